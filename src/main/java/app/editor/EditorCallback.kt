@@ -1,0 +1,24 @@
+package app.editor
+
+import app.layout.LayoutPreviewItem
+import app.shape.SplicingShape
+
+/**
+ * Callbacks from an editor panel to its host, covering layout changes, busy state and closing.
+ */
+interface EditorCallback {
+
+    fun onReset()
+
+    fun onApply(layoutPreviewItem: LayoutPreviewItem, type: Int)
+
+    fun onUpdate(splicingShape: SplicingShape, ratio: String, position: Int, isHalfRatio: Boolean)
+
+    fun getSelectedIndex(): Int
+
+    fun setBusy(loading: Boolean)
+
+    fun showMessage(message: String)
+
+    fun onClose()
+}

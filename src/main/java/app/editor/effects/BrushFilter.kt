@@ -1,0 +1,236 @@
+package app.editor.effects
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.BlurMaskFilter
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.RectF
+import android.text.TextUtils
+import android.util.JsonWriter
+import app.editor2.EditorFilterManager
+import app.filter.BaseFilterItem
+import app.filter.FilterParams
+import history.HistoryRecord
+import history.PaintHistoryItem
+import ih.n_2
+import kotlin.math.roundToInt
+
+/**
+ * [BrushFilter] 遮罩滤镜效果
+ */
+class BrushFilter : BaseFilterItem() {
+    /**
+     * Target size in pixels of one mosaic cell.
+     */
+    private val mosaicCellSize = 32f
+
+    fun drawBrushStep(
+        stepItem: HistoryRecord,
+        bitmap: Bitmap,
+        filterManager: EditorFilterManager
+    ): Bitmap {
+        // Without GPU parameters the bitmap comes back untouched.
+        val paramItem: FilterParams = stepItem.gpuParameter ?: return bitmap
+        val paintData: PaintHistoryItem = stepItem.smoothItem
+
+        val backPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        backPaint.strokeCap = Paint.Cap.ROUND
+        backPaint.strokeJoin = Paint.Join.ROUND
+        backPaint.style = Paint.Style.STROKE
+
+        val resultPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        // No bitmap filtering, so upscaled pixelated cells keep hard edges.
+        resultPaint.isFilterBitmap = false
+        // SRC_IN shows the effect only where painted paths left alpha in the layer.
+        resultPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+
+        val canvas = Canvas(bitmap)
+        val bw = bitmap.width
+        val bh = bitmap.height
+
+        // 生成特效图片
+        var brushEffect = applyBrushEffect(bitmap, paintData, bw, bh, filterManager, paramItem)
+
+        // 裁剪的长宽
+        val cw = bw.toFloat()
+        val ch = bh.toFloat()
+
+        val cropBounds = RectF(0f, 0f, cw, ch)
+
+        // 预览界面的缩放比
+        val ps = cw / paintData.offsetY
+        // Scales preview coordinates to bitmap pixels, e.g. bitmap width 3000 over offsetY 1000
+        // gives ps = 3.
+        val pst = ch / paintData.rotation
+
+        // 最大缩放比
+        val maxZoom: Float = paintData.offsetY / paintData.opacity
+        val maxZt: Float = paintData.rotation / paintData.hardness
+
+        val transformMatrix = Matrix()
+        transformMatrix.postScale(ps, pst)
+
+        // The layer confines eraser CLEAR to strokes painted here, leaving the bitmap below
+        // intact.
+        val count = canvas.saveLayer(cropBounds, null, Canvas.ALL_SAVE_FLAG)
+
+        // 绘制需要擦拭的路径
+        paintData.paths!!.forEach({ path ->
+            if (path.isEraser) {
+                // Eraser paths clear earlier strokes, so path order matters.
+                backPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+            } else {
+                backPaint.xfermode = null
+            }
+
+            // Blur radius scales like stroke width so the feather keeps its proportion; a zero
+            // radius is skipped because BlurMaskFilter rejects it.
+            if (path.gradientWidth > 0) {
+                backPaint.maskFilter =
+                    BlurMaskFilter(path.gradientWidth * path.viewScale * ps, BlurMaskFilter.Blur.NORMAL)
+            } else {
+                backPaint.maskFilter = null
+            }
+
+            // Only stroke-mode paths are drawn; other modes are skipped.
+            if (path.drawMode == DrawModeHolder.strokeDrawMode) {
+                backPaint.strokeWidth = path.size * path.viewScale * ps
+                // transform() alters lineImagePath in place, so each record's path must pass
+                // through here only once.
+                path.lineImagePath.transform(transformMatrix)
+                canvas.drawPath(path.lineImagePath, backPaint)
+            }
+        })
+
+        val mScale = n_2.b(
+            (paintData.opacity / brushEffect.width),
+            (paintData.hardness / brushEffect.height)
+        )
+
+        // When the crop matches the full preview size the effect is stretched into a rect;
+        // otherwise it is scaled onto a copy first.
+        if (paintData.cropRect.width() == paintData.offsetY && paintData.cropRect.height() == paintData.rotation) {
+            val effectRect = RectF(
+                0F,
+                0F,
+                ps * mScale * brushEffect.width * maxZoom,
+                pst * mScale * brushEffect.height * maxZt
+            )
+
+            if (!brushEffect.isRecycled) {
+                canvas.drawBitmap(brushEffect, null, effectRect, resultPaint)
+            }
+        } else {
+            if (!brushEffect.isRecycled) {
+                val matrix = Matrix()
+                val scale = n_2.b(
+                    (bitmap.width * 1.0f / brushEffect.width),
+                    (bitmap.height * 1.0f / brushEffect.height)
+                )
+
+                matrix.setScale(scale / ps, scale / pst)
+
+                val newBitmap = bitmap.copy(bitmap.config, true)
+                val copyCanvas = Canvas(newBitmap)
+                copyCanvas.drawBitmap(brushEffect, matrix, resultPaint)
+                canvas.drawBitmap(newBitmap, transformMatrix, resultPaint)
+                // Reassigned so the recycle below frees this copy.
+                brushEffect = newBitmap
+            }
+        }
+
+        canvas.restoreToCount(count)
+        if (brushEffect != null && !brushEffect.isRecycled) {
+            brushEffect.recycle()
+        }
+        return bitmap
+    }
+
+    /**
+     * 涂抹的像素效果
+     */
+    private fun applyBrushEffect(
+        bitmap: Bitmap,
+        paintData: PaintHistoryItem,
+        bw: Int,
+        bh: Int,
+        filterManager: EditorFilterManager,
+        paramItem: FilterParams
+    ): Bitmap {
+        var effectBitmap = bitmap
+        // Counts above imageType load a picture from paintData.path; an empty path returns the
+        // input bitmap itself.
+        if (paintData.strokeCount > BrushTypes.imageType) {
+            if (!TextUtils.isEmpty(paintData.path)) {
+                effectBitmap = BitmapFactory.decodeFile(paintData.path)
+            }
+            return effectBitmap
+        }
+        when (paintData.strokeCount) {
+            BrushTypes.pixelateType -> effectBitmap = pixelate(effectBitmap, bw, bh)
+            BrushTypes.filterType -> {
+                // Processing works on a mutable copy rather than the bitmap being drawn on.
+                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config, true)
+                effectBitmap = filterManager.processWithParameter(paramItem, mosaicBitmap)
+            }
+
+            BrushTypes.imageType -> {
+                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config, true)
+                effectBitmap = filterManager.processWithParameter(paramItem, mosaicBitmap)
+            }
+
+            else -> if (!TextUtils.isEmpty(paintData.path)) {
+                effectBitmap = BitmapFactory.decodeFile(paintData.path)
+            }
+        }
+        return effectBitmap
+    }
+
+    /**
+     * 像素化
+     */
+    private fun pixelate(bitmap: Bitmap, w: Int, h: Int): Bitmap {
+        var effectBitmap: Bitmap = bitmap
+        if (effectBitmap != null) {
+            val scale = n_2.b(
+                (bitmap.width.toFloat() / w),
+                (bitmap.height.toFloat() / h)
+            )
+
+            // pixelate gets bw and bh equal to the bitmap size, so both ratios are 1; a 1024 px
+            // width over 32 px cells gives 32.
+            val sourceWidth: Int =
+                (bitmap.width / mosaicCellSize / scale).roundToInt()
+            val sourceHeight: Int =
+                (bitmap.height / mosaicCellSize / scale).roundToInt()
+
+            effectBitmap = Bitmap.createScaledBitmap(
+                bitmap,
+                n_2.c(sourceWidth, 8),
+                n_2.c(sourceHeight, 8),
+                false
+            )
+        }
+        return effectBitmap
+    }
+
+    /**
+     * Values compared with PaintHistoryItem.strokeCount.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class BrushTypes {
+        companion object BrushType {
+            var pixelateType = 0
+            var filterType = 1
+            var imageType = 2
+        }
+    }
+
+    override fun writeFields(writer: JsonWriter?) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.evvatro
+
+import aditem.AdItem
+import com.google.android.gms.ads.AdView
+
+/**
+ * destroy forwards to adView.a(), and ad returns the same AdView instance.
+ */
+class AdViewItem(val adView: AdView) : AdItem() {
+    override fun destroy() {
+        adView.a()
+    }
+
+    override val ad: Any
+        get() = adView
+}

@@ -1,0 +1,28 @@
+package app.gallery.callback;
+
+import android.util.Log;
+
+public class CGalleryCallbackFactory {
+
+    /**
+     * This returns null when instantiation fails, and only logs the cause, so callers must check
+     * for null. newInstance needs an accessible no-arg constructor.
+     */
+    public static CGalleryCallbackProvider createCallback() {
+        try {
+            Class<?> clazz = DefaultCGalleryCallbackProvider.class;
+            // keeps the ClassNotFoundException handler below valid
+            if (false) {
+                throw new ClassNotFoundException();
+            }
+            return (CGalleryCallbackProvider) clazz.newInstance();
+        } catch (ClassNotFoundException e) {
+            Log.e("CGalleryCallbackUtils", "ClassNotFoundException  " + e.getMessage());
+        } catch (InstantiationException e) {
+            Log.e("CGalleryCallbackUtils", "InstantiationException  " + e.getMessage());
+        } catch (IllegalAccessException e) {
+            Log.e("CGalleryCallbackUtils", "IllegalAccessException  " + e.getMessage());
+        }
+        return null;
+    }
+}

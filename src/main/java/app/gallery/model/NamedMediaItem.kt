@@ -1,0 +1,10 @@
+package app.gallery.model
+
+import com.fenvaro.photos.gallery.data.bean.GalleryItem
+
+/**
+ * name stays null until assigned after construction.
+ */
+class NamedMediaItem : GalleryItem() {
+    var name: String? = null
+}

@@ -1,0 +1,12 @@
+package app.listener
+
+import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
+
+/**
+ * No defaults here; every implementer must provide both callbacks.
+ */
+interface TimeLineListener {
+
+    fun onTimeLineScrolled(startPosition: Int, endPosition: Int, layoutPosition: Boolean)
+    fun onTimeLineGroupSelected(timeLineGroupItem: TimeLineGroupItem): Boolean
+}

@@ -1,0 +1,107 @@
+package app.processor
+
+import app.gallery.MediaSorter
+import app.gallery.utils.Logger
+import app.media.dao.MediaDataSource
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import si.b_2
+import xi.a_2
+import xi.g_2
+import java.util.Collections
+
+class ImageCompareProcessor(
+    private val mediaDao: MediaDataSource
+) : MediaSorter<ImageItem>() {
+    /**
+     * Returns the parent's result when a parent is set, otherwise the saved images queued for
+     * hiding.
+     */
+    override fun sortItems(data: MutableList<ImageItem>): MutableList<ImageItem> {
+        val start = System.currentTimeMillis()
+
+        val removeItems = mutableListOf<ImageItem>()
+        val updateItems = mutableListOf<ImageItem>()
+        val insertItems = mutableListOf<ImageItem>()
+        val removeFeaturedItems = mutableListOf<FeaturedImageItem>()
+
+        try {
+
+            val savedItems = mediaDao.getSecretImages()
+
+            // Saved images get the same ordering that the binary search below expects of data.
+            Collections.sort(savedItems, MediaItem.comparator())
+
+
+            // Visits the differences between the saved items and the new data
+            object : a_2<ImageItem> {
+
+                override fun a(t: ImageItem) {
+                    // Requires data to be sorted by MediaItem.comparator(); otherwise a match can
+                    // be missed.
+                    val index: Int = Collections.binarySearch(data, t, MediaItem.comparator())
+                    if (index >= 0) {
+                        val item = data[index]
+                        if (!item.isContentSame(t)) {
+                            // The stored item takes its date grouping from the new data before
+                            // being queued for update.
+                            t.year = item.year
+                            t.month = item.month
+                            t.day = item.day
+                            t.week = item.week
+
+                            updateItems.add(t)
+                        }
+                    }
+                }
+
+                override fun b(t: ImageItem) {
+                    removeItems.add(t)
+                }
+
+                override fun c(t: ImageItem) {
+                    insertItems.add(t)
+                    // A newly inserted image drops any featured entry still held for its mediaId.
+                    val featured = mediaDao.getFeaturedImage(t.mediaId)
+                    if (featured != null) {
+                        removeFeaturedItems.add(featured)
+                    }
+                }
+            }.apply {
+                g_2(savedItems, data, object : b_2<ImageItem> {
+
+                    override fun a(imageItem: ImageItem, t1: ImageItem): Boolean {
+                        return imageItem == t1
+                    }
+                }).d().d(this)
+
+            }
+        } catch (e: Exception) {
+
+        }
+
+
+        // Each write runs only when its list is non-empty; a failure inside try leaves the lists
+        // as far as they were filled, and they are still written.
+        if (updateItems.size > 0) {
+            mediaDao.removeImages(updateItems)
+        }
+        if (insertItems.size > 0) {
+            mediaDao.setImages(insertItems)
+        }
+        if (removeFeaturedItems.isNotEmpty()) {
+            mediaDao.removeFeaturedImages(removeFeaturedItems)
+        }
+        if (removeItems.size > 0) {
+            mediaDao.hideImages(removeItems)
+        }
+
+
+        val end = System.currentTimeMillis()
+        Logger.logWarning("ProcessTimer", "ImageCompareProcessor ---> ${end - start}")
+
+        return parent?.sortItems(data) ?: removeItems
+    }
+
+}

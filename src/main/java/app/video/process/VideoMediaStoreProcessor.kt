@@ -1,0 +1,159 @@
+package app.video.process
+
+import android.text.TextUtils
+
+import app.gallery.MediaSorter
+import app.gallery.utils.Logger
+import app.gallery.utils.TimeFormatter
+import app.media.dao.MediaDataSource
+import app.processor.MediaProcessor
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+
+import java.util.Collections
+
+class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
+    MediaSorter<VideoItem>() {
+    /**
+     * When true, processors are invalidated before the query and stored time groups are not copied
+     * onto incoming items. It is reset to false at the end of every normal run.
+     */
+    var fullRescan = false
+
+    /**
+     * Makes notifyProcessors invalidate the processors at most once per sortItems call.
+     */
+    private var cleared = false
+    private val processors: MutableList<MediaProcessor<VideoItem>> = ArrayList()
+
+    override fun sortItems(data: List<VideoItem>): List<VideoItem>? {
+        cleared = false
+        val time3 = System.currentTimeMillis()
+        if (fullRescan) {
+            notifyProcessors()
+        }
+        val favoriteVideos = mAppMediaDao.favoriteVideos
+        Logger.logWarning(
+            "ProcessTimer",
+            "VideoMediaStoreProcessor.QueryTime ---> " + (System.currentTimeMillis() - time3)
+        )
+
+        // With nothing stored yet, all incoming data goes to the data source and is returned as
+        // is, and the parent is skipped.
+        if (favoriteVideos.isEmpty()) {
+            notifyProcessors()
+            mAppMediaDao.removeVideos(data)
+            Logger.logWarning(
+                "ProcessTimer",
+                "VideoMediaStoreProcessor.insertAll ---> " + (System.currentTimeMillis() - time3)
+            )
+            return data
+        }
+        val updateList = ArrayList<VideoItem>()
+        val updateFList = ArrayList<FeaturedVideoItem>()
+        val deleteFList = ArrayList<FeaturedVideoItem>()
+
+        for (item in data) {
+            var fItem: VideoItem? = null
+            val idx = indexOfItem(favoriteVideos, item)
+            // The range check stops a negative or out-of-range index from indexOfItem being used.
+            if (idx in 0 until favoriteVideos.size) {
+                fItem = favoriteVideos[idx]
+            }
+
+            if (fItem != null) {
+                // 复制私密标志
+                if (fItem.isPrivate) item.isPrivate = true
+                // 复制索引中用到的字段（如：分组字段）
+                item.indexGroup = fItem.indexGroup
+
+                item.isFavorite = fItem.isFavorite
+                item.isRecycled = fItem.isRecycled
+                item.recycledDate = fItem.recycledDate
+                item.recycleBinPath = fItem.recycleBinPath
+                item.privatePath = fItem.privatePath
+                item.isFeatured = fItem.isFeatured
+                item.featuredDate = fItem.featuredDate
+                item.labelName = fItem.labelName
+
+                if (!fullRescan) {
+                    // 对非全量更新返回的媒体项，禁止本身时间分组项相关的字段
+                    item.yearGroup = fItem.yearGroup
+                    item.monthGroup = fItem.monthGroup
+                    item.dayGroup = fItem.dayGroup
+                    item.weekGroup = fItem.weekGroup
+                }
+
+                // Changed items are written back only when their timestamp is unchanged. Items
+                // with a new timestamp only get the copied fields.
+                if (fItem != item) {
+                    if (item.timestamp == fItem.timestamp) {
+                        // update
+                        updateList.add(item)
+
+                        val featuredVideo = mAppMediaDao.getFeaturedVideo(item.mediaId)
+                        if (featuredVideo != null) {
+                            updateFList.add(featuredVideo)
+
+                            // 分组字段为空时按时间生成
+                            var oldKey = featuredVideo.featuredGroup
+                            if (oldKey == null) {
+                                oldKey = TimeFormatter.instance.formatYear(featuredVideo.timestamp)
+                            }
+                            var newKey = item.yearGroup
+                            if (newKey == null) {
+                                newKey = TimeFormatter.instance.formatYear(item.timestamp)
+                            }
+                            item.yearGroup = newKey
+                            if (TextUtils.equals(oldKey, newKey)) {
+                                val copyFItem = FeaturedVideoItem(item)
+                                copyFItem.featuredGroup = oldKey
+                                deleteFList.add(copyFItem)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // For a full rescan the processors were already invalidated at the start, and cleared
+        // prevents a second pass.
+        if (!fullRescan) {
+            notifyProcessors()
+        }
+        if (updateList.isNotEmpty()) {
+            mAppMediaDao.replaceVideos(updateList)
+        }
+        if (updateFList.isNotEmpty()) {
+            mAppMediaDao.hideFeaturedVideos(updateFList)
+        }
+        if (deleteFList.isNotEmpty()) {
+            mAppMediaDao.removeFeaturedVideos(deleteFList)
+        }
+        val time4 = System.currentTimeMillis()
+        Logger.logWarning("ProcessTimer", "VideoMediaStoreProcessor ---> " + (time4 - time3))
+        fullRescan = false
+        // Sorted with this sorter's comparator before it becomes the parent's items.
+        Collections.sort(favoriteVideos, comparator)
+
+        parent?.items = favoriteVideos
+        parent?.sortItems(data)?.let {
+            return it
+        }
+
+        return data
+    }
+
+    fun addProcessor(processor: MediaProcessor<VideoItem>) {
+        processors.add(processor)
+    }
+
+    private fun notifyProcessors() {
+        if (!cleared) {
+            cleared = true
+            for (p in processors) {
+                p.setValid(false)
+            }
+        }
+    }
+
+}

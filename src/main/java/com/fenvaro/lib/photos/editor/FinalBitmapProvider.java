@@ -1,0 +1,133 @@
+package com.fenvaro.lib.photos.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.photos.imageprocs.PhotoParameter;
+
+import imageedit.EditorCallback;
+
+/**
+ * Renders the editor view into a bitmap sized to its bounds, limited to width by height pixels
+ * when setSize was called.
+ */
+public class FinalBitmapProvider implements EditorCallback<EditorView2> {
+    public final PhotoParameter photoParameter;
+    public Bitmap cachedBitmap = null;
+    public int width = 0;
+    public int height = 0;
+    public EditorView2 editorView;
+
+    public FinalBitmapProvider(PhotoParameter photoParameter) {
+        this.photoParameter = photoParameter;
+    }
+
+    @Override
+    public void onSelectionChanged() {
+        // Only the bitmap is recycled; the reference stays until the next getFinalBitmap replaces
+        // it.
+        if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
+            this.cachedBitmap.recycle();
+        }
+
+    }
+
+    @Override
+    public void onBoundsChanged(RectF contentRect, RectF viewRect, boolean refresh) {
+        // The view rectangle is also passed as the image rectangle.
+        if (editorView != null) {
+            editorView.updateBounds(viewRect, contentRect, viewRect, refresh);
+        }
+
+    }
+
+    /**
+     * Sets the pixel budget used by getFinalBitmap; leaving either side 0 means no limit.
+     */
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Draws a fresh bitmap each call and caches it; with no editor view the last cached bitmap is
+     * returned.
+     */
+    @Override
+    public Bitmap getFinalBitmap() {
+        if(editorView != null){
+            try {
+                int bitmapWidth = editorView.getRectWidth();
+                int bitmapHeight = editorView.getRectHeight();
+                // All products are int, so the sides must be small enough that width times height
+                // fits in an int.
+                int maxPixels = width * height;
+                // shrink the longer side so the pixel count stays within the limit
+                if (bitmapWidth * bitmapHeight > maxPixels && maxPixels != 0) {
+                    if (bitmapWidth > bitmapHeight) {
+                        // Only the longer side shrinks, e.g. 4000x3000 with a 2000x2000 budget
+                        // becomes 1333x3000.
+                        bitmapWidth = maxPixels / bitmapHeight;
+                    } else {
+                        bitmapHeight = maxPixels / bitmapWidth;
+                    }
+                }
+
+                Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                editorView.drawContent(canvas);
+                cachedBitmap = bitmap;
+            }catch (OutOfMemoryError e){
+                Log.e("FinalEditorShow","getFinalBitmap ="+e.getMessage());
+                if(this.cachedBitmap != null && !cachedBitmap.isRecycled()){
+                    cachedBitmap.recycle();
+                    System.gc();
+                }
+                Context context = editorView.getContext();
+                Toast.makeText(context,context.getString(EditorStringIds.editor_save_memory_low_tip), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        return cachedBitmap;
+    }
+
+    @Override
+    public void requestLayout() {
+        final RectF rect = new RectF();
+        // 1920 by 1920 is used when the photo parameter has no size.
+        int rectWidth = 1920;
+        int rectHeight = 1920;
+
+        final EditorView2 editorView = this.editorView;
+        // A Single editor keeps its current size; other types follow the photo size.
+        if (editorView != null && editorView.getEditorType() == IController.TypeOfEditor.Single) {
+            rectWidth = editorView.getRectWidth();
+            rectHeight = editorView.getRectHeight();
+        } else {
+            PhotoParameter.PhotoSize size = photoParameter.getPhotoSize();
+            if(size != null){
+                rectWidth = size.getWidth();
+                rectHeight = size.getHeight();
+            }
+        }
+
+        rect.set(0.0F, 0.0F, rectWidth, rectHeight);
+        // The same rectangle serves as view, content and image bounds, and updateBounds does
+        // nothing when they equal the current ones.
+        editorView.updateBounds(rect, rect, rect, false);
+    }
+
+    @Override
+    public void invalidate() {
+        Log.d("FinalEditorShow","onEditorInvalid");
+    }
+
+    public void setEditorView(EditorView2 editorView) {
+        this.editorView = editorView;
+    }
+}

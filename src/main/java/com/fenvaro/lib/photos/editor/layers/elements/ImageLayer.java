@@ -1,0 +1,353 @@
+package com.fenvaro.lib.photos.editor.layers.elements;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.CornerPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.JsonWriter;
+import android.view.MotionEvent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.lib.photos.editor.EditorView2;
+import com.fenvaro.photos.imageprocs.PipeType;
+import com.fenvaro.photos.imageprocs.model.Mirror;
+
+import java.io.IOException;
+
+import history.EffectStack;
+import history.HistoryItem;
+import imageedit.FilterItem;
+import imageedit.Listener;
+import imageedit.PipeGroup;
+import app.layers.BaseOverlayLayer;
+import model.ElementFactory;
+import model.ElementModel;
+
+public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
+    public HistoryItem source;
+    public Bitmap bitmap;
+    public Bitmap scratchBitmap;
+    public RectF imageBounds;
+    public Uri imageUri;
+    public Paint paint;
+    public boolean parsed = false;
+    public Mirror mirror = Mirror.NONE;
+    public ElementModel layer;
+    public float scaleX = 1f, scaleY = 1f;
+    public Matrix matrix = new Matrix();
+    public int index = 0;
+    public boolean resetMirror = false;
+    public boolean needsInit = true;
+
+    public float previewScale = 1f;
+    public boolean locked = false;
+
+    public ImageLayer(BaseOverlayLayer layer, ElementModel image) {
+        super(layer);
+        this.layer = image;
+        // Rounds path corners with a radius of 2 px.
+        CornerPathEffect pe = new CornerPathEffect(2);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setAntiAlias(true);
+        paint.setPathEffect(pe);
+        setMovable(true);
+        setRotatable(false);
+        setZOrder(4);
+    }
+
+    public static ElementModel fromJson(JSONObject jMap) {
+        if (jMap != null) {
+            ElementModel element = ElementFactory.create(jMap);
+            // A missing index reads as 0.
+            int index = jMap.getIntValue("index");
+            element.setIndex(index);
+            return element;
+        }
+        return null;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Marks the element dirty on every frame and forces rotation off, whatever was set since
+        // construction.
+        setDirty(true);
+        setRotatable(false);
+        super.draw(canvas);
+    }
+
+    /**
+     * Only the first non-null bitmap lays the image out, because needsInit is cleared before the
+     * work. Later results only redraw until setNeedsInit(true) is called. The layout also needs
+     * imageBounds to be null (see clearBounds).
+     */
+    @Override
+    public void onResult(HistoryItem item) {
+        source = item;
+        bitmap = item.getBitmap();
+        try {
+            if (bitmap != null && needsInit) {
+                needsInit = false;
+                final RectF src = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                if (layer != null && imageBounds == null) {
+                    setParsed(parsed);
+                    final Matrix matrix = new Matrix();
+                    imageBounds = new RectF();
+                    float scale = layer.getScale();
+                    // Example: a layer scale of 2 in preview mode gives 2 × 0.45 = 0.9. A 1000×800
+                    // bitmap scaled about (500,400) then has bounds (50,40)-(950,760).
+                    scale *= previewScale;
+                    final float midX = src.centerX();
+                    final float midY = src.centerY();
+                    matrix.postScale(scale, scale, midX, midY);
+                    matrix.mapRect(imageBounds, src);
+                    attachLayer(layer);
+                    this.matrix.reset();
+                    this.matrix.set(matrix);
+                    updateBounds();
+                    // resetMirror is a one-shot flag, consumed by the first layout after it is
+                    // set.
+                    if (resetMirror) {
+                        mirror = Mirror.NONE;
+                        resetMirror = false;
+                    }
+                    // A stored mirror is applied only when the layer was built from JSON.
+                    // createPipeGroup is what sets parsed.
+                    if (parsed) {
+                        applyMirror(mirror);
+                    } else {
+                        invalidate();
+                    }
+                } else {
+                    invalidate();
+                }
+            } else {
+                invalidate();
+            }
+        } catch (OutOfMemoryError ignore) {
+        }
+    }
+
+    public void recycleScratchBitmap() {
+        if (scratchBitmap != null && !scratchBitmap.isRecycled()) {
+            // The field is cleared only when this method did the recycling.
+            scratchBitmap.recycle();
+            scratchBitmap = null;
+        }
+    }
+
+    @Override
+    public void drawContent(Canvas canvas) {
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, matrix, paint);
+        }
+    }
+
+
+    public void updateLayer(ElementModel layer) {
+        this.layer = layer;
+        // A new layer model always drops any mirror. The matrix below is rebuilt unflipped.
+        resetMirror();
+        if (this.bitmap != null && this.layer != null) {
+            final float scale = this.layer.getScale() * previewScale;
+            final RectF src = new RectF(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+            setParsed(parsed);
+            final Matrix matrix = new Matrix();
+            imageBounds = new RectF();
+            final float midX = src.centerX();
+            final float midY = src.centerY();
+            matrix.postScale(scale, scale, midX, midY);
+            matrix.mapRect(imageBounds, src);
+            this.matrix.set(matrix);
+            attachLayer(this.layer);
+            updateBounds();
+            invalidate();
+        }
+    }
+
+    @Override
+    public RectF getBounds() {
+        return imageBounds;
+    }
+
+    public void applyMirror(Mirror mode) {
+        if (mode != null) {
+            if (matrix != null && imageBounds != null && layer != null) {
+                this.mirror = mode;
+                switch (this.mirror) {
+                    case HORIZONTAL:
+                        scaleX = -1;
+                        scaleY = 1;
+                        break;
+
+                    case VERTICAL:
+                        scaleX = 1;
+                        scaleY = -1;
+                        break;
+
+                    case BOTH:
+                        scaleX = scaleY = -1;
+                        break;
+
+                    case NONE:
+                        scaleX = scaleY = 1;
+                        break;
+                }
+                final float scale = layer.getScale();
+                // setScale replaces the whole matrix rather than composing with it, pivoting on
+                // the bounds centre. Example: HORIZONTAL with layer scale 2 gives x scale -2 and y
+                // scale 2.
+                matrix.setScale(scale * scaleX, scale * scaleY, imageBounds.centerX(), imageBounds.centerY());
+            }
+        }
+        // Redraws even when mode is null or the layer has not been laid out yet.
+        invalidate();
+    }
+
+    @Override
+    public PipeGroup createPipeGroup(JSONObject pMap, PipeType pipeType) {
+        super.createPipeGroup(pMap, pipeType);
+        if (pMap != null) {
+            parsed = true;
+            String imgSrc = pMap.getString("IMAGE");
+            imageUri = Uri.parse(imgSrc);
+            layer = ElementFactory.create(pMap);
+            PipeGroup group = new PipeGroup(pipeType, imageUri);
+            // getIntValue yields 0 when FreeMirror is absent. The int is narrowed to a char before
+            // lookup.
+            final char mirror = (char) pMap.getIntValue("FreeMirror");
+            setMirror(Mirror.Companion.fromValue(mirror));
+            JSONArray label = pMap.getJSONArray("PRESETS");
+            if (label != null) {
+                int count = label.size();
+                for (int idx = 0; idx < count; ++idx) {
+                    final FilterItem item;
+                    JSONObject desc = label.getJSONObject(idx);
+                    int type = desc.getIntValue("ProcessType");
+                    item = new FilterItem(pipeType, type);
+                    item.setSource(imageUri);
+                    // Every preset reports back to this element, so each finished filter result
+                    // reaches onResult.
+                    item.setListener(this);
+                    item.setEnabled(true);
+                    item.loadFromJson(desc, pipeType);
+                    group.addFilter(item);
+                }
+            }
+            group.setListener(this);
+            return group;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public int getLayerType() {
+        return -1;
+    }
+
+    @Override
+    public void onRelease() {
+    }
+
+    public void resetMirror() {
+        mirror = Mirror.NONE;
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    public void setPreviewMode(boolean preview) {
+        if (preview) {
+            // Takes effect only at the next layout, either the first onResult or updateLayer.
+            previewScale = 0.45f;
+        } else {
+            previewScale = 1f;
+        }
+    }
+
+    @Override
+    public void onSerialize(JsonWriter writer) {
+
+    }
+
+    @Override
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        super.serialize(writer);
+        writer.name("IMAGE");
+        writer.value(imageUri.toString());
+        // The effect stack for this image is written inline, between IMAGE and Id.
+        EffectStack effectStack = ((EditorView2) overlayLayer.getEditor()).getController().getEffectStack(imageUri);
+        if (effectStack != null) {
+            effectStack.serialize(writer);
+        }
+        writer.name("Id");
+        writer.value(layer.getId());
+        writer.name("X");
+        writer.value(layer.getX());
+        writer.name("Y");
+        writer.value(layer.getY());
+        writer.name("Rotate");
+        writer.value(layer.getRotate());
+        writer.name("Width");
+        writer.value(layer.getWidth());
+        writer.name("Height");
+        writer.value(layer.getHeight());
+        writer.name("Scale");
+        writer.value(layer.getScale());
+        writer.name("index");
+        writer.value(index);
+        // FreeMirror is omitted for a null mirror, so reading it back yields the value for 0.
+        if (mirror != null) {
+            writer.name("FreeMirror");
+            writer.value(mirror.value());
+        }
+        writer.endObject();
+    }
+
+    @Override
+    public void drawOverlay(Canvas canvas) {
+    }
+
+    public Mirror getMirror() {
+        return mirror;
+    }
+
+    public HistoryItem getSource() {
+        return source;
+    }
+
+    public void clearBounds() {
+        imageBounds = null;
+    }
+
+    public void setNeedsInit(boolean needsInit) {
+        this.needsInit = needsInit;
+    }
+
+    public final void setMirror(Mirror mirror) {
+        this.mirror = mirror;
+    }
+
+    public void setImageUri(Uri imageUri) {
+        this.imageUri = imageUri;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        return super.onDown(event);
+    }
+
+    public void setResetMirror(boolean resetMirror) {
+        this.resetMirror = resetMirror;
+    }
+}

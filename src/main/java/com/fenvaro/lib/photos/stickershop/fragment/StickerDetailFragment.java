@@ -1,0 +1,447 @@
+package com.fenvaro.lib.photos.stickershop.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.bumptech.glide.Glide;
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
+import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
+
+import resource.LayoutIds;
+import resource.StringIds;
+import app.resource.ViewIds;
+import app.room.entity.StickerItem;
+import app.sticker.dao.StickerDatabase;
+import app.sticker.dao.StickerGroupViewModel;
+import listener.BackListener;
+import config.AssetPaths;
+import config.StickerPaths;
+import localization.LocalizedNames;
+import image.ImageTarget;
+import util.FileUtils;
+import picker.ImagePicker;
+import picker.PickerProvider;
+import picker.PickerRegistry;
+
+import java.util.List;
+
+/**
+ * Detail screen for one sticker group. It shows the group's images and text, and a download button
+ * that becomes a use button once the group is on disk.
+ */
+public class StickerDetailFragment extends Fragment implements View.OnClickListener {
+
+    public AppCompatTextView downloadButton, useButton;
+    public DownLoadProgressView progressView;
+    public NetworkReceiver networkReceiver;
+    public String groupName;
+    public BackListener listener;
+    public WorkManager workManager;
+
+    public int backgroundType = 0;
+    // 0 idle, 1 queued, 2 downloading, 3 interrupted, 4 completed
+    public int downloadState;
+    /**
+     * The highest percentage drawn so far. It is reset to 0 only when work fails.
+     */
+    public int progress = 0;
+    public boolean isPreview = false, isSelectable = false;
+
+    public StickerDetailFragment() {
+    }
+
+    /**
+     * These bundle keys must match the ones read back in z2.
+     */
+    public static StickerDetailFragment newInstance(int backgroundType, String groupName, boolean isPreview, boolean isSelectable) {
+        StickerDetailFragment fragment = new StickerDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key-background-type", backgroundType);
+        bundle.putString("key-group-name", groupName);
+        bundle.putBoolean(FileUtils.KEY_IS_PREVIEW, isPreview);
+        bundle.putBoolean(FileUtils.KEY_IS_SELECTABLE, isSelectable);
+        fragment.K3(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = null;
+        // Type 0 gives the white layout and type 1 the black one. Any other value inflates nothing
+        // and returns a null view.
+        if (backgroundType == 0) {
+            view = inflater.inflate(LayoutIds.sticker_fragment_detail_layout_white_bg, container, false);
+        } else if (backgroundType == 1) {
+            view = inflater.inflate(LayoutIds.sticker_fragment_detail_layout_black_bg, container, false);
+        }
+        if (view != null) {
+            // A click listener on the root makes it clickable, so taps on empty areas are consumed
+            // here. The root id matches no branch in onClick.
+            view.setOnClickListener(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void E2() {
+        super.E2();
+        Context context = x1();
+        if (context != null) context.unregisterReceiver(networkReceiver);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!isNetworkAvailable())
+            Toast.makeText(view.getContext(), StringIds.sticker_network_tips, Toast.LENGTH_SHORT).show();
+        AppCompatTextView title = view.findViewById(ViewIds.sticker_detail_title);
+        AppCompatTextView introduction = view.findViewById(ViewIds.sticker_detail_introduction);
+        ImageView display = view.findViewById(ViewIds.sticker_group_display);
+        ImageView model = view.findViewById(ViewIds.sticker_group_model);
+        AppCompatImageView close = view.findViewById(ViewIds.sticker_detail_close);
+        downloadButton = view.findViewById(ViewIds.sticker_detail_download);
+        downloadButton.setOnClickListener(this);
+        progressView = view.findViewById(ViewIds.sticker_detail_download_progress);
+        close.setOnClickListener(this);
+        useButton = view.findViewById(ViewIds.sticker_detail_use);
+        useButton.setOnClickListener(this);
+        Context context = x1();
+        if (context != null) {
+            com.bumptech.glide.j_2 requestManager = Glide.u(context).m();
+            attachListener(context);
+            LocalizedNames localizedNames = LocalizedNames.create(context, StickerPaths.GROUP_NAMES);
+            StickerDatabase.getInstance(context).getDao().findItemByGroup(groupName).g(d2(), new Observer<StickerItem>() {
+                @Override
+                public void onChanged(StickerItem stickerItem) {
+                    if (stickerItem != null) {
+                        String key = localizedNames.localize(groupName);
+                        // Without a localized name, the title falls back to the item's
+                        // getIconUrl() value.
+                        if (key != null) {
+                            title.setText(key);
+                        } else {
+                            title.setText(stickerItem.getIconUrl());
+                        }
+                        introduction.setText(StickerDetailFragment.this
+                                .getString(StringIds.sticker_detail_introduction, Integer.valueOf(stickerItem.getRetryCount())));
+                        String path = stickerItem.getUrl();
+                        // Each image is requested only when its path is non-null. The path is
+                        // appended to AssetPaths.getBaseUrl().
+                        if (path != null)
+                            requestManager.O0(AssetPaths.getBaseUrl() + path)
+                                    .D0(new ImageTarget(display));
+                        String previewPath = stickerItem.getPreviewUrl();
+                        if (previewPath != null)
+                            requestManager.O0(AssetPaths.getBaseUrl() + previewPath)
+                                    .D0(new ImageTarget(model));
+                    }
+                }
+            });
+        } else {
+            // Without a context the raw group name is used as the title.
+            title.setText(groupName);
+        }
+        Activity activity = r1();
+        if (activity != null) {
+            ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerGroupViewModel.class)
+                    .loadGroup(groupName).g(d2(), item -> updateDownloadViews(item));
+        }
+        observeDownloadWork();
+    }
+
+    private void updateDownloadViews(StickerItem stickerItem) {
+        if (stickerItem != null && stickerItem.isDownloaded()) {
+            downloadState = 4;
+            downloadButton.setVisibility(View.GONE);
+            useButton.setVisibility(View.VISIBLE);
+        } else if (downloadState != 2) {
+            downloadState = 0;
+            downloadButton.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * With no context the network is treated as available. Without a ConnectivityManager it is
+     * treated as unavailable.
+     */
+    public final boolean isNetworkAvailable() {
+        Context context = x1();
+        if (context != null) {
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (manager == null) {
+                return false;
+            }
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            return info != null && info.isAvailable();
+        }
+        return true;
+    }
+
+    public final void observeDownloadWork() {
+        if (workManager != null) {
+            workManager.m(groupName).g(d2(), new Observer<List<WorkInfo>>() {
+                @Override
+                public void onChanged(List<WorkInfo> workInfos) {
+                    // Only the first WorkInfo in the list is looked at.
+                    if (workInfos != null && workInfos.size() > 0) {
+                        WorkInfo workInfo = workInfos.get(0);
+                        if (workInfo != null) {
+                            Data outputData = workInfo.a();
+                            String downloadGroup = outputData.k("key-download-group-name");
+                            switch (workInfo.b()) {
+                                case RUNNING:
+                                    if (downloadGroup != null && downloadGroup.equals(groupName)) {
+                                        int state = outputData.getInt("key-download-state", 0);
+                                        // Progress is shown only while the worker reports state 2
+                                        // for this group. Once the screen is interrupted (3) or
+                                        // completed (4), or the network is gone, late RUNNING
+                                        // updates cannot reopen the progress bar.
+                                        if (state == 2
+                                                && downloadState != 3
+                                                && downloadState != 4
+                                                && isNetworkAvailable()) {
+                                            downloadState = 2;
+                                            // The float progress is truncated to whole percent, so
+                                            // 42.7 becomes 42.
+                                            float f = (int) outputData.getFloat("key-download-progress",
+                                                    0);
+                                            final int progress = (int) f;
+                                            progressView.setVisibility(View.VISIBLE);
+                                            downloadButton.setVisibility(View.GONE);
+                                            // Progress only moves forward. With 40 stored, a
+                                            // report of 35 is ignored and a report of 41 is drawn.
+                                            // The stored value changes only when the posted update
+                                            // runs.
+                                            if (progress > StickerDetailFragment.this.progress) {
+                                                progressView.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        progressView.setProgress(progress);
+                                                        progressView.setText(progress + "%");
+                                                        StickerDetailFragment.this.progress = progress;
+                                                    }
+                                                });
+                                            }
+                                        }
+                                    }
+                                    break;
+                                // Unlike RUNNING and FAILED, this case does not compare the output
+                                // group name with groupName.
+                                case SUCCEEDED:
+                                    downloadState = 4;
+                                    progressView.setVisibility(View.GONE);
+                                    progressView.setProgress(0);
+                                    progressView.setText(StringIds.sticker_download_completed);
+                                    useButton.setVisibility(View.VISIBLE);
+                                    break;
+                                case ENQUEUED:
+                                    break;
+                                case FAILED:
+                                    // Failure acts only when the failed work names this group and
+                                    // this screen was downloading. It moves to 3 and resets
+                                    // progress to 0, so the next tap can enqueue again and its
+                                    // progress is drawn from zero.
+                                    if (!TextUtils.isEmpty(downloadGroup)) {
+                                        if (downloadGroup.equals(groupName)
+                                                && downloadState == 2) {
+                                            progress = 0;
+                                            downloadState = 3;
+                                            if (progressView != null) {
+                                                progressView.setVisibility(View.GONE);
+                                                progressView.setProgress(0);
+                                            }
+                                            if (downloadButton != null) {
+                                                downloadButton.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    }
+                                    break;
+                            }
+
+
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ViewIds.sticker_detail_close) {
+            if (listener != null) {
+                listener.onClose();
+            }
+        } else if (id == ViewIds.sticker_detail_download) {
+            if (!FileUtils.isFastClick(500L)) {
+                Context context = x1();
+                if (context != null) {
+                    if (isNetworkAvailable()) {
+                        // Only idle (0) or interrupted (3) starts a download. Taps while queued,
+                        // downloading or completed do nothing.
+                        if (downloadState == 0
+                                || downloadState == 3) {
+                            downloadState = 1;
+                            downloadButton.setVisibility(View.GONE);
+                            progressView.setVisibility(View.VISIBLE);
+                            progressView.setText("0%");
+                            DownLoadStickerWork.enqueueGroup(context, groupName);
+                            // Observation is registered again after enqueuing so updates for the
+                            // new work reach this screen.
+                            observeDownloadWork();
+                        }
+                    } else {
+                        Toast.makeText(context, StringIds.sticker_network_tips, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } else if (id == ViewIds.sticker_detail_use) {
+            if (!FileUtils.isFastClick(500L)) {
+                Activity activity = r1();
+                if (activity != null) {
+                    // Inside StickerShowActivity the picker is opened. Any other host gets the
+                    // group name back under "key-group-name" with RESULT_OK and is finished.
+                    if (activity instanceof StickerShowActivity) {
+                        launchShopFlow();
+                    } else {
+                        Intent intent = new Intent();
+                        intent.putExtra("key-group-name", groupName);
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void launchShopFlow() {
+        PickerProvider provider = PickerRegistry.getProvider();
+        if (provider != null) {
+            ImagePicker imagePicker = provider.getImagePicker();
+            if (imagePicker != null) {
+                FragmentActivity activity = r1();
+                if (activity != null) imagePicker.openPicker(activity, this, 1, 1);
+            }
+        }
+    }
+
+    public final void attachListener(Context context) {
+        if (context instanceof BackListener) {
+            listener = (BackListener) context;
+        }
+    }
+
+    public final void registerNetworkReceiver(Context context) {
+        networkReceiver = new NetworkReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        context.registerReceiver(networkReceiver, intentFilter);
+    }
+
+
+    public class NetworkReceiver extends BroadcastReceiver {
+
+        public NetworkReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // This broadcast arrives when connectivity is gained and when it is lost. Only the
+            // lost case is acted on.
+            if (TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (!FileUtils.isNetworkConnected(context)) {
+                    // Marking the screen interrupted here also makes later RUNNING reports
+                    // ignored, and lets the download button enqueue again.
+                    workManager.c(groupName);
+                    downloadState = 3;
+                    if (progressView != null) {
+                        progressView.setVisibility(View.GONE);
+                        progressView.setProgress(0);
+                    }
+                    if (downloadButton != null) {
+                        downloadButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picker result is handled only for RESULT_OK with non-null data, and it is tied to
+        // this fragment's groupName.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            PickerProvider provider = PickerRegistry.getProvider();
+            if (provider != null) {
+                ImagePicker imagePicker = provider.getImagePicker();
+                if (imagePicker != null) {
+                    FragmentActivity activity = r1();
+                    if (activity != null) imagePicker.handleResult(activity, data, groupName);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Registers the receiver with the attach context. The same receiver is unregistered in E2
+        // when x1() returns a context.
+        workManager = WorkManager.getInstance(context);
+        registerNetworkReceiver(context);
+    }
+
+    @Override
+    public void z2(@Nullable Bundle savedInstanceState) {
+        super.z2(savedInstanceState);
+        Bundle bundle = v1();
+        if (bundle != null) {
+            // A missing background type falls back to 0, the white layout.
+            backgroundType = bundle.getInt("key-background-type", 0);
+            groupName = bundle.getString("key-group-name");
+            isPreview = bundle.getBoolean(FileUtils.KEY_IS_PREVIEW);
+            isSelectable = bundle.getBoolean(FileUtils.KEY_IS_SELECTABLE);
+        }
+    }
+
+    @Override
+    public void G2() {
+        super.G2();
+    }
+
+    @Override
+    public void H2() {
+        super.H2();
+    }
+
+}

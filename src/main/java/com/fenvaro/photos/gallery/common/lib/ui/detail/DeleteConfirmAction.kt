@@ -1,0 +1,9 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+internal class DeleteConfirmAction(private val fragment: BaseGalleryDetailFragment): (Boolean) -> Unit {
+
+    override fun invoke(isTrash: Boolean) {
+        // Forwards the trash flag to deleteOrRestoreStatic with this fragment.
+        deleteOrRestoreStatic(fragment, isTrash)
+    }
+}

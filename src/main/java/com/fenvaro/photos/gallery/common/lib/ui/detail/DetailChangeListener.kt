@@ -1,0 +1,58 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+import android.widget.Toast
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import app.listener.MediaSelectionListener
+import app.gallery.resources.GalleryStringIds
+import app.gallery.utils.CommonUtils
+
+class DetailChangeListener(private val fragment: BaseGalleryDetailFragment): MediaSelectionListener {
+
+    /**
+     * Only the item currently shown is updated in place, along with its drag path and name views.
+     * Changes to other items are ignored.
+     */
+    override fun onItemChanged(newItem: MediaItem) {
+        fragment.getCurrentItem()?.let {
+            if (it.id == newItem.id) {
+                it.path = newItem.path
+                it.displayName = newItem.displayName
+                getDragPath(fragment).text = newItem.path
+                getDragName(fragment).text = newItem.displayName
+            }
+        }
+    }
+
+    override fun onMediaListChanged(mediaList: List<MediaItem>) {
+        fragment.onItemsChanged(mediaList)
+    }
+
+    override fun onMediaListDiffed(oldList: List<MediaItem>, newList: List<MediaItem>) {
+        super.onMediaListDiffed(oldList, newList)
+        // On Android 11 and later, the update and toast run only when oldList matches the
+        // fragment's current list size. On older versions the update always runs, and the toast
+        // needs both lists non-empty.
+        if (CommonUtils.isAndroid11OrLater()) {
+            if (oldList.size == fragment.getMediaList().size) {
+                Toast.makeText(
+                    fragment.context,
+                    GalleryStringIds.simple_gallery_moving_success,
+                    Toast.LENGTH_SHORT
+                ).show()
+                fragment.getViewModel().updateMovedItems(
+                    oldList, newList
+                )
+
+            }
+        } else {
+            fragment.getViewModel().updateMovedItems(oldList, newList)
+            if (oldList.isNotEmpty() && newList.isNotEmpty()) {
+                Toast.makeText(
+                    fragment.context,
+                    GalleryStringIds.simple_gallery_moving_success,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+}

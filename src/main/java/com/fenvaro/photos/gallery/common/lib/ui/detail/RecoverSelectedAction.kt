@@ -1,0 +1,10 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail
+
+internal class RecoverSelectedAction(private val fragment: BaseGalleryDetailFragment): () -> Unit {
+
+    override fun invoke() {
+        // Recovers the current item only. Nothing happens when no item is shown.
+        fragment.getCurrentItem()
+            ?.let { fragment.getViewModel().recoverMedia(mutableListOf(it)) }
+    }
+}

@@ -1,0 +1,202 @@
+package com.fenvaro.photos.gallery.common.lib.ui.time
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
+import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.promotion.ads.helper.AdsHelper
+import common.AppContextHelper
+import app.gallery.view.GridSpacingDecoration
+import app.event.MemoryUpdateEvent
+import gallery.R
+import lifecycle.AppLifecycleHelper
+import app.gallery.listener.ItemClickCallback
+import net.fenvaro.android.xmlparser.GiftHelper
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import screen.isLandscape
+import app.timeline.TimeMoreAdapter
+import util.LayoutDirectionHelper
+
+/**
+ * Grid of time/location items. Tapping one publishes it through the shared view model and opens a
+ * TimeBaseFragment for it.
+ */
+class TimeLocationMoreFragment : Fragment() {
+    companion object {
+        fun newInstance(
+            arguments: Bundle?, here: Int
+        ): TimeLocationMoreFragment = TimeLocationMoreFragment().apply {
+            this.arguments = arguments
+            // The type is kept in a field rather than in the arguments bundle, so
+            // onSaveInstanceState has to store it separately for recreation.
+            locationType = here
+        }
+    }
+
+    private val viewModel: GalleryViewModel by activityViewModels()
+
+    private val locationItems = mutableListOf<TimeLocationItem>()
+
+    var locationType: Int = 0
+
+    private lateinit var mBannerAdLayout: FrameLayout
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(
+            R.layout.fragment_time_location_more, container, false
+        ).apply {
+            setOnClickListener {
+                onViewClick(it)
+            }
+        }
+    }
+
+    override fun G2() {
+        super.G2()
+        // Reverses the register call made in onViewCreated.
+        AppLifecycleHelper.unregister(this)
+        context?.let { context ->
+            if (!context.isLandscape) {
+                // Removes the banner only in portrait, the same condition under which
+                // onViewCreated loads it.
+                AppContextHelper.getApplication(context)?.let {
+                    AdsHelper.getInstance(it).removeBannerAd(mBannerAdLayout)
+                }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("key-time-location-type", locationType)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            locationType = it.getInt("key-time-location-type", 0)
+        }
+        AppLifecycleHelper.register(this)
+        view.findViewById<Toolbar>(R.id.more_toolbar).apply {
+            setNavigationOnClickListener {
+                onNavigationClick(this@TimeLocationMoreFragment, it)
+            }
+            val giftView = layoutInflater.inflate(
+                gift.R.layout.layout_toolbar_gift_item,
+                null
+            )
+            val iv_gift_cover =
+                giftView.findViewById<GiftSwitchView>(R.id.iv_gift_cover)
+            iv_gift_cover.bind(this@TimeLocationMoreFragment.q());
+            val item = menu.findItem(R.id.menu_gift_switch)
+            // The gift cover shows only when both checks pass. Otherwise it stays hidden and the
+            // menu item is not set up.
+            if (LayoutDirectionHelper.canShowGift() && !GiftHelper.isGiftDisabled()) {
+                iv_gift_cover.visibility = View.VISIBLE;
+                GiftHelper.setupGiftMenu(
+                    activity, item, iv_gift_cover
+                );
+            } else {
+                iv_gift_cover.visibility = View.GONE;
+            }
+        }
+        view.findViewById<RecyclerView>(R.id.more_list).apply {
+            val layoutManager: GridLayoutManager =
+                if (view.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    GridLayoutManager(view.context, 6)
+                } else {
+                    GridLayoutManager(view.context, 3)
+                }
+            this.layoutManager = layoutManager
+            // The adapter holds this same locationItems list, so the observer has to change it in
+            // place rather than replace it.
+            val adapter = TimeMoreAdapter(layoutInflater, locationItems, object : ItemClickCallback {
+                override fun onItemClick(view: View, position: Int) {
+                    // Ignores positions outside the current list, such as a click that arrives
+                    // after the list has been replaced.
+                    if (position in 0 until locationItems.size) {
+                        viewModel.getClickTimeLocationData().n(
+                            locationItems[position]
+                        )
+                        showDetailFragment()
+                    }
+                }
+            })
+            this.setHasFixedSize(true)
+            this.A(
+                GridSpacingDecoration(
+                    context, R.dimen.album_margin_size,
+                    R.dimen.cgallery_time_margin_top,
+                    R.dimen.album_margin_bottom
+                )
+            )
+            this.adapter = adapter
+            observeData(adapter)
+        }
+        // The observer is already attached by observeData above, so it receives this result.
+        viewModel.loadTimeLocationMoreData(locationType)
+
+        mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
+        view.context.let { context ->
+            if (!context.isLandscape) {
+                AppContextHelper.getApplication(mBannerAdLayout.context)?.let {
+                    AdsHelper.getInstance(it).loadBannerAd(mBannerAdLayout.context, mBannerAdLayout)
+                }
+            }
+        }
+    }
+
+    private fun onViewClick(view: View) {
+        // Consumes clicks so they don't reach the views underneath.
+    }
+
+    private fun onNavigationClick(owner: TimeLocationMoreFragment, view: View) {
+        owner.activity?.onBackPressed()
+    }
+
+    private fun observeData(adapter: TimeMoreAdapter) {
+        viewModel.getTimeLocationMoreData().observe(viewLifecycleOwner) {
+            // Clears and refills the list instead of reassigning it, because the adapter keeps a
+            // reference to this list instance.
+            locationItems.clear()
+            locationItems.addAll(it)
+            adapter.w()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
+        // Reloads with the same type on the main thread so the grid reflects the change.
+        viewModel.loadTimeLocationMoreData(locationType)
+    }
+
+    private fun showDetailFragment() {
+        // The detail fragment reuses this fragment's arguments. The selected item reaches it
+        // through the view model's click data set just before this call. Nothing is added if the
+        // host is not an AppCompatActivity.
+        activity?.let {
+            if (it is AppCompatActivity) {
+                it.addFragment(
+                    TimeBaseFragment.newInstance(arguments),
+                    R.id.child_fragment_container,
+                    TimeBaseFragment::class.simpleName
+                )
+            }
+        }
+    }
+}

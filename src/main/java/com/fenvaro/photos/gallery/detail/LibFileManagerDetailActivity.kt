@@ -1,0 +1,87 @@
+package com.fenvaro.photos.gallery.detail
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.gallery.res.StyleRes
+import app.event.MemoryUpdateEvent
+import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
+import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
+import helper.AppLifecycleHelper
+import shared.Analytics
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class LibFileManagerDetailActivity : BaseDetailActivity() {
+    private val viewModel: SimpleDetailViewModel by viewModels()
+
+    private var mediaUri: Uri? = null
+
+    private var initialized = false
+
+    override fun setStatusBarStyle(isDarkTheme: Boolean) {
+        setTheme(
+            if (isDarkTheme) StyleRes.CGallery_Lib_FileManager_Detail_Dark
+            else StyleRes.CGallery_Lib_FileManager_Detail_Light
+        )
+    }
+
+    /**
+     * The bundle parameter is ignored; this activity's own intent extras are passed through.
+     */
+    override fun createDetailFragment(intent: Bundle?): FileManagerDetailFragment {
+        return FileManagerDetailFragment.create(this.intent?.extras)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLifecycleHelper.register(this)
+
+        // Null when the launching intent carries no data, and then nothing is ever loaded.
+        mediaUri = intent.data
+
+        viewModel.childrenLiveData.observe(this) {
+            val seq = it.first
+            Analytics.mediaList().n(it.second)
+            // Unlike the camera screen, the index is reported on every emission. Negative values
+            // are clamped, so -1 becomes 0.
+            Analytics.currentIndex().n(if (seq < 0) 0 else seq)
+
+            // Attach once only, so later reloads do not add a second fragment.
+            if (!initialized) {
+                initialized = true
+                attachDetailFragment()
+            }
+        }
+
+        // Runs after the observer is registered, so the first result is handled.
+        loadCurrentMedia()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppLifecycleHelper.unregister(this)
+    }
+
+    private fun loadCurrentMedia() {
+        mediaUri?.let {
+            // There is never an album path here, so the lookup goes by the URI alone.
+            viewModel.getAlbumChildrenListByPath(it, null)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryUpdated(event: MemoryUpdateEvent) {
+        // Keep the item currently shown so the reload stays on it.
+        getDetailFragment().getCurrentItem2()?.let {
+            mediaUri = it.getMediaUri()
+        }
+        loadCurrentMedia()
+    }
+}

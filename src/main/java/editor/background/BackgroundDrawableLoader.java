@@ -1,0 +1,67 @@
+package editor.background;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import imageedit.WorkTask;
+import transform.ColorTransformation;
+
+public class BackgroundDrawableLoader extends WorkTask<Drawable> {
+
+    public String url;
+
+    public String type;
+    public Context context;
+
+    public int filterColor;
+
+    public boolean filtered;
+
+
+    public BackgroundDrawableLoader(Context context, String type, String url, int filterColor, boolean filtered) {
+        this.url = url;
+        this.type = type;
+        this.context = context;
+        this.filterColor = filterColor;
+        this.filtered = filtered;
+    }
+
+    @Override
+    public Drawable doWork() {
+        imageload.ImageRequestOptions options = null;
+        if (filterColor != Color.TRANSPARENT && filtered) {
+            options = imageload.ImageRequestOptions.create().override(500, 500);
+            options = imageload.ImageRequestOptions.transformOf(new ColorTransformation(filterColor, 3));
+        } else {
+            options = imageload.ImageRequestOptions.create().override(500, 500);
+        }
+        Future<Drawable> future;
+        if ("photo".equals(type)) {
+            future = com.bumptech.glide.Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .apply(options)
+                    .submit();
+        } else {
+            future = com.bumptech.glide.Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .apply(options)
+                    .submit();
+        }
+        try {
+            Drawable drawable = future.get();
+            return drawable;
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,5 @@
+package editor.background;
+
+public interface OnBackgroundPickListener {
+    void onBackgroundPicked(Background background);
+}

@@ -1,0 +1,17 @@
+package imageedit;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+public interface EditorCallback<T extends BaseEditorView> {
+
+    void requestLayout();
+    /**
+     * Called by notifyListener whenever a gesture changes a layer.
+     */
+    void invalidate();
+    void onBoundsChanged(RectF bounds, RectF baseBounds, boolean request);
+
+    void onSelectionChanged();
+    Bitmap getFinalBitmap();
+}

@@ -1,0 +1,41 @@
+package kx.photo.editor.effect.models;
+
+import android.os.Parcel;
+
+public class PhotoItem extends MediaItem {
+    public static final Creator<PhotoItem> CREATOR = new Creator<PhotoItem>() {
+        @Override
+        public PhotoItem createFromParcel(Parcel parcel) {
+            return new PhotoItem(parcel);
+        }
+
+        @Override
+        public PhotoItem[] newArray(int i) {
+            return new PhotoItem[i];
+        }
+    };
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them, and that order must match the
+     * super constructor's argument order. Any field added or moved has to change both sides.
+     */
+    public PhotoItem(Parcel parcel) {
+        super(parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readLong(), parcel.readString(), parcel.readLong());
+        setSortOrder(parcel.readLong());
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(getType());
+        parcel.writeInt(getWidth());
+        parcel.writeLong(getSize());
+        parcel.writeString(getDisplayName());
+        parcel.writeString(getFilePath());
+        parcel.writeLong(getDateAdded());
+        parcel.writeString(getUri());
+        parcel.writeLong(getDuration());
+        // sortOrder goes last because the constructor reads it only after super() and applies it
+        // through the setter.
+        parcel.writeLong(getSortOrder());
+    }
+}

@@ -1,0 +1,55 @@
+package sticker;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import imageedit.AsyncLoadTask;
+
+import p4.g_2;
+
+/**
+ * Loads the sticker's local path through Glide, bounded by width and height. These are 1000 by
+ * 1000 unless setSize is called before loading.
+ */
+public class GlideDrawableTask extends AsyncLoadTask<Drawable> {
+
+    public final StickerItem sticker;
+    public Context context;
+    public int width = 1000;
+    public int height = 1000;
+
+    public GlideDrawableTask(Context context, StickerItem sticker){
+        this.sticker = sticker;
+        this.context = context;
+    }
+
+    @Override
+    public Drawable loadDrawable() {
+        g_2 options = g_2.x0().a0(width,height);
+        Future<Drawable> future = com.bumptech.glide.c_2.u(context)
+                .m()
+                .O0(sticker.getLocalPath())
+                .a(options)
+                .R0();
+        try {
+            // Blocks the calling thread until the load completes; a failed or interrupted load
+            // returns null.
+            final Drawable drawable = future.get();
+            return drawable;
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void setSize(int width, int height){
+        this.width = width;
+        this.height = height;
+    }
+
+}

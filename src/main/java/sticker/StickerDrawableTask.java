@@ -1,0 +1,80 @@
+package sticker;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.util.Xml;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import imageedit.AsyncLoadTask;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import p4.g_2;
+
+import svg.SvgDrawableParser;
+
+/**
+ * SVG stickers are parsed directly. Others are decoded through Glide at a fixed 450 by 450 bound,
+ * not the settable size GlideDrawableTask uses.
+ */
+public class StickerDrawableTask extends AsyncLoadTask<Drawable> {
+
+    public final StickerItem sticker;
+    public Context context;
+    public AssetManager assets;
+
+    public StickerDrawableTask(Context context, StickerItem sticker){
+        this.sticker = sticker;
+        this.context = context;
+        assets = context.getAssets();
+    }
+
+    @Override
+    public Drawable loadDrawable() {
+       // An I/O or XML parse failure falls through to the null return at the end.
+       if (sticker.isSvg()) {
+           InputStream open = null;
+           try {
+               // type 0 stickers are bundled in the assets, others are local files
+               if (sticker.getType() == 0) {
+                   open = assets.open(sticker.getLocalPath());
+               } else {
+                   open = new FileInputStream(sticker.getLocalPath());
+               }
+               XmlPullParser xml = Xml.newPullParser();
+               xml.setInput(open, null);
+               return SvgDrawableParser.parse(xml,true);
+           } catch (IOException e) {
+               e.printStackTrace();
+           } catch (XmlPullParserException e) {
+               e.printStackTrace();
+           }
+       } else {
+           String path = sticker.getLocalPath();
+           g_2 options = g_2.x0().a0(450,450);
+           // Blocks until Glide finishes; a failure or interruption also ends in null.
+           Future<Drawable> future = com.bumptech.glide.c_2.u(context)
+                   .m()
+                   .O0(path)
+                   .a(options)
+                   .R0();
+           try {
+               final Drawable drawable = future.get();
+               return drawable;
+           } catch (ExecutionException e) {
+               e.printStackTrace();
+           } catch (InterruptedException e) {
+               e.printStackTrace();
+           }
+       }
+        return null;
+    }
+
+}

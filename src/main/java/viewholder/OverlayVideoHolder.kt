@@ -1,0 +1,46 @@
+package viewholder
+
+import android.view.View
+import app.gallery.listener.GalleryItemCallback
+import app.gallery.listener.PagerListener
+import app.resource3.ViewIds
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+class OverlayVideoHolder(itemView: View, private val holdListener3: GalleryItemCallback, val clickListener5: PagerListener?) : VideoHolder(itemView, holdListener3, clickListener5) {
+    /**
+     * This view uses the same id as selectOverlay2 in OverlayImageHolder.
+     */
+    private val selectOverlay3: View = itemView.findViewById(ViewIds.select_overlay2)
+
+    override fun bindSelection(mediaItem: MediaItem) {
+        val isSelect = holdListener3.isItemChecked(adapterPosition)
+
+        if (isSelect || holdListener3.isSelectable(adapterPosition)) {
+            if (selectOverlay3.visibility == View.VISIBLE) {
+                selectOverlay3.visibility = View.GONE
+            }
+            // The parent's selection binding runs only when the item is checked or selectable.
+            super.bindSelection(mediaItem)
+        } else {
+            if (selectCheckBox.visibility == View.VISIBLE) {
+                selectCheckBox.visibility = View.GONE
+            }
+            // The parent would force selectOverlay visible here, but it is skipped, so the overlay
+            // is hidden and selectOverlay3 is shown.
+            if (selectOverlay.visibility == View.VISIBLE) {
+                selectOverlay.visibility = View.GONE
+            }
+            if (selectOverlay3.visibility != View.VISIBLE) {
+                selectOverlay3.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun bindZoomIcon() {
+        super.bindZoomIcon()
+        val isSelect = holdListener3.isItemChecked(adapterPosition)
+        // This runs after super, so it overrides super's enabled state. The icon is disabled
+        // unless the item is checked or selectable.
+        zoomIconView.isEnabled = isSelect || holdListener3.isSelectable(adapterPosition)
+    }
+}
