@@ -2,7 +2,7 @@ package app.ads2
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import appcontext.AppContextHelper
 import adlisteners.AdListener
@@ -15,7 +15,7 @@ class AdPreloadManager private constructor() {
     private val ads = mutableListOf<AdItem>()
     private var isLoading = false
     private var isLoaded = false
-    private val adsLiveData = v_2<List<AdItem>>()
+    private val adsLiveData = MutableLiveData<List<AdItem>>()
 
     private var loadedCount = 0
     private var failedCount = 0
@@ -27,14 +27,14 @@ class AdPreloadManager private constructor() {
         if (loadedCount + failedCount == 1) {
             isLoading = false
             isLoaded = true
-            adsLiveData.n(ads)
+            adsLiveData.postValue(ads)
         }
     }
 
-    fun getAdsLiveData(): LiveData<List<AdItem>> = adsLiveData
+    fun getAdList(): LiveData<List<AdItem>> = adsLiveData
 
     fun preload(context: Context) {
-        // release leaves isLoaded set, so a later preload does nothing.
+        // clear leaves isLoaded set, so a later preload does nothing.
         if (isLoading || isLoaded) return
 
         // With no Application found, nothing is requested and isLoading stays false.
@@ -42,7 +42,7 @@ class AdPreloadManager private constructor() {
             isLoading = true
 
 
-            AdsHelper.a(app).p0(context, 1, "", 0,object : AdListener {
+            AdsHelper.getInstance(app).loadNativeAds(context, 1, "", 0,object : AdListener {
                 override fun onAdLoaded(listener:AdItem?) {
                     loadedCount++
                     listener?.let { ads.add(it) }
@@ -57,10 +57,10 @@ class AdPreloadManager private constructor() {
         }
     }
 
-    fun release() {
+    fun clear() {
         ads.forEach { it.destroy() }
         // An empty list is handed on before clearing, so observers drop the destroyed ads.
-        adsLiveData.n(mutableListOf())
+        adsLiveData.postValue(mutableListOf())
         ads.clear()
     }
 

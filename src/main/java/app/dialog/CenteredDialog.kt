@@ -18,7 +18,7 @@ open class CenteredDialog @JvmOverloads constructor(
         // Landscape uses the fixed dialog_min_width, and other orientations fill the width. Height
         // always wraps the content.
         window?.setLayout(
-            if (context.isLandscape())
+            if (isLandscape(context))
                 context.resources.getDimensionPixelSize(DimenResources.dialog_min_width)
             else
                 ViewGroup.LayoutParams.MATCH_PARENT,

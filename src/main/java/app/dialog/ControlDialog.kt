@@ -3,12 +3,12 @@ package app.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.gallery.helper.ThemeHelper
+import theme.ThemeHelper
 import app.gallery.listener.SwipeListener
 import app.resource3.LayoutIds
 import app.resource3.StyleIds
 import app.resource3.ViewIds
-import app.theming.ThemedContextWrapper
+import android.view.ContextThemeWrapper
 
 open class ControlDialog(context: Context, themeResId: Int = 0) :
     CenteredDialog(context, themeResId) {
@@ -24,23 +24,23 @@ open class ControlDialog(context: Context, themeResId: Int = 0) :
      * instance.
      */
     init {
-        val theme = if (ThemeHelper.getInstance(context).isDarkMode()) {
+        val theme = if (ThemeHelper.getInstance(context).isDarkTheme()) {
             StyleIds.CGallery_Dialog_Control_Dark
         } else {
             StyleIds.CGallery_Dialog_Control_Light
         }
-        val contextWrapper = ThemedContextWrapper(context, theme)
+        val contextWrapper = ContextThemeWrapper(context, theme)
         val inflater = layoutInflater.cloneInContext(contextWrapper)
         // getLayoutResId() runs during construction, so overrides must not rely on subclass state.
         val contentView: View = inflater.inflate(getLayoutResId(), null)
-        title = contentView.findViewById(ViewIds.title)
-        content = contentView.findViewById(ViewIds.content)
-        confirm = contentView.findViewById(ViewIds.confirm)
+        title = contentView.findViewById(ViewIds.title)!!
+        content = contentView.findViewById(ViewIds.content)!!
+        confirm = contentView.findViewById(ViewIds.confirm)!!
         // Title and message stay hidden until setTitle or setContentMessage is called.
         title.visibility = View.GONE
         content.visibility = View.GONE
         setContentView(contentView)
-        contentView.findViewById<View>(ViewIds.cancel).setOnClickListener {
+        contentView.findViewById<View>(ViewIds.cancel)!!.setOnClickListener {
             cancel()
         }
         // onConfirm runs before cancel(), so listeners are notified while the dialog is still

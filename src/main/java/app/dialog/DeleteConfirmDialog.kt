@@ -11,7 +11,7 @@ import app.resource3.ViewIds
 class DeleteConfirmDialog(private val trashMode: Boolean = false, context: Context, themeResId: Int = 0) :
     ControlDialog(context, themeResId) {
 
-    private var checkBox: CheckBox? = null
+    private lateinit var checkBox: CheckBox
 
     private var deleteChecked = true
 
@@ -23,14 +23,14 @@ class DeleteConfirmDialog(private val trashMode: Boolean = false, context: Conte
         super.onCreate(savedInstanceState)
         setTitle(if (trashMode) StringIds.free_delete_item else StringIds.fenvaro_delete)
         setContentMessage(if (trashMode) StringIds.other_project_photos_selection_cabmode_menu_move_photos_to_trash else StringIds.free_delete_item)
-        checkBox?.visibility = if (trashMode) View.VISIBLE else View.GONE
+        checkBox.visibility = if (trashMode) View.VISIBLE else View.GONE
     }
 
     override fun setContentView(view: View) {
         // ControlDialog's init calls this with the inflated layout, so the checkbox is captured
         // before the content is handed to super.
-        checkBox = view.findViewById(ViewIds.delete_check)
-        checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
+        checkBox = view.findViewById(ViewIds.delete_check)!!
+        checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             deleteChecked = isChecked
         }
         super.setContentView(view)

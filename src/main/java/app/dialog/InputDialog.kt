@@ -10,9 +10,9 @@ import app.gallery.listener.SimpleTextWatcher
 import app.resource3.LayoutIds
 import app.resource3.StyleIds
 import app.resource3.ViewIds
-import themewrapper.ThemedContextWrapper
+import android.view.ContextThemeWrapper
 import uihelper.DisplayUtils
-import uihelper.ThemeHelper
+import theme.ThemeHelper
 
 /**
  * Single-line text input dialog. Confirm is enabled only while the field has text, and the
@@ -36,20 +36,20 @@ class InputDialog(
         } else {
             StyleIds.CGallery_Dialog_Input_Light
         }
-        val dialogContext = ThemedContextWrapper(context, themeId)
+        val dialogContext = ContextThemeWrapper(context, themeId)
         // Cloning the inflater under the themed wrapper makes the inflated views use the light or
         // dark input style rather than the dialog's own theme.
         val layoutInflater = layoutInflater.cloneInContext(dialogContext)
         val view = layoutInflater.inflate(LayoutIds.dialog_input, null)
-        titleView = view.findViewById(ViewIds.dialog_input_title)
-        editText = view.findViewById(ViewIds.dialog_input_edit)
-        confirmView = view.findViewById(ViewIds.dialog_input_confirm)
+        titleView = view.findViewById(ViewIds.dialog_input_title)!!
+        editText = view.findViewById(ViewIds.dialog_input_edit)!!
+        confirmView = view.findViewById(ViewIds.dialog_input_confirm)!!
         confirmView.setOnClickListener(this@InputDialog)
         setContentView(view)
-        view.findViewById<View>(ViewIds.dialog_input_cancel).setOnClickListener {
+        view.findViewById<View>(ViewIds.dialog_input_cancel)!!.setOnClickListener {
             cancel()
         }
-        deleteView = view.findViewById(ViewIds.dialog_input_delete)
+        deleteView = view.findViewById(ViewIds.dialog_input_delete)!!
         deleteView.setOnClickListener(this@InputDialog)
         editText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

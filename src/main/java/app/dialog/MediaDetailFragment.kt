@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.gallery.helper.DisplayUtils
 import app.gallery.utils.StringUtils
 import app.gallery.utils.TimeFormatter
@@ -46,60 +46,60 @@ class MediaDetailFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Every lateinit view is bound here, and this must happen before onViewCreated reads them.
-        val view: View = View.inflate(x1(), LayoutIds.dialog_media_detail, container)
-        name = view.findViewById(ViewIds.name)
-        time = view.findViewById(ViewIds.time)
-        location = view.findViewById(ViewIds.location)
-        resolution = view.findViewById(ViewIds.resolution)
-        duration = view.findViewById(ViewIds.duration)
-        size = view.findViewById(ViewIds.size)
-        path = view.findViewById(ViewIds.path)
-        device = view.findViewById(ViewIds.device)
-        focalLength = view.findViewById(ViewIds.focal_length)
-        aperture = view.findViewById(ViewIds.aperture)
-        resolutionLayout = view.findViewById(ViewIds.resolution_layout)
-        deviceLayout = view.findViewById(ViewIds.device_layout)
-        locationLayout = view.findViewById(ViewIds.location_layout)
-        focalLengthLayout = view.findViewById(ViewIds.focal_length_layout)
-        apertureLayout = view.findViewById(ViewIds.aperture_layout)
-        durationLayout = view.findViewById(ViewIds.duration_layout)
+        val view: View = View.inflate(getContext(), LayoutIds.dialog_media_detail, container)
+        name = view.findViewById(ViewIds.name)!!
+        time = view.findViewById(ViewIds.time)!!
+        location = view.findViewById(ViewIds.location)!!
+        resolution = view.findViewById(ViewIds.resolution)!!
+        duration = view.findViewById(ViewIds.duration)!!
+        size = view.findViewById(ViewIds.size)!!
+        path = view.findViewById(ViewIds.path)!!
+        device = view.findViewById(ViewIds.device)!!
+        focalLength = view.findViewById(ViewIds.focal_length)!!
+        aperture = view.findViewById(ViewIds.aperture)!!
+        resolutionLayout = view.findViewById(ViewIds.resolution_layout)!!
+        deviceLayout = view.findViewById(ViewIds.device_layout)!!
+        locationLayout = view.findViewById(ViewIds.location_layout)!!
+        focalLengthLayout = view.findViewById(ViewIds.focal_length_layout)!!
+        apertureLayout = view.findViewById(ViewIds.aperture_layout)!!
+        durationLayout = view.findViewById(ViewIds.duration_layout)!!
         return view
     }
 
-    override fun W2() {
-        super.W2()
+    override fun onStart() {
+        super.onStart()
         // The window is centred and given fixed detail dimensions. The size step is skipped when
-        // x1() yields null.
-        g4()?.window?.setGravity(Gravity.CENTER)
-        val context = x1()
+        // getContext() yields null.
+        getDialog()?.window?.setGravity(Gravity.CENTER)
+        val context = getContext()
         if (context != null) {
-            g4()?.window?.setLayout(
+            getDialog()?.window?.setLayout(
                 context.resources.getDimensionPixelSize(DimenResources.dialog_detail_width),
                 context.resources.getDimensionPixelSize(DimenResources.dialog_detail_height)
             )
         }
-        g4()?.window?.decorView?.setBackgroundResource(0)
+        getDialog()?.window?.decorView?.setBackgroundResource(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        g4()?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        getDialog()?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Missing arguments, a missing item or a missing real path leave the dialog at its layout
         // defaults with no error.
-        val arguments = v1()
+        val arguments = getArguments()
         if (arguments != null) {
             val mediaItem = arguments.getParcelable<MediaItem>("media_item")
             if (mediaItem != null) {
                 val path = mediaItem.getRealPath() ?: return
 
                 val realFile = File(path)
-                // A file missing from disk shows a toast and calls d4() before returning. The
-                // return happens even when x1() is null.
+                // A file missing from disk shows a toast and calls dismiss() before returning. The
+                // return happens even when getContext() is null.
                 if (!realFile.exists()) {
-                    val context = x1()
+                    val context = getContext()
                     if (context != null) {
                         Toast.makeText(context, StringIds.disk_io_error, Toast.LENGTH_SHORT).show()
-                        d4()
+                        dismiss()
                     }
                     return
                 }
@@ -118,7 +118,7 @@ class MediaDetailFragment : DialogFragment() {
                     // EXIF data is read from the real path, and each row appears only when its
                     // tags are found.
                     if (StringUtils.hasContent(mediaItem.getMimeType())) {
-                        val effect = ExifReader(path)
+                        val effect = ExifInterface(path)
                         val make = effect.getAttribute("Make")
                         val model = effect.getAttribute("Model")
                         // Both tags are required, and they are joined with a single space.
@@ -195,13 +195,13 @@ class MediaDetailFragment : DialogFragment() {
         }
     }
 
-    companion object {
+    companion object factory {
         fun newInstance(mediaItem: MediaItem): MediaDetailFragment {
             val args = Bundle()
             // This key must match the one read in onViewCreated.
             args.putParcelable("media_item", mediaItem)
             val fragment = MediaDetailFragment()
-            fragment.K3(args)
+            fragment.setArguments(args)
             return fragment
         }
     }

@@ -9,8 +9,8 @@ import app.gallery.utils.ScreenUtils
 import app.resource3.LayoutIds
 import app.resource3.StyleIds
 import app.resource3.ViewIds
-import themewrapper.ThemedContextWrapper
-import uihelper.ThemeHelper
+import android.view.ContextThemeWrapper
+import theme.ThemeHelper
 
 /**
  * A horizontal progress dialog that neither the back key nor an outside tap can close. It must be
@@ -35,31 +35,31 @@ class ProgressDialog(
         } else {
             StyleIds.CGallery_Dialog_Progress_Light
         }
-        val dialogContext = ThemedContextWrapper(context, themeId)
+        val dialogContext = ContextThemeWrapper(context, themeId)
         val layoutInflater = layoutInflater.cloneInContext(dialogContext)
         val view = layoutInflater.inflate(LayoutIds.cgallery_horizontal_progressbar, null)
         setContentView(view)
-        titleView = view.findViewById(ViewIds.cgallery_album_dialog_title)
-        countView = view.findViewById(ViewIds.cgallery_deleting_count)
-        progressBar = view.findViewById(ViewIds.progress)
+        titleView = view.findViewById(ViewIds.cgallery_album_dialog_title)!!
+        countView = view.findViewById(ViewIds.cgallery_deleting_count)!!
+        progressBar = view.findViewById(ViewIds.progress)!!
     }
 
-    fun setTitleRes(@StringRes titleId: Int) {
+    fun setMessage(@StringRes titleId: Int) {
         titleView.setText(titleId)
     }
 
-    fun setCountText(count: String) {
+    fun setProgressText(count: String) {
         countView.text = count
     }
 
     /**
-     * The value is measured against setMaxValue. ProgressBar clamps it to its range.
+     * The value is measured against setMax. ProgressBar clamps it to its range.
      */
-    fun setProgressValue(value: Int) {
+    fun setProgress(value: Int) {
         progressBar.progress = value
     }
 
-    fun setMaxValue(value: Int) {
+    fun setMax(value: Int) {
         progressBar.max = value
     }
 

@@ -55,7 +55,7 @@ class PreferenceStore(context: Context) {
         return defaultPrefs.getString("key_prefs_current_language", null)
     }
 
-    fun setCurrentLanguage() {
+    fun clearLanguageChanged() {
         defaultPrefs.edit { putString("key_prefs_current_language", Locale.getDefault().language) }
     }
 
@@ -64,21 +64,21 @@ class PreferenceStore(context: Context) {
         return syncStatus.status == 1 || syncStatus.status == 2
     }
 
-    fun setPassword(password: String) {
-        if (isPrivateVaultActive()){
-            setStoredPassword(password)
-        }else{
-            securePrefs.edit { putString("key_prefs_private_password", password) }
+    var password: String?
+        get() {
+            if (isPrivateVaultActive()){
+                return getStoredPassword()
+            }else{
+                return securePrefs.getString("key_prefs_private_password", null)
+            }
         }
-    }
-
-    fun getPassword(): String? {
-        if (isPrivateVaultActive()){
-            return getStoredPassword()
-        }else{
-            return securePrefs.getString("key_prefs_private_password", null)
+        set(password) {
+            if (isPrivateVaultActive()){
+                setStoredPassword(password)
+            }else{
+                securePrefs.edit { putString("key_prefs_private_password", password) }
+            }
         }
-    }
 
     // Method to retrieve the singleton instance
     companion object {
@@ -86,7 +86,7 @@ class PreferenceStore(context: Context) {
 
         // Synchronized block to ensure thread safety during initialization
         @Synchronized
-        fun obtain(context: Context): PreferenceStore {
+        fun getInstance(context: Context): PreferenceStore {
             if (INSTANCE == null) {
                 INSTANCE = PreferenceStore(context)
             }
@@ -94,13 +94,11 @@ class PreferenceStore(context: Context) {
         }
     }
 
-    fun setSimpleCurrentUi(simpleCurrentUi:Int) {
-        defaultPrefs.edit { putInt("key_prefs_simple_current_ui", simpleCurrentUi) }
-    }
-
-    fun getSimpleCurrentUi(): Int {
-        return defaultPrefs.getInt("key_prefs_simple_current_ui", 0)
-    }
+    var simpleCurrentUi: Int
+        get() = defaultPrefs.getInt("key_prefs_simple_current_ui", 0)
+        set(simpleCurrentUi) {
+            defaultPrefs.edit { putInt("key_prefs_simple_current_ui", simpleCurrentUi) }
+        }
 
     fun setTheme(theme:Int) {
         defaultPrefs.edit { putInt("key_theme", theme) }
@@ -138,13 +136,11 @@ class PreferenceStore(context: Context) {
         defaultPrefs.edit { putInt("key-detail-screen-flip", flip) }
     }
 
-    fun getScreenFlipDetail(): Int {
-        return defaultPrefs.getInt("key-detail-screen-flip",-1)
-    }
+    val screenFlipDetail: Int
+        get() = defaultPrefs.getInt("key-detail-screen-flip",-1)
 
-    fun getScreenFlip(): Int {
-        return defaultPrefs.getInt("key_screen_flip",-1)
-    }
+    val screenFlip: Int
+        get() = defaultPrefs.getInt("key_screen_flip",-1)
 
     // Method to get the video mute state
     fun isVideoMuted(): Boolean {

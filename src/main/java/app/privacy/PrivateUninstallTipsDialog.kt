@@ -7,8 +7,8 @@ import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
 import app.prefs.PreferenceStore
 import app.resource3.StyleIds
-import themewrapper.ThemedContextWrapper
-import uihelper.ThemeHelper
+import android.view.ContextThemeWrapper
+import theme.ThemeHelper
 
 /**
  * Shows the uninstall tips for private items. Only the OK button records that they were seen.
@@ -25,11 +25,11 @@ class PrivateUninstallTipsDialog(
         } else {
             StyleIds.CGallery_Dialog_Control_Light
         }
-        val dialogContext = ThemedContextWrapper(context, themeId)
+        val dialogContext = ContextThemeWrapper(context, themeId)
         val layoutInflater = layoutInflater.cloneInContext(dialogContext)
         val view: View = layoutInflater.inflate(LayoutIds.dialog_private_uninstall_tips,null)
         setContentView(view)
-        view.findViewById<View>(ViewIds.tips_ok).setOnClickListener {
+        view.findViewById<View>(ViewIds.tips_ok)!!.setOnClickListener {
             // The flag is stored before the dialog closes, so the tips count as seen only after
             // OK.
             PreferenceStore.getInstance(context).setPrivacyTips(true)

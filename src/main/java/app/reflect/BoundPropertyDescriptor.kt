@@ -8,17 +8,17 @@ import functions.Func1
  * @param T the type of owner value.
  * @param V the type of the value.
  */
-interface BoundPropertyDescriptor<T, V : Any> : ValueDescriptor<V>, Func1<T, V> {
+interface BoundPropertyDescriptor<T, V : Any> : kotlin.reflect.KProperty<V>, Func1<T, V> {
 
     /**
      * A class for accessing the bound getter value information.
      */
-    interface Getter<T, V> : ValueDescriptor.Accessor<V>, Func1<T, V>
+    interface Getter<T, V> : kotlin.reflect.KProperty.Getter<V>, Func1<T, V>
 
     /**
      * Gets the bound property value getter.
      */
-    val getter: Getter<T, V>
+    override val getter: Getter<T, V>
 
     /**
      * Returns the information about related delegate instance.

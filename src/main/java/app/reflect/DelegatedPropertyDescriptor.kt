@@ -8,17 +8,17 @@ import functions.Func0
  * @param V the type of the value.
  * @property delegate information about the related delegate instance.
  */
-interface DelegatedPropertyDescriptor<V> : ValueDescriptor<V>, Func0<V> {
+interface DelegatedPropertyDescriptor<V> : kotlin.reflect.KProperty<V>, Func0<V> {
 
     /**
      * A class for accessing the getter value information.
      */
-    interface Getter<V> : ValueDescriptor.Accessor<V>, Func0<V>
+    interface Getter<V> : kotlin.reflect.KProperty.Getter<V>, Func0<V>
 
     /**
      * Gets the delegated property getter.
      */
-    val getter: Getter<V>
+    override val getter: Getter<V>
 
     /**
      * Gets the information about related delegate instance.

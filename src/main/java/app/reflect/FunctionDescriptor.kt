@@ -9,7 +9,7 @@ package app.reflect
  * @property isExternal whether this function is external.
  * @property isSuspend whether this function is suspend.
  */
-interface FunctionDescriptor<R> : Descriptor<R>, Function<R> {
+interface FunctionDescriptor<R> : kotlin.reflect.KCallable<R>, Function<R> {
 
     /**
      * Returns whether this function is inline.

@@ -8,7 +8,7 @@ import functions.Func2
  * @param V the type of the value.
  * @param T the type of owner value.
  */
-interface MutablePropertyDescriptor<T, V : Any> : BoundPropertyDescriptor<T, V>, ValueDescriptor<V> {
+interface MutablePropertyDescriptor<T, V : Any> : BoundPropertyDescriptor<T, V>, kotlin.reflect.KProperty<V> {
 
     /**
      * Gets the setter value information.

@@ -1,5 +1,8 @@
 package app.util.reflect
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
+
 /**
  * Equality and hash use jClass only; moduleName never affects them.
  */
@@ -8,6 +11,9 @@ class ClassContainerImpl(override val jClass: Class<*>, private val moduleName: 
         if (other !is ClassContainerImpl) return false
         return jClass == other.jClass
     }
+
+    override val members: Collection<KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
     override fun hashCode(): Int = jClass.hashCode()
 

@@ -46,7 +46,7 @@ object Reflection {
     fun getOrCreateKotlinPackage(c: Class<*>): KDeclarationContainer =
         factory.getOrCreateKotlinPackage(c, "")
 
-    fun mutableProperty1(reference: MutablePropertyReference1): KMutableProperty1<*> =
+    fun mutableProperty1(reference: MutablePropertyReference1): KMutableProperty1<*, *> =
         factory.mutableProperty1(reference)
 
     fun property0(reference: PropertyReference0): KProperty0<*> =

@@ -1,5 +1,6 @@
 package app.util.reflect
 
+import kotlin.jvm.internal.ClassReference
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference1
@@ -38,5 +39,5 @@ open class ReflectionFactory {
 
     open fun property0(reference: PropertyReference0): KProperty0<*> = reference
 
-    open fun mutableProperty1(reference: MutablePropertyReference1): KMutableProperty1<*> = reference
+    open fun mutableProperty1(reference: MutablePropertyReference1): KMutableProperty1<*, *> = reference
 }

@@ -48,7 +48,7 @@ public class LaunchActivity extends AbstractLaunchActivity {
         // Repeat count 1 plays the animation twice in total.
         LottieAnimationView.setRepeatCount(1);
         LottieAnimationView.setAnimation("fenvaro.json");
-        LottieAnimationView.c0();
+        LottieAnimationView.playAnimation();
 
         // Centred at full width less 50 dp on each side, with a 50 dp bottom margin. It is added
         // over the content that super.onCreate set up.

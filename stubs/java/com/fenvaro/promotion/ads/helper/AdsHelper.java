@@ -1,0 +1,40 @@
+package com.fenvaro.promotion.ads.helper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the maker's ad library helper (native ads, interstitials), which no registry
+ * serves. No ad ever loads: loads report a failure through the listener, and a full-screen ad is
+ * never shown (false), so each caller's flow goes on at once.
+ */
+public class AdsHelper {
+    public static final String NO_AD = "no ad: the ad library is not part of this build";
+    private static AdsHelper instance;
+
+    public static synchronized AdsHelper getInstance(Application application) {
+        if (instance == null) instance = new AdsHelper();
+        return instance;
+    }
+
+    public void loadNativeAd(Activity activity, ViewGroup container, Object layout, int style,
+                             boolean fullWidth, adcallback.AdListener listener) {
+        if (listener != null) listener.onAdFailedToLoad(NO_AD);
+    }
+
+    public void loadNativeAds(Context context, int count, String placement, int style,
+                              adlisteners.AdListener listener) {
+        if (listener != null) listener.onError(NO_AD);
+    }
+
+    public void destroyNativeAd(View container) {
+    }
+
+    public boolean showFullScreenAd(Activity activity, String placement, boolean force,
+                                    adcallback.ActionCallback callback) {
+        return false;
+    }
+}
