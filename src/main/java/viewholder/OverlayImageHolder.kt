@@ -10,7 +10,7 @@ class OverlayImageHolder(itemView: View, private val holdListener2: GalleryItemC
     /**
      * selectOverlay2 shows only when the item is neither checked nor selectable.
      */
-    private val selectOverlay2 = itemView.findViewById<View>(ViewIds.select_overlay2)
+    private val selectOverlay2 = itemView.findViewById<View>(ViewIds.select_overlay2)!!
 
     override fun bindSelection(mediaItem: MediaItem) {
         val isSelect = holdListener2.isItemChecked(adapterPosition)

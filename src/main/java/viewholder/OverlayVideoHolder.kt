@@ -10,7 +10,7 @@ class OverlayVideoHolder(itemView: View, private val holdListener3: GalleryItemC
     /**
      * This view uses the same id as selectOverlay2 in OverlayImageHolder.
      */
-    private val selectOverlay3: View = itemView.findViewById(ViewIds.select_overlay2)
+    private val selectOverlay3: View = itemView.findViewById<View>(ViewIds.select_overlay2)!!
 
     override fun bindSelection(mediaItem: MediaItem) {
         val isSelect = holdListener3.isItemChecked(adapterPosition)

@@ -10,7 +10,7 @@ import app.resource3.ViewIds
 
 class SampleHolder(itemView: View, private val holdListener: GalleryItemCallback, val clickListener: PagerListener?) : RecyclerView.ViewHolder(itemView) {
 
-    val sampleImage: ImageView = itemView.findViewById(ViewIds.sample_img)
+    val sampleImage: ImageView = itemView.findViewById<ImageView>(ViewIds.sample_img)!!
     init {
         itemView.setOnClickListener {
             // The position is read when the click happens, not when the holder is bound.
@@ -20,7 +20,7 @@ class SampleHolder(itemView: View, private val holdListener: GalleryItemCallback
 
     fun bindSample(sampleItem: NamedMediaItem) {
         // The request builder and the placeholder both come from the callback.
-        holdListener.getImageRequest().load(sampleItem.source)
-            .placeholder(holdListener.getPlaceholder()).into(sampleImage)
+        holdListener.imageRequest?.load(sampleItem.name)
+            ?.placeholder(holdListener.placeholder)?.into(sampleImage)
     }
 }

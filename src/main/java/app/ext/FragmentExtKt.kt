@@ -30,7 +30,7 @@ internal inline fun FragmentManager.performFragmentTransaction(
         )
     }
 
-    // The action adds its operations to the transaction before j() is called on it.
+    // The action adds its operations to the transaction before it is committed.
     action.invoke(transaction)
-    transaction.j()
+    transaction.commit()
 }

@@ -1,6 +1,6 @@
 package app.searchui
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -8,6 +8,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * inside this object.
  */
 object MediaListHolder {
-    var mediaItems: v_2<List<MediaItem>> = v_2()
+    var mediaItems: MutableLiveData<List<MediaItem>> = MutableLiveData()
         private set
 }

@@ -12,7 +12,7 @@ import app.gallery.resources.DrawableIds
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
 import app.resource3.ColorResources
-import colorhelper.ContextColorHelper
+import androidx.core.content.ContextCompat
 
 /**
  * The list is read by index on every bind and is never copied, so any change to it must be
@@ -42,9 +42,9 @@ class SearchResultAdapter(
      * bind.
      */
     inner class SearchResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val tvTitle: AppCompatTextView = itemView.findViewById(ViewIds.tv_title)
-        private val tvCount: AppCompatTextView = itemView.findViewById(ViewIds.tv_count)
-        private val imgIcon: ImageView = itemView.findViewById(ViewIds.ic_image)
+        private val tvTitle: AppCompatTextView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_title)!!
+        private val tvCount: AppCompatTextView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_count)!!
+        private val imgIcon: ImageView = itemView.findViewById<ImageView>(ViewIds.ic_image)!!
 
         init {
             itemView.setOnClickListener(this)
@@ -53,24 +53,24 @@ class SearchResultAdapter(
         fun bind(searchResult: SearchResultItem) {
             // Type 1 shows the location icon and type 2 the text icon; any other value falls back
             // to the date icon.
-            when (searchResult.getType()) {
+            when (searchResult.mType) {
                 1 -> imgIcon.setImageResource(DrawableIds.search_ic_location)
                 2 -> imgIcon.setImageResource(DrawableIds.search_ic_text)
                 else -> imgIcon.setImageResource(DrawableIds.search_ic_date)
             }
             // The highlight colour is resolved from the item's context on every bind.
             tvTitle.text = searchResult.highlightTitle(
-                ContextColorHelper.getColor(
+                ContextCompat.getColor(
                     itemView.context,
                     ColorResources.app_theme_color
                 )
             )
-            tvCount.text = searchResult.getCount().toString()
+            tvCount.text = searchResult.mCount.toString()
         }
 
         override fun onClick(v: View?) {
-            // A null view is ignored; otherwise the view and t() go to the callback.
-            v?.let { onItemClickListener.onItemClick(it, t()) }
+            // A null view is ignored; otherwise the view and its adapter position go to the callback.
+            v?.let { onItemClickListener.onItemClick(it, absoluteAdapterPosition) }
         }
     }
 }

@@ -41,9 +41,9 @@ class TimeLocationAdapter(
      * The holder registers itself as the click listener once, at creation.
      */
     inner class TimeLocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val imgCover: ImageView = itemView.findViewById(ViewIds.img_cover)
-        private val tvTitle: AppCompatTextView = itemView.findViewById(ViewIds.tv_title)
-        private val tvSubtitle: AppCompatTextView = itemView.findViewById(ViewIds.tv_subtitle)
+        private val imgCover: ImageView = itemView.findViewById<ImageView>(ViewIds.img_cover)!!
+        private val tvTitle: AppCompatTextView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_title)!!
+        private val tvSubtitle: AppCompatTextView = itemView.findViewById<AppCompatTextView>(ViewIds.tv_subtitle)!!
 
 
         init {

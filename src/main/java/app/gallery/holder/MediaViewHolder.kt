@@ -29,12 +29,12 @@ abstract class MediaViewHolder(
     itemView: View,
     private val listener: GalleryItemCallback
 ) : RecyclerView.ViewHolder(itemView) {
-    private val imageView: ImageView = itemView.findViewById(ViewIds.iv_image)
-    val selectOverlay: View = itemView.findViewById(ViewIds.select_overlay)
-    private val favoriteView: ImageView = itemView.findViewById(ViewIds.iv_favorite)
-    val selectCheckBox: ImageView = itemView.findViewById(ViewIds.cb_select)
+    private val imageView: ImageView = itemView.findViewById<ImageView>(ViewIds.iv_image)!!
+    val selectOverlay: View = itemView.findViewById<View>(ViewIds.select_overlay)!!
+    private val favoriteView: ImageView = itemView.findViewById<ImageView>(ViewIds.iv_favorite)!!
+    val selectCheckBox: ImageView = itemView.findViewById<ImageView>(ViewIds.cb_select)!!
     val zoomIconView: AppCompatImageView =
-        itemView.findViewById(ViewIds.cgallery_zoom_icon)
+        itemView.findViewById<AppCompatImageView>(ViewIds.cgallery_zoom_icon)!!
     private val requestBuilder: RequestBuilder<Drawable> = listener.imageRequest
     // Clicks are only forwarded once the image has finished loading or failed to load.
     private var imageReady = false

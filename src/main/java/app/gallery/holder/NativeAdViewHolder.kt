@@ -23,11 +23,11 @@ import ad.AdItem
  * Grid cell showing a native ad in place of a media item.
  */
 class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val nativeAdView: ViewGroup = itemView.findViewById(ViewIds.native_view)
-    private val nativeContainer: ConstraintLayout = itemView.findViewById(ViewIds.native_container)
-    private val headlineView: TextView = itemView.findViewById(AdViewIds.ads_headline_text_view)
-    private val bodyView: TextView = itemView.findViewById(AdViewIds.ads_body_text_view)
-    private val callToActionView: TextView = itemView.findViewById(AdViewIds.ads_call_to_action_button)
+    private val nativeAdView: ViewGroup = itemView.findViewById<ViewGroup>(ViewIds.native_view)!!
+    private val nativeContainer: ConstraintLayout = itemView.findViewById<ConstraintLayout>(ViewIds.native_container)!!
+    private val headlineView: TextView = itemView.findViewById<TextView>(AdViewIds.ads_headline_text_view)!!
+    private val bodyView: TextView = itemView.findViewById<TextView>(AdViewIds.ads_body_text_view)!!
+    private val callToActionView: TextView = itemView.findViewById<TextView>(AdViewIds.ads_call_to_action_button)!!
 
     fun bindAd(adItem: AdItem?) {
         // A null item leaves the views exactly as the previous bind left them.

@@ -20,8 +20,8 @@ open class VideoMediaHolder(
     mediaHoldListener: GalleryItemCallback
 ) : MediaViewHolder(itemView, mediaHoldListener) {
     private val videoListener: GalleryItemCallback = mediaHoldListener
-    private var durationView: TextView = itemView.findViewById(ViewIds.cgallery_video_duration)
-    private val videoIconView: ImageView = itemView.findViewById(ViewIds.cgallery_video_icon)
+    private var durationView: TextView = itemView.findViewById<TextView>(ViewIds.cgallery_video_duration)!!
+    private val videoIconView: ImageView = itemView.findViewById<ImageView>(ViewIds.cgallery_video_icon)!!
 
     /**
      * The badge is the same for every video, so it is loaded once per holder.

@@ -2,7 +2,7 @@ package app.gallery.listener
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import com.bumptech.glide.j_2
+import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -15,7 +15,7 @@ interface GalleryItemCallback : ItemClickCallback {
     val selectionCount: Int
     val placeholder: Drawable?
     val isLoading: Boolean
-    val imageRequest: j_2<Drawable>?
+    val imageRequest: RequestBuilder<Drawable>?
     fun isItemChecked(position: Int): Boolean
     /**
      * Every position is selectable unless an implementer overrides this.

@@ -42,8 +42,8 @@ class SelectedMediaAdapter(
 
     inner class SelectedMediaHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        val thumbView: ImageView = itemView.findViewById(R.id.cgallery_multi_picker_thumb)
-        val durationView: TextView = itemView.findViewById(R.id.cgallery_multi_picker_duration)
+        val thumbView: ImageView = itemView.findViewById<ImageView>(R.id.cgallery_multi_picker_thumb)!!
+        val durationView: TextView = itemView.findViewById<TextView>(R.id.cgallery_multi_picker_duration)!!
         fun bind(mediaItem: MediaItem) {
             // A recycled holder gets the same listener again, so setting it on every bind does no
             // harm.

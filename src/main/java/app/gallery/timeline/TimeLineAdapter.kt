@@ -83,8 +83,8 @@ open class TimeLineAdapter(
     }
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvMediaCount: TextView = itemView.findViewById(ViewIds.tv_media_count)
-        val searchButton = itemView.findViewById<TextView>(ViewIds.btn_search).apply {
+        val tvMediaCount: TextView = itemView.findViewById<TextView>(ViewIds.tv_media_count)!!
+        val searchButton = itemView.findViewById<TextView>(ViewIds.btn_search)!!.apply {
             setOnClickListener(::onSearchClicked)
         }
 
@@ -97,7 +97,7 @@ open class TimeLineAdapter(
     }
 
     inner class TimeLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val titleView: TextView = itemView.findViewById(ViewIds.title)
+        val titleView: TextView = itemView.findViewById<TextView>(ViewIds.title)!!
         val checkBox: AppCompatImageView = itemView.findViewById<AppCompatImageView>(ViewIds.check_box).apply {
             setOnClickListener(this@TimeLineViewHolder)
             setBackgroundResource(DrawableIds.cgallery_checkbox_title_btn)

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.LayoutDirectionHelper
+import locale.LayoutDirectionHelper
 
 class GridSpacingDecoration(
     context: Context,
@@ -32,12 +32,12 @@ class GridSpacingDecoration(
     ) {
         val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
         val layoutManager = parent.layoutManager as GridLayoutManager
-        val startSpanIndex = layoutParams.f()
-        val position = layoutParams.e()
+        val startSpanIndex = layoutParams.spanSize
+        val position = layoutParams.spanIndex
         // Column offsets share one spacing value, so edge columns get 0 on the outside and
         // neighbouring gaps add up to spacing. For example, spacing 12 and spanCount 3 give
         // left/right 0/8, 4/4 and 8/0.
-        val spanCount = layoutManager.a3() / startSpanIndex
+        val spanCount = layoutManager.spanCount / startSpanIndex
         val column = position / startSpanIndex
         // In RTL the same values are mirrored onto right and left.
         if (isRtl) {

@@ -22,11 +22,11 @@ class ScreenSlidePagerAdapter(
 
     override fun getItemCount(): Int = fragments.size
 
-    override fun N(holder: FragmentViewHolder) {
+    override fun onViewDetachedFromWindow(holder: FragmentViewHolder) {
         // An IllegalStateException from the superclass call is logged and swallowed instead of
         // crashing the app.
         try {
-            super.N(holder)
+            super.onViewDetachedFromWindow(holder)
         } catch (e: IllegalStateException) {
             Log.e("ScreenSlidePagerAdapter", "onViewDetachedFromWindow: ", e)
         }

@@ -154,7 +154,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                 R.color.fragment_home_album_bg
             }
         )
-        val rcAlbum: RecyclerView = view.findViewById(R.id.cgallery_album_list)
+        val rcAlbum: RecyclerView = view.findViewById<RecyclerView>(R.id.cgallery_album_list)!!
         // 关闭change动画，避免闪烁
         if (rcAlbum.itemAnimator is DefaultItemAnimator) {
             (rcAlbum.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
@@ -385,13 +385,13 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             builder.g(null)
             contentView =
                 LayoutInflater.from(context).inflate(R.layout.cgallery_delete_throw_recyclebin_layout, null)
-            val check: CheckBox = contentView.findViewById(R.id.delete_check)
+            val check: CheckBox = contentView.findViewById<CheckBox>(R.id.delete_check)!!
             deleteThrowRecycleBin = check.isChecked
             check.setOnCheckedChangeListener { buttonView, isChecked ->
                 deleteThrowRecycleBin = isChecked
             }
-            val title: TextView = contentView.findViewById(R.id.delete_title)
-            val detail: TextView = contentView.findViewById(R.id.delete_detail)
+            val title: TextView = contentView.findViewById<TextView>(R.id.delete_title)!!
+            val detail: TextView = contentView.findViewById<TextView>(R.id.delete_detail)!!
             val colorTitle = ContextCompat.getColor(
                 title.context, if (darkMode) R.color.dark_dialog_delete_title else R.color.dialog_delete_title
             )
@@ -421,7 +421,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         editName.setBackgroundResource(
             if (darkMode) R.color.dark_dialog_bg else R.color.dialog_bg
         )
-        val editTitle: AppCompatTextView = editName.findViewById(R.id.cgallery_edit_text_title)
+        val editTitle: AppCompatTextView = editName.findViewById<AppCompatTextView>(R.id.cgallery_edit_text_title)!!
         editTitle.setText(R.string.cgallery_create_album)
         editTitle.setTextColor(
             ContextCompat.getColor(
@@ -432,7 +432,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                 }
             )
         )
-        val albumName: AppCompatEditText = editName.findViewById(R.id.cgallery_edit_text)
+        val albumName: AppCompatEditText = editName.findViewById<AppCompatEditText>(R.id.cgallery_edit_text)!!
         albumName.setBackgroundResource(if (darkMode) R.drawable.cgallery_edit_text_bg_dark else R.drawable.cgallery_edit_text_bg)
         albumName.setTextColor(
             ContextCompat.getColor(
@@ -443,9 +443,9 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                 }
             )
         )
-        val imageDelete: AppCompatImageView = editName.findViewById(R.id.cgallery_input_name_delete)
-        val mConfirmTv: AppCompatTextView = editName.findViewById(R.id.cgallery_input_name_confirm)
-        val mCancelTv: AppCompatTextView = editName.findViewById(R.id.cgallery_input_name_cancel)
+        val imageDelete: AppCompatImageView = editName.findViewById<AppCompatImageView>(R.id.cgallery_input_name_delete)!!
+        val mConfirmTv: AppCompatTextView = editName.findViewById<AppCompatTextView>(R.id.cgallery_input_name_confirm)!!
+        val mCancelTv: AppCompatTextView = editName.findViewById<AppCompatTextView>(R.id.cgallery_input_name_cancel)!!
         imageDelete.setOnClickListener { v ->
             albumName.setText(null)
             imageDelete.visibility = View.GONE
@@ -665,7 +665,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         dialogView.setBackgroundResource(
             if (darkMode) R.color.dark_dialog_bg else R.color.dialog_bg
         )
-        val dialogTitle: AppCompatTextView = dialogView.findViewById(R.id.cgallery_dialog_rename_title)
+        val dialogTitle: AppCompatTextView = dialogView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_title)!!
         dialogTitle.setText(R.string.cgallery_rename)
         dialogTitle.setTextColor(
             ContextCompat.getColor(
@@ -676,7 +676,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                 }
             )
         )
-        val albumName: AppCompatEditText = dialogView.findViewById(R.id.cgallery_dialog_rename_edit)
+        val albumName: AppCompatEditText = dialogView.findViewById<AppCompatEditText>(R.id.cgallery_dialog_rename_edit)!!
         albumName.setBackgroundResource(if (darkMode) R.drawable.cgallery_edit_text_bg_dark else R.drawable.cgallery_edit_text_bg)
         albumName.setTextColor(
             ContextCompat.getColor(
@@ -695,10 +695,10 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             albumItem = albumItems[0]
 
             var albumNameStr: String? = albumItem.getAlbumName()
-            val imageDelete: AppCompatImageView = dialogView.findViewById(R.id.cgallery_input_name_delete)
-            val mRenameTip: AppCompatTextView = dialogView.findViewById(R.id.cgallery_dialog_rename_tips)
-            val mConfirmTv: AppCompatTextView = dialogView.findViewById(R.id.cgallery_input_name_confirm)
-            val mCancelTv: AppCompatTextView = dialogView.findViewById(R.id.cgallery_input_name_cancel)
+            val imageDelete: AppCompatImageView = dialogView.findViewById<AppCompatImageView>(R.id.cgallery_input_name_delete)!!
+            val mRenameTip: AppCompatTextView = dialogView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_tips)!!
+            val mConfirmTv: AppCompatTextView = dialogView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_confirm)!!
+            val mCancelTv: AppCompatTextView = dialogView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_cancel)!!
             if (albumNameStr != null) {
                 albumName.setText(albumNameStr)
                 albumName.setSelection(albumNameStr.length)

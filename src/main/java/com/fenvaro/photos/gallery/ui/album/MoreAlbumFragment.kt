@@ -409,15 +409,15 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
         if (simpleMode) {
             builder.g(null)
             dialogView = LayoutInflater.from(context).inflate(R.layout.cgallery_delete_throw_recyclebin_layout, null)
-            val checkBox = dialogView.findViewById<CheckBox>(R.id.delete_check)
+            val checkBox = dialogView.findViewById<CheckBox>(R.id.delete_check)!!
             // In simple mode the flag takes the checkbox's initial state each time the dialog
             // opens. Outside simple mode it keeps its last value, which starts as true.
             deleteToRecycleBin = checkBox.isChecked
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 deleteToRecycleBin = isChecked
             }
-            val title1 = dialogView.findViewById<TextView>(R.id.delete_title)
-            val title2 = dialogView.findViewById<TextView>(R.id.delete_detail)
+            val title1 = dialogView.findViewById<TextView>(R.id.delete_title)!!
+            val title2 = dialogView.findViewById<TextView>(R.id.delete_detail)!!
             val tColor = ContextCompat.getColor(
                 title1.context,
                 if (darkMode) R.color.dark_dialog_delete_title else R.color.dialog_delete_title
@@ -434,7 +434,7 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
     override fun onRename() {
         val renameView = LayoutInflater.from(context).inflate(R.layout.cgallery_dialog_rename_layout, null)
         renameView.setBackgroundResource(if (darkMode) R.color.dark_dialog_bg else R.color.dialog_bg)
-        val dialogTitle = renameView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_title)
+        val dialogTitle = renameView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_title)!!
         dialogTitle.setText(R.string.cgallery_rename)
         dialogTitle.setTextColor(
             ContextCompat.getColor(
@@ -442,7 +442,7 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
                 if (darkMode) R.color.dark_dialog_detail_title else R.color.dialog_detail_title
             )
         )
-        val edit = renameView.findViewById<AppCompatEditText>(R.id.cgallery_dialog_rename_edit).also {
+        val edit = renameView.findViewById<AppCompatEditText>(R.id.cgallery_dialog_rename_edit)!!.also {
             it.setBackgroundResource(if (darkMode) R.drawable.cgallery_edit_text_bg_dark else R.drawable.cgallery_edit_text_bg)
             it.setTextColor(
                 ContextCompat.getColor(
@@ -457,15 +457,15 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
         if (targetList.size == 1) {
             val item = targetList[0]
             val name = item.name
-            val ibCancel = renameView.findViewById<AppCompatImageView>(R.id.cgallery_input_name_delete)
+            val ibCancel = renameView.findViewById<AppCompatImageView>(R.id.cgallery_input_name_delete)!!
             if (name != null) {
                 edit.setText(name)
                 edit.setSelection(name.length)
                 ibCancel.visibility = View.VISIBLE
             }
-            val tvTip = renameView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_tips)
-            val tvOk = renameView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_confirm)
-            val tvCancel = renameView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_cancel)
+            val tvTip = renameView.findViewById<AppCompatTextView>(R.id.cgallery_dialog_rename_tips)!!
+            val tvOk = renameView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_confirm)!!
+            val tvCancel = renameView.findViewById<AppCompatTextView>(R.id.cgallery_input_name_cancel)!!
 
             ibCancel.setOnClickListener(View.OnClickListener { v ->
                 edit.setText(null)

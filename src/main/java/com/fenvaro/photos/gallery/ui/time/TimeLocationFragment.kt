@@ -94,9 +94,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         } else {
             ContextCompat.getColor(rootView.context, R.color.search_text_title)
         }
-        val rvTitleTime = rootView.findViewById<AppCompatTextView>(R.id.tv_title_time)
+        val rvTitleTime = rootView.findViewById<AppCompatTextView>(R.id.tv_title_time)!!
         rvTitleTime.setTextColor(titleColor)
-        val rvTitleLocation = rootView.findViewById<AppCompatTextView>(R.id.tv_title_location)
+        val rvTitleLocation = rootView.findViewById<AppCompatTextView>(R.id.tv_title_location)!!
         rvTitleLocation.setTextColor(titleColor)
         return rootView
     }
@@ -122,7 +122,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // Register with the event bus
         EventBus.getDefault().register(this)
-        val rvTitleTime = view.findViewById<AppCompatTextView>(R.id.time_more)
+        val rvTitleTime = view.findViewById<AppCompatTextView>(R.id.time_more)!!
         rvTitleTime.setOnClickListener(this)
         val rvTitleTimeColor = if (darkMode) {
             ContextCompat.getColor(
@@ -134,7 +134,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         }
         rvTitleTime.setTextColor(rvTitleTimeColor)
 
-        val rvTitleLocation = view.findViewById<AppCompatTextView>(R.id.location_more)
+        val rvTitleLocation = view.findViewById<AppCompatTextView>(R.id.location_more)!!
         rvTitleLocation.setOnClickListener(this)
         // The location "more" label reuses the time label's colour.
         rvTitleLocation.setTextColor(rvTitleTimeColor)

@@ -106,7 +106,7 @@ class TimeLocationMoreFragment : Fragment(), View.OnClickListener {
             )
         }
 
-        val rv = view.findViewById<RecyclerView>(R.id.more_list).apply {
+        val rv = view.findViewById<RecyclerView>(R.id.more_list)!!.apply {
             // Three columns per row.
             layoutManager = GridLayoutManager(view.context, 3)
         }

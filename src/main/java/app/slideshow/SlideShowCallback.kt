@@ -1,0 +1,9 @@
+package app.slideshow
+
+/**
+ * Told when a slideshow starts and when it stops.
+ */
+interface SlideShowCallback {
+    fun onStart()
+    fun onStop()
+}
