@@ -1,0 +1,243 @@
+package com.fenvaro.photos.gallery.data.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * An album of the gallery: a MediaStore bucket (a folder) or one of the built-in lists, told apart
+ * by its type (1 all media, 2 all videos, 3 private, 4 recycle bin, 5 sample, 6 favourites,
+ * 7 and 19 headers, 8 recent, 18 clean header, 0 a folder). Counts are atomic: the album lists
+ * are built off the main thread.
+ */
+public class AlbumItem implements Parcelable {
+
+    public static final int TYPE_FOLDER = 0;
+
+    private int type;
+    private String name;
+    private String path;
+    private long albumId;
+    private final AtomicInteger imageCount;
+    private final AtomicInteger videoCount;
+    private MediaItem coverItem;
+    private boolean pinned;
+    private long pinnedOrder;
+    private boolean localAlbum;
+    private long totalSize;
+    private long albumDateTaken;
+    private long albumDateAdded;
+    private long albumDateModified;
+    private String cleanSummary;
+    private String label;
+    private boolean isPrivate;
+    private boolean counted;
+    private boolean visible = true;
+
+    public AlbumItem() {
+        this(TYPE_FOLDER, null, null, new AtomicInteger(0), new AtomicInteger(0));
+    }
+
+    public AlbumItem(int type, String name, String path, AtomicInteger imageCount,
+                     AtomicInteger videoCount) {
+        this.type = type;
+        this.name = name;
+        this.path = path;
+        this.imageCount = imageCount;
+        this.videoCount = videoCount;
+        this.albumId = type == TYPE_FOLDER ? 0 : -type;
+    }
+
+    /** The folder album the item lies in, counted empty. */
+    public AlbumItem(MediaItem item) {
+        this(TYPE_FOLDER, item.getBucketDisplayName(), parentOf(item.getPath()),
+                new AtomicInteger(0), new AtomicInteger(0));
+        albumId = item.getBucketId();
+        coverItem = item;
+        albumDateTaken = item.getDateTaken();
+        albumDateAdded = item.getDateAdded();
+        albumDateModified = item.getDateModified();
+    }
+
+    public AlbumItem(AlbumItem o) {
+        this(o.type, o.name, o.path, new AtomicInteger(o.getImageCount()),
+                new AtomicInteger(o.getVideoCount()));
+        albumId = o.albumId;
+        coverItem = o.coverItem;
+        pinned = o.pinned;
+        pinnedOrder = o.pinnedOrder;
+        localAlbum = o.localAlbum;
+        totalSize = o.totalSize;
+        albumDateTaken = o.albumDateTaken;
+        albumDateAdded = o.albumDateAdded;
+        albumDateModified = o.albumDateModified;
+        cleanSummary = o.cleanSummary;
+        label = o.label;
+        isPrivate = o.isPrivate;
+        counted = o.counted;
+        visible = o.visible;
+    }
+
+    protected AlbumItem(Parcel in) {
+        this(in.readInt(), in.readString(), in.readString(), new AtomicInteger(in.readInt()),
+                new AtomicInteger(in.readInt()));
+        albumId = in.readLong();
+        coverItem = in.readParcelable(MediaItem.class.getClassLoader());
+        pinned = in.readInt() != 0;
+        pinnedOrder = in.readLong();
+        localAlbum = in.readInt() != 0;
+        totalSize = in.readLong();
+        albumDateTaken = in.readLong();
+        albumDateAdded = in.readLong();
+        albumDateModified = in.readLong();
+        label = in.readString();
+        isPrivate = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeInt(getImageCount());
+        dest.writeInt(getVideoCount());
+        dest.writeLong(albumId);
+        dest.writeParcelable(coverItem, flags);
+        dest.writeInt(pinned ? 1 : 0);
+        dest.writeLong(pinnedOrder);
+        dest.writeInt(localAlbum ? 1 : 0);
+        dest.writeLong(totalSize);
+        dest.writeLong(albumDateTaken);
+        dest.writeLong(albumDateAdded);
+        dest.writeLong(albumDateModified);
+        dest.writeString(label);
+        dest.writeInt(isPrivate ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AlbumItem> CREATOR = new Creator<AlbumItem>() {
+        @Override
+        public AlbumItem createFromParcel(Parcel in) {
+            return new AlbumItem(in);
+        }
+
+        @Override
+        public AlbumItem[] newArray(int size) {
+            return new AlbumItem[size];
+        }
+    };
+
+    private static String parentOf(String path) {
+        if (path == null) return null;
+        String parent = new File(path).getParent();
+        return parent == null ? path : parent;
+    }
+
+    public void increaseImageCount() {
+        imageCount.incrementAndGet();
+    }
+
+    public void increaseVideoCount() {
+        videoCount.incrementAndGet();
+    }
+
+    public int getImageCount() {
+        return imageCount.get();
+    }
+
+    public int getVideoCount() {
+        return videoCount.get();
+    }
+
+    public int getCount() {
+        return getImageCount() + getVideoCount();
+    }
+
+    /** The total size of the album's files as a number, shown with getUnit(). */
+    public String getFileSizeStr() {
+        double value = totalSize;
+        int unit = 0;
+        while (value >= 1024 && unit < 3) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, unit == 0 ? "%.0f" : "%.1f", value);
+    }
+
+    public String getUnit() {
+        long value = totalSize;
+        int unit = 0;
+        while (value >= 1024 && unit < 3) {
+            value /= 1024;
+            unit++;
+        }
+        return new String[]{"B", "KB", "MB", "GB"}[unit];
+    }
+
+    public long getTotalFileSize() {
+        return totalSize;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AlbumItem)) return false;
+        AlbumItem other = (AlbumItem) o;
+        return type == other.type && albumId == other.albumId && Objects.equals(path, other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, albumId, path);
+    }
+
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public int getAlbumType() { return type; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getDisplayName() { return name; }
+    public String getAlbumName() { return name; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public String getAlbumPath() { return path; }
+    public long getAlbumId() { return albumId; }
+    public void setAlbumId(long albumId) { this.albumId = albumId; }
+    public long getBucketId() { return albumId; }
+    public MediaItem getCoverItem() { return coverItem; }
+    public void setCoverItem(MediaItem coverItem) { this.coverItem = coverItem; }
+    public boolean isPinned() { return pinned; }
+    public void setPinned(boolean pinned) { this.pinned = pinned; }
+    public boolean isTop() { return pinned; }
+    public boolean isMarkTop() { return pinned; }
+    public long getPinnedOrder() { return pinnedOrder; }
+    public void setPinnedOrder(long pinnedOrder) { this.pinnedOrder = pinnedOrder; }
+    public boolean isLocalAlbum() { return localAlbum; }
+    public void setLocalAlbum(boolean localAlbum) { this.localAlbum = localAlbum; }
+    public long getTotalSize() { return totalSize; }
+    public void setTotalSize(long totalSize) { this.totalSize = totalSize; }
+    public long getAlbumDateTaken() { return albumDateTaken; }
+    public void setAlbumDateTaken(long time) { this.albumDateTaken = time; }
+    public long getAlbumDateAdded() { return albumDateAdded; }
+    public void setAlbumDateAdded(long time) { this.albumDateAdded = time; }
+    public long getAlbumDateModified() { return albumDateModified; }
+    public void setAlbumDateModified(long time) { this.albumDateModified = time; }
+    public String getCleanSummary() { return cleanSummary; }
+    public void setCleanSummary(String cleanSummary) { this.cleanSummary = cleanSummary; }
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
+    public boolean isPrivate() { return isPrivate; }
+    public void setPrivate(boolean isPrivate) { this.isPrivate = isPrivate; }
+    public boolean isCounted() { return counted; }
+    public void setCounted(boolean counted) { this.counted = counted; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+}

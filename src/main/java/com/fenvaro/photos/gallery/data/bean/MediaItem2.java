@@ -1,0 +1,12 @@
+package com.fenvaro.photos.gallery.data.bean;
+
+/**
+ * An entry of the gallery's grid lists: a media item, a time-line group header or a helper row.
+ */
+public abstract class MediaItem2 {
+
+    /** The key of the time group (0 month, 1 year, else day) this entry falls in, or null. */
+    public String getGroupKey(int type) {
+        return null;
+    }
+}
