@@ -27,6 +27,11 @@ public class CacheImageItem extends ImageItem {
         super.writeToParcel(dest, flags);
     }
 
+    @Override
+    public CacheImageItem copy() {
+        return new CacheImageItem(this);
+    }
+
     public static final Creator<CacheImageItem> CREATOR = new Creator<CacheImageItem>() {
         @Override
         public CacheImageItem createFromParcel(Parcel in) {

@@ -27,6 +27,11 @@ public class CacheVideoItem extends VideoItem {
         super.writeToParcel(dest, flags);
     }
 
+    @Override
+    public CacheVideoItem copy() {
+        return new CacheVideoItem(this);
+    }
+
     public static final Creator<CacheVideoItem> CREATOR = new Creator<CacheVideoItem>() {
         @Override
         public CacheVideoItem createFromParcel(Parcel in) {

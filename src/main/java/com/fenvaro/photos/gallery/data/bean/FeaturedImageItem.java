@@ -42,6 +42,11 @@ public class FeaturedImageItem extends ImageItem {
         dest.writeString(featuredYear);
     }
 
+    @Override
+    public FeaturedImageItem copy() {
+        return new FeaturedImageItem(this);
+    }
+
     public static final Creator<FeaturedImageItem> CREATOR = new Creator<FeaturedImageItem>() {
         @Override
         public FeaturedImageItem createFromParcel(Parcel in) {

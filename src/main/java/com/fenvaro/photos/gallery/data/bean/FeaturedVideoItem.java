@@ -42,6 +42,11 @@ public class FeaturedVideoItem extends VideoItem {
         dest.writeString(featuredYear);
     }
 
+    @Override
+    public FeaturedVideoItem copy() {
+        return new FeaturedVideoItem(this);
+    }
+
     public static final Creator<FeaturedVideoItem> CREATOR = new Creator<FeaturedVideoItem>() {
         @Override
         public FeaturedVideoItem createFromParcel(Parcel in) {

@@ -51,6 +51,7 @@ public class ImageItem extends MediaItem {
         return false;
     }
 
+    @Override
     public ImageItem copy() {
         return new ImageItem(this);
     }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data.bean;
 
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,7 +18,7 @@ import java.util.Objects;
  * VideoItem, FeaturedImageItem... see the migrations in simple/data/GalleryRepository): the
  * MediaStore columns, the private/recycle-bin state, the address and the time-line keys.
  */
-public class MediaItem extends MediaItem2 implements Parcelable {
+public class MediaItem extends MediaItem2 implements Parcelable, Comparable<MediaItem> {
 
     /** Days an item stays in the recycle bin. */
     public static final long RECYCLE_KEEP_MILLIS = 30L * 24 * 60 * 60 * 1000;
@@ -358,6 +359,10 @@ public class MediaItem extends MediaItem2 implements Parcelable {
         return getContentUri();
     }
 
+    public Uri getUri(Context context) {
+        return getContentUri();
+    }
+
     public Uri getMediaUri() {
         return getContentUri();
     }
@@ -376,6 +381,10 @@ public class MediaItem extends MediaItem2 implements Parcelable {
     }
 
     public long getTimestamp() {
+        return timestamp();
+    }
+
+    public long date() {
         return timestamp();
     }
 
@@ -402,6 +411,47 @@ public class MediaItem extends MediaItem2 implements Parcelable {
                 && dateTaken == o.dateTaken && favorite == o.favorite && isPrivate == o.isPrivate
                 && recycled == o.recycled && Objects.equals(path, o.path)
                 && Objects.equals(displayName, o.displayName) && Objects.equals(label, o.label);
+    }
+
+    /** Oldest first, the reverse of the comparators above. */
+    @Override
+    public int compareTo(MediaItem o) {
+        return comparator.compare(o, this);
+    }
+
+    public boolean isContentSame(MediaItem o) {
+        return isSameContent(o);
+    }
+
+    /** The same MediaStore row (same id and kind), whatever its fields. */
+    public boolean isSameItem(MediaItem o) {
+        return equals(o);
+    }
+
+    /** A copy of the item, of its own class. */
+    public MediaItem copy() {
+        return new MediaItem(this);
+    }
+
+    public MediaItem copyItem() {
+        return copy();
+    }
+
+    public MediaItem duplicate() {
+        return copy();
+    }
+
+    /** Deletes the item's MediaStore row; true when a row went. */
+    public boolean delete(ContentResolver resolver) {
+        try {
+            return resolver.delete(getContentUri(), null, null) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public boolean deleteFromMediaStore(ContentResolver resolver) {
+        return delete(resolver);
     }
 
     @Override
@@ -494,6 +544,33 @@ public class MediaItem extends MediaItem2 implements Parcelable {
     public void setMediaDay(String mediaDay) { this.mediaDay = mediaDay; }
     public String getMediaTimelineMonth() { return mediaTimelineMonth; }
     public void setMediaTimelineMonth(String month) { this.mediaTimelineMonth = month; }
+    public boolean getFavorite() { return favorite; }
+    public boolean getRecycled() { return recycled; }
+    public boolean getPrivacy() { return isPrivate; }
+    public void setPrivacy(boolean isPrivate) { this.isPrivate = isPrivate; }
+    public boolean isEncrypted() { return isPrivate; }
+    public long getRecycledTime() { return recycledDate; }
+    public void setRecycledTime(long time) { this.recycledDate = time; }
+    public String getRecycledPath() { return recycleBinPath; }
+    public void setRecycledPath(String path) { this.recycleBinPath = path; }
+    public String getRecyclePath() { return recycleBinPath; }
+    public String getPrivacyPath() { return privatePath; }
+    public void setPrivacyPath(String path) { this.privatePath = path; }
+    /** Where the file lies now: its private copy while private, else its path. */
+    public String getRealPath() { return isPrivate && privatePath != null ? privatePath : path; }
+    public String getLabelName() { return label; }
+    public void setLabelName(String label) { this.label = label; }
+    public String getYear() { return mediaYear; }
+    public void setYear(String year) { this.mediaYear = year; }
+    public String getMonth() { return mediaMonth; }
+    public void setMonth(String month) { this.mediaMonth = month; }
+    public String getDay() { return mediaDay; }
+    public void setDay(String day) { this.mediaDay = day; }
+    public String getLocation() { return address; }
+    public String getStreet() { return thoroughfare; }
+    public String getCity() { return locality; }
+    public String getProvince() { return admin; }
+    public String getCountry() { return countryName; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
     public boolean isFeatured() { return featured; }

@@ -69,6 +69,7 @@ public class VideoItem extends MediaItem {
                 && duration == ((VideoItem) o).duration;
     }
 
+    @Override
     public VideoItem copy() {
         return new VideoItem(this);
     }
