@@ -19,7 +19,7 @@ abstract class MediaSorter<T : Comparable<T>?> {
      */
     val mediaComparator: Comparator<MediaItem> = Comparator { obj, mediaItem ->
         if (mediaItem != null && obj != null) {
-            mediaItem.date().compareTo(obj.date())
+            mediaItem.timestamp().compareTo(obj.timestamp())
         } else -1
     }
 

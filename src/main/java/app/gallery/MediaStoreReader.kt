@@ -85,7 +85,7 @@ object MediaStoreReader {
             while (this != null && moveToNext()) {
                 ImageItem.fromCursor(this, true)?.let {
                     val remain = it.expirationTime() - System.currentTimeMillis()
-                    val days = TimeFormatter.toDayCount(remain)
+                    val days = TimeFormatter.getToDayCount(remain)
                     if (days >= 0) {
                         if (isGroup) {
                             // groupType 0 sets a year label, and 1 sets year-month and short-month
@@ -144,7 +144,7 @@ object MediaStoreReader {
             while (this != null && moveToNext()) {
                 VideoItem.fromCursor(this, true)?.let {
                     val remain = it.expirationTime() - System.currentTimeMillis()
-                    val days = TimeFormatter.toDayCount(remain)
+                    val days = TimeFormatter.getToDayCount(remain)
                     if (days >= 0) {
                         if (isGroup) {
                             when (groupType) {

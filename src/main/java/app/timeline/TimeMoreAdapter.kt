@@ -56,13 +56,13 @@ class TimeMoreAdapter(
             if (item.getCount() != 0) {
                 val mediaItem = item.getCoverItem()
                 val url = mediaItem?.getPath()
-                Glide.with(itemView).s(url).c().into(imgCover)
+                Glide.with(itemView).load(url).centerCrop().into(imgCover)
             }
             tvTitle.text = item.getTitle()
             val count = item.getCount()
             // Statuses 4 and 5 show the count through the formatted string resource; any other
             // status shows only the number, for example "12".
-            tvSubtitle.text = when (SyncStatus.getStatus()) {
+            tvSubtitle.text = when (SyncStatus.status) {
                 4, 5 -> tvSubtitle.context
                     .getString(GalleryStringIds.cgallery_album_count_text_1, count)
 
@@ -71,8 +71,8 @@ class TimeMoreAdapter(
         }
 
         override fun onClick(v: View?) {
-            // A null view is ignored; otherwise the view and t() go to the callback.
-            v?.let { onItemClickListener.onItemClick(it, t()) }
+            // A null view is ignored; otherwise the view and its adapter position go to the callback.
+            v?.let { onItemClickListener.onItemClick(it, absoluteAdapterPosition) }
         }
     }
 }

@@ -35,7 +35,7 @@ abstract class MediaViewHolder(
     val selectCheckBox: ImageView = itemView.findViewById<ImageView>(ViewIds.cb_select)!!
     val zoomIconView: AppCompatImageView =
         itemView.findViewById<AppCompatImageView>(ViewIds.cgallery_zoom_icon)!!
-    private val requestBuilder: RequestBuilder<Drawable> = listener.imageRequest
+    private val requestBuilder: RequestBuilder<Drawable> = listener.imageRequest!!
     // Clicks are only forwarded once the image has finished loading or failed to load.
     private var imageReady = false
     /**
@@ -73,8 +73,8 @@ abstract class MediaViewHolder(
 
     init {
         setClickListeners()
-        requestBuilder.M0(DrawableResources.holder_media_favorite).into(favoriteView)
-        requestBuilder.M0(DrawableResources.ic_select_pvw).into(zoomIconView)
+        requestBuilder.load(DrawableResources.holder_media_favorite).into(favoriteView)
+        requestBuilder.load(DrawableResources.ic_select_pvw).into(zoomIconView)
         selectCheckBox.setImageResource(DrawableResources.cgallery_checkbox_btn)
     }
 
@@ -112,21 +112,21 @@ abstract class MediaViewHolder(
         if (mode == 2) {
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             requestBuilder
-                .L0(item.path)
+                .load(item.path)
                 .frame(0L)
-                .a0(ScreenMetrics.width() / 2, ScreenMetrics.height() / 2)
-                .I0(loadListener)
-                .l(placeholder)
+                .override(ScreenMetrics.width() / 2, ScreenMetrics.height() / 2)
+                .listener(loadListener)
+                .placeholder(placeholder)
                 .priority(Priority.IMMEDIATE)
                 .into(imageView)
         } else {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             requestBuilder
-                .L0(item.path)
+                .load(item.path)
                 .frame(0L)
-                .l(placeholder)
+                .placeholder(placeholder)
                 .priority(Priority.IMMEDIATE)
-                .I0(loadListener)
+                .listener(loadListener)
                 .into(imageView)
         }
     }
@@ -141,7 +141,7 @@ abstract class MediaViewHolder(
             }
             // The checkbox state and the overlay always switch together, so a selected cell is
             // both checked and tinted.
-            if (listener.isSelectable(s())) {
+            if (listener.isSelectable(bindingAdapterPosition)) {
                 if (!selectCheckBox.isSelected) {
                     selectCheckBox.isSelected = true
                 }
@@ -182,9 +182,9 @@ abstract class MediaViewHolder(
                 // Both targets pass the image view, not the clicked view, to the listener. A tap
                 // on the zoom icon is routed to onItemLongPress.
                 if (it.id == ViewIds.iv_image) {
-                    if (holder.imageReady) holder.listener.onItemClick(holder.imageView, holder.s())
+                    if (holder.imageReady) holder.listener.onItemClick(holder.imageView, holder.bindingAdapterPosition)
                 } else if (it.id == ViewIds.cgallery_zoom_icon) {
-                    if (holder.imageReady) holder.listener.onItemLongPress(holder.imageView, holder.s())
+                    if (holder.imageReady) holder.listener.onItemLongPress(holder.imageView, holder.bindingAdapterPosition)
                 }
             }
         }
@@ -192,7 +192,7 @@ abstract class MediaViewHolder(
         private fun handleLongClick(holder: MediaViewHolder, view: View?): Boolean {
             // Long presses are forwarded even before the image is ready. Returning false reports
             // the long press as not consumed.
-            view?.let { holder.listener.onItemTap(it, holder.s()) }
+            view?.let { holder.listener.onItemTap(it, holder.bindingAdapterPosition) }
             return false
         }
     }

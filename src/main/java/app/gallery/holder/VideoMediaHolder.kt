@@ -28,7 +28,7 @@ open class VideoMediaHolder(
      */
     init {
         mediaHoldListener.imageRequest
-            .M0(DrawableResources.gallery_ic_video_icon)
+            .load(DrawableResources.gallery_ic_video_icon)
             .into(videoIconView)
     }
 

@@ -16,7 +16,6 @@ internal class SelectMediaAdapter constructor(
 ) :
     app.media.adapter.MediaAdapter(layoutInflater, differListener, mediaHolderListener) {
 
-    private val inflater: LayoutInflater = layoutInflater
     private val holderListener: app.gallery.listener.GalleryItemCallback = mediaHolderListener
     private val selectListener: app.gallery.listener.PagerListener = selectListener
 

@@ -50,9 +50,9 @@ class SelectedMediaAdapter(
             this.itemView.setOnClickListener(this)
             if (mediaItem is VideoItem) {
                 this.durationView.setVisibility(View.VISIBLE)
-                this.durationView.setText(app.gallery.utils.TimeFormatter.instance.formatDuration(mediaItem.duration))
+                this.durationView.setText(app.gallery.utils.TimeFormatter.formatDuration(mediaItem.duration))
                 // frame(0) asks Glide for the video frame at time zero to use as the thumbnail.
-                Glide.with(this.thumbView).load(mediaItem.mediaSource)
+                Glide.with(this.thumbView).load(mediaItem.mediaUri)
                     .frame(0)
                     .into(this.thumbView)
                 // Return early so the duration shown above is not hidden by the image path below.
@@ -60,7 +60,7 @@ class SelectedMediaAdapter(
             }
             // Recycled holders may have shown a video before, so the duration is hidden here.
             this.durationView.setVisibility(View.GONE)
-            Glide.with(this.thumbView).load(mediaItem.mediaSource)
+            Glide.with(this.thumbView).load(mediaItem.mediaUri)
                 .into(this.thumbView)
         }
 

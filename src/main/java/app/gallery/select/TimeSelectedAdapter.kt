@@ -74,21 +74,21 @@ class TimeSelectedAdapter constructor(
         val indexText: TextView
         val timeBg: View
         init {
-            this.background = itemView.findViewById(R.id.background)
-            this.timeText = itemView.findViewById(R.id.selected_time_text)
-            this.thumb = itemView.findViewById(R.id.cgallery_multi_picker_thumb)
-            this.deleteIcon = itemView.findViewById(R.id.delete_icon)
-            this.indexText = itemView.findViewById(R.id.selected_index)
-            this.timeBg = itemView.findViewById(R.id.select_video_time_bg)
+            this.background = itemView.findViewById<View>(R.id.background)!!
+            this.timeText = itemView.findViewById<TextView>(R.id.selected_time_text)!!
+            this.thumb = itemView.findViewById<ImageView>(R.id.cgallery_multi_picker_thumb)!!
+            this.deleteIcon = itemView.findViewById<ImageView>(R.id.delete_icon)!!
+            this.indexText = itemView.findViewById<TextView>(R.id.selected_index)!!
+            this.timeBg = itemView.findViewById<View>(R.id.select_video_time_bg)!!
             // onDelete gets the media item before the slot is cleared. select() then rebinds the
             // slot, which hides its thumbnail and delete icon.
             this.deleteIcon.setOnClickListener { v: View? ->
                 val item = getItem(getAdapterPosition())
                 if (item != null) {
-                    val mediaItem = item.getSelectedMediaItem()
+                    val mediaItem = item.selectedMediaItem
                     if (mediaItem != null) {
                         mCallback.onDelete(adapterPosition, mediaItem)
-                        item.setSelectedMediaItem(null)
+                        item.selectedMediaItem = null
                         select(adapterPosition)
                     }
                 }
@@ -109,7 +109,7 @@ class TimeSelectedAdapter constructor(
             val selectedItem = getItem(index)
             if (selectedItem != null) {
                 this.timeText.setText(selectedItem.videoTimeStr)
-                val selectedMediaItem = selectedItem.getSelectedMediaItem()
+                val selectedMediaItem = selectedItem.selectedMediaItem
                 // Empty slots hide these views, so a recycled holder does not keep an earlier
                 // thumbnail.
                 this.timeBg.setVisibility(if ((selectedMediaItem != null)) View.VISIBLE else View.GONE)
@@ -117,7 +117,7 @@ class TimeSelectedAdapter constructor(
                 this.deleteIcon.setVisibility(if ((selectedMediaItem != null)) View.VISIBLE else View.GONE)
                 if (selectedMediaItem != null) {
                     Glide.with(this.thumb).load(
-                            selectedMediaItem!!.mediaSource
+                            selectedMediaItem!!.mediaUri
                         )
                         .frame(0)
                         .into(this.thumb)

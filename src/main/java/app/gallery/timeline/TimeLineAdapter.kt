@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.AsyncListDiffer
 import app.gallery.listener.GalleryItemCallback
 import app.gallery.model.MediaSizeItem
 import app.gallery.resources.DrawableIds
@@ -22,7 +22,7 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 open class TimeLineAdapter(
     private val layoutInflater: LayoutInflater,
     private val mCheckDayListener: TimeLineListener,
-    differListener: d_2.b_2<MediaItem2>,
+    differListener: AsyncListDiffer.ListListener<MediaItem2>,
     private val holderListener: GalleryItemCallback,
     private val headerListener: HeaderClickListener?
 ) : MediaAdapter(layoutInflater, differListener, holderListener) {
@@ -90,15 +90,15 @@ open class TimeLineAdapter(
 
 
         fun bindHeader(header: MediaSizeItem) {
-            tvMediaCount.let { it.text = it.context.getString(GalleryStringIds.cgallery_album_tips_home, header.getX(), header.getY()) }
+            tvMediaCount.let { it.text = it.context.getString(GalleryStringIds.cgallery_album_tips_home, header.width, header.height) }
             // The search button shows only while the header is checked.
-            searchButton.visibility = if (!header.isChecked()) View.GONE else View.VISIBLE
+            searchButton.visibility = if (!header.checked) View.GONE else View.VISIBLE
         }
     }
 
     inner class TimeLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         val titleView: TextView = itemView.findViewById<TextView>(ViewIds.title)!!
-        val checkBox: AppCompatImageView = itemView.findViewById<AppCompatImageView>(ViewIds.check_box).apply {
+        val checkBox: AppCompatImageView = itemView.findViewById<AppCompatImageView>(ViewIds.check_box)!!.apply {
             setOnClickListener(this@TimeLineViewHolder)
             setBackgroundResource(DrawableIds.cgallery_checkbox_title_btn)
         }
@@ -129,15 +129,15 @@ open class TimeLineAdapter(
 
         override fun onClick(v: View?) {
             if (v?.id != ViewIds.check_box) return
-            val element = getItemAt(s())
+            val element = getItemAt(bindingAdapterPosition)
             if (element !is TimeLineGroupItem) return
 
             // The box flips before the listener call, so the listener receives the new state. With
-            // s() at 10 and childCount 4, it receives 11 and 15.
+            // position 10 and mediaCount 4, it receives 11 and 15.
             checkBox.isSelected = !checkBox.isSelected
             mCheckDayListener.onTimeLineScrolled(
-                s() + 1,
-                s() + element.childCount + 1,
+                bindingAdapterPosition + 1,
+                bindingAdapterPosition + element.mediaCount + 1,
                 checkBox.isSelected
             )
         }

@@ -300,7 +300,7 @@ abstract class MediaAdapter(
             } else if (oldItem is TimeLineGroupItem && newItem is TimeLineGroupItem) {
                 oldItem.isSameContent(newItem)
             } else if (oldItem is MediaSizeItem && newItem is MediaSizeItem) {
-                oldItem.getX() == newItem.getX() && oldItem.getY() == newItem.getY()
+                oldItem.width == newItem.width && oldItem.height == newItem.height
             } else if (oldItem is CountedMediaItem && newItem is CountedMediaItem) {
                 oldItem.getX() == newItem.getX()
             } else if (oldItem is GalleryMediaItem && newItem is GalleryMediaItem) {
