@@ -22,7 +22,7 @@ class DetailPagerAdapter(
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**
-     * This snapshot backs containsItemId; call refreshIds after detailList changes, before
+     * This snapshot backs containsItem; call refreshIds after detailList changes, before
      * notifying.
      */
     private val itemIds = mutableListOf<Long>()
@@ -53,11 +53,11 @@ class DetailPagerAdapter(
         if (position < 0 || position >= getItemCount()) {
             return RecyclerView.NO_ID
         }
-        // This reads the live list while containsItemId uses the snapshot.
+        // This reads the live list while containsItem uses the snapshot.
         return detailList[position].getId().toLong()
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return itemIds.contains(itemId)
     }
 

@@ -132,18 +132,18 @@ class SearchManager(
         val addressMap = HashMap<String, SearchResultItem>()
         val searchResultList = ArrayList<SearchResultItem>()
         searchList.forEach { mediaItem ->
-            val address = mediaItem.mAddress
-            // mAddress only gates the item; matching uses the joined parts. Country "A", adminArea
+            val address = mediaItem.address
+            // The address only gates the item; matching uses the joined parts. Country "A", adminArea
             // null and subLocality "B" give "A, B". With no country the string starts with ", ".
             if (address != null) {
                 val fullAddressBuilder = StringBuilder()
-                val country = mediaItem.mCountry
+                val country = mediaItem.countryName
                 country?.let { fullAddressBuilder.append(it) }
-                val adminArea = mediaItem.mAdminArea
+                val adminArea = mediaItem.admin
                 adminArea?.let { fullAddressBuilder.append(", ").append(it) }
-                val subLocality = mediaItem.mSubLocality
+                val subLocality = mediaItem.locality
                 subLocality?.let { fullAddressBuilder.append(", ").append(it) }
-                val thoroughfare = mediaItem.mThoroughfare
+                val thoroughfare = mediaItem.thoroughfare
                 thoroughfare?.let { fullAddressBuilder.append(", ").append(it) }
                 val fullAddress = fullAddressBuilder.toString()
                 // Matching is case-insensitive, and items with the same joined address share one
@@ -181,7 +181,7 @@ class SearchManager(
         val captionMap = HashMap<String, SearchResultItem>()
         val list = ArrayList<SearchResultItem>()
         mediaItems.forEach { mediaItem ->
-            val caption = mediaItem.mCaption
+            val caption = mediaItem.title
             // Unlike name and address, caption matching is case-sensitive. Items with an identical
             // caption share one group.
             if (caption != null && caption.contains(searchText)) {
@@ -216,7 +216,7 @@ class SearchManager(
         // group.
         val nameMap = HashMap<String, SearchResultItem>()
         mediaItems.forEach { mediaItem ->
-            val name = mediaItem.mDisplayName
+            val name = mediaItem.displayName
             if (name != null && name.contains(searchText, true)) {
                 var searchResultItem = nameMap[name]
                 if (searchResultItem == null) {
@@ -234,7 +234,7 @@ class SearchManager(
             }
             // An item whose name and tag both match is counted in both groups. When name and tag
             // are the same string, it is counted twice in one group.
-            val tag = mediaItem.mTag
+            val tag = mediaItem.label
             if (tag != null && tag.contains(searchText, true)) {
                 var searchResultItem = nameMap[tag]
                 if (searchResultItem == null) {

@@ -53,7 +53,7 @@ class SearchResultAdapter(
         fun bind(searchResult: SearchResultItem) {
             // Type 1 shows the location icon and type 2 the text icon; any other value falls back
             // to the date icon.
-            when (searchResult.mType) {
+            when (searchResult.type) {
                 1 -> imgIcon.setImageResource(DrawableIds.search_ic_location)
                 2 -> imgIcon.setImageResource(DrawableIds.search_ic_text)
                 else -> imgIcon.setImageResource(DrawableIds.search_ic_date)
@@ -65,7 +65,7 @@ class SearchResultAdapter(
                     ColorResources.app_theme_color
                 )
             )
-            tvCount.text = searchResult.mCount.toString()
+            tvCount.text = searchResult.count.toString()
         }
 
         override fun onClick(v: View?) {

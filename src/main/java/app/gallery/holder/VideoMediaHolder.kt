@@ -27,7 +27,7 @@ open class VideoMediaHolder(
      * The badge is the same for every video, so it is loaded once per holder.
      */
     init {
-        mediaHoldListener.imageRequest
+        mediaHoldListener.imageRequest!!
             .load(DrawableResources.gallery_ic_video_icon)
             .into(videoIconView)
     }

@@ -7,13 +7,13 @@ import android.text.style.ForegroundColorSpan
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 data class SearchResultItem(
-    var mSearchText: String = "",
-    var mTitle: String? = null,
-    var mCount: Int = 0,
-    var mImageCount: Int = 0,
-    var mVideoCount: Int = 0,
-    val mMediaList: List<MediaItem> = ArrayList(),
-    var mType: Int = 0
+    var searchText: String = "",
+    var title: String? = null,
+    var count: Int = 0,
+    var imageCount: Int = 0,
+    var videoCount: Int = 0,
+    val mediaList: MutableList<MediaItem> = ArrayList(),
+    var type: Int = 0
 ) {
 
     /**
@@ -21,14 +21,14 @@ data class SearchResultItem(
      * case-insensitive match is colored.
      */
     fun highlightTitle(color: Int): SpannableString? {
-        mTitle?.let { title ->
-            if (!TextUtils.isEmpty(mSearchText) && title.contains(mSearchText, true)) {
+        title?.let { title ->
+            if (!TextUtils.isEmpty(searchText) && title.contains(searchText, true)) {
                 val spanString = SpannableString(title)
                 // End is start plus search length, e.g. "Beach" in "My Beach" spans 3 to 8.
                 spanString.setSpan(
                     ForegroundColorSpan(color),
-                    title.indexOf(mSearchText, ignoreCase = true),
-                    title.indexOf(mSearchText, ignoreCase = true) + mSearchText.length,
+                    title.indexOf(searchText, ignoreCase = true),
+                    title.indexOf(searchText, ignoreCase = true) + searchText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 return spanString
