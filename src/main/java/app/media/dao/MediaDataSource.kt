@@ -58,9 +58,9 @@ interface MediaDataSource {
     fun getCachedVideos(index: Int): List<CacheVideoItem>
 
     /**
-     * Returns non-null, so callers must keep index inside the current featured video list.
+     * Looks the featured video up by its media id; null when none is stored.
      */
-    fun getFeaturedVideo(index: Int): FeaturedVideoItem
+    fun getFeaturedVideo(id: Long): FeaturedVideoItem?
 
     fun setFeaturedImages(featuredImages: List<FeaturedImageItem>)
 
@@ -68,7 +68,7 @@ interface MediaDataSource {
 
     fun addFeaturedImage(featuredImage: FeaturedImageItem)
 
-    fun getFeaturedImage(index: Int): FeaturedImageItem
+    fun getFeaturedImage(id: Long): FeaturedImageItem?
 
     fun addAlbum(album: SortableEntry)
 

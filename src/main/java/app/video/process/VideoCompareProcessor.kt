@@ -19,7 +19,7 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
      * Diffs the stored favorite videos against the incoming list and applies the result to the
      * data source before the parent runs.
      */
-    override fun sortItems(data: List<VideoItem>): List<VideoItem>? {
+    override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         val time = System.currentTimeMillis()
         val allData = ArrayList<VideoItem>()
         allData.addAll(data)

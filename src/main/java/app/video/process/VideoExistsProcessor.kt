@@ -16,7 +16,7 @@ class VideoExistsProcessor(private val appMediaDao: MediaDataSource) :
      * Collects stored favorite videos whose file no longer exists. Videos with a null path are
      * never collected.
      */
-    override fun sortItems(data: List<VideoItem>): List<VideoItem>? {
+    override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         var deleteList : List<VideoItem> = ArrayList()
         // If an IllegalStateException is thrown, the list gathered so far is still returned, and
         // the data source calls below may not have run.

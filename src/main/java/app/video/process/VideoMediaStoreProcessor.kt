@@ -26,7 +26,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
     private var cleared = false
     private val processors: MutableList<MediaProcessor<VideoItem>> = ArrayList()
 
-    override fun sortItems(data: List<VideoItem>): List<VideoItem>? {
+    override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         cleared = false
         val time3 = System.currentTimeMillis()
         if (fullRescan) {
@@ -98,11 +98,11 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
                             // 分组字段为空时按时间生成
                             var oldKey = featuredVideo.featuredGroup
                             if (oldKey == null) {
-                                oldKey = TimeFormatter.instance.formatYear(featuredVideo.timestamp)
+                                oldKey = TimeFormatter.formatYear(featuredVideo.timestamp)
                             }
                             var newKey = item.yearGroup
                             if (newKey == null) {
-                                newKey = TimeFormatter.instance.formatYear(item.timestamp)
+                                newKey = TimeFormatter.formatYear(item.timestamp)
                             }
                             item.yearGroup = newKey
                             if (TextUtils.equals(oldKey, newKey)) {

@@ -7,13 +7,10 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 
-import com.app.video.mediadiscoverer.data.db.MediaDatabaseCallback;
-import com.app.video.mediadiscoverer.data.db.Migration1To2;
-import com.app.video.mediadiscoverer.data.db.Migration2To3;
-import com.app.video.mediadiscoverer.data.db.dao.FolderDao;
-import com.app.video.mediadiscoverer.data.db.dao.PrivateDao;
-import com.app.video.mediadiscoverer.data.db.dao.RecycleBinDao;
-import com.app.video.mediadiscoverer.data.db.dao.VideoDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.FolderDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.PrivateDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.RecycleBinDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.VideoDao;
 
 /**
  * Room database stored in the file "co_media". databaseCreated is set to true once that file is
@@ -77,7 +74,7 @@ public abstract class MediaDatabase extends RoomDatabase {
     }
 
     public final void setDatabaseCreated() {
-        databaseCreated.a(true);
+        databaseCreated.postValue(true);
     }
 
 

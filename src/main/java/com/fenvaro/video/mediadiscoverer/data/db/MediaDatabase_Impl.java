@@ -6,15 +6,14 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.app.video.mediadiscoverer.data.db.OpenHelperDelegate;
-import com.app.video.mediadiscoverer.data.db.dao.FolderDao;
-import com.app.video.mediadiscoverer.data.db.dao.FolderDaoImpl;
-import com.app.video.mediadiscoverer.data.db.dao.PrivateDao;
-import com.app.video.mediadiscoverer.data.db.dao.PrivateDaoImpl;
-import com.app.video.mediadiscoverer.data.db.dao.RecycleBinDao;
-import com.app.video.mediadiscoverer.data.db.dao.RecycleBinDaoImpl;
-import com.app.video.mediadiscoverer.data.db.dao.VideoDao;
-import com.app.video.mediadiscoverer.data.db.dao.VideoDaoImpl;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.FolderDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.FolderDaoImpl;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.PrivateDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.PrivateDaoImpl;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.RecycleBinDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.RecycleBinDaoImpl;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.VideoDao;
+import com.fenvaro.video.mediadiscoverer.data.db.dao.VideoDaoImpl;
 
 import java.util.List;
 
@@ -23,6 +22,8 @@ import java.util.List;
  * lazily.
  */
 public class MediaDatabase_Impl extends MediaDatabase {
+    static final String[] TABLES = {"folder", "video", "private", "recycle_bin"};
+
     /**
      * The DAO fields are volatile so that a getter's unlocked null check sees a DAO fully built by
      * another thread.
@@ -92,7 +93,22 @@ public class MediaDatabase_Impl extends MediaDatabase {
     public InvalidationTracker createInvalidationTracker() {
         // Only changes to these tables notify observers, so a new table must be listed here as
         // well.
-        return new InvalidationTracker(this, "folder","video","private","recycle_bin");
+        return new InvalidationTracker(this, TABLES);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : TABLES) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override
