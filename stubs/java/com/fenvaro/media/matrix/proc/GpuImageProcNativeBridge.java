@@ -1,0 +1,104 @@
+package com.fenvaro.media.matrix.proc;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the native GPU image-processing bridge (a JNI renderer that is neither in the tree
+ * nor served). It keeps what the Kotlin side hands it in plain Java: algorithms by key, their
+ * parameters by name, frames as bitmaps, outputs as the objects registered. It renders nothing by
+ * itself; the edits the project's own code computes are applied by that code.
+ */
+public final class GpuImageProcNativeBridge {
+
+    private static final AtomicLong NEXT = new AtomicLong(1);
+    private static final Map<Long, Long> ALGORITHM_KEYS = new HashMap<>();
+    private static final Map<Long, Object> ALGORITHMS = new HashMap<>();
+    private static final Map<Long, Map<String, Object>> PARAMS = new HashMap<>();
+    private static final Map<Long, Bitmap> FRAMES = new HashMap<>();
+    private static final Map<Long, Object> OUTPUTS = new HashMap<>();
+
+    private GpuImageProcNativeBridge() {
+    }
+
+    public static synchronized long createAlgorithm(long key, Object algorithm) {
+        long handle = NEXT.getAndIncrement();
+        ALGORITHM_KEYS.put(handle, key);
+        ALGORITHMS.put(handle, algorithm);
+        return handle;
+    }
+
+    public static synchronized void releaseAlgorithm(long handle) {
+        ALGORITHM_KEYS.remove(handle);
+        ALGORITHMS.remove(handle);
+        PARAMS.remove(handle);
+    }
+
+    /** The parameter block of an algorithm is addressed by the algorithm's own handle. */
+    public static synchronized long getAlgorithmParams(long algorithmHandle) {
+        if (!PARAMS.containsKey(algorithmHandle)) {
+            PARAMS.put(algorithmHandle, new HashMap<>());
+        }
+        return algorithmHandle;
+    }
+
+    public static synchronized void setParamBoolean(long handle, String name, boolean value) {
+        params(handle).put(name, value);
+    }
+
+    public static synchronized void setParamBytes(long handle, String name, byte[] value) {
+        params(handle).put(name, value);
+    }
+
+    public static synchronized void setParamFloat(long handle, String name, float value) {
+        params(handle).put(name, value);
+    }
+
+    public static synchronized void setParamLong(long handle, String name, long value) {
+        params(handle).put(name, value);
+    }
+
+    public static synchronized long createFrameFromBitmap(Bitmap bitmap) {
+        long handle = NEXT.getAndIncrement();
+        FRAMES.put(handle, bitmap);
+        return handle;
+    }
+
+    public static synchronized int getFrameWidth(long frame) {
+        Bitmap bitmap = FRAMES.get(frame);
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    public static synchronized int getFrameHeight(long frame) {
+        Bitmap bitmap = FRAMES.get(frame);
+        return bitmap == null ? 0 : bitmap.getHeight();
+    }
+
+    public static synchronized void releaseFrame(long frame) {
+        FRAMES.remove(frame);
+    }
+
+    public static synchronized long createImageOutput(Object output) {
+        long handle = NEXT.getAndIncrement();
+        OUTPUTS.put(handle, output);
+        return handle;
+    }
+
+    public static synchronized long createTextureOutput(Object output) {
+        long handle = NEXT.getAndIncrement();
+        OUTPUTS.put(handle, output);
+        return handle;
+    }
+
+    private static Map<String, Object> params(long handle) {
+        Map<String, Object> map = PARAMS.get(handle);
+        if (map == null) {
+            map = new HashMap<>();
+            PARAMS.put(handle, map);
+        }
+        return map;
+    }
+}
