@@ -71,7 +71,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        holder.nameText.setText(items.get(position).getName());
+        holder.nameText.setText(items.get(position).getTitle());
         // The selected shape applies in every theme. Unselected cells use the dark shape only in
         // white mode.
         if (position == selectedPosition) {
@@ -126,7 +126,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
         @Override
         public void onClick(View v) {
-            final int position = t();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // 虽然选中该项，但把它和之前选中的item比较一下，如果之前一个item是选中的，那么这里把它标识为非选中，并更新这个条目
                 // 当上一条目选中状态移除时，这里保存当前选中条目到上一条目状态中

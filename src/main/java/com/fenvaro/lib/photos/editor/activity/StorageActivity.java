@@ -92,7 +92,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             pathStack.remove(pathIndex);//移除当前路径
             pathIndex--;
             pathIndex = pathIndex >= 0 ? pathIndex : 0;
-            pathList.b2(pathIndex);//显示上一层路径
+            pathList.scrollToPosition(pathIndex);//显示上一层路径
             currentPath = pathStack.get(pathIndex);
             reloadDirectories(currentPath);
             pathText.setText(currentPath.replace(currentPath, "/sdcard"));
@@ -102,7 +102,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void showConfirmDialog() {
-        final String folderName = folderAdapter.getSelectedName();
+        final String folderName = folderAdapter.getSelectedItem();
         // With nothing selected, folderName yields a path that is not a directory. showText then
         // falls back to currentPath.
         final String selectedPath = currentPath + "/" + folderName;
@@ -238,7 +238,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
         pathList = findViewById(EditorResourceIds.scroll_path);
         final LinearLayoutManager linearCenterLayoutManager = new LinearLayoutManager(this);
-        linearCenterLayoutManager.F2(RecyclerView.HORIZONTAL);
+        linearCenterLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         pathList.setLayoutManager(linearCenterLayoutManager);
         pathAdapter = new PathAdapter();
         pathAdapter.setListener(new PathAdapter.PathClickListener() {
@@ -249,7 +249,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
                 currentPath = position;
                 pathStack.add(currentPath);
                 pathIndex++;
-                pathList.b2(pathIndex);
+                pathList.scrollToPosition(pathIndex);
                 reloadDirectories(currentPath);
             }
         });
@@ -273,7 +273,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             "".equals(reservedDir);
             subDirs.clear();
             subDirs.addAll(listSubDirs(path));
-            folderAdapter.setData(subDirs);
+            folderAdapter.setPaths(subDirs);
         }
     }
 
@@ -287,7 +287,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             pathStack.add(currentPath);
             pathIndex++;
             pathAdapter.setPath(currentPath);
-            pathList.b2(pathIndex);
+            pathList.scrollToPosition(pathIndex);
             reloadDirectories(currentPath);
             pathText.setText(currentPath.replace(currentPath, "/sdcard"));
         }

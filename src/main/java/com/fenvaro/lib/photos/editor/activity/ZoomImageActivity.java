@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -21,8 +21,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
-import com.fenvaro.lib.photos.editor.scaleview.ImageSource;
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.editor.config.BitmapUtils;
 import util.SharedImageTransition;
@@ -177,19 +177,19 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        Glide.with(animImageView).d().load(savePath).I0(new RequestListener<Bitmap>() {
+        Glide.with(animImageView).asBitmap().load(savePath).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                a2();
+                supportStartPostponedEnterTransition();
                 // Returning false lets Glide still update animImageView itself.
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                a2();
+                supportStartPostponedEnterTransition();
                 // The same bitmap shown in animImageView also feeds the zoom view.
-                zoomImageView.setImage(ImageSource.fromBitmap(resource));
+                zoomImageView.setImage(ImageSource.bitmap(resource));
                 return false;
             }
         }).into(animImageView);
@@ -203,11 +203,11 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
             // its view.
             zoomImageView.setVisibility(View.INVISIBLE);
             animImageView.setVisibility(View.VISIBLE);
-            b_2.p(ZoomImageActivity.this);
+            ActivityCompat.finishAfterTransition(ZoomImageActivity.this);
         } else if (v.getId() == EditorResourceIds.zoom_image_view) {
             zoomImageView.setVisibility(View.INVISIBLE);
             animImageView.setVisibility(View.VISIBLE);
-            b_2.p(ZoomImageActivity.this);
+            ActivityCompat.finishAfterTransition(ZoomImageActivity.this);
         }
     }
 

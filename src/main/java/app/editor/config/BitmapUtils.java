@@ -1,0 +1,135 @@
+package app.editor.config;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Small helpers of the editor: sizes in dp, window bars, click throttling and bitmap reading.
+ */
+public final class BitmapUtils {
+
+    private static long lastClickTime;
+
+    private BitmapUtils() {
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static float dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dpToPixels(Context context, float dp) {
+        return Math.round(dpToPx(context, dp));
+    }
+
+    /** True when at least intervalMs passed since the last allowed click; that click is then remembered. */
+    public static boolean isClickAllowed(long intervalMs) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < intervalMs) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public static boolean isClickIntervalPassed(long intervalMs) {
+        return isClickAllowed(intervalMs);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** Pads the content by the navigation bar's height, so the bottom of the screen stays above it. */
+    public static void applyBottomInsets(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        content.setOnApplyWindowInsetsListener((v, insets) -> {
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.getSystemWindowInsetBottom());
+            return insets;
+        });
+    }
+
+    public static void setFullScreen(Activity activity, boolean hideStatusBar, boolean hideNavigation) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (hideStatusBar) {
+            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        }
+        if (hideNavigation) {
+            flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public static void setTransparentBars(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(0);
+        window.setNavigationBarColor(0);
+    }
+
+    /** A copy in ARGB_8888 (the same bitmap when it already is one). */
+    public static Bitmap toArgb8888(Bitmap bitmap) {
+        if (bitmap == null || bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+            return bitmap;
+        }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(out).drawBitmap(bitmap, 0, 0, null);
+        return out;
+    }
+
+    public static Bitmap loadBitmap(AssetManager assets, String path) {
+        try (InputStream in = assets.open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap readBitmap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /** Scales so that the longer side is maxSide, keeping the aspect ratio. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxSide) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        float scale = (float) maxSide / Math.max(w, h);
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
+    }
+}
