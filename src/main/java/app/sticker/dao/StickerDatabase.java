@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteException;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import m1.h0_2;
+import androidx.room.Room;
 
-import n1.b_2;
+import androidx.room.migration.Migration;
 
-import r1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class StickerDatabase {
 
@@ -28,16 +28,16 @@ public class StickerDatabase {
 
     /**
      * Each step below is created with two numbers that match its name and sends raw SQL through
-     * o().
+     * execSQL().
      */
-    public static final b_2 migration1To2 = new b_2(1, 2) {
+    public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // In SQLite, ALTER TABLE ADD COLUMN fails when the column already exists. These
             // statements have no guard, unlike CREATE TABLE IF NOT EXISTS, so each one must run at
             // most once per table.
-            database.o("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
         }
     };
 
@@ -45,14 +45,14 @@ public class StickerDatabase {
      * Shortcut over two steps. It runs the same statements as migration1To2 followed by those of
      * migration2To3, so any change to either of those steps has to be repeated here.
      */
-    public static final b_2 migration1To3 = new b_2(1, 3) {
+    public static final Migration migration1To3 = new Migration(1, 3) {
         @Override
-        public void a(g_2 database) {
-            database.o("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
             // IF NOT EXISTS leaves an existing table untouched, even one whose columns differ from
             // this definition.
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -61,7 +61,7 @@ public class StickerDatabase {
                             "NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL" +
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL " +
                             "DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER " +
                             "NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, " +
@@ -73,9 +73,9 @@ public class StickerDatabase {
             // SQLite only accepts a NOT NULL column in ALTER TABLE when it has a non-null default.
             // That is why every such column added here carries DEFAULT 0, which existing rows then
             // take.
-            database.o("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -83,10 +83,10 @@ public class StickerDatabase {
      * Creates FreeGroup and FreeSticker and adds the download-time and click columns. The
      * definitions are the same as the tail of migration1To3, so the two must be kept in step.
      */
-    public static final b_2 migration2To3 = new b_2(2, 3) {
+    public static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(g_2 database) {
-            database.o(
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -95,7 +95,7 @@ public class StickerDatabase {
                             "NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL" +
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -106,11 +106,11 @@ public class StickerDatabase {
                             " 'position' INTEGER NOT NULL DEFAULT 0 ," +
                             "'progress' INTEGER NOT NULL DEFAULT 0 ," +
                             "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
-            database.o("ALTER TABLE StickerGroup " +
+            database.execSQL("ALTER TABLE StickerGroup " +
                     "ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN " +
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN " +
                     "clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN " +
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN " +
                     "lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
@@ -119,11 +119,11 @@ public class StickerDatabase {
      * Shortcut over three steps. It runs the poster tables of migration3To4, then everything
      * migration1To3 runs, then the isHot column that migration3To4 adds to FreeSticker.
      */
-    public static final b_2 migration1To4 = new b_2(1, 4) {
+    public static final Migration migration1To4 = new Migration(1, 4) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -133,7 +133,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -145,10 +145,10 @@ public class StickerDatabase {
                             "'downloadState' INTEGER NOT NULL DEFAULT 0," +
                             "'isHot' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.o("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -157,7 +157,7 @@ public class StickerDatabase {
                             "NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL" +
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -168,15 +168,15 @@ public class StickerDatabase {
                             " 'position' INTEGER NOT NULL DEFAULT 0 ," +
                             "'progress' INTEGER NOT NULL DEFAULT 0 ," +
                             "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
-            database.o("ALTER TABLE StickerGroup " +
+            database.execSQL("ALTER TABLE StickerGroup " +
                     "ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN " +
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN " +
                     "clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN " +
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN " +
                     "lastClickTime INTEGER  NOT NULL DEFAULT 0");
             // This must stay after the FreeSticker CREATE above. On a version 1 database that
             // table only exists once that statement has run, and it is created without isHot.
-            database.o("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -185,10 +185,10 @@ public class StickerDatabase {
      * of the StickerGroup and Sticker ALTERs, which is fine because it only depends on the
      * FreeSticker CREATE just before it.
      */
-    public static final b_2 migration2To4 = new b_2(2, 4) {
+    public static final Migration migration2To4 = new Migration(2, 4) {
         @Override
-        public void a(g_2 database) {
-            database.o(
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -198,7 +198,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -210,7 +210,7 @@ public class StickerDatabase {
                             "'downloadState' INTEGER NOT NULL DEFAULT 0," +
                             "'isHot' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.o("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER " +
                     "PRIMARY KEY AUTOINCREMENT " +
                     "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                     "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -219,7 +219,7 @@ public class StickerDatabase {
                     "NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL" +
                     " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                     "'bgColor' TEXT, 'enName' TEXT) ");
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' " +
                             "INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
@@ -233,11 +233,11 @@ public class StickerDatabase {
                             "'downloadState' INTEGER NOT NULL DEFAULT 0) ");
             // This relies on the FreeSticker CREATE just above, which builds the table without
             // isHot.
-            database.o("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
 
-            database.o("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -246,10 +246,10 @@ public class StickerDatabase {
      * so only its isHot column is added. The poster tables are new and get isHot in their own
      * definition.
      */
-    public static final b_2 migration3To4 = new b_2(3, 4) {
+    public static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public void a(g_2 database) {
-            database.o(
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -259,7 +259,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -272,7 +272,7 @@ public class StickerDatabase {
                             "'isHot' INTEGER NOT NULL DEFAULT 0) ");
 
             // This fails if FreeSticker is missing or already has an isHot column.
-            database.o("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -280,10 +280,10 @@ public class StickerDatabase {
      * SplicingSticker gets isHot and isSvg directly in its CREATE. The existing Sticker and
      * StickerGroup tables get their new columns through ALTER, with a default of 0 on old rows.
      */
-    public static final b_2 migration4To5 = new b_2(4, 5) {
+    public static final Migration migration4To5 = new Migration(4, 5) {
         @Override
-        public void a(g_2 database) {
-            database.o(
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -293,7 +293,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'SplicingSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -306,8 +306,8 @@ public class StickerDatabase {
                             "'isHot' INTEGER NOT NULL DEFAULT 0 ," +
                             "'isSvg' INTEGER NOT NULL DEFAULT 0) ");
 
-            database.o("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -315,11 +315,11 @@ public class StickerDatabase {
      * This step only creates four new tables and changes no existing table, so running it leaves
      * earlier data as it was.
      */
-    public static final b_2 migration5To6 = new b_2(5, 6) {
+    public static final Migration migration5To6 = new Migration(5, 6) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'CutoutBackgroundGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -329,7 +329,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, " +
                             "'bgColor' TEXT, 'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'CutoutBackground'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -343,7 +343,7 @@ public class StickerDatabase {
                             "'cutoutGroupName' TEXT ," +
                             "'isHot' INTEGER NOT NULL DEFAULT 0 ) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'CutoutStencilGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -355,7 +355,7 @@ public class StickerDatabase {
 
             // Every NOT NULL INTEGER column here defaults to 0. The TEXT columns stay null until
             // they are written.
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'CutoutStencil'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -400,19 +400,19 @@ public class StickerDatabase {
     /**
      * This depends on CutoutBackground, which migration5To6 creates.
      */
-    public static final b_2 migration6To7 = new b_2(6, 7) {
+    public static final Migration migration6To7 = new Migration(6, 7) {
         @Override
-        public void a(g_2 database) {
-            database.o("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
         }
     };
 
-    public static final b_2 migration7To8 = new b_2(7, 8) {
+    public static final Migration migration7To8 = new Migration(7, 8) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // MosaicGroup follows the same column layout as the other group tables, with
             // mosaicType in place of the type column.
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -422,7 +422,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0," +
                             "'bgColor' TEXT,  'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL " +
                             "DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER " +
                             "NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, " +
@@ -438,21 +438,21 @@ public class StickerDatabase {
         }
     };
 
-    public static final b_2 migration8To9 = new b_2(8, 9) {
+    public static final Migration migration8To9 = new Migration(8, 9) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Rows that existed before this step get 0 for both width and height.
-            database.o("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
-            database.o("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public static final b_2 migration9To10 = new b_2(9, 10) {
+    public static final Migration migration9To10 = new Migration(9, 10) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // FontGroup follows the same column layout as the other group tables, with fontType as
             // its type column.
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'FontGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT " +
                             "NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, " +
                             "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, " +
@@ -462,7 +462,7 @@ public class StickerDatabase {
                             " DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0," +
                             "'bgColor' TEXT,  'enName' TEXT) ");
 
-            database.o(
+            database.execSQL(
                     "CREATE TABLE IF NOT EXISTS 'Font'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL " +
                             "DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER " +
                             "NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, " +
@@ -482,13 +482,13 @@ public class StickerDatabase {
      * displayImg and modelImg are nullable TEXT, so existing rows read null. stickerSize is NOT
      * NULL and reads 0 on existing rows.
      */
-    public static final b_2 migration10To11 = new b_2(10, 11) {
+    public static final Migration migration10To11 = new Migration(10, 11) {
         @Override
-        public void a(g_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.o("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
-            database.o("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -507,7 +507,7 @@ public class StickerDatabase {
     /**
      * Opening is retried once after SQLiteException or any other Exception except
      * IllegalStateException. If the retry throws too, the exception escapes and no instance is
-     * assigned. An IllegalStateException instead gets one build that adds e() to the builder.
+     * assigned. An IllegalStateException instead gets one build that adds fallbackToDestructiveMigration() to the builder.
      */
     public StickerDatabase(Context context) {
         try {
@@ -515,30 +515,30 @@ public class StickerDatabase {
         } catch (SQLiteException e) {
             buildDatabase(context);
         } catch (IllegalStateException e) {
-            // Same file name and step list as buildDatabase, plus the e() call. Nothing catches a
+            // Same file name and step list as buildDatabase, plus the fallbackToDestructiveMigration() call. Nothing catches a
             // failure from this build.
-            database = h0_2.a(context, DownLoadDatabase.class,
-                    "download-db").e()
-                    .b(migration1To2)
-                    .b(migration1To3)
-                    .b(migration2To3)
-                    .b(migration1To4)
-                    .b(migration2To4)
-                    .b(migration3To4)
-                    .b(migration4To5)
-                    .b(migration5To6)
-                    .b(migration6To7)
-                    .b(migration7To8)
-                    .b(migration8To9)
-                    .b(migration9To10)
-                    .b(migration10To11)
-                    .d();
+            database = Room.databaseBuilder(context, DownLoadDatabase.class,
+                    "download-db").fallbackToDestructiveMigration()
+                    .addMigrations(migration1To2)
+                    .addMigrations(migration1To3)
+                    .addMigrations(migration2To3)
+                    .addMigrations(migration1To4)
+                    .addMigrations(migration2To4)
+                    .addMigrations(migration3To4)
+                    .addMigrations(migration4To5)
+                    .addMigrations(migration5To6)
+                    .addMigrations(migration6To7)
+                    .addMigrations(migration7To8)
+                    .addMigrations(migration8To9)
+                    .addMigrations(migration9To10)
+                    .addMigrations(migration10To11)
+                    .build();
         } catch (Exception e) {
             buildDatabase(context);
         }
         // Reached only after one of the builds has returned. It replaces the default of 2 in
         // version with the value read through the open helper.
-        version = database.getOpenHelper().a0().M0();
+        version = database.getOpenHelper().getWritableDatabase().getVersion();
     }
 
     /**
@@ -546,7 +546,7 @@ public class StickerDatabase {
      */
     public StickerDao getDao() {
         if (database != null) {
-            return database.stickerDao();
+            return database.getDao();
         }
         return StickerDatabase.getInstance(appContext).getDao();
     }
@@ -558,21 +558,21 @@ public class StickerDatabase {
      * step has to be added in both places.
      */
     public final void buildDatabase(Context context) {
-        database = h0_2.a(context, DownLoadDatabase.class,
+        database = Room.databaseBuilder(context, DownLoadDatabase.class,
                 "download-db")
-                .b(migration1To2)
-                .b(migration1To3)
-                .b(migration2To3)
-                .b(migration1To4)
-                .b(migration2To4)
-                .b(migration3To4)
-                .b(migration4To5)
-                .b(migration5To6)
-                .b(migration6To7)
-                .b(migration7To8)
-                .b(migration8To9)
-                .b(migration9To10)
-                .b(migration10To11)
-                .d();
+                .addMigrations(migration1To2)
+                .addMigrations(migration1To3)
+                .addMigrations(migration2To3)
+                .addMigrations(migration1To4)
+                .addMigrations(migration2To4)
+                .addMigrations(migration3To4)
+                .addMigrations(migration4To5)
+                .addMigrations(migration5To6)
+                .addMigrations(migration6To7)
+                .addMigrations(migration7To8)
+                .addMigrations(migration8To9)
+                .addMigrations(migration9To10)
+                .addMigrations(migration10To11)
+                .build();
     }
 }

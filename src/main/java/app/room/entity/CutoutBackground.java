@@ -1,0 +1,102 @@
+package app.room.entity;
+
+/**
+ * Row of the CutoutBackground table (download-db). Columns beyond the common download fields of
+ * StickerItemBase: cutoutBackgroundType, position, needPay, progress, downloadState, isHot, cutoutGroupName, thumbHigh, width, height.
+ */
+public class CutoutBackground extends StickerItemBase {
+    public int cutoutBackgroundType;
+    public int position;
+    public boolean needPay;
+    public int progress;
+    public int downloadState;
+    public boolean hot;
+    public String cutoutGroupName;
+    public String thumbHigh;
+    public int width;
+    public int height;
+
+    public CutoutBackground(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+
+    public int getCutoutBackgroundType() {
+        return cutoutBackgroundType;
+    }
+
+    public void setCutoutBackgroundType(int cutoutBackgroundType) {
+        this.cutoutBackgroundType = cutoutBackgroundType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isNeedPay() {
+        return needPay;
+    }
+
+    public void setNeedPay(boolean needPay) {
+        this.needPay = needPay;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    public void setHot(boolean hot) {
+        this.hot = hot;
+    }
+
+    public String getCutoutGroupName() {
+        return cutoutGroupName;
+    }
+
+    public void setCutoutGroupName(String cutoutGroupName) {
+        this.cutoutGroupName = cutoutGroupName;
+    }
+
+    public String getThumbHigh() {
+        return thumbHigh;
+    }
+
+    public void setThumbHigh(String thumbHigh) {
+        this.thumbHigh = thumbHigh;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,84 @@
+package app.room.entity;
+
+/**
+ * Row of the Mosaic table (download-db). Columns beyond the common download fields of
+ * StickerItemBase: mosaicType, position, needPay, progress, downloadState, isHot, mosaicHeightThumb, mosaicId.
+ */
+public class Mosaic extends StickerItemBase {
+    public int mosaicType;
+    public int position;
+    public boolean needPay;
+    public int progress;
+    public int downloadState;
+    public boolean hot;
+    public String mosaicHeightThumb;
+    public int mosaicId;
+
+    public Mosaic(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+
+    public int getMosaicType() {
+        return mosaicType;
+    }
+
+    public void setMosaicType(int mosaicType) {
+        this.mosaicType = mosaicType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isNeedPay() {
+        return needPay;
+    }
+
+    public void setNeedPay(boolean needPay) {
+        this.needPay = needPay;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    public void setHot(boolean hot) {
+        this.hot = hot;
+    }
+
+    public String getMosaicHeightThumb() {
+        return mosaicHeightThumb;
+    }
+
+    public void setMosaicHeightThumb(String mosaicHeightThumb) {
+        this.mosaicHeightThumb = mosaicHeightThumb;
+    }
+
+    public int getMosaicId() {
+        return mosaicId;
+    }
+
+    public void setMosaicId(int mosaicId) {
+        this.mosaicId = mosaicId;
+    }
+}
