@@ -2,12 +2,12 @@ package com.fenvaro.filterresource
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.res2.layout
+import app.res.R
 
 class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Nothing beyond inflating layout.activity_main follows the required super call.
-        setContentView(layout.activity_main)
+        // Nothing beyond inflating R.layout.activity_main follows the required super call.
+        setContentView(R.layout.activity_main)
     }
 }

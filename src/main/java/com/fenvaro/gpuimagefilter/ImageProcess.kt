@@ -9,20 +9,20 @@ import com.fenvaro.media.matrix.proc.algorithms.AlgorithmLensBlur
 import com.fenvaro.media.matrix.proc.algorithms.AlgorithmLut
 import com.fenvaro.media.matrix.proc.algorithms.AlgorithmSkinSmooth
 import com.fenvaro.media.matrix.proc.algorithms.AlgorithmWBalance
-import m6.b_2
-import m6.c_2
-import m6.d_2
-import m6.e_2
-import m6.f_2
-import m6.h_2
-import m6.i_2
-import m6.j_2
-import m6.k_2
-import m6.n_2
-import m6.o_2
-import m6.p_2
-import m6.q_2
-import m6.s_2
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmBlackWhite
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmBrightness
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmColorTemperature
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmContrast
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmCurves
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmExposure
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmFogged
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmShadows
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmHue
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmMosaic
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmNoise
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmSaturation
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmSharpness
+import com.fenvaro.media.matrix.proc.algorithms.AlgorithmVibrance
 
 /**
  * Wraps one filter's algorithm. The algorithm class is fixed by filterId when the object is
@@ -137,60 +137,60 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
     }
 
     init {
-        // Several filters share one class. SHADOWS and HIGH_LIGHT_AND_SHADOW both use j_2, HUE and
-        // SKIN_ROSY use k_2, BRIGHTNESS and SKIN_WHITEN use c_2, and BLUR and LEN_BLUR use
+        // Several filters share one class. SHADOWS and HIGH_LIGHT_AND_SHADOW both use AlgorithmShadows, HUE and
+        // SKIN_ROSY use AlgorithmHue, BRIGHTNESS and SKIN_WHITEN use AlgorithmBrightness, and BLUR and LEN_BLUR use
         // AlgorithmLensBlur. A type check alone cannot tell these pairs apart.
         when (filterId) {
             FilterIds.SHARPEN -> {
-                algorithm = q_2()
+                algorithm = AlgorithmSharpness()
             }
-            FilterIds.CONTRAST -> algorithm = e_2()
-            FilterIds.VIVIDNESS -> algorithm = s_2()
-            FilterIds.BRIGHTNESS -> algorithm = c_2()
-            FilterIds.SATURATION -> algorithm = p_2()
-            FilterIds.SHADOWS -> algorithm = j_2()
-            FilterIds.EXPOSURE -> algorithm = h_2()
-            FilterIds.HUE -> algorithm = k_2()
-            FilterIds.BLACK_WHITE -> algorithm = b_2()
-            FilterIds.TEMPERATURE -> algorithm = d_2()
+            FilterIds.CONTRAST -> algorithm = AlgorithmContrast()
+            FilterIds.VIVIDNESS -> algorithm = AlgorithmVibrance()
+            FilterIds.BRIGHTNESS -> algorithm = AlgorithmBrightness()
+            FilterIds.SATURATION -> algorithm = AlgorithmSaturation()
+            FilterIds.SHADOWS -> algorithm = AlgorithmShadows()
+            FilterIds.EXPOSURE -> algorithm = AlgorithmExposure()
+            FilterIds.HUE -> algorithm = AlgorithmHue()
+            FilterIds.BLACK_WHITE -> algorithm = AlgorithmBlackWhite()
+            FilterIds.TEMPERATURE -> algorithm = AlgorithmColorTemperature()
             FilterIds.HIGH_LIGHT_AND_SHADOW -> {
-                algorithm = j_2()
+                algorithm = AlgorithmShadows()
             }
             FilterIds.BLUR ->{
                 // BLUR starts from zeroed f and h values. LEN_BLUR gets no setter calls and keeps
                 // the class's own starting state.
                 algorithm = AlgorithmLensBlur().apply {
-                    f(0f)
-                    h(0f)
+                    setAngle(0f)
+                    setRadius(0f)
                 }
             }
-            FilterIds.GRAIN -> algorithm = o_2()
+            FilterIds.GRAIN -> algorithm = AlgorithmNoise()
             FilterIds.LUT -> {
                 algorithm = AlgorithmLut()
             }
             FilterIds.SKETCH -> algorithm = AlgorithmLegacySketch().apply {
-                h(false)
+                setInverted(false)
             }
-            FilterIds.FOGGED -> algorithm = i_2()
+            FilterIds.FOGGED -> algorithm = AlgorithmFogged()
             FilterIds.LEN_BLUR -> {
                 algorithm = AlgorithmLensBlur()
             }
             FilterIds.SKIN_SMOOTH -> algorithm = AlgorithmSkinSmooth().apply {
-                f(0f)
+                setIntensity(0f)
             }
-            FilterIds.SKIN_ROSY -> algorithm = k_2()
-            FilterIds.SKIN_WHITEN -> algorithm = c_2()
+            FilterIds.SKIN_ROSY -> algorithm = AlgorithmHue()
+            FilterIds.SKIN_WHITEN -> algorithm = AlgorithmBrightness()
             // Starts with g at 0.5 and f at 0. applyVignette overwrites both.
             FilterIds.VIGNETTE -> algorithm = AlgorithmDarkCorner().apply {
-                g(0.5f)
-                f(0f)
+                setSize(0.5f)
+                setRadius(0f)
             }
             FilterIds.W_BALANCE -> algorithm = AlgorithmWBalance().apply {
                 // Starts at (-1, -1). applyWhiteBalance replaces both values.
-                h(-1f, -1f)
+                setBalance(-1f, -1f)
             }
-            FilterIds.CURVES -> algorithm = f_2()
-            FilterIds.MOSAIC -> algorithm = n_2()
+            FilterIds.CURVES -> algorithm = AlgorithmCurves()
+            FilterIds.MOSAIC -> algorithm = AlgorithmMosaic()
 
             FilterIds.ORIGINAL -> {
                 // do nothing
@@ -210,130 +210,130 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
         val pAlg = preImageProcess.algorithm
         when (preImageProcess.filterId) {
             FilterIds.SHARPEN -> {
-                if (pAlg is q_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmSharpness) {
+                    pAlg.setIntensity(intensity)
                 }
             }
             FilterIds.CONTRAST -> {
-                if (pAlg is e_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmContrast) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.VIVIDNESS -> {
-                if (pAlg is s_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmVibrance) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.BRIGHTNESS -> {
-                if (pAlg is c_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmBrightness) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.SATURATION -> {
-                if (pAlg is p_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmSaturation) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.SHADOWS -> {
-                if (pAlg is j_2) {
+                if (pAlg is AlgorithmShadows) {
                     // Negative shadow values are halved, so -40 becomes -20. Positive values pass
                     // through unchanged.
                     if (intensity < 0) {
-                        pAlg.h(intensity / 2)
+                        pAlg.setIntensity(intensity / 2)
                     } else {
-                        pAlg.h(intensity)
+                        pAlg.setIntensity(intensity)
                     }
                 }
             }
 
             FilterIds.EXPOSURE -> {
-                if (pAlg is h_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmExposure) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.HUE -> {
-                if (pAlg is k_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmHue) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.BLACK_WHITE -> {
-                if (pAlg is b_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmBlackWhite) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.TEMPERATURE -> {
-                if (pAlg is d_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmColorTemperature) {
+                    pAlg.setIntensity(intensity)
                 }
             }
 
             FilterIds.HIGH_LIGHT_AND_SHADOW -> {
-                if (pAlg is j_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmShadows) {
+                    pAlg.setIntensity(intensity)
                 }
             }
             FilterIds.BLUR -> {
                 if (pAlg is AlgorithmLensBlur) {
-                    pAlg.g(intensity)
+                    pAlg.setSize(intensity)
                 }
             }
             FilterIds.GRAIN -> {
-                if (pAlg is s_2) {
-                    pAlg.h(intensity)
+                if (pAlg is AlgorithmNoise) {
+                    pAlg.setStrength(intensity)
                 }
             }
             FilterIds.LUT -> {
                 if (pAlg is AlgorithmLut) {
-                    pAlg.g(intensity)
+                    pAlg.intensity = intensity
                 }
             }
             FilterIds.SKETCH -> {
                 if (pAlg is AlgorithmLegacySketch) {
-                    pAlg.g(intensity)
+                    pAlg.setStrength(intensity)
                 }
             }
 
             FilterIds.FOGGED -> {
-                if (pAlg is i_2) {
-                    pAlg.f(intensity)
+                if (pAlg is AlgorithmFogged) {
+                    pAlg.setIntensity(intensity)
                 }
             }
             FilterIds.LEN_BLUR -> {
                 if (pAlg is AlgorithmLensBlur) {
-                    pAlg.g(intensity)
+                    pAlg.setSize(intensity)
                 }
             }
             FilterIds.SKIN_SMOOTH -> {
                 if (pAlg is AlgorithmSkinSmooth) {
-                    pAlg.f(intensity)
+                    pAlg.setIntensity(intensity)
                 }
             }
             FilterIds.SKIN_ROSY -> {
-                if (pAlg is k_2) {
+                if (pAlg is AlgorithmHue) {
                     // Scaling differs by sign: -30 becomes -1.5, while 30 becomes 2.
                     if (intensity < 0) {
-                        pAlg.h( intensity / 20)
+                        pAlg.setIntensity( intensity / 20)
                     } else {
-                        pAlg.h(intensity / 15)
+                        pAlg.setIntensity(intensity / 15)
                     }
                 }
             }
             FilterIds.SKIN_WHITEN -> {
-                if (pAlg is c_2) {
+                if (pAlg is AlgorithmBrightness) {
                     // Whitening passes a quarter of the intensity, so 40 becomes 10.
-                    pAlg.h( intensity * 0.25f)
+                    pAlg.setIntensity( intensity * 0.25f)
                 }
             }
             FilterIds.VIGNETTE -> {
                 if (pAlg is AlgorithmDarkCorner) {
-                    pAlg.g(intensity)
+                    pAlg.setSize(intensity)
                 }
             }
             // W_BALANCE, CURVES and MOSAIC take no intensity here. Their own apply methods set
@@ -342,7 +342,7 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
 
             }
             FilterIds.CURVES -> {
-                if (pAlg is f_2) {
+                if (pAlg is AlgorithmCurves) {
                 }
             }
 
@@ -362,9 +362,9 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
             return
         }
         var alg = algorithm as AlgorithmLegacySketch
-        alg.f(f1)
-        alg.h(f2)
-        alg.g(strength)
+        alg.setColored(f1)
+        alg.setInverted(f2)
+        alg.setStrength(strength)
     }
 
     fun applyLensBlur(
@@ -379,23 +379,23 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
             return
         }
         (algorithm as AlgorithmLensBlur).apply {
-            g(size)
-            h(radius)
-            f(angle)
-            i(centerX, centerY)
+            setSize(size)
+            setRadius(radius)
+            setAngle(angle)
+            setCenter(centerX, centerY)
         }
     }
 
     /**
-     * The three arrays go straight to f_2 with no length or range checks here.
+     * The three arrays go straight to AlgorithmCurves with no length or range checks here.
      */
     fun applyCurves(redIn: IntArray, greenIn: IntArray, blueIn: IntArray) {
-        if (algorithm == null || algorithm !is f_2) {
+        if (algorithm == null || algorithm !is AlgorithmCurves) {
             return
         }
 
-        (algorithm as f_2).apply {
-            f(redIn, greenIn, blueIn)
+        (algorithm as AlgorithmCurves).apply {
+            setCurves(redIn, greenIn, blueIn)
         }
     }
 
@@ -404,8 +404,8 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
             return
         }
         (algorithm as AlgorithmDarkCorner).apply {
-            g(vignetteSize)
-            f(vignetteRadius)
+            setSize(vignetteSize)
+            setRadius(vignetteRadius)
         }
     }
 
@@ -416,14 +416,14 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
         if (algorithm == null || algorithm !is AlgorithmWBalance) {
             return
         }
-        (algorithm as AlgorithmWBalance).h(temp, tint)
+        (algorithm as AlgorithmWBalance).setBalance(temp, tint)
     }
 
     fun applyMosaic(size: Float) {
-        if (algorithm == null || algorithm !is n_2) {
+        if (algorithm == null || algorithm !is AlgorithmMosaic) {
             return
         }
-        (algorithm as n_2).h(size)
+        (algorithm as AlgorithmMosaic).setSize(size)
     }
 
     fun applyLut(resources: Resources, id: Int, isAsset: Boolean, intensity: Float) {
@@ -434,23 +434,23 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
         }
 
         // The LUT source is set before its intensity, and both come from this one call.
-        algorithm.h(
+        algorithm.setLutDrawable(
           resources,
             id,
             isAsset
         )
-        algorithm.g(intensity)
+        algorithm.intensity = intensity
         // Unlike the other filter-specific apply methods, this one also records intensity on this
         // object.
         this.intensity = intensity
     }
 
     fun applyGrain(strength: Float, size: Float) {
-        // Uses the same local-copy smart cast. Algorithms other than o_2 are ignored.
+        // Uses the same local-copy smart cast. Algorithms other than AlgorithmNoise are ignored.
         val algorithm = algorithm
-        if (algorithm is o_2) {
-            algorithm.f(strength)
-            algorithm.g(size)
+        if (algorithm is AlgorithmNoise) {
+            algorithm.setStrength(strength)
+            algorithm.setSize(size)
         }
     }
 }

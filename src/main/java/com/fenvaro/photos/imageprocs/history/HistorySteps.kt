@@ -75,7 +75,7 @@ class HistorySteps : HistoryProcessor<LayerPipeline<*>> {
             // Only the first bitmap is kept until reset. A mutable copy is stored, leaving the
             // caller's bitmap untouched.
             if (this.bitmap == null) {
-                this.bitmap = bitmap.copy(bitmap.config, true)
+                this.bitmap = bitmap.copy(bitmap.config!!, true)
                 bounds[0f, 0f, bitmap.width.toFloat()] = bitmap.height.toFloat()
             }
         } catch (e: OutOfMemoryError) {
@@ -96,7 +96,7 @@ class HistorySteps : HistoryProcessor<LayerPipeline<*>> {
     }
 
     fun copyBitmap(): Bitmap? {
-        return if (bitmap != null) bitmap!!.copy(bitmap!!.config, true) else null
+        return if (bitmap != null) bitmap!!.copy(bitmap!!.config!!, true) else null
     }
 
     fun getCurrentStep(): HistoryRecord? {

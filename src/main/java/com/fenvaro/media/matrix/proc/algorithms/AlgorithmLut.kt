@@ -5,7 +5,7 @@ import com.fenvaro.media.matrix.proc.base.ImageFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mh.q0_2
+import kotlinx.coroutines.Dispatchers
 
 class AlgorithmLut : Algorithm(AlgorithmKey.LOOKUP_TABLE_FILTER) {
     /**
@@ -36,7 +36,7 @@ class AlgorithmLut : Algorithm(AlgorithmKey.LOOKUP_TABLE_FILTER) {
                 params.setLong("lut_frame", lutFrame.nativeHandle)
             }
         } else {
-            CoroutineScope(q0_2.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 val lutFrame = ImageFrame.createImageFrameFromDrawable(resources, lutResId)
                 // Checked after loading finishes, so an algorithm disabled meanwhile never gets
                 // this frame.

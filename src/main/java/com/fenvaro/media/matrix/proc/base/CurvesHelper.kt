@@ -75,7 +75,7 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
     fun pushLookupTables() {
         // The RGB curve is sent as one shared array for all three channels, then the per-channel
         // tables follow in a second call. An inverted curve gets no table.
-        if (!curves[CurveType.RGB.ordinal].isInverted) {
+        if (!curves[CurveType.RGB.ordinal].isInverted()) {
             val lut = IntArray(256)
             fillLookupTable(lut, curves[CurveType.RGB.ordinal])
             callback.onLutsUpdated(lut, lut, lut)
@@ -83,17 +83,17 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
 
         // If individual channels are not set to invert, their LUT tables are updated
         var reds: IntArray? = null
-        if (!curves[CurveType.RED.ordinal].isInverted) {
+        if (!curves[CurveType.RED.ordinal].isInverted()) {
             reds = IntArray(256)
             fillLookupTable(reds, curves[CurveType.RED.ordinal])
         }
         var greens: IntArray? = null
-        if (!curves[CurveType.GREEN.ordinal].isInverted) {
+        if (!curves[CurveType.GREEN.ordinal].isInverted()) {
             greens = IntArray(256)
             fillLookupTable(greens, curves[CurveType.GREEN.ordinal])
         }
         var blues: IntArray? = null
-        if (!curves[CurveType.BLUE.ordinal].isInverted) {
+        if (!curves[CurveType.BLUE.ordinal].isInverted()) {
             blues = IntArray(256)
             fillLookupTable(blues, curves[CurveType.BLUE.ordinal])
         }
@@ -117,7 +117,7 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
             // points are kept for the control dots.
             for (i in 0..3) {
                 if (curveTypes[i] != CurveType.RGB) {
-                    if (!getCurve(i).isInverted) {
+                    if (!getCurve(i).isInverted()) {
                         drawCurve(canvas, curveTypes[i], i)
                     }
                 } else {
@@ -150,7 +150,7 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
         // px.
         val ch = h / 9f
         val cw = w / 9f
-        canvas.matrix = matrix
+        canvas.setMatrix(matrix)
         for (i in 1..8) {
             val f = i.toFloat()
             canvas.drawLine(0f, f * ch, w, f * ch, paint)
@@ -161,7 +161,7 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
         canvas.drawRect(0f, 0f, w, h, paint)
         // Cleared so the padding scale does not carry into later drawing; curves apply the matrix
         // to the path instead.
-        canvas.matrix = null
+        canvas.setMatrix(null)
     }
 
     // Draw an individual curve of a specified color based on its index number

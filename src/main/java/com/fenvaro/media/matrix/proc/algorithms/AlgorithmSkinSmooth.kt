@@ -1,0 +1,12 @@
+package com.fenvaro.media.matrix.proc.algorithms
+
+/**
+ * One-value adjustment: the intensity goes to the native params under "intensity".
+ */
+class AlgorithmSkinSmooth : Algorithm(AlgorithmKey.SKIN_SMOOTH) {
+    private val params = AlgorithmParams(this.nativeHandle)
+
+    fun setIntensity(value: Float) {
+        params.setFloat("intensity", value)
+    }
+}

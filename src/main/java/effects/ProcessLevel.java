@@ -1,0 +1,10 @@
+package effects;
+
+/**
+ * Processing level of a pipe; each level exposes its number through Value.
+ */
+public interface ProcessLevel {
+    interface Value {
+        int getValue();
+    }
+}
