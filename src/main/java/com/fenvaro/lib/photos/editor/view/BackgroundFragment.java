@@ -204,12 +204,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         seekBar.setProgress(blurRadius);
         valueText.setText("" + blurRadius);
         // The same request builder is shared by the tab and background adapters.
-        glideRequestManager = Glide.with(getActivity()).m().a(p4.g_2.A0());
+        glideRequestManager = Glide.with(getActivity()).asDrawable().apply(com.bumptech.glide.request.RequestOptions.noTransformation());
         //color adapter
         colorAdapter = new BrushColorAdapter(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(linearLayoutManager);
-        ((androidx.recyclerview.widget.h_2) colorRecyclerView.getItemAnimator()).R(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) colorRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         colorRecyclerView.setAdapter(colorAdapter);
         colorAdapter.setColorListener(this);
 

@@ -55,8 +55,8 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
      * Drops the shape reference, so no callback reaches it afterwards.
      */
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (shape != null) {
             shape = null;
         }
@@ -85,7 +85,7 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
             innerGroup.setVisibility(show ? View.VISIBLE : View.GONE);
             innerLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         }
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys read as 0 or false.
             int outerWidth = bundle.getInt("outerBorderWidth");
@@ -175,9 +175,9 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
      * backgroundColor.
      */
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity host = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity host = getActivity();
         if (host instanceof IController) {
             controller = (IController) host;
             shape = controller.getSelectionManager();
@@ -186,8 +186,8 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
             typeStyle = controller.getTypeStyle();
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
-            modeColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            modeColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 }

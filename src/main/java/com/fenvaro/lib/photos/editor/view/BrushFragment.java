@@ -180,7 +180,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         Bundle bundle = new Bundle();
         // The key is read back in w2 to set containsEraser.
         bundle.putBoolean("isContainEraser", containEraser);
-        brushFragment.K3(bundle);
+        brushFragment.setArguments(bundle);
         return brushFragment;
     }
 
@@ -204,8 +204,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancel and confirm set finished and call finishEditing, so the listener is released here
         // only when the fragment goes away without either.
         if (brushListener != null && !finished) {
@@ -283,8 +283,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
-        super.Y2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         cancelButton = (AppCompatImageButton) view.findViewById(EditorResourceIds.editor_brush_cancel);
         cancelButton.setOnClickListener(this);
 
@@ -350,7 +350,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         if (controller != null && controller.getEditorType() == IController.TypeOfEditor.Single) {
             absorbColorView.setVisibility(View.VISIBLE);
         }
-        marginDp = BitmapUtils.dpToPx(x1(), 5.0f);
+        marginDp = BitmapUtils.dpToPx(getContext(), 5.0f);
         eraserSize = brushSize * 2;
 
         setupListeners();
@@ -587,7 +587,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 }
             }
         } else if (v.getId() == EditorResourceIds.editor_brush_custom_color || v.getId() == EditorResourceIds.editor_brush_custom_color_select_border) {
-            ColorPickerPopup popup = new ColorPickerPopup(r1(), customColor, styleType);
+            ColorPickerPopup popup = new ColorPickerPopup(getActivity(), customColor, styleType);
             popup.setColorListener(new ColorPickerPopup.ColorListener() {
                 // The brush is updated only when a controller was found in z2.
                 @Override
@@ -630,10 +630,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
     @Override
     public void onGlobalLayout() {
-        if (r1() == null) return;
-        int h = r1().getWindow().getDecorView().getHeight();
+        if (getActivity() == null) return;
+        int h = getActivity().getWindow().getDecorView().getHeight();
         Rect r = new Rect();
-        r1().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // The soft keyboard counts as open when the visible frame ends above two thirds of the
         // window height. Example: with h = 1800 and r.bottom = 1000, the limit is 1200, so it is
         // open with a 800 px keyboard. If the container is 300 px tall, the brush layout is lifted
@@ -731,8 +731,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
     public final void hideKeyboard() {
         // Skipped when the fragment is not attached to an activity.
-        if (r1() == null) return;
-        InputMethodManager imm = (InputMethodManager) r1().getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() == null) return;
+        InputMethodManager imm = (InputMethodManager) getActivity().getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
     }
 
@@ -742,13 +742,13 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         // Seek positions are sizes minus the fixed offsets used in onStopTrackingTouch.
         sizeSeekBar.setProgress(brushSize - 5);
         textSeekBar.setProgress(textSize - 20);
-        LinearLayoutManager lln1 = new LinearLayoutManager(B3(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lln1 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(lln1);
         colorRecycler.setAdapter(colorAdapter);
 
-        LinearLayoutManager lln2 = new LinearLayoutManager(B3(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager lln2 = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         optionRecycler.setLayoutManager(lln2);
-        ((androidx.recyclerview.widget.h_2) optionRecycler.getItemAnimator()).R(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) optionRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         brushAdapter.setStyle(styleType, iconColor, backgroundColor);
         optionRecycler.setAdapter(brushAdapter);
@@ -772,7 +772,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 // Same empty-text fallback as applyCategory, so clearing the field still leaves
                 // the default text on the canvas.
                 if (TextUtils.isEmpty(inputTextValue)) {
-                    inputTextValue = x1().getString(EditorStringIds.editor_brush_default_text);
+                    inputTextValue = getContext().getString(EditorStringIds.editor_brush_default_text);
                 }
 
                 brushListener.setTextBrush(inputTextValue, brushColor, brushType, textSize);
@@ -850,7 +850,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         // with the theme color and the rest with iconColor.
         if (styleType != IController.TypeStyle.DEFAULT) {
             if (selected) {
-                button.setColorFilter(this.S1().getColor(ColorIds.editor_theme_color));
+                button.setColorFilter(this.getResources().getColor(ColorIds.editor_theme_color));
             } else {
                 button.setColorFilter(iconColor);
             }
@@ -872,7 +872,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                         // An empty field falls back to the default string, so the text brush
                         // always has text to draw.
                         if (TextUtils.isEmpty(inputTextValue)) {
-                            inputTextValue = x1().getString(EditorStringIds.editor_brush_default_text);
+                            inputTextValue = getContext().getString(EditorStringIds.editor_brush_default_text);
                         }
                         brushListener.setTextBrush(inputTextValue, brushColor, brushType, textSize);
                         break;
@@ -935,8 +935,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     }
 
     @Override
-    public void w2(Context context) {
-        super.w2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         brushItems = new ArrayList<>();
         // The brush types 0 to 4 follow list order, and onBrushItemSelected reads the type by
         // position.
@@ -1038,7 +1038,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
         // The key must match the one written in newInstance; without arguments the eraser stays
         // hidden.
-        Bundle bundle = this.v1();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             containsEraser = bundle.getBoolean("isContainEraser");
         }
@@ -1102,9 +1102,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         }
     }
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         // The controller and brush listener are set only when the host activity implements
         // IController. Otherwise styleType stays DEFAULT and the brush calls are skipped.
         if (activity instanceof IController) {
@@ -1117,15 +1117,15 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
         // Only the white style overrides the default black-on-white colors used for tinting.
         if (styleType == IController.TypeStyle.WHITE) {
-            iconColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
-            thumbColor = S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            trackColor = S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            iconColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
+            thumbColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            trackColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(EditorLayoutIds.editor_fragment_brush, container, false);
     }
 

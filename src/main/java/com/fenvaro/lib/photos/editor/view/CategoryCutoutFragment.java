@@ -133,7 +133,7 @@ public class CategoryCutoutFragment extends Fragment implements
     public List<CutoutCategoryItem> cutoutItems = new ArrayList<>();
 
     public CutoutShapeAdapter cutoutAdapter;
-    public com.bumptech.glide.j_2 glideRequests;
+    public com.bumptech.glide.RequestBuilder glideRequests;
     public BackgroundViewModel viewModel;
     public CustomColorItem customColor;
 
@@ -176,15 +176,15 @@ public class CategoryCutoutFragment extends Fragment implements
     public boolean previewActive = false;
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drawing input is turned off here and turned back on in U2.
         if (cutoutCallback != null) cutoutCallback.setInteractive(false);
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         if (cutoutCallback != null) cutoutCallback.setInteractive(true);
     }
 
@@ -196,7 +196,7 @@ public class CategoryCutoutFragment extends Fragment implements
     public final void setIconSelected(AppCompatImageView view, boolean active) {
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             if (active) {
-                view.setColorFilter(S1().getColor(ColorIds.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(getResources().getColor(ColorIds.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             } else {
                 view.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -213,7 +213,7 @@ public class CategoryCutoutFragment extends Fragment implements
             if (active) {
                 view.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                view.setColorFilter(S1().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(getResources().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -281,7 +281,7 @@ public class CategoryCutoutFragment extends Fragment implements
         // The cast requires the view to sit directly in a ConstraintLayout, otherwise it throws
         // ClassCastException. The dp value is converted to pixels, so 17.5 means 17.5 dp.
         ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        params.bottomMargin = DisplayUtils.dpToPixels(r1(), dp);
+        params.bottomMargin = DisplayUtils.dpToPixels(getActivity(), dp);
         view.setLayoutParams(params);
     }
 
@@ -318,7 +318,7 @@ public class CategoryCutoutFragment extends Fragment implements
     }
 
     public final void readArguments() {
-        Bundle args = v1();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments or without the key, the brush size stays at 30.
             cutoutPaintSize = args.getInt("cutoutPaintSize", 30);
@@ -332,44 +332,44 @@ public class CategoryCutoutFragment extends Fragment implements
         viewModel = new ViewModelProvider(this).get(BackgroundViewModel.class);
         // This transformed request is used only for the shape thumbnails. The plain glideRequests
         // instance is shared by the category and background adapters.
-        p4.g_2 options = new p4.g_2()
-                .p0(new y3.c_2<>(new h4.i_2(), new h4.t(20)));
-        com.bumptech.glide.j_2<Drawable> thumbRequest = com.bumptech.glide.c_2
-                .w(this)
-                .m()
-                .a(options);
-        glideRequests = com.bumptech.glide.c_2
-                .x(r1())
-                .m()
-                .a(p4.g_2.A0());
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(20)));
+        com.bumptech.glide.RequestBuilder<Drawable> thumbRequest = com.bumptech.glide.Glide
+                .with(this)
+                .asDrawable()
+                .apply(options);
+        glideRequests = com.bumptech.glide.Glide
+                .with(getActivity())
+                .asDrawable()
+                .apply(com.bumptech.glide.request.RequestOptions.noTransformation());
 
-        cutoutAdapter = new CutoutShapeAdapter(r1(), thumbRequest);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        cutoutAdapter = new CutoutShapeAdapter(getActivity(), thumbRequest);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         cutoutRecycler.setLayoutManager(layoutManager);
         cutoutRecycler.setAdapter(cutoutAdapter);
         cutoutAdapter.setListener(this);
 
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         colorRecycler.setLayoutManager(colorLayoutManager);
-        colorAdapter = new BrushColorAdapter(r1());
+        colorAdapter = new BrushColorAdapter(getActivity());
         colorAdapter.setColorListener(this);
         colorRecycler.setAdapter(colorAdapter);
 
-        LinearLayoutManager headLayoutManager = new LinearLayoutManager(B3(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager headLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         headRecycler.setLayoutManager(headLayoutManager);
-        headAdapter = new CollageBackgroundAdapter2(r1(), glideRequests);
+        headAdapter = new CollageBackgroundAdapter2(getActivity(), glideRequests);
         headRecycler.setAdapter(headAdapter);
         headAdapter.setListener(this);
 
-        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(B3(), RecyclerView.HORIZONTAL, false);
-        backgroundAdapter = new CollageBackgroundAdapter(r1(), glideRequests);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
+        backgroundAdapter = new CollageBackgroundAdapter(getActivity(), glideRequests);
         backgroundRecycler.setLayoutManager(bgLayoutManager);
         backgroundRecycler.setAdapter(backgroundAdapter);
         backgroundAdapter.setListener(this);
         // The activity receives background picks directly only when it implements
         // OnBackgroundPickListener.
-        if (r1() instanceof OnBackgroundPickListener) {
-            backgroundAdapter.setCallback((OnBackgroundPickListener) r1());
+        if (getActivity() instanceof OnBackgroundPickListener) {
+            backgroundAdapter.setCallback((OnBackgroundPickListener) getActivity());
         }
 
         updateModeViews();
@@ -391,7 +391,7 @@ public class CategoryCutoutFragment extends Fragment implements
         ViewModelProviders.of(this)
                 .get(BackgroundViewModel.class)
                 .getCategories()
-                .observe(d2(), new Observer<List<BackgroundGroup>>() {
+                .observe(getViewLifecycleOwner(), new Observer<List<BackgroundGroup>>() {
                     @Override
                     public void onChanged(List<BackgroundGroup> groups) {
                         // Null or empty emissions are ignored, so categories stays null until the
@@ -521,7 +521,7 @@ public class CategoryCutoutFragment extends Fragment implements
             // every emission is tagged with its own group. Every non-empty emission appends a new
             // item to cutoutItems, so the list follows emission order, not group order, and one
             // name can appear more than once.
-            viewModel.getRepository().getBackgroundsByCategory(categoryName).observe(d2(), new Observer<List<Background>>() {
+            viewModel.getRepository().getBackgroundsByCategory(categoryName).observe(getViewLifecycleOwner(), new Observer<List<Background>>() {
                 @Override
                 public void onChanged(List<Background> backgrounds) {
                     if (backgrounds != null && backgrounds.size() > 0) {
@@ -567,12 +567,12 @@ public class CategoryCutoutFragment extends Fragment implements
         public String doInBackground(String... args) {
             // shapeIcons has 12 entries, so the string array must not hold more than 12 paths, or
             // shapeIcons[i] throws. Each path string is paired with the icon at the same position.
-            String[] shapePaths = r1().getResources().getStringArray(AttrResources.editor_cutout_shape);
+            String[] shapePaths = getActivity().getResources().getStringArray(AttrResources.editor_cutout_shape);
             // Cleared first so running the task again does not duplicate shapes. The list is only
             // handed to the adapter on the main thread in onPostExecute.
             shapeItems.clear();
             for (int i = 0; i < shapePaths.length; i++) {
-                Path path = j0.f_2.e(shapePaths[i]);
+                Path path = androidx.core.graphics.PathParser.createPathFromPathData(shapePaths[i]);
                 CutoutShapeItem item = new CutoutShapeItem();
                 item.setPathData(shapePaths[i]);
                 item.setPath(path);
@@ -683,13 +683,13 @@ public class CategoryCutoutFragment extends Fragment implements
     }
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(EditorLayoutIds.editor_fragment_cutout, container, false);
     }
 
     @Override
-    public void Y2(View root, Bundle savedInstanceState) {
-        super.Y2(root, savedInstanceState);
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         // Views must be bound and arguments read before setupAdapters, which wires the views and
         // sets the size bar from cutoutPaintSize.
         bindViews(root);
@@ -908,7 +908,7 @@ public class CategoryCutoutFragment extends Fragment implements
                 || id == EditorResourceIds.editor_cutout_custom_color_select_border) {
             // The popup starts from the last custom color item, which stays null until a color has
             // been picked.
-            ColorPickerPopup picker = new ColorPickerPopup(r1(), customColor, typeStyle);
+            ColorPickerPopup picker = new ColorPickerPopup(getActivity(), customColor, typeStyle);
             picker.setColorListener(new ColorPickerPopup.ColorListener() {
                 @Override
                 public void onColorChanged(int color, CustomColorItem item) {
@@ -964,7 +964,7 @@ public class CategoryCutoutFragment extends Fragment implements
                 // The offset bar's progress is negated before the dp-to-pixel conversion, so a
                 // progress of 12 is sent as the pixel value of -12 dp.
                 int value = -seekBar.getProgress();
-                cutoutCallback.setOffset(BitmapUtils.dpToPixels(r1(), value), true);
+                cutoutCallback.setOffset(BitmapUtils.dpToPixels(getActivity(), value), true);
             }
         }
     }
@@ -983,7 +983,7 @@ public class CategoryCutoutFragment extends Fragment implements
         } else if (id == EditorResourceIds.cutout_offset_seekBar) {
             if (cutoutCallback != null) {
                 int value = -seekBar.getProgress();
-                cutoutCallback.setOffset(BitmapUtils.dpToPixels(r1(), value), false);
+                cutoutCallback.setOffset(BitmapUtils.dpToPixels(getActivity(), value), false);
             }
         }
     }
@@ -1018,10 +1018,10 @@ public class CategoryCutoutFragment extends Fragment implements
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = r1();
+        FragmentActivity activity = getActivity();
         // The controller is only taken from an activity that implements IController. Without it
         // the default style and colors stay in place.
         if (activity instanceof IController) {
@@ -1033,10 +1033,10 @@ public class CategoryCutoutFragment extends Fragment implements
         // Only the WHITE style replaces the colors. Other non-default styles tint with the black
         // and white field defaults.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            themeColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
-            thumbColor = S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            progressColor = S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            themeColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
+            thumbColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 

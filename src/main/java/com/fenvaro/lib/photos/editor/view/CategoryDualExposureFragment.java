@@ -249,13 +249,13 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             radioButton.setSelected(select);
             if (typeStyle != IController.TypeStyle.DEFAULT) {
                 if (select) {
-                    radioButton.setTextColor(ContextCompat.getColor(r1(), R.color.editor_theme_color));
+                    radioButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     radioButton.setTextColor(foregroundColor);
                 }
             } else {
                 if (select) {
-                    radioButton.setTextColor(ContextCompat.getColor(r1(), R.color.editor_theme_color));
+                    radioButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     radioButton.setTextColor(backgroundColor);
                 }
@@ -284,8 +284,8 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops pending messages so a queued UPDATE cannot call finishEdit afterwards.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -294,8 +294,8 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Neither OK nor Cancel was pressed. The element list is restored and the dual-exposure
         // preview is turned off, matching what Cancel does.
         if (!confirmed) {
@@ -355,10 +355,10 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         exposureSeekBar.setOnSeekBarChangeListener(this);
         sizeSeekBar.setOnSeekBarChangeListener(this);
         replaceImage.setOnClickListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r1(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // itemSize and typeStyle are set in z2. If z2 has not run, they are still 0 and DEFAULT
         // here.
-        adapter = new DualExposureAdapter(r1(), items, itemSize);
+        adapter = new DualExposureAdapter(getActivity(), items, itemSize);
         adapter.setTypeStyle(typeStyle, foregroundColor);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(10);
@@ -370,7 +370,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         exposureParams.setExposure(exposureValue);
         exposureSeekBar.setProgress(80);
 
-        brushSize = BitmapUtils.dpToPx(r1(), sizeSeekBar.getProgress() / 3);
+        brushSize = BitmapUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
         handler = new ExposureHandler(this);
         // Without a chosen image the strength slider is disabled and the cover stays over the
         // list.
@@ -391,7 +391,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         setUIColor();
         // This deliberately overrides the tint setUIColor just gave adjustImage. onActivityResult
         // clears it once an image is picked.
-        adjustImage.setColorFilter(ContextCompat.getColor(r1(), R.color.editor_dual_un_enable_color));
+        adjustImage.setColorFilter(ContextCompat.getColor(getActivity(), R.color.editor_dual_un_enable_color));
     }
 
     @Override
@@ -513,8 +513,8 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                     exposureEditor.setAdjustMode(adjustMode, currentMode);
                 }
             } else {
-                if (r1() != null) {
-                    Toast.makeText(r1(), getResources().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -611,9 +611,9 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity fragmentActivity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof IController) {
             controller = (IController) fragmentActivity;
         }
@@ -648,13 +648,13 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         };
 
         itemSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
-        RequestOptions requestOptions = RequestOptions.x0();
+        RequestOptions requestOptions = RequestOptions.centerCropTransform();
         glideRequest = Glide.with(this).asBitmap().apply(requestOptions);
         cornerRadius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         MultiTransformation<Bitmap> transformationTop = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius));
         // Thumbnails of the blend image are center-cropped to an itemSize square with rounded
         // corners.
-        glideOptions = RequestOptions.x0().p0(transformationTop).override(itemSize, itemSize);
+        glideOptions = RequestOptions.centerCropTransform().transform(transformationTop).override(itemSize, itemSize);
         paint = new Paint();
         paint.setStrokeWidth(1);
         paint.setAntiAlias(true);
@@ -680,7 +680,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
         } else if (seekBar.getId() == R.id.editor_dual_size_seek_bar) {
             // Integer division: progress 10 gives 3 dp before conversion to pixels.
-            brushSize = BitmapUtils.dpToPx(r1(), progress / 3);
+            brushSize = BitmapUtils.dpToPx(getActivity(), progress / 3);
             if (exposureEditor != null) {
                 exposureEditor.setBrushSize(brushSize);
             }
@@ -784,12 +784,12 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                 adapter.updateItems(items);
                 // The list is always scrolled back to the first mode after a reload.
                 selectedIndex = 0;
-                recyclerView.b2(selectedIndex);
+                recyclerView.smoothScrollToPosition(selectedIndex);
             }
             progressBar.setVisibility(View.GONE);
 
-            if (blendBitmap != null && r1() != null) {
-                Drawable drawable = new BitmapDrawable(r1().getResources(), blendBitmap);
+            if (blendBitmap != null && getActivity() != null) {
+                Drawable drawable = new BitmapDrawable(getActivity().getResources(), blendBitmap);
                 // Shows the chosen image as the background of the replace button.
                 replaceImage.setBackgroundDrawable(drawable);
             }
@@ -811,7 +811,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     public final void setImageEnableState(AppCompatImageView imageView, boolean isEnable) {
         if (typeStyle == IController.TypeStyle.WHITE) {
             if (isEnable) {
-                imageView.setColorFilter(ContextCompat.getColor(x1(), R.color.editor_theme_color));
+                imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.editor_theme_color));
             } else {
                 imageView.setColorFilter(foregroundColor);
             }
@@ -823,10 +823,10 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         PickerProvider pickerProvider = PickerRegistry.getProvider();
         if (pickerProvider != null) {
             ImagePicker imagePicker = pickerProvider.getImagePicker();
-            if (imagePicker != null && r1() != null) {
+            if (imagePicker != null && getActivity() != null) {
                 // The request code must match the check in onActivityResult. At most one image is
                 // requested.
-                imagePicker.pickImages(r1(), this, 88, 1);
+                imagePicker.pickImages(getActivity(), this, 88, 1);
             }
         }
     }
@@ -891,7 +891,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         // Acts only while the animation is visible, so repeated calls after the first do nothing.
         // The tip text is hidden together with it.
         if (lottieView.getVisibility() != View.GONE) {
-            lottieView.I();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
             tipText.setVisibility(View.GONE);
         }

@@ -52,7 +52,7 @@ public final class CategoryMainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Must run before the width and item list are built, because newMultiple decides both.
         readArguments();
-        FragmentActivity activity = r1();
+        FragmentActivity activity = getActivity();
         // The controller and actionListener are set only when the host activity implements
         // IController. Otherwise the item list stays empty and clicks dispatch nothing.
         if (activity instanceof IController) {
@@ -61,7 +61,7 @@ public final class CategoryMainFragment extends Fragment {
         }
 
 
-        WindowManager windowManager = (WindowManager) x1().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
@@ -188,15 +188,15 @@ public final class CategoryMainFragment extends Fragment {
         categoryRecyclerView = view.findViewById(EditorResourceIds.editor_categoryRecyclerView);
         goBeautyButton = view.findViewById(EditorResourceIds.editor_go_beauty);
         mainLayout = view.findViewById(EditorResourceIds.ll_category_main);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1());
-        layoutManager.F2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecyclerView.setLayoutManager(layoutManager);
         if (controller.getTypeStyle() == IController.TypeStyle.WHITE) {
             mainLayout.setBackgroundColor(getResources().getColor(ColorIds.editor_white));
         }
         // The adapter receives the same list object as items, so click positions and bound rows
         // always agree.
-        adapter = new CategoryAdapter(x1(), items);
+        adapter = new CategoryAdapter(getContext(), items);
         categoryRecyclerView.setAdapter(adapter);
         goBeautyButton.setOnClickListener(this::onGoBeautyClicked);
         // Visibility is set here only for the single-image editor. Other editors keep the layout's
@@ -210,7 +210,7 @@ public final class CategoryMainFragment extends Fragment {
      * Absent keys, or a missing bundle, leave both flags false, which is the plain category strip.
      */
     public final void readArguments() {
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             goBeauty = bundle.getBoolean("key_go_beauty");
             newMultiple = bundle.getBoolean("key_new_multiple");
@@ -224,7 +224,7 @@ public final class CategoryMainFragment extends Fragment {
     public void selectItem(int index) {
         if (adapter != null) {
             selectedIndex = index;
-            adapter.x(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -350,10 +350,10 @@ public final class CategoryMainFragment extends Fragment {
             if (newMultiple) {
                 if (position == selectedIndex) {
                     iconView.setVisibility(View.VISIBLE);
-                    titleView.setTextColor(h0.a_2.c(x1(), ColorIds.editor_colorPrimaryText));
+                    titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.editor_colorPrimaryText));
                 } else {
                     iconView.setVisibility(View.INVISIBLE);
-                    titleView.setTextColor(h0.a_2.c(x1(), ColorIds.editor_colorCategoryText));
+                    titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.editor_colorCategoryText));
                 }
                 // Every multiple-mode row shares one selected state, taken from multipleFlag.
                 iconView.setSelected(multipleFlag);
@@ -493,7 +493,7 @@ public final class CategoryMainFragment extends Fragment {
                         && selectedIndex == -1) {
                     selectedIndex = position;
                     if (adapter != null) {
-                        adapter.x(selectedIndex);
+                        adapter.notifyItemChanged(selectedIndex);
                     }
                 } else if (categoryItem.type != 34 && categoryItem.type != 33 && categoryItem.type != 37) {
                     if (selectedIndex != -1) {
@@ -524,7 +524,7 @@ public final class CategoryMainFragment extends Fragment {
                             int lastPosition = selectedIndex;
                             selectedIndex = -1;
                             if (adapter != null) {
-                                adapter.x(lastPosition);
+                                adapter.notifyItemChanged(lastPosition);
                             }
                             // Clicking the selected category again leaves selectedIndex at -1. The
                             // switch above has already toggled its panel, so the result is a
@@ -533,7 +533,7 @@ public final class CategoryMainFragment extends Fragment {
                             if (categoryItem.type != last.type) {
                                 selectedIndex = position;
                                 if (adapter != null) {
-                                    adapter.x(selectedIndex);
+                                    adapter.notifyItemChanged(selectedIndex);
                                 }
                             }
                         }
@@ -541,11 +541,11 @@ public final class CategoryMainFragment extends Fragment {
                 } else {
                     selectedIndex = 0;
                     if (adapter != null) {
-                        adapter.x(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
             } else if (adapter != null) {
-                adapter.x(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

@@ -273,19 +273,19 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     public final void initControls() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(layoutManager);
         colorRecycler.setAdapter(colorAdapter);
         colorRecycler.setNestedScrollingEnabled(false);
         colorAdapter.setSelectedIndex(1);
 
-        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(r1(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         fontRecycler.setLayoutManager(fontLayoutManager);
         fontRecycler.setAdapter(fontAdapter);
 
-        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         bgRecycler.setLayoutManager(bgLayoutManager);
-        bgAdapter = new TextBackgroundAdapter(r1(), bgColorList);
+        bgAdapter = new TextBackgroundAdapter(getActivity(), bgColorList);
         bgAdapter.setStyle(typeStyle, themeColor);
         bgRecycler.setAdapter(bgAdapter);
         bgAdapter.setListener(this);
@@ -386,7 +386,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
             TabLayout.Tab tab = colorTabLayout.newTab();
             // One custom tab view per entry in tabIconRes. Each TabItem keeps the index that
             // becomes colorMode when its tab is selected.
-            View view = LayoutInflater.from(x1()).inflate(EditorLayoutIds.editor_new_text_tab_color_item, null);
+            View view = LayoutInflater.from(getContext()).inflate(EditorLayoutIds.editor_new_text_tab_color_item, null);
             ImageView iconImageView = view.findViewById(EditorResourceIds.editor_text_tab_img);
             // Non-default styles tint the icon drawable with themeColor. The default style uses
             // the resource as a selector background instead.
@@ -412,8 +412,8 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the controller reference so the activity is no longer held through this fragment.
         if (controller != null) {
             controller = null;
@@ -814,8 +814,8 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         absorbView = view.findViewById(EditorResourceIds.editor_text_absorb_color);
         absorbView.setOnClickListener(this);
 
-        assets = r1().getAssets();
-        fontAdapter = new FontAdapter(r1(), assets);
+        assets = getActivity().getAssets();
+        fontAdapter = new FontAdapter(getActivity(), assets);
         fontAdapter.setListener(this);
 
         initColorTabs();
@@ -1205,7 +1205,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         } else if (view.getId() == EditorResourceIds.editor_text_custom_color || view.getId() == EditorResourceIds.editor_text_custom_color_select_border) {
             // The popup is seeded with the last CustomColorItem picked in this mode. That item is
             // null until the picker has been used once in the mode.
-            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(r1(), pickerFor(colorMode), typeStyle);
+            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), pickerFor(colorMode), typeStyle);
             colorPickerPopup.setColorListener(new ColorPickerPopup.ColorListener() {
                 @Override
                 public void onColorChanged(int color, CustomColorItem colorItem) {
@@ -1378,9 +1378,9 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         // controller and editorListener are set only when the hosting activity implements
         // IController. Otherwise both stay null, and every listener call in this class is guarded
         // for that.
@@ -1409,8 +1409,8 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener's release runs only when a controller supplied one.
         if (editorListener != null) {
             editorListener.release();

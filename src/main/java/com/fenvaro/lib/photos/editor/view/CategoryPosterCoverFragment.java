@@ -179,7 +179,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                 notify = true;
             }
             posterAdapter.setData(posterItems, selectedPosition);
-            posterRecycler.T1(selectedPosition);
+            posterRecycler.scrollToPosition(selectedPosition);
 
             if (notify || layoutInitLoad) {
                 layoutInitLoad = false;
@@ -247,7 +247,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // multipleLayout must already be read from the arguments, which z2 does, for the right
         // layout to be inflated.
         if (multipleLayout) {
@@ -292,8 +292,8 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         // The check runs only when a cover past the first is selected and no reload is pending.
         if (posterList != null && selectedPosition < posterList.size() && !reloadRequired && selectedPosition > 0) {
             boolean hasDeleted = false;
@@ -328,8 +328,8 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
-        super.Y2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         shopButton = view.findViewById(EditorResourceIds.editor_poster_shop);
         posterRecycler = view.findViewById(EditorResourceIds.editor_poster_recycler);
@@ -341,7 +341,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         posterCoverTop = view.findViewById(EditorResourceIds.rl_poster_cover_top);
         posterShopLayout = view.findViewById(EditorResourceIds.ll_poster_shop);
         posterShopLayout.setOnClickListener(this);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(B3(), RecyclerView.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         posterRecycler.setLayoutManager(layoutManager);
         if (controller != null) {
             editorCallback = controller.getOperationManager();
@@ -350,17 +350,17 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             posterData = editorCallback.getPosterData();
             observePosterData();
         }
-        posterAdapter = new PosterCoverAdapter(r1(), posterItems, multipleLayout);
+        posterAdapter = new PosterCoverAdapter(getActivity(), posterItems, multipleLayout);
         posterRecycler.setAdapter(posterAdapter);
         posterAdapter.setListener(this);
-        shopDataManager = StickerDatabase.getInstance(r1()).getDao();
+        shopDataManager = StickerDatabase.getInstance(getActivity()).getDao();
         // groupName is built in z2 from posterImageSize. Each emission replaces posterList and
         // rebuilds the covers.
-        ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication()).create(StickerGroupViewModel.class).getStickerGroup(groupName).observe(d2(), stickerGroupResultModel -> updatePosterList(stickerGroupResultModel));
+        ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getStickerGroup(groupName).observe(getViewLifecycleOwner(), stickerGroupResultModel -> updatePosterList(stickerGroupResultModel));
         // Any non-default style uses backgroundColor, which stays white unless the style is WHITE.
         if (styleType != IController.TypeStyle.DEFAULT) {
             posterBgLayout.setBackgroundColor(backgroundColor);
-            shopButton.setColorFilter(S1().getColor(ColorIds.editor_white_mode_free_bg_color));
+            shopButton.setColorFilter(getResources().getColor(ColorIds.editor_white_mode_free_bg_color));
             dragButton.setImageResource(DrawableRes.editor_drag_white);
         } else {
             dragButton.setImageResource(DrawableRes.editor_drag_default);
@@ -389,7 +389,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         // This only loads through the view model when the controller supplied no data.
         if (posterData == null) {
             PosterViewModel viewModel = new ViewModelProvider(this).get(PosterViewModel.class);
-            viewModel.loadPosterData(posterImageSize, domesticFlag).observe(d2(), new Observer<ItemList<CoverData>>() {
+            viewModel.loadPosterData(posterImageSize, domesticFlag).observe(getViewLifecycleOwner(), new Observer<ItemList<CoverData>>() {
                 @Override
                 public void onChanged(ItemList<CoverData> posterData) {
                     if (posterData != null) {
@@ -417,7 +417,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             }
             // In right-to-left locales the list is scrolled so the previous cover stays visible.
             if (selectedPosition >= 1 && isRtl) {
-                posterRecycler.b2(selectedPosition - 1);
+                posterRecycler.smoothScrollToPosition(selectedPosition - 1);
             }
         }
     }
@@ -426,8 +426,8 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == EditorResourceIds.editor_poster_shop || id == EditorResourceIds.ll_poster_shop) {
-            if (r1() != null) {
-                final Intent posterShopIntent = new Intent(r1(), PosterShopActivity.class);
+            if (getActivity() != null) {
+                final Intent posterShopIntent = new Intent(getActivity(), PosterShopActivity.class);
                 // These extra keys are read by the shop activity.
                 posterShopIntent.putExtra("selectPosition", selectedPosition);
                 posterShopIntent.putExtra("groupName", groupName);
@@ -436,7 +436,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                 posterShopIntent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle());
                 // The result is matched against requestCode (33) in u2.
                 startActivityForResult(posterShopIntent, requestCode);
-                r1().overridePendingTransition(AnimResources.editor_slide_right_in, AnimResources.editor_fragment_none);
+                getActivity().overridePendingTransition(AnimResources.editor_slide_right_in, AnimResources.editor_fragment_none);
             }
         } else if (id == EditorResourceIds.iv_poster_drag) {
             if (editorCallback != null) {
@@ -447,9 +447,9 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void u2(int requestCode, int resultCode, Intent data) {
-        super.u2(requestCode, resultCode, data);
-        r1();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             // posterPath takes priority. If it is empty, the shop's selectPath is used, and
             // useSelectPath makes LoadData find it again once the list refreshes.
@@ -468,7 +468,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             reloadRequired = true;
             applyPosterPath(posterPath);
             if (selectedPosition >= 0) {
-                posterRecycler.T1(selectedPosition);
+                posterRecycler.scrollToPosition(selectedPosition);
             }
 
         }
@@ -490,13 +490,13 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
-        final Bundle bundle = v1();
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             // The argument keys must match the ones the caller puts in the bundle.
             selectedPosition = bundle.getInt("layoutSelectPosition");
@@ -515,10 +515,10 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         }
         // Only the WHITE style changes backgroundColor. Every other style keeps the white default.
         if (styleType == IController.TypeStyle.WHITE) {
-            primaryColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            primaryColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         } else {
-            primaryColor = S1().getColor(ColorIds.editor_colorPrimary);
+            primaryColor = getResources().getColor(ColorIds.editor_colorPrimary);
         }
         // isRtl is set only for the language code "ar".
         if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().trim().equals("ar")) {

@@ -116,7 +116,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         dragButton.setOnClickListener(this);
         coverTopLayout=view.findViewById(EditorResourceIds.rl_splicing_cover_top);
         coverHandler = new WeakHandler(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(B3(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -124,13 +124,13 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             listener = controller.getSplicingListener();
             mediaProvider = listener.getShapeList();
         }
-        adapter=new SplicingCoverAdapter(r1(), items);
+        adapter=new SplicingCoverAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         adapter.setOnSplicingSelectedListener(this);
-        imageManager = StickerDatabase.getInstance(r1()).getDao();
-        StickerGroupViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication())
+        imageManager = StickerDatabase.getInstance(getActivity()).getDao();
+        StickerGroupViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())
                 .create(StickerGroupViewModel.class);
-        viewModel.getGroupStickers(groupName).g(d2(), new Observer<List<SplicingSticker>>() {
+        viewModel.getGroupStickers(groupName).observe(getViewLifecycleOwner(), new Observer<List<SplicingSticker>>() {
             @Override
             public void onChanged(List<SplicingSticker> imageStickers) {
                 if (imageStickers != null&&mediaList!=null) {
@@ -162,7 +162,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         });
         if(style!= IController.TypeStyle.DEFAULT) {
             backgroundLayout.setBackgroundColor(backColor);
-            shopButton.setColorFilter(S1().getColor(ColorIds.editor_white_mode_free_bg_color));
+            shopButton.setColorFilter(getResources().getColor(ColorIds.editor_white_mode_free_bg_color));
             dragButton.setImageResource(DrawableRes.editor_drag_white);
         }else {
             dragButton.setImageResource(DrawableRes.editor_drag_default);
@@ -194,7 +194,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
        // happens when there is one, at index 1 or above.
        if(selectedPosition>=1){
            if (rightToLeft) {
-               recyclerView.b2(selectedPosition - 1);
+               recyclerView.smoothScrollToPosition(selectedPosition - 1);
            }
        }
     }
@@ -203,17 +203,17 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     public void onClick(View view) {
         int id=view.getId();
         if (id==EditorResourceIds.editor_splicing_shop){
-            if (r1() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            Intent intent = new Intent(r1(), SplicingShopActivity.class);
+            Intent intent = new Intent(getActivity(), SplicingShopActivity.class);
             intent.putExtra("selectPosition", selectedPosition);
             intent.putExtra("groupName", groupName);
             intent.putExtra("selectPath",selectPath);
             intent.putExtra(FileUtils.KEY_IMMERSIVE_STATUS_BAR, immersiveStatusBar);
             intent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle());
             startActivityForResult(intent, REQUEST_SHOP);
-            r1().overridePendingTransition(AnimResources.editor_slide_right_in,
+            getActivity().overridePendingTransition(AnimResources.editor_slide_right_in,
                     AnimResources.editor_fragment_none);
         }else if (id==EditorResourceIds.iv_splicing_drag){
             if (listener != null) {
@@ -225,7 +225,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        r1();
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_SHOP:
@@ -250,7 +250,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                         applySelection(shopPath);
                         if (selectedPosition != -1 &&
                                 selectedPosition < items.size()) {
-                            recyclerView.b2(selectedPosition);
+                            recyclerView.smoothScrollToPosition(selectedPosition);
                         }
                     }
                     break;
@@ -275,13 +275,13 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         return -1;
     }
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             animateSelection = true;
             // groupName is built from the image count, e.g. 4 gives "splicingCollage4". That key
@@ -305,10 +305,10 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             style = controller.getTypeStyle();
         }
         if (style == IController.TypeStyle.WHITE) {
-            primaryColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backColor = S1().getColor(ColorIds.editor_white);
+            primaryColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backColor = getResources().getColor(ColorIds.editor_white);
         } else {
-            primaryColor = S1().getColor(ColorIds.editor_colorPrimary);
+            primaryColor = getResources().getColor(ColorIds.editor_colorPrimary);
         }
         // Arabic uses the right-to-left layout
         if (Locale.getDefault().getLanguage() != null
@@ -383,7 +383,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             }
             adapter.setData(items, selectedPosition);
             if (selectedPosition < items.size()) {
-                recyclerView.b2(selectedPosition);
+                recyclerView.smoothScrollToPosition(selectedPosition);
             }
             // Selection is re-sent only when the position moved or a click was flagged.
             // splicingClicked is cleared here, so a flagged click fires once.
@@ -408,8 +408,8 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         }
     }
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
             // The check runs only when a non-first item is selected and no refresh is already
             // pending.
             if (mediaList != null&&selectedPosition<mediaList.size()&&!needsRefresh &&
@@ -490,8 +490,8 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every pending message, including the delayed reselect sent by the load.
         if (coverHandler != null) {
             coverHandler.removeCallbacksAndMessages(null);

@@ -132,9 +132,9 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         tuneContainer = view.findViewById(EditorResourceIds.editor_tuneContainer);
 
         menuRecyclerView = (RecyclerView) view.findViewById(EditorResourceIds.editor_tuneMenuRecyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(x1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         menuRecyclerView.setLayoutManager(manager);
-        adapter = new TuneAdapter(x1(), filters);
+        adapter = new TuneAdapter(getContext(), filters);
         adapter.setStyle(typeStyle, primaryColor);
         adapter.setOnTuneItemSelectedListener(this);
         menuRecyclerView.setAdapter(adapter);
@@ -226,7 +226,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
      */
     public void handleCancel() {
         if (changed) {
-            CancelOperateDialog dialog = new CancelOperateDialog(r1(), typeStyle);
+            CancelOperateDialog dialog = new CancelOperateDialog(getActivity(), typeStyle);
             dialog.setListener(() -> {
                 closeDialog(dialog);
             });
@@ -291,17 +291,17 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 // current drawable or no context.
                 if (tuneSeekBar.getProgressDrawable() != null) {
                     Rect bounds = tuneSeekBar.getProgressDrawable().getBounds();
-                    Context context = x1();
+                    Context context = getContext();
                     if (null != bounds && null != context) {
                         if (ImageProcess.FilterIds.HUE == filterAdjustment.getFilterId()) {
-                            tuneSeekBar.setProgressDrawable(h0.a_2.e(context, DrawableRes.editor_tone_gradient_seek_bar_selector));
+                            tuneSeekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.editor_tone_gradient_seek_bar_selector));
                         } else if (ImageProcess.FilterIds.TEMPERATURE == filterAdjustment.getFilterId()) {
-                            tuneSeekBar.setProgressDrawable(h0.a_2.e(context, DrawableRes.editor_temperature_gradient_seek_bar_selector));
+                            tuneSeekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.editor_temperature_gradient_seek_bar_selector));
                         } else {
                             if (typeStyle != IController.TypeStyle.DEFAULT) {
-                                tuneSeekBar.setProgressDrawable(h0.a_2.e(context, DrawableRes.editor_white_seek_bar_selector));
+                                tuneSeekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.editor_white_seek_bar_selector));
                             } else {
-                                tuneSeekBar.setProgressDrawable(h0.a_2.e(context, DrawableRes.editor_default_seek_bar_selector));
+                                tuneSeekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.editor_default_seek_bar_selector));
                             }
                         }
                         tuneSeekBar.getProgressDrawable().setBounds(bounds);
@@ -599,8 +599,8 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unless OK or cancel already committed, the mask manager's layers are handed back to the
         // controller. Read-only sessions never do this.
         if (!applied && !readOnly) {
@@ -640,9 +640,9 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -663,10 +663,10 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         }
 
         if (typeStyle == IController.TypeStyle.WHITE) {
-            primaryColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
-            thumbColor = S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            progressColor = S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            primaryColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
+            thumbColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 

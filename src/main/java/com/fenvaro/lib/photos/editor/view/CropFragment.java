@@ -238,12 +238,12 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             deselectStretch();
             if (straightButton.isSelected()) {
                 straightButton.setSelected(false);
-                straightButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+                straightButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
                 applyIconTint(straightButton, false, false);
                 setViewVisible(cropTopLayout, false);
             } else {
                 straightButton.setSelected(true);
-                straightButton.setTextColor(A3().getResources().getColor(ColorIds.editor_theme_color));
+                straightButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_theme_color));
                 applyIconTint(straightButton, true, false);
                 setViewVisible(cropTopLayout, true);
             }
@@ -289,12 +289,12 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             deselectStretch();
             if (presetButton.isSelected()) {
                 presetButton.setSelected(false);
-                presetButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+                presetButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
                 applyIconTint(presetButton, false, false);
                 setViewVisible(ratioRecycler, false);
             } else {
                 presetButton.setSelected(true);
-                presetButton.setTextColor(A3().getResources().getColor(ColorIds.editor_theme_color));
+                presetButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_theme_color));
                 applyIconTint(presetButton, true, false);
                 setViewVisible(ratioRecycler, true);
             }
@@ -361,12 +361,12 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         deselectPreset();
         if (stretchButton.isSelected()) {
             stretchButton.setSelected(false);
-            stretchButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+            stretchButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
             applyIconTint(stretchButton, false, false);
             setViewVisible(stretchLayout, false);
         } else {
             stretchButton.setSelected(true);
-            stretchButton.setTextColor(A3().getResources().getColor(ColorIds.editor_theme_color));
+            stretchButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_theme_color));
             applyIconTint(stretchButton, true, false);
             setViewVisible(stretchLayout, true);
         }
@@ -418,7 +418,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         if (presetButton.isSelected()) {
             presetButton.setSelected(false);
             applyIconTint(presetButton, false, false);
-            presetButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+            presetButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
             setViewVisible(ratioRecycler, false);
         }
     }
@@ -426,7 +426,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     public final void deselectStraight() {
         if (straightButton.isSelected()) {
             straightButton.setSelected(false);
-            straightButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+            straightButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
             applyIconTint(straightButton, false, false);
             setViewVisible(cropTopLayout, false);
         }
@@ -436,7 +436,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         if (stretchButton.isSelected()) {
             stretchButton.setSelected(false);
             applyIconTint(stretchButton, false, false);
-            stretchButton.setTextColor(A3().getResources().getColor(ColorIds.editor_crop_text_color));
+            stretchButton.setTextColor(requireActivity().getResources().getColor(ColorIds.editor_crop_text_color));
             setViewVisible(stretchLayout, false);
         }
     }
@@ -511,8 +511,8 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != controller) {
             CropListener cropManager = controller.getCropManager();
             if (cropManager != null) {
@@ -590,19 +590,19 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         cropSeekBar.setProgress((int) currentProgress);
         cropSeekValue.setText(String.valueOf((int) currentProgress));
         buildRatioItems();
-        LinearLayoutManager ratioLayoutManager = new LinearLayoutManager(x1(),
+        LinearLayoutManager ratioLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         ratioRecycler.setLayoutManager(ratioLayoutManager);
-        ratioAdapter = new RatioAdapter(x1(), ratioItems);
+        ratioAdapter = new RatioAdapter(getContext(), ratioItems);
         ratioRecycler.setAdapter(ratioAdapter);
         initStretchSeekBars();
         applyTheme();
         // On API 23 and below the centre row gets 0 top and 5dp bottom margin; newer versions get
         // 10dp and 15dp.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            setMargins(cropCenterLayout, 0, BitmapUtils.dpToPx(B3(), 5));
+            setMargins(cropCenterLayout, 0, BitmapUtils.dpToPx(requireContext(), 5));
         } else {
-            setMargins(cropCenterLayout, BitmapUtils.dpToPx(B3(), 10), BitmapUtils.dpToPx(B3(), 15));
+            setMargins(cropCenterLayout, BitmapUtils.dpToPx(requireContext(), 10), BitmapUtils.dpToPx(requireContext(), 15));
         }
     }
 
@@ -902,8 +902,8 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         // This only refreshes the straighten label, and only once the view exists.
         if (cropSeekValue != null) {
             if (cropParams != null) {
@@ -948,11 +948,11 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The controller comes from the host activity only if it implements IController; otherwise
         // it stays null and most actions return early.
-        FragmentActivity activity = r1();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -1010,7 +1010,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     }
 
     public final void readArguments() {
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             imageWidth = bundle.getInt("key_image_width");
             imageHeight = bundle.getInt("key_image_height");

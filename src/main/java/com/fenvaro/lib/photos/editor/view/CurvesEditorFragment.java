@@ -80,8 +80,8 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Not closed through OK or cancel: restore the layers and detach
         if (!closed && controller != null) {
             ElementListProvider maskManager = controller.getMaskManager();
@@ -101,15 +101,15 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
      * P2 hides the curve overlay and U2 shows it again. Both do nothing without a curves view.
      */
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
         if (curvesView != null)
             curvesView.setCurvesVisible(false);
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         if (curvesView != null)
             curvesView.setCurvesVisible(true);
     }
@@ -343,11 +343,11 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // controller stays null unless the activity implements IController. refreshCurves and the
         // click handlers then skip all view work.
-        FragmentActivity activity = r1();
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
             curvesView = controller.getCurvesView();
@@ -373,8 +373,8 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
             typeStyle = controller.getTypeStyle();
 
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            tintColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 

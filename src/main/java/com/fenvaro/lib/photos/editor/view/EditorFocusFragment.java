@@ -89,10 +89,10 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     public FocusHandler focusHandler;
 
     @Override
-    public void E2() {
+    public void onDestroy() {
         // Pending messages are dropped so a queued finish cannot reach finishWithResult
         // afterwards; the handler is also released.
-        super.E2();
+        super.onDestroy();
         if (focusHandler != null) {
             focusHandler.removeCallbacksAndMessages(null);
             focusHandler = null;
@@ -100,8 +100,8 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (imageController != null) {
             imageController.setActive(false);
         }
@@ -346,7 +346,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 paintHistoryItem.setRotation(imageHeight);
                 paintHistoryItem.setBrushSize(handParams.getIntensity());
                 paintHistoryItem.setHistoryId(HistorySteps.HistoryIds.BLUR_HAND);
-                paintHistoryItem.setOffsetX(BitmapUtils.dpToPx(r1(), 10.0f));
+                paintHistoryItem.setOffsetX(BitmapUtils.dpToPx(getActivity(), 10.0f));
                 paintHistoryItem.replacePaths(imageController.getPathData());
                 historyRecord.setSmoothItem(paintHistoryItem);
                 stepsList.add(historyRecord);
@@ -373,7 +373,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
      * 1080 defaults with 0; with no bundle the defaults stay.
      */
     public final void readArguments() {
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             imageWidth = bundle.getInt("key_image_width");
             imageHeight = bundle.getInt("key_image_height");
@@ -398,7 +398,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
         // The starting paint size comes from the dimension resource, not from the 2.5-per-position
         // rule used in onPaintSizeChanged.
         paintSizeBar.setSelectPosition(2);
-        paintSize = A3().getResources().getDimensionPixelSize(DimenRes.editor_default_paint_size);
+        paintSize = requireActivity().getResources().getDimensionPixelSize(DimenRes.editor_default_paint_size);
         if (imageController != null) {
             imageController.setPaintSize(paintSize);
         }
@@ -458,9 +458,9 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController){
             editorController = (IController) activity;
         }
@@ -478,16 +478,16 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
         // Colours are resolved here so applyWhiteStyle, run from initDefaults, finds them ready;
         // other styles keep the black and white defaults.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            normalColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
-            thumbColor = S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            progressColor = S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            normalColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
+            thumbColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         if (imageController != null) {
             imageController.setActive(true);
         }
@@ -574,7 +574,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     public final void tintIcon(AppCompatImageView imageView, boolean selected){
         if (typeStyle != IController.TypeStyle.DEFAULT){
             if (selected){
-                imageView.setColorFilter(S1().getColor(ColorIds.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+                imageView.setColorFilter(getResources().getColor(ColorIds.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             }else {
                 imageView.setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -590,7 +590,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
             if (enable){
                 button.setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
             }else {
-                button.setColorFilter(S1().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }

@@ -117,19 +117,19 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     public IController.TypeOfEditor editorType;
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(EditorLayoutIds.editor_fragment_fx, container, false);
         return v;
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = view.findViewById(EditorResourceIds.editor_fx_main);
         cancelButton = view.findViewById(EditorResourceIds.editor_fxCancel);
         okButton = view.findViewById(EditorResourceIds.editor_fxOk);
         filterRecycler = view.findViewById(EditorResourceIds.editor_fxRecyclerView);
         titleText = view.findViewById(EditorResourceIds.editor_fxTitle);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(layoutManager);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -140,15 +140,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         // Categories must be loaded before the adapters are built, since both read this list and
         // the restored selection.
         loadCategories();
-        LinearLayoutManager llm2 = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(llm2);
-        categoryAdapter = new CategoryFxAdapter(x1(), categories);
+        categoryAdapter = new CategoryFxAdapter(getContext(), categories);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setListener(FilterFragment.this);
 
         // At least one category must exist, since the item adapter starts with the first
         // category's items.
-        filterAdapter = new FxDetailAdapter(r1(), categories.get(0).getItems());
+        filterAdapter = new FxDetailAdapter(getActivity(), categories.get(0).getItems());
         filterAdapter.setTypeStyle(style, accentColor, backgroundColor);
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setListener(FilterFragment.this);
@@ -167,9 +167,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity attach = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity attach = getActivity();
         if (attach instanceof IController) {
             controller = (IController) attach;
         }
@@ -180,24 +180,24 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         // Only the WHITE style replaces the default black and white colours.
         if (style == IController.TypeStyle.WHITE) {
-            accentColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            accentColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
         if (editorPanel != null) {
             // Later calls check editorPanel for null and skip the panel once it is dropped.
             editorPanel = null;
@@ -205,8 +205,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (editorPanel != null) {
             editorPanel.setPanelEnabled(false);
         }
@@ -585,7 +585,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     categoryAdapter.selectPosition(savedCategory);
                 }
             }
-            titleText.setText(S1().getString(EditorStringIds.fenvaro_filters));
+            titleText.setText(getResources().getString(EditorStringIds.fenvaro_filters));
             // Going back with category 0 and no selected item re-adds the layers, dropping any
             // preview.
             if (savedCategory == 0 && selectedFilterIndex == -1) {
@@ -652,7 +652,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         } else {
             categoryRecycler.setVisibility(View.INVISIBLE);
             detailLayout.setVisibility(View.VISIBLE);
-            filterRecycler.T1(0);
+            filterRecycler.scrollToPosition(0);
             animateDetail(250, true, true);
             if (categories != null) {
                 filterItems = categories.get(position).getItems();
@@ -667,13 +667,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 }
             }
             currentCategory = position;
-            String title = S1().getString(categories.get(position).getNameRes());
+            String title = getResources().getString(categories.get(position).getNameRes());
             if ("BW".equals(title)) {
-                titleText.setText(S1().getString(EditorStringIds.editor_fx_black_white));
+                titleText.setText(getResources().getString(EditorStringIds.editor_fx_black_white));
             } else {
                 titleText.setText(title);
             }
-            String titleOf = S1().getString(EditorStringIds.filter_origin_art);
+            String titleOf = getResources().getString(EditorStringIds.filter_origin_art);
             // The art category is found by matching its displayed name, and it starts at half
             // intensity.
             if (!TextUtils.isEmpty(titleOf) && titleOf.equals(title)) {

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,13 +104,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     public ValueAnimator animator;
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(EditorLayoutIds.editor_fragment_free_background, container, false);
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public final void setColorLayoutVisible(boolean isVisible) {
@@ -231,9 +231,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void u2(int requestCode, int resultCode, Intent data) {
-        super.u2(requestCode, resultCode, data);
-        r1();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
         // Results with another request code or without RESULT_OK leave the state unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == shopRequestCode) {
             freePath = data.getStringExtra("freePath");
@@ -269,7 +269,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 // Scrolls only when the found position lies inside the current list.
                 if (bgAdapter != null && selectedPosition < bgList.size()) {
                     bgAdapter.setSelectedPosition(selectedPosition);
-                    bgRecycler.b2(selectedPosition);
+                    bgRecycler.smoothScrollToPosition(selectedPosition);
                 }
                 colorShown = false;
                 if (selectedPosition == 0) {
@@ -290,9 +290,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        Object object = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object object = getActivity();
         if (object instanceof IController) {
             controller = (IController) object;
         }
@@ -303,14 +303,14 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         // before those run.
         boolean isWhite = style == IController.TypeStyle.WHITE;
         if (isWhite) {
-            primaryColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            primaryColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A running animator would keep setting translationY on mainLayout, so it is cancelled and
         // released here.
         if (animator != null && animator.isRunning()) {
@@ -330,8 +330,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         // If shop selected item is deleted, the default blank option is applied after quitting the shop
         // Unless the background selected by custom image
         if (bgList != null && selectedPosition < bgList.size() && !pickedFromShop) {
@@ -386,9 +386,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     public final void setupBackgroundList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         bgRecycler.setLayoutManager(linearLayoutManager);
-        bgAdapter = new FreeBackgroundAdapter2(r1(), bgList);
+        bgAdapter = new FreeBackgroundAdapter2(getActivity(), bgList);
         bgAdapter.setStyle(style, primaryColor);
         bgRecycler.setAdapter(bgAdapter);
         bgAdapter.setListener(this);
@@ -396,7 +396,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             callback = controller.getStickerListener();
         }
         // Runs each time the free-sticker list changes and rebuilds bgList from it.
-        k0_2.a_2.h(r1().getApplication()).a(StickerGroupViewModel.class).getFreeStickers().g(d2(), new Observer<List<FreeSticker>>() {
+        ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getFreeStickers().observe(getViewLifecycleOwner(), new Observer<List<FreeSticker>>() {
             @Override
             public void onChanged(final List<FreeSticker> categories) {
                 if (categories != null) {
@@ -456,15 +456,15 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                     }
                     // A failed lookup of -1 or a stale index is not passed on for scrolling.
                     if (selectedPosition >= 0 && selectedPosition < bgList.size()) {
-                        bgRecycler.b2(selectedPosition);
+                        bgRecycler.smoothScrollToPosition(selectedPosition);
                     }
                 }
             }
         });
-        repository = StickerDatabase.getInstance(r1()).stickerDao();
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        repository = StickerDatabase.getInstance(getActivity()).stickerDao();
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         colorRecycler.setLayoutManager(colorLayoutManager);
-        colorAdapter = new BrushColorAdapter(r1());
+        colorAdapter = new BrushColorAdapter(getActivity());
         colorRecycler.setAdapter(colorAdapter);
         colorAdapter.setListener(this);
 
@@ -530,7 +530,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             }
         } else if (id == EditorResourceIds.editor_free_shop) {//商店
             colorPicked = false;
-            FragmentActivity activity = r1();
+            FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -579,7 +579,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 callback.onBlurChanged(radius);
             }
         } else if (id == EditorResourceIds.editor_free_custom_color || id == EditorResourceIds.editor_free_custom_color_select_border) {
-            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(r1(), colorParams, style);
+            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), colorParams, style);
             colorPickerPopup.setColorListener(new ColorPickerPopup.ColorListener() {
 
                 @Override
@@ -611,7 +611,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     public final void readArguments() {
-        Bundle args = v1();
+        Bundle args = getArguments();
         // Until the list observer fills bgList, this lookup yields -1. The observer repeats it
         // with freePath once data arrives.
         if (args != null) {
@@ -700,8 +700,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
-        super.Y2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mainLayout = view.findViewById(EditorResourceIds.free_main);
         topLayout = view.findViewById(EditorResourceIds.ll_free_top);
         bgLayout = view.findViewById(EditorResourceIds.ll_free_bg);
@@ -747,10 +747,10 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         // colours.
         if (style != IController.TypeStyle.DEFAULT) {
             if (isSelected) {
-                int color = S1().getColor(ColorIds.editor_theme_color);
+                int color = getResources().getColor(ColorIds.editor_theme_color);
                 view.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             } else {
-                int color = S1().getColor(ColorIds.editor_white_mode_free_bg_color);
+                int color = getResources().getColor(ColorIds.editor_white_mode_free_bg_color);
                 view.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -773,7 +773,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             dragHandle.setImageResource(DrawableRes.editor_drag_default);
             return;
         }
-        int color = S1().getColor(ColorIds.editor_white_mode_free_bg_color);
+        int color = getResources().getColor(ColorIds.editor_white_mode_free_bg_color);
         okButton.setColorFilter(primaryColor);
         cancelButton.setColorFilter(primaryColor);
         shopButton.setColorFilter(color);

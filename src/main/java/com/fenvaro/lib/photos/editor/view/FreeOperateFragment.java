@@ -88,8 +88,8 @@ public class FreeOperateFragment extends Fragment implements OperateAdapter.OnOp
 
         // The adapter keeps the same list that initItems fills, so items added there show up
         // without being handed over again.
-        adapter = new OperateAdapter(r1(), items);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(x1(), RecyclerView.HORIZONTAL, false);
+        adapter = new OperateAdapter(getActivity(), items);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
 
         recyclerView.setLayoutManager(horizontalLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -150,9 +150,9 @@ public class FreeOperateFragment extends Fragment implements OperateAdapter.OnOp
     }
 
     @Override
-    public void z2( Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController){
             this.controller = (IController) activity;
         }

@@ -107,9 +107,9 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
             return ((BitmapDrawable) drawable).getBitmap();
         }
         Bitmap bitmap = null;
-        if (drawable instanceof l4.c_2) {
-            l4.c_2 customDrawable = (l4.c_2) drawable;
-            bitmap = customDrawable.e();
+        if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+            com.bumptech.glide.load.resource.gif.GifDrawable customDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) drawable;
+            bitmap = customDrawable.getFirstFrame();
             if (bitmap != null) {
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(bitmap, null, new Rect(0, 0, 200, 200), null);
@@ -129,9 +129,9 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
     public final void setupLayers() {
         // 5 dp in pixels, for example 15 px at density 3.
         int radius = BitmapUtils.dpToPx(activity, 5.0F);
-        p4.g_2 options = p4.g_2
-                .x0()
-                .p0(new y3.c_2<>(new h4.i_2(), new h4.t(radius)));
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions
+                .centerCropTransform()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)));
 
 
         //set adapter
@@ -147,15 +147,15 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         // With no bitmap given, the background image is loaded from imageUri. Otherwise the given
         // bitmap is used.
         if (bitmap == null) {
-            com.bumptech.glide.c_2.t(activity).s(imageUri).c()
-                    .a(options)
-                    .G0(layerBackground);
+            com.bumptech.glide.Glide.with(activity).load(imageUri).centerCrop()
+                    .apply(options)
+                    .into(layerBackground);
         } else {
-            com.bumptech.glide.c_2.t(activity).r(bitmap).c()
-                    .h(a4.c_2.b)
-                    .m0(true)
-                    .a(options)
-                    .G0(layerBackground);
+            com.bumptech.glide.Glide.with(activity).load(bitmap).centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .apply(options)
+                    .into(layerBackground);
         }
         // A load starts only when none is running. loadRequested makes its result go into the
         // adapter.
@@ -388,8 +388,8 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Both values are overwritten on every move step, so they hold the positions of the
             // latest step only.
-            dragFrom = viewHolder.s();
-            dragTo = target.s();
+            dragFrom = viewHolder.getAdapterPosition();
+            dragTo = target.getAdapterPosition();
             //move data
             if (dragFrom < dragTo) {
                 for (int i = dragFrom; i < dragTo; i++) {
@@ -400,7 +400,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
                     Collections.swap(layers, i, i - 1);
                 }
             }
-            adapter.A(dragFrom, dragTo);
+            adapter.notifyItemMoved(dragFrom, dragTo);
             return true;
         }
 

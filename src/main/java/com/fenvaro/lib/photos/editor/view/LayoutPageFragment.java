@@ -42,26 +42,26 @@ public class LayoutPageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         layoutRecycler = (RecyclerView) view.findViewById(EditorResourceIds.editor_layoutsRecyclerView);
         mainLayout = (ConstraintLayout) view.findViewById(EditorResourceIds.editor_layout_main);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         layoutRecycler.setLayoutManager(layoutManager);
-        p4.g_2 options = p4.g_2.A0();
-        com.bumptech.glide.j_2<Drawable> builder = com.bumptech.glide.c_2.w(this)
-                .m()
-                .a(options);
-        layoutAdapter = new PageAdapter(x1(), builder);
-        FragmentActivity activity = r1();
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.noTransformation();
+        com.bumptech.glide.RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this)
+                .asDrawable()
+                .apply(options);
+        layoutAdapter = new PageAdapter(getContext(), builder);
+        FragmentActivity activity = getActivity();
         // The brush listener is set only when the host implements IController.
         if (activity instanceof IController) {
             BrushListener listener = ((IController) activity).getBrushListener();
             layoutAdapter.setListener(listener);
         }
         layoutRecycler.setAdapter(layoutAdapter);
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key reads as 0, so the first page is selected.
             int position = bundle.getInt("layoutSelectPosition");
             layoutAdapter.refreshSelection(position);
-            layoutRecycler.T1(position);
+            layoutRecycler.scrollToPosition(position);
         }
         // Uses the typeStyle and backgroundColor chosen in z2.
         applyBackground();
@@ -78,9 +78,9 @@ public class LayoutPageFragment extends Fragment {
      * Reads the style from the host. WHITE switches both the tint and the background colour.
      */
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity host = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity host = getActivity();
         if (host instanceof IController) {
             controller = (IController) host;
         }
@@ -88,8 +88,8 @@ public class LayoutPageFragment extends Fragment {
             typeStyle = controller.getTypeStyle();
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            tintColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 }

@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.AnimResources
 import com.fenvaro.lib.photos.editor.EditorResourceIds
 import com.fenvaro.lib.photos.editor.LayoutIds
 import com.fenvaro.lib.photos.editor.PhotoEditorLauncher
-import com.fenvaro.lib.photos.editor.StringIds
+import com.fenvaro.lib.photos.editor.EditorStringIds
 import com.fenvaro.lib.photos.editor.controller.IController
 import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity
 import app.editor.EditorCallback
@@ -73,17 +73,17 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     private var splicingAdapter: LayoutSplicingAdapter? = null
     private var firstTabIdList: MutableList<Int?> = ArrayList<Int?>()
     private var firstTabIds = intArrayOf(
-        StringIds.editor_poster,
-        StringIds.editor_collage,
-        StringIds.editor_free,
-        StringIds.intl_function_name_filmstrip
+        EditorStringIds.editor_poster,
+        EditorStringIds.editor_collage,
+        EditorStringIds.editor_free,
+        EditorStringIds.intl_function_name_filmstrip
     )
     private var secondTabIdList: MutableList<Int?> = ArrayList<Int?>()
     private var secondTabIds = intArrayOf(
-        StringIds.editor_layouts,
-        StringIds.editor_fx,
-        StringIds.fenvaro_adjust,
-        StringIds.editor_sticker
+        EditorStringIds.editor_layouts,
+        EditorStringIds.editor_fx,
+        EditorStringIds.fenvaro_adjust,
+        EditorStringIds.editor_sticker
     )
     private var layoutType: Int
     private var currentState: Int

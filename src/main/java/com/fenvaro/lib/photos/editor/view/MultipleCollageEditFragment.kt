@@ -122,8 +122,8 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
         // Custom colours are loaded only for the white style. In every other style tintColor stays
         // black and whiteColor stays white.
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = h0.a_2.c(requireContext(), ColorIds.editor_white_mode_color)
-            whiteColor = h0.a_2.c(requireContext(), ColorIds.editor_white)
+            tintColor = androidx.core.content.ContextCompat.getColor(requireContext(), ColorIds.editor_white_mode_color)
+            whiteColor = androidx.core.content.ContextCompat.getColor(requireContext(), ColorIds.editor_white)
         }
     }
 
@@ -197,12 +197,12 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
                     // in place when it is created.
                     contentFragment?.arguments = args
                 }
-                transaction.s(
+                transaction.replace(
                     EditorResourceIds.editor_collage_edit_content,
                     contentFragment!!,
                     "CategoryBackgroundFragment"
                 )
-                transaction.j()
+                transaction.commit()
             }
         } else if (position == EditTab.radioTab()) {
             // 比例
@@ -213,7 +213,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
             // reflects the current collage.
             if (collageState != null) {
                 radioAdapter?.setSelectedPosition(collageState!!.ratioPosition)
-                radioRecycler.b2(collageState!!.ratioPosition)
+                radioRecycler.smoothScrollToPosition(collageState!!.ratioPosition)
             }
         }
     }

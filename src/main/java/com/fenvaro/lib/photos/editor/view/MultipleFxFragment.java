@@ -161,7 +161,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         okButton = view.findViewById(EditorResourceIds.editor_fxOk);
         recyclerView = view.findViewById(EditorResourceIds.editor_fxRecyclerView);
         titleText = view.findViewById(EditorResourceIds.editor_fxTitle);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -178,13 +178,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         // least one category.
         loadFilterData();
 
-        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(this.r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         coverRecyclerView.setLayoutManager(coverLayoutManager);
-        groupAdapter = new CategoryFxAdapter(this.x1(), filterGroups);
+        groupAdapter = new CategoryFxAdapter(this.getContext(), filterGroups);
         coverRecyclerView.setAdapter(groupAdapter);
         groupAdapter.setOnFxSelectedListener(this);
 
-        filterAdapter = new FxDetailAdapter(this.r1(), filterGroups.get(0).getFilterItems());
+        filterAdapter = new FxDetailAdapter(this.getActivity(), filterGroups.get(0).getFilterItems());
         filterAdapter.setTypeStyle(typeStyle, tintColor, backgroundColor);
         recyclerView.setAdapter(filterAdapter);
         filterAdapter.setFxDetailListener(this);
@@ -230,7 +230,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 groupAdapter.selectPosition(savedGroupIndex);
             }
 
-            titleText.setText(S1().getString(EditorStringIds.fenvaro_filters));
+            titleText.setText(getResources().getString(EditorStringIds.fenvaro_filters));
 
             // Leaving with no item picked in the first group puts the original layers back.
             if (savedGroupIndex == 0 && selectedItemIndex == -1) {
@@ -298,7 +298,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         coverRecyclerView.setVisibility(View.INVISIBLE);
         detailLayout.setVisibility(View.VISIBLE);
-        recyclerView.T1(0);
+        recyclerView.scrollToPosition(0);
 
         animateDetailPanel(250, true, true);
         if (filterGroups != null) {
@@ -317,15 +317,15 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         }
         selectedGroupIndex = groupIndex;
 
-        String category = S1().getString(filterGroups.get(groupIndex).getTitleRes());
+        String category = getResources().getString(filterGroups.get(groupIndex).getTitleRes());
         // The "BW" category is titled with a separate string instead of its raw name.
         if ("BW".equals(category)) {
-            titleText.setText(S1().getString(EditorStringIds.editor_fx_black_white));
+            titleText.setText(getResources().getString(EditorStringIds.editor_fx_black_white));
         } else {
             titleText.setText(category);
         }
 
-        String originArtLabel = S1().getString(EditorStringIds.filter_origin_art);
+        String originArtLabel = getResources().getString(EditorStringIds.filter_origin_art);
         // The origin-art group is recognised by comparing localized titles, so both must resolve
         // to the same text. It starts at half strength, which matches the 50 that onFxItemSelected
         // puts on the seek bar.
@@ -650,9 +650,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * WHITE style replaces the default black tint and white background.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = this.r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof IController) {
             editorController = (IController) activity;
         }
@@ -662,14 +662,14 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             historySteps = editorController.getHistorySteps();
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            tintColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (filterData != null) {
             filterData = null;
@@ -677,8 +677,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -704,13 +704,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -27,7 +27,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public LayoutInflater inflater;
     public int itemWidth;
-    public com.bumptech.glide.j_2 requestManager;
+    public com.bumptech.glide.RequestBuilder requestManager;
     public ItemList<CollageItem> pages;
     public int selectedPosition = 0;
     public int previousPosition = 0;
@@ -53,7 +53,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public BrushListener listener;
 
-    public PageAdapter(Context context, com.bumptech.glide.j_2 requestManager) {
+    public PageAdapter(Context context, com.bumptech.glide.RequestBuilder requestManager) {
         inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -69,7 +69,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         int realPosition = pages.mapPosition(position);
         CollageItem item = pages.get(realPosition);
         if (item != null && item.getThumbnailUri() != null) {
-            this.requestManager.O0(item.getThumbnailUri()).G0(holder.thumbnail);
+            this.requestManager.load(item.getThumbnailUri()).into(holder.thumbnail);
             if (position == selectedPosition) {
                 holder.thumbnail.setSelected(true);
             } else {

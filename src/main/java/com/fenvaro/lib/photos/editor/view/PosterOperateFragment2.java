@@ -90,8 +90,8 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.editor_operate_listView);
-        adapter = new OperateAdapter(r1(), items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x1(), RecyclerView.HORIZONTAL, false);
+        adapter = new OperateAdapter(getActivity(), items);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
@@ -138,9 +138,9 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
      */
     public final void showZoomToast(float zoom){
         if(zoom >= 3f){
-            Toast.makeText(r1(),R.string.editor_operate_zoom_in_max,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),R.string.editor_operate_zoom_in_max,Toast.LENGTH_SHORT).show();
         } else if(zoom <= 0.5f) {
-            Toast.makeText(r1(),R.string.editor_operate_zoom_out_min,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),R.string.editor_operate_zoom_out_min,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,14 +185,14 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
      * this same items list.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
 
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if(bundle != null) {
             layoutSize = bundle.getInt("layoutSize");
             useTemplates = bundle.getBoolean("isUseTemplates");

@@ -103,8 +103,8 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Leaving without pressing Cancel or OK resubmits the layer list, the same as Cancel.
         if (!confirmed){
             refreshFilters();
@@ -323,9 +323,9 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void z2( Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController){
             this.controller = (IController) activity;
         }

@@ -97,7 +97,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
         args.putBoolean("key_is_domestic", mIsDomestic);
         args.putString("key_editor_type", editorType);
         args.putInt("keyCategoryFunctionType", categoryFunctionType);
-        fragment.K3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,10 +115,10 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      * makes a repeated call skip the clearing step.
      */
     @Override
-    public void G2() {
-        super.G2();
-        if(r1() != null){
-            AdsHelper.getInstance(r1().getApplication()).destroyBannerAd(adContainer);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(getActivity() != null){
+            AdsHelper.getInstance(getActivity().getApplication()).destroyBannerAd(adContainer);
         }
         if(adContainer != null){
             adContainer.removeAllViews();
@@ -145,16 +145,16 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      */
     @Override
     public void onSourceUri(Uri outUri) {
-        if (progressText != null && r1() != null) {
+        if (progressText != null && getActivity() != null) {
             loadingLayout.setVisibility(View.GONE);
             savedHomeButton.setVisibility(View.VISIBLE);
             defaultImage.setVisibility(View.GONE);
             savedUri = outUri;
-            if(r1() != null){
+            if(getActivity() != null){
                 loadFailed = false;
                 // The preview is bounded to a 300dp square, for example 900px at density 3.
-                int sizeRequest = BitmapUtils.dpToPx(r1(), 300.0f);
-                String path = BitmapUtils.getPathFromUri(r1(), outUri);
+                int sizeRequest = BitmapUtils.dpToPx(getActivity(), 300.0f);
+                String path = BitmapUtils.getPathFromUri(getActivity(), outUri);
                 File file = null;
                 if (!TextUtils.isEmpty(path)) {
                     file = new File(path);
@@ -176,7 +176,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
             }
             savedImage.setVisibility(View.VISIBLE);
             // Rebuilt again on each image tap, so this value is only the initial one.
-            transitionOptions = ActivityOptions.makeSceneTransitionAnimation(r1(), savedImage, "zoomImage");
+            transitionOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(), savedImage, "zoomImage");
         }
     }
 
@@ -187,24 +187,24 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      */
     public final void showLoadFailed(int sizeRequest, File file) {
         loadFailed = true;
-        Glide.with(r1()).load(R.drawable.ic_photo_save_failed).override(sizeRequest, sizeRequest).c().into(savedImage);
+        Glide.with(getActivity()).load(R.drawable.ic_photo_save_failed).override(sizeRequest, sizeRequest).centerCrop().into(savedImage);
         if(file != null){
             if (checkStoragePermission()) {
                 // remove the broken output file and its media store entry
                 try{
                     file.delete();
-                    if(B3() != null && B3().getContentResolver() != null){
-                        r1().getContentResolver().delete(savedUri, null, null);
+                    if(requireContext() != null && requireContext().getContentResolver() != null){
+                        getActivity().getContentResolver().delete(savedUri, null, null);
                     }
                 }catch (SecurityException e){
                     // A SecurityException is shown as its own toast, and the generic failure toast
                     // still follows.
-                    Toast.makeText(r1(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(r1(), getResources().getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
                 // Rescans the deleted path so the media store drops it. The completion result is
                 // not used.
-                MediaScannerConnection.scanFile(r1(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
@@ -219,12 +219,12 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      * details page in Settings. Either permission alone is enough to return true.
      */
     public final boolean checkStoragePermission() {
-        boolean hasWritePermission = ContextCompat.checkSelfPermission(r1(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean hasReadPermission = ContextCompat.checkSelfPermission(r1(), Manifest.permission.READ_EXTERNAL_STORAGE) ==  PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ==  PackageManager.PERMISSION_GRANTED;
         if (!hasWritePermission && !hasReadPermission) {
             // 跳转到设置界面
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", r1().getApplicationContext().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getActivity().getApplicationContext().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
             return false;
@@ -236,7 +236,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      * Loads savedUri into savedImage, bounded to a sizeRequest square.
      */
     public final void loadSavedImage(int sizeRequest) {
-        Glide.with(r1()).load(savedUri).k(R.drawable.ic_photo_save_failed).b0(R.drawable.editor_save_image_default_shape).override(sizeRequest, sizeRequest).c().T0(0.2f).into(savedImage);
+        Glide.with(getActivity()).load(savedUri).error(R.drawable.ic_photo_save_failed).placeholder(R.drawable.editor_save_image_default_shape).override(sizeRequest, sizeRequest).centerCrop().thumbnail(0.2f).into(savedImage);
     }
 
     /**
@@ -296,7 +296,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
             progressBar.setDefaultColor(themeColor);
             editButton.setBackgroundResource(R.drawable.editor_save_next_black_shape);
             editButton.setTextColor(textColor);
-            Drawable right = B3().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
+            Drawable right = requireContext().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
             // setCompoundDrawables draws nothing unless bounds are set first. The drawable goes in
             // the left slot.
             right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
@@ -311,12 +311,12 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      * 780px.
      */
     public final void loadAd() {
-        if (r1() != null) {
-            int adSpace = BitmapUtils.dpToPx(r1(), 340.0F);
-            AdsHelper.getInstance(A3().getApplication()).loadBannerAd(A3(), adContainer,"", 1,false, new AdListener() {
+        if (getActivity() != null) {
+            int adSpace = BitmapUtils.dpToPx(getActivity(), 340.0F);
+            AdsHelper.getInstance(requireActivity().getApplication()).loadBannerAd(requireActivity(), adContainer,"", 1,false, new AdListener() {
                 @Override
                 public void onAdLoaded(AdItem adItem) {
-                    if (r1() != null && adItem != null) {
+                    if (getActivity() != null && adItem != null) {
                         adCardLayout.setVisibility(View.VISIBLE);
                         int spaceHeight = rootLayout.getHeight() - adSpace - topLayout.getHeight();
                         Log.e("SaveFragment", "loadAd =" + saveLayout.getHeight());
@@ -367,8 +367,8 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
         } else if (viewId == R.id.editor_saved_img) {
             // The zoom screen opens only for an image that loaded successfully.
             if (!loadFailed) {
-                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(r1(), savedImage, "zoomImage");
-                Intent intent = new Intent(r1(), ZoomImageActivity.class);
+                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(), savedImage, "zoomImage");
+                Intent intent = new Intent(getActivity(), ZoomImageActivity.class);
                 intent.putExtra("savePath", savedUri.toString());
                 intent.putExtra("key_style_type", typeStyle.toString());
                 startActivityForResult(intent, 1, transitionOptions.toBundle());
@@ -377,7 +377,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
         } else if (viewId == R.id.iv_save_share) {
             // Sharing happens only when the content resolver reports a MIME type for savedUri.
             // Otherwise the tap does nothing.
-            Context context = x1();
+            Context context = getContext();
             if (context != null) {
                 Uri savedUri = getSavedUri();
                 if (savedUri != null) {
@@ -412,7 +412,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
         PickerProvider provider = PickerRegistry.getProvider();
         if (provider != null) {
             ImagePicker imagePicker = provider.getImagePicker();
-            if (imagePicker != null && r1() != null) {
+            if (imagePicker != null && getActivity() != null) {
                 imagePicker.openImagePicker(this, savedUri, 1,editorType);
             }
         }
@@ -427,7 +427,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
                 if (provider != null) {
                     ImagePicker picker = provider.getImagePicker();
                     if (picker != null) {
-                        FragmentActivity activity = r1();
+                        FragmentActivity activity = getActivity();
                         if(activity != null){
                             ArrayList<Uri> selectedUris = data.getParcelableArrayListExtra("key-select-uris");
                             if (selectedUris != null && !selectedUris.isEmpty()) {
@@ -444,16 +444,16 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      * mController and saveListener stay null unless the activity implements IController.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        Activity activity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
         if (activity instanceof IController) {
             mController = (IController) activity;
         }
         if (mController != null){
             saveListener = mController.getFilterManager();
         }
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             saveType = bundle.getInt("save_type", 0);
             isDomestic = bundle.getBoolean("key_is_domestic");
@@ -469,8 +469,8 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
 

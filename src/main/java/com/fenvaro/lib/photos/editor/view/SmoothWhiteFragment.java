@@ -85,13 +85,13 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(EditorLayoutIds.editor_fragment_smooth_white, container, false);
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
-        super.Y2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         rootLayout = view.findViewById(EditorResourceIds.editor_skin_main);
         skinTitleText = view.findViewById(EditorResourceIds.editor_skin_text);
         smoothTitleText = view.findViewById(EditorResourceIds.editor_smooth_text);
@@ -118,7 +118,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
 
     public final void readImageSize() {
         // When there are no arguments, the 720×1080 defaults stay. A missing key reads as 0.
-        Bundle arguments = v1();
+        Bundle arguments = getArguments();
         if (null != arguments) {
             imageWidth = arguments.getInt("key_image_width");
             imageHeight = arguments.getInt("key_image_height");
@@ -126,9 +126,9 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -153,17 +153,17 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
         // The white style swaps the black-on-white defaults for resource colours. Every other
         // style keeps the field defaults.
         if (style == IController.TypeStyle.WHITE) {
-            accentColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
-            thumbColor = S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            progressColor = S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            accentColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
+            thumbColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 
     public final void initSeekBars() {
         uiHandler = new UiHandler(this);
         paintSizeSeekBar.setSelectPosition(2);
-        FragmentActivity activity = r1();
+        FragmentActivity activity = getActivity();
         paintSize = activity.getResources().getDimensionPixelSize(DimenRes.editor_default_paint_size);
         if (smoothPanel != null) {
             smoothPanel.setScale(paintSize);
@@ -336,8 +336,8 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
         // Mirrors G2, which hides the panel. It is shown again only in brush mode.
         if (null != smoothPanel && mode == 1) {
             smoothPanel.setVisible(true);
@@ -345,8 +345,8 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         ElementListProvider maskModel = null;
         if (smoothPanel != null) {
             smoothPanel.setVisible(false);
@@ -363,8 +363,8 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending messages are dropped so that no reloadHistory call runs after the views are
         // gone.
         if (null != uiHandler) {
@@ -407,7 +407,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
             // The brush paths are read here, after finish() was called on the panel in the OK
             // branch.
             item.replacePaths(smoothPanel.getPaths());
-            item.setOffsetX(BitmapUtils.dpToPx(r1(), 10.0f));
+            item.setOffsetX(BitmapUtils.dpToPx(getActivity(), 10.0f));
             record.setSmoothItem(item);
             // Every committed record is kept so that OK can merge all of them into the source
             // items.
@@ -483,7 +483,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
             if (enabled) {
                 button.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                button.setColorFilter(S1().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -496,7 +496,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
             if (enabled) {
                 imageView.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                imageView.setColorFilter(S1().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+                imageView.setColorFilter(getResources().getColor(ColorIds.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }

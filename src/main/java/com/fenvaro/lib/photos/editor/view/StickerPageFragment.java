@@ -69,7 +69,7 @@ public class StickerPageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(EditorIds.editor_sticker_pagerRecyclerView);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable()
-                .apply(RequestOptions.Q());
+                .apply(RequestOptions.noAnimation());
         adapter = new StickerAdapter(getContext(), requestBuilder);
         // The listener is set only when the host activity implements StickerListener; otherwise
         // the adapter has none.

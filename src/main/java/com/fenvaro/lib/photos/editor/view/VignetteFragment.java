@@ -89,8 +89,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // OK and Cancel both set confirmed, so this rollback runs only when the panel is left
         // without either. Cancel's own revert is therefore not repeated.
         if (!confirmed) {
@@ -338,9 +338,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      * appliedFilters stays empty and loadFilter does nothing.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -360,10 +360,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         }
         // Only WHITE loads resource colours; every other style keeps the field defaults.
         if (styleType == IController.TypeStyle.WHITE) {
-            iconColor = this.S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = this.S1().getColor(ColorIds.editor_white);
-            thumbColor = this.S1().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
-            progressColor = this.S1().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
+            iconColor = this.getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = this.getResources().getColor(ColorIds.editor_white);
+            thumbColor = this.getResources().getColor(ColorIds.editor_white_mode_seekbar_thumb_color);
+            progressColor = this.getResources().getColor(ColorIds.editor_white_mode_seekbar_bg_color);
         }
     }
 }

@@ -49,14 +49,14 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Leaving without OK or Cancel follows the same path as Cancel.
         if (!confirmed) {
             if (controller != null) {
@@ -165,9 +165,9 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
      * path touches panel state or loading.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof IController) {
             controller = (IController) activity;
         }
@@ -176,15 +176,15 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
         }
         // Only WHITE loads resource colours.
         if (styleType == IController.TypeStyle.WHITE) {
-            iconColor = this.S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = this.S1().getColor(ColorIds.editor_white);
+            iconColor = this.getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = this.getResources().getColor(ColorIds.editor_white);
         }
     }
 
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
 }
