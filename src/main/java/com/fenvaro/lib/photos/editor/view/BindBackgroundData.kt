@@ -6,7 +6,7 @@ internal fun EditorCutoutBackgroundFragment.bindBackgroundData() {
     if (groupList.size > 0) {
         setSelectedGroup(groupList[0])
     }
-    titleAdapter!!.items = groupList
+    titleAdapter!!.setItems(groupList)
     titleAdapter!!.setSelectedPosition(-1)
-    strokeAdapter!!.items = strokeStyles
+    strokeAdapter!!.setItems(strokeStyles)
 }

@@ -103,7 +103,7 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public void setDiscardListener(OnDiscardListener discardListener) {
+    public void setOnDiscardListener(OnDiscardListener discardListener) {
         this.discardListener = discardListener;
     }
 

@@ -26,15 +26,15 @@ internal fun EditorCutoutBackgroundFragment.loadBackgroundData() {
     strokeStyles.clear()
     val colorNames = resources.getStringArray(R.array.editorStrokeColor)
     val positions = resources.getIntArray(R.array.editorStrokePosition)
-    EditorConfig.penIcons.forEachIndexed { index, iconResId ->
+    EditorConfig.DeviceUtils.getPenIcons().forEachIndexed { index, iconResId ->
         strokeStyles.add(StrokeItem().apply {
             icon = iconResId
             color = -1
-            paintStyle = EditorConfig.paintStyles[index]
+            paintStyle = EditorConfig.DeviceUtils.getPaintStyles()[index]
             this.index = index
             this.colorName = colorNames[index]
             isCustomizable = false
-            strokeWidth = EditorConfig.strokeWidths[index]
+            strokeWidth = EditorConfig.DeviceUtils.getStrokeWidths()[index]
             strokePosition = positions[index]
             // Only the style whose index equals PanelType.DEFAULT.value starts selected.
             isSelected = index == EditorCutoutBackgroundFragment.PanelType.DEFAULT.value

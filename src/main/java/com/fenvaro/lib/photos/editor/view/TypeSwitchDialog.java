@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Full-screen dialog pinned to the top of the window that offers the four editor types. Picking a
- * type other than the current one notifies the listener, builds a launcher for that type, then
- * dismisses the dialog and finishes the host activity.
+ * type other than the current one notifies the listener, builds and starts a launcher for that
+ * type, then dismisses the dialog and finishes the host activity.
  */
 public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
 
@@ -257,8 +257,8 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setFollowSystem(PhotoEditorLauncher.isDebug());
                 builder.setImmersiveStatusBar(flagSecond);
 
-                PhotoEditorLauncher editorLauncher = builder.build();
-                editorLauncher.getEditorStyle();
+                PhotoEditorLauncher.Launcher editorLauncher = builder.build();
+                editorLauncher.start();
                 // The dialog is dismissed before activity.finish() so it is not left attached to a
                 // finishing activity.
                 this.dismiss();
@@ -302,8 +302,8 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setFollowSystem(PhotoEditorLauncher.isDebug());
                 builder.setImmersiveStatusBar(flagSecond);
 
-                PhotoEditorLauncher editorLauncher = builder.build();
-                editorLauncher.getEditorStyle();
+                PhotoEditorLauncher.Launcher editorLauncher = builder.build();
+                editorLauncher.start();
                 this.dismiss();
                 activity.finish();
             } else {
@@ -344,8 +344,8 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setFollowSystem(PhotoEditorLauncher.isDebug());
                 builder.setImmersiveStatusBar(flagSecond);
 
-                PhotoEditorLauncher editorLauncher = builder.build();
-                editorLauncher.getEditorStyle();
+                PhotoEditorLauncher.Launcher editorLauncher = builder.build();
+                editorLauncher.start();
                 this.dismiss();
                 activity.finish();
             } else {
@@ -377,8 +377,8 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setFollowSystem(PhotoEditorLauncher.isDebug());
                 builder.setImmersiveStatusBar(flagSecond);
 
-                PhotoEditorLauncher editorLauncher = builder.build();
-                editorLauncher.getEditorStyle();
+                PhotoEditorLauncher.Launcher editorLauncher = builder.build();
+                editorLauncher.start();
                 this.dismiss();
                 activity.finish();
             } else {
