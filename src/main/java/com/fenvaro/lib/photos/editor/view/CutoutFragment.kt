@@ -167,7 +167,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
      * save are forwarded.
      */
     private var isSaving = false
-    private val fragmentTag = "CutoutFragment"
+    val fragmentTag = "CutoutFragment"
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e(fragmentTag, "" + throwable.message)

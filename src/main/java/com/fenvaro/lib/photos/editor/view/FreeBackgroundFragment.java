@@ -461,7 +461,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 }
             }
         });
-        repository = StickerDatabase.getInstance(getActivity()).stickerDao();
+        repository = StickerDatabase.getInstance(getActivity()).getDao();
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new BrushColorAdapter(getActivity());
@@ -544,7 +544,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             Intent intent = new Intent(activity, FreeBackgroundActivity.class);
             intent.putExtra("selectPosition", selectedPosition);
             intent.putExtra(FileUtils.KEY_IMMERSIVE_STATUS_BAR, immersiveStatusBar);
-            intent.putExtra("key_shop_style_type", PhotoEditorLauncher.getShopStyleType());
+            intent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle());
             startActivityForResult(intent, shopRequestCode);
             activity.overridePendingTransition(AnimResources.editor_slide_right_in, AnimResources.editor_fragment_none);
         } else if (id == EditorResourceIds.editor_free_custom) {//本地图片

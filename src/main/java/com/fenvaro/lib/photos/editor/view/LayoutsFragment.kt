@@ -553,7 +553,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("selectPath", currentPath)
                     intent.putExtra(FileUtils.immersiveStatusBarKey, isImmersiveStatusBar)
-                    intent.putExtra("key_shop_style_type", PhotoEditorLauncher.Companion.editorStyle)
+                    intent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle())
                     startActivityForResult(intent, requestCode)
                     requireActivity().overridePendingTransition(
                         AnimResources.editor_slide_right_in,
