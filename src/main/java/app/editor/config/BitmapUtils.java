@@ -132,4 +132,12 @@ public final class BitmapUtils {
         float scale = (float) maxSide / Math.max(w, h);
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
     }
+
+    /**
+     * Whether radio buttons get the Material circle (API 21 and up); below that, theme lists
+     * show plain rows.
+     */
+    public static boolean hasRadioButtonIcons() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
 }

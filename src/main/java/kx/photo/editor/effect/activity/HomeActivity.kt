@@ -29,6 +29,7 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.fenvaro.lib.photos.editor.PhotoEditorLauncher
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
@@ -99,7 +100,7 @@ class HomeActivity : AppCompatActivity(),
                 pendingInputUri
             } else {
                 // The capture was cancelled, so remove the empty entry created for it
-                lifecycleScope.launch(Dispatchers.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val inputUri = pendingInputUri
                     if (inputUri != null) {
                         try {
@@ -130,7 +131,7 @@ class HomeActivity : AppCompatActivity(),
         window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
             WindowCompat.getInsetsController(window, window.decorView).apply {
-                d(1)
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE
             }
         }
         super.onCreate(savedInstanceState)
@@ -589,7 +590,7 @@ class HomeActivity : AppCompatActivity(),
      */
     private fun openCameraByCheckPermissions() {
         if (hasAllPermissions(cameraPermissions)) {
-            lifecycleScope.launch(Dispatchers.a()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 openCameraDirectly()
             }
         } else {
@@ -622,13 +623,13 @@ class HomeActivity : AppCompatActivity(),
                                         object : ActionCallback {
                                             override fun onAdShowedFullScreenContent() {}
                                             override fun onAdDismissedFullScreenContent() {
-                                                lifecycleScope.launch(Dispatchers.a()) {
+                                                lifecycleScope.launch(Dispatchers.Main) {
                                                     openCameraDirectly()
                                                 }
                                             }
                                         })
                                 ) {
-                                    lifecycleScope.launch(Dispatchers.a()) {
+                                    lifecycleScope.launch(Dispatchers.Main) {
                                         openCameraDirectly()
                                     }
                                 }
