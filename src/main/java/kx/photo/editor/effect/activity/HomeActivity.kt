@@ -76,7 +76,7 @@ class HomeActivity : AppCompatActivity(),
      */
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA, *mediaStorePermissions)
     private val runtimePermissions = RuntimePermissions(this)
-    private val mainButtonBar: HomeMainButtonBar by lazy { findViewById(R.id.homeMainButtonBar) }
+    private val mainButtonBar: HomeMainButtonBar by lazy { findViewById<HomeMainButtonBar>(R.id.homeMainButtonBar)!! }
 
     /**
      * Keeps the output Uri from createIntent, because a capture that writes to EXTRA_OUTPUT
@@ -130,23 +130,23 @@ class HomeActivity : AppCompatActivity(),
         // first frame.
         window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            WindowCompat.getInsetsController(window, window.decorView).apply {
+            WindowCompat.getInsetsController(window, window.decorView)?.apply {
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE
             }
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         /*get Views*/
-        val contentView = findViewById<View>(R.id.homeContentView)
-        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
-        val toEditor = findViewById<View>(R.id.toEditorBtn)
-        val toCollage = findViewById<View>(R.id.toCollageBtn)
-        val adjustIv = findViewById<View>(R.id.homeAdjustBtn)
-        val filterIv = findViewById<View>(R.id.homeFilterBtn)
-        val cropIv = findViewById<View>(R.id.homeCropBtn)
-        val mosaicIv = findViewById<View>(R.id.homeMosaicBtn)
-        val cameraIv = findViewById<View>(R.id.homeCameraBtn)
+        val contentView = findViewById<View>(R.id.homeContentView)!!
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
+        val toEditor = findViewById<View>(R.id.toEditorBtn)!!
+        val toCollage = findViewById<View>(R.id.toCollageBtn)!!
+        val adjustIv = findViewById<View>(R.id.homeAdjustBtn)!!
+        val filterIv = findViewById<View>(R.id.homeFilterBtn)!!
+        val cropIv = findViewById<View>(R.id.homeCropBtn)!!
+        val mosaicIv = findViewById<View>(R.id.homeMosaicBtn)!!
+        val cameraIv = findViewById<View>(R.id.homeCameraBtn)!!
 
         /*set the corresponding monitor*/
         appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -191,7 +191,7 @@ class HomeActivity : AppCompatActivity(),
         ).commit()
 
         /*Loading ads*/
-        val homeNativeAdLayout = findViewById<View>(R.id.homeNativeAdLayout)
+        val homeNativeAdLayout = findViewById<View>(R.id.homeNativeAdLayout)!!
         nativeAdContainer = findViewById(R.id.homeNativeAdContainer)
         val adsHelper = AdsHelper.getInstance(application)
 
