@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import kit.app.res.R;
 
 /**
- * Launch screen: shows the splash layout with its privacy link, then opens
- * getMainActivityClass() and finishes. The main screen opens once minDuration has passed; if the
- * splash is in the background then (the privacy page is open), it opens when the splash comes
- * back, or at once when maxDuration has passed by then.
+ * Launch screen: shows the splash layout (with its privacy link when the start mode asks for it),
+ * then opens getMainActivityClass() and finishes. The main screen opens once minDuration has
+ * passed; if the splash is in the background then (the privacy page is open), it opens as soon
+ * as the splash comes back. maxDuration bounds the wait for start-up work; this start has none
+ * beyond the splash time.
  */
 public abstract class AbstractLaunchActivity extends AppCompatActivity {
     /** Start mode bit: open the main screen after the splash time. */
@@ -27,7 +27,6 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity {
     public int maxDuration = 4000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeUp = this::onSplashTimeUp;
-    private long createdAt;
     private boolean resumed;
     private boolean timePassed;
     private boolean mainStarted;
@@ -54,9 +53,8 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity {
         } else {
             findViewById(R.id.tv_launch_privacy).setVisibility(android.view.View.GONE);
         }
-        createdAt = SystemClock.uptimeMillis();
         if ((getStartMode() & START_MODE_MAIN) != 0) {
-            handler.postDelayed(timeUp, minDuration);
+            handler.postDelayed(timeUp, Math.min(minDuration, maxDuration));
         }
     }
 
@@ -64,7 +62,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
-        if (timePassed || SystemClock.uptimeMillis() - createdAt >= maxDuration) {
+        if (timePassed) {
             startMainActivity();
         }
     }
