@@ -483,7 +483,7 @@ class HomeActivity : AppCompatActivity(),
                     runtimePermissions.requestMediaPermissions(
                         mediaStorePermissions,
                         { results ->
-                            callback(false)
+                            callback(results)
                         },
                         { runtimePermissions.openAppSettings() })
                 }
