@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data.bean;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,10 +10,8 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * An album of the gallery: a MediaStore bucket (a folder) or one of the built-in lists, told apart
- * by its type (1 all media, 2 all videos, 3 private, 4 recycle bin, 5 sample, 6 favourites,
- * 7 and 19 headers, 8 recent, 18 clean header, 0 a folder). Counts are atomic: the album lists
- * are built off the main thread.
+ * An album of the gallery: a MediaStore bucket (a folder, type 0) or one of the built-in lists,
+ * told apart by their type. Counts are atomic: the album lists are built off the main thread.
  */
 public class AlbumItem implements Parcelable {
 
@@ -21,7 +20,7 @@ public class AlbumItem implements Parcelable {
     private int type;
     private String name;
     private String path;
-    private long albumId;
+    private int albumId;
     private final AtomicInteger imageCount;
     private final AtomicInteger videoCount;
     private MediaItem coverItem;
@@ -85,7 +84,7 @@ public class AlbumItem implements Parcelable {
     protected AlbumItem(Parcel in) {
         this(in.readInt(), in.readString(), in.readString(), new AtomicInteger(in.readInt()),
                 new AtomicInteger(in.readInt()));
-        albumId = in.readLong();
+        albumId = in.readInt();
         coverItem = in.readParcelable(MediaItem.class.getClassLoader());
         pinned = in.readInt() != 0;
         pinnedOrder = in.readLong();
@@ -105,7 +104,7 @@ public class AlbumItem implements Parcelable {
         dest.writeString(path);
         dest.writeInt(getImageCount());
         dest.writeInt(getVideoCount());
-        dest.writeLong(albumId);
+        dest.writeInt(albumId);
         dest.writeParcelable(coverItem, flags);
         dest.writeInt(pinned ? 1 : 0);
         dest.writeLong(pinnedOrder);
@@ -206,12 +205,16 @@ public class AlbumItem implements Parcelable {
     public void setName(String name) { this.name = name; }
     public String getDisplayName() { return name; }
     public String getAlbumName() { return name; }
+    public String getBucketName() { return name; }
+
+    /** The name shown for the album. */
+    public String getDisplayName(Context context) { return name; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public String getAlbumPath() { return path; }
-    public long getAlbumId() { return albumId; }
-    public void setAlbumId(long albumId) { this.albumId = albumId; }
-    public long getBucketId() { return albumId; }
+    public int getAlbumId() { return albumId; }
+    public void setAlbumId(int albumId) { this.albumId = albumId; }
+    public int getBucketId() { return albumId; }
     public MediaItem getCoverItem() { return coverItem; }
     public void setCoverItem(MediaItem coverItem) { this.coverItem = coverItem; }
     public boolean isPinned() { return pinned; }

@@ -93,7 +93,7 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
     private int height;
     private long size;
     private String path;
-    private long bucketId;
+    private int bucketId;
     private String bucketDisplayName;
     private double latitude;
     private double longitude;
@@ -190,7 +190,7 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         height = in.readInt();
         size = in.readLong();
         path = in.readString();
-        bucketId = in.readLong();
+        bucketId = in.readInt();
         bucketDisplayName = in.readString();
         latitude = in.readDouble();
         longitude = in.readDouble();
@@ -228,7 +228,7 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         dest.writeInt(height);
         dest.writeLong(size);
         dest.writeString(path);
-        dest.writeLong(bucketId);
+        dest.writeInt(bucketId);
         dest.writeString(bucketDisplayName);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
@@ -286,7 +286,7 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         height = (int) longOf(c, MediaStore.MediaColumns.HEIGHT);
         size = longOf(c, MediaStore.MediaColumns.SIZE);
         path = stringOf(c, MediaStore.MediaColumns.DATA);
-        bucketId = longOf(c, MediaStore.MediaColumns.BUCKET_ID);
+        bucketId = (int) longOf(c, MediaStore.MediaColumns.BUCKET_ID);
         bucketDisplayName = stringOf(c, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
         if (trashed) {
             recycled = true;
@@ -493,8 +493,8 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
     public String getFilePath() { return path; }
     public void setFilePath(String path) { this.path = path; }
     public String getMediaPath() { return path; }
-    public long getBucketId() { return bucketId; }
-    public void setBucketId(long bucketId) { this.bucketId = bucketId; }
+    public int getBucketId() { return bucketId; }
+    public void setBucketId(int bucketId) { this.bucketId = bucketId; }
     public String getBucketDisplayName() { return bucketDisplayName; }
     public void setBucketDisplayName(String name) { this.bucketDisplayName = name; }
     public String getBucketName() { return bucketDisplayName; }

@@ -133,7 +133,7 @@ class AlbumDataProcessor(
         // The clean entry gets a size text only when the screenshot total is non-zero. The text is
         // the number string followed directly by the unit, with no space.
         if (screenshotAlbum.totalFileSize != 0L) {
-            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.getUnit()}"
+            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.unit}"
             cleanHeader.setCleanSummary(sizeText)
         }
 
@@ -153,11 +153,11 @@ class AlbumDataProcessor(
                 // matches can be missed. The matched entry's getSize() becomes the pinned order.
                 // Removing it keeps the list sorted and stops a later album from matching the same
                 // entry.
-                val idx = Collections.binarySearch(existingAlbums, SortableEntry(album.getAlbumId()))
+                val idx = Collections.binarySearch(existingAlbums, SortableEntry(album.getAlbumId().toLong()))
                 isHidden = idx >= 0
                 album.setPinned(isHidden)
                 if (isHidden) {
-                    album.setPinnedOrder(existingAlbums[idx].getSize())
+                    album.setPinnedOrder(existingAlbums[idx].size)
                     existingAlbums.removeAt(idx)
                 }
             }
@@ -185,7 +185,7 @@ class AlbumDataProcessor(
             val secretEntry = mAppMediaDao.getAlbum(3)
             if (secretEntry != null) {
                 secretAlbum.setPinned(true)
-                secretAlbum.setPinnedOrder(secretEntry.getSize())
+                secretAlbum.setPinnedOrder(secretEntry.size)
                 localAlbums.add(secretAlbum)
             } else {
                 otherAlbums.add(secretAlbum)
@@ -252,11 +252,11 @@ class AlbumDataProcessor(
             for (album in mAlbumItems) {
                 var isHidden = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(album.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(album.getAlbumId().toLong()))
                     isHidden = idx >= 0
                     album.setPinned(isHidden)
                     if (isHidden) {
-                        album.setPinnedOrder(existingAlbums[idx].getSize())
+                        album.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
@@ -624,7 +624,7 @@ class AlbumDataProcessor(
         // A null config or an unknown mode leaves the order unchanged. Sort order 2 then reverses
         // the list whatever the mode, so totals 10, 30, 20 sorted by size become 10, 20, 30 and
         // then 30, 20, 10.
-        when (sortConfig?.getSortMode()) {
+        when (sortConfig?.sortMode) {
             1 -> { // 按名称排序
                 if (albums.size > 1) {
                     // Names are lowercased and passed through SortKeyUtils.toSortKey before
@@ -660,7 +660,7 @@ class AlbumDataProcessor(
                 }
             }
         }
-        if (sortConfig?.getSortOrder() == 2) {
+        if (sortConfig?.sortOrder == 2) {
             albums.reverse()
         }
     }
@@ -803,8 +803,8 @@ class AlbumDataProcessor(
         val cleanItem = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
         val screenshotAlbum = mCleanProcessor.screenshotAlbum
         if (screenshotAlbum.totalFileSize != 0L) {
-            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.getUnit()}"
-            cleanItem.setCleanSizeText(sizeText)
+            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.unit}"
+            cleanItem.setCleanSummary(sizeText)
         }
         result.add(cleanItem)
         return result
@@ -820,8 +820,8 @@ class AlbumDataProcessor(
         val screenshotAlbum = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
         val cleanInfo = mCleanProcessor.screenshotAlbum
         if (cleanInfo.totalFileSize != 0L) {
-            val sizeText = "${cleanInfo.fileSizeStr}${cleanInfo.getUnit()}"
-            screenshotAlbum.setCleanSizeText(sizeText)
+            val sizeText = "${cleanInfo.fileSizeStr}${cleanInfo.unit}"
+            screenshotAlbum.setCleanSummary(sizeText)
         }
         // The clean entry sits between the basic albums and the separator.
         result.add(screenshotAlbum)
@@ -864,11 +864,11 @@ class AlbumDataProcessor(
                 currentAlbum.setLocalAlbum(true)
                 var isSecure = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId().toLong()))
                     isSecure = idx >= 0
                     currentAlbum.setPinned(isSecure)
                     if (isSecure) {
-                        currentAlbum.setPinnedOrder(existingAlbums[idx].getSize())
+                        currentAlbum.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
@@ -1000,11 +1000,11 @@ class AlbumDataProcessor(
                 currentAlbum.setLocalAlbum(true)
                 var isSecure = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId().toLong()))
                     isSecure = idx >= 0
                     currentAlbum.setPinned(isSecure)
                     if (isSecure) {
-                        currentAlbum.setPinnedOrder(existingAlbums[idx].getSize())
+                        currentAlbum.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
@@ -1092,11 +1092,11 @@ class AlbumDataProcessor(
                 currentAlbum.setLocalAlbum(true)
                 var isSecure = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId().toLong()))
                     isSecure = idx >= 0
                     currentAlbum.setPinned(isSecure)
                     if (isSecure) {
-                        currentAlbum.setPinnedOrder(existingAlbums[idx].getSize())
+                        currentAlbum.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
@@ -1167,11 +1167,11 @@ class AlbumDataProcessor(
                 currentAlbum.setLocalAlbum(true)
                 var isSecure = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId().toLong()))
                     isSecure = idx >= 0
                     currentAlbum.setPinned(isSecure)
                     if (isSecure) {
-                        currentAlbum.setPinnedOrder(existingAlbums[idx].getSize())
+                        currentAlbum.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
@@ -1247,8 +1247,8 @@ class AlbumDataProcessor(
         val cleanItem = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
         val screenshotAlbum = mCleanProcessor.screenshotAlbum
         if (screenshotAlbum.totalFileSize != 0L) {
-            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.getUnit()}"
-            cleanItem.setCleanSizeText(sizeText)
+            val sizeText = "${screenshotAlbum.fileSizeStr}${screenshotAlbum.unit}"
+            cleanItem.setCleanSummary(sizeText)
         }
         visibleAlbums.add(cleanItem)
         return visibleAlbums
@@ -1271,11 +1271,11 @@ class AlbumDataProcessor(
                 currentAlbum.setLocalAlbum(true)
                 var isSecure = false
                 if (existingAlbums.isNotEmpty()) {
-                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId()))
+                    val idx = Collections.binarySearch(existingAlbums, SortableEntry(currentAlbum.getAlbumId().toLong()))
                     isSecure = idx >= 0
                     currentAlbum.setPinned(isSecure)
                     if (isSecure) {
-                        currentAlbum.setPinnedOrder(existingAlbums[idx].getSize())
+                        currentAlbum.setPinnedOrder(existingAlbums[idx].size)
                         existingAlbums.removeAt(idx)
                     }
                 }
