@@ -459,10 +459,10 @@ class DataSourceSync(
         // With trash support the recycle bin is read without the lock; otherwise the read waits
         // for the mutex.
         if (CommonUtils.isAndroid11OrLater()) {
-            return processor.getRecycleBinMedia(page)
+            return processor.loadMediaItemsByType(page)
         }
         mutex.withLock {
-            return processor.getRecycleBinMedia(page)
+            return processor.loadMediaItemsByType(page)
         }
     }
 
@@ -471,7 +471,7 @@ class DataSourceSync(
         // a bucket, for example "DCIM/Camera" and "dcim/camera". Locale.ROOT keeps the lowercasing
         // independent of the device language.
         val hashCode = albumKey.lowercase(Locale.ROOT).hashCode()
-        return localAlbumProcessor().getMediaByBucketId(hashCode)
+        return localAlbumProcessor().getMediaItemsById(hashCode)
     }
 
     override suspend fun move2PrivateAlbum(
@@ -822,7 +822,7 @@ class DataSourceSync(
         return if (filterType == 1) {
             AlbumMediaLoader(appMediaDao).loadMedia(albumKey, page)
         } else {
-            localAlbumProcessor().getMediaByBucketId(albumKey.lowercase(Locale.ROOT).hashCode(), page)
+            localAlbumProcessor().getMediaItemsById(albumKey.lowercase(Locale.ROOT).hashCode(), page)
         }
 
     }
@@ -1159,11 +1159,11 @@ class DataSourceSync(
      * 图库业务Api
      */
     override suspend fun getAlbums(albumType: Int): List<AlbumItem> {
-        return localAlbumProcessor().getAlbums(albumType)
+        return localAlbumProcessor().buildAlbumsByType(albumType)
     }
 
     override suspend fun getMediaByType(mediaType: Int): List<MediaItem> {
-        return localAlbumProcessor().getMediaByType(mediaType)
+        return localAlbumProcessor().loadMediaList(mediaType)
     }
 
     //处理Image Video的Year\Month\Day信息
@@ -1276,7 +1276,7 @@ class DataSourceSync(
         sortDirection: Int,
         sortConfig: AlbumSortConfig?
     ): List<AlbumItem> {
-        return localAlbumProcessor().getSortedAlbums(sortField, sortDirection, sortConfig)
+        return localAlbumProcessor().getAlbumsByMode(sortField, sortDirection, sortConfig)
     }
 
     override fun isLoading(): Boolean {
@@ -1285,9 +1285,9 @@ class DataSourceSync(
     }
 
     //分页查询Album媒体
-    override suspend fun getAlbumMediaPage(album: AlbumItem, page: Int): List<MediaItem> {
+    override suspend fun getAlbumMediaPage(album: AlbumItem?, page: Int): List<MediaItem> {
 
-        return localAlbumProcessor().getAlbumMediaPage(album, page)
+        return localAlbumProcessor().getMediaItemsOfAlbum(album, page)
 
     }
 
@@ -1296,7 +1296,7 @@ class DataSourceSync(
     }
 
     override suspend fun getAlbumMedia(album: AlbumItem): List<MediaItem> {
-        return localAlbumProcessor().getAlbumMedia(album)
+        return localAlbumProcessor().getAlbumMediaItems(album)
     }
 
     companion object {

@@ -105,7 +105,7 @@ interface GalleryDataSource {
 
     fun isLoading(): Boolean
 
-    suspend fun getAlbumMediaPage(album: AlbumItem, page: Int): List<MediaItem>
+    suspend fun getAlbumMediaPage(album: AlbumItem?, page: Int): List<MediaItem>
 
     suspend fun provideTimeLocationList(): List<TimeLocationItem>
 

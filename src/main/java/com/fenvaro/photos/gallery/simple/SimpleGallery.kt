@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ads2.AdPreloadManager
-import provider.GalleryDirProvider
+import app.gallery.config.FolderConfig
 import app.gallery.utils.CommonUtils
 import app.gallery.utils.GalleryIoContext
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
  * Holds the one-time start-up state. Obtain it through getInstance so every caller shares the same
  * initialized flag.
  */
-class SimpleGallery {
+open class SimpleGallery {
 
     private var initialized = false
 
     fun onPermissionGranted(
         context: Context,
-        galleryDirProvider: GalleryDirProvider? = null
+        galleryDirProvider: FolderConfig? = null
     ) {
         // The flag is set as soon as the work is launched, not when it finishes. Later calls
         // return at once, even while directory setup is still running, and the work is not retried

@@ -3,20 +3,20 @@ package com.fenvaro.photos.gallery.simple.data
 import android.content.ContentResolver
 import android.content.Context
 import com.fenvaro.photos.gallery.data.DataSourceSync
-import dao.AppMediaDao
-import datasource.DataSyncListener
-import datasource.MediaDataSource
+import app.gallery.DataChangeListener
+import app.media.dao.MediaDataSource as AppMediaDao
+import com.fenvaro.photos.gallery.data.GalleryDataSource
 
 class SyncDataHolder private constructor(
     context: Context,
     contentResolver: ContentResolver,
     appMediaDao: AppMediaDao,
-    listener: DataSyncListener?
+    listener: DataChangeListener?
 ) {
     /**
      * Built once per holder, so every caller of getOrCreate shares this one data source.
      */
-    val dataSource: MediaDataSource = DataSourceSync(context, contentResolver, appMediaDao, listener)
+    val dataSource: GalleryDataSource = DataSourceSync(context, contentResolver, appMediaDao, listener)
 
     companion object {
         private var instance: SyncDataHolder? = null
@@ -28,7 +28,7 @@ class SyncDataHolder private constructor(
             mApplicationContext: Context,
             mContentResolver: ContentResolver,
             mAppMediaDao: AppMediaDao,
-            listener: DataSyncListener?
+            listener: DataChangeListener?
         ): SyncDataHolder {
             if (instance == null) {
                 instance = SyncDataHolder(mApplicationContext, mContentResolver, mAppMediaDao, listener)
