@@ -9,9 +9,8 @@ import app.event.ActivityReenterEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
 import com.fenvaro.photos.gallery.album.SelectCallback
-import helper.AppLifecycleHelper
 import gift.LayoutDirectionHelper
-import helper.ThemeHelper
+import theme.ThemeHelper
 import app.listener.DetailActivityProvider
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -117,12 +116,12 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
         super.onStart()
         // Paired with the unregister in onStop, so the registration lasts only while the activity
         // is visible.
-        AppLifecycleHelper.register(this@LibCameraAlbumActivity)
+        EventBus.getDefault().register(this@LibCameraAlbumActivity)
     }
 
     override fun onStop() {
         super.onStop()
-        AppLifecycleHelper.unregister(this@LibCameraAlbumActivity)
+        EventBus.getDefault().unregister(this@LibCameraAlbumActivity)
     }
 
     fun initViews() {

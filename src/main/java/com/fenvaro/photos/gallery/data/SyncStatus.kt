@@ -11,6 +11,7 @@ class SyncStatus {
         fun isStatusTwo() = status == 2
         fun isStatusThree() = status == 3
         fun isIdle() = status == 0
+        fun isReady() = isIdle()
         fun isStatusThreeOrSix() = status == 3 || status == 6
         /**
          * Status 3 is not counted here.

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.detail
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,7 +10,6 @@ import app.gallery.res.StyleRes
 import app.event.MemoryUpdateEvent
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
-import helper.AppLifecycleHelper
 import shared.Analytics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +45,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the unregister in onDestroy.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
 
         mediaUri = intent.data
 
@@ -73,7 +74,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun loadCurrentMedia() {

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.detail
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,7 +10,6 @@ import app.gallery.res.StyleRes
 import app.event.MemoryUpdateEvent
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
-import helper.AppLifecycleHelper
 import shared.Analytics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +42,7 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
 
         // Null when the launching intent carries no data, and then nothing is ever loaded.
         mediaUri = intent.data
@@ -66,7 +67,7 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun loadCurrentMedia() {

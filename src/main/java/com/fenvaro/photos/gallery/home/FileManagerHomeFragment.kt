@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.home
 
+import org.greenrobot.eventbus.EventBus
+
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -18,7 +20,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import d7.PhotosFragment
 import dj.Subscribe
 import h8.HomeCallback
-import h9.AppLifecycleHelper
 import i8.FileManagerPhotosFactory
 import org.greenrobot.eventbus.ThreadMode
 import u6.ViewPagerHelper
@@ -45,7 +46,7 @@ class FileManagerHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +54,7 @@ class FileManagerHomeFragment : Fragment() {
         callback?.notifyReady()
         // Registration is paired with onDestroyView, so event handlers only run while mViewPager
         // belongs to a live view.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
 
     }
 

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.home
 
+import org.greenrobot.eventbus.EventBus
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import d7.PhotosFragment
 import dj.Subscribe
 import h8.HomeCallback
-import h9.AppLifecycleHelper
 import i8.PhotosFactory
 import org.greenrobot.eventbus.ThreadMode
 import u6.ViewPagerHelper
@@ -48,12 +49,12 @@ class HomeFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Subscribe handlers receive events only after this registration.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

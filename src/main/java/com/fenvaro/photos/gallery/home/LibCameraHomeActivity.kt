@@ -31,9 +31,8 @@ import app.event.ActivityReenterEvent
 import app.event.HomeActivityResultEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
-import helpers.AppLifecycleHelper
-import helpers.DisplayUtils
-import helpers.ThemeHelper
+import utils.DisplayUtils
+import theme.ThemeHelper
 import app.gallery.res.AttrRes
 import app.gallery.res.IdRes
 import app.gallery.res.LayoutRes
@@ -88,7 +87,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val isDarkMode = ThemeHelper.getInstance(this).isDarkMode()
+        val isDarkMode = ThemeHelper.getInstance(this).isDarkTheme()
         // The theme is picked before super.onCreate and setContentView so the views inflated below
         // use the dark or light style.
         setTheme(if (isDarkMode) StyleRes.CGallery_Lib_Camera_Home_Dark else StyleRes.CGallery_Lib_Camera_Home_Light)
@@ -178,12 +177,12 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
 
     override fun onStart() {
         super.onStart()
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

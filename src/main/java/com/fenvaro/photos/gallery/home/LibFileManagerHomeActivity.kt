@@ -28,9 +28,8 @@ import app.event.ActivityReenterEvent
 import app.event.HomeActivityResultEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
-import helper.AppLifecycleHelper
-import helper.DisplayUtils
-import helper.ThemeHelper
+import utils.DisplayUtils
+import theme.ThemeHelper
 import app.listener.DetailActivityProvider
 import net.fenvaro.android.xmlparser.GiftDataListener
 import net.fenvaro.android.xmlparser.GiftItem
@@ -66,7 +65,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val isDark = ThemeHelper.getInstance(this).isDarkMode()
+        val isDark = ThemeHelper.getInstance(this).isDarkTheme()
         // The theme is chosen before super.onCreate so the window and every view inflated
         // afterwards pick up the dark or light style.
         setTheme(
@@ -198,12 +197,12 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         super.onStart()
         // Paired with unregister in onStop, so registration lasts only while the activity is
         // started.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -220,6 +220,6 @@ open class BaseActivity : AppCompatActivity() {
      * reload data
      */
     open fun refreshData() {
-        viewModel.reloadAll()
+        viewModel.onReloadAll()
     }
 }

@@ -109,7 +109,7 @@ fun AppCompatActivity.replaceFragmentInActivity(
 ) {
     val fragmentManager = supportFragmentManager
 
-    fragmentManager.addFragment(allowLoss = allowLoss) {
+    fragmentManager.addFragment(allowLoss) {
         replace(layoutId, fragment, fragmentTag)
         if (addToBackStack) {
             addToBackStack(null)

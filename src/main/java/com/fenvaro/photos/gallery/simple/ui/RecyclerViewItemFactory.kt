@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r0.f_2
+import androidx.core.util.Pools
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -69,7 +69,7 @@ class RecyclerViewItemFactory(
                                 }
                                 // If the pool filled up meanwhile, the holder is refused and
                                 // dropped.
-                                viewHolderPools[itemType]?.a(it)
+                                viewHolderPools[itemType]?.release(it)
                             }
                         }
                     } catch (e: InflateException) {
@@ -88,7 +88,7 @@ class RecyclerViewItemFactory(
             }
         }
         // A pooled holder is used first. Otherwise one is created synchronously.
-        viewHolderPools[viewType]?.b()?.let { return it }
+        viewHolderPools[viewType]?.acquire()?.let { return it }
         return provider.createViewHolder(viewGroup, viewType)
     }
 
@@ -123,9 +123,9 @@ class RecyclerViewItemFactory(
 
     private fun updateVisibleRange(recyclerView: RecyclerView) {
         val layoutManager = (recyclerView.layoutManager as LinearLayoutManager?)!!
-        val firstVisibleItem = layoutManager.d2()
-        val visibleItemCount = abs(firstVisibleItem - layoutManager.g2())
-        val itemCount = recyclerView.adapter!!.r()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val visibleItemCount = abs(firstVisibleItem - layoutManager.findLastVisibleItemPosition())
+        val itemCount = recyclerView.adapter!!.itemCount
         if (firstVisibleItem != this.firstVisibleItem ||
             visibleItemCount != this.visibleItemCount ||
             itemCount != this.itemCount
@@ -157,11 +157,11 @@ class RecyclerViewItemFactory(
     /**
      * A stack held in slots 0..size-1. The last holder added is the first one returned.
      */
-    inner class ViewHolderPool<T : Any>(private val maxSize: Int) : f_2<T> {
+    inner class ViewHolderPool<T : Any>(private val maxSize: Int) : Pools.Pool<T> {
         private var size = 0
         private val instances = SparseArray<T>(maxSize)
 
-        override fun a(instance: T): Boolean {
+        override fun release(instance: T): Boolean {
             // Adding the same instance twice throws.
             if (instances.indexOfValue(instance) >= 0) {
                 throw IllegalStateException("Already in the pool!")
@@ -177,7 +177,7 @@ class RecyclerViewItemFactory(
         /**
          * Returns null when empty.
          */
-        override fun b(): T? {
+        override fun acquire(): T? {
             if (size > 0) {
                 size -= 1
                 val instance = instances[size]

@@ -55,7 +55,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     private fun beginScaleLock() {
         parent.requestDisallowInterceptTouchEvent(true)
         if (layoutManager is MediaLayoutManager) {
-            (layoutManager as MediaLayoutManager).scrollEnabled = false
+            (layoutManager as MediaLayoutManager).setScrollEnabled(false)
         }
         scaleLocked = true
     }
@@ -66,7 +66,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     private fun endScaleLock() {
         parent.requestDisallowInterceptTouchEvent(false)
         if (layoutManager is MediaLayoutManager) {
-            (layoutManager as MediaLayoutManager).scrollEnabled = true
+            (layoutManager as MediaLayoutManager).setScrollEnabled(true)
         }
     }
 

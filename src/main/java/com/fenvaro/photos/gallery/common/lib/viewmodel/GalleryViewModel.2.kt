@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import ads.AdHelper
 import media.MediaData
-import detail.Analytics
+import shared.Analytics
 import album.AlbumData
 import java.util.Collections
 import kotlinx.coroutines.launch

@@ -50,7 +50,7 @@ import app.gallery.media.core.common.ui.privacy.PrivateSetupFragment
 import app.gallery.media.core.common.ui.privacy.callback.OnPrivateSetupListener
 import app.gallery.media.core.common.util.AudioHelper
 import app.gallery.media.core.common.util.CGalleryCallbackHolder
-import app.gallery.media.core.common.util.ThemeHelper
+import theme.ThemeHelper
 import app.gallery.media.core.common.util.WallpaperUtils
 import app.gallery.media.core.common.widget.slideshow.SlideShowDialog
 import app.gallery.media.core.common.widget.slideshow.SlideShowSetting

@@ -33,7 +33,7 @@ import com.fenvaro.photos.gallery.common.event.MemoryUpdatedEvent
 import com.fenvaro.photos.gallery.common.extension.replaceFragment
 import com.fenvaro.photos.gallery.common.listener.OnItemClickListener
 import com.fenvaro.photos.gallery.common.utils.StatusBarHelper
-import com.fenvaro.photos.gallery.common.utils.ThemeHelper
+import theme.ThemeHelper
 import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.SearchResult

@@ -40,7 +40,7 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(0, 0)
-        val isNightMode = ThemeHelper.getInstance(this).isNightMode()
+        val isNightMode = ThemeHelper.getInstance(this).isDarkTheme()
         setTheme(
             if (isNightMode) R.style.CGallery_Cutout_Children_Night else R.style.CGallery_Cutout_Children_Light
         )

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.os.Bundle
 
@@ -21,7 +23,6 @@ import theme.ThemeHelper
 
 import callback.ActionCallback
 
-import bus.EventDispatcher
 
 abstract class BaseDetailActivity : BaseActivity() {
     private var stateSaved = false
@@ -33,7 +34,7 @@ abstract class BaseDetailActivity : BaseActivity() {
     abstract fun setStatusBarStyle(darkMode: Boolean)
     abstract fun createDetailFragment(bundle: Bundle?): BaseDetailFragment
 
-    open fun isDarkMode() = ThemeHelper.getInstance(this).isDark
+    open fun isDarkMode() = ThemeHelper.getInstance(this).isDarkTheme()
 
     fun attachDetailFragment() {
         supportFragmentManager.beginTransaction()
@@ -126,17 +127,17 @@ abstract class BaseDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventDispatcher.getDefault().post(PathSelectionEvent(fromFragment, stateSaved))
+        EventBus.getDefault().post(PathSelectionEvent(fromFragment, stateSaved))
     }
 
     override fun onPause() {
         super.onPause()
-        EventDispatcher.getDefault().post(PauseEvent())
+        EventBus.getDefault().post(PauseEvent())
     }
 
     override fun onRestart() {
         super.onRestart()
-        EventDispatcher.getDefault().post(RestartEvent())
+        EventBus.getDefault().post(RestartEvent())
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -45,7 +45,7 @@ import utils.WindowUtils
 import java.util.Collections
 import kotlin.math.abs
 
-import store.Analytics
+import shared.Analytics
 
 /**
  * 详情页大图展示 的 基类

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail
 
+import org.greenrobot.eventbus.EventBus
+
 import android.media.AudioManager
 import android.os.Bundle
 import android.text.TextUtils
@@ -24,8 +26,7 @@ import app.resource3.DrawableResources
 import app.resource3.LayoutIds
 import app.resource3.StringIds
 import app.resource3.ViewIds
-import store.Analytics
-import utils.AppLifecycleHelper
+import shared.Analytics
 import utils.DisplayUtils
 import utils.MaxSelectTip
 import java.util.ArrayList
@@ -67,7 +68,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun observeData() {
@@ -341,7 +342,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             minVideoDuration = it
         }
         // This is balanced by the unregister in onDestroy.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun getContentGroup(): ViewGroup = topView

@@ -68,8 +68,7 @@ import resource.R
 import select.SelectListener
 import select.SelectTouchListener
 import shared.Analytics
-import util.AppLifecycleHelper
-import util.DisplayUtils
+import utils.DisplayUtils
 import util.GalleryConfig
 import util.ScreenMetrics
 import util.ToastHelper
@@ -434,7 +433,7 @@ abstract class BaseMediaFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // fullScreen is read from the arguments in onCreate, which runs before this.
         view.fitsSystemWindows = !fullScreen
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         initRecyclerView(view)
         if (hasBackTopAndScrollBar()) {
             initScrollBar(view)
@@ -975,7 +974,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
         onViewDestroyed()
     }
 

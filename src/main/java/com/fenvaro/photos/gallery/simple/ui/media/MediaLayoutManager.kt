@@ -9,9 +9,9 @@ class MediaLayoutManager constructor(context: Context,  spanCount:Int) :
     private var scrollEnabled = true
 
     // Layout errors are printed instead of crashing the list
-    override fun b1(recycler: RecyclerView.u_2?, state: RecyclerView.y_2?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
-            super.b1(recycler, state)
+            super.onLayoutChildren(recycler, state)
         }catch (ex:Exception){
             ex.printStackTrace()
         }
@@ -21,14 +21,14 @@ class MediaLayoutManager constructor(context: Context,  spanCount:Int) :
      * While scrolling is turned off this always answers false; otherwise the grid's own answer is
      * used.
      */
-    override fun n(): Boolean {
+    override fun canScrollVertically(): Boolean {
         if (!scrollEnabled) {
             return false
         }
-        return super.n()
+        return super.canScrollVertically()
     }
 
-    override fun P1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
     /**

@@ -7,14 +7,14 @@ import android.text.TextUtils
 import app.event.ActivityReenterEvent
 import app.ext.onActivityCreatedHook
 import app.ext.onActivityDestroyedHook
-import app.helper.ThemeHelper
+import theme.ThemeHelper
 import app.prefs.PreferenceStore
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
-import dj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CGallerySelectActivity : BaseActivity() {
 
@@ -28,7 +28,7 @@ class CGallerySelectActivity : BaseActivity() {
             val item = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (item != null) {
-                c_2.c().l(ActivityReenterEvent(item, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(item, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -45,7 +45,7 @@ class CGallerySelectActivity : BaseActivity() {
         // Bundle.getBoolean reads false when the key is absent, so the stored theme is used only
         // when the intent has no extras at all.
         val argsDarkTheme = intent.extras?.getBoolean("args-dark-theme")
-            ?: ThemeHelper.getInstance(this).isDarkTheme
+            ?: ThemeHelper.getInstance(this).isDarkTheme()
         ThemeHelper.getInstance(this).setNightMode(argsDarkTheme)
         // The theme is applied before super.onCreate and setContentView so the views are inflated
         // with it.
@@ -97,8 +97,7 @@ class CGallerySelectActivity : BaseActivity() {
         // After recreation the fragment manager restores the fragment, so it is added only on
         // first creation.
         if (savedInstanceState == null) {
-            addFragment(
-                this,
+            addFragmentInActivity(
                 SelectFragment.newInstance(args),
                 app.resource3.ViewIds.select_container,
                 SelectFragment::class.java.simpleName,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.event.ActivityReenterEvent
-import app.helper.ThemeHelper
+import theme.ThemeHelper
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragment
@@ -33,7 +33,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         // theme.
         ThemeHelper.getInstance(this).setNightMode(args.getBoolean("args-dark-theme"))
         // The theme is taken back from the helper rather than the flag, so both always agree.
-        val isDarkTheme = ThemeHelper.getInstance(this).isDarkTheme
+        val isDarkTheme = ThemeHelper.getInstance(this).isDarkTheme()
         setTheme(
             when (isDarkTheme) {
                 true -> app.resource3.StyleIds.CGallery_Select_With_Time_Dark

@@ -77,7 +77,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val styleId = if (ThemeHelper.getTheme(inflater.context).isDark) {
+        val styleId = if (ThemeHelper.getInstance(inflater.context).isDarkTheme()) {
             GalleryStyleIds.CGallery_Album_Child_Dark
         } else {
             GalleryStyleIds.CGallery_Album_Child_Light

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -8,7 +10,6 @@ import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragment
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import app.event.ActivityReenterEvent
-import messaging.EventDispatcher
 import app.gallery.resources.GalleryStyleIds
 import pickerresources.LayoutIds
 import app.gallery.resources.ViewIds
@@ -23,7 +24,7 @@ class GalleryPickerActivity : BaseActivity() {
             val mediaItem = intent.getParcelableExtra<MediaItem>("key-result-shared")
             val fromTag = intent.getStringExtra("args-from-fragment")
             if (mediaItem != null) {
-                EventDispatcher.getDefault().post(ActivityReenterEvent(mediaItem, fromTag))
+                EventBus.getDefault().post(ActivityReenterEvent(mediaItem, fromTag))
             }
         }
         super.onActivityReenter(resultCode, intent)

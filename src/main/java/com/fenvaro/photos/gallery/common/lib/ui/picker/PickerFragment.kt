@@ -36,8 +36,7 @@ import app.event.MemoryUpdateEvent
 import ext.addFragment
 import ext.forEachFragment
 import ext.requestWriteMedia
-import helper.AppLifecycleHelper
-import helper.ThemeHelper
+import theme.ThemeHelper
 import app.listener.AlbumSelectionListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -148,7 +147,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
                 // disabled in that case.
                 if (selectedItems.size > 0) {
                     context?.let { context ->
-                        val darkMode = ThemeHelper.getInstance(context).isDarkMode()
+                        val darkMode = ThemeHelper.getInstance(context).isDarkTheme()
                         val alertDialogThemeId =
                             if (darkMode) GalleryStyleIds.CGallery_MaterialComponents_MaterialAlertDialog_Dark else GalleryStyleIds.CGallery_MaterialComponents_MaterialAlertDialog_Light
                         val builder = MaterialAlertDialogBuilder(context, alertDialogThemeId)
@@ -228,7 +227,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
             )
         }
         // Registration is paired with the unregister call in onDestroy.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         mProgressDialog = ProgressDialog(context)
         val ps = PreferenceStore.getInstance(context)
         sortConfig.setSortMode(ps.getAlbumSortMode(3))
@@ -354,7 +353,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun restoreState(savedInstanceState: Bundle) {

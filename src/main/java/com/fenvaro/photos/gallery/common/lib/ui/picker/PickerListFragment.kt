@@ -13,7 +13,7 @@ import app.gallery.listener.PagerListener
 import mediaresources.MediaLayoutIds
 import model.MediaListResult
 import app.gallery.select.SelectMediaAdapter
-import state.Analytics
+import shared.Analytics
 import java.util.Collections
 
 class PickerListFragment : BaseMediaFragment() {

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.time
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +22,6 @@ import common.AppContextHelper
 import app.gallery.view.GridSpacingDecoration
 import app.event.MemoryUpdateEvent
 import gallery.R
-import lifecycle.AppLifecycleHelper
 import app.gallery.listener.ItemClickCallback
 import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -69,7 +70,7 @@ class TimeLocationMoreFragment : Fragment() {
     override fun G2() {
         super.G2()
         // Reverses the register call made in onViewCreated.
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
         context?.let { context ->
             if (!context.isLandscape) {
                 // Removes the banner only in portrait, the same condition under which
@@ -91,7 +92,7 @@ class TimeLocationMoreFragment : Fragment() {
         savedInstanceState?.let {
             locationType = it.getInt("key-time-location-type", 0)
         }
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         view.findViewById<Toolbar>(R.id.more_toolbar).apply {
             setNavigationOnClickListener {
                 onNavigationClick(this@TimeLocationMoreFragment, it)

@@ -1,13 +1,14 @@
 package com.fenvaro.photos.gallery.common.lib.ui.view
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import analytics.Analytics
+import shared.Analytics
 import app.event.MemoryUpdateEvent
 import app.gallery.resources.GalleryStyleIds
-import lifecycle.AppLifecycleHelper
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ActionViewModel
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -39,7 +40,7 @@ class ActionViewActivity : BaseDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         checkPermissions()
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         viewUri = intent.data
         viewType = intent.type
         loadMedia()
@@ -61,7 +62,7 @@ class ActionViewActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Once this screen is gone, the list is left empty at position 0 and the shared position
         // at -1.
         viewModel.actionViewList.value = 0 to emptyList()

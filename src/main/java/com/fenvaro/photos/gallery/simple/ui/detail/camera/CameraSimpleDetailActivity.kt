@@ -1,13 +1,14 @@
 package com.fenvaro.photos.gallery.simple.ui.detail.camera
 
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.event.MemoryUpdateEvent
-import app.lifecycle.AppLifecycleHelper
 import app.resource3.StyleIds
-import app.shared.Analytics
+import shared.Analytics
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
@@ -39,7 +40,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         uri = intent.data
         // The media list loads only when the intent carries extras; otherwise nothing loads until
         // a memory update event arrives.
@@ -62,7 +63,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun createDetailFragment(savedInstanceState: Bundle?): BaseDetailFragment {

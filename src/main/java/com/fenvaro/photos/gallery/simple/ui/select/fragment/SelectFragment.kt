@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import org.greenrobot.eventbus.EventBus
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.ClipData
@@ -43,8 +45,7 @@ import app.resource3.LayoutIds
 import app.resource3.StringIds
 import app.resource3.ViewIds
 
-import util.AppLifecycleHelper
-import util.DisplayUtils
+import utils.DisplayUtils
 
 import java.util.Collections
 
@@ -186,7 +187,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
         if (savedInstanceState == null) {
             selectListFragment = SelectListFragment.newInstance(
                 arguments,
@@ -370,13 +371,13 @@ class SelectFragment : Fragment(), View.OnClickListener {
             albumCardMask.setBackgroundColor(backColor)
         }
         // Registers again on resume, since single-select confirmation unregisters.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Paired with the registrations in onViewCreated and onResume.
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onClick(view: View?) {
@@ -462,7 +463,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             if (maxSelectCount == 1) {
                 selectListFragment.onMediaItemClick(selectedItems[0])
                 selectedItems.clear()
-                AppLifecycleHelper.unregister(this)
+                EventBus.getDefault().unregister(this)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import org.greenrobot.eventbus.EventBus
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +23,7 @@ import app.gallery.utils.Logger
 import app.helper.AppLifecycleHelper
 import app.helper.PermissionHelper
 import app.media.adapter.MediaAdapter
-import app.shared.Analytics
+import shared.Analytics
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem

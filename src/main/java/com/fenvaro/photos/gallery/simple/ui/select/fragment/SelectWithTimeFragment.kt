@@ -39,8 +39,7 @@ import app.resource3.StringIds
 import app.resource3.ViewIds
 import app.gallery.select.TimeSelectedAdapter
 import app.selection.SelectedItem
-import util.AppLifecycleHelper
-import util.DisplayUtils
+import utils.DisplayUtils
 
 class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private val viewModel: SelectViewModel by activityViewModels()
@@ -327,7 +326,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered here and again in onResume, and unregistered only in onDestroy.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
 
         // On restore the child fragment already exists in childFragmentManager, so it is looked up
         // again instead of being added twice.
@@ -374,12 +373,12 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 DisplayUtils.getAttrColor(it, AttrResources.selectFragmentCardShowMask)
             albumCardMask.setBackgroundColor(maskColor)
         }
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onClick(v: View?) {

@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
-import analytics.Analytics
+import shared.Analytics
 
 /**
  * Selection list that blocks short videos and GIFs, and opens a detail screen that carries the
