@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.o.a.P;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.media.video.R;
 import core.media.video.UiUtils;
@@ -52,12 +52,12 @@ public class FolderDetailsActivity extends BaseVideoActivity {
         String filter = getIntent().getStringExtra("query");
 
         setSupportActionBar(toolbar);
-        if (O() != null) {
+        if (getSupportActionBar() != null) {
             // A missing or empty folder name means the screen was opened for a search, so the
             // search label becomes the title.
-            O().a(TextUtils.isEmpty(folderName) ? getString(R.string.action_search) : folderName);
-            O().e(true);
-            O().d(true);
+            getSupportActionBar().setTitle(TextUtils.isEmpty(folderName) ? getString(R.string.action_search) : folderName);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         VideoListFragment fragment;
@@ -71,10 +71,9 @@ public class FolderDetailsActivity extends BaseVideoActivity {
         } else {
             fragment = VideoListFragment.newInstance();
         }
-
-        P fragmentTransaction = H().b();
-        fragmentTransaction.b(R.id.fl_container, fragment, VideoListFragment.TAG);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, fragment, VideoListFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override

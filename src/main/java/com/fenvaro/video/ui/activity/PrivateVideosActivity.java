@@ -10,11 +10,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
-import b.o.a.P;
+import androidx.fragment.app.FragmentTransaction;
 
 import core.media.video.R;
-import core.media.video.data.local.entity.VideoItem;
+import com.fenvaro.video.mediadiscoverer.data.entity.Video;
 import core.media.video.data.viewmodel.VideoViewModel;
 import core.media.video.ui.event.bus.LiveEventBus;
 import core.media.video.ui.fragment.PinFragment;
@@ -43,22 +44,21 @@ public class PrivateVideosActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        O().a(R.string.encrypt_title);
-        O().d(true);
-        O().e(true);
+        getSupportActionBar().setTitle(R.string.encrypt_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, new PrivateVideosFragment(), PrivateVideosFragment.TAG);
+        fragmentTransaction.commit();
 
-        P fragmentTransaction = H().b();
-        fragmentTransaction.b(R.id.fl_container, new PrivateVideosFragment(), PrivateVideosFragment.TAG);
-        fragmentTransaction.a();
-
-        VideoItem video = getIntent().getParcelableExtra("video");
+        Video video = getIntent().getParcelableExtra("video");
         // This applies only when a video is passed in. It is made private once "pin_setup"
         // delivers true, and a null or false value leaves it unchanged.
         if (video != null) {
-            VideoViewModel videoViewModel = b.q.P.a(this, new VideoViewModel.Factory(getApplication())).a(VideoViewModel.class);
+            VideoViewModel videoViewModel = new ViewModelProvider(this, new VideoViewModel.Factory(getApplication())).get(VideoViewModel.class);
             LiveEventBus.get()
                     .with("pin_setup", Boolean.class)
-                    .a(this, o -> {
+                    .observe(this, o -> {
                         if (o != null && o) {
                             videoViewModel.setVideoPrivate(video, true);
                         }
@@ -70,7 +70,7 @@ public class PrivateVideosActivity extends AppCompatActivity {
     public void onBackPressed() {
         // While the PIN fragment is present, back does not leave the activity. A true value is
         // posted on "onBackPressed" instead.
-        if (H().b(PinFragment.TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(PinFragment.TAG) != null) {
             LiveEventBus.get()
                     .with("onBackPressed", Boolean.class)
                     .setValue(true);

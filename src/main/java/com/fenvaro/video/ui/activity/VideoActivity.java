@@ -14,10 +14,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.a.b_2;
-import b.q.P;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import core.media.video.R;
 import core.media.video.UiUtils;
@@ -51,8 +53,8 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
     public boolean hasStoragePermissions() {
         // This is true only when both write and read are granted. If either one is missing, it
         // counts as not granted.
-        return b.i.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                b.i.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -65,14 +67,14 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
             viewModel.refresh();
             return;
         }
-        b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     public final void setupViewModel() {
-        viewModel = P.a(this, new VideoViewModel.Factory(getApplication())).a(VideoViewModel.class);
+        viewModel = new ViewModelProvider(this, new VideoViewModel.Factory(getApplication())).get(VideoViewModel.class);
         // Any non-null loading value, true or false, stops the spinner. refreshLayout must be
         // assigned before this runs.
-        viewModel.getLoading().a(this, o -> {
+        viewModel.getLoading().observe(this, o -> {
             if (o != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -88,7 +90,7 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
         // the value read at startup. A null value is ignored.
         LiveEventBus.get()
                 .with("video_sort_changed", String.class)
-                .a(this, o -> {
+                .observe(this, o -> {
                     if (o != null) {
                         viewModel.setVideoSort(o);
                     }
@@ -105,9 +107,9 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
     @Override
     public void updateTitle(boolean isVideo) {
         super.updateTitle(isVideo);
-        ActionBar actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(isVideo ? R.string.local_video : R.string.folder));
+            actionBar.setTitle(getString(isVideo ? R.string.local_video : R.string.folder));
         }
     }
 
@@ -134,7 +136,7 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
         if (requestCode == settingsRequestCode) {
             if (hasStoragePermissions()) {
                 if (snackbar != null) {
-                    snackbar.e();
+                    snackbar.dismiss();
                 }
                 refreshLayout.setRefreshing(true);
                 onRefresh();
@@ -147,7 +149,7 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
                     intentDetails.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivityForResult(intentDetails, settingsRequestCode);
                 });
-                snackbar.s();
+                snackbar.show();
             }
         }
     }
@@ -179,11 +181,11 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
         boolean isVideo = PreferenceHelper.getInstance(this).getBoolean("is_video", true);
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(isVideo ? R.string.local_video : R.string.folder));
-            actionBar.e(true);
-            actionBar.d(true);
+            actionBar.setTitle(getString(isVideo ? R.string.local_video : R.string.folder));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -194,12 +196,12 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
 
         UiUtils.loadAd( adLayout);
 
-        b.o.a.P fragmentTransaction = H().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment tag is a localized string, so a lookup by tag depends on the current
         // locale.
-        fragmentTransaction.b(R.id.fl_container, isVideo ? VideoListFragment.newInstance() : new FolderListFragment(),
+        fragmentTransaction.replace(R.id.fl_container, isVideo ? VideoListFragment.newInstance() : new FolderListFragment(),
                 getString(isVideo ? R.string.video : R.string.folder));
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         // The spinner is shown before the first load. It is cleared by the loading observer or by
         // a denial.
@@ -233,7 +235,7 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
 
             if (granted) {
                 if (snackbar != null) {
-                    snackbar.e();
+                    snackbar.dismiss();
                 }
                 viewModel.refresh();
             } else {
@@ -241,11 +243,11 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
                 refreshLayout.setRefreshing(false);
                 snackbar = Snackbar.make(refreshLayout, R.string.no_permission, Snackbar.LENGTH_INDEFINITE);
 
-                // When b_2.a is true for both permissions, OK asks again in place. Otherwise OK
+                // When a rationale is to be shown for both permissions, OK asks again in place. Otherwise OK
                 // opens this app's details page in system settings, and that result returns with
                 // settingsRequestCode.
-                if (b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")
-                        && b_2.a(this,"android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     snackbar.setAction(R.string.ok, v -> onRefresh());
                 } else {
                     snackbar.setAction(R.string.ok, v -> {
@@ -254,7 +256,7 @@ public class VideoActivity extends BaseVideoActivity implements SwipeRefreshLayo
                         startActivityForResult(intent, settingsRequestCode);
                     });
                 }
-                snackbar.s();
+                snackbar.show();
             }
         }
     }

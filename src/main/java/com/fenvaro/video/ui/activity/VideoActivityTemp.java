@@ -16,8 +16,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.a.b_2;
-import b.q.P;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import core.media.video.R;
 import core.media.video.UiUtils;
@@ -49,8 +50,8 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
     public boolean hasStoragePermissions() {
         // This is true only when both write and read are granted. If either one is missing, it
         // counts as not granted.
-        return b.i.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                b.i.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermissions() {
@@ -60,14 +61,14 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
             viewModel.refresh();
             return;
         }
-        b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     public final void setupViewModel() {
-        viewModel = P.a(this, new VideoViewModel.Factory(getApplication())).a(VideoViewModel.class);
+        viewModel = new ViewModelProvider(this, new VideoViewModel.Factory(getApplication())).get(VideoViewModel.class);
         // Any non-null loading value stops the spinner. refreshLayout must already be assigned
         // when this runs.
-        viewModel.getLoading().a(this, o -> {
+        viewModel.getLoading().observe(this, o -> {
             if (o != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -83,7 +84,7 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
         // null value is ignored.
         LiveEventBus.get()
                 .with("video_sort_changed", String.class)
-                .a(this, o -> {
+                .observe(this, o -> {
                     if (o != null) {
                         viewModel.setVideoSort(o);
                     }
@@ -121,7 +122,7 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
         if (requestCode == settingsRequestCode) {
             if (hasStoragePermissions()) {
                 if (snackbar != null) {
-                    snackbar.e();
+                    snackbar.dismiss();
                 }
                 refreshLayout.setRefreshing(true);
                 onRefresh();
@@ -134,7 +135,7 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
                     intentDetails.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivityForResult(intentDetails, settingsRequestCode);
                 });
-                snackbar.s();
+                snackbar.show();
             }
         }
     }
@@ -164,10 +165,10 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
         viewPager = findViewById(R.id.view_pager);
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(true);
-            actionBar.d(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -178,18 +179,18 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
 
         UiUtils.loadAd( adLayout);
 
-        VideoPagerAdapter viewPagerAdapter = new VideoPagerAdapter(H());
+        VideoPagerAdapter viewPagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
         // The page order is video first, then folder. The tabs below are added in the same order.
         viewPagerAdapter.addFragment(VideoListFragment.newInstance(), getString(R.string.video));
         viewPagerAdapter.addFragment(new FolderListFragment(), getString(R.string.folder));
 
         tabLayout.setupWithViewPager(viewPager);
-        TabLayout.Tab videoTab = tabLayout.e();
-        videoTab.c(R.string.video);
-        tabLayout.a(videoTab);
-        TabLayout.Tab folderTab = tabLayout.e();
-        folderTab.c(R.string.folder);
-        tabLayout.a(folderTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText(R.string.video);
+        tabLayout.addTab(videoTab);
+        TabLayout.Tab folderTab = tabLayout.newTab();
+        folderTab.setText(R.string.folder);
+        tabLayout.addTab(folderTab);
 
         viewPager.setAdapter(viewPagerAdapter);
 
@@ -224,7 +225,7 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
 
             if (granted) {
                 if (snackbar != null) {
-                    snackbar.e();
+                    snackbar.dismiss();
                 }
                 viewModel.refresh();
             } else {
@@ -232,11 +233,11 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
                 refreshLayout.setRefreshing(false);
                 snackbar = Snackbar.make(refreshLayout, R.string.no_permission, Snackbar.LENGTH_INDEFINITE);
 
-                // When b_2.a is true for both permissions, OK asks again directly. Otherwise OK
+                // When a rationale is to be shown for both permissions, OK asks again directly. Otherwise OK
                 // opens this app's system settings page, whose result returns under
                 // settingsRequestCode.
-                if (b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE")
-                        && b_2.a(this,"android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     snackbar.setAction(R.string.ok, v -> onRefresh());
                 } else {
                     snackbar.setAction(R.string.ok, v -> {
@@ -245,7 +246,7 @@ public class VideoActivityTemp extends BaseVideoActivity implements SwipeRefresh
                         startActivityForResult(intent, settingsRequestCode);
                     });
                 }
-                snackbar.s();
+                snackbar.show();
             }
         }
     }
