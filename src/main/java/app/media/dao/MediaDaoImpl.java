@@ -1534,7 +1534,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * setTransactionSuccessful is skipped and endTransaction rolls the transaction back.
      */
     @Override
-    public void setFeaturedVideos(List<FeaturedVideoItem> videos) {
+    public void setFeaturedVideos(List<? extends FeaturedVideoItem> videos) {
         // Room's check that this thread is not inside a suspending transaction. It must come
         // before beginTransaction.
         __db.assertNotSuspendingTransaction();
@@ -1554,7 +1554,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * rows written.
      */
     @Override
-    public void setCachedImages(List<CacheImageItem> images) {
+    public void setCachedImages(List<? extends CacheImageItem> images) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -2364,7 +2364,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void setFeaturedImages(List<FeaturedImageItem> list) {
+    public void setFeaturedImages(List<? extends FeaturedImageItem> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
 
@@ -2433,7 +2433,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * Hands a list of FeaturedImageItem to the update adapter as one all-or-nothing unit.
      */
     @Override
-    public void addFeaturedImages(final List<FeaturedImageItem> featuredImages) {
+    public void addFeaturedImages(final List<? extends FeaturedImageItem> featuredImages) {
         __db.assertNotSuspendingTransaction();
         // Same commit-or-roll-back pattern as addAlbum, wrapping the single adapter call.
         __db.beginTransaction();
@@ -2524,7 +2524,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 // The item is created from _id. Every other column is applied afterwards through
                 // setters, starting with orientation.
                 _item = new ImageItem(_tmpId);
-                _item.Y1(_cursor.getInt(_cursorIndexOfOrientation));
+                _item.setOrientation(_cursor.getInt(_cursorIndexOfOrientation));
                 final String _tmpTitle;
                 // Text columns are null-checked so that SQL NULL becomes Java null. Numeric and
                 // flag columns below are read straight into primitives with no such check.
@@ -2533,135 +2533,135 @@ public final class MediaDaoImpl implements MediaDataSource {
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
-                _item.l1(_tmpTitle);
+                _item.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                 }
-                _item.S0(_tmpDisplayName);
+                _item.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (_cursor.isNull(_cursorIndexOfMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                 }
-                _item.d1(_tmpMimeType);
+                _item.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
-                _item.m1(_tmpWidth);
+                _item.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
-                _item.V0(_tmpHeight);
+                _item.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                _item.U0(_tmpSize);
+                _item.setSize(_tmpSize);
                 final String _tmpData;
                 if (_cursor.isNull(_cursorIndexOfData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = _cursor.getString(_cursorIndexOfData);
                 }
-                _item.e1(_tmpData);
+                _item.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                _item.M0(_tmpBucketId);
+                _item.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                 }
-                _item.N0(_tmpBucketDisplayName);
+                _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 // Latitude and longitude are read as double. Rows returned by getRecentImages have
                 // both nonzero.
                 _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
-                _item.a1(_tmpLatitude);
+                _item.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                _item.c1(_tmpLongitude);
+                _item.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfFavorite);
                 // Flags are stored as integers, and any nonzero value reads as true. This matches
                 // the recycled != 0 test in the queries.
                 _tmpFavorite = _tmp != 0;
-                _item.T0(_tmpFavorite);
+                _item.setFavorite(_tmpFavorite);
                 final boolean _tmpMPrivate;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                 _tmpMPrivate = _tmp_1 != 0;
-                _item.f1(_tmpMPrivate);
+                _item.setPrivate(_tmpMPrivate);
                 final String _tmpMPrivatePath;
                 if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                     _tmpMPrivatePath = null;
                 } else {
                     _tmpMPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                 }
-                _item.g1(_tmpMPrivatePath);
+                _item.setPrivatePath(_tmpMPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _item.i1(_tmpRecycled);
+                _item.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 // Read as long, the same type atTime is bound as in the recycle-date comparisons.
                 _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                _item.j1(_tmpRecycledDate);
+                _item.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                 }
-                _item.h1(_tmpRecycleBinPath);
+                _item.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 if (_cursor.isNull(_cursorIndexOfAddress)) {
                     _tmpAddress = null;
                 } else {
                     _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                 }
-                _item.K0(_tmpAddress);
+                _item.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (_cursor.isNull(_cursorIndexOfAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                 }
-                _item.L0(_tmpAdmin);
+                _item.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (_cursor.isNull(_cursorIndexOfLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                 }
-                _item.b1(_tmpLocality);
+                _item.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                 }
-                _item.k1(_tmpThoroughfare);
+                _item.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (_cursor.isNull(_cursorIndexOfCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                 }
-                _item.Q0(_tmpCountryName);
+                _item.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                _item.P0(_tmpClickTimes);
+                _item.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (_cursor.isNull(_cursorIndexOfLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                 }
-                _item.Z0(_tmpLabel);
+                _item.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                 _item.setDateTaken(_tmpDatetaken);
@@ -2763,137 +2763,137 @@ public final class MediaDaoImpl implements MediaDataSource {
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 _item = new ImageItem(_tmpId);
-                _item.Y1(_cursor.getInt(_cursorIndexOfOrientation));
+                _item.setOrientation(_cursor.getInt(_cursorIndexOfOrientation));
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
-                _item.l1(_tmpTitle);
+                _item.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                 }
-                _item.S0(_tmpDisplayName);
+                _item.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (_cursor.isNull(_cursorIndexOfMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                 }
-                _item.d1(_tmpMimeType);
+                _item.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
-                _item.m1(_tmpWidth);
+                _item.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
-                _item.V0(_tmpHeight);
+                _item.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                _item.U0(_tmpSize);
+                _item.setSize(_tmpSize);
                 final String _tmpData;
                 if (_cursor.isNull(_cursorIndexOfData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = _cursor.getString(_cursorIndexOfData);
                 }
-                _item.e1(_tmpData);
+                _item.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                _item.M0(_tmpBucketId);
+                _item.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                 }
-                _item.N0(_tmpBucketDisplayName);
+                _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
-                _item.a1(_tmpLatitude);
+                _item.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                _item.c1(_tmpLongitude);
+                _item.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfFavorite);
                 _tmpFavorite = _tmp != 0;
-                _item.T0(_tmpFavorite);
+                _item.setFavorite(_tmpFavorite);
                 final boolean _tmpMPrivate;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                 _tmpMPrivate = _tmp_1 != 0;
-                _item.f1(_tmpMPrivate);
+                _item.setPrivate(_tmpMPrivate);
                 final String _tmpMPrivatePath;
                 if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                     _tmpMPrivatePath = null;
                 } else {
                     _tmpMPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                 }
-                _item.g1(_tmpMPrivatePath);
+                _item.setPrivatePath(_tmpMPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _item.i1(_tmpRecycled);
+                _item.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                _item.j1(_tmpRecycledDate);
+                _item.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                 }
-                _item.h1(_tmpRecycleBinPath);
+                _item.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 if (_cursor.isNull(_cursorIndexOfAddress)) {
                     _tmpAddress = null;
                 } else {
                     _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                 }
-                _item.K0(_tmpAddress);
+                _item.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (_cursor.isNull(_cursorIndexOfAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                 }
-                _item.L0(_tmpAdmin);
+                _item.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (_cursor.isNull(_cursorIndexOfLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                 }
-                _item.b1(_tmpLocality);
+                _item.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                 }
-                _item.k1(_tmpThoroughfare);
+                _item.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (_cursor.isNull(_cursorIndexOfCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                 }
-                _item.Q0(_tmpCountryName);
+                _item.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                _item.P0(_tmpClickTimes);
+                _item.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (_cursor.isNull(_cursorIndexOfLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                 }
-                _item.Z0(_tmpLabel);
+                _item.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                 _item.setDateTaken(_tmpDatetaken);
@@ -3036,138 +3036,138 @@ public final class MediaDaoImpl implements MediaDataSource {
                     _tmpFeaturedYear = _cursor.getString(_cursorIndexOfFeaturedYear);
                 }
                 // featuredYear may be null when the column holds NULL.
-                _result.a2(_tmpFeaturedYear);
-                _result.Y1(_cursor.getInt(_cursorIndexOfOrientation));
+                _result.setFeaturedYear(_tmpFeaturedYear);
+                _result.setOrientation(_cursor.getInt(_cursorIndexOfOrientation));
                 final String _tmpTitle;
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
-                _result.l1(_tmpTitle);
+                _result.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (_cursor.isNull(_cursorIndexOfDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
                 }
-                _result.S0(_tmpDisplayName);
+                _result.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (_cursor.isNull(_cursorIndexOfMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
                 }
-                _result.d1(_tmpMimeType);
+                _result.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
-                _result.m1(_tmpWidth);
+                _result.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
-                _result.V0(_tmpHeight);
+                _result.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = _cursor.getInt(_cursorIndexOfSize);
-                _result.U0(_tmpSize);
+                _result.setSize(_tmpSize);
                 final String _tmpData;
                 if (_cursor.isNull(_cursorIndexOfData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = _cursor.getString(_cursorIndexOfData);
                 }
-                _result.e1(_tmpData);
+                _result.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = _cursor.getInt(_cursorIndexOfBucketId);
-                _result.M0(_tmpBucketId);
+                _result.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (_cursor.isNull(_cursorIndexOfBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = _cursor.getString(_cursorIndexOfBucketDisplayName);
                 }
-                _result.N0(_tmpBucketDisplayName);
+                _result.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
-                _result.a1(_tmpLatitude);
+                _result.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                _result.c1(_tmpLongitude);
+                _result.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfFavorite);
                 _tmpFavorite = _tmp != 0;
-                _result.T0(_tmpFavorite);
+                _result.setFavorite(_tmpFavorite);
                 final boolean _tmpMPrivate;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfPrivate);
                 _tmpMPrivate = _tmp_1 != 0;
-                _result.f1(_tmpMPrivate);
+                _result.setPrivate(_tmpMPrivate);
                 final String _tmpMPrivatePath;
                 if (_cursor.isNull(_cursorIndexOfPrivatePath)) {
                     _tmpMPrivatePath = null;
                 } else {
                     _tmpMPrivatePath = _cursor.getString(_cursorIndexOfPrivatePath);
                 }
-                _result.g1(_tmpMPrivatePath);
+                _result.setPrivatePath(_tmpMPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _result.i1(_tmpRecycled);
+                _result.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 _tmpRecycledDate = _cursor.getLong(_cursorIndexOfRecycledDate);
-                _result.j1(_tmpRecycledDate);
+                _result.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (_cursor.isNull(_cursorIndexOfRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = _cursor.getString(_cursorIndexOfRecycleBinPath);
                 }
-                _result.h1(_tmpRecycleBinPath);
+                _result.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 if (_cursor.isNull(_cursorIndexOfAddress)) {
                     _tmpAddress = null;
                 } else {
                     _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
                 }
-                _result.K0(_tmpAddress);
+                _result.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (_cursor.isNull(_cursorIndexOfAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = _cursor.getString(_cursorIndexOfAdmin);
                 }
-                _result.L0(_tmpAdmin);
+                _result.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (_cursor.isNull(_cursorIndexOfLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = _cursor.getString(_cursorIndexOfLocality);
                 }
-                _result.b1(_tmpLocality);
+                _result.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (_cursor.isNull(_cursorIndexOfThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = _cursor.getString(_cursorIndexOfThoroughfare);
                 }
-                _result.k1(_tmpThoroughfare);
+                _result.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (_cursor.isNull(_cursorIndexOfCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = _cursor.getString(_cursorIndexOfCountryName);
                 }
-                _result.Q0(_tmpCountryName);
+                _result.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = _cursor.getInt(_cursorIndexOfClickTimes);
-                _result.P0(_tmpClickTimes);
+                _result.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (_cursor.isNull(_cursorIndexOfLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                 }
-                _result.Z0(_tmpLabel);
+                _result.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = _cursor.getLong(_cursorIndexOfDatetaken);
                 _result.setDateTaken(_tmpDatetaken);
@@ -4313,7 +4313,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 final ImageItem _item = new ImageItem(_tmpId);
                 final int _tmpOrientation;
                 _tmpOrientation = cursor.getInt(_colindexOrientation);
-                _item.Y1(_tmpOrientation);
+                _item.setOrientation(_tmpOrientation);
                 final String _tmpTitle;
                 // Text columns are checked with isNull before getString. A SQL NULL therefore
                 // becomes a Java null in the item, without depending on what the cursor returns
@@ -4323,91 +4323,91 @@ public final class MediaDaoImpl implements MediaDataSource {
                 } else {
                     _tmpTitle = cursor.getString(_colindexTitle);
                 }
-                _item.l1(_tmpTitle);
+                _item.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (cursor.isNull(_colindexDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = cursor.getString(_colindexDisplayName);
                 }
-                _item.S0(_tmpDisplayName);
+                _item.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (cursor.isNull(_colindexMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = cursor.getString(_colindexMimeType);
                 }
-                _item.d1(_tmpMimeType);
+                _item.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = cursor.getInt(_colindexWidth);
-                _item.m1(_tmpWidth);
+                _item.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = cursor.getInt(_colindexHeight);
-                _item.V0(_tmpHeight);
+                _item.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = cursor.getInt(_colindexSize);
-                _item.U0(_tmpSize);
+                _item.setSize(_tmpSize);
                 final String _tmpData;
                 if (cursor.isNull(_colindexData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = cursor.getString(_colindexData);
                 }
-                _item.e1(_tmpData);
+                _item.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = cursor.getInt(_colindexBucketId);
-                _item.M0(_tmpBucketId);
+                _item.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (cursor.isNull(_colindexBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = cursor.getString(_colindexBucketDisplayName);
                 }
-                _item.N0(_tmpBucketDisplayName);
+                _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 // Coordinates are read as doubles. Given the WHERE clause, neither value here is
                 // 0.0.
                 _tmpLatitude = cursor.getDouble(_colindexLatitude);
-                _item.a1(_tmpLatitude);
+                _item.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = cursor.getDouble(_colindexLongitude);
-                _item.c1(_tmpLongitude);
+                _item.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 // Booleans are stored as integers. Any non-zero value maps to true: 1 or 2 gives
                 // true and only 0 gives false.
                 final int _tmp;
                 _tmp = cursor.getInt(_colindexFavorite);
                 _tmpFavorite = _tmp != 0;
-                _item.T0(_tmpFavorite);
+                _item.setFavorite(_tmpFavorite);
                 final boolean _tmpIsPrivate;
                 final int _tmp_1;
                 _tmp_1 = cursor.getInt(_colindexPrivate);
                 _tmpIsPrivate = _tmp_1 != 0;
-                _item.f1(_tmpIsPrivate);
+                _item.setPrivate(_tmpIsPrivate);
                 final String _tmpPrivatePath;
                 if (cursor.isNull(_colindexPrivatePath)) {
                     _tmpPrivatePath = null;
                 } else {
                     _tmpPrivatePath = cursor.getString(_colindexPrivatePath);
                 }
-                _item.g1(_tmpPrivatePath);
+                _item.setPrivatePath(_tmpPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 _tmp_2 = cursor.getInt(_colindexRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _item.i1(_tmpRecycled);
+                _item.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 // Date and time columns are read as long so values past the int range are not cut
                 // down.
                 _tmpRecycledDate = cursor.getLong(_colindexRecycledDate);
-                _item.j1(_tmpRecycledDate);
+                _item.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (cursor.isNull(_colindexRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = cursor.getString(_colindexRecycleBinPath);
                 }
-                _item.h1(_tmpRecycleBinPath);
+                _item.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 // Given the WHERE clause, this column is always NULL for every row this query
                 // returns, so the item's address is set to null.
@@ -4416,45 +4416,45 @@ public final class MediaDaoImpl implements MediaDataSource {
                 } else {
                     _tmpAddress = cursor.getString(_colindexAddress);
                 }
-                _item.K0(_tmpAddress);
+                _item.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (cursor.isNull(_colindexAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = cursor.getString(_colindexAdmin);
                 }
-                _item.L0(_tmpAdmin);
+                _item.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (cursor.isNull(_colindexLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = cursor.getString(_colindexLocality);
                 }
-                _item.b1(_tmpLocality);
+                _item.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (cursor.isNull(_colindexThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = cursor.getString(_colindexThoroughfare);
                 }
-                _item.k1(_tmpThoroughfare);
+                _item.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (cursor.isNull(_colindexCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = cursor.getString(_colindexCountryName);
                 }
-                _item.Q0(_tmpCountryName);
+                _item.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = cursor.getInt(_colindexClickTimes);
-                _item.P0(_tmpClickTimes);
+                _item.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (cursor.isNull(_colindexLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = cursor.getString(_colindexLabel);
                 }
-                _item.Z0(_tmpLabel);
+                _item.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = cursor.getLong(_colindexDatetaken);
                 _item.setDateTaken(_tmpDatetaken);
@@ -4564,141 +4564,141 @@ public final class MediaDaoImpl implements MediaDataSource {
                 final CacheImageItem _item = new CacheImageItem(_tmpId);
                 final int _tmpOrientation;
                 _tmpOrientation = cursor.getInt(_colindexOrientation);
-                _item.Y1(_tmpOrientation);
+                _item.setOrientation(_tmpOrientation);
                 final String _tmpTitle;
                 if (cursor.isNull(_colindexTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = cursor.getString(_colindexTitle);
                 }
-                _item.l1(_tmpTitle);
+                _item.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (cursor.isNull(_colindexDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = cursor.getString(_colindexDisplayName);
                 }
-                _item.S0(_tmpDisplayName);
+                _item.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (cursor.isNull(_colindexMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = cursor.getString(_colindexMimeType);
                 }
-                _item.d1(_tmpMimeType);
+                _item.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = cursor.getInt(_colindexWidth);
-                _item.m1(_tmpWidth);
+                _item.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = cursor.getInt(_colindexHeight);
-                _item.V0(_tmpHeight);
+                _item.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = cursor.getInt(_colindexSize);
-                _item.U0(_tmpSize);
+                _item.setSize(_tmpSize);
                 final String _tmpData;
                 if (cursor.isNull(_colindexData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = cursor.getString(_colindexData);
                 }
-                _item.e1(_tmpData);
+                _item.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = cursor.getInt(_colindexBucketId);
-                _item.M0(_tmpBucketId);
+                _item.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (cursor.isNull(_colindexBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = cursor.getString(_colindexBucketDisplayName);
                 }
-                _item.N0(_tmpBucketDisplayName);
+                _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 _tmpLatitude = cursor.getDouble(_colindexLatitude);
-                _item.a1(_tmpLatitude);
+                _item.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = cursor.getDouble(_colindexLongitude);
-                _item.c1(_tmpLongitude);
+                _item.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 final int _tmp;
                 _tmp = cursor.getInt(_colindexFavorite);
                 _tmpFavorite = _tmp != 0;
-                _item.T0(_tmpFavorite);
+                _item.setFavorite(_tmpFavorite);
                 final boolean _tmpIsPrivate;
                 final int _tmp_1;
                 // Given private == 0 in the WHERE clause, this conversion always yields false for
                 // rows from this query.
                 _tmp_1 = cursor.getInt(_colindexPrivate);
                 _tmpIsPrivate = _tmp_1 != 0;
-                _item.f1(_tmpIsPrivate);
+                _item.setPrivate(_tmpIsPrivate);
                 final String _tmpPrivatePath;
                 if (cursor.isNull(_colindexPrivatePath)) {
                     _tmpPrivatePath = null;
                 } else {
                     _tmpPrivatePath = cursor.getString(_colindexPrivatePath);
                 }
-                _item.g1(_tmpPrivatePath);
+                _item.setPrivatePath(_tmpPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 // Given recycled == 0 in the WHERE clause, this conversion likewise always yields
                 // false here.
                 _tmp_2 = cursor.getInt(_colindexRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _item.i1(_tmpRecycled);
+                _item.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 _tmpRecycledDate = cursor.getLong(_colindexRecycledDate);
-                _item.j1(_tmpRecycledDate);
+                _item.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (cursor.isNull(_colindexRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = cursor.getString(_colindexRecycleBinPath);
                 }
-                _item.h1(_tmpRecycleBinPath);
+                _item.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 if (cursor.isNull(_colindexAddress)) {
                     _tmpAddress = null;
                 } else {
                     _tmpAddress = cursor.getString(_colindexAddress);
                 }
-                _item.K0(_tmpAddress);
+                _item.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (cursor.isNull(_colindexAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = cursor.getString(_colindexAdmin);
                 }
-                _item.L0(_tmpAdmin);
+                _item.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (cursor.isNull(_colindexLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = cursor.getString(_colindexLocality);
                 }
-                _item.b1(_tmpLocality);
+                _item.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (cursor.isNull(_colindexThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = cursor.getString(_colindexThoroughfare);
                 }
-                _item.k1(_tmpThoroughfare);
+                _item.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (cursor.isNull(_colindexCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = cursor.getString(_colindexCountryName);
                 }
-                _item.Q0(_tmpCountryName);
+                _item.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = cursor.getInt(_colindexClickTimes);
-                _item.P0(_tmpClickTimes);
+                _item.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (cursor.isNull(_colindexLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = cursor.getString(_colindexLabel);
                 }
-                _item.Z0(_tmpLabel);
+                _item.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = cursor.getLong(_colindexDatetaken);
                 _item.setDateTaken(_tmpDatetaken);
@@ -4801,7 +4801,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 final long _tmpDuration;
                 // Duration is read as long, the same way as the date columns.
                 _tmpDuration = cursor.getLong(_colindexDuration);
-                _item.b2(_tmpDuration);
+                _item.setDuration(_tmpDuration);
                 final String _tmpResolution;
                 // Resolution is stored as text and may be NULL. A NULL stays null in the item.
                 if (cursor.isNull(_colindexResolution)) {
@@ -4809,137 +4809,137 @@ public final class MediaDaoImpl implements MediaDataSource {
                 } else {
                     _tmpResolution = cursor.getString(_colindexResolution);
                 }
-                _item.c2(_tmpResolution);
+                _item.setResolution(_tmpResolution);
                 final String _tmpTitle;
                 if (cursor.isNull(_colindexTitle)) {
                     _tmpTitle = null;
                 } else {
                     _tmpTitle = cursor.getString(_colindexTitle);
                 }
-                _item.l1(_tmpTitle);
+                _item.setTitle(_tmpTitle);
                 final String _tmpDisplayName;
                 if (cursor.isNull(_colindexDisplayName)) {
                     _tmpDisplayName = null;
                 } else {
                     _tmpDisplayName = cursor.getString(_colindexDisplayName);
                 }
-                _item.S0(_tmpDisplayName);
+                _item.setDisplayName(_tmpDisplayName);
                 final String _tmpMimeType;
                 if (cursor.isNull(_colindexMimeType)) {
                     _tmpMimeType = null;
                 } else {
                     _tmpMimeType = cursor.getString(_colindexMimeType);
                 }
-                _item.d1(_tmpMimeType);
+                _item.setMimeType(_tmpMimeType);
                 final int _tmpWidth;
                 _tmpWidth = cursor.getInt(_colindexWidth);
-                _item.m1(_tmpWidth);
+                _item.setWidth(_tmpWidth);
                 final int _tmpHeight;
                 _tmpHeight = cursor.getInt(_colindexHeight);
-                _item.V0(_tmpHeight);
+                _item.setHeight(_tmpHeight);
                 final int _tmpSize;
                 _tmpSize = cursor.getInt(_colindexSize);
-                _item.U0(_tmpSize);
+                _item.setSize(_tmpSize);
                 final String _tmpData;
                 if (cursor.isNull(_colindexData)) {
                     _tmpData = null;
                 } else {
                     _tmpData = cursor.getString(_colindexData);
                 }
-                _item.e1(_tmpData);
+                _item.setPath(_tmpData);
                 final int _tmpBucketId;
                 _tmpBucketId = cursor.getInt(_colindexBucketId);
-                _item.M0(_tmpBucketId);
+                _item.setBucketId(_tmpBucketId);
                 final String _tmpBucketDisplayName;
                 if (cursor.isNull(_colindexBucketDisplayName)) {
                     _tmpBucketDisplayName = null;
                 } else {
                     _tmpBucketDisplayName = cursor.getString(_colindexBucketDisplayName);
                 }
-                _item.N0(_tmpBucketDisplayName);
+                _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
                 _tmpLatitude = cursor.getDouble(_colindexLatitude);
-                _item.a1(_tmpLatitude);
+                _item.setLatitude(_tmpLatitude);
                 final double _tmpLongitude;
                 _tmpLongitude = cursor.getDouble(_colindexLongitude);
-                _item.c1(_tmpLongitude);
+                _item.setLongitude(_tmpLongitude);
                 final boolean _tmpFavorite;
                 final int _tmp;
                 _tmp = cursor.getInt(_colindexFavorite);
                 _tmpFavorite = _tmp != 0;
-                _item.T0(_tmpFavorite);
+                _item.setFavorite(_tmpFavorite);
                 final boolean _tmpIsPrivate;
                 final int _tmp_1;
                 _tmp_1 = cursor.getInt(_colindexPrivate);
                 _tmpIsPrivate = _tmp_1 != 0;
-                _item.f1(_tmpIsPrivate);
+                _item.setPrivate(_tmpIsPrivate);
                 final String _tmpPrivatePath;
                 if (cursor.isNull(_colindexPrivatePath)) {
                     _tmpPrivatePath = null;
                 } else {
                     _tmpPrivatePath = cursor.getString(_colindexPrivatePath);
                 }
-                _item.g1(_tmpPrivatePath);
+                _item.setPrivatePath(_tmpPrivatePath);
                 final boolean _tmpRecycled;
                 final int _tmp_2;
                 _tmp_2 = cursor.getInt(_colindexRecycled);
                 _tmpRecycled = _tmp_2 != 0;
-                _item.i1(_tmpRecycled);
+                _item.setRecycled(_tmpRecycled);
                 final long _tmpRecycledDate;
                 _tmpRecycledDate = cursor.getLong(_colindexRecycledDate);
-                _item.j1(_tmpRecycledDate);
+                _item.setRecycledDate(_tmpRecycledDate);
                 final String _tmpRecycleBinPath;
                 if (cursor.isNull(_colindexRecycleBinPath)) {
                     _tmpRecycleBinPath = null;
                 } else {
                     _tmpRecycleBinPath = cursor.getString(_colindexRecycleBinPath);
                 }
-                _item.h1(_tmpRecycleBinPath);
+                _item.setRecycleBinPath(_tmpRecycleBinPath);
                 final String _tmpAddress;
                 if (cursor.isNull(_colindexAddress)) {
                     _tmpAddress = null;
                 } else {
                     _tmpAddress = cursor.getString(_colindexAddress);
                 }
-                _item.K0(_tmpAddress);
+                _item.setAddress(_tmpAddress);
                 final String _tmpAdmin;
                 if (cursor.isNull(_colindexAdmin)) {
                     _tmpAdmin = null;
                 } else {
                     _tmpAdmin = cursor.getString(_colindexAdmin);
                 }
-                _item.L0(_tmpAdmin);
+                _item.setAdmin(_tmpAdmin);
                 final String _tmpLocality;
                 if (cursor.isNull(_colindexLocality)) {
                     _tmpLocality = null;
                 } else {
                     _tmpLocality = cursor.getString(_colindexLocality);
                 }
-                _item.b1(_tmpLocality);
+                _item.setLocality(_tmpLocality);
                 final String _tmpThoroughfare;
                 if (cursor.isNull(_colindexThoroughfare)) {
                     _tmpThoroughfare = null;
                 } else {
                     _tmpThoroughfare = cursor.getString(_colindexThoroughfare);
                 }
-                _item.k1(_tmpThoroughfare);
+                _item.setThoroughfare(_tmpThoroughfare);
                 final String _tmpCountryName;
                 if (cursor.isNull(_colindexCountryName)) {
                     _tmpCountryName = null;
                 } else {
                     _tmpCountryName = cursor.getString(_colindexCountryName);
                 }
-                _item.Q0(_tmpCountryName);
+                _item.setCountryName(_tmpCountryName);
                 final int _tmpClickTimes;
                 _tmpClickTimes = cursor.getInt(_colindexClickTimes);
-                _item.P0(_tmpClickTimes);
+                _item.setClickTimes(_tmpClickTimes);
                 final String _tmpLabel;
                 if (cursor.isNull(_colindexLabel)) {
                     _tmpLabel = null;
                 } else {
                     _tmpLabel = cursor.getString(_colindexLabel);
                 }
-                _item.Z0(_tmpLabel);
+                _item.setLabel(_tmpLabel);
                 final long _tmpDatetaken;
                 _tmpDatetaken = cursor.getLong(_colindexDatetaken);
                 _item.setDateTaken(_tmpDatetaken);
@@ -4989,7 +4989,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeFeaturedImages(List<FeaturedImageItem> items) {
+    public void removeFeaturedImages(List<? extends FeaturedImageItem> items) {
         // The thread is checked before the transaction opens, as in removeImages.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -5098,58 +5098,58 @@ public final class MediaDaoImpl implements MediaDataSource {
 
                 ImageItem _item = new ImageItem(idCol);
 
-                _item.Y1(cursor.getInt(orientationIndex));
+                _item.setOrientation(cursor.getInt(orientationIndex));
 
                 // Text columns are checked with isNull so that SQL NULL stays a Java null. Numeric
                 // columns below are read without that check.
-                _item.l1(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
+                _item.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
 
-                _item.S0(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
+                _item.setDisplayName(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
 
-                _item.d1(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
+                _item.setMimeType(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
 
-                _item.m1(cursor.getInt(widthIndex));
+                _item.setWidth(cursor.getInt(widthIndex));
 
-                _item.V0(cursor.getInt(heightIndex));
+                _item.setHeight(cursor.getInt(heightIndex));
 
-                _item.U0(cursor.getInt(sizeIndex));
+                _item.setSize(cursor.getInt(sizeIndex));
 
-                _item.e1(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+                _item.setPath(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
 
-                _item.M0(cursor.getInt(bucketIdIndex));
+                _item.setBucketId(cursor.getInt(bucketIdIndex));
 
-                _item.N0(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
+                _item.setBucketName(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
 
-                _item.a1(cursor.getDouble(latIndex));
+                _item.setLatitude(cursor.getDouble(latIndex));
 
-                _item.c1(cursor.getDouble(lngIndex));
+                _item.setLongitude(cursor.getDouble(lngIndex));
 
                 // Flags are stored as integers. Any nonzero value maps to true, so 1 and 2 both
                 // read as true and only 0 reads as false.
-                _item.T0(cursor.getInt(favoriteIndex) != 0);
-                _item.f1(cursor.getInt(privateIndex) != 0);
+                _item.setFavorite(cursor.getInt(favoriteIndex) != 0);
+                _item.setPrivate(cursor.getInt(privateIndex) != 0);
 
-                _item.g1(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
-                _item.i1(cursor.getInt(recycledIndex) != 0);
+                _item.setPrivatePath(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
+                _item.setRecycled(cursor.getInt(recycledIndex) != 0);
 
                 // Dates use getLong, while the count-like columns use getInt.
-                _item.j1(cursor.getLong(recycledDateIndex));
+                _item.setRecycledDate(cursor.getLong(recycledDateIndex));
 
-                _item.h1(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
+                _item.setRecycleBinPath(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
 
-                _item.K0(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
+                _item.setAddress(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
 
-                _item.L0(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
+                _item.setAdmin(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
 
-                _item.b1(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
+                _item.setLocality(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
 
-                _item.k1(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
+                _item.setThoroughfare(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
 
-                _item.Q0(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
+                _item.setCountryName(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
 
-                _item.P0(cursor.getInt(clickTimeIndex));
+                _item.setClickTimes(cursor.getInt(clickTimeIndex));
 
-                _item.Z0(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
+                _item.setLabel(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
 
                 _item.setDateTaken(cursor.getLong(datetakenIndex));
 
@@ -5235,31 +5235,31 @@ public final class MediaDaoImpl implements MediaDataSource {
             if (cursor.moveToFirst()) {
                 final int idCol = cursor.getInt(idIndex);
                 _result = new ImageItem(idCol);
-                _result.Y1(cursor.getInt(orientationIndex));
-                _result.l1(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
-                _result.S0(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
-                _result.d1(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
-                _result.m1(cursor.getInt(widthIndex));
-                _result.V0(cursor.getInt(heightIndex));
-                _result.U0(cursor.getInt(sizeIndex));
-                _result.e1(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
-                _result.M0(cursor.getInt(bucketIdIndex));
-                _result.N0(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
-                _result.a1(cursor.getDouble(latIndex));
-                _result.c1(cursor.getDouble(lngIndex));
-                _result.T0(cursor.getInt(favoriteIndex) != 0);
-                _result.f1(cursor.getInt(privateIndex) != 0);
-                _result.g1(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
-                _result.i1(cursor.getInt(recycledIndex) != 0);
-                _result.j1(cursor.getLong(recycledDateIndex));
-                _result.h1(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
-                _result.K0(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
-                _result.L0(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
-                _result.b1(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
-                _result.k1(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
-                _result.Q0(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
-                _result.P0(cursor.getInt(clickTimeIndex));
-                _result.Z0(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
+                _result.setOrientation(cursor.getInt(orientationIndex));
+                _result.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
+                _result.setDisplayName(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
+                _result.setMimeType(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
+                _result.setWidth(cursor.getInt(widthIndex));
+                _result.setHeight(cursor.getInt(heightIndex));
+                _result.setSize(cursor.getInt(sizeIndex));
+                _result.setPath(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+                _result.setBucketId(cursor.getInt(bucketIdIndex));
+                _result.setBucketName(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
+                _result.setLatitude(cursor.getDouble(latIndex));
+                _result.setLongitude(cursor.getDouble(lngIndex));
+                _result.setFavorite(cursor.getInt(favoriteIndex) != 0);
+                _result.setPrivate(cursor.getInt(privateIndex) != 0);
+                _result.setPrivatePath(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
+                _result.setRecycled(cursor.getInt(recycledIndex) != 0);
+                _result.setRecycledDate(cursor.getLong(recycledDateIndex));
+                _result.setRecycleBinPath(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
+                _result.setAddress(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
+                _result.setAdmin(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
+                _result.setLocality(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
+                _result.setThoroughfare(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
+                _result.setCountryName(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
+                _result.setClickTimes(cursor.getInt(clickTimeIndex));
+                _result.setLabel(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
                 _result.setDateTaken(cursor.getLong(datetakenIndex));
                 _result.setDateAdded(cursor.getLong(dateAddedIndex));
                 _result.setDateModified(cursor.getLong(dateModifyIndex));
@@ -5326,31 +5326,31 @@ public final class MediaDaoImpl implements MediaDataSource {
             if (cursor.moveToFirst()) {
                 final int idCol = cursor.getInt(idIndex);
                 _result = new ImageItem(idCol);
-                _result.Y1(cursor.getInt(orientationIndex));
-                _result.l1(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
-                _result.S0(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
-                _result.d1(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
-                _result.m1(cursor.getInt(widthIndex));
-                _result.V0(cursor.getInt(heightIndex));
-                _result.U0(cursor.getInt(sizeIndex));
-                _result.e1(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
-                _result.M0(cursor.getInt(bucketIdIndex));
-                _result.N0(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
-                _result.a1(cursor.getDouble(latIndex));
-                _result.c1(cursor.getDouble(lngIndex));
-                _result.T0(cursor.getInt(favoriteIndex) != 0);
-                _result.f1(cursor.getInt(privateIndex) != 0);
-                _result.g1(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
-                _result.i1(cursor.getInt(recycledIndex) != 0);
-                _result.j1(cursor.getLong(recycledDateIndex));
-                _result.h1(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
-                _result.K0(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
-                _result.L0(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
-                _result.b1(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
-                _result.k1(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
-                _result.Q0(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
-                _result.P0(cursor.getInt(clickTimeIndex));
-                _result.Z0(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
+                _result.setOrientation(cursor.getInt(orientationIndex));
+                _result.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
+                _result.setDisplayName(cursor.isNull(displayNameIndex) ? null : cursor.getString(displayNameIndex));
+                _result.setMimeType(cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex));
+                _result.setWidth(cursor.getInt(widthIndex));
+                _result.setHeight(cursor.getInt(heightIndex));
+                _result.setSize(cursor.getInt(sizeIndex));
+                _result.setPath(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+                _result.setBucketId(cursor.getInt(bucketIdIndex));
+                _result.setBucketName(cursor.isNull(bucketDisplayNameIndex) ? null : cursor.getString(bucketDisplayNameIndex));
+                _result.setLatitude(cursor.getDouble(latIndex));
+                _result.setLongitude(cursor.getDouble(lngIndex));
+                _result.setFavorite(cursor.getInt(favoriteIndex) != 0);
+                _result.setPrivate(cursor.getInt(privateIndex) != 0);
+                _result.setPrivatePath(cursor.isNull(privatePathIndex) ? null : cursor.getString(privatePathIndex));
+                _result.setRecycled(cursor.getInt(recycledIndex) != 0);
+                _result.setRecycledDate(cursor.getLong(recycledDateIndex));
+                _result.setRecycleBinPath(cursor.isNull(recycleBinPathIndex) ? null : cursor.getString(recycleBinPathIndex));
+                _result.setAddress(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
+                _result.setAdmin(cursor.isNull(adminIndex) ? null : cursor.getString(adminIndex));
+                _result.setLocality(cursor.isNull(localityIndex) ? null : cursor.getString(localityIndex));
+                _result.setThoroughfare(cursor.isNull(thorIndex) ? null : cursor.getString(thorIndex));
+                _result.setCountryName(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
+                _result.setClickTimes(cursor.getInt(clickTimeIndex));
+                _result.setLabel(cursor.isNull(labelIndex) ? null : cursor.getString(labelIndex));
                 _result.setDateTaken(cursor.getLong(datetakenIndex));
                 _result.setDateAdded(cursor.getLong(dateAddedIndex));
                 _result.setDateModified(cursor.getLong(dateModifyIndex));
@@ -5395,7 +5395,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeFeaturedVideos(List<FeaturedVideoItem> featuredVideoItemList) {
+    public void removeFeaturedVideos(List<? extends FeaturedVideoItem> featuredVideoItemList) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5410,7 +5410,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
 
     @Override
-    public void removeCachedVideos(List<CacheVideoItem> cachedVideoItems) {
+    public void removeCachedVideos(List<? extends CacheVideoItem> cachedVideoItems) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5914,7 +5914,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 item.setWidth(cursor.getInt(widthIndex));
                 item.setHeight(cursor.getInt(heightIndex));
                 item.setSize(cursor.getInt(sizeIndex));
-                item.setData(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+                item.setPath(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
                 item.setBucketId(cursor.getInt(bucketIdIndex));
                 item.setBucketName(cursor.isNull(bucketNameIndex) ? null : cursor.getString(bucketNameIndex));
                 item.setLatitude(cursor.getDouble(latitudeIndex));
@@ -6038,7 +6038,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideFeaturedVideos(List<FeaturedVideoItem> list) {
+    public void hideFeaturedVideos(List<? extends FeaturedVideoItem> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -6112,7 +6112,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 item.setWidth(cursor.getInt(widthIndex));
                 item.setHeight(cursor.getInt(heightIndex));
                 item.setSize(cursor.getInt(sizeIndex));
-                item.setData(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+                item.setPath(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
                 item.setBucketId(cursor.getInt(bucketIdIndex));
                 item.setBucketName(cursor.isNull(bucketNameIndex) ? null : cursor.getString(bucketNameIndex));
                 item.setLatitude(cursor.getDouble(latitudeIndex));
