@@ -23,7 +23,7 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
         val time = System.currentTimeMillis()
         val allData = ArrayList<VideoItem>()
         allData.addAll(data)
-        val favoriteVideos = mAppMediaDao.favoriteVideos
+        val favoriteVideos = mAppMediaDao.getFavoriteVideos()
         // Both lists are ordered by itemComparator. The binarySearch in onMatched also assumes
         // data is already sorted that way; if it isn't, idx can come out negative and the update
         // is skipped.
@@ -62,10 +62,10 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
                     if (!newItem.isSameContent(videoItem)) { //更新
                         // Only the time-group fields are copied from the new item before the
                         // stored item is replaced.
-                        videoItem.yearGroup = newItem.yearGroup
-                        videoItem.monthGroup = newItem.monthGroup
-                        videoItem.weekGroup = newItem.weekGroup
-                        videoItem.dayGroup = newItem.dayGroup
+                        videoItem.year = newItem.year
+                        videoItem.month = newItem.month
+                        videoItem.mediaTimelineMonth = newItem.mediaTimelineMonth
+                        videoItem.day = newItem.day
                         updateList.add(videoItem)
                     }
                 }

@@ -21,7 +21,7 @@ class VideoExistsProcessor(private val appMediaDao: MediaDataSource) :
         // If an IllegalStateException is thrown, the list gathered so far is still returned, and
         // the data source calls below may not have run.
         try {
-            val favoriteVideos = appMediaDao.favoriteVideos
+            val favoriteVideos = appMediaDao.getFavoriteVideos()
             val deleteFList = ArrayList<FeaturedVideoItem>()
             for (video in favoriteVideos) {
                 val path = video.path

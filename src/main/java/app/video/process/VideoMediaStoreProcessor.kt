@@ -6,7 +6,7 @@ import app.gallery.MediaSorter
 import app.gallery.utils.Logger
 import app.gallery.utils.TimeFormatter
 import app.media.dao.MediaDataSource
-import app.processor.MediaProcessor
+import app.gallery.processor.DataProcessor
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 
@@ -24,7 +24,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
      * Makes notifyProcessors invalidate the processors at most once per sortItems call.
      */
     private var cleared = false
-    private val processors: MutableList<MediaProcessor<VideoItem>> = ArrayList()
+    private val processors: MutableList<DataProcessor<VideoItem>> = ArrayList()
 
     override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         cleared = false
@@ -32,7 +32,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         if (fullRescan) {
             notifyProcessors()
         }
-        val favoriteVideos = mAppMediaDao.favoriteVideos
+        val favoriteVideos = mAppMediaDao.getFavoriteVideos()
         Logger.logWarning(
             "ProcessTimer",
             "VideoMediaStoreProcessor.QueryTime ---> " + (System.currentTimeMillis() - time3)
@@ -64,8 +64,6 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
             if (fItem != null) {
                 // 复制私密标志
                 if (fItem.isPrivate) item.isPrivate = true
-                // 复制索引中用到的字段（如：分组字段）
-                item.indexGroup = fItem.indexGroup
 
                 item.isFavorite = fItem.isFavorite
                 item.isRecycled = fItem.isRecycled
@@ -73,15 +71,15 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
                 item.recycleBinPath = fItem.recycleBinPath
                 item.privatePath = fItem.privatePath
                 item.isFeatured = fItem.isFeatured
-                item.featuredDate = fItem.featuredDate
+                item.featuredPath = fItem.featuredPath
                 item.labelName = fItem.labelName
 
                 if (!fullRescan) {
                     // 对非全量更新返回的媒体项，禁止本身时间分组项相关的字段
-                    item.yearGroup = fItem.yearGroup
-                    item.monthGroup = fItem.monthGroup
-                    item.dayGroup = fItem.dayGroup
-                    item.weekGroup = fItem.weekGroup
+                    item.year = fItem.year
+                    item.month = fItem.month
+                    item.day = fItem.day
+                    item.mediaTimelineMonth = fItem.mediaTimelineMonth
                 }
 
                 // Changed items are written back only when their timestamp is unchanged. Items
@@ -96,18 +94,18 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
                             updateFList.add(featuredVideo)
 
                             // 分组字段为空时按时间生成
-                            var oldKey = featuredVideo.featuredGroup
+                            var oldKey = featuredVideo.featuredYear
                             if (oldKey == null) {
                                 oldKey = TimeFormatter.formatYear(featuredVideo.timestamp)
                             }
-                            var newKey = item.yearGroup
+                            var newKey = item.year
                             if (newKey == null) {
                                 newKey = TimeFormatter.formatYear(item.timestamp)
                             }
-                            item.yearGroup = newKey
+                            item.year = newKey
                             if (TextUtils.equals(oldKey, newKey)) {
                                 val copyFItem = FeaturedVideoItem(item)
-                                copyFItem.featuredGroup = oldKey
+                                copyFItem.featuredYear = oldKey
                                 deleteFList.add(copyFItem)
                             }
                         }
@@ -143,7 +141,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         return data
     }
 
-    fun addProcessor(processor: MediaProcessor<VideoItem>) {
+    fun addProcessor(processor: DataProcessor<VideoItem>) {
         processors.add(processor)
     }
 
@@ -151,7 +149,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         if (!cleared) {
             cleared = true
             for (p in processors) {
-                p.setValid(false)
+                p.setEnabled(false)
             }
         }
     }
