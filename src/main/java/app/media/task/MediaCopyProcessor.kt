@@ -2,9 +2,9 @@ package app.media.task
 
 import android.content.ContentResolver
 import android.content.ContentUris
+import android.os.Environment
 import android.provider.MediaStore
 import app.gallery.ProgressListener
-import app.gallery.utils.CommonUtils
 import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.data.GalleryDataSource
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -25,7 +25,7 @@ class MediaCopyProcessor(
 ) {
 
     fun copyToNewAlbum(items: List<MediaItem>, albumName: String, listener: ProgressListener?) {
-        copyAll(items, File(CommonUtils.getPicturesDirectory(), albumName), listener)
+        copyAll(items, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), albumName), listener)
     }
 
     fun copyToExistAlbum(items: List<MediaItem>, album: AlbumItem?, listener: ProgressListener?) {

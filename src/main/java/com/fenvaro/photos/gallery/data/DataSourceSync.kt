@@ -645,12 +645,12 @@ class DataSourceSync(
         mutex.withLock {
             val isTop = album.isTop()
             val bucketId = album.getBucketId()
-            val record = appMediaDao.getAlbum(bucketId.toInt())
+            val record = appMediaDao.getAlbum(bucketId)
             // isTop is the album's current state, so this toggles it. Not pinned with no record
             // inserts a record stamped with the current time; pinned with a record deletes it.
             // States that disagree with the database change nothing.
             if (!isTop && record == null) {
-                val newRecord = SortableEntry(bucketId, album.getPath(), System.currentTimeMillis())
+                val newRecord = SortableEntry(bucketId.toLong(), album.getPath(), System.currentTimeMillis())
                 appMediaDao.addAlbum(newRecord)
             } else if (isTop && record != null) {
                 appMediaDao.removeAlbums(listOf(record))

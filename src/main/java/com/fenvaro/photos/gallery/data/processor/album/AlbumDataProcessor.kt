@@ -142,7 +142,7 @@ class AlbumDataProcessor(
         result.add(AlbumItem(6, "null", "null", AtomicInteger(0), AtomicInteger(0)))
 
         val otherAlbums = mutableListOf<AlbumItem>()
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val localAlbums = mutableListOf<AlbumItem>()
 
         for (album in mAlbumItems) {
@@ -244,7 +244,7 @@ class AlbumDataProcessor(
                 albumsById.put(allVideosAlbum.getAlbumId(), allVideosAlbum)
             }
 
-            val existingAlbums = mAppMediaDao.getAlbums()
+            val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
             var cameraAlbum: AlbumItem? = null
             var screenshotAlbum: AlbumItem? = null
             val customAlbums = mutableListOf<AlbumItem>()
@@ -853,7 +853,7 @@ class AlbumDataProcessor(
         // The shared list is reordered in place before the split. Unpinned albums keep this
         // configured order, while pinned ones are re-sorted by pinned order below.
         sortAlbums(mAlbumItems, sortConfig)
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val secureAlbums = mutableListOf<AlbumItem>()
         val normalAlbums = mutableListOf<AlbumItem>()
 
@@ -989,7 +989,7 @@ class AlbumDataProcessor(
     ): List<AlbumItem> {
         val size = mAlbumItems.size
         sortAlbums(mAlbumItems, sortConfig)
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val secureAlbums = mutableListOf<AlbumItem>()
         val normalAlbums = mutableListOf<AlbumItem>()
 
@@ -1081,7 +1081,7 @@ class AlbumDataProcessor(
     ): List<AlbumItem> {
         val size = mAlbumItems.size
         sortAlbums(mAlbumItems, sortConfig)
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val secureAlbums = mutableListOf<AlbumItem>()
         val normalAlbums = mutableListOf<AlbumItem>()
 
@@ -1156,7 +1156,7 @@ class AlbumDataProcessor(
      */
     fun buildSortedNonSpecialAlbums(): List<AlbumItem> {
         val size = mAlbumItems.size
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val secureAlbums = mutableListOf<AlbumItem>()
         val normalAlbums = mutableListOf<AlbumItem>()
 
@@ -1260,7 +1260,7 @@ class AlbumDataProcessor(
     fun buildOrderedAlbums(sortConfig: AlbumSortConfig?): List<AlbumItem> {
         val size = mAlbumItems.size
         sortAlbums(mAlbumItems, sortConfig)
-        val existingAlbums = mAppMediaDao.getAlbums()
+        val existingAlbums = mAppMediaDao.getAlbums().toMutableList()
         val secureAlbums = mutableListOf<AlbumItem>()
         val normalAlbums = mutableListOf<AlbumItem>()
 

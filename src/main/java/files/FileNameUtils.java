@@ -1,0 +1,22 @@
+package files;
+
+import java.io.File;
+
+/**
+ * Parts of a file path.
+ */
+public final class FileNameUtils {
+
+    private FileNameUtils() {
+    }
+
+    /** The folder the path lies in, or null for a null path or one without a folder. */
+    public static String getParentPath(String path) {
+        return path == null ? null : new File(path).getParent();
+    }
+
+    /** The last segment of the path. */
+    public static String getFileName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+}
