@@ -16,7 +16,6 @@ import android.view.Window
 import androidx.fragment.app.Fragment
 import androidx.print.PrintHelper
 import app.gallery.callback.CGalleryCallbackFactory
-import app.helper.ThemeHelper
 import app.helper.WallpaperHelper
 import app.resource3.StringIds
 import app.resource3.StyleIds
@@ -26,6 +25,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import java.io.File
 import java.lang.ref.WeakReference
+import theme.ThemeHelper
 import net.fenvaro.android.xmlparser.PromotionUtils
 
 /**
@@ -132,7 +132,7 @@ internal fun Fragment.trashMediaFile(mediaList: MutableList<MediaItem>, requestC
 internal fun Fragment.openMediaItem(mediaItem: MediaItem, requestCode: Int = -1) {
     activity?.also {
         CGalleryCallbackFactory.createCallback()?.getCallback()?.apply {
-            val uri = mediaItem.getUri(it)
+            val uri = mediaItem.getContentUri(it)
             // Videos also pass their file path. Items that are neither images nor videos are
             // ignored.
             if (mediaItem is VideoItem) {
@@ -206,7 +206,7 @@ internal fun Fragment.showInterstitialAd() {
 
 internal fun printMedia(activity: Activity, mediaItem: MediaItem) {
     val printHelper = PrintHelper(activity)
-    printHelper.i(1)
+    printHelper.scaleMode = PrintHelper.SCALE_MODE_FIT
     printHelper.printBitmap(
         mediaItem.getDisplayName() ?: activity.getString(StringIds.fenvaro_print), mediaItem.getContentUri()
     )
@@ -221,7 +221,7 @@ internal fun Fragment.setAsWallpaper(mediaItem: MediaItem) {
             when {
                 // A private item uses its private path even if it is also recycled.
                 mediaItem.isPrivate() -> mediaItem.getPrivatePath()
-                mediaItem.isRecycled() -> mediaItem.getRecyclePath()
+                mediaItem.isRecycled() -> mediaItem.getRecycleBinPath()
                 else -> mediaItem.getPath()
             },
             -1,

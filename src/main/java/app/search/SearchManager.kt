@@ -28,7 +28,7 @@ class SearchManager(
     init {
         mediaItems.addAll(mImageItems)
         mediaItems.addAll(mVideoItems)
-        Collections.sort(mediaItems, MediaItem.Companion.sortComparator())
+        Collections.sort(mediaItems, MediaItem.sortComparator())
         this.mAppMediaDao = mAppMediaDao
     }
 
@@ -63,7 +63,7 @@ class SearchManager(
                 val searchResultItemMediaItemIndex = Collections.binarySearch(
                     searchResultItem.mediaList,
                     mediaItem,
-                    MediaItem.Companion.sortComparator()
+                    MediaItem.sortComparator()
                 )
                 // binarySearch needs mediaList sorted by the same comparator, and inserting at the
                 // returned point keeps it sorted. An item that compares equal to one already
@@ -128,7 +128,7 @@ class SearchManager(
         val searchList = ArrayList<MediaItem>()
         searchList.addAll(images)
         searchList.addAll(videos)
-        Collections.sort(searchList, MediaItem.Companion.sortComparator())
+        Collections.sort(searchList, MediaItem.sortComparator())
         val addressMap = HashMap<String, SearchResultItem>()
         val searchResultList = ArrayList<SearchResultItem>()
         searchList.forEach { mediaItem ->

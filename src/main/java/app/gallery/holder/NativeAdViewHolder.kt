@@ -14,10 +14,10 @@ import app.resource3.ViewIds
 
 import com.fenvaro.promotion.ads.helper.AdsHelper
 
-import helper.AppContextHelper
-import display.ThemeHelper
+import appcontext.AppContextHelper
+import theme.ThemeHelper
 
-import ad.AdItem
+import admodel.AdItem
 
 /**
  * Grid cell showing a native ad in place of a media item.
@@ -32,7 +32,7 @@ class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindAd(adItem: AdItem?) {
         // A null item leaves the views exactly as the previous bind left them.
         adItem?.let {
-            val isDarkTheme = ThemeHelper.get(itemView.context).isDarkTheme()
+            val isDarkTheme = ThemeHelper.getInstance(itemView.context).isDarkTheme()
             val textColor = if (isDarkTheme) Color.WHITE else Color.BLACK
             headlineView.setTextColor(textColor)
             callToActionView.setTextColor(textColor)
@@ -48,7 +48,7 @@ class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val application: Application? = AppContextHelper.getApplication(nativeAdView.context)
             // Without an Application the colours are still applied, but no ad is bound.
             application?.let {
-                AdsHelper.Companion.getInstance(it).bindNativeAd(adItem, nativeAdView)
+                AdsHelper.getInstance(it).bindNativeAd(adItem, nativeAdView)
             }
         }
     }

@@ -2,8 +2,8 @@ package app.gallery.provider
 
 import android.app.Activity
 import android.content.Context
-import callback.ActionCallback
-import callback.ResultCallback
+import adcallback.ActionCallback
+import adcallback.ResultCallback
 
 /**
  * Interstitials are loaded first and then shown; showInterstitial reports whether a show began.

@@ -3,8 +3,8 @@ package app.gallery.provider
 import android.app.Activity
 import android.content.Context
 import android.util.SparseArray
-import callback.ActionCallback
-import callback.ResultCallback
+import adcallback.ActionCallback
+import adcallback.ResultCallback
 import source.ActionHandler
 
 /**

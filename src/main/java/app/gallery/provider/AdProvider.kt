@@ -3,8 +3,8 @@ package app.gallery.provider
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import callback.AdListener
-import holder.AdItem
+import adcallback.AdListener
+import admodel.AdItem
 
 /**
  * Covers banner and native ads, both selected by adType.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
-import callback.AdListener
-import holder.AdItem
+import adcallback.AdListener
+import admodel.AdItem
 import source.AdLoader
 
 /**

@@ -3,8 +3,8 @@ package app.gallery.provider
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import callback.ActivityCallback
-import callback.AdCallback
+import adcallback.ActivityCallback
+import adcallback.AdCallback
 
 /**
  * Every call is keyed by adType, which selects the holder that serves that kind of ad.

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
-import callback.ActivityCallback
-import callback.AdCallback
+import adcallback.ActivityCallback
+import adcallback.AdCallback
 import source.AdHolder
 
 /**

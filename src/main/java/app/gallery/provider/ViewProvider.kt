@@ -2,7 +2,7 @@ package app.gallery.provider
 
 import android.content.Context
 import android.view.ViewGroup
-import callback.LoadCallback
+import adcallback.LoadCallback
 
 /**
  * Loads a view for adType into viewGroup and later shows it in a container.

@@ -3,7 +3,7 @@ package app.gallery.provider
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
-import callback.LoadCallback
+import adcallback.LoadCallback
 import source.ViewRenderer
 
 /**

@@ -29,7 +29,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem2
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.RecyclerViewItemFactory
-import ads.AdItem
+import admodel.AdItem
 
 abstract class MediaAdapter(
     protected val inflater: LayoutInflater,
@@ -38,7 +38,7 @@ abstract class MediaAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListPreloader.PreloadModelProvider<MediaItem2>,
     RecyclerViewItemFactory.ViewHolderProvider {
 
-    private val thumbnailRequest: RequestBuilder<Drawable> = holderListener.getImageRequest()
+    private val thumbnailRequest: RequestBuilder<Drawable> = holderListener.imageRequest!!
     private val differ: AsyncListDiffer<MediaItem2> = createDiffer()
 
     private val legacyItems = mutableListOf<MediaItem2>()
@@ -132,7 +132,7 @@ abstract class MediaAdapter(
             return thumbnailRequest
                 .load(item.path)
                 .priority(Priority.NORMAL)
-                .Z(placeholderRes)
+                .placeholder(placeholderRes)
         }
         return null
     }
@@ -178,7 +178,7 @@ abstract class MediaAdapter(
                 } else {
                     recyclerView?.let { view ->
                         view.post {
-                            view.c1()
+                            view.invalidateItemDecorations()
                         }
                     }
                 }
@@ -206,10 +206,10 @@ abstract class MediaAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItemAt(position)
         if (item is ImageItem) {
-            return if (holderListener.isLoading()) TYPE_IMAGE_WITH_SMALL_ICON else TYPE_IMAGE
+            return if (holderListener.isLoading) TYPE_IMAGE_WITH_SMALL_ICON else TYPE_IMAGE
         }
         if (item is VideoItem) {
-            return if (holderListener.isLoading()) TYPE_VIDEO_WITH_SMALL_ICON else TYPE_VIDEO
+            return if (holderListener.isLoading) TYPE_VIDEO_WITH_SMALL_ICON else TYPE_VIDEO
         }
         if (item is CountedMediaItem) {
             return TYPE_NATIVE

@@ -37,4 +37,18 @@ public class AdsHelper {
                                     adcallback.ActionCallback callback) {
         return false;
     }
+
+    /** No interstitial is loaded, so none is shown. */
+    public boolean showInterstitialAd() {
+        return false;
+    }
+
+    /** Ads stay off whatever the caller asks: none ever loads. */
+    public void setAdsEnabled(boolean enabled) {
+    }
+
+    /** No native ad is ever held, so nothing is bound. */
+    public boolean bindNativeAd(admodel.AdItem adItem, View nativeAdView) {
+        return false;
+    }
 }
