@@ -36,7 +36,7 @@ import com.fenvaro.video.mediadiscoverer.data.entity.Video;
 import com.fenvaro.video.mediadiscoverer.executor.AppExecutors;
 import com.fenvaro.video.player.core.manager.PlayerManager;
 import com.fenvaro.video.utils.ActionUtils;
-import com.fenvaro.video.utils.PreferencesHelper;
+import core.media.video.preference.PreferenceHelper;
 
 import java.util.concurrent.Executor;
 
@@ -102,7 +102,11 @@ public class VideoPlayBackgroundService extends Service{
         filter.addAction(notificationClickAction);
         filter.addAction(stopPlayBackAction);
         filter.addAction(updatePlayAction);
-        registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(playbackReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playbackReceiver, filter);
+        }
     }
 
     @Override
@@ -145,22 +149,22 @@ public class VideoPlayBackgroundService extends Service{
         // All four PendingIntents share request code 0. Their distinct actions keep them from
         // replacing one another under FLAG_UPDATE_CURRENT.
         PendingIntent playPausePendingIntent = PendingIntent.getBroadcast(this, 0,
-                playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_play, playPausePendingIntent);
 
         Intent nextIntent = new Intent(nextAction);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0,
-                nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_next, nextPendingIntent);
 
         Intent exitIntent = new Intent(exitAction);
         PendingIntent exitPendingIntent = PendingIntent.getBroadcast(this, 0,
-                exitIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                exitIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_close, exitPendingIntent);
 
         Intent playActivityIntent = new Intent(notificationClickAction);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-                playActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                playActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -170,13 +174,13 @@ public class VideoPlayBackgroundService extends Service{
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName()+".videoChannel");
-        builder.a(remoteViews);
-        builder.a(pendingIntent);
-        builder.b(R.drawable.ic_small_icon);
-        builder.a("video");
-        builder.b(false);
-        builder.c(true);
-        notification = builder.a();
+        builder.setContent(remoteViews);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_small_icon);
+        builder.setGroup("video");
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        notification = builder.build();
 
         NotificationTarget target = new NotificationTarget(this.getApplicationContext(), R.id.iv_cover, remoteViews, notification, notificationColor);
 
@@ -193,7 +197,7 @@ public class VideoPlayBackgroundService extends Service{
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(R.drawable.ic_play_arrow_black_24dp)
-                    .a(errorDrawable)
+                    .error(errorDrawable)
                     .into(target);
 
             remoteViews.setViewVisibility(R.id.iv_next, View.GONE);
@@ -201,14 +205,14 @@ public class VideoPlayBackgroundService extends Service{
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(PlayerManager.getInstance(getApplicationContext()).getVideos().get(position).getThumbnail())
-                    .a(errorDrawable).into(target);
+                    .error(errorDrawable).into(target);
             remoteViews.setViewVisibility(R.id.iv_next, View.VISIBLE);
 
         }else {
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(item.getUri())
-                    .a(errorDrawable)
+                    .error(errorDrawable)
                     .into(target);
             remoteViews.setViewVisibility(R.id.iv_next, View.GONE);
         }
@@ -297,15 +301,15 @@ public class VideoPlayBackgroundService extends Service{
                     mediaTag.setId(trackUpdate.getId());
                     mediaTag.setTitle(trackUpdate.getTitle());
                     mediaTag.setTagged(trackUpdate.isTagged());
-                    MediaDatabase.getInstance(getApplicationContext()).mediaTagDao().insert(mediaTag);
+                    MediaDatabase.getInstance(getApplicationContext()).getPrivateDao().insert(mediaTag);
                 } else {
-                    MediaDatabase.getInstance(getApplicationContext()).videoDao().update(trackUpdate);
+                    MediaDatabase.getInstance(getApplicationContext()).getVideoDao().update(trackUpdate);
                 }
             });
             // Runs on the calling thread without waiting for the database write above.
             if(!track.isTagged()){
-                PreferencesHelper.getInstance(getApplicationContext()).put("last_play", track.getId());
-                PreferencesHelper.getInstance(getApplicationContext()).put("last_play_folder", PlayerManager.getInstance(getApplicationContext()).getCurrentFolder());
+                PreferenceHelper.getInstance(getApplicationContext()).put("last_play", track.getId());
+                PreferenceHelper.getInstance(getApplicationContext()).put("last_play_folder", PlayerManager.getInstance(getApplicationContext()).getCurrentFolder());
             }
         }
     }
@@ -370,9 +374,9 @@ public class VideoPlayBackgroundService extends Service{
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(PlayerManager.getInstance(getApplicationContext()).getVideos().get(nextPosition).getThumbnail())
-                    .d()
-                    .f()
-                    .a(errorDrawable)
+                    .centerCrop()
+                    .dontAnimate()
+                    .error(errorDrawable)
                     .into(target);
             notificationManager.notify(notificationColor, notification);
         } catch (Exception e) {
