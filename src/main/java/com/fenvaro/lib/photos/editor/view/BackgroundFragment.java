@@ -190,7 +190,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 ViewGroup.LayoutParams params1 = mainLayout.getLayoutParams();
                 if (params1 instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams paramsLayout = (RelativeLayout.LayoutParams) params1;
-                    paramsLayout.height = BitmapUtils.dpToPx(requireContext(), 106);
+                    paramsLayout.height = (int) BitmapUtils.dpToPx(requireContext(), 106);
                     mainLayout.setLayoutParams(paramsLayout);
                 }
             }

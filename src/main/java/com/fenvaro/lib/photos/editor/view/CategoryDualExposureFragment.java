@@ -370,7 +370,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         exposureParams.setExposure(exposureValue);
         exposureSeekBar.setProgress(80);
 
-        brushSize = BitmapUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
+        brushSize = (int) BitmapUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
         handler = new ExposureHandler(this);
         // Without a chosen image the strength slider is disabled and the cover stays over the
         // list.
@@ -680,7 +680,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
         } else if (seekBar.getId() == R.id.editor_dual_size_seek_bar) {
             // Integer division: progress 10 gives 3 dp before conversion to pixels.
-            brushSize = BitmapUtils.dpToPx(getActivity(), progress / 3);
+            brushSize = (int) BitmapUtils.dpToPx(getActivity(), progress / 3);
             if (exposureEditor != null) {
                 exposureEditor.setBrushSize(brushSize);
             }

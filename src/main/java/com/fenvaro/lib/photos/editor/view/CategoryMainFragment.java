@@ -344,7 +344,7 @@ public final class CategoryMainFragment extends Fragment {
             } catch (Exception e) {
                 iconView.setBackgroundResource(categoryItem.titleRes);
             }
-            int position = s();
+            int position = getAdapterPosition();
             // INVISIBLE rather than GONE keeps the icon's space, so titles do not shift when the
             // selection moves.
             if (newMultiple) {
@@ -393,7 +393,7 @@ public final class CategoryMainFragment extends Fragment {
                 }
                 return;
             }
-            int position = s();
+            int position = getAdapterPosition();
             // With no listener, or a position of -1, nothing is dispatched and only the adapter is
             // notified of the position.
             if (position != -1 && actionListener != null) {

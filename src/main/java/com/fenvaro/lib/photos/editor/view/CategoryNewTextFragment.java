@@ -1299,7 +1299,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onColorAbsorbed(int color) {
+    public void onProgress(int color) {
         // The absorbed colour becomes both the swatch shown on absorbView and the mode's current
         // colour. Re-entering the mode then shows the same swatch through switchColorMode.
         absorbView.setCircleBackgroundColor(color);
@@ -1351,6 +1351,10 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onProgressDone() {
+        resetAbsorb();
+    }
+
     public void resetAbsorb() {
         // Does nothing unless absorbing, so it can be called from every interaction. Any other
         // touch ends absorb mode and restores the normal icon.

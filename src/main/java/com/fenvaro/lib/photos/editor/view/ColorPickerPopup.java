@@ -62,7 +62,7 @@ public class ColorPickerPopup extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(true);
         update();
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(DisplayUtils.dpToPx(context, 307.0F));
+        setHeight(DisplayUtils.dpToPx(context, 307));
         // PopupWindow needs a background drawable to act on outside touches. A default
         // ColorDrawable is transparent.
         setBackgroundDrawable(new ColorDrawable());

@@ -600,9 +600,9 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         // On API 23 and below the centre row gets 0 top and 5dp bottom margin; newer versions get
         // 10dp and 15dp.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            setMargins(cropCenterLayout, 0, BitmapUtils.dpToPx(requireContext(), 5));
+            setMargins(cropCenterLayout, 0, (int) BitmapUtils.dpToPx(requireContext(), 5));
         } else {
-            setMargins(cropCenterLayout, BitmapUtils.dpToPx(requireContext(), 10), BitmapUtils.dpToPx(requireContext(), 15));
+            setMargins(cropCenterLayout, (int) BitmapUtils.dpToPx(requireContext(), 10), (int) BitmapUtils.dpToPx(requireContext(), 15));
         }
     }
 
@@ -821,8 +821,8 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                     cropManager.applyCropParams(cropParams);
                 }
             }
-            x(this.selectedIndex);
-            x(this.previousIndex);
+            notifyItemChanged(this.selectedIndex);
+            notifyItemChanged(this.previousIndex);
         }
 
         /**
@@ -849,7 +849,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             // A result of -1 is treated as no valid position, and the tap is ignored.
             if (position == -1)
                 return;

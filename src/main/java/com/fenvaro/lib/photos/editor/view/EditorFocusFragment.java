@@ -494,7 +494,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onStepChanged(int step) {
+    public void onIndexChanged(int step) {
         stepIndex = step;
         updateButtonStates();
     }

@@ -157,7 +157,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         if (editorPanel != null) {
             editorPanel.setSelected(selectedFilterIndex != -1, false, artApplied);
-            // The next onStopTrackingTouch will skip its setSelected call and only clear this
+            // The next onOpacityCommitted will skip its setSelected call and only clear this
             // flag.
             suppressUpdate = true;
             editorPanel.setPanelVisible(true, 100);
@@ -707,14 +707,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onOpacityChanged(int progress) {
         // The progress is scaled to a fraction, so progress 75 gives intensity 0.75.
         intensity = progress / 100f;
         if (originalArt) {
             applyArtFilter(selectedFilter);
         } else {
             // Non-Single editors re-render on every progress step, while the Single editor waits
-            // for onStopTrackingTouch; art filters always render live.
+            // for onOpacityCommitted; art filters always render live.
             if (controller.getEditorType() != IController.TypeOfEditor.Single) {
                 applyFilter();
             }
@@ -722,7 +722,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onStopTrackingTouch(int progress) {
+    public void onOpacityCommitted(int progress) {
         intensity = progress / 100f;
         if (!originalArt) {
             if (controller.getEditorType() == IController.TypeOfEditor.Single) {

@@ -583,7 +583,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             colorPickerPopup.setColorListener(new ColorPickerPopup.ColorListener() {
 
                 @Override
-                public void onColorChanging(int selectedColor) {
+                public void onColorConfirmed(int selectedColor) {
 
                 }
 

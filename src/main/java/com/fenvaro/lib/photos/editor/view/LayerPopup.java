@@ -85,7 +85,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         popupWidth = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.9F);
         // The popup has a fixed width of 140 dp, for example 420 px at density 3, whatever the
         // screen width.
-        setWidth(BitmapUtils.dpToPx(activity, 140.0F));
+        setWidth((int) BitmapUtils.dpToPx(activity, 140.0F));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -128,7 +128,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
 
     public final void setupLayers() {
         // 5 dp in pixels, for example 15 px at density 3.
-        int radius = BitmapUtils.dpToPx(activity, 5.0F);
+        int radius = (int) BitmapUtils.dpToPx(activity, 5.0F);
         com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions
                 .centerCropTransform()
                 .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)));
@@ -370,7 +370,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
                     // More than 5 rows caps the recycler at 310 dp, and it scrolls.
                     if (l.size() > 5) {
                         visibleCount = l.size();
-                        setViewHeight(layerRecycler, BitmapUtils.dpToPx(activity, 310.0F));
+                        setViewHeight(layerRecycler, (int) BitmapUtils.dpToPx(activity, 310.0F));
                     }
                 }
             }

@@ -626,7 +626,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
     /**
      * Runs on every progress change; a progress of 30 gives strength 0.3. The Single editor
-     * re-renders live, while origin art and other editor types wait for onOpacityChangeFinished.
+     * re-renders live, while origin art and other editor types wait for onOpacityCommitted.
      * Requires editorController to be set.
      */
     @Override
@@ -873,7 +873,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        onOpacityChangeFinished(seekBar.getProgress());
+        onOpacityCommitted(seekBar.getProgress());
     }
 
     /**
@@ -881,7 +881,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * non-Single editors render the LUT preview only at this point.
      */
     @Override
-    public void onOpacityChangeFinished(int progress) {
+    public void onOpacityCommitted(int progress) {
         strength = progress / 100f;
         if (isOriginArt) {
             applyArtStyle(selectedItem);

@@ -44,7 +44,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         @Override
         public void onClick(View v) {
             // NO_POSITION is ignored, so a click on a holder without a position selects nothing.
-            int pos = t();
+            int pos = getAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 PageAdapter.this.selectPage(pos);
             }
@@ -76,7 +76,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
                 holder.thumbnail.setSelected(false);
             }
             // Remembers the selection seen at bind time, so selectPage and refreshSelection can
-            // pass the earlier one to x() along with the new one.
+            // pass the earlier one to notifyItemChanged() along with the new one.
             previousPosition = selectedPosition;
         }
     }
@@ -103,8 +103,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         if (listener != null) {
             listener.onPageSelected(item,position);
         }
-        x(previousPosition);
-        x(selectedPosition);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     public final void setPages(ItemList<CollageItem> pages) {
@@ -123,8 +123,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public void refreshSelection(int position) {
         this.selectedPosition = position;
-        x(position);
-        x(previousPosition);
+        notifyItemChanged(position);
+        notifyItemChanged(previousPosition);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
             if(getActivity() != null){
                 loadFailed = false;
                 // The preview is bounded to a 300dp square, for example 900px at density 3.
-                int sizeRequest = BitmapUtils.dpToPx(getActivity(), 300.0f);
+                int sizeRequest = (int) BitmapUtils.dpToPx(getActivity(), 300.0f);
                 String path = BitmapUtils.getPathFromUri(getActivity(), outUri);
                 File file = null;
                 if (!TextUtils.isEmpty(path)) {
@@ -312,7 +312,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
      */
     public final void loadAd() {
         if (getActivity() != null) {
-            int adSpace = BitmapUtils.dpToPx(getActivity(), 340.0F);
+            int adSpace = (int) BitmapUtils.dpToPx(getActivity(), 340.0F);
             AdsHelper.getInstance(requireActivity().getApplication()).loadBannerAd(requireActivity(), adContainer,"", 1,false, new AdListener() {
                 @Override
                 public void onAdLoaded(AdItem adItem) {
@@ -327,16 +327,14 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailedToLoad(String s) {
 
                 }
 
-                @Override
                 public void onAdClicked() {
 
                 }
 
-                @Override
                 public void onAdClosed() {
 
                 }
