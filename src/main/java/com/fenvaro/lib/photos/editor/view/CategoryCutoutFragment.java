@@ -281,7 +281,7 @@ public class CategoryCutoutFragment extends Fragment implements
         // The cast requires the view to sit directly in a ConstraintLayout, otherwise it throws
         // ClassCastException. The dp value is converted to pixels, so 17.5 means 17.5 dp.
         ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        params.bottomMargin = DisplayUtils.dpToPixels(getActivity(), dp);
+        params.bottomMargin = DisplayUtils.dp2px(getActivity(), dp);
         view.setLayoutParams(params);
     }
 

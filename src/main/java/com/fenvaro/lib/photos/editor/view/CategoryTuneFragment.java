@@ -136,7 +136,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         menuRecyclerView.setLayoutManager(manager);
         adapter = new TuneAdapter(getContext(), filters);
         adapter.setStyle(typeStyle, primaryColor);
-        adapter.setOnTuneItemSelectedListener(this);
+        adapter.setListener(this);
         menuRecyclerView.setAdapter(adapter);
 
         tuneLayout = view.findViewById(EditorResourceIds.ll_tune);
