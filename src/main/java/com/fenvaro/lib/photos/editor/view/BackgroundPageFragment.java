@@ -27,7 +27,7 @@ import java.util.List;
 import editor.background.Background;
 import editor.background.BackgroundAdapter;
 import editor.background.OnBackgroundPickListener;
-import imageloading.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import viewmodel.BackgroundViewModel;
 
 public class BackgroundPageFragment extends Fragment implements BackgroundAdapter.OnItemClickListener {
@@ -62,7 +62,7 @@ public class BackgroundPageFragment extends Fragment implements BackgroundAdapte
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(EditorResourceIds.editor_background_pagerRecyclerView);
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(this).asDrawable()
-                .apply(ImageRequestOptions.defaultOptions());
+                .apply(new RequestOptions());
 
         adapter = new BackgroundAdapter(getContext(), thumbnailRequest);
         adapter.setClickListener(this);

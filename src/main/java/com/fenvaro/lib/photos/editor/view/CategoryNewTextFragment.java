@@ -47,7 +47,7 @@ import editor.adapter.TextBackgroundAdapter;
 import app.editor.ProgressListener;
 import app.editor.TextStyleListener;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import app.editor.model.CustomColorItem;
 import model.TextStyle;
@@ -359,7 +359,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                 is = assets.open(str);
                 String jsonStr = StreamUtils.readToString(is, "UTF-8");
 
-                JSONObject jobj = JsonUtils.parseObject(jsonStr);
+                JSONObject jobj = JSON.parseObject(jsonStr);
                 if (jobj != null) {
                     // Keys are read as font1..fontN, where N is the number of entries in the
                     // object. Names must be numbered contiguously from font1. For {"font1":…,

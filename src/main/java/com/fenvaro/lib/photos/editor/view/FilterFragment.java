@@ -35,7 +35,6 @@ import history.HistoryRecord;
 import app.editor.model.FilterCategory;
 import model.FilterItem;
 import app.editor.model.FlipState;
-import process.ProcessEntry;
 import res.ArtTables;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
@@ -243,7 +242,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             filter.setFilterId(id);
             result.add(filter);
         }
-        List<ProcessEntry> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
+        List<imageedit.FilterItem> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
         controller.setCollageData(filters, result);
     }
 
@@ -264,7 +263,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.FOGGED, true);
                 updateFilterState(ImageProcess.FilterIds.SKETCH, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
                 // One processed entry goes to setListener, several go to setSourceItems, and an
                 // empty result updates nothing.
                 if (filters.size() == 1) {
@@ -297,7 +296,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 filterParams.setFlags(false, false, false);
             }
             updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-            List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+            List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
             if (filters.size() == 1) {
                 controller.setListener(filters.get(0));
             } else if (filters.size() > 1) {
@@ -417,7 +416,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     FilterParams plainFilter = new FilterParams();
                     plainFilter.setFilterId(ImageProcess.FilterIds.LUT);
                     filters.add(plainFilter);
-                    List<ProcessEntry> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
+                    List<imageedit.FilterItem> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
                     controller.setCollageData(items, filters);
                 }
             }
@@ -452,7 +451,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
                 updateFilterState(ImageProcess.FilterIds.FOGGED, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {
@@ -504,7 +503,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     filterParams.setFlags(false, false, false);
                 }
                 updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {

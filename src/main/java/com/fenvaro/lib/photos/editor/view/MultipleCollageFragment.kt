@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.EditorStringIds
 import editor.adapter.LayoutPageAdapter
 import com.fenvaro.lib.photos.editor.controller.IController
 import model.CollageItem
-import utils.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import viewmodel.CollageViewModel
 import app.editor.config.ItemList
 import com.fenvaro.photos.imageprocs.AspectRatio
@@ -122,7 +122,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
 
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         collageRecycler.layoutManager = layoutManager
-        val builder = Glide.with(this).asDrawable().apply(ImageRequestOptions.noTransformation())
+        val builder = Glide.with(this).asDrawable().apply(RequestOptions.noTransformation())
         collageAdapter = LayoutPageAdapter(requireContext(), builder).apply {
             setListener(this@MultipleCollageFragment)
         }

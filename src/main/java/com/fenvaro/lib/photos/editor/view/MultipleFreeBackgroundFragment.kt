@@ -38,7 +38,7 @@ import app.sticker.dao.StickerDatabase
 import app.sticker.dao.StickerGroupViewModel
 import editor.adapter.BrushColorAdapter
 import editor.adapter.FreeBackgroundAdapter2
-import compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 import util.FileUtils
 import java.io.File
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -396,7 +396,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
      */
     private fun applyThemeColors() {
         if (typeStyle == TypeStyle.DEFAULT) return
-        val white = ContextColorHelper.getColor(requireContext(), R.color.editor_white_mode_free_bg_color)
+        val white = ContextCompat.getColor(requireContext(), R.color.editor_white_mode_free_bg_color)
         mFreeOk.setColorFilter(foregroundColor)
         mFreeCancel.setColorFilter(foregroundColor)
         tvFreeShop.setColorFilter(white)
@@ -645,9 +645,9 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
         // applyThemeColors skips the default style.
         if (typeStyle == TypeStyle.WHITE) {
             foregroundColor =
-                ContextColorHelper.getColor(requireContext(), R.color.editor_white_mode_color)
+                ContextCompat.getColor(requireContext(), R.color.editor_white_mode_color)
             backgroundColor =
-                ContextColorHelper.getColor(requireContext(), R.color.editor_white)
+                ContextCompat.getColor(requireContext(), R.color.editor_white)
         }
     }
 

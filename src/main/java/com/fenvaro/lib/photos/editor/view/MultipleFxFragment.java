@@ -43,7 +43,6 @@ import app.editor.ElementListProvider;
 import app.editor.FlagListener;
 import app.editor.OpacityListener;
 import app.editor.effects.FilterTables;
-import element.RenderElement;
 import app.filter.FilterParams;
 import history.FilterHistoryItem;
 import history.HistoryItem;
@@ -276,7 +275,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             ElementListProvider maskManager = editorController.getMaskManager();
             resetFilterStrengths();
             flipState.setFlags(false, true, false);
-            List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+            List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
             // One element goes to setListener and several go to setSourceItems; an empty list
             // changes nothing. Every preview method below uses the same split.
             if (elements.size() == 1) {
@@ -480,7 +479,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             paramsList.add(params);
         }
         ElementListProvider maskManager = editorController.getMaskManager();
-        List<RenderElement> elements = maskManager.getFilteredElements(paramsList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(paramsList, flipState);
         editorController.setCollageData(elements, paramsList);
     }
 
@@ -503,7 +502,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         updateFilterList(ImageProcess.FilterIds.FOGGED, currentParams);
 
         flipState.setFlags(false, true, false);
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -537,7 +536,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         updateFilterList(ImageProcess.FilterIds.SKETCH, currentParams);
 
         flipState.setFlags(false, true, false);
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -572,7 +571,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         updateFilterList(ImageProcess.FilterIds.LUT, currentParams);
 
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -615,7 +614,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         updateFilterList(ImageProcess.FilterIds.LUT, currentParams);
 
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -831,7 +830,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     initialParams.add(defaultParams);
 
                     ElementListProvider maskManager = editorController.getMaskManager();
-                    List<RenderElement> elements = maskManager.getFilteredElements(initialParams, flipState);
+                    List<imageedit.FilterItem> elements = maskManager.getFilteredElements(initialParams, flipState);
                     editorController.setCollageData(elements, initialParams);
                 } else {
                     FilterHistoryItem filterItem = filterStep.getFilterItem();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.BorderController
 import app.editor.model.StickerItem
-import app.util.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.DrawableRes
@@ -97,7 +97,7 @@ class MultipleStickerFragment : Fragment(), MultipleStickerAdapter.OnStickerClic
         }
         val requestBuilder: RequestBuilder<Drawable> = Glide.with(this)
             .asDrawable()
-            .apply(ImageRequestOptions.noTransformation())
+            .apply(RequestOptions.noTransformation())
         val linearLayoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         stickerRecycler.setLayoutManager(linearLayoutManager)

@@ -37,7 +37,7 @@ import app.editor.IndexListener;
 import app.editor.PathToolController;
 import app.filter.FilterParams;
 import history.HistoryRecord;
-import history.LayerElement;
+import history.HistoryItem;
 import history.PaintHistoryItem;
 import imageedit.FilterItem;
 import app.editor.model.FlipState;
@@ -248,7 +248,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
                 }
                 ElementListProvider maskModel = controller.getMaskManager();
                 if (maskModel != null) {
-                    List<LayerElement> previews = maskModel.getElements();
+                    List<HistoryItem> previews = maskModel.getElements();
                     controller.addLayers(previews, true);
                 }
                 controller.setFragment(this);
@@ -355,7 +355,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
         if (!finished && controller != null) {
             maskModel = controller.getMaskManager();
             if (maskModel != null) {
-                List<LayerElement> previews = maskModel.getElements();
+                List<HistoryItem> previews = maskModel.getElements();
                 controller.addLayers(previews, true);
             }
             controller.setFragment(this);
@@ -420,7 +420,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
         if (controller != null) {
             ElementListProvider maskModel = controller.getMaskManager();
             if (maskModel != null) {
-                List<LayerElement> previews = maskModel.getElements();
+                List<HistoryItem> previews = maskModel.getElements();
                 controller.updateItems(previews);
             }
             controller.setFragment(this);
