@@ -33,7 +33,7 @@ import history.FilterHistoryItem;
 import history.HistoryItem;
 import history.HistoryRecord;
 import app.editor.model.FilterCategory;
-import model.FilterItem;
+import app.editor.model.FilterItem;
 import app.editor.model.FlipState;
 import res.ArtTables;
 
