@@ -47,7 +47,7 @@ import editor.adapter.TextBackgroundAdapter;
 import app.editor.ProgressListener;
 import app.editor.TextStyleListener;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import app.editor.model.CustomColorItem;
 import model.TextStyle;
@@ -359,7 +359,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                 is = assets.open(str);
                 String jsonStr = StreamUtils.readToString(is, "UTF-8");
 
-                JSONObject jobj = JsonUtils.parseObject(jsonStr);
+                JSONObject jobj = JSON.parseObject(jsonStr);
                 if (jobj != null) {
                     // Keys are read as font1..fontN, where N is the number of entries in the
                     // object. Names must be numbered contiguously from font1. For {"font1":…,
@@ -1299,7 +1299,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onColorAbsorbed(int color) {
+    public void onProgress(int color) {
         // The absorbed colour becomes both the swatch shown on absorbView and the mode's current
         // colour. Re-entering the mode then shows the same swatch through switchColorMode.
         absorbView.setCircleBackgroundColor(color);
@@ -1351,6 +1351,10 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onProgressDone() {
+        resetAbsorb();
+    }
+
     public void resetAbsorb() {
         // Does nothing unless absorbing, so it can be called from every interaction. Any other
         // touch ends absorb mode and restores the normal icon.

@@ -33,9 +33,8 @@ import history.FilterHistoryItem;
 import history.HistoryItem;
 import history.HistoryRecord;
 import app.editor.model.FilterCategory;
-import model.FilterItem;
+import app.editor.model.FilterItem;
 import app.editor.model.FlipState;
-import process.ProcessEntry;
 import res.ArtTables;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
@@ -157,7 +156,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         if (editorPanel != null) {
             editorPanel.setSelected(selectedFilterIndex != -1, false, artApplied);
-            // The next onStopTrackingTouch will skip its setSelected call and only clear this
+            // The next onOpacityCommitted will skip its setSelected call and only clear this
             // flag.
             suppressUpdate = true;
             editorPanel.setPanelVisible(true, 100);
@@ -243,7 +242,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             filter.setFilterId(id);
             result.add(filter);
         }
-        List<ProcessEntry> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
+        List<imageedit.FilterItem> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
         controller.setCollageData(filters, result);
     }
 
@@ -264,7 +263,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.FOGGED, true);
                 updateFilterState(ImageProcess.FilterIds.SKETCH, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
                 // One processed entry goes to setListener, several go to setSourceItems, and an
                 // empty result updates nothing.
                 if (filters.size() == 1) {
@@ -297,7 +296,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 filterParams.setFlags(false, false, false);
             }
             updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-            List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+            List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
             if (filters.size() == 1) {
                 controller.setListener(filters.get(0));
             } else if (filters.size() > 1) {
@@ -417,7 +416,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     FilterParams plainFilter = new FilterParams();
                     plainFilter.setFilterId(ImageProcess.FilterIds.LUT);
                     filters.add(plainFilter);
-                    List<ProcessEntry> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
+                    List<imageedit.FilterItem> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
                     controller.setCollageData(items, filters);
                 }
             }
@@ -452,7 +451,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
                 updateFilterState(ImageProcess.FilterIds.FOGGED, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {
@@ -504,7 +503,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     filterParams.setFlags(false, false, false);
                 }
                 updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {
@@ -707,14 +706,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onOpacityChanged(int progress) {
         // The progress is scaled to a fraction, so progress 75 gives intensity 0.75.
         intensity = progress / 100f;
         if (originalArt) {
             applyArtFilter(selectedFilter);
         } else {
             // Non-Single editors re-render on every progress step, while the Single editor waits
-            // for onStopTrackingTouch; art filters always render live.
+            // for onOpacityCommitted; art filters always render live.
             if (controller.getEditorType() != IController.TypeOfEditor.Single) {
                 applyFilter();
             }
@@ -722,7 +721,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onStopTrackingTouch(int progress) {
+    public void onOpacityCommitted(int progress) {
         intensity = progress / 100f;
         if (!originalArt) {
             if (controller.getEditorType() == IController.TypeOfEditor.Single) {
