@@ -2,7 +2,7 @@ package app.editor;
 
 import android.text.Layout;
 
-import app.editor.model.TextStyle;
+import model.TextStyle;
 
 /**
  * Takes text style settings one setter at a time, plus refresh, commit, done and reset events.

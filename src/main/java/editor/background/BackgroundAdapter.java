@@ -67,7 +67,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            selectedPosition = this.t();
+            selectedPosition = getLayoutPosition();
             if(selectedPosition!=RecyclerView.NO_POSITION){
                 dispatchPick(selectedPosition);
                 if(clickListener!=null){
@@ -75,8 +75,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                 }
             }
             // Redraw the newly selected and the previously selected items
-            BackgroundAdapter.this.x(selectedPosition);
-            BackgroundAdapter.this.x(previousPosition);
+            BackgroundAdapter.this.notifyItemChanged(selectedPosition);
+            BackgroundAdapter.this.notifyItemChanged(previousPosition);
             previousPosition = selectedPosition;
         }
     }
