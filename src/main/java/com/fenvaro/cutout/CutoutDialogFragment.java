@@ -2,19 +2,17 @@ package com.fenvaro.cutout;
 
 import app.res.R;
 
-import h0.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
-import j0.StringEncoder;
+import androidx.core.graphics.PathParser;
 
-import p4.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import w4.CutoutGroup;
+import com.fenvaro.cutout.model.CutoutGroup;
 
-import x4.DisplayUtils;
-import x4.ScreenUtils;
-import x4.UriUtils;
+import util.DisplayUtils;
 
-import y3.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -53,11 +51,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.cutout.view.CutoutBgView;
-import com.fenvaro.cutout.view.CutoutView2;
+import com.fenvaro.cutout.view.CutoutView;
 import com.fenvaro.cutout.view.DetailView;
 
-import h4.CenterCropTransform;
-import h4.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +63,6 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import v4.ShapeAdapter;
 
 /**
  * Full-screen dialog for cutting a region out of an image by smearing, erasing or choosing a
@@ -80,7 +77,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     //原图
     public Bitmap originalBitmap;
     //剪影视图
-    public CutoutView2 cutoutView;
+    public CutoutView cutoutView;
     //底图
     public CutoutBgView bgView;
     //撤销重做状态
@@ -180,7 +177,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
      * all, the field initial values stay.
      */
     public final void readArguments() {
-        Bundle bundle = v1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             saveType = bundle.getInt("SaveType", 0);
             saveName = bundle.getString("SaveName", "");
@@ -210,9 +207,9 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
      * the primary colour. Nothing is changed when there is no window.
      */
     @Override
-    public void W2() {
-        super.W2();
-        Window window = g4().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -228,7 +225,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             lp.gravity = Gravity.BOTTOM;
             lp.windowAnimations = android.R.style.Animation_InputMethod;
             window.setAttributes(lp);
-            applyWindowColors(g4(), ContextColorHelper.getColor(r1(), R.color.cutout_colorPrimary));
+            applyWindowColors(requireDialog(), ContextCompat.getColor(getContext(), R.color.cutout_colorPrimary));
         }
     }
 
@@ -252,18 +249,18 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     public void onLoadingFinished(boolean isShow) {
         loadingBar.setVisibility(View.GONE);
         if (isShow)
-            d4();
+            dismiss();
     }
 
     /**
      * Thumbnails for the shape list are centre-cropped and then given rounded corners.
      */
     public final void setUpViews() {
-        density = ScreenUtils.getDensity(r1());
-        ImageRequestOptions mOptions = new ImageRequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCropTransform(), new RoundedCornersTransform(20)));
+        density = DisplayUtils.getDensity(getContext());
+        RequestOptions mOptions = new RequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(20)));
         RequestBuilder<Drawable> mThumbnailRequest = Glide.with(this).asDrawable().apply(mOptions);
-        shapeAdapter = new ShapeAdapter(r1(), mThumbnailRequest);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        shapeAdapter = new ShapeAdapter(getContext(), mThumbnailRequest);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         shapeRecycler.setLayoutManager(mLayoutManager);
         shapeRecycler.setAdapter(shapeAdapter);
         shapeAdapter.setShapeSelectListener(this);
@@ -296,7 +293,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         bgView.setCutoutBackgroundBitmap(cutoutBgBitmap);
         // Screen size is read before LoadData starts, because its size calculation uses
         // screenWidth.
-        WindowManager wm = (WindowManager) r1().getSystemService(r1().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         screenWidth = outMetrics.widthPixels;
@@ -313,12 +310,12 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         @Override
         public Bitmap doInBackground(String... strings) {
             // If this is null, neither shapes nor image load and the task returns null.
-            if (A3() != null) {
-                String[] shapeStrings = A3().getResources().getStringArray(R.array.cutout_shape);
+            if (getActivity() != null) {
+                String[] shapeStrings = getActivity().getResources().getStringArray(R.array.cutout_shape);
                 // Cleared so a second run does not duplicate entries.
                 shapes.clear();
                 for (int i = 0; i < shapeStrings.length; i++) {
-                    Path path = StringEncoder.parsePath(shapeStrings[i]);
+                    Path path = PathParser.createPathFromPathData(shapeStrings[i]);
                     CutoutGroup shapeBean = new CutoutGroup();
                     shapeBean.setPath(path);
                     shapeBean.setIconResId(shapeResIds[i]);
@@ -327,7 +324,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                 if (originalBitmap == null) {
                     String path = null;
                     if (imageUri != null) {
-                        path = UriUtils.getPath(r1(), imageUri);
+                        path = DisplayUtils.getPath(getContext(), imageUri);
                     }
                     // A non-empty imagePath overrides the path resolved from imageUri.
                     if (!TextUtils.isEmpty(imagePath)) {
@@ -346,11 +343,11 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                         }
                         int optimalSize = DisplayUtils.getOptimalSize(imageWidth, imageHeight, density, screenWidth, saveSticker, 1080);
                         Bitmap optimalBitmap;
-                        ImageRequestOptions options = ImageRequestOptions.newOptions();
-                        RequestBuilder<Bitmap> mRequestBuilder = Glide.with(r1()).asBitmap().apply(options);
+                        RequestOptions options = new RequestOptions();
+                        RequestBuilder<Bitmap> mRequestBuilder = Glide.with(getContext()).asBitmap().apply(options);
                         // This square override replaces the empty options the builder was created
                         // with, for this load only.
-                        options = ImageRequestOptions.newOptions().override(optimalSize, optimalSize).scaleToFit();
+                        options = new RequestOptions().override(optimalSize, optimalSize).fitCenter();
                         Future<Bitmap> future = mRequestBuilder.load(path).apply(options).submit();
                         try {
                             // Blocks this background thread until the load finishes. A failed or
@@ -389,7 +386,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public final void bindViews(View view) {
-        cutoutView = (CutoutView2) view.findViewById(R.id.cutout);
+        cutoutView = (CutoutView) view.findViewById(R.id.cutout);
         cancelButton = (AppCompatImageButton) view.findViewById(R.id.cutoutCancel);
         smearView = (AppCompatImageView) view.findViewById(R.id.cutout_smear);
         shapeView = (AppCompatImageView) view.findViewById(R.id.cutout_shape);
@@ -442,7 +439,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cutoutCancel) {
-            d4();
+            dismiss();
         } else if (v.getId() == R.id.cutoutOk) {
             // Taps are ignored until the cutout view is ready. The loading bar stays visible until
             // onLoadingFinished hides it.
@@ -598,7 +595,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
             // Progress is negated before dp conversion, so progress 15 becomes an offset of -15
             // dp.
             int offset = -seekBar.getProgress();
-            cutoutView.setOffset(DisplayUtils.dp2px(r1(), offset));
+            cutoutView.setOffset(DisplayUtils.dp2px(getContext(), offset));
         }
     }
 
@@ -610,12 +607,12 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // On release the point marker is hidden and the final offset is applied again. This is
-        // skipped when r1() returns null.
+        // skipped when getContext() returns null.
         if (seekBar.getId() == R.id.cutout_offset_seekBar) {
-            if (r1() != null) {
+            if (getContext() != null) {
                 cutoutView.setShowPoint(false);
                 int offset = -seekBar.getProgress();
-                cutoutView.setOffset(DisplayUtils.dp2px(r1(), offset));
+                cutoutView.setOffset(DisplayUtils.dp2px(getContext(), offset));
             }
         } else if (seekBar.getId() == R.id.cutout_seekBar) {
             cutoutView.setShowPoint(false);
@@ -742,7 +739,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
      */
     public final void setBottomMargin(View v, float dimenDp) {
         LinearLayout.LayoutParams lp = (LinearLayoutCompat.LayoutParams) v.getLayoutParams();
-        lp.bottomMargin = DisplayUtils.dp2px(r1(), dimenDp);
+        lp.bottomMargin = DisplayUtils.dp2px(getContext(), dimenDp);
         v.setLayoutParams(lp);
     }
 
@@ -751,8 +748,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_FullScreen);
     }
 

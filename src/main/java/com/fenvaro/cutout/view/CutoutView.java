@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -916,7 +917,7 @@ public class CutoutView extends DetailView {
             baseShapePath.reset();
             shapeOutline.reset();
             if (listener != null) {
-                listener.onShapeStateChanged(-1);
+                listener.clearShapeSelection(-1);
             }
         } else if (shapeMode == 4) {
             commitShape();
@@ -1012,10 +1013,134 @@ public class CutoutView extends DetailView {
 
             if (listener != null) {
                 listener.onHistoryChanged(2, stepIndex, historyList.size() - stepIndex);
-                listener.onShapeStateChanged(-1);
+                listener.clearShapeSelection(-1);
             }
         }
 
+    }
+
+    /**
+     * Ready once a bitmap is set and the view has been laid out.
+     */
+    public boolean isReady() {
+        return sourceBitmap != null && viewWidth > 0 && viewHeight > 0;
+    }
+
+    public boolean isCutoutReady() {
+        return isReady();
+    }
+
+    /**
+     * Renders the cut-out off the UI thread; with save set, the result is also saved and reported
+     * for saveType.
+     */
+    public void createCutout(boolean save) {
+        needSave = save;
+        new ApplyFilter().execute();
+    }
+
+    public void process(boolean save) {
+        createCutout(save);
+    }
+
+    /**
+     * Steps back one recorded step; returns the new history state (see getSate).
+     */
+    public int undo() {
+        if (stepIndex > 0) {
+            stepIndex--;
+            applyStep();
+        }
+        return getSate();
+    }
+
+    public int redo() {
+        if (stepIndex < historyList.size()) {
+            stepIndex++;
+            applyStep();
+        }
+        return getSate();
+    }
+
+    public int getPreviousStep() {
+        return undo();
+    }
+
+    public int getNextStep() {
+        return redo();
+    }
+
+    // The drawn steps are the first stepIndex recorded ones.
+    private void applyStep() {
+        cutoutList.clear();
+        cutoutList.addAll(historyList.subList(0, stepIndex));
+        lastAction = getSate();
+        invalidate();
+    }
+
+    /**
+     * Drops every step and any pending shape, back to the untouched image.
+     */
+    public void reset() {
+        cutoutList.clear();
+        historyList.clear();
+        stepIndex = 0;
+        isUnsaved = true;
+        polygonPath.reset();
+        freePath.reset();
+        rectPath.reset();
+        baseShapePath.reset();
+        shapeOutline.reset();
+        previewMode = false;
+        if (sourceBitmap != null && viewWidth > 0) {
+            boundsLeft = viewWidth;
+            boundsTop = viewHeight;
+            boundsRight = 0;
+            boundsBottom = 0;
+        }
+        lastAction = 3;
+        if (listener != null) {
+            listener.onHistoryChanged(3, 0, 0);
+        }
+        invalidate();
+    }
+
+    public void refreshPaint() {
+        invalidate();
+    }
+
+    public void updatePaint() {
+        refreshPaint();
+    }
+
+    public boolean isCutoutPreview() {
+        return previewMode;
+    }
+
+    public boolean isPreview() {
+        return previewMode;
+    }
+
+    /**
+     * The session's steps and settings, with the image they apply to, for setCutoutParameter.
+     */
+    public CutoutParameter buildParameter(String path, Uri uri, boolean isUri) {
+        CutoutParameter parameter = new CutoutParameter();
+        parameter.setHistoryList(new ArrayList<>(historyList));
+        parameter.setCutoutList(new ArrayList<>(cutoutList));
+        parameter.setLeft(boundsLeft);
+        parameter.setTop(boundsTop);
+        parameter.setRight(boundsRight);
+        parameter.setBottom(boundsBottom);
+        parameter.setOffset(verticalOffset);
+        parameter.setOperateMode(operateMode);
+        parameter.setLastAction(lastAction);
+        if (isUri) {
+            parameter.setUri(uri);
+        } else {
+            parameter.setPath(path);
+        }
+        return parameter;
     }
 
     public void setUp(boolean up) {
@@ -1580,18 +1705,18 @@ public class CutoutView extends DetailView {
                     // saveType 0 has no branch in doInBackground, so cutoutName here is whatever
                     // an earlier run left.
                     if (saveType == 0) {
-                        listener.onPreviewSaved(previewBitmap, cutoutName);
+                        listener.onCutoutExported(previewBitmap, cutoutName);
                     } else if (saveType == 4) {
-                        listener.onResultBitmap(previewBitmap, resultBitmap);
+                        listener.onCutoutMasked(previewBitmap, resultBitmap);
                     } else if (saveType == 1) {
-                        listener.onPreviewSaved(previewBitmap, cutoutName);
+                        listener.onCutoutExported(previewBitmap, cutoutName);
                     } else if (saveType == 3) {
-                        listener.onResultSaved(resultBitmap, savePath);
+                        listener.onCutoutSaved(resultBitmap, savePath);
                     }
                 }
             }
             if (listener != null) {
-                listener.onApplyFinished(needSave);
+                listener.onLoadingFinished(needSave);
             }
         }
     }

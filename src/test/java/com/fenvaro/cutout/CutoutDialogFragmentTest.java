@@ -1,0 +1,118 @@
+package com.fenvaro.cutout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvaro.cutout.model.CutoutParameter;
+import com.fenvaro.cutout.view.CutoutView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.res.R;
+
+/**
+ * The shop's custom sticker opens the cutout dialog with save type 3: a rectangle is marked, OK
+ * saves the cut-out as a PNG whose outside is transparent, and the caller gets the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CutoutDialogFragmentTest {
+    private String savedPath;
+
+    @Test
+    public void marksRectangleAndSavesTransparentPng() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "pick.png");
+        Bitmap source = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(0, 160, 0));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        CutoutDialogFragment fragment = new CutoutDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("SaveType", 3);
+        bundle.putString("SaveName", "stickerCustom");
+        fragment.setArguments(bundle);
+        fragment.show(host.getSupportFragmentManager(), "CutoutDialogFragment");
+        fragment.setImagePath(image.getPath());
+        fragment.setCutoutCallback(new CutoutDialogFragment.CutoutCallback() {
+            @Override
+            public void onCutoutSaved(Bitmap bitmap, String path, CutoutParameter parameter) {
+                savedPath = path;
+            }
+
+            @Override
+            public void onCutoutExported(Bitmap bitmap, String path, CutoutParameter parameter) {
+            }
+
+            @Override
+            public void onCutoutMasked(Bitmap bitmap, Bitmap mask, CutoutParameter parameter) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CutoutView view = fragment.cutoutView;
+        for (int i = 0; i < 100 && !view.isReady(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(view.isReady());
+
+        // Smear-shut (mode 0): drag a closed outline over the middle of the image.
+        float w = view.getWidth(), h = view.getHeight();
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, w * 0.3f, h * 0.3f);
+        touch(view, t, MotionEvent.ACTION_MOVE, w * 0.7f, h * 0.3f);
+        touch(view, t, MotionEvent.ACTION_MOVE, w * 0.7f, h * 0.7f);
+        touch(view, t, MotionEvent.ACTION_MOVE, w * 0.3f, h * 0.7f);
+        touch(view, t, MotionEvent.ACTION_UP, w * 0.3f, h * 0.7f);
+        assertEquals(2, fragment.historyStep);
+
+        // Undo leaves only redo, redo brings the step back.
+        fragment.getView().findViewById(R.id.cutout_last).performClick();
+        assertEquals(1, fragment.historyStep);
+        fragment.getView().findViewById(R.id.cutout_next).performClick();
+        assertEquals(2, fragment.historyStep);
+
+        fragment.getView().findViewById(R.id.cutoutOk).performClick();
+        for (int i = 0; i < 100 && savedPath == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(savedPath);
+        File saved = new File(savedPath);
+        assertTrue(saved.getParentFile().getPath().endsWith("Pictures/stickerCustom"));
+        byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(0, Color.alpha(png.getPixel(0, 0)));
+        assertEquals(Color.rgb(0, 160, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
+    private static void touch(CutoutView view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
