@@ -37,4 +37,16 @@ public class AdsHelper {
                                     adcallback.ActionCallback callback) {
         return false;
     }
+
+    public static synchronized AdsHelper getInstance() {
+        return getInstance(null);
+    }
+
+    /** Counts a saved image toward ads: nothing to count without the ad library. */
+    public void onImageSave() {
+    }
+
+    /** A banner never loads; the container stays empty. */
+    public void loadBanner(Context context, ViewGroup container) {
+    }
 }

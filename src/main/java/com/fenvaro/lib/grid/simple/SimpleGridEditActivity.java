@@ -41,12 +41,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import grid.editor.lib.core.support.CanvasRenderable;
+import com.grid.common.edit.base.CanvasDrawable;
 import grid.editor.lib.core.support.EditHandler;
 import grid.editor.lib.core.support.GridCell;
 import grid.editor.lib.core.support.GridDragListener;
 import grid.editor.lib.core.support.GridEditListener;
-import grid.editor.lib.core.support.LayoutParamsSet;
+import com.grid.common.edit.base.LayoutParamsSet;
 import grid.editor.lib.core.support.LayoutParser;
 import grid.editor.lib.core.support.LayoutPickerFragment;
 import grid.editor.lib.core.support.R;
@@ -61,7 +61,7 @@ import grid.editor.lib.core.support.StoragePaths;
 import grid.editor.lib.core.support.ThumbnailTarget;
 import grid.editor.lib.core.support.history.EditRecords;
 
-import ads.lib.android.core.banner.AdsHelper;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
         // The event goes to the views first, then the grid transform is reset after every
         // dispatched event.
         boolean result = super.dispatchTouchEvent(ev);
-        gridEditView.resetTransform();
+        gridEditView.clearSelection();
         return result;
     }
 
@@ -295,11 +295,11 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
         // from scratch.
         if (imageUris.size() < 2) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.a(R.string.save_before_exit);
-            dialogBuilder.a(R.string.Cancel, new RemoveDialogCancelListener(this, view, key, uri, layoutParamsSet, cell));
-            dialogBuilder.b(R.string.ok, new RemoveDialogConfirmListener(this));
-            dialogBuilder.a(new RemoveDialogCloseListener(this, view, key, uri, layoutParamsSet, cell));
-            dialogBuilder.a().show();
+            dialogBuilder.setMessage(R.string.save_before_exit);
+            dialogBuilder.setNegativeButton(R.string.Cancel, new RemoveDialogCancelListener(this, view, key, uri, layoutParamsSet, cell));
+            dialogBuilder.setPositiveButton(R.string.ok, new RemoveDialogConfirmListener(this));
+            dialogBuilder.setOnCancelListener(new RemoveDialogCloseListener(this, view, key, uri, layoutParamsSet, cell));
+            dialogBuilder.create().show();
         } else {
             // initViews adds a new GridEditView, so the old one is cleared out first to keep a
             // single grid in the container.
@@ -449,8 +449,8 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
                 LayoutPickerFragment fragment = LayoutPickerFragment.newInstance(imageUris.size());
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(R.id.bottom, fragment);
-                transaction.b();
+                transaction.replace(R.id.bottom, fragment);
+                transaction.commit();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -462,10 +462,10 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
     public final void showSaveDialog(boolean autoSave) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         int message = autoSave ? R.string.title_save_dialog : R.string.save_before_exit;
-        dialogBuilder.a(message);
-        dialogBuilder.a(R.string.Cancel, new SaveDialogCancelListener(this));
-        dialogBuilder.b(R.string.ok, new SaveDialogConfirmListener(this, autoSave));
-        dialogBuilder.a().show();
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setNegativeButton(R.string.Cancel, new SaveDialogCancelListener(this));
+        dialogBuilder.setPositiveButton(R.string.ok, new SaveDialogConfirmListener(this, autoSave));
+        dialogBuilder.create().show();
     }
 
     public final void saveImage() {
@@ -533,7 +533,7 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
                 // OutOfMemoryError the result is null and onPostExecute saves nothing.
                 bitmap = Bitmap.createBitmap(mW, mH, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                ((CanvasRenderable) mView).renderTo(canvas);
+                ((CanvasDrawable) mView).drawOnCanvas(canvas);
             } catch (OutOfMemoryError error) {
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -566,7 +566,7 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
             // by the activity show up here after notifyDataSetChanged or a new setAdapter.
             this.uris = uris;
             this.inflater = LayoutInflater.from(context);
-            this.requestOptions = RequestOptions.P();
+            this.requestOptions = RequestOptions.centerCropTransform();
             // The request is built once with the application context, so it is not bound to this
             // activity's lifecycle.
             this.imageManager = Glide.with(context.getApplicationContext()).asBitmap().apply(requestOptions);

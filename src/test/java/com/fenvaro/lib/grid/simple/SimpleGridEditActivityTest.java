@@ -1,0 +1,158 @@
+package com.fenvaro.lib.grid.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.grid.common.edit.base.LayoutParamsSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import grid.editor.lib.core.support.LayoutParser;
+
+/**
+ * The grid picker hands two images to the grid editor: they are laid out in the first layout of
+ * layouts/layout_2.xml, swapped, and saved through SaveService; the editor returns the saved uri.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SimpleGridEditActivityTest {
+
+    @Test
+    public void laysOutSwapsAndSavesGrid() throws Exception {
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(image("red.png", Color.RED)));
+        picked.add(Uri.fromFile(image("blue.png", Color.BLUE)));
+        Intent intent = new Intent().putParcelableArrayListExtra("result_multi_pick", picked);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // The host would start SaveService on bind; Robolectric is told which binder to hand over.
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        SaveService service = Robolectric.buildService(SaveService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(application, SaveService.class), service.onBind(null));
+        ActivityController<SimpleGridEditActivity> controller = Robolectric.buildActivity(SimpleGridEditActivity.class, intent).setup();
+        SimpleGridEditActivity activity = controller.get();
+        for (int i = 0; i < 100 && (activity.gridEditView.getChildCount() < 2 || activity.gridEditView.layoutParamsSet == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        GridEditView grid = activity.gridEditView;
+        assertEquals(2, grid.getChildCount());
+        // First layout of two: side by side.
+        assertTrue(grid.getChildAt(0).getRight() <= grid.getChildAt(1).getLeft());
+
+        // The cell popup's swap: the tip's cell trades images with the tapped one.
+        activity.onShowTip(0);
+        grid.reloadAt(1);
+        assertTrue(activity.imageUris.get(0).getPath().endsWith("blue.png"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        shadowOf(activity).clickMenuItem(app.res.R.id.action_save);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Uri saved = shadow.getResultIntent().getData();
+        assertNotNull(saved);
+        try (Cursor cursor = activity.getContentResolver().query(saved, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            File file = new File(cursor.getString(0));
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            assertEquals(grid.getWidth(), out.getWidth());
+            int left = out.getPixel(out.getWidth() / 4, out.getHeight() / 2);
+            int right = out.getPixel(out.getWidth() * 3 / 4, out.getHeight() / 2);
+            assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
+            assertTrue(Color.red(right) > 200 && Color.blue(right) < 60);
+        }
+    }
+
+    @Test
+    public void parsesPolygonCellsOfTheAssetLayouts() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        LayoutParamsSet diagonal = new LayoutParser().parse(context.getAssets().open("layouts/layout_2.xml"), 2f).get(2);
+        assertEquals(4, diagonal.getSpace());
+        assertEquals("polygon", diagonal.getParam(0).getType());
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        diagonal.getParam(1).getPath(100, 50).computeBounds(bounds, true);
+        assertEquals(new android.graphics.RectF(0, 0, 100, 50), bounds);
+        assertEquals(new android.graphics.Rect(0, 0, 300, 300), diagonal.getParam(0).getRect(300, 300));
+    }
+
+    /** The host's media store, reduced to the rows the grid's save inserts. */
+    public static class Media extends android.content.ContentProvider {
+        private final java.util.List<android.content.ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            rows.add(values);
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{rows.get((int) android.content.ContentUris.parseId(uri) - 1).getAsString(MediaStore.Images.Media.DATA)});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File image(String name, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
