@@ -80,7 +80,7 @@ class FilterParams(
      */
     fun parseJson(obj: JSONObject) {
         val id = obj.getLongValue("filterId")
-        this.filterId = ImageProcess.filterIdOf(id)
+        this.filterId = ImageProcess.fromId(id)
         this.intensity = obj.getFloatValue("intensity")
         this.maxValue = obj.getFloatValue("maxValue")
         this.minValue = obj.getFloatValue("minValue")

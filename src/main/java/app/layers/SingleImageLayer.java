@@ -1502,8 +1502,8 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
                         // lifts.
                         SinglePathData item = new SinglePathData();
                         if (linePath != null) {
-                            linePath.setTag("single_data_path");
-                            lineImagePath.setTag("single_data_path");
+                            linePath.setName("single_data_path");
+                            lineImagePath.setName("single_data_path");
                             item.setLinePath(linePath);
                             item.setSize(paintSize);
                             item.setDrawMode(drawMode);

@@ -26,7 +26,7 @@ class CropParameter(
     var crop: RectF = UNIT_RECT,
     var matrix: Matrix = Matrix(),
     var bitmapMatrix: Matrix = Matrix(),
-    var fitResult: r0.e_2<Matrix, RectF>? = r0.e_2(matrix, crop),
+    var fitResult: Pair<Matrix, RectF>? = Pair(matrix, crop),
     var originBounds: RectF = RectF()
 ) : BaseFilterItem() {
 
@@ -181,7 +181,7 @@ class CropParameter(
     }
 
 
-    override fun writeFields(writer: JsonWriter?) {
+    override fun writeFields(writer: JsonWriter) {
 
         // Skew, scale and active are not written. Rectangles are written as left, top, right,
         // bottom.
@@ -192,7 +192,7 @@ class CropParameter(
         writer.name("straighten")
         writer.value(straighten.toDouble())
         writer.name("mirror")
-        writer.value(mirror.value())
+        writer.value(mirror.value().toString())
 
 
         writer.name("stretchX")
@@ -258,14 +258,14 @@ class CropParameter(
                     dist = Bitmap.createBitmap(
                         cropBounds.width().toInt(),
                         cropBounds.height().toInt(),
-                        src.config
+                        src.config ?: Bitmap.Config.ARGB_8888
                     )
                 }else{
 
                     dist = Bitmap.createBitmap(
                         bounds.width().toInt(),
                         bounds.height().toInt(),
-                        src.config
+                        src.config ?: Bitmap.Config.ARGB_8888
                     )
                 }
                 val canvas = Canvas(dist)
@@ -354,7 +354,7 @@ class CropParameter(
         // applied in unrotated image space.
         matrix.postRotate(straighten, imageBounds.centerX(), imageBounds.centerY())
 
-        scale = ih.n_2.b(
+        scale = maxOf(
             transformedBounds.width() / imageBounds.width(),
             transformedBounds.height() / imageBounds.height()
         )
@@ -388,7 +388,7 @@ class CropParameter(
         // The rotated bounds are rescaled about the source centre, so the result stays centred on
         // the original image.
         val scaleValue =
-            1 / ih.n_2.b(rect.width() / src.width(), rect.height() / src.height())
+            1 / maxOf(rect.width() / src.width(), rect.height() / src.height())
 
         matrix.postScale(scaleValue, scaleValue, src.centerX(), src.centerY())
 
@@ -404,7 +404,7 @@ class CropParameter(
         // field.
         val crop = RectF(crop)
 
-        val scale = ih.n_2.b(target.width() / view.width(), target.height() / view.height())
+        val scale = maxOf(target.width() / view.width(), target.height() / view.height())
         val scaleM = Matrix()
         scaleM.setScale(scale, scale)
 

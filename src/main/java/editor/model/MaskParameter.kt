@@ -28,7 +28,7 @@ class MaskParameter(
     var bitmapMatrix: Matrix = Matrix(),
     var pathList : List<SinglePathData> = ArrayList()) : BaseFilterItem() {
 
-    override fun writeFields(writer: JsonWriter?) {
+    override fun writeFields(writer: JsonWriter) {
 
     }
 

@@ -1,0 +1,5 @@
+package processor;
+
+/** Keeps an editor's undo history of steps of type T. */
+public interface HistoryProcessor<T> {
+}
