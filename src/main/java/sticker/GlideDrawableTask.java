@@ -1,5 +1,6 @@
 package sticker;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.Future;
 
 import imageedit.AsyncLoadTask;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the sticker's local path through Glide, bounded by width and height. These are 1000 by
@@ -28,12 +29,12 @@ public class GlideDrawableTask extends AsyncLoadTask<Drawable> {
 
     @Override
     public Drawable loadDrawable() {
-        g_2 options = g_2.x0().a0(width,height);
-        Future<Drawable> future = com.bumptech.glide.c_2.u(context)
-                .m()
-                .O0(sticker.getLocalPath())
-                .a(options)
-                .R0();
+        RequestOptions options = RequestOptions.noTransformation().override(width,height);
+        Future<Drawable> future = Glide.with(context)
+                .asDrawable()
+                .load(sticker.getLocalPath())
+                .apply(options)
+                .submit();
         try {
             // Blocks the calling thread until the load completes; a failed or interrupted load
             // returns null.

@@ -1,5 +1,6 @@
 package sticker;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,7 @@ import imageedit.AsyncLoadTask;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import svg.SvgDrawableParser;
 
@@ -58,13 +59,13 @@ public class StickerDrawableTask extends AsyncLoadTask<Drawable> {
            }
        } else {
            String path = sticker.getLocalPath();
-           g_2 options = g_2.x0().a0(450,450);
+           RequestOptions options = RequestOptions.noTransformation().override(450,450);
            // Blocks until Glide finishes; a failure or interruption also ends in null.
-           Future<Drawable> future = com.bumptech.glide.c_2.u(context)
-                   .m()
-                   .O0(path)
-                   .a(options)
-                   .R0();
+           Future<Drawable> future = Glide.with(context)
+                   .asDrawable()
+                   .load(path)
+                   .apply(options)
+                   .submit();
            try {
                final Drawable drawable = future.get();
                return drawable;

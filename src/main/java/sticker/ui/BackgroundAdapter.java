@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.DimenIds;
+import resource.DimenIds;
 import app.resource.DrawableRes;
-import app.resource.LayoutIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
 
 import app.room.entity.SplicingSticker;
@@ -23,16 +23,16 @@ import app.room.entity.SplicingSticker;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
+import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 
 import config.AssetPaths;
 
-import h4.j_2;
-import h4.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import y3.c_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     private LayoutInflater inflater;
     private int halfWidth;
     private List<SplicingSticker> items = new ArrayList<>();
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
     private boolean showProgress = true;
     private Context context;
     private BackgroundListener listener;
@@ -63,7 +63,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         }
         // Corner radius for the previews, in whole pixels, read from sticker_free_shop_radius.
         int radius = context.getResources().getDimensionPixelOffset(DimenIds.sticker_free_shop_radius);
-        requestOptions = new g_2().p0(new c_2<>(new j_2(), new t(radius)));
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -71,7 +71,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         halfWidth = dm.widthPixels / 2;
         // One builder is shared by every row, so all previews get the same ic_no_date drawable and
         // the same rounded options.
-        requestBuilder = requestManager.m().k(DrawableRes.ic_no_date).b0(DrawableRes.ic_no_date).a(requestOptions);
+        requestBuilder = requestManager.asDrawable().placeholder(DrawableRes.ic_no_date).error(DrawableRes.ic_no_date).apply(requestOptions);
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public void onBindViewHolder(@NonNull BackgroundAdapter.BackgroundViewHolder holder, int position) {
         SplicingSticker item = items.get(position);
         if (item != null) {
-            int type = item.getType();
+            int type = item.getSplicingType();
             String path = AssetPaths.getStickerRoot() + item.getPath();
             // Type 2 and type 1 paths are relative to the sticker asset root. Type 0 is loaded
             // from its path exactly as stored.
@@ -173,7 +173,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView previewImage;
         private AppCompatImageView downloadImage;
-        private CircleProgressView progressView;
+        private CircleProgressBar progressView;
         private AppCompatTextView progressText;
         private RelativeLayout downloadLayout;
         private AppCompatImageView hotImage;
@@ -192,7 +192,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             downloadImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = s();
+                    int position = getAdapterPosition();
                     // A position of -1 or a missing listener drops the click.
                     if (position == -1 || listener == null) return;
                     SplicingSticker item = BackgroundAdapter.this.items.get(position);
@@ -206,7 +206,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1 || listener == null) return;
             SplicingSticker item = BackgroundAdapter.this.items.get(position);
             if (item != null && listener != null) {

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.resource.DrawableIds;
-import app.resource.LayoutIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
 
 import com.bumptech.glide.RequestBuilder;
@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestManager;
 
 import model.CustomStickerItem;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,12 @@ public class CustomStickerAdapter extends RecyclerView.Adapter<CustomStickerAdap
 
     public CustomStickerAdapter(Context context, RequestManager requestManager) {
         inflater = LayoutInflater.from(context);
-        requestBuilder = requestManager.m()
-                .a(g_2.u0())
-                .k(DrawableIds.sticker_ic_no)
-                .m0(false)
-                .h(c_2.a)
-                .a(g_2.A0());
+        requestBuilder = requestManager.asDrawable()
+                .apply(RequestOptions.centerCropTransform())
+                .placeholder(DrawableIds.sticker_ic_no)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(RequestOptions.noAnimation());
     }
 
     @NonNull
@@ -153,7 +153,7 @@ public class CustomStickerAdapter extends RecyclerView.Adapter<CustomStickerAdap
                     if (listener != null) {
                         // showClose tells the listener whether this row's delete button is
                         // visible.
-                        listener.onImageLongClick(CustomViewHolder.this.s(), deleteButton.getVisibility() == View.VISIBLE);
+                        listener.onImageLongClick(CustomViewHolder.this.getAdapterPosition(), deleteButton.getVisibility() == View.VISIBLE);
                     }
                     // Returning false leaves the press unconsumed, so the click handler can also
                     // run on release.
@@ -165,7 +165,7 @@ public class CustomStickerAdapter extends RecyclerView.Adapter<CustomStickerAdap
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            int position = s();
+            int position = getAdapterPosition();
             // The image and the add button share one callback. The delete button has its own.
             if (id == ViewIds.sticker_adapter_custom_img || id == ViewIds.sticker_adapter_custom_add) {
                 if (CustomStickerAdapter.this.listener != null) {

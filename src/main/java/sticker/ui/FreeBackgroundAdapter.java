@@ -1,5 +1,10 @@
 package sticker.ui;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -11,18 +16,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.DimenRes;
+import resource.DimenRes;
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
+import resource.LayoutRes;
 import app.resource.ViewIds;
 
 import app.room.entity.FreeSticker;
 
-import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
+import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 
-import util.AssetPaths;
+import config.AssetPaths;
 
-import h4.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +42,15 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
     public boolean showProgress = true;
     public LayoutInflater inflater;
     public int imageWidth;
-    public p4.g_2 requestOptions;
-    public com.bumptech.glide.j_2 requestBuilder;
+    public RequestOptions requestOptions;
+    public RequestBuilder<android.graphics.drawable.Drawable> requestBuilder;
     public Context context;
 
     /**
      * Items are copied into this adapter's own list. A null or empty argument leaves the list
      * empty.
      */
-    public FreeBackgroundAdapter(Context context, com.bumptech.glide.k_2 glide, List<FreeSticker> items, boolean showProgress) {
+    public FreeBackgroundAdapter(Context context, RequestManager glide, List<FreeSticker> items, boolean showProgress) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.showProgress = showProgress;
@@ -57,34 +62,34 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
 
         // The corner value is read in pixels from the sticker_free_shop_radius dimension.
         int margin = context.getResources().getDimensionPixelOffset(DimenRes.sticker_free_shop_radius);
-        requestOptions = new p4.g_2().p0(new y3.c_2<>(new h4.j_2(), new t(margin)));
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(margin)));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Half the screen width. The pair passed below is this width and 1.3 times it, truncated
         // to int. For example, a 1080 px screen gives 540 and 702.
         imageWidth = dm.widthPixels / 2;
-        requestBuilder = glide.m()
-                .k(DrawableRes.ic_no_date)
-                .b0(DrawableRes.ic_no_date)
-                .a0(imageWidth, (int) (1.3f * imageWidth))
-                .a(requestOptions);
+        requestBuilder = glide.asDrawable()
+                .placeholder(DrawableRes.ic_no_date)
+                .error(DrawableRes.ic_no_date)
+                .override(imageWidth, (int) (1.3f * imageWidth))
+                .apply(requestOptions);
     }
 
     @Override
-    public int t(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public FreeViewHolder J(ViewGroup parent, int viewType) {
+    public FreeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(LayoutRes.sticker_adapter_free_background, parent, false);
         FreeViewHolder holder = new FreeViewHolder(view);
         return holder;
     }
 
     @Override
-    public void H(FreeViewHolder holder, int position) {
+    public void onBindViewHolder(FreeViewHolder holder, int position) {
         // A null entry leaves the row exactly as it was last bound.
         FreeSticker freeSticker = items.get(position);
         if (freeSticker != null) {
@@ -99,14 +104,14 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
                 holder.progressText.setVisibility(View.GONE);
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.progressView.setVisibility(View.GONE);
-                requestBuilder.O0(freeSticker.getLocalPath())
-                        .G0(holder.previewImage);
+                requestBuilder.load(freeSticker.getLocalPath())
+                        .into(holder.previewImage);
             } else if (status == 0) {
                 holder.progressText.setVisibility(View.GONE);
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.progressView.setVisibility(View.GONE);
-                requestBuilder.O0(freeSticker.getLocalPath())
-                        .G0(holder.previewImage);
+                requestBuilder.load(freeSticker.getLocalPath())
+                        .into(holder.previewImage);
             } else if (status == 1) {
                 // status 1: not downloaded yet, so the download controls are shown
                 if (showProgress) {
@@ -129,8 +134,8 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
                     holder.progressView.setVisibility(View.GONE);
                     holder.downloadButton.setVisibility(View.GONE);
                 }
-                requestBuilder.O0(url)
-                        .G0(holder.previewImage);
+                requestBuilder.load(url)
+                        .into(holder.previewImage);
             }
         }
     }
@@ -142,7 +147,7 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
         if (list != null && list.size() > 0) {
             items.clear();
             items.addAll(list);
-            w();
+            notifyDataSetChanged();
         }
 
     }
@@ -161,11 +166,11 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
         int progress = freeSticker.getProgress();
         items.get(position).setProgress(progress);
         items.get(position).setDownloadState(freeSticker.getDownloadState());
-        y(position, ViewIds.circle_progress);
+        notifyItemChanged(position, ViewIds.circle_progress);
     }
 
     @Override
-    public int r() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
@@ -177,10 +182,10 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
      * The click handlers read the adapter's listener at click time, so a setListener call after
      * rows exist still takes effect.
      */
-    public class FreeViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class FreeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView previewImage;
         public AppCompatImageView downloadButton;
-        public CircleProgressView progressView;
+        public CircleProgressBar progressView;
         public AppCompatTextView progressText;
 
         public FreeViewHolder(View itemView) {
@@ -194,7 +199,7 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
                 @Override
                 public void onClick(View view) {
                     // A position of -1 is dropped, as are a missing listener and a null entry.
-                    int position = s();
+                    int position = getAdapterPosition();
                     if (position == -1) {
                         return;
                     }
@@ -220,7 +225,7 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
         @Override
         public void onClick(View view) {
             // The row click and the download button report through separate callbacks.
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) {
                 return;
             }

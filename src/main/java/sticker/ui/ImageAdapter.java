@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.resource.DrawableIds;
-import app.resource.LayoutIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
 
 import com.bumptech.glide.RequestBuilder;
@@ -20,9 +20,9 @@ import com.bumptech.glide.RequestManager;
 
 import app.room.entity.Sticker;
 
-import callback.BaseController;
+import controller.BaseController;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public ImageAdapter(Context context, RequestManager requestManager, boolean isShopLayout) {
         inflater = LayoutInflater.from(context);
-        requestBuilder = requestManager.m().a(g_2.u0()).m0(false).k(DrawableIds.icon_photo6).h(c_2.b).a(g_2.A0());
+        requestBuilder = requestManager.asDrawable().apply(RequestOptions.centerCropTransform()).skipMemoryCache(false).placeholder(DrawableIds.icon_photo6).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.noAnimation());
         this.isShopLayout = isShopLayout;
     }
 
@@ -112,7 +112,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         @Override
         public void onClick(View view) {
-            int adapterPosition = s();
+            int adapterPosition = getAdapterPosition();
             // A position of -1 or a missing listener drops the click.
             if (adapterPosition == -1 || listener == null) {
                 return;

@@ -1,5 +1,10 @@
 package sticker.ui;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -14,17 +19,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
+import resource.LayoutRes;
 import app.resource.ViewIds;
-import app.resource.DimenRes;
+import resource.DimenRes;
 
 import app.room.entity.PosterSticker;
 
-import com.fenvaro.lib.photos.stickershop.view.CircleProgressView;
+import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 
-import util.AssetPaths;
+import config.AssetPaths;
 
-import h4.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +45,15 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
     public boolean showProgress = true;
     public LayoutInflater inflater;
     public int imageWidth;
-    public p4.g_2 requestOptions;
-    public com.bumptech.glide.j_2 requestBuilder;
+    public RequestOptions requestOptions;
+    public RequestBuilder<android.graphics.drawable.Drawable> requestBuilder;
     public Context context;
 
     /**
      * Items are copied into this adapter's own list. A null or empty argument leaves the list
      * empty.
      */
-    public PosterBackgroundAdapter(Context context, com.bumptech.glide.k_2 glide, List<PosterSticker> items, boolean showProgress) {
+    public PosterBackgroundAdapter(Context context, RequestManager glide, List<PosterSticker> items, boolean showProgress) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.showProgress = showProgress;
@@ -60,32 +65,32 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
 
         // The corner value is read in pixels from the sticker_free_shop_radius dimension.
         int margin = context.getResources().getDimensionPixelOffset(DimenRes.sticker_free_shop_radius);
-        requestOptions = new p4.g_2().p0(new y3.c_2<>(new h4.j_2(), new t(margin)));
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(margin)));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         imageWidth = dm.widthPixels / 2;
         // No width and height pair is set here, unlike in the free-background builder.
-        requestBuilder = glide.m()
-                .k(DrawableRes.ic_no_date)
-                .b0(DrawableRes.ic_no_date)
-                .a(requestOptions);
+        requestBuilder = glide.asDrawable()
+                .placeholder(DrawableRes.ic_no_date)
+                .error(DrawableRes.ic_no_date)
+                .apply(requestOptions);
     }
 
     @Override
-    public int t(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public PosterBackgroundViewHolder J(ViewGroup parent, int viewType) {
+    public PosterBackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(LayoutRes.sticker_adapter_poster_background, parent, false);
         PosterBackgroundViewHolder holder = new PosterBackgroundViewHolder(view);
         return holder;
     }
 
     @Override
-    public void H(PosterBackgroundViewHolder holder, int position) {
+    public void onBindViewHolder(PosterBackgroundViewHolder holder, int position) {
         // A null entry leaves the row exactly as it was last bound.
         PosterSticker sticker = items.get(position);
         if (sticker != null) {
@@ -98,12 +103,12 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
             // on a reused row.
             if (status == 2) {
                 holder.downloadLayout.setVisibility(View.GONE);
-                requestBuilder.O0(url)
-                        .G0(holder.previewImage);
+                requestBuilder.load(url)
+                        .into(holder.previewImage);
             } else if (status == 0) {
                 holder.downloadLayout.setVisibility(View.GONE);
-                requestBuilder.O0(url)
-                        .G0(holder.previewImage);
+                requestBuilder.load(url)
+                        .into(holder.previewImage);
             } else if (status == 1) {
                 // status 1: not downloaded yet, so the download controls are shown
                 holder.downloadLayout.setVisibility(View.VISIBLE);
@@ -129,8 +134,8 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.progressView.setVisibility(View.GONE);
                 }
-                requestBuilder.O0(url)
-                        .G0(holder.previewImage);
+                requestBuilder.load(url)
+                        .into(holder.previewImage);
             }
         }
     }
@@ -142,7 +147,7 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
         if (list != null && list.size() > 0) {
             items.clear();
             items.addAll(list);
-            w();
+            notifyDataSetChanged();
         }
 
     }
@@ -162,11 +167,11 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
         int progress = sticker.getProgress();
         items.get(position).setProgress(progress);
         items.get(position).setDownloadState(sticker.getDownloadState());
-        y(position, ViewIds.circle_progress);
+        notifyItemChanged(position, ViewIds.circle_progress);
     }
 
     @Override
-    public int r() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
@@ -178,11 +183,11 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
      * The click handlers read the adapter's listener at click time, so a setListener call after
      * rows exist still takes effect.
      */
-    public class PosterBackgroundViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class PosterBackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public AppCompatImageView previewImage;
         public AppCompatImageView downloadButton;
-        public CircleProgressView progressView;
+        public CircleProgressBar progressView;
         public AppCompatTextView progressText;
         public RelativeLayout downloadLayout;
 
@@ -199,7 +204,7 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
                 @Override
                 public void onClick(View view) {
                     // A position of -1 is dropped, as are a missing listener and a null entry.
-                    int position = s();
+                    int position = getAdapterPosition();
                     if (position == -1) {
                         return;
                     }
@@ -223,7 +228,7 @@ public class PosterBackgroundAdapter extends RecyclerView.Adapter<PosterBackgrou
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) {
                 return;
             }

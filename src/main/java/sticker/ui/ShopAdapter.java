@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a4.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.resource.DrawableIds;
-import app.resource.LayoutIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
 
 import com.bumptech.glide.RequestBuilder;
@@ -24,9 +24,9 @@ import app.room.entity.StickerItem;
 import config.AssetPaths;
 import config.ShopConfig;
 
-import locale.LocalizedNames;
+import localization.LocalizedNames;
 
-import p4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
     public ShopAdapter(Context context, RequestManager requestManager) {
         inflater = LayoutInflater.from(context);
-        requestBuilder = requestManager.m().a(g_2.u0()).k(DrawableIds.sticker_ic_no).m0(false).h(c_2.a).a(g_2.A0());
+        requestBuilder = requestManager.asDrawable().apply(RequestOptions.centerCropTransform()).placeholder(DrawableIds.sticker_ic_no).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.noAnimation());
     }
 
     @NonNull
@@ -112,7 +112,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             // A position of -1 or a missing listener drops the click.
             if (position == -1 || listener == null) {
                 return;

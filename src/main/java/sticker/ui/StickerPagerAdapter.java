@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fenvaro.lib.photos.stickershop.fragment.PosterShopFragment;
 import com.fenvaro.lib.photos.stickershop.fragment.SplicingShopFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * Keeps the caller's fragment list itself, not a copy, so later changes to that list are seen
  * here.
  */
-public class StickerPagerAdapter extends z {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> pages;
 
     public StickerPagerAdapter(FragmentManager fm, int behavior, List<Fragment> mpages) {
@@ -44,12 +44,12 @@ public class StickerPagerAdapter extends z {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // An empty list yields null. A non-empty list still throws for an out-of-range position.
         if (pages.isEmpty()) {
             return null;
@@ -58,7 +58,7 @@ public class StickerPagerAdapter extends z {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 

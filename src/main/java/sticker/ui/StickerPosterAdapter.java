@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.ColorRes;
+import resource.ColorRes;
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
+import resource.LayoutRes;
 import app.resource.ViewIds;
 
 import com.fenvaro.lib.photos.stickershop.model.ShopPosterGroup;
@@ -47,18 +47,18 @@ public class StickerPosterAdapter extends RecyclerView.Adapter<StickerPosterAdap
     }
 
     @Override
-    public PosterViewHolder J(ViewGroup parent, int viewType) {
+    public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.sticker_edit_poster_item, parent, false);
         return new PosterViewHolder(view, context, mGroupList, mListener);
     }
 
     @Override
-    public void H(PosterViewHolder holder, int position) {
+    public void onBindViewHolder(PosterViewHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public int r() {
+    public int getItemCount() {
         return mGroupList != null ? mGroupList.size() : 0;
     }
 
@@ -75,10 +75,10 @@ public class StickerPosterAdapter extends RecyclerView.Adapter<StickerPosterAdap
     public void setSelectedPosition(int position) {
         mPreviousPosition = mCurrentPosition;
         mCurrentPosition = position;
-        w();
+        notifyDataSetChanged();
     }
 
-    public class PosterViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class PosterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public Context context;
         public List<ShopPosterGroup> mGroupList;
@@ -127,7 +127,7 @@ public class StickerPosterAdapter extends RecyclerView.Adapter<StickerPosterAdap
 
         @Override
         public void onClick(View view) {
-            final int position = s();
+            final int position = getAdapterPosition();
             StickerPosterAdapter.this.mCurrentPosition = position;
             // Reports only when the clicked row differs from the last reported one and is not -1.
             // Clicking the same row again does nothing.

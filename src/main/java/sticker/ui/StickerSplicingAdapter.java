@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.ColorRes;
+import resource.ColorRes;
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
+import resource.LayoutRes;
 import app.resource.ViewIds;
 
 import com.fenvaro.lib.photos.stickershop.model.ShopSplicingGroup;
@@ -52,18 +52,18 @@ public class StickerSplicingAdapter extends RecyclerView.Adapter<StickerSplicing
     }
 
     @Override
-    public SplicingViewHolder J(ViewGroup parent, int viewType) {
+    public SplicingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.sticker_edit_splicing_item, parent, false);
         return new SplicingViewHolder(view, context, mGroupList, mListener);
     }
 
     @Override
-    public void H(StickerSplicingAdapter.SplicingViewHolder holder, int position) {
+    public void onBindViewHolder(StickerSplicingAdapter.SplicingViewHolder holder, int position) {
         holder.bind(position);
     }
 
     @Override
-    public int r() {
+    public int getItemCount() {
         return mGroupList != null ? mGroupList.size() : 0;
     }
 
@@ -80,7 +80,7 @@ public class StickerSplicingAdapter extends RecyclerView.Adapter<StickerSplicing
     public void setSelectedPosition(int position) {
         mPreviousPosition = mCurrentPosition;
         mCurrentPosition = position;
-        w();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,7 +91,7 @@ public class StickerSplicingAdapter extends RecyclerView.Adapter<StickerSplicing
         return mCurrentPosition;
     }
 
-    public class SplicingViewHolder extends RecyclerView.b0_2  implements View.OnClickListener{
+    public class SplicingViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener{
         public Context context;
         public List<ShopSplicingGroup> mGroupList;
         public SplicingSelectListener mListener;
@@ -136,7 +136,7 @@ public class StickerSplicingAdapter extends RecyclerView.Adapter<StickerSplicing
 
         @Override
         public void onClick(View view) {
-            final int position = s();
+            final int position = getAdapterPosition();
             StickerSplicingAdapter.this.mCurrentPosition = position;
             // Reports only when the clicked row differs from the last reported one. A repeat click
             // on the same row does nothing.

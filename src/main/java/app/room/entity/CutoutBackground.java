@@ -99,4 +99,34 @@ public class CutoutBackground extends StickerItemBase {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
 }

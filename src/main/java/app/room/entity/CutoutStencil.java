@@ -297,4 +297,79 @@ public class CutoutStencil extends StickerItemBase {
     public void setCutoutShow(boolean cutoutShow) {
         this.cutoutShow = cutoutShow;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** The stencil's three files: the main file (fileName, downloadPath), its icon (cutoutThumb*) and its preview (cutoutCover*). */
+    public String getStencilName() {
+        return fileName;
+    }
+
+    public String getStencilFileName() {
+        return fileName;
+    }
+
+    public String getUrl() {
+        return downloadPath;
+    }
+
+    public String getIconFileName() {
+        return cutoutThumbName;
+    }
+
+    public String getIconUrl() {
+        return cutoutThumbPath;
+    }
+
+    public String getIconPath() {
+        return cutoutThumbLocalPath;
+    }
+
+    public void setIconPath(String path) {
+        cutoutThumbLocalPath = path;
+    }
+
+    public String getPreviewFileName() {
+        return cutoutCoverName;
+    }
+
+    public String getPreviewUrl() {
+        return cutoutCoverPath;
+    }
+
+    public String getPreviewPath() {
+        return cutoutCoverLocalPath;
+    }
+
+    public void setPreviewPath(String path) {
+        cutoutCoverLocalPath = path;
+    }
 }

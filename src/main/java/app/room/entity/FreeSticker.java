@@ -63,4 +63,54 @@ public class FreeSticker extends StickerItemBase {
     public void setHot(boolean hot) {
         this.hot = hot;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** Work of this row's download is tagged with its file name (DownLoadSingleFileWork). */
+    public String getDownloadTag() {
+        return fileName;
+    }
+
+    /** The downloadState column: 1 while a download runs. */
+    public int getDownloadStatus() {
+        return downloadState;
+    }
+
+    /** Where the background comes from: the freeType column. */
+    public int getSourceType() {
+        return freeType;
+    }
+
+    /** The background's file on the download host: the downloadPath column. */
+    public String getAssetName() {
+        return downloadPath;
+    }
 }

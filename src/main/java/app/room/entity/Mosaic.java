@@ -81,4 +81,34 @@ public class Mosaic extends StickerItemBase {
     public void setMosaicId(int mosaicId) {
         this.mosaicId = mosaicId;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
 }

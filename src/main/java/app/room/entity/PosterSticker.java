@@ -63,4 +63,54 @@ public class PosterSticker extends StickerItemBase {
     public void setHot(boolean hot) {
         this.hot = hot;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** Work of this row's download is tagged with its file name (DownLoadSingleFileWork). */
+    public String getWorkTag() {
+        return fileName;
+    }
+
+    /** The downloadState column: 1 while a download runs. */
+    public int getDownloadStatus() {
+        return downloadState;
+    }
+
+    /** Free posters are unlocked; paid ones stay locked (nothing is purchased). */
+    public boolean isUnlocked() {
+        return !needPay;
+    }
+
+    /** One-based place of the poster in its group: the position column. */
+    public int getIndex() {
+        return position;
+    }
 }

@@ -72,4 +72,68 @@ public class SplicingSticker extends StickerItemBase {
     public void setSvg(boolean svg) {
         this.svg = svg;
     }
+
+    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
+    public int status;
+    /** Place of the row while the shop sorts it (not stored). */
+    public int sortIndex;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The progress column under the name the download screens use. */
+    public int getDownloadProgress() {
+        return progress;
+    }
+
+    public void setDownloadProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** Work of this row's download is tagged with its file name (DownLoadSingleFileWork). */
+    public String getWorkName() {
+        return fileName;
+    }
+
+    /** The downloadState column: 1 while a download runs. */
+    public int getDownloadStatus() {
+        return downloadState;
+    }
+
+    /** Where the cover comes from: the splicingType column. */
+    public int getSourceType() {
+        return splicingType;
+    }
+
+    /** File state shown by the shop: the status (2 downloaded, 1 not). */
+    public int getFileState() {
+        return status;
+    }
+
+    public void setFileState(int fileState) {
+        status = fileState;
+    }
+
+    /** Place of the cover in its group: the position column. */
+    public int getGroupPosition() {
+        return position;
+    }
+
+    /** Hot covers are pinned to the top of the shop. */
+    public boolean isPinned() {
+        return hot;
+    }
 }

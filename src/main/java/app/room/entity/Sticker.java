@@ -15,11 +15,11 @@ public class Sticker extends StickerItemBase {
         super(id, downloadType, fileName);
     }
 
-    public int getStickerType() {
+    public int getType() {
         return type;
     }
 
-    public void setStickerType(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -53,5 +53,21 @@ public class Sticker extends StickerItemBase {
 
     public void setSvg(boolean svg) {
         this.svg = svg;
+    }
+
+    /** Download state while the sticker is being fetched (not stored): 1 to download. */
+    public int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** Type 0 stickers ship in the app's assets. */
+    public boolean isAsset() {
+        return type == 0;
     }
 }

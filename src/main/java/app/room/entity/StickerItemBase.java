@@ -44,11 +44,6 @@ public class StickerItemBase {
         this.downloadType = downloadType;
     }
 
-    /** The download folder: rows are stored under a folder named after their download type. */
-    public String getType() {
-        return downloadType;
-    }
-
     /** A folder below the type folder; rows of the base kind have none. */
     public String getSubFolder() {
         return null;

@@ -104,4 +104,15 @@ public interface StickerDao {
     void insertTheme(Font font);
     FreeSticker getFreeSticker(long id);
     void insertStickerGroups2(List<StickerItem> items);
+
+    // Written from the callers (workers and shop screens).
+    void updateSticker(Sticker sticker);
+    void updateFreeSticker(FreeSticker freeSticker);
+    void updatePosterSticker(PosterSticker posterSticker);
+    void updateSplicingSticker(SplicingSticker splicingSticker);
+    void updateCutoutBackground(CutoutBackground cutoutBackground);
+    void updateCutoutStencil(CutoutStencil cutoutStencil);
+    void updateMosaic(Mosaic mosaic);
+    void updateFont(Font font);
+    void updateStickerGroup(StickerItem stickerItem);
 }

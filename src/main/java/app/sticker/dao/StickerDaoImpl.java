@@ -293,7 +293,7 @@ public final class StickerDaoImpl implements StickerDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Sticker value) {
         // Indices 1 to 4 are type, position, lastClickTime and clickCount, all bound as integers.
-        stmt.bindLong(1, value.getStickerType());
+        stmt.bindLong(1, value.getType());
         stmt.bindLong(2, value.getPosition());
         stmt.bindLong(3, value.getLastClickTime());
         stmt.bindLong(4, value.getClickCount());
@@ -356,7 +356,7 @@ public final class StickerDaoImpl implements StickerDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Sticker value) {
-        stmt.bindLong(1, value.getStickerType());
+        stmt.bindLong(1, value.getType());
         stmt.bindLong(2, value.getPosition());
         stmt.bindLong(3, value.getLastClickTime());
         stmt.bindLong(4, value.getClickCount());
@@ -1602,7 +1602,7 @@ public final class StickerDaoImpl implements StickerDao {
       // The first 14 indices follow the insert order exactly. Only index 15, the WHERE id, is new.
       @Override
       public void bind(SupportSQLiteStatement stmt, Sticker value) {
-        stmt.bindLong(1, value.getStickerType());
+        stmt.bindLong(1, value.getType());
         stmt.bindLong(2, value.getPosition());
         stmt.bindLong(3, value.getLastClickTime());
         stmt.bindLong(4, value.getClickCount());
@@ -2946,7 +2946,7 @@ public final class StickerDaoImpl implements StickerDao {
                         String fileName = cursor.getString(indexOfFileName);
                         String downloadType = cursor.getString(indexOfDownloadType);
                         Sticker sticker = new Sticker(id, downloadType, fileName);
-                        sticker.setStickerType(cursor.getInt(indexOfType));
+                        sticker.setType(cursor.getInt(indexOfType));
                         sticker.setPosition(cursor.getLong(indexOfPosition));
                         sticker.setLastClickTime(cursor.getLong(indexOfLastClickTime));
                         sticker.setClickCount(cursor.getLong(indexOfClickCount));
@@ -4470,7 +4470,7 @@ public final class StickerDaoImpl implements StickerDao {
         _result = new Sticker(_tmpId,_tmpDownloadType,_tmpFileName);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
-        _result.setStickerType(_tmpType);
+        _result.setType(_tmpType);
         // position, lastClickTime and clickCount are read as long here, while the poster and
         // stencil queries read position as int. Changing an entity field's type means changing the
         // matching getter here too.
@@ -4591,7 +4591,7 @@ public final class StickerDaoImpl implements StickerDao {
                 final Sticker _item = new Sticker(_tmpId, _tmpDownloadType,_tmpFileName);
                 final int _tmpType;
                 _tmpType = result.getInt(type);
-                _item.setStickerType(_tmpType);
+                _item.setType(_tmpType);
                 final long _tmpPosition;
                 _tmpPosition = result.getLong(position);
                 _item.setPosition(_tmpPosition);
@@ -6458,7 +6458,7 @@ public final class StickerDaoImpl implements StickerDao {
         _result = new Sticker(_tmpId,_tmpDownloadType,_tmpFileName);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
-        _result.setStickerType(_tmpType);
+        _result.setType(_tmpType);
         final long _tmpPosition;
         // Sticker reads position, lastClickTime and clickCount as long. The other entities here
         // read position as int, so the two kinds of position are not interchangeable.
@@ -7154,4 +7154,112 @@ public final class StickerDaoImpl implements StickerDao {
     public static RoomDatabase getDatabase(StickerDaoImpl dao) {
         return dao.__db;
     }
+
+  @Override
+  public void updateSticker(final Sticker sticker) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSticker.handle(sticker);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateFreeSticker(final FreeSticker freeSticker) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfFreeSticker.handle(freeSticker);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updatePosterSticker(final PosterSticker posterSticker) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfPosterSticker.handle(posterSticker);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateSplicingSticker(final SplicingSticker splicingSticker) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSplicingSticker.handle(splicingSticker);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCutoutBackground(final CutoutBackground cutoutBackground) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCutoutBackground.handle(cutoutBackground);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCutoutStencil(final CutoutStencil cutoutStencil) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCutoutStencil.handle(cutoutStencil);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateMosaic(final Mosaic mosaic) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfMosaic.handle(mosaic);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateFont(final Font font) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfFont.handle(font);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateStickerGroup(final StickerItem stickerItem) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfStickerItem.handle(stickerItem);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -12,16 +12,16 @@ import app.room.entity.StickerItemBase;
 
 import config.AssetPaths;
 
-import fi.a0_2;
-import fi.c0_2;
-import fi.f0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import yi.b_2;
+import files.FileOps;
 
 /**
  * Base for download workers: doWork builds one instance per run and hands it to executeDownload,
@@ -44,7 +44,7 @@ public abstract class BaseDownLoadWork extends Worker {
         if (basePath == null) {
             return null;
         }
-        File stickerFolder = new File(basePath + File.separator + stickerItem.getType());
+        File stickerFolder = new File(basePath + File.separator + stickerItem.getDownloadType());
         // mkdir creates one level only, so basePath itself must already exist.
         if (!stickerFolder.exists()) {
             stickerFolder.mkdir();
@@ -63,7 +63,7 @@ public abstract class BaseDownLoadWork extends Worker {
             // An existing file at the target path is passed to b_2.h before the path is handed
             // back.
             if (subThemeFile.exists()) {
-                b_2.h(subThemeFile);
+                FileOps.delete(subThemeFile);
             }
             stickerFolder.createNewFile();
         } catch (IOException e) {
@@ -82,7 +82,7 @@ public abstract class BaseDownLoadWork extends Worker {
         if (basePath == null) {
             return null;
         }
-        File stickerFolder = new File(basePath + File.separator + stickerItem.getType());
+        File stickerFolder = new File(basePath + File.separator + stickerItem.getDownloadType());
         if (!stickerFolder.exists()) {
             stickerFolder.mkdir();
         }
@@ -98,7 +98,7 @@ public abstract class BaseDownLoadWork extends Worker {
         }
         try {
             if (subThemeFile.exists()) {
-                b_2.h(subThemeFile);
+                FileOps.delete(subThemeFile);
             }
             stickerFolder.createNewFile();
         } catch (IOException e) {
@@ -113,27 +113,27 @@ public abstract class BaseDownLoadWork extends Worker {
     public Result doWork() {
         // The instance built here is reused for every download call made by executeDownload in
         // this run.
-        return executeDownload(new a0_2.b_2().a(), getApplicationContext());
+        return executeDownload(new OkHttpClient.Builder().build(), getApplicationContext());
     }
 
-    public abstract Result executeDownload(a0_2 httpClient, Context context);
+    public abstract Result executeDownload(OkHttpClient httpClient, Context context);
 
     /**
      * 下载文件到本地
      */
-    public boolean downloadFileWithProgress(a0_2 httpClient, File file, String url) {
+    public boolean downloadFileWithProgress(OkHttpClient httpClient, File file, String url) {
         long contentLength;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         Data.Builder builder = new Data.Builder();
-        c0_2 request = new c0_2.a_2().g(url).a();
+        Request request = new Request.Builder().url(url).build();
         try {
-            f0_2 response = httpClient.r(request).w0().c();
+            ResponseBody response = httpClient.newCall(request).execute().body();
             if (response == null) {
                 return false;
             }
-            contentLength = response.h();
-            inputStream = response.d();
+            contentLength = response.contentLength();
+            inputStream = response.byteStream();
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
@@ -177,16 +177,16 @@ public abstract class BaseDownLoadWork extends Worker {
     /**
      * 不带进度监听
      */
-    public boolean downloadFile(a0_2 httpClient, File file, String url) {
+    public boolean downloadFile(OkHttpClient httpClient, File file, String url) {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
-        c0_2 request = new c0_2.a_2().g(url).a();
+        Request request = new Request.Builder().url(url).build();
         try {
-            f0_2 response = httpClient.r(request).w0().c();
+            ResponseBody response = httpClient.newCall(request).execute().body();
             if (response == null) {
                 return false;
             }
-            inputStream = response.d();
+            inputStream = response.byteStream();
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
@@ -13,13 +14,14 @@ import androidx.work.WorkerParameters;
 
 import app.sticker.dao.StickerDatabase;
 
-import c2.h_2;
+import androidx.work.OneTimeWorkRequest;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import fi.a0_2;
-import fi.c0_2;
-import fi.f0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import update.UpdateChecker;
 
@@ -41,19 +43,19 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                                          String downloadPathCdn, String downloadType,
                                          Class<? extends DownLoadConfigFileWorker> workerClass) {
         Context applicationContext = context.getApplicationContext();
-        c2.a_2 constraints = new c2.a_2.a_3()
-                .b(NetworkType.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
         Data data = new Data.Builder()
                 .putString("downloadPath", downloadPath)
                 .putString("downloadPathCdn", downloadPathCdn)
                 .putString("downloadType", downloadType)
                 .build();
-        h_2 configFileWorkRequest = new h_2.a_2(workerClass)
-                .i(constraints)
-                .l(data)
-                .b();
-        WorkManager.getInstance(applicationContext).h(downloadPath, ExistingWorkPolicy.KEEP, configFileWorkRequest);
+        OneTimeWorkRequest configFileWorkRequest = new OneTimeWorkRequest.Builder(workerClass)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .build();
+        WorkManager.getInstance(applicationContext).enqueueUniqueWork(downloadPath, ExistingWorkPolicy.KEEP, configFileWorkRequest);
     }
 
     public abstract UpdateChecker getUpdateChecker();
@@ -62,23 +64,23 @@ public abstract class DownLoadConfigFileWorker extends Worker {
     @Override
     public Result doWork() {
         Data inputData = getInputData();
-        final String downloadPath = inputData.k("downloadPath");
-        final String downloadPathCdn = inputData.k("downloadPathCdn");
-        final String downloadType = inputData.k("downloadType");
-        a0_2 httpClient = new a0_2.b_2().a();
+        final String downloadPath = inputData.getString("downloadPath");
+        final String downloadPathCdn = inputData.getString("downloadPathCdn");
+        final String downloadType = inputData.getString("downloadType");
+        OkHttpClient httpClient = new OkHttpClient.Builder().build();
         if (downloadType != null) {
             // Attempt 0 uses the CDN URL and attempt 1 the direct URL. If the URL for an attempt
             // is null, that attempt is skipped without ending the loop.
             for (int i = 0; i <= 1; i++) {
-                c0_2 request = null;
+                Request request = null;
                 if (i == 0 && downloadPathCdn != null) {
-                    request = new c0_2.a_2().g(downloadPathCdn).a();
+                    request = new Request.Builder().url(downloadPathCdn).build();
                 } else if (i > 0 && downloadPath != null) {
-                    request = new c0_2.a_2().g(downloadPath).a();
+                    request = new Request.Builder().url(downloadPath).build();
                 }
                 if (request != null) {
                     try {
-                        f0_2 response = httpClient.r(request).w0().c();
+                        ResponseBody response = httpClient.newCall(request).execute().body();
                         if (response != null) {
                             Context applicationContext = getApplicationContext();
                             StickerDatabase.getInstance(applicationContext);
@@ -87,7 +89,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
                             // Stored per type, e.g. "stickerversionCode". It defaults to "0"
                             // before any update has been applied.
                             String currentVersionCode = sharedPreferences.getString(downloadType + "versionCode", "0");
-                            JSONObject jsonObject = j3.a_2.parseObject(response.v());
+                            JSONObject jsonObject = JSON.parseObject(response.string());
                             String newVersionCode = jsonObject.getString("versionCode");
 
                             int newestSqlLiteVersionCode = jsonObject.getIntValue("sqlLiteVersionCode");
@@ -125,6 +127,6 @@ public abstract class DownLoadConfigFileWorker extends Worker {
         }
 
         // Returned whatever the outcome, including when both attempts throw.
-        return Result.c();
+        return Result.success();
     }
 }

@@ -15,7 +15,7 @@ import app.sticker.dao.StickerDatabase;
 
 import config.AssetPaths;
 
-import fi.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,18 +31,18 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
     }
 
     /**
-     * Only the "sticker" type loads items. Any other type yields zero items and returns Result.c()
+     * Only the "sticker" type loads items. Any other type yields zero items and returns Result.success()
      * without database writes.
      */
     @Override
-    public Result executeDownload(a0_2 httpClient, Context context) {
+    public Result executeDownload(OkHttpClient httpClient, Context context) {
         Data inputData = getInputData();
-        String groupName = inputData.k("groupName");
-        String downloadType = inputData.k("downloadType");
+        String groupName = inputData.getString("groupName");
+        String downloadType = inputData.getString("downloadType");
         StickerDao stickerDao = StickerDatabase.getInstance(context).getDao();
         // Missing input returns the same value as a completed run.
         if (downloadType == null || groupName == null || stickerDao == null) {
-            return Result.c();
+            return Result.success();
         }
         boolean isSticker = false;
 
@@ -50,8 +50,8 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
         StickerItem thumbItem = null;
         if (downloadType.equals("sticker")) {
             isSticker = true;
-            downLoadStickerItems.addAll(stickerDao.getItemsByGroup(groupName));
-            thumbItem = stickerDao.getStickerItemByGroup(groupName);
+            downLoadStickerItems.addAll(stickerDao.queryStickersByGroup(groupName));
+            thumbItem = stickerDao.getStickerGroupByFileName2(groupName);
         }
 
         int total = downLoadStickerItems.size();
@@ -70,7 +70,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     if (file == null) {
                         // Stops the whole group. Items fetched earlier in this run are not saved,
                         // because saveStickers runs only after the loop.
-                        return Result.a();
+                        return Result.failure();
                     }
                     // Primary prefix first, then the fallback prefix, both into the same file.
                     isSuccess = downloadFileWithProgress(httpClient, file, downUrl);
@@ -86,7 +86,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
             } else {
                 File file = prepareDownloadFile(context, itemBase);
                 if (file == null) {
-                    return Result.a();
+                    return Result.failure();
                 }
                 isSuccess = downloadFileWithProgress(httpClient, file, downUrl);
                 if (!isSuccess) {
@@ -100,7 +100,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
             }
 
             if (!isSuccess) {
-                return Result.a();
+                return Result.failure();
             }
             int progress = i + 1;
             progressBuilder.putString("key-download-group-name", groupName);
@@ -118,15 +118,15 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     stickers.add((Sticker) itemBase);
                 }
             }
-            stickerDao.saveStickers(stickers);
+            stickerDao.insertStickers3(stickers);
             // The group's thumb record is marked downloaded only after every item succeeded.
             if (thumbItem != null) {
                 thumbItem.setDownloaded(true);
-                thumbItem.setDownloadTime(System.currentTimeMillis());
+                thumbItem.setDownloadProgress(System.currentTimeMillis());
                 // 更新数据库
-                stickerDao.updateStickerItem(thumbItem);
+                stickerDao.updateStickerGroup(thumbItem);
             }
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
+import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
@@ -18,12 +19,13 @@ import app.room.entity.StickerItemBase;
 import app.sticker.dao.StickerDao;
 import app.sticker.dao.StickerDatabase;
 
-import c2.h_2;
-import c2.o_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 
 import config.AppConfig;
+import config.ServerConfig;
 
-import fi.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,33 +50,33 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         // Overseas builds use the same bucket for both URLs. Otherwise the URI and the CDN path
         // come from different hosts.
         if (AppConfig.overseas) {
-            downloadPathUri = "https://bucket-a.example/photolib/" + downloadTarget.getName();
-            downloadPath = "https://bucket-a.example/photolib/" + downloadTarget.getName();
+            downloadPathUri = ServerConfig.url("https://bucket-a.example/photolib/" + downloadTarget.getName());
+            downloadPath = ServerConfig.url("https://bucket-a.example/photolib/" + downloadTarget.getName());
         } else {
-            downloadPathUri = "https://bucket-b.example/photolib/" + downloadTarget.getName();
-            downloadPath = "https://static-cdn.example/photolib/" + downloadTarget.getName();
+            downloadPathUri = ServerConfig.url("https://bucket-b.example/photolib/" + downloadTarget.getName());
+            downloadPath = ServerConfig.url("https://static-cdn.example/photolib/" + downloadTarget.getName());
         }
 
 
         Context applicationContext = context.getApplicationContext();
-        c2.a_2 constraints = new c2.a_2.a_3()
-                .b(NetworkType.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         Data data = new Data.Builder()
                 .putString("key-uri", downloadPathUri)
                 .putString("downloadPathCdn", downloadPath)
                 .putString("downloadPath", downloadTarget.getName())
-                .putString("downloadType", downloadTarget.getType())
+                .putString("downloadType", downloadTarget.getDownloadType())
                 .build();
-        o_2 workRequest = new h_2.a_2(DownLoadMultipleFileWork.class)
-                .i(constraints)
-                .l(data)
-                .a(downloadTarget.getName())
-                .b();
+        WorkRequest workRequest = new OneTimeWorkRequest.Builder(DownLoadMultipleFileWork.class)
+                .setConstraints(constraints)
+                .setInputData(data)
+                .addTag(downloadTarget.getName())
+                .build();
         WorkManager workManager = WorkManager.getInstance(applicationContext);
-        workManager.e(workRequest);
-        return workManager.k(workRequest.a());
+        workManager.enqueue(workRequest);
+        return workManager.getWorkInfoByIdLiveData(workRequest.getId());
     }
 
     public DownLoadMultipleFileWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -82,23 +84,23 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public Result executeDownload(a0_2 httpClient, Context context) {
+    public Result executeDownload(OkHttpClient httpClient, Context context) {
         Data inputData = getInputData();
-        String downloadPathUri = inputData.k("key-uri");
-        String downloadPath = inputData.k("downloadPath");
-        String downloadType = inputData.k("downloadType");
+        String downloadPathUri = inputData.getString("key-uri");
+        String downloadPath = inputData.getString("downloadPath");
+        String downloadType = inputData.getString("downloadType");
         // key-uri is only checked for null. The URLs actually fetched are built from each target's
         // own url in the loop below.
-        inputData.k("downloadPathCdn");
+        inputData.getString("downloadPathCdn");
 
         if (downloadPathUri == null || downloadPath == null || downloadType == null) {
-            return Result.a();
+            return Result.failure();
         }
         StickerDao stickerDao = StickerDatabase.getInstance(context).getDao();
         if (stickerDao != null) {
-            // Any other type falls through to Result.a().
+            // Any other type falls through to Result.failure().
             if (downloadType.equals("cutout_stencil")) {
-                CutoutStencil cutoutStencil = stickerDao.getCutoutByPath(downloadPath);
+                CutoutStencil cutoutStencil = stickerDao.queryCutoutByDownloadPath(downloadPath);
                 List<DownloadTarget> downloadTargets = new ArrayList<>();
                 if (cutoutStencil != null) {
                     File downloadFile = prepareNamedDownloadFile(context, cutoutStencil, cutoutStencil.getStencilFileName());
@@ -158,11 +160,11 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                             boolean isSuccess;
                             // CDN host first, then the bucket host as backup, writing into the
                             // same file.
-                            String downUrl = "https://static-cdn.example/photolib/" + urlSuffix;
+                            String downUrl = ServerConfig.url("https://static-cdn.example/photolib/" + urlSuffix);
                             isSuccess = downloadFile(httpClient, targetFile, downUrl);
                             if (!isSuccess) {
                                 // 使用次用地址
-                                String backUpDownUrl = "https://bucket-b.example/photolib/" + urlSuffix;
+                                String backUpDownUrl = ServerConfig.url("https://bucket-b.example/photolib/" + urlSuffix);
                                 isSuccess = downloadFile(httpClient, targetFile, backUpDownUrl);
                             }
                             if (isSuccess) {
@@ -193,7 +195,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         cutoutStencil.setDownloadProgress(100);
                         cutoutStencil.setStatus(2);
                         stickerDao.updateCutoutStencil(cutoutStencil);
-                        return Result.c();
+                        return Result.success();
                     } else {
                         cutoutStencil.setDownloadState(1);
                         cutoutStencil.setDownloadProgress(0);
@@ -203,11 +205,11 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         // last.
                         progressBuilder.putInt("key-download-state", 3);
                         setProgressAsync(progressBuilder.build());
-                        return Result.a();
+                        return Result.failure();
                     }
                 }
             }
         }
-        return Result.a();
+        return Result.failure();
     }
 }

@@ -47,11 +47,11 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         // The region flag picks the URL pair. In the China branch both URLs are identical, so the
         // fallback attempt retries the same address.
         if (ServerConfig.isChina){
-            downLoadPath = "https://cn-assets.example/photolib/" + stickerItemBase.getFileName();
-            downLoadPathCdn = "https://cn-assets.example/photolib/" + stickerItemBase.getFileName();
+            downLoadPath = ServerConfig.url("https://cn-assets.example/photolib/" + stickerItemBase.getFileName());
+            downLoadPathCdn = ServerConfig.url("https://cn-assets.example/photolib/" + stickerItemBase.getFileName());
         } else {
-            downLoadPath = "https://intl-assets.example/photolib/" + stickerItemBase.getFileName();
-            downLoadPathCdn = "https://cdn-assets.example/photolib/" + stickerItemBase.getFileName();
+            downLoadPath = ServerConfig.url("https://intl-assets.example/photolib/" + stickerItemBase.getFileName());
+            downLoadPathCdn = ServerConfig.url("https://cdn-assets.example/photolib/" + stickerItemBase.getFileName());
         }
         Context appContext = context.getApplicationContext();
         Constraints constraints = new Constraints.Builder()
@@ -101,19 +101,19 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 // caller, so the update is applied to the currently stored state.
                 StickerItemBase stickerItemBase = null;
                 if (downloadType.equals("sticker")) {
-                    stickerItemBase = stickerDao.getStickerByPath(routePath);
+                    stickerItemBase = stickerDao.getStickerByDownloadPath(routePath);
                 } else if (downloadType.equals("free_background")) {
-                    stickerItemBase = stickerDao.getFreeBackgroundByPath(routePath);
+                    stickerItemBase = stickerDao.getFreeStickerByDownloadPath(routePath);
                 } else if (downloadType.equals("poster_cover")) {
-                    stickerItemBase = stickerDao.getPosterCoverByPath(routePath);
+                    stickerItemBase = stickerDao.findPosterStickerByDownloadPath(routePath);
                 } else if (downloadType.equals("splicing_cover")) {
-                    stickerItemBase = stickerDao.getSplicingCoverByPath(routePath);
+                    stickerItemBase = stickerDao.getSplicingStickerByPath(routePath);
                 } else if (downloadType.equals("cutout_background")) {
-                    stickerItemBase = stickerDao.getCutoutBackgroundByPath(routePath);
+                    stickerItemBase = stickerDao.getCutoutBackgroundByDownloadPath(routePath);
                 } else if (downloadType.equals("mosaic")) {
-                    stickerItemBase = stickerDao.getMosaicByPath(routePath);
+                    stickerItemBase = stickerDao.getMosaicByDownloadPath(routePath);
                 } else if (downloadType.equals("font")) {
-                    stickerItemBase = stickerDao.getFontByPath(routePath);
+                    stickerItemBase = stickerDao.queryFontByDownloadPath(routePath);
                 }
                 if (stickerItemBase != null) {
                     // If no target file can be prepared, the run falls through to the plain

@@ -20,13 +20,13 @@ import app.sticker.dao.StickerDao;
 import app.sticker.dao.StickerDatabase;
 
 import app.room.entity.Sticker;
-import entity.StickerGroup;
+import app.room.entity.StickerItem;
 import app.room.entity.StickerItemBase;
 
 import files.FileNameUtils;
 import files.FileOps;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,8 +78,8 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         // does too, because the block below is skipped.
         if (groupName == null || stickerDao == null)
             return Result.success();
-        List<Sticker> stickers = stickerDao.getStickersByGroup(groupName);
-        StickerGroup stickerGroup = stickerDao.getStickerGroupByName(groupName);
+        List<Sticker> stickers = stickerDao.queryStickersByGroup(groupName);
+        StickerItem stickerGroup = stickerDao.getStickerGroupByFileName2(groupName);
         if (stickerGroup != null) {
             // After loading, the list is re-read from the database. loadStickerList can report
             // success without inserting rows; the list then stays empty, the loop is skipped and
@@ -88,7 +88,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 boolean isSuccess = loadStickerList(groupName, stickerDao);
                 if (!isSuccess)
                     return Result.failure();
-                stickers = stickerDao.getStickersByGroup(groupName);
+                stickers = stickerDao.queryStickersByGroup(groupName);
             }
             // The cover result never affects the outcome; its failures are only logged or ignored.
             downloadGroupCover(httpClient, context, stickerGroup);
@@ -153,7 +153,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 setProgressAsync(data.build());
             }
             // All database writes happen once, only after every sticker in the group succeeded.
-            stickerDao.updateStickers(stickers);
+            stickerDao.insertStickers3(stickers);
             stickerGroup.setDownloaded(true);
             // The current time in milliseconds is stored through setDownloadProgress here, not a
             // 0–100 value.
@@ -167,7 +167,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
      * Best-effort cover download that replaces any existing cover file. The path is set on the
      * group only on success; the caller persists the group afterwards.
      */
-    public final void downloadGroupCover(OkHttpClient httpClient, Context context, StickerGroup stickerGroup) {
+    public final void downloadGroupCover(OkHttpClient httpClient, Context context, StickerItem stickerGroup) {
         String appFileDir = AssetPaths.getStickerRootDir(context);
         if (appFileDir != null) {
             // mkdir creates a single level and its result is ignored, so the root directory from
@@ -183,7 +183,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 if (!groupDir.exists()) {
                     groupDir.mkdir();
                 }
-                String safeFileName = FileNameUtils.getSafeFileName(stickerGroup.getCoverPath());
+                String safeFileName = FileNameUtils.getSafeFileName(stickerGroup.getPath());
                 File groupCoverFile = new File(groupDir, safeFileName);
                 try {
                     if (groupCoverFile.exists()) {
@@ -193,10 +193,10 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     // download is skipped.
                     boolean createSuccess = groupCoverFile.createNewFile();
                     if (createSuccess) {
-                        String downloadUrl = AssetPaths.getPrimaryBaseUrl() + stickerGroup.getCoverPath();
+                        String downloadUrl = AssetPaths.getPrimaryBaseUrl() + stickerGroup.getPath();
                         boolean download = DownLoadStickerWork.this.downloadFileWithProgress(httpClient, groupCoverFile, downloadUrl);
                         if (!download) {
-                            downloadUrl = AssetPaths.getFallbackBaseUrl() + stickerGroup.getCoverPath();
+                            downloadUrl = AssetPaths.getFallbackBaseUrl() + stickerGroup.getPath();
                             download = DownLoadStickerWork.this.downloadFileWithProgress(httpClient, groupCoverFile, downloadUrl);
                         }
                         if (download) {
@@ -239,7 +239,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 if (body == null) {
                     continue;
                 }
-                stickerJsonObj = JsonUtils.parseObject(body.string());
+                stickerJsonObj = JSON.parseObject(body.string());
             } catch (Exception e) {
                 continue;
             }
@@ -269,11 +269,11 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         sticker.setThumbPath(thumbPath);
                         sticker.setDownloaded(false);
                         sticker.setStatus(1);
-                        sticker.setIsSvg(isSvg);
+                        sticker.setSvg(isSvg);
                         sticker.setPosition(position);
                         stickerList.add(sticker);
                     }
-                    stickerDao.insertStickers(stickerList);
+                    stickerDao.insertStickers2(stickerList);
                 }
             } catch (Exception e) {
                 // a malformed entry skips inserting the whole list

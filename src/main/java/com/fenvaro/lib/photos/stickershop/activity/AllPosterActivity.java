@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.listener.BackListener;
-import app.resource.ColorIds;
-import app.resource.LayoutIds;
+import listener.BackListener;
+import resource.ColorIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
-import app.util.ContextColorHelper;
-import app.util.FileUtils;
+import color.ContextColorHelper;
+import util.FileUtils;
 
 import com.fenvaro.lib.photos.stickershop.fragment.PosterShopFragment;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
@@ -60,10 +60,10 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
         }
         // Both fragments go into the same container, poster_shop_fragment: StickerShopFragment2
         // here, then PosterShopFragment in setupFragment.
-        FragmentTransaction transaction = N1().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         StickerShopFragment2 stickerShopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, true, isFromShop, styleType);
-        transaction.b(ViewIds.poster_shop_fragment, stickerShopFragment2);
-        transaction.j();
+        transaction.add(ViewIds.poster_shop_fragment, stickerShopFragment2);
+        transaction.commit();
         // bindViews must run before setupFragment, which reads mainLayout.
         bindViews();
         setupFragment();
@@ -87,15 +87,15 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
             setupWindowStyle();
         }
 
-        FragmentTransaction transaction = N1().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // All three back paths go through posterFragment. Until this line runs, they do nothing.
         posterFragment = PosterShopFragment.newInstanceWithSettings(
                 backgroundType, false, -1, styleType, initialPosition,
                 false, true, false,
                 true, "", 0, false
         );
-        transaction.b(ViewIds.poster_shop_fragment, posterFragment);
-        transaction.j();
+        transaction.add(ViewIds.poster_shop_fragment, posterFragment);
+        transaction.commit();
     }
     /**
      * 初始化View

@@ -14,11 +14,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resource.ColorIds;
-import app.resource.LayoutIds;
+import resource.ColorIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
-import app.util.ContextColorHelper;
-import app.util.FileUtils;
+import color.ContextColorHelper;
+import util.FileUtils;
 
 import com.fenvaro.lib.photos.stickershop.fragment.FreeShopFragment;
 
@@ -78,12 +78,12 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
         }
 
         applyThemeColors();
-        FragmentTransaction transaction = N1().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // defaultStyle (1) and the two -1 arguments are fixed. Only backgroundType, selectedTab
         // and styleType come from the intent.
         freeShopFragment = FreeShopFragment.newInstance(backgroundType, selectedTab,true, -1, -1, styleType, defaultStyle, false, false,false);
-        transaction.b(ViewIds.sticker_shop_fragment, freeShopFragment);
-        transaction.j();
+        transaction.add(ViewIds.sticker_shop_fragment, freeShopFragment);
+        transaction.commit();
     }
 
     public final void bindViews() {

@@ -14,12 +14,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.listener.BackListener;
-import app.resource.ColorIds;
-import app.resource.LayoutIds;
+import listener.BackListener;
+import resource.ColorIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
-import app.util.ContextColorHelper;
-import app.util.FileUtils;
+import color.ContextColorHelper;
+import util.FileUtils;
 
 import com.fenvaro.lib.photos.stickershop.fragment.PosterShopFragment;
 
@@ -76,10 +76,10 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         // The theme must be applied before the fragment is built, since it may replace
         // backgroundType, and the fragment receives the result.
         applyThemeColors();
-        FragmentTransaction transaction = N1().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         posterFragment = PosterShopFragment.newInstanceForGroup(backgroundType, groupName, true, -1, -1, styleType, defaultMode, false, isFromGroup);
-        transaction.b(ViewIds.poster_shop_fragment, posterFragment);
-        transaction.j();
+        transaction.add(ViewIds.poster_shop_fragment, posterFragment);
+        transaction.commit();
     }
 
     /**

@@ -13,15 +13,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resource.ColorIds;
-import app.resource.LayoutIds;
+import resource.ColorIds;
+import resource.LayoutIds;
 import app.resource.ViewIds;
 import app.room.entity.StickerItem;
-import app.util.ContextColorHelper;
-import app.util.FileUtils;
+import color.ContextColorHelper;
+import util.FileUtils;
 
 import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 
@@ -62,7 +62,7 @@ public class ShopActivity extends AppCompatActivity implements StickerSelectList
         constraintLayout = (ConstraintLayout) findViewById(ViewIds.shop_main);
         frameLayout = findViewById(ViewIds.edit_shop_frame_layout);
         viewPager = findViewById(ViewIds.viewPager);
-        ShopPagerAdapter adapter = new ShopPagerAdapter(N1(), styleType, isFromShop, followSystem);
+        ShopPagerAdapter adapter = new ShopPagerAdapter(getSupportFragmentManager(), styleType, isFromShop, followSystem);
         viewPager.setAdapter(adapter);
         // backgroundType is set here, before setupWindowStyle reads it. Any other styleType, null
         // included, leaves it at 0 and applies no colors, insets or window flags.
@@ -173,7 +173,7 @@ public class ShopActivity extends AppCompatActivity implements StickerSelectList
      * The fields shadow the activity's fields of the same names. They are copied once at
      * construction, so later changes on the activity do not reach the adapter.
      */
-    public class ShopPagerAdapter extends z {
+    public class ShopPagerAdapter extends FragmentPagerAdapter {
         public String styleType;
         public boolean isFromShop;
         public boolean followSystem;
@@ -191,32 +191,32 @@ public class ShopActivity extends AppCompatActivity implements StickerSelectList
          * and the initial select position is fixed at 1.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             Fragment navigationFragment = new StickerShopFragment();
             Bundle args = new Bundle();
             args.putBoolean(FileUtils.KEY_IS_FROM_SHOP, isFromShop);
             args.putString("key_shop_style_type", styleType);
             args.putBoolean("key_is_follow_system", followSystem);
             args.putInt("key_init_select_position", 1);
-            navigationFragment.K3(args);
+            navigationFragment.setArguments(args);
             return navigationFragment;
         }
 
 
         @Override
-        public int e() {
+        public int getCount() {
             // A single page, so the pager never holds more than one StickerShopFragment.
             return 1;
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
-            return super.j(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 }

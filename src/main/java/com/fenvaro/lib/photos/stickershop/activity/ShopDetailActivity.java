@@ -198,8 +198,8 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         initTheme();
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         detailFragment = ShopDetailFragment.newInstance(themeType, collageKey, backgroundType, type, groupId, columnCount, fullScreen, style, selectPath, returnResult);
-        fragmentManager.b(ViewIds.shop_detail_frame_layout, detailFragment);
-        fragmentManager.j();
+        fragmentManager.add(ViewIds.shop_detail_frame_layout, detailFragment);
+        fragmentManager.commit();
 
         // The picker is optional. With no registered provider, imagePicker stays null and
         // onActivityResult ignores every result.

@@ -23,7 +23,7 @@ import util.FileUtils;
 
 /**
  * This activity hosts SplicingShopFragment. The back button, system back and BackListener all hand
- * selectPath to handleBack, so the fragment decides how to leave.
+ * selectPath to finishWithResult, so the fragment decides how to leave.
  */
 public class SplicingShopActivity extends AppCompatActivity implements View.OnClickListener, BackListener {
     public LinearLayout posterMain;
@@ -100,8 +100,8 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
         initTheme();
         FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
         splicingFragment = SplicingShopFragment.newInstance(backgroundType, groupName, true, -1, -1, styleType, splicingType, false, false);
-        listener.b(ViewIds.poster_shop_fragment, splicingFragment);
-        listener.j();
+        listener.add(ViewIds.poster_shop_fragment, splicingFragment);
+        listener.commit();
     }
 
     public final void initViews() {
@@ -151,7 +151,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == ViewIds.iv_poster_shop_back) {
             if (splicingFragment != null) {
-                splicingFragment.handleBack(selectPath, true);
+                splicingFragment.finishWithResult(selectPath, true);
             }
         }
     }
@@ -159,9 +159,9 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // super is not called, so system back never closes the activity by itself. The fragment's
-        // handleBack decides.
+        // finishWithResult decides.
         if (splicingFragment != null) {
-            splicingFragment.handleBack(selectPath, true);
+            splicingFragment.finishWithResult(selectPath, true);
         }
     }
 
@@ -169,7 +169,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
     public void onBack() {
         if (splicingFragment != null) {
             // Only this path passes false, which sets it apart from the button and system back.
-            splicingFragment.handleBack(selectPath, false);
+            splicingFragment.finishWithResult(selectPath, false);
         }
     }
 }

@@ -57,8 +57,8 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
         initTheme();
         FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
         StickerShopFragment2 shopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
-        listener.b(ViewIds.sticker_shop_fragment, shopFragment2);
-        listener.j();
+        listener.add(ViewIds.sticker_shop_fragment, shopFragment2);
+        listener.commit();
     }
 
     public final void initTheme() {
@@ -122,14 +122,14 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
         FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
         // The detail page inherits the theme settled by initTheme, not the raw intent value.
         StickerDetailFragment detailFragment = StickerDetailFragment.newInstance(backgroundType, stickerItem.getGroupName(), themeFixed, fullScreen);
-        listener.b(ViewIds.sticker_shop_fragment, detailFragment);
+        listener.add(ViewIds.sticker_shop_fragment, detailFragment);
         // The back stack entry named "shop2detail" lets the detail page be left back to the list.
         listener.addToBackStack("shop2detail");
-        listener.j();
+        listener.commit();
     }
 
     @Override
     public void onBack() {
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
 }

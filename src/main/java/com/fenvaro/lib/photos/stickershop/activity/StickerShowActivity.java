@@ -86,8 +86,8 @@ public class StickerShowActivity extends AppCompatActivity implements BackListen
         if (groupName != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             StickerDetailFragment detailFragment = StickerDetailFragment.newInstance(backgroundType, groupName, themeFixed, insetTop);
-            transaction.b(ViewIds.show_container, detailFragment);
-            transaction.j();
+            transaction.add(ViewIds.show_container, detailFragment);
+            transaction.commit();
         } else {
             finish();
         }

@@ -209,7 +209,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
 
         backgroundLayout = (LinearLayout) view.findViewById(ViewIds.ll_free_bg);
 
-        this.recyclerView.J(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView2, int i) {
                 super.onScrollStateChanged(recyclerView2, i);
@@ -220,7 +220,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                     if (lm instanceof GridLayoutManager) {
                         LinearLayoutManager layoutManager = (GridLayoutManager) lm;
                         if (layoutManager != null) {
-                            selectedIndex = layoutManager.e2();
+                            selectedIndex = layoutManager.findFirstVisibleItemPosition();
                         }
                     }
                 }
@@ -282,7 +282,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                             // Met à jour la base en arrière-plan
                             new Thread(() -> {
                                 if (shopRepository != null) {
-                                    shopRepository.update(sticker);
+                                    shopRepository.updateFreeSticker(sticker);
                                 }
                             }).start();
                         }
@@ -291,7 +291,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                 }// fin for
 
                 adapter.updateItems(stickers);
-                recyclerView.T1(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             });// fin follow items ->
 
 
@@ -299,7 +299,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
 
         // This is assigned after the observer is registered. That works because LiveData delivers
         // values only once the view lifecycle has started, which is after onViewCreated returns.
-        shopRepository = StickerDatabase.getInstance(getActivity()).stickerDao();
+        shopRepository = StickerDatabase.getInstance(getActivity()).getDao();
         workManager = WorkManager.getInstance(getActivity());
 
         registerNetworkReceiver();
@@ -390,7 +390,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
         // Met à jour la base de manière asynchrone
         new Thread(() -> {
             if (shopRepository != null) {
-                shopRepository.update(sticker);
+                shopRepository.updateFreeSticker(sticker);
             }
         }).start();
 
@@ -405,7 +405,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
             workInfoLiveData.observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                 @Override
                 public void onChanged(WorkInfo workInfo) {
-                    Data progress = workInfo.a();
+                    Data progress = workInfo.getProgress();
                     if (progress == null || stickers == null || position >= stickers.size()) {
                         return;
                     }
@@ -588,7 +588,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
 
         if (workManager != null) {
             // Observes every work item carrying this sticker's download tag.
-            workManager.m(sticker.getDownloadTag()).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
+            workManager.getWorkInfosByTagLiveData(sticker.getDownloadTag()).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                 @Override
                 public void onChanged(List<WorkInfo> workInfos) {
                     if (workInfos == null || workInfos.size() <= 0) {
@@ -612,7 +612,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                         return;
                     }//fin if
 
-                    Data progress = working.a();
+                    Data progress = working.getProgress();
                     int progressValue = progress.getInt("key-download-progress", 0);
                     String parent = progress.getString("key-download-group-name");
                     // The item is located by the group name the worker reports, not by the sticker

@@ -126,7 +126,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         bundle.putString("key-group-name", groupName);
         bundle.putInt("key_image_size", imageSize);
         bundle.putBoolean("key_is_follow_system", followSystem);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -155,16 +155,16 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         bundle.putInt(FileUtils.KEY_REQUEST_CODE, requestCode);
         bundle.putBoolean(FileUtils.KEY_SINGLE_SELECT, singleSelect);
         bundle.putBoolean(FileUtils.KEY_SHOW_BADGE, showBadge);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void observeDownload(PosterSticker sticker) {
-        if (workManager == null) workManager = WorkManager.getInstance(r1());
+        if (workManager == null) workManager = WorkManager.getInstance(getActivity());
 
         if (workManager != null) {
-            workManager.m(sticker.getWorkTag())
-                    .observe(d2(), new Observer<List<WorkInfo>>() {
+            workManager.getWorkInfosByTagLiveData(sticker.getWorkTag())
+                    .observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                         @Override
                         public void onChanged(List<WorkInfo> workInfos) {
                             if (workInfos == null || workInfos.size() <= 0) {
@@ -184,7 +184,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                             if (runningInfo == null) return;
 
 
-                            Data progress = runningInfo.a();
+                            Data progress = runningInfo.getProgress();
                             // This local and the position below shadow the fields of the same
                             // names, so the fields are not changed here.
                             int downloadProgress = progress.getInt("key-download-progress", 0);
@@ -225,15 +225,15 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
 
 
     public void finishWithResult(String posterPath, boolean isApply) {
-        if (r1() != null) {
+        if (getActivity() != null) {
             Intent data = new Intent();
             // A path is returned only if nothing was applied yet and isApply is true. Otherwise
             // the activity finishes without a result being set here.
             if (!applied && isApply) {
                 data.putExtra("selectPath", posterPath);
-                r1().setResult(Activity.RESULT_OK, data);
+                getActivity().setResult(Activity.RESULT_OK, data);
             }
-            r1().finish();
+            getActivity().finish();
         }
     }
 
@@ -251,11 +251,11 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     }
 
     private void registerConnectivityReceiver() {
-        if (r1() != null) {
+        if (getActivity() != null) {
             connectivityReceiver = new ConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            r1().registerReceiver(connectivityReceiver, filter);
+            getActivity().registerReceiver(connectivityReceiver, filter);
         }
     }
 
@@ -315,8 +315,8 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     }
 
     @Override
-    public void V2(@Nullable Bundle savedInstanceState) {
-        super.V2(savedInstanceState);
+    public void onSaveInstanceState(@Nullable Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             savedInstanceState.putInt("key-background-type", backgroundType);
             savedInstanceState.putString("key-group-name", groupName);
@@ -335,8 +335,8 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     }
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             // When following the system, night mode selects "default" and day mode selects
@@ -357,9 +357,9 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                 backgroundType = 1;
             }
         } else {
-            // Without saved state, the values are read from the bundle returned by v1().
+            // Without saved state, the values are read from the bundle returned by getArguments().
             // restoreState ignores a null bundle.
-            Bundle arguments = v1();
+            Bundle arguments = getArguments();
             restoreState(arguments);
         }
     }
@@ -374,17 +374,17 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The receiver is set only when registration ran, so a fragment that never registered
         // skips this.
-        if (connectivityReceiver != null && r1() != null) {
-            r1().unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
     }
 
@@ -399,7 +399,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     }
 
     private void setupRecyclerView() {
-        recyclerView.J(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -407,9 +407,9 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        int spanCount = gridLayoutManager.v2();
+                        int spanCount = gridLayoutManager.getSpanCount();
                         int[] into = new int[spanCount];
-                        int[] ints = gridLayoutManager.l2(into);
+                        int[] ints = gridLayoutManager.findFirstVisibleItemPositions(into);
                         // The first entry of the per-span result is kept as position. It is saved
                         // under key_position and used to scroll back after a reload.
                         position = ints[0];
@@ -426,16 +426,16 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         // manager type.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PosterBackgroundAdapter(r1(), requestManager, posters, showBadge);
+        adapter = new PosterBackgroundAdapter(getActivity(), requestManager, posters, showBadge);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
         recyclerView.setSetLocation(showLocation);
 
-        // Loading, the connectivity receiver and the DAO all depend on r1() being non-null at this
+        // Loading, the connectivity receiver and the DAO all depend on getActivity() being non-null at this
         // point.
-        if (r1() != null) {
-            shopRepository = StickerDatabase.getInstance(r1()).getDao();
-            workManager = WorkManager.getInstance(r1());
+        if (getActivity() != null) {
+            shopRepository = StickerDatabase.getInstance(getActivity()).getDao();
+            workManager = WorkManager.getInstance(getActivity());
             registerConnectivityReceiver();
             if (showAll) {
                 loadAllPosters();
@@ -455,7 +455,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             // resultPosition is one-based: adapter position 0 is reported as posterPosition 1 in
             // onActivityResult. selectPosition is compared the same way in LoadDataAsync.
             resultPosition = position + 1;
-            Intent intent = new Intent(r1(), ShopDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
             intent.putExtra(FileUtils.KEY_TYPE, "poster");
             intent.putExtra(FileUtils.KEY_GROUP_TYPE, groupType);
             intent.putExtra(FileUtils.KEY_POSITION, position);
@@ -466,14 +466,14 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             intent.putExtra(FileUtils.KEY_FROM_EDITOR, fromEditor);
             startActivityForResult(intent, requestCode);
         } else {
-            if (r1() != null) {
+            if (getActivity() != null) {
                 if (showAll) {
                     // the group type is the leading digit of the poster id
                     String posterId = String.valueOf(sticker.getId());
                     // For an id of 3105 this gives group type 3. A negative id starts with '-',
                     // and Integer.valueOf then throws NumberFormatException.
                     groupType = Integer.valueOf(posterId.substring(0, 1));
-                    Intent intent = new Intent(r1(), ShopDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                     intent.putExtra(FileUtils.KEY_TYPE, "poster");
                     intent.putExtra(FileUtils.KEY_GROUP_TYPE, groupType);
                     // getIndex() is taken as one-based here, so a poster with index 1 opens the
@@ -486,7 +486,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                     startActivity(intent);
 
                 } else {
-                    Intent intent = new Intent(r1(), ShopDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                     intent.putExtra(FileUtils.KEY_TYPE, "poster");
                     intent.putExtra(FileUtils.KEY_GROUP_TYPE, groupType);
                     intent.putExtra(FileUtils.KEY_POSITION, position);
@@ -504,11 +504,11 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
     @Override
     public void onDownloadClick(PosterSticker sticker, int position) {
         // Without a connection, only a toast is shown and nothing else changes.
-        if (!FileUtils.isNetworkConnected(r1())) {
-            Toast.makeText(r1(), Strings.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+        if (!FileUtils.isNetworkConnected(getActivity())) {
+            Toast.makeText(getActivity(), Strings.fenvaro_no_network, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (r1() != null && posters != null) {
+        if (getActivity() != null && posters != null) {
             adapter.updateItem(sticker, position);
             // The state is read from the list entry at position, not from the passed sticker.
             // State 1 means a download is already running.
@@ -517,7 +517,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             if (status != 1) {
                 startDownload(sticker, position);
             } else {
-                Toast.makeText(r1(), "Downloading!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -531,12 +531,12 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             // The poster is marked as downloading before the work is enqueued, so a second click
             // on it hits the "Downloading!" branch.
             sticker.setDownloadState(1);
-            LiveData<WorkInfo> workInfo = DownLoadSingleFileWork.enqueue(r1(), sticker);
+            LiveData<WorkInfo> workInfo = DownLoadSingleFileWork.enqueueSingleFile(getActivity(), sticker);
             if (workInfo != null) {
-                workInfo.observe(d2(), new Observer<WorkInfo>() {
+                workInfo.observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
-                        Data progress = workInfo.a();
+                        Data progress = workInfo.getProgress();
                         // position was captured at click time. The list may have been rebuilt
                         // since, so the index is bounds-checked before use.
                         if (progress != null && posters != null && position < posters.size()) {
@@ -557,7 +557,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                                 dataSticker.setDownloadProgress(0);
                                 dataSticker.setDownloadState(0);
                                 downloadProgress = 0;
-                                Toast.makeText(r1(), "Download failed ", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                             }
                             dataSticker.setDownloadProgress(downloadProgress);
                             adapter.updateItem(dataSticker, position);
@@ -604,7 +604,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         // position is reset so the reload scrolls to the top. Scrolling is skipped when the list
         // is empty.
         if (posters != null && posters.size() > 0) {
-            recyclerView.b2(0);
+            recyclerView.smoothScrollToPosition(0);
         }
 
         // An empty group name stops here, after the fields are already updated, so the current
@@ -614,13 +614,13 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             // The previous source is detached first, so only one LiveData feeds listObserver and
             // an old group cannot overwrite the new one.
             if (posterLiveData != null && listObserver != null) {
-                posterLiveData.removeObservers(d2());
-                posterLiveData.l(listObserver);
+                posterLiveData.removeObservers(getViewLifecycleOwner());
+                posterLiveData.removeObserver(listObserver);
             }
-            posterLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication())
+            posterLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())
                     .create(StickerGroupViewModel.class)
                     .getPostersByGroup(groupName);
-            posterLiveData.observe(d2(), listObserver);
+            posterLiveData.observe(getViewLifecycleOwner(), listObserver);
 
         }
     }
@@ -630,18 +630,18 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         // Unlike loadGroup, position is not reset here, so the reload scrolls back to the last
         // saved position.
         if (posters != null && posters.size() > 0) {
-            recyclerView.b2(0);
+            recyclerView.smoothScrollToPosition(0);
         }
 
         if (adapter != null) {
             if (posterLiveData != null && listObserver != null) {
-                posterLiveData.removeObservers(d2());
-                posterLiveData.l(listObserver);
+                posterLiveData.removeObservers(getViewLifecycleOwner());
+                posterLiveData.removeObserver(listObserver);
             }
-            posterLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication())
+            posterLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())
                     .create(StickerGroupViewModel.class)
                     .getAllPosters();
-            posterLiveData.observe(d2(), listObserver);
+            posterLiveData.observe(getViewLifecycleOwner(), listObserver);
 
         }
     }
@@ -729,7 +729,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                                 @Override
                                 public void run() {
                                     if (shopRepository != null) {
-                                        shopRepository.updatePoster(sticker);
+                                        shopRepository.updatePosterSticker(sticker);
                                     }
                                 }
                             };
@@ -749,7 +749,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             // The adapter receives the rebuilt list, and the view scrolls back to the saved
             // position.
             adapter.updateItems(posters);
-            recyclerView.T1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -761,15 +761,15 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         if (resultCode == Activity.RESULT_OK
                 && data != null && requestCode == this.requestCode) {
             String localPath = data.getStringExtra("key_local_path");
-            if (r1() != null) {
+            if (getActivity() != null) {
                 // After this is set, finishWithResult no longer sets a result of its own.
                 applied = true;
                 Intent intent = new Intent();
                 intent.putExtra("posterPath", localPath);
                 intent.putExtra("posterPosition", resultPosition);
-                r1().setResult(Activity.RESULT_OK, intent);
-                Toast.makeText(r1().getApplication(), r1().getResources().getString(Strings.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
-                r1().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                Toast.makeText(getActivity().getApplication(), getActivity().getResources().getString(Strings.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         }
     }

@@ -37,7 +37,7 @@ import resource.LayoutRes;
 import resource.StringRes;
 import app.resource.ViewIds;
 
-import asset.AssetPaths;
+import config.AssetPaths;
 
 import picker.ImagePicker;
 import picker.PickerProvider;
@@ -56,7 +56,7 @@ import util.FileUtils;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
-import com.fenvaro.lib.photos.stickershop.view.DrawableCenterTextView;
+import com.fenvaro.photos.gallery.common.widget.DrawableCenterTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,13 +123,13 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         bundle.putBoolean(FileUtils.KEY_FULL_SCREEN, fullScreen);
         bundle.putString(FileUtils.KEY_SOURCE_ID, sourceId);
         bundle.putBoolean(FileUtils.KEY_RETURN_RESULT, returnResult);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View D2(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.sticker_fragment_shop_detail, container, false);
     }
 
@@ -139,8 +139,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * must follow the rootLayout lookup.
      */
     @Override
-    public void Y2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.Y2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         imageView = view.findViewById(ViewIds.shop_detail_image);
         closeButton = view.findViewById(ViewIds.shop_detail_close);
         progressView = view.findViewById(ViewIds.shop_detail_download_progress);
@@ -153,10 +153,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         progressView.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
         updateBackground();
-        if (r1() != null) {
-            StickerDatabase database = StickerDatabase.getInstance(r1());
+        if (getActivity() != null) {
+            StickerDatabase database = StickerDatabase.getInstance(getActivity());
             this.repository = database.getDao();
-            workManager = WorkManager.getInstance(r1());
+            workManager = WorkManager.getInstance(getActivity());
             registerNetworkReceiver();
             PickerProvider provider = PickerRegistry.getProvider();
             if (provider != null) {
@@ -164,7 +164,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             }
             // Loaded before any observer starts, because updateDownloadState writes applyText into
             // the progress view.
-            this.applyText = S1().getString(StringRes.fenvaro_apply);
+            this.applyText = getResources().getString(StringRes.fenvaro_apply);
             // 当前只加载一项预览图
             if ("poster".equals(shopType)) {
                 observePoster();
@@ -177,11 +177,11 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     }
 
     public final void registerNetworkReceiver() {
-        if (r1() != null) {
+        if (getActivity() != null) {
             networkReceiver = new NetworkReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            r1().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, intentFilter);
             //需要注意页面销毁时，需要取消注册广播
         }
 
@@ -195,11 +195,11 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                 return;
             }
             // The no-network toast is the only feedback here. Neither view changes.
-            if (FileUtils.isNetworkConnected(r1())) {
+            if (FileUtils.isNetworkConnected(getActivity())) {
                 progressView.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.GONE);
                 progressView.setText(downloadProgress + "%");
-                if (r1() != null) {
+                if (getActivity() != null) {
                     if ("poster".equals(shopType)) {
                         if (posterItem != null) {
                             int downloadStatus = posterItem.getDownloadStatus();
@@ -220,11 +220,11 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                     }
                 }
             } else {
-                Toast.makeText(r1(), StringRes.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), StringRes.fenvaro_no_network, Toast.LENGTH_SHORT).show();
             }
         } else if (id == ViewIds.shop_detail_close) {
-            if (r1() != null) {
-                r1().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         } else if (id == ViewIds.shop_detail_download_progress) {
             if (isDownloading) {
@@ -243,7 +243,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     /**
      * Reached from a tap on the progress view, which shows the apply text once the item is
      * downloaded, and automatically after a download succeeds. Until the item is downloaded and a
-     * picker and r1() exist, it only restores the download button.
+     * picker and getActivity() exist, it only restores the download button.
      */
     public final void applyOrDownload() {
         boolean isDownloaded = false;
@@ -260,7 +260,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             localPath = splicingItem.getLocalPath();
         }
 
-        if (downloadHelper == null || r1() == null || !isDownloaded) {
+        if (downloadHelper == null || getActivity() == null || !isDownloaded) {
             progressView.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             return;
@@ -270,10 +270,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         if (returnResult) {
             Intent data = new Intent();
             data.putExtra("key_local_path", localPath);
-            r1().setResult(Activity.RESULT_OK, data);
-            r1().finish();
+            getActivity().setResult(Activity.RESULT_OK, data);
+            getActivity().finish();
         } else {
-            downloadHelper.download(r1(), shopType, downloadType, itemIndex);
+            downloadHelper.download(getActivity(), shopType, downloadType, itemIndex);
         }
     }
 
@@ -293,21 +293,21 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             downloadButton.setVisibility(View.GONE);
             progressView.setProgress(100);
             progressView.setText(applyText);
-            progressView.setBackground(S1().getDrawable(DrawableRes.sticker_download_ripple));
+            progressView.setBackground(getResources().getDrawable(DrawableRes.sticker_download_ripple));
             progressView.setVisibility(View.VISIBLE);
         } else {
             downloadButton.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
             progressView.setProgress(0);
-            progressView.setBackground(S1().getDrawable(DrawableRes.sticker_download_ripple));
+            progressView.setBackground(getResources().getDrawable(DrawableRes.sticker_download_ripple));
             progressView.setText(applyText);
         }
 
     }
 
     @Override
-    public void w2(@NonNull Context context) {
-        super.w2(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // Preferences file is named after the package.
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         needUpdate = prefs.getBoolean("needUpdate", false);
@@ -318,7 +318,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         if (downloadStatus != 1) {
             enqueueDownload(itemBase, position);
         } else {
-            Toast.makeText(r1(), "Downloading!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -326,16 +326,16 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         // 标记为正在下载
         isDownloading = true;
         if (itemBase != null) {
-            LiveData<WorkInfo> workInfoLiveData = DownLoadSingleFileWork.enqueueSingleFile(r1(), itemBase);
+            LiveData<WorkInfo> workInfoLiveData = DownLoadSingleFileWork.enqueueSingleFile(getActivity(), itemBase);
             if (workInfoLiveData != null) {
                 // Observes the worker for this item. SUCCEEDED and FAILED clear isDownloading
                 // before calling updateDownloadState, because that method returns early while the
                 // flag is set and the buttons would never switch back.
-                workInfoLiveData.observe(d2(), new Observer<WorkInfo>() {
+                workInfoLiveData.observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
-                        final Data data = workInfo.a();
-                        if (workInfo.b() == WorkInfo.State.SUCCEEDED) {
+                        final Data data = workInfo.getProgress();
+                        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                             // 标记为下载成功
                             downloadProgress = 100;
                             isDownloading = false;
@@ -348,21 +348,21 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                             } catch (NullPointerException e) {
                                 Log.e(TAG, "" + e);
                             }
-                        } else if (workInfo.b() == WorkInfo.State.RUNNING) {
+                        } else if (workInfo.getState() == WorkInfo.State.RUNNING) {
                             // Progress is read under "key-download-progress". When the key is
                             // absent the view shows 0%.
                             downloadProgress = data.getInt("key-download-progress", 0);
                             progressView.setProgress(downloadProgress);
                             progressView.setText(downloadProgress + "%");
 
-                        } else if (workInfo.b() == WorkInfo.State.FAILED) {
+                        } else if (workInfo.getState() == WorkInfo.State.FAILED) {
                             downloadProgress = 0;
                             // 标记为未下载
                             isDownloading = false;
                             progressView.setProgress(downloadProgress);
                             progressView.setText(downloadProgress + "%");
                             updateDownloadState(false);
-                            Toast.makeText(r1(), "Download failed ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -378,9 +378,9 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * background color is set.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        Bundle arguments = v1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             backgroundType = arguments.getInt("key-background-type", 0);
             position = arguments.getInt(FileUtils.KEY_POSITION, 0);
@@ -402,8 +402,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
     public final void observePoster() {
 
-        ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication()).create(StickerGroupViewModel.class).getPoster(this.sourceId)
-                .observe(d2(), new Observer<PosterSticker>() {
+        ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getPoster(this.sourceId)
+                .observe(getViewLifecycleOwner(), new Observer<PosterSticker>() {
                     @Override
                     public void onChanged(final PosterSticker poster) {
                         // Null emissions are ignored, so posterItem keeps its last non-null value.
@@ -433,8 +433,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * null check, so a null emission clears splicingItem.
      */
     public final void observeSplicing() {
-        ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication()).create(StickerGroupViewModel.class).getSplicing(this.sourceId)
-                .observe(d2(), new Observer<SplicingSticker>() {
+        ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getSplicing(this.sourceId)
+                .observe(getViewLifecycleOwner(), new Observer<SplicingSticker>() {
                     @Override
                     public void onChanged(final SplicingSticker splicing) {
                         splicingItem = splicing;
@@ -466,7 +466,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             RequestBuilder<Drawable> drawableRequestBuilder = Glide
                     .with(this)
                     .load(filePath)
-                    .b0(DrawableRes.ic_no_date);
+                    .error(DrawableRes.ic_no_date);
             drawableRequestBuilder.into(imageView);
         }
     }
@@ -476,7 +476,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * the previously chosen freeItem is kept.
      */
     public final void observeFree() {
-        ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication()).create(StickerGroupViewModel.class).getFreeStickers().observe(d2(), new Observer<List<FreeSticker>>() {
+        ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getFreeStickers().observe(getViewLifecycleOwner(), new Observer<List<FreeSticker>>() {
             @Override
             public void onChanged(List<FreeSticker> freeStickerList) {
                 if (freeStickerList == null || freeList == null) {
@@ -508,10 +508,10 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      * throws IllegalArgumentException.
      */
     @Override
-    public void G2() {
-        super.G2();
-        if (networkReceiver != null && r1() != null) {
-            r1().unregisterReceiver(networkReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (networkReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(networkReceiver);
         }
     }
 
@@ -521,16 +521,16 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
      */
     public final void updateBackground() {
         if ("default".equals(backgroundStyle)) {
-            rootLayout.setBackgroundColor(S1().getColor(ColorRes.sticker_shop_detail_default_bg_color));
+            rootLayout.setBackgroundColor(getResources().getColor(ColorRes.sticker_shop_detail_default_bg_color));
         } else if ("white".equals(backgroundStyle)) {
-            rootLayout.setBackgroundColor(S1().getColor(ColorRes.sticker_shop_detail_white_bg_color));
+            rootLayout.setBackgroundColor(getResources().getColor(ColorRes.sticker_shop_detail_white_bg_color));
         }
 
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -548,7 +548,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                     isConnected = FileUtils.isNetworkConnected(context);
                     if (!isConnected) {
                         networkAlerted = true;
-                        Toast.makeText(r1(), StringRes.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), StringRes.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -38,10 +38,10 @@ import app.sticker.dao.StickerDao;
 import app.sticker.dao.StickerDatabase;
 import app.sticker.dao.StickerGroupViewModel;
 import app.resource.ViewIds;
-import app.resource.LayoutIds;
-import app.resource.StringIds;
+import resource.LayoutIds;
+import resource.StringIds;
 import sticker.ui.BackgroundAdapter;
-import assets.AssetPaths;
+import config.AssetPaths;
 import util.FileUtils;
 
 import java.io.File;
@@ -106,16 +106,16 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         bundle.putInt(FileUtils.KEY_REQUEST_CODE, requestCode);
         bundle.putBoolean(FileUtils.KEY_SINGLE_CHOICE, isSingleChoice);
         bundle.putBoolean(FileUtils.KEY_SHOW_DOWNLOADED, showDownloaded);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public final void registerConnectivityReceiver() {
-        if (r1() != null) {
+        if (getActivity() != null) {
             connectivityReceiver = new ConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            r1().registerReceiver(connectivityReceiver, filter);
+            getActivity().registerReceiver(connectivityReceiver, filter);
         }
     }
 
@@ -160,7 +160,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         this.groupName = groupName;
         scrollPosition = 0;
         if (stickers != null && stickers.size() > 0) {
-            recyclerView.b2(0);
+            recyclerView.smoothScrollToPosition(0);
         }
         // With an empty group name or no adapter yet, nothing is loaded, but shuffle, sourceType,
         // groupName and scrollPosition are still updated.
@@ -168,11 +168,11 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
             // The observer is shared across groups, so it is detached from the previous group's
             // LiveData first; otherwise updates for the old group would overwrite the new list.
             if (stickersLiveData != null && stickersObserver != null) {
-                stickersLiveData.removeObservers(d2());
-                stickersLiveData.l(stickersObserver);
+                stickersLiveData.removeObservers(getViewLifecycleOwner());
+                stickersLiveData.removeObserver(stickersObserver);
             }
-            stickersLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(r1().getApplication()).create(StickerGroupViewModel.class).getStickersByGroup(groupName);
-            stickersLiveData.observe(d2(), stickersObserver);
+            stickersLiveData = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getSplicingStickers(groupName);
+            stickersLiveData.observe(getViewLifecycleOwner(), stickersObserver);
         }
     }
 
@@ -215,7 +215,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                             @Override
                             public void run() {
                                 if (stickerDao != null) {
-                                    stickerDao.updateSticker(s);
+                                    stickerDao.updateSplicingSticker(s);
                                 }
                             }
                         }).start();
@@ -223,8 +223,8 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 }
                 // After the data is set, the list scrolls back to scrollPosition, which loadGroup
                 // resets to 0 and the scroll listener updates.
-                adapter.setData(stickers);
-                recyclerView.T1(scrollPosition);
+                adapter.setItems(stickers);
+                recyclerView.scrollToPosition(scrollPosition);
             }
         }
     };
@@ -246,18 +246,18 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with registerConnectivityReceiver in onViewCreated. The null check covers the
         // case where the receiver was never registered.
-        if (connectivityReceiver != null && r1() != null) {
-            r1().unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         recyclerView = (RawYRecyclerView) view.findViewById(ViewIds.splicing_shop_recycler);
         requestManager = Glide.with(this);
         backgroundLayout = (LinearLayout) view.findViewById(ViewIds.ll_splicing_bg);
-        recyclerView.J(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -286,9 +286,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                         return;
                     }
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] positions = new int[staggeredGridLayoutManager.v2()];
+                    int[] positions = new int[staggeredGridLayoutManager.getSpanCount()];
                     int[] lastPositions =
-                            staggeredGridLayoutManager.l2(positions);
+                            staggeredGridLayoutManager.findFirstVisibleItemPositions(positions);
                     scrollPosition = lastPositions[0];
                 }
 
@@ -302,13 +302,13 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new BackgroundAdapter(r1(), requestManager, stickers, showDownloaded);
+        adapter = new BackgroundAdapter(getActivity(), requestManager, stickers, showDownloaded);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
         recyclerView.setSetLocation(showLocation);
-        if (r1() != null) {
-            stickerDao = StickerDatabase.getInstance(r1()).getDao();
-            workManager = WorkManager.getInstance(r1());
+        if (getActivity() != null) {
+            stickerDao = StickerDatabase.getInstance(getActivity()).getDao();
+            workManager = WorkManager.getInstance(getActivity());
             registerConnectivityReceiver();
             loadGroup(groupName, sourceType, false);
             if (backgroundColor != -1) {
@@ -326,23 +326,23 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         if (requestCode == detailRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String poster = data.getStringExtra("key_local_path");
-                if (r1() != null) {
+                if (getActivity() != null) {
                     splicingClicked = true;
                     Intent intent = new Intent();
                     intent.putExtra("splicingPath", poster);
                     intent.putExtra("posterPosition", posterPosition);
                     intent.putExtra("splicingClick", splicingClicked);
-                    r1().setResult(Activity.RESULT_OK, intent);
-                    Toast.makeText(r1().getApplication(), r1().getResources().getString(StringIds.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
-                    r1().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    Toast.makeText(getActivity().getApplication(), getActivity().getResources().getString(StringIds.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
                 }
             }
         }
     }
 
     @Override
-    public void V2(@NonNull Bundle outState) {
-        super.V2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putInt("key-background-type", backgroundType);
             outState.putString("key-group-name", groupName);
@@ -366,7 +366,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         // sticker's group position is sent and no result is expected.
         if (isFromEditor) {
             posterPosition = position + 1;
-            Intent intent = new Intent(r1(), ShopDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
             intent.putExtra(FileUtils.KEY_SHOP_TYPE, "splicing");
             intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
             intent.putExtra(FileUtils.KEY_POSITION, position);
@@ -377,9 +377,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
             intent.putExtra(FileUtils.KEY_IS_FROM_EDITOR, isFromEditor);
             startActivityForResult(intent, detailRequestCode);
         } else {
-            if (r1() != null) {
+            if (getActivity() != null) {
                 int groupPosition = s.getGroupPosition();
-                Intent intent = new Intent(r1(), ShopDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                 intent.putExtra(FileUtils.KEY_SHOP_TYPE, "splicing");
                 intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
                 intent.putExtra(FileUtils.KEY_POSITION, groupPosition);
@@ -387,7 +387,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 intent.putExtra(FileUtils.KEY_REQUEST_CODE, detailRequestCode);
                 intent.putExtra(FileUtils.KEY_THEME_NAME, themeName);
                 intent.putExtra(FileUtils.KEY_SINGLE_CHOICE, singleChoice);
-                V3(intent);
+                startActivity(intent);
             }
         }
     }
@@ -396,8 +396,8 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
     public void onDownloadClick(SplicingSticker s, int position) {
         // The index comes from matching ids in stickers, not from the adapter position.
         int index = indexOfItem(s);
-        if (FileUtils.isNetworkAvailable(r1())) {
-            if (r1() != null && stickers != null) {
+        if (FileUtils.isNetworkAvailable(getActivity())) {
+            if (getActivity() != null && stickers != null) {
                 adapter.updateItem(s, index);
                 SplicingSticker st = stickers.get(index);
                 // A second tap while a download is running only shows a toast and does not enqueue
@@ -405,11 +405,11 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 if (st.getDownloadState() != 1) {
                     startDownload(s, index);
                 } else {
-                    Toast.makeText(r1(), "Downloading!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Downloading!", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            Toast.makeText(r1(), StringIds.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringIds.fenvaro_no_network, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -426,18 +426,17 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
 
     public final void startDownload(SplicingSticker s, int position) {
         downloadStarted = true;
-        AssetPaths.c();
         s.getWorkName();
         // A copy of the list is taken before the item's state changes to downloading.
         stickersSnapshot.clear();
         stickersSnapshot.addAll(stickers);
         s.setDownloadState(1);
-        LiveData<WorkInfo> work = DownLoadSingleFileWork.enqueueSingleFile(r1(), s);
+        LiveData<WorkInfo> work = DownLoadSingleFileWork.enqueueSingleFile(getActivity(), s);
         if (work != null) {
-            work.observe(d2(), new Observer<WorkInfo>() {
+            work.observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                 @Override
                 public void onChanged(WorkInfo workInfo) {
-                    Data data = workInfo.a();
+                    Data data = workInfo.getProgress();
                     // position was captured when the download was enqueued, so the size check
                     // guards against the list having shrunk since then.
                     if (data != null && stickers != null && position < stickers.size()) {
@@ -445,23 +444,23 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                         // States other than SUCCEEDED, RUNNING and FAILED keep the item's current
                         // progress.
                         downloadProgress = s.getProgress();
-                        if (workInfo.b() == WorkInfo.State.SUCCEEDED) {
+                        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                             downloadProgress = 100;
                             s.setDownloadState(2);
                         }
-                        if (workInfo.b() == WorkInfo.State.RUNNING) {
+                        if (workInfo.getState() == WorkInfo.State.RUNNING) {
                             int p = data.getInt("key-download-progress", 0);
                             downloadProgress = p;
                             s.setDownloadState(1);
                         }
                         // On failure the item is reset to not downloaded with progress 0, matching
                         // the reset for a missing file in onChanged.
-                        if (workInfo.b() == WorkInfo.State.FAILED) {
+                        if (workInfo.getState() == WorkInfo.State.FAILED) {
                             s.setFileState(1);
                             s.setProgress(0);
                             s.setDownloadState(0);
                             downloadProgress = 0;
-                            Toast.makeText(r1(), "Download failed ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                         }
                         s.setProgress(downloadProgress);
                         adapter.updateItem(s, position);
@@ -498,7 +497,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
     }
 
     public void finishWithResult(String path, boolean fromBottom) {
-        if (r1() != null) {
+        if (getActivity() != null) {
             Intent intent = new Intent();
             // A result is set when the bottom action closes the screen before any detail pick, or
             // whenever a download has started here. Otherwise the activity finishes without
@@ -506,9 +505,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
             if ((!splicingClicked && fromBottom) || downloadStarted) {
                 intent.putExtra("selectPath", path);
                 intent.putExtra("splicingClick", false);
-                r1().setResult(Activity.RESULT_OK, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
             }
-            r1().finish();
+            getActivity().finish();
         }
     }
 
@@ -542,15 +541,15 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
     }
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             // The assignment both stores and tests the current follow-system setting, replacing
             // the restored value.
             if (followSystem = FileUtils.isFollowSystem()) {
                 // follow the system's night mode
-                if ((S1().getConfiguration().uiMode & 0x30) == 32) {
+                if ((getResources().getConfiguration().uiMode & 0x30) == 32) {
                     themeName = "default";
                 } else {
                     themeName = "white";
@@ -565,9 +564,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 backgroundType = 1;
             }
         } else {
-            // On first creation the values come from v1() instead, and the theme is not
+            // On first creation the values come from getArguments() instead, and the theme is not
             // recomputed.
-            restoreState(v1());
+            restoreState(getArguments());
         }
     }
 
@@ -588,12 +587,12 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
 
     public final void trackDownloadProgress(SplicingSticker s) {
         if (workManager == null) {
-            workManager = WorkManager.getInstance(r1());
+            workManager = WorkManager.getInstance(getActivity());
         }
         if (workManager != null) {
 
-            LiveData<List<WorkInfo>> listenableFuture = workManager.m(s.getWorkName());
-            listenableFuture.observe(d2(), new Observer<List<WorkInfo>>() {
+            LiveData<List<WorkInfo>> listenableFuture = workManager.getWorkInfosByTagLiveData(s.getWorkName());
+            listenableFuture.observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                 @Override
                 public void onChanged(List<WorkInfo> workInfos) {
                     // Only the first RUNNING entry for this work name is used; if none is running,
@@ -601,7 +600,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                     if (workInfos != null && workInfos.size() > 0) {
                         WorkInfo workInfo = null;
                         for (WorkInfo w : workInfos) {
-                            if (w.b() == WorkInfo.State.RUNNING) {
+                            if (w.getState() == WorkInfo.State.RUNNING) {
                                 workInfo = w;
                                 break;
                             }
@@ -609,10 +608,10 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                         if (workInfo == null) {
                             return;
                         }
-                        Data data = workInfo.a();
+                        Data data = workInfo.getProgress();
 
                         int progress = data.getInt("key-download-progress", 0);
-                        String groupName = data.k("key-download-group-name");
+                        String groupName = data.getString("key-download-group-name");
                         // Progress is matched to a list item by the group name stored in the work
                         // data, not by sticker id, so the first sticker of that group gets it.
                         int index = indexOfGroup(groupName);

@@ -24,25 +24,25 @@ import com.fenvaro.cutout.CutoutDialogFragment;
 import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.lib.photos.stickershop.view.StickerRecyclerView;
 
-import app.resource.ColorRes;
+import resource.ColorRes;
 import app.resource.DrawableRes;
-import app.resource.LayoutRes;
+import resource.LayoutRes;
 import app.resource.ViewIds;
 
 import app.room.entity.Sticker;
 
 import sticker.ui.CustomStickerAdapter;
 
-import f6.BaseController;
+import controller.BaseController;
 
-import g6.CustomStickerItem;
+import model.CustomStickerItem;
 
-import i6.ImagePicker;
-import i6.PickerProvider;
-import i6.PickerRegistry;
+import picker.ImagePicker;
+import picker.PickerProvider;
+import picker.PickerRegistry;
 
 import k6.FileComparator;
-import k6.FileUtils;
+import util.FileUtils;
 import k6.ImageFiles;
 
 import java.io.File;

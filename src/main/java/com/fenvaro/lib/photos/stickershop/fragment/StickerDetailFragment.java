@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop.fragment;
 
+import com.bumptech.glide.RequestBuilder;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,7 +43,6 @@ import listener.BackListener;
 import config.AssetPaths;
 import config.StickerPaths;
 import localization.LocalizedNames;
-import image.ImageTarget;
 import util.FileUtils;
 import picker.ImagePicker;
 import picker.PickerProvider;
@@ -85,7 +85,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         bundle.putString("key-group-name", groupName);
         bundle.putBoolean(FileUtils.KEY_IS_PREVIEW, isPreview);
         bundle.putBoolean(FileUtils.KEY_IS_SELECTABLE, isSelectable);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -108,9 +108,9 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void E2() {
-        super.E2();
-        Context context = x1();
+    public void onDestroy() {
+        super.onDestroy();
+        Context context = getContext();
         if (context != null) context.unregisterReceiver(networkReceiver);
     }
 
@@ -130,12 +130,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         close.setOnClickListener(this);
         useButton = view.findViewById(ViewIds.sticker_detail_use);
         useButton.setOnClickListener(this);
-        Context context = x1();
+        Context context = getContext();
         if (context != null) {
-            com.bumptech.glide.j_2 requestManager = Glide.u(context).m();
+            RequestBuilder<android.graphics.drawable.Drawable> requestManager = Glide.with(context).asDrawable();
             attachListener(context);
             LocalizedNames localizedNames = LocalizedNames.create(context, StickerPaths.GROUP_NAMES);
-            StickerDatabase.getInstance(context).getDao().findItemByGroup(groupName).g(d2(), new Observer<StickerItem>() {
+            StickerDatabase.getInstance(context).getDao().getStickerGroupByFileNameLive(groupName).observe(getViewLifecycleOwner(), new Observer<StickerItem>() {
                 @Override
                 public void onChanged(StickerItem stickerItem) {
                     if (stickerItem != null) {
@@ -153,12 +153,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                         // Each image is requested only when its path is non-null. The path is
                         // appended to AssetPaths.getBaseUrl().
                         if (path != null)
-                            requestManager.O0(AssetPaths.getBaseUrl() + path)
-                                    .D0(new ImageTarget(display));
+                            requestManager.load(AssetPaths.getBaseUrl() + path)
+                                    .into(display);
                         String previewPath = stickerItem.getPreviewUrl();
                         if (previewPath != null)
-                            requestManager.O0(AssetPaths.getBaseUrl() + previewPath)
-                                    .D0(new ImageTarget(model));
+                            requestManager.load(AssetPaths.getBaseUrl() + previewPath)
+                                    .into(model);
                     }
                 }
             });
@@ -166,10 +166,10 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             // Without a context the raw group name is used as the title.
             title.setText(groupName);
         }
-        Activity activity = r1();
+        Activity activity = getActivity();
         if (activity != null) {
             ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerGroupViewModel.class)
-                    .loadGroup(groupName).g(d2(), item -> updateDownloadViews(item));
+                    .loadGroup(groupName).observe(getViewLifecycleOwner(), item -> updateDownloadViews(item));
         }
         observeDownloadWork();
     }
@@ -191,7 +191,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
      * treated as unavailable.
      */
     public final boolean isNetworkAvailable() {
-        Context context = x1();
+        Context context = getContext();
         if (context != null) {
             ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -206,16 +206,16 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
 
     public final void observeDownloadWork() {
         if (workManager != null) {
-            workManager.m(groupName).g(d2(), new Observer<List<WorkInfo>>() {
+            workManager.getWorkInfosByTagLiveData(groupName).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                 @Override
                 public void onChanged(List<WorkInfo> workInfos) {
                     // Only the first WorkInfo in the list is looked at.
                     if (workInfos != null && workInfos.size() > 0) {
                         WorkInfo workInfo = workInfos.get(0);
                         if (workInfo != null) {
-                            Data outputData = workInfo.a();
-                            String downloadGroup = outputData.k("key-download-group-name");
-                            switch (workInfo.b()) {
+                            Data outputData = workInfo.getProgress();
+                            String downloadGroup = outputData.getString("key-download-group-name");
+                            switch (workInfo.getState()) {
                                 case RUNNING:
                                     if (downloadGroup != null && downloadGroup.equals(groupName)) {
                                         int state = outputData.getInt("key-download-state", 0);
@@ -303,7 +303,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             }
         } else if (id == ViewIds.sticker_detail_download) {
             if (!FileUtils.isFastClick(500L)) {
-                Context context = x1();
+                Context context = getContext();
                 if (context != null) {
                     if (isNetworkAvailable()) {
                         // Only idle (0) or interrupted (3) starts a download. Taps while queued,
@@ -326,7 +326,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             }
         } else if (id == ViewIds.sticker_detail_use) {
             if (!FileUtils.isFastClick(500L)) {
-                Activity activity = r1();
+                Activity activity = getActivity();
                 if (activity != null) {
                     // Inside StickerShowActivity the picker is opened. Any other host gets the
                     // group name back under "key-group-name" with RESULT_OK and is finished.
@@ -348,7 +348,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (provider != null) {
             ImagePicker imagePicker = provider.getImagePicker();
             if (imagePicker != null) {
-                FragmentActivity activity = r1();
+                FragmentActivity activity = getActivity();
                 if (activity != null) imagePicker.openPicker(activity, this, 1, 1);
             }
         }
@@ -381,7 +381,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 if (!FileUtils.isNetworkConnected(context)) {
                     // Marking the screen interrupted here also makes later RUNNING reports
                     // ignored, and lets the download button enqueue again.
-                    workManager.c(groupName);
+                    workManager.cancelAllWorkByTag(groupName);
                     downloadState = 3;
                     if (progressView != null) {
                         progressView.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             if (provider != null) {
                 ImagePicker imagePicker = provider.getImagePicker();
                 if (imagePicker != null) {
-                    FragmentActivity activity = r1();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) imagePicker.handleResult(activity, data, groupName);
                 }
             }
@@ -416,15 +416,15 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Registers the receiver with the attach context. The same receiver is unregistered in E2
-        // when x1() returns a context.
+        // when getContext() returns a context.
         workManager = WorkManager.getInstance(context);
         registerNetworkReceiver(context);
     }
 
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        Bundle bundle = v1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing background type falls back to 0, the white layout.
             backgroundType = bundle.getInt("key-background-type", 0);
@@ -435,13 +435,13 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void H2() {
-        super.H2();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

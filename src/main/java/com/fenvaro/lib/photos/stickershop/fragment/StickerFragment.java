@@ -1,5 +1,7 @@
 package com.fenvaro.lib.photos.stickershop.fragment;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +47,7 @@ import controller.HistoryManager;
 
 import util.FileUtils;
 
-import asset.AssetPaths;
+import config.AssetPaths;
 
 import app.sticker.dao.StickerGroupViewModel;
 
@@ -204,7 +206,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
             @Override
             public void onPageSelected(int position) {
                 if (tabList != null) {
-                    tabList.T1(position);
+                    tabList.scrollToPosition(position);
                 }
                 if (tabAdapter != null) {
                     tabAdapter.selectTab(position);
@@ -221,7 +223,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
         viewPager.setAdapter(pagerAdapter);
         RecyclerView.ItemAnimator itemAnimator = tabList.getItemAnimator();
         if (itemAnimator != null) {
-            ((androidx.recyclerview.widget.h_2) itemAnimator).R(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         tabList.setLayoutManager(linearLayoutManager);
@@ -351,7 +353,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
                 if (paths != null && !paths.isEmpty()) {
                     String path = paths.get(0);
                     Sticker sticker = new Sticker(0L, "sticker", path);
-                    sticker.setStickerType(2);
+                    sticker.setType(2);
                     sticker.setLocalPath(path);
                     if (callback != null) {
                         callback.addSticker(sticker, 0);
@@ -432,10 +434,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.groups = groups;
-            requestBuilder = ((RequestBuilder) ((RequestBuilder) requestManager.m()
-                    .k(DrawableIds.icon_photo6))
-                    .h(a4.c_2.b))
-                    .a(p4.g_2.A0());
+            requestBuilder = ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable()
+                    .placeholder(DrawableIds.icon_photo6))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .apply(RequestOptions.noAnimation());
             // Starts at 1 to match the page opened on first load.
             selectedIndex = 1;
         }
@@ -517,10 +519,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
                                 if (!TextUtils.isEmpty(logPath)) {
                                     requestBuilder.load(logPath).into(iconView);
                                 } else {
-                                    requestBuilder.load(AssetPaths.getRootPath() + item.getIconPath()).into(iconView);
+                                    requestBuilder.load(AssetPaths.getRootPath() + item.getIconUrl()).into(iconView);
                                 }
                             } else if (status == 0) {
-                                requestBuilder.load(item.getIconPath()).into(iconView);
+                                requestBuilder.load(item.getIconUrl()).into(iconView);
                             }
                         }
                     }
@@ -551,8 +553,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
 
                 // The whole item and the photo button both land here. Tapping the photo button
                 // only selects tab 0.
-                int position = s();
-                tabList.b2(position);
+                int position = getAdapterPosition();
+                tabList.smoothScrollToPosition(position);
                 if (position != RecyclerView.NO_POSITION) {
                     if (selectedIndex != position) {
                         int oldIndex = selectedIndex;

@@ -74,7 +74,7 @@ public class StickerShopFragment2 extends Fragment {
         bundle.putBoolean(FileUtils.KEY_FROM_VIEW, flagFromView);
         bundle.putBoolean(FileUtils.KEY_FROM_INTENT, flagIntent);
         bundle.putString("key_shop_style_type", shopStyleType);
-        fragment.K3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,8 +92,8 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    public void V2(Bundle outState) {
-        super.V2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // needToolbar and the two flags are not written here, so restoring from this bundle reads
         // them as false.
         if (outState != null) {
@@ -115,7 +115,7 @@ public class StickerShopFragment2 extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = r1();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
@@ -123,7 +123,7 @@ public class StickerShopFragment2 extends Fragment {
         });
 
         // Remember the first visible item once scrolling stops
-        recyclerView.J(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -132,10 +132,10 @@ public class StickerShopFragment2 extends Fragment {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     if (manager instanceof GridLayoutManager) {
                         GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-                        position = gridLayoutManager.e2();
+                        position = gridLayoutManager.findFirstVisibleItemPosition();
                     } else if (manager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                        position = linearLayoutManager.e2();
+                        position = linearLayoutManager.findFirstVisibleItemPosition();
                     }
                 }
             }
@@ -152,16 +152,16 @@ public class StickerShopFragment2 extends Fragment {
 
         AppCompatTextView tips = view.findViewById(ViewIds.sticker_shop_tips);
 
-        Activity activity = r1();
+        Activity activity = getActivity();
         com.bumptech.glide.RequestManager requestManager = Glide.with(this);
-        ShopAdapter adapter = new ShopAdapter(x1(), requestManager);
+        ShopAdapter adapter = new ShopAdapter(getContext(), requestManager);
         if (activity instanceof StickerSelectListener) {
-            adapter.setStickerSelectListener((StickerSelectListener) activity);
+            adapter.setListener((StickerSelectListener) activity);
         }
-        adapter.setBackgroundType(backgroundType);
+        adapter.setStyle(backgroundType);
         recyclerView.setAdapter(adapter);
 
-        Context context = x1();
+        Context context = getContext();
         if (context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
@@ -178,7 +178,7 @@ public class StickerShopFragment2 extends Fragment {
 
         if (activity != null) {
             StickerGroupViewModel groupViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerGroupViewModel.class);
-            groupViewModel.getStickerItems().observe(d2(), new Observer<List<StickerItem>>() {
+            groupViewModel.getStickerItems().observe(getViewLifecycleOwner(), new Observer<List<StickerItem>>() {
                 @Override
                 public void onChanged(List<StickerItem> emojis) {
                     // A null list is ignored. An empty list shows the tips and leaves the
@@ -188,10 +188,10 @@ public class StickerShopFragment2 extends Fragment {
                             tips.setVisibility(View.VISIBLE);
                         } else {
                             tips.setVisibility(View.GONE);
-                            adapter.setStickerItems(emojis);
+                            adapter.setItems(emojis);
                             // The saved position is used only after the items are set, so it
                             // points into a filled list.
-                            recyclerView.T1(position);
+                            recyclerView.scrollToPosition(position);
                         }
                     }
 
@@ -214,15 +214,15 @@ public class StickerShopFragment2 extends Fragment {
                             update_icon.setImageResource(resId);
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.d(false);
-                        builder.i(null);
-                        Dialog dialog = builder.a();
+                        builder.setCancelable(false);
+                        builder.setView(null);
+                        Dialog dialog = builder.create();
                         dialog.show();
                         // The custom view is set after show so it replaces the layout the
                         // AlertDialog installs while showing.
                         dialog.setContentView(contentView);
                         DisplayMetrics metrics = new DisplayMetrics();
-                        WindowManager wm = (WindowManager) x1().getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
                         wm.getDefaultDisplay().getMetrics(metrics);
                         int width = metrics.widthPixels;
                         int height = metrics.heightPixels;
@@ -262,8 +262,8 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -300,15 +300,15 @@ public class StickerShopFragment2 extends Fragment {
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             // The style is recomputed only when needStyleSync is false. Otherwise the restored
             // style and background type are kept.
             if (!needStyleSync) {
                 if (followSystem) {
-                    int currentNightMode = S1().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     // Night mode uses the dark style, otherwise the white one
                     if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
                         shopStyleType = "default";
@@ -329,8 +329,8 @@ public class StickerShopFragment2 extends Fragment {
                 }
             }
         } else {
-            // Without saved state, the values come from v1().
-            restoreState(v1());
+            // Without saved state, the values come from getArguments().
+            restoreState(getArguments());
         }
 
     }

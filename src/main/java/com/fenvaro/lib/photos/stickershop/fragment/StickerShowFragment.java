@@ -35,7 +35,7 @@ public class StickerShowFragment extends Fragment {
         StickerShowFragment stickerShowFragment = new StickerShowFragment();
         Bundle bundle = new Bundle();
         bundle.putString("groupName", groupName);
-        stickerShowFragment.K3(bundle);
+        stickerShowFragment.setArguments(bundle);
         return stickerShowFragment;
     }
 
@@ -44,7 +44,7 @@ public class StickerShowFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(ViewIds.sticker_show_list);
-        Context context = x1();
+        Context context = getContext();
         if (context != null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -55,15 +55,15 @@ public class StickerShowFragment extends Fragment {
         ImageAdapter adapter = new ImageAdapter(context, requestManager, false);
         recyclerView.setAdapter(adapter);
 
-        Activity activity = r1();
+        Activity activity = getActivity();
         if (activity != null) {
             // The controller is attached only when the host activity implements BaseController.
             if (activity instanceof BaseController) {
-                adapter.setController((BaseController) activity);
+                adapter.setListener((BaseController) activity);
             }
             StickerGroupViewModel groupViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()).create(StickerGroupViewModel.class);
             final LiveData<List<Sticker>> liveData = groupViewModel.getStickersByGroup(groupName);
-            liveData.observe(d2(), new Observer<List<Sticker>>() {
+            liveData.observe(getViewLifecycleOwner(), new Observer<List<Sticker>>() {
                 @Override
                 public void onChanged(List<Sticker> emojis) {
                     if (emojis != null) {
@@ -72,7 +72,7 @@ public class StickerShowFragment extends Fragment {
                         // columns.
                         int itemWidth = recyclerView.getWidth();
                         adapter.setItemSize(itemWidth / 5);
-                        adapter.setStickers(emojis);
+                        adapter.setItems(emojis);
                     }
                 }
             });
@@ -80,9 +80,9 @@ public class StickerShowFragment extends Fragment {
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        Bundle bundle = v1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // groupName stays null when no bundle was supplied.
             groupName = bundle.getString("groupName");
