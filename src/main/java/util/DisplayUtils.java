@@ -129,4 +129,19 @@ public class DisplayUtils {
         }
         return file.getAbsolutePath();
     }
+
+    /** A byte count as text: "512 B", "1.5 KB", "2.25 MB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new java.text.DecimalFormat("#.##").format(value) + " " + units[unit];
+    }
 }

@@ -83,6 +83,13 @@ public final class FileUtils {
         followSystem = follow;
     }
 
+    /** The save-path kind the home screen starts the editor with ("default"). */
+    public static String pathType = "default";
+
+    public static void setPathType(String type) {
+        pathType = type;
+    }
+
     public static boolean isFollowSystem() {
         return followSystem;
     }

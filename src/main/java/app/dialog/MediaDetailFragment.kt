@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.exifinterface.media.ExifInterface
-import app.gallery.helper.DisplayUtils
+import util.DisplayUtils
 import app.gallery.utils.StringUtils
 import app.gallery.utils.TimeFormatter
 import app.resource3.DimenResources

@@ -52,7 +52,7 @@ import permission.PermissionDialog
 import promotion.PromotionConfig
 import app.room.entity.StickerItem
 import sticker.ui.StickerSelectListener
-import utils.FileUtils
+import util.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
