@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AdPreloadManager;
+import app.animation.FadeItemAnimator;
 import com.fenvaro.photos.gallery.data.SyncStatus;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The pieces the gallery screens call: the preference store and the ad preloader. */
+/** The pieces the gallery screens call: preference store, ad preloader, item animator. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPiecesTest {
 
@@ -66,5 +71,20 @@ public class SharedPiecesTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, seen.size());
     assertTrue(seen.get(0).isEmpty());
+  }
+
+  @Test
+  public void fadeAnimatorSlidesAnAddedItemDownWithItsOwnInterpolator() {
+    Interpolator interpolator = new LinearInterpolator();
+    FadeItemAnimator animator = new FadeItemAnimator(interpolator);
+    View item = new View(RuntimeEnvironment.getApplication());
+    item.layout(0, 0, 100, 120);
+    RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(item) {};
+
+    animator.animateAdd(holder);
+    assertEquals(-120f, item.getTranslationY(), 0f);
+    assertEquals(0f, item.getAlpha(), 0f);
+    animator.runPendingAnimations();
+    assertSame(interpolator, item.animate().getInterpolator());
   }
 }
