@@ -144,4 +144,13 @@ public class DisplayUtils {
         }
         return new java.text.DecimalFormat("#.##").format(value) + " " + units[unit];
     }
+
+    /** Opens the soft keyboard for the focused view. */
+    public static void showKeyboard(Context context, android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import app.resource3.LayoutIds
 import app.resource3.StyleIds
 import app.resource3.ViewIds
 import android.view.ContextThemeWrapper
-import uihelper.DisplayUtils
+import util.DisplayUtils
 import theme.ThemeHelper
 
 /**
