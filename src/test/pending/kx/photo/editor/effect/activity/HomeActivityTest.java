@@ -62,6 +62,13 @@ public class HomeActivityTest {
     return home;
   }
 
+  /** The next activity started for a result (taken off both of the shadow's lists). */
+  private static ShadowActivity.IntentForResult nextForResult(ShadowActivity shadow) {
+    ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+    if (started != null) shadow.getNextStartedActivity();
+    return started;
+  }
+
   private static Intent picked(Uri... uris) {
     ArrayList<Uri> list = new ArrayList<>();
     Collections.addAll(list, uris);
@@ -85,7 +92,7 @@ public class HomeActivityTest {
     };
     for (Object[] t : tools) {
       home.findViewById((Integer) t[0]).performClick();
-      ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+      ShadowActivity.IntentForResult pick = nextForResult(shadow);
       assertNotNull(pick);
       assertEquals("com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity",
           pick.intent.getComponent().getClassName());
@@ -106,7 +113,7 @@ public class HomeActivityTest {
     }
     // A cancelled pick opens nothing.
     home.findViewById(R.id.homeCropBtn).performClick();
-    shadow.receiveResult(shadow.getNextStartedActivityForResult().intent,
+    shadow.receiveResult(nextForResult(shadow).intent,
         Activity.RESULT_CANCELED, null);
     assertNull(shadow.getNextStartedActivity());
   }
@@ -120,7 +127,7 @@ public class HomeActivityTest {
 
     home.findViewById(R.id.homeCameraBtn).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+    ShadowActivity.IntentForResult capture = nextForResult(shadow);
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
     assertEquals(FakeMediaProvider.ROW, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
@@ -132,7 +139,7 @@ public class HomeActivityTest {
     // A cancelled capture removes the row made for it and opens nothing.
     home.findViewById(R.id.homeCameraBtn).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    capture = shadow.getNextStartedActivityForResult();
+    capture = nextForResult(shadow);
     shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
     for (int i = 0; i < 100 && FakeMediaProvider.deleted == 0; i++) {
       shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +166,7 @@ public class HomeActivityTest {
     home.onRequestPermissionsResult(request.requestCode, asked, results);
     shadowOf(Looper.getMainLooper()).idle();
 
-    ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+    ShadowActivity.IntentForResult pick = nextForResult(shadowOf(home));
     assertNotNull("the filter tool opens the picker without a second tap", pick);
     assertEquals(5, pick.requestCode);
   }
