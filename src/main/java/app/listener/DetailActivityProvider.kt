@@ -1,7 +1,7 @@
 package app.listener
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
-import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
 
 interface DetailActivityProvider {
 
@@ -10,6 +10,6 @@ interface DetailActivityProvider {
      */
     fun isDetailEnabled(): Boolean = true
 
-    fun getDetailActivityClass(): Class<out BaseDetailActivity?> = GalleryDetailActivity::class.java
+    fun getDetailActivityClass(): Class<out BaseActivity> = GalleryDetailActivity::class.java
 
 }
