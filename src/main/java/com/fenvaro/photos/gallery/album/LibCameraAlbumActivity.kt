@@ -126,7 +126,7 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
 
     fun initViews() {
 
-        mToolbar = findViewById(R.id.album_toolbar)
+        mToolbar = findViewById<Toolbar>(R.id.album_toolbar)
         // Returns true only for search, marking the click as handled. Other items fall through.
         mToolbar.setOnMenuItemClickListener { menu ->
             if (menu.itemId == R.id.action_search) {
@@ -161,7 +161,7 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
             }
         }
 
-        mSelectTopView = findViewById(R.id.select_top_bar)
+        mSelectTopView = findViewById<SelectTopView>(R.id.select_top_bar)
         mSelectTopView.updateIcons()
         mSelectTopView.setSelectCallback(selectCallback)
     }

@@ -50,7 +50,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
 
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
-        bannerAdLayout = view.findViewById(AdViewIds.gallery_bannerAd)
+        bannerAdLayout = view.findViewById<FrameLayout>(AdViewIds.gallery_bannerAd)
         // The ad loads once, when the view is created, and only if newInstance was given isBanner
         // = true.
         if (bannerAdEnabled) {

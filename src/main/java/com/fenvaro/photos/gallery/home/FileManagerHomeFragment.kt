@@ -111,7 +111,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-        mViewPager = view.findViewById(IdRes.pager)
+        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)
         ViewPagerHelper.setup(mViewPager)
         photosFragment = FileManagerPhotosFactory.newInstance(arguments)
         albumFragment = LibFileManagerHomeAlbumFragment.newInstance(arguments)

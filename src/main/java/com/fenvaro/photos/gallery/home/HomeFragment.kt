@@ -125,7 +125,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-        mViewPager = view.findViewById(IdRes.pager)
+        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)
         ViewPagerHelper.setup(mViewPager)
         // Both children get the same arguments bundle, and their order in the list sets the page
         // order.

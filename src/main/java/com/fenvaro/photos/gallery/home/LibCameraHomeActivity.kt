@@ -227,7 +227,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     }
 
     private fun setupViews() {
-        toolbar = findViewById(IdRes.home_toolbar)
+        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         val menu = toolbar.menu
@@ -247,7 +247,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             onSearchMenuItemClick(item)
         }
 
-        tabLayout = findViewById(IdRes.home_tab)
+        tabLayout = findViewById<TabLayout>(IdRes.home_tab)
         tabLayout.h(object : TabLayout.OnTabSelectedListener {
             override fun t0(tab: TabLayout.Tab?) {
                 tab?.apply {
@@ -270,7 +270,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
 
             override fun L(tab: TabLayout.Tab?) {}
         })
-        selectTopView = findViewById(IdRes.select_top_bar)
+        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)
         selectTopView.initView()
         selectTopView.setSelectCallback(selectListener)
 

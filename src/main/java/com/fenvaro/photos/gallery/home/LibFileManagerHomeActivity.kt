@@ -131,7 +131,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
     }
 
     private fun initViews() {
-        toolbar = findViewById(IdRes.home_toolbar)
+        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -154,7 +154,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
                 else -> false
             }
         }
-        tabLayout = findViewById(IdRes.home_tab)
+        tabLayout = findViewById<TabLayout>(IdRes.home_tab)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -175,7 +175,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
             }
 
         })
-        selectTopView = findViewById(IdRes.select_top_bar)
+        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)
         selectTopView.updateIcons()
         selectTopView.setSelectCallback(object : SelectCallback {
             override fun onPrimaryAction() {

@@ -18,7 +18,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
         viewModelScope.launch {
             val repository = GalleryRepository.fetchInstance(getApplication())
             // While the repository is loading, the call is dropped and albums keeps its old value.
-            if (repository.isLoading) return@launch
+            if (repository.isLoading()) return@launch
             val camera = repository.getAlbumsSorted(8, 1, null)
             val data = AlbumData(hiddenAlbums = camera)
             updateAlbums(camera, data)
@@ -29,7 +29,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
     fun refreshFileManagerAlbum() {
         viewModelScope.launch {
             val repository = GalleryRepository.fetchInstance(getApplication())
-            if (repository.isLoading) return@launch
+            if (repository.isLoading()) return@launch
             val mRecycleBin = repository.getAlbumsSorted(16, 1, null)
             val data = AlbumData(hiddenAlbums = mRecycleBin)
             updateAlbums(mRecycleBin, data)

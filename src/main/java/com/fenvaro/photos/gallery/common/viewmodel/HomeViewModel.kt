@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import media.gallery.core.lib.common.callback.AlbumDetailCallback
 import media.gallery.core.lib.common.callback.ItemChangeListener
 import media.gallery.core.lib.common.detail.holder.TimeLineDetailHolder
-import media.gallery.core.lib.common.progress.ProgressData
+import com.fenvaro.photos.gallery.simple.viewmodel.ProgressData
 import media.gallery.core.lib.data.ProgressListener
 import media.gallery.core.lib.data.bean.MemoryItem
 import media.gallery.core.lib.data.bean.TimeLineGroup

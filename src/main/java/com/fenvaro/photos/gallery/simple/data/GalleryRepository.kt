@@ -210,7 +210,7 @@ class GalleryRepository private constructor(
         provider.markAlbumTop(albumItem)
     }
 
-    suspend fun renameItem(
+    suspend fun updateMediaPath(
         mediaItem: MediaItem,
         newName: String,
         newPath: String
@@ -298,10 +298,11 @@ class GalleryRepository private constructor(
 
     suspend fun updateMediaTag(
         mediaItem: MediaItem,
-        savePath: String,
+        savePath: String?,
         callback: ResultListener?
     ) = withContext(Dispatchers.IO) {
-        provider.updateMediaTag(mediaItem, savePath, callback)
+        if (savePath == null) callback?.onFailure()
+        else provider.updateMediaTag(mediaItem, savePath, callback)
     }
 
     suspend fun addMediaToAlbum(

@@ -17,7 +17,7 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
             GalleryRepository.fetchInstance(getApplication()).run {
                 // While the repository is loading, the call returns without a result, so
                 // mediaItems keeps its previous value.
-                if (isLoading){
+                if (isLoading()){
                    return@launch
                 }
                 mediaItems.value = queryMediaPage(albumPath, mediaType, fileSourceType)
@@ -29,7 +29,7 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch(){
             GalleryRepository.fetchInstance(getApplication()).run {
                 // A delete requested while loading is dropped, and the listener is never called.
-                if (isLoading){
+                if (isLoading()){
                     return@launch
                 }
                 deleteMedia(mUpdatedMediaItems, listener)

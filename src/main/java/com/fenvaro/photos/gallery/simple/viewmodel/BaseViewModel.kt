@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.ProgressData
+
 
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
 

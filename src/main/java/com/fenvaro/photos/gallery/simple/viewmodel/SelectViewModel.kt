@@ -13,11 +13,11 @@ import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import app.gallery.utils.CommonUtils
 import app.gallery.utils.MediaFileHelper
 import app.selection.SelectedItem
-import h9.GridSplitter
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m8.PageResult
+
 import app.gallery.model.GalleryMediaItem
 import app.gallery.model.NamedMediaItem
 import java.io.File
@@ -33,15 +33,15 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
             // While the repository is loading the request is dropped silently, and nothing is
             // posted or retried.
-            if (galleryRepository.isLoading) return@launch
-            galleryRepository.copyMediaToAlbum(albumName, mediaItems, progressUpdateListener)
+            if (galleryRepository.isLoading()) return@launch
+            galleryRepository.copyMediaToAlbum(albumName, mediaItems, mProgressUpdateListener)
         }
     }
 
     fun getAlbumData(albumMode: Int, mediaType: Int, supportMovies: Boolean, sortManager: AlbumSortConfig?) {
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
-            if (galleryRepository.isLoading) return@launch
+            if (galleryRepository.isLoading()) return@launch
             val albumsSorted = galleryRepository.getAlbumsSorted(albumMode, mediaType, sortManager)
             val list = mutableListOf<AlbumItem>()
             if (CommonUtils.isAndroid11OrLater()) {
@@ -69,7 +69,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     fun getAlbumList(mediaType: Int) {
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
-            if (galleryRepository.isLoading) return@launch
+            if (galleryRepository.isLoading()) return@launch
             albumList.value = galleryRepository.getAlbums(mediaType)
         }
     }
@@ -85,7 +85,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     ) {
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
-            if (galleryRepository.isLoading) return@launch
+            if (galleryRepository.isLoading()) return@launch
             val albumMediaItems = galleryRepository.getAlbumMedia(albumItem, mediaType)
             // 排除不符合条件的视频
             val list = mutableListOf<MediaItem>()
@@ -124,8 +124,8 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     fun move2NewAlbum(albumName: String, mediaItems: List<MediaItem>) {
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
-            if (galleryRepository.isLoading) return@launch
-            val list = galleryRepository.moveMediaToAlbum(albumName, mediaItems, progressUpdateListener)
+            if (galleryRepository.isLoading()) return@launch
+            val list = galleryRepository.moveMediaToAlbum(albumName, mediaItems, mProgressUpdateListener)
             // Assumes the move result has at least two entries; a shorter list throws
             // IndexOutOfBoundsException.
             galleryRepository.replaceMediaList(list[0], list[1])
@@ -135,7 +135,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     fun reloadAll() {
         viewModelScope.launch {
             val galleryRepository = GalleryRepository.fetchInstance(getApplication())
-            if (galleryRepository.isLoading) return@launch
+            if (galleryRepository.isLoading()) return@launch
             // The reload runs on the IO dispatcher to keep it off the main thread.
             withContext(Dispatchers.IO) {
                 galleryRepository.reloadAll()

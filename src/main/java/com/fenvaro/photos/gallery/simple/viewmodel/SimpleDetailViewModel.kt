@@ -13,8 +13,8 @@ import android.app.Application
 
 class SimpleDetailViewModel(application: Application):AndroidViewModel(application) {
 
-    private val childrenLiveData: MutableLiveData<Pair<Int,MutableList<MediaItem>?>> =
-        MutableLiveData<Pair<Int,MutableList<MediaItem>?>>()
+    private val childrenLiveData: MutableLiveData<Pair<Int,List<MediaItem>?>> =
+        MutableLiveData<Pair<Int,List<MediaItem>?>>()
 
     fun markMediaTrashed(mediaItems:List<MediaItem>) {
         viewModelScope.launch {
@@ -27,7 +27,7 @@ class SimpleDetailViewModel(application: Application):AndroidViewModel(applicati
         viewModelScope.launch {
             val instance = GalleryRepository.fetchInstance(getApplication())
             // A delete requested during loading is dropped silently.
-            if (instance.isLoading){
+            if (instance.isLoading()){
                 return@launch
             }
             instance.deleteMedia(mUpdatedMediaItems,null)
@@ -42,7 +42,7 @@ class SimpleDetailViewModel(application: Application):AndroidViewModel(applicati
     ) {
         viewModelScope.launch {
             val instance = GalleryRepository.fetchInstance(getApplication())
-            if (instance.isLoading){
+            if (instance.isLoading()){
                 return@launch
             }
 
@@ -60,7 +60,7 @@ class SimpleDetailViewModel(application: Application):AndroidViewModel(applicati
             val instance = GalleryRepository.fetchInstance(getApplication())
             // While the repository is loading, the request is dropped, observers keep the previous
             // value, and nothing retries.
-            if (instance.isLoading){
+            if (instance.isLoading()){
                 return@launch
             }
             // viewModelScope runs on the main dispatcher, so the value can be assigned directly
@@ -69,7 +69,7 @@ class SimpleDetailViewModel(application: Application):AndroidViewModel(applicati
         }
     }
 
-    fun getChildrenLiveData(): MutableLiveData<Pair<Int,MutableList<MediaItem>?>> {
+    fun getChildrenLiveData(): MutableLiveData<Pair<Int,List<MediaItem>?>> {
         return childrenLiveData
     }
 

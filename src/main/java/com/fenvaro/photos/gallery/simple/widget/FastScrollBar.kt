@@ -150,8 +150,8 @@ class FastScrollBar @JvmOverloads constructor(
         )
         lp.gravity = Gravity.END
         scrollBarTrack.layoutParams = lp
-        scrollBar = scrollBarTrack.findViewById(R.id.scrollbar)
-        dataLabel = scrollBarTrack.findViewById(R.id.scroll_data)
+        scrollBar = scrollBarTrack.findViewById<View>(R.id.scrollbar)
+        dataLabel = scrollBarTrack.findViewById<TextView>(R.id.scroll_data)
         scrollBarTrack.isEnabled = false
         scrollBarTrack.elevation = 5f
         addView(scrollBarTrack)

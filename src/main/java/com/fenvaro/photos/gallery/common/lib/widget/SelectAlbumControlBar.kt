@@ -76,9 +76,9 @@ class SelectAlbumControlBar @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mRenameView = findViewById(ViewIds.select_rename_view)
-        mDeleteView = findViewById(ViewIds.select_delete_view)
-        mMarkTopView = findViewById(ViewIds.select_mark_top_view)
+        mRenameView = findViewById<View>(ViewIds.select_rename_view)
+        mDeleteView = findViewById<View>(ViewIds.select_delete_view)
+        mMarkTopView = findViewById<View>(ViewIds.select_mark_top_view)
         mRenameLayout = findViewById<ViewGroup>(ViewIds.select_rename_layout).apply {
             setOnClickListener(this@SelectAlbumControlBar)
         }

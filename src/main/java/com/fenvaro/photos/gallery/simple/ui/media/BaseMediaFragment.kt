@@ -65,8 +65,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import resource.R
-import select.SelectListener
-import select.SelectTouchListener
+import com.afollestad.dragselectrecyclerview.DragSelectReceiver
+import com.afollestad.dragselectrecyclerview.DragSelectTouchListener
 import shared.Analytics
 import utils.DisplayUtils
 import util.GalleryConfig
@@ -95,7 +95,7 @@ abstract class BaseMediaFragment : Fragment() {
     lateinit var backTopButton: View
     lateinit var adapter: MediaAdapter
     lateinit var mLayoutInflater: LayoutInflater
-    private lateinit var selectTouchListener: SelectTouchListener
+    private lateinit var selectTouchListener: DragSelectTouchListener
     var layoutManager: MediaLayoutManager? = null
         private set
     var recyclerView: ScaleRecyclerView? = null
@@ -142,18 +142,20 @@ abstract class BaseMediaFragment : Fragment() {
             }
         }
 
-    private val selectListener: SelectListener = object : SelectListener {
-        override fun onSelectChanged(position: Int, selected: Boolean) {
-            selectItemAt(position, selected)
+    private val selectListener: DragSelectReceiver = object : DragSelectReceiver {
+        override fun setSelected(index: Int, selected: Boolean) {
+            selectItemAt(index, selected)
         }
 
-        override fun isPositionSelected(position: Int): Boolean {
-            return isPositionSelectedItem(position)
+        override fun isSelected(index: Int): Boolean {
+            return isPositionSelectedItem(index)
         }
 
-        override fun isMediaItemAt(position: Int): Boolean {
-            return adapter.getItemAt(position) is MediaItem
+        override fun isIndexSelectable(index: Int): Boolean {
+            return adapter.getItemAt(index) is MediaItem
         }
+
+        override fun getItemCount(): Int = adapter.itemCount
     }
 
     val mediaItemListener: GalleryItemCallback = object : GalleryItemCallback {
@@ -439,7 +441,7 @@ abstract class BaseMediaFragment : Fragment() {
             initScrollBar(view)
             initBackTop(view)
         }
-        noPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
+        noPhotosLayout = view.findViewById<RelativeLayout>(R.id.cgallery_no_photos_layout)
         onViewInflated(view)
         initLayout()
         // Whichever fragment sets the exit callback last owns the shared-element mapping for the
@@ -475,7 +477,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun initScrollBar(view: View) {
-        scrollBarLayout = view.findViewById(R.id.scrollbar_lay)
+        scrollBarLayout = view.findViewById<FastScrollBar>(R.id.scrollbar_lay)
         scrollBarLayout.refreshLabels()
         recyclerView?.let {
             scrollBarLayout.setRecyclerView(it)
@@ -701,7 +703,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun initBackTop(view: View) {
-        backTopButton = view.findViewById(R.id.back_top)
+        backTopButton = view.findViewById<View>(R.id.back_top)
         backTopButton.setOnClickListener { scrollToTop() }
     }
 
@@ -747,7 +749,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     fun initRecyclerView(root: View) {
         requestBuilder = Glide.with(this).asDrawable()
-        recyclerView = root.findViewById(R.id.media_item_recycler_view)
+        recyclerView = root.findViewById<ScaleRecyclerView>(R.id.media_item_recycler_view)
         recyclerView?.let { view ->
             view.setChangeAnimationsEnabled(false)
         }
@@ -795,7 +797,7 @@ abstract class BaseMediaFragment : Fragment() {
         // first.
         if (supportsSelect()) {
             selectTouchListener =
-                SelectTouchListener.create(requireContext(), selectListener, null)
+                DragSelectTouchListener.create(requireContext(), selectListener, null)
             recyclerView?.addOnItemTouchListener(selectTouchListener)
         }
     }

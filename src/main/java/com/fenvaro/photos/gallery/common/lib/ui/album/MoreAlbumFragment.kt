@@ -61,7 +61,7 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
 
-        selectTopBar = view.findViewById(ViewIds.select_top_bar)
+        selectTopBar = view.findViewById<SelectTopView>(ViewIds.select_top_bar)
         selectTopBar.updateIcons()
         selectTopBar.setSelectCallback(selectCallback)
 
@@ -73,7 +73,7 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
             setTitle(StringIds.cgallery_album_more_album)
         }
 
-        bannerAdLayout = view.findViewById(ViewIds.gallery_bannerAd)
+        bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)
 
         // Orientation is checked only when the view is created, so the banner loads only if the
         // fragment starts in portrait.

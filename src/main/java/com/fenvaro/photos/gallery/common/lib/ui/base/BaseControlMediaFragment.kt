@@ -312,7 +312,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         }
         // selectBottomControlBar is lateinit and assigned here, so postSelectModeEvent or
         // notifySelectionChanged before this point throws UninitializedPropertyAccessException.
-        selectBottomControlBar = root.findViewById(ViewIds.bottom_select_control_bar)
+        selectBottomControlBar = root.findViewById<SelectBottomControlBar>(ViewIds.bottom_select_control_bar)
         selectBottomControlBar.setCollageAdIconVisible(SyncStatus.isCollageAdVisible())
         selectBottomControlBar.setMCallback(getBottomCallback())
         selectBottomControlBar.setShowCollage(showCollageButton)

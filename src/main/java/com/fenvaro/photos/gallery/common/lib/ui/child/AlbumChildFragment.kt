@@ -112,21 +112,21 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        mTitle = view.findViewById(ViewIds.tv_title)
-        mSubTitle = view.findViewById(ViewIds.tv_subtitle)
+        mTitle = view.findViewById<TextView>(ViewIds.tv_title)
+        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)
 
         albumItem?.let {
             mTitle.text = it.getDisplayName(view.context)
         }
 
-        mToolbar = view.findViewById(ViewIds.children_toolbar)
+        mToolbar = view.findViewById<Toolbar>(ViewIds.children_toolbar)
         mToolbar.setNavigationOnClickListener {
             r1()?.onBackPressed()
         }
-        mSelectTopView = view.findViewById(ViewIds.select_top_bar)
+        mSelectTopView = view.findViewById<SelectTopView>(ViewIds.select_top_bar)
         mSelectTopView.updateIcons()
         mSelectTopView.selectCallback = selectCallback
-        mGiftSwitchView = view.findViewById(ViewIds.iv_gift_cover)
+        mGiftSwitchView = view.findViewById<GiftSwitchView>(ViewIds.iv_gift_cover)
         // The gift switch is shown only in RTL layouts, and only when gifts are neither disabled
         // nor hidden.
         val allowed = LayoutDirectionHelper.isRtl() && !GiftHelper.isGiftDisabled() && !GiftHelper.isGiftHidden(view.context)
@@ -144,7 +144,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             mSelectTopView.setSelectAllChecked(isAllSelected())
         }
 
-        mBannerAdLayout = view.findViewById(ViewIds.gallery_bannerAd)
+        mBannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)
         if (loadMode == 0 && !view.context.isLandscape) {
             AppContextHelper.getApplication(view.context)?.let {
                 AdsHelper.getInstance(it)

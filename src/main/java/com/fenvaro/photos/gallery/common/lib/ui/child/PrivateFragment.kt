@@ -31,7 +31,7 @@ class PrivateFragment : AlbumChildFragment() {
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
         title.setText(SimpleStringIds.cloud_share_private)
-        mPrivacyHint = view.findViewById(ViewIds.cgallery_privacy_hint)
+        mPrivacyHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_privacy_hint)
         selectBottomControlBar.setPrivate(true)
     }
 

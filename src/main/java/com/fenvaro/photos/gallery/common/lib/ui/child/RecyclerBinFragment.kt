@@ -32,7 +32,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        mPermanentlyDeleteHint = view.findViewById(ViewIds.cgallery_recycleBin_hint)
+        mPermanentlyDeleteHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_recycleBin_hint)
         // The number put into the trash notice is "30" on Android 11 or later and "15" on older
         // versions.
         val alertTime = if (CommonUtils.isAndroid11OrLater()) "30" else "15"

@@ -30,7 +30,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        mPrivateContainer = view.findViewById(ViewIds.detail_private_container)
+        mPrivateContainer = view.findViewById<FrameLayout>(ViewIds.detail_private_container)
         activity?.run {
             // A pin fragment restored by the fragment manager gets this fragment's callback again
             // and its container shown, so dismissing it still continues the move.

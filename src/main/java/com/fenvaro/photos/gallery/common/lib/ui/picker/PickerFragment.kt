@@ -246,9 +246,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initViews(view: View) {
-        mAlbumTitle = view.findViewById(ViewIds.cgallery_album_picker_title)
-        mTitle = view.findViewById(ViewIds.cgallery_multi_picker_title)
-        mTips = view.findViewById(ViewIds.cgallery_multi_picker_tips)
+        mAlbumTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_album_picker_title)
+        mTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_title)
+        mTips = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_tips)
         mCancelBtn = view.findViewById<AppCompatImageView>(ViewIds.cgallery_multi_picker_back_btn)
             .also {
                 it.setOnClickListener(this)

@@ -152,7 +152,7 @@ class TimeLocationMoreFragment : Fragment() {
         // The observer is already attached by observeData above, so it receives this result.
         viewModel.loadTimeLocationMoreData(locationType)
 
-        mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
+        mBannerAdLayout = view.findViewById<FrameLayout>(R.id.gallery_bannerAd)
         view.context.let { context ->
             if (!context.isLandscape) {
                 AppContextHelper.getApplication(mBannerAdLayout.context)?.let {

@@ -68,7 +68,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         get() = false
 
     override fun setupViews(view: View) {
-        mToolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
+        mToolbar = view.findViewById<Toolbar>(R.id.camera_simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener { onNavigationClick(it) }
         val contentGroup = contentGroup
         // The gift menu is set up only on notched devices with gifts enabled. The toolbar menu
@@ -81,17 +81,17 @@ class ActionViewDetailFragment : BaseDetailFragment() {
                 GiftManager.setupGiftMenuItem(it, giftMenuItem, giftSwitchView)
             }
         }
-        mTitle = view.findViewById(R.id.tv_title)
-        mSubTitle = view.findViewById(R.id.tv_subtitle)
+        mTitle = view.findViewById<TextView>(R.id.tv_title)
+        mSubTitle = view.findViewById<TextView>(R.id.tv_subtitle)
         mBottomControlBar =
-            view.findViewById(R.id.camera_simple_detail_bottom_bar)
+            view.findViewById<DetailBottomControlBar>(R.id.camera_simple_detail_bottom_bar)
         mBottomControlBar.mCallback = mBottomControlCallback
-        mPlayBtn = view.findViewById(R.id.camera_simple_detail_play_btn)
+        mPlayBtn = view.findViewById<AppCompatImageView>(R.id.camera_simple_detail_play_btn)
         mPlayBtn.setOnClickListener { onPlayBtnClick(it) }
 
-        mVideoProgressLayout = view.findViewById(R.id.video_progress_layout)
-        mVideoTotalTimeView = view.findViewById(R.id.video_progress_total_time)
-        mVideoCurrentTimeView = view.findViewById(R.id.video_progress_current_time)
+        mVideoProgressLayout = view.findViewById<ViewGroup>(R.id.video_progress_layout)
+        mVideoTotalTimeView = view.findViewById<TextView>(R.id.video_progress_total_time)
+        mVideoCurrentTimeView = view.findViewById<TextView>(R.id.video_progress_current_time)
     }
 
     override fun onPlaybackStarted() {

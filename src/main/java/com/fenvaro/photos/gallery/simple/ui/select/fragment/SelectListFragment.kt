@@ -96,10 +96,10 @@ open class SelectListFragment : BaseMediaFragment() {
         }
 
     override fun addDataObserver() {
-        selectViewModel.mediaResult.g(d2()) {
+        selectViewModel.pagedItems.observe(viewLifecycleOwner) {
             it?.let {
-                setNoPhotosVisible(it.listItems.isEmpty())
-                mediaItems = it.mediaItems
+                setNoPhotosVisible(it.mediaList.isEmpty())
+                mediaItems = it.rawList
                 // Clear the list first when the media type or album changed
                 if (lastMediaType != getMediaType() || lastAlbumItem?.albumId != getAlbumItem()?.albumId) {
                     adapter.submitItems(null)
@@ -108,7 +108,7 @@ open class SelectListFragment : BaseMediaFragment() {
                     lastMediaType = getMediaType()
                     lastAlbumItem = getAlbumItem()
                 }
-                adapter.submitItems(it.listItems)
+                adapter.submitItems(it.mediaList)
             }
         }
     }

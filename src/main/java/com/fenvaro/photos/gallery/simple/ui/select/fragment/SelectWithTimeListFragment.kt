@@ -55,7 +55,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
         }
 
         override fun isLoading(): Boolean {
-            return mediaItemListener.isLoading
+            return mediaItemListener.isLoading()
         }
 
         override fun getImageRequest(): RequestBuilder<Drawable> {

@@ -196,7 +196,7 @@ class VideoThumbnailView : RecyclerView {
             private val videoThumbView: AppCompatImageView
 
             init {
-                videoThumbView = itemView.findViewById(ViewIds.video_thumb)
+                videoThumbView = itemView.findViewById<AppCompatImageView>(ViewIds.video_thumb)
                 val lp = videoThumbView.layoutParams
                 if (width > 0) {
                     lp.width = width
