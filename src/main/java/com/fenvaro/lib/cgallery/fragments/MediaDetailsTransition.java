@@ -24,10 +24,10 @@ public class MediaDetailsTransition extends TransitionSet {
      * constructors call it, so a set inflated from XML matches one built in code.
      */
     public final void setupTransitions() {
-        c(ORDERING_TOGETHER)
-                .a(new ChangeBounds())
-                .a(new ChangeTransform())
-                .a(new ChangeClipBounds())
-                .a(new ChangeImageTransform());
+        setOrdering(ORDERING_TOGETHER)
+                .addTransition(new ChangeBounds())
+                .addTransition(new ChangeTransform())
+                .addTransition(new ChangeClipBounds())
+                .addTransition(new ChangeImageTransform());
     }
 }
