@@ -67,6 +67,16 @@ public class DisplayUtils {
     }
 
     /**
+     * Long side to decode an image at for the cutout screen: its own long side, at most maxSize and
+     * at most twice the screen width (the status bar height is not needed for that).
+     */
+    public static int calculateSampleSize(int width, int height, int statusBarHeight, int screenWidth, boolean sticker, int maxSize) {
+        int limit = screenWidth > 0 ? Math.min(maxSize, screenWidth * 2) : maxSize;
+        int longSide = Math.max(width, height);
+        return longSide <= 0 ? limit : Math.min(longSide, limit);
+    }
+
+    /**
      * True when at least interval ms have passed since the last call that returned true.
      */
     public static boolean isFastClick(long interval) {

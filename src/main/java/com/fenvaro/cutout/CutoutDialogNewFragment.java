@@ -52,21 +52,17 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.cutout.view.CutoutBgView;
 import com.fenvaro.cutout.view.CutoutGestureFrameLayout;
-import com.fenvaro.cutout.view.CutoutView2;
+import com.fenvaro.cutout.view.CutoutView;
 import com.fenvaro.cutout.view.DetailView;
 
-import h4.CenterCropTransform;
-import h4.RoundedCornersTransform;
-import j0.StringEncoder;
-import p4.ImageRequestOptions;
-import v4.CutoutAdapter;
-import v4.ShapeAdapter;
-import w4.CutoutGroup;
-import w4.CutoutShapeItem;
-import x4.DeviceUtils;
-import x4.DisplayUtils;
-import x4.FileUtils;
-import y3.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenvaro.cutout.model.CutoutGroup;
+import com.fenvaro.cutout.model.CutoutShapeItem;
+import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
+import util.DisplayUtils;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +79,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
     public final String TAG = "AiCutoutDialogFragment";
 
     public ConstraintLayout mainLayout;
-    public CutoutView2 cutoutView;
+    public CutoutView cutoutView;
     public CutoutGestureFrameLayout gestureLayout;
 
     public AppCompatImageButton cancelButton;
@@ -342,10 +338,10 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             isFirstLoad = false;
         }
 
-        statusBarHeight = DeviceUtils.getStatusBarHeight(getActivity());
+        statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
         // All shape thumbnails share one request builder with a center-crop and a rounded-corner
         // transform of 20.
-        ImageRequestOptions teamImageOption = new ImageRequestOptions().transform(new MultiTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(20)));
+        RequestOptions teamImageOption = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().apply(teamImageOption);
         shapeAdapter = new ShapeAdapter(getActivity(), requestBuilder);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -708,10 +704,10 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
         if(exitDialog != null && (getActivity() == null || exitDialog.isShowing())) {
             return;
         }
-        exitDialog = new ExitConfirmDialog(getActivity());
-        exitDialog.setOnConfirmListener(new ExitConfirmDialog.OnConfirmListener() {
+        exitDialog = new ExitConfirmDialog(getActivity(), null);
+        exitDialog.setDiscardListener(new ExitConfirmDialog.OnDiscardListener() {
             @Override
-            public void onConfirm() {
+            public void onDiscard() {
                 CutoutDialogNewFragment.this.dismiss();
                 exitDialog.dismiss();
             }
@@ -811,7 +807,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onSaveResult(boolean success) {
+    public void onLoadingFinished(boolean success) {
         loadingBar.setVisibility(View.GONE);
         // A failed save re-enables the controls and keeps the dialog open.
         canOperate = true;
@@ -824,14 +820,14 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onCutoutMerged(Bitmap foreground, Bitmap background) {
+    public void onCutoutMasked(Bitmap foreground, Bitmap background) {
         if (isSaving && listener != null) {
             listener.onCutoutMerged(foreground, background, cutoutView.buildParameter(imagePath, imageUri, isUri));
         }
     }
 
     @Override
-    public void onStepChanged(int undoCount, int redoCount, int totalSteps) {
+    public void onHistoryChanged(int undoCount, int redoCount, int totalSteps) {
         // The undo count from the cutout view becomes currentStep, so its value decides the button
         // states in updateStepButtons.
         currentStep = undoCount;
@@ -842,7 +838,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onCutoutReset(int resetMode) {
+    public void clearShapeSelection(int resetMode) {
         // A reset clears the shape highlight, because the applied shape no longer matches.
         if (shapeAdapter != null) {
             shapeAdapter.setSelectedPosition(-1);
@@ -889,7 +885,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onCutoutScaleChanged(float scale) {
     }
 
     public class LoadData extends AsyncTask<String, String, Bitmap> {
@@ -920,7 +916,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
                     // This indexes shapesName[i] by the same position as shapeIds[i]. Each string
                     // array must therefore be at least as long as its matching row, or this
                     // throws.
-                    cutoutShapePath.setName(StringEncoder.decode(shapePathNames[i1]));
+                    cutoutShapePath.setName(shapePathNames[i1]);
                     cutoutShapePath.setResId(shapes[i1]);
                     // Every item in a group gets the group's start index, not its own flat
                     // position.
@@ -943,7 +939,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             if (sourceBitmap == null) {
                 String pathName = null;
                 if (imageUri != null) {
-                    pathName = FileUtils.getPath(getActivity(), imageUri);
+                    pathName = DisplayUtils.getPath(getActivity(), imageUri);
                 }
                 // An image path, when given, overrides the path resolved from the URI.
                 if (!TextUtils.isEmpty(imagePath)) {
@@ -963,9 +959,9 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
                     // screenWidth and statusBarHeight are set in initViews before this task is
                     // started, so they hold real values here.
                     int sampleSize = DisplayUtils.calculateSampleSize(imageWidth, imageHeight, statusBarHeight, screenWidth, false, 1920);
-                    ImageRequestOptions options = ImageRequestOptions.create();
+                    RequestOptions options = new RequestOptions();
                     RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(getActivity()).asBitmap().apply(options);
-                    ImageRequestOptions options1 = ImageRequestOptions.create().override(sampleSize, sampleSize).centerCrop();
+                    RequestOptions options1 = new RequestOptions().override(sampleSize, sampleSize).centerCrop();
                     Future<Bitmap> bitmapFutureTarget = bitmapRequestBuilder.load(pathName).apply(options1).submit();
                     try {
                         // This blocks the background thread until the image request finishes. Any

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.model.CutoutGroup;
+import com.fenvaro.cutout.model.CutoutShapeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +21,10 @@ import java.util.List;
 public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder> {
     private final Context context;
     private final RequestBuilder<Drawable> thumbnailRequest;
-    private final List<CutoutGroup> shapes = new ArrayList<>();
+    private final List<Integer> icons = new ArrayList<>();
     private int selectedPosition = -1;
     private ShapeSelectListener listener;
+    private OnItemClickListener itemClickListener;
 
     public ShapeAdapter(Context context, RequestBuilder<Drawable> thumbnailRequest) {
         this.context = context;
@@ -30,8 +32,18 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
     }
 
     public void setShapes(List<CutoutGroup> list) {
-        shapes.clear();
-        shapes.addAll(list);
+        icons.clear();
+        for (CutoutGroup shape : list) {
+            icons.add(shape.getIconResId());
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setData(List<CutoutShapeItem> list) {
+        icons.clear();
+        for (CutoutShapeItem shape : list) {
+            icons.add(shape.getResId());
+        }
         notifyDataSetChanged();
     }
 
@@ -44,6 +56,10 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         this.listener = listener;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     @Override
     public ShapeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int size = (int) (56 * context.getResources().getDisplayMetrics().density);
@@ -54,13 +70,13 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
 
     @Override
     public void onBindViewHolder(ShapeHolder holder, int position) {
-        thumbnailRequest.load(shapes.get(position).getIconResId()).into(holder.image);
+        thumbnailRequest.load(icons.get(position)).into(holder.image);
         holder.image.setSelected(position == selectedPosition);
     }
 
     @Override
     public int getItemCount() {
-        return shapes.size();
+        return icons.size();
     }
 
     public class ShapeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -82,10 +98,17 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
             if (listener != null) {
                 listener.onShapeSelected(position);
             }
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(position);
+            }
         }
     }
 
     public interface ShapeSelectListener {
         void onShapeSelected(int position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 }

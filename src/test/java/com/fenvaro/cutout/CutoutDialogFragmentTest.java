@@ -110,6 +110,59 @@ public class CutoutDialogFragmentTest {
         assertEquals(Color.rgb(0, 160, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
     }
 
+    @Test
+    public void newDialogCutsAPresetShapeOut() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "shape.png");
+        Bitmap source = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.rgb(200, 0, 0));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CutoutDialogNewFragment fragment = new CutoutDialogNewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("SaveType", 3);
+        bundle.putString("SaveName", "stickerCustom");
+        bundle.putString("imagePath", image.getPath());
+        fragment.setArguments(bundle);
+        fragment.listener = new CutoutDialogNewFragment.CutoutListener() {
+            public void onHelpClick() {
+            }
+
+            public void onCutoutSaved(Bitmap original, String path, CutoutParameter parameter) {
+                savedPath = path;
+            }
+
+            public void onCutoutExported(Bitmap bitmap, String path, CutoutParameter parameter) {
+            }
+
+            public void onCutoutMerged(Bitmap foreground, Bitmap background, CutoutParameter parameter) {
+            }
+        };
+        fragment.show(host.getSupportFragmentManager(), fragment.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        CutoutView view = fragment.cutoutView;
+        for (int i = 0; i < 100 && !(view.isCutoutReady() && fragment.canOperate); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // Shape mode, the first base shape (a square), then back to smearing, which records it.
+        fragment.getView().findViewById(R.id.cutout_shape).performClick();
+        fragment.onItemClick(0);
+        fragment.getView().findViewById(R.id.cutout_smear).performClick();
+        assertEquals(1, view.cutoutList.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fragment.getView().findViewById(R.id.ai_cutout_ok).performClick();
+        for (int i = 0; i < 100 && savedPath == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(savedPath).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(0, Color.alpha(png.getPixel(0, 0)));
+        assertEquals(Color.rgb(200, 0, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
     private static void touch(CutoutView view, long downTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
