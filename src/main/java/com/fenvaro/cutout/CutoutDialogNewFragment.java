@@ -705,7 +705,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             return;
         }
         exitDialog = new ExitConfirmDialog(getActivity(), null);
-        exitDialog.setDiscardListener(new ExitConfirmDialog.OnDiscardListener() {
+        exitDialog.setOnDiscardListener(new ExitConfirmDialog.OnDiscardListener() {
             @Override
             public void onDiscard() {
                 CutoutDialogNewFragment.this.dismiss();

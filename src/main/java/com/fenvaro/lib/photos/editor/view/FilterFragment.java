@@ -33,9 +33,8 @@ import history.FilterHistoryItem;
 import history.HistoryItem;
 import history.HistoryRecord;
 import app.editor.model.FilterCategory;
-import model.FilterItem;
+import app.editor.model.FilterItem;
 import app.editor.model.FlipState;
-import process.ProcessEntry;
 import res.ArtTables;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
@@ -117,19 +116,19 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     public IController.TypeOfEditor editorType;
 
     @Override
-    public View D2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(EditorLayoutIds.editor_fragment_fx, container, false);
         return v;
     }
 
     @Override
-    public void Y2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = view.findViewById(EditorResourceIds.editor_fx_main);
         cancelButton = view.findViewById(EditorResourceIds.editor_fxCancel);
         okButton = view.findViewById(EditorResourceIds.editor_fxOk);
         filterRecycler = view.findViewById(EditorResourceIds.editor_fxRecyclerView);
         titleText = view.findViewById(EditorResourceIds.editor_fxTitle);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(layoutManager);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -140,15 +139,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         // Categories must be loaded before the adapters are built, since both read this list and
         // the restored selection.
         loadCategories();
-        LinearLayoutManager llm2 = new LinearLayoutManager(r1(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(llm2);
-        categoryAdapter = new CategoryFxAdapter(x1(), categories);
+        categoryAdapter = new CategoryFxAdapter(getContext(), categories);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setListener(FilterFragment.this);
 
         // At least one category must exist, since the item adapter starts with the first
         // category's items.
-        filterAdapter = new FxDetailAdapter(r1(), categories.get(0).getItems());
+        filterAdapter = new FxDetailAdapter(getActivity(), categories.get(0).getItems());
         filterAdapter.setTypeStyle(style, accentColor, backgroundColor);
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setListener(FilterFragment.this);
@@ -157,7 +156,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         if (editorPanel != null) {
             editorPanel.setSelected(selectedFilterIndex != -1, false, artApplied);
-            // The next onStopTrackingTouch will skip its setSelected call and only clear this
+            // The next onOpacityCommitted will skip its setSelected call and only clear this
             // flag.
             suppressUpdate = true;
             editorPanel.setPanelVisible(true, 100);
@@ -167,9 +166,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void z2(Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity attach = r1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity attach = getActivity();
         if (attach instanceof IController) {
             controller = (IController) attach;
         }
@@ -180,24 +179,24 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         // Only the WHITE style replaces the default black and white colours.
         if (style == IController.TypeStyle.WHITE) {
-            accentColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            accentColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
         if (editorPanel != null) {
             // Later calls check editorPanel for null and skip the panel once it is dropped.
             editorPanel = null;
@@ -205,8 +204,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (editorPanel != null) {
             editorPanel.setPanelEnabled(false);
         }
@@ -243,7 +242,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             filter.setFilterId(id);
             result.add(filter);
         }
-        List<ProcessEntry> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
+        List<imageedit.FilterItem> filters = controller.getMaskManager().getFilteredElements(result, filterParams);
         controller.setCollageData(filters, result);
     }
 
@@ -264,7 +263,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.FOGGED, true);
                 updateFilterState(ImageProcess.FilterIds.SKETCH, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
                 // One processed entry goes to setListener, several go to setSourceItems, and an
                 // empty result updates nothing.
                 if (filters.size() == 1) {
@@ -297,7 +296,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 filterParams.setFlags(false, false, false);
             }
             updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-            List<ProcessEntry> filters = elManager.getFilteredElements(filterStates, filterParams);
+            List<imageedit.FilterItem> filters = elManager.getFilteredElements(filterStates, filterParams);
             if (filters.size() == 1) {
                 controller.setListener(filters.get(0));
             } else if (filters.size() > 1) {
@@ -417,7 +416,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     FilterParams plainFilter = new FilterParams();
                     plainFilter.setFilterId(ImageProcess.FilterIds.LUT);
                     filters.add(plainFilter);
-                    List<ProcessEntry> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
+                    List<imageedit.FilterItem> items = controller.getMaskManager().getFilteredElements(filters, filterParams);
                     controller.setCollageData(items, filters);
                 }
             }
@@ -452,7 +451,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 resetFilters(ImageProcess.FilterIds.LUT, ImageProcess.FilterIds.SKETCH, false);
                 updateFilterState(ImageProcess.FilterIds.FOGGED, currentState);
                 filterParams.setFlags(false, true, false);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {
@@ -504,7 +503,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     filterParams.setFlags(false, false, false);
                 }
                 updateFilterState(ImageProcess.FilterIds.LUT, currentState);
-                List<ProcessEntry> items = elManager.getFilteredElements(filterStates, filterParams);
+                List<imageedit.FilterItem> items = elManager.getFilteredElements(filterStates, filterParams);
                 if (items.size() == 1) {
                     controller.setListener(items.get(0));
                 } else if (items.size() > 1) {
@@ -585,7 +584,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                     categoryAdapter.selectPosition(savedCategory);
                 }
             }
-            titleText.setText(S1().getString(EditorStringIds.fenvaro_filters));
+            titleText.setText(getResources().getString(EditorStringIds.fenvaro_filters));
             // Going back with category 0 and no selected item re-adds the layers, dropping any
             // preview.
             if (savedCategory == 0 && selectedFilterIndex == -1) {
@@ -652,7 +651,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         } else {
             categoryRecycler.setVisibility(View.INVISIBLE);
             detailLayout.setVisibility(View.VISIBLE);
-            filterRecycler.T1(0);
+            filterRecycler.scrollToPosition(0);
             animateDetail(250, true, true);
             if (categories != null) {
                 filterItems = categories.get(position).getItems();
@@ -667,13 +666,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 }
             }
             currentCategory = position;
-            String title = S1().getString(categories.get(position).getNameRes());
+            String title = getResources().getString(categories.get(position).getNameRes());
             if ("BW".equals(title)) {
-                titleText.setText(S1().getString(EditorStringIds.editor_fx_black_white));
+                titleText.setText(getResources().getString(EditorStringIds.editor_fx_black_white));
             } else {
                 titleText.setText(title);
             }
-            String titleOf = S1().getString(EditorStringIds.filter_origin_art);
+            String titleOf = getResources().getString(EditorStringIds.filter_origin_art);
             // The art category is found by matching its displayed name, and it starts at half
             // intensity.
             if (!TextUtils.isEmpty(titleOf) && titleOf.equals(title)) {
@@ -707,14 +706,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onOpacityChanged(int progress) {
         // The progress is scaled to a fraction, so progress 75 gives intensity 0.75.
         intensity = progress / 100f;
         if (originalArt) {
             applyArtFilter(selectedFilter);
         } else {
             // Non-Single editors re-render on every progress step, while the Single editor waits
-            // for onStopTrackingTouch; art filters always render live.
+            // for onOpacityCommitted; art filters always render live.
             if (controller.getEditorType() != IController.TypeOfEditor.Single) {
                 applyFilter();
             }
@@ -722,7 +721,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onStopTrackingTouch(int progress) {
+    public void onOpacityCommitted(int progress) {
         intensity = progress / 100f;
         if (!originalArt) {
             if (controller.getEditorType() == IController.TypeOfEditor.Single) {

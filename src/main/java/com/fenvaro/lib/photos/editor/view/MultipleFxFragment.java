@@ -43,13 +43,12 @@ import app.editor.ElementListProvider;
 import app.editor.FlagListener;
 import app.editor.OpacityListener;
 import app.editor.effects.FilterTables;
-import element.RenderElement;
 import app.filter.FilterParams;
 import history.FilterHistoryItem;
 import history.HistoryItem;
 import history.HistoryRecord;
 import app.editor.model.FilterCategory;
-import model.FilterItem;
+import app.editor.model.FilterItem;
 import app.editor.model.FlipState;
 import res.FxResources;
 import app.editor.config.BitmapUtils;
@@ -161,7 +160,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         okButton = view.findViewById(EditorResourceIds.editor_fxOk);
         recyclerView = view.findViewById(EditorResourceIds.editor_fxRecyclerView);
         titleText = view.findViewById(EditorResourceIds.editor_fxTitle);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -178,13 +177,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         // least one category.
         loadFilterData();
 
-        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(this.r1(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         coverRecyclerView.setLayoutManager(coverLayoutManager);
-        groupAdapter = new CategoryFxAdapter(this.x1(), filterGroups);
+        groupAdapter = new CategoryFxAdapter(this.getContext(), filterGroups);
         coverRecyclerView.setAdapter(groupAdapter);
         groupAdapter.setOnFxSelectedListener(this);
 
-        filterAdapter = new FxDetailAdapter(this.r1(), filterGroups.get(0).getFilterItems());
+        filterAdapter = new FxDetailAdapter(this.getActivity(), filterGroups.get(0).getFilterItems());
         filterAdapter.setTypeStyle(typeStyle, tintColor, backgroundColor);
         recyclerView.setAdapter(filterAdapter);
         filterAdapter.setFxDetailListener(this);
@@ -230,7 +229,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                 groupAdapter.selectPosition(savedGroupIndex);
             }
 
-            titleText.setText(S1().getString(EditorStringIds.fenvaro_filters));
+            titleText.setText(getResources().getString(EditorStringIds.fenvaro_filters));
 
             // Leaving with no item picked in the first group puts the original layers back.
             if (savedGroupIndex == 0 && selectedItemIndex == -1) {
@@ -276,7 +275,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             ElementListProvider maskManager = editorController.getMaskManager();
             resetFilterStrengths();
             flipState.setFlags(false, true, false);
-            List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+            List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
             // One element goes to setListener and several go to setSourceItems; an empty list
             // changes nothing. Every preview method below uses the same split.
             if (elements.size() == 1) {
@@ -298,7 +297,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         coverRecyclerView.setVisibility(View.INVISIBLE);
         detailLayout.setVisibility(View.VISIBLE);
-        recyclerView.T1(0);
+        recyclerView.scrollToPosition(0);
 
         animateDetailPanel(250, true, true);
         if (filterGroups != null) {
@@ -317,15 +316,15 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         }
         selectedGroupIndex = groupIndex;
 
-        String category = S1().getString(filterGroups.get(groupIndex).getTitleRes());
+        String category = getResources().getString(filterGroups.get(groupIndex).getTitleRes());
         // The "BW" category is titled with a separate string instead of its raw name.
         if ("BW".equals(category)) {
-            titleText.setText(S1().getString(EditorStringIds.editor_fx_black_white));
+            titleText.setText(getResources().getString(EditorStringIds.editor_fx_black_white));
         } else {
             titleText.setText(category);
         }
 
-        String originArtLabel = S1().getString(EditorStringIds.filter_origin_art);
+        String originArtLabel = getResources().getString(EditorStringIds.filter_origin_art);
         // The origin-art group is recognised by comparing localized titles, so both must resolve
         // to the same text. It starts at half strength, which matches the 50 that onFxItemSelected
         // puts on the seek bar.
@@ -480,7 +479,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             paramsList.add(params);
         }
         ElementListProvider maskManager = editorController.getMaskManager();
-        List<RenderElement> elements = maskManager.getFilteredElements(paramsList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(paramsList, flipState);
         editorController.setCollageData(elements, paramsList);
     }
 
@@ -503,7 +502,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         updateFilterList(ImageProcess.FilterIds.FOGGED, currentParams);
 
         flipState.setFlags(false, true, false);
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -537,7 +536,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         updateFilterList(ImageProcess.FilterIds.SKETCH, currentParams);
 
         flipState.setFlags(false, true, false);
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -572,7 +571,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         updateFilterList(ImageProcess.FilterIds.LUT, currentParams);
 
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -615,7 +614,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         updateFilterList(ImageProcess.FilterIds.LUT, currentParams);
 
-        List<RenderElement> elements = maskManager.getFilteredElements(filterList, flipState);
+        List<imageedit.FilterItem> elements = maskManager.getFilteredElements(filterList, flipState);
 
         if (elements.size() == 1) {
             editorController.setListener(elements.get(0));
@@ -626,7 +625,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
     /**
      * Runs on every progress change; a progress of 30 gives strength 0.3. The Single editor
-     * re-renders live, while origin art and other editor types wait for onOpacityChangeFinished.
+     * re-renders live, while origin art and other editor types wait for onOpacityCommitted.
      * Requires editorController to be set.
      */
     @Override
@@ -650,9 +649,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * WHITE style replaces the default black tint and white background.
      */
     @Override
-    public void z2(@Nullable Bundle savedInstanceState) {
-        super.z2(savedInstanceState);
-        FragmentActivity activity = this.r1();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof IController) {
             editorController = (IController) activity;
         }
@@ -662,14 +661,14 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             historySteps = editorController.getHistorySteps();
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
-            tintColor = S1().getColor(ColorIds.editor_white_mode_color);
-            backgroundColor = S1().getColor(ColorIds.editor_white);
+            tintColor = getResources().getColor(ColorIds.editor_white_mode_color);
+            backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (filterData != null) {
             filterData = null;
@@ -677,8 +676,8 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -704,13 +703,13 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void P2() {
-        super.P2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U2() {
-        super.U2();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -831,7 +830,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     initialParams.add(defaultParams);
 
                     ElementListProvider maskManager = editorController.getMaskManager();
-                    List<RenderElement> elements = maskManager.getFilteredElements(initialParams, flipState);
+                    List<imageedit.FilterItem> elements = maskManager.getFilteredElements(initialParams, flipState);
                     editorController.setCollageData(elements, initialParams);
                 } else {
                     FilterHistoryItem filterItem = filterStep.getFilterItem();
@@ -873,7 +872,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        onOpacityChangeFinished(seekBar.getProgress());
+        onOpacityCommitted(seekBar.getProgress());
     }
 
     /**
@@ -881,7 +880,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * non-Single editors render the LUT preview only at this point.
      */
     @Override
-    public void onOpacityChangeFinished(int progress) {
+    public void onOpacityCommitted(int progress) {
         strength = progress / 100f;
         if (isOriginArt) {
             applyArtStyle(selectedItem);

@@ -27,7 +27,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public LayoutInflater inflater;
     public int itemWidth;
-    public com.bumptech.glide.j_2 requestManager;
+    public com.bumptech.glide.RequestBuilder requestManager;
     public ItemList<CollageItem> pages;
     public int selectedPosition = 0;
     public int previousPosition = 0;
@@ -44,7 +44,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         @Override
         public void onClick(View v) {
             // NO_POSITION is ignored, so a click on a holder without a position selects nothing.
-            int pos = t();
+            int pos = getAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 PageAdapter.this.selectPage(pos);
             }
@@ -53,7 +53,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public BrushListener listener;
 
-    public PageAdapter(Context context, com.bumptech.glide.j_2 requestManager) {
+    public PageAdapter(Context context, com.bumptech.glide.RequestBuilder requestManager) {
         inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -69,14 +69,14 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         int realPosition = pages.mapPosition(position);
         CollageItem item = pages.get(realPosition);
         if (item != null && item.getThumbnailUri() != null) {
-            this.requestManager.O0(item.getThumbnailUri()).G0(holder.thumbnail);
+            this.requestManager.load(item.getThumbnailUri()).into(holder.thumbnail);
             if (position == selectedPosition) {
                 holder.thumbnail.setSelected(true);
             } else {
                 holder.thumbnail.setSelected(false);
             }
             // Remembers the selection seen at bind time, so selectPage and refreshSelection can
-            // pass the earlier one to x() along with the new one.
+            // pass the earlier one to notifyItemChanged() along with the new one.
             previousPosition = selectedPosition;
         }
     }
@@ -103,8 +103,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
         if (listener != null) {
             listener.onPageSelected(item,position);
         }
-        x(previousPosition);
-        x(selectedPosition);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     public final void setPages(ItemList<CollageItem> pages) {
@@ -123,8 +123,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     public void refreshSelection(int position) {
         this.selectedPosition = position;
-        x(position);
-        x(previousPosition);
+        notifyItemChanged(position);
+        notifyItemChanged(previousPosition);
     }
 
     @Override
