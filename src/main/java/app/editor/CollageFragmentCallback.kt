@@ -1,6 +1,6 @@
 package app.editor
 
-import app.collage.CollageItem
+import collage.CollageItem
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment
 import com.fenvaro.photos.imageprocs.AspectRatio
 

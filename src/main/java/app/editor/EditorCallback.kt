@@ -1,7 +1,7 @@
 package app.editor
 
-import app.layout.LayoutPreviewItem
-import app.shape.SplicingShape
+import layout.LayoutPreviewItem
+import splicing.SplicingShape
 
 /**
  * Callbacks from an editor panel to its host, covering layout changes, busy state and closing.

@@ -14,8 +14,13 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.fenvaro.gpuimagefilter.ImageProcess;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
+
+import app.filter.FilterParams;
 
 /**
  * Small helpers of the editor: sizes in dp, window bars, click throttling and bitmap reading.
@@ -131,5 +136,18 @@ public final class BitmapUtils {
         int h = bitmap.getHeight();
         float scale = (float) maxSide / Math.max(w, h);
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
+    }
+
+    /** Whether the list holds a filter with this id (a null list holds none). */
+    public static boolean containsFilter(ImageProcess.FilterIds id, List<FilterParams> filters) {
+        if (filters == null) {
+            return false;
+        }
+        for (FilterParams filter : filters) {
+            if (filter.getFilterId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 }

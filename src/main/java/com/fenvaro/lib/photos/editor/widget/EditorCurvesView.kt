@@ -18,9 +18,9 @@ import com.fenvaro.media.matrix.proc.base.CurvesHelper
 import com.fenvaro.media.matrix.proc.base.CurvesHelper.CurveType
 import com.fenvaro.media.matrix.proc.base.CurvesHelper.CurvesCallback
 import com.fenvaro.media.matrix.proc.base.CurvesHelper.CurvesOptions
-import com.fenvaro.media.matrix.proc.base.CurvesHelper.CurvesOptions.CurveBuilder
+import com.fenvaro.media.matrix.proc.base.CurvesHelper.CurvesOptions.CurvesOptionsBuilder
 import com.fenvaro.photos.imageprocs.history.HistorySteps
-import compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 import app.filter.CurvesItem
 import app.filter.FilterParams
 import history.CurvesHistoryItem
@@ -48,7 +48,7 @@ class EditorCurvesView : View, LayerCallback {
     private val redHistogram = IntArray(256)
     private val greenHistogram = IntArray(256)
     private val blueHistogram = IntArray(256)
-    private val indicatorDrawable = ContextColorHelper.getDrawable(context, EditorDrawable.camera_crop)
+    private val indicatorDrawable = ContextCompat.getDrawable(context, EditorDrawable.camera_crop)
     private val indicatorSize =
         resources.getDimension(DimenRes.editor_curve_indicator_size).toInt()
     private val path = Path()
@@ -151,7 +151,7 @@ class EditorCurvesView : View, LayerCallback {
             // pushing tables.
             var shouldReset = true
             for (curve in curves) {
-                if (!curve.isInverted) {
+                if (!curve.isInverted()) {
                     shouldReset = false
                     break
                 }
@@ -201,7 +201,7 @@ class EditorCurvesView : View, LayerCallback {
     }
 
     fun setCurveSmoothing(isSuspended: Boolean) {
-        curvesHelper?.setSuspended(isSuspended)
+        curvesHelper?.suspended = isSuspended
         invalidate()
     }
 
@@ -257,7 +257,7 @@ class EditorCurvesView : View, LayerCallback {
     fun setCurves(curves: ArrayList<FilterParams>?, parameter: FilterParams) {
         this.curves = curves
         this.parameter = parameter
-        options = CurveBuilder().build()
+        options = CurvesOptionsBuilder().build()
         initCurvesHelper()
     }
 
@@ -290,7 +290,7 @@ class EditorCurvesView : View, LayerCallback {
         this.curves = curves
         parameter = curvesHistoryItem.gpuParameter
         historyItem = curvesHistoryItem
-        options = CurveBuilder()
+        options = CurvesOptionsBuilder()
             .setCurveColor(curveColor)
             .setRedColor(redColor)
             .setBlueColor(blueColor)
@@ -301,7 +301,7 @@ class EditorCurvesView : View, LayerCallback {
         initCurvesHelper()
         curvesHelper?.let {
             it.currentType = curvesHistoryItem.curveType
-            it.setCurves(curvesHistoryItem.channelParams)
+            it.restoreCurves(curvesHistoryItem.channelParams)
         }
         curvesType = curvesHistoryItem.curveIndex
         invalidate()

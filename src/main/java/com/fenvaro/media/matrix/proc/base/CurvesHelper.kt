@@ -306,7 +306,7 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
     }
 
     // Reset all curves
-    private fun resetAll() {
+    fun resetAll() {
         for (i in 0..3) {
             curves[i].reset()
         }

@@ -1,0 +1,5 @@
+package collage;
+
+/** A collage layout: the cells the images are placed in. */
+public class CollageItem<T> {
+}

@@ -1,0 +1,43 @@
+package history;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filter.FilterParams;
+
+/**
+ * One image of the editor as the history keeps it: where it comes from, its current bitmap and
+ * the filters applied to it.
+ */
+public class HistoryItem {
+    private Uri uri;
+    private Bitmap bitmap;
+    private List<FilterParams> filterParams = new ArrayList<>();
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public List<FilterParams> getFilterParams() {
+        return filterParams;
+    }
+
+    public void setFilterParams(List<FilterParams> filterParams) {
+        this.filterParams = filterParams;
+    }
+}

@@ -1,0 +1,5 @@
+package text;
+
+/** A text a panel edits. */
+public class TextItem {
+}
