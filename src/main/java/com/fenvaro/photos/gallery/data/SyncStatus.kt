@@ -12,6 +12,13 @@ class SyncStatus {
         fun isStatusThree() = status == 3
         fun isIdle() = status == 0
         fun isReady() = isIdle()
+
+        // The names the screens test the same values by.
+        fun isSyncing() = isStatusTwo()
+        fun isLargeScreen() = isStatusThreeOrSix()
+        fun isEnabled() = isStatusThree()
+        fun isFixedColumns() = isStatusThree()
+        fun isNewLayout() = isActiveStatus()
         fun isStatusThreeOrSix() = status == 3 || status == 6
         /**
          * Status 3 is not counted here.

@@ -405,6 +405,16 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         }
     }
 
+    @Override
+    public String displayTitle() {
+        return mediaDay;
+    }
+
+    @Override
+    public String sectionTitle() {
+        return mediaTimelineMonth;
+    }
+
     /** Same row with the same shown content (name, size, dates, flags, label). */
     public boolean isSameContent(MediaItem o) {
         return o != null && id == o.id && size == o.size && dateModified == o.dateModified

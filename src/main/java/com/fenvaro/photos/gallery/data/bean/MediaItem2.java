@@ -9,4 +9,14 @@ public abstract class MediaItem2 {
     public String getGroupKey(int type) {
         return null;
     }
+
+    /** The label the fast scroller shows while the entry is under it. */
+    public String displayTitle() {
+        return null;
+    }
+
+    /** The section (month) the fast scroller files the entry under. */
+    public String sectionTitle() {
+        return null;
+    }
 }

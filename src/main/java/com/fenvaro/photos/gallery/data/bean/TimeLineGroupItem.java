@@ -29,6 +29,16 @@ public class TimeLineGroupItem extends MediaItem2 {
         return key;
     }
 
+    @Override
+    public String displayTitle() {
+        return timeLineType == 0 ? monthTitle : timeLineType == 1 ? yearTitle : dayTitle;
+    }
+
+    @Override
+    public String sectionTitle() {
+        return key;
+    }
+
     public boolean isSameContent(TimeLineGroupItem o) {
         return o != null && Objects.equals(key, o.key) && timeLineType == o.timeLineType
                 && mediaCount == o.mediaCount && today == o.today && yesterday == o.yesterday;

@@ -27,6 +27,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     val albumList = MutableLiveData<List<AlbumItem>?>()
     val mediaList = MutableLiveData<List<MediaItem>?>()
     val itemList = MutableLiveData<List<SelectedItem>?>()
+    val selectedPostList = MutableLiveData<MutableList<MediaItem>>()
 
     fun copy2NewAlbum(albumName: String, mediaItems: List<MediaItem>) {
         viewModelScope.launch {

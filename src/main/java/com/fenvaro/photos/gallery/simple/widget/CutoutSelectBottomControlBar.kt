@@ -24,12 +24,12 @@ class CutoutSelectBottomControlBar @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mShareLayout = findViewById<View>(ViewIds.select_share)
-        mDeleteLayout = findViewById<View>(ViewIds.select_delete)
+        mShareLayout = findViewById<View>(ViewIds.select_share)!!
+        mDeleteLayout = findViewById<View>(ViewIds.select_delete)!!
         mShareLayout.setOnClickListener(this)
         mDeleteLayout.setOnClickListener(this)
-        mShareBtn = findViewById<View>(ViewIds.select_share_btn)
-        mDeleteBtn = findViewById<View>(ViewIds.select_delete_btn)
+        mShareBtn = findViewById<View>(ViewIds.select_share_btn)!!
+        mDeleteBtn = findViewById<View>(ViewIds.select_delete_btn)!!
     }
 
     /**

@@ -46,14 +46,14 @@ open class DetailBottomControlBar @JvmOverloads constructor(
     init {
         inflate(context, getLayoutID(), this)
 
-        mShareLayout = findViewById<ViewGroup>(ViewIds.bottom_control_share)
+        mShareLayout = findViewById<ViewGroup>(ViewIds.bottom_control_share)!!
         mShareLayout.setOnClickListener(clickListener)
-        mEditLayout = findViewById<ViewGroup>(ViewIds.bottom_control_edit)
+        mEditLayout = findViewById<ViewGroup>(ViewIds.bottom_control_edit)!!
         mEditLayout.setOnClickListener(clickListener)
-        mEditAdIcon = findViewById<View>(ViewIds.bottom_control_edit_ad_icon)
-        mDeleteLayout = findViewById<ViewGroup>(ViewIds.bottom_control_delete)
+        mEditAdIcon = findViewById<View>(ViewIds.bottom_control_edit_ad_icon)!!
+        mDeleteLayout = findViewById<ViewGroup>(ViewIds.bottom_control_delete)!!
         mDeleteLayout.setOnClickListener(clickListener)
-        mMoreLayout = findViewById<ViewGroup>(ViewIds.bottom_control_more)
+        mMoreLayout = findViewById<ViewGroup>(ViewIds.bottom_control_more)!!
         mMoreLayout.setOnClickListener(clickListener)
     }
 

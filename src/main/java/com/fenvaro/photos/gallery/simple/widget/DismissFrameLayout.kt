@@ -342,7 +342,7 @@ class DismissFrameLayout @JvmOverloads constructor(
         return value.toInt()
     }
 
-    fun isGestureActive() = gestureHelper.isActive
+    fun isGestureActive() = gestureHelper.isActive()
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return gestureHelper.onInterceptTouch(ev)

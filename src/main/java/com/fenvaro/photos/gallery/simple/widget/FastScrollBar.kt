@@ -150,8 +150,8 @@ class FastScrollBar @JvmOverloads constructor(
         )
         lp.gravity = Gravity.END
         scrollBarTrack.layoutParams = lp
-        scrollBar = scrollBarTrack.findViewById<View>(R.id.scrollbar)
-        dataLabel = scrollBarTrack.findViewById<TextView>(R.id.scroll_data)
+        scrollBar = scrollBarTrack.findViewById<View>(R.id.scrollbar)!!
+        dataLabel = scrollBarTrack.findViewById<TextView>(R.id.scroll_data)!!
         scrollBarTrack.isEnabled = false
         scrollBarTrack.elevation = 5f
         addView(scrollBarTrack)
@@ -186,7 +186,7 @@ class FastScrollBar @JvmOverloads constructor(
         val yc =
             recyclerView.findChildViewUnder(0f, scrollBar.y) ?: return
         //RecyclerView position
-        val position = recyclerView.M0(yc)
+        val position = recyclerView.getChildAdapterPosition(yc)
 
         //Set label content
         if (adapter is MediaAdapter) dataLabel.text = adapter.getCurrentItems()[position].displayTitle()

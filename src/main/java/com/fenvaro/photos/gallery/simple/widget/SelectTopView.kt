@@ -54,9 +54,9 @@ class SelectTopView @JvmOverloads constructor(
 
     public override fun onFinishInflate() {
         super.onFinishInflate()
-        title = findViewById<AppCompatTextView>(ViewIds.select_title)
-        btnSelectAll = findViewById<AppCompatImageView>(ViewIds.select_all)
-        btnCancel = findViewById<AppCompatImageView>(ViewIds.select_cancel)
+        title = findViewById<AppCompatTextView>(ViewIds.select_title)!!
+        btnSelectAll = findViewById<AppCompatImageView>(ViewIds.select_all)!!
+        btnCancel = findViewById<AppCompatImageView>(ViewIds.select_cancel)!!
 
         btnCancel.setOnClickListener(this)
         btnSelectAll.setOnClickListener(this)

@@ -92,9 +92,9 @@ class CutoutChildrenFragment : BaseMediaFragment() {
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        mToolbar = view.findViewById<Toolbar>(R.id.children_toolbar)
-        mSelectTopView = view.findViewById<SelectTopView>(R.id.select_top_bar)
-        mSelectBottomView = view.findViewById<CutoutSelectBottomControlBar>(R.id.select_bottom_bar)
+        mToolbar = view.findViewById<Toolbar>(R.id.children_toolbar)!!
+        mSelectTopView = view.findViewById<SelectTopView>(R.id.select_top_bar)!!
+        mSelectBottomView = view.findViewById<CutoutSelectBottomControlBar>(R.id.select_bottom_bar)!!
         mToolbar.setNavigationOnClickListener { view ->
             activity?.finish()
         }

@@ -21,7 +21,7 @@ import app.resource3.ViewIds
 
 import theme.ThemeHelper
 
-import callback.ActionCallback
+import adcallback.ActionCallback
 
 
 abstract class BaseDetailActivity : BaseActivity() {
@@ -70,16 +70,16 @@ abstract class BaseDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // If an interstitial is shown, back navigation waits: the page closes when the ad is
         // dismissed, or in onResume when the activity comes back.
-        showInterstitialAd = AdsHelper.getInstance(application).showAd(
+        showInterstitialAd = AdsHelper.getInstance(application).showFullScreenAd(
             this,
             "",
             true,
             object : ActionCallback {
-                override fun onAdShown() {
+                override fun onAdShowedFullScreenContent() {
 
                 }
 
-                override fun onAdDismissed() {
+                override fun onAdDismissedFullScreenContent() {
                     finishAfterTransition()
                 }
             })
@@ -105,7 +105,7 @@ abstract class BaseDetailActivity : BaseActivity() {
         }
 
         detailFragment = createDetailFragment(bundle)
-        detailFragment.initArguments(intent.extras)
+        detailFragment.arguments = intent.extras
 
         // After recreation the fragment manager has re-added the old detail fragment, so it
         // replaces the freshly created one.
@@ -116,10 +116,10 @@ abstract class BaseDetailActivity : BaseActivity() {
                 }
             }
 
-        val status = SyncStatus.getStatus()
+        val status = SyncStatus.status
         val bottomPadding =
             if (status == 5 || status == 4) 0 else Int.MAX_VALUE
-        setImmersiveMode(this, darkMode, bottomPadding, fullScreen)
+        setImmersiveMode(darkMode, bottomPadding, fullScreen)
         // Set last; finishAfterTransition reads it to skip the shared-element exit after
         // recreation.
         isRestored = savedInstanceState != null

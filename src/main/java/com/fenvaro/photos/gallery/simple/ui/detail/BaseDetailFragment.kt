@@ -81,7 +81,7 @@ abstract class BaseDetailFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         mMainView = inflater.inflate(getLayoutId(), container, false)
-        mViewPager = mMainView.findViewById<ViewPager2>(ViewIds.detail_pager)
+        mViewPager = mMainView.findViewById<ViewPager2>(ViewIds.detail_pager)!!
         return mMainView
     }
 
@@ -144,7 +144,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBannerAdLayout = view.findViewById<FrameLayout>(ViewIds.detail_banner_ad_layout)
+        mBannerAdLayout = view.findViewById<FrameLayout>(ViewIds.detail_banner_ad_layout)!!
         AppContextHelper.getApplication(view.context)?.let {
             AdsHelper.getInstance(it).loadBanner(view.context, mBannerAdLayout)
         }

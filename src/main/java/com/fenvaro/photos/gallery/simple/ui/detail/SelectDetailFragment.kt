@@ -95,13 +95,13 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     override fun setupViews(view: View) {
-        backBtn = view.findViewById<ImageView>(ViewIds.select_detail_back)
+        backBtn = view.findViewById<ImageView>(ViewIds.select_detail_back)!!
         backBtn.setOnClickListener(this)
 
-        topBar = view.findViewById<ViewGroup>(ViewIds.select_detail_toolbar)
+        topBar = view.findViewById<ViewGroup>(ViewIds.select_detail_toolbar)!!
         topBar.setOnClickListener(this)
 
-        checkBtn = view.findViewById<ImageView>(ViewIds.select_detail_check)
+        checkBtn = view.findViewById<ImageView>(ViewIds.select_detail_check)!!
         checkBtn.setOnClickListener(this)
         // With a limit of 1 the check button becomes a finish button, and the shared selection is
         // never observed, because a tap selects and closes at once.
@@ -109,7 +109,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             checkBtn.setImageResource(DrawableResources.ic_preview_finish)
         }
 
-        title = view.findViewById<TextView>(ViewIds.select_detail_title)
+        title = view.findViewById<TextView>(ViewIds.select_detail_title)!!
 
         if (maxSelectCount != 1) {
             Analytics.selectedItems().observe(viewLifecycleOwner) {
@@ -122,7 +122,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             }
         }
 
-        playBtn = view.findViewById<AppCompatImageView>(ViewIds.detail_play_btn).apply {
+        playBtn = view.findViewById<AppCompatImageView>(ViewIds.detail_play_btn)!!.apply {
             setOnClickListener {
                 currentFragment?.run {
                     // The selected state mirrors playback: selected means playing, so a tap pauses
@@ -168,8 +168,8 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             contentLayout = view.findViewById<ViewGroup>(ViewIds.detail_content_layout)
         }
         addStatusBarView(view)
-        topView = view.findViewById<ViewGroup>(ViewIds.detail_top_view)
-        toolbarTopView = view.findViewById<View>(ViewIds.toolbar_top_view)
+        topView = view.findViewById<ViewGroup>(ViewIds.detail_top_view)!!
+        toolbarTopView = view.findViewById<View>(ViewIds.toolbar_top_view)!!
         // This spacer is sized to the status bar so the toolbar starts below it.
         val statusBarHeight = DisplayUtils.getStatusBarHeight(toolbarTopView.context)
         val layoutParams = toolbarTopView.layoutParams

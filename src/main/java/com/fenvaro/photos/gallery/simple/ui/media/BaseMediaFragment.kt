@@ -56,9 +56,9 @@ import events.RefreshSharedElementEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
 import app.event.ViewPagerEnabledEvent
-import ext.isLandscape
-import ext.setAdsEnabled
-import ext.setChangeAnimationsEnabled
+import app.ext.isLandscape
+import app.ext.setAdsEnabled
+import app.ext.setChangeAnimationsEnabled
 import app.gallery.utils.GridSizer
 import locale.LayoutDirectionHelper
 import org.greenrobot.eventbus.EventBus
@@ -70,7 +70,7 @@ import com.afollestad.dragselectrecyclerview.DragSelectTouchListener
 import shared.Analytics
 import utils.DisplayUtils
 import util.GalleryConfig
-import util.ScreenMetrics
+import display.ScreenMetrics
 import util.ToastHelper
 import kotlin.math.abs
 
@@ -159,25 +159,21 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     val mediaItemListener: GalleryItemCallback = object : GalleryItemCallback {
-        override fun getPlaceholder(): Drawable? {
-            return placeholderDrawable
+        override val placeholder: Drawable?
+            get() = placeholderDrawable
+
+        override val selectionCount: Int
+            get() = this@BaseMediaFragment.getMaxSelectCount()
+
+        override fun getItemPosition(item: MediaItem): Int {
+            return selectedItems.indexOf(item)
         }
 
-        override fun getMaxSelectCount(): Int {
-            return this@BaseMediaFragment.getMaxSelectCount()
-        }
+        override val imageRequest: RequestBuilder<Drawable>
+            get() = requestBuilder
 
-        override fun getItemPosition(mediaItem: MediaItem): Int {
-            return selectedItems.indexOf(mediaItem)
-        }
-
-        override fun getImageRequest(): RequestBuilder<Drawable> {
-            return requestBuilder
-        }
-
-        override fun isLargeScreen(): Boolean {
-            return largeScreen
-        }
+        override val isLoading: Boolean
+            get() = largeScreen
 
         override fun isItemChecked(position: Int): Boolean {
             return isPositionSelectedItem(position)
@@ -199,7 +195,7 @@ abstract class BaseMediaFragment : Fragment() {
 
         // The first tap enters select mode and selects the item. Later taps only start drag
         // selection from this position. Nothing happens when the limit is reached.
-        override fun onItemTap(view: View, position: Int) {
+        override fun onItemTap(v: View, position: Int) {
             if (!isClickEnabled()) {
                 return
             }
@@ -217,22 +213,19 @@ abstract class BaseMediaFragment : Fragment() {
         }
 
         // A long press opens the detail screen even in select mode.
-        override fun onItemLongPress(view: View, position: Int) {
+        override fun onItemLongPress(v: View, position: Int) {
             clickedPosition = position
-            openDetail(view, position)
+            openDetail(v, position)
         }
 
-        override fun isItemEnabled(): Boolean {
-            return isSelectModeActive()
-        }
+        override val isItemEnabled: Boolean
+            get() = isSelectModeActive()
 
-        override fun isMultiSelect(): Boolean {
-            return isHeaderEnabled()
-        }
+        override val isMultiSelect: Boolean
+            get() = isHeaderEnabled()
 
-        override fun getSpanCount(): Int {
-            return layoutManager?.spanCount ?: 0
-        }
+        override val spanCount: Int
+            get() = layoutManager?.spanCount ?: 0
     }
 
     private val sharedElementCallback: SharedElementCallback = object : SharedElementCallback() {
@@ -261,7 +254,7 @@ abstract class BaseMediaFragment : Fragment() {
             if (mediaItem is MediaItem) {
                 recyclerView?.findViewWithTag<View>(mediaItem.getId())?.let { view ->
                     val imageView = view.findViewById<View>(R.id.iv_image)
-                    if (imageView.transitionName != null) {
+                    if (imageView?.transitionName != null) {
                         names.clear()
                         names.add(imageView.transitionName)
                         sharedElements.clear()
@@ -441,7 +434,7 @@ abstract class BaseMediaFragment : Fragment() {
             initScrollBar(view)
             initBackTop(view)
         }
-        noPhotosLayout = view.findViewById<RelativeLayout>(R.id.cgallery_no_photos_layout)
+        noPhotosLayout = view.findViewById<RelativeLayout>(R.id.cgallery_no_photos_layout)!!
         onViewInflated(view)
         initLayout()
         // Whichever fragment sets the exit callback last owns the shared-element mapping for the
@@ -477,7 +470,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun initScrollBar(view: View) {
-        scrollBarLayout = view.findViewById<FastScrollBar>(R.id.scrollbar_lay)
+        scrollBarLayout = view.findViewById<FastScrollBar>(R.id.scrollbar_lay)!!
         scrollBarLayout.refreshLabels()
         recyclerView?.let {
             scrollBarLayout.setRecyclerView(it)
@@ -544,7 +537,7 @@ abstract class BaseMediaFragment : Fragment() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     onRecyclerScrolled(recyclerView, dx, dy)
-                    scrollBarLayout.updateScrollPosition()
+                    scrollBarLayout.syncWithRecyclerView()
                 }
 
             }
@@ -703,7 +696,7 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     fun initBackTop(view: View) {
-        backTopButton = view.findViewById<View>(R.id.back_top)
+        backTopButton = view.findViewById<View>(R.id.back_top)!!
         backTopButton.setOnClickListener { scrollToTop() }
     }
 
@@ -781,7 +774,7 @@ abstract class BaseMediaFragment : Fragment() {
             )
         recyclerView?.addOnScrollListener(preload)
         recyclerView?.setItemViewCacheSize(columnCount * 10)
-        recyclerView?.setOnScaleListener(createScaleListener())
+        recyclerView?.onScaleListener = createScaleListener()
 
         val factory = RecyclerViewItemFactory(
             root.context,
@@ -1193,7 +1186,7 @@ abstract class BaseMediaFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onSelectedChangedEvent(event: MediaItemEvent) {
         if (isResumed || !isSelectModeActive()) return
-        if (event.type == 0) {
+        if (event.position == 0) {
             selectedItems.add(event.mediaItem)
         } else {
             val indexOf = selectedItems.indexOf(event.mediaItem)
@@ -1212,17 +1205,17 @@ abstract class BaseMediaFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetailActivityFinishEvent(event: PathSelectionEvent) {
         if (event.path == this::class.simpleName &&
-            !event.isSelected
+            !event.selected
         ) {
             inDetail = false
-            Glide.with(this).B()
+            Glide.with(this).resumeRequests()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditorGo2Home(event: EditorGoHomeEvent) {
         inDetail = false
-        Glide.with(this).B()
+        Glide.with(this).resumeRequests()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

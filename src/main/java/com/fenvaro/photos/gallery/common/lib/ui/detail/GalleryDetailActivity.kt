@@ -39,7 +39,7 @@ class GalleryDetailActivity : BaseDetailActivity(), PanelHost {
     }
 
     override fun isDarkMode(): Boolean {
-        val status = SyncStatus.getStatus()
+        val status = SyncStatus.status
         // Statuses 2, 4 and 5 force dark mode whatever the base class decides.
         return if (status == 2 || status == 4 || status == 5) {
             true

@@ -80,7 +80,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             if (this is GalleryDetailActivity) {
                 // Statuses 5 and 4 pass index 0; every other status passes Int.MAX_VALUE.
                 val index =
-                    if (SyncStatus.getStatus() == 5 || SyncStatus.getStatus() == 4) {
+                    if (SyncStatus.status == 5 || SyncStatus.status == 4) {
                         0
                     } else {
                         Int.MAX_VALUE

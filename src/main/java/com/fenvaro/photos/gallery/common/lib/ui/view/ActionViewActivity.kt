@@ -85,7 +85,7 @@ class ActionViewActivity : BaseDetailActivity() {
 
     override fun isDarkMode(): Boolean {
         // These status values always use the dark detail theme
-        return when (SyncStatus.getStatus()) {
+        return when (SyncStatus.status) {
             2, 4, 5 -> {
                 true
             }

@@ -157,7 +157,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     }
 
     override fun setupViews(view: View) {
-        mToolbar = view.findViewById<Toolbar>(ViewIds.camera_simple_detail_toolbar)
+        mToolbar = view.findViewById<Toolbar>(ViewIds.camera_simple_detail_toolbar)!!
         mToolbar.setNavigationOnClickListener { this.onBackClick(it) }
         // The gift menu item is set up only for right-to-left layouts, and only when gifts are not
         // disabled.
@@ -175,21 +175,21 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                 menuItem.isVisible = GiftConfig.isGiftMenuVisible()
             }
         }
-        mTitle = view.findViewById<TextView>(ViewIds.tv_title)
-        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)
-        mBottomControlBar = view.findViewById<DetailBottomControlBar>(ViewIds.camera_simple_detail_bottom_bar)
+        mTitle = view.findViewById<TextView>(ViewIds.tv_title)!!
+        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)!!
+        mBottomControlBar = view.findViewById<DetailBottomControlBar>(ViewIds.camera_simple_detail_bottom_bar)!!
         mBottomControlBar.setMCallback(mBottomControlCallback)
-        mPlayBtn = view.findViewById<AppCompatImageView>(ViewIds.camera_simple_detail_play_btn)
+        mPlayBtn = view.findViewById<AppCompatImageView>(ViewIds.camera_simple_detail_play_btn)!!
         mPlayBtn.setOnClickListener { this.onPlayClick(it) }
 
-        mVideoProgressLayout = view.findViewById<ViewGroup>(ViewIds.video_progress_layout)
-        mVideoTotalTimeView = view.findViewById<TextView>(ViewIds.video_progress_total_time)
-        mVideoCurrentTimeView = view.findViewById<TextView>(ViewIds.video_progress_current_time)
-        mVideoThumbView = view.findViewById<VideoThumbnailView>(ViewIds.video_thumb_list)
-        mVideoTimeLayout = view.findViewById<View>(ViewIds.video_time_layout)
+        mVideoProgressLayout = view.findViewById<ViewGroup>(ViewIds.video_progress_layout)!!
+        mVideoTotalTimeView = view.findViewById<TextView>(ViewIds.video_progress_total_time)!!
+        mVideoCurrentTimeView = view.findViewById<TextView>(ViewIds.video_progress_current_time)!!
+        mVideoThumbView = view.findViewById<VideoThumbnailView>(ViewIds.video_thumb_list)!!
+        mVideoTimeLayout = view.findViewById<View>(ViewIds.video_time_layout)!!
         setupThumbnailList(mVideoThumbView)
 
-        mMuteBtn = view.findViewById<AppCompatImageView>(ViewIds.cgallery_detail_video_mute)
+        mMuteBtn = view.findViewById<AppCompatImageView>(ViewIds.cgallery_detail_video_mute)!!
         // mIsMuted was already loaded from preferences in onAttach, which runs before the view is
         // set up.
         mMuteBtn.isSelected = !mIsMuted

@@ -54,7 +54,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     }
 
     override fun setupViews(view: View) {
-        mToolbar = view.findViewById<Toolbar>(ViewIds.camera_simple_detail_toolbar)
+        mToolbar = view.findViewById<Toolbar>(ViewIds.camera_simple_detail_toolbar)!!
         mToolbar.setNavigationOnClickListener(::onNavigationClick)
         // The gift item is only wired on tablets, and only when gifts are not hidden. Its
         // visibility then follows LayoutDirectionHelper.isSupported().
@@ -69,9 +69,9 @@ class CutoutDetailFragment : BaseDetailFragment() {
                 }
             }
         }
-        mTitle = view.findViewById<TextView>(ViewIds.tv_title)
-        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)
-        mBottomControlBar = view.findViewById<DetailBottomControlBar>(ViewIds.camera_simple_detail_bottom_bar)
+        mTitle = view.findViewById<TextView>(ViewIds.tv_title)!!
+        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)!!
+        mBottomControlBar = view.findViewById<DetailBottomControlBar>(ViewIds.camera_simple_detail_bottom_bar)!!
         mBottomControlBar.mCallback = mBottomControlCallback
     }
 

@@ -276,14 +276,14 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     private fun bindViews(view: View) {
         view.findViewById<View>(ViewIds.select_close).setOnClickListener(this)
-        albumCard = view.findViewById<ViewGroup>(ViewIds.select_album_card)
-        albumCardMask = view.findViewById<View>(ViewIds.select_album_card_mask)
+        albumCard = view.findViewById<ViewGroup>(ViewIds.select_album_card)!!
+        albumCardMask = view.findViewById<View>(ViewIds.select_album_card_mask)!!
         albumCardMask.setOnClickListener(this)
-        upDownImage = view.findViewById<ImageView>(ViewIds.select_up_down)
-        upDownLayout = view.findViewById<ViewGroup>(ViewIds.select_up_down_layout)
+        upDownImage = view.findViewById<ImageView>(ViewIds.select_up_down)!!
+        upDownLayout = view.findViewById<ViewGroup>(ViewIds.select_up_down_layout)!!
         upDownLayout.setOnClickListener(this)
 
-        lottieAnimator = view.findViewById<LottieAnimationView>(ViewIds.select_lottie_animation)
+        lottieAnimator = view.findViewById<LottieAnimationView>(ViewIds.select_lottie_animation)!!
         // showLottie is shared by all instances, so once a tap on the album toggle hides the hint,
         // later instances skip it too.
         if (showLottie) {
@@ -291,8 +291,8 @@ class SelectFragment : Fragment(), View.OnClickListener {
         } else {
             lottieAnimator.visibility = View.GONE
         }
-        popupText = view.findViewById<TextView>(ViewIds.select_popup_txt_single)
-        multiNext = view.findViewById<ImageView>(ViewIds.cgallery_select_multi_next)
+        popupText = view.findViewById<TextView>(ViewIds.select_popup_txt_single)!!
+        multiNext = view.findViewById<ImageView>(ViewIds.cgallery_select_multi_next)!!
         multiNext.setOnClickListener(this)
         // Next starts disabled; updateMultiSelectViews enables it once enough items are picked.
         multiNext.isEnabled = false
@@ -332,14 +332,14 @@ class SelectFragment : Fragment(), View.OnClickListener {
         selectedAlbum?.let {
             popupText.text = it.getDisplayName(popupText.context)
         }
-        multiLayout = view.findViewById<ViewGroup>(ViewIds.select_multi_layout)
+        multiLayout = view.findViewById<ViewGroup>(ViewIds.select_multi_layout)!!
         // The multi-select bar and Next button show only when more than one item may be picked.
         if (maxSelectCount != 1) {
             multiLayout.visibility = View.VISIBLE
             multiNext.visibility = View.VISIBLE
         }
-        multiTips = view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)
-        multiCount = view.findViewById<TextView>(ViewIds.select_multi_count)
+        multiTips = view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)!!
+        multiCount = view.findViewById<TextView>(ViewIds.select_multi_count)!!
 
         val albumRecycler = view.findViewById<RecyclerView>(ViewIds.album_recycler_view)
         albumAdapter = AlbumListAdapter(layoutInflater, albumClickListener)

@@ -210,18 +210,18 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         view.findViewById<View>(ViewIds.select_close)
             .setOnClickListener(this)
         albumCard =
-            view.findViewById<ViewGroup>(ViewIds.select_album_card)
+            view.findViewById<ViewGroup>(ViewIds.select_album_card)!!
         albumCardMask =
-            view.findViewById<View>(ViewIds.select_album_card_mask)
+            view.findViewById<View>(ViewIds.select_album_card_mask)!!
                 .also { it.setOnClickListener(this) }
         upDownImage =
-            view.findViewById<ImageView>(ViewIds.select_up_down)
+            view.findViewById<ImageView>(ViewIds.select_up_down)!!
         upDownLayout =
-            view.findViewById<ViewGroup>(ViewIds.select_up_down_layout)
+            view.findViewById<ViewGroup>(ViewIds.select_up_down_layout)!!
                 .also { it.setOnClickListener(this) }
 
         lottieAnimator =
-            view.findViewById<LottieAnimationView>(ViewIds.select_lottie_animation)
+            view.findViewById<LottieAnimationView>(ViewIds.select_lottie_animation)!!
 
         if (SelectFragment.showLottie) {
             lottieAnimator.playAnimation()
@@ -276,19 +276,19 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 }
         }
         popupText =
-            (view.findViewById<TextView>(ViewIds.select_popup_txt_single)).apply {
+            (view.findViewById<TextView>(ViewIds.select_popup_txt_single)!!).apply {
                 selectedAlbum?.let {
                     text = it.getDisplayName(context)
                 }
             }
 
         multiNext =
-            view.findViewById<ImageView>(ViewIds.cgallery_select_multi_next)
+            view.findViewById<ImageView>(ViewIds.cgallery_select_multi_next)!!
                 .also { it.setOnClickListener(this) }
                 .also { it.isEnabled = false }
 
         multiTips =
-            view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)
+            view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)!!
 
         view.findViewById<RecyclerView>(ViewIds.album_recycler_view)
             .also { recycler ->

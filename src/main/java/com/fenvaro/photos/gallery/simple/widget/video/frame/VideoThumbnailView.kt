@@ -17,7 +17,7 @@ import app.gallery.utils.ScreenUtils
 import app.resource3.LayoutIds
 import app.resource3.ViewIds
 import com.bumptech.glide.Glide
-import signature.SignatureKey
+import com.bumptech.glide.signature.ObjectKey
 
 class VideoThumbnailView : RecyclerView {
     private lateinit var thumbnails: MutableList<Thumbnail>
@@ -29,7 +29,7 @@ class VideoThumbnailView : RecyclerView {
     var mHalfScreenWidth = 0
         get() {
             if (field == 0) {
-                field = if (context.isLandscape()) {
+                field = if (isLandscape(context)) {
                     ScreenUtils.getLongerSide() / 2
                 } else {
                     ScreenUtils.getShorterSide() / 2
@@ -44,7 +44,7 @@ class VideoThumbnailView : RecyclerView {
     var mItemWidth = 0
         get() {
             if (field == 0) {
-                field = if (context.isLandscape()) {
+                field = if (isLandscape(context)) {
                     ScreenUtils.getLongerSide() / 16
                 } else {
                     ScreenUtils.getShorterSide() / 8
@@ -88,7 +88,7 @@ class VideoThumbnailView : RecyclerView {
             val w = right - left
             mHalfScreenWidth = w / 2
             // Same ratios from the measured width: width / 8 in portrait, width / 16 in landscape.
-            mItemWidth = if (context.isLandscape()) {
+            mItemWidth = if (isLandscape(context)) {
                 mHalfScreenWidth / 8
             } else {
                 mHalfScreenWidth / 4
@@ -196,7 +196,7 @@ class VideoThumbnailView : RecyclerView {
             private val videoThumbView: AppCompatImageView
 
             init {
-                videoThumbView = itemView.findViewById<AppCompatImageView>(ViewIds.video_thumb)
+                videoThumbView = itemView.findViewById<AppCompatImageView>(ViewIds.video_thumb)!!
                 val lp = videoThumbView.layoutParams
                 if (width > 0) {
                     lp.width = width
@@ -212,7 +212,7 @@ class VideoThumbnailView : RecyclerView {
                 Glide.with(videoThumbView)
                     .asBitmap()
                     .load(thumbnail)
-                    .signature(SignatureKey(signature))
+                    .signature(ObjectKey(signature))
                     .placeholder(ColorDrawable(Color.parseColor("#474747")))
                     .into(videoThumbView)
             }

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the detail screen is paused, for the pages that play videos.
+ */
+class PauseEvent
