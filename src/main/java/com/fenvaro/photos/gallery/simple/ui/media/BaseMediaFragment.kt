@@ -344,7 +344,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Zooming out adds a column and zooming in removes one. While syncing, GridSizer chooses the
      * level. changeColumnCount drops any level that is not supported.
      */
-    open fun createScaleListener(): ScaleRecyclerView.OnScaleListener {
+    open fun createScaleListener(): ScaleRecyclerView.OnScaleListener? {
         return object : ScaleRecyclerView.OnScaleListener {
             override fun zoomOut() {
                 if (SyncStatus.isSyncing()) {

@@ -20,7 +20,6 @@ import app.gallery.listener.PagerListener
 import app.gallery.model.NamedMediaItem
 import app.gallery.select.SelectMediaAdapter
 import app.gallery.utils.Logger
-import app.helper.AppLifecycleHelper
 import app.helper.PermissionHelper
 import app.media.adapter.MediaAdapter
 import shared.Analytics
@@ -30,7 +29,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
-import dj.c_2
 import java.io.File
 import java.util.Collections
 import kotlin.math.max
@@ -69,16 +67,16 @@ open class SelectListFragment : BaseMediaFragment() {
             override fun onPageChanged(index: Int) {
                 val item = adapter.getItemAt(index)
                 if (null != item && item is NamedMediaItem) {
-                    c_2.c().l(ItemEvent(item))
+                    EventBus.getDefault().post(ItemEvent(item))
                 }
             }
 
-            override fun onCameraBtnClick() {
-                x1()?.let {
+            override fun onReset() {
+                context?.let {
                     // When the check reports false, the camera permission is requested under code
                     // 21, handled in onRequestPermissionsResult.
                     if (!PermissionHelper.checkCameraPermission(it) {
-                            this@SelectListFragment.captureCameraPhoto?.let { pair ->
+                            this@SelectListFragment.captureCameraPhoto()?.let { pair ->
                                 cameraPhotoPath = pair.first
                                 cameraPhotoUri = pair.second
                             }
@@ -95,8 +93,8 @@ open class SelectListFragment : BaseMediaFragment() {
             override fun isActive(): Boolean = isSingleSelect()
         }
 
-    override fun addDataObserver() {
-        selectViewModel.pagedItems.observe(viewLifecycleOwner) {
+    override fun initLayout() {
+        viewModel.pagedItems.observe(viewLifecycleOwner) {
             it?.let {
                 setNoPhotosVisible(it.mediaList.isEmpty())
                 mediaItems = it.rawList
@@ -113,8 +111,8 @@ open class SelectListFragment : BaseMediaFragment() {
         }
     }
 
-    override fun z2(savedInstanceState: Bundle?) {
-        super.z2(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (canShowSample()) {
             loadSampleItems()
         }
@@ -128,20 +126,19 @@ open class SelectListFragment : BaseMediaFragment() {
     /**
      * 5 columns on large screens, 3 otherwise.
      */
-    override val defaultColumnCount: Int
-        get() = if (SyncStatus.isLargeScreen()) 5 else 3
+    override fun getDefaultColumnCount(): Int = if (SyncStatus.isLargeScreen()) 5 else 3
 
 
     override fun getLayoutResId(): Int = app.resource3.LayoutIds.fragment_select_list
 
-    override fun shouldSyncSelection(): Boolean = true
+    override fun isPagedSelection(): Boolean = true
 
     override fun isHeaderEnabled(): Boolean = true
 
-    override fun isSelectMode(): Boolean = true
+    override fun isSelectModeActive(): Boolean = true
 
-    override fun reloadData() {
-        selectViewModel.loadMedia(
+    override fun reloadAll() {
+        viewModel.getSelectAlbumChildrenList(
             albumItem,
             mediaType,
             itemSize,
@@ -159,7 +156,7 @@ open class SelectListFragment : BaseMediaFragment() {
             22 -> {
                 if (cameraPhotoPath != null && cameraPhotoUri != null) {
                     val cameraPhoto = File(cameraPhotoPath!!)
-                    val context = x1()
+                    val context = context
                     context?.let { c ->
                         val isError = if (resultCode == Activity.RESULT_OK && cameraPhoto.exists()) {
                             // The new photo is scanned as JPEG, and the list refreshes once the
@@ -179,7 +176,7 @@ open class SelectListFragment : BaseMediaFragment() {
                                 // SecurityException is only logged.
                                 c.contentResolver.delete(cameraPhotoUri!!, null, null)
                             } catch (e: SecurityException) {
-                                Logger.w(
+                                Logger.logWarning(
                                     "HomeFragment",
                                     "SecurityException ${e.message}"
                                 )
@@ -192,10 +189,10 @@ open class SelectListFragment : BaseMediaFragment() {
             // Back from the app details settings opened below; the camera permission is checked
             // again.
             23 -> {
-                val context = x1()
+                val context = context
                 context?.let {
                     PermissionHelper.checkCameraPermission(it) {
-                        this@SelectListFragment.captureCameraPhoto?.let { pair ->
+                        this@SelectListFragment.captureCameraPhoto()?.let { pair ->
                             cameraPhotoPath = pair.first
                             cameraPhotoUri = pair.second
                         }
@@ -207,8 +204,8 @@ open class SelectListFragment : BaseMediaFragment() {
 
     private fun onMediaScanned(path: String?, uri: Uri?) {
         // The whole list is refreshed and MediaChangedEvent posted, whatever file was scanned.
-        selectViewModel.refresh()
-        c_2.c().l(MediaChangedEvent())
+        viewModel.reloadAll()
+        EventBus.getDefault().post(MediaChangedEvent())
     }
 
     override fun onRequestPermissionsResult(
@@ -219,7 +216,7 @@ open class SelectListFragment : BaseMediaFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             21 -> {
-                r1()?.let {
+                activity?.let {
                     val shouldShowRequestPermissionRationale = arrayListOf<String>()
                     val noAskPermission = arrayListOf<String>()
                     // Denied permissions are split into those that can still show a rationale and
@@ -255,7 +252,7 @@ open class SelectListFragment : BaseMediaFragment() {
                         isTakePhoto = true
                     }
                     if (isTakePhoto) {
-                        this@SelectListFragment.captureCameraPhoto?.let { pair ->
+                        this@SelectListFragment.captureCameraPhoto()?.let { pair ->
                             cameraPhotoPath = pair.first
                             cameraPhotoUri = pair.second
                         }
@@ -285,12 +282,13 @@ open class SelectListFragment : BaseMediaFragment() {
         super.notifySelectionChanged()
         // Only the range from start is notified. With no layout manager both ends are 0, giving a
         // count of 0.
-        val start = layoutManager?.d2() ?: 0
-        val end = layoutManager?.g2() ?: 0
-        adapter.B(start, end - start)
+        val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val end = layoutManager?.findLastVisibleItemPosition() ?: 0
+        adapter.notifyItemRangeChanged(start, end - start)
     }
 
-    override fun canSelectItem(item: MediaItem): Boolean {
+    override fun isMediaSelectable(mediaItem: MediaItem): Boolean {
+        val item = mediaItem
         var canSelected = true
         // 4K videos are rejected unless they are allowed
         if (!containVideo4K && item is VideoItem) {
@@ -299,7 +297,7 @@ open class SelectListFragment : BaseMediaFragment() {
             val minSize = max(item.width, item.height)
             if (minSize >= 3840) {
                 Toast.makeText(
-                    B3(),
+                    requireContext(),
                     app.resource3.StringIds.video_editor_import_video_failed_content,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -309,22 +307,22 @@ open class SelectListFragment : BaseMediaFragment() {
         return canSelected
     }
 
-    override fun onResumeFragment() {
+    override fun onViewDestroyed() {
     }
 
-    override fun W2() {
-        super.W2()
-        AppLifecycleHelper.onFragmentResume(this)
+    override fun onResume() {
+        super.onResume()
+        notifySelectionChanged()
     }
 
     override fun createScaleListener(): ScaleRecyclerView.OnScaleListener? = null
 
     fun onMediaItemClick(item: MediaItem) {
         deselectMediaItem(item)
-        AppLifecycleHelper.onMediaDeselected(this)
+        notifySelectionChanged()
     }
 
-    override fun resolveLoadMode(): Int {
+    override fun getWidthMode(): Int {
         return -1
     }
 
@@ -339,18 +337,18 @@ open class SelectListFragment : BaseMediaFragment() {
         if (index < 0 || index >= mediaItems.size) {
             index = 0
         }
-        Analytics.currentPosition.n(index)
+        Analytics.currentPosition.value = index
     }
 
     override fun saveDataForDetail(item: MediaItem?) {
         // The whole list is saved, whichever item was chosen.
-        Analytics.detailItems.n(mediaItems)
+        Analytics.detailItems.value = mediaItems
     }
 
     override fun supportsBackCallback(): Boolean = false
 
-    override fun V2(outState: Bundle) {
-        super.V2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // The class-name prefix gives each subclass its own keys.
         outState.putInt(this.javaClass.simpleName + "key-max-select-count", maxSelectCount)
         outState.putBoolean(this.javaClass.simpleName + "key-contain-video-4K", containVideo4K)
@@ -383,11 +381,11 @@ open class SelectListFragment : BaseMediaFragment() {
         this@SelectListFragment.albumItem = albumItem
         this@SelectListFragment.mediaType = mediaType
         this.containCameraBtn = showCameraBtn
-        reloadData()
+        reloadAll()
     }
 
     fun loadSampleItems() {
-        x1()?.let {
+        context?.let {
             CGalleryCallbackFactory.createCallback()?.let { generatedCGalleryCallbackProxy ->
                 val callback = generatedCGalleryCallbackProxy.cGalleryCallback
                 // Only samples with a source are kept. addAll appends, so a second call adds the
@@ -415,7 +413,7 @@ open class SelectListFragment : BaseMediaFragment() {
             keepSelection: Boolean
         ): SelectListFragment {
             val pickGalleryFragment = SelectListFragment()
-            pickGalleryFragment.K3(args)
+            pickGalleryFragment.arguments = args
             pickGalleryFragment.setMaxSelectCount(maxSelectCount)
             pickGalleryFragment.setContainVideo4K(containVideo4K)
             pickGalleryFragment.setAlbumItem(albumItem)

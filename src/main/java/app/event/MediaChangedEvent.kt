@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Posted when a new media file has been added (e.g. a photo taken from the picker).
+ */
+class MediaChangedEvent
