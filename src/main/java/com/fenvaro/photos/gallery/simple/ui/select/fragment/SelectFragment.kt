@@ -35,8 +35,8 @@ import app.event.ItemEvent
 import app.event.MediaItemEvent
 import app.event.MemoryUpdateEvent
 import event.RestoreRecentAlbumEvent
-import ext.addFragment
-import ext.forEachFragment
+import extensions.addFragment
+import app.ext.forEachFragment
 import app.gallery.callback.CGalleryCallbackFactory
 import app.gallery.listener.ItemClickCallback
 import app.gallery.select.SelectedMediaAdapter
@@ -129,7 +129,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 // A tapped picked item is unselected in the list fragment as well as removed here.
                 selectListFragment.deselectMediaItem(mediaItem)
                 selectedItems.removeAt(position)
-                selectedAdapter.F(position)
+                selectedAdapter.notifyItemRemoved(position)
                 updateMultiSelectViews()
             }
         }
@@ -146,15 +146,15 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 viewHolder: RecyclerView.ViewHolder,
                 viewHolder1: RecyclerView.ViewHolder
             ): Boolean {
-                this.fromPosition = viewHolder.s()
-                this.toPosition = viewHolder1.s()
+                this.fromPosition = viewHolder.bindingAdapterPosition
+                this.toPosition = viewHolder1.bindingAdapterPosition
                 // Swaps selectedItems and the list fragment together so both keep the same order.
                 if (fromPosition != toPosition) {
                     if (selectedItems.isNotEmpty()) {
                         Collections.swap(selectedItems, fromPosition, toPosition)
                         selectListFragment.swapMediaItems(fromPosition, toPosition)
                     }
-                    selectedAdapter.A(fromPosition, toPosition)
+                    selectedAdapter.notifyItemMoved(fromPosition, toPosition)
                 }
                 return true
             }
@@ -181,7 +181,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         bindViews(view)
         // In full screen, neither the view nor the list container reserves system-window insets.
         view.fitsSystemWindows = !fullScreen
-        view.findViewById<ViewGroup>(ViewIds.select_list_container).fitsSystemWindows = !fullScreen
+        view.findViewById<ViewGroup>(ViewIds.select_list_container)?.fitsSystemWindows = !fullScreen
         return view
     }
 
@@ -200,7 +200,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 filterOutGif,
             )
             childFragmentManager.addFragment {
-                r(ViewIds.select_list_container, selectListFragment)
+                replace(ViewIds.select_list_container, selectListFragment)
             }
         } else {
             // After recreation the child fragment manager has already restored SelectListFragment,
@@ -212,7 +212,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             }
         }
         viewModel.albumList.observe(viewLifecycleOwner) {
-            albumAdapter.setAlbums(it)
+            albumAdapter.setAlbums(it ?: emptyList())
             // Only the first album delivery hides the card; later reloads leave its state alone.
             if (albumCardPendingHide) {
                 albumCardPendingHide = false
@@ -232,7 +232,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // stops observing so later publishes from this fragment don't refill the list.
         mediaList.observe(viewLifecycleOwner) {
             selectedItems.clear()
-            selectedItems.addAll(it)
+            selectedItems.addAll(it ?: emptyList())
             mediaList.removeObservers(viewLifecycleOwner)
             updateMultiSelectViews()
         }
@@ -275,7 +275,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     }
 
     private fun bindViews(view: View) {
-        view.findViewById<View>(ViewIds.select_close).setOnClickListener(this)
+        view.findViewById<View>(ViewIds.select_close)?.setOnClickListener(this)
         albumCard = view.findViewById<ViewGroup>(ViewIds.select_album_card)!!
         albumCardMask = view.findViewById<View>(ViewIds.select_album_card_mask)!!
         albumCardMask.setOnClickListener(this)
@@ -287,7 +287,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // showLottie is shared by all instances, so once a tap on the album toggle hides the hint,
         // later instances skip it too.
         if (showLottie) {
-            lottieAnimator.c0()
+            lottieAnimator.playAnimation()
         } else {
             lottieAnimator.visibility = View.GONE
         }
@@ -299,20 +299,20 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
         // Tabs appear only in the all-types mode.
         if (mediaType == 1) {
-            val tabLayout = view.findViewById<TabLayout>(ViewIds.select_tab_layout)
+            val tabLayout = view.findViewById<TabLayout>(ViewIds.select_tab_layout)!!
             tabLayout.visibility = View.VISIBLE
             for (resId in getTabMediaTypes(selectType)) {
-                tabLayout.i(tabLayout.newTab().also { tab ->
-                    tab.r(resId)
-                    tab.t(resId)
+                tabLayout.addTab(tabLayout.newTab().also { tab ->
+                    tab.tag = resId
+                    tab.setText(resId)
                 })
             }
-            tabLayout.h(object : TabLayout.d_2 {
-                override fun t0(tab: TabLayout.Tab?) {
+            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let {
                         // The tabs were built from these string ids, so the id maps back to 2 for
                         // photos, 4 for videos and 1 for all.
-                        selectType = when (it.g()) {
+                        selectType = when (it.tag) {
                             StringIds.cgallery_video_edit_picker_photo -> 2
                             StringIds.cgallery_video_edit_picker_video -> 4
                             else -> 1
@@ -321,10 +321,10 @@ class SelectFragment : Fragment(), View.OnClickListener {
                     }
                 }
 
-                override fun L(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun e1(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
             })
         }
@@ -341,7 +341,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         multiTips = view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)!!
         multiCount = view.findViewById<TextView>(ViewIds.select_multi_count)!!
 
-        val albumRecycler = view.findViewById<RecyclerView>(ViewIds.album_recycler_view)
+        val albumRecycler = view.findViewById<RecyclerView>(ViewIds.album_recycler_view)!!
         albumAdapter = AlbumListAdapter(layoutInflater, albumClickListener)
         albumRecycler.adapter = albumAdapter
         albumRecycler.layoutManager = LinearLayoutManager(view.context)
@@ -395,8 +395,8 @@ class SelectFragment : Fragment(), View.OnClickListener {
             ViewIds.select_up_down_layout -> {
                 // The first tap on the toggle stops and hides the hint animation before opening
                 // the card.
-                if (lottieAnimator.S()) {
-                    lottieAnimator.I()
+                if (lottieAnimator.isAnimating) {
+                    lottieAnimator.cancelAnimation()
                     lottieAnimator.visibility = View.GONE
                     showLottie = false
                 }
@@ -470,7 +470,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: MemoryUpdateEvent?) {
-        viewModel.loadAlbumList(mediaType)
+        viewModel.getAlbumList(mediaType)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -500,7 +500,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             if (maxSelectCount == 1) {
                 confirmSelection()
             } else {
-                selectedAdapter.z(selectedItems.size.dec())
+                selectedAdapter.notifyItemInserted(selectedItems.size.dec())
             }
         } else {
             // The item is found by equality because the event carries the item, not its index. An
@@ -511,7 +511,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 selectedAdapter.F(index)
             }
         }
-        selectedLayoutManager.B1(selectedItems.size.dec())
+        selectedLayoutManager.scrollToPosition(selectedItems.size.dec())
         updateMultiSelectViews()
         publishSelectedItems()
     }
@@ -540,7 +540,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     private fun publishSelectedItems() {
         // Passes a new list, so later edits to selectedItems don't change what was published.
-        viewModel.mediaList.n(
+        viewModel.mediaList.setValue(
             mutableListOf<MediaItem>().apply {
                 addAll(selectedItems)
             }
