@@ -20,7 +20,7 @@ object MediaFileHelper {
      * walk moves up. For /x/DCIM/Trip/a.jpg: "/Trip" is added, /x/DCIM matches, and the result is
      * "DCIM/Trip". Reaching the root returns null.
      */
-    fun getRelativePath(file: File, subDir: String = "", isVideo: Boolean = false): String? {
+    fun getRelativePath(file: File, subDir: String = "", isImage: Boolean = false): String? {
         val oldFileDir = file.parent
         var newRelativePath: String?
         if (oldFileDir == CommonUtils.dcimDirectory) {
@@ -32,8 +32,8 @@ object MediaFileHelper {
         } else if (oldFileDir == CommonUtils.picturesDirectory) {
             newRelativePath = Environment.DIRECTORY_PICTURES + subDir
         } else if (oldFileDir == CommonUtils.moviesDirectory) {
-            // Under the movies folder, isVideo selects Pictures, otherwise Movies.
-            newRelativePath = if (isVideo) {
+            // Under the movies folder, an image goes to Pictures and anything else to Movies.
+            newRelativePath = if (isImage) {
                 Environment.DIRECTORY_PICTURES + subDir
             } else {
                 Environment.DIRECTORY_MOVIES + subDir
@@ -42,7 +42,7 @@ object MediaFileHelper {
             val parentFile = file.parent
             if (parentFile != null) {
                 val subString = parentFile.substring(parentFile.lastIndexOf(File.separator))
-                newRelativePath = getRelativePath(File(parentFile), subString + subDir, isVideo)
+                newRelativePath = getRelativePath(File(parentFile), subString + subDir, isImage)
             } else {
                 newRelativePath = null
             }

@@ -2,7 +2,7 @@ package app.media.task
 
 import android.content.ContentResolver
 import android.content.ContentUris
-import app.gallery.DataSourceContract
+import app.gallery.MediaDataSource as DataSourceContract
 import app.gallery.ProgressListener
 import app.gallery.utils.Logger
 import app.media.dao.MediaDataSource
@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import yi.b_2
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.IOException
 
@@ -53,8 +53,8 @@ internal class AlbumMoveProcessor(
             val targetPathString = newFilePath + File.separator + mediaItem.getDisplayName()
             val targetFile = File(targetPathString)
             
-            b_2.c(sourceFile, targetFile)
-            b_2.f(sourceFile)
+            FileUtils.copyFile(sourceFile, targetFile)
+            FileUtils.forceDelete(sourceFile)
 
             val copiedItem = mediaItem.copy().apply {
                 setBucketName(mAlbumName)
@@ -71,7 +71,7 @@ internal class AlbumMoveProcessor(
             val uri = mContentResolver.insert(copiedItem.getContentUri(), values)
             
             if (uri != null) {
-                val itemId = ContentUris.parseId(uri).toInt()
+                val itemId = ContentUris.parseId(uri)
                 copiedItem.setId(itemId)
 
                 val query = mContentResolver.query(
@@ -138,7 +138,7 @@ internal class AlbumMoveProcessor(
             // handled only if a file already exists there.
             val targetFile = File(newFilePath + File.separator + mediaItem.getDisplayName())
             if (targetFile.exists()) {
-                b_2.f(targetFile)
+                FileUtils.forceDelete(targetFile)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.media.task
 
-import app.gallery.MediaDataSource2
+import app.gallery.MediaDataSource as MediaDataSource2
 import app.gallery.ProgressListener
 import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
@@ -60,11 +60,11 @@ internal class FlagUpdateTask(
         var featuredItem: MediaItem?
 
         if (mediaItem is FeaturedImageItem) {
-            srcItem = appMediaDao.getImage(mediaItem.id)
+            srcItem = appMediaDao.getImageById(mediaItem.id)
             featuredItem = mediaItem
 
         } else if (mediaItem is FeaturedVideoItem) {
-            srcItem = appMediaDao.getVideo(mediaItem.id)
+            srcItem = appMediaDao.getVideoById(mediaItem.id)
             featuredItem = mediaItem
 
         } else {

@@ -20,10 +20,8 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
-import rg.n_2
-import rg.u_2
-import yi.b_2
-import yi.c_2
+import org.apache.commons.io.FileUtils
+import org.apache.commons.io.FilenameUtils
 
 /**
  * Moves media items into albums and collects each batch's results in two shared lists. Batches
@@ -52,11 +50,11 @@ class MediaMover(
         var originalItem: MediaItem? = source
         val featuredItem: MediaItem? = when (source) {
             is FeaturedImageItem -> {
-                originalItem = mediaDao.getImage(source.id)
+                originalItem = mediaDao.getImageById(source.id)
                 source
             }
             is FeaturedVideoItem -> {
-                originalItem = mediaDao.getVideo(source.id)
+                originalItem = mediaDao.getVideoById(source.id)
                 source
             }
             else -> when (source) {
@@ -105,10 +103,10 @@ class MediaMover(
                             // The new row is read back so the item carries the values the provider
                             // assigned. Size, dimensions, orientation, mime type and duration are
                             // then taken from the old record.
-                            val cursor = contentResolver.query(insertUri, ImageItem.CREATOR.projection(), null, null, null)
+                            val cursor = contentResolver.query(insertUri, ImageItem.CREATOR.projection, null, null, null)
                             if (cursor != null && cursor.moveToFirst()) {
                                 mediaDao.deleteImage(originalItemNonNull as ImageItem)
-                                val item = ImageItem.CREATOR.fromCursor(cursor)
+                                val item = ImageItem.fromCursor(cursor)
                                 if (item != null) {
                                     item.dateModified = updatedItem.dateModified
                                     item.size = updatedItem.size
@@ -150,9 +148,9 @@ class MediaMover(
                 contentResolver.openInputStream(updatedItem.uri)
                     .use { inputStream ->
                         if (MediaFileHelper.copyStreamToUri(contentResolver, insertUri, inputStream)) {
-                            val cursor = contentResolver.query(insertUri, VideoItem.CREATOR.projection(), null, null, null)
+                            val cursor = contentResolver.query(insertUri, VideoItem.CREATOR.projection, null, null, null)
                             if (cursor != null && cursor.moveToNext()) {
-                                val item = VideoItem.CREATOR.fromCursor(cursor)
+                                val item = VideoItem.fromCursor(cursor)
                                 if (item != null) {
                                     item.dateModified = updatedItem.dateModified
                                     item.size = updatedItem.size
@@ -185,21 +183,21 @@ class MediaMover(
         }
         try {
             // Files.copy throws FileAlreadyExistsException, an IOException, when the destination
-            // exists. Any IOException from it falls through to b_2.c with the same arguments.
+            // exists. Any IOException from it falls through to FileUtils.copyFile with the same arguments.
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
                     Files.copy(originalFile.toPath(), destination.toPath())
                 } catch (e: IOException) {
-                    b_2.c(originalFile, destination)
+                    FileUtils.copyFile(originalFile, destination)
                 }
             } else {
-                b_2.c(originalFile, destination)
+                FileUtils.copyFile(originalFile, destination)
             }
             val insert = contentResolver.insert(updatedItem.collectionUri, values)
             if (insert != null) {
                 // parseId reads the last path segment as a long, for example 42 from
-                // ".../media/42". toInt keeps only the low 32 bits.
-                val parseId = ContentUris.parseId(insert).toInt()
+                // ".../media/42".
+                val parseId = ContentUris.parseId(insert)
                 updatedItem.id = parseId
                 val cursor = contentResolver.query(updatedItem.mediaUri!!, arrayOf("bucket_id"), null, null, null)
                 if (cursor != null && cursor.moveToFirst()) {
@@ -225,7 +223,7 @@ class MediaMover(
                 // The old entry and the old file are removed only after the new record is stored.
                 contentResolver.delete(originalItemNonNull.mediaUri!!, null, null)
                 if (originalFile.exists()) {
-                    b_2.f(originalFile)
+                    FileUtils.forceDelete(originalFile)
                 }
             } else {
                 // When the insert returns null, the existing row is updated in place instead. A
@@ -272,13 +270,13 @@ class MediaMover(
             // Any IOException, from the copy or later, removes the destination file, so a later
             // move doesn't treat that name as taken.
             if (destination.exists()) {
-                b_2.f(destination)
+                FileUtils.forceDelete(destination)
             }
         }
     }
 
     /**
-     * Returns n_2.k of both lists, with toDeleteItems first. An empty input still clears the
+     * Returns both lists, with toDeleteItems first. An empty input still clears the
      * results of the previous batch.
      */
     fun moveAllToAlbum(items: MutableList<MediaItem>, albumItem: AlbumItem, progressListener: ProgressListener?): List<List<MediaItem>> {
@@ -287,9 +285,9 @@ class MediaMover(
         if (items.isNotEmpty()) {
             // The observer is suppressed only before Android 11, where files are copied directly.
             // On 11+ this passes false.
-            MediaStoreObserver.setSuppressed(!CommonUtils.isAndroid11OrLater())
+            MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()
             if (CommonUtils.isAndroid11OrLater()) {
-                u_2.u(items)
+                items.reverse()
             }
             val size = items.size
             progressListener?.onProgress(size)
@@ -311,9 +309,9 @@ class MediaMover(
 
         // This runs even for an empty input, when nothing was suppressed.
         if (!CommonUtils.isAndroid11OrLater()) {
-            MediaStoreObserver.setSuppressed(false)
+            MediaStoreObserver.suppressed = false
         }
-        return n_2.k(toDeleteItems, toCopyItems)
+        return listOf(toDeleteItems, toCopyItems)
     }
 
     fun moveToAlbum(item: MediaItem, albumItem: AlbumItem) {
@@ -331,7 +329,7 @@ class MediaMover(
             val displayName = item.displayName
             var suffix = 1
             do {
-                newPath = albumItem.path + File.separator + c_2.c(displayName) + "(" + suffix + ")." + c_2.d(displayName)
+                newPath = albumItem.path + File.separator + FilenameUtils.getBaseName(displayName) + "(" + suffix + ")." + FilenameUtils.getExtension(displayName)
                 destination = File(newPath)
                 suffix++
             } while (destination.exists())
@@ -343,9 +341,9 @@ class MediaMover(
         toCopyItems.clear()
         toDeleteItems.clear()
         if (items.isNotEmpty()) {
-            MediaStoreObserver.setSuppressed(!CommonUtils.isAndroid11OrLater())
+            MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()
             if (CommonUtils.isAndroid11OrLater()) {
-                u_2.u(items)
+                items.reverse()
             }
             val size = items.size
             progressListener?.onProgress(size)
@@ -362,23 +360,23 @@ class MediaMover(
             }
             // Unlike moveAllToAlbum, the observer is restored only when items is non-empty.
             if (!CommonUtils.isAndroid11OrLater()) {
-                MediaStoreObserver.setSuppressed(false)
+                MediaStoreObserver.suppressed = false
             }
         }
 
-        return n_2.k(toDeleteItems, toCopyItems)
+        return listOf(toDeleteItems, toCopyItems)
     }
 
     fun moveToNamedAlbum(item: MediaItem, albumName: String) {
         // The target is always under the pictures directory, for videos too.
-        var path = CommonUtils.getPicturesDirectory() + File.separator + albumName + File.separator + item.displayName
+        var path = CommonUtils.picturesDirectory + File.separator + albumName + File.separator + item.displayName
         var destination = File(path)
         if (destination.exists()) {
             val displayName = item.displayName
             var suffix = 1
             do {
-                path = CommonUtils.getPicturesDirectory() + File.separator + albumName + File.separator +
-                        c_2.c(displayName) + "(" + suffix + ")." + c_2.d(displayName)
+                path = CommonUtils.picturesDirectory + File.separator + albumName + File.separator +
+                        FilenameUtils.getBaseName(displayName) + "(" + suffix + ")." + FilenameUtils.getExtension(displayName)
                 destination = File(path)
                 suffix++
             } while (destination.exists())

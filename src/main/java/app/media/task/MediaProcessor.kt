@@ -75,7 +75,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
     ): List<MediaItem> {
         val result = mutableListOf<MediaItem>()
         progressListener?.onProgress(updatedMediaItems.size)
-        MediaStoreObserver.setSuppressed(true)
+        MediaStoreObserver.suppressed = true
         for (index in updatedMediaItems.indices) {
             val updatedMediaItem = updatedMediaItems[index]
             // srcItem is null when a featured item has no plain row. The item is then skipped, but
@@ -84,12 +84,12 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
             val destItem: MediaItem?
             when (updatedMediaItem) {
                 is FeaturedImageItem -> {
-                    srcItem = appMediaDao.getImage(updatedMediaItem.id)
+                    srcItem = appMediaDao.getImageById(updatedMediaItem.id)
                     destItem = updatedMediaItem
                 }
 
                 is FeaturedVideoItem -> {
-                    srcItem = appMediaDao.getVideo(updatedMediaItem.id)
+                    srcItem = appMediaDao.getVideoById(updatedMediaItem.id)
                     destItem = updatedMediaItem
                 }
 
@@ -136,7 +136,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
             progressListener?.onItemDone(index)
         }
         progressListener?.onComplete()
-        MediaStoreObserver.setSuppressed(false)
+        MediaStoreObserver.suppressed = false
         return result
     }
 
@@ -148,7 +148,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
         progressListener?.onProgress(updatedMediaItems.size)
         // Suppression applies only below Android 11. On 11 and later it is set to false here, and
         // the call after the loop is skipped.
-        MediaStoreObserver.setSuppressed(!CommonUtils.isAndroid11OrLater())
+        MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()
         for (index in updatedMediaItems.indices) {
             val mediaItem = updatedMediaItems[index]
             val destItem: MediaItem? = when (mediaItem) {
@@ -206,7 +206,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
         }
         progressListener?.onComplete()
         if (!CommonUtils.isAndroid11OrLater()){
-            MediaStoreObserver.setSuppressed(false)
+            MediaStoreObserver.suppressed = false
         }
         return result
     }

@@ -31,7 +31,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
             // that lookup is null, the item is dropped.
             if (item is FeaturedImageItem) {
                 featuredItem = item
-                mediaItem = mediaDao.getImage(item.id)
+                mediaItem = mediaDao.getImageById(item.id)
             } else {
                 if (item !is FeaturedVideoItem) {
                     when (item) {
@@ -45,7 +45,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
                 }
                 else {
                     featuredItem = item
-                    mediaItem = mediaDao.getVideo(item.id)
+                    mediaItem = mediaDao.getVideoById(item.id)
                 }
             }
             // The returned list holds plain records, not the featured items that were passed in.
@@ -92,7 +92,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
 
         // The observer is suppressed only before Android 11, but it is unsuppressed on every
         // version at the end.
-        MediaStoreObserver.setSuppressed(!CommonUtils.isAndroid11OrLater())
+        MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()
         progressListener?.onProgress(items.size)
 
         for (i in items.indices) {
@@ -139,7 +139,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
         }
 
         progressListener?.onComplete()
-        MediaStoreObserver.setSuppressed(false)
+        MediaStoreObserver.suppressed = false
         return refreshedItems
     }
 }

@@ -40,10 +40,10 @@ internal class RenameItemProcessor(
         // same id.
         if (mediaItem is FeaturedImageItem) {
             mediaMoreItem = mediaItem
-            mediaDatabaseItem = mAppMediaDao.getImage(mediaItem.getId())
+            mediaDatabaseItem = mAppMediaDao.getImageById(mediaItem.getId())
         } else if (mediaItem is FeaturedVideoItem) {
             mediaMoreItem = mediaItem
-            mediaDatabaseItem = mAppMediaDao.getVideo(mediaItem.getId())
+            mediaDatabaseItem = mAppMediaDao.getVideoById(mediaItem.getId())
         } else {
             mediaDatabaseItem = mediaItem
             if (mediaItem is ImageItem) {
@@ -85,7 +85,7 @@ internal class RenameItemProcessor(
 
             // The flag is cleared after the try, so it resets on both the success and
             // caught-exception paths.
-            MediaStoreObserver.setUpdating(true)
+            MediaStoreObserver.suppressed = true
             
             try {
                 val updateRow = mContentResolver.update(
@@ -123,7 +123,7 @@ internal class RenameItemProcessor(
                 Log.i(TAG, "renameItem ${e.message}")
             }
             
-            MediaStoreObserver.setUpdating(false)
+            MediaStoreObserver.suppressed = false
         }
 
         return renamedItem
