@@ -3,7 +3,7 @@ package files;
 import java.io.File;
 
 /**
- * Parts of a file path.
+ * Parts of a file path, and file names made from remote paths.
  */
 public final class FileNameUtils {
 
@@ -18,5 +18,12 @@ public final class FileNameUtils {
     /** The last segment of the path. */
     public static String getFileName(String path) {
         return path == null ? null : new File(path).getName();
+    }
+
+    /** The path's last segment with characters no file name may hold replaced by "_". */
+    public static String getSafeFileName(String path) {
+        if (path == null) return null;
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        return name.replaceAll("[\\\\:*?\"<>|]", "_");
     }
 }

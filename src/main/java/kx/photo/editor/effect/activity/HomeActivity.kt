@@ -29,6 +29,7 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.fenvaro.lib.photos.editor.PhotoEditorLauncher
 import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity
@@ -51,7 +52,7 @@ import permission.PermissionDialog
 import promotion.PromotionConfig
 import app.room.entity.StickerItem
 import sticker.ui.StickerSelectListener
-import utils.FileUtils
+import util.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -75,7 +76,7 @@ class HomeActivity : AppCompatActivity(),
      */
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA, *mediaStorePermissions)
     private val runtimePermissions = RuntimePermissions(this)
-    private val mainButtonBar: HomeMainButtonBar by lazy { findViewById(R.id.homeMainButtonBar) }
+    private val mainButtonBar: HomeMainButtonBar by lazy { findViewById<HomeMainButtonBar>(R.id.homeMainButtonBar)!! }
 
     /**
      * Keeps the output Uri from createIntent, because a capture that writes to EXTRA_OUTPUT
@@ -99,7 +100,7 @@ class HomeActivity : AppCompatActivity(),
                 pendingInputUri
             } else {
                 // The capture was cancelled, so remove the empty entry created for it
-                lifecycleScope.launch(Dispatchers.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val inputUri = pendingInputUri
                     if (inputUri != null) {
                         try {
@@ -129,23 +130,23 @@ class HomeActivity : AppCompatActivity(),
         // first frame.
         window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            WindowCompat.getInsetsController(window, window.decorView).apply {
-                d(1)
+            WindowCompat.getInsetsController(window, window.decorView)?.apply {
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE
             }
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         /*get Views*/
-        val contentView = findViewById<View>(R.id.homeContentView)
-        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
-        val toEditor = findViewById<View>(R.id.toEditorBtn)
-        val toCollage = findViewById<View>(R.id.toCollageBtn)
-        val adjustIv = findViewById<View>(R.id.homeAdjustBtn)
-        val filterIv = findViewById<View>(R.id.homeFilterBtn)
-        val cropIv = findViewById<View>(R.id.homeCropBtn)
-        val mosaicIv = findViewById<View>(R.id.homeMosaicBtn)
-        val cameraIv = findViewById<View>(R.id.homeCameraBtn)
+        val contentView = findViewById<View>(R.id.homeContentView)!!
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
+        val toEditor = findViewById<View>(R.id.toEditorBtn)!!
+        val toCollage = findViewById<View>(R.id.toCollageBtn)!!
+        val adjustIv = findViewById<View>(R.id.homeAdjustBtn)!!
+        val filterIv = findViewById<View>(R.id.homeFilterBtn)!!
+        val cropIv = findViewById<View>(R.id.homeCropBtn)!!
+        val mosaicIv = findViewById<View>(R.id.homeMosaicBtn)!!
+        val cameraIv = findViewById<View>(R.id.homeCameraBtn)!!
 
         /*set the corresponding monitor*/
         appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -190,7 +191,7 @@ class HomeActivity : AppCompatActivity(),
         ).commit()
 
         /*Loading ads*/
-        val homeNativeAdLayout = findViewById<View>(R.id.homeNativeAdLayout)
+        val homeNativeAdLayout = findViewById<View>(R.id.homeNativeAdLayout)!!
         nativeAdContainer = findViewById(R.id.homeNativeAdContainer)
         val adsHelper = AdsHelper.getInstance(application)
 
@@ -482,7 +483,7 @@ class HomeActivity : AppCompatActivity(),
                     runtimePermissions.requestMediaPermissions(
                         mediaStorePermissions,
                         { results ->
-                            callback(false)
+                            callback(results)
                         },
                         { runtimePermissions.openAppSettings() })
                 }
@@ -589,7 +590,7 @@ class HomeActivity : AppCompatActivity(),
      */
     private fun openCameraByCheckPermissions() {
         if (hasAllPermissions(cameraPermissions)) {
-            lifecycleScope.launch(Dispatchers.a()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 openCameraDirectly()
             }
         } else {
@@ -622,13 +623,13 @@ class HomeActivity : AppCompatActivity(),
                                         object : ActionCallback {
                                             override fun onAdShowedFullScreenContent() {}
                                             override fun onAdDismissedFullScreenContent() {
-                                                lifecycleScope.launch(Dispatchers.a()) {
+                                                lifecycleScope.launch(Dispatchers.Main) {
                                                     openCameraDirectly()
                                                 }
                                             }
                                         })
                                 ) {
-                                    lifecycleScope.launch(Dispatchers.a()) {
+                                    lifecycleScope.launch(Dispatchers.Main) {
                                         openCameraDirectly()
                                     }
                                 }
