@@ -17,10 +17,10 @@ import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import ext.animateAlpha
-import ext.isLandscape
-import ext.setAdsEnabled
-import ext.setImmersiveMode
+import app.ext.animateAlpha
+import app.ext.isLandscape
+import app.ext.setAdsEnabled
+import app.ext.setImmersiveMode
 
 import app.gallery.listener.DetailControl
 import listener.TransitionEndListener
@@ -66,10 +66,10 @@ abstract class BaseDetailFragment : Fragment() {
     protected lateinit var mBannerAdLayout: FrameLayout
 
     init {
-        R3(MediaDetailsTransition())
-        T3(MediaDetailsTransition())
-        H3(true)
-        I3(true)
+        sharedElementEnterTransition = MediaDetailsTransition()
+        sharedElementReturnTransition = MediaDetailsTransition()
+        allowEnterTransitionOverlap = true
+        allowReturnTransitionOverlap = true
     }
 
     protected open fun getOverlayGroup(): ViewGroup? = null
@@ -85,8 +85,8 @@ abstract class BaseDetailFragment : Fragment() {
         return mMainView
     }
 
-    override fun G2() {
-        super.G2()
+    override fun onResume() {
+        super.onResume()
         context?.let {
             AppContextHelper.getApplication(it)?.let { app ->
                 AdsHelper.getInstance(app).refreshAd(mBannerAdLayout)
@@ -149,14 +149,14 @@ abstract class BaseDetailFragment : Fragment() {
             AdsHelper.getInstance(it).loadBanner(view.context, mBannerAdLayout)
         }
         mBannerAdLayout.visibility =
-            if (view.context.isLandscape()) View.GONE else View.VISIBLE
+            if (isLandscape(view.context)) View.GONE else View.VISIBLE
         mPagerAdapter = DetailPagerAdapter(
             childFragmentManager, viewLifecycleOwner.lifecycle, mediaItems, listener, dismissListener
         )
         mViewPager.adapter = mPagerAdapter
         mViewPager.offscreenPageLimit = 1
-        mViewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 selectPage(position)
             }
         })
@@ -249,7 +249,7 @@ abstract class BaseDetailFragment : Fragment() {
 
         override fun onItemUpdated(mediaItem: MediaItem) {
             if (argItem?.getMediaId() == mediaItem.getMediaId()) {
-                if (shouldUseSharedTransition() && !restored) activity?.a2()
+                if (shouldUseSharedTransition() && !restored) activity?.startPostponedEnterTransition()
                 else {
                     applyTransitionAlpha()
                     getCurrentFragment()?.revealImageIfImage()
@@ -317,13 +317,13 @@ abstract class BaseDetailFragment : Fragment() {
     protected open fun onDragOffset(progress: Float) {}
 
     private val dismissListener = object : DismissFrameLayout.DismissListener {
-        override fun isDragEnabled(): Boolean = this@BaseDetailFragment.isDismissable()
+        override val dragEnabled: Boolean get() = this@BaseDetailFragment.isDismissable()
 
         override fun canIntercept(): Boolean = this@BaseDetailFragment.isDragAllowed()
 
         override fun canDismiss(): Boolean = this@BaseDetailFragment.isDismissAllowed()
 
-        override fun getDismissOffset(): Float = this@BaseDetailFragment.getDismissThreshold()
+        override val dismissOffset: Float get() = this@BaseDetailFragment.getDismissThreshold()
 
         override fun onScaleChanged(progress: Float) {
             dragging = true
@@ -375,11 +375,11 @@ abstract class BaseDetailFragment : Fragment() {
      * 获取当前详情页
      */
     fun getCurrentFragment(): DetailItemFragment? {
-        if (i2() && !j2()) {
+        if (isAdded && !isDetached) {
             with(currentIndex) {
                 mPagerAdapter.getItemId(this).also {
                     val current = childFragmentManager.findFragmentByTag("f$it")
-                    return if (current is DetailItemFragment && !current.j2() && current.p2())
+                    return if (current is DetailItemFragment && !current.isDetached && current.isAdded)
                         current else null
                 }
             }
@@ -412,7 +412,7 @@ abstract class BaseDetailFragment : Fragment() {
         arguments?.let { argItem = it.getParcelable("args-items") }
 
         activity?.let { act ->
-            act.Z1()
+            act.postponeEnterTransition()
             act.window.sharedElementEnterTransition?.addListener(object : TransitionEndListener() {
                 override fun onTransitionEnd(transition: Transition) {
                     getCurrentFragment()?.revealImageIfImage()
@@ -431,7 +431,7 @@ abstract class BaseDetailFragment : Fragment() {
     }
 
     private fun setupSharedElementCallback() {
-        activity?.X1(object : SharedElementCallback() {
+        activity?.setEnterSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
                 if (mediaItems.isEmpty() || currentIndex >= mediaItems.size) {
                     sharedElements.clear()
