@@ -39,7 +39,7 @@ class AddressDecoder(
         if (decodedImages.isNotEmpty()) mediaDao.removeImages(decodedImages)
         if (decodedVideos.isNotEmpty()) mediaDao.replaceVideos(decodedVideos)
         if (decodedImages.isNotEmpty() || decodedVideos.isNotEmpty()) {
-            dataSource.updateMemoryCache(decodedImages + decodedVideos)
+            dataSource.notifyMediaChanged(decodedImages + decodedVideos)
         }
     }
 

@@ -46,7 +46,7 @@ class MediaCopyProcessor(
             listener?.onComplete()
         }
         if (copies.isNotEmpty()) {
-            dataSource.addToMemoryCache(copies)
+            dataSource.refreshMedia(copies)
         }
     }
 

@@ -63,4 +63,8 @@ public class AdsHelper {
     /** A banner never loads; the container stays empty. */
     public void loadBanner(Context context, ViewGroup container) {
     }
+
+    /** No banner is held, so there is nothing to refresh. */
+    public void refreshAd(ViewGroup container) {
+    }
 }

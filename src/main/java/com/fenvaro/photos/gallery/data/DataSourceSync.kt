@@ -93,7 +93,7 @@ class DataSourceSync(
     private var media_sync_end = false
 
     /**
-     * Together with shouldRefreshAgain, this is used only by onReloadAll to coalesce reloads.
+     * Together with shouldRefreshAgain, this is used only by reloadAll to coalesce reloads.
      */
     private var isRefreshing = false
     private var shouldRefreshAgain = false
@@ -305,7 +305,7 @@ class DataSourceSync(
             val newItem = ArrayList<MediaItem>().apply {
                 add(item)
             }
-            updateMemoryCache(newItem)
+            notifyMediaChanged(newItem)
             changeListener?.onDataChanged()
         }
     }
@@ -361,7 +361,7 @@ class DataSourceSync(
     override suspend fun deleteMediaForever(medias: List<MediaItem>, listener: ProgressListener?) {
         mutex.withLock {
             val list = imageOperator.deleteForever(medias, listener, contentResolver)
-            removeFromMemoryCache(list)
+            markHidden(list)
         }
     }
 
@@ -376,7 +376,7 @@ class DataSourceSync(
     }
 
 
-    override fun addToMemoryCache(mediaItems: List<MediaItem>) {
+    override fun refreshMedia(mediaItems: List<MediaItem>) {
         // While preloadData is reloading, updates are dropped rather than queued, since the reload
         // replaces both lists with fresh database contents.
         if (isPaused) {
@@ -436,7 +436,7 @@ class DataSourceSync(
 
     override suspend fun moveMediaToTrash(medias: List<MediaItem>, listener: ProgressListener?) {
         mutex.withLock {
-            removeFromMemoryCache(imageOperator.updateMedia(medias, listener))
+            markHidden(imageOperator.updateMedia(medias, listener))
         }
     }
 
@@ -608,7 +608,7 @@ class DataSourceSync(
                                 if (imageItem != null) {
                                     appMediaDao.addImage(imageItem)
                                     addressDecoder.decodeMedia(listOf(imageItem), emptyList())
-                                    addToMemoryCache(listOf(imageItem))
+                                    refreshMedia(listOf(imageItem))
                                     media = imageItem
                                 }
                             }
@@ -629,7 +629,7 @@ class DataSourceSync(
                                 if (videoItem != null) {
                                     appMediaDao.deleteVideo(videoItem)
                                     addressDecoder.decodeMedia(emptyList(), listOf(videoItem))
-                                    addToMemoryCache(listOf(videoItem))
+                                    refreshMedia(listOf(videoItem))
                                     media = videoItem
                                 }
                             }
@@ -680,7 +680,7 @@ class DataSourceSync(
         mutex.withLock {
             val newItem = renameOperator.renameItem(item, newName, newPath)
             if (newItem != null) {
-                removeAndAddToMemoryCache(listOf(item), listOf(newItem))
+                replaceMediaList(listOf(item), listOf(newItem))
             }
             return newItem
         }
@@ -735,10 +735,10 @@ class DataSourceSync(
             //已经在同步过程中
             return
         }
-        // A language change triggers a full reload first. onReloadAll calls syncData itself when
+        // A language change triggers a full reload first. reloadAll calls syncData itself when
         // the reload ends.
         if (userInfo?.isLanguageChanged() == true) {
-            onReloadAll()
+            reloadAll()
             return
         }
         mutex.withLock {
@@ -786,7 +786,7 @@ class DataSourceSync(
         return data
     }
 
-    override fun removeFromMemoryCache(mediaItems: List<MediaItem>) {
+    override fun markHidden(mediaItems: List<MediaItem>) {
         if (isPaused) {
             //预加载内存缓存期间不更新
         } else {
@@ -899,7 +899,7 @@ class DataSourceSync(
         }
     }
 
-    override fun removeAndAddToMemoryCache(
+    override fun replaceMediaList(
         removeItems: List<MediaItem>,
         addItems: List<MediaItem>
     ) {
@@ -917,7 +917,7 @@ class DataSourceSync(
         }
     }
 
-    override fun onReloadAll() {
+    override fun reloadAll() {
         // Coalesces reload requests. A request that arrives during a reload only sets
         // shouldRefreshAgain, so at most one extra reload follows however many requests came in.
         // syncData runs only after the last reload.
@@ -930,7 +930,7 @@ class DataSourceSync(
                 if (shouldRefreshAgain) {
                     shouldRefreshAgain = false
                     Logger.logWarning(TIME_TAG, "Refresh media store again, because of need to reload.")
-                    onReloadAll()
+                    reloadAll()
                 } else {
                     syncData()
                 }
@@ -952,7 +952,7 @@ class DataSourceSync(
             // Restored items are put back in the memory cache only where the platform has no trash
             // support.
             if (!CommonUtils.isAndroid11OrLater()) {
-                addToMemoryCache(op)
+                refreshMedia(op)
             }
             return op
         }
@@ -1029,7 +1029,7 @@ class DataSourceSync(
             if (markedFavoriteVideos.isNotEmpty()) {
                 appMediaDao.setFeaturedVideos(markedFavoriteVideos)
             }
-            removeFromMemoryCache(list)
+            markHidden(list)
         }
     }
 
@@ -1070,7 +1070,7 @@ class DataSourceSync(
         }
     }
 
-    override fun updateMemoryCache(mediaList: List<MediaItem>) {
+    override fun notifyMediaChanged(mediaList: List<MediaItem>) {
         if (isPaused) {
             //预加载内存缓存期间不更新
         } else {
@@ -1151,7 +1151,7 @@ class DataSourceSync(
 
     override suspend fun recoverMediaFromTrash(medias: List<MediaItem>, listener: ProgressListener?) {
         mutex.withLock {
-            addToMemoryCache(imageOperator.syncMedia(medias, listener))
+            refreshMedia(imageOperator.syncMedia(medias, listener))
         }
     }
 
@@ -1253,10 +1253,10 @@ class DataSourceSync(
             if (notExistMedias.isEmpty()) {
                 return@launch
             }
-            // removeFromMemoryCache launches its own locked update, so calling it under this lock
+            // markHidden launches its own locked update, so calling it under this lock
             // does not deadlock.
             mutex.withLock {
-                removeFromMemoryCache(notExistMedias)
+                markHidden(notExistMedias)
             }
         }
     }

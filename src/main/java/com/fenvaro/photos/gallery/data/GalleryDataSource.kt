@@ -35,7 +35,7 @@ interface GalleryDataSource {
 
     suspend fun copy2NewAlbum(key: String, medias: List<MediaItem>, listener: ProgressListener?)
 
-    fun addToMemoryCache(mediaItems: List<MediaItem>)
+    fun refreshMedia(mediaItems: List<MediaItem>)
 
     suspend fun moveMediaToTrash(medias: List<MediaItem>, listener: ProgressListener?)
 
@@ -59,7 +59,7 @@ interface GalleryDataSource {
 
     suspend fun getMediaByGroup(groupType: Int): List<MediaItem>
 
-    fun removeFromMemoryCache(mediaItems: List<MediaItem>)
+    fun markHidden(mediaItems: List<MediaItem>)
 
     suspend fun getFavoriteMedia(filter: Int): List<MediaItem>
 
@@ -73,9 +73,9 @@ interface GalleryDataSource {
 
     suspend fun add2Favorite(medias: List<MediaItem>, checked: Boolean, listener: ProgressListener?)
 
-    fun removeAndAddToMemoryCache(removeItems: List<MediaItem>, addItems: List<MediaItem>)
+    fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>)
 
-    fun onReloadAll()
+    fun reloadAll()
 
     suspend fun restoreFromPrivateAlbum(medias: List<MediaItem>, listener: ProgressListener?): List<MediaItem>
 
@@ -83,7 +83,7 @@ interface GalleryDataSource {
 
     suspend fun restoreTrashedFeatureItems(medias: List<MediaItem>)
 
-    fun updateMemoryCache(mediaList: List<MediaItem>)
+    fun notifyMediaChanged(mediaList: List<MediaItem>)
 
     suspend fun updateMediaTag(item: MediaItem, tag: String, listener: ResultListener?)
 

@@ -92,7 +92,7 @@ class GalleryRepository private constructor(
 
     fun reloadAll() {
         // The provider reload is launched separately, so this returns before it finishes.
-        GalleryIoContext().launch { provider.onReloadAll() }
+        GalleryIoContext().launch { provider.reloadAll() }
     }
 
     fun isLoading(): Boolean {
@@ -168,7 +168,7 @@ class GalleryRepository private constructor(
         provider.copy2NewAlbum(newAlbumName, mediaItems, onProgressUpdateListener)
     }
 
-    fun markHidden(mediaItems: List<MediaItem>) = provider.removeFromMemoryCache(mediaItems)
+    fun markHidden(mediaItems: List<MediaItem>) = provider.markHidden(mediaItems)
 
     suspend fun restoreMedia(
         mUpdatedMediaItems: List<MediaItem>,
@@ -230,7 +230,7 @@ class GalleryRepository private constructor(
         provider.getMediaByGroup(mediaType)
     }
 
-    fun refreshMedia(mediaItems: List<MediaItem>) = provider.addToMemoryCache(mediaItems)
+    fun refreshMedia(mediaItems: List<MediaItem>) = provider.refreshMedia(mediaItems)
 
     suspend fun getMediaByType(mediaType: Int): List<MediaItem> = withContext(Dispatchers.IO) {
         provider.getMediaByType(mediaType)
@@ -267,7 +267,7 @@ class GalleryRepository private constructor(
     }
 
     fun replaceMediaList(removeItems: List<MediaItem>, addItems: List<MediaItem>) =
-        provider.removeAndAddToMemoryCache(removeItems, addItems)
+        provider.replaceMediaList(removeItems, addItems)
 
     suspend fun sortMediaList(
         mediaItems: List<MediaItem>,
@@ -294,7 +294,7 @@ class GalleryRepository private constructor(
         provider.restoreTrashedFeatureItems(mediaItems)
     }
 
-    fun notifyMediaChanged(mediaList: List<MediaItem>) = provider.updateMemoryCache(mediaList)
+    fun notifyMediaChanged(mediaList: List<MediaItem>) = provider.notifyMediaChanged(mediaList)
 
     suspend fun updateMediaTag(
         mediaItem: MediaItem,
