@@ -15,11 +15,11 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
-import dj.c_2
-import dj.l_2
+import org.greenrobot.eventbus.Subscribe
+import util.ToastHelper
 import app.event.MediaItemEvent
 import app.event.SelectMinVideoDurationChangedEvent
-import ext.isLandscape
+import app.ext.isLandscape
 import org.greenrobot.eventbus.ThreadMode
 import app.resource3.AttrResources
 import app.resource3.DrawableResources
@@ -28,7 +28,6 @@ import app.resource3.StringIds
 import app.resource3.ViewIds
 import shared.Analytics
 import utils.DisplayUtils
-import utils.MaxSelectTip
 import java.util.ArrayList
 
 class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
@@ -77,8 +76,8 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             if (!list.isNullOrEmpty()) {
                 mediaItems.clear()
                 mediaItems.addAll(list)
-                pagerAdapter.refreshItems()
-                pagerAdapter.w()
+                mPagerAdapter.refreshItems()
+                mPagerAdapter.notifyDataSetChanged()
             } else {
                 activity?.finish()
             }
@@ -124,7 +123,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
         playBtn = view.findViewById<AppCompatImageView>(ViewIds.detail_play_btn)!!.apply {
             setOnClickListener {
-                currentFragment?.run {
+                getCurrentFragment()?.run {
                     // The selected state mirrors playback: selected means playing, so a tap pauses
                     // and unselects it.
                     val selected = it.isSelected
@@ -157,9 +156,9 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             }
         }
 
-        if (isLandscape(viewPager.context)) {
-            viewPager.fitsSystemWindows = true
-            view.findViewById<ViewGroup>(ViewIds.detail_layout).fitsSystemWindows = true
+        if (isLandscape(mViewPager.context)) {
+            mViewPager.fitsSystemWindows = true
+            view.findViewById<ViewGroup>(ViewIds.detail_layout)?.fitsSystemWindows = true
         }
 
         // contentLayout is looked up only in full screen, and it must be set before
@@ -178,9 +177,9 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     override fun onDetailReady() {
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             topBar.visibility = View.VISIBLE
-            val item = getCurrentItem()
+            val item = getCurrentItem2()
             val isVideo = item is VideoItem
             playBtn.visibility = if (isVideo) View.VISIBLE else View.GONE
             muteBtn?.visibility = if (isVideo) View.VISIBLE else View.GONE
@@ -188,7 +187,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     override fun onDetailHidden() {
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             topBar.visibility = View.GONE
             playBtn.visibility = View.GONE
             muteBtn?.visibility = View.GONE
@@ -205,7 +204,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     private fun updatePlayButtons(isVideo: Boolean) {
-        if (isVideo && !isControlsHidden) {
+        if (isVideo && !controlsHidden) {
             playBtn.visibility = View.VISIBLE
             muteBtn?.visibility = View.VISIBLE
         } else {
@@ -220,7 +219,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             SelectDetailFragment::class.java.simpleName + "key-max-select-count",
             maxSelectCount
         )
-        Analytics.currentIndex().n(currentIndex)
+        Analytics.currentIndex().value = currentIndex
     }
 
     override fun onPlaybackStarted() {
@@ -233,9 +232,9 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         playBtn.isSelected = false
     }
 
-    override fun onControlsVisibilityChanged(hidden: Boolean) {
-        super.onControlsVisibilityChanged(hidden)
-        val item = getCurrentItem()
+    override fun applyControlsVisibility(hidden: Boolean) {
+        super.applyControlsVisibility(hidden)
+        val item = getCurrentItem2()
         if (item != null && item is VideoItem) {
             // In full screen the play button stays hidden for videos, whatever the controls state.
             playBtn.visibility = if (fullScreen) View.GONE else View.VISIBLE
@@ -252,25 +251,25 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             ViewIds.select_detail_check -> {
                 // event type 0 selects an item, 1 unselects it
                 if (maxSelectCount == 1) {
-                    getCurrentItem()?.let {
-                        c_2.c().l(MediaItemEvent(0, it))
+                    getCurrentItem2()?.let {
+                        EventBus.getDefault().post(MediaItemEvent(0, it))
                     }
                     activity?.finish()
                     return
                 }
-                getCurrentItem()?.let {
+                getCurrentItem2()?.let {
                     if (isItemSelected()) {
                         selectedItems.remove(it)
-                        c_2.c().l(MediaItemEvent(1, it))
+                        EventBus.getDefault().post(MediaItemEvent(1, it))
                     } else if (selectedItems.size >= maxSelectCount && maxSelectCount != -1) {
                         context?.let { ctx ->
-                            MaxSelectTip.show(
+                            ToastHelper.showSelectLimit(
                                 ctx, maxSelectCount
                             )
                         }
                     } else {
                         selectedItems.add(it)
-                        c_2.c().l(MediaItemEvent(0, it))
+                        EventBus.getDefault().post(MediaItemEvent(0, it))
                     }
                     updateCheckState()
                     updateTitle()
@@ -281,14 +280,14 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
 
     private fun isItemSelected(): Boolean {
         // This is false when there is no current item.
-        return getCurrentItem()?.let {
+        return getCurrentItem2()?.let {
             selectedItems.contains(it)
         } ?: false
     }
 
     private fun updateCheckState() {
         val isSelected = isItemSelected()
-        val item = getCurrentItem()
+        val item = getCurrentItem2()
         item?.let {
             // A selected item always keeps its button so it can be unselected. With
             // minVideoDuration 3000, a video of duration 2000 hides the button unless selected,
@@ -381,7 +380,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
      * This only stores the value. The check button reflects it on the next item change or
      * selection update.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectMinVideoDurationChanged(event: SelectMinVideoDurationChangedEvent) {
         minVideoDuration = event.videoDuration
     }
