@@ -116,9 +116,9 @@ class CutoutTitleAdapter(
     inner class CutoutTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         private val titleView: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.tv_cutout_background_title_adapter)
+            itemView.findViewById(EditorResourceIds.tv_cutout_background_title_adapter)!!
         private val lineView: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.tv_cutout_background_line_adapter)
+            itemView.findViewById(EditorResourceIds.tv_cutout_background_line_adapter)!!
 
         override fun onClick(v: View) {
             val position = s()

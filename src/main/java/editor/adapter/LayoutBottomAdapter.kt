@@ -104,7 +104,7 @@ class LayoutBottomAdapter(private val context: Context) :
     inner class LayoutBottomHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         val titleView: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_bottom_title)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_bottom_title)!!
 
 
         init {

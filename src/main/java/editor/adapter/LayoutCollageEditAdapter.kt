@@ -116,9 +116,9 @@ class LayoutCollageEditAdapter(private val context: Context) :
     inner class LayoutCollageEditHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         val titleView: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_title)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_title)!!
         val lineView: View =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_line)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_line)!!
 
 
         init {

@@ -104,9 +104,9 @@ class LayoutEditRadioAdapter(
     inner class LayoutEditRadioHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         val container: LinearLayoutCompat =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_edit_radio_main)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_edit_radio_main)!!
         val iconView: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_edit_radio_icon)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_edit_radio_icon)!!
 
 
         init {

@@ -112,7 +112,7 @@ class LayoutTopAdapter(private val context: Context, val enabled: Boolean) :
     inner class LayoutTopHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         val titleView: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layout_title)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layout_title)!!
 
 
         init {

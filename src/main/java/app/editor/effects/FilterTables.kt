@@ -1,6 +1,6 @@
 package app.editor.effects
 
-import app.res.strings.DrawableResources
+import com.fenvaro.lib.photos.editor.DrawableRes
 import app.res.strings.StringResources
 import com.fenvaro.gpuimagefilter.ImageProcess
 
@@ -79,18 +79,18 @@ class FilterTables {
          * 12 entries, the same count as orderedFilterIds and adjustNameRes.
          */
         val filterIconRes = intArrayOf(
-            DrawableResources.ic_tune_contrast,
-            DrawableResources.ic_tune_sharpen,
-            DrawableResources.ic_edit_adjust_vibrance,
-            DrawableResources.ic_tunehighlight,
-            DrawableResources.ic_tune_saturated,
-            DrawableResources.ic_tune_shadows,
-            DrawableResources.ic_tune_exposure,
-            DrawableResources.ic_tune_hue,
-            DrawableResources.ic_tune_temp,
-            DrawableResources.ic_tune_bw,
-            DrawableResources.ic_blurry,
-            DrawableResources.ic_edit_adjust_film_grain
+            DrawableRes.ic_tune_contrast,
+            DrawableRes.ic_tune_sharpen,
+            DrawableRes.ic_edit_adjust_vibrance,
+            DrawableRes.ic_tunehighlight,
+            DrawableRes.ic_tune_saturated,
+            DrawableRes.ic_tune_shadows,
+            DrawableRes.ic_tune_exposure,
+            DrawableRes.ic_tune_hue,
+            DrawableRes.ic_tune_temp,
+            DrawableRes.ic_tune_bw,
+            DrawableRes.ic_blurry,
+            DrawableRes.ic_edit_adjust_film_grain
         )
 
         /**

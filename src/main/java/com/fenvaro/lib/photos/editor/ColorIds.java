@@ -27,4 +27,6 @@ public final class ColorIds {
     public static final int editor_white_mode_icon_color = R.color.editor_white_mode_icon_color;
     public static final int editor_white_mode_seekbar_bg_color = R.color.editor_white_mode_seekbar_bg_color;
     public static final int editor_white_mode_seekbar_thumb_color = R.color.editor_white_mode_seekbar_thumb_color;
+    public static final int black = R.color.black;
+    public static final int editor_layout_edit_text_default_color = R.color.editor_layout_edit_text_default_color;
 }

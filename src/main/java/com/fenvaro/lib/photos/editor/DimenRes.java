@@ -26,6 +26,7 @@ public final class DimenRes {
     public static final int editor_inner_border_6dp = R.dimen.editor_inner_border_6dp;
     public static final int editor_inner_border_9dp = R.dimen.editor_inner_border_9dp;
     public static final int editor_inner_border_size = R.dimen.editor_inner_border_size;
+    public static final int editor_multiple_radius = R.dimen.editor_multiple_radius;
     public static final int editor_outer_border_size = R.dimen.editor_outer_border_size;
     public static final int editor_point_width = R.dimen.editor_point_width;
     public static final int editor_stroke_dash = R.dimen.editor_stroke_dash;

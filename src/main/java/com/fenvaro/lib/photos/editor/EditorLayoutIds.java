@@ -55,4 +55,12 @@ public final class EditorLayoutIds {
     public static final int editor_text_fragment = R.layout.editor_text_fragment;
     public static final int popup_editor_color = R.layout.popup_editor_color;
     public static final int popup_layer = R.layout.popup_layer;
+    public static final int adapter_cutout_title = R.layout.adapter_cutout_title;
+    public static final int editor_adapter_layer = R.layout.editor_adapter_layer;
+    public static final int editor_adapter_layout_bottom = R.layout.editor_adapter_layout_bottom;
+    public static final int editor_adapter_layout_collage_edit = R.layout.editor_adapter_layout_collage_edit;
+    public static final int editor_adapter_layout_edit_radio = R.layout.editor_adapter_layout_edit_radio;
+    public static final int editor_adapter_layout_title = R.layout.editor_adapter_layout_title;
+    public static final int editor_adapter_mosaic = R.layout.editor_adapter_mosaic;
+    public static final int editor_adapter_ratio_list_item = R.layout.editor_adapter_ratio_list_item;
 }

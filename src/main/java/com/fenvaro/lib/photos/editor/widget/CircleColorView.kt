@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 import app.editor.config.BitmapUtils
 import app.editor.model.GradientItem
 import com.fenvaro.lib.photos.editor.ColorIds
@@ -32,7 +32,7 @@ class CircleColorView @JvmOverloads constructor(context: Context, attrs: Attribu
         fillPaint.strokeWidth = 1f
         fillPaint.style = Paint.Style.FILL
 
-        val colorBorder = ContextColorHelper.getColor(context, ColorIds.editor_color_border_color)
+        val colorBorder = ContextCompat.getColor(context, ColorIds.editor_color_border_color)
         val ringSize = BitmapUtils.dpToPx(context, 4F)
         borderWidth = BitmapUtils.dpToPx(context, 1F)
         borderPaint.color = colorBorder
@@ -51,7 +51,7 @@ class CircleColorView @JvmOverloads constructor(context: Context, attrs: Attribu
         innerBorderWidth = ringSize / 2f
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         val x = width / 2f
         val y = height / 2f

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 import app.editor.config.BitmapUtils
 import com.fenvaro.lib.photos.editor.ColorIds
 
@@ -30,11 +30,11 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
 
         strokePaint.style = Paint.Style.STROKE
         strokePaint.strokeWidth = strokeWidth
-        strokePaint.color = ContextColorHelper.getColor(context, ColorIds.editor_theme_color)
+        strokePaint.color = ContextCompat.getColor(context, ColorIds.editor_theme_color)
         strokePaint.isAntiAlias = true
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (isSelected) {
             // The stroke spans width/2 - 1.5·stroke to width/2 - 0.5·stroke, and the fill stops at
             // width/2 - 3.5·stroke. With width 80 and stroke 4, that gives a ring from 34 to 38,
@@ -56,7 +56,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
     }
 
     fun setDrawableImage(drawable: Int) {
-        this.drawable = ContextColorHelper.getDrawable(context, drawable)
+        this.drawable = ContextCompat.getDrawable(context, drawable)
         // If the drawable lookup returns null, the !! here throws.
         imageRect.set(0f, 0f, this.drawable!!.intrinsicWidth.toFloat(), this.drawable!!.intrinsicHeight.toFloat())
         invalidate()

@@ -29,7 +29,7 @@ class EditorCutoutBgView @JvmOverloads constructor(
         backgroundDrawable?.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // The tile is drawn after super.draw, so it covers whatever the view drew itself.
         super.draw(canvas)
         backgroundDrawable?.apply {
