@@ -126,9 +126,9 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         // without searching the palette.
         if (color == -1) {
             previousIndex = selectedIndex;
-            x(previousIndex);
+            notifyItemChanged(previousIndex);
             selectedIndex = 1;
-            x(selectedIndex);
+            notifyItemChanged(selectedIndex);
             return;
         }
         // Replace the first two hex digits (alpha) with '#' to match the palette entries
@@ -146,9 +146,9 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
             if (colorStr.contains(colors.get(i))) {
                 if (selectedIndex != i) {
                     previousIndex = selectedIndex;
-                    x(previousIndex);
+                    notifyItemChanged(previousIndex);
                     selectedIndex = i;
-                    x(selectedIndex);
+                    notifyItemChanged(selectedIndex);
                 }
                 break;
             }
@@ -160,8 +160,8 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         if (this.selectedIndex == -1 && index == -1) return;
         previousIndex = selectedIndex;
         selectedIndex = index;
-        x(selectedIndex);
-        x(previousIndex);
+        notifyItemChanged(selectedIndex);
+        notifyItemChanged(previousIndex);
     }
 
     @Override
@@ -190,17 +190,17 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) return;
             if (interactive) {
                 previousIndex = selectedIndex;
                 if (selectedIndex != position) {
                     selectedIndex = position;
-                    BrushColorAdapter.this.x(selectedIndex);
+                    BrushColorAdapter.this.notifyItemChanged(selectedIndex);
                     // previousIndex can be -1 after setSelectedIndex(-1), so it is only passed on
                     // when it is a real slot.
                     if (previousIndex >= 0) {
-                        BrushColorAdapter.this.x(previousIndex);
+                        BrushColorAdapter.this.notifyItemChanged(previousIndex);
                     }
                     // selectedColor is only updated when a listener is set. onColorChanging always
                     // fires before onColorSelected.

@@ -136,7 +136,7 @@ public class BrushMagicAdapter extends RecyclerView.Adapter<BrushMagicAdapter.Br
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) return;
             if (interactive) {
                 previousIndex = selectedIndex;
@@ -144,8 +144,8 @@ public class BrushMagicAdapter extends RecyclerView.Adapter<BrushMagicAdapter.Br
                 // listener.
                 if (selectedIndex != position) {
                     selectedIndex = position;
-                    BrushMagicAdapter.this.x(selectedIndex);
-                    BrushMagicAdapter.this.x(previousIndex);
+                    BrushMagicAdapter.this.notifyItemChanged(selectedIndex);
+                    BrushMagicAdapter.this.notifyItemChanged(previousIndex);
                     if (listener != null) {
                         listener.onItemSelected(position);
                     }

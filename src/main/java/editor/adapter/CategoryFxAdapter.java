@@ -120,7 +120,7 @@ public class CategoryFxAdapter extends RecyclerView.Adapter<CategoryFxAdapter.Fx
         @Override
         public void onClick(View view) {
             // NO_POSITION can come back while the list is changing. Such taps are dropped.
-            int position = s();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 previousSelected = selectedPosition;
                 // Tapping the already selected entry skips the refresh but still notifies the

@@ -87,7 +87,7 @@ public class CollageBackgroundAdapter extends RecyclerView.Adapter<CollageBackgr
             // The whole click is handled only when a listener is set. The selection is updated
             // first, then the listener and then the callback run. Whenever a listener is set, the
             // callback must be set too.
-            int position = t();
+            int position = getLayoutPosition();
             if (listener != null) {
                 selectItem(position);
                 listener.onBackgroundSelected(position);

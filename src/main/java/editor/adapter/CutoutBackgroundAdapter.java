@@ -190,7 +190,7 @@ public class CutoutBackgroundAdapter extends RecyclerView.Adapter<CutoutBackgrou
 
         @Override
         public void onClick(View v) {
-            final int position = s();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // While clickable is false, taps are ignored entirely.
                 if (clickable) {

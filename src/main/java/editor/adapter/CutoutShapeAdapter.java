@@ -73,8 +73,8 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
         if (listener != null) {
             listener.onShapeSelected(index);
         }
-        x(previousIndex);
-        x(selectedIndex);
+        notifyItemChanged(previousIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     /**
@@ -94,8 +94,8 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     public void selectPosition(int pos) {
         previousIndex = selectedIndex;
         selectedIndex = pos;
-        x(previousIndex);
-        x(selectedIndex);
+        notifyItemChanged(previousIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
         @Override
         public void onClick(View v) {
             // A position of -1 is ignored, so a click during a layout change selects nothing.
-            int position = t();
+            int position = getLayoutPosition();
             if (position == -1) {
                 return;
             }

@@ -116,7 +116,7 @@ public class CutoutShapeAdapter2 extends RecyclerView.Adapter<CutoutShapeAdapter
 
         @Override
         public void onClick(View v) {
-            final int position = s();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 selectShape(position);
             }

@@ -112,7 +112,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         @Override
         public void onClick(View v) {
             // A result of -1 ends the click with no callback.
-            int position = t();
+            int position = getLayoutPosition();
             if (position == -1) {
                 return;
             }

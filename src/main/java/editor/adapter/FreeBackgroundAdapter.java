@@ -206,7 +206,7 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
 
         @Override
         public void onClick(View v) {
-            final int position = s();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // While clickable is false, taps change neither the selection nor the listener.
                 if (clickable) {

@@ -214,7 +214,7 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) {
                 return;
             }

@@ -153,7 +153,7 @@ public class FxDetailAdapter extends RecyclerView.Adapter<FxDetailAdapter.FxDeta
 
         @Override
         public void onClick(View view) {
-            int adapterPosition = s();
+            int adapterPosition = getAdapterPosition();
             if (adapterPosition == -1) {
                 return;
             }

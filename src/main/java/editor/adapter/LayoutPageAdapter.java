@@ -104,8 +104,8 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
     public void setSelectedIndex(int index) {
         previousIndex = this.selectedIndex;
         this.selectedIndex = index;
-        x(selectedIndex);
-        x(previousIndex);
+        notifyItemChanged(selectedIndex);
+        notifyItemChanged(previousIndex);
     }
 
     /**
@@ -115,7 +115,7 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
     public void updatePage(int pageIndex, CollageItem item) {
         if (item != null) {
             pages.set(pageIndex, item);
-            this.x(pageIndex);
+            this.notifyItemChanged(pageIndex);
         }
     }
 
@@ -140,7 +140,7 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
 
         @Override
         public void onClick(View view) {
-            int pos = s();
+            int pos = getAdapterPosition();
             if(pos!=-1){
                 notifyPageSelected(pos);
             }

@@ -156,7 +156,7 @@ public class LayoutPageAdapter2 extends RecyclerView.Adapter<LayoutPageAdapter2.
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) {
                 return;
             }

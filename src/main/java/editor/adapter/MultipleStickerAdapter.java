@@ -89,7 +89,7 @@ public class MultipleStickerAdapter extends RecyclerView.Adapter<MultipleSticker
         public void onClick(View v) {
             // The id check ignores clicks from any other view this holder might be registered on.
             if (v.getId() ==  EditorResourceIds.ll_multiple_adapter_sticker) {
-                int index = s();
+                int index = getAdapterPosition();
                 // NO_POSITION arrives during removal or layout and is dropped.
                 if (index == -1) return;
                 if (listener != null) {

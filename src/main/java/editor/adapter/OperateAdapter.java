@@ -75,7 +75,7 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
             if (view.getId() == R.id.ll_adapter_operate) {
                 // With no listener set, taps are ignored.
                 if (listener != null) {
-                    listener.onOperateClick(container, t());
+                    listener.onOperateClick(container, getLayoutPosition());
                 }
             }
         }

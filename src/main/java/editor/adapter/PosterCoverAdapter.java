@@ -157,7 +157,7 @@ public class PosterCoverAdapter extends RecyclerView.Adapter<PosterCoverAdapter.
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             // Taps are ignored while clicks are disabled or while the position is unknown.
             if (position != RecyclerView.NO_POSITION && clickEnabled) {
                 previousSelected = selectedPosition;

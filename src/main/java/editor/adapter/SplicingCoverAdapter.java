@@ -112,7 +112,7 @@ public class SplicingCoverAdapter extends RecyclerView.Adapter<SplicingCoverAdap
 
         @Override
         public void onClick(View view) {
-            int position = s();
+            int position = getAdapterPosition();
             // Taps are ignored while clicks are disabled or while the position is unknown.
             if (position != RecyclerView.NO_POSITION && clickEnabled) {
                 previousSelected = selectedPosition;
