@@ -505,7 +505,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         TipDialog tipDialog = new TipDialog(this, Color.WHITE, Color.BLACK, getString(StringIds.fenvaro_tooltip), getString(StringIds.editor_style_tip), false, false, "", -1, true);
         tipDialog.setListener(new TipDialog.TipListener() {
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -515,7 +515,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }

@@ -126,7 +126,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         final TipDialog tipDialog = new TipDialog(StorageActivity.this, bgColor, textColor, "", showText, false, false, "", -1, true);
         tipDialog.setListener(new TipDialog.TipListener() {
             @Override
-            public void onConfirm() {
+            public void onOkClick() {
                 // An empty folder name returns the directory being shown instead of a child of it.
                 if (!TextUtils.isEmpty(folderName)) {
                     returnPath(selectedPath);
@@ -140,7 +140,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 // Cancel closes the picker without setting a result, so the caller gets
                 // RESULT_CANCELED.
                 finish();
