@@ -28,7 +28,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
      * dropped, and frameCount counts frames since the last copied one.
      */
     private val imageDataOutput: ImageDataOutput = object : ImageDataOutput() {
-        override fun onImageData(data: ByteArray?, width: Int, height: Int) {
+        override fun onImageData(data: ByteArray, width: Int, height: Int) {
             frameCount++
             // fails early when no listener has been set
             iFilterManager
@@ -45,7 +45,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
                         buffer?.put(data)
                         // Rewind after put so copyPixelsFromBuffer reads from the start.
                         buffer?.rewind()
-                        bb.copyPixelsFromBuffer(buffer)
+                        bb.copyPixelsFromBuffer(buffer!!)
                         iFilterManager.onBitmapProcessed(bb)
                     } catch (oom: OutOfMemoryError) {
                         Log.e(tag, "onImageAvailable e=" + oom.message)
@@ -212,12 +212,12 @@ class EditorFilterManager constructor(private val context: Context, private val 
                 ImageProcess.FilterIds.EXPOSURE,
                 ImageProcess.FilterIds.VIVIDNESS -> {
                     // Skipped when already zero, to avoid a needless update.
-                    if (imageProcess.getIntensity() != 0f) {
+                    if (imageProcess.intensity != 0f) {
                         imageProcess.applyIntensityFrom(imageProcess, 0f)
                     }
                 }
                 ImageProcess.FilterIds.SHARPEN -> {
-                    if (imageProcess.getIntensity() != 0f) {
+                    if (imageProcess.intensity != 0f) {
                         imageProcess.applyIntensityFrom(imageProcess, 0f)
                     }
                     sharpenProcess = imageProcess
@@ -227,7 +227,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
                 ImageProcess.FilterIds.LEN_BLUR -> imageProcess.applyLensBlur(0f, 0f, 0f, -1f, -1f)
                 ImageProcess.FilterIds.VIGNETTE -> imageProcess.applyVignette(0.5f, 0f)
                 ImageProcess.FilterIds.W_BALANCE -> imageProcess.applyWhiteBalance(-1f, -1f)
-                ImageProcess.FilterIds.CURVES -> imageProcess.applyCurves(null, null, null)
+                ImageProcess.FilterIds.CURVES -> imageProcess.applyCurves(IntArray(256) { it }, IntArray(256) { it }, IntArray(256) { it })
                 ImageProcess.FilterIds.MOSAIC -> imageProcess.applyMosaic(3f)
                 else -> {
                 }
@@ -268,9 +268,9 @@ class EditorFilterManager constructor(private val context: Context, private val 
      * Uses exact float comparison. adjustCount counts each application.
      */
     private fun applyIfChanged(parameter: FilterParams, it: ImageProcess, applyAll: Boolean) {
-        if (parameter.getIntensity() != it.getIntensity() || applyAll) {
+        if (parameter.intensity != it.intensity || applyAll) {
             adjustCount++
-            it.applyIntensityFrom(it, parameter.getIntensity())
+            it.applyIntensityFrom(it, parameter.intensity)
         }
     }
 
@@ -303,40 +303,40 @@ class EditorFilterManager constructor(private val context: Context, private val 
                 // whatever applyAll says. An intensity of 0.9 becomes 0.3 for contrast, 0.45 for
                 // temperature or exposure, and about 0.129 for hue.
                 ImageProcess.FilterIds.CONTRAST ->
-                    imageProcess.applyIntensityFrom(imageProcess, parameter.getIntensity() / 3)
+                    imageProcess.applyIntensityFrom(imageProcess, parameter.intensity / 3)
                 ImageProcess.FilterIds.TEMPERATURE,
                 ImageProcess.FilterIds.EXPOSURE ->
-                    imageProcess.applyIntensityFrom(imageProcess, parameter.getIntensity() / 2)
+                    imageProcess.applyIntensityFrom(imageProcess, parameter.intensity / 2)
                 ImageProcess.FilterIds.HUE ->
-                    imageProcess.applyIntensityFrom(imageProcess, parameter.getIntensity() / 7)
+                    imageProcess.applyIntensityFrom(imageProcess, parameter.intensity / 7)
                 ImageProcess.FilterIds.GRAIN -> {
                     adjustCount++
                     imageProcess.applyGrain(parameter.amountSize, parameter.grainSize)
                 }
                 ImageProcess.FilterIds.SKETCH -> {
                     adjustCount++
-                    imageProcess.applySketch(parameter.getIntensity(), parameter.colorSketch, parameter.useSketch)
+                    imageProcess.applySketch(parameter.intensity, parameter.colorSketch, parameter.useSketch)
                 }
-                ImageProcess.FilterIds.SKIN_ROSY -> imageProcess.applyIntensityFrom(imageProcess, parameter.getIntensity())
+                ImageProcess.FilterIds.SKIN_ROSY -> imageProcess.applyIntensityFrom(imageProcess, parameter.intensity)
                 // The vignette radius is halved, so 0.8 becomes 0.4.
-                ImageProcess.FilterIds.VIGNETTE -> imageProcess.applyVignette(parameter.getIntensity(), parameter.radius / 2)
+                ImageProcess.FilterIds.VIGNETTE -> imageProcess.applyVignette(parameter.intensity, parameter.radius / 2)
                 ImageProcess.FilterIds.CURVES -> {
                     val curvesItem = parameter.curvesItem
-                    imageProcess.applyCurves(curvesItem.redCurve, curvesItem.greenCurve, curvesItem.blueCurve)
+                    imageProcess.applyCurves(curvesItem.redCurve ?: IntArray(256) { it }, curvesItem.greenCurve ?: IntArray(256) { it }, curvesItem.blueCurve ?: IntArray(256) { it })
                 }
                 ImageProcess.FilterIds.W_BALANCE -> imageProcess.applyWhiteBalance(parameter.touchX, parameter.touchY)
                 ImageProcess.FilterIds.MOSAIC -> imageProcess.applyMosaic(parameter.strength)
                 ImageProcess.FilterIds.LEN_BLUR -> {
                     adjustCount++
                     imageProcess.applyLensBlur(
-                        parameter.getIntensity(), parameter.radius, parameter.gradientRadius,
+                        parameter.intensity, parameter.radius, parameter.gradientRadius,
                         parameter.touchX, parameter.touchY
                     )
                 }
                 ImageProcess.FilterIds.SHARPEN -> applyIfChanged(parameter, imageProcess, applyAll)
                 ImageProcess.FilterIds.LUT -> {
                     adjustCount++
-                    imageProcess.applyLut(resources, parameter.lutIndex, true, parameter.getIntensity())
+                    imageProcess.applyLut(resources, parameter.lutIndex, true, parameter.intensity)
                 }
                 else -> {
                 }

@@ -9,8 +9,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the native GPU image-processing bridge (a JNI renderer that is neither in the tree
  * nor served). It keeps what the Kotlin side hands it in plain Java: algorithms by key, their
- * parameters by name, frames as bitmaps, outputs as the objects registered. It renders nothing by
- * itself; the edits the project's own code computes are applied by that code.
+ * parameters by name, frames as bitmaps, outputs as the objects registered. Rendering a frame runs
+ * no GPU effect of its own: it applies only what the project's code computed and handed over as
+ * tables (the tone-curve tables), and passes every other algorithm through unchanged.
  */
 public final class GpuImageProcNativeBridge {
 
@@ -91,6 +92,44 @@ public final class GpuImageProcNativeBridge {
         long handle = NEXT.getAndIncrement();
         OUTPUTS.put(handle, output);
         return handle;
+    }
+
+    /** Base-operation key of the tone-curve algorithm (AlgorithmKey.BASE_CURVES). */
+    private static final long KEY_CURVES = 0x0000000DL;
+
+    /** Renders the frame through the given algorithms and returns its RGBA bytes. */
+    public static synchronized byte[] renderFrame(long frame, long[] algorithms) {
+        Bitmap bitmap = FRAMES.get(frame);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (long handle : algorithms) {
+            Long key = ALGORITHM_KEYS.get(handle);
+            Map<String, Object> p = PARAMS.get(handle);
+            if (key != null && key == KEY_CURVES && p != null
+                    && p.get("red") instanceof byte[] && p.get("green") instanceof byte[] && p.get("blue") instanceof byte[]) {
+                byte[] r = (byte[]) p.get("red");
+                byte[] g = (byte[]) p.get("green");
+                byte[] b = (byte[]) p.get("blue");
+                for (int i = 0; i < pixels.length; i++) {
+                    int c = pixels[i];
+                    pixels[i] = (c & 0xFF000000)
+                            | (r[(c >> 16) & 0xFF] & 0xFF) << 16
+                            | (g[(c >> 8) & 0xFF] & 0xFF) << 8
+                            | (b[c & 0xFF] & 0xFF);
+                }
+            }
+        }
+        byte[] rgba = new byte[pixels.length * 4];
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            rgba[i * 4] = (byte) (c >> 16);
+            rgba[i * 4 + 1] = (byte) (c >> 8);
+            rgba[i * 4 + 2] = (byte) c;
+            rgba[i * 4 + 3] = (byte) (c >>> 24);
+        }
+        return rgba;
     }
 
     private static Map<String, Object> params(long handle) {
