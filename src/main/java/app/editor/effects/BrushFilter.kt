@@ -16,7 +16,6 @@ import app.filter.BaseFilterItem
 import app.filter.FilterParams
 import history.HistoryRecord
 import history.PaintHistoryItem
-import ih.n_2
 import kotlin.math.roundToInt
 
 /**
@@ -106,7 +105,7 @@ class BrushFilter : BaseFilterItem() {
             }
         })
 
-        val mScale = n_2.b(
+        val mScale = maxOf(
             (paintData.opacity / brushEffect.width),
             (paintData.hardness / brushEffect.height)
         )
@@ -127,14 +126,14 @@ class BrushFilter : BaseFilterItem() {
         } else {
             if (!brushEffect.isRecycled) {
                 val matrix = Matrix()
-                val scale = n_2.b(
+                val scale = maxOf(
                     (bitmap.width * 1.0f / brushEffect.width),
                     (bitmap.height * 1.0f / brushEffect.height)
                 )
 
                 matrix.setScale(scale / ps, scale / pst)
 
-                val newBitmap = bitmap.copy(bitmap.config, true)
+                val newBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
                 val copyCanvas = Canvas(newBitmap)
                 copyCanvas.drawBitmap(brushEffect, matrix, resultPaint)
                 canvas.drawBitmap(newBitmap, transformMatrix, resultPaint)
@@ -174,12 +173,12 @@ class BrushFilter : BaseFilterItem() {
             BrushTypes.pixelateType -> effectBitmap = pixelate(effectBitmap, bw, bh)
             BrushTypes.filterType -> {
                 // Processing works on a mutable copy rather than the bitmap being drawn on.
-                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config, true)
+                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config ?: Bitmap.Config.ARGB_8888, true)
                 effectBitmap = filterManager.processWithParameter(paramItem, mosaicBitmap)
             }
 
             BrushTypes.imageType -> {
-                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config, true)
+                val mosaicBitmap: Bitmap = effectBitmap.copy(effectBitmap.config ?: Bitmap.Config.ARGB_8888, true)
                 effectBitmap = filterManager.processWithParameter(paramItem, mosaicBitmap)
             }
 
@@ -196,7 +195,7 @@ class BrushFilter : BaseFilterItem() {
     private fun pixelate(bitmap: Bitmap, w: Int, h: Int): Bitmap {
         var effectBitmap: Bitmap = bitmap
         if (effectBitmap != null) {
-            val scale = n_2.b(
+            val scale = maxOf(
                 (bitmap.width.toFloat() / w),
                 (bitmap.height.toFloat() / h)
             )
@@ -210,8 +209,8 @@ class BrushFilter : BaseFilterItem() {
 
             effectBitmap = Bitmap.createScaledBitmap(
                 bitmap,
-                n_2.c(sourceWidth, 8),
-                n_2.c(sourceHeight, 8),
+                maxOf(sourceWidth, 8),
+                maxOf(sourceHeight, 8),
                 false
             )
         }
@@ -230,7 +229,7 @@ class BrushFilter : BaseFilterItem() {
         }
     }
 
-    override fun writeFields(writer: JsonWriter?) {
+    override fun writeFields(writer: JsonWriter) {
 
     }
 }

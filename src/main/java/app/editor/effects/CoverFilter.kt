@@ -16,14 +16,14 @@ import app.filter.BaseFilterItem
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.imageprocs.model.SinglePathData
 import history.HistoryRecord
-import p4.g_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * [CoverFilter] 遮罩滤镜效果
  */
 class CoverFilter(context: Context) : BaseFilterItem() {
-    override var name = "CoverFilter"
-    private var glideOptions: g_2? = null
+    var name = "CoverFilter"
+    private var glideOptions: RequestOptions? = null
 
     /**
      * Indexed by coverItem.count, so valid counts are 0..6. Index 0 is null, so the paint keeps
@@ -50,7 +50,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         }
 
         glideOptions =
-            g_2.x0().a0(coverItem.feather.toInt(), coverItem.opacity.toInt())
+            RequestOptions().override(coverItem.feather.toInt(), coverItem.opacity.toInt())
 
         // submit() only starts the Glide load; get() below blocks until the bitmap arrives, so
         // this runs off the main thread.
@@ -61,7 +61,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         paint.isAntiAlias = true
 
         // Alpha comes from index only for a disabled item; an enabled one draws fully opaque.
-        if (!coverItem.isEnabled) {
+        if (!coverItem.enabled) {
             paint.alpha = coverItem.index
         }
 
@@ -70,7 +70,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         bitmap ?: return
 
         // Copied before the cover is drawn, so stroke paths later reveal the unmasked image.
-        val topBitmap = bitmap.copy(bitmap.config, true)
+        val topBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
 
         val canvas = Canvas(bitmap)
 
@@ -94,7 +94,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         // 缩放后的遮罩框
         val transformRect = RectF()
 
-        transformCoverMatrix.mapRect(transformRect, coverItem.bounds)
+        transformCoverMatrix.mapRect(transformRect, coverItem.rect)
 
         // Rotating around the mapped rect's centre turns the cover in place; the opposite rotation
         // below lets stroke paths draw unrotated.
@@ -210,7 +210,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         canvas.restoreToCount(layers)
     }
 
-    override fun writeFields(writer: JsonWriter?) {
+    override fun writeFields(writer: JsonWriter) {
 
     }
 }
