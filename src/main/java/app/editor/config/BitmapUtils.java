@@ -138,6 +138,14 @@ public final class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
     }
 
+    /**
+     * Whether radio buttons get the Material circle (API 21 and up); below that, theme lists
+     * show plain rows.
+     */
+    public static boolean hasRadioButtonIcons() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
     /** Whether the list holds a filter with this id (a null list holds none). */
     public static boolean containsFilter(ImageProcess.FilterIds id, List<FilterParams> filters) {
         if (filters == null) {

@@ -28,9 +28,8 @@ import app.event.ActivityReenterEvent
 import app.event.HomeActivityResultEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
-import helper.AppLifecycleHelper
-import helper.DisplayUtils
-import helper.ThemeHelper
+import utils.DisplayUtils
+import theme.ThemeHelper
 import app.listener.DetailActivityProvider
 import net.fenvaro.android.xmlparser.GiftDataListener
 import net.fenvaro.android.xmlparser.GiftItem
@@ -66,7 +65,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val isDark = ThemeHelper.getInstance(this).isDarkMode()
+        val isDark = ThemeHelper.getInstance(this).isDarkTheme()
         // The theme is chosen before super.onCreate so the window and every view inflated
         // afterwards pick up the dark or light style.
         setTheme(
@@ -132,7 +131,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
     }
 
     private fun initViews() {
-        toolbar = findViewById(IdRes.home_toolbar)
+        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -155,7 +154,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
                 else -> false
             }
         }
-        tabLayout = findViewById(IdRes.home_tab)
+        tabLayout = findViewById<TabLayout>(IdRes.home_tab)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -176,7 +175,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
             }
 
         })
-        selectTopView = findViewById(IdRes.select_top_bar)
+        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)
         selectTopView.updateIcons()
         selectTopView.setSelectCallback(object : SelectCallback {
             override fun onPrimaryAction() {
@@ -198,12 +197,12 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         super.onStart()
         // Paired with unregister in onStop, so registration lasts only while the activity is
         // started.
-        AppLifecycleHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        AppLifecycleHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
