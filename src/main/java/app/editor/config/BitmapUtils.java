@@ -1,12 +1,17 @@
 package app.editor.config;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -18,6 +23,7 @@ import com.fenvaro.gpuimagefilter.ImageProcess;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.filter.FilterParams;
@@ -144,6 +150,64 @@ public final class BitmapUtils {
      */
     public static boolean hasRadioButtonIcons() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** The filter with this id in the list, or null when it holds none. */
+    public static FilterParams findFilterParams(ImageProcess.FilterIds id, List<FilterParams> filters) {
+        if (filters != null) {
+            for (FilterParams filter : filters) {
+                if (filter.getFilterId() == id) {
+                    return filter;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The file path behind a file: or media content: uri, or null when none is known. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
+    }
+
+    /** Whether the file decodes as an image with a size. */
+    public static boolean isValidImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
+
+    /** The layout page list uses its plain item layout. */
+    public static boolean isNormalLayout() {
+        return true;
+    }
+
+    /** Whether the ad removal kept under this preference key was bought (false until then). */
+    public static boolean isAdRemoved(Context context, String key) {
+        return key != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+
+    /**
+     * Whether the editor may switch to the given type: the collage-splicing entry offers the
+     * other types behind an ad unless ads were removed; every other entry switches freely.
+     */
+    public static boolean checkSwitch(Activity activity, String category, String folder, String project, String sourceTag,
+                                      String saveDir, ArrayList<Uri> images, String extra, int index, String type,
+                                      String title, boolean flag) {
+        return !"collageSplicing".equals(category) || isAdRemoved(activity, folder);
     }
 
     /** Whether the list holds a filter with this id (a null list holds none). */

@@ -619,7 +619,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
      * holder of that object sees the new values; a new id stores the given object itself.
      */
     public final void updateTuneValues(ImageProcess.FilterIds filterId, FilterParams filterParams) {
-        if (BitmapUtils.containsItem(filterId, tuneValues)) {
+        if (BitmapUtils.containsFilter(filterId, tuneValues)) {
             for (FilterParams item : tuneValues) {
                 if (item.getFilterId() == filterId) {
                     item.setFilterId(filterId);

@@ -217,7 +217,7 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
         // exists.
         ImageProcess.FilterIds filterId = item.getFilterId();
         //检查列表中是否包含指定过滤器id的项。
-        if (BitmapUtils.containsFilterId(filterId, items)){
+        if (BitmapUtils.containsFilter(filterId, items)){
             for (FilterParams filterItem : items) {
                 if (filterItem.getFilterId() == filterId) {
                     filterItem.setFilterId(filterId);//替换参数

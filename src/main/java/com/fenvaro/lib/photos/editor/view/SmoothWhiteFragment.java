@@ -195,7 +195,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
                     if (null != smoothPanel) {
                         smoothFilter.setIntensity(smoothValue);
                         smoothFilter.setFilterId(ImageProcess.FilterIds.SKIN_SMOOTH);
-                        smoothPanel.updateFilter(smoothFilter);
+                        smoothPanel.removeItem(smoothFilter);
                     }
                 }
             }
