@@ -3,8 +3,11 @@ package picker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
 
 /**
  * The host app's picker and navigation, as the shop and editor screens reach it through
@@ -22,6 +25,12 @@ public interface ImagePicker {
     void handleResult(Activity activity, Intent data, String groupName);
 
     int getUpdateIconResId();
+
+    void repickImages(Fragment fragment, Uri originalUri, int selectPosition, String editorType);
+
+    void startEditor(Activity activity, ArrayList<Uri> uris, int position, String editorType, int requestCode);
+
+    void pickSingleImage(Activity activity, Fragment fragment, int galleryRequestCode, int type);
 
     void startUpdate(Context context);
 }

@@ -60,6 +60,16 @@ public class AdsHelper {
     public void onImageSave() {
     }
 
+    /** A banner never loads: the listener hears so and the container stays empty. */
+    public void loadBannerAd(Activity activity, ViewGroup container, String placement, int style,
+                             boolean fullWidth, adcallback.AdListener listener) {
+        if (listener != null) listener.onAdFailedToLoad(NO_AD);
+    }
+
+    /** No banner is ever held, so there is nothing to destroy. */
+    public void destroyBannerAd(View container) {
+    }
+
     /** A banner never loads; the container stays empty. */
     public void loadBanner(Context context, ViewGroup container) {
     }

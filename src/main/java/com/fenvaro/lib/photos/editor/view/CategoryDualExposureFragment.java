@@ -826,7 +826,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             if (imagePicker != null && getActivity() != null) {
                 // The request code must match the check in onActivityResult. At most one image is
                 // requested.
-                imagePicker.pickImages(getActivity(), this, 88, 1);
+                imagePicker.pickSingleImage(getActivity(), this, 88, 1);
             }
         }
     }

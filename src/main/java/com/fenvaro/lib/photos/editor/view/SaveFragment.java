@@ -392,12 +392,12 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
             }
         } else if (viewId == R.id.editor_save_edit) {
             if (saveListener != null) {
-                saveListener.onEditClick();
+                saveListener.onCancel();
             }
         } else if (viewId == R.id.editor_save_next) {
             // The listener is notified before the picker opens.
             if (saveListener != null) {
-                saveListener.onNextClick();
+                saveListener.onConfirm();
             }
             goToNextStep();
         }
@@ -411,7 +411,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
         if (provider != null) {
             ImagePicker imagePicker = provider.getImagePicker();
             if (imagePicker != null && getActivity() != null) {
-                imagePicker.openImagePicker(this, savedUri, 1,editorType);
+                imagePicker.repickImages(this, savedUri, 1,editorType);
             }
         }
     }
@@ -429,7 +429,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
                         if(activity != null){
                             ArrayList<Uri> selectedUris = data.getParcelableArrayListExtra("key-select-uris");
                             if (selectedUris != null && !selectedUris.isEmpty()) {
-                                picker.openEditor(activity, selectedUris, 1,editorType,categoryFunctionType);
+                                picker.startEditor(activity, selectedUris, 1,editorType,categoryFunctionType);
                             }
                         }
                     }
