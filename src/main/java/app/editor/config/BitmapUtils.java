@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.fenvaro.gpuimagefilter.ImageProcess;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -186,7 +187,11 @@ public final class BitmapUtils {
     public static boolean isValidImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        try (InputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return false;
+        }
         return options.outWidth > 0 && options.outHeight > 0;
     }
 
