@@ -73,7 +73,8 @@ public final class FileUtils {
 
     public static String editorStyle = "default";
     public static boolean followSystem = false;
-    public static long lastClickTime;
+    /** Time of the previous click; none before the first. */
+    public static long lastClickTime = -1;
 
     public static void setEditorStyle(String style) {
         editorStyle = style;
@@ -118,7 +119,7 @@ public final class FileUtils {
     /** True when a click comes within the given number of milliseconds of the previous one. */
     public static boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < interval;
+        boolean fast = lastClickTime >= 0 && now - lastClickTime < interval;
         lastClickTime = now;
         return fast;
     }
