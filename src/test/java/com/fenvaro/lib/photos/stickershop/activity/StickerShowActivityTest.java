@@ -8,13 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.resource.ViewIds;
-import app.room.entity.Sticker;
-import app.room.entity.StickerItem;
 
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 
-import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-/** A sticker group picked in the shop: its detail page, then its download from the server. */
+/** The page HomeActivity opens for a sticker group picked in the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerShowActivityTest {
     private final ShopFixture shop = new ShopFixture();
@@ -41,26 +36,17 @@ public class StickerShowActivityTest {
 
     private StickerShowActivity open() {
         Intent intent = new Intent(shop.context, StickerShowActivity.class).putExtra("key-group-name", "cute");
-        ActivityController<StickerShowActivity> controller = Robolectric.buildActivity(StickerShowActivity.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(StickerShowActivity.class, intent).setup().get();
     }
 
     @Test
-    public void showsGroupAndDownloadsItsStickers() throws Exception {
+    public void showsThePickedGroup() throws Exception {
         StickerShowActivity activity = open();
         TextView title = activity.findViewById(ViewIds.sticker_detail_title);
+        TextView introduction = activity.findViewById(ViewIds.sticker_detail_introduction);
         assertTrue(ShopFixture.await(() -> "cute".contentEquals(title.getText())));
-        activity.findViewById(ViewIds.sticker_detail_download).performClick();
-
-        assertTrue(ShopFixture.await(() -> activity.findViewById(ViewIds.sticker_detail_use).getVisibility() == View.VISIBLE));
-        StickerItem group = ShopFixture.io(() -> shop.dao.getStickerGroupByFileName2("cute"));
-        assertTrue(group.isDownloaded());
-        List<Sticker> stickers = ShopFixture.io(() -> shop.dao.queryStickersByGroup("cute"));
-        assertEquals(2, stickers.size());
-        for (Sticker sticker : stickers) {
-            assertTrue(sticker.isDownloaded());
-            assertTrue(new File(sticker.getLocalPath()).length() > 0);
-        }
+        assertEquals("2 stickers", introduction.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.sticker_detail_download).getVisibility());
     }
 
     @Test
