@@ -37,4 +37,30 @@ public class AdsHelper {
                                     adcallback.ActionCallback callback) {
         return false;
     }
+
+    /** No interstitial is loaded, so none is shown. */
+    public boolean showInterstitialAd() {
+        return false;
+    }
+
+    /** Ads stay off whatever the caller asks: none ever loads. */
+    public void setAdsEnabled(boolean enabled) {
+    }
+
+    /** No native ad is ever held, so nothing is bound. */
+    public boolean bindNativeAd(admodel.AdItem adItem, View nativeAdView) {
+        return false;
+    }
+
+    public static synchronized AdsHelper getInstance() {
+        return getInstance(null);
+    }
+
+    /** Counts a saved image toward ads: nothing to count without the ad library. */
+    public void onImageSave() {
+    }
+
+    /** A banner never loads; the container stays empty. */
+    public void loadBanner(Context context, ViewGroup container) {
+    }
 }

@@ -9,9 +9,8 @@ import app.event.ActivityReenterEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
 import com.fenvaro.photos.gallery.album.SelectCallback
-import helper.AppLifecycleHelper
 import gift.LayoutDirectionHelper
-import helper.ThemeHelper
+import theme.ThemeHelper
 import app.listener.DetailActivityProvider
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -117,17 +116,17 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
         super.onStart()
         // Paired with the unregister in onStop, so the registration lasts only while the activity
         // is visible.
-        AppLifecycleHelper.register(this@LibCameraAlbumActivity)
+        EventBus.getDefault().register(this@LibCameraAlbumActivity)
     }
 
     override fun onStop() {
         super.onStop()
-        AppLifecycleHelper.unregister(this@LibCameraAlbumActivity)
+        EventBus.getDefault().unregister(this@LibCameraAlbumActivity)
     }
 
     fun initViews() {
 
-        mToolbar = findViewById(R.id.album_toolbar)
+        mToolbar = findViewById<Toolbar>(R.id.album_toolbar)
         // Returns true only for search, marking the click as handled. Other items fall through.
         mToolbar.setOnMenuItemClickListener { menu ->
             if (menu.itemId == R.id.action_search) {
@@ -162,7 +161,7 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
             }
         }
 
-        mSelectTopView = findViewById(R.id.select_top_bar)
+        mSelectTopView = findViewById<SelectTopView>(R.id.select_top_bar)
         mSelectTopView.updateIcons()
         mSelectTopView.setSelectCallback(selectCallback)
     }

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
+import org.greenrobot.eventbus.EventBus
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +23,7 @@ import app.gallery.utils.Logger
 import app.helper.AppLifecycleHelper
 import app.helper.PermissionHelper
 import app.media.adapter.MediaAdapter
-import app.shared.Analytics
+import shared.Analytics
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -94,10 +96,10 @@ open class SelectListFragment : BaseMediaFragment() {
         }
 
     override fun addDataObserver() {
-        selectViewModel.mediaResult.g(d2()) {
+        selectViewModel.pagedItems.observe(viewLifecycleOwner) {
             it?.let {
-                setNoPhotosVisible(it.listItems.isEmpty())
-                mediaItems = it.mediaItems
+                setNoPhotosVisible(it.mediaList.isEmpty())
+                mediaItems = it.rawList
                 // Clear the list first when the media type or album changed
                 if (lastMediaType != getMediaType() || lastAlbumItem?.albumId != getAlbumItem()?.albumId) {
                     adapter.submitItems(null)
@@ -106,7 +108,7 @@ open class SelectListFragment : BaseMediaFragment() {
                     lastMediaType = getMediaType()
                     lastAlbumItem = getAlbumItem()
                 }
-                adapter.submitItems(it.listItems)
+                adapter.submitItems(it.mediaList)
             }
         }
     }

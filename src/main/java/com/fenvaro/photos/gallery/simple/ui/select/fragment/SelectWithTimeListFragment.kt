@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
-import analytics.Analytics
+import shared.Analytics
 
 /**
  * Selection list that blocks short videos and GIFs, and opens a detail screen that carries the
@@ -55,7 +55,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
         }
 
         override fun isLoading(): Boolean {
-            return mediaItemListener.isLoading
+            return mediaItemListener.isLoading()
         }
 
         override fun getImageRequest(): RequestBuilder<Drawable> {
