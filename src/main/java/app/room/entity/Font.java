@@ -82,13 +82,16 @@ public class Font extends StickerItemBase {
         this.shopPosition = shopPosition;
     }
 
-    /** Shop state of the row while the shop shows it (not stored): 1 to download, 2 downloaded. */
-    public int status;
+    /**
+     * Shop state of the row: 0 built in, 1 to download, 2 downloaded. It has no column: a row read
+     * from download-db starts from its downloaded flag.
+     */
+    public int status = -1;
     /** Place of the row while the shop sorts it (not stored). */
     public int sortIndex;
 
     public int getStatus() {
-        return status;
+        return status >= 0 ? status : downloaded ? 2 : 1;
     }
 
     public void setStatus(int status) {
