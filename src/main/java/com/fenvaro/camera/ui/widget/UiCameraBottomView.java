@@ -22,11 +22,13 @@ import com.fenvaro.camera.ui.UiCameraMode;
 import com.fenvaro.lib.cameracompat.CameraCapabilities;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d.d.a.a;
-import d.s.e0;
-import d.s.u;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.d.a.i_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.camera.ui.common.Drawables;
 import app.camera.ui.common.Ids;
 import app.camera.ui.common.Layouts;
@@ -40,13 +42,13 @@ import net.fenvaro.android.xmlparser.ads.AdHelper;
 /**
  * Bottom bar that holds two layouts, photo and video, each wrapped in its own control object. Only
  * one root is shown at a time, because switchToPhoto and switchToVideo hide the other one. The
- * mode, action and switch-camera visibility are stored here and handed to each control when c
+ * mode, action and switch-camera visibility are stored here and handed to each control when onInflateFinished
  * creates it.
  */
-public class UiCameraBottomView extends FrameLayout implements a.e_2 {
+public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflater.OnInflateFinishedListener {
 
     public boolean isIntercepting = false;
-    public a inflater;
+    public AsyncLayoutInflater inflater;
     public PhotoControl photoControl;
     public VideoControl videoControl;
     public Callback callback;
@@ -67,12 +69,12 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
     public UiCameraBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (inflater == null)
-            inflater = new a(getContext());
-        // Both layouts are requested here, but the controls and the mode switch are set up in c.
+            inflater = new AsyncLayoutInflater(getContext());
+        // Both layouts are requested here, but the controls and the mode switch are set up in onInflateFinished.
         // photoControl and videoControl may therefore still be null after construction, so every
         // public setter checks them.
-        inflater.a(Layouts.layout_photo_bottom, this, this);
-        inflater.a(Layouts.layout_video_bottom, this, this);
+        inflater.inflate(Layouts.layout_photo_bottom, this, this);
+        inflater.inflate(Layouts.layout_video_bottom, this, this);
     }
 
 
@@ -85,7 +87,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
     }
 
     @Override
-    public void c(View view, int resId, ViewGroup parent) {
+    public void onInflateFinished(View view, int resId, ViewGroup parent) {
         if (parent != null) {
             parent.addView(view);
         }
@@ -118,7 +120,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
     public final void initViewModel() {
         if (viewModel == null) {
             // 注意检查getFragment()是不是空的，不然viewModel初始化不出来
-            viewModel = new e0(callback.getFragment()).a(MediaSaveViewModel.class);
+            viewModel = new ViewModelProvider(callback.getFragment()).get(MediaSaveViewModel.class);
             // 保存路径
             String directory;
             // Both branches give DCIM/Camera unless a folder is stored under "pref_picture_save".
@@ -132,7 +134,7 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
             // Each saved Uri goes to both controls. The photo and video thumbnails therefore
             // always match, and either thumbnail click opens the latest item. A control that is
             // still null at that point is skipped.
-            viewModel.getSavedUri().g(callback.getFragment(), new u<Uri>() {
+            viewModel.getSavedUri().observe(callback.getFragment(), new Observer<Uri>() {
                 @Override
                 public void onChanged(Uri uri) {
                     Log.e("MediaSaveViewModel2", "UiBottomView  observe  uri=" + uri);
@@ -156,21 +158,21 @@ public class UiCameraBottomView extends FrameLayout implements a.e_2 {
      * are then the same.
      */
     public final void loadThumbnail(View view, ShapeableImageView imageView, int resId, Uri uri) {
-        i_2 placeholder = e.d.a.c_2.v(view)
-                .q(uri)
-                .g0(Icons.icon_photo6)
-                .k(resId)
-                .c()
-                .q0(true)
-                .h();
+        RequestBuilder<Drawable> placeholder = Glide.with(view)
+                .load(uri)
+                .placeholder(Icons.icon_photo6)
+                .error(resId)
+                .centerCrop()
+                .skipMemoryCache(true)
+                .dontAnimate();
 
-        placeholder.T0(0.1f)
-                .H0(imageView);
+        placeholder.thumbnail(0.1f)
+                .into(imageView);
     }
 
     /**
      * With both controls present the new mode is applied at once; before that it is only stored,
-     * and c applies it later. Existing controls keep the action and switch-camera flag they were
+     * and onInflateFinished applies it later. Existing controls keep the action and switch-camera flag they were
      * built with, because this method does not pass them on.
      */
     public void setCameraMode(UiCameraMode mode, String action, boolean switchCameraVisible) {

@@ -10,7 +10,7 @@ import com.google.android.material.slider.Slider;
 
 import app.camera.ui.common.Dimens;
 
-import d.k.n.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * Material Slider that also draws a thin ring, at halo radius, around the thumb in the thumb's
@@ -77,7 +77,7 @@ public class UiOuterRingSlider extends Slider {
         final float max = getValueTo();
         float fraction = (value - min) / (max - min);
         // When u.B(this) returns 1 the fraction is mirrored, so 0.25 becomes 0.75.
-        return u.B(this) == 1 ? 1 - fraction : fraction;
+        return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL ? 1 - fraction : fraction;
     }
 
     private int getStateColor(ColorStateList colorStateList) {

@@ -1,0 +1,18 @@
+package net.fenvaro.android.xmlparser.ads;
+
+/**
+ * Stand-in for the maker's ad helper (gallery and camera ads), which no registry serves. No ad is
+ * ever shown; the calls only let the caller's flow go on.
+ */
+public class AdHelper {
+    private static AdHelper instance;
+
+    public static synchronized AdHelper getInstance() {
+        if (instance == null) instance = new AdHelper();
+        return instance;
+    }
+
+    /** Counts a gallery opening toward an ad: no ad follows. */
+    public void onGalleryOpened() {
+    }
+}
