@@ -14,8 +14,13 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.fenvaro.gpuimagefilter.ImageProcess;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
+
+import app.filter.FilterParams;
 
 /**
  * Small helpers of the editor: sizes in dp, window bars, click throttling and bitmap reading.
@@ -139,5 +144,18 @@ public final class BitmapUtils {
      */
     public static boolean hasRadioButtonIcons() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Whether the list holds a filter with this id (a null list holds none). */
+    public static boolean containsFilter(ImageProcess.FilterIds id, List<FilterParams> filters) {
+        if (filters == null) {
+            return false;
+        }
+        for (FilterParams filter : filters) {
+            if (filter.getFilterId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 }
