@@ -21,7 +21,7 @@ import java.util.Locale;
 import imageedit.TaskItem;
 import imageedit.Listener;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import files.FileOps;
 
@@ -263,13 +263,13 @@ public final class PhotoParameter {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Listener listener = listenerHolder.getListener();
+                    Listener<Uri> listener = listenerHolder.getResultListener();
                     if (listener != null) {
                         if (file != null) {
-                            listener.onSaved(Uri.fromFile(file));
+                            listener.onSuccess(Uri.fromFile(file));
                         } else if (file.exists()) {
-                            FileOps.deleteFile(file);
-                            listener.onSaveFailed();
+                            FileOps.delete(file);
+                            listener.onFailure();
                         }
                     }
                 }
@@ -380,7 +380,7 @@ public final class PhotoParameter {
          * @param format aspect ratio to fit
          * @return pair of width and height
          */
-        public Pair2<Integer, Integer> convert(AspectRatio format) {
+        public Pair<Integer, Integer> convert(AspectRatio format) {
             // Example for P1080: ThreeToFour (0.75) gives h = (int)(1080 / 0.75) = 1440 and w =
             // 1080. FourToThree (1.333) gives w = (int)(1080 * 1.333) = 1440 and h = 1080. A ratio
             // of exactly 1 yields 1080 x 1080. Free and Origin give NaN, so w = height and h =
@@ -390,7 +390,7 @@ public final class PhotoParameter {
             h = ratio > 1 ? width : (int) (height * 1 / ratio);
             w = ratio > 1 ? (int) (width * ratio) : height;
 
-            return new Pair2<>(w, h);
+            return new Pair<>(w, h);
         }
 
         /**
