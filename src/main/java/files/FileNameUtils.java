@@ -26,4 +26,12 @@ public final class FileNameUtils {
         String name = path.substring(path.lastIndexOf('/') + 1);
         return name.replaceAll("[\\\\:*?\"<>|]", "_");
     }
+
+    /** The last segment of the path without its extension. */
+    public static String getBaseName(String path) {
+        String name = getFileName(path);
+        if (name == null) return null;
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
 }

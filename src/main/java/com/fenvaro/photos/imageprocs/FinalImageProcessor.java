@@ -26,21 +26,23 @@ import imageedit.EditorCallback;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import editor.ProcessingPipe;
-import editor.ProcessingTask;
+import imageedit.TaskItem;
 
 import exif.ExifEditor;
 import exif.ExifTag;
 
-import effect.EffectProcessor;
 import effect.SaveListener;
+import effects.EffectProcessor;
 
-import util.FileNameUtils;
-import util.FileOps;
+import com.alibaba.fastjson.JSON;
+
+import files.FileNameUtils;
+import files.FileOps;
 
 public class FinalImageProcessor extends ProcessingPipe implements SaveListener {
     // 成功之后Media添加操作的handler
     public final Handler mainHandler = new Handler();
-    public ProcessingTask taskHolder;
+    public TaskItem taskHolder;
     public ProcessingService service;
     public final HandlerThread workerThread;
     public final Handler workerHandler;
@@ -50,7 +52,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
      * mainHandler binds to the looper of the thread running this constructor, so that thread must
      * have one.
      */
-    public FinalImageProcessor(ProcessingTask holder, ProcessingService service) {
+    public FinalImageProcessor(TaskItem holder, ProcessingService service) {
         super(holder.getConfigJson(), PipeType.Final);
         taskHolder = holder;
         this.service = service;
@@ -134,7 +136,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                 // Nothing is dispatched if the editor or callback is gone, so no progress and no
                 // save follow.
                 if (editor != null && callback != null) {
-                    EffectProcessor effectProcessor = (LayerPipeline) editor.deSerialize(j3.a_2.parseObject(taskHolder.getConfigJson()), PipeType.Final);
+                    EffectProcessor effectProcessor = (LayerPipeline) editor.deSerialize(JSON.parseObject(taskHolder.getConfigJson()), PipeType.Final);
                     effectProcessor.setSaveListener(this);
                     editor.setCallback(callback);
                     callback.requestLayout();
@@ -232,7 +234,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                                 if (savedUri != null) {
                                                     listener.onSuccess(savedUri);
                                                 } else if (file.exists()) {
-                                                    FileOps.deleteFile(file);
+                                                    FileOps.delete(file);
                                                     listener.onFailure();
                                                 }
                                             }
@@ -295,7 +297,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                                 if (savedUri != null) {
                                                     listener.onSuccess(savedUri);
                                                 } else if (file.exists()) {
-                                                    FileOps.deleteFile(file);
+                                                    FileOps.delete(file);
                                                     listener.onFailure();
                                                 }
                                             }
@@ -320,7 +322,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                     // save failed, but not when the callback is null.
                     saveCallback.onSaveFinished();
                     if (result != null && !result.isRecycled()) {
-                        result.isRecycled();
+                        result.recycle();
                     }
                 } catch (OutOfMemoryError e) {
                     Log.e("FinalProcessor", "OutOfMemoryError e=" + e.getMessage());

@@ -1,0 +1,15 @@
+package effects;
+
+import com.fenvaro.photos.imageprocs.PipeType;
+
+import effect.SaveListener;
+
+/**
+ * A unit of work for ProcessingService: it belongs to a pipe (icon, preview, final, extend) and
+ * reports its progress to a save listener.
+ */
+public interface EffectProcessor {
+    PipeType getPipeType();
+
+    void setSaveListener(SaveListener listener);
+}
