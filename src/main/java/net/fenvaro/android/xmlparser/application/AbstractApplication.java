@@ -2,13 +2,16 @@ package net.fenvaro.android.xmlparser.application;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 /**
- * The app's Application (declared in the manifest). It keeps itself for getApplication() and
- * registers the app-open ad prefetcher on the process lifecycle.
+ * The app's Application (declared in the manifest). It keeps itself for getApplication(),
+ * registers the app-open ad prefetcher on the process lifecycle, and gives WorkManager (the shop's
+ * downloads) its configuration, so WorkManager starts on first use.
  */
-public class AbstractApplication extends Application {
+public class AbstractApplication extends Application implements Configuration.Provider {
     private static Application application;
 
     public static Application getApplication() {
@@ -22,5 +25,11 @@ public class AbstractApplication extends Application {
         AdPrefetcherLifecycleObserver observer = new AdPrefetcherLifecycleObserver();
         observer.context = this;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
