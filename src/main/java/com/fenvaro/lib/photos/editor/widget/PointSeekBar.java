@@ -12,20 +12,21 @@ import androidx.core.content.ContextCompat;
 import com.fenvaro.lib.photos.editor.ColorIds;
 
 /**
- * Brush-size picker: five dots of growing size on a line. Tapping a dot selects it and reports
- * its size (4, 8, 12, 16 or 20) to the listener.
+ * A row of five dots of growing size, one per paint size; tapping or sliding picks one and tells
+ * the listener its position.
  */
 public class PointSeekBar extends View {
+
     public interface PointSeekBarListener {
-        void onPaintSizeChanged(int size);
+        void onPaintSizeChanged(int position);
     }
 
     private static final int COUNT = 5;
-    private final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private PointSeekBarListener listener;
-    private int selectPosition = 0;
-    private int pointColor;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int selectPosition;
     private int selectColor;
+    private final int pointColor;
+    private PointSeekBarListener listener;
 
     public PointSeekBar(Context context) {
         this(context, null);
@@ -34,38 +35,7 @@ public class PointSeekBar extends View {
     public PointSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         pointColor = ContextCompat.getColor(context, ColorIds.editor_point_seek_bar_point_color);
-        selectColor = ContextCompat.getColor(context, ColorIds.editor_colorPrimary);
-    }
-
-    public static int sizeAt(int position) {
-        return (position + 1) * 4;
-    }
-
-    private float centerX(int position) {
-        float step = getWidth() / (float) COUNT;
-        return step * position + step / 2f;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float cy = getHeight() / 2f;
-        float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < COUNT; i++) {
-            pointPaint.setColor(i == selectPosition ? selectColor : pointColor);
-            canvas.drawCircle(centerX(i), cy, sizeAt(i) / 2f * density, pointPaint);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0) {
-            int position = (int) (event.getX() / (getWidth() / (float) COUNT));
-            setSelectPosition(Math.max(0, Math.min(COUNT - 1, position)));
-            if (listener != null) {
-                listener.onPaintSizeChanged(sizeAt(selectPosition));
-            }
-        }
-        return true;
+        selectColor = ContextCompat.getColor(context, ColorIds.editor_point_color);
     }
 
     public void setPointSeekBar(PointSeekBarListener listener) {
@@ -73,16 +43,45 @@ public class PointSeekBar extends View {
     }
 
     public void setSelectPosition(int position) {
-        this.selectPosition = position;
+        selectPosition = Math.max(0, Math.min(COUNT - 1, position));
         invalidate();
-    }
-
-    public int getSelectPosition() {
-        return selectPosition;
     }
 
     public void setSelectColor(int color) {
-        this.selectColor = color;
+        selectColor = color;
         invalidate();
+    }
+
+    private float centerX(int i) {
+        float step = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) COUNT;
+        return getPaddingLeft() + step * (i + 0.5f);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cy = getHeight() / 2f;
+        float maxRadius = getHeight() / 3f;
+        for (int i = 0; i < COUNT; i++) {
+            paint.setColor(i == selectPosition ? selectColor : pointColor);
+            canvas.drawCircle(centerX(i), cy, maxRadius * (i + 2) / (COUNT + 1), paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            float step = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) COUNT;
+            int position = step > 0 ? (int) ((event.getX() - getPaddingLeft()) / step) : selectPosition;
+            position = Math.max(0, Math.min(COUNT - 1, position));
+            if (position != selectPosition) {
+                setSelectPosition(position);
+                if (listener != null) {
+                    listener.onPaintSizeChanged(position);
+                }
+            }
+            return true;
+        }
+        return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
     }
 }

@@ -9,11 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Seek bar centred on zero: progress runs from -max to max, the filled part runs from the centre
- * to the thumb, and the value is written above the thumb. Only touches report to the listener;
- * setProgress does not.
+ * A slider centred on zero: progress runs from -max to max, the track is filled from the centre
+ * to the thumb, and the listener hears each change while the thumb is dragged.
  */
 public class TextProgressView extends View {
+
     public interface SeekBarProgressClickListener {
         void onStartTrackingTouch(TextProgressView seekBar, int progress);
 
@@ -23,12 +23,12 @@ public class TextProgressView extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private SeekBarProgressClickListener listener;
     private int max = 100;
-    private int progress = 0;
+    private int progress;
+    private int bgColor = 0x66FFFFFF;
     private int progressColor = Color.WHITE;
-    private int bgColor = Color.GRAY;
     private int thumbColor = Color.WHITE;
+    private SeekBarProgressClickListener listener;
 
     public TextProgressView(Context context) {
         this(context, null);
@@ -36,84 +36,11 @@ public class TextProgressView extends View {
 
     public TextProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
-    }
-
-    private float padding() {
-        return 12 * getResources().getDisplayMetrics().density;
-    }
-
-    private float xOf(int value) {
-        float w = getWidth() - 2 * padding();
-        return padding() + w / 2f + w / 2f * value / (float) max;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float cy = getHeight() * 2 / 3f;
-        paint.setStrokeWidth(4f);
-        paint.setColor(bgColor);
-        canvas.drawLine(padding(), cy, getWidth() - padding(), cy, paint);
-        paint.setColor(progressColor);
-        canvas.drawLine(xOf(0), cy, xOf(progress), cy, paint);
-        paint.setColor(thumbColor);
-        canvas.drawCircle(xOf(progress), cy, padding() / 2f, paint);
-        canvas.drawText(String.valueOf(progress), xOf(progress), cy - padding(), paint);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        float w = getWidth() - 2 * padding();
-        if (w <= 0) {
-            return false;
-        }
-        int value = Math.round((event.getX() - padding() - w / 2f) / (w / 2f) * max);
-        value = Math.max(-max, Math.min(max, value));
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (listener != null) {
-                    listener.onStartTrackingTouch(this, progress);
-                }
-                updateFromTouch(value);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                updateFromTouch(value);
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                updateFromTouch(value);
-                if (listener != null) {
-                    listener.onStopTrackingTouch(this, progress);
-                }
-                break;
-            default:
-                break;
-        }
-        return true;
-    }
-
-    private void updateFromTouch(int value) {
-        if (value != progress) {
-            progress = value;
-            invalidate();
-            if (listener != null) {
-                listener.onProgressChanged(this, progress);
-            }
-        }
-    }
-
-    public void setSeekBarProgressClickListener(SeekBarProgressClickListener listener) {
-        this.listener = listener;
     }
 
     public void setMax(int max) {
-        this.max = Math.max(1, max);
-        invalidate();
-    }
-
-    public int getMax() {
-        return max;
+        this.max = max;
+        setProgress(progress);
     }
 
     public void setProgress(int progress) {
@@ -125,18 +52,79 @@ public class TextProgressView extends View {
         return progress;
     }
 
-    public void setProgressColor(int color) {
-        this.progressColor = color;
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
         invalidate();
     }
 
-    public void setBgColor(int color) {
-        this.bgColor = color;
+    public void setProgressColor(int progressColor) {
+        this.progressColor = progressColor;
         invalidate();
     }
 
-    public void setThumbColor(int color) {
-        this.thumbColor = color;
+    public void setThumbColor(int thumbColor) {
+        this.thumbColor = thumbColor;
         invalidate();
+    }
+
+    public void setSeekBarProgressClickListener(SeekBarProgressClickListener listener) {
+        this.listener = listener;
+    }
+
+    private float radius() {
+        return getHeight() / 4f;
+    }
+
+    private float xOf(int value) {
+        float left = getPaddingLeft() + radius();
+        float right = getWidth() - getPaddingRight() - radius();
+        return left + (right - left) * (value + max) / (2f * max);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cy = getHeight() / 2f;
+        paint.setStrokeWidth(getHeight() / 10f);
+        paint.setColor(bgColor);
+        canvas.drawLine(xOf(-max), cy, xOf(max), cy, paint);
+        paint.setColor(progressColor);
+        canvas.drawLine(xOf(0), cy, xOf(progress), cy, paint);
+        paint.setColor(thumbColor);
+        canvas.drawCircle(xOf(progress), cy, radius(), paint);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        float left = xOf(-max);
+        float right = xOf(max);
+        float fraction = right > left ? (event.getX() - left) / (right - left) : 0.5f;
+        int value = Math.round(Math.max(0f, Math.min(1f, fraction)) * 2 * max) - max;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
+                if (listener != null) {
+                    listener.onStartTrackingTouch(this, progress);
+                }
+                // fall through: the touch point moves the thumb at once
+            case MotionEvent.ACTION_MOVE:
+                if (value != progress) {
+                    setProgress(value);
+                    if (listener != null) {
+                        listener.onProgressChanged(this, progress);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onStopTrackingTouch(this, progress);
+                }
+                return true;
+            default:
+                return true;
+        }
     }
 }
