@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.editor.config.RoundedOutlineProvider;
 import io.StreamUtils;
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Palette of brush colours read once from the asset file "editor_color.json". It tracks the
@@ -72,7 +72,7 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         if (assetManager != null) {
             try {
                 String jsonStyleText = StreamUtils.readString(assetManager.open("editor_color.json"), "UTF-8");
-                JSONObject colorJSON = JsonUtils.parseObject(jsonStyleText);
+                JSONObject colorJSON = JSON.parseObject(jsonStyleText);
                 if (colorJSON != null) {
                     String colorName;
                     for (int size = 0; size < colorJSON.size(); size++) {
