@@ -60,7 +60,7 @@ public class BrushMagicAdapter extends RecyclerView.Adapter<BrushMagicAdapter.Br
         if (position == -1) {
             return;
         }
-        holder.iconView.setImageResource(items.get(position).getIconRes());
+        holder.iconView.setImageResource(items.get(position).getIcon());
         if (position == selectedIndex) {
             holder.iconView.setBackgroundResource( DrawableRes.editor_brush_select_shape);
         } else {
@@ -74,7 +74,7 @@ public class BrushMagicAdapter extends RecyclerView.Adapter<BrushMagicAdapter.Br
         }
 
         //magic_type: 0:  no use   1:  text   2:  color
-        int magicType = items.get(position).getMagicType();
+        int magicType = items.get(position).getType();
         // Magic types outside 0 to 2 leave colorView as the recycled holder had it.
         if (magicType == 0) {
             holder.colorView.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
 
     @Override
     public void onBindViewHolder(CutoutShapeViewHolder holder, int position) {
-        imageLoader.load(shapes.get(position).getIconUrl()).into(holder.showView);
+        imageLoader.load(shapes.get(position).getIconRes()).into(holder.showView);
         if (position == selectedIndex) {
             holder.borderView.setVisibility(View.VISIBLE);
         } else {

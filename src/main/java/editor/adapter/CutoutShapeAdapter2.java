@@ -63,7 +63,7 @@ public class CutoutShapeAdapter2 extends RecyclerView.Adapter<CutoutShapeAdapter
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, final int position) {
-        holder.showImage.setImageResource(shapes.get(position).getImageRes());
+        holder.showImage.setImageResource(shapes.get(position).getIconRes());
         if (position == selectedPosition) {
             holder.border.setVisibility(View.VISIBLE);
         } else {
