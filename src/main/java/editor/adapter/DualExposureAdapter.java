@@ -16,6 +16,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
 
@@ -41,7 +45,7 @@ public class DualExposureAdapter extends RecyclerView.Adapter<DualExposureAdapte
     private IController.TypeStyle typeStyle = IController.TypeStyle.DEFAULT;
     private int defaultColor = Color.BLACK;
     private Paint paint;
-    private p4.g_2 requestOptions;
+    private RequestOptions requestOptions;
     private int itemWidth;
     private int cellCount;
     private int blurRadius;
@@ -62,8 +66,8 @@ public class DualExposureAdapter extends RecyclerView.Adapter<DualExposureAdapte
         // A pixel offset, so the dimension value is truncated to whole pixels. It is used once to
         // build the shared request options.
         blurRadius = context.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
-        requestOptions = new p4.g_2().p0(
-                new y3.c_2<>(new h4.i_2(), new h4.t(blurRadius)));
+        requestOptions = new RequestOptions().transform(
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(blurRadius)));
         paint = new Paint();
         paint.setStrokeWidth(1);
         paint.setAntiAlias(true);
@@ -80,16 +84,16 @@ public class DualExposureAdapter extends RecyclerView.Adapter<DualExposureAdapte
                 holder.title.setTextColor(defaultColor);
             }
             if (position != -1) {
-                holder.title.setText(items.get(position).getTitle());
+                holder.title.setText(items.get(position).getName());
                 // This is the image view's current width, which is 0 until the view has been laid
                 // out.
                 int size = holder.image.getWidth();
-                Bitmap bitmap = items.get(position).getBitmap();
+                Bitmap bitmap = items.get(position).getSourceBitmap();
                 // Items without a base bitmap load nothing and keep the old border and title
                 // color.
                 if (bitmap != null) {
                     // If a cover bitmap exists, it is shown instead of the base bitmap.
-                    Bitmap coverBitmap = items.get(position).getCoverBitmap();
+                    Bitmap coverBitmap = items.get(position).getResultBitmap();
                     if (coverBitmap != null) {
                         bitmap = coverBitmap;
                     }

@@ -13,6 +13,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestBuilder;
 
 import app.room.entity.FreeSticker;
@@ -48,7 +52,7 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
     public int radius;
     public int previewPadding;
     public int previewWidth;
-    public p4.g_2 requestOptions;
+    public RequestOptions requestOptions;
     public RequestBuilder requestBuilder;
     public boolean showThumbnail;
     public IController.TypeStyle typeStyle;
@@ -78,13 +82,13 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
         previewPadding = context.getResources().getDimensionPixelOffset(EditorDimenRes.editor_free_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(EditorDimenRes.editor_free_preview_width);
         // The radius must be loaded first, because the transform built here reads it.
-        requestOptions = new p4.g_2()
-                .p0(new y3.c_2<>(new h4.i_2(), new h4.t(radius)));
+        requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         // One shared builder carries the placeholder, size and corner options. Every sticker
         // thumbnail loads through it, so all rows get the same size and treatment.
-        requestBuilder = Glide.with(context).m()
-                .k(DrawableIds.icon_photo6).b0(DrawableIds.icon_photo6)
+        requestBuilder = Glide.with(context).asDrawable()
+                .error(DrawableIds.icon_photo6).b0(DrawableIds.icon_photo6)
                 .override(previewWidth, previewPadding).apply(requestOptions);
 
     }

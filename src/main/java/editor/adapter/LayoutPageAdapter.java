@@ -60,7 +60,7 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
 
     @Override
     public void onBindViewHolder(final LayoutPageViewHolder holder, int position) {
-        int pos = pages.getIndex(position);
+        int pos = pages.getRealPosition(position);
         CollageItem item = pages.get(pos);
         // Local items load by id and show their name. Remote items load their URL and hide the
         // name. A remote item with a null URL changes neither, so a recycled holder keeps its
@@ -82,7 +82,7 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
     }
 
     public final void notifyPageSelected(int index) {
-        int pos = pages.getIndex(index);
+        int pos = pages.getRealPosition(index);
         CollageItem item = pages.get(pos);
         if (listener != null) {
             // The listener gets the mapped item together with the unmapped adapter index.

@@ -11,6 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.R;
 
@@ -33,7 +37,7 @@ public class SplicingCoverAdapter extends RecyclerView.Adapter<SplicingCoverAdap
     public int previousSelected;
     public int radius;
     public OnSplicingSelectedListener listener;
-    public p4.g_2 requestOptions;
+    public RequestOptions requestOptions;
     public RequestBuilder imageRequest;
     public boolean clickEnabled = true;
     public int previewHeight = 0;
@@ -56,15 +60,15 @@ public class SplicingCoverAdapter extends RecyclerView.Adapter<SplicingCoverAdap
         previewHeight = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_width);
 
-        requestOptions = new p4.g_2()
-                .p0(new y3.c_2<>(new h4.i_2(),
-                        new h4.t(radius)));
+        requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners(radius)));
         // The request is built once and reused on every bind, with only load() changing. Radius
         // and preview size are fixed at construction.
-        imageRequest = Glide.u(context)
-                .m()
-                .k(DrawableIds.icon_photo6)
-                .b0(DrawableIds.icon_photo6)
+        imageRequest = Glide.with(context)
+                .asDrawable()
+                .error(DrawableIds.icon_photo6)
+                .placeholder(DrawableIds.icon_photo6)
                 .override(previewWidth, previewHeight)
                 .apply(requestOptions);
     }
