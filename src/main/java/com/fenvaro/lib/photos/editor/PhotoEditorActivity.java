@@ -1,11 +1,58 @@
 package com.fenvaro.lib.photos.editor;
+
+import actions.ActionCallback;
+import adjust.AdjustHelper;
+import album.AlbumPhoto;
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.util.JsonWriter;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,289 +60,809 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-
+import android.widget.TextView;
+import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.b0_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
+import androidx.recyclerview.widget.l_2;
+import app.editor.AspectRatioCallback;
+import app.editor.AspectRatioListener2;
+import app.editor.BorderController;
+import app.editor.BrushListener;
+import app.editor.CategoryActionListener;
+import app.editor.CollageFragmentCallback;
+import app.editor.DataManager;
+import app.editor.EditorCallback;
+import app.editor.EditorTouchListener;
+import app.editor.ElementGestureListener;
+import app.editor.ElementListProvider;
+import app.editor.ElementTouchListener;
+import app.editor.FlagListener;
+import app.editor.FontListener;
+import app.editor.HistoryEditorCallback;
+import app.editor.HistoryListener;
+import app.editor.ImageProcessorListener;
+import app.editor.ImageSourceListener;
+import app.editor.IndexListener;
+import app.editor.LayerActionListener;
+import app.editor.LayerSelectionListener;
+import app.editor.OpacityListener;
+import app.editor.OverlayListener;
+import app.editor.PathEditController;
+import app.editor.PathToolController;
+import app.editor.ProgressListener;
+import app.editor.ScaleListener;
+import app.editor.SimpleActionListener;
+import app.editor.StickerListener;
+import app.editor.TextEditCallback;
+import app.editor.TextStyleListener;
+import app.editor.ValueAdjustCallback;
+import app.editor.ValueAdjustCallback2;
+import app.editor.ValueAdjustListener;
+import app.editor.ViewCallback;
+import app.editor.VisibilityListener;
+import app.editor.config.BitmapUtils;
+import app.editor.config.DeviceInfo;
+import app.editor.config.ItemList;
+import app.editor.model.CustomColorItem;
+import app.editor.model.DualExposureItem;
+import app.editor.model.FlipState;
+import app.editor.model.ImageSource;
+import app.filter.FilterParams;
+import app.layers.BaseOverlayLayer;
+import app.layers.BrushLayer;
+import app.layers.CollageLayer;
+import app.layers.CollageSizeController;
+import app.layers.DualExposureLayer;
+import app.layers.DualExposureStickerLayer;
+import app.layers.FreeBackgroundLayer;
+import app.layers.FreeEffectSplicingLayer;
+import app.layers.PosterLayer;
+import app.layers.SingleImageLayer;
+import app.layers.SplicingBackgroundLayer;
+import app.layers.SplicingLayer;
+import app.layers.StickerLayer;
+import app.layers.TextEditor;
+import app.layers.TextLayer;
+import app.room.entity.Sticker;
+import background.BackgroundEffect;
+import background.BackgroundInfo;
+import background.BackgroundPickListener;
+import bean.CollageBean;
+import canvas.Layer;
+import collage.CollageItem;
+import collage.CollageLoadTask;
+import collage.CollageTemplate;
 import com.airbnb.lottie.LottieAnimationView;
+import com.fenvaro.cutout.model.CutoutParameter;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
+import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
+import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
+import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
+import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
+import com.fenvaro.lib.photos.editor.layers.elements.ImageElement;
+import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
+import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
+import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
+import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
+import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
+import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
+import com.fenvaro.lib.photos.editor.view.AdjustFragment;
+import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
+import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
+import com.fenvaro.lib.photos.editor.view.BottomMenuFragment;
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
+import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
+import com.fenvaro.lib.photos.editor.view.ColorFragment;
+import com.fenvaro.lib.photos.editor.view.ContainerFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
+import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.FrameFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
+import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
+import com.fenvaro.lib.photos.editor.view.LayerPopup;
+import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MenuFragment;
+import com.fenvaro.lib.photos.editor.view.MosaicFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.OperateFragment;
+import com.fenvaro.lib.photos.editor.view.PosterFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
+import com.fenvaro.lib.photos.editor.view.RosyWhitenFragment;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
+import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingOperateFragment;
+import com.fenvaro.lib.photos.editor.view.TextFragment;
+import com.fenvaro.lib.photos.editor.view.TextMenuFragment;
+import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
+import com.fenvaro.lib.photos.editor.view.VignetteFragment;
+import com.fenvaro.lib.photos.editor.view.WhiteBalanceFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
+import com.fenvaro.photos.imageprocs.AspectRatio;
+import com.fenvaro.photos.imageprocs.PhotoParameter;
+import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
-import java.util.ArrayList;
-import java.util.List;
-import app.editor.AspectRatioListener2;
+import com.fenvaro.photos.imageprocs.model.Mirror;
+import com.fenvaro.photos.imageprocs.model.SinglePathData;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+import compat.ContextColorHelper;
+import compat.PermissionCompat;
+import control.EditorControlListener;
+import controls.SeekListener;
+import design.DesignTrigger;
+import device.DeviceUtils;
+import editing.ElementEditListener;
 import editing.MenuAdapter;
-import app.editor.LayerSelectionListener;
-import app.editor.LayerActionListener;
 import editing.PreviewController;
-
-import app.layers.SplicingLayer;
-import app.layers.TextEditor;
+import editor.LayoutHelper;
+import editor.background.BackgroundDrawableLoader;
+import editor.background.BackgroundLoader;
+import editor.background.OnBackgroundPickListener;
+import editor.model.MaskParameter;
+import editorlayers.TemplateLayer;
+import effect.EffectLoader;
+import effects.EffectItem;
+import elements.EditElement;
+import export.ExportListener;
+import flag.FlagModel;
+import free.BackgroundItem;
+import helper.EditorHelper;
+import history.EffectStack;
+import history.HistoryItem;
+import history.HistoryManager;
+import history.HistoryRecord;
+import history.PipeContext;
+import history.UndoListener;
+import imageedit.ElementEffect;
+import imageedit.FilterItem;
+import imageedit.ImageLoader;
+import imageedit.LayerPipeline;
+import imageedit.Listener;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Objects;
+import java.util.regex.Pattern;
+import launch.FunctionLauncher;
+import layer.BackgroundLayer;
+import layer.EditLayer;
+import layer.FrameLayer;
+import layer.PanelLayer;
+import layers.AdjustLayer;
+import layers.AdjustManager;
+import layers.CanvasController;
+import layers.CollageController;
+import layers.ElementLayer;
+import layers.ImageBackgroundLayer;
+import layers.LayerContainer;
+import layers.LayerController;
+import layers.LightTool;
+import layers.MainLayer;
+import layers.MainPanel;
+import layers.PictureLayer;
+import layers.SplicingController;
+import layers.TextPanelLayer;
+import layers.TransformLayer;
+import layers.UndoManager;
+import layout.LayoutPreviewItem;
+import listener.AspectRatioListener;
+import listeners.AdjustListener;
+import listeners.BackgroundListener;
+import listeners.BlurListener;
+import listeners.CollageListener;
+import listeners.ColorListener;
+import listeners.CropController;
+import listeners.CurvesListener;
+import listeners.DoodleListener;
+import listeners.EraserListener;
+import listeners.FilterListener;
+import listeners.FrameListener;
+import listeners.FreeStyleListener;
+import listeners.HighlightListener;
+import listeners.MirrorListener;
+import listeners.MosaicListener;
+import listeners.PosterListener;
+import listeners.RatioListener;
+import listeners.RotateListener;
+import listeners.SaveStateListener;
+import listeners.ShapeListener;
+import listeners.SplicingListener;
+import listeners.TemplateListener;
+import listeners.TextListener;
+import listeners.TransformListener;
+import listeners.VignetteListener;
+import listeners.WatermarkListener;
+import loading.ImageLayerModel;
+import material.MaterialItem;
+import material.MaterialPicker;
+import model.BackgroundState;
+import model.ImageSize;
+import model.LayoutViewModel;
+import model.TextSetting;
+import model.TextState;
+import model.TextStyle;
+import operate.OperateListener;
+import panel.ActivePanel;
+import panel.AdjustPanel;
+import panel.PanelListener;
+import panel.StickerPanel;
+import panel.ToolPanelListener;
+import picker.ImagePicker;
+import picker.PickerProvider;
+import picker.PickerRegistry;
+import pipeline.MediaProvider;
+import pipeline.PipeTask;
+import poster.PosterShape;
+import prefs.EditorPreferences;
+import process.ProcessListener;
+import process.ProcessTask;
+import processing.LayerGroup;
+import processing.SaveTask;
+import processor.EffectProcessor;
+import render.LayerManager;
+import saver.SaveListener;
+import seekbar.OnSeekChangeListener;
+import selection.ItemSelectListener;
+import serialization.JsonSerializable;
+import splicing.SplicingLoadTask;
+import splicing.SplicingShape;
+import splicing.SplicingStyle;
+import splicing.SplicingTemplate;
+import stage.StageLayer;
+import state.FragmentHolder;
+import steps.EditStep;
+import steps.ProcessLayer;
+import sticker.StickerData;
+import sticker.StickerDrawableTask;
+import sticker.StickerItem;
+import task.ImageTask;
+import text.TextData;
+import theme.ThemeProvider;
+import thumbnail.ImageProcessor;
+import tools.ToolCallback;
+import tools.ToolListener;
+import ui.EditorListener;
+import util.Pair2;
+import utils.SizeUtils;
+import viewmodel.CollageViewModel;
+import watermark.WatermarkLoader;
 
 /**
  * The activity is itself the target of every editor, layer, picker and toolbar callback it
  * implements. The anonymous callbacks below read and write its state through static accessors that
  * take the activity as the first argument.
  */
-public class PhotoEditorActivity extends AppCompatActivity implements IController, editor.background.BackgroundLoader.LoadListener, editor.background.OnBackgroundPickListener,
-        View.OnClickListener, View.OnLayoutChangeListener, LayerActionListener, AspectRatioListener2, LayerSelectionListener, app.layers.BrushLayer.Callback, selection.SelectionListener, Toolbar.OnMenuItemClickListener {
+public class PhotoEditorActivity extends AppCompatActivity implements IController,
+        BackgroundLoader.LoadListener,
+        OnBackgroundPickListener,
+        View.OnClickListener,
+        View.OnLayoutChangeListener,
+        LayerActionListener,
+        AspectRatioListener2,
+        LayerSelectionListener,
+        BrushLayer.Callback,
+        SelectionListener,
+        Toolbar.OnMenuItemClickListener,
+        ItemSelectListener,
+        TextLayer.Callback,
+        ActionCallback,
+        ToolListener,
+        ToolPanelListener,
+        BackgroundPickListener,
+        SeekListener,
+        EditorCallback,
+        EditorListener,
+        AspectRatioListener,
+        EditLayer.Callback,
+        PanelListener,
+        FlagListener,
+        DesignTrigger,
+        EditorControlListener,
+        ImageLoader.LoadListener,
+        HistoryListener,
+        ThemeProvider,
+        ToolCallback,
+        OnSeekChangeListener,
+        OperateListener,
+        ExportListener,
+        EditorTouchListener {
+
     public LayoutPageFragment layoutPageFragment;
+
     public boolean isTextInputShown;
+
     public CropFragment cropFragment;
+
     public boolean isKeyboardVisible;
+
     public com.fenvaro.lib.photos.editor.layers.elements.ShapeElement shapeElement;
+
     public com.fenvaro.lib.photos.editor.view.FreeOperateFragment freeOperateFragment;
+
     public com.fenvaro.lib.photos.editor.view.BrushFragment brushFragment;
+
     public PosterOperateFragment posterOperateFragment;
+
     public int screenWidth;
+
     public PosterOperateFragment2 posterOperateFragment2;
+
     public FrameLayout adContainer;
+
     public LottieAnimationView lottieView;
+
     public FrameLayout loadingContainer;
+
     public LayoutsFragment layoutsFragment;
+
     public FreeBackgroundFragment freeBackgroundFragment;
+
     public FrameLayout bottomContainer;
+
     public CategoryPosterCoverFragment posterCoverFragment;
+
     public FrameLayout bottomBarContainer;
+
     public picker.ImagePicker imagePicker;
+
     public com.fenvaro.lib.photos.editor.view.LayoutFragment layoutFragment;
+
     public FrameLayout topContainer;
+
     public editing.LayerAdapter layerAdapter;
+
     public CategorySplicingCoverFragment splicingCoverFragment;
+
     public FrameLayout menuContainer;
+
     public material.MaterialPicker materialPicker;
+
     public SaveFragment saveFragment;
+
     public FrameLayout cornerContainer;
+
     public splicing.TextPanel textPanel;
+
     public int screenHeight;
+
     public com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement;
+
     public ArrayList<Uri> imageUris;
+
     public Fragment overlayFragment;
+
     public int imageCount;
+
     public SharedPreferences preferences;
+
     public app.layers.DualExposureStickerLayer dualExposureStickerLayer;
+
     public ConstraintLayout rootLayout;
+
     public String imagePath;
+
     public FrameLayout previewContainer;
+
     public app.layers.DualExposureLayer dualExposureLayer;
+
     public Toolbar toolbar;
+
     public String category;
+
     public app.layers.CollageLayer collageLayer;
+
     public FrameLayout textContainer;
+
     public AppCompatImageView backImage;
+
     public String collageType;
+
     public String savePath;
+
     public FragmentManager fragmentManager;
+
     public String sourceName;
+
     public String fontPath;
+
     public EditorView editorView;
+
     public String exportName;
+
     public RecyclerView recyclerView;
+
     public ProgressBar progressBar;
+
     public FrameLayout mainContainer;
+
     public app.editor.config.ItemList<collage.CollageItem> collageItems;
+
     public com.fenvaro.lib.photos.editor.layers.elements.StickerElement stickerElement;
+
     public FrameLayout editorContainer;
+
     public app.editor.config.ItemList<layout.LayoutPreviewItem> layoutPreviewItems;
+
     public com.fenvaro.lib.photos.editor.layers.elements.ImageElement imageElement;
+
     public EditorGestureFrameLayout gestureLayout;
+
     public app.editor.config.ItemList<material.EffectItem> effectItems;
+
     public com.fenvaro.lib.photos.editor.layers.elements.FrameElement frameElement;
+
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
+
     public app.editor.config.ItemList<splicing.SplicingShape> splicingShapes;
+
     public float scale;
+
     public EditorSaveHelper saveHelper;
+
     public splicing.SplicingShape splicingShape;
+
     public ShapeView shapeView;
+
     public imageedit.ImageLoader imageLoader;
+
     public app.layers.FreeEffectSplicingLayer freeEffectSplicingLayer;
+
     public com.fenvaro.lib.photos.editor.EditorConfig editorConfig;
+
     public app.layers.FreeBackgroundLayer freeBackgroundLayer;
+
     public String downloadTipTitle;
+
     public ImageButton undoButton;
+
     public com.fenvaro.lib.photos.editor.layers.elements.BackgroundElement backgroundElement;
+
     public com.fenvaro.lib.photos.editor.layers.elements.DoodleElement doodleElement;
+
     public ImageButton redoButton;
+
     public app.layers.PosterLayer posterLayer;
+
     public ImageButton compareButton;
+
     public layer.RotateEngine rotateEngine;
+
     public AppCompatImageView saveImage;
+
     public SplicingLayer splicingLayer;
+
     public String price;
+
     public TextEditor textEditor;
+
     public EditorCurvesView curvesView;
+
     public app.layers.SplicingBackgroundLayer splicingBackgroundLayer;
+
     public history.HistoryManager historyManager;
+
     public CropControllerView cropControllerView;
+
     public int spacing;
+
     public ImageView previewImage;
+
     public app.layers.CollageSizeController collageSizeController;
+
     public int lastIndex;
+
     public ImageView maskImage;
+
     public app.layers.SingleImageLayer singleImageLayer;
+
     public save.SaveTask saveTask;
+
     public ImageView foregroundImage;
+
     public ProcessingService processingService;
+
     public editing.TextAdapter textAdapter;
+
     public int historyStep;
+
     public AppCompatTextView titleText;
+
     public MenuAdapter menuAdapter;
+
     public editing.LayerController layerController;
+
     public String currentTitle;
+
     public IndicatorSeekBar seekBar;
+
     public CategoryMainFragment categoryMainFragment;
+
     public PreviewController previewController;
+
     public AppCompatTextView progressText;
+
     public Handler handler;
+
     public int layoutIndex;
+
     public LinearLayout bottomLayout;
+
     public EditText editText;
+
     public EditorScrollView scrollView;
+
     public AppCompatImageView colorImage;
+
     public ConstraintLayout toolbarLayout;
+
     public LinearLayout textLayout;
+
     public String outputDir;
+
     public com.fenvaro.lib.photos.editor.view.OperateFragment operateFragment;
+
     public ConstraintLayout textInputLayout;
+
     public HistorySteps historySteps;
+
     public RatioFragment ratioFragment;
+
     public CategoryNewTextFragment newTextFragment;
+
     public com.fenvaro.lib.photos.editor.view.BorderPageFragment borderPageFragment;
+
     public InputMethodManager inputMethodManager;
+
     public CutoutFragment cutoutFragment;
+
     /**
      * Fields with defaults start in a neutral state before any intent or preference values are
      * applied: no fragment shown, no editor type, single edit mode and the default style.
      */
     public boolean isCurvesShown = false;
+
     public Fragment currentFragment = null;
+
     public IController.TypeOfEditor editorType = IController.TypeOfEditor.None;
+
     public String editMode = "single";
+
     public IController.TypeStyle editorStyle = IController.TypeStyle.DEFAULT;
+
     public String defaultStyle = "default";
+
     public String editorTag = "photoEditor";
+
     /**
      * Position and index fields start at -1, which no list position can be, until something is
      * selected.
      */
     public int selectedPosition = -1;
+
     public boolean isSaving = false;
+
     public boolean isImageShown = false;
+
     public boolean isEditing = false;
+
     public boolean isFullScreen = false;
+
     /**
      * The last touch time starts at -1 rather than 0, so the first touch compares against a value
      * no real timestamp takes.
      */
     public long lastTouchTime = -1L;
+
     public boolean isRestored = false;
+
     public int tabIndex = 0;
+
     public boolean isCollage = false;
+
     public boolean isSplicing = false;
+
     public boolean isPoster = false;
+
     /**
      * These are the starting save settings: a 1920 size cap, the JPEG format name and quality 100.
      */
     public int maxSaveSize = 1920;
+
     public String outputFormat = "JPEG";
+
     public int saveQuality = 100;
+
     public boolean isFreeMode = false;
+
     public boolean isCropMode = false;
+
     public float brightnessOffset = 0.0F;
+
     public int rotation = 0;
+
     public boolean isMirrored = false;
+
     public boolean isFlipped = false;
+
     public int bottomMargin = 0;
+
     public boolean isRotated = false;
+
     public int imageWidth = 0;
+
     public int imageHeight = 0;
+
     public int toolbarHeight = 0;
+
     public int navigationHeight = 0;
+
     public boolean showWatermark = true;
+
     public boolean isWatermarkRemoved = false;
+
     public boolean isShareMode = false;
+
     public boolean isBatchMode = false;
+
     public boolean isLayoutChanged = false;
+
     public long lastClickTime = 0L;
+
     public boolean isDrawing = false;
+
     public int clickCount = 1;
+
     public boolean isErasing = false;
+
     public boolean isMagnifierShown = false;
+
     public boolean isBlurEnabled = false;
+
     public boolean isMosaicEnabled = false;
+
     public boolean isAutoSave = true;
+
     public boolean isSaved = false;
+
     public boolean isDirty = false;
+
     public boolean isBackgroundChanged = false;
+
     public int backgroundColor = -16777216;
+
     public int textColor = -1;
+
     public int borderWidth = 0;
+
     public boolean showAd = true;
+
     public boolean isAdLoaded = false;
+
     public int cornerRadius = 0;
+
     public boolean isCutoutMode = false;
+
     public boolean isStickerSelected = false;
+
     public boolean isTextSelected = false;
+
     public int gridColumns = 3;
+
     public boolean isPortraitMode = false;
+
     public boolean isFirstLaunch = true;
+
     public boolean backEnabled = true;
+
     public boolean isHistoryBusy = false;
+
     public int selectedLayerIndex = 0;
+
     public int addCount = 0;
+
     public int defaultSize = 1080;
+
     public boolean isSaveVisible = true;
+
     public boolean isUndoEnabled = true;
+
     public boolean isRedoEnabled = true;
+
     public boolean isDarkMode = false;
+
     public boolean isProcessing = false;
+
     public boolean isFragmentTransitioning = false;
+
     public boolean isToolbarVisible = true;
+
     public boolean isExporting = false;
+
     public boolean isCanceled = false;
+
     public boolean isLayerLocked = false;
+
     public boolean isTransitionRunning = false;
+
     public boolean isServiceBound = false;
+
     public int selectedIndex = -1;
+
     public boolean isGestureEnabled = false;
+
     public boolean isMaskMode = false;
+
     public boolean isColorPickerShown = false;
+
     public boolean isMenuShown = false;
+
     public boolean isBrushMode = false;
+
     public boolean keepScreenOn = true;
+
     public boolean isBeautyMode = false;
+
     public boolean isHideNavigation = false;
+
     /**
      * This list starts empty rather than null, so it can be iterated or appended to before any
      * effect is added.
      */
     public List<imageedit.ElementEffect> elementEffects = new ArrayList<>();
+
     /**
      * Android delivers both connection callbacks on the main thread, so these field writes do not
      * race with UI code that reads them.
@@ -332,6 +899,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity.setProcessingService(PhotoEditorActivity.this, null);
         }
     };
+
     /**
      * This keeps the activity's fragment fields in step with the fragment manager. When a tracked
      * fragment reaches this callback, the matching field is dropped so no stale fragment is reused
@@ -381,4 +949,11277 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
     };
+
+    public ImagePicker canvasHolder;
+
+    public AppCompatImageView backButton;
+
+    public CropControllerView cropView;
+
+    public ImageView loadingImageView;
+
+    public LayoutHelper layoutHelper;
+
+    public int lastPosition;
+
+    public LinearLayout bottomBarHolder;
+
+    public EditorScrollView editorScrollView;
+
+    public SaveCallback uriCallback = new SaveCallback(null);
+
+
+    /**
+     * The action listener for each category of the editor.
+     */
+    public CategoryActionListener panelListener = new CategoryActionListener() {
+        @Override
+        public void onCropStateChanged(boolean cropping) {
+            // The loading view is hidden (8 is View.GONE) whether cropping starts or stops.
+            PhotoEditorActivity.setCropping(PhotoEditorActivity.this, cropping);
+            PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(8);
+        }
+
+        @Override
+        public void onReplaceImage() {
+            // In replace mode the selected collage item is handed to the picker with the replace
+            // request. Otherwise a new image is added. If either the canvas holder or the collage
+            // view is null, replace mode does nothing at all.
+            if (PhotoEditorActivity.isReplaceMode(PhotoEditorActivity.this)) {
+                if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null
+                        && PhotoEditorActivity.getCollageView(PhotoEditorActivity.this) != null) {
+                    ImagePicker picker = PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this);
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).getSelectedItem(),
+                            PhotoEditorActivity.getReplaceRequest(PhotoEditorActivity.this));
+                }
+            } else {
+                PhotoEditorActivity.startAddImage(PhotoEditorActivity.this);
+            }
+        }
+
+        @Override
+        public void onCollageLayoutClick() {
+            // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
+            // a new one is created. On removal the enter animation is 0, so only the exit
+            // animation plays.
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
+                transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
+                transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, null);
+            } else {
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new CollageLayoutPageFragment());
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getCollageLayoutFragment(activity));
+                // Arguments are attached before the fragment is placed in the transaction. The
+                // fragment gets them when it is created, so they must already be there.
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
+                PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this).setArguments(bundle);
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this),
+                        "CollageLayoutPageFragment");
+            }
+            transaction.j();
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // This runs on both branches with whatever the current fragment holds at this point.
+            // After a removal, that is the fragment stored before the removal.
+            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+        }
+
+        @Override
+        public void onLayoutTabClick(boolean fromUser) {
+            // The layout-click flag is cleared on every tab press, even when the layouts fragment
+            // is absent.
+            PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
+            if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                // Pressing the tab of the page already shown toggles selection mode. Pressing
+                // another tab always ends in selection mode on that page. The same pattern repeats
+                // for the fx, tune and sticker tabs.
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
+                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                if (currentState == modes.layout()) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
+                    // Leaving selection mode collapses the panel in 200 and hides the back button.
+                    // Entering refreshes first and then expands the panel in 500.
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(200, false);
+                    } else {
+                        PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
+                    }
+                } else {
+                    PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setSelectionMode(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
+                    }
+                    if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.layout());
+                    }
+                }
+                // Tab index 0 is the layout tab. The fx tab uses 1, tune uses 2 and sticker uses
+                // 3. Each tab reports its selected state to the history panel.
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+            } else if (PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this) != null
+                    && PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this) != null) {
+                // With no layouts fragment, this only deselects, and only when both the fragment
+                // manager and the history panel exist.
+                PhotoEditorActivity.deselectAll(PhotoEditorActivity.this);
+            }
+        }
+
+        @Override
+        public void onSplicingClick(boolean show) {
+            // While busy, retry the request shortly instead of opening the panel
+            if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
+                    && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
+                // Removing message 5 first means repeated taps leave at most one pending message
+                // 5, always 500 ms after the last tap.
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).removeMessages(5);
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
+                return;
+            }
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            // An existing cover fragment is only shown or hidden and never replaced. On show, the
+            // dirty state is set after the panel starts showing. On hide, it is cleared before the
+            // panel hides.
+            if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null) {
+                if (show) {
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).showPanel(200);
+                    PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
+                } else {
+                    PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hidePanel(200, true);
+                }
+            } else {
+                // The dirty state is set before the new fragment exists, so it is already true
+                // when the fragment first reads it.
+                PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
+                PhotoEditorActivity.setSplicingCoverFragment(PhotoEditorActivity.this, new CategorySplicingCoverFragment());
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getSplicingCoverFragment(activity));
+                // Colour 0 is fully transparent, so the layer container shows nothing behind the
+                // cover page.
+                PhotoEditorActivity.getLayerContainer(PhotoEditorActivity.this).setBackgroundColor(0);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
+                // splicingImageSize is only put when the URI list is non-null. In that case the
+                // fragment sees the key as absent, not as zero.
+                if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
+                    bundle.putInt("splicingImageSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
+                }
+                bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
+                PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).setArguments(bundle);
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this));
+            }
+            transaction.j();
+        }
+
+        @Override
+        public void onFxTabClick() {
+            // The fx tab does nothing while the layouts fragment is null.
+            if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
+                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                if (currentState == modes.fx()) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
+                    PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
+                    // Visibility follows the new selection mode. Leaving also hides undo, redo and
+                    // back.
+                    PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                    } else {
+                        PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
+                    }
+                } else {
+                    PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
+                    // Message 10 is sent after 200 ms with no earlier removeMessages, so quick
+                    // repeated switches can queue several. The handler is used here without a null
+                    // check, so it must already be set.
+                    PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(10, 200L);
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setSelectionMode(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
+                    }
+                }
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(1, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                // The page switch happens on every press, after the tab state is reported.
+                PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.fx());
+            }
+        }
+
+        @Override
+        public void onAddImage() {
+            if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
+                // Does nothing if the canvas holder is null.
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pick(PhotoEditorActivity.this, null, 1, 1);
+            }
+        }
+
+        @Override
+        public void onSave() {
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // The editor finishes only when handleResult returns true. On false it stays open and
+            // finishEditing is skipped. getSource(...) must be non-null here, because toString()
+            // is called on it directly.
+            if (!BitmapUtils.handleResult(activity, PhotoEditorActivity.getHeaderText(activity), PhotoEditorActivity.getImageName(PhotoEditorActivity.this),
+                    PhotoEditorActivity.getShowPath(PhotoEditorActivity.this), PhotoEditorActivity.getExportResultPath(PhotoEditorActivity.this),
+                    PhotoEditorActivity.getImageUri(PhotoEditorActivity.this), PhotoEditorActivity.getImageUris(PhotoEditorActivity.this),
+                    PhotoEditorActivity.getSelectType(PhotoEditorActivity.this), PhotoEditorActivity.getResultPath(PhotoEditorActivity.this),
+                    PhotoEditorActivity.getSource(PhotoEditorActivity.this).toString(),
+                    PhotoEditorActivity.getEditMode(PhotoEditorActivity.this), PhotoEditorActivity.isExport(PhotoEditorActivity.this))) {
+                return;
+            }
+            PhotoEditorActivity.finishEditing(PhotoEditorActivity.this, null);
+        }
+
+        @Override
+        public void onFreeBackgroundClick() {
+            // This is not a toggle. Every press creates a new fragment and makes it the current
+            // one.
+            PhotoEditorActivity.setFreeBackgroundFragment(PhotoEditorActivity.this, new FreeBackgroundFragment());
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getFreeBackgroundFragment(activity));
+            // Without saved free-background state, the fragment gets no arguments at all,
+            // including layoutSelectPosition and isImmersiveStatusBar.
+            if (PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this) != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getBgPosition());
+                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getColorPosition());
+                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getPath());
+                bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isShowColor());
+                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isCustomImage());
+                bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
+                bundle.putInt("freeRadius", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getRadius());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isCustomColor());
+                bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
+                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getCustomColor();
+                // moveX, moveY and hue are only present when a custom colour was saved.
+                if (customColor != null) {
+                    bundle.putFloat("moveX", customColor.getMoveX());
+                    bundle.putFloat("moveY", customColor.getMoveY());
+                    bundle.putFloat("hue", customColor.getHue());
+                }
+                PhotoEditorActivity.getFreeBackgroundFragment(PhotoEditorActivity.this).setArguments(bundle);
+            }
+            PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
+            // The panel is registered as the effect panel before it is attached.
+            PhotoEditorActivity.setEffectPanel(editorActivity, PhotoEditorActivity.getFreeBackgroundFragment(editorActivity));
+            PhotoEditorActivity hostActivity = PhotoEditorActivity.this;
+            PhotoEditorActivity.attachEffectFragment(hostActivity, PhotoEditorActivity.getFreeBackgroundFragment(hostActivity));
+        }
+
+        @Override
+        public void onStickerTabClick() {
+            // Undo and redo are hidden on every sticker tab press, before the page state is
+            // checked.
+            if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
+                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                if (currentState == modes.sticker()) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
+                    PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
+                    // When selection mode is left here, the back, undo and redo buttons are not
+                    // touched. This differs from the fx and tune tabs.
+                    PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
+                    } else {
+                        PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
+                    }
+                } else {
+                    // On another page, the panel is opened before the refresh. The sticker tab
+                    // sends no message 10 and calls refreshEditor, not refreshLayers.
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setSelectionMode(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
+                    }
+                    PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
+                }
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(3, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.sticker());
+            }
+        }
+
+        @Override
+        public void onVignetteClick() {
+            // A new vignette fragment is created on every press. It is kept only as the current
+            // fragment.
+            VignetteFragment vignetteFragment = new VignetteFragment();
+            PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, vignetteFragment);
+            PhotoEditorActivity.attachFragment(PhotoEditorActivity.this, vignetteFragment);
+        }
+
+        @Override
+        public void onExportStart() {
+            // The exporting flag is set before the bars are hidden.
+            PhotoEditorActivity.setExporting(PhotoEditorActivity.this, true);
+            PhotoEditorActivity.setBarsVisible(PhotoEditorActivity.this, false);
+        }
+
+        @Override
+        public void onBorderClick() {
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            // This is the same toggle as the collage layout panel, under the tag
+            // "BorderPageFragment".
+            if (PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this) != null) {
+                transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
+                transaction.remove(PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setBorderFragment(PhotoEditorActivity.this, null);
+            } else {
+                PhotoEditorActivity.setBorderFragment(PhotoEditorActivity.this, new BorderPageFragment());
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getBorderFragment(activity));
+                // Border widths and isRegular are only passed when border state exists. Otherwise
+                // the fragment starts without arguments.
+                if (PhotoEditorActivity.getBorderState(PhotoEditorActivity.this) != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("outerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getOuterBorderWidth());
+                    bundle.putInt("innerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getInnerBorderWidth());
+                    bundle.putInt("filletBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getFilletBorderWidth());
+                    bundle.putBoolean("isRegular", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).isRegular());
+                    PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this).setArguments(bundle);
+                }
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this),
+                        "BorderPageFragment");
+            }
+            transaction.j();
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+        }
+
+        @Override
+        public void onLayoutClick() {
+            // This toggle adds no tag and does not call showFragment afterwards, unlike the
+            // border, ratio and collage layout toggles.
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            if (PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this) != null) {
+                transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
+                transaction.remove(PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setLayoutFragment(PhotoEditorActivity.this, null);
+            } else {
+                PhotoEditorActivity.setLayoutFragment(PhotoEditorActivity.this, new LayoutFragment());
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getLayoutFragment(activity));
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
+                PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this).setArguments(bundle);
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this));
+            }
+            transaction.j();
+        }
+
+        @Override
+        public void onRatioClick() {
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            // Removal here also clears the current and active fragments. The showFragment call
+            // below then always receives null after a removal.
+            if (PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this) != null) {
+                transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
+                transaction.remove(PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setRatioFragment(PhotoEditorActivity.this, null);
+                PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, null);
+                PhotoEditorActivity.setActiveFragment(PhotoEditorActivity.this, null);
+            } else {
+                PhotoEditorActivity.setRatioFragment(PhotoEditorActivity.this, new RatioFragment());
+                Bundle bundle = new Bundle();
+                // The argument key is "radioSelectPosition", while the fragment class is the ratio
+                // fragment.
+                bundle.putInt("radioSelectPosition", PhotoEditorActivity.getRatioSelectPosition(PhotoEditorActivity.this));
+                PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this).setArguments(bundle);
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getRatioFragment(activity));
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                // The tag "CategoryRatioFragment" differs from the class name.
+                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this),
+                        "CategoryRatioFragment");
+            }
+            transaction.j();
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+        }
+
+        @Override
+        public void onBackgroundClick() {
+            // The collage layout fragment is removed from the screen, but its field is left set. A
+            // later onCollageLayoutClick therefore takes its removal branch.
+            if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
+                FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
+                transaction.j();
+            }
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // Any border panel is dismissed before the background panel opens.
+            PhotoEditorActivity.dismissFragment(activity, PhotoEditorActivity.getBorderFragment(activity));
+            PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
+            // Visibility 0 is View.VISIBLE. The check must run before the back button is hidden at
+            // the end of this method; run after that, it would always record false.
+            PhotoEditorActivity.setBackWasVisible(editorActivity, PhotoEditorActivity.getBackButton(editorActivity).getVisibility() == 0);
+            BackgroundFragment backgroundFragment = new BackgroundFragment();
+            // Saved background state carries position, colour and blur fields over to the new
+            // fragment. With no state, the fragment gets no arguments.
+            if (PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this) != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("blurRadius", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getBlurRadius());
+                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isCustomImage());
+                bundle.putInt("selectPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getSelectPosition());
+                bundle.putBoolean("isShowColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isShowColor());
+                bundle.putInt("pageSelectPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getPageSelectPosition());
+                bundle.putInt("colorPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getColorPosition());
+                bundle.putInt("selectColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getSelectColor());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isCustomColor());
+                // The custom colour keys are only added when a custom colour exists.
+                if (PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getCustomColor() != null) {
+                    CustomColorItem customColor = PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getCustomColor();
+                    bundle.putFloat("moveX", customColor.getMoveX());
+                    bundle.putFloat("moveY", customColor.getMoveY());
+                    bundle.putFloat("hue", customColor.getHue());
+                }
+                backgroundFragment.setArguments(bundle);
+            }
+            // The fragment becomes the effect panel and the current fragment before it is
+            // attached.
+            PhotoEditorActivity.setEffectPanel(PhotoEditorActivity.this, backgroundFragment);
+            PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, backgroundFragment);
+            PhotoEditorActivity.attachFragment(PhotoEditorActivity.this, backgroundFragment);
+            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+        }
+
+        @Override
+        public void onPosterClick(boolean show) {
+            // While busy, retry the request shortly instead of opening the panel
+            if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
+                    && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).removeMessages(5);
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
+                return;
+            }
+            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            // This mirrors the splicing cover: an existing poster fragment is only shown or
+            // hidden, with the same order of dirty state and panel calls.
+            if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
+                if (show) {
+                    PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).showPanel(200);
+                    PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
+                } else {
+                    PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
+                    PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).hidePanel(200, true);
+                }
+            } else {
+                PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
+                PhotoEditorActivity.setPosterCoverFragment(PhotoEditorActivity.this, new CategoryPosterCoverFragment());
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getPosterCoverFragment(activity));
+                PhotoEditorActivity.getLayerContainer(PhotoEditorActivity.this).setBackgroundColor(0);
+                Bundle bundle = new Bundle();
+                // key_select_path is put even if the path is null.
+                bundle.putString("key_select_path", PhotoEditorActivity.getSelectPath(PhotoEditorActivity.this));
+                bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
+                // posterImageSize is missing, not zero, when there is no URI list.
+                if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
+                    bundle.putInt("posterImageSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
+                }
+                bundle.putBoolean("key_is_domestic", PhotoEditorActivity.isDomestic(PhotoEditorActivity.this));
+                // The current layoutInitLoad value is passed, then cleared. Only the first poster
+                // fragment created after it was set sees true.
+                bundle.putBoolean("layoutInitLoad", PhotoEditorActivity.isLayoutInitLoad(PhotoEditorActivity.this));
+                bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
+                PhotoEditorActivity.setLayoutInitLoad(PhotoEditorActivity.this, false);
+                PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).setArguments(bundle);
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this));
+            }
+            transaction.j();
+        }
+
+        @Override
+        public void onTuneTabClick() {
+            // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
+            // switching to the tune page from another page.
+            if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
+                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                if (currentState == modes.tune()) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
+                    PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                    } else {
+                        PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
+                    }
+                } else {
+                    PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
+                    PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(10, 200L);
+                    if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setSelectionMode(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
+                    }
+                }
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(2, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.tune());
+            }
+        }
+
+        @Override
+        public void onDialogShown(boolean shown) {
+            PhotoEditorActivity.setDialogShown(PhotoEditorActivity.this, shown);
+        }
+
+        @Override
+        public void onRefreshToolbar() {
+            PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onFinishSetup() {
+            PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onMenusUpdate() {
+            PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onResetLayout() {
+            PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onResetPreview() {
+            PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onShowDefault() {
+            PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onUpdateLayout() {
+            PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public boolean isDoneEnabled() {
+            return PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onRefreshCanvas() {
+            PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onFinishLoading() {
+            PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onHideOverlays() {
+            PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onRefreshLayout() {
+            PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onHideProgress() {
+            PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
+        }
+    };
+
+    public LottieAnimationView loadingAnimation;
+
+    public FrameLayout rightPanel;
+
+    public MasterEditor masterEditor;
+
+    public ImageView backgroundImage;
+
+    public int canvasSize;
+
+    public int canvasOffset;
+
+    public ProgressListener progressListener;
+
+    public AppCompatTextView counterText;
+
+    public LinearLayout bottomBar;
+
+    public ConstraintLayout editorLayout;
+
+    public String imageFormat;
+
+    public boolean isLocked = false;
+
+    public boolean editingEnabled = false;
+
+    public int currentIndex = 0;
+
+    public boolean isEditingEnabled = true;
+
+    public boolean layoutLocked = false;
+
+    public boolean exportPending = false;
+
+    public boolean imageLoaded = false;
+
+    public boolean adsEnabled = true;
+
+    public boolean isPreviewing = false;
+
+    public boolean goBeauty = false;
+
+    public boolean autoSize = true;
+
+    public boolean historyEnabled = true;
+
+    public boolean isCounterVisible = true;
+
+    public boolean isBackEnabled = true;
+
+    public boolean isKeyboardShown = false;
+
+    public boolean dispatchEnabled = true;
+
+    public boolean isEditDirty = false;
+
+    public boolean isDragging = false;
+
+    public boolean fullScreenMode = false;
+
+    public boolean isCollapsed = false;
+
+    public int pendingAction = -1;
+
+    public boolean textModeActive = false;
+
+    public StickerListener stickerListener = new StickerListener() {
+        @Override
+        public void onStickerSelected(String path, int mode) {
+            EffectLoader effectLoader;
+            // Settings go to the layer manager before the loader is built from the path. The
+            // listener is only replaced when a loader comes back, and with no manager nothing
+            // happens.
+            if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setCustomImage(false);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(path);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(mode);
+                effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(path);
+            } else {
+                effectLoader = null;
+            }
+            if (effectLoader != null) {
+                PhotoEditorActivity.this.setListener(effectLoader);
+            }
+        }
+
+        @Override
+        public void onStickerBack() {
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // Back and dismiss behave the same: they return to the effect panel and flag pending
+            // changes.
+            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
+            PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
+        }
+
+        @Override
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
+            if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
+                // A custom colour pick marks the manager dirty and attaches the colour item. A
+                // plain colour change below clears dirty and attaches nothing.
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(true);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setListener(customColorItem);
+            }
+        }
+
+        @Override
+        public void onColorChanged(int i, int i2) {
+            if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(false);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+            }
+        }
+
+        @Override
+        public void onStickerDismissed() {
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
+            PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
+        }
+
+        @Override
+        public void onStickerRestored(BackgroundState backgroundState) {
+            // Does nothing when the layer manager or the saved state is absent. Every saved
+            // setting is applied before a loader is chosen.
+            if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
+                String tag = backgroundState.getPath();
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(backgroundState.isShowColor());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setCustomImage(backgroundState.isCustomImage());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(backgroundState.getRadius());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(tag);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(backgroundState.getWidth());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                EffectLoader effectLoader = null;
+                if (backgroundState.isCustomImage()) {
+                    if (TextUtils.isEmpty(tag)) {
+                        // A custom image with an empty path falls back to the first picked image
+                        // uri, so that list must hold at least one entry here.
+                        effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this)
+                                .createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0));
+                    } else {
+                        effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(tag);
+                    }
+                } else if (backgroundState.isShowColor()) {
+                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(backgroundState.getColor());
+                } else {
+                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                    effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(tag);
+                }
+                if (effectLoader != null) {
+                    PhotoEditorActivity.this.setListener(effectLoader);
+                }
+            }
+        }
+
+        @Override
+        public void onStickerOpacity(int i) {
+            if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
+                String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setCustomImage(true);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(i);
+                // Opacity changes force custom-image mode. An empty stored path falls back to the
+                // first picked image uri, which must exist.
+                EffectLoader createLayerFromUri = TextUtils.isEmpty(path) ? PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0)) : PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath());
+                if (createLayerFromUri != null) {
+                    PhotoEditorActivity.this.setListener(createLayerFromUri);
+                }
+            }
+        }
+
+        @Override
+        public void onPickImage() {
+            PickerProvider provider = PickerRegistry.get();
+            // Opening the picker is skipped when no provider is registered or the provider has no
+            // picker.
+            if (provider != null) {
+                ImagePicker picker = provider.getImagePicker();
+                if (picker != null) {
+                    picker.open(PhotoEditorActivity.this, null, 7, 1);
+                }
+            }
+        }
+
+        @Override
+        public void onStickerClear() {
+        }
+    };
+
+    public TextEditCallback textEditListener = new TextEditCallback() {
+        @Override
+        public void onTextEditClosed(boolean z) {
+            // A transaction is begun on every close but only committed when a cover fragment
+            // exists. The reference is cleared before commit, so a second close finds null and
+            // does nothing. The enter animation is 0, so only the exit is animated.
+            FragmentTransaction beginTransaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            if (beginTransaction != null && PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
+                beginTransaction.setCustomAnimations(0, AnimResources.editor_anim_category_float_exit);
+                beginTransaction.remove(PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setPosterCoverFragment(PhotoEditorActivity.this, null);
+                beginTransaction.commit();
+            }
+        }
+
+        @Override
+        public void onTextScroll() {
+            // The cover is only scrolled forward while done is not enabled.
+            if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
+                    && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
+                PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).setScrollForward(500);
+            }
+        }
+
+        @Override
+        public void onItemApplied(MaterialItem materialItem, String str, int i) {
+            if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                // The index and tag are stored before the item is applied, and only when a text
+                // controller exists. Otherwise the whole call is ignored.
+                PhotoEditorActivity.setTextCountIndex(PhotoEditorActivity.this, i);
+                PhotoEditorActivity.setStickerTag(PhotoEditorActivity.this, str);
+                int width = materialItem.getWidth();
+                int height = materialItem.getHeight();
+                if (PhotoEditorActivity.getEditorView(PhotoEditorActivity.this) != null) {
+                    // Float division gives the aspect ratio, e.g. 300 x 200 gives 1.5. A height of
+                    // 0 yields Infinity, or NaN when both are 0, rather than an exception.
+                    PhotoEditorActivity.getEditorView(PhotoEditorActivity.this).setRadio(width * 1.0F / height);
+                }
+                PhotoEditorActivity.getTextController(PhotoEditorActivity.this).applyItem(materialItem);
+                PhotoEditorActivity.applySticker(PhotoEditorActivity.this, str, width, height, materialItem);
+            }
+        }
+
+        @Override
+        public ItemList<MaterialItem> getItemList() {
+            return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
+        }
+    };
+
+    public TextPanelLayer.Listener textInputListener = new TextPanelLayer.Listener() {
+        @Override
+        public void onTextInputOpen(MaterialPicker materialPicker) {
+            // The cover fragment is shown and its reference cleared in the same step, so it is
+            // handled at most once per assignment.
+            if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getPosterCoverFragment(activity));
+                PhotoEditorActivity.setPosterCoverFragment(PhotoEditorActivity.this, null);
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).refreshSelection();
+            }
+            PhotoEditorActivity.setMaskEditor(PhotoEditorActivity.this, materialPicker);
+            int limit = materialPicker.getLimit();
+            String text = materialPicker.getText();
+            StringBuilder sb = new StringBuilder();
+            // The counter label is "0/" followed by the limit, e.g. "0/20".
+            sb.append("0/");
+            sb.append(limit);
+            PhotoEditorActivity.getInfoText(PhotoEditorActivity.this).setText(sb.toString());
+            // The filter is installed before setText so the prefilled text is held to the same
+            // limit as typed input.
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this)
+                    .setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
+            PhotoEditorActivity.getRootLayout(PhotoEditorActivity.this).setAlpha(1.0f);
+            PhotoEditorActivity.getRootLayout(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            PhotoEditorActivity.getInfoText(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            PhotoEditorActivity.getPreviewImage(PhotoEditorActivity.this).setVisibility(View.GONE);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("");
+            sb2.append(text);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setText(sb2.toString());
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setHint(text);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setMaxLines(1);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setSingleLine(true);
+            try {
+                // setText runs through the LengthFilter, so preset text longer than the limit is
+                // cut to limit characters. A cursor at text.length() would then be past the end.
+                // Example: limit 10 with a 14-character preset puts the cursor at 10. Any
+                // exception from setSelection is swallowed and setup goes on.
+                if (text.length() <= limit) {
+                    PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setSelection(text.length());
+                } else {
+                    PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setSelection(limit);
+                }
+            } catch (Exception unused) {
+            }
+            int inputType = materialPicker.getInputType();
+            // Only picker input types 2 and 3 get their own mapping. Every other value, including
+            // unknown ones, falls back to 1.
+            if (inputType == 2) {
+                PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setInputType(4);
+            } else if (inputType != 3) {
+                PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setInputType(1);
+            } else {
+                PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setInputType(16);
+            }
+            // The field is made focusable and focused first, and only then is the soft keyboard
+            // requested for it.
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setFocusable(true);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setFocusableInTouchMode(true);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).requestFocus();
+            PhotoEditorActivity.getInputMethodManager(PhotoEditorActivity.this)
+                    .showSoftInput(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this), 0);
+            // A pending container view is consumed once: it is shown, the text controller's text
+            // is cleared, and the reference is dropped so the next open skips this block.
+            if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                activity.setFragment(PhotoEditorActivity.getContainerView(activity));
+                if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).clearText();
+                }
+                PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
+            }
+        }
+
+        @Override
+        public void onTextInputCancel() {
+            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this);
+        }
+    };
+
+    public FontListener categoryListener = new FontListener() {
+        @Override
+        public void onFontPanelClosed(boolean z) {
+            // Same close pattern as the text cover: the fragment is removed with the exit
+            // animation and its reference cleared before commit.
+            FragmentTransaction beginTransaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            if (beginTransaction != null && PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null) {
+                beginTransaction.setCustomAnimations(0, AnimResources.editor_anim_category_float_exit);
+                beginTransaction.remove(PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this));
+                PhotoEditorActivity.setSplicingCoverFragment(PhotoEditorActivity.this, null);
+                beginTransaction.commit();
+            }
+        }
+
+        @Override
+        public void onFontScroll() {
+            // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
+            // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
+            // ms after the last. The return keeps the cover fragment from scrolling in this state.
+            if (PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)
+                    && PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this).removeMessages(5);
+                PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
+                return;
+            }
+            if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
+                    && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
+                PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).setScrollForward(500);
+            }
+        }
+
+        @Override
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
+            // Font changes are dropped while the preset manager is missing or busy.
+            if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null
+                    && !PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isBusy()) {
+                PhotoEditorActivity.applyStickerState(PhotoEditorActivity.this, splicingShape, str, i, z);
+            }
+        }
+
+        @Override
+        public ItemList<SplicingShape> getFontList() {
+            return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
+        }
+    };
+
+    public EditorTouchListener touchListener = new EditorTouchListener() {
+        @Override
+        public void onTouch(MotionEvent motionEvent) {
+            float rawX = motionEvent.getRawX();
+            float rawY = motionEvent.getRawY();
+            PhotoEditorActivity.setDirty(PhotoEditorActivity.this, true);
+            // A ShapeView is only built while none is set and no save is running, so repeated
+            // touches do not stack overlays. The dirty flag above is still set on every touch,
+            // even when nothing is built.
+            if (PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this) != null
+                    && PhotoEditorActivity.getShapeView(PhotoEditorActivity.this) == null
+                    && !PhotoEditorActivity.getSaving(PhotoEditorActivity.this)) {
+                RectF bounds = PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getBounds();
+                if (PhotoEditorActivity.getEditorView(PhotoEditorActivity.this) != null) {
+                    float f = bounds.bottom - motionEvent.getY();
+                    // The lift depends on where the touch sits inside the layer. f is the distance
+                    // from the touch point down to the layer's bottom edge, and in the upper half,
+                    // half the height is taken off. Example: bounds 100 to 300 (height 200). A
+                    // touch at y 150 gives f 150, which is over 100, so 50 is added to top plus
+                    // last position. A touch at 250 gives f 50, and 50 is added unchanged. For
+                    // touches inside the bounds the added offset stays between 0 and half the
+                    // height.
+                    if (f > bounds.height() / 2.0f) {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.setZoomLevel(activity,
+                                PhotoEditorActivity.getEditorView(activity).getTop()
+                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f - bounds.height() / 2.0f);
+                    } else {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.setZoomLevel(activity,
+                                PhotoEditorActivity.getEditorView(activity).getTop()
+                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f);
+                    }
+                    // Screen position of the centre of the touched layer
+                    float centerY = rawY - motionEvent.getY() + bounds.top + bounds.height() / 2.0f;
+                    // rawX minus getX is the touched view's screen edge, and bounds.left plus half
+                    // the width moves to the layer's centre. Example: rawX 500, getX 200, left 50,
+                    // width 100 gives 300 + 50 + 50 = 400.
+                    float centerX = rawX - motionEvent.getX() + bounds.left + bounds.width() / 2.0f;
+                    PhotoEditorActivity activity;
+                    PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
+                            new ShapeView(activity = PhotoEditorActivity.this, bounds, centerX, centerY,
+                            PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                    // The layer's bitmap is handed over before refresh and commitShape are called
+                    // on the new view.
+                    PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
+                            .setBitmap(PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getSource().getBitmap());
+                    PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).refresh();
+                    PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).commitShape();
+                }
+            }
+        }
+
+        @Override
+        public void onImageUri(Uri uri) {
+            // The effect stack for this uri is undone once per counted selection. A count of 0
+            // leaves it untouched.
+            EffectStack undoStack = PhotoEditorActivity.this.getEffectStack(uri);
+            for (int i = 0; i < PhotoEditorActivity.getSelectionCount(PhotoEditorActivity.this); i++) {
+                undoStack.undo();
+            }
+        }
+
+        @Override
+        public void onElementToggled(LayerElement layerElement, boolean z) {
+            // The frame layer is cleared and this element becomes the text layer before any branch
+            // runs, so every path below works on the new element.
+            PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
+            PhotoEditorActivity.setTextLayer(PhotoEditorActivity.this, layerElement);
+            PhotoEditorActivity.getLoadingAnimation(PhotoEditorActivity.this).setVisibility(View.GONE);
+            layerElement.setBorderColor(PhotoEditorActivity.this.getResources().getColor(ColorIds.editor_color_bolder));
+            PhotoEditorActivity.setScaleFactor(PhotoEditorActivity.this, layerElement.getScale());
+            // While rotating or with an export pending, a false flag tears down the tool panel and
+            // resets the export helper. A true flag only resets the helper when an export is
+            // pending.
+            if (PhotoEditorActivity.isRotating(PhotoEditorActivity.this) || PhotoEditorActivity.isExportPending(PhotoEditorActivity.this)) {
+                if (!z && PhotoEditorActivity.getToolPanel(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    activity.setFragment(PhotoEditorActivity.getToolPanel(activity));
+                    if (PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                    }
+                    PhotoEditorActivity.setToolPanel(PhotoEditorActivity.this, null);
+                }
+                if (PhotoEditorActivity.isExportPending(PhotoEditorActivity.this) && z
+                        && PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                }
+            } else {
+                // With a true flag, an existing tool panel is reused rather than recreated. A new
+                // OperateFragment is only attached when none is set.
+                if (z) {
+                    if (PhotoEditorActivity.getSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setAnimatingLayout(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.toggleLayerVisibility(PhotoEditorActivity.this, false);
+                    }
+                    if (PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).refreshSelection();
+                    }
+                    PhotoEditorActivity.refreshToolbar2(PhotoEditorActivity.this);
+                    if (PhotoEditorActivity.getToolPanel(PhotoEditorActivity.this) == null) {
+                        PhotoEditorActivity.setToolPanel(PhotoEditorActivity.this, new OperateFragment());
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolPanel(activity));
+                    } else {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getToolPanel(activity));
+                    }
+                    // The back button is shown only when all four hold: the export helper exists
+                    // and is enabled, a processing service exists, and the helper has a layer with
+                    // that service's id. Any missing part hides it.
+                    if (!(PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) == null
+                            || !PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).isEnabled()
+                            || PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this) == null
+                            || !PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this)
+                            .hasLayer(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getId()))) {
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+                    } else {
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                    }
+                } else {
+                    // With a false flag, layer visibility is restored and the tool panel is
+                    // detached, and its reference is dropped so the next selection builds a fresh
+                    // one.
+                    if (PhotoEditorActivity.getSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setAnimatingLayout(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.toggleLayerVisibility(PhotoEditorActivity.this, true);
+                    }
+                    if (PhotoEditorActivity.getToolPanel(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        activity.setFragment(PhotoEditorActivity.getToolPanel(activity));
+                        if (PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                        }
+                        PhotoEditorActivity.setToolPanel(PhotoEditorActivity.this, null);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onItemSelected(EffectProcessor effectProcessor) {
+            // The processor becomes the active listener directly, without the null check the
+            // loader paths use.
+            PhotoEditorActivity.this.setListener(effectProcessor);
+        }
+    };
+
+    public ImagePicker bottomBarController;
+
+    public ProgressListener dismissListener;
+
+    public DualExposureStickerLayer effectManager;
+
+    public FrameLayout bottomContainer4;
+
+    public OpacityListener optionsListener;
+
+    public InputMethodManager imm;
+
+    public int adjustExtraY = 0;
+
+    public boolean isReplacing = false;
+
+    public boolean isProcessingEvent = false;
+
+    public boolean isShapeViewVisible = false;
+
+    public boolean autoSaveEnabled = true;
+
+    public boolean cropEnabled = false;
+
+    public boolean inScreenTimeoutQuery = false;
+
+    public boolean isBottomBarHidden = false;
+
+    public boolean isFirstLoad = true;
+
+    public boolean isLocked2 = false;
+
+    public boolean isDirty2 = false;
+
+
+    /**
+     * Touch listener for text element selection and tool panel
+     */
+    public ElementTouchListener elementListener = new ElementTouchListener() {
+        @Override
+        public void onTouch(MotionEvent event) {
+            // Store touch coordinates
+            float touchX = event.getRawX();
+            float touchY = event.getRawY();
+
+            // The dirty flag is set before the early return, so any touch on a text element counts
+            // as an edit even when no overlay is shown.
+            PhotoEditorActivity.setDirty(PhotoEditorActivity.this, true);
+
+            // Skip if no element is selected, a shape view is already shown, or saving is in progress
+            if (PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this) == null
+                    || PhotoEditorActivity.getShapeView(PhotoEditorActivity.this) != null
+                    || PhotoEditorActivity.isSaving(PhotoEditorActivity.this)) {
+                return;
+            }
+
+            // Calculate element bounds and update shape view
+            RectF bounds = PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getBounds();
+            if (PhotoEditorActivity.getEditorView(PhotoEditorActivity.this) != null) {
+                // Distance from the touch point up from the element's bottom edge. Touches in the
+                // upper half lose half the element height. Example: editor top 40, last position
+                // 10, height 300; offset 200 gives 40+10+200-150 = 100, offset 100 gives 40+10+100
+                // = 150.
+                float verticalOffset = bounds.bottom - event.getY();
+
+                // Adjust zoom level based on position
+                if (verticalOffset > bounds.height() / 2) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setZoomLevel(activity,
+                            PhotoEditorActivity.getEditorView(activity).getTop()
+                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + verticalOffset - bounds.height() / 2);
+                } else {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.setZoomLevel(activity,
+                            PhotoEditorActivity.getEditorView(activity).getTop()
+                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + verticalOffset);
+                }
+
+                // Calculate center coordinates for the shape view
+                float centerY = touchY - event.getY() + bounds.top + bounds.height() / 2;
+                float centerX = touchX - event.getX() + bounds.left + bounds.width() / 2;
+
+                // Create and show the shape view overlay
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                // The overlay stays referenced in the shape-view slot, so the guard above ignores
+                // further touches until that slot is set back to null. The snapshot bitmap is
+                // assigned before prepare() and show().
+                PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
+                        new ShapeView(activity, bounds, centerX, centerY,
+                        PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
+                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
+                PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).show();
+            }
+        }
+
+        @Override
+        public void onClear() {
+            if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                activity.setFragment(PhotoEditorActivity.getContainerView(activity));
+                if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                }
+                PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
+            }
+        }
+
+        @Override
+        public void onElementSelected(TextElement textElement, boolean isSelected) {
+            // Every text selection or deselection clears the frame layer.
+            PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
+
+            // Handle transition from cover fragment
+            if (PhotoEditorActivity.getCoverFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCoverFragment(activity));
+                PhotoEditorActivity.setCoverFragment(PhotoEditorActivity.this, null);
+            }
+
+            // Update UI and store the selected text element
+            PhotoEditorActivity.getLoadingAnimation(PhotoEditorActivity.this).setVisibility(View.GONE);
+            PhotoEditorActivity.setImageLayer(PhotoEditorActivity.this, textElement);
+            textElement.setBorderColor(PhotoEditorActivity.this.getResources().getColor(ColorIds.editor_color_bolder));
+            PhotoEditorActivity.setScaleFactor(PhotoEditorActivity.this, textElement.getScale());
+
+            // Only update the tool panel when neither rotating nor clipping
+            if (!PhotoEditorActivity.isRotating(PhotoEditorActivity.this)
+                    && !PhotoEditorActivity.isClipping(PhotoEditorActivity.this)) {
+                if (PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this).refreshSelection();
+                }
+
+                // Handle element selection/deselection UI behavior
+                if (isSelected) {
+                    if (PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setAnimatingLayout(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.updateVisibility(PhotoEditorActivity.this, false);
+                    }
+
+                    // Remove previous fragment if filter or tune is shown
+                    if (PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof FilterFragment
+                            || PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof CategoryTuneFragment) {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+                        PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, null);
+                    }
+
+                    // Initialize or update the tool panel fragment
+                    if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) == null) {
+                        PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, new PosterOperateFragment());
+                        if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
+                            Bundle args = new Bundle();
+                            args.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
+                            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this).applyOptions(args);
+                        }
+                        // Animation is switched off before the panel is attached.
+                        PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                    } else {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                    }
+
+                    // Handle text overlay swap option
+                    if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null
+                            && PhotoEditorActivity.getTextController(PhotoEditorActivity.this).isSwapPending()
+                            && PhotoEditorActivity.getTextController(PhotoEditorActivity.this).swapSelected(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+                    }
+
+                    PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                } else {
+                    if (PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.setAnimatingLayout(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.updateVisibility(PhotoEditorActivity.this, true);
+                    }
+
+                    // Remove tool fragment when element is deselected
+                    if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        activity.setFragment(PhotoEditorActivity.getContainerView(activity));
+                        if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                        }
+
+                        PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
+                    }
+                }
+            } else {
+                if (!isSelected && PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    activity.setFragment(PhotoEditorActivity.getContainerView(activity));
+                    if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                    }
+                    PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
+                }
+                if (isSelected && PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                }
+            }
+        }
+    };
+
+
+    /**
+     * Touch listener for shape element selection and tool panel
+     */
+    public ElementGestureListener scrollListener = new ElementGestureListener() {
+        @Override
+        public void onTouch(MotionEvent event) {
+            // Get raw touch coordinates
+            float touchX = event.getRawX();
+            float touchY = event.getRawY();
+
+            // Mark as edited
+            PhotoEditorActivity.setDirty(PhotoEditorActivity.this, true);
+
+            // Scrolling is turned off at the start of every touch, before the guards. It is turned
+            // back on only by overlay dismissal, onClear, deselection or the rotating branch, so a
+            // guard return leaves it off until one of those runs.
+            PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(false);
+
+            // Early return if in invalid state
+            if (PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this) == null
+                    || PhotoEditorActivity.getShapeView(PhotoEditorActivity.this) != null
+                    || PhotoEditorActivity.isSaving(PhotoEditorActivity.this)) {
+                return;
+            }
+
+            // Get element bounds
+            RectF bounds = PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getBounds();
+
+            // Ensure editor view is available
+            if (PhotoEditorActivity.getEditorView(PhotoEditorActivity.this) == null) {
+                return;
+            }
+
+            // Scale the bounds down to 50% unless the element is full size
+            if (PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this) == null
+                    || !PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).isFullSize()) {
+                RectF scaledRect = new RectF();
+                Matrix matrix = new Matrix();
+                matrix.setScale(0.5f, 0.5f, bounds.centerX(), bounds.centerY());
+                matrix.mapRect(scaledRect, bounds);
+                bounds = scaledRect;
+            }
+
+            // Create shape view overlay
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // Unlike the text overlay, this one is anchored at the raw touch point rather than the
+            // element center.
+            PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
+                    new ShapeView(activity, bounds, touchX, touchY,
+                    PhotoEditorActivity.getLastPosition(activity), 1.0f));
+            PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
+                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+            // Dismissal restores scrolling and hides the overlay only if it is still set and
+            // shown.
+            PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).setShapeViewListener(new ShapeView.ShapeViewListener() {
+                @Override
+                public void onDismiss() {
+                    // Restore scroll capability and hide shape view
+                    PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+                    if (PhotoEditorActivity.getShapeView(PhotoEditorActivity.this) != null
+                            && PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).isShown()) {
+                        PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).hide();
+                    }
+                }
+            });
+            PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
+            PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).show();
+        }
+
+        @Override
+        public void onClear() {
+            // Same teardown as deselection: scrolling back on, panel removed, preset manager
+            // reset, slot cleared for a fresh PosterOperateFragment2 next time.
+            if (PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
+                if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                }
+
+                PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
+            }
+        }
+
+        @Override
+        public void onElementSelected(ShapeElement shapeElement, boolean isSelected) {
+            // Reset UI state
+            PhotoEditorActivity.getLoadingAnimation(PhotoEditorActivity.this).setVisibility(View.GONE);
+            PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
+
+            // A pending splicing cover fragment is closed once, mirroring the cover fragment
+            // handling for text.
+            if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getSplicingCoverFragment(activity));
+                PhotoEditorActivity.setSplicingCoverFragment(PhotoEditorActivity.this, null);
+            }
+
+            // Store the selected shape element
+            PhotoEditorActivity.setStickerLayer(PhotoEditorActivity.this, shapeElement);
+            shapeElement.setBorderColor(PhotoEditorActivity.this.getResources().getColor(ColorIds.editor_color_bolder));
+            PhotoEditorActivity.setScaleFactor(PhotoEditorActivity.this, shapeElement.getScale());
+
+            // Only rotation gates the panel here; clipping does not, unlike text selection.
+            if (!PhotoEditorActivity.isRotating(PhotoEditorActivity.this)) {
+                if (PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this).refreshSelection();
+                }
+
+                // The animating-layout flag follows isSelected directly, whatever the selection
+                // mode, while text selection changes it only in selection mode.
+                PhotoEditorActivity.setAnimatingLayout(PhotoEditorActivity.this, isSelected);
+
+                if (isSelected) {
+                    if (PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
+                        PhotoEditorActivity.updateVisibility(PhotoEditorActivity.this, false);
+                    }
+
+                    // Shape selection closes four kinds of panels (filter, tune, sticker, new
+                    // text), where text selection closes only filter and tune.
+                    if (PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof FilterFragment
+                            || PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof CategoryTuneFragment
+                            || PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof StickerFragment
+                            || PhotoEditorActivity.getCurrentFragment(PhotoEditorActivity.this) instanceof CategoryNewTextFragment) {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+                        PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, null);
+                    }
+                    // Options add isUseTemplates from the crop params. Crop params are read only
+                    // when the image URI list is non-null.
+                    if (PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) == null) {
+                        PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, new PosterOperateFragment2());
+                        if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
+                            Bundle options = new Bundle();
+                            options.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
+                            options.putBoolean("isUseTemplates", PhotoEditorActivity.getCropParams(PhotoEditorActivity.this).isUseTemplates());
+                            PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this).applyOptions(options);
+                        }
+
+                        PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
+                        // A full-size element keeps scrolling off while its panel is open; others
+                        // leave it as the touch left it.
+                        if (shapeElement.isFullSize()) {
+                            PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(false);
+                        }
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolFragment(activity));
+                    } else {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                    }
+
+                    if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
+                        if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isAvailable()
+                                && PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isVisibleFor(PhotoEditorActivity.this)) {
+                            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                } else {
+                    if (PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
+                        if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                        }
+
+                        PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
+                    }
+
+                    // After deselection, visibility is set to the current selection-mode value
+                    // itself.
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    PhotoEditorActivity.updateVisibility(activity, PhotoEditorActivity.isSelectionMode(activity));
+                }
+            } else {
+                // While rotating, scrolling is re-enabled at once. The panel is removed only on
+                // deselection, and selection only resets the preset manager.
+                PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+                if (!isSelected && PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity activity = PhotoEditorActivity.this;
+                    activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
+                    if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                    }
+                    PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
+                }
+                if (isSelected && PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                }
+            }
+        }
+
+        @Override
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
+            // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
+            // the main thread or posts it there, so layoutElements always touches views on the UI
+            // thread.
+            PhotoEditorActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
+                }
+            });
+        }
+    };
+
+
+    public CropFragment bottomMenuFragment;
+
+    public EditorHelper editorHelper;
+
+    public FrameLayout fadeContainer;
+
+    public SingleImageLayer imageLayer;
+
+    public AppCompatImageView actionImage;
+
+    public EditSettings editSettings;
+
+    public DualExposureLayer filterManager;
+
+    public UndoListener undoListener;
+
+    public ImageView previewImage2;
+
+    public IndicatorSeekBar indicatorSeekBar;
+
+    public MenuFragment menuFragment;
+
+    public LinearLayout bottomBar2;
+
+
+    public int pendingRequest = 0;
+
+
+    public EditorCallback collageListener = new EditorCallback() {
+
+        // The selection index is recorded only when the manager exists, so the stored index and
+        // the applied layout change together or not at all.
+        @Override
+        public void onApply(CollageItem item, int selectedIndex) {
+            if (getAdjustManager(PhotoEditorActivity.this) != null) {
+                setUndoCount(PhotoEditorActivity.this, selectedIndex);
+                getAdjustManager(PhotoEditorActivity.this).updateLayout(item);
+            }
+        }
+
+
+        @Override
+        public void showMessage(String message) {
+            // Order matters: the mode is stored first, because the option applied two steps later
+            // reads it back through getEditorMode.
+            setEditorMode(PhotoEditorActivity.this, message);
+            clearLayerSelection(PhotoEditorActivity.this);
+            applyStringOption(PhotoEditorActivity.this, getEditorMode(PhotoEditorActivity.this), false);
+            clearEditState(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void setBusy(boolean busy) {
+            // The layer container is hidden here and shown again only by onReset.
+            getLayerContainer(PhotoEditorActivity.this).setVisibility(View.GONE);
+        }
+
+        @Override
+        public int getSelectedIndex() {
+            // Returns the index last stored by onApply or setFilter through setUndoCount.
+            return getUndoCount(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onUpdate(SplicingShape shape, String tag, int currentPosition, boolean needCorrectMargin) {
+            applyStickerState(PhotoEditorActivity.this, shape, tag, currentPosition, needCorrectMargin);
+        }
+
+        @Override
+        public void onReset() {
+          getLayerContainer(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+        }
+
+
+        @Override
+        public void onClose() {
+            // The layouts fragment is hidden before another fragment is attached, so the two
+            // panels never show at once.
+            if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                updateVisibility(PhotoEditorActivity.this, false);
+            }
+            // The fragment is always attached. Without a layer manager it gets no arguments and
+            // must fall back to its own defaults.
+            Fragment fragment = new MultipleFreeBackgroundFragment();
+            // Hand the current free-background state over to the new fragment
+            if (getLayerManager(PhotoEditorActivity.this) != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("freeBgPosition", getLayerManager(PhotoEditorActivity.this).getMode());
+                bundle.putInt("freeColorPosition", getLayerManager(PhotoEditorActivity.this).getWidth());
+                bundle.putString("freePath", getLayerManager(PhotoEditorActivity.this).getUri());
+                bundle.putBoolean("isShowColor", getLayerManager(PhotoEditorActivity.this).isShowColor());
+                bundle.putBoolean("isCustomImage", getLayerManager(PhotoEditorActivity.this).isCustomImage());
+                bundle.putInt("layoutSelectPosition", getUndoCount(PhotoEditorActivity.this));
+                bundle.putInt("freeRadius", getLayerManager(PhotoEditorActivity.this).getRadius());
+                bundle.putBoolean("isCustomColor", getLayerManager(PhotoEditorActivity.this).isDirty());
+                bundle.putBoolean("isImmersiveStatusBar", isEditingText(PhotoEditorActivity.this));
+                // moveX, moveY and hue are put only when a custom colour item exists, so the
+                // receiver cannot rely on those keys being present.
+                CustomColorItem listener = getLayerManager(PhotoEditorActivity.this).getListener();
+                if (listener != null) {
+                    bundle.putFloat("moveX", listener.getMoveX());
+                    bundle.putFloat("moveY", listener.getMoveY());
+                    bundle.putFloat("hue", listener.getHue());
+                }
+                fragment.setArguments(bundle);
+            }
+            attachFragment(PhotoEditorActivity.this, fragment);
+        }
+
+    };
+
+    public CollageFragmentCallback freeBackgroundListener = new CollageFragmentCallback() {
+        @Override
+        public void setAspectRatio(int index, AspectRatio ratio) {
+            PhotoEditorActivity.this.setAspectRatio(index, ratio);
+        }
+
+        @Override
+        public void setCanvasSize(int width, int height) {
+            if (getExportHelper(PhotoEditorActivity.this) != null) {
+                getExportHelper(PhotoEditorActivity.this).setBorders(width, height);
+            }
+        }
+
+        // needCorrectMargin picks the path: changeShape with margin correction, or a plain
+        // updateShape.
+        @Override
+        public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
+            if (getExportHelper(PhotoEditorActivity.this) != null) {
+                setUndoCount(PhotoEditorActivity.this, selectedIndex);
+                if (needCorrectMargin) {
+                    getExportHelper(PhotoEditorActivity.this).changeShape(collageBean, true);
+                } else {
+                    getExportHelper(PhotoEditorActivity.this).updateShape(collageBean);
+                }
+            }
+        }
+
+        @Override
+        public void attachFragment(MultipleCollageFragment collageFragment) {
+            if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                updateVisibility(PhotoEditorActivity.this, false);
+            }
+            MultipleCollageEditFragment multipleCollageEditFragment = new MultipleCollageEditFragment();
+            multipleCollageEditFragment.setStateListener(collageFragment);
+            // The new fragment is recorded as current before it is attached.
+            setCurrentFragment(PhotoEditorActivity.this, multipleCollageEditFragment);
+            PhotoEditorActivity.attachFragment(PhotoEditorActivity.this, multipleCollageEditFragment);
+        }
+
+    };
+
+
+    public AspectRatioCallback adjustListener = new AspectRatioCallback() {
+
+        @Override
+        public void updateRatio(int position, AspectRatio ratio) {
+            PhotoEditorActivity.this.setAspectRatio(position, ratio);
+        }
+
+        @Override
+        public void setProgress(int progress) {
+            if (getExportHelper(PhotoEditorActivity.this) != null) {
+                getExportHelper(PhotoEditorActivity.this).setOuterBorder(progress);
+            }
+        }
+
+        @Override
+        public void setRotation(int rotation) {
+            if (getExportHelper(PhotoEditorActivity.this) != null) {
+                getExportHelper(PhotoEditorActivity.this).setFilletBorder(rotation);
+            }
+        }
+
+        @Override
+        public void setSelectedIndex(int selectedIndex) {
+            if (getExportHelper(PhotoEditorActivity.this) != null) {
+                getExportHelper(PhotoEditorActivity.this).setInnerBorder(selectedIndex);
+
+            }
+        }
+
+        @Override
+        public void setEditable(boolean editable) {
+            // The flags are raised only while a layouts fragment exists.
+            if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                setSelectionMode(PhotoEditorActivity.this, true);
+                setPendingChanges(PhotoEditorActivity.this, true);
+            }
+        }
+
+        @Override
+        public void setListener(BackgroundFragment backgroundFragment) {
+            applyLayerStyle(PhotoEditorActivity.this,backgroundFragment);
+        }
+
+    };
+
+    public SimpleActionListener historyListener = new SimpleActionListener() {
+        @Override
+        public void closeMenu() {
+            // The menu fragment is removed and its reference cleared only after a transaction was
+            // obtained. A second closeMenu then does nothing.
+            if (getMenuFragment(PhotoEditorActivity.this) != null && getHostFragmentManager(PhotoEditorActivity.this) != null) {
+                FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                if (fragmentTransaction != null) {
+                    fragmentTransaction.remove(getMenuFragment(PhotoEditorActivity.this));
+                    fragmentTransaction.commit();
+                    setMenuFragment(PhotoEditorActivity.this,null);
+                }
+            }
+        }
+
+        @Override
+        public void releaseHistory() {
+            // Does nothing when no history exists.
+            if (getHistorySteps(PhotoEditorActivity.this) != null) {
+                getHistorySteps(PhotoEditorActivity.this).release();
+            }
+        }
+
+    };
+
+
+    public BorderController cutoutListener = new BorderController() {
+
+        @Override
+        public void onDone() {
+            // Every cutout callback hides the panel first, then performs its own action.
+            updateVisibility(PhotoEditorActivity.this, false);
+            refreshCanvas(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onPreviewReset() {
+            updateVisibility(PhotoEditorActivity.this, false);
+            resetPreview(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onTagCleared() {
+            updateVisibility(PhotoEditorActivity.this, false);
+            applyTag(PhotoEditorActivity.this, null);
+        }
+
+    };
+
+
+    public boolean followSystem;
+
+    public boolean immersiveStatusBar;
+
+    public FrameLayout bottomContainer2;
+
+    public FrameLayout bottomContainer3;
+
+    public FrameLayout compareContainer;
+
+    public OpacityListener opacityListener;
+
+    public FrameLayout dialogContainer;
+
+
+    public int currentPanelIndex;
+
+    public FrameLayout bottomPanel;
+
+    public MasterEditor layerManager;
+
+    public SplicingLayer splicingController;
+
+    public EditText textInput;
+
+
+    public boolean showStyle = false;
+
+
+    /**
+     * Starts at the first tab index, 0.
+     */
+    public int pendingTabIndex = 0;
+
+
+    public boolean containEraser = false;
+
+
+    /**
+     * Every callback looks up the current layer again on each call, so a change always goes to
+     * whichever text is selected at that moment. When the current layer is not a TextLayer, or it
+     * has no selected text, the call does nothing.
+     */
+    public TextStyleListener layerEditListener = new TextStyleListener() {
+        @Override
+        public void setTextColor(int color) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setTextColor(color);
+                }
+            }
+        }
+
+        // Ending an edit calls updateAll, while cancelling calls refreshAll. Both clear the
+        // layer's editing flag first.
+        @Override
+        public void onEditingStopped() {
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (layer instanceof TextLayer) {
+                TextLayer text = (TextLayer) layer;
+                text.setEditing(false);
+                text.updateAll();
+            }
+        }
+
+        // Clears the editing flag on the layer itself; no selected text is needed.
+        @Override
+        public void onEditingCancelled() {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextLayer text = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+                text.setEditing(false);
+                text.refreshAll();
+            }
+        }
+
+        // The slider value is passed through unchanged; any scaling to a real size happens inside
+        // the element.
+        @Override
+        public void setTextSize(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setTextSize(progress);
+                }
+            }
+        }
+
+        @Override
+        public void setTextWeight(int width) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setTextWeight(width);
+                }
+            }
+        }
+
+        @Override
+        public void setFontName(String name) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setFontName(name);
+                }
+            }
+        }
+
+        // Runs the same steps as onEditDismissed; keep the two in step when changing either one.
+        @Override
+        public void onEditFinished() {
+            PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
+            PhotoEditorActivity.setSelectedLayer(PhotoEditorActivity.this, null);
+            // Scrolling is turned back on only in the Splicing editor, and only when the scroll
+            // view is not locked; any other editor type leaves scrolling as it is.
+            if (PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
+                    && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
+                PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+            }
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setState(16);
+                }
+            }
+            // The visibility update comes last, after the animation flag, the selected layer and
+            // the text state have been reset.
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.updateVisibility(activity, PhotoEditorActivity.getSelectionMode(activity));
+        }
+
+        @Override
+        public void setShadow(int dx, int dy, int color) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    // The order is swapped here: this listener gets (dx, dy, color), but the
+                    // element's setShadow takes the color first. Keep this mapping if either
+                    // signature changes.
+                    currentText.setShadow(color, dx, dy);
+                }
+            }
+        }
+
+        @Override
+        public void setUnderline(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setUnderline(progress);
+                }
+            }
+        }
+
+        // The layer enters editing mode even when no text is selected. The cursor color and the
+        // editable flag are set only on a selected element.
+        @Override
+        public void onCursorColorStart(int color) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+                layer.setEditing(true);
+                TextElement text = layer.getSelectedText();
+                if (text != null) {
+                    text.setEditable(true);
+                    text.setCursorColor(color);
+                }
+            }
+        }
+
+        // Passes the raw progress value to the element, as setTextSize does.
+        @Override
+        public void setLineHeight(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setLineHeight(progress);
+                }
+            }
+        }
+
+        @Override
+        public void setCharSpacing(int spacing) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setCharSpacing(spacing);
+                }
+            }
+        }
+
+        @Override
+        public void onKeyboardRequested(boolean shown) {
+            // Rotation stays locked while the keyboard is requested, and unlocks when shown is
+            // false.
+            PhotoEditorActivity.setRotationLocked(PhotoEditorActivity.this, shown);
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    // Copies the selected element's text into the hidden input, so typing
+                    // continues from the existing content.
+                    String text = currentText.getText().toString();
+                    PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setText(text);
+                    // setSelection throws IndexOutOfBoundsException if the length is past the end
+                    // of the input's content. The exception is only logged, so focus and the
+                    // keyboard request below still run.
+                    try {
+                        PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setSelection(text.length());
+                    } catch (IndexOutOfBoundsException e) {
+                        Log.e("PhotoEditorActivity", "onKeyBordClick e=" + e.getMessage());
+                    }
+                }
+            }
+            // These steps run even when no text is selected, so the input still takes focus and
+            // asks for the soft keyboard.
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setFocusable(true);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setFocusableInTouchMode(true);
+            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).requestFocus();
+            PhotoEditorActivity.getInputMethodManager(PhotoEditorActivity.this)
+                    .showSoftInput(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this), 0);
+        }
+
+        // Only acts when a text element is selected; otherwise the committed TextData is dropped.
+        @Override
+        public void onTextCommitted(TextData text) {
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (layer instanceof TextLayer) {
+                TextElement textElement = ((TextLayer) layer).getSelectedText();
+                if (textElement != null) {
+                    // Uses the same state value that onEditFinished and onEditDismissed set on the
+                    // selected text.
+                    textElement.setState(16);
+                    // The cast assumes the element's text is an Editable; any other CharSequence
+                    // would throw ClassCastException here.
+                    Editable e = (Editable) textElement.getText();
+                    // The text reference is taken before endEditing is called, and that same
+                    // reference is then passed on together with the committed data.
+                    textElement.endEditing();
+                    PhotoEditorActivity.forwardTextChange(PhotoEditorActivity.this, e, text);
+                }
+            }
+        }
+
+        // Unlike the int-based setters, this one takes a float and forwards it unchanged.
+        @Override
+        public void setLineSpacing(float add) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setLineSpacing(add);
+                }
+            }
+        }
+
+        @Override
+        public void setBackgroundColor(int color) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setBackgroundColor(color);
+                }
+            }
+        }
+
+        @Override
+        public void setOutlineColor(int color) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setOutlineColor(color);
+                }
+            }
+        }
+
+        @Override
+        public void setOutlineWidth(float width) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setOutlineWidth(width);
+                }
+            }
+        }
+
+        @Override
+        public void setTextAlignment(Layout.Alignment alignment) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setTextAlignment(alignment);
+                }
+            }
+        }
+
+        @Override
+        public void setOpacity(int opacity) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setOpacity(opacity);
+                }
+            }
+        }
+
+        @Override
+        public void setTextRotation(int angle) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setTextRotation(angle);
+                }
+            }
+        }
+
+        // Identical to onEditFinished: stops the animation, clears the selected layer, may turn
+        // scrolling back on and updates visibility.
+        @Override
+        public void onEditDismissed() {
+            PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
+            PhotoEditorActivity.setSelectedLayer(PhotoEditorActivity.this, null);
+            if (PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
+                    && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
+                PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
+            }
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setState(16);
+                }
+            }
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            PhotoEditorActivity.updateVisibility(activity, PhotoEditorActivity.getSelectionMode(activity));
+        }
+
+        @Override
+        public void setCurve(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setCurve(progress);
+                }
+            }
+        }
+
+        @Override
+        public void setSkew(int angle) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setSkew(angle);
+                }
+            }
+        }
+
+        @Override
+        public void setBlur(int radius) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+                TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
+                        .getCurrentLayer()).getSelectedText();
+                if (currentText != null) {
+                    currentText.setBlur(radius);
+                }
+            }
+        }
+    };
+
+    public boolean isBusy = false;
+
+    public int maxSize = 1920;
+
+    public EditorController editorController;
+
+    public int saveImageQuality = 100;
+
+    public com.fenvaro.lib.photos.editor.view.CategoryMainFragment adjustPanel;
+
+    public com.fenvaro.lib.photos.editor.view.LayoutFragment bottomMenuFragment2;
+
+    public Fragment currentFragment2;
+
+    public CollageSizeController brushTool;
+
+    public ConstraintLayout rootLayout2;
+
+    public com.fenvaro.lib.photos.editor.view.SaveFragment adjustFragment2;
+
+    public boolean isCropping = false;
+
+    public float scaleFactor;
+
+    public LayerElement currentLayer;
+
+
+    /**
+     * Forwards brush-panel events to the current layer. Every handler is a no-op on the layer
+     * unless the current layer is a BrushLayer.
+     */
+    public ImageProcessorListener panelListener2 = new ImageProcessorListener() {
+        @Override
+        public void onBrushCancel() {
+            // Cancel and apply run the same reset steps. Only cancel calls refreshElements before
+            // the elements are committed.
+            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+                layer.setState(8);
+                layer.setShowLayer(false);
+                layer.setSelected(null);
+                layer.setAutoFit(true);
+
+                // The layer is invalidated only when an export helper exists. The element reset
+                // below runs either way.
+                if (getExportHelper(PhotoEditorActivity.this) != null) {
+                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                }
+
+                layer.refreshElements();
+                // Each element is committed and left unselected and not drawing, so none stays in
+                // preview or edit state after cancel.
+                for (BrushElement b : layer.getElements2()) {
+                    b.setState(8);
+                    b.setCompleted(true);
+                    b.commit();
+                    b.setPreview(false);
+                    b.setLayer(layer);
+                    b.setSelected(false);
+                    b.setDrawing(false);
+                    b.invalidate();
+
+                }
+            }
+            // The back button is shown only when more than two layers exist. With two or fewer,
+            // its visibility is left unchanged.
+            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+                getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            }
+        }
+
+        // Commits the brush layer and all its elements. In splicing mode it then re-centres the
+        // scroll view on the editor.
+        @Override
+        public void onBrushApply() {
+            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+
+                layer.setState(8);
+                layer.setShowLayer(false);
+                layer.setSelected(null);
+                layer.setAutoFit(true);
+                if (getExportHelper(PhotoEditorActivity.this) != null) {
+                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                }
+                for (BrushElement b : layer.getElements2()) {
+                    b.setState(8);
+                    b.setCompleted(true);
+                    b.commit();
+                    b.setPreview(false);
+                    b.setDrawing(false);
+                    b.setLayer(layer);
+                    b.setSelected(false);
+                    b.invalidate();
+                }
+            }
+            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+                getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            }
+            if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
+                if (getScrollView(PhotoEditorActivity.this) != null) {
+                    // center the scroll position on the editor content
+                    int sy = getEditorView(PhotoEditorActivity.this).getEditorHeight() / 2 - getScrollView(PhotoEditorActivity.this).getHeight() / 2;
+                    getScrollView(PhotoEditorActivity.this).setScrollY(sy);
+                }
+            }
+            // Runs last so visibility reflects the committed layer state, even when the current
+            // layer is not a brush layer.
+            updateVisibility(PhotoEditorActivity.this, getSelectionMode(PhotoEditorActivity.this));
+        }
+
+        // Acts only on the selected element. With nothing selected, focus is not shown or hidden.
+        @Override
+        public void onFocusChanged(boolean enable) {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                    if (enable) {
+                        element.showFocus();
+                    } else {
+                        element.hideFocus();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onLockChanged(boolean lock) {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setLocked(lock);
+                }
+            }
+        }
+
+        // Updates the selected element in place, or creates and adds a new one when nothing is
+        // selected.
+        @Override
+        public void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc) {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                    element.setColor(tintColor);
+                    element.setBrushMode(brushMode);
+                    element.setBrushDrawables(brushSrc);
+                    element.setEraseMode(false);
+                    element.setBrushSize(brushSize);
+                    element.setOpacity(opacity);
+                } else {
+                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.setColor(tintColor);
+                    brush.setBrushMode(brushMode);
+                    brush.setBrushDrawables(brushSrc);
+                    brush.setEraseMode(false);
+                    brush.setOpacity(opacity);
+                    brush.setBrushSize(brushSize);
+                    brushLayer.addElement(brush);
+                }
+                // Runs after the add, so the new element also leaves preview mode along with the
+                // rest.
+                for (BrushElement b : brushLayer.getElements2()) {
+                    b.setPreview(false);
+                }
+            }
+        }
+
+        // Only the selected element switches to erase mode. Brush additions and changes switch it
+        // back off.
+        @Override
+        public void onBrushStarted() {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                    element.setEraseMode(true);
+                }
+            }
+        }
+
+        @Override
+        public int getBrushWidth() {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                    return element.getBrushSize();
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        public void onBrushChanged(int opacity, int size, int brushMode) {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                }
+
+                for (BrushElement b : brushLayer.getElements2()) {
+                    b.setPreview(false);
+                }
+                if (element != null) {
+                    element.setColor(size);
+                    element.setOpacity(opacity);
+                    element.setEraseMode(false);
+                    element.setDrawing(true);
+                    element.setBrushMode(brushMode);
+                } else {
+                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    if (brush != null) {
+                        brush.setColor(size);
+                        brush.setOpacity(opacity);
+                        brush.setEraseMode(false);
+                        brush.setDrawing(true);
+                        brush.setBrushMode(brushMode);
+                        brushLayer.addElement(brush);
+                    }
+                }
+            }
+
+            // The delayed message 4 is posted 100 ms later, only while the preview view is visible
+            // and a UI handler exists.
+            if (getPreviewView(PhotoEditorActivity.this).getVisibility() == View.VISIBLE) {
+                if (getUiHandler(PhotoEditorActivity.this) != null) {
+                    getUiHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(4, 100);
+                }
+            }
+        }
+
+        @Override
+        public int getBrushOpacity() {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                    return element.getOpacity();
+                }
+            }
+            return -1;
+        }
+
+
+        @Override
+        public void onBrushTextChanged(String texts, int opacity, int size, int brushMode) {
+            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (currentLayer instanceof BrushLayer) {
+                BrushLayer brushLayer = (BrushLayer) currentLayer;
+                BrushElement element = brushLayer.getSelectedElement();
+                if (element != null) {
+                    element.setState(16);
+                }
+
+                for (BrushElement b : brushLayer.getElements2()) {
+                    b.setPreview(false);
+                }
+                if (element != null) {
+                    element.setColor(size);
+                    element.setOpacity(opacity);
+                    element.setEraseMode(false);
+                    element.setBrushMode(brushMode);
+                    element.setText(texts);
+                } else {
+                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    if (brush != null) {
+                        brush.setColor(size);
+                        brush.setOpacity(opacity);
+                        brush.setEraseMode(false);
+                        brush.setBrushMode(brushMode);
+                        brush.setText(texts);
+                        brushLayer.addElement(brush);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onBrushPreview(int color, float rotation) {
+            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+                for (BrushElement brush : layer.getElements2()) {
+                    brush.setPreview(true);
+                    brush.setEraseMode(false);
+                    brush.setColor(color);
+                    brush.setRotation(rotation);
+                    brush.setState(32);
+                }
+            }
+        }
+
+        @Override
+        public void onPreviewScale(float scale, boolean endPreview) {
+            if (!endPreview) {
+                getPreviewView(PhotoEditorActivity.this).setScaleX(scale);
+                getPreviewView(PhotoEditorActivity.this).setScaleY(scale);
+            } else {
+                getPreviewView(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+                getPreviewView(PhotoEditorActivity.this).setTranslationX(0);
+                getPreviewView(PhotoEditorActivity.this).setTranslationY(0);
+            }
+
+        }
+
+    };
+
+
+
+    /**
+     * Handles zoom, mirror, picking and border colour for the text layer. Every handler except
+     * onPickImage is a no-op when there is no text layer.
+     */
+    public ValueAdjustListener transformListener = new ValueAdjustListener() {
+
+        @Override
+        public void onZoomIn() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                // True for any non-zero scale, so the stored factor is re-synced from the layer
+                // first. A zero scale keeps the previous factor.
+                if (getTextLayer(PhotoEditorActivity.this).getScale() / 5.0F != 0.0F) {
+                    setScaleFactor(PhotoEditorActivity.this, getTextLayer(PhotoEditorActivity.this).getScale());
+                }
+                // Each step adds 5, so a layer at scale 20 goes to 25.
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0F);
+                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
+                getTextLayer(PhotoEditorActivity.this).update();
+            }
+        }
+
+        @Override
+        public void onMirrorVertical() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                }
+            }
+        }
+
+        @Override
+        public void onMirrorHorizontal() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                }
+            }
+        }
+
+        @Override
+        public void onZoomOut() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                // Same re-sync as onZoomIn. The step subtracts 5, so 20 goes to 15.
+                if (getTextLayer(PhotoEditorActivity.this).getScale() / 5.0F != 0.0F) {
+                    setScaleFactor(PhotoEditorActivity.this, getTextLayer(PhotoEditorActivity.this).getScale());
+                }
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0F);
+                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
+                getTextLayer(PhotoEditorActivity.this).update();
+            }
+        }
+
+        @Override
+        public float getValue() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                return getTextLayer(PhotoEditorActivity.this).getValue();
+            }
+            return 0;
+        }
+
+        @Override
+        public void onPickImage() {
+            setCropEnabled(PhotoEditorActivity.this, true);
+            PickerProvider provider = PickerRegistry.getProvider();
+            if (provider != null) {
+                ImagePicker picker = provider.getPicker();
+                if (picker != null) {
+                    picker.pick(PhotoEditorActivity.this, null, 4, 1);
+                }
+            }
+        }
+
+        @Override
+        public float getMaxValue() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                return getTextLayer(PhotoEditorActivity.this).getMaxValue();
+            }
+            return 0;
+        }
+
+        @Override
+        public void onSwapColor() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                int defaultColor = PhotoEditorActivity.this.getResources().getColor(R.color.editor_color_bolder_swap);
+                getTextLayer(PhotoEditorActivity.this).setBorderColor(defaultColor);
+                if (getExportHelper(PhotoEditorActivity.this) != null) {
+                    getExportHelper(PhotoEditorActivity.this).setBorderEnabled(true);
+                }
+            }
+        }
+
+    };
+
+
+
+    /**
+     * Reacts to data reset and availability by refreshing the brush tool, background loader, back
+     * button and history panel.
+     */
+    public DataManager toolbarListener = new DataManager() {
+
+        @Override
+        public void onDataReset() {
+            if (getBrushTool(PhotoEditorActivity.this) != null) {
+                getBrushTool(PhotoEditorActivity.this).notifyChanged();
+            }
+            // The back button is hidden only when no image is loading. During a load it keeps its
+            // current visibility.
+            if (!isLoadingImage(PhotoEditorActivity.this)) {
+                getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                setLoadingImage(PhotoEditorActivity.this, false);
+            }
+
+            // Always refreshed, so the history panel reflects the reset even while an image is
+            // loading.
+            getHistoryPanel(PhotoEditorActivity.this).refresh();
+
+        }
+
+        @Override
+        public void onDataAvailable() {
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                BackgroundDrawableLoader loader;
+                // The brush tool is created once and reused. Later calls only re-read its loader.
+                if (getBrushTool(PhotoEditorActivity.this) != null) {
+                    loader = getBrushTool(PhotoEditorActivity.this).getLoader();
+                } else {
+
+                    setBrushTool(PhotoEditorActivity.this, new CollageSizeController(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this)));
+                    loader = getBrushTool(PhotoEditorActivity.this).getLoader();
+                    getBrushTool(PhotoEditorActivity.this).setState(4);
+                    // A layer update is requested only when addLayer reports the layer was added.
+                    // A rejected add leaves the tool created but not shown.
+                    if (getMediaProvider(PhotoEditorActivity.this).addLayer(getBrushTool(PhotoEditorActivity.this))) {
+                        getMediaProvider(PhotoEditorActivity.this).update(1);
+
+                    }
+
+                }
+                // The activity registers as the loader's listener only when a loader exists.
+                if (loader != null) {
+                    PhotoEditorActivity.this.setListener(loader);
+                }
+            }
+
+            if (!isLoadingImage(PhotoEditorActivity.this)) {
+
+                getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                setLoadingImage(PhotoEditorActivity.this, false);
+            }
+
+        }
+    };
+
+    public CategoryNewTextFragment textFragment;
+
+
+    public ConstraintLayout rootLayout3;
+
+    public FreeBackgroundLayer adjustController;
+
+
+    public FreeOperateFragment stickerFragment;
+
+
+    public ImageLayer currentElement;
+
+
+    public ItemList<CollageItem> bitmapList;
+
+    public String defaultSaveName;
+
+    public SingleImageLayer backgroundManager;
+
+    public boolean hasPendingChange = false;
+
+    public boolean isSaving2 = false;
+
+    public boolean usePath = false;
+
+
+    public boolean disableAd = false;
+
+
+    public PathToolController wBalanceListener = new PathToolController() {
+
+        @Override
+        public void finish() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setNeedsReset(true);
+            }
+        }
+
+        @Override
+        public void setScale(float scale) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setPaintSize(scale);
+            }
+        }
+
+        @Override
+        public void clear() {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            updateBusyState(PhotoEditorActivity.this, false);
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).resetPaths(true);
+                getBackgroundManager(PhotoEditorActivity.this).resetFilterBitmaps();
+            }
+        }
+
+        @Override
+        public List<SinglePathData> getPaths() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).getVisiblePaths();
+            }
+            return null;
+        }
+
+
+        @Override
+        public void setLocked(boolean locked) {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            updateBusyState(PhotoEditorActivity.this, false);
+        }
+
+        @Override
+        public int getCount() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).redo();
+            }
+            return 0;
+        }
+
+        @Override
+        public int getCurrentIndex() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).undo();
+            }
+            return 0;
+        }
+
+        @Override
+        public void addItem(FilterParams data, int index) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).applyFilterWithMode(data, index);
+                getGestureLayout(PhotoEditorActivity.this).cancelGestures();
+                getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
+
+            }
+        }
+
+        @Override
+        public void removeItem(FilterParams data) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).applyFilter(data);
+            }
+        }
+
+        @Override
+        public void setVisible(boolean visible) {
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                getEditorView(PhotoEditorActivity.this).setWBalanceMode(visible);
+            }
+
+
+            if (visible) {
+                getGestureLayout(PhotoEditorActivity.this).cancelGestures();
+                getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
+                setSnapEnabled(PhotoEditorActivity.this, false);
+            } else {
+                getGestureLayout(PhotoEditorActivity.this).setCanOperate(true);
+                setSnapEnabled(PhotoEditorActivity.this, true);
+            }
+        }
+    };
+
+
+    public PathEditController zoomListener2 = new PathEditController() {
+
+        @Override
+        public void reset() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setEraseMode(false);
+            }
+        }
+
+        @Override
+        public void commit() {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setGradientWidth(10.0f);
+            }
+            updateBusyState(PhotoEditorActivity.this, false);
+            getUndoButton(PhotoEditorActivity.this).setEnabled(true);
+            if (getSelectionCount(PhotoEditorActivity.this) != 0) {
+                getRedoButton(PhotoEditorActivity.this).setEnabled(false);
+            }
+            setPendingSave(PhotoEditorActivity.this, true);
+            getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            setFragmentPending(PhotoEditorActivity.this, true);
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            getLoadingBar(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void setTolerance(float tolerance) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setGradientWidth(tolerance);
+            }
+        }
+
+
+        @Override
+        public void setDrawMode(boolean drawMode) {
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                getEditorView(PhotoEditorActivity.this).setWBalanceMode(drawMode);
+            }
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                // Same mode value as the 6 passed to loadEditMode in addPath.
+                getBackgroundManager(PhotoEditorActivity.this).setEditMode(0x06);
+            }
+            getGestureLayout(PhotoEditorActivity.this).cancelGestures();
+            getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
+
+            setSnapEnabled(PhotoEditorActivity.this, false);
+
+            // These three buttons stay hidden until something shows them again. commit only
+            // restores the back button.
+            getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+            getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+            getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+        }
+
+        @Override
+        public float getTolerance() {
+            // The view scale is queried, but the default is always returned.
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).getViewScale();
+            }
+            return 1.0f;
+        }
+
+        @Override
+        public float getStrokeWidth() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).getMaxScale();
+            }
+            return 1.0f;
+        }
+
+        @Override
+        public void setStrokeWidthAnimated(float width, boolean animate) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setPaintSize(width);
+                getBackgroundManager(PhotoEditorActivity.this).setShowOverlay(!animate);
+            }
+        }
+
+
+        @Override
+        public void addPath(ImageSource path, boolean draw) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).loadEditMode(6, path, draw);
+            }
+        }
+
+        @Override
+        public List<SinglePathData> getPaths() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).getVisiblePaths();
+            }
+            return new ArrayList<>();
+        }
+
+        @Override
+        public int getIndex() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).undo();
+            }
+            return 0;
+        }
+
+        @Override
+        public void clearPaths() {
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                getEditorView(PhotoEditorActivity.this).setWBalanceMode(false);
+            }
+        }
+
+        @Override
+        public void setEraseMode(boolean eraseMode) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setReadOnly(eraseMode);
+            }
+        }
+
+        @Override
+        public float getOpacity() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).getBaseScale();
+            }
+            return 1.0f;
+        }
+
+        @Override
+        public int getPathCount() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).redo();
+            }
+            return 0;
+        }
+
+        @Override
+        public void setLocked(boolean locked) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setNeedsReset(true);
+            }
+        }
+
+        @Override
+        public void redo() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setEraseMode(true);
+            }
+        }
+
+        @Override
+        public void undo() {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            updateBusyState(PhotoEditorActivity.this, false);
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                getEditorView(PhotoEditorActivity.this).setWBalanceMode(false);
+            }
+
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setGradientWidth(10.0f);
+                getBackgroundManager(PhotoEditorActivity.this).resetPaths(true);
+                getBackgroundManager(PhotoEditorActivity.this).resetFilterBitmaps();
+            }
+        }
+    };
+
+
+    public HistoryEditorCallback historyListener2 = new HistoryEditorCallback() {
+
+
+        @Override
+        public void onFilterAmountChanged(FilterParams data) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setFilterAmounts(data);
+            }
+        }
+
+        @Override
+        public void onFilterSelected(FilterParams data) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).applyFilter(data);
+            }
+        }
+
+        @Override
+        public void onFilterModeChanged(FilterParams data, int index) {
+            // Same order as addItem: apply the mode first, then stop and block gestures.
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).applyFilterWithMode(data, index);
+                getGestureLayout(PhotoEditorActivity.this).cancelGestures();
+                getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
+            }
+        }
+
+        @Override
+        public void onMaskToggled() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).toggleMask();
+            }
+        }
+
+        @Override
+        public void onRestoreState(int tag, HistorySteps.HistoryIds id, boolean clearRedo) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).restoreLayerState(tag, clearRedo, id);
+            }
+        }
+
+        @Override
+        public List<SinglePathData> getPathData() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).getVisiblePaths();
+            }
+            return null;
+        }
+
+        @Override
+        public int getRedoCount() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).redo();
+            }
+            return 0;
+        }
+
+        @Override
+        public int getUndoCount() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).undo();
+            }
+            return 0;
+        }
+
+        @Override
+        public void onHistoryChanged(boolean saveHistory) {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            updateBusyState(PhotoEditorActivity.this, false);
+        }
+
+        @Override
+        public void onPaintSizeChanged(float size) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setPaintSize(size);
+            }
+        }
+
+        @Override
+        public void onBusyChanged(boolean isBusy) {
+            if (getEditorView(PhotoEditorActivity.this) != null) {
+                getEditorView(PhotoEditorActivity.this).setWBalanceMode(isBusy);
+            }
+
+            if (isBusy) {
+                setSnapEnabled(PhotoEditorActivity.this, false);
+            } else {
+                setSnapEnabled(PhotoEditorActivity.this, true);
+            }
+        }
+
+        @Override
+        public void onFinished() {
+            setSnapEnabled(PhotoEditorActivity.this, true);
+            updateBusyState(PhotoEditorActivity.this, false);
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).resetPaths(true);
+                getBackgroundManager(PhotoEditorActivity.this).resetFilterBitmaps();
+            }
+        }
+
+        @Override
+        public void onReset() {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                getBackgroundManager(PhotoEditorActivity.this).setNeedsReset(true);
+            }
+        }
+
+        @Override
+        public int getHistoryIndex(boolean createNew) {
+            if (getBackgroundManager(PhotoEditorActivity.this) != null) {
+                return getBackgroundManager(PhotoEditorActivity.this).clearHistory();
+            }
+            return 0;
+        }
+    };
+
+    public StickerLayer.StickerLayerListener layerSelectionListener = new StickerLayer.StickerLayerListener() {
+        @Override
+        public void onStickerChanged() {
+            if (getMediaProvider(PhotoEditorActivity.this) != null) {
+                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).getEffect();
+                if (effect instanceof StickerLayer) {
+                    StickerElement layer = ((StickerLayer) effect).getSelected();
+                    if (layer != null) {
+                        // The sticker's history manager is bound only while no save helper exists.
+                        if (getSaveHelper(PhotoEditorActivity.this) == null) {
+                            setBitmapState(PhotoEditorActivity.this, layer.getHistoryManager());
+                        }
+                        StickerItem item = layer.getStickerItem();
+                        // Re-adds the selected sticker's item at the layer's own index.
+                        addSticker(item, layer.getIndex());
+                    }
+                }
+            }
+        }
+    };
+
+    public ItemList<FilterItem> filterItems;
+
+    public EditorState editorState;
+
+    public TextLayer textLayer;
+
+    public BrushLayer brushLayer;
+
+    public CategoryFragment categoryFragment;
+
+    public boolean batchMode = false;
+
+    public boolean hasAdjustments = false;
+
+
+    /**
+     * Callbacks from the dual-exposure panel. Each layer lookup is guarded because either layer
+     * may be missing.
+     */
+    public ViewCallback editorListener = new ViewCallback() {
+
+        @Override
+        public void onConfirm(boolean changed) {
+            // The changed flag is only ever raised here, never cleared.
+            if (getEditorState(PhotoEditorActivity.this) != null && changed) {
+                getEditorState(PhotoEditorActivity.this).setChanged(true);
+            }
+            // Each pending element is committed before its layer refreshes, so the redraw follows
+            // the commit.
+            if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                if (sticker != null) {
+                    getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
+                    getSingleImageLayer(PhotoEditorActivity.this).refresh();
+                }
+            }
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).refresh();
+                }
+            }
+        }
+
+        @Override
+        public void onExposureItemSelected(DualExposureItem item) {
+            // The image layer is made current first so the type check below finds it. If it is
+            // absent, the check runs on whichever layer was already current.
+            if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
+                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            }
+            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            if (selectedElement instanceof SingleImageLayer) {
+                SingleImageLayer manager = (SingleImageLayer) selectedElement;
+                manager.setEditing(false);
+                ImageStickerElement st = manager.getElement();
+                if (st != null) {
+                    st.setEditable(false);
+                    st.setExposureType(item.getType());
+                }
+            }
+        }
+
+        @Override
+        public void onApplyMask(MaskParameter maskInfo) {
+            // A null argument is swapped for a fresh MaskParameter so the setters below always
+            // have a target. Otherwise the caller's object is filled in place.
+            if (maskInfo == null) {
+                maskInfo = new MaskParameter();
+            }
+            // The mask and changed flags and the progress bar are set before any layer check, so
+            // they happen even when neither layer exists. The progress bar is not hidden anywhere
+            // in this method.
+            setMaskChanged(PhotoEditorActivity.this, true);
+            if (getEditorState(PhotoEditorActivity.this) != null) {
+                getEditorState(PhotoEditorActivity.this).setChanged(true);
+            }
+            getProgressBar(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+            if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                // Editing is switched on even when the layer has no sticker element.
+                getSingleImageLayer(PhotoEditorActivity.this).setEditing(true);
+                if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
+                    Bitmap bitmap = sticker.getBitmap();
+                    // Geometry is copied only when the sticker has a bitmap and the editor view
+                    // exists. In any other case the sticker is not committed and those mask fields
+                    // keep their earlier values.
+                    if (bitmap != null) {
+                        maskInfo.setBitmapWidth(bitmap.getWidth());
+                        maskInfo.setBitmapHeight(bitmap.getHeight());
+                        maskInfo.setViewWidth(getEditorView(PhotoEditorActivity.this).getWidth());
+                        maskInfo.setViewHeight(getEditorView(PhotoEditorActivity.this).getHeight());
+                        maskInfo.setTranslateX(sticker.getTranslateX());
+                        maskInfo.setTranslateY(sticker.getTranslateY());
+                        maskInfo.setScale(sticker.getScale());
+                        maskInfo.setRotation(sticker.getRotation());
+                        // Base offsets and the image matrix are filled only when a dual-exposure
+                        // layer exists. Without one, the mask carries only the sticker's own
+                        // transform.
+                        if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
+                            maskInfo.setBaseOffsetX(getDualExposureLayer(PhotoEditorActivity.this).getOffsetX());
+                            maskInfo.setBaseOffsetY(getDualExposureLayer(PhotoEditorActivity.this).getOffsetY());
+                            maskInfo.setImageMatrix(sticker.getImageMatrix());
+                        }
+                        getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
+                    }
+                }
+            }
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    // The mask data is read from the brush before the brush is committed.
+                    maskInfo.setMaskData(brush.getMaskData());
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
+                }
+            }
+        }
+
+        // This makes the dual-exposure sticker layer current and arms its brush with the given
+        // mode. It does nothing when that layer is absent.
+        @Override
+        public void onBrushModeChanged(int mode) {
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    brush.setFlags(16);
+                    brush.setDrawingEnabled(true);
+                    brush.setDrawMode(mode);
+                }
+
+            }
+        }
+
+        @Override
+        public void onToolChanged(int tool, int mode) {
+            // The editing flag is raised for every tool, before branching.
+            setDualExposureEditing(PhotoEditorActivity.this, true);
+            // Tool 0 routes to the single image layer. Any other value routes to the brush on the
+            // dual-exposure sticker layer.
+            if (tool == 0) {
+                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+                if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(false);
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).setState(0);
+                }
+                ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+                if (selectedElement instanceof SingleImageLayer) {
+                    SingleImageLayer manager = (SingleImageLayer) selectedElement;
+                    manager.setState(8);
+                    manager.setEditing(false);
+                    ImageStickerElement st = manager.getElement();
+                    if (st != null) {
+                        st.setFlags(8);
+                        st.setEditable(false);
+                    }
+                }
+            } else if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                // Here the brush also takes the dual-exposure layer's matrix. Without that layer
+                // the brush is left unarmed, unlike in onBrushModeChanged and onBrushStart.
+                if (brush != null && getDualExposureLayer(PhotoEditorActivity.this) != null) {
+                    brush.setMatrix(getDualExposureLayer(PhotoEditorActivity.this).getMatrix());
+                    brush.setFlags(16);
+                    brush.setDrawingEnabled(true);
+                    brush.setDrawMode(mode);
+                }
+            }
+        }
+
+        @Override
+        public void onOpacityChanged(int alpha) {
+            // This acts on whatever layer is current and never changes it. If that layer is not a
+            // SingleImageLayer, the alpha is dropped.
+            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            if (selectedElement instanceof SingleImageLayer) {
+                SingleImageLayer manager = (SingleImageLayer) selectedElement;
+                manager.setEditing(false);
+                ImageStickerElement st = manager.getElement();
+                if (st != null) {
+                    st.setEditable(false);
+                    st.setOpacity(alpha);
+                }
+            }
+        }
+
+        @Override
+        public void onBrushWidthChanged(int newWidth) {
+            // The width change re-arms state and taps but leaves the current layer and the draw
+            // mode unchanged.
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    brush.setBrushWidth(newWidth);
+                }
+
+            }
+        }
+
+        @Override
+        public void onBrushStart(int mode) {
+            // Gestures are cleared and disabled before the brush layer is checked, so they stay
+            // off even when no brush layer exists.
+            getGestureLayout(PhotoEditorActivity.this).clearGesture();
+            getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    brush.setFlags(16);
+                    brush.setDrawingEnabled(true);
+                    brush.setDrawMode(mode);
+                }
+            }
+        }
+
+        @Override
+        public void onBrushReset() {
+            if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
+                getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                if (brush != null) {
+                    brush.setFlags(16);
+                    brush.setDrawingEnabled(true);
+                    // Drawing is re-enabled before reset, so the brush can be used straight after
+                    // the stroke data is cleared.
+                    brush.reset();
+                }
+            }
+        }
+
+        @Override
+        public void onStickerSelected(Sticker sticker) {
+            // One StickerItem feeds both layers, so the image layer and the dual-exposure sticker
+            // layer are built from the same sticker.
+            StickerItem bean = new StickerItem(sticker);
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // Each selection builds a new SingleImageLayer and stores it in place of the previous
+            // reference.
+            setSingleImageLayer(activity, new SingleImageLayer(activity, getEditorState(activity)));
+            getSingleImageLayer(PhotoEditorActivity.this).setListener(getSingleImageListener(PhotoEditorActivity.this));
+            StickerElement task = getSingleImageLayer(PhotoEditorActivity.this)
+                    .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
+                    getEditorView(PhotoEditorActivity.this).getEditorWidth(),
+                    getEditorView(PhotoEditorActivity.this).getEditorHeight());
+            getLayerManager(PhotoEditorActivity.this).addLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            getSingleImageLayer(PhotoEditorActivity.this).setStyle(getLayerStyle(PhotoEditorActivity.this));
+            getSingleImageLayer(PhotoEditorActivity.this).setStateListener(getLayerStateListener(PhotoEditorActivity.this));
+            setDualExposureLoaded(PhotoEditorActivity.this, true);
+            // addSticker may return null. The layer stays added to the manager, but no element is
+            // registered.
+            if (task != null) {
+                PhotoEditorActivity.this.addLayerElement(task);
+            }
+            getPlaceholderView(PhotoEditorActivity.this).setVisibility(View.GONE);
+            // The dual-exposure sticker layer is created only when a dual-exposure layer exists,
+            // and it takes that layer's blend mode and matrix.
+            if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity activity1 = PhotoEditorActivity.this;
+                setDualExposureStickerLayer(activity1, new DualExposureStickerLayer(activity1, getEditorState(activity1)));
+                StickerElement task2 = getDualExposureStickerLayer(PhotoEditorActivity.this)
+                        .addSticker(bean,
+                                getDualExposureLayer(PhotoEditorActivity.this).getBlendMode(),
+                                getDualExposureLayer(PhotoEditorActivity.this).getMatrix(),
+                                getEditorView(PhotoEditorActivity.this).getEditorWidth(),
+                                getEditorView(PhotoEditorActivity.this).getEditorHeight());
+
+                getLayerManager(PhotoEditorActivity.this).addLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                if (task2 != null) {
+                    PhotoEditorActivity.this.addLayerElement(task2);
+                }
+            }
+            // The single-image layer is made current last, after the dual-exposure sticker layer
+            // was added, so a selection always ends with the image layer active rather than the
+            // brush layer.
+            getSingleImageLayer(PhotoEditorActivity.this).setState(8);
+            getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+        }
+
+        @Override
+        public void onEditingChanged(boolean editing) {
+            setDualExposureEditing(PhotoEditorActivity.this, editing);
+        }
+    };
+
+
+    public SingleImageLayer.Listener defaultCallback = new SingleImageLayer.Listener() {
+
+    };
+
+
+    /**
+     * Transform buttons for the image layer. Every handler is a no-op when no image layer exists.
+     */
+    public ScaleListener transformListener2 = new ScaleListener() {
+
+        @Override
+        public void onRotateClockwise() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // Each tap rotates by 5.0F. The counter-clockwise handler uses -5.0F, so one tap
+                // of each returns to the starting angle.
+                getImageLayer(PhotoEditorActivity.this).rotate(5.0F);
+                getImageLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+
+        // Toggles the horizontal part of the current mirror state.
+        @Override
+        public void onFlipHorizontal() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                Mirror current = getImageLayer(PhotoEditorActivity.this).getMirror();
+                // Mapping: NONE→HORIZONTAL, HORIZONTAL→NONE, VERTICAL→BOTH, BOTH→VERTICAL. Two
+                // taps restore the start, and a null mirror is left as it is.
+                if (current == Mirror.VERTICAL) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                } else if (current == Mirror.HORIZONTAL) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                } else if (current == Mirror.BOTH) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                } else if (current == Mirror.NONE) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                }
+            }
+        }
+
+        // Toggles the vertical part of the current mirror state.
+        @Override
+        public void onFlipVertical() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                Mirror current = getImageLayer(PhotoEditorActivity.this).getMirror();
+                // Mapping: NONE→VERTICAL, VERTICAL→NONE, HORIZONTAL→BOTH, BOTH→HORIZONTAL. Two
+                // taps restore the start.
+                if (current == Mirror.HORIZONTAL) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                } else if (current == Mirror.VERTICAL) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                } else if (current == Mirror.BOTH) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                } else if (current == Mirror.NONE) {
+                    getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                }
+            }
+        }
+
+        @Override
+        public void onRotateCounterClockwise() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                getImageLayer(PhotoEditorActivity.this).rotate(-5.0F);
+                getImageLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+
+        @Override
+        public float onZoomOut() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // The scale factor is reset to 1 before each step, and each tap multiplies by
+                // 0.98. For example, 1.0 becomes 0.98, then 0.9604.
+                getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
+                getImageLayer(PhotoEditorActivity.this).scale(0.98F, 0.98F, false);
+                getImageLayer(PhotoEditorActivity.this).refresh();
+                return getImageLayer(PhotoEditorActivity.this).getScale();
+            } else {
+                // Returns 0.0F when there is no image layer.
+                return 0.0F;
+            }
+        }
+
+        @Override
+        public void onReplaceImage() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // Both the provider and its picker may be absent; in that case the tap does
+                // nothing.
+                PickerProvider lib = PickerRegistry.getProvider();
+                if (lib != null) {
+                    ImagePicker picker = lib.getPicker();
+                    if (picker != null) {
+                        picker.pickImage(PhotoEditorActivity.this, null,
+                                8,
+                                1);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public float onZoomIn() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // Each tap multiplies by 1.02. A zoom-out followed by a zoom-in gives 0.98 × 1.02
+                // = 0.9996, not exactly the starting scale.
+                getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
+                getImageLayer(PhotoEditorActivity.this).scale(1.02F, 1.02F, false);
+                getImageLayer(PhotoEditorActivity.this).refresh();
+                return getImageLayer(PhotoEditorActivity.this).getScale();
+            } else {
+                return 0.0F;
+            }
+        }
+
+    };
+
+    public LayoutPageFragment adjustFragment;
+
+    public OperateFragment backgroundFragment;
+
+    public OpacityListener coverFragment;
+
+ // 默认输出格式
+    public boolean transparentBackground = true;
+
+    public int imageIndex = 0;
+
+    public SplicingShape cropParams;
+
+    public SplicingBackgroundLayer cropper;
+
+    public boolean cropInfoSaved = false;
+
+
+    /**
+     * Request codes tell the two replaceImage paths apart when the picker result comes back: 10
+     * for the primary listener, 11 for the secondary one.
+     */
+    private static final int REQ_EXTRA_IMAGE = 10;
+
+    private static final int REQ_EXTRA_IMAGE2 = 11;
+
+
+    public ValueAdjustCallback primaryToolListener = new ValueAdjustCallback() {
+        @Override
+        public void increaseScale() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // Resyncs the shared scale factor from the layer whenever the layer's value is
+                // non-zero. Only a layer value of 0 keeps the previous factor. Example: a layer at
+                // 20 sets the factor to 20, then 25 is written back.
+                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                }
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
+                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+        // The state is read from the image layer and written through getTextController. Only the
+        // horizontal part toggles: NONE and HORIZONTAL swap, and VERTICAL and BOTH swap.
+        @Override
+        public void flipHorizontal() {
+            // 在当前镜像状态上切换水平翻转
+            if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+            }
+        }
+        // Only the vertical part toggles: NONE and VERTICAL swap, and HORIZONTAL and BOTH swap.
+        // Any other Mirror value leaves the state unchanged.
+        @Override
+        public void flipVertical() {
+            // 在当前镜像状态上切换垂直翻转
+            if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+            } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                getTextController(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+            }
+        }
+        @Override
+        public void decreaseScale() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                // Same resync as increaseScale, then a step down by 5, so a layer at 20 ends at
+                // 15. No lower bound is enforced, so repeated taps can go negative.
+                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                }
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
+                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+        @Override
+        public float getElementWidth() {
+            // Returns 0 when there is no image layer, so callers always get a number.
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                return getImageLayer(PhotoEditorActivity.this).getDisplayWidth();
+            } else {
+                return 0;
+            }
+        }
+        @Override
+        public void replaceImage() {
+            // The flag is set before the picker lookup. It stays true even when no provider or
+            // picker is registered and nothing opens.
+            setRebootFlag(PhotoEditorActivity.this, true);
+            PickerProvider provider = PickerRegistry.getProvider();
+            if (provider != null) {
+                final ImagePicker picker = provider.getPicker();
+                if (picker != null) {
+                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                }
+            }
+        }
+        @Override
+        public float getElementHeight() {
+            if (getImageLayer(PhotoEditorActivity.this) != null) {
+                return getImageLayer(PhotoEditorActivity.this).getDisplayHeight();
+            } else {
+                return 0;
+            }
+        }
+        @Override
+        public void startSwap() {
+            if (null != getImageLayer(PhotoEditorActivity.this)) {
+                // The swap border colour is always applied. Swap mode is enabled only when
+                // getTextController returns a controller.
+                final int color = getResources().getColor(R.color.editor_color_bolder_swap);
+                getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
+                if (getTextController(PhotoEditorActivity.this) != null) {
+                    getTextController(PhotoEditorActivity.this).setSwapEnabled(true);
+                }
+            }
+        }
+    };
+
+
+    public ValueAdjustCallback2 secondaryToolListener = new ValueAdjustCallback2() {
+        @Override
+        public void increaseScale() {
+            if (getStickerLayer(PhotoEditorActivity.this) != null) {
+                // getScaleFactor and setScaleFactor hold one value for both listeners. The resync
+                // keeps a stale value from carrying across layers, unless this layer reads 0.
+                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                }
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
+                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+        // Uses the same toggle table as the primary listener, read from the sticker layer and
+        // written through getPresetManager.
+        @Override
+        public void flipHorizontal() {
+            // 在当前镜像状态上切换水平翻转
+            if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+            }
+        }
+        @Override
+        public void flipVertical() {
+            // 在当前镜像状态上切换垂直翻转
+            if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+            } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+            }
+        }
+        @Override
+        public void decreaseScale() {
+            if (getStickerLayer(PhotoEditorActivity.this) != null) {
+                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                }
+                setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
+                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).refresh();
+            }
+        }
+        @Override
+        public float getElementWidth() {
+            if (null != getStickerLayer(PhotoEditorActivity.this)) {
+                return getStickerLayer(PhotoEditorActivity.this).getDisplayWidth();
+            } else {
+                return 0;
+            }
+        }
+        @Override
+        public void replaceImage() {
+            setRebootFlag(PhotoEditorActivity.this, true);
+            PickerProvider provider = PickerRegistry.getProvider();
+            if (provider != null) {
+                final ImagePicker picker = provider.getPicker();
+                if (picker != null) {
+                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                }
+            }
+        }
+        @Override
+        public float getElementHeight() {
+            if (null != getStickerLayer(PhotoEditorActivity.this)) {
+                return getStickerLayer(PhotoEditorActivity.this).getDisplayHeight();
+            } else {
+                return 0;
+            }
+        }
+        @Override
+        public void startSwap() {
+            if (null != getStickerLayer(PhotoEditorActivity.this)) {
+                final int color = getResources().getColor(R.color.editor_color_bolder_swap);
+                getStickerLayer(PhotoEditorActivity.this).setBorderColor(color);
+                if (getPresetManager(PhotoEditorActivity.this) != null) {
+                    getPresetManager(PhotoEditorActivity.this).setSwapEnabled(true);
+                }
+            }
+        }
+    };
+
+
+    /**
+     * Per-image undo history is cleared before clearPipelines, while the engine still holds those
+     * stacks. imageUris must be non-null whenever processingService is set, or the loop throws.
+     */
+    private void clearEditorState() {
+        undoButton.setVisibility(View.GONE);
+        redoButton.setVisibility(View.GONE);
+        previewImage.setVisibility(View.GONE);
+        if (null != historySteps) {
+            historySteps.clear();
+        }
+        if (null != processingService) {
+            PipeContext engine = processingService.getEngine();
+            for (Uri uri : imageUris) {
+                EffectStack stack = engine.getStack(uri);
+                if (stack != null) {
+                    if (stack.getHistory() != null) {
+                        stack.getHistory().clear(); // 清空历史记录
+                    }
+                }
+            }
+            processingService.clearPipelines();
+        }
+    }
+
+    @Override
+    public void onFlagChanged(FlagModel flagModel) {
+        // coverFragment may be unset and is then skipped. flagModel itself must be non-null.
+        if (null != coverFragment) {
+            coverFragment.updateFlag(flagModel.flag);
+        }
+    }
+
+
+    //隐藏列表界面
+    public final void hideFragment(Fragment fra) {
+        // With a null fragment or manager no transaction runs, but the selection refresh below
+        // still does. An enter animation of 0 means only the exit is animated.
+        if (null != fra && fragmentManager != null) {
+            FragmentTransaction ft = fragmentManager.o();
+            ft.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
+            ft.q(fra);
+            ft.j();
+        }
+        if (adjustPanel != null) {
+            adjustPanel.refreshSelection();
+        }
+    }
+
+
+    public final void detectImageFormat() {
+        if (!TextUtils.isEmpty(imagePath)) {
+            // 读取图片真实格式
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Header-only decode: it fills outMimeType without allocating pixels. outMimeType
+            // stays null for a file that cannot be read, which falls through to the jpeg branch.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, options);
+            String mime = options.outMimeType;
+            // Only PNG keeps transparency; every other path sets it to false. The field's initial
+            // true lasts only until this runs. These format strings are lowercase, unlike the
+            // initial "JPEG".
+            if ("image/png".equals(mime)) {
+                outputFormat = "png";
+                transparentBackground = true;
+            } else if ("image/webp".equals(mime)) {
+                outputFormat = "webp";
+                transparentBackground = false;
+            } else if ("image/jpeg".equals(mime)) {
+                outputFormat = "jpeg";
+                transparentBackground = false;
+            } else {
+                // 其他格式默认按照jpeg处理
+                outputFormat = "jpeg";
+                transparentBackground = false;
+            }
+        } else {
+            // 默认按照jpeg处理
+            outputFormat = "jpeg";
+            transparentBackground = false;
+        }
+    }
+
+
+    //显示列表界面
+    public final void showFragment(Fragment fragment) {
+        editorView.setCanScale(false);
+        // Scaling on editorView is disabled for every editor type. Only single-image editing also
+        // locks and resets the gesture layer.
+        if (editorType == TypeOfEditor.Single) {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.reset();
+        }
+
+        currentFragment2 = fragment;
+        // The fragment is added and animated only when both checks are false. Otherwise only
+        // currentFragment2 changes, and scaling stays disabled.
+        if (!fragment.i2() && !fragment.p2()) {
+            bottomContainer2.setAlpha(0.0f);
+            FragmentTransaction ft = fragmentManager.o();
+            ft.b(R.id.editor_category_content, fragment);
+            ft.l();
+            animateToolbar(false);
+            ValueAnimator animator = ValueAnimator.ofFloat(0.0f, bottomContainer.getHeight() * 1.0f);
+            // The duration is tied to the menu height in milliseconds: a 500 px container animates
+            // for 400 ms.
+            animator.setDuration((int) (bottomContainer.getHeight() * 0.8f));
+            animator.addUpdateListener(new CategoryAnimUpdateListener(this, fragment));
+            animator.start();
+        }
+    }
+
+
+    public final void loadEditImage(SplicingShape params, String path, int index, boolean autoFixResult) {
+        // isSaving is raised at the start of loading and is not cleared anywhere in this method.
+        isSaving = true;
+        if (autoFixResult) {
+            scrollView.setScrollY(0);
+        }
+        imageIndex = index;
+        // 缓存参数
+        cropParams = params; // 保存模板数据
+        // params must be non-null. The ratio is float width over height: 1080 by 1920 gives
+        // 0.5625. A zero height yields Infinity or NaN rather than an exception. The ratio is
+        // applied only for templates.
+        int width = cropParams.getWidth();
+        int height = cropParams.getHeight();
+        if (editorView != null && cropParams.isTemplate()) {
+            editorView.setRadio((width * 1.0f) / height);
+        }
+        // The shape is applied before the cropper block, which reads spacing and padding from
+        // splicingController afterwards.
+        splicingController.setShape(cropParams, true);
+
+        if (null != cropper) {
+            String shapePath = params.getShapePath();
+            cropper.setUseTemplates(cropParams.isTemplate());
+            cropper.setPaddingTop(splicingController.getScaledSpacing());
+            cropper.setBottomHeight(splicingController.getScaledPadding());
+            // A non-empty shape path selects the image background from getBackgroundPath.
+            // Otherwise the solid colour from getColorString is used.
+            if (!TextUtils.isEmpty(shapePath)) {
+                cropper.setShowColor(false);
+                cropper.setBackgroundPath(params.getBackgroundPath());
+            } else {
+                cropper.setShowColor(true);
+                cropper.setColorString(params.getColorString());
+            }
+        }
+        addDecorationLayer(path, width, height, params);
+    }
+
+
+    public final void showFreeFragment(Fragment fragment) {
+        editorView.setCanScale(false);
+        currentFragment2 = fragment;
+        // The container stays transparent while the bottom menu slides away. It becomes opaque
+        // only once it has been moved off-screen below.
+        bottomContainer3.setAlpha(0.0f);
+        bottomContainer3.setVisibility(View.VISIBLE);
+        FragmentTransaction ft = fragmentManager.o();
+        ft.b(R.id.editor_free_fragment_layout, fragment);
+        ft.j();
+        animateToolbar(false);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, bottomContainer.getHeight() * 1.0f);
+        // One millisecond per pixel of menu height: a 300 px menu takes 300 ms, and the fly-in
+        // then adds 400 ms.
+        animator.setDuration(bottomContainer.getHeight());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // The fly-in starts only on a frame whose value equals the full height exactly.
+                // The final frame delivers that end value, so the exact float match is reached. A
+                // zero-height menu triggers it on the first frame.
+                float floatValue = (Float) animation.getAnimatedValue();
+                getBottomContainer(PhotoEditorActivity.this).setTranslationY(floatValue);
+                // 底部菜单完全收起后，再从底部滑入自由编辑界面
+                if (floatValue == getBottomContainer(PhotoEditorActivity.this).getHeight() * 1.0f) {
+                    getBottomContainer3(PhotoEditorActivity.this).setAlpha(1.0f);
+                    getBottomContainer3(PhotoEditorActivity.this)
+                            .setTranslationY(getBottomContainer3(PhotoEditorActivity.this).getHeight());
+                    ValueAnimator flyInAnimator = ValueAnimator.ofFloat(getBottomContainer3(PhotoEditorActivity.this)
+                            .getHeight() * 1.0f, 0.0f);
+                    flyInAnimator.setDuration(400L);
+                    flyInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator flyInAnimation) {
+                            getBottomContainer3(PhotoEditorActivity.this)
+                                    .setTranslationY((Float) flyInAnimation.getAnimatedValue());
+                        }
+                    });
+                    flyInAnimator.start();
+                }
+            }
+        });
+        animator.start();
+        // Undo, redo and preview stay hidden while the free editing panel is open.
+        undoButton.setVisibility(View.GONE);
+        redoButton.setVisibility(View.GONE);
+        previewImage.setVisibility(View.GONE);
+    }
+
+
+    public final void exitEditor() {
+        // With immersiveStatusBar, exiting goes through a dialog built for editorStyle. Otherwise
+        // the editor closes at once.
+        if (immersiveStatusBar) {
+            BitmapUtils.showExitDialog(this, editorStyle);
+        } else {
+            closeEditor();
+        }
+
+    }
+
+    public BorderPageFragment borderFragment;
+
+    public int bottomHeight;
+
+    public LayerManager layerManager2;
+
+    public BaseElement elementSelection;
+
+    public int layoutWidth;
+
+    public ImageView shuffleButton;
+
+    public int layoutHeight;
+
+    public SingleImageLayer adjustmentState;
+
+    public ImageView imageCountButton;
+
+    public VignetteFragment vignetteFragment;
+
+    public long clickTimestamp = 0L;
+
+    public boolean isElementCommitted = false;
+
+    public boolean toolbarVisible = true;
+
+    public int deviceLevel = 3;
+
+    public boolean hideNavigation = false;
+
+    public int maxExportHeight = 1080;
+
+    public boolean historyBusy = false;
+
+    public List<ElementEffect> effectList = new ArrayList<>();
+
+
+    /**
+     * Dispatches on editor type and image count, and does nothing while imageUris is null. Poster
+     * and Splicing are tested before the count, so they take any number of images. Any other type
+     * with one URI takes the single-image path, Collage and Free need more than one, and other
+     * types with zero URIs add no layer.
+     */
+    public final void loadEditorContent() {
+        if (this.imageUris != null) {
+            initEditor();
+            if (this.editorType == IController.TypeOfEditor.Poster) {
+                LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
+                pv.loadPosterShapes(imageUris.size(), isCropping).observe(this, shapes -> {
+                    if (shapes != null && shapes.size() > 0) {
+                        PosterShape posterShape;
+                        setTextCache(this, shapes);
+                        posterShape = shapes.getItem(0);
+                        int w = posterShape.getWidth();
+                        int h = posterShape.getHeight();
+                        if (getEditorView(this) != null) {
+                            // Multiplying by 1.0f forces float division. A 1080 x 1920 shape gives
+                            // 0.5625, while integer division would give 0.
+                            getEditorView(this).setRadio((w * 1.0f) / h);
+                        }
+                        // The poster layer is created and added only once. Later emissions reuse
+                        // it and only reapply the ratio and sticker.
+                        if (getTextController(this) == null) {
+                            setTextController(this, new PosterLayer(this, getEditorConfig(this)));
+                            if (getHistorySteps(this) != null) {
+                                // The new layer takes the filters of the last history record only
+                                // while isToolbarVisible2 holds.
+                                if (isToolbarVisible2(this)) {
+                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    getTextController(this).setFilters(h1.getFilters());
+                                }
+                            }
+                            getTextController(this).setPosterShape(posterShape);
+                            getTextController(this).restoreImages(getImageUris(this));
+                            getTextController(this).setActionListener(getEffectHelper(this));
+                            getMediaProvider(this).addLayer(getTextController(this));
+                        }
+
+                        int sourceCount = getImageUris(this).size();
+                        // The asset path is keyed by image count. With 3 images it ends in
+                        // posterCollage3/highRes/poster_3_1.webp.
+                        String layerPath = "file:///android_asset/editor_posters/posterCollage" + sourceCount + "/highRes/poster_" + sourceCount + "_1.webp";
+                        applySticker(this, layerPath, w, h, posterShape);
+
+                        if (TextUtils.isEmpty(getShareExtraText(this))) {
+                            setStickerTag(this, layerPath);
+                        }
+                        if (!isToolbarVisible2(this)) {
+                            resetEditor(this);
+                        } else if (getUiHandler(this) != null) {
+                            getUiHandler(this).sendEmptyMessage(9);
+                        }
+                        // The loading bar is hidden only after a non-empty shape list arrives. A
+                        // null or empty list leaves it shown.
+                        getLoadingBar(this).setVisibility(View.GONE);
+                    }
+                });
+            } else if (this.editorType == IController.TypeOfEditor.Splicing) {
+                LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
+                pv.loadSplicingShapes(imageUris.size()).observe(this, shapes -> {
+                    if (shapes != null && shapes.size() > 0) {
+                        setStickerCache(this, shapes);
+                        SplicingShape splicingShape = shapes.getItem(0);
+                        setCropParams(this, splicingShape);
+                        int w = splicingShape.getWidth();
+                        int h = splicingShape.getHeight();
+                        if (getEditorView(this) != null) {
+                            getEditorView(this).setRadio((w * 1.0f) / h);
+                        }
+                        if (getPresetManager(this) == null) {
+                            setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
+                            if (getHistorySteps(this) != null) {
+                                if (isToolbarVisible2(this)) {
+                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    getPresetManager(this).setFilters(h1.getFilters());
+                                }
+                            }
+                            getPresetManager(this).setShape(splicingShape, false);
+                            getPresetManager(this).setImages(getImageUris(this));
+                            getPresetManager(this).setListener(getCanvasHelper(this));
+                            getMediaProvider(this).addLayer(getPresetManager(this));
+                        }
+                        int count = getImageUris(this).size();
+                        // The asset path is keyed by image count. With 2 images it ends in
+                        // splicingCollage2/highRes/splicing_2_1.webp.
+                        String layerPath = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
+                        loadLayer(this, layerPath, w, h, splicingShape);
+                        // The exporter takes its padding and corner radius from the first splicing
+                        // shape.
+                        if (getExporter(this) != null) {
+                            getExporter(this).setPadding(splicingShape.getPadding());
+                            getExporter(this).setRadius(splicingShape.getRadius());
+                        }
+                        // Three outcomes are possible: reset the adjustments, post message 9, or
+                        // refresh the layouts fragment when auto-save is off.
+                        if (!isToolbarVisible2(this)) {
+                            resetAdjustments(this);
+                        } else if (isAutoSaveEnabled(this)) {
+                            if (getUiHandler(this) != null) {
+                                getUiHandler(this).sendEmptyMessage(9);
+                            }
+                        } else {
+                            if (getLayoutsFragment(this) != null) {
+                                getLayoutsFragment(this).updateLayouts();
+                            }
+                        }
+                        getLoadingBar(this).setVisibility(View.GONE);
+                    }
+                });
+            } else if (this.imageUris.size() == 1) {
+                Uri entity = this.imageUris.get(0);
+                detectImageFormat();
+                if (historySteps != null) {
+                    // History is bounded by maxExportHeight, which defaults to 1080.
+                    historySteps.setMaxSize(maxExportHeight);
+                    historySteps.setUri(entity);
+                }
+                adjustmentState = new SingleImageLayer(this, this.editorConfig);
+                // A deviceLevel of 0 or less caps decoding at 3000 x 3000. Otherwise the editor
+                // view's own maximum applies, and deviceLevel starts at 3.
+                if (deviceLevel <= 0) {
+                    adjustmentState.setMaxSize(3000, 3000);
+                } else {
+                    adjustmentState.setMaxSize(this.editorView.getMaxWidth(), this.editorView.getMaxHeight());
+                }
+                adjustmentState.setImageUri(entity);
+                adjustmentState.setEditListener(this);
+                layerManager2.addLayer(adjustmentState);
+                if (cropView != null) {
+                    cropView.setOnCropParamsChangeListener(adjustmentState);
+                }
+                adjustmentState.setCallbacks(curvesView);
+                if (this.cropView != null) {
+                    cropView.setOnCropParamsChangeListener(adjustmentState);
+                }
+                if (exportName != null) {
+                    applyExportName(exportName);
+                }
+            } else if (imageUris.size() > 1) {
+                if (editorType == IController.TypeOfEditor.Collage) {
+                    LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
+                    pv.loadCollageItems(imageUris.size()).observe(this, values -> {
+                        if (values != null && values.size() > 0) {
+                            setEffectCache(this, values);
+                            CollageItem collageItem = values.getItem(0);
+                            // Unlike the poster and splicing paths, a new CollageLayer is built
+                            // and added on every non-empty emission.
+                            setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
+                            if (getHistorySteps(this) != null) {
+                                if (isToolbarVisible2(this)) {
+                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    getExportHelper(this).setFilters(h1.getFilters());
+                                }
+                            }
+                            getExportHelper(this).updateShape(collageItem);
+                            getExportHelper(this).loadImages(getImageUris(this));
+                            getExportHelper(this).setCallback(getTemplateHelper(this));
+                            getMediaProvider(this).addLayer(getExportHelper(this));
+                            getLoadingBar(this).setVisibility(View.GONE);
+                            if (getUiHandler(this) != null) {
+                                if (isToolbarVisible2(this)) {
+                                    getUiHandler(this).sendEmptyMessage(9);
+                                }
+                            }
+                        }
+                    });
+                } else if (editorType == IController.TypeOfEditor.Free) {
+                    LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
+                    pv.loadFreeLayouts(imageUris.size()).observe(this, value -> {
+                        if (value != null && value.size() > 0) {
+                            BackgroundItem backgroundItem;
+                            LayoutPreviewItem layoutPreviewItem = value.getItem(0);
+                            setAdjustCache(this, value);
+                            setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
+                            if (getHistorySteps(this) != null) {
+                                if (isToolbarVisible2(this)) {
+                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    getAdjustManager(this).setEffects(h1.getFilters());
+                                }
+                            }
+                            getAdjustManager(this).setBadgeController(getBadgeController(this));
+                            getAdjustManager(this).setImageUris(getImageUris(this));
+                            getAdjustManager(this).applyLayout(layoutPreviewItem);
+                            getMediaProvider(this).addLayer(getAdjustManager(this));
+                            // This is the default background path when no share extra text
+                            // applies.
+                            String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
+                            // The bundled free_1.png background is replaced by the share extra
+                            // text once. Clearing the toolbar flag stops later emissions from
+                            // reusing it.
+                            if (isToolbarVisible(this) && !TextUtils.isEmpty(getShareExtraText(this))) {
+                                setToolbarVisible(this, false);
+                                path = getShareExtraText(this);
+                            }
+                            if (getLayerManager(this) != null) {
+                                getLayerManager(this).setShowColor(false);
+                                getLayerManager(this).setCustomImage(false);
+                                getLayerManager(this).setUri(path);
+                                getLayerManager(this).setMode(1);
+                                backgroundItem = getLayerManager(this).createLayerFromPath(path);
+                            } else {
+                                setLayerManager(this, new FreeBackgroundLayer(this, getEditorConfig(this)));
+                                getLayerManager(this).setShowColor(false);
+                                getLayerManager(this).setCustomImage(false);
+                                getLayerManager(this).setUri(path);
+                                getLayerManager(this).setMode(1);
+                                backgroundItem = getLayerManager(this).createLayerFromPath(path);
+                                // The layer order is updated only when addLayer reports the
+                                // background layer as added.
+                                if (getMediaProvider(this).addLayer(getLayerManager(this))) {
+                                    getMediaProvider(this).updateLayerOrder(1);
+                                }
+                            }
+                            if (backgroundItem != null) {
+                                setListener(backgroundItem);
+                            }
+                            if (getUiHandler(this) != null) {
+                                if (isToolbarVisible2(this)) {
+                                    getUiHandler(this).sendEmptyMessage(9);
+                                }
+                            }
+                        }
+                        // Outside the emptiness check, so this path hides the loading bar even for
+                        // a null or empty result.
+                        getLoadingBar(this).setVisibility(View.GONE);
+                    });
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Only sticker, text and brush layers are affected. True hides them with INVISIBLE, which
+     * keeps their layout space, and false shows them.
+     */
+    public final void setLayersDisplayed(boolean value) {
+        ListIterator<ElementEffect> iter = layerManager2.listIterator();
+        while (iter.hasNext()) {
+            ElementEffect layer = iter.next();
+            if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
+                layer.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
+                layer.invalidate();
+            }
+        }
+    }
+
+
+    /**
+     * Starting a load clears any gesture selection and blocks further operations. It also hides a
+     * visible preview, which is shown again when loading ends.
+     */
+    @Override
+    public void setLoading(boolean value) {
+        if (editorView != null) {
+            editorView.setWBalanceMode(value);
+        }
+
+        if (value) {
+            if (gestureLayout.hasSelection()) {
+                gestureLayout.clearSelection();
+                gestureLayout.setCanOperate(false);
+            }
+        }
+
+        // The preview is hidden only if it was visible. isExporting records that, so a later call
+        // with false restores it, and this method never resets the flag.
+        if (value && previewImage.getVisibility() == View.VISIBLE) {
+            previewImage.setVisibility(View.GONE);
+            isExporting = true;
+        } else if (isExporting) {
+            previewImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    /**
+     * Loads the given fragment into the sticker slot, then slides the bottom bar away and the top
+     * container in. Undo, redo and preview stay hidden meanwhile.
+     */
+    public final void showStickerFragment(Fragment fragment) {
+        editorView.setCanScale(false);
+        // In the single-image editor the current gesture selection is dropped before the panel
+        // opens.
+        if (editorType == IController.TypeOfEditor.Single) {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.clearSelection();
+        }
+
+        currentFragment2 = fragment;
+        // Made visible but fully transparent before the fragment is attached.
+        editorContainer.setAlpha(0f);
+        editorContainer.setVisibility(View.VISIBLE);
+        FragmentTransaction transaction = fragmentManager.o();
+        transaction.b(R.id.editor_sticker_fragment_layout, fragment);
+        transaction.j();
+
+        animateToolbar(false);
+
+        // Slide the bottom bar out first, then slide the sticker panel in
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, bottomContainer.getHeight() * 1.0f);
+        // The duration in milliseconds equals the panel height in pixels, so the slide runs at
+        // about one pixel per millisecond. For example, a 300 px container slides out in 300 ms.
+        valueAnimator.setDuration(bottomContainer.getHeight());
+        valueAnimator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            getBottomContainer2(this).setTranslationY(value);
+            // The second animator starts only when the value exactly reaches the full height,
+            // which a ValueAnimator delivers as its final frame. With a zero height the duration
+            // is 0 and the first frame already matches.
+            if (value == getBottomContainer2(this).getHeight() * 1.0f) {
+                getTopContainer(this).setAlpha(1f);
+                // The top container is parked one full height below its place, made opaque, then
+                // slid back to 0 over a fixed 400 ms.
+                getTopContainer(this).setTranslationY(getTopContainer(this).getHeight());
+                ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(getTopContainer(this).getHeight() * 1.0f, 0.0f);
+                valueAnimator2.setDuration(400L);
+                valueAnimator2.addUpdateListener(animation1 -> getTopContainer(this).setTranslationY((float) animation1.getAnimatedValue()));
+                valueAnimator2.start();
+            }
+        });
+        valueAnimator.start();
+        undoButton.setVisibility(View.GONE);
+        redoButton.setVisibility(View.GONE);
+        previewImage.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * Sets the status of every sticker, text and brush element: 8 when value is true, 16
+     * otherwise. Layers without an element are skipped.
+     */
+    public final void setLayersEditable(boolean value) {
+        ListIterator<ElementEffect> iterator = layerManager2.listIterator();
+        while (iterator.hasNext()) {
+            ElementEffect layer = iterator.next();
+            if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
+                EditorElement element = ((BaseOverlayLayer) layer).getElement();
+                if (element != null) {
+                    // The stored selection is dropped as soon as any overlay element changes
+                    // status.
+                    elementSelection = null;
+                    element.setStatus(value ? 8 : 16);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+        // The flag is stored first, and message 8 is then posted 10 ms later.
+        this.fullScreenMode = b;
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(8, 10);
+        }
+    }
+
+    public FreeEditFragment freeEditFragment;
+
+    public int imageSize;
+
+    public FrameLayout saveContainer;
+
+    public LayerGroup layerGroup;
+
+    public ImageBackgroundLayer imageBackgroundLayer;
+
+    public CollageLayer collageController;
+
+    public TextEditor canvasController;
+
+    public StickerPanel stickerPanel;
+
+    public int outputSizeType;
+
+    public SingleImageLayer selectedLayer;
+
+    public LinearLayout bottomBar3;
+
+    public String style = "default";
+
+    public String format = "JPEG";
+
+    public int savedQuality = 100;
+
+    public boolean posterEnabled = false;
+
+    public boolean allowBatchChooseFormat = false;
+
+    public boolean hasChanges = false;
+
+    public boolean isShouldOperateCanvas = false;
+
+    /**
+     * -16777216 is the ARGB value 0xFF000000, opaque black. The accent color -1 is 0xFFFFFFFF,
+     * opaque white.
+     */
+    public int collageColor = -16777216;
+
+    public int accentColor = -1;
+
+    public boolean keepOriginal = false;
+
+    public int sizeLevel = 3;
+
+    public boolean firstShow = true;
+
+    public int outputHeight = 0;
+
+    public int outputMaxSide = 0;
+
+    public int outputWidth = 1080;
+
+    public boolean showSaveFragment = true;
+
+    public boolean keepTransparent = true;
+
+ // should to keep cutout image transparent
+    public boolean allowSaveToSd = false;
+
+    public int saveOption = -1;
+
+    public boolean mergeMode = false;
+
+    public SaveCallback saveCallback = new SaveCallback();
+
+
+    public final void showStickerFragment(String category) {
+        StickerFragment fragment = StickerFragment.newInstance(category, immersiveStatusBar, true);
+        fragment.setTheme(style, collageColor, accentColor);
+        currentFragment = fragment;
+        // The panel is stored before the loop so that every existing sticker layer receives the
+        // new one.
+        setStickerPanel(fragment);
+        showFragment(fragment);
+        int size = layerGroup.size();
+        for (int i = 0; i < size; i++) {
+            Layer layer = layerGroup.getLayer(i);
+            if (layer instanceof StickerLayer) {
+                ((StickerLayer) layer).setStickerPanel(stickerPanel);
+            }
+        }
+        // In the splicing editor, the fragment is only shown and not added through addFragment.
+        if (editorType != IController.TypeOfEditor.Splicing) {
+            addFragment(fragment, true);
+        }
+    }
+
+
+    public final void removeEditingFragments(boolean force) {
+        FreeEditFragment editFragment = freeEditFragment;
+        if (editFragment != null) {
+            closeFragment(editFragment);
+            FreeBackgroundLayer layer = this.freeBackgroundLayer;
+            if (layer != null) {
+                layer.finishEditing();
+            }
+            freeEditFragment = null;
+        }
+        // With force, the current fragment is removed whatever it is. Without force, it is removed
+        // only while an element is selected.
+        if (force) {
+            Fragment fragment = currentFragment;
+            if (fragment != null) {
+                removeFragment(fragment);
+                currentFragment = null;
+                layoutPageFragment = null;
+                operateFragment = null;
+                cropFragment = null;
+                borderPageFragment = null;
+                LayoutFragment layout = layoutFragment;
+                if (layout != null) {
+                    layout.resetSelection();
+                }
+            }
+        } else if (currentElement != null) {
+            // text and sticker panels stay open while an element is selected
+            Fragment fragment = currentFragment;
+            if (fragment != null && !(fragment instanceof CategoryNewTextFragment)
+                    && !(fragment instanceof StickerFragment)) {
+                removeFragment(fragment);
+                currentFragment = null;
+                layoutPageFragment = null;
+                operateFragment = null;
+                cropFragment = null;
+                borderPageFragment = null;
+                LayoutFragment layout = layoutFragment;
+                if (layout != null) {
+                    layout.resetSelection();
+                }
+            }
+        }
+    }
+
+
+    public final void updateCompareButton() {
+        HistorySteps steps = this.historySteps;
+        if (steps != null) {
+            // A history with only one step counts as unchanged. The compare preview is hidden and
+            // hasChanges is cleared.
+            if (steps.getStepCount() > 1) {
+                hasChanges = true;
+                previewImage.setVisibility(View.VISIBLE);
+            } else {
+                hasChanges = false;
+                previewImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    // Slides the toolbar out of view (or back in) while shrinking or restoring its height.
+    public final void animateToolbar(boolean open) {
+        // The toolbar height is captured only on the first close. After a close the height is
+        // animated to 0, so reading it again would store 0. An open before any close animates from
+        // 0 to 0.
+        if (!open && lastIndex == 0) {
+            lastIndex = toolbar.getHeight();
+        }
+        // The two animators run together for 400 ms. With a 168 px toolbar, closing moves
+        // translationY from 0 to -168 and height from 168 to 0. Opening reverses both.
+        ValueAnimator animator1 = ValueAnimator.ofFloat(open ? lastIndex * -1.0F : 0.0F, !open ? lastIndex * -1.0F : 0.0F);
+        animator1.setDuration(400L);
+        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float currentY = (float) animation.getAnimatedValue();
+                PhotoEditorActivity.getToolbar(PhotoEditorActivity.this).setTranslationY(currentY);
+            }
+        });
+        ValueAnimator animator2 = ValueAnimator.ofInt(open ? 0 : lastIndex, open ? lastIndex : 0);
+        animator2.setDuration(400L);
+        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int newHeight = (int) animation.getAnimatedValue();
+                ViewGroup.LayoutParams params = PhotoEditorActivity.getToolbar(PhotoEditorActivity.this).getLayoutParams();
+                params.height = newHeight;
+                PhotoEditorActivity.getToolbar(PhotoEditorActivity.this).setLayoutParams(params);
+            }
+        });
+        animator1.start();
+        animator2.start();
+    }
+
+
+    public final void putBooleanPreference(String key, boolean value) {
+        SharedPreferences prefs = preferences;
+        if (prefs != null) {
+            // apply() writes the preference in the background and does not report failure.
+            SharedPreferences.Editor editor = prefs.edit();
+            if (editor != null) {
+                editor.putBoolean(key, value);
+                editor.apply();
+            }
+        }
+    }
+
+
+    public final void restoreEditor(AlbumPhoto albumPhoto, ElementListProvider provider, List<AlbumPhoto> photos) {
+        List<Uri> uris = albumPhoto.getUrls();
+        outputWidth = albumPhoto.getOutputWidth();
+        outputHeight = albumPhoto.getOutputHeight();
+        outputMaxSide = albumPhoto.getMaxSide();
+        imageUris.clear();
+        imageUris.addAll(uris);
+        // The photo must carry at least one URI. The first one becomes the single layer's image.
+        selectedLayer.setImageUri(uris.get(0));
+        List<ShapeElement> mergedElements = provider.getMergedElements(photos, true, true);
+        setSourceItems(mergedElements);
+    }
+
+
+    @Override
+    public void setCanvasSize(int width, int height) {
+        if (editorConfig != null) {
+            CollageSizeController controller = brushTool;
+            if (controller != null) {
+                controller.setCustomSize(true);
+                brushTool.setAutoFit(false);
+                brushTool.setCanvasWidth(width);
+                brushTool.setCanvasHeight(height);
+            } else {
+                createCutoutFragment();
+            }
+        }
+    }
+
+
+    public final void updateEditorRatio(float width, float height, List<CollageCell> cells) {
+        EditorView view = editorView;
+        if (view != null) {
+            // A height of 0 gives an infinite ratio. Callers pass a non-zero height.
+            view.setRadio(width * 1.0F / height);
+        }
+        SplicingBackgroundLayer background = cropper;
+        if (background != null) {
+            SplicingLayer splicing = splicingController;
+            if (splicing != null) {
+                background.setBorderWidth(splicing.getBorderWidth());
+            }
+        }
+        TextEditor editor = canvasController;
+        if (editor != null) {
+            editor.setCells(cells);
+        }
+    }
+
+
+    @Override
+    public void onElementAdded(TextElement element) {
+        // The flag is set before selecting, so the selection already sees canvas operation as
+        // enabled.
+        isShouldOperateCanvas = true;
+        selectElement(element);
+    }
+
+
+    public final void removeAllFragments() {
+        removeFragment(currentFragment2);
+        removeFragment(cropFragment);
+        removeFragment(operateFragment);
+        removeFragment(layoutPageFragment);
+        removeFragment(freeBackgroundFragment);
+        removeFragment(ratioFragment);
+        currentFragment2 = null;
+        cropFragment = null;
+        operateFragment = null;
+        layoutPageFragment = null;
+        freeBackgroundFragment = null;
+        ratioFragment = null;
+    }
+
+
+    @Override
+    public HistorySteps getHistorySteps() {
+        ProcessingService service = this.processingService;
+        if (service != null) {
+            return service.getHistorySteps();
+        }
+        return null;
+    }
+
+
+    public final void removeFragment(Fragment fragment) {
+        if (fragment != null) {
+            FragmentManager manager = fragmentManager;
+            // Fragment removal is skipped entirely while freeEditFragment is set. That is why
+            // removeEditingFragments closes it and clears the field before removing anything else.
+            if (manager != null && freeEditFragment == null) {
+                FragmentTransaction transaction = manager.o();
+                transaction.q(fragment);
+                transaction.j();
+            }
+        }
+    }
+
+
+    @Override
+    public void loadImage(Uri uri) {
+        // History is cleared even when the uri is null. In that case the activity finishes without
+        // setting a new result.
+        clearEditSteps();
+        if (uri != null) {
+            if (bottomBarController != null) {
+                bottomBarController.onImageSaved(this, uri, true);
+            }
+
+            Intent intent = new Intent();
+            intent.putExtra("key_go_home", true);
+            intent.putExtra("key_go_home_type", "saveBack");
+            intent.setData(uri);
+            setResult(RESULT_OK, intent);
+        }
+        finish();
+
+    }
+
+
+    public final void saveImage(boolean showSaveFragment) {
+        this.showSaveFragment = showSaveFragment;
+        isSaved = true;
+        if (showSaveFragment) {
+            // isSaved and showSaveFragment are already set when this returns early. In that case
+            // no save task is started.
+            if (!isActivityAlive()) {
+                return;
+            }
+            loadingAnimation.setVisibility(View.GONE);
+            saveContainer.setVisibility(View.VISIBLE);
+            attachSaveView(this.saveFragment = SaveFragment.newInstance(0, allowSaveToSd, editMode, saveOption));
+            FragmentManager manager = fragmentManager;
+            if (manager != null) {
+                FragmentTransaction transaction = manager.o();
+                transaction.b(R.id.editor_save_content, this.saveFragment);
+                transaction.j();
+            }
+        }
+        PhotoParameter parameter = new PhotoParameter(savePath);
+        IController.TypeOfEditor type = editorType;
+        IController.TypeOfEditor single = IController.TypeOfEditor.Single;
+        // Every non-single editor starts at 1:1. The branches below may replace that with the
+        // view's ratio, 2:3 for Free, or an aspect-derived size.
+        if (type != single) {
+            applyAspectRatio(parameter, AspectRatio.OneToOne);
+        }
+        parameter.setSingleMode(editorType == single);
+        if (mergeMode) {
+            parameter.setTag("merge");
+        }
+        updateCutoutScale();
+        hideEditingViews();
+        try {
+            parameter.setQuality(savedQuality);
+            // A single-image save with keepTransparent on is always written as PNG, whatever the
+            // configured format is.
+            if (keepTransparent && editorType == single) {
+                parameter.setFormat(parameter.parseFormat("PNG"));
+            } else {
+                parameter.setFormat(parameter.parseFormat(format));
+            }
+            if (editorType == single) {
+                ArrayList<Uri> uris = imageUris;
+                if (uris != null && uris.get(0) != null) {
+                    parameter.setSourceUri(imageUris.get(0));
+                    parameter.setKeepOriginal(keepOriginal);
+                    parameter.setShowResult(showSaveFragment);
+                }
+            }
+            EditorView view = editorView;
+            if (view != null) {
+                AspectRatio ratio = view.getRatio();
+                IController.TypeOfEditor currentType = editorType;
+                if (currentType == IController.TypeOfEditor.Free) {
+                    applyAspectRatio(parameter, AspectRatio.TwoToThree);
+                } else if (currentType != IController.TypeOfEditor.Poster && currentType != IController.TypeOfEditor.Splicing) {
+                    if (currentType == single) {
+                        // The base size from computeOutputSize becomes the longer side. For a
+                        // 1080x1440 editor (aspect 0.75) and a base of 1920, the output is
+                        // 1440x1920. For a 1600x900 editor (aspect about 1.78), it is 1920x1080.
+                        float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
+                        int width = SizeUtils.computeOutputSize(outputHeight, outputMaxSide, sizeLevel, autoSize,
+                                showSaveFragment, outputSizeType);
+                        int height;
+                        if (aspect >= 1.0F) {
+                            height = (int) (width / aspect);
+                        } else {
+                            height = width;
+                            width = (int) (width * aspect);
+                        }
+                        SingleImageLayer layer = this.selectedLayer;
+                        if (layer != null) {
+                            layer.setOutputSize(width, height);
+                        }
+                        parameter.setOutputSize(width, height);
+                    } else {
+                        applyAspectRatio(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
+                    }
+                } else {
+                    // Poster and splicing fix the shorter side at maxSize. With maxSize 1920, a
+                    // landscape editor of aspect 2 saves at 3840x1920, and a portrait one of
+                    // aspect 0.5 saves at 1920x3840.
+                    float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
+                    if (aspect >= 1.0F) {
+                        int size = maxSize;
+                        parameter.setOutputSize((int) (size * aspect), size);
+                    } else {
+                        if (editorType == IController.TypeOfEditor.Splicing) {
+                            // a tall splicing result is limited to the editor's maximum area
+                            float maxArea = editorView.getMaxWidth() * editorView.getMaxHeight();
+                            int size = maxSize;
+                            // The check compares maxSize² divided by the aspect with the editor's
+                            // maximum area. At 1920 and aspect 0.25 that is 14,745,600 pixels.
+                            // When it is too large, maxSize is reduced in the field itself, so the
+                            // smaller size also applies to every later save in this activity.
+                            if (size * size / aspect > maxArea) {
+                                maxSize = parameter.fitMaxSize(size, maxArea, aspect);
+                                Toast.makeText(this, getResources().getString(R.string.editor_over_max_size_tip),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        int size = maxSize;
+                        parameter.setOutputSize(size, (int) (size / aspect));
+                    }
+                }
+            }
+            StringWriter stringWriter = new StringWriter();
+            JsonWriter jsonWriter = new JsonWriter(stringWriter);
+            JsonSerializable serializable = editorConfig;
+            if (serializable != null) {
+                serializable.serialize(jsonWriter);
+            }
+            jsonWriter.close();
+            String json = stringWriter.toString();
+            stringWriter.close();
+            Log.d("PhotoEditorActivity", "Save : " + json);
+            // Each save creates a fresh LayerManager. Any earlier one in this field is replaced,
+            // not reused.
+            layerManager = new LayerManager(getApplication(), this);
+            SaveConfig config = new SaveConfig(parameter);
+            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setLayerManager(layerManager);
+            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
+            task.addTaskListener(saveCallback);
+            task.setResultCallback(saveCallback);
+            runTask(task);
+        } catch (IOException e) {
+        }
+    }
+
+
+    public final void updateCutoutScale() {
+        EditorView view = editorView;
+        if (view != null && view.getRatio() == null && brushTool != null && freeBackgroundLayer != null) {
+            Pair<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(AspectRatio.OneToOne);
+            // This uses the larger of the two ratios, so the 1:1 P1920 size is covered in both
+            // width and height. It runs only when the view has no ratio and both the cutout layer
+            // and the free background exist.
+            float scale = Math.max(size.first * 1.0F / editorView.getEditorWidth(),
+                    size.second * 1.0F / editorView.getEditorHeight());
+            brushTool.setScale(scale);
+        }
+    }
+
+
+    @Override
+    public void setClipEnabled(boolean clip) {
+        editorContainer.setClipToPadding(!clip);
+        editorContainer.setClipChildren(!clip);
+    }
+
+
+    public final void addImageElement(Uri uri) {
+        // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
+        // is added to the group first. Each element starts as an imageSize square.
+        Layer selected = layerGroup.getSelectedLayer();
+        if (selected instanceof PictureLayer) {
+            ElementLayer layer = (PictureLayer) selected;
+            PictureElement element = new PictureElement(imageSize, imageSize, layer);
+            layer.addElement(element);
+            element.setUri(uri);
+            // Elements switch to free mode whenever a free background layer exists.
+            element.setFreeMode(freeBackgroundLayer != null);
+            layer.setLayerListener(layerListener);
+        } else {
+            ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
+            layer.setLayerListener(layerListener);
+            layerGroup.addLayer(layer);
+            PictureElement element = new PictureElement(imageSize, imageSize, layer);
+            layer.addElement(element);
+            element.setUri(uri);
+            element.setFreeMode(freeBackgroundLayer != null);
+        }
+    }
+
+
+    public final void createCutoutFragment() {
+        EditorConfig config = editorConfig;
+        if (config != null && layerGroup != null && brushTool == null) {
+            CollageSizeController controller = new CollageSizeController(this, config);
+            brushTool = controller;
+            if (editorStyle == IController.TypeStyle.DEFAULT) {
+                controller.setBackgroundResource(R.color.editor_cutout_bg_black);
+            } else {
+                controller.setBackgroundResource(R.drawable.editor_cutout_bg);
+            }
+            if (keepTransparent) {
+                // Transparent mode turns custom size off, and opaque mode turns it on. Both start
+                // with canvas width -1.
+                brushTool.setCustomSize(false);
+                brushTool.setCanvasWidth(-1);
+                brushTool.setTransparent(keepTransparent);
+            } else {
+                brushTool.setTransparent(false);
+                brushTool.setCustomSize(true);
+                brushTool.setCanvasWidth(-1);
+            }
+            // Index 0 is selected only when the group accepted the new layer. The brushTool ==
+            // null check above means this runs at most once.
+            if (layerGroup.addLayer(brushTool)) {
+                layerGroup.select(0);
+            }
+        }
+    }
+
+
+    @Override
+    public void onTextSizeChanged(float size) {
+        CategoryNewTextFragment fragment = this.textFragment;
+        if (fragment != null) {
+            fragment.updateTextSize((int) size);
+        }
+    }
+
+
+    public final void loadCollage(String layoutName, int width, int height, CollageTemplate template) {
+        CollageLayer layer = collageController;
+        CollageLoadTask task;
+        if (layer != null) {
+            FrameLayout container = editorContainer;
+            if (container != null) {
+                layer.setViewSize(container.getWidth(), editorContainer.getHeight());
+            }
+            collageController.setEditing(false);
+            collageController.setLayoutName(layoutName);
+            collageController.setMode(1);
+            collageController.setTemplate(template);
+            task = collageController.createTask(layoutName);
+        } else {
+            // The callback is set and the layer added to the group only on first creation. Later
+            // loads reconfigure the same layer, so the group never holds two collage layers.
+            CollageLayer newLayer = collageController = new CollageLayer(this, editorConfig);
+            FrameLayout container = editorContainer;
+            if (container != null) {
+                newLayer.setViewSize(container.getWidth(), editorContainer.getHeight());
+            }
+            collageController.setEditing(false);
+            collageController.setLayoutName(layoutName);
+            collageController.setMode(1);
+            collageController.setTemplate(template);
+            collageController.setCallback(collageCallback);
+            task = collageController.createTask(layoutName);
+            layerGroup.addLayer(collageController);
+        }
+        if (task != null) {
+            runTask(task);
+        }
+    }
+
+
+    public void createImageBackgroundLayer() {
+        EditorConfig config = editorConfig;
+        if (config != null && layerGroup != null && imageBackgroundLayer == null) {
+            (imageBackgroundLayer = new ImageBackgroundLayer(this, config)).setActive(true);
+            imageBackgroundLayer.setBackgroundColor(-1);
+            ArrayList<Uri> uris = imageUris;
+            // imageUris must be non-empty here. get(0) on an empty list throws.
+            if (uris != null && uris.get(0) != null) {
+                imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
+            }
+            // The layer is selected at index 1 only if the group accepted it.
+            if (layerGroup.addLayer(imageBackgroundLayer)) {
+                layerGroup.select(1);
+            }
+        }
+    }
+
+
+    public final void loadSplicing(String layoutName, int width, int height, SplicingTemplate template) {
+        TextEditor editor = canvasController;
+        SplicingLoadTask task;
+        if (editor != null) {
+            FrameLayout container = editorContainer;
+            if (container != null) {
+                editor.setViewSize(container.getWidth(), editorContainer.getHeight());
+            }
+            canvasController.setEditing(false);
+            canvasController.setLayoutName(layoutName);
+            canvasController.setMode(1);
+            canvasController.setTemplate(template);
+            task = canvasController.createTask(layoutName);
+        } else {
+            // The maximum size, position callback and group membership are set only when the
+            // splicing layer is first created. Later loads reuse it.
+            TextEditor newEditor = canvasController = new TextEditor(this, editorConfig);
+            FrameLayout container = editorContainer;
+            if (container != null) {
+                newEditor.setViewSize(container.getWidth(), editorContainer.getHeight());
+            }
+            canvasController.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            canvasController.setEditing(false);
+            canvasController.setLayoutName(layoutName);
+            canvasController.setMode(1);
+            canvasController.setTemplate(template);
+            canvasController.setPositionCallback(callBackForPosition);
+            task = canvasController.createTask(layoutName);
+            layerGroup.addLayer(canvasController);
+        }
+        if (task != null) {
+            runTask(task);
+        }
+    }
+
+
+    public void createSplicingBackgroundLayer() {
+        EditorConfig config = editorConfig;
+        if (config != null && layerGroup != null && cropper == null) {
+            (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
+            cropper.setBackgroundColor(-1);
+            ArrayList<Uri> uris = imageUris;
+            if (uris != null) {
+                cropper.setImageCount(uris.size());
+            }
+            if (layerGroup.addLayer(cropper)) {
+                layerGroup.select(1);
+            }
+        }
+    }
+
+
+    @Override
+    public void onStickerSelected(Sticker sticker, int position) {
+        StickerItem item = new StickerItem(sticker);
+        StickerLayer layer = new StickerLayer(this, editorConfig);
+        if (editorType == IController.TypeOfEditor.Splicing) {
+            // place the sticker inside the currently visible part of the splicing
+            float x = editorView.getEditorWidth() / 3;
+            float y = scrollView.getScrollY() + x;
+            layer.setAutoPlace(false);
+            layer.setPosition(x, y);
+        }
+        // The returned task is null when there is nothing to load. Only a non-null task is run.
+        StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
+        layerGroup.addLayer(layer);
+        layer.setStickerPanel(stickerPanel);
+        layer.setCallback(stickerCallback);
+        layer.setLayerListener(layerListener);
+        hasChanges = true;
+        if (task != null) {
+            runTask(task);
+        }
+        previewImage.setVisibility(View.GONE);
+        // A zoomed editor is reset to normal scale, and gestures are disabled after a sticker is
+        // added.
+        if (gestureLayout.isScaled()) {
+            gestureLayout.resetScale();
+            gestureLayout.setCanOperate(false);
+        }
+    }
+
+
+    public final void addTextElement(Editable editable) {
+        layerGroup.getSelectedLayer();
+        // Empty text returns before any layer is created, so no empty text layer is left in the
+        // group.
+        if (TextUtils.isEmpty(editable)) {
+            return;
+        }
+        TextLayer layer = new TextLayer(this, editorConfig);
+        layer.setLayerListener(layerListener);
+        layerGroup.addLayer(layer);
+        TextElement element = new TextElement(layer);
+        element.setFreeMode(freeBackgroundLayer != null);
+        element.setCallback(this);
+        if (!TextUtils.isEmpty(editable)) {
+            element.append(editable);
+            layer.setEditing(true);
+            layer.insertElement(element);
+            previewImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    public final void updateBottomMargin() {
+        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomBar3.getLayoutParams();
+        int margin = bottomMargin;
+        // Zero or negative margins are stored as 0.
+        if (margin <= 0) {
+            layoutParams.bottomMargin = 0;
+        } else {
+            layoutParams.bottomMargin = margin;
+        }
+        bottomBar3.setLayoutParams(layoutParams);
+        // The root layout is revealed only when it was GONE and a positive margin exists. It is
+        // also made fully opaque at that point.
+        if (rootLayout3.getVisibility() == View.GONE && bottomMargin > 0) {
+            rootLayout3.setAlpha(1.0F);
+            rootLayout3.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public RecyclerView historyList;
+
+    public SplicingLayer adjustManager;
+
+    public String currentPath;
+
+    public MainLayer mainPanel;
+
+    public PosterLayer lightTool;
+
+    public ActivePanel activeFragmentHolder;
+
+    public IndexListener adjustmentController;
+
+    public AppCompatImageView previewImage3;
+
+    public boolean adDisplayed = false;
+
+    public boolean fragmentTransitioning = false;
+
+    public int defaultBackgroundColor = -16777216;
+
+    public boolean isAutoFit = false;
+
+
+    /**
+     * Copying the current params keeps any other fields, and only gravity and size are replaced.
+     * resetEditorState undoes this with centered wrap-content.
+     */
+    public final void fillEditorLayout() {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(editorView.getLayoutParams());
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        editorView.setLayoutParams(lp);
+    }
+
+
+    // Leaves the editor, asking for confirmation first when required, and shows an ad on the way out
+    public final void exitWithAd() {
+        // When isAutoFit is set, leaving waits for a confirmation dialog.
+        if (isAutoFit) {
+            ExitConfirmDialog dialog = new ExitConfirmDialog(this, "");
+            dialog.setOnDiscardListener(new ExitConfirmDialog.OnDiscardListener() {
+                @Override
+                public void onDiscard() {
+                    // If this returns false, the result is set and the activity finishes right
+                    // here. Otherwise onAdClosed does it once the ad closes.
+                    if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(PhotoEditorActivity.this, "", true, new ActionCallback() {
+                        @Override
+                        public void onAdClosed() {
+                            Intent intent = new Intent();
+                            intent.putExtra("key_go_home", false);
+                            intent.putExtra("key_go_home_type", "onBackPressed");
+                            setResult(RESULT_OK, intent);
+                            // The ad can close after the activity has already begun finishing or
+                            // been destroyed, and then the dialog is left alone.
+                            if (!isFinishing() && !isDestroyed()) {
+                                dialog.dismiss();
+                                finish();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShown() {
+
+                        }
+                    })) {
+                        Intent intent = new Intent();
+                        intent.putExtra("key_go_home", false);
+                        intent.putExtra("key_go_home_type", "onBackPressed");
+                        setResult(RESULT_OK, intent);
+                        if (!isFinishing() && !isDestroyed()) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                    }
+                }
+            });
+            dialog.show();
+        } else {
+            // This uses the same result as the dialog path but has no dialog to dismiss and no
+            // finishing check.
+            if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(this, "", true, new ActionCallback() {
+                @Override
+                public void onAdClosed() {
+                    Intent intent = new Intent();
+                    intent.putExtra("key_go_home", false);
+                    intent.putExtra("key_go_home_type", "onBackPressed");
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+
+                @Override
+                public void onAdShown() {
+
+                }
+            })) {
+                Intent intent = new Intent();
+                intent.putExtra("key_go_home", false);
+                intent.putExtra("key_go_home_type", "onBackPressed");
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        }
+    }
+
+
+    /**
+     * Undo and redo appear only with more than one history step. The compare button follows
+     * isLocked2, which this method reads but does not recompute.
+     */
+    public final void updateHistoryButtons() {
+        boolean enabled = (historySteps != null) && (historySteps.getStepCount() > 1);
+        if (enabled) {
+            redoButton.setVisibility(View.VISIBLE);
+            undoButton.setVisibility(View.VISIBLE);
+        } else {
+            redoButton.setVisibility(View.GONE);
+            undoButton.setVisibility(View.GONE);
+        }
+
+        if (isLocked2) {
+            previewImage.setVisibility(View.VISIBLE);
+        } else {
+            previewImage.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onBackgroundPicked(BackgroundInfo background) {
+        // Nothing happens until editorConfig exists, because a new CollageSizeController is built
+        // from it.
+        if (editorConfig == null) return;
+        BackgroundEffect listener;
+        if (brushTool != null) {
+            brushTool.setEditing(false);
+            listener = brushTool.applyBackground(background);
+        } else {
+            // The controller is created on the first pick, or again after resetEditorState has
+            // nulled it.
+            brushTool = new CollageSizeController(this, editorConfig);
+            brushTool.setEditing(false);
+            listener = brushTool.applyBackground(background);
+            // The current index moves to 1 only when the layer was actually added.
+            if (layerManager2.add(brushTool)) {
+                layerManager2.setCurrentIndex(1);
+            }
+        }
+
+        // A null effect from applyBackground leaves the current listener unchanged.
+        if (listener != null) {
+            setListener(listener);
+        }
+    }
+
+
+    /**
+     * This recomputes isLocked2 from the step count and then sets the undo, redo and compare
+     * buttons to match.
+     */
+    public final void updateHistoryVisibility() {
+        this.isLocked2 = (historySteps != null && historySteps.getStepCount() > 1);
+        if (isLocked2) {
+            redoButton.setVisibility(View.VISIBLE);
+            undoButton.setVisibility(View.VISIBLE);
+            previewImage.setVisibility(View.VISIBLE);
+        } else {
+            redoButton.setVisibility(View.GONE);
+            undoButton.setVisibility(View.GONE);
+            previewImage.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * The photo size is read before the size is overwritten, so the ratio is applied to the
+     * previous size. With no photo size, the parameter stays at maxSize by maxSize, for example
+     * 1920 by 1920.
+     */
+    public final void applyRatioToParameter(PhotoParameter parameter, AspectRatio ratio) {
+        PhotoParameter.PhotoSize photoSize = parameter.getPhotoSize(maxSize);
+        parameter.setSize(maxSize, maxSize);
+        if (photoSize != null) {
+            Pair2 size = photoSize.convert(ratio);
+            parameter.setSize((Integer) size.a, (Integer) size.b);
+        }
+    }
+
+
+    /**
+     * Only these panels change the editor's panel-showing state, and all other fragments leave it
+     * untouched.
+     */
+    public void updateEditorScale(Fragment fragment, boolean isShow) {
+        if (fragment instanceof CategoryDualExposureFragment
+                || fragment instanceof BrushFragment
+                || fragment instanceof CategoryNewTextFragment
+                || fragment instanceof StickerShopFragment
+                || fragment instanceof CategoryMosaicFragment
+        ) {
+            editorView.setPanelShowing(isShow);
+        }
+
+    }
+
+
+    @Override
+    public void addLayers(List<ProcessLayer> layers, boolean saveHistory) {
+        // A null or empty list, or no processing service, makes this call do nothing.
+        if (layers != null && layers.size() > 0 && processingService != null) {
+            if (curvesView != null && curvesView.getVisibility() == View.VISIBLE) {
+                curvesView.setVisibility(View.GONE);
+            }
+            if (historySteps != null && saveHistory) {
+                EffectStack stack = historySteps.getCurrentStack();
+                if (stack != null) {
+                    List<EditElement> currentList = stack.getElements();
+                    ElementListProvider maskManager = getMaskManager();
+                    if (maskManager != null) {
+                        setSourceItems(maskManager.buildLayers(currentList, new FlipState(false, true, false)));
+                    }
+                }
+            }
+            // This method only ever sets isLocked2 to true, while updateHistoryVisibility
+            // recomputes it both ways.
+            if (this.historySteps.getStepCount() > 1) {
+                this.isLocked2 = true;
+            }
+            previewImage.setVisibility(isLocked2 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+
+    public final void applyThemeMode(String value, boolean force) {
+        // Only the night-mode bits of uiMode are kept. They are compared with currentIndex, which
+        // holds the bits last applied, so an unchanged mode is skipped unless forced.
+        int current = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (!force && current == currentIndex) return;
+        // An empty value changes nothing and leaves currentIndex as it was, so the next call
+        // retries.
+        if (!TextUtils.isEmpty(value)) {
+            // When following the system, night mode selects the dark style
+            if (followSystem) {
+                if (current == Configuration.UI_MODE_NIGHT_YES) {
+                    value = "default";
+                } else {
+                    value = "white";
+                }
+            }
+            PhotoEditorLauncher.setEditorStyle(value);
+            if ("white".equals(value)) {
+                editorStyle = IController.TypeStyle.WHITE;
+                defaultBackgroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
+                // selectedLayerIndex holds a resolved color here, and applyToolbarColors uses it
+                // as the background color.
+                selectedLayerIndex = getResources().getColor(ColorIds.editor_white);
+            } else {
+                editorStyle = IController.TypeStyle.DEFAULT;
+                defaultBackgroundColor = getResources().getColor(ColorIds.editor_colorBackground);
+                selectedLayerIndex = getResources().getColor(ColorIds.editor_colorPrimary);
+            }
+
+            // On a forced call the colors are only computed, and the caller must apply them with
+            // applyToolbarColors.
+            if (!force) {
+                applyToolbarColors();
+            }
+            currentIndex = current;
+        }
+    }
+
+
+    public final void updateCanvasScale() {
+        // Scaling is applied only when the editor has no fixed ratio and both brushTool and
+        // adjustmentState exist.
+        if (editorView != null && editorView.getRatio() == null) {
+            if (brushTool != null) {
+                if (adjustmentState != null) {
+                    float longSide = Math.max(editorView.getEditorWidth(), editorView.getEditorHeight());
+                    // The scale is canvasSize over the editor's longer side, so a 1920 canvas on a
+                    // 960 by 640 editor gives 2.0. longSide is a float, so the division does not
+                    // truncate.
+                    brushTool.setScale(canvasSize / longSide);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onProgressChanged(IndicatorSeekBar progress) {
+        if (coverFragment != null) {
+            coverFragment.setProgress(progress.getProgress());
+        }
+    }
+
+
+    /**
+     * In splicing mode the editor keeps its layout params, and all other modes go back to centered
+     * wrap-content.
+     */
+    public final void resetEditorState() {
+        if (!"splicing".equals(editMode)) {
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(editorView.getLayoutParams());
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+            editorView.setLayoutParams(layoutParams);
+        }
+        currentPath = null;
+        autoSize = true;
+        // After the manager is cleared every layer reference is nulled, so the next use rebuilds
+        // them from scratch.
+        layerManager2.clear();
+        lightTool = null;
+        adjustController = null;
+        mainPanel = null;
+        brushTool = null;
+        adjustManager = null;
+        collageController = null;
+        cropper = null;
+        splicingController = null;
+        canvasController = null;
+    }
+
+
+    /**
+     * Only each step's history is cleared and the steps themselves remain. imageUris must be
+     * non-null whenever a processing service is present.
+     */
+    public final void clearEditSteps() {
+        if (processingService != null) {
+            PipeContext pipeContext = processingService.getPipeContext();
+            for (Uri uri : imageUris) {
+                EditStep step = pipeContext.getStep(uri);
+                if (step != null) {
+                    if (step.getHistory() != null) {
+                        step.getHistory().clear();
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * In the non-default style, defaultBackgroundColor tints foreground text and icons while
+     * selectedLayerIndex fills backgrounds.
+     */
+    public final void applyToolbarColors() {
+        if (IController.TypeStyle.DEFAULT != editorStyle) {
+            int color = getResources().getColor(ColorIds.editor_black_five);
+            toolbar.setTitleTextColor(defaultBackgroundColor);
+            actionImage.setColorFilter(defaultBackgroundColor);
+            rootLayout.setBackgroundColor(selectedLayerIndex);
+            toolbar.setBackgroundColor(selectedLayerIndex);
+            editorContainer.setBackgroundColor(color);
+            fadeContainer.setBackgroundColor(selectedLayerIndex);
+            compareContainer.setBackgroundColor(color);
+            bottomContainer2.setBackgroundColor(selectedLayerIndex);
+            bottomContainer.setBackgroundColor(selectedLayerIndex);
+            titleText.setTextColor(defaultBackgroundColor);
+            bottomBarContainer.setBackgroundColor(selectedLayerIndex);
+            rootLayout2.setBackgroundColor(selectedLayerIndex);
+            bottomBar3.setBackgroundColor(selectedLayerIndex);
+            previewImage3.setColorFilter(defaultBackgroundColor);
+            backgroundImage.setColorFilter(defaultBackgroundColor);
+            textInput.setHintTextColor(getResources().getColor(ColorIds.editor_black_ten));
+            textInput.setTextColor(defaultBackgroundColor);
+
+            Drawable navigationIcon = toolbar.getNavigationIcon();
+            if (navigationIcon != null) {
+                navigationIcon.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+            }
+            if (toolbar.getMenu() != null) {
+                for (int i = 0; i < toolbar.getMenu().size(); i++) {
+                    // The menu is fetched again on each pass, and missing items or icons are
+                    // skipped.
+                    Menu menu = toolbar.getMenu();
+                    if (menu != null && menu.getItem(i) != null) {
+                        Drawable drawable = menu.getItem(i).getIcon();
+                        if (drawable != null) {
+                            drawable.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+                        }
+                    }
+                }
+            }
+            previewImage.setImageResource(EditorDrawable.ic_contrast_white);
+            redoButton.setImageResource(DrawableRes.editor_btn_redo_white);
+            undoButton.setImageResource(DrawableRes.editor_btn_undo_white);
+        } else {
+            Drawable navigationIcon = toolbar.getNavigationIcon();
+            if (navigationIcon != null) {
+                navigationIcon.clearColorFilter();
+            }
+            if (toolbar.getMenu() != null) {
+                for (int i = 0; i < toolbar.getMenu().size(); i++) {
+                    Menu menu = toolbar.getMenu();
+                    if (menu != null && menu.getItem(i) != null) {
+                        Drawable drawable = menu.getItem(i).getIcon();
+                        if (drawable != null) {
+                            drawable.clearColorFilter();
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onIndexChanged(int index) {
+        if (adjustmentController != null) {
+            adjustmentController.setIndex(index);
+        }
+    }
+
+
+    @Override
+    public void onFragmentDetached(Fragment fragment) {
+
+        // Scaling is always re-enabled. In single-image mode, gestures stay off while a locked
+        // layer exists.
+        editorView.setCanScale(true);
+        if (editorType == IController.TypeOfEditor.Single) {
+            if (hasLockedLayer()) {
+                gestureLayout.setCanOperate(false);
+            } else {
+                gestureLayout.setCanOperate(true);
+            }
+        }
+
+        if (isLocked2) {
+            previewImage.setVisibility(View.VISIBLE);
+        }
+
+        // All three references to the active panel are cleared together.
+        currentFragment2 = null;
+        currentFragment = null;
+        activeFragmentHolder = null;
+
+
+        animateToolbar(true);
+
+        // This flag is cleared at once, before the slide-out and fragment removal have finished.
+        fragmentTransitioning = false;
+
+        // Slide the panel out, remove the fragment, then slide the bottom bar back in
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, bottomPanel.getHeight() * 1f);
+        animator.setDuration(400);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                getTopContainer(PhotoEditorActivity.this).setTranslationY(value);
+
+                if (value == getTopContainer(PhotoEditorActivity.this).getHeight() * 1f) {
+
+                    final FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).o();
+                    fragmentTransaction.q(fragment);
+                    fragmentTransaction.j();
+
+                    ValueAnimator animator = ValueAnimator.ofFloat(getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1f, 0f);
+                    // The duration in milliseconds equals the bar's height in pixels, so a 150 px
+                    // bar slides back in 150 ms.
+                    animator.setDuration(getBottomContainer2(PhotoEditorActivity.this).getHeight());
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float value = (float) animation.getAnimatedValue();
+                            getBottomContainer2(PhotoEditorActivity.this).setTranslationY(value);
+                            if (value == 0f) {
+
+                                // Processing is switched back on only once the bottom bar is fully
+                                // back in place, at translation 0.
+                                setProcessing(PhotoEditorActivity.this, true);
+
+                            }
+                        }
+                    });
+                    animator.start();
+                }
+            }
+        });
+        animator.start();
+
+        // The history buttons update immediately rather than after the animations.
+        updateHistoryButtons();
+
+
+    }
+
+    public com.fenvaro.lib.photos.editor.layers.elements.EditorElement editingElement;
+
+    public FrameLayout bannerLayout;
+
+    public app.editor.config.ItemList<shapes.SplicingShape> elementList;
+
+    public TemplateLayer templateLayer;
+
+    public editorlayers.FreeLayer freeLayer;
+
+    public ImageView overlayImage;
+
+    public ImageView bottomImageView;
+
+    public ElementEditListener elementEditListener;
+
+    public boolean isEdited = false;
+
+    public boolean textAdded = false;
+
+    public boolean isTextEditing = false;
+
+    public boolean collageTextDismissed = false;
+
+    public int maxDimension = 1080;
+
+    public boolean keepTransparency = true;
+
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final void initListeners() {
+        if (!adDisplayed) {
+            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, new adcallback.LoadCallback() {
+                @Override
+                public void onAdLoaded(admodel.AdItem adItem) {
+                    // Runs only when no ad has been shown yet. The tool container's params are
+                    // changed to reference the banner and then set again, because changing them in
+                    // place does not re-lay out the view. The top margin is then recomputed.
+                    PhotoEditorActivity.getBannerLayout(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this)
+                            .getLayoutParams();
+                    layoutParams.j = EditorResourceIds.editor_bannerAd;
+                    PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this).setLayoutParams(layoutParams);
+                    PhotoEditorActivity.adjustTopMargin(PhotoEditorActivity.this);
+                }
+
+                @Override
+                public void onAdClicked(String message) {
+                    Log.e("PhotoEditorActivity", "clickListener =" + message);
+                }
+            });
+        }
+        // Pressing shows the original image, releasing restores the edited one
+        previewImage.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                int actionMasked = event.getActionMasked();
+                // Only ACTION_DOWN (0) and ACTION_UP (1) are acted on. Moves fall through, and
+                // returning true keeps this view receiving the rest of the gesture so the release
+                // arrives.
+                if (actionMasked != 0) {
+                    if (actionMasked == 1) {
+                        if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.setComparing(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showEdited();
+                        }
+                        if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
+                            app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
+                            PhotoEditorActivity activity = PhotoEditorActivity.this;
+                            // The mask manager is passed to each layer's restore so masks are
+                            // redrawn along with the edits.
+                            collage.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        }
+                        if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
+                            editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                            PhotoEditorActivity activity = PhotoEditorActivity.this;
+                            free.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        }
+                        if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
+                            editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                            PhotoEditorActivity activity = PhotoEditorActivity.this;
+                            grid.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        }
+                        if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
+                            TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                            PhotoEditorActivity activity = PhotoEditorActivity.this;
+                            template.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        }
+                        // The flags set on press are cleared here, and the busy state is kept only
+                        // when snapping is off.
+                        PhotoEditorActivity.setSaving(PhotoEditorActivity.this, false);
+                        if (!PhotoEditorActivity.isSnapEnabled(PhotoEditorActivity.this)) {
+                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                        } else {
+                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, false);
+                        }
+                        PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, false);
+                        PhotoEditorActivity.setPendingLayer(PhotoEditorActivity.this, null);
+                    }
+                } else {
+                    if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
+                        editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        free.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                    }
+                    if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
+                        editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        grid.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                    }
+                    if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
+                        app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        collage.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                    }
+                    if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
+                        TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        template.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                    }
+                    if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.setComparing(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showOriginal();
+                    }
+                    // The comparing and splash flags stay set until the finger is lifted.
+                    PhotoEditorActivity.setSaving(PhotoEditorActivity.this, true);
+                    PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                    PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, true);
+                }
+                return true;
+            }
+        });
+        // Track the visible window height to follow the soft keyboard
+        textInput.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect rect = new Rect();
+                PhotoEditorActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                int height = rect.height();
+                // The first layout pass only records a baseline height. Unchanged heights return
+                // early. While the colour panel exists the stored height is not updated, so the
+                // next change is measured from the height seen before the panel opened.
+                if (PhotoEditorActivity.getLastVisibleHeight(PhotoEditorActivity.this) == 0) {
+                    PhotoEditorActivity.setLastVisibleHeight(PhotoEditorActivity.this, height);
+                    return;
+                }
+                if (PhotoEditorActivity.getLastVisibleHeight(PhotoEditorActivity.this) == height) {
+                    return;
+                }
+                if (PhotoEditorActivity.getColorPanel(PhotoEditorActivity.this) != null) {
+                    return;
+                }
+                // A positive difference means the visible area shrank, as when the keyboard opens.
+                // Example with a baseline of 2000: a frame of 1200 gives 800, used as is only
+                // while the input panel is open and 0 otherwise. Closing the keyboard (1200 back
+                // to 2000) gives -800. Without a navigation bar and with the panel open, the
+                // offset is a fixed 50 either way.
+                int heightDiff = PhotoEditorActivity.getLastVisibleHeight(PhotoEditorActivity.this) - height;
+                PhotoEditorActivity.setLastVisibleHeight(PhotoEditorActivity.this, height);
+                boolean panelOpen = PhotoEditorActivity.isInputPanelOpen(PhotoEditorActivity.this);
+                int offset = heightDiff > 0 && !panelOpen ? 0 : heightDiff;
+                // Passing the offset to updateInputPanel is what moves the text input above the
+                // keyboard.
+                int inputOffset = !app.editor.config.BitmapUtils.hasNavigationBar() && panelOpen ? 50 : offset;
+                PhotoEditorActivity.setInputOffset(PhotoEditorActivity.this, inputOffset);
+                PhotoEditorActivity.updateInputPanel(PhotoEditorActivity.this);
+            }
+        });
+        textInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Update character count display
+                if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
+                    // In mode 3 only letters and digits are kept
+                    if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                        String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
+                        String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
+                        // setText re-enters this watcher. On that pass the text is already clean,
+                        // so the equality check is what stops the recursion. The caret is moved to
+                        // the end because setText resets the selection.
+                        if (!originalText.equals(cleanedText)) {
+                            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setText(cleanedText);
+                            PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setSelection(cleanedText.length());
+                        }
+                    }
+                    // Stays 0 when neither a poster layer nor a splicing controller exists. A
+                    // poster layer takes priority over the splicing controller.
+                    int maxLength = 0;
+                    if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                        maxLength = PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).getMaxTextLength();
+                    } else if (PhotoEditorActivity.getSplicingController(PhotoEditorActivity.this) != null) {
+                        maxLength = PhotoEditorActivity.getSplicingController(PhotoEditorActivity.this).getMaxTextLength();
+                    }
+                    PhotoEditorActivity.getCountText(PhotoEditorActivity.this).setText(editable.length() + "/" + maxLength);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        });
+        textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // 6 is the IME "done" action
+                if (actionId == 6) {
+                    // The input panel is hidden and the keyboard dismissed before the text goes to
+                    // the layer. Clearing the field afterwards runs the text watcher again with
+                    // empty text. Editor types other than Poster and Splicing are left untouched.
+                    if (PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Poster) {
+                        PhotoEditorActivity.getInputLayout(PhotoEditorActivity.this).setAlpha(0.0F);
+                        PhotoEditorActivity.getInputLayout(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getInputMethodManager(PhotoEditorActivity.this)
+                                .hideSoftInputFromWindow(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this)
+                                .getWindowToken(), 0);
+                        Editable editable = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText();
+                        if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).setText(editable.toString());
+                        }
+                        PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setText("");
+                    } else if (PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing) {
+                        PhotoEditorActivity.getInputLayout(PhotoEditorActivity.this).setAlpha(0.0F);
+                        PhotoEditorActivity.getInputLayout(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getInputMethodManager(PhotoEditorActivity.this)
+                                .hideSoftInputFromWindow(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this)
+                                .getWindowToken(), 0);
+                        Editable editable = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText();
+                        if (PhotoEditorActivity.getSplicingController(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getSplicingController(PhotoEditorActivity.this).setText(editable.toString());
+                        }
+                        PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).setText("");
+                    }
+                }
+                // Returning false leaves the IME action to the default handling as well.
+                return false;
+            }
+        });
+        scrollView.setOnScrollChangedListener(new EditorScrollView.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                // Held true for the whole scroll and cleared only in onScrollEnded.
+                PhotoEditorActivity.setDialogShown(PhotoEditorActivity.this, true);
+                if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
+                        && PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
+                        && !PhotoEditorActivity.isCoverScrollLocked(PhotoEditorActivity.this)) {
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideCover(500, false);
+                }
+                // The lock is cleared after every scroll change, so setting it spares the cover
+                // from only the next scroll callback.
+                PhotoEditorActivity.setCoverScrollLocked(PhotoEditorActivity.this, false);
+            }
+
+            @Override
+            public void onScrollEnded() {
+                PhotoEditorActivity.setDialogShown(PhotoEditorActivity.this, false);
+            }
+        });
+    }
+
+
+    public final void updateLayerSize() {
+        // No effect unless the current layer is a text layer. Editing is ended, and the element is
+        // sized to the adjustment layer's content only when both exist.
+        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
+            app.layers.TextLayer textLayer = (app.layers.TextLayer) layerManager.getCurrentLayer();
+            textLayer.setEditing(false);
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
+            app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
+            if (adjustmentState != null && textElement != null) {
+                textElement.setContentSize(adjustmentState.getContentWidth(), this.adjustmentState.getContentHeight());
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackgroundsLoaded(List<editor.background.BackgroundGroup> backgroundGroups) {
+        // The loaded flag is written before the database inserts. Groups go in before their items,
+        // and an empty list still sets the flag.
+        SharedPreferences.Editor editor = preferences.edit();
+        if (editor != null) {
+            editor.putBoolean("prefs_background_loaded_key", true);
+            editor.apply();
+        }
+        backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
+        dao.insertGroups(backgroundGroups);
+        for (editor.background.BackgroundGroup group : backgroundGroups) {
+            dao.insertItems(group.getItems());
+        }
+    }
+
+
+    public final void finishElementEdit(com.fenvaro.lib.photos.editor.layers.elements.EditorElement element, boolean isFinished) {
+        long interval = System.currentTimeMillis() - lastClickTime;
+        lastClickTime = System.currentTimeMillis();
+        // Calls more than 50 ms apart start a new tap sequence: text elements count from 1, others
+        // from 0, and the committed flag is cleared. Faster calls on a text element add to the
+        // count. An interval of exactly 50 ms leaves both the count and the flag as they were.
+        if (interval > 50L) {
+            if (element instanceof com.fenvaro.lib.photos.editor.layers.elements.TextElement) {
+                clickCount = 1;
+            } else {
+                clickCount = 0;
+            }
+            isElementCommitted = false;
+        } else if (interval < 50L && element instanceof com.fenvaro.lib.photos.editor.layers.elements.TextElement) {
+            clickCount++;
+        }
+        if (isFinished) {
+            isElementCommitted = true;
+        }
+        // Reset on every call, so it is true only right after this call closed the text panel in
+        // Collage mode.
+        collageTextDismissed = false;
+        // Close the text panel when a non-text element is finished or every text element was tapped in a row
+        if (isFinished && textFragment != null && element != null && !(element instanceof com.fenvaro.lib.photos.editor.layers.elements.TextElement)
+                || textFragment != null && !isElementCommitted && clickCount == countTextLayers() && templateLayer == null) {
+            isTextEditing = false;
+            removeFragment(textFragment);
+            textFragment = null;
+            editingElement = null;
+            clickCount = 0;
+            isElementCommitted = false;
+            if (editorType == IController.TypeOfEditor.Collage) {
+                collageTextDismissed = true;
+            }
+        }
+        boolean isText = element instanceof com.fenvaro.lib.photos.editor.layers.elements.TextElement;
+        // The edited element is released when a non-text element finishes, or when an unfinished,
+        // uncommitted text element is the one currently being edited.
+        if (!isText && isFinished || !isFinished && isText && !isElementCommitted && element == editingElement) {
+            editingElement = null;
+        }
+    }
+
+
+    public final void updateSelectedText(Editable editable) {
+        imageedit.ElementEffect currentLayer = layerManager.getCurrentLayer();
+        if (currentLayer instanceof app.layers.TextLayer) {
+            app.layers.TextLayer textLayer = (app.layers.TextLayer) currentLayer;
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
+            textLayer.setElementActionListener(layerListener);
+            // Content is replaced only when the element's state equals 8. Otherwise the editable
+            // is ignored. Clearing first means empty input leaves the element blank.
+            if (textElement != null && textElement.getState() == 8) {
+                textElement.setFreeMode(freeLayer != null);
+                textElement.clear();
+                if (!TextUtils.isEmpty(editable)) {
+                    textElement.append(editable);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onEditDone() {
+        // Editing on the current text layer is ended before the listener is told.
+        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
+            ((app.layers.TextLayer) layerManager.getCurrentLayer()).setEditing(false);
+        }
+        ElementEditListener elementEditListener = this.elementEditListener;
+        if (elementEditListener != null) {
+            elementEditListener.onEditDone();
+        }
+    }
+
+
+    @Override
+    public void setViewSize(int width, int height) {
+        app.layers.CollageSizeController controller = collageSizeController;
+        // Without a size controller the new size is dropped.
+        if (controller != null) {
+            controller.setCanvasWidth(width);
+            collageSizeController.setCanvasHeight(height);
+        }
+    }
+
+
+    public final void addTextElement(Editable editable, textstyle.TextStyle style) {
+        app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
+        // The listener is attached to both new and existing text layers before any content
+        // changes.
+        textLayer.setElementActionListener(layerListener);
+        layerManager.addLayer(textLayer);
+        com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
+        textLayerItem.setFreeMode(freeLayer != null);
+        textLayerItem.setCallback(this);
+        // The text layer is added even when the text is empty, but an element is only attached and
+        // edited when there is text.
+        if (!TextUtils.isEmpty(editable)) {
+            textLayerItem.append(editable);
+            textLayerItem.setTextStyle(style);
+            if (editorType == IController.TypeOfEditor.Splicing) {
+                // In Splicing mode the text is placed relative to the scrolled position. With an
+                // editor width of 1080, x is 270 and y is the scroll offset plus 675.
+                float xPos = editorView.getEditorWidth() / 4;
+                float yPos = scrollView.getScrollY() + 2.5F * xPos;
+                textLayer.setCentered(false);
+                textLayer.setPosition(xPos, yPos);
+            }
+            textLayer.addElement(textLayerItem);
+            previewImage.setVisibility(View.VISIBLE);
+            textAdded = true;
+            textLayerItem.startEditing();
+        }
+    }
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // With dispatch disabled every touch is consumed here and never reaches any view.
+        if (!dispatchEnabled) {
+            return true;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            lastTouchTime = System.currentTimeMillis();
+            // Only the first release after the dirty flag is set schedules message 3. Removing
+            // pending copies first means repeated releases restart the one-second delay instead of
+            // queuing several messages.
+            if (isDirty && handler != null) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                handler.removeMessages(3);
+                handler.sendEmptyMessageDelayed(3, 1000L);
+                isDirty = false;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+
+    @Override
+    public history.EffectStack loadBitmap(Uri imageUri) {
+        ProcessingService processingService = this.processingService;
+        if (processingService != null) {
+            return processingService.getEffectStackCache().getEffectStack(imageUri);
+        }
+        return null;
+    }
+
+
+    public final void loadCutoutImage(Uri imageUri, int imageWidth, int imageHeight) {
+        // The longer side becomes the size limit, for example 800x1200 gives 1200. PNG output is
+        // chosen so transparency is kept.
+        maxDimension = Math.max(imageWidth, imageHeight);
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        outputFormat = "png";
+        keepTransparency = true;
+        Fragment cutoutFragment = this.cutoutFragment;
+        if (cutoutFragment != null && cutoutFragment.i2()) {
+            this.cutoutFragment.e4();
+        }
+        picker.ImagePicker imagePicker = this.imagePicker;
+        if (imagePicker != null) {
+            imagePicker.cancel();
+        }
+        history.HistoryRecord historyRecord = new history.HistoryRecord();
+        historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
+        historyRecord.setEffects(new ArrayList<>());
+        historyRecord.setWidth(imageWidth);
+        historyRecord.setMaxSize(maxDimension);
+        historyRecord.setHeight(imageHeight);
+        historyRecord.setThumbnail(null);
+        historySteps.setCropParameter(new editor.model.CropParameter());
+        // The URI list is emptied so the cutout record refers to exactly this one image.
+        imageUris.clear();
+        imageUris.add(imageUri);
+        historyRecord.setUris(imageUris);
+        applyOperation(historyRecord);
+        // A fresh record leaves nothing to redo, while the record just applied can be undone.
+        redoButton.setEnabled(false);
+        undoButton.setEnabled(true);
+        redoButton.setVisibility(View.VISIBLE);
+        undoButton.setVisibility(View.VISIBLE);
+        previewImage.setVisibility(View.VISIBLE);
+        setSingleImage(imageUri);
+        // Crop state is reset on the layer as well as in the history steps, so both start from an
+        // empty CropParameter.
+        app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
+        if (adjustmentState != null) {
+            adjustmentState.resetCrop();
+            this.adjustmentState.setNeedsRefit(true);
+            this.adjustmentState.applyCropParameter(new editor.model.CropParameter());
+        }
+        editorView.requestLayout();
+    }
+
+
+    public final void setTopMargin(View view, int topMargin) {
+        // The cast requires the view to sit in a ConstraintLayout. Any other parent's params throw
+        // ClassCastException.
+        ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        layoutParams.topMargin = topMargin;
+        view.setLayoutParams(layoutParams);
+    }
+
+    public BrushFragment colorPanel;
+
+    public PosterFragment containerView;
+
+    public FrameLayout toolContainer;
+
+    public String collageName;
+
+    public EditorAssistant editorAssistant;
+
+    public FrameLayer frameLayer;
+
+    public boolean isImageHidden = false;
+
+    public boolean stateChanged = false;
+
+    public int currentIndex2 = 0;
+
+    public int currentIndex3 = 0;
+
+    public boolean hasWatermark = false;
+
+    public int pageIndex = 0;
+
+    public boolean isNewMultiple = true;
+
+    public boolean isRedoing = false;
+
+
+    /**
+     * Scrolls the editor while a drag comes near its top or bottom edge.
+     */
+    public final void scrollOnDrag(MotionEvent event) {
+        float eventY = event.getRawY();
+        int y1 = scrollView.getScrollY();
+        // Scrolls up only while the pointer is within 300 px below lastPosition and the view is
+        // not already at the top. Each event moves by historyStep pixels in either direction.
+        if (eventY < (lastPosition + 300) && y1 > 0) {
+            scrollView.setScrollY(y1 - historyStep);
+        }
+        // Any raw Y below the container's bottom edge scrolls down, with no upper bound on the
+        // scroll.
+        if (eventY > (editorContainer.getBottom())) {
+            scrollView.setScrollY(y1 + historyStep);
+
+        }
+    }
+
+
+    /**
+     * Stretches a view to fill its parent.
+     */
+    public final void matchParentLayout(View view) {
+        // The view's parent must be a FrameLayout, otherwise this cast throws ClassCastException.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        view.setLayoutParams(params);
+    }
+
+
+    @Override
+    public void notifyChanged() {
+        if (bottomBarController != null) {
+            bottomBarController.launch(this, null, 5, 1);
+        }
+    }
+
+
+    /** Reads and resolves intent extras into state fields. */
+    public final void readIntentExtras() {
+        // The editor host and layer manager are created before the intent is checked, so they
+        // exist even when there is no intent.
+        MasterEditor host = new MasterEditor(this, this);
+        editorConfig = host;
+        layerManager2 = host.getLayers();
+        Intent intent = getIntent();
+        if (intent != null) {
+            imageUris = intent.getParcelableArrayListExtra("extra-image-uris");
+            savePath = intent.getStringExtra("key-save-path");
+            editorTag = intent.getStringExtra("key_function_type");
+            currentTitle = intent.getStringExtra("key_intent_uri");
+            defaultSaveName = intent.getStringExtra("key_intent_from");
+            downloadTipTitle = intent.getStringExtra("key_download_tip_title");
+            collageType = intent.getStringExtra("key_down_load_tip_content");
+            sourceName = intent.getStringExtra("key_jump_app_tip_title");
+            selectedIndex = intent.getIntExtra("key_jump_app_icon", -1);
+            collageName = intent.getStringExtra("key_intent_action");
+            adsEnabled = intent.getBooleanExtra("key_load_ads", true);
+            hasAdjustments = intent.getBooleanExtra("key_keep_exif", false);
+            hasWatermark = intent.getBooleanExtra("key_private_directory", false);
+            imageIndex = intent.getIntExtra("key_select_position", 0);
+            currentPath = intent.getStringExtra("key_select_path");
+            historyEnabled = intent.getBooleanExtra("key_show_setting", true);
+            transparentBackground = intent.getBooleanExtra("isTransparentBackground", true);
+            followSystem = intent.getBooleanExtra("key_follow_system", false);
+            immersiveStatusBar = intent.getBooleanExtra("isImmersiveStatusBar", false);
+            imageFormat = intent.getStringExtra("key_image_format");
+            // These defaults are the current field values, so a missing extra keeps the field's
+            // initial value.
+            goBeauty = intent.getBooleanExtra("key_go_beauty",goBeauty);
+            isCropping = intent.getBooleanExtra("key_is_domestic",isCropping);
+            pendingAction = intent.getIntExtra("keyCategoryFunctionType",-1);
+            isRedoing = intent.getBooleanExtra("key_use_cutout_lib_cutout",isRedoing);
+            // autoSize is always true after reading, whatever the intent holds.
+            autoSize = true;
+            if (TextUtils.isEmpty(collageType)) {
+                collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
+            }
+            adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
+            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            // Without a URI list, the intent data becomes the only entry. After this, imageUris is
+            // never null when an intent exists, but it may be empty.
+            if (imageUris == null) {
+                imageUris = new ArrayList<>();
+                Uri data = intent.getData();
+                if (data != null) {
+                    imageUris.add(data);
+                }
+            }
+            // getStringExtra returns null for a missing key, which overwrites the initializer.
+            // Empty or missing values are set back to the defaults here.
+            if (TextUtils.isEmpty(editorTag)) {
+                editorTag = "photoEditor";
+            }
+            if (TextUtils.isEmpty(currentTitle)) {
+                currentTitle = PhotoEditorLauncher.appPackage;
+            }
+
+            containEraser = intent.getBooleanExtra("key-contain-eraser", false);
+            showStyle = intent.getBooleanExtra("key_is_show_style", false);
+            defaultStyle = intent.getStringExtra("key_editor_style");
+            // The style is defaulted before applyThemeMode, so the theme never receives an empty
+            // style.
+            if (TextUtils.isEmpty(defaultStyle)) {
+                defaultStyle = "default";
+            }
+            applyThemeMode(defaultStyle, true);
+            // No fallback is applied to the next two values, so editMode and exportName stay null
+            // when their extras are absent.
+            editMode = intent.getStringExtra("key_editor_type");
+            exportName = intent.getStringExtra("key_sticker_group_name");
+        }
+    }
+
+
+    public final void showSplicingFragment() {
+        // A ConcurrentModificationException skips every step after the point where it is thrown,
+        // with no error shown.
+        try {
+            if (editorType == TypeOfEditor.Splicing) {
+                scrollView.setCanScroll(false);
+            }
+            BrushLayer brushLayer = new BrushLayer(this, editorConfig);
+            brushLayer.setCallback(this);
+            brushLayer.setAutoFit(false);
+            brushLayer.setShowLayer(true);
+            brushLayer.attachListener(layerListener);
+            // Mirroring is on exactly when a collage controller exists.
+            brushLayer.setMirrored(collageController != null);
+            // currentIndex3 gives each brush element its own index. It is incremented only after
+            // the layer is added.
+            BrushElement layerHolder = new BrushElement(brushLayer, currentIndex3);
+            layerHolder.setSelected(true);
+            layerHolder.setOnZoomListener(zoomListener);
+            SingleImageLayer layer = adjustmentState;
+            if (layer != null) {
+                layerHolder.setBitmap(layer.getCropBitmap(), layer.isCropBitmapReady());
+            }
+
+            brushLayer.addBrushElement(layerHolder);
+            brushLayer.setState(0);
+            layerManager2.addLayer(brushLayer);
+            // The new layer was appended, so the last index, size - 1, selects it.
+            int index = layerManager2.size();
+            layerManager2.setSelectedIndex(index - 1);
+            currentIndex3++;
+            colorPanel = BrushFragment.newInstance(containEraser);
+            setSaveTask(colorPanel);
+            showFragment(currentFragment = colorPanel);
+            if (previewImage.getVisibility() == View.VISIBLE) {
+                previewImage.setVisibility(View.GONE);
+            }
+        }catch (ConcurrentModificationException e){
+        }
+
+    }
+
+
+    public final void computeScreenSize() {
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        // The limit starts as the shorter screen side. Splicing raises it by device level, and the
+        // cast truncates: with a 1080 px side, level 2 gives 1620 and level 1 gives 1296. Level 3,
+        // the default, keeps 1080.
+        maxDimension = Math.min(screenWidth, screenHeight);
+        if (editorType == TypeOfEditor.Splicing) {
+            if (deviceLevel == 2) {
+                maxDimension = (int) (maxDimension * 1.5f);
+            } else if (deviceLevel == 1) {
+                maxDimension = (int) (maxDimension * 1.2f);
+            }
+        }
+    }
+
+
+    public final void showCropFragment() {
+        if (bottomMenuFragment == null) {
+            bottomMenuFragment = new CropFragment();
+        }
+        if (cropView != null) {
+            // A last crop rect of width 1 or less counts as no earlier crop, so the fragment
+            // starts from the current crop rect.
+            if (cropView.getLastCropRect().width() <= 1) {
+                bottomMenuFragment.setBaseRect(cropView.getCropRectF());
+            } else {
+                bottomMenuFragment.setBaseRect(cropView.getLastCropRect());
+            }
+            cropView.setSaveImageSize(canvasSize);
+        }
+        bottomMenuFragment.setCropRatio(cropView.getCropRatio());
+        if (adjustmentState != null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_image_width", adjustmentState.getImageWidth());
+            bundle.putInt("key_image_height", adjustmentState.getImageHeight());
+            // This flag tells the crop panel whether a crop step is already in the history.
+            bundle.putBoolean("key_has_crop", historySteps.containsStep(HistorySteps.HistoryIds.CROP));
+            bottomMenuFragment.K3(bundle);
+        }
+
+        showFragment(currentFragment = bottomMenuFragment);
+        if (previewImage.getVisibility() == View.VISIBLE) {
+            // This records that showCropFragment hid the preview, so setFragment restores it only
+            // when the crop panel closes.
+            isImageHidden = true;
+            previewImage.setVisibility(View.GONE);
+        }
+        setLayersDisplayed(true);
+    }
+
+
+    @Override
+    public void selectTab(int tab) {
+        if (null != brushTool) {
+            String key = brushTool.getBackgroundPath();
+            brushTool.setInitialized(false);
+            brushTool.setSelectedIndex(tab);
+            brushTool.setModified(true);
+            BackgroundDrawableLoader loader;
+            if (TextUtils.isEmpty(key)) {
+                // With no stored background path, the first image URI is used. imageUris must then
+                // be non-empty, or get(0) throws IndexOutOfBoundsException.
+                Uri uri = imageUris.get(0);
+                loader = brushTool.loadFromUri(uri);
+            } else {
+                loader = brushTool.loadFromPath(key);
+            }
+            // A null loader means nothing is dispatched.
+            if (loader != null) {
+                processTask(loader);
+            }
+        }
+    }
+
+
+    public final int readScreenTimeout() {
+        // The flag is true only while the setting is read. The method returns 0 when the setting
+        // cannot be read.
+        inScreenTimeoutQuery = true;
+        int value = 0;
+        try {
+            value = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
+        } catch (Exception ignored) {
+        }
+        inScreenTimeoutQuery = false;
+        return value;
+    }
+
+
+    public final void showPlaceholderFragment() {
+        CurvesEditorFragment f = new CurvesEditorFragment();
+        currentFragment = f;
+        showFragment(f);
+    }
+
+
+    public final int countTextLayers() {
+        int textCount = 0;
+        // Only TextLayer instances are counted. Other layer types are ignored.
+        for (StageLayer element : layerManager2.getAllLayers()) {
+            if (element instanceof TextLayer) {
+                textCount++;
+            }
+        }
+        return textCount;
+    }
+
+
+    public final void showCutoutFragment() {
+        cutoutFragment = new CutoutFragment();
+        SingleImageLayer baseLayer = adjustmentState;
+        if (baseLayer != null) {
+            Bitmap baseBitmap;
+            baseBitmap = baseLayer.getCropBitmap();
+            // The ready flag is passed together with the crop bitmap.
+            cutoutFragment.setBitmapAndOwnership(baseBitmap, baseLayer.isCropBitmapReady());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("SaveType", 3);
+        cutoutFragment.K3(bundle);
+        cutoutFragment.q4(N1(), "CutoutFragment");
+        cutoutFragment.setListener(new CutoutFragment.CutoutListener() {
+
+            @Override
+            public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
+                // Exporting and saving with a parameter both go through applyCutout in the same
+                // way.
+                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+            }
+
+            @Override
+            public void onCutoutSavedWithParameter(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
+                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+            }
+
+            @Override
+            public void onCutoutCleared() {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void updateItems(List<HistoryItem> items) {
+        // A null list is ignored, and an empty list changes nothing.
+        if (items == null) {
+            return;
+        }
+        if (items.size() > 0) {
+            if (null != curvesView && curvesView.getVisibility() == View.VISIBLE) {
+                curvesView.setVisibility(View.GONE);
+            }
+            undoButton.setEnabled(true);
+            // Redo is disabled only when currentIndex2 is nonzero. Otherwise it keeps its current
+            // state.
+            if (currentIndex2 != 0) {
+                redoButton.setEnabled(false);
+            }
+            if (isCounterVisible) {
+                isLocked2 = true;
+                previewImage.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+
+    public final boolean checkStoragePermission() {
+        boolean writePermission = true;
+        // Below API 33, either the read or the write grant is enough, and both are requested
+        // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
+        // false means a request was started and the caller must wait for its result.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionState2 = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
+            if (!writePermission) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                return false;
+            }
+
+        } else {
+            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            writePermission = (permissionState == PackageManager.PERMISSION_GRANTED);
+            if (!writePermission) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public final void showCutoutBackgroundFragment(String imagePath, CutoutParameter parameter) {
+        EditorCutoutBackgroundFragment editorCutoutBackgroundFragment = new EditorCutoutBackgroundFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("imagePath", imagePath);
+        // adjustmentState must be non-null here, as its sizes are read without a check.
+        bundle.putInt("key_image_width", adjustmentState.getImageWidth());
+        bundle.putInt("key_image_height", adjustmentState.getImageHeight());
+        editorCutoutBackgroundFragment.K3(bundle);
+        editorCutoutBackgroundFragment.q4(N1(), "EditorCutoutBackgroundFragment");
+        editorCutoutBackgroundFragment.setListener(new EditorCutoutBackgroundFragment.CutoutListener() {
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onResult(Uri resultUri, float ratio, int width, int height) {
+                PhotoEditorActivity.loadImageUri(PhotoEditorActivity.this, resultUri, width, height);
+            }
+        });
+    }
+
+
+    @Override
+    public void processTask(ImageTask task) {
+        if (processingService != null) {
+            // The size limit is set before every dispatch, so each task uses the current
+            // maxDimension.
+            processingService.setMaxSize(maxDimension);
+            processingService.dispatch(task);
+        }
+        // isEditingEnabled and isMirrored are one-shot flags. Both are cleared below, so setting
+        // either one suppresses the preview for the next call only. The first call after launch
+        // never shows it.
+        if (!isEditingEnabled) {
+            if (previewImage != null) {
+                if (!isMirrored) {
+                    if (imageLoaded) {
+                        previewImage.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+        isEditingEnabled = false;
+        isMirrored = false;
+    }
+
+
+    public final boolean hasLockedLayer() {
+        if (null != editorConfig) {
+            for (StageLayer e : editorConfig.getLayers()) {
+                if (8 == e.getLayerType()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+
+    public final void showDualExposureFragment() {
+        if (null != editorConfig) {
+            // Touch stays off while the dual exposure panel is open. setFragment turns it back on
+            // when that panel is removed.
+            editorConfig.setTouchEnabled(false);
+        }
+        if (adjustmentState != null) {
+            android.graphics.Bitmap bitmap1 = adjustmentState.getSourceBitmap();
+            // Without a source bitmap, no panel opens.
+            if (bitmap1 == null) {
+                return;
+            }
+            CategoryDualExposureFragment f = new CategoryDualExposureFragment();
+            if (adjustmentState != null) {
+                f.setSourceBitmap(bitmap1);
+            }
+            currentFragment = f;
+            showFragment(f);
+        }
+    }
+
+
+    /**
+     * Closes the open panel when a touch lands outside the image area.
+     */
+    public final void handleOutsideTouch(MotionEvent event) {
+        if (adContainer == null || editorView == null) {
+            return;
+        }
+        float eventY = event.getRawY();
+        // Raw screen Y is compared against editor view bounds shifted down by the ad container's
+        // height. A touch counts as outside when it is above the editor, or below it but still
+        // above the bottom bar.
+        int y1 = adContainer.getHeight();
+        int i = getWindow().getDecorView().getHeight();
+        if ((eventY > (editorView.getBottom() + y1) && eventY < i - bottomContainer2.getHeight())
+                || eventY < editorView.getTop() + y1) {
+            if (editorType == TypeOfEditor.Poster) {
+                if (null != containerView) {
+                    setFragment(containerView);
+                    // Each panel field is nulled after removal, so a second outside touch does not
+                    // remove the same fragment again.
+                    containerView = null;
+                }
+                if (null != lightTool) {
+                    lightTool.resetSelection();
+                }
+            } else {
+                if (null != backgroundFragment) {
+                    setFragment(backgroundFragment);
+                    backgroundFragment = null;
+                }
+                if (null != collageController) {
+                    collageController.resetSelection();
+                }
+                setLayersEditable(false);
+                // A text panel closes only while text editing is active. Closing it clears the
+                // selection and, for splicing, re-enables scrolling.
+                if (null != textFragment && isTextEditing) {
+                    setFragment(this.textFragment);
+                    this.textFragment = null;
+                    this.isTextEditing = false;
+                    selectedLayer = null;
+                    if (editorType == TypeOfEditor.Splicing) {
+                        scrollView.setCanScroll(true);
+                    }
+                }
+            }
+        }
+    }
+
+
+    public final void showFocusFragment() {
+        // While the focus panel is open, back is disabled and isLocked2 is set.
+        isBackEnabled = false;
+        isLocked2 = true;
+        EditorFocusFragment focusFragment = new EditorFocusFragment();
+        currentFragment = focusFragment;
+        setMenuController(focusFragment);
+        if (adjustmentState != null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("focusProgress", adjustmentState.getFocusProgress());
+            android.graphics.Bitmap sourceBmp = adjustmentState.getSourceBitmap();
+            // Image dimensions are added only when a source bitmap exists, so the bundle may hold
+            // only the focus progress.
+            if (sourceBmp != null) {
+                bundle.putInt("key_image_width", sourceBmp.getWidth());
+                bundle.putInt("key_image_height", sourceBmp.getHeight());
+            }
+            focusFragment.K3(bundle);
+        }
+        showFragment(focusFragment);
+    }
+
+
+    /**
+     * Slides the panel out, removes the given fragment and slides the bottom bar back in.
+     */
+    @Override
+    public void setFragment(Fragment f) {
+        editorView.setCanScale(true);
+        // Only the single-image editor allows gestures, and only while no layer of type 8 is
+        // present. Every other editor type blocks gestures and resets them.
+        if (editorType == TypeOfEditor.Single) {
+            if(hasLockedLayer()) {
+                gestureLayout.setCanOperate(false);
+            }else {
+                gestureLayout.setCanOperate(true);
+            }
+        }else {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.reset();
+        }
+        // The preview comes back only if showCropFragment hid it. isImageHidden records that, and
+        // it is cleared here so a later crop starts clean.
+        if (f instanceof CropFragment && isImageHidden) {
+            isImageHidden = false;
+            previewImage.setVisibility(View.VISIBLE);
+        }
+        fragmentTransitioning = false;
+        currentFragment2 = null;
+        animateToolbar(true);
+        // The first slide's end value is the height of bottomContainer2, and its duration in
+        // milliseconds is the height of bottomContainer in pixels, so a 300 px container slides
+        // for 300 ms. Taller panels therefore animate for longer.
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, (bottomContainer2.getHeight() * 1.0f));
+        valueAnimator.setDuration(bottomContainer.getHeight());
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float animatedValue = (Float) animation.getAnimatedValue();
+                getTopContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
+                // The fragment is removed and the bar slides back in only once the animated value
+                // equals the container's full height. ValueAnimator ends exactly on its end value,
+                // so this happens on the last frame.
+                if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
+                    FragmentTransaction transaction = getHostFragmentManager(PhotoEditorActivity.this).o();
+                    transaction.q(f);
+                    transaction.j();
+                    ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f, 0);
+                    valueAnimator2.setDuration(getBottomContainer2(PhotoEditorActivity.this).getHeight());
+                    valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float animatedValue = (Float) animation.getAnimatedValue();
+                            getBottomContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
+                            // Processing is switched on only when the bar is fully back at zero
+                            // offset, not while it is still moving.
+                            if (animatedValue == 0.0f) {
+                                setProcessing(PhotoEditorActivity.this, true);
+                            }
+                        }
+                    });
+                    valueAnimator2.addListener(new Animator.AnimatorListener() {
+                        @Override
+                        public void onAnimationStart(Animator animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
+                                if (getSelectionMode(PhotoEditorActivity.this)) {
+                                    if (hasPendingChanges(PhotoEditorActivity.this)) {
+                                        setPendingChanges(PhotoEditorActivity.this,false);
+                                        getLayoutsFragment(PhotoEditorActivity.this).animateShow(200, true);
+                                    }
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animator animation) {
+
+                        }
+                    });
+                    valueAnimator2.start();
+                }
+            }
+        });
+        valueAnimator.start();
+        // The history buttons update at once, before either animation has finished.
+        updateHistoryButtons();
+        // Leaving crop or dual exposure hides the layers again. This undoes
+        // setLayersDisplayed(true) in showCropFragment.
+        if (f instanceof CropFragment) {
+            setLayersDisplayed(false);
+        }
+        if (f instanceof CategoryDualExposureFragment) {
+            setLayersDisplayed(false);
+            if (null != editorConfig) {
+                editorConfig.setTouchEnabled(true);
+            }
+        }
+    }
+
+
+    @Override
+    public void applyOperation(HistoryRecord record) {
+        if (historySteps == null) {
+            return;
+        }
+        if (record == null){
+            return;
+        }
+        // The record gets its own copy of the current URIs, so later changes to imageUris do not
+        // alter stored steps.
+        List<Uri>uris = new ArrayList<>();
+        uris.addAll(imageUris);
+        record.setUris(uris);
+        historySteps.addStep(record);
+        // Adding a step disables redo and enables undo.
+        redoButton.setEnabled(false);
+        undoButton.setEnabled(true);
+    }
+
+
+    public final void updateBottomButtons(Fragment f) {
+        // Any open fragment hides undo and redo. Passing null restores them from the history
+        // state.
+        if (f != null) {
+            redoButton.setVisibility(View.GONE);
+            undoButton.setVisibility(View.GONE);
+        } else {
+            updateHistoryButtons();
+        }
+
+    }
+
+    public BorderPageFragment editorViewHolder;
+
+    public RatioFragment adjustFragment3;
+
+    public PosterOperateFragment2 drawFragment;
+
+    public TextElement pendingLayer;
+
+    public SaveFragment adjustFragment4;
+
+    public boolean doneEnabled = false;
+
+
+    /**
+     * Poster mode also records the filter as currentFragment2, so a back press closes it through
+     * the currentFragment2 branch. In other modes it is shown without being tracked there.
+     */
+    public final void addCoverFragment(){
+        FilterFragment filterFragment = new FilterFragment();
+        this.coverFragment = filterFragment;
+        this.currentFragment = filterFragment;
+        if(editorType == TypeOfEditor.Poster){
+            currentFragment2 = filterFragment;
+        }
+        showFragment(filterFragment);
+    }
+
+
+    @Override
+    public void onSeek(int progress) {
+        if(this.dismissListener != null) {
+            this.dismissListener.onSeek(progress);
+        }
+
+    }
+
+
+    @Override
+    public ElementListProvider getMaskManager() {
+        if(editorType == TypeOfEditor.Single){
+            return this.adjustmentState;
+        }else if(editorType == TypeOfEditor.Collage){
+            return this.collageController;
+        }else if(editorType == TypeOfEditor.Free){
+            return this.adjustManager;
+        }else if(editorType == TypeOfEditor.Poster){
+            return lightTool;
+        }else if(editorType == TypeOfEditor.Splicing){
+            return splicingController;
+        }
+        return null;
+    }
+
+
+    @Override
+    public void onElementSelected(TextElement element) {
+        if (element != null) {
+            if (element == selectedLayer && !isTextEditing && !editingEnabled) {
+                if (splicingCoverFragment != null) {
+                    splicingCoverFragment.hideWithAnimation(200, true);
+                }
+                // Selecting the already selected element again opens the text editor for it
+                pendingLayer = element;
+                batchMode = true;
+                closeEditorFragment(true);
+                textFragment = new CategoryNewTextFragment();
+                setThemeProvider(textFragment);
+                // With isTextEditing set, further taps on the same element take the else branch
+                // and do not stack another text fragment.
+                isTextEditing = true;
+                currentFragment =  textFragment;
+                showFragment( textFragment);
+                textFragment.bindTextStyle(element.getTextStyle());
+                updateLayerSize();
+            }else{
+                closeEditorFragment(false);
+                if(textFragment != null){
+                    currentFragment = textFragment;
+                    textFragment.bindTextStyle(element.getTextStyle());
+                }
+            }
+        }
+        // This is assigned after the comparison above, so the comparison sees the previous
+        // selection. A null element also clears it, so the next tap on any element counts as a
+        // first tap.
+        selectedLayer = element;
+    }
+
+
+    public final void hideImageOverlay() {
+        // Acts only in collage mode and only while the preview is visible, so isImageHidden is set
+        // only when this call hid it.
+        if (collageController != null && previewImage != null && previewImage.getVisibility() == View.VISIBLE) {
+            isImageHidden = true;
+            previewImage.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Showing the controls again defers to updateHistoryButtons, which decides per state what
+     * reappears. Nothing is forced visible here.
+     */
+    public final void setBottomControlsHidden(boolean hidden) {
+        if (hidden) {
+            redoButton.setVisibility(View.GONE);
+            undoButton.setVisibility(View.GONE);
+            previewImage.setVisibility(View.GONE);
+        } else {
+            updateHistoryButtons();
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results are acted on only when they are RESULT_OK and carry data. Any other combination
+        // is ignored, apart from the cancel case at the end.
+        if (resultCode == RESULT_OK && data != null) {
+            // Only the first selected image is kept. imageUris is replaced by a one-element list
+            // before message 1 is posted, so the handler sees the new list.
+            if(requestCode == 1){
+                ArrayList<Uri> imageUris = data.getParcelableArrayListExtra("key-select-uris"); // Get selected image URIs
+                if (imageUris != null) { // Check if any images were selected
+                    if (!imageUris.isEmpty()) {
+                       Uri uri = imageUris.get(0);
+                       this.imageUris = new ArrayList<Uri>();
+                       this.imageUris.add(uri);
+                       handler.obtainMessage(1).sendToTarget();
+                    }
+                }
+            } else if(requestCode == 2){
+                // The field itself is overwritten with the whole returned list, even when it holds
+                // one image or fewer. A collage layer is built only for two or more images, using
+                // the first collage item the view model offers for that count.
+                imageUris = data.getParcelableArrayListExtra("result_multi_pick");
+                if (imageUris != null) { // Check if any images were selected
+                    if (imageUris.size()>1) {
+                        CollageViewModel viewModel = (new ViewModelProvider(this)).get(CollageViewModel.class);
+                        viewModel.getCollageItems(imageUris.size()).observe(this, new Observer<ItemList<CollageItem>>() {
+                            @Override
+                            public void onChanged(ItemList<CollageItem> bitmapItems) {
+                                if ((bitmapItems != null) && (bitmapItems.size() > 0)) {
+                                    CollageItem bitmapItem = bitmapItems.get(0);
+                                    CollageLayer collageLayerController = new CollageLayer(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this));
+                                    collageLayerController.updateShape(bitmapItem);
+                                    getMediaProvider(PhotoEditorActivity.this).addLayer(collageLayerController);
+                                }
+                            }
+                        });
+                    }
+                }
+            }else if (requestCode == 3) {
+                // Nothing to do for this request
+            } else if (requestCode == 4) {
+                // cropEnabled is reset on any successful result for this request, even when no
+                // image ends up being replaced.
+                cropEnabled = false;
+                List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+                if (uris != null) {
+                    if (uris.size() > 0) {
+                        Uri uri = uris.get(0);
+                        if (collageController != null && currentLayer != null && processingService != null) {
+                            // A pick that is already in imageUris is rejected with a message, so
+                            // the same image never fills two slots. This assumes imageUris was
+                            // filled by an earlier pick.
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    // Matching is by path, not full Uri equality, and without a
+                                    // break every entry with that path is replaced. Request 8
+                                    // below stops at the first match.
+                                    if (currentLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                        imageUris.set(i, uri);
+                                    }
+                                }
+                                // The replacement goes into the slot given by currentIndex2, not
+                                // the index found in the loop.
+                                collageController.replaceImage(uri, processingService.getEngine(), currentIndex2);
+                            } else {
+                                Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            }else if (requestCode == 5) {
+            List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+                if (uris != null) {
+            if (uris.size() > 0) {
+                    Uri uri = uris.get(0);
+                    if (editorView != null) {
+                        if (brushTool != null) {
+                            // Colour mode is switched off before the image loads. Re-setting the
+                            // current index applies that index again under image mode.
+                            brushTool.setUseColor(false);
+                            brushTool.setIndex(brushTool.getIndex());
+                            BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
+                            if(bottomBar != null){
+                                bottomBar.onVisibilityChanged(true);
+                            }
+                            // A listener is attached only when loading returned a task. The bottom
+                            // bar is shown either way.
+                            if (task != null) {
+                                setListener(task);
+                            }
+                        } else {
+                            brushTool = new CollageSizeController(this, editorConfig);
+                            brushTool.setUseColor(false);
+                            brushTool.setIndex(0);
+                            BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
+                            // The new controller starts at index 0, and the manager state moves to
+                            // 1 only when addLayer accepts the layer.
+                            if (layerManager2.addLayer(brushTool)) {
+                                layerManager2.setState(1);
+                            }
+                            if(bottomBar != null){
+                                bottomBar.onVisibilityChanged(true);
+                            }
+                            if (task != null) {
+                                setListener(task);
+                            }
+                        }
+                    }
+                    // This records that the background is now an image rather than a colour.
+                    if (preferences != null) {
+                        SharedPreferences.Editor editor = preferences.edit();
+                        if (editor != null) {
+                            editor.putBoolean("is_background_color", false);
+                            editor.apply();
+                        }
+                    }
+                }
+            }
+        }
+            else if (requestCode == 6) {
+                // Save settings change only when the result reports a change. The fallback values
+                // match the field defaults: JPEG, quality 100, size 1920.
+                boolean isSave  = data.getBooleanExtra("isChange", false);
+                if(isSave){
+                    savePath = data.getStringExtra("save_path");
+                    outputFormat = data.getStringExtra("save_image_format");
+                    saveImageQuality = data.getIntExtra("save_image_quality", 100);
+                    maxSize = data.getIntExtra("save_image_size", 1920);
+                }
+            } else if (requestCode == 7) {
+                List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+            if (uris != null) {
+                if (uris.size() > 0) {
+                    Uri uri = uris.get(0);
+                    if (editorView != null) {
+                        ImageLayerModel model = null;
+                        if (adjustController != null) {
+                            adjustController.setShowColor(false);
+                            adjustController.setCustomImage(true);
+                            adjustController.setPath(uri.toString());
+                            // The colour flag and custom image path are set before the layer is
+                            // created from the URI. A newly made controller is added to the
+                            // manager only once.
+                            model = adjustController.createLayerFromUri(uri);
+
+                        } else {
+                            adjustController = new FreeBackgroundLayer(this, editorConfig);
+                            adjustController.setShowColor(false);
+                            adjustController.setCustomImage(true);
+                            adjustController.setPath(uri.toString());
+                            model = adjustController.createLayerFromUri(uri);
+                            if (layerManager2.addLayer(adjustController)) {
+                                layerManager2.setState(1);
+                            }
+                        }
+                        if(bottomBar != null){
+                            bottomBar.onVisibilityChanged(true);
+                        }
+                        if(cropFragment != null){
+                            // The selection in the background fragment is cleared, so no preset
+                            // stays marked while a custom image is in use.
+                            cropFragment.resetSelection(-1);
+                        }
+                        if (model != null) {
+                            setListener(model);
+                        }
+                    }
+                }
+            }
+        }else if (requestCode == 8) {
+                if (adjustManager != null) {
+                    List<Uri> uri = data.getParcelableArrayListExtra("key-select-uris");
+                    if (uri != null) {
+                        if (uri.size() > 0) {
+                            Uri uri1 = uri.get(0);
+                            // A null currentElement also leads to the same-image message. Only the
+                            // first entry with a matching path is replaced.
+                            if(!imageUris.contains(uri1) && currentElement != null){
+                                for (int i =0;i<imageUris.size();i++){
+                                    if(currentElement.getImageUri().getPath().equals(imageUris.get(i).getPath())){
+                                        imageUris.set(i,uri1);
+                                       break;
+                                    }
+                                }
+                                adjustManager.replaceImage(uri1, this);
+                            }else{
+                                Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                }
+            }else if (requestCode == 10) {
+                cropEnabled = false;
+                List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+                if (uris != null) {
+                    if (uris.size() > 0) {
+                        Uri uri = uris.get(0);
+                        if (lightTool != null && imageLayer != null) {
+                            // As with request 4, every entry whose path matches is replaced, and
+                            // the slot is currentIndex2.
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    if (imageLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                        imageUris.set(i, uri);
+                                    }
+                                }
+                                lightTool.replaceImage(uri, this, currentIndex2);
+                            } else {
+                                Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            } else if (requestCode == 11) {
+                cropEnabled = false;
+                List<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+                if (uris != null) {
+                    if (uris.size() > 0) {
+                        Uri uri = uris.get(0);
+                        if (splicingController != null && shapeElement != null) {
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    if (shapeElement.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                        imageUris.set(i,uri);
+                                    }
+                                }
+                                splicingController.replaceImage(uri, this, currentIndex2);
+                            } else {
+                                Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            } else if(requestCode == 12){
+                Uri imageUri = data.getData();
+                if (imageUri != null) {
+                    // A 720 by 1280 cutout size is assumed when the result carries no size extras.
+                    int cutoutWidth = data.getIntExtra("cutoutWidth", 720);
+                    int cutoutHeight = data.getIntExtra("cutoutHeight", 1280);
+                    loadCutoutImage(imageUri, cutoutWidth, cutoutHeight);
+                }
+            }
+        } else if(resultCode == RESULT_CANCELED && data == null){
+            if(requestCode==7 || requestCode ==5){
+                if(bottomBar != null){
+                    bottomBar.onVisibilityChanged(false);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if(adjustFragment4 == null){
+            if(rootLayout3.getVisibility() == View.VISIBLE){
+                // Alpha is zeroed as well as visibility, so the overlay starts transparent the
+                // next time it is shown.
+                rootLayout3.setAlpha(0);
+                rootLayout3.setVisibility(View.GONE);
+                if(inputMethodManager!=null){
+                    // When an input method manager is present, this assumes textInput is set.
+                    inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+                }
+                if(isCropMode){
+                    // The style is read from the existing text fragment before a new one might be
+                    // created. When there was no fragment, the new one keeps its own default
+                    // style.
+                    TextStyle textStyle = null;
+                    if (textFragment != null &&  isCropMode) {
+                       textStyle =  textFragment.createTextStyle();
+                    }
+                    if(textFragment == null){
+                        textFragment = new CategoryNewTextFragment();
+                        setThemeProvider(textFragment);
+                        showFragment(textFragment);
+                        updateLayerSize();
+                    }
+                    if(textStyle!=null){
+                        textFragment.bindTextStyle(textStyle);
+                    }
+                    isTextEditing = true;
+                    isCropMode = false;
+                }else{
+                    // Outside crop mode, backing out of the text overlay removes the selected
+                    // element from the current text layer, discarding it.
+                    if(layerManager2 !=null){
+                        ElementEffect elementEffect = layerManager2.getCurrentLayer();
+                        if(elementEffect instanceof TextLayer){
+                            TextLayer textLayer = (TextLayer) elementEffect;
+                            textLayer.removeElement(textLayer.getSelectedElement());
+                            textLayer.refresh();
+                        }
+                    }
+                    setBottomControlsHidden(false);
+                }
+                // Both flags are cleared on every exit from the text overlay, whichever branch
+                // ran.
+                hasPendingChange = false;
+                doneEnabled = false;
+            }else{
+                // Only one operate fragment is closed per press. Its reference and the element it
+                // was editing are cleared, so the next press falls through to the next branch.
+                if(stickerFragment != null){
+                    setFragment(stickerFragment);
+                    if(adjustManager != null){
+                        adjustManager.updateFinishedElements();
+                    }
+                    currentLayer = null;
+                    stickerFragment = null;
+                }else if(containerView != null){
+                    setFragment(containerView);
+                    if(lightTool != null){
+                        lightTool.resetSelection();
+                    }
+                    containerView = null;
+                    imageLayer = null;
+                }else if(drawFragment != null){
+                    setFragment(drawFragment);
+                    if(splicingController != null){
+                        splicingController.removeSelected();
+                    }
+                    drawFragment = null;
+                    shapeElement = null;
+                    // Scrolling is enabled again once the splicing operate fragment is closed.
+                    scrollView.setCanScroll(true);
+                }else {
+                    // The main category fragment is treated as the root, so it is never dismissed
+                    // here.
+                    if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
+                        isTextEditing = false;
+                        // The sticker fragment is dismissed, while other fragments go through
+                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // applies the bottom bar state.
+                        if (currentFragment2 instanceof StickerFragment) {
+                            dismissFragment(currentFragment2);
+                            if (isBackEnabled) {
+                                redoButton.setVisibility(View.GONE);
+                                undoButton.setVisibility(View.GONE);
+                                updateButtons(isBottomBarHidden);
+                            }
+                        }else if(currentFragment2 instanceof CategoryTuneFragment){
+                            ((CategoryTuneFragment) currentFragment2).handleCancel();
+                        }else if(currentFragment2 instanceof MultipleCollageEditFragment){
+                            setFragment(currentFragment2);
+                            if (isBackEnabled) {
+                                redoButton.setVisibility(View.GONE);
+                                undoButton.setVisibility(View.GONE);
+                                updateButtons(isBottomBarHidden);
+                            }
+                        }else{
+                            setFragment(currentFragment2);
+                            // The collage selection is reset only while a background fragment is
+                            // open, and that reference is cleared with it.
+                            if(collageController != null && backgroundFragment != null){
+                                collageController.resetSelection();
+                                backgroundFragment = null;
+                            }
+                        }
+                    }else{
+                        // The activity is left only when none of the six panel fragments and no
+                        // background fragment is open.
+                        if(adjustFragment == null && editorViewHolder == null && adjustFragment3 == null && bottomMenuFragment2 == null && posterCoverFragment==null && splicingCoverFragment==null){
+                            if(backgroundFragment != null){
+                                setFragment(backgroundFragment);
+                                if(collageController != null){
+                                    collageController.resetSelection();
+                                }
+                                backgroundFragment = null;
+                            }else {
+                                exitWithAd();
+                            }
+                        }else{
+                            // All open panels are closed by a single press, not one per press.
+                            if(adjustFragment!=null){
+                                hideFragment(adjustFragment);
+                                adjustFragment = null;
+                            }
+                            if(editorViewHolder!=null){
+                                hideFragment(editorViewHolder);
+                                editorViewHolder = null;
+                            }
+                            if(adjustFragment3 != null){
+                                hideFragment(adjustFragment3);
+                                adjustFragment3 = null;
+                            }
+                            if(bottomMenuFragment2 != null){
+                                hideFragment(bottomMenuFragment2);
+                                bottomMenuFragment2 = null;
+                            }
+                            if(posterCoverFragment!=null){
+                                // Undo and redo are restored before the cover fragment is hidden,
+                                // because opening it hid them.
+                                setBottomControlsHidden(false);
+                                hideFragment(posterCoverFragment);
+                                posterCoverFragment = null;
+                            }
+
+                            if(splicingCoverFragment!=null){
+                                setBottomControlsHidden(false);
+                                hideFragment(splicingCoverFragment);
+                                splicingCoverFragment = null;
+                            }
+                        }
+                    }
+                }
+            }
+        }else{
+            // While a save fragment exists, back loads the saved image instead of navigating.
+            loadImage(adjustFragment4.getSavedUri());
+        }
+    }
+
+    public Fragment previousFragment;
+
+    public SharedPreferences sharedPreferences;
+
+    public ImageButton historyExpandBtn;
+
+    public ImageSourceListener imageSourceListener;
+
+    public TextMenuFragment textMenuFragment;
+
+    public boolean noAds = false;
+
+    public boolean isImageLoaded = false;
+
+    public boolean isLayoutReady = false;
+
+    public int selectedIndex2 = 0;
+
+    public boolean popupShowAsDropDown = true;
+
+
+    @Override
+    public void onClick(View view) {
+        // A selected expand button means the history list is collapsed, so selecting hides the
+        // list and deselecting shows it.
+        if (view.getId() == R.id.editor_historyExpandBtn) {
+            if (historyExpandBtn.isSelected()) {
+                historyExpandBtn.setSelected(false);
+                historyList.setVisibility(View.VISIBLE);
+            } else {
+                historyExpandBtn.setSelected(true);
+                historyList.setVisibility(View.GONE);
+            }
+        } else if (view.getId() == R.id.editor_historyUndoBtn) {
+            // Clicks closer than 500 ms, and clicks while a save is running, are dropped so
+            // history is not stepped mid-save.
+            if (!BitmapUtils.isClickAllowed(500) || isSaving2) {
+                return;
+            }
+
+            ElementListProvider xListProvider = getMaskManager();
+            if (historySteps == null || historyBusy) return;
+            progressBar.setVisibility(View.VISIBLE);
+            // In Single mode this flag and the progress bar stay set when this method returns.
+            // Only the other modes clear them right here.
+            historyBusy = true;
+            // Read before undo() so the branch below depends on the step being undone, not on the
+            // step that becomes current.
+            HistoryRecord undoneRecord = historySteps.getCurrent();
+            historySteps.undo();
+            int maxStep = historySteps.getStepCount();
+            int curStep = historySteps.getCurrentStep();
+            HistoryRecord historyRecord = historySteps.getCurrent();
+            if (historyRecord != null) {
+                if (editorType == TypeOfEditor.Single) {
+                    // Undoing a cutout first restores the crop state, then rebuilds from the
+                    // cutout record and the full record list.
+                    if (undoneRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
+                        HistoryRecord cutoutRecord = historySteps.getCutoutRecord();
+                        List<HistoryRecord> records = historySteps.getRecords();
+                        adjustmentState.restoreCropState(historySteps, false);
+                        restoreState(cutoutRecord, xListProvider, records);
+                    } else {
+                        // Any other undo rebuilds the merged elements of every remaining record. A
+                        // crop undo also restores the crop state first.
+                        if (undoneRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                            adjustmentState.restoreCropState(historySteps, false);
+                        }
+                        setSourceItems(xListProvider.getMergedElements(historySteps.getRecords(), true, true));
+                    }
+                } else {
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                            new FlipState(false, true, false)));
+                    historyBusy = false;
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+            // Moves up by one only while below maxStep - 1, then caps at maxStep. With maxStep 5,
+            // an index of 3 becomes 4 and stays 4 on later undos.
+            if (currentIndex2 < maxStep - 1) currentIndex2++;
+            if (currentIndex2 > maxStep) currentIndex2 = maxStep;
+            redoButton.setEnabled(true);
+            // curStep is read after undo(), so undo is disabled once the history is at step 1 or
+            // before it.
+            if (curStep <= 1) {
+                undoButton.setEnabled(false);
+            }
+        } else if (view.getId() == R.id.editor_historyRedoBtn) {
+            if (!BitmapUtils.isClickAllowed(500) || isSaving2) {
+                return;
+            }
+            ElementListProvider xListProvider = getMaskManager();
+            if (historySteps == null || historyBusy) return;
+            historyBusy = true;
+            historySteps.redo();
+            int maxStep = historySteps.getStepCount();
+            int curStep = historySteps.getCurrentStep();
+            HistoryRecord historyRecord = historySteps.getCurrent();
+            // After redo() the now-current record is the one re-applied, so its id picks the
+            // rebuild path.
+            if (historyRecord.getId() != null) {
+                if (editorType == TypeOfEditor.Single) {
+                    // A redone cutout resets the crop rect before restoring, while a redone crop
+                    // restores the crop state and merges only that record.
+                    if (historyRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
+                        adjustmentState.resetCropRect();
+                        restoreState(historyRecord, xListProvider, historySteps.getRecords());
+                    } else if (historyRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        adjustmentState.restoreCropState(historySteps, false);
+                        setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
+                    } else if (historySteps.isMergeable(historyRecord.getId())) {
+                        setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
+                    } else {
+                        // Records whose id is not mergeable rebuild from their own items. Single
+                        // mode passes a different FlipState from the other modes.
+                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                                new FlipState(false, true, false)));
+                    }
+                } else {
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                            new FlipState(false, false, false)));
+                    historyBusy = false;
+                    progressBar.setVisibility(View.GONE);
+                }
+                // Mirror of the undo counter: moves down by one and never goes below 0.
+                currentIndex2 = currentIndex2 - 1;
+                if (currentIndex2 < 0) currentIndex2 = 0;
+                // Redo stays enabled until the current step reaches the step count. Any successful
+                // redo re-enables undo.
+                if (curStep == maxStep) {
+                    redoButton.setEnabled(false);
+                }
+                undoButton.setEnabled(true);
+            }
+        } else if (view.getId() == R.id.iv_text_clear) {
+            textInput.setText("");
+        } else if (view.getId() == R.id.iv_text_keyboard_ok) {
+            // The input overlay is hidden by both alpha and visibility, and the keyboard is closed
+            // before the text is used.
+            rootLayout3.setAlpha(0.0F);
+            rootLayout3.setVisibility(View.GONE);
+            inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+            Editable editable = textInput.getText();
+
+            // Poster and Splicing add the typed text straight to their controller when nothing is
+            // pending and crop mode is off. The input is then cleared so the next opening starts
+            // empty.
+            if (editorType == TypeOfEditor.Poster
+                    && !hasPendingChange
+                    && !isCropMode) {
+                if (mainPanel != null)
+                    mainPanel.addText(editable.toString());
+                textInput.setText("");
+            } else if (editorType == TypeOfEditor.Splicing
+                    && !hasPendingChange
+                    && !isCropMode) {
+                if (canvasController != null)
+                    canvasController.addText(editable.toString());
+                textInput.setText("");
+            } else {
+                isLocked2 = true;
+                previewImage.setVisibility(View.VISIBLE);
+                TextStyle textStyle = null;
+                CategoryNewTextFragment fragment = this.textFragment;
+                // The current text style is captured only in crop mode, before the fragment may be
+                // created below, so it can be put back afterwards.
+                if (fragment != null && isCropMode) {
+                    textStyle = fragment.getTextStyle();
+                }
+
+                currentFragment = this.textFragment;
+                isTextEditing = true;
+                if (this.textFragment == null) {
+                    this.textFragment = new CategoryNewTextFragment();
+                    setThemeProvider(this.textFragment);
+                    showFragment(this.textFragment);
+                    updateLayerSize();
+                }
+                // Empty or whitespace-only input is replaced by the placeholder string resource,
+                // so a text element never starts blank.
+                if (!TextUtils.isEmpty(editable.toString().trim())) {
+                    applyTextInput(editable);
+                } else
+                    applyTextInput(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
+
+                // The captured style is applied after the text, so it is the last thing set on the
+                // fragment.
+                if (textStyle != null)
+                    this.textFragment.setTextStyle(textStyle);
+                isTextEditing = true;
+                isCropMode = false;
+            }
+            // Cleared on every path of the OK button, so the next opening of the overlay starts
+            // with no pending change.
+            hasPendingChange = false;
+        } else if (view.getId() == R.id.iv_text_keyboard_cancel) {
+            hasPendingChange = false;
+            rootLayout3.setAlpha(0.0F);
+            rootLayout3.setVisibility(View.GONE);
+            if (inputMethodManager != null)
+                inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+            // Cancelling in crop mode returns to the text fragment with its style kept. Otherwise
+            // the adjust panel is shown again and the text element of the selected text layer is
+            // removed.
+            if (isCropMode) {
+                TextStyle textStyle = null;
+                if (textFragment != null && isCropMode) {
+                    textStyle = textFragment.getTextStyle();
+                }
+
+                if (textFragment == null) {
+                    textFragment = new CategoryNewTextFragment();
+                    showFragment(textFragment);
+                    updateLayerSize();
+                }
+                if (textStyle != null)
+                    textFragment.setTextStyle(textStyle);
+                isTextEditing = true;
+                isCropMode = false;
+            } else {
+                if (adjustPanel != null)
+                    showFragment(adjustPanel);
+                previousFragment = null;
+                if (null != layerManager2) {
+                    ElementEffect layer = layerManager2.getSelectedLayer();
+                    if (layer instanceof TextLayer) {
+                        TextLayer textLayer = (TextLayer) layer;
+                        if (textLayer != null) {
+                            TextElement textElementRaw = textLayer.getTextElement();
+                            if (textElementRaw != null) {
+                                textLayer.removeElement(textElementRaw);
+                                textLayer.refresh();
+                            }
+                        }
+                    }
+                }
+
+            }
+            updateButtons(isBottomBarHidden);
+        } else if (view.getId() == R.id.editor_toolbar_title || view.getId() == R.id.editor_toolbar) {
+            // While isBackEnabled is true the title and toolbar do not open the type switch
+            // dialog.
+            if (isBackEnabled) return;
+            isAutoFit = true;
+            loadingAnimation.setVisibility(View.GONE);
+            // Written as false every time the switch dialog is opened.
+            putBooleanPreference("keyIsFirstCollage", false);
+            TypeSwitchDialog mSwitchDialog = new TypeSwitchDialog(this, imageUris, editorType, actionImage,
+                    editorStyle, editorTag, currentTitle, defaultSaveName,
+                    downloadTipTitle, collageType, sourceName, selectedIndex, collageName, hasWatermark, adDisplayed);
+            mSwitchDialog.show();
+            // Editor state is cleared only when the dialog reports a switch, not when it is merely
+            // shown.
+            mSwitchDialog.setSwitchListener(() -> {
+                clearEditorState();
+            });
+            actionImage.setRotation(180);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Drop saved fragment state so fragments are not restored automatically
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        // The saved fragment key must be removed before this call, because super.onCreate is where
+        // the fragment manager reads it.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.editor_activity_photo);
+        readIntentExtras();
+        exitEditor();
+        initViews();
+        initListeners();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != adjustmentState) {
+            adjustmentState.release();
+            adjustmentState.releaseBitmaps();
+            adjustmentState = null;
+        }
+        scrollView.release();
+        // unbindService throws IllegalArgumentException for a connection that is not bound, so
+        // this relies on serviceConnection having been bound earlier.
+        unbindService(serviceConnection);
+        // The ad is released while adContainer is still set, since the container is cleared and
+        // nulled just after.
+        AdsHelper.getInstance(getApplication()).releaseAd(adContainer);
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer = null;
+        }
+        if (textFragment != null) {
+            removeFragment(textFragment);
+            textFragment = null;
+        }
+        if (colorPanel != null) {
+            removeFragment(colorPanel);
+            colorPanel = null;
+        }
+        if (bottomMenuFragment != null) {
+            removeFragment(bottomMenuFragment);
+            bottomMenuFragment = null;
+        }
+        if (containerView != null) {
+            removeFragment(containerView);
+            containerView = null;
+        }
+        if (imageSourceListener != null) {
+            imageSourceListener = null;
+        }
+        if (fragmentManager != null) {
+            // The callbacks are unregistered so the fragment manager holds no reference to this
+            // activity after destruction.
+            fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
+        }
+        if (preferences != null)
+            preferences = null;
+        if (activeFragmentHolder != null) {
+            activeFragmentHolder = null;
+        }
+        if (layerTracker != null)
+            layerTracker = null;
+        if (layerHelper != null)
+            layerHelper = null;
+        if (layerManager != null) {
+            layerManager.release();
+            layerManager = null;
+        }
+        if (editorViewHolder != null) {
+            removeFragment(editorViewHolder);
+            editorViewHolder = null;
+        }
+        if (uriCallback != null)
+            uriCallback = null;
+        if (historyListener2 != null)
+            historyListener2 = null;
+        if (layerListener != null)
+            layerListener = null;
+        if (adjustManager != null) {
+            adjustManager.release();
+            adjustManager = null;
+        }
+        if (lightTool != null) {
+            lightTool.release();
+            lightTool = null;
+        }
+        if (splicingController != null) {
+            splicingController.release();
+            splicingController = null;
+        }
+        if (collageController != null) {
+            collageController.release();
+            collageController = null;
+        }
+    }
+
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (v.getId() == R.id.editor_container) {
+            // A negative top puts the container back at its old bounds and re-centres the editor
+            // view inside it. Example: oldTop 0, oldBottom 1000 and an editor view 600 high give
+            // top 200 and bottom 800.
+            if (top < 0) {
+                editorContainer.setTop(oldTop);
+                editorContainer.setBottom(oldBottom);
+                int imageViewTop2 = (oldBottom - oldTop) / 2 -
+                        editorView.getHeight() / 2;
+                int imageViewBottom2 = imageViewTop2 + editorView.getHeight();
+                editorView.setTop(imageViewTop2);
+                editorView.setBottom(imageViewBottom2);
+
+                // After the reset the container is oldBottom - oldTop high, so the curves view
+                // sits 10 px above its bottom. Example: container 1000 and curves 150 give top 840
+                // and bottom 990.
+                int imageViewTop = editorContainer.getHeight() - curvesView.getHeight() - 10;
+                int imageViewBottom = imageViewTop + curvesView.getHeight();
+                curvesView.setTop(imageViewTop);
+                curvesView.setBottom(imageViewBottom);
+            }
+        }
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Set for every menu item, including the ones that return false.
+        isAutoFit = true;
+        int itemId = item.getItemId();
+        if (itemId == R.id.editor_toolbarMenuSave) {
+            if (!BitmapUtils.isClickAllowed(500))
+                return true;
+            // With ads off the image is saved at once. Otherwise the interstitial is requested,
+            // and a false return from that call saves directly.
+            if (noAds || !adsEnabled) {
+                saveImage(true);
+            } else {
+                boolean b = AdsHelper.getInstance(getApplication()).showInterstitialAd(
+                        PhotoEditorActivity.this, "", true, new ActionCallback() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onSaved() {
+                                setBarsVisible(PhotoEditorActivity.this, true);
+                            }
+                        });
+                if (!b) {
+                    saveImage(true);
+                }
+            }
+            // Only the save item reports the click as handled, while detail and setting fall
+            // through to false.
+            return true;
+        } else if (itemId == R.id.editor_toolbar_detail) {
+            // The layer popup exists only in Single mode with a loaded adjustment state, and it
+            // uses the first image Uri, so imageUris must not be empty here.
+            if (editorType == TypeOfEditor.Single
+                    && adjustmentState != null) {
+                LayerPopup fragment = new LayerPopup(PhotoEditorActivity.this,
+                        imageUris.get(0),
+                        layerManager2,
+                        adjustmentState.getSourceBitmap());
+                fragment.setMergeListener(new LayerPopup.MergeListener() {
+                    @Override
+                    public void onMerge() {
+                        fragment.dismiss();
+                        setCollapsed(PhotoEditorActivity.this, true);
+                        setBarsVisible(PhotoEditorActivity.this, false);
+                    }
+                });
+                // The popup is offset by the ad container height plus 10 px so it opens below the
+                // ad area.
+                int height = adContainer.getHeight();
+                fragment.showAt(findViewById(itemId), height + 10, popupShowAsDropDown);
+            }
+
+        } else if (itemId == R.id.editor_toolbar_setting) {
+            Intent intent = new Intent(this, EditorSettingActivity.class);
+            intent.putExtra("save_path", savePath);
+            intent.putExtra("save_image_format", outputFormat);
+            intent.putExtra("save_image_size", maxSize);
+            intent.putExtra("save_image_quality", saveImageQuality);
+            intent.putExtra("key_style_type", defaultStyle);
+            intent.putExtra("key_show_style", showStyle);
+            intent.putExtra("key_device_level", deviceLevel);
+            intent.putExtra("key_is_single_editor", editorType == TypeOfEditor.Single);
+            intent.putExtra("key_follow_system", followSystem);
+            intent.putExtra("isTransparentBackground", transparentBackground);
+            // The result of the settings screen comes back in onActivityResult with request code
+            // 6.
+            startActivityForResult(intent, 6);
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A busy state at pause reloads the image from source and hides the layers. isBusy is
+        // cleared only when an adjustment state exists.
+        if (isBusy) {
+            if (adjustmentState != null) {
+                isBusy = false;
+                adjustmentState.loadImageFromSource();
+            }
+            setLayersDisplayed(false);
+        }
+
+        if (inputMethodManager != null && textInput != null)
+            inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // selectedIndex2 receives the value read by readScreenTimeout. The screen is held on only
+        // when that value is under 180000 and a handler exists.
+        if (!inScreenTimeoutQuery
+                && (selectedIndex2 = readScreenTimeout()) < 180000L
+                && handler != null) {
+            lastTouchTime = System.currentTimeMillis();
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            // Removing pending messages first keeps a single message 3 queued, one second out.
+            handler.removeMessages(3);
+            handler.sendEmptyMessageDelayed(3, 1000L);
+        }
+
+        if (this.bottomBar3.getVisibility() == View.VISIBLE) {
+            // Move the bottom bar by the change in the visible window height
+            Rect frame = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+            int height = frame.height();
+            // currentPanelIndex holds the last visible frame height, and 0 means none has been
+            // recorded yet.
+            if (currentPanelIndex == 0) {
+                currentPanelIndex = height;
+                // These returns leave onResume, so applyThemeMode below is skipped on them.
+                return;
+            } else {
+                if (currentPanelIndex == height) {
+                    return;
+                }
+                // The margin equals the drop in visible height, clamped at 0. Example: 2000 to
+                // 1200 gives a margin of 800, and 1200 back to 2000 gives 0.
+                int value = currentPanelIndex - height;
+                if (value < 0) value = 0;
+                ConstraintLayout.LayoutParams params =
+                        (ConstraintLayout.LayoutParams) this.bottomBar3.getLayoutParams();
+                currentPanelIndex = height;
+                params.bottomMargin = value;
+                this.bottomBar3.setLayoutParams(params);
+            }
+        }
+        applyThemeMode(defaultStyle, false);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A save that was still flagged when the activity stopped is unwound here. The image is
+        // reloaded, collage history restored and layers hidden, then both flags are cleared.
+        if (isSaving2) {
+            if (adjustmentState != null) {
+                isBusy = false;
+                adjustmentState.loadImageFromSource();
+            }
+            if (collageController != null)
+                collageController.restoreHistory(this, historySteps, getMaskManager());
+            setLayersDisplayed(false);
+            isSaving2 = false;
+            isProcessing = false;
+        }
+    }
+
+    public int defaultFreeImageSize;
+
+    public GestureHandler gestureHandler;
+
+    public ImageView imageView;
+
+    public AppCompatTextView titleView;
+
+    public AppCompatTextView messageView;
+
+    public CategoryMainFragment toolsFragment;
+
+    public boolean touchConsumed = false;
+
+    public int zoomLevel = 0;
+
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Every touch, handled or not, sets isAutoFit.
+        isAutoFit = true;
+        // In the single-image editor, gestures are allowed only while the image is idle. A locked
+        // layer cancels any running gesture and blocks new ones.
+        if (gestureHandler != null && editorType == TypeOfEditor.Single) {
+            if (adjustmentState != null && !adjustmentState.isChanged() && !adjustmentState.isLoading() && !adjustmentState.isEditing()) {
+                if (hasLockedLayer()) {
+                    gestureLayout.cancelGesture();
+                    gestureLayout.setCanOperate(false);
+                } else {
+                    gestureLayout.setCanOperate(true);
+                }
+            }
+
+
+        }
+        // While a splicing element is held, scrolling stops for touches inside it, so dragging the
+        // element does not also scroll the strip.
+        if (splicingController != null && isLocked) {
+
+            if (splicingController.isTouchInside()) {
+                scrollView.setCanScroll(false);
+            } else {
+                scrollView.setCanScroll(true);
+            }
+        }
+
+
+        // Selection routing runs only while a shape is active, the view is locked and no
+        // processing is under way. shapeView then gets whether the touch was taken.
+        if (shapeView != null && isLocked && !isProcessing) {
+            if (editorType == TypeOfEditor.Collage) {
+                if (backgroundFragment != null) {
+                    backgroundFragment.setClickDisabled(true);
+                }
+
+                if (collageController != null && editorView != null) {
+                    touchConsumed = collageController.selectTouched(event, brightnessOffset);
+                }
+
+
+            } else if (editorType == TypeOfEditor.Poster) {
+
+
+                if (lightTool != null && editorView != null) {
+                    if (containerView != null) {
+                        containerView.setLocked(true);
+                    }
+
+                    touchConsumed = lightTool.selectElementsAt(event, brightnessOffset);
+
+
+                }
+
+
+            } else if (editorType == TypeOfEditor.Splicing) {
+                if (splicingController != null && editorView != null) {
+                    if (drawFragment != null) {
+                        drawFragment.setLocked(true);
+                    }
+                    // Splicing content sits inside a scroll view, so the touch Y is moved into
+                    // content coordinates by adding the scroll offset. For example, a scrollY of
+                    // 300 and a touch at y 120 give 420.
+                    float newY = scrollView.getScrollY() + event.getY();
+
+                    touchConsumed = splicingController.selectTouched(event.getX(), newY);
+
+
+                    scrollOnDrag(event);
+
+                }
+
+            }
+
+
+            shapeView.handleTouch(event, touchConsumed);
+
+        }
+
+
+        // Release is where locks set during the drag are undone and the paired or selected
+        // elements are swapped.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+
+            if (isLocked && !isProcessing) {
+                if (editorType == TypeOfEditor.Collage) {
+                    if (backgroundFragment != null) {
+                        backgroundFragment.setClickDisabled(false);
+                    }
+
+
+                    if (collageController != null && processingService != null) {
+                        collageController.updateSelectionStates();
+                        collageController.swapPaired(processingService.getEngine());
+                    }
+
+
+                } else if (editorType == TypeOfEditor.Poster) {
+                    if (containerView != null) {
+                        containerView.setLocked(false);
+                    }
+
+                    if (lightTool != null) {
+                        lightTool.updateSelectionStates();
+                        lightTool.swapSelected(PhotoEditorActivity.this);
+                    }
+
+
+                } else if (editorType == TypeOfEditor.Splicing) {
+                    if (drawFragment != null) {
+                        drawFragment.setLocked(false);
+                    }
+                    if (splicingController != null) {
+                        splicingController.focusSelected();
+                        splicingController.swapSelected(PhotoEditorActivity.this);
+                    }
+                }
+                // Ending the lock and dropping shapeView on release means the next gesture has to
+                // set both up again before any selection routing runs.
+                isLocked = false;
+                shapeView = null;
+
+            } else {
+
+                // A release without a lock counts as a touch outside the current selection.
+                handleOutsideTouch(event);
+                refreshSelection();
+
+            }
+
+
+            // When nothing is consumed and no element can still be moved, the background panel is
+            // shown again. The field is then cleared, so this happens once per opened panel.
+            if (backgroundFragment != null && collageController != null && !isLocked && !isProcessing && !touchConsumed && collageController.hasActiveElement()) {
+                if (!collageController.hasMovableElement()) {
+                    collageController.clearHighlights();
+                    setFragment(backgroundFragment);
+                    backgroundFragment = null;
+                }
+
+            }
+
+            // Same rule as the collage branch: the poster panel is restored once and then
+            // released.
+            if (containerView != null && lightTool != null && !isLocked && !isProcessing && !touchConsumed && lightTool.hasSelectedElement()) {
+                if (!lightTool.hasActiveElement()) {
+                    lightTool.resetHighlights();
+                    setFragment(containerView);
+                    containerView = null;
+                }
+
+
+            }
+
+
+            // Same rule for splicing. Scrolling is turned back on here because dragging an element
+            // inside the scroll view had turned it off.
+            if (drawFragment != null && splicingController != null && !isLocked && !isProcessing && !touchConsumed && splicingController.hasActiveElement()) {
+                if (!splicingController.hasEditingElement()) {
+
+                    splicingController.clearSelection();
+                    scrollView.setCanScroll(true);
+                    setFragment(drawFragment);
+                    drawFragment = null;
+                }
+
+
+            }
+
+
+            // Reset on every release so a consumed touch never carries over into the next
+            // gesture's dismiss checks.
+            touchConsumed = false;
+
+
+            if (stickerFragment != null && currentElement != null) {
+                if (adjustManager != null) {
+                    if (adjustManager.hasBusyElement()) {
+                        adjustManager.setState(8);
+
+                    }
+                }
+            }
+
+
+        }
+
+
+        // The result of the parent class is always returned, whatever was handled above.
+        return super.onTouchEvent(event);
+
+    }
+
+
+    @Override
+    public void applyEffect(int maxSize, int maxHeight, CustomColorItem overlayColor) {
+        // With no brushTool yet, the cutout fragment is created instead, and the size and colour
+        // arguments are not used in that branch.
+        if (brushTool != null) {
+            brushTool.setActive(true);
+            brushTool.setApplyEffect(true);
+            brushTool.setMaxSize(maxSize);
+            brushTool.setMaxHeight(maxHeight);
+            brushTool.setOverlayColor(overlayColor);
+        } else {
+            createCutoutFragment();
+        }
+    }
+
+
+    public final void initSystemBars() {
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        View decorView = this.getWindow().getDecorView();
+        // LAYOUT_STABLE is ORed into the existing flags so the flags already present are kept.
+        int option = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        decorView.setSystemUiVisibility(option);
+        //添加Flag把状态栏设为可绘制模式
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        if (editorStyle == TypeStyle.DEFAULT) {
+            window.setNavigationBarColor(ContextColorHelper.getColor(this, R.color.editor_colorPrimary));
+            window.setStatusBarColor(ContextColorHelper.getColor(this, R.color.editor_colorPrimary));
+        } else {
+            // This call replaces every visibility flag, so the LAYOUT_STABLE set above is not kept
+            // for non-default styles.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
+                    View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            window.setNavigationBarColor(selectedLayerIndex);
+            window.setStatusBarColor(selectedLayerIndex);
+
+        }
+    }
+
+
+    public final void showLayoutsFragment() {
+        fadeContainer.setVisibility(View.VISIBLE);
+        updateUndoVisibility();
+        CategoryMainFragment fragment = toolsFragment;
+        fragment.selectItemWithFlag(0, true);
+        // The bottom bar is marked hidden before the float panel opens.
+        isBottomBarHidden = true;
+
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        LayoutsFragment fragment1 = new LayoutsFragment();
+        // Both currentFragment and layoutsFragment point at the new panel. animateLayoutsPanel
+        // acts only through layoutsFragment.
+        currentFragment = layoutsFragment = fragment1;
+        fadeContainer.setBackgroundColor(Color.TRANSPARENT);
+        Bundle bundle = new Bundle();
+        bundle.putInt("imageSize", imageUris.size());
+        bundle.putBoolean("isNewMultiple", isBackEnabled);
+        bundle.putString("key_select_path", currentPath);
+        bundle.putInt("layoutSelectPosition", imageIndex);
+        bundle.putBoolean("key_is_domestic", isCropping);
+        bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
+        fragment1.K3(bundle);
+        // Custom animations apply only to operations added after this call, so it must come before
+        // the fragment is placed.
+        fragmentTransaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+        fragmentTransaction.r(R.id.editor_categoryFloatFragment, fragment1);
+        fragmentTransaction.j();
+
+
+    }
+
+
+
+    public final void recordOriginHistory() {
+        // && binds tighter than ||. The origin step is recorded for the single editor always, and
+        // for other editors only when back and editing are both enabled.
+        if (editorType == TypeOfEditor.Single || isBackEnabled && isEditingEnabled) {
+            HistoryRecord historyRecord = new HistoryRecord();
+            historyRecord.setHistoryId(HistorySteps.HistoryIds.ORIGIN);
+            // The origin step starts with an empty process list, so it holds only the source
+            // images and output sizes.
+            historyRecord.setProcessList(new ArrayList<>());
+            historyRecord.setUris(imageUris);
+            historyRecord.setOutputHeight(imageWidth);
+            historyRecord.setMaxSide(imageHeight);
+            historyRecord.setOutputWidth(maxDimension);
+            applyOperation(historyRecord);
+        }
+    }
+
+
+    public final void showMosaicFragment() {
+        CategoryMosaicFragment fragment = new CategoryMosaicFragment();
+        currentFragment = fragment;
+        setLayersDisplayed(true);
+        // Without adjustmentState the fragment opens with no arguments and no crop rect.
+        if (adjustmentState != null) {
+            Bundle bundle = new Bundle();
+            Bitmap contentBitmap = adjustmentState.getSourceBitmap();
+            // Image size keys are present only when a source bitmap exists. View size keys are
+            // always written.
+            if (contentBitmap != null) {
+                bundle.putInt("key_image_width", contentBitmap.getWidth());
+                bundle.putInt("key_image_height", contentBitmap.getHeight());
+            }
+            float cropWidth = adjustmentState.getViewWidth();
+            float cropHeight = adjustmentState.getViewHeight();
+            bundle.putFloat("key_view_width", cropWidth);
+            bundle.putFloat("key_view_height", cropHeight);
+            fragment.K3(bundle);
+            fragment.setCropRect(adjustmentState.getCropRect());
+        }
+        showFragment(fragment);
+        setMenuController(fragment);
+
+    }
+
+
+
+    @Override
+    public void onElementSelected(LayerElement layer) {
+        // batchMode is set before the editor opens so the editor sees it.
+        batchMode = true;
+        openElementEditor(layer);
+    }
+
+
+    /**
+     * Sets up the toolbar title and scroll/gesture behaviour for the current editor type.
+     */
+    public final void initEditor() {
+        if (!skipBackgroundLoad) {
+            new BackgroundLoader(this, this).load();
+        }
+        int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
+        // The editor height is the screen height minus heightOffset minus three action-bar
+        // heights. For example, 2340 - 80 - 3 × 168 = 1756.
+        editorView.setScreenHeight(BitmapUtils.getScreenHeight(this) - heightOffset - dimensionPixelOffset * 3);
+        IController.TypeOfEditor type = editorType;
+        if (type == IController.TypeOfEditor.Collage) {
+            loadLayers();
+            toolbar.setTitle(R.string.editor_collage);
+            gestureLayout.setCanOperate(false);
+            scrollView.setCanScroll(false);
+            bindTouchView(gestureLayout);
+            bindTouchView(scrollView);
+        } else if (type == IController.TypeOfEditor.Free) {
+            loadFreeLayers();
+            toolbar.setTitle(R.string.editor_free_collage);
+            scrollView.setCanScroll(false);
+            gestureLayout.setCanOperate(false);
+            bindTouchView(gestureLayout);
+            bindTouchView(scrollView);
+        } else if (type == IController.TypeOfEditor.Single) {
+            loadLayers();
+            toolbar.setTitle(R.string.fenvaro_whichEdit);
+            toolbar.setClickable(false);
+            titleText.setVisibility(View.GONE);
+            bindTouchView(gestureLayout);
+            bindTouchView(scrollView);
+            gestureLayout.setCanOperate(true);
+            scrollView.setCanScroll(false);
+        } else if (type == IController.TypeOfEditor.Poster) {
+            isAutoFit = true;
+            gestureLayout.setCanOperate(false);
+            toolbar.setTitle(R.string.editor_poster);
+            ArrayList<Uri> list = imageUris;
+            if (list != null && list.size() == 1) {
+                titleText.setVisibility(View.GONE);
+                toolbar.setClickable(false);
+            }
+            scrollView.setCanScroll(false);
+            bindTouchView(scrollView);
+            bindTouchView(gestureLayout);
+        } else if (type == IController.TypeOfEditor.Splicing) {
+            isAutoFit = true;
+            // Splicing is the only type whose scroll view can scroll; showTextInput relies on this
+            // when it centres the view.
+            scrollView.setCanScroll(true);
+            gestureLayout.setCanOperate(false);
+            loadSplicingLayers();
+            toolbar.setTitle(R.string.intl_function_name_filmstrip);
+            bindTouchView(scrollView);
+            initSplicing();
+        }
+        // This runs after the type branch so the empty title replaces any title set above.
+        if (isPreviewEnabled) {
+            toolbar.setTitle("");
+            loadingAnimation.setVisibility(View.GONE);
+        }
+    }
+
+
+    public final void animateLayoutsPanel(boolean isShow) {
+        // Does nothing unless the layouts panel exists and back is enabled. Showing and hiding
+        // pass different values, 500 and 200.
+        if (layoutsFragment != null && isBackEnabled) {
+            if (isShow) {
+                layoutsFragment.toggleLayoutsPanel(500, true);
+            } else {
+                layoutsFragment.toggleLayoutsPanel(200, false);
+            }
+        }
+
+    }
+
+
+
+    /**
+     * Opens the editing tool that belongs to the given tool id.
+     */
+    public final void openTool(int toolId) {
+        // Tool ids are not contiguous. Any id without a case is ignored.
+        switch (toolId) {
+            case 5:
+                showStickerFragment(exportName);
+                break;
+            case 6:
+                showCollageImageTool();
+                break;
+            case 7:
+                showCollageBackgroundTool();
+                break;
+            case 9:
+                showTextTool();
+                break;
+            case 10:
+                showLightEffectTool();
+                break;
+            case 11:
+                showCutoutTool();
+                break;
+            case 12:
+                showDrawTool();
+                break;
+            case 15:
+                showBackgroundTool();
+                break;
+            case 16:
+                showAdjustTool();
+                break;
+            case 17:
+                showEffectTool();
+                break;
+            case 18:
+                showBeautyTool();
+                break;
+            case 24:
+                showMosaicFragment();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public final void showPosterCoverFragment() {
+        if (fragmentManager != null && toolsFragment != null) {
+            toolsFragment.selectItem(0);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+
+            setBottomControlsVisible(true);
+            CategoryPosterCoverFragment fragment = new CategoryPosterCoverFragment();
+            currentFragment = posterCoverFragment = fragment;
+            fadeContainer.setBackgroundColor(Color.TRANSPARENT);
+
+
+            Bundle bundle = new Bundle();
+            bundle.putInt("layoutSelectPosition", imageIndex);
+            // posterImageSize is left out when there are no image URIs, so the fragment must cope
+            // with the key being absent.
+            if (imageUris != null) {
+                bundle.putInt("posterImageSize", imageUris.size());
+            }
+
+            bundle.putString("key_select_path", currentPath);
+            // autoSize is passed as layoutInitLoad and then cleared, so only the first poster
+            // cover panel gets true.
+            bundle.putBoolean("layoutInitLoad", autoSize);
+            bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
+            bundle.putBoolean("key_is_domestic", isCropping);
+            autoSize = false;
+            fragment.K3(bundle);
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+            transaction.r(R.id.editor_categoryFloatFragment, fragment);
+            transaction.j();
+
+
+        }
+
+    }
+
+
+
+    @Override
+    public void onAspectRatioChanged(int zoomLevel, AspectRatio aspectRatio) {
+        this.zoomLevel = zoomLevel;
+        if (editorView != null) {
+            // The ratio comes from editorView, and a null ratio falls back to 1:1.
+            AspectRatio ratio = editorView.getRatio();
+            if (ratio == null) {
+                ratio = AspectRatio.OneToOne;
+            }
+            Pair2<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
+            if (brushTool != null) {
+                // The larger of the two axis factors is used so the output size covers the editor
+                // on both axes. If the converted size were 1920×1920 on a 960×800 editor, the
+                // factors are 2.0 and 2.4, and 2.4 is used. A zero editor width or height makes
+                // the float division yield Infinity or NaN.
+                float scaleFactor = Math.max(size.a * 1.0f / editorView.getEditorWidth(), size.b * 1.0f / editorView.getEditorHeight());
+                brushTool.setScale(scaleFactor);
+                brushTool.setZoomLevel(zoomLevel);
+            }
+        }
+
+
+    }
+
+    public FrameLayout toastContainer;
+
+    public FrameLayout progressBarCasing;
+
+    public ConstraintLayout mainLayout;
+
+    public FrameLayout categoryPanel;
+
+    public FrameLayout saveContentLayout;
+
+    public MediaProvider mediaProvider;
+
+    public LayerHistoryAdapter historyAdapter;
+
+    public String initSelectPath;
+
+    public AppCompatImageView originButton;
+
+    public int cutoutMode;
+
+    public ImageView touchPoint;
+
+    public int categoryIndex;
+
+    public ImageView cancelText;
+
+    public ImageView confirmText;
+
+    public AppCompatTextView charCount;
+
+    public EditorPanel editorPanel;
+
+    public ThemeProvider themeProvider;
+
+    public AppCompatTextView textSize;
+
+    public int heightOffset;
+
+    /**
+     * Text input: Text input box layout
+     */
+    public LinearLayout textInputContainer;
+
+    public int layoutSelectPosition = 0;
+
+    /**
+     * Remains true until the first splicing cover fragment is shown.
+     */
+    public boolean layoutInitLoad = true;
+
+    public boolean settingsEnabled = true;
+
+    public boolean isPreviewEnabled = true;
+
+    public boolean skipBackgroundLoad = false;
+
+    public boolean isAnimating = false;
+
+
+    public final void initViews() {
+        mainLayout = findViewById(R.id.editor_main_constrain);
+        fadeContainer = findViewById(R.id.editor_categoryFloatFragment);
+        categoryPanel = findViewById(R.id.editor_categoryPanel);
+        toolbar = findViewById(R.id.editor_toolbar);
+        titleText = findViewById(R.id.editor_toolbar_title);
+        titleText.setOnClickListener(this);
+        toolbar.setOnClickListener(this);
+        toolbar.setTitleTextAppearance(this, R.style.EditorTheme_Toolbar_Title);
+        toolbar.x(R.menu.editor_toolbar_menu);
+        Menu menu = toolbar.getMenu();
+        if (menu != null) {
+            MenuItem menuItem = menu.findItem(R.id.editor_toolbar_detail);
+            if (menuItem != null) {
+                if (TextUtils.equals(editMode, "single")) {
+                    menuItem.setIcon(R.drawable.editor_ic_layer_step);
+                    menuItem.setVisible(true);
+                } else {
+                    menuItem.setVisible(false);
+                }
+            }
+            MenuItem settingItem = menu.findItem(R.id.editor_toolbar_setting);
+            if (settingItem != null) {
+                if (!settingsEnabled) {
+                    settingItem.setVisible(false);
+                }
+            }
+
+            // 移除标题栏上的文字
+            if (isPreviewEnabled) {
+                titleText.setVisibility(View.GONE);
+            }
+        }
+
+        gestureLayout = findViewById(R.id.editor_gesture);
+        editorContainer = findViewById(R.id.editor_container);
+        saveContentLayout = findViewById(R.id.editor_save_content);
+        editorView = findViewById(R.id.editor_editorView);
+        curvesView = findViewById(R.id.editor_curveView);
+        cropView = findViewById(R.id.editor_cropView);
+        touchPoint = findViewById(R.id.editor_touch_point);
+        historyExpandBtn = findViewById(R.id.editor_historyExpandBtn);
+        undoButton = findViewById(R.id.editor_historyUndoBtn);
+        // Undo and redo start disabled because no history exists yet.
+        undoButton.setEnabled(false);
+        redoButton = findViewById(R.id.editor_historyRedoBtn);
+        redoButton.setEnabled(false);
+        originButton = findViewById(R.id.editor_original_comparsion);
+        bottomBarContainer = findViewById(R.id.editor_categoryFragment);
+        bottomContainer = findViewById(R.id.editor_category_content);
+        bottomContainer2 = findViewById(R.id.editor_sticker_fragment_layout);
+        bottomContainer3 = findViewById(R.id.editor_free_fragment_layout);
+
+        indicatorSeekBar = findViewById(R.id.editor_fx_seekBar);
+        indicatorSeekBar.setOnSeekChangeListener(this);
+        textSize = findViewById(R.id.editor_fx_text);
+        bottomBar = findViewById(R.id.editor_fx_linear);
+        loadingAnimation = findViewById(R.id.editor_lottie);
+
+        dialogContainer = findViewById(R.id.editor_fragment_layouts);
+        cancelText = findViewById(R.id.iv_text_clear);
+        confirmText = findViewById(R.id.iv_text_keyboard_ok);
+        charCount = findViewById(R.id.tv_text_size);
+        cancelText.setOnClickListener(this);
+        confirmText.setOnClickListener(this);
+        editorContainer.addOnLayoutChangeListener(this);
+        scrollView = findViewById(R.id.editor_scrollView);
+
+        // With more than one image the original-comparison button stays hidden; imageUris must be
+        // non-null here.
+        if (imageUris.size() > 1) {
+            originButton.setVisibility(View.GONE);
+        }
+        historyExpandBtn.setOnClickListener(this);
+        undoButton.setOnClickListener(this);
+        redoButton.setOnClickListener(this);
+
+        curvesView.setController(this);
+        // Editor and view are attached in both directions, and the crop view is layered over the
+        // editor; editorController must already exist.
+        editorController.attachView(editorView);
+        editorView.setEditor(editorController);
+        editorView.setLayerOverEditor(cropView);
+
+        historyList = findViewById(R.id.editor_historyList);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.G2(true);
+        historyList.setLayoutManager(linearLayoutManager);
+        // The adapter receives mediaProvider at construction, so it must be assigned before this
+        // point.
+        historyAdapter = new LayerHistoryAdapter(this, mediaProvider);
+        historyList.setAdapter(historyAdapter);
+        fragmentManager = N1();
+        fragmentManager.k1(fragmentCallbacks, true);
+        textInputLayout = findViewById(R.id.editor_text_input);
+        textInputLayout.setOnClickListener(this);
+        textInputContainer = findViewById(R.id.editor_text_tab);
+        textInput = findViewById(R.id.editor_text_input_edit);
+        actionImage = findViewById(R.id.iv_text_keyboard_cancel);
+        actionImage.setOnClickListener(this);
+        // The input method service is taken from the application context.
+        inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        toastContainer = findViewById(R.id.editor_bannerAd);
+        progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
+        progressBar = findViewById(R.id.editor_loading);
+        rootLayout = findViewById(R.id.editor_main);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+            }
+        });
+
+
+        new l_2(new l_2.e_2() {
+            @Override
+            public void B(RecyclerView.b0_2 viewHolder, int direction) {
+                if (viewHolder instanceof LayerHistoryAdapter.HistoryViewHolder) {
+                    ((LayerHistoryAdapter.HistoryViewHolder) viewHolder).onSwiped(direction);
+                }
+            }
+
+            @Override
+            public boolean y(RecyclerView recyclerView, RecyclerView.b0_2 source, RecyclerView.b0_2 target) {
+                int sourcePos = source.s();
+                int targetPos = target.s();
+                // The adapter positions of the dragged holder and the target holder go to
+                // moveLayer, and its result is returned unchanged.
+                return getMediaProvider(PhotoEditorActivity.this).moveLayer(sourcePos, targetPos);
+            }
+
+            @Override
+            public void A(RecyclerView.b0_2 viewHolder, int actionState) {
+                // onMoveFinished is called only when the reported state is 0.
+                if (actionState == 0) {
+                    MediaProvider mediaProvider = getMediaProvider(PhotoEditorActivity.this);
+                    mediaProvider.onMoveFinished();
+                }
+            }
+
+            @Override
+            public int k(RecyclerView recyclerView, RecyclerView.b0_2 holder) {
+                // drag up/down, swipe start/end
+                return l_2.e_2.t(3, 48);
+            }
+
+            @Override
+            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.b0_2 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                // nothing is drawn while swiping
+                if (actionState != 1) {
+                    super.u(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
+                }
+            }
+        }).m(historyList);
+
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+            }
+        });
+    }
+
+
+    public final void showRosyWhitenFragment() {
+        RosyWhitenFragment fragment = new RosyWhitenFragment();
+        currentFragment = fragment;
+        showFragment(currentFragment);
+    }
+
+
+    public final boolean isKeyboardVisible() {
+        Rect r = new Rect();
+        int screenHeight = getWindow().getDecorView().getHeight();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        int visibleHeight = r.bottom;
+        // The keyboard counts as visible when the visible frame ends above two thirds of the decor
+        // height. For example, a decor height of 2400 gives a threshold of 1600, and a visible
+        // bottom of 1500 returns true.
+        int keyboardHeight = screenHeight * 2 / 3;
+        return keyboardHeight > visibleHeight;
+    }
+
+
+    public final void showSmoothWhiteFragment() {
+        SmoothWhiteFragment fragment = new SmoothWhiteFragment();
+        currentFragment = fragment;
+        // isLocked2 is not cleared here; updateBottomControls reads it in compare mode.
+        isLocked2 = true;
+        originButton.setVisibility(View.VISIBLE);
+        if (adjustmentState != null) {
+            Bundle bundle = new Bundle();
+            Bitmap bitmap = adjustmentState.getSourceBitmap();
+            if (bitmap != null) {
+                bundle.putInt("key_image_width", bitmap.getWidth());
+                bundle.putInt("key_image_height", bitmap.getHeight());
+            }
+            // The bundle is attached only when adjustmentState exists. When the source bitmap is
+            // null it carries no size keys, so the fragment must cope with them missing.
+            fragment.K3(bundle);
+        }
+        setMenuController(fragment);
+        showFragment(fragment);
+    }
+
+
+    /**
+     * Shows the splicing cover panel in the floating category container.
+     */
+    public final void showSplicingCoverFragment() {
+        if (fragmentManager != null) {
+            AdjustPanelFragment panel = adjustPanel;
+            if (panel != null) {
+                panel.selectItem(0);
+                b0_2 transaction = fragmentManager.o();
+                showFloatPanel(true);
+                currentFragment = splicingCoverFragment = new CategorySplicingCoverFragment();
+                // A color of 0 makes the float container fully transparent behind the cover panel.
+                fadeContainer.setBackgroundColor(0);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutSelectPosition", layoutSelectPosition);
+                ArrayList<Uri> list = imageUris;
+                if (list != null) {
+                    bundle.putInt("splicingImageSize", list.size());
+                }
+                bundle.putBoolean("layoutInitLoad", layoutInitLoad);
+                bundle.putString("initSelectPath", initSelectPath);
+                bundle.putInt("deviceLevel", deviceLevel);
+                bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
+                // layoutInitLoad is copied into the bundle and then cleared, so only the first
+                // cover fragment receives true.
+                layoutInitLoad = false;
+                splicingCoverFragment.K3(bundle);
+                transaction.t(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.r(R.id.editor_categoryFloatFragment, splicingCoverFragment);
+                transaction.j();
+            }
+        }
+        // initSelectPath is cleared even when the fragment manager or adjust panel is missing, so
+        // a path is offered to at most one cover fragment.
+        initSelectPath = null;
+    }
+
+
+    public final void showTextInput() {
+        // When canProceed is false, the method returns before anything changes, including
+        // hasPendingChange.
+        if (!BitmapUtils.canProceed(
+                this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
+                collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
+                hasWatermark
+        )) {
+            return;
+        }
+        if (splicingCoverFragment != null) {
+            splicingCoverFragment.hidePanel(200, true);
+        }
+        hasPendingChange = true;
+
+        ElementEffect layer = mediaProvider.getCurrentLayer();
+        if (layer instanceof TextLayer) {
+            TextLayer text = (TextLayer) layer;
+            TextElement editable = text.getEditingElement();
+            if (editable != null) {
+                // Flag 16 is set before update(); onTextEdit does the same to the selected
+                // element.
+                editable.setFlag(16);
+                editable.update();
+            }
+        }
+
+        charCount.setVisibility(View.GONE);
+        actionImage.setVisibility(View.VISIBLE);
+
+        // Set input limits (max characters)
+        final int MAX_CHARS = 999;
+        // Input is capped at 999 characters; longer pasted text is cut by the filter.
+        textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_CHARS)});
+
+        // Reset the input field
+        textInput.setText("");
+        textInput.setFocusable(true);
+        textInput.setFocusableInTouchMode(true);
+        textInput.requestFocus();
+
+        // Bring up the keyboard
+        inputMethodManager.showSoftInput(textInput, 0);
+
+        // Add a new text layer with the hint text
+        SpannableStringBuilder text = new SpannableStringBuilder(
+                getResources().getString(R.string.fenvaro_type_something)
+        );
+        textInput.setHint(text);
+        addTextLayer(text);
+
+        // Scroll editor view if required
+        if (editorType == IController.TypeOfEditor.Splicing) {
+            // This centres the editor in the scroll view. For example, an editor height of 3000
+            // and a scroll height of 1200 give a scroll offset of 900.
+            final int targetY = editorView.getEditorHeight() / 2 - scrollView.getHeight() / 2;
+            scrollView.setScrollY(targetY);
+        }
+    }
+
+
+
+    @Override
+    public void onTextEdit() {
+        ElementEffect elementEffect = mediaProvider.getCurrentLayer();
+        // The instanceof check also rejects null, so the null test adds nothing.
+        if (elementEffect != null && elementEffect instanceof TextLayer) {
+            TextLayer textLayer = (TextLayer) elementEffect;
+            TextElement editable = textLayer.getSelectedElement();
+            if (editable != null) {
+                editable.setFlag(16);
+                Editable ed = (Editable) editable.getText();
+                editable.update();
+                addTextElement(ed, editable.getTextInfo());
+            }
+        }
+    }
+
+
+    /**
+     * Submits the preview items for processing.
+     */
+    @Override
+    public void setSourceItems(List<FilterItem> list) {
+        if (list != null && list.size() > 0) {
+            // The max size is applied before every submission. More than one item goes as a single
+            // Preview pipeline, while one item is submitted on its own. A null or empty list
+            // submits nothing and leaves the origin button unchanged.
+            processingService.setMaxSize(maxDimension);
+            if (list.size() > 1) {
+                LayerPipeline layerPipeline = new LayerPipeline(PipeType.Preview);
+                layerPipeline.setProcessListener(new ProcessListener() {
+                    @Override
+                    public void onProgress(ProcessTask task, int progress) {
+                    }
+                });
+                layerPipeline.setItems(list);
+                processingService.submit(layerPipeline);
+            } else {
+                processingService.submit(list.get(0));
+            }
+
+            if (originButton != null) {
+                originButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+
+    /**
+     * Read the image dimensions of the current image.
+     */
+    public final void readImageDimensions(Context context, Uri imageUri) {
+        try {
+            imagePath = BitmapUtils.getPath(context, imageUri);
+            ExifInterface exif;
+            // A non-empty path is always read through the path constructor. The input stream is
+            // opened only when the path is empty and the device is above API N.
+            if (!TextUtils.isEmpty(imagePath) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+                exif = new ExifInterface(imagePath);
+            } else {
+                InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                exif = new ExifInterface(inputStream);
+            }
+
+            // A missing tag makes Integer.valueOf throw, and the catch below only logs it. The
+            // fields are not reset first, so after a failure they keep earlier values, and only
+            // the zero checks below decide whether a fallback runs.
+            imageWidth = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+            imageHeight = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (imageWidth == 0 || imageHeight == 0) {
+            ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
+            if (imageSize != null) {
+                imageWidth = imageSize.getWidth();
+                imageHeight = imageSize.getHeight();
+            }
+            if (imageWidth == 0 || imageHeight == 0) {
+                // If both the EXIF tags and BitmapUtils.getImageSize leave a side at zero, both
+                // sides take the smaller of cutoutMode and categoryIndex, so the fallback size is
+                // always square.
+                imageWidth = imageHeight = Math.min(cutoutMode, categoryIndex);
+            }
+        }
+    }
+
+
+    /**
+     * Open an text input editor.
+     */
+    public final void openTextEditor(TextElement element) {
+        if (isBottomBarHidden) {
+            updateButtons(false);
+        }
+        if (splicingCoverFragment != null) {
+            splicingCoverFragment.hidePanel(200, true);
+        }
+        // This early return comes after the buttons are updated and the cover panel is hidden, so
+        // those two steps run even when no editor opens. The text editor opens only while
+        // fragmentTransitioning is true and no text edit is active.
+        if (isTextEditing || !fragmentTransitioning) {
+            return;
+        }
+        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // its text info is read after the fragment is shown.
+        pendingLayer = element;
+        closeEditorFragment(true);
+        textFragment = new CategoryNewTextFragment();
+        setThemeProvider(textFragment);
+        // isTextEditing is set before showFragment, so a repeated call during that step returns at
+        // the check above.
+        isTextEditing = true;
+        currentFragment = textFragment;
+        showFragment(currentFragment);
+        textFragment.setTextInfo(element.getTextInfo());
+        updateLayerSize();
+    }
+
+
+    /**
+     * Updates the bottom controls once the current layout is applied.
+     */
+    public final void updateBottomControls() {
+        boolean processing = false;
+        if (editorType == TypeOfEditor.Poster && lightTool != null) {
+            processing = lightTool.isProcessing();
+        }
+        // collage
+        if (editorType == TypeOfEditor.Collage && collageController != null) {
+            processing = collageController.isProcessing();
+        }
+        // Free collage
+        if (editorType == TypeOfEditor.Free && adjustManager != null) {
+            processing = adjustManager.isProcessing();
+        }
+        // Splicing pictures
+        if (editorType == TypeOfEditor.Splicing && splicingController != null) {
+            processing = splicingController.isProcessing();
+        }
+
+        // This block runs once per animation, since isAnimating is cleared here. Nothing happens
+        // while the active layer of the current editor type is still processing. Only the branch
+        // matching editorType can set processing; every other type leaves it false.
+        if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
+            isAnimating = false;
+            LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
+            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            // whatever value it held before.
+            if (layoutsFragment.getMode() == modes.getHistoryMode()) {
+                redoButton.setVisibility(View.GONE);
+                undoButton.setVisibility(View.GONE);
+                updateUndoVisibility();
+            } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
+                isBottomBarHidden = true;
+                redoButton.setVisibility(View.GONE);
+                undoButton.setVisibility(View.GONE);
+                // isLocked2 is only set by showSmoothWhiteFragment; only after that does compare
+                // mode keep the origin button visible.
+                if (isLocked2) {
+                    originButton.setVisibility(View.VISIBLE);
+                } else {
+                    originButton.setVisibility(View.GONE);
+                }
+            } else {
+                isBottomBarHidden = true;
+                updateHistoryVisibility();
+            }
+            updateButtons(isBottomBarHidden);
+        }
+    }
+
+
+    /**
+     * Shows the tune panel.
+     */
+    public final void showTuneFragment() {
+        final CategoryTuneFragment fragment = new CategoryTuneFragment();
+        this.currentFragment = fragment;
+        if (this.editorType == TypeOfEditor.Poster) {
+            // In Poster mode the tune fragment is also kept in currentFragment2.
+            this.currentFragment2 = fragment;
+        }
+        this.showFragment(this.currentFragment);
+        hideImageOverlay();
+    }
+
+    public EditorElement selectedElement;
+
+    public WatermarkLoader watermarkLoader;
+
+    public ScaleListener scaleListener;
+
+    public AdjustHelper adjustHelper;
+
+    public WhiteBalanceFragment whiteBalanceFragment;
+
+    public SplicingStyle splicingStyle;
+
+    public Fragment secondaryFragment;
+
+    public String currentTag;
+
+    public String outputPath;
+
+    public LayerElement layerElement;
+
+    public BaseElement baseElement;
+
+    public String savedPath;
+
+    /**
+     * setupEditor writes this only for the Single, Free and Collage outcomes. Poster and splicing
+     * keep whatever value was here before.
+     */
+    public String editorMode = "single";
+
+    public int layerIndex = 0;
+
+    public boolean hasStoragePermission = false;
+
+    public boolean needsPermissionRequest = false;
+
+    /**
+     * Starts true and setupEditor only ever sets it to false. A later call that picks Single does
+     * not restore it.
+     */
+    public boolean isSingleImage = true;
+
+    /**
+     * Starts true, so setupEditor skips computeScreenSize unless something has set this to false.
+     */
+    public boolean screenSizeReady = true;
+
+    public int historyMenuIndex = -1;
+
+    public boolean needsReload = false;
+
+    public boolean pendingSave = false;
+
+    public boolean isRestoring = false;
+
+    /**
+     * Starts as an empty list rather than null.
+     */
+    public List<ElementEffect> effects = new ArrayList<>();
+
+
+    // Picks the editor type from the mode and the number of images, then starts loading them.
+    public final void setupEditor(String mode, boolean singleLoad) {
+        // If imageUris is null, none of the branches below run. editorType and editorMode keep
+        // their current values, but the view update and the loader still run.
+        if (imageUris != null) {
+            // Poster and splicing are chosen from mode alone, before the image count is checked.
+            // They win even for one image or an empty list.
+            if ("poster".equals(mode)) {
+                editorType = IController.TypeOfEditor.Poster;
+                isSingleImage = false;
+            } else if ("splicing".equals(mode)) {
+                editorType = IController.TypeOfEditor.Splicing;
+                isSingleImage = false;
+            } else if (imageUris.size() == 1) {
+                editorType = IController.TypeOfEditor.Single;
+                editorMode = "single";
+            } else if (imageUris.size() > 1 && imageUris.size() <= 9) {
+                isSingleImage = false;
+                // The constant comes first so a null mode does not throw. Any mode other than
+                // "free", including null, gives Collage.
+                if ("free".equals(mode)) {
+                    editorType = IController.TypeOfEditor.Free;
+                    editorMode = "free";
+                } else {
+                    editorType = IController.TypeOfEditor.Collage;
+                    editorMode = "collage";
+                }
+            }
+        }
+        // This runs for every outcome, including an editorType left unchanged by the checks above.
+        editorView.setTypeOfEditor(editorType);
+        IController.TypeOfEditor type = editorType;
+        if (type != IController.TypeOfEditor.Single) {
+            // Poster hides the loading animation only when there is exactly one uri. Poster with
+            // several uris or a null list leaves it as it was.
+            if (type == IController.TypeOfEditor.Poster) {
+                ArrayList<Uri> uris = imageUris;
+                if (uris != null && uris.size() == 1) {
+                    loadingAnimation.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            // Single always hides the animation. Splicing, Free, Collage and None leave its
+            // visibility untouched.
+            loadingAnimation.setVisibility(View.GONE);
+        }
+        if (!screenSizeReady) {
+            computeScreenSize();
+        }
+        // The loader is picked by the singleLoad flag, not by editorType, so the caller has to
+        // keep the two consistent. The empty String array just satisfies execute's varargs with no
+        // parameters.
+        if (singleLoad) {
+            new LoadDataAsync().execute(new String[0]);
+        } else {
+            new MultipleLoadDataAsync().execute(new String[0]);
+        }
+    }
+
+
+    public final void showBrushFragment() {
+        // The assignment is evaluated as the argument, so currentFragment already points at the
+        // new fragment when showFragment runs. It keeps pointing there even if showFragment fails.
+        showFragment(currentFragment = new BrushFragment());
+    }
+
+
+    /**
+     * The static helpers from here on give outside code field access and method calls through an
+     * activity reference. Each setter stores the argument and returns that same argument, not the
+     * old value. For example, setEditDirty(a, true) yields true.
+     */
+    public static PosterOperateFragment getPosterOperateFragment(PhotoEditorActivity activity) {
+        return activity.posterOperateFragment;
+    }
+
+
+    public static TextElement getTextElement(PhotoEditorActivity activity) {
+        return activity.textElement;
+    }
+
+
+    /**
+     * Forwards to the instance method of the same name. The other static forwarders below follow
+     * this pattern.
+     */
+    public static void setBottomControlsVisible(PhotoEditorActivity activity, boolean visible) {
+        activity.setBottomControlsVisible(visible);
+    }
+
+
+    /**
+     * Because the value passed in is returned, a call can sit inside a condition or an assignment
+     * chain.
+     */
+    public static boolean setEditDirty(PhotoEditorActivity activity, boolean dirty) {
+        activity.isEditDirty = dirty;
+        return dirty;
+    }
+
+
+    public static String getCollageType(PhotoEditorActivity activity) {
+        return activity.collageType;
+    }
+
+
+    public static LayoutsFragment getLayoutsFragment(PhotoEditorActivity activity) {
+        return activity.layoutsFragment;
+    }
+
+
+    public static PosterOperateFragment setPosterOperateFragment(PhotoEditorActivity activity,
+            PosterOperateFragment fragment) {
+        activity.posterOperateFragment = fragment;
+        return fragment;
+    }
+
+
+    public static TextElement setTextElement(PhotoEditorActivity activity, TextElement element) {
+        activity.textElement = element;
+        return element;
+    }
+
+
+    public static boolean isCropEnabled(PhotoEditorActivity activity) {
+        return activity.cropEnabled;
+    }
+
+
+    public static Toolbar getToolbar(PhotoEditorActivity activity) {
+        return activity.toolbar;
+    }
+
+
+    public static HistorySteps getHistorySteps(PhotoEditorActivity activity) {
+        return activity.historySteps;
+    }
+
+
+    /**
+     * Returns the raw list, so a null imageUris comes back as null.
+     */
+    public static ArrayList getImageUris(PhotoEditorActivity activity) {
+        return activity.imageUris;
+    }
+
+
+    public static ImageButton getRedoButton(PhotoEditorActivity activity) {
+        return activity.redoButton;
+    }
+
+
+    public static DualExposureLayer getDualExposureLayer(PhotoEditorActivity activity) {
+        return activity.dualExposureLayer;
+    }
+
+
+    public static float getScaleFactor(PhotoEditorActivity activity) {
+        return activity.scaleFactor;
+    }
+
+
+    public static boolean setCropEnabled(PhotoEditorActivity activity, boolean enabled) {
+        activity.cropEnabled = enabled;
+        return enabled;
+    }
+
+
+    public static String getImageFormat(PhotoEditorActivity activity) {
+        return activity.imageFormat;
+    }
+
+
+    public static ImageButton getUndoButton(PhotoEditorActivity activity) {
+        return activity.undoButton;
+    }
+
+
+    public static DualExposureLayer setDualExposureLayer(PhotoEditorActivity activity, DualExposureLayer layer) {
+        activity.dualExposureLayer = layer;
+        return layer;
+    }
+
+
+    /**
+     * Stores the factor unchanged, without any range check.
+     */
+    public static float setScaleFactor(PhotoEditorActivity activity, float scaleFactor) {
+        activity.scaleFactor = scaleFactor;
+        return scaleFactor;
+    }
+
+
+    public static boolean isExportPending(PhotoEditorActivity activity) {
+        return activity.exportPending;
+    }
+
+
+    public static FrameLayout getFadeContainer(PhotoEditorActivity activity) {
+        return activity.fadeContainer;
+    }
+
+
+    public static AppCompatImageView getPreviewImage(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+
+    public static boolean hasChanges(PhotoEditorActivity activity) {
+        return activity.hasChanges;
+    }
+
+
+    public static RatioFragment getRatioFragment(PhotoEditorActivity activity) {
+        return activity.ratioFragment;
+    }
+
+
+    public static boolean setDragging(PhotoEditorActivity activity, boolean dragging) {
+        activity.isDragging = dragging;
+        return dragging;
+    }
+
+
+    public static boolean isSingleImage(PhotoEditorActivity activity) {
+        return activity.isSingleImage;
+    }
+
+
+    public static HistorySteps setHistorySteps(PhotoEditorActivity activity, HistorySteps historySteps) {
+        activity.historySteps = historySteps;
+        return historySteps;
+    }
+
+
+    /**
+     * Returns -1 while no action is pending, which is the initial value.
+     */
+    public static int getPendingAction(PhotoEditorActivity activity) {
+        return activity.pendingAction;
+    }
+
+
+    public static boolean setHasChanges(PhotoEditorActivity activity, boolean changed) {
+        activity.hasChanges = changed;
+        return changed;
+    }
+
+
+    public static RatioFragment setRatioFragment(PhotoEditorActivity activity, RatioFragment fragment) {
+        activity.ratioFragment = fragment;
+        return fragment;
+    }
+
+
+    public static ShapeView getShapeView(PhotoEditorActivity activity) {
+        return activity.shapeView;
+    }
+
+
+    public static boolean isCropping(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+
+    public static FrameLayout getCompareContainer(PhotoEditorActivity activity) {
+        return activity.compareContainer;
+    }
+
+
+    public static IController.TypeOfEditor getEditorType(PhotoEditorActivity activity) {
+        return activity.editorType;
+    }
+
+
+    public static void updateUndoVisibility(PhotoEditorActivity activity) {
+        activity.updateUndoVisibility();
+    }
+
+
+    public static WhiteBalanceFragment getWhiteBalanceFragment(PhotoEditorActivity activity) {
+        return activity.whiteBalanceFragment;
+    }
+
+
+    public static ShapeView setShapeView(PhotoEditorActivity activity, ShapeView shapeView) {
+        activity.shapeView = shapeView;
+        return shapeView;
+    }
+
+
+    public static boolean isBatchMode(PhotoEditorActivity activity) {
+        return activity.batchMode;
+    }
+
+
+    public static ElementTouchListener getElementListener(PhotoEditorActivity activity) {
+        return activity.elementListener;
+    }
+
+
+    public static String getOutputPath(PhotoEditorActivity activity) {
+        return activity.outputPath;
+    }
+
+
+    public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
+        activity.isCollapsed = collapsed;
+        return collapsed;
+    }
+
+
+    public static WhiteBalanceFragment setWhiteBalanceFragment(PhotoEditorActivity activity,
+            WhiteBalanceFragment fragment) {
+        activity.whiteBalanceFragment = fragment;
+        return fragment;
+    }
+
+
+    public static boolean isProcessing(PhotoEditorActivity activity) {
+        return activity.isProcessing;
+    }
+
+
+    public static boolean isAdsEnabled(PhotoEditorActivity activity) {
+        return activity.adsEnabled;
+    }
+
+
+    public static void showAdjustPanel(PhotoEditorActivity activity) {
+        activity.showAdjustPanel();
+    }
+
+
+    public static boolean hasWatermark(PhotoEditorActivity activity) {
+        return activity.hasWatermark;
+    }
+
+
+    /**
+     * Checks only that the activity is non-null and throws NullPointerException otherwise. It
+     * always returns null, so every caller must handle a null crop fragment.
+     */
+    public static CropFragment getCropFragment(PhotoEditorActivity activity) {
+        Objects.requireNonNull(activity);
+        return null;
+    }
+
+
+    public static SingleImageLayer getSingleImageLayer(PhotoEditorActivity activity) {
+        return activity.singleImageLayer;
+    }
+
+
+    /**
+     * Sets only the flag. Nothing here starts or stops any processing.
+     */
+    public static boolean setProcessing(PhotoEditorActivity activity, boolean processing) {
+        activity.isProcessing = processing;
+        return processing;
+    }
+
+
+    public static String getSavedPath(PhotoEditorActivity activity) {
+        return activity.savedPath;
+    }
+
+
+    public static ElementGestureListener getScrollListener(PhotoEditorActivity activity) {
+        return activity.scrollListener;
+    }
+
+
+    public static void showStickerFragment(PhotoEditorActivity activity, String tag) {
+        activity.showStickerFragment(tag);
+    }
+
+
+    public static void updateButtons(PhotoEditorActivity activity, boolean visible) {
+        activity.updateButtons(visible);
+    }
+
+
+    public static SingleImageLayer setSingleImageLayer(PhotoEditorActivity activity, SingleImageLayer layer) {
+        activity.singleImageLayer = layer;
+        return layer;
+    }
+
+
+    public static void selectMenuItem(PhotoEditorActivity activity, int index) {
+        activity.selectMenuItem(index);
+    }
+
+
+    public static String getCurrentTag(PhotoEditorActivity activity) {
+        return activity.currentTag;
+    }
+
+
+    public static void addDecorationLayer(PhotoEditorActivity activity, String name, int width, int height,
+            SplicingShape shape) {
+        activity.addDecorationLayer(name, width, height, shape);
+    }
+
+
+    public static void showCropFragment(PhotoEditorActivity activity) {
+        activity.showCropFragment();
+    }
+
+
+    public static void updateHistoryVisibility(PhotoEditorActivity activity) {
+        activity.updateHistoryVisibility();
+    }
+
+
+    public static boolean isLocked(PhotoEditorActivity activity) {
+        return activity.isLocked;
+    }
+
+
+    public static float setBrightnessOffset(PhotoEditorActivity activity, float offset) {
+        activity.brightnessOffset = offset;
+        return offset;
+    }
+
+
+    public static String setCurrentTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
+
+    public static SplicingLayer getSplicingLayer(PhotoEditorActivity activity) {
+        return activity.splicingLayer;
+    }
+
+
+    public static void showSplicingFragment(PhotoEditorActivity activity) {
+        activity.showSplicingFragment();
+    }
+
+
+    public static void showCutoutBackgroundFragment(PhotoEditorActivity activity, String path,
+            CutoutParameter parameter) {
+        activity.showCutoutBackgroundFragment(path, parameter);
+    }
+
+
+    public static boolean setLocked(PhotoEditorActivity activity, boolean locked) {
+        activity.isLocked = locked;
+        return locked;
+    }
+
+
+    public static int getLayerIndex(PhotoEditorActivity activity) {
+        return activity.layerIndex;
+    }
+
+
+    public static void exitWithAd(PhotoEditorActivity activity) {
+        activity.exitWithAd();
+    }
+
+
+    public static void showTextPanel(PhotoEditorActivity activity) {
+        activity.showTextPanel();
+    }
+
+
+    public static void showBackgroundPanel(PhotoEditorActivity activity) {
+        activity.showBackgroundPanel();
+    }
+
+
+    public static void loadCutoutImage(PhotoEditorActivity activity, Uri uri, int width, int height) {
+        activity.loadCutoutImage(uri, width, height);
+    }
+
+
+    public static boolean isHistoryBusy(PhotoEditorActivity activity) {
+        return activity.historyBusy;
+    }
+
+
+    public static LayerElement getLayerElement(PhotoEditorActivity activity) {
+        return activity.layerElement;
+    }
+
+
+    public static SharedPreferences getPreferences(PhotoEditorActivity activity) {
+        return activity.preferences;
+    }
+
+
+    public static EditorTouchListener getTouchListener(PhotoEditorActivity activity) {
+        return activity.touchListener;
+    }
+
+
+    public static void showMosaicPanel(PhotoEditorActivity activity) {
+        activity.showMosaicPanel();
+    }
+
+
+    public static SaveTask getSaveTask(PhotoEditorActivity activity) {
+        return activity.saveTask;
+    }
+
+
+    public static boolean hasStoragePermission(PhotoEditorActivity activity) {
+        return activity.hasStoragePermission;
+    }
+
+
+    public static LayerElement setLayerElement(PhotoEditorActivity activity, LayerElement element) {
+        activity.layerElement = element;
+        return element;
+    }
+
+
+    public static ProcessingService getProcessingService(PhotoEditorActivity activity) {
+        return activity.processingService;
+    }
+
+
+    public static CategoryNewTextFragment getTextFragment(PhotoEditorActivity activity) {
+        return activity.textFragment;
+    }
+
+
+    public static void showPlaceholderFragment(PhotoEditorActivity activity) {
+        activity.showPlaceholderFragment();
+    }
+
+
+    public static FrameLayout getBottomPanel(PhotoEditorActivity activity) {
+        return activity.bottomPanel;
+    }
+
+
+    public static boolean setStoragePermission(PhotoEditorActivity activity, boolean granted) {
+        activity.hasStoragePermission = granted;
+        return granted;
+    }
+
+
+    public static ShapeElement getShapeElement(PhotoEditorActivity activity) {
+        return activity.shapeElement;
+    }
+
+
+    public static boolean setFollowSystem(PhotoEditorActivity activity, boolean followSystem) {
+        activity.followSystem = followSystem;
+        return followSystem;
+    }
+
+
+    public static CategoryNewTextFragment setTextFragment(PhotoEditorActivity activity,
+            CategoryNewTextFragment fragment) {
+        activity.textFragment = fragment;
+        return fragment;
+    }
+
+
+    public static boolean isRedoing(PhotoEditorActivity activity) {
+        return activity.isRedoing;
+    }
+
+
+    public static EditorView getEditorView(PhotoEditorActivity activity) {
+        return activity.editorView;
+    }
+
+
+    public static boolean setHistoryBusy(PhotoEditorActivity activity, boolean historyBusy) {
+        activity.historyBusy = historyBusy;
+        return historyBusy;
+    }
+
+
+    public static ShapeElement setShapeElement(PhotoEditorActivity activity, ShapeElement element) {
+        activity.shapeElement = element;
+        return element;
+    }
+
+
+    public static ProcessingService setProcessingService(PhotoEditorActivity activity, ProcessingService service) {
+        activity.processingService = service;
+        return service;
+    }
+
+
+    public static void removeFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.removeFragment(fragment);
+    }
+
+
+    public static void addCoverFragment(PhotoEditorActivity activity) {
+        activity.addCoverFragment();
+    }
+
+
+    public static EditorGestureFrameLayout getGestureLayout(PhotoEditorActivity activity) {
+        return activity.gestureLayout;
+    }
+
+
+    public static void finishElementEdit(PhotoEditorActivity activity, EditorElement element, boolean finish) {
+        activity.finishElementEdit(element, finish);
+    }
+
+
+    public static SplicingShape getSplicingShape(PhotoEditorActivity activity) {
+        return activity.splicingShape;
+    }
+
+
+    public static boolean needsReload(PhotoEditorActivity activity) {
+        return activity.needsReload;
+    }
+
+
+    public static OperateFragment getOperateFragment(PhotoEditorActivity activity) {
+        return activity.operateFragment;
+    }
+
+
+    public static boolean setRedoing(PhotoEditorActivity activity, boolean redoing) {
+        activity.isRedoing = redoing;
+        return redoing;
+    }
+
+
+    public static boolean isPendingSave(PhotoEditorActivity activity) {
+        return activity.pendingSave;
+    }
+
+
+    public static SplicingShape setSplicingShape(PhotoEditorActivity activity, SplicingShape shape) {
+        activity.splicingShape = shape;
+        return shape;
+    }
+
+
+    public static boolean setNeedsReload(PhotoEditorActivity activity, boolean reload) {
+        activity.needsReload = reload;
+        return reload;
+    }
+
+
+    public static OperateFragment setOperateFragment(PhotoEditorActivity activity, OperateFragment fragment) {
+        activity.operateFragment = fragment;
+        return fragment;
+    }
+
+
+    public static void showBrushFragment(PhotoEditorActivity activity) {
+        activity.showBrushFragment();
+    }
+
+
+    public static boolean setPendingSave(PhotoEditorActivity activity, boolean pending) {
+        activity.pendingSave = pending;
+        return pending;
+    }
+
+
+    /**
+     * Forwards the elements list exactly as received. Its element type is not checked here.
+     */
+    public static void updateEditorRatio(PhotoEditorActivity activity, float width, float height, List elements) {
+        activity.updateEditorRatio(width, height, elements);
+    }
+
+
+    /**
+     * Changes only maxDimension. maxSize is set separately through setMaxSize.
+     */
+    public static int setMaxDimension(PhotoEditorActivity activity, int maxDimension) {
+        activity.maxDimension = maxDimension;
+        return maxDimension;
+    }
+
+
+    public static FreeOperateFragment getFreeOperateFragment(PhotoEditorActivity activity) {
+        return activity.freeOperateFragment;
+    }
+
+
+    public static void showFocusFragment(PhotoEditorActivity activity) {
+        activity.showFocusFragment();
+    }
+
+
+    public static boolean isScreenSizeReady(PhotoEditorActivity activity) {
+        return activity.screenSizeReady;
+    }
+
+
+    public static SplicingStyle setSplicingStyle(PhotoEditorActivity activity, SplicingStyle style) {
+        activity.splicingStyle = style;
+        return style;
+    }
+
+
+    public static int getCurrentIndex(PhotoEditorActivity activity) {
+        return activity.currentIndex;
+    }
+
+
+    public static FreeOperateFragment setFreeOperateFragment(PhotoEditorActivity activity,
+            FreeOperateFragment fragment) {
+        activity.freeOperateFragment = fragment;
+        return fragment;
+    }
+
+
+    public static void showFramePanel(PhotoEditorActivity activity) {
+        activity.showFramePanel();
+    }
+
+
+    public static EditorElement setSelectedElement(PhotoEditorActivity activity, EditorElement element) {
+        activity.selectedElement = element;
+        return element;
+    }
+
+
+    public static SaveFragment getSaveFragment(PhotoEditorActivity activity) {
+        return activity.saveFragment;
+    }
+
+
+    public static int getImageWidth(PhotoEditorActivity activity) {
+        return activity.imageWidth;
+    }
+
+
+    /**
+     * Goes through the instance setter rather than writing the saveTask field directly.
+     */
+    public static void setSaveTask(PhotoEditorActivity activity, SaveTask saveTask) {
+        activity.setSaveTask(saveTask);
+    }
+
+
+    public static void showFilterPanel(PhotoEditorActivity activity) {
+        activity.showFilterPanel();
+    }
+
+
+    public static EditorScrollView getScrollView(PhotoEditorActivity activity) {
+        return activity.scrollView;
+    }
+
+
+    public static SaveFragment setSaveFragment(PhotoEditorActivity activity, SaveFragment fragment) {
+        activity.saveFragment = fragment;
+        return fragment;
+    }
+
+
+    public static int getImageHeight(PhotoEditorActivity activity) {
+        return activity.imageHeight;
+    }
+
+
+    public static Fragment getSecondaryFragment(PhotoEditorActivity activity) {
+        return activity.secondaryFragment;
+    }
+
+
+    public static boolean isImageLoaded(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+
+    public static BaseElement getBaseElement(PhotoEditorActivity activity) {
+        return activity.baseElement;
+    }
+
+
+    public static String getEditorMode(PhotoEditorActivity activity) {
+        return activity.editorMode;
+    }
+
+
+    public static int getDeviceLevel(PhotoEditorActivity activity) {
+        return activity.deviceLevel;
+    }
+
+
+    public static Fragment setSecondaryFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.secondaryFragment = fragment;
+        return fragment;
+    }
+
+
+    public static SplicingBackgroundLayer getSplicingBackgroundLayer(PhotoEditorActivity activity) {
+        return activity.splicingBackgroundLayer;
+    }
+
+
+    public static BaseElement setBaseElement(PhotoEditorActivity activity, BaseElement element) {
+        activity.baseElement = element;
+        return element;
+    }
+
+
+    public static String setEditorMode(PhotoEditorActivity activity, String mode) {
+        activity.editorMode = mode;
+        return mode;
+    }
+
+
+    public static int setMaxSize(PhotoEditorActivity activity, int maxSize) {
+        activity.maxSize = maxSize;
+        return maxSize;
+    }
+
+
+    public static HistoryManager getHistoryManager(PhotoEditorActivity activity) {
+        return activity.historyManager;
+    }
+
+
+    public static IController.TypeStyle getEditorStyle(PhotoEditorActivity activity) {
+        return activity.editorStyle;
+    }
+
+    public FrameLayout contentContainer;
+
+    public ItemList<StickerData> stickerItems;
+
+    public ImageProcessor imageProcessor;
+
+    public IndexListener indexListener;
+
+    public ValueAdjustListener valueAdjustListener;
+
+    public VisibilityListener visibilityListener;
+
+    public AppCompatImageView textEditIcon;
+
+    public ConstraintLayout textEditorLayout;
+
+    public boolean dirty = false;
+
+    public boolean busy = false;
+
+    public boolean saving = false;
+
+    public boolean toolbarShown = true;
+
+    public boolean mirrored = false;
+
+    public boolean locked = false;
+
+    public boolean cropMode = false;
+
+    public boolean keyboardShown = false;
+
+    public boolean loadingFinished = false;
+
+    public boolean flipped = false;
+
+    public boolean previewing = false;
+
+    public int canvasWidth = 0;
+
+    public int canvasHeight = 0;
+
+    public boolean counterVisible = true;
+
+    public boolean autoFit = false;
+
+    public boolean textEditing = false;
+
+    public boolean disableCache = false;
+
+    public boolean resumePending = false;
+
+    /**
+     * This anonymous listener overrides nothing, so it adds no behaviour of its own. It compiles
+     * only because the listener type has no abstract methods left to implement. It exists so
+     * getDualExposureListener never returns null.
+     */
+    public DualExposureLayer.Listener dualExposureListener = new DualExposureLayer.Listener() {};
+
+
+    // Static accessors to the activity's state, used by its helper classes.
+
+    public static ImageLayer getCurrentElement(PhotoEditorActivity activity) {
+        // Returns null until an element is stored through setCurrentElement or by direct
+        // assignment.
+        return activity.currentElement;
+    }
+
+
+    /**
+     * Forwards to the instance method with no extra checks. Every call* method below follows this
+     * shape, so a null activity throws NullPointerException here.
+     */
+    public static void callApplyChanges(PhotoEditorActivity activity) {
+        activity.applyChanges();
+    }
+
+
+    public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
+        activity.loadImage(context, uri);
+    }
+
+
+    /**
+     * Every static setter stores the argument and returns that same argument. This lets the call
+     * stand in for an assignment expression, such as a = setX(activity, v). Keep that return value
+     * if a setter is changed.
+     */
+    public static HistoryManager setHistoryManager(PhotoEditorActivity activity, HistoryManager historyManager) {
+        activity.historyManager = historyManager;
+        return historyManager;
+    }
+
+
+    public static void callShowTextEditor(PhotoEditorActivity activity) {
+        activity.showTextEditor();
+    }
+
+
+    /**
+     * The element is stored as given, and null is accepted, which clears the current element.
+     */
+    public static ImageLayer setCurrentElement(PhotoEditorActivity activity,
+            ImageLayer element) {
+        activity.currentElement = element;
+        return element;
+    }
+
+
+    public static boolean getToolbarVisible(PhotoEditorActivity activity) {
+        return activity.toolbarVisible;
+    }
+
+
+    /**
+     * The size is stored unchecked; zero and negative values go through as they are.
+     */
+    public static int setCanvasSize(PhotoEditorActivity activity, int canvasSize) {
+        activity.canvasSize = canvasSize;
+        return canvasSize;
+    }
+
+
+    public static FragmentManager getFragmentManager(PhotoEditorActivity activity) {
+        return activity.fragmentManager;
+    }
+
+
+    public static void callUpdateCounter(PhotoEditorActivity activity) {
+        activity.updateCounter();
+    }
+
+
+    public static boolean getCropMode(PhotoEditorActivity activity) {
+        return activity.cropMode;
+    }
+
+
+    /**
+     * Passes the path and flag through unchanged; what the flag means is decided by loadImagePath.
+     */
+    public static void callLoadImagePath(PhotoEditorActivity activity, String path, boolean flag) {
+        activity.loadImagePath(path, flag);
+    }
+
+
+    public static boolean getImageLoaded(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+
+    public static int getCurrentPanelIndex(PhotoEditorActivity activity) {
+        return activity.currentPanelIndex;
+    }
+
+
+    public static void callUpdateSaveState(PhotoEditorActivity activity, boolean flag) {
+        activity.updateSaveState(flag);
+    }
+
+
+    public static void callHideLoading(PhotoEditorActivity activity) {
+        activity.hideLoading();
+    }
+
+
+    /**
+     * Only the flag changes here. Toolbar views are not shown or hidden by this call;
+     * callToggleToolbar is the one that reaches toggleToolbar.
+     */
+    public static boolean setToolbarVisible(PhotoEditorActivity activity, boolean visible) {
+        activity.toolbarVisible = visible;
+        return visible;
+    }
+
+
+    /**
+     * No range check is done, so a value outside what the encoder accepts is stored as it is.
+     */
+    public static int setSaveImageQuality(PhotoEditorActivity activity, int quality) {
+        activity.saveImageQuality = quality;
+        return quality;
+    }
+
+
+    public static LayoutPageFragment getLayoutPageFragment(PhotoEditorActivity activity) {
+        return activity.layoutPageFragment;
+    }
+
+
+    public static void callHideTextEditor(PhotoEditorActivity activity) {
+        activity.hideTextEditor();
+    }
+
+
+    public static boolean getDisableCache(PhotoEditorActivity activity) {
+        return activity.disableCache;
+    }
+
+
+    public static ImageProcessor getImageProcessor(PhotoEditorActivity activity) {
+        return activity.imageProcessor;
+    }
+
+
+    public static boolean setImageLoaded(PhotoEditorActivity activity, boolean loaded) {
+        activity.imageLoaded = loaded;
+        return loaded;
+    }
+
+
+    public static LayoutPageFragment setLayoutPageFragment(PhotoEditorActivity activity, LayoutPageFragment fragment) {
+        activity.layoutPageFragment = fragment;
+        return fragment;
+    }
+
+
+    public static boolean getPreviewing(PhotoEditorActivity activity) {
+        return activity.previewing;
+    }
+
+
+    /**
+     * Any string is accepted, including null, and it replaces the default "JPEG".
+     */
+    public static String setOutputFormat(PhotoEditorActivity activity, String format) {
+        activity.outputFormat = format;
+        return format;
+    }
+
+
+    public static int getZoomLevel(PhotoEditorActivity activity) {
+        return activity.zoomLevel;
+    }
+
+
+    public static boolean setPreviewing(PhotoEditorActivity activity, boolean previewing) {
+        activity.previewing = previewing;
+        return previewing;
+    }
+
+
+    public static void callUpdateText(PhotoEditorActivity activity, Editable editable, TextStyle textStyle) {
+        activity.updateText(editable, textStyle);
+    }
+
+
+    public static void callSaveImage(PhotoEditorActivity activity) {
+        activity.saveImage();
+    }
+
+
+    public static int setZoomLevel(PhotoEditorActivity activity, int zoomLevel) {
+        activity.zoomLevel = zoomLevel;
+        return zoomLevel;
+    }
+
+
+    public static void callHandleTouch(PhotoEditorActivity activity, MotionEvent event) {
+        activity.handleTouch(event);
+    }
+
+
+    public static int getLastIndex(PhotoEditorActivity activity) {
+        return activity.lastIndex;
+    }
+
+
+    public static FrameLayout getContentContainer(PhotoEditorActivity activity) {
+        return activity.contentContainer;
+    }
+
+
+    public static void callRemoveFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.removeFragment(fragment);
+    }
+
+
+    /**
+     * Declared as the raw ItemList type even though the field holds CollageItem items. Callers get
+     * no compile-time element type and must cast what they read.
+     */
+    public static ItemList getCollageItems(PhotoEditorActivity activity) {
+        return activity.collageItems;
+    }
+
+
+    public static EditorConfig getEditorConfig(PhotoEditorActivity activity) {
+        return activity.editorConfig;
+    }
+
+
+    public static LayoutFragment getLayoutFragment(PhotoEditorActivity activity) {
+        return activity.layoutFragment;
+    }
+
+
+    public static FreeBackgroundLayer getFreeBackgroundLayer(PhotoEditorActivity activity) {
+        return activity.freeBackgroundLayer;
+    }
+
+
+    /**
+     * Takes a raw ItemList, so the compiler does not check that the items are CollageItem. The
+     * list is stored by reference, not copied.
+     */
+    public static ItemList setCollageItems(PhotoEditorActivity activity, ItemList items) {
+        activity.collageItems = items;
+        return items;
+    }
+
+
+    public static boolean getDispatchEnabled(PhotoEditorActivity activity) {
+        return activity.dispatchEnabled;
+    }
+
+
+    public static boolean setBusy(PhotoEditorActivity activity, boolean busy) {
+        activity.busy = busy;
+        return busy;
+    }
+
+
+    public static LayoutFragment setLayoutFragment(PhotoEditorActivity activity, LayoutFragment fragment) {
+        activity.layoutFragment = fragment;
+        return fragment;
+    }
+
+
+    public static FreeBackgroundLayer setFreeBackgroundLayer(PhotoEditorActivity activity, FreeBackgroundLayer layer) {
+        activity.freeBackgroundLayer = layer;
+        return layer;
+    }
+
+
+    /**
+     * Raw type as with getCollageItems; the field's declared element type is LayoutPreviewItem.
+     */
+    public static ItemList getLayoutPreviewItems(PhotoEditorActivity activity) {
+        return activity.layoutPreviewItems;
+    }
+
+
+    public static boolean setDispatchEnabled(PhotoEditorActivity activity, boolean enabled) {
+        activity.dispatchEnabled = enabled;
+        return enabled;
+    }
+
+
+    public static boolean setExportPending(PhotoEditorActivity activity, boolean exportPending) {
+        activity.exportPending = exportPending;
+        return exportPending;
+    }
+
+
+    public static boolean getImmersiveStatusBar(PhotoEditorActivity activity) {
+        return activity.immersiveStatusBar;
+    }
+
+
+    /**
+     * The list is stored by reference with no element type check; the field's declared element
+     * type is LayoutPreviewItem.
+     */
+    public static ItemList setLayoutPreviewItems(PhotoEditorActivity activity, ItemList items) {
+        activity.layoutPreviewItems = items;
+        return items;
+    }
+
+
+    public static void callToggleToolbar(PhotoEditorActivity activity, boolean flag) {
+        activity.toggleToolbar(flag);
+    }
+
+
+    public static int getImageIndex(PhotoEditorActivity activity) {
+        return activity.imageIndex;
+    }
+
+
+    public static FreeBackgroundFragment getFreeBackgroundFragment(PhotoEditorActivity activity) {
+        return activity.freeBackgroundFragment;
+    }
+
+
+    public static void callReplaceFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.replaceFragment(fragment);
+    }
+
+
+    public static boolean getResumePending(PhotoEditorActivity activity) {
+        return activity.resumePending;
+    }
+
+
+    public static IndicatorSeekBar getIndicatorSeekBar(PhotoEditorActivity activity) {
+        return activity.indicatorSeekBar;
+    }
+
+
+    public static int setImageIndex(PhotoEditorActivity activity, int index) {
+        activity.imageIndex = index;
+        return index;
+    }
+
+
+    public static FreeBackgroundFragment setFreeBackgroundFragment(PhotoEditorActivity activity,
+            FreeBackgroundFragment fragment) {
+        activity.freeBackgroundFragment = fragment;
+        return fragment;
+    }
+
+
+    public static CategoryPosterCoverFragment getPosterCoverFragment(PhotoEditorActivity activity) {
+        return activity.posterCoverFragment;
+    }
+
+
+    public static boolean setResumePending(PhotoEditorActivity activity, boolean pending) {
+        activity.resumePending = pending;
+        return pending;
+    }
+
+
+    public static AppCompatTextView getCounterText(PhotoEditorActivity activity) {
+        return activity.counterText;
+    }
+
+
+    /**
+     * Returns whatever isReadyToSave reports; no other state is consulted here.
+     */
+    public static boolean callIsReadyToSave(PhotoEditorActivity activity) {
+        return activity.isReadyToSave();
+    }
+
+
+    public static CollageSizeController getCollageSizeController(PhotoEditorActivity activity) {
+        return activity.collageSizeController;
+    }
+
+
+    public static CategoryPosterCoverFragment setPosterCoverFragment(PhotoEditorActivity activity, CategoryPosterCoverFragment fragment) {
+        activity.posterCoverFragment = fragment;
+        return fragment;
+    }
+
+
+    /**
+     * Raw type; the field's declared element type is StickerData.
+     */
+    public static ItemList getStickerItems(PhotoEditorActivity activity) {
+        return activity.stickerItems;
+    }
+
+
+    public static void callUpdateHistory(PhotoEditorActivity activity) {
+        activity.updateHistory();
+    }
+
+
+    public static int setSelectedIndex(PhotoEditorActivity activity, int index) {
+        activity.selectedIndex = index;
+        return index;
+    }
+
+
+    public static CollageSizeController setCollageSizeController(PhotoEditorActivity activity, CollageSizeController controller) {
+        activity.collageSizeController = controller;
+        return controller;
+    }
+
+
+    /**
+     * The list is stored by reference with no element type check; the field's declared element
+     * type is StickerData.
+     */
+    public static ItemList setStickerItems(PhotoEditorActivity activity, ItemList items) {
+        activity.stickerItems = items;
+        return items;
+    }
+
+
+    public static LinearLayout getBottomBar(PhotoEditorActivity activity) {
+        return activity.bottomBar;
+    }
+
+
+    /**
+     * Returns -1 when no touch time has been stored yet.
+     */
+    public static long getLastTouchTime(PhotoEditorActivity activity) {
+        return activity.lastTouchTime;
+    }
+
+
+    public static boolean getBatchMode(PhotoEditorActivity activity) {
+        return activity.batchMode;
+    }
+
+
+    public static String getCurrentTitle(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+
+    /**
+     * Width, height and sticker data are passed through unchecked; addSticker decides how zero or
+     * null values are handled.
+     */
+    public static void callAddSticker(PhotoEditorActivity activity, String path, int width, int height, StickerData sticker) {
+        activity.addSticker(path, width, height, sticker);
+    }
+
+
+    public static Handler getHandler(PhotoEditorActivity activity) {
+        return activity.handler;
+    }
+
+
+    public static boolean setBatchMode(PhotoEditorActivity activity, boolean batchMode) {
+        activity.batchMode = batchMode;
+        return batchMode;
+    }
+
+
+    public static String setCurrentTitle(PhotoEditorActivity activity, String currentTitle) {
+        activity.currentTitle = currentTitle;
+        return currentTitle;
+    }
+
+
+    public static void callResetEditor(PhotoEditorActivity activity) {
+        activity.resetEditor();
+    }
+
+
+    public static MaterialPicker getMaterialPicker(PhotoEditorActivity activity) {
+        return activity.materialPicker;
+    }
+
+
+    public static boolean getFullScreenMode(PhotoEditorActivity activity) {
+        return activity.fullScreenMode;
+    }
+
+
+    public static void callShowExitDialog(PhotoEditorActivity activity) {
+        activity.showExitDialog();
+    }
+
+
+    public static boolean getHideNavigation(PhotoEditorActivity activity) {
+        return activity.hideNavigation;
+    }
+
+
+    public static void callOpenImage(PhotoEditorActivity activity, Uri uri) {
+        activity.openImage(uri);
+    }
+
+
+    public static MaterialPicker setMaterialPicker(PhotoEditorActivity activity, MaterialPicker picker) {
+        activity.materialPicker = picker;
+        return picker;
+    }
+
+
+    public static boolean setFullScreenMode(PhotoEditorActivity activity, boolean fullScreenMode) {
+        activity.fullScreenMode = fullScreenMode;
+        return fullScreenMode;
+    }
+
+
+    public static PosterLayer getPosterLayer(PhotoEditorActivity activity) {
+        return activity.posterLayer;
+    }
+
+
+    public static CollageLayer getCollageLayer(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+
+    public static ProgressBar getProgressBar(PhotoEditorActivity activity) {
+        return activity.progressBar;
+    }
+
+
+    /**
+     * May be null, because the field starts as null and setCurrentFragment accepts null.
+     */
+    public static Fragment getCurrentFragment(PhotoEditorActivity activity) {
+        return activity.currentFragment;
+    }
+
+
+    public static AppCompatTextView getTitleText(PhotoEditorActivity activity) {
+        return activity.titleText;
+    }
+
+
+    public static TextEditor getTextEditor(PhotoEditorActivity activity) {
+        return activity.textEditor;
+    }
+
+
+    public static CollageLayer setCollageLayer(PhotoEditorActivity activity, CollageLayer layer) {
+        activity.collageLayer = layer;
+        return layer;
+    }
+
+
+    public static boolean getAutoSaveEnabled(PhotoEditorActivity activity) {
+        return activity.autoSaveEnabled;
+    }
+
+
+    public static int getBrushTool(PhotoEditorActivity activity) {
+        return activity.brushTool;
+    }
+
+
+    public static EditText getTextInput(PhotoEditorActivity activity) {
+        return activity.textInput;
+    }
+
+
+    public static boolean getSaving(PhotoEditorActivity activity) {
+        return activity.saving;
+    }
+
+
+    public static void callSetProgressListener(PhotoEditorActivity activity, ProgressListener listener) {
+        activity.setProgressListener(listener);
+    }
+
+
+    public static boolean setAutoSaveEnabled(PhotoEditorActivity activity, boolean autoSaveEnabled) {
+        activity.autoSaveEnabled = autoSaveEnabled;
+        return autoSaveEnabled;
+    }
+
+
+    /**
+     * Stores the reference only. No fragment transaction runs here, so the value can differ from
+     * what the fragment manager shows until addFragment or replaceFragment is called.
+     */
+    public static Fragment setCurrentFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.currentFragment = fragment;
+        return fragment;
+    }
+
+
+    /**
+     * Never null unless reassigned, because the field is initialised with an empty listener.
+     */
+    public static DualExposureLayer.Listener getDualExposureListener(PhotoEditorActivity activity) {
+        return activity.dualExposureListener;
+    }
+
+
+    /**
+     * Stores the flag only; no save is started or stopped by this call.
+     */
+    public static boolean setSaving(PhotoEditorActivity activity, boolean saving) {
+        activity.saving = saving;
+        return saving;
+    }
+
+
+    /**
+     * Marks the edit state as given; nothing is saved or discarded here.
+     */
+    public static boolean setDirty(PhotoEditorActivity activity, boolean dirty) {
+        activity.dirty = dirty;
+        return dirty;
+    }
+
+
+    public static CategorySplicingCoverFragment getSplicingCoverFragment(PhotoEditorActivity activity) {
+        return activity.splicingCoverFragment;
+    }
+
+
+    public static BorderPageFragment getBorderPageFragment(PhotoEditorActivity activity) {
+        return activity.borderPageFragment;
+    }
+
+
+    public static ConstraintLayout getTextEditorLayout(PhotoEditorActivity activity) {
+        return activity.textEditorLayout;
+    }
+
+
+    public static PanelLayer getPanelLayer(PhotoEditorActivity activity) {
+        return activity.panelLayer;
+    }
+
+
+    public static FrameLayout getTopContainer(PhotoEditorActivity activity) {
+        return activity.topContainer;
+    }
+
+
+    public static void callAddFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.addFragment(fragment);
+    }
+
+
+    public static CategorySplicingCoverFragment setSplicingCoverFragment(PhotoEditorActivity activity, CategorySplicingCoverFragment fragment) {
+        activity.splicingCoverFragment = fragment;
+        return fragment;
+    }
+
+
+    public static BorderPageFragment setBorderPageFragment(PhotoEditorActivity activity,
+            BorderPageFragment fragment) {
+        activity.borderPageFragment = fragment;
+        return fragment;
+    }
+
+
+    public static AppCompatImageView getTextEditIcon(PhotoEditorActivity activity) {
+        return activity.textEditIcon;
+    }
+
+
+    public static DualExposureStickerLayer getDualExposureStickerLayer(PhotoEditorActivity activity) {
+        return activity.dualExposureStickerLayer;
+    }
+
+
+    public static FrameLayout getBottomContainer(PhotoEditorActivity activity) {
+        return activity.bottomContainer;
+    }
+
+
+    public static ImagePicker getImagePicker(PhotoEditorActivity activity) {
+        return activity.imagePicker;
+    }
+
+
+    public static boolean getEditingEnabled(PhotoEditorActivity activity) {
+        return activity.editingEnabled;
+    }
+
+
+    public static InputMethodManager getInputMethodManager(PhotoEditorActivity activity) {
+        return activity.inputMethodManager;
+    }
+
+
+    public static DualExposureStickerLayer setDualExposureStickerLayer(PhotoEditorActivity activity, DualExposureStickerLayer layer) {
+        activity.dualExposureStickerLayer = layer;
+        return layer;
+    }
+
+
+    public static ElementLayer getPendingLayer(PhotoEditorActivity activity) {
+        return activity.pendingLayer;
+    }
+
+
+    public static String getEditorTag(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+
+    public static LottieAnimationView getLoadingAnimation(PhotoEditorActivity activity) {
+        return activity.loadingAnimation;
+    }
+
+
+    public static boolean setEditingEnabled(PhotoEditorActivity activity, boolean editingEnabled) {
+        activity.editingEnabled = editingEnabled;
+        return editingEnabled;
+    }
+
+
+    /**
+     * Raw type; the field's declared element type is SplicingShape.
+     */
+    public static ItemList getSplicingShapes(PhotoEditorActivity activity) {
+        return activity.splicingShapes;
+    }
+
+
+    public static ValueAdjustListener getValueAdjustListener(PhotoEditorActivity activity) {
+        return activity.valueAdjustListener;
+    }
+
+
+    public static ElementLayer setPendingLayer(PhotoEditorActivity activity,
+            ElementLayer layer) {
+        activity.pendingLayer = layer;
+        return layer;
+    }
+
+
+    public static String getImagePath(PhotoEditorActivity activity) {
+        return activity.imagePath;
+    }
+
+
+    public static boolean getTextEditing(PhotoEditorActivity activity) {
+        return activity.textEditing;
+    }
+
+
+    /**
+     * The list is stored by reference with no element type check; the field's declared element
+     * type is SplicingShape.
+     */
+    public static ItemList setSplicingShapes(PhotoEditorActivity activity, ItemList shapes) {
+        activity.splicingShapes = shapes;
+        return shapes;
+    }
+
+
+    public static boolean getHistoryEnabled(PhotoEditorActivity activity) {
+        return activity.historyEnabled;
+    }
+
+
+    public static boolean getHasAdjustments(PhotoEditorActivity activity) {
+        return activity.hasAdjustments;
+    }
+
+
+    public static boolean setTextEditing(PhotoEditorActivity activity, boolean textEditing) {
+        activity.textEditing = textEditing;
+        return textEditing;
+    }
+
+
+    public static SplicingLayer setSplicingLayer(PhotoEditorActivity activity, SplicingLayer layer) {
+        activity.splicingLayer = layer;
+        return layer;
+    }
+
+
+    /**
+     * All four arguments go to applySplicingShape unchanged, including a null path or a negative
+     * index.
+     */
+    public static void callApplySplicingShape(PhotoEditorActivity activity, SplicingShape shape, String path, int index, boolean flag) {
+        activity.applySplicingShape(shape, path, index, flag);
+    }
+
+    public FilterFragment filterFragment;
+
+    public FrameFragment frameFragment;
+
+    public MosaicFragment mosaicFragment;
+
+    public LayerContainer layerContainer;
+
+    public EditorSettings editorSettings;
+
+    public UndoManager undoManager;
+
+    public TransformLayer transformLayer;
+
+    public WatermarkListener watermarkListener;
+
+    public SaveStateListener saveStateListener;
+
+    public MirrorListener mirrorListener;
+
+    public OverlayListener overlayListener;
+
+    public ConstraintLayout contentLayout;
+
+    public boolean editing = false;
+
+    public String editorTypeName = "single";
+
+    public IController.TypeStyle typeStyle = IController.TypeStyle.DEFAULT;
+
+    public boolean modified = false;
+
+    public boolean savingImage = false;
+
+    public boolean pendingLayout = false;
+
+    public boolean menuShowing = false;
+
+    public boolean restored = false;
+
+    /**
+     * Starts true so that no save counts as in progress before the first one runs.
+     */
+    public boolean saveCompleted = true;
+
+    public boolean firstLoad = true;
+
+    public boolean editable = true;
+
+    public boolean sizeChanged = false;
+
+    public boolean cropping = false;
+
+    public boolean fullScreen = false;
+
+    /**
+     * Empty implementation, so a layer callback can be passed around without null checks.
+     */
+    public ElementLayer.Callback layerCallback = new ElementLayer.Callback() {};
+
+
+    /**
+     * Returns the value it stores, so a caller can set the flag and test it in one expression.
+     */
+    public static boolean setSaveCompleted(PhotoEditorActivity activity, boolean saveCompleted) {
+        activity.saveCompleted = saveCompleted;
+        return saveCompleted;
+    }
+
+
+    public static boolean setPendingLayout(PhotoEditorActivity activity, boolean pendingLayout) {
+        activity.pendingLayout = pendingLayout;
+        return pendingLayout;
+    }
+
+
+    public static String getDownloadTipTitle(PhotoEditorActivity activity) {
+        return activity.downloadTipTitle;
+    }
+
+
+    public static boolean setSavingImage(PhotoEditorActivity activity, boolean savingImage) {
+        activity.savingImage = savingImage;
+        return savingImage;
+    }
+
+
+    @Override
+    public void onSeekBarStopped(IndicatorSeekBar bar) {}
+
+
+    @Override
+    public void onLayoutRequested() {
+        // Recomputes the layout with the current full-screen state rather than forcing either
+        // mode.
+        updateEditorLayout(fullScreen);
+    }
+
+
+    @Override
+    public FilterListener getFilterListener() {
+        return filterListener;
+    }
+
+
+    @Override
+    public EraserListener getEraserListener() {
+        return eraserListener;
+    }
+
+
+    @Override
+    public ShapeListener getShapeListener() {
+        return shapeListener;
+    }
+
+
+    @Override
+    public RotateListener getRotateListener() {
+        return rotateListener;
+    }
+
+
+    @Override
+    public LayerContainer getLayerContainer() {
+        return layerContainer;
+    }
+
+
+    @Override
+    public void onLayoutReset() {
+        updateEditorLayout(fullScreen);
+    }
+
+
+    @Override
+    public void onMenuDismissed() {
+        menuShowing = false;
+    }
+
+
+    @Override
+    public CollageListener getCollageListener() {
+        return collageListener;
+    }
+
+
+    @Override
+    public CropController getCropController() {
+        return cropControllerView;
+    }
+
+
+    @Override
+    public SplicingListener getSplicingListener() {
+        return splicingListener;
+    }
+
+
+    @Override
+    public IController.TypeStyle getTypeStyle() {
+        return typeStyle;
+    }
+
+
+    @Override
+    public PosterListener getPosterListener() {
+        return posterListener;
+    }
+
+
+    @Override
+    public IController.TypeOfEditor getTypeOfEditor() {
+        return editorType;
+    }
+
+
+    public final void setMirrorListener(MirrorListener mirrorListener) {
+        this.mirrorListener = mirrorListener;
+    }
+
+
+    @Override
+    public CurvesListener getCurvesListener() {
+        return curvesListener;
+    }
+
+
+    @Override
+    public FreeStyleListener getFreeStyleListener() {
+        return freeStyleListener;
+    }
+
+
+    public final void setSaveTask(SaveTask saveTask) {
+        this.saveTask = saveTask;
+    }
+
+
+    @Override
+    public MosaicListener getMosaicListener() {
+        return mosaicListener;
+    }
+
+
+    @Override
+    public AspectRatioListener2 getAspectRatioListener() {
+        return editorView;
+    }
+
+
+    @Override
+    public TextListener getTextListener() {
+        return textListener;
+    }
+
+
+    public final void setWatermarkListener(WatermarkListener watermarkListener) {
+        this.watermarkListener = watermarkListener;
+    }
+
+
+    @Override
+    public DoodleListener getDoodleListener() {
+        return doodleListener;
+    }
+
+
+    public final void setSaveStateListener(SaveStateListener saveStateListener) {
+        this.saveStateListener = saveStateListener;
+    }
+
+
+    @Override
+    public EditorCurvesView getCurvesView() {
+        return curvesView;
+    }
+
+
+    @Override
+    public HighlightListener getHighlightListener() {
+        return highlightListener;
+    }
+
+
+    public final void setHistoryManager(HistoryManager historyManager) {
+        this.historyManager = historyManager;
+    }
+
+
+    @Override
+    public BrushListener getBrushListener() {
+        return brushListener;
+    }
+
+
+    public final void setOverlayListener(OverlayListener overlayListener) {
+        this.overlayListener = overlayListener;
+    }
+
+
+    @Override
+    public VignetteListener getVignetteListener() {
+        return vignetteListener;
+    }
+
+
+    @Override
+    public AdjustListener getAdjustListener() {
+        return adjustListener;
+    }
+
+
+    @Override
+    public BackgroundListener getBackgroundListener() {
+        return backgroundListener;
+    }
+
+
+    @Override
+    public TransformListener getTransformListener() {
+        return transformLayer;
+    }
+
+
+    @Override
+    public UndoManager getUndoManager() {
+        return undoManager;
+    }
+
+
+    @Override
+    public UndoListener getUndoListener() {
+        return undoManager;
+    }
+
+
+    @Override
+    public ColorListener getColorListener() {
+        return colorListener;
+    }
+
+
+    @Override
+    public TemplateListener getTemplateListener() {
+        return templateListener;
+    }
+
+
+    @Override
+    public boolean isEditable() {
+        return editable;
+    }
+
+
+    @Override
+    public FrameListener getFrameListener() {
+        return frameListener;
+    }
+
+
+    @Override
+    public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
+        // Hands the filter and effect lists to the processing service unchanged.
+        processingService.submit(filters, effects);
+    }
+
+
+    @Override
+    public BlurListener getBlurListener() {
+        return blurListener;
+    }
+
+
+    @Override
+    public void showProgress(boolean show) {
+        // GONE rather than INVISIBLE, so a hidden bar also gives up its layout space.
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+
+    @Override
+    public void onSizeChanged() {
+        // Only records the change; nothing is relaid out here.
+        sizeChanged = true;
+    }
+
+
+    @Override
+    public void onPanelVisibilityChanged(boolean visible) {}
+
+
+    @Override
+    public RatioListener getRatioListener() {
+        return ratioListener;
+    }
+
+
+    @Override
+    public StickerListener getStickerListener() {
+        return stickerListener;
+    }
+
+
+    /**
+     * Receives save results. The branch taken depends on the stay-after-save, relaunch and
+     * pending-pick options, in that order.
+     */
+    public class SaveCallback implements SaveListener, Listener<Uri> {
+        public SaveCallback() {}
+
+        @Override
+        public void onSaveComplete(Uri result) {
+            // When staying on the editor, saveCompleted is not set here. The listener hears of the
+            // result only while the activity is still alive.
+            if (isStayAfterSave(PhotoEditorActivity.this)) {
+                if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
+                    getSaveStateListener(PhotoEditorActivity.this).onImageSaved(result);
+                }
+            } else {
+                setSaveCompleted(PhotoEditorActivity.this, true);
+                if (isRelaunchAfterSave(PhotoEditorActivity.this)) {
+                    // Reopen the editor on the saved image with the current launch options
+                    PhotoEditorActivity.this.finish();
+                    // The launch options are read back from this activity, so the new editor opens
+                    // on the saved image with the same settings. Request code 17 is fixed.
+                    ArrayList<Uri> list = new ArrayList<>();
+                    list.add(result);
+                    PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(PhotoEditorActivity.this);
+                    builder.setImageUris(list);
+                    builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+                    builder.setRequestCode(17);
+                    builder.setShowStyle(isShowStyle(PhotoEditorActivity.this));
+                    builder.setFunctionType(getFunctionType(PhotoEditorActivity.this));
+                    builder.setIntentUri(getIntentUri(PhotoEditorActivity.this));
+                    builder.setIntentFrom(getIntentFrom(PhotoEditorActivity.this));
+                    builder.setDownloadTipContent(getDownloadTipContent(PhotoEditorActivity.this));
+                    builder.setDownloadTipTitle(getDownloadTipTitle(PhotoEditorActivity.this));
+                    builder.setJumpAppTitle(getJumpAppTitle(PhotoEditorActivity.this));
+                    builder.setJumpAppIcon(getJumpAppIcon(PhotoEditorActivity.this));
+                    builder.setTransparentBackground(isTransparentBackground(PhotoEditorActivity.this));
+                    builder.setDomestic(isDomestic(PhotoEditorActivity.this));
+                    builder.setUseCutout(isUseCutout(PhotoEditorActivity.this));
+                    builder.setFollowSystem(isFollowSystem(PhotoEditorActivity.this));
+                    builder.setGoBeauty(isGoBeauty(PhotoEditorActivity.this));
+                    builder.setShowSetting(isShowSetting(PhotoEditorActivity.this));
+                    builder.setEditorType(getEditorTypeName(PhotoEditorActivity.this));
+                    builder.setImageFormat(getImageFormat(PhotoEditorActivity.this));
+                    builder.setSelectPath(getSelectPath(PhotoEditorActivity.this));
+                    builder.setSavePath(getSavePath(PhotoEditorActivity.this));
+                    builder.build().launch();
+                } else if (isPendingPick(PhotoEditorActivity.this)) {
+                    // The flag is cleared before delivery, so one save answers at most one pick. A
+                    // null result is never passed to the picker.
+                    setPendingPick(PhotoEditorActivity.this, false);
+                    PickerProvider picker = PickerRegistry.getProvider();
+                    if (picker != null) {
+                        ImagePicker imagePickerProvider = picker.getPicker();
+                        if (imagePickerProvider != null && result != null) {
+                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onSaveProgress(EffectProcessor effectProcessor, int progress) {
+            // Progress is dropped when no listener is set or once the activity is destroyed.
+            if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
+                getSaveStateListener(PhotoEditorActivity.this).onSaveProgress(progress);
+            }
+        }
+
+        @Override
+        public void onSaveFailed() {
+            // Uses the application context, so the toast can still show while the activity is
+            // finishing.
+            Toast.makeText(PhotoEditorActivity.this.getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    /**
+     * Runs on the main looper, so every message is handled on the UI thread. The activity is held
+     * weakly, so queued messages do not keep it alive.
+     */
+    public static class ActivityHandler extends Handler {
+        public final WeakReference<PhotoEditorActivity> mActivity;
+
+        public ActivityHandler(PhotoEditorActivity activity) {
+            super(Looper.getMainLooper());
+            mActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            PhotoEditorActivity activity = mActivity.get();
+            // Messages that arrive after the activity has been collected are ignored.
+            if (activity != null) {
+                switch (msg.what) {
+                    case 1:
+                        try {
+                            bindProcessingService(activity);
+                        } catch (Exception e) {
+                            // A failure to bind the service is only logged. The editor carries on
+                            // without it.
+                            Log.e("PhotoEditorActivity", "handleMessage service conn e=" + e.getMessage());
+                        }
+                        break;
+                    case 2:
+                        onImageLoaded(activity, (Uri) msg.obj);
+                        break;
+                    case 3:
+                        // Release the keep-screen-on flag once the time limit has passed, otherwise check again later
+                        if (System.currentTimeMillis() - getStartTime(activity)
+                                >= 180000L - getElapsedOffset(activity)) {
+                            // Example: with an offset of 0, the flag clears once 180000 ms (3
+                            // minutes) have passed since the start time. Because checks come every
+                            // 2000 ms, clearing can lag by up to about 2 s.
+                            setTimeLimitReached(activity, true);
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                            break;
+                        }
+                        // Drops any queued check before scheduling the next one, so at most one
+                        // poll is pending at a time.
+                        removeMessages(3);
+                        sendEmptyMessageDelayed(3, 2000L);
+                        break;
+                    case 4:
+                        getPreviewImageView(activity).setVisibility(View.GONE);
+                        break;
+                    case 5:
+                        setBusy(activity, false);
+                        break;
+                    case 7:
+                        setDialogShowing(activity, false);
+                        break;
+                    case 8:
+                        getLoadingBar(activity).setVisibility(View.GONE);
+                        setLayoutLoading(activity, false);
+                        // A fragment is shown only when one is stored and the pending flag is set.
+                        // The flag is cleared first, so a repeated message does not show it twice.
+                        if (getPendingFragment(activity) != null && isFragmentPending(activity)) {
+                            setFragmentPending(activity, false);
+                            activity.showFragment(getPendingFragment(activity));
+                        }
+                        if (hasPendingIndex(activity)) {
+                            // Applied after any pending fragment, so the index switch acts on the
+                            // fragment now shown.
+                            switchToIndex(activity, getPendingIndex(activity));
+                        }
+                        break;
+                    case 9:
+                        if (isAutoSave(activity)) {
+                            // Cleared before saving, so a second message 9 arriving during the
+                            // save does not start another one.
+                            setAutoSave(activity, false);
+                            performAutoSave(activity);
+                        }
+                        break;
+                    case 10:
+                        setTipShowing(activity, false);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Reads saved settings and sizes on a worker thread. onPostExecute then finishes setup on the
+     * UI thread.
+     */
+    public class LoadDataAsync extends AsyncTask<String, String, String> {
+
+        @Override
+        public String doInBackground(String... strings) {
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            // Without preferences nothing is read, and the current values stay as they are.
+            // onDataLoaded still runs afterwards.
+            if (getSharedPrefs(activity) != null) {
+                setBackgroundLoaded(activity, getSharedPrefs(activity).getBoolean("prefs_background_loaded_key", false));
+                setLauncherActive(activity, PhotoEditorLauncher.isActive());
+                // The launcher is switched off only for editors other than Single and Poster that
+                // were given more than one image.
+                if (isLauncherActive(activity) && getEditorType(activity) != IController.TypeOfEditor.Single
+                        && getEditorType(activity) != IController.TypeOfEditor.Poster
+                        && getImageUris(activity).size() > 1) {
+                    PhotoEditorLauncher.setActive(false);
+                }
+                int deviceLevel = DeviceInfo.getDeviceLevel(activity);
+                // Preview size must be computed first, because the sample size below is derived
+                // from it.
+                setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
+                        getScreenHeight(activity), getImageMode(activity), deviceLevel));
+                // Falls back to the current save path when none is stored.
+                setSavePath(activity, getSharedPrefs(activity).getString("save_path", getSavePath(activity)));
+                if (getEditorType(activity) == IController.TypeOfEditor.Splicing) {
+                    // Splicing defaults to 1080 px.
+                    setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+                } else if (getEditorType(activity) == IController.TypeOfEditor.Single) {
+                    BitmapUtils.prepare(activity);
+                    // Single mode reads the first URI, so the URI list must not be empty here.
+                    loadImageInfo(activity, activity, (Uri) getImageUris(activity).get(0));
+                    // Image mode 0 uses the shared "save_image_size" key with a default of 1080.
+                    // Any other mode uses "save_single_image_size" with a default of 1920.
+                    if (getImageMode(activity) == 0) {
+                        setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+                    } else {
+                        setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_single_image_size", 1920));
+                    }
+                    setSampleSize(activity, BitmapUtils.calculateSampleSize(getScreenWidth(activity), getScreenHeight(activity),
+                            getImageMode(activity), isKeepOriginalSize(activity), isStayAfterSave(activity), getPreviewSize(activity)));
+                } else {
+                    // All other editor types default to 1920 px.
+                    setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1920));
+                }
+
+                // Quality defaults to 100 and format to "JPEG" when nothing is stored.
+                setSaveImageQuality(activity, getSharedPrefs(activity).getInt("save_image_quality", 100));
+                setSaveImageFormat(activity, getSharedPrefs(activity).getString("save_image_format", "JPEG"));
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // While the launcher is active, the loading animation is left visible.
+            if (!isLauncherActive(PhotoEditorActivity.this)) {
+                getLoadingAnimation(PhotoEditorActivity.this).setVisibility(View.GONE);
+            }
+
+            onDataLoaded(PhotoEditorActivity.this);
+        }
+    }
+
+
+    /**
+     * Multi-image variant: it reads only the save size, with the same defaults as above (1080 for
+     * Splicing, 1920 otherwise). Quality, format and save path are not read here.
+     */
+    public class MultipleLoadDataAsync extends AsyncTask<String, String, String> {
+
+        @Override
+        public String doInBackground(String... strings) {
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            if (getEditorType(activity) == IController.TypeOfEditor.Splicing) {
+                setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+            } else {
+                setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1920));
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // Same completion step as the single-image loader: the animation stays visible while
+            // the launcher is active.
+            if (!isLauncherActive(PhotoEditorActivity.this)) {
+                getLoadingAnimation(PhotoEditorActivity.this).setVisibility(View.GONE);
+            }
+            onDataLoaded(PhotoEditorActivity.this);
+        }
+    }
 }
