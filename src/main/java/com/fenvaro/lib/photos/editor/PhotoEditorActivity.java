@@ -72,12 +72,11 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b0_2;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.editor.AspectRatioCallback;
 import app.editor.AspectRatioListener2;
 import app.editor.BorderController;
@@ -907,9 +906,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void d(FragmentManager manager, Fragment fragment) {
+        public void onFragmentDestroyed(FragmentManager manager, Fragment fragment) {
             // The base implementation runs first, before any of the activity's fields are touched.
-            super.d(manager, fragment);
+            super.onFragmentDestroyed(manager, fragment);
             // The new-text fragment is removed through the activity's own helper and only then set
             // to null. Reversing the two steps would hand a null reference to removeFragment.
             if (fragment instanceof CategoryNewTextFragment) {
@@ -1018,10 +1017,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
                 PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this).setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this),
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this),
                         "CollageLayoutPageFragment");
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // This runs on both branches with whatever the current fragment holds at this point.
             // After a removal, that is the fragment stored before the removal.
@@ -1118,9 +1117,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
                 PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this));
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this));
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override
@@ -1297,10 +1296,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this).setArguments(bundle);
                 }
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this),
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this),
                         "BorderPageFragment");
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
         }
@@ -1322,9 +1321,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
                 PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this).setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this));
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this));
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override
@@ -1349,10 +1348,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getRatioFragment(activity));
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
                 // The tag "CategoryRatioFragment" differs from the class name.
-                transaction.s(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this),
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this),
                         "CategoryRatioFragment");
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
         }
@@ -1364,7 +1363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
                 FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             }
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Any border panel is dismissed before the background panel opens.
@@ -1445,9 +1444,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.setLayoutInitLoad(PhotoEditorActivity.this, false);
                 PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.r(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this));
+                transaction.replace(R.id.editor_categoryFloatFragment, PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this));
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override
@@ -4719,10 +4718,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // With a null fragment or manager no transaction runs, but the selection refresh below
         // still does. An enter animation of 0 means only the exit is animated.
         if (null != fra && fragmentManager != null) {
-            FragmentTransaction ft = fragmentManager.o();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
-            ft.q(fra);
-            ft.j();
+            ft.remove(fra);
+            ft.commitAllowingStateLoss();
         }
         if (adjustPanel != null) {
             adjustPanel.refreshSelection();
@@ -4779,9 +4778,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // currentFragment2 changes, and scaling stays disabled.
         if (!fragment.i2() && !fragment.p2()) {
             bottomContainer2.setAlpha(0.0f);
-            FragmentTransaction ft = fragmentManager.o();
-            ft.b(R.id.editor_category_content, fragment);
-            ft.l();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.editor_category_content, fragment);
+            ft.commitNowAllowingStateLoss();
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, bottomContainer.getHeight() * 1.0f);
             // The duration is tied to the menu height in milliseconds: a 500 px container animates
@@ -4840,9 +4839,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // only once it has been moved off-screen below.
         bottomContainer3.setAlpha(0.0f);
         bottomContainer3.setVisibility(View.VISIBLE);
-        FragmentTransaction ft = fragmentManager.o();
-        ft.b(R.id.editor_free_fragment_layout, fragment);
-        ft.j();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.editor_free_fragment_layout, fragment);
+        ft.commitAllowingStateLoss();
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, bottomContainer.getHeight() * 1.0f);
         // One millisecond per pixel of menu height: a 300 px menu takes 300 ms, and the fly-in
@@ -5227,9 +5226,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Made visible but fully transparent before the fragment is attached.
         editorContainer.setAlpha(0f);
         editorContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = fragmentManager.o();
-        transaction.b(R.id.editor_sticker_fragment_layout, fragment);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.editor_sticker_fragment_layout, fragment);
+        transaction.commitAllowingStateLoss();
 
         animateToolbar(false);
 
@@ -5585,9 +5584,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Fragment removal is skipped entirely while freeEditFragment is set. That is why
             // removeEditingFragments closes it and clears the field before removing anything else.
             if (manager != null && freeEditFragment == null) {
-                FragmentTransaction transaction = manager.o();
-                transaction.q(fragment);
-                transaction.j();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -5628,9 +5627,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             attachSaveView(this.saveFragment = SaveFragment.newInstance(0, allowSaveToSd, editMode, saveOption));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
-                FragmentTransaction transaction = manager.o();
-                transaction.b(R.id.editor_save_content, this.saveFragment);
-                transaction.j();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.editor_save_content, this.saveFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         PhotoParameter parameter = new PhotoParameter(savePath);
@@ -6467,9 +6466,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 if (value == getTopContainer(PhotoEditorActivity.this).getHeight() * 1f) {
 
-                    final FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).o();
-                    fragmentTransaction.q(fragment);
-                    fragmentTransaction.j();
+                    final FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commitAllowingStateLoss();
 
                     ValueAnimator animator = ValueAnimator.ofFloat(getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1f, 0f);
                     // The duration in milliseconds equals the bar's height in pixels, so a 150 px
@@ -7231,7 +7230,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putInt("key_image_height", adjustmentState.getImageHeight());
             // This flag tells the crop panel whether a crop step is already in the history.
             bundle.putBoolean("key_has_crop", historySteps.containsStep(HistorySteps.HistoryIds.CROP));
-            bottomMenuFragment.K3(bundle);
+            bottomMenuFragment.setArguments(bundle);
         }
 
         showFragment(currentFragment = bottomMenuFragment);
@@ -7313,7 +7312,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
-        cutoutFragment.K3(bundle);
+        cutoutFragment.setArguments(bundle);
         cutoutFragment.q4(N1(), "CutoutFragment");
         cutoutFragment.setListener(new CutoutFragment.CutoutListener() {
 
@@ -7395,7 +7394,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // adjustmentState must be non-null here, as its sizes are read without a check.
         bundle.putInt("key_image_width", adjustmentState.getImageWidth());
         bundle.putInt("key_image_height", adjustmentState.getImageHeight());
-        editorCutoutBackgroundFragment.K3(bundle);
+        editorCutoutBackgroundFragment.setArguments(bundle);
         editorCutoutBackgroundFragment.q4(N1(), "EditorCutoutBackgroundFragment");
         editorCutoutBackgroundFragment.setListener(new EditorCutoutBackgroundFragment.CutoutListener() {
             @Override
@@ -7537,7 +7536,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 bundle.putInt("key_image_width", sourceBmp.getWidth());
                 bundle.putInt("key_image_height", sourceBmp.getHeight());
             }
-            focusFragment.K3(bundle);
+            focusFragment.setArguments(bundle);
         }
         showFragment(focusFragment);
     }
@@ -7584,9 +7583,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // equals the container's full height. ValueAnimator ends exactly on its end value,
                 // so this happens on the last frame.
                 if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
-                    FragmentTransaction transaction = getHostFragmentManager(PhotoEditorActivity.this).o();
-                    transaction.q(f);
-                    transaction.j();
+                    FragmentTransaction transaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                    transaction.remove(f);
+                    transaction.commitAllowingStateLoss();
                     ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f, 0);
                     valueAnimator2.setDuration(getBottomContainer2(PhotoEditorActivity.this).getHeight());
                     valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -9039,12 +9038,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putInt("layoutSelectPosition", imageIndex);
         bundle.putBoolean("key_is_domestic", isCropping);
         bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
-        fragment1.K3(bundle);
+        fragment1.setArguments(bundle);
         // Custom animations apply only to operations added after this call, so it must come before
         // the fragment is placed.
         fragmentTransaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-        fragmentTransaction.r(R.id.editor_categoryFloatFragment, fragment1);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.editor_categoryFloatFragment, fragment1);
+        fragmentTransaction.commitAllowingStateLoss();
 
 
     }
@@ -9087,7 +9086,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             float cropHeight = adjustmentState.getViewHeight();
             bundle.putFloat("key_view_width", cropWidth);
             bundle.putFloat("key_view_height", cropHeight);
-            fragment.K3(bundle);
+            fragment.setArguments(bundle);
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
@@ -9260,10 +9259,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
             bundle.putBoolean("key_is_domestic", isCropping);
             autoSize = false;
-            fragment.K3(bundle);
+            fragment.setArguments(bundle);
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-            transaction.r(R.id.editor_categoryFloatFragment, fragment);
-            transaction.j();
+            transaction.replace(R.id.editor_categoryFloatFragment, fragment);
+            transaction.commitAllowingStateLoss();
 
 
         }
@@ -9364,7 +9363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         titleText.setOnClickListener(this);
         toolbar.setOnClickListener(this);
         toolbar.setTitleTextAppearance(this, R.style.EditorTheme_Toolbar_Title);
-        toolbar.x(R.menu.editor_toolbar_menu);
+        toolbar.inflateMenu(R.menu.editor_toolbar_menu);
         Menu menu = toolbar.getMenu();
         if (menu != null) {
             MenuItem menuItem = menu.findItem(R.id.editor_toolbar_detail);
@@ -9441,8 +9440,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         historyList = findViewById(R.id.editor_historyList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.G2(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setReverseLayout(true);
         historyList.setLayoutManager(linearLayoutManager);
         // The adapter receives mediaProvider at construction, so it must be assigned before this
         // point.
@@ -9471,25 +9470,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         });
 
 
-        new l_2(new l_2.e_2() {
+        new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public void B(RecyclerView.b0_2 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 if (viewHolder instanceof LayerHistoryAdapter.HistoryViewHolder) {
                     ((LayerHistoryAdapter.HistoryViewHolder) viewHolder).onSwiped(direction);
                 }
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.b0_2 source, RecyclerView.b0_2 target) {
-                int sourcePos = source.s();
-                int targetPos = target.s();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                int sourcePos = source.getAdapterPosition();
+                int targetPos = target.getAdapterPosition();
                 // The adapter positions of the dragged holder and the target holder go to
                 // moveLayer, and its result is returned unchanged.
                 return getMediaProvider(PhotoEditorActivity.this).moveLayer(sourcePos, targetPos);
             }
 
             @Override
-            public void A(RecyclerView.b0_2 viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // onMoveFinished is called only when the reported state is 0.
                 if (actionState == 0) {
                     MediaProvider mediaProvider = getMediaProvider(PhotoEditorActivity.this);
@@ -9498,19 +9497,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.b0_2 holder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
                 // drag up/down, swipe start/end
-                return l_2.e_2.t(3, 48);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.b0_2 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // nothing is drawn while swiping
                 if (actionState != 1) {
-                    super.u(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
                 }
             }
-        }).m(historyList);
+        }).attachToRecyclerView(historyList);
 
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -9557,7 +9556,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The bundle is attached only when adjustmentState exists. When the source bitmap is
             // null it carries no size keys, so the fragment must cope with them missing.
-            fragment.K3(bundle);
+            fragment.setArguments(bundle);
         }
         setMenuController(fragment);
         showFragment(fragment);
@@ -9572,7 +9571,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             AdjustPanelFragment panel = adjustPanel;
             if (panel != null) {
                 panel.selectItem(0);
-                b0_2 transaction = fragmentManager.o();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 showFloatPanel(true);
                 currentFragment = splicingCoverFragment = new CategorySplicingCoverFragment();
                 // A color of 0 makes the float container fully transparent behind the cover panel.
@@ -9590,10 +9589,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // layoutInitLoad is copied into the bundle and then cleared, so only the first
                 // cover fragment receives true.
                 layoutInitLoad = false;
-                splicingCoverFragment.K3(bundle);
-                transaction.t(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-                transaction.r(R.id.editor_categoryFloatFragment, splicingCoverFragment);
-                transaction.j();
+                splicingCoverFragment.setArguments(bundle);
+                transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
+                transaction.replace(R.id.editor_categoryFloatFragment, splicingCoverFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         // initSelectPath is cleared even when the fragment manager or adjust panel is missing, so
