@@ -4776,7 +4776,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         currentFragment2 = fragment;
         // The fragment is added and animated only when both checks are false. Otherwise only
         // currentFragment2 changes, and scaling stays disabled.
-        if (!fragment.i2() && !fragment.p2()) {
+        if (!fragment.isAdded() && !fragment.isRemoving()) {
             bottomContainer2.setAlpha(0.0f);
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(R.id.editor_category_content, fragment);
@@ -4786,7 +4786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The duration is tied to the menu height in milliseconds: a 500 px container animates
             // for 400 ms.
             animator.setDuration((int) (bottomContainer.getHeight() * 0.8f));
-            animator.addUpdateListener(new CategoryAnimUpdateListener(this, fragment));
+            animator.addUpdateListener(new FragmentSlideListener(this, fragment));
             animator.start();
         }
     }
@@ -6953,8 +6953,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         outputFormat = "png";
         keepTransparency = true;
         Fragment cutoutFragment = this.cutoutFragment;
-        if (cutoutFragment != null && cutoutFragment.i2()) {
-            this.cutoutFragment.e4();
+        if (cutoutFragment != null && cutoutFragment.isAdded()) {
+            this.cutoutFragment.dismiss();
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
@@ -7313,7 +7313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
         cutoutFragment.setArguments(bundle);
-        cutoutFragment.q4(N1(), "CutoutFragment");
+        cutoutFragment.show(getSupportFragmentManager(), "CutoutFragment");
         cutoutFragment.setListener(new CutoutFragment.CutoutListener() {
 
             @Override
@@ -7395,7 +7395,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putInt("key_image_width", adjustmentState.getImageWidth());
         bundle.putInt("key_image_height", adjustmentState.getImageHeight());
         editorCutoutBackgroundFragment.setArguments(bundle);
-        editorCutoutBackgroundFragment.q4(N1(), "EditorCutoutBackgroundFragment");
+        editorCutoutBackgroundFragment.show(getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
         editorCutoutBackgroundFragment.setListener(new EditorCutoutBackgroundFragment.CutoutListener() {
             @Override
             public void onCancel() {
@@ -9447,8 +9447,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // point.
         historyAdapter = new LayerHistoryAdapter(this, mediaProvider);
         historyList.setAdapter(historyAdapter);
-        fragmentManager = N1();
-        fragmentManager.k1(fragmentCallbacks, true);
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
         textInputLayout = findViewById(R.id.editor_text_input);
         textInputLayout.setOnClickListener(this);
         textInputContainer = findViewById(R.id.editor_text_tab);
