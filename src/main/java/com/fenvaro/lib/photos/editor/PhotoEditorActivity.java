@@ -12221,4 +12221,282 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             onDataLoaded(PhotoEditorActivity.this);
         }
     }
+
+    public static SplicingLayer getAdjustManager(PhotoEditorActivity activity) {
+        return activity.adjustManager;
+    }
+
+    public static SingleImageLayer getAdjustmentState(PhotoEditorActivity activity) {
+        return activity.adjustmentState;
+    }
+
+    public static AppCompatImageView getBackButton(PhotoEditorActivity activity) {
+        return activity.backButton;
+    }
+
+    public static SingleImageLayer getBackgroundManager(PhotoEditorActivity activity) {
+        return activity.backgroundManager;
+    }
+
+    public static FrameLayout getBannerLayout(PhotoEditorActivity activity) {
+        return activity.bannerLayout;
+    }
+
+    public static BorderPageFragment getBorderFragment(PhotoEditorActivity activity) {
+        return activity.borderFragment;
+    }
+
+    public static FrameLayout getBottomContainer2(PhotoEditorActivity activity) {
+        return activity.bottomContainer2;
+    }
+
+    public static FrameLayout getBottomContainer3(PhotoEditorActivity activity) {
+        return activity.bottomContainer3;
+    }
+
+    public static ImagePicker getCanvasHolder(PhotoEditorActivity activity) {
+        return activity.canvasHolder;
+    }
+
+    public static CategoryMainFragment getCategoryMainFragment(PhotoEditorActivity activity) {
+        return activity.categoryMainFragment;
+    }
+
+    public static BrushFragment getColorPanel(PhotoEditorActivity activity) {
+        return activity.colorPanel;
+    }
+
+    public static PosterFragment getContainerView(PhotoEditorActivity activity) {
+        return activity.containerView;
+    }
+
+    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+        return activity.coverFragment;
+    }
+
+    public static SplicingShape getCropParams(PhotoEditorActivity activity) {
+        return activity.cropParams;
+    }
+
+    public static boolean getDoneEnabled(PhotoEditorActivity activity) {
+        return activity.doneEnabled;
+    }
+
+    public static String getEditMode(PhotoEditorActivity activity) {
+        return activity.editMode;
+    }
+
+    public static EditorState getEditorState(PhotoEditorActivity activity) {
+        return activity.editorState;
+    }
+
+    public static String getEditorTypeName(PhotoEditorActivity activity) {
+        return activity.editorTypeName;
+    }
+
+    public static editorlayers.FreeLayer getFreeLayer(PhotoEditorActivity activity) {
+        return activity.freeLayer;
+    }
+
+    public static SingleImageLayer getImageLayer(PhotoEditorActivity activity) {
+        return activity.imageLayer;
+    }
+
+    public static int getLastPosition(PhotoEditorActivity activity) {
+        return activity.lastPosition;
+    }
+
+    public static LayerContainer getLayerContainer(PhotoEditorActivity activity) {
+        return activity.layerContainer;
+    }
+
+    public static MasterEditor getLayerManager(PhotoEditorActivity activity) {
+        return activity.layerManager;
+    }
+
+    public static int getLayoutSelectPosition(PhotoEditorActivity activity) {
+        return activity.layoutSelectPosition;
+    }
+
+    public static MediaProvider getMediaProvider(PhotoEditorActivity activity) {
+        return activity.mediaProvider;
+    }
+
+    public static MenuFragment getMenuFragment(PhotoEditorActivity activity) {
+        return activity.menuFragment;
+    }
+
+    public static CategoryNewTextFragment getNewTextFragment(PhotoEditorActivity activity) {
+        return activity.newTextFragment;
+    }
+
+    public static ConstraintLayout getRootLayout(PhotoEditorActivity activity) {
+        return activity.rootLayout;
+    }
+
+    public static EditorSaveHelper getSaveHelper(PhotoEditorActivity activity) {
+        return activity.saveHelper;
+    }
+
+    public static String getSavePath(PhotoEditorActivity activity) {
+        return activity.savePath;
+    }
+
+    public static SaveStateListener getSaveStateListener(PhotoEditorActivity activity) {
+        return activity.saveStateListener;
+    }
+
+    public static int getScreenHeight(PhotoEditorActivity activity) {
+        return activity.screenHeight;
+    }
+
+    public static int getScreenWidth(PhotoEditorActivity activity) {
+        return activity.screenWidth;
+    }
+
+    public static SplicingLayer getSplicingController(PhotoEditorActivity activity) {
+        return activity.splicingController;
+    }
+
+    public static TemplateLayer getTemplateLayer(PhotoEditorActivity activity) {
+        return activity.templateLayer;
+    }
+
+    public static TextLayer getTextLayer(PhotoEditorActivity activity) {
+        return activity.textLayer;
+    }
+
+    public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
+        return activity.toolContainer;
+    }
+
+    public static boolean isAutoSaveEnabled(PhotoEditorActivity activity) {
+        return activity.autoSaveEnabled;
+    }
+
+    public static boolean isDoneEnabled(PhotoEditorActivity activity) {
+        return activity.doneEnabled;
+    }
+
+    public static boolean isFollowSystem(PhotoEditorActivity activity) {
+        return activity.followSystem;
+    }
+
+    public static boolean isGoBeauty(PhotoEditorActivity activity) {
+        return activity.goBeauty;
+    }
+
+    public static boolean isImmersiveStatusBar(PhotoEditorActivity activity) {
+        return activity.immersiveStatusBar;
+    }
+
+    public static boolean isLayoutInitLoad(PhotoEditorActivity activity) {
+        return activity.layoutInitLoad;
+    }
+
+    public static boolean isSaving(PhotoEditorActivity activity) {
+        return activity.saving;
+    }
+
+    public static boolean isShowStyle(PhotoEditorActivity activity) {
+        return activity.showStyle;
+    }
+
+    public static boolean isToolbarVisible(PhotoEditorActivity activity) {
+        return activity.toolbarVisible;
+    }
+
+    public static boolean isTransparentBackground(PhotoEditorActivity activity) {
+        return activity.transparentBackground;
+    }
+
+    public static SplicingLayer setAdjustManager(PhotoEditorActivity activity, SplicingLayer value) {
+        activity.adjustManager = value;
+        return value;
+    }
+
+    public static BorderPageFragment setBorderFragment(PhotoEditorActivity activity, BorderPageFragment value) {
+        activity.borderFragment = value;
+        return value;
+    }
+
+    public static com.fenvaro.lib.photos.editor.view.BrushFragment setBrushFragment(PhotoEditorActivity activity, com.fenvaro.lib.photos.editor.view.BrushFragment value) {
+        activity.brushFragment = value;
+        return value;
+    }
+
+    public static CollageSizeController setBrushTool(PhotoEditorActivity activity, CollageSizeController value) {
+        activity.brushTool = value;
+        return value;
+    }
+
+    public static PosterFragment setContainerView(PhotoEditorActivity activity, PosterFragment value) {
+        activity.containerView = value;
+        return value;
+    }
+
+    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+        activity.coverFragment = value;
+        return value;
+    }
+
+    public static CropFragment setCropFragment(PhotoEditorActivity activity, CropFragment value) {
+        activity.cropFragment = value;
+        return value;
+    }
+
+    public static SplicingShape setCropParams(PhotoEditorActivity activity, SplicingShape value) {
+        activity.cropParams = value;
+        return value;
+    }
+
+    public static boolean setCropping(PhotoEditorActivity activity, boolean value) {
+        activity.cropping = value;
+        return value;
+    }
+
+    public static FrameLayer setFrameLayer(PhotoEditorActivity activity, FrameLayer value) {
+        activity.frameLayer = value;
+        return value;
+    }
+
+    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
+        activity.imageLayer = value;
+        return value;
+    }
+
+    public static MasterEditor setLayerManager(PhotoEditorActivity activity, MasterEditor value) {
+        activity.layerManager = value;
+        return value;
+    }
+
+    public static boolean setLayoutInitLoad(PhotoEditorActivity activity, boolean value) {
+        activity.layoutInitLoad = value;
+        return value;
+    }
+
+    public static MenuFragment setMenuFragment(PhotoEditorActivity activity, MenuFragment value) {
+        activity.menuFragment = value;
+        return value;
+    }
+
+    public static CategoryNewTextFragment setNewTextFragment(PhotoEditorActivity activity, CategoryNewTextFragment value) {
+        activity.newTextFragment = value;
+        return value;
+    }
+
+    public static String setSavePath(PhotoEditorActivity activity, String value) {
+        activity.savePath = value;
+        return value;
+    }
+
+    public static SingleImageLayer setSelectedLayer(PhotoEditorActivity activity, SingleImageLayer value) {
+        activity.selectedLayer = value;
+        return value;
+    }
+
+    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
+        activity.textLayer = value;
+        return value;
+    }
 }
