@@ -27,7 +27,7 @@ object MediaFileHelper {
             newRelativePath = Environment.DIRECTORY_DCIM + subDir
         } else if (oldFileDir == CommonUtils.cameraDirectory) {
             newRelativePath = Environment.DIRECTORY_DCIM + "/Camera" + subDir
-        } else if (oldFileDir == CommonUtils.screenshotsDirectory) {
+        } else if (oldFileDir != null && oldFileDir == CommonUtils.screenshotsDirectory) {
             newRelativePath = Environment.DIRECTORY_DCIM + "/Screenshots" + subDir
         } else if (oldFileDir == CommonUtils.picturesDirectory) {
             newRelativePath = Environment.DIRECTORY_PICTURES + subDir
