@@ -88,7 +88,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             // The index is always stored, but the pager moves only when it falls inside the
             // current list.
             if (mediaItems.isNotEmpty() && currentIndex in 0 until mediaItems.size) {
-                viewPager.setCurrentItem(currentIndex, false)
+                mViewPager.setCurrentItem(currentIndex, false)
             }
         }
     }

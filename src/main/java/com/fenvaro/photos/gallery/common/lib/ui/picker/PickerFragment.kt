@@ -72,7 +72,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     private val mAlbumCallback: AlbumSelectionListener = object : AlbumSelectionListener {
         override fun onItemClick(view: View, position: Int) {
             super.onItemClick(view, position)
-            mAlbumAdapter.getAlbumAt(position)?.apply album@{
+            mAlbumAdapter.getAlbum(position)?.apply album@{
                 if (!selectAlbumMode) {
                     selectedAlbum = this
                     if (!showingChild) {

@@ -110,7 +110,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         override fun onItemClick(view: View, position: Int) {
             // Positions without an album are ignored. Picking an album reloads the list and
             // collapses the card.
-            val albumItem = albumAdapter.getAlbumAt(position) ?: return
+            val albumItem = albumAdapter.getAlbum(position) ?: return
             selectedAlbum = albumItem
             refreshSelectList()
             upDownImage.isSelected = false
@@ -346,7 +346,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         albumRecycler.adapter = albumAdapter
         albumRecycler.layoutManager = LinearLayoutManager(view.context)
 
-        val pickedList = view.findViewById<RecyclerView>(ViewIds.cgallery_select_picked_list)
+        val pickedList = view.findViewById<RecyclerView>(ViewIds.cgallery_select_picked_list)!!
         selectedLayoutManager =
             LinearLayoutManager(pickedList.context, RecyclerView.HORIZONTAL, false)
         pickedList.layoutManager = selectedLayoutManager
@@ -508,7 +508,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             val index = selectedItems.indexOf(event.mediaItem)
             if (index >= 0 && index < selectedItems.size) {
                 selectedItems.removeAt(index)
-                selectedAdapter.F(index)
+                selectedAdapter.notifyItemRemoved(index)
             }
         }
         selectedLayoutManager.scrollToPosition(selectedItems.size.dec())
@@ -736,7 +736,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun restoreSelectAlbumToRecent(event: RestoreRecentAlbumEvent) {
         // Falls back to the first album in the adapter; nothing changes if there are none.
-        albumAdapter.getAlbumAt(0)?.let {
+        albumAdapter.getAlbum(0)?.let {
             selectedAlbum = it
             refreshSelectList()
             context?.let { context ->

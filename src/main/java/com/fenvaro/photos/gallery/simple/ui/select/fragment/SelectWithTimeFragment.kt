@@ -74,7 +74,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     private val albumClickListener = object : ItemClickCallback {
         override fun onItemClick(view: View, position: Int) {
-            albumAdapter.getAlbumAt(position)?.let {
+            albumAdapter.getAlbum(position)?.let {
                 selectedAlbum = it
                 refreshSelectList()
                 // Picking an album closes the card and resets the arrow to its closed state.
@@ -518,7 +518,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun restoreSelectAlbumToRecent(event: RestoreSelectAlbumEvent) {
         // This resets the selection to whatever album sits at position 0 of the adapter.
-        albumAdapter.getAlbumAt(0)?.let {
+        albumAdapter.getAlbum(0)?.let {
             selectedAlbum = it
             refreshSelectList()
             context?.let { ctx ->
