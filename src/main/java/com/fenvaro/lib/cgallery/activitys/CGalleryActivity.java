@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.i.b.a_2;
-import b.o.a.B;
-import b.o.a.P;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cgallery.lib.core.R;
 import com.cgallery.lib.core.data.GalleryManager;
@@ -53,7 +53,7 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
      * true at the start of onDestroy.
      */
     public boolean destroyed;
-    public B fragmentManager;
+    public FragmentManager fragmentManager;
 
     // 是否作为 Launch Activity 启动
     public boolean isAppLaunch = false;
@@ -68,7 +68,7 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
         List<String> permissionToRequestList = new ArrayList<>();
         for (String permission : permissionList) {
             // One ungranted permission is enough to hand off to the permission screen.
-            if(a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
                 permissionToRequestList.add(permission);
             }
         }
@@ -139,8 +139,8 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
             // Without this flag, setNavigationBarColor and setStatusBarColor have no effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 自行绘制导航栏背景
-            window.setNavigationBarColor(a_2.a(this, R.color.cgallery_navigation_bar_color));
-            window.setStatusBarColor(a_2.a(this, R.color.cgallery_status_bar_color));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.cgallery_navigation_bar_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.cgallery_status_bar_color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Before Lollipop the bar color cannot be set, so a translucent status bar is used,
             // but only in light mode.
@@ -174,10 +174,10 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
     @Override
     public void onFragmentAttached(Fragment fragment) {
         if (fragment instanceof DetailItemListener) {
-            // For AlbumChildrenFragment, the object from createTransitionCallback is unregistered
-            // as a back handler before the fragment is tracked.
+            // For AlbumChildrenFragment, its shared element callback becomes this activity's exit
+            // callback before the fragment is tracked.
             if (fragment instanceof AlbumChildrenFragment) {
-                removeBackPressHandler(((DetailItemListener) fragment).createTransitionCallback());
+                setExitSharedElementCallback(((DetailItemListener) fragment).getSharedElementCallback());
             }
             synchronized (galleryFragments){
                 galleryFragments.add(new WeakReference<>((DetailItemListener) fragment));
@@ -275,8 +275,8 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
         // After recreation the restored main fragment is reused and app-list loading is skipped.
         // fragmentManager stays null in that case.
         if (savedInstanceState == null) {
-            fragmentManager = this.H();
-            P transaction = fragmentManager.b();
+            fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             GalleryMainFragment fragment = new GalleryMainFragment();
             if (intent != null) {
                 Bundle arguments = new Bundle();
@@ -285,8 +285,8 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
                 arguments.putParcelable("intent-package-action", intent);
                 fragment.setArguments(arguments);
             }
-            transaction.a(R.id.cgallery_main_fragment_container, fragment);
-            transaction.b();
+            transaction.add(R.id.cgallery_main_fragment_container, fragment);
+            transaction.commit();
 
             if (isAppLaunch) {
                 AppListManager.loadAppList(fragment, this, "V2/PhotoAppList.xml");
@@ -311,7 +311,7 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
             AppListManager.showOnResume(this);
         }
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -15,17 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
-import b.i.b.a_2;
-import b.o.a.P;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cgallery.lib.core.R;
-import com.cgallery.lib.core.callback.DetailFallbackCallback;
-import com.cgallery.lib.core.callback.DetailLoadCallback;
-import com.cgallery.lib.core.callback.LoadMediaRunnable;
 import com.cgallery.lib.core.data.ActivityEvents;
 import com.cgallery.lib.core.data.GalleryManager;
-import com.cgallery.lib.core.data.model.AlbumItem;
-import com.cgallery.lib.core.data.model.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.cgallery.lib.core.ui.DetailItemListener;
 import com.cgallery.lib.core.util.StatusBarUtils;
 import com.cgallery.lib.core.viewmodel.DetailViewModel;
@@ -64,7 +62,7 @@ public class CGalleryDetailActivity extends AppCompatActivity
         String[] permissionList = permissions();
         List<String> permissionToRequestList = new ArrayList<>();
         for (String permission : permissionList) {
-            if(a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
                 permissionToRequestList.add(permission);
             }
         }
@@ -138,8 +136,8 @@ public class CGalleryDetailActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 自行绘制导航栏背景
-            window.setNavigationBarColor(a_2.a(this, R.color.cgallery_navigation_bar_color));
-            window.setStatusBarColor(a_2.a(this, R.color.cgallery_status_bar_color));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.cgallery_navigation_bar_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.cgallery_status_bar_color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (statusBarLight) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -151,13 +149,13 @@ public class CGalleryDetailActivity extends AppCompatActivity
      * Null args leave the fragment's arguments as newInstance set them.
      */
     public final void addDetailFragment(Bundle args) {
-        P transaction = H().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = DetailFragment.newInstance();
         if (args != null) {
             fragment.setArguments(args);
         }
-        transaction.b(R.id.cgallery_details_fragment_container, fragment);
-        transaction.b();
+        transaction.replace(R.id.cgallery_details_fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -165,7 +163,7 @@ public class CGalleryDetailActivity extends AppCompatActivity
         if (fragment instanceof DetailItemListener) {
             // currentFragment always tracks the most recently attached listener.
             currentFragment = (DetailItemListener) fragment;
-            addDetailFragment((currentFragment).createTransitionCallback());
+            setEnterSharedElementCallback(currentFragment.createTransitionCallback());
         }
         if (fragment instanceof DetailKeyListener) {
             keyListener = (DetailKeyListener) fragment;
@@ -176,7 +174,8 @@ public class CGalleryDetailActivity extends AppCompatActivity
     public void refresh() {
         // Without a data URI there is nothing to reload, so the call is ignored.
         if (dataUri != null) {
-            runOnUiThread(new LoadMediaRunnable(this));
+            runOnUiThread(() -> new ViewModelProvider(this).get(DetailViewModel.class)
+                    .loadMediaItem(getContentResolver(), dataUri).observe(this, this::openItem));
         }
     }
 
@@ -243,8 +242,18 @@ public class CGalleryDetailActivity extends AppCompatActivity
                     if (dataUri != null) {
                         // The fragment is not added here. Any further work is left to the callback
                         // that observes the loaded item.
-                        LiveData<MediaItem> liveData = b.q.P.a(this).a(DetailViewModel.class).loadMediaItem(getContentResolver(), dataUri);
-                        liveData.a(this, new DetailFallbackCallback(this));
+                        LiveData<MediaItem> liveData = new ViewModelProvider(this).get(DetailViewModel.class).loadMediaItem(getContentResolver(), dataUri);
+                        // Opens on the camera's item; without one the fragment gets the launch
+                        // intent with detail action 1, as when no URI was given.
+                        liveData.observe(this, item -> {
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("intent-package-action", launchIntent);
+                            bundle.putInt("args-detail-action", 1);
+                            if (item != null) {
+                                bundle.putParcelable("args-item", item);
+                            }
+                            addDetailFragment(bundle);
+                        });
                     } else {
                         if (args == null) {
                             args = new Bundle();
@@ -259,8 +268,8 @@ public class CGalleryDetailActivity extends AppCompatActivity
                         || Intent.ACTION_QUICK_VIEW.equals(action)
                         || (action != null && action.contains("cgallery.intent.action.Detail"))) {
                     if (dataUri != null) {
-                        LiveData<MediaItem> liveData = b.q.P.a(this).a(DetailViewModel.class).loadMediaItem(getContentResolver(), dataUri);
-                        liveData.a(this, new DetailLoadCallback(this));
+                        LiveData<MediaItem> liveData = new ViewModelProvider(this).get(DetailViewModel.class).loadMediaItem(getContentResolver(), dataUri);
+                        liveData.observe(this, this::openItem);
                     } else {
                         if (args == null) {
                             args = new Bundle();
@@ -303,6 +312,20 @@ public class CGalleryDetailActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Opens the detail pages on the item loaded from the data URI, with action 7 when none was
+     * found.
+     */
+    public final void openItem(MediaItem item) {
+        Bundle args = new Bundle();
+        if (item != null) {
+            args.putParcelable("args-item", item);
+        } else {
+            args.putInt("args-detail-action", 7);
+        }
+        addDetailFragment(args);
     }
 
     /**

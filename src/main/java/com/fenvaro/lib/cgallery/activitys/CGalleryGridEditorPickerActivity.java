@@ -18,20 +18,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.f.b_2;
-import b.i.b.a_2;
-import b.o.a.B;
-import b.o.a.P;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cgallery.lib.core.R;
 import com.cgallery.lib.core.adapter.GridAdapter;
 import com.cgallery.lib.core.adapter.GridPickerHost;
-import com.cgallery.lib.core.callback.GridImageCallback;
-import com.cgallery.lib.core.callback.GridPickerCallback;
-import com.cgallery.lib.core.data.model.AlbumItem;
 import com.cgallery.lib.core.data.model.GalleryItem;
-import com.cgallery.lib.core.data.model.MediaItem;
 import com.cgallery.lib.core.helper.GridEditHelper;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.cgallery.lib.core.ui.FragmentFactory;
 import com.cgallery.lib.core.util.StatusBarUtils;
 import com.fenvaro.lib.cgallery.fragments.AlbumChildrenFragment;
@@ -47,8 +48,8 @@ import java.util.List;
  */
 public class CGalleryGridEditorPickerActivity extends AppCompatActivity implements View.OnClickListener,
         GridPickerHost, GridAdapter.GridItemListener {
-    public b_2 actionMode;
-    public B fragmentManager;
+    public ActionMode actionMode;
+    public FragmentManager fragmentManager;
     public GridAdapter adapter;
     public TextView nextButton;
     public ImageView deleteButton;
@@ -71,7 +72,7 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
         String[] permissionList = permissions();
         List<String> permissionToRequestList = new ArrayList<>();
         for (String permission : permissionList) {
-            if(a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
                 permissionToRequestList.add(permission);
             }
         }
@@ -136,8 +137,8 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // 自行绘制导航栏背景
-            window.setNavigationBarColor(a_2.a(this, R.color.cgallery_navigation_bar_color));
-            window.setStatusBarColor(a_2.a(this, R.color.cgallery_status_bar_color));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.cgallery_navigation_bar_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.cgallery_status_bar_color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (statusBarLight) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -150,31 +151,66 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
         // Only the first item is used. A null or empty array is ignored.
         if (items != null && items.length > 0) {
             if (items[0] instanceof AlbumItem) {
-                P transaction = H().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The album fragment receives this picker's launch intent and the current
                 // mediaType.
-                transaction.a(R.id.cgallery_grid_picker_fragment,
+                transaction.add(R.id.cgallery_grid_picker_fragment,
                         AlbumChildrenFragment.newInstance(2,
                                 (AlbumItem) items[0], getIntent(), mediaType));
-                transaction.a("gridPicker2AlbumChildren");
-                transaction.b();
-                actionMode = b(new GridPickerCallback(this, ((AlbumItem) items[0]).getName()));
+                transaction.addToBackStack("gridPicker2AlbumChildren");
+                transaction.commit();
+                String albumName = ((AlbumItem) items[0]).getName();
+                // The action mode shows the album's name; closing it goes back to all media.
+                actionMode = startSupportActionMode(new ActionMode.Callback() {
+                    @Override
+                    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                        mode.setTitle(albumName);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                        return false;
+                    }
+
+                    @Override
+                    public void onDestroyActionMode(ActionMode mode) {
+                        actionMode = null;
+                        getSupportFragmentManager().popBackStack("gridPicker2AlbumChildren",
+                                FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    }
+                });
             } else if (items[0] instanceof MediaItem) {
                 // Tapping a media item hands the view, the count text and a GridImageCallback to
                 // editHelper, which carries on with the selection.
-                editHelper.animateItemSelection((ImageView) anchor, selectedCountText,
-                        new GridImageCallback(this), items[0]);
+                editHelper.animateToTarget((ImageView) anchor, selectedCountText, item -> {
+                    // Once landed, the item joins the strip unless the limit is reached.
+                    if (adapter.getSelectedCount() >= maxPicked) {
+                        return;
+                    }
+                    adapter.addItem((MediaItem) item);
+                    int count = adapter.getSelectedCount();
+                    selectedCountText.setText(getString(R.string.cgallery_selected, count));
+                    nextButton.setEnabled(count > 1);
+                    deleteButton.setEnabled(true);
+                    pickerList.scrollToPosition(count - 1);
+                }, items[0]);
             }
         }
     }
 
     @Override
-    public void onItemStateChanged(MediaItem item, int position) {
+    public void onItemLongClick(MediaItem item, int position) {
 
     }
 
     @Override
-    public void onSelectionChanged(MediaItem item) {
+    public void onMediaRemoved(MediaItem item) {
         // This handler only disables. Next goes off at 0 or 1 selected, and delete at 0.
         int count = adapter.getSelectedCount();
         selectedCountText.setText(getString(R.string.cgallery_selected, count));
@@ -263,7 +299,7 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
         pickerList = findViewById(R.id.cgallery_grid_picker_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The selected items are shown in a horizontal strip.
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pickerList.setLayoutManager(linearLayoutManager);
         adapter = new GridAdapter(this);
         adapter.setItemListener(this);//设置自己的监听
@@ -276,11 +312,11 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
 
         // After recreation the restored fragment is reused, and fragmentManager stays null.
         if (savedInstanceState == null) {
-            fragmentManager = this.H();
-            P transaction = fragmentManager.b();
+            fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             FragmentFactory fragment = FragmentFactory.newInstance(mediaType);
-            transaction.a(R.id.cgallery_grid_picker_fragment, fragment);
-            transaction.b();
+            transaction.add(R.id.cgallery_grid_picker_fragment, fragment);
+            transaction.commit();
         }
     }
 

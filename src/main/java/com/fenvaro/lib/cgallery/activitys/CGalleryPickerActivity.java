@@ -13,17 +13,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.o.a.B;
-import b.o.a.P;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.cgallery.lib.core.adapter.GridPickerHost;
+import com.cgallery.lib.core.data.model.GalleryItem;
+import com.cgallery.lib.core.ui.FragmentFactory;
+import com.cgallery.lib.core.util.StatusBarUtils;
 import com.fenvaro.lib.cgallery.R;
-import com.fenvaro.lib.cgallery.adapters.GridPickerHost;
-import com.fenvaro.lib.cgallery.data.model.AlbumItem;
-import com.fenvaro.lib.cgallery.data.model.GalleryItem;
-import com.fenvaro.lib.cgallery.data.model.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.lib.cgallery.fragments.AlbumChildrenFragment;
-import com.fenvaro.lib.cgallery.fragments.PickerFragment;
-import com.fenvaro.lib.cgallery.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CGalleryPickerActivity extends AppCompatActivity implements
         GridPickerHost {
-    public B fragmentManager;
+    public FragmentManager fragmentManager;
     public boolean statusLight = true;
     public boolean navigationLight = true;
     public int mediaType;
@@ -91,9 +91,9 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
             } else {
                 // Before API 23 light status bars are handled by the helper
                 if (statusLight) {
-                    StatusBarUtils.setStatusBarLight(this);
+                    StatusBarUtils.setStatusBarLightMode(this);
                 } else {
-                    StatusBarUtils.setStatusBarDark(this);
+                    StatusBarUtils.setStatusBarDarkMode(this);
                 }
             }
             // These layout flags place the content behind the status and navigation bars, so the
@@ -128,12 +128,12 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
                 res.putExtra("key-result-pick-album", (AlbumItem) items[0]);
                 setResult(RESULT_OK, res);
             } else {
-                P transaction = fragmentManager.b();
-                transaction.a(R.id.cgallery_picker_fragment, AlbumChildrenFragment.newInstance(1, (AlbumItem) items[0], getIntent(), mediaType));
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.cgallery_picker_fragment, AlbumChildrenFragment.newInstance(1, (AlbumItem) items[0], getIntent(), mediaType));
                 // The named back stack entry makes Back return to the album grid. The early return
                 // keeps the activity open.
-                transaction.a("main2AlbumChildren");
-                transaction.b();
+                transaction.addToBackStack("main2AlbumChildren");
+                transaction.commit();
                 return;
             }
         } else if (items[0] instanceof MediaItem) {
@@ -155,7 +155,7 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemSelected(MediaItem item, int hasPicked) {
+    public void onItemLongClick(MediaItem item, int hasPicked) {
         //no-op
     }
 
@@ -184,19 +184,19 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
         }
         applyWindowStyle();
         setContentView(R.layout.cgallery_activity_picker);
-        fragmentManager = H();
+        fragmentManager = getSupportFragmentManager();
         // After recreation the fragment added earlier is restored, so the first fragment is added
         // only on a fresh start.
         if (savedInstanceState == null) {
-            P transaction = fragmentManager.b();
-            Fragment fragment = new PickerFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = new FragmentFactory();
             if (intent != null) {
                 Bundle args = new Bundle();
                 args.putInt("key-media-type", mediaType);
                 fragment.setArguments(args);
             }
-            transaction.a(R.id.cgallery_picker_fragment, fragment);
-            transaction.b();
+            transaction.add(R.id.cgallery_picker_fragment, fragment);
+            transaction.commit();
         }
     }
 

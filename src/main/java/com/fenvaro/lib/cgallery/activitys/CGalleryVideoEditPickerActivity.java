@@ -19,25 +19,21 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a.B;
-import b.o.a.P;
-import b.x.a.G;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
+import com.cgallery.lib.core.adapter.GridAdapter;
+import com.cgallery.lib.core.adapter.GridPickerHost;
+import com.cgallery.lib.core.adapter.SelectionHost;
+import com.cgallery.lib.core.data.model.GalleryItem;
+import com.cgallery.lib.core.helper.GridEditHelper;
+import com.cgallery.lib.core.ui.MainPageFragment;
+import com.cgallery.lib.core.util.StatusBarUtils;
 import com.fenvaro.lib.cgallery.R;
-import com.fenvaro.lib.cgallery.adapters.GridAdapter;
-import com.fenvaro.lib.cgallery.adapters.GridPickerHost;
-import com.fenvaro.lib.cgallery.adapters.SelectionHost;
-import com.fenvaro.lib.cgallery.data.model.GalleryItem;
-import com.fenvaro.lib.cgallery.data.model.ImageItem;
-import com.fenvaro.lib.cgallery.data.model.MediaItem;
-import com.fenvaro.lib.cgallery.data.model.VideoItem;
-import com.fenvaro.lib.cgallery.helper.GridEditHelper;
-import com.fenvaro.lib.cgallery.listeners.FlyAnimationListener;
-import com.fenvaro.lib.cgallery.listeners.NavigationClickListener;
-import com.fenvaro.lib.cgallery.listeners.TouchCallback;
-import com.fenvaro.lib.cgallery.picker.GridPickerFragment;
-import com.fenvaro.lib.cgallery.picker.SelectionManager;
-import com.fenvaro.lib.cgallery.utils.StatusBarUtils;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
@@ -50,7 +46,7 @@ import java.util.List;
 public class CGalleryVideoEditPickerActivity extends AppCompatActivity implements GridPickerHost,
         View.OnClickListener, GridAdapter.GridItemListener, SelectionHost.SelectionListener {
 
-    public B fragmentManager;
+    public FragmentManager fragmentManager;
     public ShimmerTextView countView;
     public TextView nextButton;
     public ImageView deleteButton;
@@ -65,7 +61,7 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
     public int maxPicked = 9;
     public TextView dragTips;
     public TextView emptyTips;
-    public SelectionManager selectionManager;
+    public SelectionHost selectionManager;
     public boolean statusLight = true;
     public boolean navigationLight = true;
     /**
@@ -75,7 +71,19 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
     public int imageCount = 0;
     public int videoCount = 0;
     public String moveTips;
-    public G itemTouchHelper = new G(new TouchCallback(this));
+    /** Dragging a picked item along the strip reorders the picks. */
+    public ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
+            ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0) {
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            adapter.moveItem(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+    });
 
     // Static accessors used by the helper listeners.
     public static GridAdapter getAdapter(CGalleryVideoEditPickerActivity activity) {
@@ -110,7 +118,7 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         return activity.videoCount++;
     }
 
-    public static SelectionManager getSelectionManager(CGalleryVideoEditPickerActivity activity) {
+    public static SelectionHost getSelectionManager(CGalleryVideoEditPickerActivity activity) {
         return activity.selectionManager;
     }
 
@@ -179,9 +187,9 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
             } else {
                 // Before API 23 light status bars are handled by the helper
                 if (statusLight) {
-                    StatusBarUtils.setStatusBarLight(this);
+                    StatusBarUtils.setStatusBarLightMode(this);
                 } else {
-                    StatusBarUtils.setStatusBarDark(this);
+                    StatusBarUtils.setStatusBarDarkMode(this);
                 }
             }
             uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
@@ -212,13 +220,34 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         if (items != null && items.length > 0) {
             if (items[0] instanceof MediaItem) {
                 // Only media items fly. The clicked view is cast to ImageView here.
-                editHelper.animateToTarget((ImageView) v, countView, new FlyAnimationListener(this), items[0]);
+                editHelper.animateToTarget((ImageView) v, countView, item -> {
+                    // Once landed, the item joins the strip and its type's tally, unless the
+                    // limit was reached meanwhile.
+                    if (adapter.getSelectedCount() >= maxPicked) {
+                        return;
+                    }
+                    adapter.addItem((MediaItem) item);
+                    if (item instanceof VideoItem) {
+                        videoCount++;
+                    } else {
+                        imageCount++;
+                    }
+                    updateSelectedCount();
+                    nextButton.setEnabled(true);
+                    deleteButton.setEnabled(true);
+                    deleteButton.setVisibility(View.VISIBLE);
+                    countView.setVisibility(View.VISIBLE);
+                    emptyTips.setVisibility(View.GONE);
+                    dragTips.setVisibility(View.VISIBLE);
+                    dragTips.setText(moveTips);
+                    pickedList.scrollToPosition(adapter.getSelectedCount() - 1);
+                }, items[0]);
             }
         }
     }
 
     @Override
-    public void onItemSelected(MediaItem image, int hasSelected) {
+    public void onItemLongClick(MediaItem image, int hasSelected) {
         //no-op
     }
 
@@ -339,10 +368,10 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         deleteButton.setEnabled(false);
         nextButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(v -> finish());
         pickedList = (RecyclerView) findViewById(R.id.cgallery_grid_picker_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pickedList.setLayoutManager(mLayoutManager);
         adapter = new GridAdapter(this);
         adapter.setEditMode(true);
@@ -358,15 +387,15 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         // fragmentManager and selectionManager are assigned only on a fresh start. The picker
         // fragment itself serves as the selection manager.
         if (savedInstanceState == null) {
-            fragmentManager = H();
-            P transaction = fragmentManager.b();
-            GridPickerFragment fragment = new GridPickerFragment();
+            fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            MainPageFragment fragment = new MainPageFragment();
             selectionManager = fragment;
-            transaction.a(R.id.cgallery_grid_picker_fragment, fragment);
-            transaction.b();
+            transaction.add(R.id.cgallery_grid_picker_fragment, fragment);
+            transaction.commit();
         }
         // This runs after the strip has its layout manager and adapter.
-        itemTouchHelper.a(pickedList);
+        itemTouchHelper.attachToRecyclerView(pickedList);
         moveTips = getResources().getString(R.string.cgallery_video_edit_picker_move_tips);
     }
 

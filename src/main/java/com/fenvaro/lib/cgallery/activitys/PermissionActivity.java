@@ -10,12 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenvaro.lib.cgallery.CGallery;
 import com.fenvaro.lib.cgallery.R;
-import com.fenvaro.lib.cgallery.listeners.CancelClickListener;
-import com.fenvaro.lib.cgallery.listeners.OkClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +93,12 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     public final void showPermissionDialog() {
-        k_2.a_2 builder = new k_2.a_2(this);
-        builder.a(R.string.cgallery_hint_for_permission_grant);
-        builder.a(false);
-        builder.a(R.string.cancel, new CancelClickListener(this));
-        builder.b(R.string.ok, new OkClickListener(this));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.cgallery_hint_for_permission_grant);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> finish());
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> launchAppSettings(this));
+        builder.create().show();
     }
 
     @Override

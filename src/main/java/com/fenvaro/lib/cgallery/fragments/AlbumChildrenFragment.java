@@ -13,39 +13,34 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.q;
-import b.i.j.d_2;
-import b.q.P;
-import b.x.a.r;
-import b.x.a.t;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.SharedElementCallback;
+import androidx.core.util.Pair;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.gallery.lib.core.adapter.GridPickerAdapter;
-import com.gallery.lib.core.adapter.GridPickerHost;
-import com.gallery.lib.core.data.model.AlbumItem;
-import com.gallery.lib.core.data.model.MediaItem;
-import com.gallery.lib.core.data.model.GalleryItem;
-import com.gallery.lib.core.data.GalleryManager;
-import com.gallery.lib.core.fragment.BackPressHandler;
-import com.gallery.lib.core.fragment.BaseDetailFragment;
-import com.gallery.lib.core.fragment.TopSelectedCallback;
-import com.gallery.lib.core.fragment.CopyToAlbumAction;
-import com.gallery.lib.core.fragment.MoveToAlbumAction;
-import com.gallery.lib.core.fragment.AlbumLoadConsumer;
-import com.gallery.lib.core.fragment.DelayedInitRunnable;
-import com.gallery.lib.core.fragment.ActivityHost;
-import com.gallery.lib.core.fragment.DetailItemListener;
-import com.gallery.lib.core.fragment.SelectionCallback;
-import com.gallery.lib.core.fragment.ToolbarMenuListener;
-import com.gallery.lib.core.fragment.NavigationClickListener;
-import com.gallery.lib.core.fragment.BottomSelectedCallback;
-import com.gallery.lib.core.viewmodel.AlbumChildrenViewModel;
+import com.cgallery.lib.core.PrivacyManager;
+import com.cgallery.lib.core.adapter.GridPickerAdapter;
+import com.cgallery.lib.core.adapter.GridPickerHost;
+import com.cgallery.lib.core.data.GalleryManager;
+import com.cgallery.lib.core.data.model.GalleryItem;
+import com.cgallery.lib.core.ui.ActivityHost;
+import com.cgallery.lib.core.ui.BackPressHandler;
+import com.cgallery.lib.core.ui.BaseDetailFragment;
+import com.cgallery.lib.core.ui.DetailItemListener;
+import com.cgallery.lib.core.viewmodel.AlbumChildrenViewModel;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.cgallery.lib.core.R;
 import com.gallery.lib.core.Drawables;
 import com.gallery.lib.core.Ids;
 import com.gallery.lib.core.Layouts;
 import com.gallery.lib.core.Menus;
-import com.gallery.lib.core.PrivacyManager;
 
 import com.fenvaro.lib.cgallery.activitys.CGalleryDetailActivity;
+import com.fenvaro.lib.cgallery.activitys.CGalleryPickerActivity;
 import com.fenvaro.lib.cgallery.widget.SelectedControllerBottomView;
 import com.fenvaro.lib.cgallery.widget.SelectedControllerTopView;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -71,7 +66,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
     /**
      * Cleared in onStop and filled again in onStart, so the album is reloaded on every start.
      */
-    public final e.a.a.a_2 disposables = new e.a.a.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * -1 until a saved position is read back in onViewCreated.
      */
@@ -87,8 +82,29 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
     public AlbumItem album;
     public int mediaType;
 
-    public t.c_2<MediaItem> selectionCallback = new SelectionCallback(this);
-    public Toolbar.b_2 toolbarMenuListener = new ToolbarMenuListener(this);
+    public DiffUtil.ItemCallback<MediaItem> selectionCallback = new DiffUtil.ItemCallback<MediaItem>() {
+        @Override
+        public boolean areItemsTheSame(@NonNull MediaItem oldItem, @NonNull MediaItem newItem) {
+            return oldItem.equals(newItem);
+        }
+
+        @Override
+        public boolean areContentsTheSame(@NonNull MediaItem oldItem, @NonNull MediaItem newItem) {
+            return oldItem.isSameContent(newItem) && oldItem.isSelected() == newItem.isSelected();
+        }
+    };
+    /** Copy (request 3) or move (request 4) the selection: the album picker chooses where. */
+    public Toolbar.OnMenuItemClickListener toolbarMenuListener = item -> {
+        int requestCode = item.getItemId() == R.id.cgallery_action_copy2Album ? 3
+                : item.getItemId() == R.id.cgallery_action_move2Album ? 4 : 0;
+        if (requestCode == 0) {
+            return false;
+        }
+        Intent intent = new Intent(getContext(), CGalleryPickerActivity.class);
+        intent.setAction("cgallery.intent.action.ALBUM-PICK");
+        startActivityForResult(intent, requestCode);
+        return true;
+    };
 
     /**
      * These keys must match the ones onCreate reads back.
@@ -178,7 +194,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
             toolbar.setTitle(album.getName());
 
             //set toolbar navigation click listener
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+            toolbar.setNavigationOnClickListener(view -> handleBackPressed());
 
             //set toolbar menu click listener
             selectBar.setOnMenuItemClickListener(toolbarMenuListener);
@@ -191,16 +207,30 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
         // The grid has 4 columns. The adapter's span lookup decides how many columns each item
         // takes.
         layoutManager = new GridLayoutManager(getContext(), 4);
-        layoutManager.m(adapter.getSpanSizeLookup());
+        layoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        r itemAnimator = (r) recyclerView.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         bottomSelectedView = v.findViewById(Ids.cgallery_album_children_bottom);
-        bottomSelectedView.setCallback(new BottomSelectedCallback(this));
+        bottomSelectedView.setCallback(() -> setBarsVisible(false));
         topSelectedView = v.findViewById(Ids.cgallery_album_children_top_selected);
-        topSelectedView.setCallback(new TopSelectedCallback(this));
+        topSelectedView.setCallback(new SelectedControllerTopView.Callback() {
+            @Override
+            public void onCancel() {
+                setBarsVisible(false);
+            }
+
+            @Override
+            public void onSelectAll() {
+                for (MediaItem item : adapter.getCurrentList()) {
+                    if (!item.isSelected()) {
+                        selectionManager.toggle(item);
+                    }
+                }
+            }
+        });
 
         // Because of the early return above, the saved position is read only on the first
         // onViewCreated.
@@ -216,8 +246,11 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
         if (album != null) {
             // Adding the subscription to disposables lets onStop cancel a load that is still
             // running.
-            AlbumChildrenViewModel albumChildrenViewModel = P.a(this).a(AlbumChildrenViewModel.class);
-            disposables.b(albumChildrenViewModel.loadAlbumMedia(mediaType, album).a(new AlbumLoadConsumer(this)));
+            AlbumChildrenViewModel albumChildrenViewModel = new ViewModelProvider(this).get(AlbumChildrenViewModel.class);
+            disposables.add(albumChildrenViewModel.loadAlbumMedia(mediaType, album).subscribe(items -> {
+                adapter.submitList(items);
+                selectionManager.onItemsChanged();
+            }));
         }
     }
 
@@ -225,13 +258,19 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
     public void onResume() {
         super.onResume();
         // Posted again 500 ms after every resume, not just the first one.
-        recyclerView.postDelayed(new DelayedInitRunnable(this), 500L);
+        // Once the grid is laid out, a restored scroll position is applied.
+        recyclerView.postDelayed(() -> {
+            if (restoring && firstVisibleItem >= 0) {
+                layoutManager.scrollToPosition(firstVisibleItem);
+            }
+            restoring = false;
+        }, 500L);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -245,7 +284,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
     }
 
     @Override
-    public q getSharedElementCallback() {
+    public SharedElementCallback getSharedElementCallback() {
         return null;
     }
 
@@ -262,7 +301,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back under this key in onViewCreated.
-        outState.putInt("firstVisibleItem", layoutManager.I());
+        outState.putInt("firstVisibleItem", layoutManager.findFirstVisibleItemPosition());
     }
 
     @Override
@@ -273,14 +312,14 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
             // The menu is cleared before inflating, so repeated calls do not stack duplicate
             // items. It stays empty when totalCount is 0.
             selectBar.getMenu().clear();
-            selectBar.c(Menus.cgallery_menu_album_children_selected);
+            selectBar.inflateMenu(Menus.cgallery_menu_album_children_selected);
         } else {
             selectBar.getMenu().clear();
         }
     }
 
     @Override
-    public void onPickResult(int requestCode, Intent data) {
+    public void onDetailResult(int requestCode, Intent data) {
     }
 
 
@@ -343,16 +382,16 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
 
         // The item id is the shared element name, so the detail screen must use the same name for
         // the transition to match.
-        d_2 pair = d_2.a(view, String.valueOf(((MediaItem) items[0]).getId()));
-        b.i.a.d_2 compat = b.i.a.d_2.a(getActivity(), pair);
+        Pair<View, String> pair = Pair.create(view, String.valueOf(((MediaItem) items[0]).getId()));
+        ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair);
         // onActivityResult handles only codes 3 and 4, so the result of request 1 is ignored.
-        startActivityForResult(intent, 1, compat.a());
+        startActivityForResult(intent, 1, compat.toBundle());
     }
 
     @Override
     public void onItemLongClick(MediaItem mediaItem, int position) {
         // A long press enters selection mode only when not already in it.
-        if (!selectionManager.isSelectionMode()) {
+        if (!selectionManager.isSelectMode()) {
             setBarsVisible(true);
         }
     }
@@ -365,20 +404,20 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
      * Selection mode, the bottom view and the select bar always switch together.
      */
     public final void setBarsVisible(boolean visible) {
-        selectionManager.setSelectionMode(visible);
+        selectionManager.setSelectMode(visible);
         bottomSelectedView.setVisibility(visible ? View.VISIBLE : View.GONE);
         selectBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first leaves selection mode, and otherwise goes to the fragment manager. It returns
         // true either way, so the host treats back as handled.
-        if (selectionManager.isSelectionMode()) {
+        if (selectionManager.isSelectMode()) {
             setBarsVisible(false);
             return true;
         }
-        getFragmentManager().E();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -403,7 +442,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
                     // The operation receives clones, while the originals stay in the selection and
                     // are marked unselected.
                     for (MediaItem mediaItem : selectedItems) {
-                        renewItems.add(mediaItem.clone());
+                        renewItems.add(mediaItem.copy());
                         mediaItem.setSelected(false);
                     }
                     if (requestCode == 3) {
@@ -412,15 +451,13 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
                         if (canRunDirectly()) {
                             GalleryManager.getInstance().copyToAlbum(item, renewItems);
                         } else {
-                            CopyToAlbumAction copyToAlbumAction = new CopyToAlbumAction(this, item, renewItems);
-                            postAction(copyToAlbumAction);
+                            postAction(() -> GalleryManager.getInstance().copyToAlbum(item, renewItems));
                         }
                     } else if (requestCode == 4) {
                         if (canRunDirectly()) {
                             GalleryManager.getInstance().moveToAlbum(item, renewItems);
                         } else {
-                            MoveToAlbumAction moveToAlbumAction = new MoveToAlbumAction(this, item, renewItems);
-                            postAction(moveToAlbumAction);
+                            postAction(() -> GalleryManager.getInstance().moveToAlbum(item, renewItems));
                         }
                     }
                 }

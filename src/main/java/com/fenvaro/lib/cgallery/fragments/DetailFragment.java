@@ -38,61 +38,42 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.k_2;
-import b.i.j.d_2;
-import b.q.P;
-import b.v.q;
-import b.x.a.t;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.SharedElementCallback;
+import androidx.core.util.Pair;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DiffUtil;
 
-import media.gallery.lib.core.ActionCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import media.gallery.lib.core.DrawableRes;
 import media.gallery.lib.core.IdRes;
 import media.gallery.lib.core.LayoutRes;
 import media.gallery.lib.core.MenuRes;
 import media.gallery.lib.core.StringRes;
 import media.gallery.lib.core.StyleRes;
-import media.gallery.lib.core.adapter.PhotoDetailAdapter;
-import media.gallery.lib.core.adapter.VideoDetailAdapter;
-import media.gallery.lib.core.adapter.ZoomableHolder;
-import media.gallery.lib.core.data.GalleryManager;
-import media.gallery.lib.core.data.model.AlbumItem;
-import media.gallery.lib.core.data.model.DetailsInfo;
-import media.gallery.lib.core.data.model.ImageItem;
-import media.gallery.lib.core.data.model.MediaItem;
-import media.gallery.lib.core.data.model.VideoItem;
-import media.gallery.lib.core.data.query.MediaQuery;
-import media.gallery.lib.core.fragment.ActivityHost;
-import media.gallery.lib.core.fragment.AdapterObserver;
-import media.gallery.lib.core.fragment.AlbumItemCallback;
-import media.gallery.lib.core.fragment.BackPressHandler;
-import media.gallery.lib.core.fragment.BaseDetailFragment;
-import media.gallery.lib.core.fragment.CopyToAlbumAction;
-import media.gallery.lib.core.fragment.DecryptionListener;
-import media.gallery.lib.core.fragment.DeleteCancelListener;
-import media.gallery.lib.core.fragment.DeleteConfirmListener;
-import media.gallery.lib.core.fragment.DetailItemListener;
-import media.gallery.lib.core.fragment.InitialItemCallback;
-import media.gallery.lib.core.fragment.ItemClickHandler;
-import media.gallery.lib.core.fragment.LiveDataObserver;
-import media.gallery.lib.core.fragment.MenuItemHandler;
-import media.gallery.lib.core.fragment.MoveToAlbumAction;
-import media.gallery.lib.core.fragment.NavigationClickListener;
-import media.gallery.lib.core.fragment.PageSelectedHandler;
-import media.gallery.lib.core.fragment.PageTransformer;
-import media.gallery.lib.core.fragment.PasswordChangeAction;
-import media.gallery.lib.core.fragment.PhotoLoadListener;
-import media.gallery.lib.core.fragment.PhotoPageListener;
-import media.gallery.lib.core.fragment.QueryItemCallback;
-import media.gallery.lib.core.fragment.RecoverListener;
-import media.gallery.lib.core.fragment.RecycleBinCheckListener;
-import media.gallery.lib.core.fragment.ResultObserver;
-import media.gallery.lib.core.fragment.ShowDetailsAction;
-import media.gallery.lib.core.fragment.TransitionCallback;
-import media.gallery.lib.core.fragment.VideoLoadListener;
-import media.gallery.lib.core.fragment.VideoPageListener;
-import media.gallery.lib.core.fragment.ViewModelItemCallback;
-import media.gallery.lib.core.viewmodel.DetailViewModel;
-import media.gallery.lib.core.viewmodel.MediaViewModel;
+import com.cgallery.lib.core.adapter.PhotoDetailAdapter;
+import com.cgallery.lib.core.adapter.VideoDetailAdapter;
+import com.cgallery.lib.core.adapter.ZoomableHolder;
+import com.cgallery.lib.core.data.GalleryManager;
+import com.cgallery.lib.core.data.model.DetailsInfo;
+import com.cgallery.lib.core.data.query.MediaQuery;
+import com.cgallery.lib.core.ui.ActivityHost;
+import com.cgallery.lib.core.ui.BackPressHandler;
+import com.cgallery.lib.core.ui.BaseDetailFragment;
+import com.cgallery.lib.core.ui.DetailItemListener;
+import com.cgallery.lib.core.viewmodel.DetailViewModel;
+import com.cgallery.lib.core.viewmodel.ItemPositionCallback;
+import com.cgallery.lib.core.viewmodel.MediaViewModel;
+import com.fenvaro.lib.cgallery.activitys.CGalleryPickerActivity;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import com.fenvaro.lib.cgallery.CGallery;
 import com.fenvaro.lib.cgallery.activitys.CGalleryDetailActivity;
@@ -104,7 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.fenvaro.android.xmlparser.view.GiftSwitchView;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import promo.ads.lib.core.GiftPromotion;
 import promo.ads.lib.core.banner.ADManager;
@@ -142,7 +123,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public MediaItem passwordItem;
     public FrameLayout bannerAdContainer;
     public GiftSwitchView giftView;
-    public final e.a.a.a_2 disposables = new e.a.a.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public boolean resultSet;
     public boolean restoredFromState = false;
     /**
@@ -162,10 +143,63 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public SharedPreferences preferences;
     public DetailHandler handler;
     public String pendingText;
-    public RecyclerView.AdapterDataObserver adapterObserver = new AdapterObserver(this);
-    public t.c_2 itemClickListener = new ItemClickHandler(this);
-    public Toolbar.OnMenuItemClickListener menuItemListener = new MenuItemHandler(this);
-    public ViewPager3.OnPageChangeCallback pageSelectedListener = new PageSelectedHandler(this);
+    /** Keeps the page text and the empty hint in step with the pages. */
+    public RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            showPageInfo();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            showPageInfo();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            showPageInfo();
+        }
+    };
+    public DiffUtil.ItemCallback<MediaItem> itemClickListener = new DiffUtil.ItemCallback<MediaItem>() {
+        @Override
+        public boolean areItemsTheSame(@NonNull MediaItem oldItem, @NonNull MediaItem newItem) {
+            return oldItem.equals(newItem);
+        }
+
+        @Override
+        public boolean areContentsTheSame(@NonNull MediaItem oldItem, @NonNull MediaItem newItem) {
+            return oldItem.isSameContent(newItem);
+        }
+    };
+    /** Copy (request 3) or move (request 4) the shown item: the album picker chooses where. */
+    public Toolbar.OnMenuItemClickListener menuItemListener = menuItem -> {
+        int requestCode = menuItem.getItemId() == IdRes.cgallery_detail_action_copy2Album ? 3
+                : menuItem.getItemId() == IdRes.cgallery_detail_action_move2Album ? 4 : 0;
+        if (requestCode == 0) {
+            return false;
+        }
+        selectedItem = mediaItemAt(pager.getCurrentItem());
+        Intent intent = new Intent(getContext(), CGalleryPickerActivity.class);
+        intent.setAction("cgallery.intent.action.ALBUM-PICK");
+        startActivityForResult(intent, requestCode);
+        return true;
+    };
+    public ViewPager3.OnPageChangeCallback pageSelectedListener = new ViewPager3.OnPageChangeCallback() {
+        @Override
+        public void onPageSelected(int position) {
+            if (currentHolder instanceof PhotoDetailAdapter.PhotoDetailHolder) {
+                ((PhotoDetailAdapter.PhotoDetailHolder) currentHolder).stopPlay();
+            } else if (currentHolder instanceof VideoDetailAdapter.VideoDetailHolder) {
+                ((VideoDetailAdapter.VideoDetailHolder) currentHolder).stopPlay();
+            }
+            currentHolder = null;
+            currentPosition = position;
+            selectedItem = mediaItemAt(position);
+            showPageInfo();
+            handler.removeMessages(1);
+            handler.sendMessageDelayed(handler.obtainMessage(1, position, 0), 2000);
+        }
+    };
 
     public DetailFragment() {
         setSharedElementEnterTransition(new MediaDetailsTransition());
@@ -184,9 +218,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         // The adapter choice must mirror onViewCreated. For actions 4, 5 and 6 only videoAdapter
         // exists and photoAdapter is null, and for every other action it is the reverse.
         int index = pager.getCurrentItem();
-        argItem = detailAction == 4
-                || detailAction == 5
-                || detailAction == 6 ? videoAdapter.getMediaItem(index) : photoAdapter.getMediaItem(index);
+        argItem = mediaItemAt(index);
         Intent data = new Intent();
         // With no item on the current page the result is RESULT_CANCELED, still carrying an empty
         // data intent.
@@ -206,8 +238,8 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         if (detailsInfo == null) {
             return;
         }
-        k_2.a_2 builder = new c.f.b.b.o.b_2(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
-                .b(StringRes.cgallery_details);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
+                .setTitle(StringRes.cgallery_details);
         List<Map<String, Object>> dataList = new ArrayList<>();
         Map<String, Object> data = detailsInfo.getPrimaryDetails();
         data.put("icon", DrawableRes.details_icon01);
@@ -227,8 +259,8 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         // view and "summery" to the summary view.
         SimpleAdapter adapter = new SimpleAdapter(getContext(), dataList, LayoutRes.cgallery_details_item, new String[]{"icon", "title", "summery"},
                 new int[]{IdRes.cgalelry_details_item_icon, IdRes.cgalelry_details_item_title, IdRes.cgalelry_details_item_summery});
-        builder.a(adapter, null).b(StringRes.ok, null);
-        Dialog dialog = builder.a();
+        builder.setAdapter(adapter, null).setPositiveButton(StringRes.ok, null);
+        Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         // The size and gravity are set before show(): wrap content on both axes, centred.
         if (dialog != null && window != null) {
@@ -271,7 +303,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean handleBackPressed() {
         // For detailAction 1, back finishes the whole host activity and consumes the event. Any
         // other action returns false, so the caller handles back.
         if (detailAction == 1) {
@@ -297,8 +329,9 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public final void loadItemData(MediaItem item) {
         // favorites (4), private (5) and recycle bin (6) are loaded as plain lists
         if (detailAction == 4 || detailAction == 5 || detailAction == 6) {
-            DetailViewModel viewModel = P.a(this).a(DetailViewModel.class);
-            d_2 itemCallback = item != null ? new d_2<>(item, new ViewModelItemCallback(this)) : null;
+            DetailViewModel viewModel = new ViewModelProvider(this).get(DetailViewModel.class);
+            Pair<MediaItem, ItemPositionCallback> itemCallback = item != null
+                    ? new Pair<MediaItem, ItemPositionCallback>(item, position -> pendingIndex = position) : null;
             LiveData<List<MediaItem>> itemLiveData = null;
             if (detailAction == 4) {
                 itemLiveData = viewModel.loadFavorites(itemCallback);
@@ -308,16 +341,17 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 itemLiveData = viewModel.loadRecycleBin(itemCallback);
             }
             if (itemLiveData != null) {
-                itemLiveData.observe(this, new LiveDataObserver(this));
+                itemLiveData.observe(this, items -> videoAdapter.submitList(items, this::showPendingItem));
             }
         } else {
-            MediaViewModel viewModel = P.a(this).a(MediaViewModel.class);
-            e.a.b_2<q<MediaItem>> observable = null;
+            MediaViewModel viewModel = new ViewModelProvider(this).get(MediaViewModel.class);
+            ItemPositionCallback positionCallback = position -> pendingIndex = position;
+            io.reactivex.Flowable<PagedList<MediaItem>> observable = null;
             // With no album, every action except 1 pages through all media. Action 1 always takes
             // the album path and uses option 3 instead of 0.
             if (album == null && detailAction != 1) {
                 if (item != null) {
-                    observable = viewModel.loadAllItems(new d_2<>(item, new InitialItemCallback(this)), 0, 0);
+                    observable = viewModel.loadAllItems(new Pair<>(item, positionCallback), 0, 0);
                 }
                 // This is the fallback used when no item was given to position on.
                 if (observable == null) {
@@ -327,12 +361,12 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 // An item without an album is given its own album, looked up by the item's album
                 // id.
                 if (item != null && album == null) {
-                    int albumId = item.getAlbumId();
+                    int albumId = item.getBucketId();
                     MediaQuery query = GalleryManager.getInstance().getDao(MediaQuery.class);
-                    observable = viewModel.loadAlbumItems(0, query.queryAlbum(albumId), new d_2<>(item, new QueryItemCallback(this)));
+                    observable = viewModel.loadAlbumItems(0, query.queryAlbum(albumId), new Pair<>(item, positionCallback));
                 } else {
                     int opt = detailAction == 1 ? 3 : 0;
-                    observable = viewModel.loadAlbumItems(opt, album, new d_2<>(item, new AlbumItemCallback(this)));
+                    observable = viewModel.loadAlbumItems(opt, album, new Pair<>(item, positionCallback));
                 }
                 if (observable == null) {
                     observable = viewModel.loadAlbumItems(detailAction == 1 ? 3 : 0, album);
@@ -340,7 +374,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             }
             // The subscription is added to disposables, which onStop clears. onStart loads again
             // unless an edit result is pending.
-            disposables.b(observable.a(new ResultObserver(this)));
+            disposables.add(observable.subscribe(list -> photoAdapter.submitList(list, this::showPendingItem)));
         }
     }
 
@@ -401,7 +435,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 // The clone, with favorite cleared, is what gets copied or moved, so selectedItem
                 // itself is not passed on. Request 3 copies and request 4 moves, and both need
                 // RESULT_OK and a picked album.
-                MediaItem item = selectedItem.clone();
+                MediaItem item = selectedItem.copy();
                 item.setFavorite(false);
                 if(3 == requestCode)
                 {
@@ -410,7 +444,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                     if(canModifyDirectly())
                         GalleryManager.getInstance().copyToAlbum(target, item);
                     else{
-                        ActionCallback action = new CopyToAlbumAction(this, target, item);
+                        Runnable action = () -> GalleryManager.getInstance().copyToAlbum(target, item);
                         runAction(action);
                     }
                 }
@@ -419,7 +453,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                     if(canModifyDirectly())
                         GalleryManager.getInstance().moveToAlbum(target, item);
                     else{
-                        ActionCallback action = new MoveToAlbumAction(this, target,item);
+                        Runnable action = () -> GalleryManager.getInstance().moveToAlbum(target, item);
                         runAction(action);
                     }
                 }
@@ -442,7 +476,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         super.onAttach(context);
         Activity activity = getActivity();
         if (activity instanceof ActivityHost) {
-            ((ActivityHost) activity).addDetailListener(this);
+            ((ActivityHost) activity).register(this);
         }
     }
 
@@ -451,42 +485,47 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         // This uses the same adapter rule as setActivityResult. If the current page has no item
         // yet, the click is ignored.
         int index = pager.getCurrentItem();
-        MediaItem item = detailAction == 4
-                || detailAction == 5
-                || detailAction == 6 ? videoAdapter.getMediaItem(index) : photoAdapter.getMediaItem(index);
+        MediaItem item = mediaItemAt(index);
         if (item == null) {
             return;
         }
         if (v.getId() == IdRes.cgallery_detail_info) {
             Log.e("DetailFragment", "  DetailFragment " + canModifyDirectly());
 			if(canModifyDirectly()) {
-				DetailsInfo info = item.getDetailsInfo();
+				DetailsInfo info = new DetailsInfo(item);
 				showDetailsDialog(info);
 			}
 			else{
-				runAction(new ShowDetailsAction(this, item));
+				runAction(() -> showDetailsDialog(new DetailsInfo(item)));
 			}
         } else if (v.getId() == IdRes.cgallery_detail_delete) {
-            k_2 dialog;
+            AlertDialog dialog;
             // The private (5) and recycle bin (6) lists use the permanent-delete wording.
-            k_2.a_2 builder = new c.f.b.b.o.b_2(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
-                    .a(detailAction == 5
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
+                    .setMessage(detailAction == 5
                             || detailAction == 6 ?
                             StringRes.cgallery_if_deleteItPermanently : StringRes.cgallery_if_deleteIt)
-                    .a(StringRes.cgallery_cancel, new DeleteCancelListener(this))
-                    .b(StringRes.cgallery_delete, new DeleteConfirmListener(this, item));
+                    .setNegativeButton(StringRes.cgallery_cancel, null)
+                    .setPositiveButton(StringRes.cgallery_delete, (d, which) -> {
+                        // The list reloads on the same page once the item is gone.
+                        if (item.delete(requireContext().getContentResolver())) {
+                            pendingIndex = pager.getCurrentItem();
+                            loadItemData(null);
+                        }
+                    });
             View view = null;
             // In simple mode the message is cleared and replaced by a custom view with a
             // recycle-bin checkbox.
             if (simpleMode) {
-                builder.a((CharSequence) null);
+                builder.setMessage((CharSequence) null);
                 view = LayoutInflater.from(getContext()).inflate(LayoutRes.cgallery_delete_throw_recyclebin_layout, null);
                 CheckBox check = view.findViewById(IdRes.delete_check);
-                check.setOnCheckedChangeListener(new RecycleBinCheckListener(this));
+                check.setOnCheckedChangeListener((button, checked) ->
+                        preferences.edit().putBoolean("key_prefs_delete_to_recycle_bin", checked).apply());
             }
-            dialog = builder.a();
+            dialog = builder.create();
             if (view != null) {
-                dialog.a(view);
+                dialog.setView(view);
             }
             dialog.show();
         } else if (v.getId() == IdRes.cgallery_detail_edit) {
@@ -552,20 +591,34 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             favoriteButton.setSelected(item.isFavorite());
         } else if (v.getId() == IdRes.cgallery_detail_decryption) {
             // decryption (remove from the private album)
-            k_2.a_2 builder = new c.f.b.b.o.b_2(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
-                    .a(StringRes.cgallery_if_decryptionIt)
-                    .a(StringRes.cgallery_cancel, null)
-                    .b(StringRes.cgallery_ok, new DecryptionListener(this, item));
-            k_2 dialog = builder.a();
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
+                    .setMessage(StringRes.cgallery_if_decryptionIt)
+                    .setNegativeButton(StringRes.cgallery_cancel, null)
+                    .setPositiveButton(StringRes.cgallery_ok, (d, which) -> {
+                        item.setPrivate(false);
+                        GalleryManager.getInstance().updateItem(item);
+                        pendingIndex = pager.getCurrentItem();
+                        loadItemData(null);
+                    });
+            AlertDialog dialog = builder.create();
             dialog.show();
 
         } else if (v.getId() == IdRes.cgallery_detail_recovery) {
             // recovery (restore from the recycle bin)
-            k_2.a_2 builder = new c.f.b.b.o.b_2(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
-                    .a(StringRes.cgallery_if_recoverIt)
-                    .a(StringRes.cgallery_cancel, null)
-                    .b(StringRes.cgallery_ok, new RecoverListener(this, item));
-            k_2 dialog = builder.a();
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext(), StyleRes.cgallery_MaterialComponents_MaterialAlertDialog)
+                    .setMessage(StringRes.cgallery_if_recoverIt)
+                    .setNegativeButton(StringRes.cgallery_cancel, null)
+                    .setPositiveButton(StringRes.cgallery_ok, (d, which) -> {
+                        // Taking the item out of the MediaStore's trash restores it.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            android.content.ContentValues values = new android.content.ContentValues();
+                            values.put(android.provider.MediaStore.MediaColumns.IS_TRASHED, 0);
+                            requireContext().getContentResolver().update(item.getContentUri(), values, null, null);
+                        }
+                        pendingIndex = pager.getCurrentItem();
+                        loadItemData(null);
+                    });
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -650,7 +703,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public void onDetach() {
         Activity activity = getActivity();
         if (activity instanceof ActivityHost) {
-            ((ActivityHost) activity).removeDetailListener(this);
+            ((ActivityHost) activity).unregister(this);
         }
         super.onDetach();
         if (bannerAdContainer != null) {
@@ -725,7 +778,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
 					GalleryManager.getInstance().updateItem(passwordItem);
 				else {
 					MediaItem item = passwordItem;
-					runAction(new PasswordChangeAction(this,item));
+					runAction(() -> GalleryManager.getInstance().updateItem(item));
 				}
             }
         }
@@ -745,7 +798,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     @Override
     public void onStop() {
         super.onStop();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -800,7 +853,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         }
 
         toolbar.setNavigationIcon(DrawableRes.common_btn_back);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
 
         // Simple mode and actions 5, 6 and 7 get the reduced menu. Action 1 reaches
         // requestApplyInsets only in simple mode.
@@ -869,31 +922,34 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
 
         pager = view.findViewById(IdRes.cgallery_detail_pager2);
         pager.setItemViewCacheSize(20);
-        pager.setPageTransformer(new PageTransformer(this));
+        // Pages fade as they slide away.
+        pager.setPageTransformer((page, position) -> page.setAlpha(1f - Math.min(1f, Math.abs(position)) / 2));
         pager.registerOnPageChangeCallback(pageSelectedListener);
-        c.c.a.g_2.a_2 pageLoader;
-        c.c.a.g_2.b_2 loadStateListener;
+        ListPreloader.PreloadModelProvider<MediaItem> pageLoader;
+        ListPreloader.PreloadSizeProvider<MediaItem> loadStateListener;
         // Actions 4, 5 and 6 use VideoDetailAdapter. Every other action uses PhotoDetailAdapter.
         // The chosen adapter also serves as the page loader and load-state listener.
         if (detailAction == 4
                 || detailAction == 5
                 || detailAction == 6) {
             videoAdapter = new VideoDetailAdapter(getContext(), itemClickListener);
-            pageLoader = loadStateListener = videoAdapter;
-            videoAdapter.setPageListener(new VideoPageListener(this));
-            videoAdapter.setLoadListener(new VideoLoadListener(this));
+            pageLoader = videoAdapter;
+            loadStateListener = videoAdapter;
+            videoAdapter.setPageListener(item -> applyFullscreen(!fullscreen));
+            videoAdapter.setLoadListener(this::onPageLoaded);
             videoAdapter.registerAdapterDataObserver(adapterObserver);
             pager.setAdapter(videoAdapter);
         } else {
             photoAdapter = new PhotoDetailAdapter(getContext(), itemClickListener);
             photoAdapter.registerAdapterDataObserver(adapterObserver);
-            pageLoader = loadStateListener = photoAdapter;
-            photoAdapter.setPageListener(new PhotoPageListener(this));
-            photoAdapter.setLoadListener(new PhotoLoadListener(this));
+            pageLoader = photoAdapter;
+            loadStateListener = photoAdapter;
+            photoAdapter.setPageListener(item -> applyFullscreen(!fullscreen));
+            photoAdapter.setLoadListener(this::onPageLoaded);
             pager.setAdapter(photoAdapter);
         }
 
-        c.c.a.c.a.b_2 pageHelper = new c.c.a.c.a.b_2<>(c.c.a.c_2.a(this), pageLoader, loadStateListener, 20);
+        RecyclerViewPreloader<MediaItem> pageHelper = new RecyclerViewPreloader<>(Glide.with(this), pageLoader, loadStateListener, 20);
         pager.addOnScrollListener(pageHelper);
 
         bannerAdContainer = view.findViewById(IdRes.cgallery_detail_bannerAd);
@@ -908,8 +964,63 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     }
 
     @Override
-    public b.i.a.q createTransitionCallback() {
-        return new TransitionCallback(this);
+    public SharedElementCallback createTransitionCallback() {
+        // The shown page stands for the shared element named after its item's id.
+        return new SharedElementCallback() {
+            @Override
+            public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
+                MediaItem item = mediaItemAt(pager.getCurrentItem());
+                View page = pager.findViewByPosition(pager.getCurrentItem());
+                if (item != null && page != null) {
+                    names.clear();
+                    sharedElements.clear();
+                    names.add(String.valueOf(item.getId()));
+                    sharedElements.put(String.valueOf(item.getId()), page);
+                }
+            }
+        };
+    }
+
+    /**
+     * The item of a page. Actions 4, 5 and 6 show videoAdapter's list, all others photoAdapter's.
+     */
+    public final MediaItem mediaItemAt(int index) {
+        return detailAction == 4 || detailAction == 5 || detailAction == 6
+                ? videoAdapter.getMediaItem(index) : photoAdapter.getMediaItem(index);
+    }
+
+    /**
+     * A loaded list goes to the page its item was found at, else to the saved page.
+     */
+    public final void showPendingItem() {
+        int index = pendingIndex >= 0 ? pendingIndex : savedItemPosition;
+        pendingIndex = -1;
+        savedItemPosition = -1;
+        if (index >= 0) {
+            pager.setCurrentItem(index, false);
+        }
+        selectedItem = mediaItemAt(pager.getCurrentItem());
+        showPageInfo();
+    }
+
+    /** "n / total" and the empty hint, and the favourite state of the shown item. */
+    public final void showPageInfo() {
+        RecyclerView.Adapter<?> adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getItemCount();
+        noPhotosText.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        pageText.setText(count == 0 ? "" : (pager.getCurrentItem() + 1) + " / " + count);
+        MediaItem item = mediaItemAt(pager.getCurrentItem());
+        if (item != null) {
+            favoriteButton.setSelected(item.isFavorite());
+        }
+    }
+
+    /** The item opened on has its picture: the postponed enter transition may start. */
+    public final void onPageLoaded(MediaItem item) {
+        if (argItem != null && argItem.equals(item)) {
+            handler.removeMessages(2);
+            refreshActivity();
+        }
     }
 
     public final void refreshActivity() {

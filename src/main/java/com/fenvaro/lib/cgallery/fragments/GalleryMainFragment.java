@@ -41,34 +41,25 @@ import com.fenvaro.lib.cgallery.widget.SelectedControllerTopView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import com.media.gallery.core.PrivacyManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cgallery.lib.core.PrivacyManager;
+import com.cgallery.lib.core.adapter.GridPickerHost;
+import com.cgallery.lib.core.adapter.MainPagerAdapter;
+import com.cgallery.lib.core.data.ActivityEvents;
+import com.cgallery.lib.core.data.GalleryManager;
+import com.cgallery.lib.core.data.model.GalleryItem;
+import com.cgallery.lib.core.ui.ActivityHost;
+import com.cgallery.lib.core.ui.BackPressHandler;
+import com.cgallery.lib.core.ui.BaseDetailFragment;
+import com.cgallery.lib.core.ui.DetailItemListener;
+import com.cgallery.lib.core.ui.FragmentFactory;
+import com.cgallery.lib.core.ui.MainPageFragment;
+import com.cgallery.lib.core.util.PathConfig;
+import com.fenvaro.lib.cgallery.activitys.CGalleryPickerActivity;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.media.gallery.core.R;
-import com.media.gallery.core.adapter.GridPickerHost;
-import com.media.gallery.core.adapter.MainPagerAdapter;
-import com.media.gallery.core.data.ActivityEvents;
-import com.media.gallery.core.data.GalleryManager;
-import com.media.gallery.core.data.model.AlbumItem;
-import com.media.gallery.core.data.model.GalleryItem;
-import com.media.gallery.core.data.model.MediaItem;
-import com.media.gallery.core.ui.ActivityHost;
-import com.media.gallery.core.ui.BackNavigationListener;
-import com.media.gallery.core.ui.BackPressHandler;
-import com.media.gallery.core.ui.BaseDetailFragment;
-import com.media.gallery.core.ui.AddModeDialogListener;
-import com.media.gallery.core.ui.AlbumPickCallback;
-import com.media.gallery.core.ui.BottomNavigationListener;
-import com.media.gallery.core.ui.DetailItemListener;
-import com.media.gallery.core.ui.FragmentFactory;
-import com.media.gallery.core.ui.MainPageFragment;
-import com.media.gallery.core.ui.PageChangeListener;
-import com.media.gallery.core.ui.PrivateModeChangeAction;
-import com.media.gallery.core.ui.RefreshListener;
-import com.media.gallery.core.ui.SelectBarMenuListener;
-import com.media.gallery.core.ui.SelectedBottomCallback;
-import com.media.gallery.core.ui.SelectedTopCallback;
-import com.media.gallery.core.ui.SimpleBackNavigationListener;
-import com.media.gallery.core.ui.ToolbarMenuListener;
-import com.media.gallery.core.util.PathConfig;
 import net.promo.android.gift.GiftCallback;
 import net.promo.android.gift.GiftHelper;
 import net.promo.android.gift.GiftItem;
@@ -82,7 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fenvaro.android.xmlparser.view.GiftBadgeActionView;
+import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
 
 /**
  * Hosts the main gallery: a two-page pager, a toolbar that swaps with a select bar, privacy-gated
@@ -93,8 +84,8 @@ public class GalleryMainFragment extends BaseDetailFragment implements
         BackPressHandler,
         GridPickerHost,
         DetailItemListener,
-        PrivacyManager.PrivacyCallback,
-        PrivacyManager.PasswordCallback,
+        PrivacyManager.SelectionListener,
+        PrivacyManager.ItemsChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener,
         View.OnClickListener,
         GiftCallback,
@@ -303,21 +294,21 @@ public class GalleryMainFragment extends BaseDetailFragment implements
     }
 
     @Override
-    public void updateSelectedCount(int count, int total) {
-        topSelectedView.setSelectedCount(count, total);
+    public void onSelectionCountChanged(int total, int count) {
+        topSelectedView.updateCount(total, count);
         bottomSelectedView.setSelectedItems(privateManager.getSelectedItems());
     }
 
     @Override
-    public void refreshSelection() {
+    public void onItemsChanged() {
         // Count and total are both the selection size.
         int size = privateManager.getSelectedItems().size();
-        topSelectedView.setSelectedCount(size, size);
+        topSelectedView.updateCount(size, size);
         bottomSelectedView.setSelectedItems(privateManager.getSelectedItems());
     }
 
     @Override
-    public void forwardActivityResult(int requestCode, Intent data) {
+    public void onDetailResult(int requestCode, Intent data) {
         if (viewPager != null) {
             int pos = viewPager.getCurrentItem();
             // Forwarded only to the current page, and only if the pager position is inside the
@@ -325,14 +316,14 @@ public class GalleryMainFragment extends BaseDetailFragment implements
             if (fragments != null && pos < fragments.size()) {
                 Fragment f = fragments.get(pos);
                 if (f instanceof DetailItemListener) {
-                    ((DetailItemListener) f).forwardActivityResult(requestCode, data);
+                    ((DetailItemListener) f).onDetailResult(requestCode, data);
                 }
             }
         }
     }
 
     @Override
-    public void onMediaClick(MediaItem item, int pos) {
+    public void onItemLongClick(MediaItem item, int pos) {
         // A media click enters select mode unless it is already active.
         if (!privateManager.isSelectMode()) {
             setToolbarsVisible(true);
@@ -452,7 +443,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
     }
 
     @Override
-    public void onAttachActivity(FragmentActivity activity) {
+    public void onHostAttached(FragmentActivity activity) {
 
     }
 
@@ -485,7 +476,10 @@ public class GalleryMainFragment extends BaseDetailFragment implements
                                 GalleryManager.getInstance().addToAlbum(target, srcList);
                                 setToolbarsVisible(false);
                             } else {
-                                requestPrivacy(new AlbumPickCallback(this, target, srcList));
+                                requestPrivacy(() -> {
+                                    GalleryManager.getInstance().addToAlbum(target, srcList);
+                                    setToolbarsVisible(false);
+                                });
                             }
                         }
                     }
@@ -499,7 +493,16 @@ public class GalleryMainFragment extends BaseDetailFragment implements
                             builder.setTitle(R.string.cgallery_alert_title_choose_add_mode);
                             // Item order matters: AddModeDialogListener gets index 0 for copy and
                             // 1 for move.
-                            builder.setItems(new String[]{getContext().getString(R.string.cgallery_copy), getContext().getString(R.string.cgallery_move)}, new AddModeDialogListener(this, target));
+                            builder.setItems(new String[]{getContext().getString(R.string.cgallery_copy), getContext().getString(R.string.cgallery_move)}, (dialog, which) -> {
+                                // 0 copies and 1 moves the selection into the picked item's album.
+                                List<MediaItem> selected = new ArrayList<>(privateManager.getSelectedItems());
+                                if (which == 0) {
+                                    GalleryManager.getInstance().copyToAlbum(new AlbumItem(target), selected);
+                                } else {
+                                    GalleryManager.getInstance().moveToAlbum(new AlbumItem(target), selected);
+                                }
+                                setToolbarsVisible(false);
+                            });
                             builder.setNegativeButton(R.string.cgallery_cancel, null);
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
@@ -536,7 +539,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
         privateManager = new PrivacyManager(this);
         FragmentActivity fr = getActivity();
         if (fr instanceof ActivityHost) {
-            ((ActivityHost) fr).registerFragment(this);
+            ((ActivityHost) fr).register(this);
         }
     }
 
@@ -546,7 +549,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
         // removed.
         FragmentActivity fr = getActivity();
         if (fr instanceof ActivityHost) {
-            ((ActivityHost) fr).unregisterFragment(this);
+            ((ActivityHost) fr).unregister(this);
         }
         super.onDetach();
         // Reset so the next onViewCreated binds the views again.
@@ -592,7 +595,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
             PrivacyManager.Page page = (PrivacyManager.Page) childFragment;
             privateManager.setState(page.getState());
             DetailItemListener listener = (DetailItemListener) childFragment;
-            getActivity().b(listener.getSharedElementCallback());
+            getActivity().setExitSharedElementCallback(listener.getSharedElementCallback());
         }
     }
 
@@ -610,7 +613,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
         toolbar = (Toolbar) view.findViewById(R.id.cgallery_main_toolbar);
         toolbarTitle = (TextView) view.findViewById(R.id.cgallery_main_toolbar_title);
         if (!simpleMode) {
-            toolbar.c(R.menu.cgallery_menu_main_toolbar);
+            toolbar.inflateMenu(R.menu.cgallery_menu_main_toolbar);
             Menu toolbarMenu = toolbar.getMenu();
 
             MenuItem giftItem = toolbarMenu.findItem(R.id.ml_menu_gift);
@@ -634,43 +637,80 @@ public class GalleryMainFragment extends BaseDetailFragment implements
             if (cameraDetailMode) {
                 toolbar.setNavigationIcon(R.drawable.common_btn_back);
                 cameraItem.setVisible(false);
-                toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+                toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
             }
         } else {
-            toolbar.c(R.menu.cgallery_menu_main_toolbar_simple);
+            toolbar.inflateMenu(R.menu.cgallery_menu_main_toolbar_simple);
             albumItem = toolbar.getMenu().findItem(R.id.cgallery_action_album);
             timelineItem = toolbar.getMenu().findItem(R.id.cgallery_action_timeline);
             toolbar.getMenu().findItem(R.id.cgallery_action_recycleBin).setVisible(false);
             toolbar.setNavigationIcon(R.drawable.common_btn_back);
-            toolbar.setNavigationOnClickListener(new SimpleBackNavigationListener(this));
+            toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
         }
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        toolbar.setOnMenuItemClickListener(this::onToolbarItemClick);
         viewPager = (NoScrollViewPager) view.findViewById(R.id.cgallery_main_view_pager);
         // A limit of 4 covers both pages, so neither is destroyed while paging.
         viewPager.setOffscreenPageLimit(4);
 
         bottomNavigation = (BottomNavigationView) view.findViewById(R.id.cgallery_main_bottom_navigation);
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            // Each tab shows the pager page of the same index.
+            for (int i = 0; i < tabMenuIds.length; i++) {
+                if (tabMenuIds[i] == item.getItemId()) {
+                    viewPager.setCurrentItem(i);
+                    return true;
+                }
+            }
+            return false;
+        });
 
         bottomSelectedView = (SelectedControllerBottomView) view.findViewById(R.id.cgallery_main_bottom_selected);
-        bottomSelectedView.setCallback(new SelectedBottomCallback(this));
+        bottomSelectedView.setCallback(() -> setToolbarsVisible(false));
         FragmentManager fm = getChildFragmentManager();
         // Pages come from the list built in onCreate: position 0 is the main page, position 1 the
         // media page.
         MainPagerAdapter adapter = new MainPagerAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                bottomNavigation.getMenu().findItem(tabMenuIds[position]).setChecked(true);
+            }
+        });
 
         selectBar = (Toolbar) view.findViewById(R.id.cgallery_main_select_bar);
         // The select bar gets no menu in simple mode.
         if (!simpleMode) {
-            selectBar.c(R.menu.cgallery_menu_main_selected);
+            selectBar.inflateMenu(R.menu.cgallery_menu_main_selected);
         }
-        selectBar.setOnMenuItemClickListener(new SelectBarMenuListener(this));
+        selectBar.setOnMenuItemClickListener(item -> {
+            // Add to a picked album (3), or to the album of a picked item (2), asking copy or move.
+            Intent intent = new Intent(getContext(), CGalleryPickerActivity.class);
+            if (item.getItemId() == R.id.cgallery_action_copy2Album) {
+                intent.setAction("cgallery.intent.action.ALBUM-PICK");
+                startActivityForResult(intent, REQUEST_PICK_FOR_ALBUM);
+                return true;
+            } else if (item.getItemId() == R.id.cgallery_action_move2Album) {
+                intent.setAction("cgallery.intent.action.MEDIA-PICK");
+                startActivityForResult(intent, REQUEST_PICK_FOR_MOVE);
+                return true;
+            }
+            return false;
+        });
         topSelectedView = (SelectedControllerTopView) view.findViewById(R.id.cgallery_main_top_selected);
-        topSelectedView.setCallback(new SelectedTopCallback(this));
+        topSelectedView.setCallback(new SelectedControllerTopView.Callback() {
+            @Override
+            public void onCancel() {
+                setToolbarsVisible(false);
+            }
+
+            @Override
+            public void onSelectAll() {
+                // The pages keep their own items; there is nothing here to select from.
+            }
+        });
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
+        swipeRefreshLayout.setOnRefreshListener(() -> GalleryManager.getInstance().loadMedia(this));
         // Simple mode has a single locked page and no bottom navigation or bottom selection bar.
         // The refresh layout's constraints are changed against cgallery_main_bottom_selected.
         if (simpleMode) {
@@ -678,7 +718,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
             bottomNavigation.setVisibility(View.GONE);
             bottomSelectedView.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) swipeRefreshLayout.getLayoutParams();
-            lp.j = R.id.cgallery_main_bottom_selected;
+            lp.bottomToTop = R.id.cgallery_main_bottom_selected;
             swipeRefreshLayout.setLayoutParams(lp);
         } else {
             // The banner exists only outside simple mode, so bannerAd may be null in onDetach.
@@ -748,9 +788,39 @@ public class GalleryMainFragment extends BaseDetailFragment implements
                 privateManager.clearSelection();
                 setToolbarsVisible(false);
             } else {
-                requestPrivacy(new PrivateModeChangeAction(this));
+                requestPrivacy(() -> {
+                    privateManager.clearSelection();
+                    setToolbarsVisible(false);
+                });
             }
         }
+    }
+
+    /**
+     * Camera takes a picture (asking for the camera first), select enters select mode, and in
+     * simple mode album and timeline switch pages.
+     */
+    public final boolean onToolbarItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.cgallery_action_camera) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(),
+                    android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = createCaptureIntent();
+                if (intent != null) {
+                    startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
+                }
+            } else {
+                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+            }
+            return true;
+        } else if (id == R.id.cgallery_action_select) {
+            setToolbarsVisible(true);
+            return true;
+        } else if (id == R.id.cgallery_action_album || id == R.id.cgallery_action_timeline) {
+            viewPager.setCurrentItem(id == R.id.cgallery_action_album ? 0 : 1);
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -22,4 +22,12 @@ public class GiftBadgeActionView extends FrameLayout {
     public void setGiftImage(int resId) {
         imageView.setImageResource(resId);
     }
+
+    public void setGiftColor(int color) {
+        imageView.setColorFilter(color);
+    }
+
+    /** No gifts are known, so there is no badge count to show. */
+    public void updateBadge() {
+    }
 }

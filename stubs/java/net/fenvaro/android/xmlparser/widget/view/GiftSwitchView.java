@@ -23,4 +23,8 @@ public class GiftSwitchView extends FrameLayout {
     public void setGift(ArrayList<GiftBean> list) {
         gifts = list;
     }
+
+    public void release() {
+        gifts = null;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * An album of the gallery: a MediaStore bucket (a folder, type 0) or one of the built-in lists,
  * told apart by their type. Counts are atomic: the album lists are built off the main thread.
  */
-public class AlbumItem implements Parcelable {
+public class AlbumItem implements Parcelable, com.cgallery.lib.core.data.model.GalleryItem {
 
     public static final int TYPE_FOLDER = 0;
 

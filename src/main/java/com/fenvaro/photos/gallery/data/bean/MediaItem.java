@@ -18,7 +18,8 @@ import java.util.Objects;
  * VideoItem, FeaturedImageItem... see the migrations in simple/data/GalleryRepository): the
  * MediaStore columns, the private/recycle-bin state, the address and the time-line keys.
  */
-public class MediaItem extends MediaItem2 implements Parcelable, Comparable<MediaItem> {
+public class MediaItem extends MediaItem2 implements Parcelable, Comparable<MediaItem>,
+        com.cgallery.lib.core.data.model.GalleryItem {
 
     /** Days an item stays in the recycle bin. */
     public static final long RECYCLE_KEEP_MILLIS = 30L * 24 * 60 * 60 * 1000;

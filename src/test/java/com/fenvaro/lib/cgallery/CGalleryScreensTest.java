@@ -1,0 +1,230 @@
+package com.fenvaro.lib.cgallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.cgallery.activitys.CGalleryActivity;
+import com.fenvaro.lib.cgallery.activitys.CGalleryDetailActivity;
+import com.fenvaro.lib.cgallery.activitys.CGalleryGridEditorPickerActivity;
+import com.fenvaro.lib.cgallery.activitys.CGalleryPickerActivity;
+import com.fenvaro.lib.cgallery.activitys.CGalleryVideoEditPickerActivity;
+import com.fenvaro.lib.cgallery.activitys.PermissionActivity;
+import com.fenvaro.lib.cgallery.widget.pager3.ViewPager3;
+import com.fenvaro.lib.grid.simple.SimpleGridEditActivity;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** The old gallery's screens on photos and videos the test puts into the MediaStore. */
+@RunWith(RobolectricTestRunner.class)
+public class CGalleryScreensTest {
+    static final String[] COLUMNS = {"_id", "datetaken", "_display_name", "mime_type", "_data", "bucket_id",
+            "bucket_display_name"};
+    static final Object[][] IMAGES = {
+            {1L, 3000L, "sea.jpg", "image/jpeg", "/sdcard/DCIM/Camera/sea.jpg", 7L, "Camera"},
+            {2L, 2000L, "hill.jpg", "image/jpeg", "/sdcard/DCIM/Camera/hill.jpg", 7L, "Camera"},
+            {3L, 1000L, "cat.png", "image/png", "/sdcard/Pictures/cat.png", 8L, "Pictures"}};
+    static final Object[][] VIDEOS = {{4L, 2500L, "run.mp4", "video/mp4", "/sdcard/DCIM/Camera/run.mp4", 7L, "Camera"}};
+
+    /** The MediaStore: images and videos tables, and single rows by their uri. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(COLUMNS);
+            Object[][] rows = uri.toString().contains("/video/") ? VIDEOS : IMAGES;
+            String last = uri.getLastPathSegment();
+            for (Object[] row : rows) {
+                if ("media".equals(last) || String.valueOf(row[0]).equals(last)) cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void putMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider());
+    }
+
+    static Uri image(long id) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    static Uri video(long id) {
+        return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    /** Lays the screen out and runs the main looper until the condition holds. */
+    static void await(Activity activity, BooleanSupplier done) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 200; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("screen did not get there");
+    }
+
+    /** The shown grids (RecyclerViews with cells), innermost screen last. */
+    static List<RecyclerView> grids(Activity activity) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lists);
+        return lists;
+    }
+
+    static void collect(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView && view.isShown()) lists.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), lists);
+        }
+    }
+
+    /** Clicks the cell of the topmost shown grid that has one whose text or description is the name. */
+    static boolean click(Activity activity, String name) {
+        List<RecyclerView> grids = grids(activity);
+        java.util.Collections.reverse(grids);
+        for (RecyclerView grid : grids) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                if (name.equals(String.valueOf(cell.getContentDescription())) || textOf(cell).startsWith(name)) {
+                    cell.performClick();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String textOf(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) return text;
+            }
+        }
+        return "";
+    }
+
+    /** Job: the grid editor's picker: open an album, pick two photos, Next hands them to the grid editor. */
+    @Test
+    public void gridEditorPickerSendsPickedPhotosToTheGridEditor() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(CGalleryGridEditorPickerActivity.class).setup().get();
+        await(activity, () -> click(activity, "Camera"));
+        await(activity, () -> click(activity, "sea.jpg"));
+        await(activity, () -> click(activity, "run.mp4"));
+        await(activity, () -> activity.findViewById(com.cgallery.lib.core.R.id.cgallery_multi_next).isEnabled());
+        activity.findViewById(com.cgallery.lib.core.R.id.cgallery_multi_next).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleGridEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(image(1), video(4)), next.getParcelableArrayListExtra("result_multi_pick"));
+        Intent picker = next.getParcelableExtra("intent-picker");
+        assertEquals(CGalleryPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job: the grid editor's replace-image picker returns the uri of the photo picked in an album. */
+    @Test
+    public void pickerReturnsThePickedPhoto() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGalleryPickerActivity.class);
+        Activity activity = Robolectric.buildActivity(CGalleryPickerActivity.class, intent).setup().get();
+        await(activity, () -> click(activity, "Pictures"));
+        await(activity, () -> click(activity, "cat.png"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(image(3), shadowOf(activity).getResultIntent().getData());
+    }
+
+    /** Job: the video editor's picker returns paths, uris and types of a photo and a video, in pick order. */
+    @Test
+    public void videoEditPickerReturnsPathsUrisAndTypes() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(CGalleryVideoEditPickerActivity.class).setup().get();
+        await(activity, () -> click(activity, "run.mp4"));
+        await(activity, () -> click(activity, "cat.png"));
+        await(activity, () -> activity.findViewById(com.cgallery.lib.core.R.id.cgallery_multi_next).isEnabled()
+                && ((RecyclerView) activity.findViewById(com.cgallery.lib.core.R.id.cgallery_grid_picker_list))
+                .getAdapter().getItemCount() == 2);
+        activity.findViewById(com.cgallery.lib.core.R.id.cgallery_multi_next).performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/run.mp4", "/sdcard/Pictures/cat.png"),
+                result.getStringArrayListExtra("key-video-edit-picker-paths"));
+        assertEquals(Arrays.asList(video(4), image(3)), result.getParcelableArrayListExtra("key-video-edit-picker-uris"));
+        assertEquals(Arrays.asList("video/mp4", "image/png"), result.getStringArrayListExtra("key-video-edit-picker-types"));
+    }
+
+    /**
+     * Job: the gallery entry (action APP) opens the gallery home; its albums page opens an album, and
+     * a photo there opens the detail screen, which shows it and hands it back on Back.
+     */
+    @Test
+    public void galleryHomeOpensAnAlbumAndThePhotoDetail() throws InterruptedException {
+        Intent entry = new Intent("cgallery.intent.action.APP");
+        entry.setClass(RuntimeEnvironment.getApplication(), PermissionActivity.class);
+        Activity permission = Robolectric.buildActivity(PermissionActivity.class, entry).setup().get();
+        Intent home = shadowOf(permission).getNextStartedActivity();
+        assertEquals(CGalleryActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("cgallery.intent.action.APP", home.getAction());
+
+        Activity gallery = Robolectric.buildActivity(CGalleryActivity.class, home).setup().get();
+        // Page 0 holds all four items; the albums page beside it lists Camera and Pictures.
+        await(gallery, () -> grids(gallery).size() >= 1 && grids(gallery).get(0).getAdapter().getItemCount() == 4);
+        gallery.findViewById(com.cgallery.lib.core.R.id.cgallery_action_album).performClick();
+        await(gallery, () -> click(gallery, "Camera"));
+        await(gallery, () -> click(gallery, "hill.jpg"));
+        Intent detail = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(CGalleryDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ActivityController<CGalleryDetailActivity> controller = Robolectric.buildActivity(CGalleryDetailActivity.class, detail).setup();
+        CGalleryDetailActivity activity = controller.get();
+        ViewPager3 pager = activity.findViewById(com.cgallery.lib.core.R.id.cgallery_detail_pager2);
+        // The Camera album holds sea, run and hill, newest first: hill is page 3 of 3.
+        await(activity, () -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 3 && pager.getCurrentItem() == 2);
+        assertEquals("3 / 3", ((android.widget.TextView) activity.findViewById(
+                com.cgallery.lib.core.R.id.cgallery_detail_page_text)).getText().toString());
+        activity.onBackPressed();
+        MediaItem shown = shadowOf(activity).getResultIntent().getParcelableExtra("key-result-shared");
+        assertNotNull(shown);
+        assertEquals("hill.jpg", shown.getDisplayName());
+    }
+}
