@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,9 +29,14 @@ import com.fenvaro.lib.cgallery.activitys.CGalleryPickerActivity;
 import com.fenvaro.lib.cgallery.activitys.CGalleryVideoEditPickerActivity;
 import com.fenvaro.lib.cgallery.activitys.PermissionActivity;
 import com.fenvaro.lib.cgallery.widget.pager3.ViewPager3;
+import com.fenvaro.lib.cgallery.fragments.AlbumChildrenFragment;
 import com.fenvaro.lib.grid.simple.SimpleGridEditActivity;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,11 +57,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class CGalleryScreensTest {
     static final String[] COLUMNS = {"_id", "datetaken", "_display_name", "mime_type", "_data", "bucket_id",
             "bucket_display_name"};
-    static final Object[][] IMAGES = {
-            {1L, 3000L, "sea.jpg", "image/jpeg", "/sdcard/DCIM/Camera/sea.jpg", 7L, "Camera"},
-            {2L, 2000L, "hill.jpg", "image/jpeg", "/sdcard/DCIM/Camera/hill.jpg", 7L, "Camera"},
-            {3L, 1000L, "cat.png", "image/png", "/sdcard/Pictures/cat.png", 8L, "Pictures"}};
-    static final Object[][] VIDEOS = {{4L, 2500L, "run.mp4", "video/mp4", "/sdcard/DCIM/Camera/run.mp4", 7L, "Camera"}};
+    static String root;
+    static Object[][] IMAGES;
+    static Object[][] VIDEOS;
 
     /** The MediaStore: images and videos tables, and single rows by their uri. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -79,6 +83,12 @@ public class CGalleryScreensTest {
     public void putMedia() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        IMAGES = new Object[][]{
+                {1L, 3000L, "sea.jpg", "image/jpeg", root + "/DCIM/Camera/sea.jpg", 7L, "Camera"},
+                {2L, 2000L, "hill.jpg", "image/jpeg", root + "/DCIM/Camera/hill.jpg", 7L, "Camera"},
+                {3L, 1000L, "cat.png", "image/png", root + "/Pictures/cat.png", 8L, "Pictures"}};
+        VIDEOS = new Object[][]{{4L, 2500L, "run.mp4", "video/mp4", root + "/DCIM/Camera/run.mp4", 7L, "Camera"}};
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider());
     }
 
@@ -187,7 +197,7 @@ public class CGalleryScreensTest {
 
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/run.mp4", "/sdcard/Pictures/cat.png"),
+        assertEquals(Arrays.asList(root + "/DCIM/Camera/run.mp4", root + "/Pictures/cat.png"),
                 result.getStringArrayListExtra("key-video-edit-picker-paths"));
         assertEquals(Arrays.asList(video(4), image(3)), result.getParcelableArrayListExtra("key-video-edit-picker-uris"));
         assertEquals(Arrays.asList("video/mp4", "image/png"), result.getStringArrayListExtra("key-video-edit-picker-types"));
@@ -226,5 +236,63 @@ public class CGalleryScreensTest {
         MediaItem shown = shadowOf(activity).getResultIntent().getParcelableExtra("key-result-shared");
         assertNotNull(shown);
         assertEquals("hill.jpg", shown.getDisplayName());
+    }
+
+    static File file(String path) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(path.getBytes());
+        }
+        return file;
+    }
+
+    /**
+     * In an album a long press starts select mode, clicks add to the selection, Back only leaves
+     * select mode; the picked album then receives copies (request 3) or the moved files (request 4).
+     */
+    @Test
+    public void albumSelectionIsCopiedOrMovedIntoThePickedAlbum() throws Exception {
+        File sea = file("DCIM/Camera/sea.jpg");
+        File hill = file("DCIM/Camera/hill.jpg");
+        File run = file("DCIM/Camera/run.mp4");
+        file("Pictures/cat.png");
+        CGalleryActivity gallery = Robolectric.buildActivity(CGalleryActivity.class).setup().get();
+        await(gallery, () -> grids(gallery).size() >= 1 && grids(gallery).get(0).getAdapter().getItemCount() == 4);
+        gallery.findViewById(com.cgallery.lib.core.R.id.cgallery_action_album).performClick();
+        await(gallery, () -> click(gallery, "Camera"));
+        await(gallery, () -> grids(gallery).get(grids(gallery).size() - 1).getChildCount() == 3);
+        AlbumChildrenFragment album = (AlbumChildrenFragment) gallery.getSupportFragmentManager()
+                .findFragmentById(com.cgallery.lib.core.R.id.cgallery_main_fragment_container);
+        View selectBar = gallery.findViewById(com.cgallery.lib.core.R.id.cgallery_album_children_select_bar);
+
+        RecyclerView grid = grids(gallery).get(grids(gallery).size() - 1);
+        grid.getChildAt(0).performLongClick();
+        await(gallery, () -> click(gallery, "hill.jpg"));
+        assertTrue(selectBar.isShown());
+        assertEquals(Arrays.asList("sea.jpg", "hill.jpg"), names(album.selectionManager.getSelectedItems()));
+        gallery.onBackPressed();
+        assertEquals(View.GONE, selectBar.getVisibility());
+        assertEquals(album, gallery.getSupportFragmentManager().findFragmentById(com.cgallery.lib.core.R.id.cgallery_main_fragment_container));
+
+        AlbumItem pictures = new AlbumItem(0, "Pictures", root + "/Pictures", new java.util.concurrent.atomic.AtomicInteger(), new java.util.concurrent.atomic.AtomicInteger());
+        Intent picked = new Intent().putExtra("key-result-pick-album", pictures);
+        grid.getChildAt(0).performLongClick();
+        album.onActivityResult(3, Activity.RESULT_OK, picked);
+        await(gallery, () -> new File(root, "Pictures/sea.jpg").exists());
+        assertTrue(sea.exists());
+        assertEquals(View.GONE, selectBar.getVisibility());
+
+        grid.getChildAt(1).performLongClick();
+        assertEquals(Arrays.asList("run.mp4"), names(album.selectionManager.getSelectedItems()));
+        album.onActivityResult(4, Activity.RESULT_OK, picked);
+        await(gallery, () -> new File(root, "Pictures/run.mp4").exists());
+        assertTrue(!run.exists() && hill.exists());
+    }
+
+    static List<String> names(List<MediaItem> items) {
+        List<String> names = new ArrayList<>();
+        for (MediaItem item : items) names.add(item.getDisplayName());
+        return names;
     }
 }

@@ -22,16 +22,16 @@ public class BaseDetailFragment extends Fragment {
     private final List<Runnable> pendingActions = new ArrayList<>();
     private final List<Runnable> pendingPrivacyActions = new ArrayList<>();
 
-    /** True when files may be changed now. */
+    /** True when files may be changed now: storage write access, or on API 30+ all-files access. */
     public boolean canRunDirectly() {
         if (getContext() == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
         }
-        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
     }
 
     public boolean canModifyDirectly() {
