@@ -1,14 +1,15 @@
 package app.editor;
 
 /**
- * Boolean state callbacks; the two flip methods take two and three booleans.
+ * The editor's filter strength bar as the filter panels drive it: shown or hidden, its value, and
+ * the selection and preview state of the panel.
  */
 public interface FlagListener {
-    void onFlagChanged(boolean flag, int value);
+    void onProgress(boolean enabled, int value);
 
-    void onFlipChanged(boolean first, boolean second);
+    void onStateChange(boolean visible, boolean previewing);
 
-    void onFlipStateChanged(boolean first, boolean second, boolean third);
+    void onSelectionChanged(boolean enabled, boolean isEmpty, boolean state);
 
-    void onLockChanged(boolean locked);
+    void onVisibility(boolean visible);
 }

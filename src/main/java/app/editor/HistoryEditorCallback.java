@@ -8,39 +8,35 @@ import app.filter.FilterParams;
 import java.util.List;
 
 /**
- * Combines history step queries, filter apply, commit and cancel events, and path drawing controls
- * in one interface.
+ * The focus (blur) panel's hold on the image layer in mask mode: filter choice and strength, brush
+ * size, the hand-painted paths with their undo/redo, and the end of the edit.
  */
 public interface HistoryEditorCallback {
-    int getCurrentStep();
+    void onFilterAmountChanged(FilterParams data);
 
-    int getMaxSteps();
+    void onFilterSelected(FilterParams data);
 
-    int getStepCount(boolean flag);
+    void onFilterModeChanged(FilterParams data, int index);
+
+    void onMaskToggled();
+
+    void onRestoreState(int tag, HistorySteps.HistoryIds id, boolean clearRedo);
 
     List<SinglePathData> getPathData();
 
-    void onFilterApplied(FilterParams filterParams, int index);
+    int getRedoCount();
 
-    void onFilterCancel();
+    int getUndoCount();
 
-    void onFilterChanged(FilterParams filterParams);
+    void onHistoryChanged(boolean saveHistory);
 
-    void onFilterCommit(FilterParams filterParams);
+    void onPaintSizeChanged(float size);
 
-    void onFilterReset();
+    void onBusyChanged(boolean isBusy);
 
-    /**
-     * The argument order differs from HistoryListener.onHistoryStep: here the ids come before the
-     * flag.
-     */
-    void onHistoryStep(int step, HistorySteps.HistoryIds historyIds, boolean flag);
+    void onFinished();
 
-    void onPathClear();
+    void onReset();
 
-    void setFilterEnabled(boolean enabled);
-
-    void setPathVisible(boolean visible);
-
-    void setPathWidth(float width);
+    int getHistoryIndex(boolean createNew);
 }

@@ -103,7 +103,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         if (imageController != null) {
-            imageController.setActive(false);
+            imageController.onBusyChanged(false);
         }
 
         // Leaving without OK or cancel is treated as a cancel: mask elements are re-added as
@@ -114,7 +114,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 restoreSteps();
                 editorController.setFragment(this);
                 if (imageController != null) {
-                    imageController.cancel();
+                    imageController.onFinished();
                 }
             }
         }
@@ -178,7 +178,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
             // any focus mode.
             if (imageController != null) {
                 roundParams.setGradientRadius((float) progress / 100);
-                imageController.applyFilter(roundParams);
+                imageController.onFilterSelected(roundParams);
             }
             gradientValue.setText("" + progress);
         } else if (id == EditorResourceIds.editor_focus_seek_bar) {
@@ -189,7 +189,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 float intensity = (float) progress / 100;
                 if (focusMode == 2) {
                     roundParams.setIntensity(intensity);
-                    imageController.applyFilter(roundParams);
+                    imageController.onFilterSelected(roundParams);
                 }
 
             }
@@ -210,7 +210,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                     case 3:
                         float intensity = (float) seekBar.getProgress() / 100;
                         handParams.setIntensity(intensity);
-                        imageController.updateFilter(handParams);
+                        imageController.onFilterAmountChanged(handParams);
                         break;
                 }
             }
@@ -228,30 +228,30 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 restoreSteps();
                 editorController.setFragment(this);
                 if (imageController != null) {
-                    imageController.cancel();
+                    imageController.onFinished();
                 }
 
             }
         } else if (id == EditorResourceIds.editor_focusOk) {
             // In round mode the blur is handed back through setFocusMode with no history record;
-            // in hand mode save() and commitHandStep() must run before toFilterItems, so stepsList
+            // in hand mode save() and commitHandStep() must run before getMergedElements, so stepsList
             // already holds the new BLUR_HAND record when it is converted to source items.
             finished = true;
             if (imageController != null) {
                 boolean existSmoothItem = false;
                 if (focusMode == 2) {
-                    imageController.setFocusMode(0, HistorySteps.HistoryIds.BLUR, true);
+                    imageController.onRestoreState(0, HistorySteps.HistoryIds.BLUR, true);
                 } else {
                     existSmoothItem = true;
-                    imageController.save();
+                    imageController.onReset();
                     commitHandStep();
                     ElementListProvider provider = editorController.getMaskManager();
                     if (provider != null) {
-                        List<FilterItem> filterItems = provider.toFilterItems(stepsList, true, false);
+                        List<FilterItem> filterItems = provider.getMergedElements(stepsList, true, false);
                         editorController.setSourceItems(filterItems);
                     }
                 }
-                imageController.finish(existSmoothItem);
+                imageController.onHistoryChanged(existSmoothItem);
             }
             finishWithResult();
         } else if (id == EditorResourceIds.editor_focus_round) {
@@ -271,7 +271,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
             // progress 50.
             strengthSeekBar.setProgress(gradientProgress);
             if (imageController != null) {
-                imageController.setFocusMode(focusMode, HistorySteps.HistoryIds.BLUR, false);
+                imageController.onRestoreState(focusMode, HistorySteps.HistoryIds.BLUR, false);
             }
         } else if (id == EditorResourceIds.editor_focus_rect) {
             roundIcon.setSelected(false);
@@ -299,22 +299,22 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 // The round blur preview is zeroed before the hand filter is installed, so the two
                 // effects never show at once.
                 resetPreview();
-                imageController.setHandFilter(handParams, focusMode);
+                imageController.onFilterModeChanged(handParams, focusMode);
             }
             liveUpdate = false;
         } else if (id == EditorResourceIds.editor_focus_last) {
             if (imageController != null) {
-                stepIndex = imageController.undo();
+                stepIndex = imageController.getUndoCount();
             }
             updateButtonStates();
         } else if (id == EditorResourceIds.editor_focus_next) {
             if (imageController != null) {
-                stepIndex = imageController.redo();
+                stepIndex = imageController.getRedoCount();
             }
             updateButtonStates();
         } else if (id == EditorResourceIds.editor_focus_reset) {
             if (imageController != null) {
-                stepIndex = imageController.reset(false);
+                stepIndex = imageController.getHistoryIndex(false);
             }
             // stepIndex is forced to 3 whatever reset returns, so after a reset all three history
             // buttons are always disabled.
@@ -322,7 +322,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
             updateButtonStates();
         } else if (id == EditorResourceIds.editor_focus_reverse) {
             if (imageController != null) {
-                imageController.reverse();
+                imageController.onMaskToggled();
             }
         }
     }
@@ -392,7 +392,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
             imageController = editorController.getLayerManager();
         }
         if (imageController != null) {
-            imageController.setFocusMode(focusMode, HistorySteps.HistoryIds.BLUR, false);
+            imageController.onRestoreState(focusMode, HistorySteps.HistoryIds.BLUR, false);
         }
 
         // The starting paint size comes from the dimension resource, not from the 2.5-per-position
@@ -400,7 +400,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
         paintSizeBar.setSelectPosition(2);
         paintSize = requireActivity().getResources().getDimensionPixelSize(DimenRes.editor_default_paint_size);
         if (imageController != null) {
-            imageController.setPaintSize(paintSize);
+            imageController.onPaintSizeChanged(paintSize);
         }
         roundIcon.setSelected(true);
         updateButtonStates();
@@ -417,14 +417,14 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
         filterParams.setFilterId(ImageProcess.FilterIds.LEN_BLUR);
         filterParams.setIntensity(0.0f);
         filterParams.setGradientRadius(0.0f);
-        imageController.applyFilter(filterParams);
+        imageController.onFilterSelected(filterParams);
     }
 
     @Override
     public void onPaintSizeChanged(int position) {
         paintSize = 2.5f * position;
         if (imageController != null) {
-            imageController.setPaintSize(paintSize);
+            imageController.onPaintSizeChanged(paintSize);
         }
     }
 
@@ -489,7 +489,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (imageController != null) {
-            imageController.setActive(true);
+            imageController.onBusyChanged(true);
         }
     }
 

@@ -155,11 +155,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             editorPanel = controller.getOverlayManager();
         }
         if (editorPanel != null) {
-            editorPanel.setSelected(selectedFilterIndex != -1, false, artApplied);
+            editorPanel.onSelectionChanged(selectedFilterIndex != -1, false, artApplied);
             // The next onOpacityCommitted will skip its setSelected call and only clear this
             // flag.
             suppressUpdate = true;
-            editorPanel.setPanelVisible(true, 100);
+            editorPanel.onProgress(true, 100);
         }
         categoryAdapter.selectPosition(categoryPosition);
         applyStyleColors();
@@ -207,7 +207,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     public void onDestroyView() {
         super.onDestroyView();
         if (editorPanel != null) {
-            editorPanel.setPanelEnabled(false);
+            editorPanel.onVisibility(false);
         }
         // If neither Ok nor Cancel set closed, exitEditor still runs, so the controller always
         // gets the layers and this fragment back.
@@ -249,7 +249,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     public final void applySketchFilter(boolean color, boolean createItem) {
         artApplied = true;
         if (editorPanel != null) {
-            editorPanel.setSelected(createItem, false, true);
+            editorPanel.onSelectionChanged(createItem, false, true);
         }
         if (controller != null) {
             ElementListProvider elManager = controller.getMaskManager();
@@ -439,7 +439,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
 
     public final void applyFoggedFilter(boolean createItem) {
         if (editorPanel != null) {
-            editorPanel.setApplied(createItem, artApplied);
+            editorPanel.onStateChange(createItem, artApplied);
         }
         if (controller != null) {
             ElementListProvider elManager = controller.getMaskManager();
@@ -608,11 +608,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             // The panel value pairs with the intensity, 50 for the 0.5 set when the art category
             // opens and 100 for 1.
             if (originalArt) {
-                editorPanel.setPanelVisible(true, 50);
+                editorPanel.onProgress(true, 50);
             } else {
-                editorPanel.setPanelVisible(true, 100);
+                editorPanel.onProgress(true, 100);
             }
-            editorPanel.setSelected(selectedFilterIndex != -1, false, artApplied);
+            editorPanel.onSelectionChanged(selectedFilterIndex != -1, false, artApplied);
         }
         // filterItems stays null until a category other than 0 has been opened, so earlier taps
         // only update the selection fields.
@@ -644,8 +644,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 selectedFilterIndex = -1;
                 suppressUpdate = true;
                 intensity = 1;
-                editorPanel.setSelected(false, false, artApplied);
-                editorPanel.setPanelVisible(true, 100);
+                editorPanel.onSelectionChanged(false, false, artApplied);
+                editorPanel.onProgress(true, 100);
                 filterAdapter.setSelectedIndex(-1);
             }
         } else {
@@ -731,14 +731,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         // suppressUpdate is consumed once; it is always cleared below whether or not the call was
         // skipped.
         if (editorPanel != null && !suppressUpdate) {
-            editorPanel.setSelected(selectedFilterIndex != -1, true, artApplied);
+            editorPanel.onSelectionChanged(selectedFilterIndex != -1, true, artApplied);
         }
         suppressUpdate = false;
     }
 
     public final void animateDetail(int duration, final boolean show, boolean isEnable) {
         if (editorPanel != null) {
-            editorPanel.setPanelEnabled(isEnable);
+            editorPanel.onVisibility(isEnable);
         }
         // While the hide animation runs, any further call only changes the panel's enabled state
         // and starts no animation; only the hide path sets this flag.
