@@ -146,7 +146,7 @@ public class TuneAdapter extends RecyclerView.Adapter<TuneAdapter.TuneViewHolder
             progressView.setResource(item.getOffset());
             // Progress is shown on a 0 to 100 scale.
             progressView.setMaxValue(100);
-            progressView.setProgressValue(item.getProgress());
+            progressView.setProgressValue((int) item.getIntensity());
         }
 
         @Override
