@@ -488,7 +488,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
      * every filter again.
      */
     public final void loadTuneFilters() {
-        ImageProcess.FilterIds[] filterIds = FilterTables.Companion.getFilterIds();
+        ImageProcess.FilterIds[] filterIds = FilterTables.Companion.getOrderedFilterIds();
         int iconRes[] = FilterTables.Companion.getFilterIconRes();
         int adjustNameRes[] = FilterTables.Companion.getAdjustNameRes();
         for (int idx = 0; idx < filterIds.length; idx++) {
