@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import stub.download.DownloadServer;
 
@@ -88,26 +88,26 @@ public final class ShopFixture {
         dao.insertStickerGroups2(Collections.singletonList(group));
         PosterSticker poster = new PosterSticker(11, "poster_cover", "poster_2_1.png");
         poster.setGroupName("posterCollage2");
-        poster.setDownloadPath("thumb/poster_2_1.png");
+        poster.setDownloadPath("poster_2_1.png");
         poster.setPosition(1);
         dao.insertGroup(poster);
         SplicingSticker splicing = new SplicingSticker(21, "splicing_cover", "splicing_2_1.png");
         splicing.setGroupName("splicingCollage2");
-        splicing.setDownloadPath("thumb/splicing_2_1.png");
+        splicing.setDownloadPath("splicing_2_1.png");
         splicing.setSplicingType(1);
         dao.insertSplicingSticker(splicing);
         FreeSticker free = new FreeSticker(31, "free_background", "free_bg_1.png");
-        free.setDownloadPath("thumb/free_bg_1.png");
+        free.setDownloadPath("free_bg_1.png");
         dao.insertFreeSticker(free);
         return null;
         });
     }
 
     /** Lets the main looper and the workers run until the condition holds (10 s at most). */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return true;
             Thread.sleep(50);
         }
         return false;

@@ -115,7 +115,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         style = intent.getStringExtra(FileUtils.KEY_STYLE);
         columnCount = intent.getIntExtra(FileUtils.KEY_COLUMN_COUNT, 2);
         backgroundType = intent.getIntExtra(FileUtils.KEY_BACKGROUND_TYPE, 0);
-        selectPath = intent.getStringExtra(FileUtils.KEY_SELECT_PATH);
+        selectPath = intent.getStringExtra(FileUtils.KEY_NAME);
         groupId = intent.getIntExtra(FileUtils.KEY_GROUP_ID, -1);
         fullScreen = intent.getBooleanExtra(FileUtils.KEY_FULL_SCREEN, false);
         // The default is the field's initial value, false.

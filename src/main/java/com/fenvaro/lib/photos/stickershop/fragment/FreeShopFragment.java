@@ -318,13 +318,13 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                 // Mode éditeur : ouverture du détail avec retour de résultat
                 resultPosition = position+1;
                 Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-                intent.putExtra(FileUtils.KEY_SOURCE, "free");
+                intent.putExtra(FileUtils.KEY_TYPE, "free");
                 intent.putExtra(FileUtils.KEY_SHOP_TYPE, shopType);
                 intent.putExtra(FileUtils.KEY_POSITION, position);
                 intent.putExtra(FileUtils.KEY_REQUEST_CODE, requestCode);
                 intent.putExtra(FileUtils.KEY_THEME_NAME, themeName);
                 // This extra carries the sticker name, not its id.
-                intent.putExtra(FileUtils.KEY_STICKER_ID, sticker.getName());
+                intent.putExtra(FileUtils.KEY_NAME, sticker.getName());
                 intent.putExtra(FileUtils.KEY_SHOW_DETAILS, showDetails);
                 intent.putExtra(FileUtils.KEY_FROM_EDITOR, fromEditor);
 
@@ -334,7 +334,7 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                 // Mode liste : navigation classique vers ShopDetailActivity
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-                    intent.putExtra(FileUtils.KEY_SOURCE, "free");
+                    intent.putExtra(FileUtils.KEY_TYPE, "free");
                     intent.putExtra(FileUtils.KEY_SHOP_TYPE, shopType);
                     intent.putExtra(FileUtils.KEY_POSITION, position);
                     intent.putExtra(FileUtils.KEY_REQUEST_CODE, requestCode);

@@ -704,8 +704,8 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                 PosterSticker sticker = posters.get(i);
                 if (sticker.getDownloadState() == 1) {
                     // This re-attaches progress tracking for posters that were still downloading
-                    // when the list was reloaded.
-                    observeDownload(sticker);
+                    // when the list was reloaded. LiveData is observed on the main thread.
+                    recyclerView.post(() -> observeDownload(sticker));
                 }
                 // Status 2 with a local path whose file no longer exists is reset to status 1,
                 // progress 0 and state 0, so the poster shows as downloadable again.

@@ -34,7 +34,7 @@ public class StickerShopFragmentTest {
         shop.stop();
     }
 
-    private static int items(StickerShopFragment shopFragment, int page, int listId) throws InterruptedException {
+    private static int items(StickerShopFragment shopFragment, int page, int listId) throws Exception {
         shopFragment.centerViewPager.setCurrentItem(page, false);
         ShopFixture.await(() -> shopFragment.pagerAdapter.getItem(page).getView() != null);
         View pageView = shopFragment.pagerAdapter.getItem(page).getView();

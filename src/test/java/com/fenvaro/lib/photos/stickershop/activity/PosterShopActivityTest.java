@@ -1,0 +1,86 @@
+package com.fenvaro.lib.photos.stickershop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resource.ViewIds;
+import app.room.entity.PosterSticker;
+
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The poster shop the editor's poster panel opens: download a poster, open its detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterShopActivityTest {
+    private final ShopFixture shop = new ShopFixture();
+    private PosterShopActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        shop.start().seed();
+        Intent intent = new Intent(shop.context, PosterShopActivity.class).putExtra("groupName", "posterCollage2");
+        activity = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
+        grid = activity.findViewById(ViewIds.poster_shop_recycler);
+        assertTrue(ShopFixture.await(() -> grid.getChildCount() == 1));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        shop.stop();
+    }
+
+    private PosterSticker stored() throws Exception {
+        return ShopFixture.io(() -> shop.dao.getPosterStickerById(11));
+    }
+
+    @Test
+    public void downloadsAPosterToTheDevice() throws Exception {
+        View row = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.rl_poster_shop_download).getVisibility());
+        row.findViewById(ViewIds.iv_poster_shop_download).performClick();
+
+        assertTrue(ShopFixture.await(() -> stored().isDownloaded()));
+        File file = new File(stored().getLocalPath());
+        assertEquals(new File("stubs/server/photolib/poster_2_1.png").length(), file.length());
+        assertTrue(ShopFixture.await(() -> grid.getChildAt(0).findViewById(ViewIds.rl_poster_shop_download).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void reportsAFailedDownload() throws Exception {
+        shop.server.stop();
+        grid.getChildAt(0).findViewById(ViewIds.iv_poster_shop_download).performClick();
+
+        assertTrue(ShopFixture.await(() -> "Download failed ".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(stored().isDownloaded());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(ViewIds.rl_poster_shop_download).getVisibility());
+    }
+
+    @Test
+    public void opensThePosterDetail() throws Exception {
+        grid.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, detail).setup().get();
+        assertTrue(ShopFixture.await(() -> page.detailFragment.posterItem != null));
+        assertEquals("poster_2_1.png", page.detailFragment.posterItem.getFileName());
+        assertEquals(View.VISIBLE, page.findViewById(ViewIds.shop_detail_download).getVisibility());
+    }
+}
