@@ -36,7 +36,8 @@ import grid.editor.lib.core.support.LayoutParser;
 
 /**
  * The grid picker hands two images to the grid editor: they are laid out in the first layout of
- * layouts/layout_2.xml, swapped, and saved through SaveService; the editor returns the saved uri.
+ * layouts/layout_2.xml, swapped, replaced from the picker, moved, and saved through SaveService;
+ * the editor returns the saved uri.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,26 @@ public class SimpleGridEditActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
 
+        // Replace: the picker's result takes the cell's place.
+        Uri green = Uri.fromFile(image("green.png", Color.GREEN));
+        activity.onReplaceImage(1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(green));
+        assertEquals(green, activity.imageUris.get(1));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // Adjust: a one-finger drag moves the touched cell's image.
+        grid = activity.gridEditView;
+        EditImageView cell = (EditImageView) grid.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = cell.getLeft() + 10, y = cell.getTop() + 10;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        assertEquals(30f, cell.translate_x, 0.01f);
+
         shadowOf(activity).clickMenuItem(app.res.R.id.action_save);
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -92,7 +113,7 @@ public class SimpleGridEditActivityTest {
             int left = out.getPixel(out.getWidth() / 4, out.getHeight() / 2);
             int right = out.getPixel(out.getWidth() * 3 / 4, out.getHeight() / 2);
             assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
-            assertTrue(Color.red(right) > 200 && Color.blue(right) < 60);
+            assertTrue(Color.green(right) > 200 && Color.red(right) < 60);
         }
     }
 
