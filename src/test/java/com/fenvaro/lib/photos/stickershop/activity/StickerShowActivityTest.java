@@ -1,0 +1,57 @@
+package com.fenvaro.lib.photos.stickershop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.resource.ViewIds;
+
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The page HomeActivity opens for a sticker group picked in the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerShowActivityTest {
+    private final ShopFixture shop = new ShopFixture();
+
+    @Before
+    public void setUp() throws Exception {
+        shop.start().seed();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        shop.stop();
+    }
+
+    private StickerShowActivity open() {
+        Intent intent = new Intent(shop.context, StickerShowActivity.class).putExtra("key-group-name", "cute");
+        return Robolectric.buildActivity(StickerShowActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThePickedGroup() throws Exception {
+        StickerShowActivity activity = open();
+        TextView title = activity.findViewById(ViewIds.sticker_detail_title);
+        TextView introduction = activity.findViewById(ViewIds.sticker_detail_introduction);
+        assertTrue(ShopFixture.await(() -> "cute".contentEquals(title.getText())));
+        assertEquals("2 stickers", introduction.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.sticker_detail_download).getVisibility());
+    }
+
+    @Test
+    public void withoutGroupNameFinishes() {
+        StickerShowActivity activity = Robolectric.buildActivity(StickerShowActivity.class, new Intent(shop.context, StickerShowActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
