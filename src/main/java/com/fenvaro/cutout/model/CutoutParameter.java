@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * What a cutout session leaves behind so it can be restored: its steps, the bounds and offset in
- * view pixels, the operate mode and last history action, and the image it was cut from.
+ * view pixels, the operate mode and last history action, and the image it was cut from; the
+ * editor's cutout view also keeps its step index, state and settings here.
  */
 public class CutoutParameter {
     private List<CutoutData> historyList = new ArrayList<>();
@@ -17,6 +18,20 @@ public class CutoutParameter {
     private int lastAction;
     private String path;
     private Uri uri;
+    private boolean isUri;
+    private int currentIndex;
+    private int state;
+    private int saveType;
+    private boolean useAi;
+    private boolean enabled;
+    private boolean finished;
+    private boolean showPoint;
+    private boolean noSelectionHint;
+    private boolean keepPath;
+    private int themeColor;
+    private float paintSize;
+    private int shapePosition;
+    private int shapeTitlePosition;
 
     public List<CutoutData> getHistoryList() { return historyList; }
     public void setHistoryList(List<CutoutData> historyList) { this.historyList = historyList; }
@@ -40,4 +55,32 @@ public class CutoutParameter {
     public void setPath(String path) { this.path = path; }
     public Uri getUri() { return uri; }
     public void setUri(Uri uri) { this.uri = uri; }
+    public boolean isUri() { return isUri; }
+    public void setIsUri(boolean isUri) { this.isUri = isUri; }
+    public int getCurrentIndex() { return currentIndex; }
+    public void setCurrentIndex(int currentIndex) { this.currentIndex = currentIndex; }
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public int getSaveType() { return saveType; }
+    public void setSaveType(int saveType) { this.saveType = saveType; }
+    public boolean getUseAi() { return useAi; }
+    public void setUseAi(boolean useAi) { this.useAi = useAi; }
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public boolean isFinished() { return finished; }
+    public void setFinished(boolean finished) { this.finished = finished; }
+    public boolean isShowPoint() { return showPoint; }
+    public void setShowPoint(boolean showPoint) { this.showPoint = showPoint; }
+    public boolean getNoSelectionHint() { return noSelectionHint; }
+    public void setNoSelectionHint(boolean noSelectionHint) { this.noSelectionHint = noSelectionHint; }
+    public boolean isKeepPath() { return keepPath; }
+    public void setKeepPath(boolean keepPath) { this.keepPath = keepPath; }
+    public int getThemeColor() { return themeColor; }
+    public void setThemeColor(int themeColor) { this.themeColor = themeColor; }
+    public float getPaintSize() { return paintSize; }
+    public void setPaintSize(float paintSize) { this.paintSize = paintSize; }
+    public int getShapePosition() { return shapePosition; }
+    public void setShapePosition(int shapePosition) { this.shapePosition = shapePosition; }
+    public int getShapeTitlePosition() { return shapeTitlePosition; }
+    public void setShapeTitlePosition(int shapeTitlePosition) { this.shapeTitlePosition = shapeTitlePosition; }
 }
