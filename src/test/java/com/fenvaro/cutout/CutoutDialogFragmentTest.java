@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,9 +17,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.cutout.view.CutoutView;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerCustomShowFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.res.R;
 
@@ -49,30 +54,17 @@ public class CutoutDialogFragmentTest {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        // The shop's custom sticker page gets the picked image back (request 3) and opens the
+        // cutout dialog with save type 3.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        CutoutDialogFragment fragment = new CutoutDialogFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("SaveType", 3);
-        bundle.putString("SaveName", "stickerCustom");
-        fragment.setArguments(bundle);
-        fragment.show(host.getSupportFragmentManager(), "CutoutDialogFragment");
-        fragment.setImagePath(image.getPath());
-        fragment.setCutoutCallback(new CutoutDialogFragment.CutoutCallback() {
-            @Override
-            public void onCutoutSaved(Bitmap bitmap, String path, CutoutParameter parameter) {
-                savedPath = path;
-            }
-
-            @Override
-            public void onCutoutExported(Bitmap bitmap, String path, CutoutParameter parameter) {
-            }
-
-            @Override
-            public void onCutoutMasked(Bitmap bitmap, Bitmap mask, CutoutParameter parameter) {
-            }
-        });
+        StickerCustomShowFragment shop = StickerCustomShowFragment.newInstance("custom", "default", Color.BLACK, Color.WHITE);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        idle(300);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(image.getPath());
+        shop.onActivityResult(3, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", picked));
         shadowOf(Looper.getMainLooper()).idle();
+        CutoutDialogFragment fragment = (CutoutDialogFragment) shop.getChildFragmentManager().findFragmentByTag("CutoutDialogFragment");
         CutoutView view = fragment.cutoutView;
         for (int i = 0; i < 100 && !view.isReady(); i++) {
             Thread.sleep(50);
@@ -97,17 +89,19 @@ public class CutoutDialogFragmentTest {
         assertEquals(2, fragment.historyStep);
 
         fragment.getView().findViewById(R.id.cutoutOk).performClick();
-        for (int i = 0; i < 100 && savedPath == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "stickerCustom");
+        for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
+            idle(50);
         }
-        assertNotNull(savedPath);
-        File saved = new File(savedPath);
-        assertTrue(saved.getParentFile().getPath().endsWith("Pictures/stickerCustom"));
+        File saved = dir.listFiles()[0];
         byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(0, Color.alpha(png.getPixel(0, 0)));
         assertEquals(Color.rgb(0, 160, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        // The page lists the new sticker after its add cell.
+        idle(50);
+        RecyclerView list = shop.getView().findViewById(app.resource.ViewIds.sticker_custom_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -161,6 +155,11 @@ public class CutoutDialogFragmentTest {
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(0, Color.alpha(png.getPixel(0, 0)));
         assertEquals(Color.rgb(200, 0, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void touch(CutoutView view, long downTime, int action, float x, float y) {
