@@ -1,5 +1,6 @@
 package com.fenvaro.cutout.model;
 
+import android.graphics.Path;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public class CutoutParameter {
     private float paintSize;
     private int shapePosition;
     private int shapeTitlePosition;
+    private Path shapePath;
+    private CutoutInfo info;
+    private boolean flag;
+    private boolean whiteBackground;
+    private boolean changed;
 
     public List<CutoutData> getHistoryList() { return historyList; }
     public void setHistoryList(List<CutoutData> historyList) { this.historyList = historyList; }
@@ -83,4 +89,14 @@ public class CutoutParameter {
     public void setShapePosition(int shapePosition) { this.shapePosition = shapePosition; }
     public int getShapeTitlePosition() { return shapeTitlePosition; }
     public void setShapeTitlePosition(int shapeTitlePosition) { this.shapeTitlePosition = shapeTitlePosition; }
+    public Path getShapePath() { return shapePath; }
+    public void setShapePath(Path shapePath) { this.shapePath = shapePath; }
+    public CutoutInfo getInfo() { return info; }
+    public void setInfo(CutoutInfo info) { this.info = info; }
+    public boolean isFlag() { return flag; }
+    public void setFlag(boolean flag) { this.flag = flag; }
+    public boolean isWhiteBackground() { return whiteBackground; }
+    public void setWhiteBackground(boolean whiteBackground) { this.whiteBackground = whiteBackground; }
+    public boolean isChanged() { return changed; }
+    public void setChanged(boolean changed) { this.changed = changed; }
 }
