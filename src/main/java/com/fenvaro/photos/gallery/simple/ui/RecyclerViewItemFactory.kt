@@ -89,7 +89,7 @@ class RecyclerViewItemFactory(
         }
         // A pooled holder is used first. Otherwise one is created synchronously.
         viewHolderPools[viewType]?.acquire()?.let { return it }
-        return provider.createViewHolder(viewGroup, viewType)
+        return provider.createItemViewHolder(viewGroup, viewType)
     }
 
     private fun updatePreloadRange(from: Int, to: Int) {
@@ -223,6 +223,6 @@ class RecyclerViewItemFactory(
          * @param viewType viewType
          * @return ViewHolder
          */
-        fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
+        fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     }
 }
