@@ -93,6 +93,11 @@ public class StartTest {
     Intent privacy = shadowOf(splash.get()).getNextStartedActivity();
     assertEquals("net.fenvaro.android.xmlparser.PrivacyActivity", privacy.getComponent().getClassName());
     assertEquals("https://privacy.example/policy", privacy.getStringExtra("privacy_url"));
+    Activity policy = Robolectric.buildActivity(
+        Class.forName(privacy.getComponent().getClassName()).asSubclass(Activity.class), privacy)
+        .setup().get();
+    android.webkit.WebView page = find(policy.getWindow().getDecorView(), android.webkit.WebView.class);
+    assertEquals("https://privacy.example/policy", shadowOf(page).getLastLoadedUrl());
 
     // While the policy is open the splash time passes, but home waits for the user's return.
     splash.pause().stop();
