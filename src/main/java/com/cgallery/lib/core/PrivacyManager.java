@@ -53,6 +53,20 @@ public class PrivacyManager {
         notifyCount();
     }
 
+    public void selectAll() {
+        if (adapter == null) {
+            return;
+        }
+        for (MediaItem item : adapter.getCurrentList()) {
+            if (!item.isSelected()) {
+                item.setSelected(true);
+                selectedItems.add(item);
+            }
+        }
+        adapter.notifyDataSetChanged();
+        notifyCount();
+    }
+
     public void toggle(MediaItem item) {
         item.setSelected(!item.isSelected());
         if (item.isSelected()) {

@@ -18,6 +18,7 @@ import com.cgallery.lib.core.adapter.GridPickerHost;
 import com.cgallery.lib.core.adapter.SelectionHost;
 import com.cgallery.lib.core.data.model.GalleryItem;
 import com.cgallery.lib.core.viewmodel.AlbumChildrenViewModel;
+import com.fenvaro.lib.cgallery.fragments.GalleryMainFragment;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -52,6 +53,10 @@ public class MainPageFragment extends Fragment implements PrivacyManager.Page, D
             }
         });
         adapter.setItemListener(this);
+        // On the gallery home the items are picked into the home's select mode.
+        if (getParentFragment() instanceof GalleryMainFragment) {
+            GalleryMainFragment.getPrivateManager((GalleryMainFragment) getParentFragment()).setAdapter(adapter);
+        }
         list.setAdapter(adapter);
         return list;
     }

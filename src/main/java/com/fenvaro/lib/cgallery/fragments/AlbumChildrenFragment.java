@@ -224,11 +224,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
 
             @Override
             public void onSelectAll() {
-                for (MediaItem item : adapter.getCurrentList()) {
-                    if (!item.isSelected()) {
-                        selectionManager.toggle(item);
-                    }
-                }
+                selectionManager.selectAll();
             }
         });
 

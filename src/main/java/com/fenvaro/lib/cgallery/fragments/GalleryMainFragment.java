@@ -706,7 +706,7 @@ public class GalleryMainFragment extends BaseDetailFragment implements
 
             @Override
             public void onSelectAll() {
-                // The pages keep their own items; there is nothing here to select from.
+                privateManager.selectAll();
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
