@@ -238,6 +238,20 @@ public class CGalleryScreensTest {
         assertEquals("hill.jpg", shown.getDisplayName());
     }
 
+    /** A viewed content Uri opens the detail pages of all media on that item. */
+    @Test
+    public void viewingAVideoUriOpensTheDetailOnIt() throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, video(4));
+        view.setClass(RuntimeEnvironment.getApplication(), CGalleryDetailActivity.class);
+        CGalleryDetailActivity activity = Robolectric.buildActivity(CGalleryDetailActivity.class, view).setup().get();
+        await(activity, () -> {
+            ViewPager3 pager = activity.findViewById(com.cgallery.lib.core.R.id.cgallery_detail_pager2);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getItemCount() == 4;
+        });
+        assertEquals("2 / 4", ((android.widget.TextView) activity.findViewById(
+                com.cgallery.lib.core.R.id.cgallery_detail_page_text)).getText().toString());
+    }
+
     static File file(String path) throws IOException {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
