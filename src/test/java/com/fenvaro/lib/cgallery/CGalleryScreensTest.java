@@ -184,6 +184,25 @@ public class CGalleryScreensTest {
         assertEquals(image(3), shadowOf(activity).getResultIntent().getData());
     }
 
+    /** With ALBUM-PICK the clicked album is the result; with MEDIA-PICK the picked item itself. */
+    @Test
+    public void pickerActionsReturnTheAlbumOrTheItem() throws InterruptedException {
+        Intent albumPick = new Intent("cgallery.intent.action.ALBUM-PICK");
+        albumPick.setClass(RuntimeEnvironment.getApplication(), CGalleryPickerActivity.class);
+        Activity albums = Robolectric.buildActivity(CGalleryPickerActivity.class, albumPick).setup().get();
+        await(albums, () -> click(albums, "Pictures"));
+        AlbumItem album = shadowOf(albums).getResultIntent().getParcelableExtra("key-result-pick-album");
+        assertEquals(root + "/Pictures", album.getPath());
+
+        Intent mediaPick = new Intent("cgallery.intent.action.MEDIA-PICK");
+        mediaPick.setClass(RuntimeEnvironment.getApplication(), CGalleryPickerActivity.class);
+        Activity media = Robolectric.buildActivity(CGalleryPickerActivity.class, mediaPick).setup().get();
+        await(media, () -> click(media, "Camera"));
+        await(media, () -> click(media, "run.mp4"));
+        MediaItem item = shadowOf(media).getResultIntent().getParcelableExtra("key-result-pick-media");
+        assertEquals(video(4), item.getUri());
+    }
+
     /** Job: the video editor's picker returns paths, uris and types of a photo and a video, in pick order. */
     @Test
     public void videoEditPickerReturnsPathsUrisAndTypes() throws InterruptedException {
