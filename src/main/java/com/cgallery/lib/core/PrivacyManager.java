@@ -87,10 +87,6 @@ public class PrivacyManager {
         }
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

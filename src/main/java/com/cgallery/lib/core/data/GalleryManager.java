@@ -49,10 +49,6 @@ public final class GalleryManager implements MediaScannerConnection.OnScanComple
         mediaQuery = new MediaQuery(this.context);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void addLifecycle(Lifecycle lifecycle) {
         lifecycles.add(lifecycle);
     }

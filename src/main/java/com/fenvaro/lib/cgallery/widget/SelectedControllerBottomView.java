@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.cgallery.lib.core.R;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
@@ -70,13 +72,20 @@ public class SelectedControllerBottomView extends LinearLayout {
         }
     }
 
+    /** Asks first, then deletes the selected items from the MediaStore. */
     private void delete() {
-        for (MediaItem item : items) {
-            item.delete(getContext().getContentResolver());
-        }
-        if (callback != null) {
-            callback.onActionDone();
-        }
+        new AlertDialog.Builder(getContext())
+                .setMessage(R.string.cgallery_if_deleteIt)
+                .setNegativeButton(R.string.cgallery_cancel, null)
+                .setPositiveButton(R.string.cgallery_delete, (dialog, which) -> {
+                    for (MediaItem item : new ArrayList<>(items)) {
+                        item.delete(getContext().getContentResolver());
+                    }
+                    if (callback != null) {
+                        callback.onActionDone();
+                    }
+                })
+                .show();
     }
 
     public interface Callback {
