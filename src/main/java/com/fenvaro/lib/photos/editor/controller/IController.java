@@ -22,6 +22,7 @@ import app.editor.FontListener;
 import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.OverlayListener;
+import app.editor.PathEditController;
 import app.editor.PathToolController;
 import app.editor.ScaleListener;
 import app.editor.ShapeEditCallback;
@@ -151,6 +152,8 @@ public interface IController {
     SimpleActionListener getFilterManager();
 
     PathToolController getDrawManager();
+
+    PathEditController getMosaicListener();
 
     EditorCallback getBackgroundManager();
 

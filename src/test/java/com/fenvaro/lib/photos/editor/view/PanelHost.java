@@ -29,6 +29,8 @@ public class PanelHost extends AppCompatActivity implements IController {
     public static TypeOfEditor type = TypeOfEditor.Single;
     public final List<String> calls = new ArrayList<>();
     public final List<Object[]> args = new ArrayList<>();
+    /** The strokes painted on the image, as the layer's path controllers report them. */
+    public final List<Object> paths = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     <T> T recorder(Class<T> type) {
@@ -36,6 +38,7 @@ public class PanelHost extends AppCompatActivity implements IController {
             calls.add(type.getSimpleName() + "." + method.getName());
             args.add(a == null ? new Object[0] : a);
             Class<?> r = method.getReturnType();
+            if (method.getName().equals("getPaths")) return new ArrayList<>(paths);
             if (r == List.class) return new ArrayList<>();
             if (r == boolean.class) return false;
             if (r == int.class) return 0;
@@ -102,6 +105,7 @@ public class PanelHost extends AppCompatActivity implements IController {
     @Override public ValueAdjustCallback getMosaicManager() { return recorder(ValueAdjustCallback.class); }
     @Override public SimpleActionListener getFilterManager() { return recorder(SimpleActionListener.class); }
     @Override public PathToolController getDrawManager() { return recorder(PathToolController.class); }
+    @Override public PathEditController getMosaicListener() { return recorder(PathEditController.class); }
     @Override public EditorCallback getBackgroundManager() { return recorder(EditorCallback.class); }
     @Override public BorderController getColorManager() { return recorder(BorderController.class); }
     @Override public ValueAdjustCallback2 getSaveManager() { return recorder(ValueAdjustCallback2.class); }
