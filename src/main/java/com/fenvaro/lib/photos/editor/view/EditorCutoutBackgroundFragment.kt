@@ -107,9 +107,9 @@ class EditorCutoutBackgroundFragment : DialogFragment(), CoroutineScope, View.On
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        preview = view.findViewById(EditorResourceIds.editor_cutout_background_view)
-        view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_cutout_background_cancel).setOnClickListener(this)
-        view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_cutout_background_ok).setOnClickListener(this)
+        preview = view.findViewById(EditorResourceIds.editor_cutout_background_view)!!
+        view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_cutout_background_cancel)!!.setOnClickListener(this)
+        view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_cutout_background_ok)!!.setOnClickListener(this)
         val context = requireContext()
         titleAdapter = CutoutTitleAdapter(context, typeStyle).also { it.setListener(this) }
         strokeAdapter = StrokeAdapter(context, Glide.with(this).asDrawable()).also { it.setListener(this) }
@@ -129,7 +129,7 @@ class EditorCutoutBackgroundFragment : DialogFragment(), CoroutineScope, View.On
     }
 
     private fun bindRecycler(view: View, id: Int, adapter: RecyclerView.Adapter<*>) {
-        val recycler = view.findViewById<RecyclerView>(id)
+        val recycler = view.findViewById<RecyclerView>(id)!!
         recycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         recycler.adapter = adapter
     }

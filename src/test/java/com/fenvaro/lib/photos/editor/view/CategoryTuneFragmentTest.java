@@ -1,6 +1,9 @@
 package com.fenvaro.lib.photos.editor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,13 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.editor.model.FilterAdjustment;
 import app.filter.FilterParams;
 
-/** The adjust panel lists the adjustments and turns a bar position into the value it renders. */
+/**
+ * The adjust panel lists the adjustments and turns a bar position into the value it renders;
+ * cancelling a change asks through the discard dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTuneFragmentTest {
 
@@ -45,5 +52,15 @@ public class CategoryTuneFragmentTest {
         List<FilterParams> rendered = (List<FilterParams>) host.last("ElementListProvider.getFilteredElements")[0];
         assertEquals(ImageProcess.FilterIds.BRIGHTNESS, rendered.get(0).getFilterId());
         assertEquals(0.2f, rendered.get(0).getIntensity(), 1e-6);
+
+        // Cancelling a changed session asks first; discarding puts the layers back and closes.
+        fragment.onStopTrackingTouch(fragment.tuneSeekBar);
+        fragment.cancelButton.performClick();
+        CancelOperateDialog dialog = (CancelOperateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.discardButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Boolean.TRUE, host.last("IController.addLayers")[1]);
+        assertSame(fragment, host.last("IController.setFragment")[0]);
     }
 }
