@@ -81,7 +81,7 @@ public final class ShopFixture {
         StickerItem group = new StickerItem(1, "sticker", "cute");
         group.setGroupName("cute");
         group.setPath("cute_cover.png");
-        group.setTitle("Cute");
+        group.setTitle("cute");
         group.setIconUrl("Cute");
         group.setUrl("cute_display.png");
         group.setRetryCount(2);

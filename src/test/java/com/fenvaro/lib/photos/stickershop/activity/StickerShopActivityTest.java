@@ -53,7 +53,7 @@ public class StickerShopActivityTest {
         RecyclerView list = activity.findViewById(ViewIds.sticker_shop_list);
         assertTrue(ShopFixture.await(() -> list.getChildCount() == 1));
         TextView name = list.getChildAt(0).findViewById(ViewIds.sticker_adapter_shop_name);
-        assertEquals("Cute", name.getText().toString());
+        assertEquals("cute", name.getText().toString());
 
         list.getChildAt(0).performClick();
         assertTrue(ShopFixture.await(() -> activity.findViewById(ViewIds.sticker_detail_download) != null));
