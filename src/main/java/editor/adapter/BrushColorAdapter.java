@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.editor.config.RoundedOutlineProvider;
 import io.StreamUtils;
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Palette of brush colours read once from the asset file "editor_color.json". It tracks the
@@ -72,7 +72,7 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         if (assetManager != null) {
             try {
                 String jsonStyleText = StreamUtils.readString(assetManager.open("editor_color.json"), "UTF-8");
-                JSONObject colorJSON = JsonUtils.parseObject(jsonStyleText);
+                JSONObject colorJSON = JSON.parseObject(jsonStyleText);
                 if (colorJSON != null) {
                     String colorName;
                     for (int size = 0; size < colorJSON.size(); size++) {
@@ -126,9 +126,9 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         // without searching the palette.
         if (color == -1) {
             previousIndex = selectedIndex;
-            x(previousIndex);
+            notifyItemChanged(previousIndex);
             selectedIndex = 1;
-            x(selectedIndex);
+            notifyItemChanged(selectedIndex);
             return;
         }
         // Replace the first two hex digits (alpha) with '#' to match the palette entries
@@ -146,9 +146,9 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
             if (colorStr.contains(colors.get(i))) {
                 if (selectedIndex != i) {
                     previousIndex = selectedIndex;
-                    x(previousIndex);
+                    notifyItemChanged(previousIndex);
                     selectedIndex = i;
-                    x(selectedIndex);
+                    notifyItemChanged(selectedIndex);
                 }
                 break;
             }
@@ -160,8 +160,8 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
         if (this.selectedIndex == -1 && index == -1) return;
         previousIndex = selectedIndex;
         selectedIndex = index;
-        x(selectedIndex);
-        x(previousIndex);
+        notifyItemChanged(selectedIndex);
+        notifyItemChanged(previousIndex);
     }
 
     @Override
@@ -190,17 +190,17 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
 
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position == -1) return;
             if (interactive) {
                 previousIndex = selectedIndex;
                 if (selectedIndex != position) {
                     selectedIndex = position;
-                    BrushColorAdapter.this.x(selectedIndex);
+                    BrushColorAdapter.this.notifyItemChanged(selectedIndex);
                     // previousIndex can be -1 after setSelectedIndex(-1), so it is only passed on
                     // when it is a real slot.
                     if (previousIndex >= 0) {
-                        BrushColorAdapter.this.x(previousIndex);
+                        BrushColorAdapter.this.notifyItemChanged(previousIndex);
                     }
                     // selectedColor is only updated when a listener is set. onColorChanging always
                     // fires before onColorSelected.

@@ -63,7 +63,7 @@ public class CutoutShapeAdapter2 extends RecyclerView.Adapter<CutoutShapeAdapter
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, final int position) {
-        holder.showImage.setImageResource(shapes.get(position).getImageRes());
+        holder.showImage.setImageResource(shapes.get(position).getIconRes());
         if (position == selectedPosition) {
             holder.border.setVisibility(View.VISIBLE);
         } else {
@@ -116,7 +116,7 @@ public class CutoutShapeAdapter2 extends RecyclerView.Adapter<CutoutShapeAdapter
 
         @Override
         public void onClick(View v) {
-            final int position = s();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 selectShape(position);
             }

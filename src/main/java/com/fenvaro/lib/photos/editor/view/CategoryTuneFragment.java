@@ -488,7 +488,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
      * every filter again.
      */
     public final void loadTuneFilters() {
-        ImageProcess.FilterIds[] filterIds = FilterTables.Companion.getFilterIds();
+        ImageProcess.FilterIds[] filterIds = FilterTables.Companion.getOrderedFilterIds();
         int iconRes[] = FilterTables.Companion.getFilterIconRes();
         int adjustNameRes[] = FilterTables.Companion.getAdjustNameRes();
         for (int idx = 0; idx < filterIds.length; idx++) {
@@ -619,7 +619,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
      * holder of that object sees the new values; a new id stores the given object itself.
      */
     public final void updateTuneValues(ImageProcess.FilterIds filterId, FilterParams filterParams) {
-        if (BitmapUtils.containsItem(filterId, tuneValues)) {
+        if (BitmapUtils.containsFilter(filterId, tuneValues)) {
             for (FilterParams item : tuneValues) {
                 if (item.getFilterId() == filterId) {
                     item.setFilterId(filterId);
