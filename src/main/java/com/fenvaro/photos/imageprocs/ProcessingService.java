@@ -160,7 +160,7 @@ public class ProcessingService extends Service {
             engine.release();
         }
         if (history != null) {
-            history.release();
+            history.reset();
         }
         System.gc();
     }
