@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import app.res.R;
 
 /**
- * The shop's custom sticker opens the cutout dialog with save type 3: a rectangle is marked, OK
- * saves the cut-out as a PNG whose outside is transparent, and the caller gets the file.
+ * The shop's custom sticker opens the cutout dialog with save type 3: a rectangle is marked, undone
+ * and redone, partly erased and previewed; OK saves the cut-out as a PNG whose outside is
+ * transparent, and the page lists it as a sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,25 @@ public class CutoutDialogFragmentTest {
         fragment.getView().findViewById(R.id.cutout_next).performClick();
         assertEquals(2, fragment.historyStep);
 
+        // The eraser takes a vertical stroke back out through the middle.
+        fragment.getView().findViewById(R.id.cutout_rubber).performClick();
+        fragment.sizeSeekBar.setProgress(10);
+        t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.2f);
+        touch(view, t, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.8f);
+        touch(view, t, MotionEvent.ACTION_UP, w * 0.5f, h * 0.8f);
+
+        // Preview shows the cut-out: kept at a quarter, erased in the middle, cleared outside.
+        fragment.getView().findViewById(R.id.cutout_preview).performClick();
+        for (int i = 0; i < 100 && !view.isCutoutPreview(); i++) {
+            idle(50);
+        }
+        Bitmap preview = view.getPreviewBitmap();
+        int pw = preview.getWidth();
+        assertEquals(0, Color.alpha(preview.getPixel(pw / 10, pw / 10)));
+        assertEquals(0, Color.alpha(preview.getPixel(pw / 2, pw / 2)));
+        assertEquals(255, Color.alpha(preview.getPixel(pw * 35 / 100, pw / 2)));
+
         fragment.getView().findViewById(R.id.cutoutOk).performClick();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "stickerCustom");
         for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
@@ -97,7 +117,12 @@ public class CutoutDialogFragmentTest {
         byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(0, Color.alpha(png.getPixel(0, 0)));
-        assertEquals(Color.rgb(0, 160, 0), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        assertEquals(0, Color.alpha(png.getPixel(png.getWidth() / 2, png.getHeight() / 2)));
+        boolean kept = false;
+        for (int x = 0; x < png.getWidth(); x++) {
+            kept |= png.getPixel(x, png.getHeight() / 2) == Color.rgb(0, 160, 0);
+        }
+        assertTrue(kept);
         // The page lists the new sticker after its add cell.
         idle(50);
         RecyclerView list = shop.getView().findViewById(app.resource.ViewIds.sticker_custom_recycler);
