@@ -157,7 +157,7 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
                 algorithm = AlgorithmShadows()
             }
             FilterIds.BLUR ->{
-                // BLUR starts from zeroed f and h values. LEN_BLUR gets no setter calls and keeps
+                // BLUR starts from zeroed angle and radius. LEN_BLUR gets no setter calls and keeps
                 // the class's own starting state.
                 algorithm = AlgorithmLensBlur().apply {
                     setAngle(0f)
@@ -180,7 +180,7 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
             }
             FilterIds.SKIN_ROSY -> algorithm = AlgorithmHue()
             FilterIds.SKIN_WHITEN -> algorithm = AlgorithmBrightness()
-            // Starts with g at 0.5 and f at 0. applyVignette overwrites both.
+            // Starts with size 0.5 and radius 0. applyVignette overwrites both.
             FilterIds.VIGNETTE -> algorithm = AlgorithmDarkCorner().apply {
                 setSize(0.5f)
                 setRadius(0f)

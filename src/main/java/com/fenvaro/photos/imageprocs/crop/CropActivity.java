@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -112,16 +113,16 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // alternates between removing and adding it.
             if(presetButton.isSelected()) {
 
-                FragmentTransaction fragmentTransaction = fragmentManager.o();
-                fragmentTransaction.q(menuFragment);
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(menuFragment);
+                fragmentTransaction.commit();
                 presetButton.setSelected(false);
             }
             else {
-                FragmentTransaction fragmentTransaction = fragmentManager.o();
-                fragmentTransaction.b(R.id.imgprocs_cropMenuFragment, menuFragment);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.imgprocs_cropMenuFragment, menuFragment);
                 fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                fragmentTransaction.j();
+                fragmentTransaction.commit();
                 presetButton.setSelected(true);
             }
         }
@@ -193,8 +194,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // The bar colours set below take effect only while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is
         // set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(h0.a_2.c(this, android.R.color.white));
-        window.setStatusBarColor(h0.a_2.c(this, android.R.color.darker_gray));
+        window.setNavigationBarColor(ContextCompat.getColor(this, android.R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
     }
 
     /**
