@@ -25,6 +25,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryMainFragmentTest {
 
+    @org.junit.After
+    public void resetEditorType() {
+        PanelHost.type = IController.TypeOfEditor.Single;
+    }
+
     private List<String> clickAll(IController.TypeOfEditor type) {
         PanelHost.type = type;
         PanelHost host = Robolectric.buildActivity(PanelHost.class).setup().get();
