@@ -121,7 +121,7 @@ abstract class BaseDetailFragment : Fragment() {
                     }
                 }
                 if (abs(oldIndex - currentIndex) == 0) {
-                    mPagerAdapter.refreshData()
+                    mPagerAdapter.notifyDataSetChanged()
                     if (previousItem == null || previousItem.isSameItem(getCurrentItem2())) {
                         if (mViewPager.currentItem != currentIndex) {
                             mViewPager.setCurrentItem(currentIndex, false)

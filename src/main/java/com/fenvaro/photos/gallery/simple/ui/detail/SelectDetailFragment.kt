@@ -76,7 +76,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             if (!list.isNullOrEmpty()) {
                 mediaItems.clear()
                 mediaItems.addAll(list)
-                mPagerAdapter.refreshItems()
+                mPagerAdapter.refreshIds()
                 mPagerAdapter.notifyDataSetChanged()
             } else {
                 activity?.finish()
@@ -128,7 +128,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
                     // and unselects it.
                     val selected = it.isSelected
                     if (selected) {
-                        pause()
+                        pauseVideoIfPlaying()
                     } else {
                         play()
                     }

@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.fenvaro.photos.gallery.data.SyncStatus
-import com.fenvaro.photos.gallery.data.bean.GalleryItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.RecyclerViewItemFactory
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
@@ -101,7 +101,7 @@ abstract class BaseMediaFragment : Fragment() {
     var recyclerView: ScaleRecyclerView? = null
         private set
     private lateinit var gridItemDecoration: GridItemDecoration
-    private lateinit var preload: RecyclerViewPreloader<GalleryItem>
+    private lateinit var preload: RecyclerViewPreloader<MediaItem2>
     private lateinit var requestBuilder: RequestBuilder<Drawable>
     private var placeholderDrawable: Drawable? = null
 
@@ -135,7 +135,7 @@ abstract class BaseMediaFragment : Fragment() {
      * While the detail screen is open, every list update is published again so the detail screen
      * pages through current data.
      */
-    val listChangedCallback: AsyncListDiffer.ListListener<GalleryItem> =
+    val listChangedCallback: AsyncListDiffer.ListListener<MediaItem2> =
         AsyncListDiffer.ListListener { _, _ ->
             if (isInDetail()) {
                 saveDataForDetail(null)
