@@ -196,7 +196,7 @@ abstract class BaseDetailFragment : Fragment() {
         mBannerAdLayout.visibility = if (hide) View.GONE else View.VISIBLE
         getOverlayGroup()?.visibility = if (hide) View.GONE else View.VISIBLE
         getContentGroup().visibility = if (hide) View.GONE else View.VISIBLE
-        if (mBannerAdLayout.context.isLandscape()) mBannerAdLayout.visibility = View.GONE
+        if (isLandscape(mBannerAdLayout.context)) mBannerAdLayout.visibility = View.GONE
     }
 
     /**
@@ -358,7 +358,7 @@ abstract class BaseDetailFragment : Fragment() {
             mViewPager.setBackgroundColor(
                 if (controlsHidden) Color.BLACK else DisplayUtils.getAttrColor(mViewPager.context, AttrResources.detailWindowBg)
             )
-            mBannerAdLayout.visibility = if (mBannerAdLayout.context.isLandscape() || controlsHidden) View.GONE else View.VISIBLE
+            mBannerAdLayout.visibility = if (isLandscape(mBannerAdLayout.context) || controlsHidden) View.GONE else View.VISIBLE
             if (isDismissable()) onDetailReady()
         }
 

@@ -1040,7 +1040,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        setAdsEnabled(this, true)
+        setAdsEnabled(true)
     }
 
     /**

@@ -453,7 +453,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            CGalleryCallbackFactory.createCallback()?.cGalleryCallback?.onShareMedia(
+            CGalleryCallbackFactory.createCallback()?.callback?.onShareMedia(
                 activity, ArrayList(uris), ArrayList(paths),
                 ArrayList(mimeTypes), selectBundle
             )
@@ -476,7 +476,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSampleItemSelected(event: ItemEvent) {
         // A sample without a file path is ignored. The result carries only the path list.
-        val path = event.item.filePath ?: return
+        val path = event.item.name ?: return
         val intent = Intent().apply {
             val arrayList = ArrayList<String>()
             arrayList.add(path)

@@ -387,12 +387,12 @@ open class SelectListFragment : BaseMediaFragment() {
     fun loadSampleItems() {
         context?.let {
             CGalleryCallbackFactory.createCallback()?.let { generatedCGalleryCallbackProxy ->
-                val callback = generatedCGalleryCallbackProxy.cGalleryCallback
+                val callback = generatedCGalleryCallbackProxy.callback
                 // Only samples with a source are kept. addAll appends, so a second call adds the
                 // same samples again.
                 sampleItems.addAll(
-                    callback.getSampleItems(it).filter { t ->
-                        t.source != null
+                    callback.getMediaItems(it).filter { t ->
+                        t.name != null
                     }
                 )
             }
