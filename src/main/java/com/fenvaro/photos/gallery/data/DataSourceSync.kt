@@ -761,6 +761,8 @@ class DataSourceSync(
         album_sync_end = true
         media_sync_end = true
         isSyncing = false
+        // The screens wait on this to load the synced albums and media.
+        changeListener?.onDataChanged()
     }
 
     override suspend fun findEntries(keyword: String?): List<SearchResultItem> {
