@@ -184,6 +184,25 @@ public class CGalleryScreensTest {
         assertEquals(image(3), shadowOf(activity).getResultIntent().getData());
     }
 
+    /** With ALBUM-PICK the clicked album is the result; with MEDIA-PICK the picked item itself. */
+    @Test
+    public void pickerActionsReturnTheAlbumOrTheItem() throws InterruptedException {
+        Intent albumPick = new Intent("cgallery.intent.action.ALBUM-PICK");
+        albumPick.setClass(RuntimeEnvironment.getApplication(), CGalleryPickerActivity.class);
+        Activity albums = Robolectric.buildActivity(CGalleryPickerActivity.class, albumPick).setup().get();
+        await(albums, () -> click(albums, "Pictures"));
+        AlbumItem album = shadowOf(albums).getResultIntent().getParcelableExtra("key-result-pick-album");
+        assertEquals(root + "/Pictures", album.getPath());
+
+        Intent mediaPick = new Intent("cgallery.intent.action.MEDIA-PICK");
+        mediaPick.setClass(RuntimeEnvironment.getApplication(), CGalleryPickerActivity.class);
+        Activity media = Robolectric.buildActivity(CGalleryPickerActivity.class, mediaPick).setup().get();
+        await(media, () -> click(media, "Camera"));
+        await(media, () -> click(media, "run.mp4"));
+        MediaItem item = shadowOf(media).getResultIntent().getParcelableExtra("key-result-pick-media");
+        assertEquals(video(4), item.getUri());
+    }
+
     /** Job: the video editor's picker returns paths, uris and types of a photo and a video, in pick order. */
     @Test
     public void videoEditPickerReturnsPathsUrisAndTypes() throws InterruptedException {
@@ -236,6 +255,20 @@ public class CGalleryScreensTest {
         MediaItem shown = shadowOf(activity).getResultIntent().getParcelableExtra("key-result-shared");
         assertNotNull(shown);
         assertEquals("hill.jpg", shown.getDisplayName());
+    }
+
+    /** A viewed content Uri opens the detail pages of all media on that item. */
+    @Test
+    public void viewingAVideoUriOpensTheDetailOnIt() throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, video(4));
+        view.setClass(RuntimeEnvironment.getApplication(), CGalleryDetailActivity.class);
+        CGalleryDetailActivity activity = Robolectric.buildActivity(CGalleryDetailActivity.class, view).setup().get();
+        await(activity, () -> {
+            ViewPager3 pager = activity.findViewById(com.cgallery.lib.core.R.id.cgallery_detail_pager2);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getItemCount() == 4;
+        });
+        assertEquals("2 / 4", ((android.widget.TextView) activity.findViewById(
+                com.cgallery.lib.core.R.id.cgallery_detail_page_text)).getText().toString());
     }
 
     static File file(String path) throws IOException {
