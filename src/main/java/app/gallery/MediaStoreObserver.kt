@@ -5,8 +5,9 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.gallery.utils.Logger
+import com.fenvaro.photos.gallery.data.GalleryDataSource
 
-class MediaStoreObserver constructor(private val dataSource: MediaDataSource, handler: Handler) :
+class MediaStoreObserver constructor(private val dataSource: GalleryDataSource, handler: Handler) :
     ContentObserver(handler) {
 
     /**

@@ -2,7 +2,7 @@ package app.media.task
 
 import android.content.ContentResolver
 import android.content.ContentUris
-import app.gallery.MediaDataSource as DataSourceContract
+import com.fenvaro.photos.gallery.data.GalleryDataSource as DataSourceContract
 import app.gallery.ProgressListener
 import app.gallery.utils.Logger
 import app.media.dao.MediaDataSource

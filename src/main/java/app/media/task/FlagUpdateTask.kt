@@ -1,6 +1,6 @@
 package app.media.task
 
-import app.gallery.MediaDataSource as MediaDataSource2
+import com.fenvaro.photos.gallery.data.GalleryDataSource as MediaDataSource2
 import app.gallery.ProgressListener
 import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem

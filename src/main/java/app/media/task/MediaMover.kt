@@ -101,7 +101,7 @@ class MediaMover(
                     .use { inputStream ->
                         if (MediaFileHelper.copyStreamToUri(contentResolver, insertUri, inputStream)) {
                             // The new row is read back so the item carries the values the provider
-                            // assigned. Size, dimensions, orientation, mime type and duration are
+                            // assigned. Size, dimensions, orientation and mime type are
                             // then taken from the old record.
                             val cursor = contentResolver.query(insertUri, ImageItem.CREATOR.projection, null, null, null)
                             if (cursor != null && cursor.moveToFirst()) {
@@ -114,7 +114,6 @@ class MediaMover(
                                     item.height = updatedItem.height
                                     item.orientation = updatedItem.orientation
                                     item.mimeType = updatedItem.mimeType
-                                    item.duration = updatedItem.duration
                                     mediaDao.addImage(item)
                                     // The source entry is deleted only after the copy succeeded
                                     // and the new row was read back.
@@ -125,8 +124,8 @@ class MediaMover(
                                         mediaDao.removeFeaturedImage(featuredItem)
                                         val featuredPath = featuredItem.featuredPath
                                         // The featured entry is rebuilt for the new item only when
-                                        // its featured path equals the new item's key.
-                                        if (featuredPath == item.key) {
+                                        // its featured path equals the new item's path.
+                                        if (featuredPath == item.path) {
                                             val featuredImageItem = FeaturedImageItem(item)
                                             featuredImageItem.featuredPath = featuredPath
                                             mediaDao.hideFeaturedImage(featuredImageItem)
@@ -156,7 +155,6 @@ class MediaMover(
                                     item.size = updatedItem.size
                                     item.width = updatedItem.width
                                     item.height = updatedItem.height
-                                    item.orientation = updatedItem.orientation
                                     item.mimeType = updatedItem.mimeType
                                     item.duration = updatedItem.duration
                                     mediaDao.hideVideo(originalItemNonNull as VideoItem)
@@ -167,7 +165,7 @@ class MediaMover(
                                     if (featuredItem is FeaturedVideoItem) {
                                         mediaDao.addFeaturedVideo(featuredItem)
                                         val featuredPath = featuredItem.featuredPath
-                                        if (featuredPath == item.key) {
+                                        if (featuredPath == item.path) {
                                             val featuredVideoItem = FeaturedVideoItem(item)
                                             featuredVideoItem.featuredPath = featuredPath
                                             mediaDao.removeFeaturedVideo(featuredVideoItem)

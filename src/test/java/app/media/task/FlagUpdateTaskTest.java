@@ -47,7 +47,7 @@ public class FlagUpdateTaskTest {
             @Override public void onComplete() { progress.append("done"); }
         };
         new FlagUpdateTask(recorder(app.media.dao.MediaDataSource.class), Arrays.<MediaItem>asList(plain, already),
-                true, recorder(app.gallery.MediaDataSource.class), listener).run();
+                true, recorder(com.fenvaro.photos.gallery.data.GalleryDataSource.class), listener).run();
 
         assertEquals(Arrays.asList("removeImages:1", "notifyMediaChanged:1"), calls);
         assertEquals("of 2 1 2 done", progress.toString());
