@@ -283,7 +283,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         ElementListProvider elManager = controller.getMaskManager();
         if (elManager != null) {
-            currentState.setLutIndex(selectedFilter.getLutIndex());
+            currentState.setLutIndex(selectedFilter.getLutRes());
             currentState.setIntensity(intensity);
             currentState.setUseSketch(false);
             currentState.setFilterId(ImageProcess.FilterIds.LUT);
@@ -345,12 +345,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
                 // Item names are the category prefix followed by a three-digit number starting at 101
                 if (k < 9) {
                     String name = config[i] + "10" + (k + 1);
-                    item.setName(name);
+                    item.setTitle(name);
                 } else {
                     // From k = 9 the suffix is "1" plus k + 1, so k = 9 gives 110 and k = 11 gives
                     // 112.
                     String name = config[i] + "1" + (k + 1);
-                    item.setName(name);
+                    item.setTitle(name);
                 }
                 item.setKey(itemKeys[i][k]);
                 item.setPosition(itemPositions[i][k]);
@@ -493,7 +493,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             }
             ElementListProvider elManager = controller.getMaskManager();
             if (elManager != null) {
-                currentState.setLutIndex(data.getLutIndex());
+                currentState.setLutIndex(data.getLutRes());
                 currentState.setIntensity(intensity);
                 currentState.setFilterId(ImageProcess.FilterIds.LUT);
                 if (editorType == IController.TypeOfEditor.Single) {
@@ -601,7 +601,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
     }
 
     @Override
-    public void onFxItemSelected(final int index, FilterItem data) {
+    public void onFxSelected(final int index, FilterItem data) {
         selectedFilterIndex = index;
         selectedFilter = data;
         if (editorPanel != null) {

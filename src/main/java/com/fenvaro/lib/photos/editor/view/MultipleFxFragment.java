@@ -326,7 +326,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         String originArtLabel = getResources().getString(EditorStringIds.filter_origin_art);
         // The origin-art group is recognised by comparing localized titles, so both must resolve
-        // to the same text. It starts at half strength, which matches the 50 that onFxItemSelected
+        // to the same text. It starts at half strength, which matches the 50 that onFxSelected
         // puts on the seek bar.
         if (!TextUtils.isEmpty(originArtLabel) && originArtLabel.equals(category)) {
             isOriginArt = true;
@@ -415,7 +415,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
      * elsewhere. The item is then applied as an art style or as a LUT filter.
      */
     @Override
-    public void onFxItemSelected(int position, FilterItem filterItem) {
+    public void onFxSelected(int position, FilterItem filterItem) {
         selectedItemIndex = position;
         selectedItem = filterItem;
         if (filterData != null) {
