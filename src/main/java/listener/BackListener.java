@@ -1,13 +1,10 @@
 package listener;
 
-/** Lets a shop fragment hand back, poster-back and close to its host activity. */
+/** Lets a shop page hand "back" (and the poster shops "poster back") to its host activity. */
 public interface BackListener {
     default void onBack() {
     }
 
     default void onPosterBack() {
-    }
-
-    default void onClose() {
     }
 }

@@ -62,6 +62,7 @@ public final class ShopFixture {
 
     public void stop() throws Exception {
         server.stop();
+        StickerDatabase.instance.database.close();
         System.clearProperty(DownloadServer.PROPERTY);
     }
 

@@ -299,7 +299,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         int id = view.getId();
         if (id == ViewIds.sticker_detail_close) {
             if (listener != null) {
-                listener.onClose();
+                listener.onBack();
             }
         } else if (id == ViewIds.sticker_detail_download) {
             if (!FileUtils.isFastClick(500L)) {

@@ -47,6 +47,9 @@ public class StickerShowActivityTest {
         assertTrue(ShopFixture.await(() -> "cute".contentEquals(title.getText())));
         assertEquals("2 stickers", introduction.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.sticker_detail_download).getVisibility());
+
+        activity.findViewById(ViewIds.sticker_detail_close).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
