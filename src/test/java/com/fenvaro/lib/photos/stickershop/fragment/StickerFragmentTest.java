@@ -15,6 +15,7 @@ import app.resource.ViewIds;
 import app.room.entity.Sticker;
 import app.room.entity.StickerItem;
 
+import com.fenvaro.cutout.CutoutDialogFragment;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 
@@ -92,6 +93,20 @@ public class StickerFragmentTest {
         RecyclerView grid = page.getView().findViewById(ViewIds.sticker_show_list);
         grid.getChildAt(0).performClick();
         assertEquals(101, editor.picked.get(0).getId());
+    }
+
+    @Test
+    public void aPickedPictureIsCutOutIntoACustomSticker() throws Exception {
+        panel.viewPager.setCurrentItem(0, false);
+        StickerCustomShowFragment custom = (StickerCustomShowFragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 0);
+        assertTrue(ShopFixture.await(() -> custom.getView() != null));
+        String picture = new File("stubs/server/photolib/cute_cover.png").getAbsolutePath();
+        custom.onActivityResult(3, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Arrays.asList(picture))));
+        assertTrue(ShopFixture.await(() -> custom.getChildFragmentManager().findFragmentByTag("CutoutDialogFragment") != null));
+        CutoutDialogFragment cutout = (CutoutDialogFragment) custom.getChildFragmentManager().findFragmentByTag("CutoutDialogFragment");
+
+        cutout.callback.onCutoutSaved(null, picture, null);
+        assertEquals(picture, editor.picked.get(0).getLocalPath());
     }
 
     @Test
