@@ -111,24 +111,32 @@ public class DetailView extends View {
     }
 
     /**
-     * Events of a cutout view. Step states: 1 only redo possible, 2 only undo, 3 neither, 0 both.
+     * Events of a cutout view, each a no-op unless the listener takes it. Step states: 1 only redo
+     * possible, 2 only undo, 3 neither, 0 both.
      */
     public interface CutoutListener {
-        void onHistoryChanged(int state, int stepIndex, int redoCount);
+        default void onHistoryChanged(int state, int stepIndex, int redoCount) {
+        }
 
-        void clearShapeSelection(int index);
+        default void clearShapeSelection(int index) {
+        }
 
-        void onCutoutScaleChanged(float scale);
+        default void onCutoutScaleChanged(float scale) {
+        }
 
         /** saveType 4: the preview and the cropped cut-out, kept in memory. */
-        void onCutoutMasked(Bitmap origin, Bitmap mask);
+        default void onCutoutMasked(Bitmap origin, Bitmap mask) {
+        }
 
         /** saveType 3: the cropped cut-out and the file it was saved to. */
-        void onCutoutSaved(Bitmap bitmap, String path);
+        default void onCutoutSaved(Bitmap bitmap, String path) {
+        }
 
         /** saveType 0 and 1: the uncropped cut-out and the file it was saved to. */
-        void onCutoutExported(Bitmap cutout, String path);
+        default void onCutoutExported(Bitmap cutout, String path) {
+        }
 
-        void onLoadingFinished(boolean isShow);
+        default void onLoadingFinished(boolean isShow) {
+        }
     }
 }
