@@ -109,10 +109,13 @@ public class CutoutDialogFragmentTest {
         assertEquals(255, Color.alpha(preview.getPixel(pw * 35 / 100, pw / 2)));
 
         fragment.getView().findViewById(R.id.cutoutOk).performClick();
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "stickerCustom");
-        for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
+        // The page lists the new sticker after its add cell once the file is written.
+        RecyclerView list = shop.getView().findViewById(app.resource.ViewIds.sticker_custom_recycler);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
             idle(50);
         }
+        assertEquals(2, list.getAdapter().getItemCount());
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "stickerCustom");
         File saved = dir.listFiles()[0];
         byte[] bytes = java.nio.file.Files.readAllBytes(saved.toPath());
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -123,10 +126,6 @@ public class CutoutDialogFragmentTest {
             kept |= png.getPixel(x, png.getHeight() / 2) == Color.rgb(0, 160, 0);
         }
         assertTrue(kept);
-        // The page lists the new sticker after its add cell.
-        idle(50);
-        RecyclerView list = shop.getView().findViewById(app.resource.ViewIds.sticker_custom_recycler);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
