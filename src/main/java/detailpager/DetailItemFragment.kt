@@ -57,12 +57,17 @@ class DetailItemFragment : Fragment() {
     private fun onPageTap() {
         val item = mediaItem
         if (item is VideoItem && control?.isPlaybackLocked() != true && videoView?.isPlaying == false) {
-            videoView?.visibility = View.VISIBLE
-            videoView?.setVideoURI(item.contentUri)
-            videoView?.start()
-            control?.onStarted()
+            play()
         }
         control?.onTap()
+    }
+
+    fun play() {
+        val item = mediaItem as? VideoItem ?: return
+        videoView?.visibility = View.VISIBLE
+        videoView?.setVideoURI(item.contentUri)
+        videoView?.start()
+        control?.onStarted()
     }
 
     fun loadMedia() {

@@ -75,19 +75,19 @@ public class GalleryEditorCallback implements ImagePicker {
         // 2 and 9 for anything else.
         switch (editorType) {
             case "poster":
-                SimpleGallery.i(fragment, selectPosition, 2,
+                SimpleGallery.launchFragment(fragment, selectPosition, 2,
                         1, 9,
                         false, true, null,
                         false, true, false, true);
                 break;
             case "single":
-                SimpleGallery.i(fragment, selectPosition, 2,
+                SimpleGallery.launchFragment(fragment, selectPosition, 2,
                         1, 1,
                         false, true, null,
                         false, true, false, true);
                 break;
             default:
-                SimpleGallery.i(fragment, selectPosition, 2,
+                SimpleGallery.launchFragment(fragment, selectPosition, 2,
                         2, 9,
                         false, true, null,
                         false, true, false, true);
@@ -99,9 +99,9 @@ public class GalleryEditorCallback implements ImagePicker {
         // With no fragment, the picker starts from the activity through h. Otherwise it starts
         // from the fragment through i, with identical arguments.
         if (fragment == null) {
-            SimpleGallery.h(activity, galleryRequestCode, 2, 1, 1, false, true, null, false, true, false, true);
+            SimpleGallery.launchActivity(activity, galleryRequestCode, 2, 1, 1, false, true, null, false, true, false, true);
         } else {
-            SimpleGallery.i(fragment, galleryRequestCode, 2, 1, 1, false, true, null, false, true, false, true);
+            SimpleGallery.launchFragment(fragment, galleryRequestCode, 2, 1, 1, false, true, null, false, true, false, true);
         }
     }
 
@@ -131,7 +131,7 @@ public class GalleryEditorCallback implements ImagePicker {
 
     @Override
     public void onGalleryResult(Activity activity, int result, int requestCode, Intent data, String editorType, String editorStyle, String getCutoutUri) {
-        ArrayList<Uri> uris = SimpleGallery.d(data);
+        ArrayList<Uri> uris = SimpleGallery.getSelectedUris(data);
         // Only null stops here. An empty list still launches the editor, unlike
         // onSingleGalleryResult.
         if (uris != null) {
@@ -153,7 +153,7 @@ public class GalleryEditorCallback implements ImagePicker {
 
     @Override
     public void onSingleGalleryResult(Activity activity, Intent data, String editorStyle) {
-        ArrayList<Uri> uris = SimpleGallery.d(data);
+        ArrayList<Uri> uris = SimpleGallery.getSelectedUris(data);
         // Only the first picked uri is edited. editorStyle becomes the sticker group name, while
         // the style itself comes from getEditorStyle().
         if (uris != null && !uris.isEmpty()) {
@@ -178,9 +178,9 @@ public class GalleryEditorCallback implements ImagePicker {
         // "free" ignores selectNum and always uses 2 and 9. Other types pass selectNum as both
         // numbers.
         if ("free".equals(editorType)) {
-            SimpleGallery.h(activity, requestCode, 2, 2, 9, false, true, null, false, true, false, true);
+            SimpleGallery.launchActivity(activity, requestCode, 2, 2, 9, false, true, null, false, true, false, true);
         } else {
-            SimpleGallery.h(activity, requestCode, 2, selectNum, selectNum, false, true, null, false, true, false, true);
+            SimpleGallery.launchActivity(activity, requestCode, 2, selectNum, selectNum, false, true, null, false, true, false, true);
         }
     }
 

@@ -6,9 +6,9 @@ import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import si.b_2
-import xi.a_2
-import xi.g_2
+import app.compare.ItemMatcher
+import app.diff.DiffCallback
+import app.diff.ListDiffer
 import java.util.Collections
 
 class ImageCompareProcessor(
@@ -18,7 +18,7 @@ class ImageCompareProcessor(
      * Returns the parent's result when a parent is set, otherwise the saved images queued for
      * hiding.
      */
-    override fun sortItems(data: MutableList<ImageItem>): MutableList<ImageItem> {
+    override fun sortItems(data: MutableList<ImageItem>): List<ImageItem> {
         val start = System.currentTimeMillis()
 
         val removeItems = mutableListOf<ImageItem>()
@@ -35,9 +35,9 @@ class ImageCompareProcessor(
 
 
             // Visits the differences between the saved items and the new data
-            object : a_2<ImageItem> {
+            object : DiffCallback<ImageItem> {
 
-                override fun a(t: ImageItem) {
+                override fun onMatched(t: ImageItem) {
                     // Requires data to be sorted by MediaItem.comparator(); otherwise a match can
                     // be missed.
                     val index: Int = Collections.binarySearch(data, t, MediaItem.comparator())
@@ -49,18 +49,17 @@ class ImageCompareProcessor(
                             t.year = item.year
                             t.month = item.month
                             t.day = item.day
-                            t.week = item.week
 
                             updateItems.add(t)
                         }
                     }
                 }
 
-                override fun b(t: ImageItem) {
+                override fun onInserted(t: ImageItem) {
                     removeItems.add(t)
                 }
 
-                override fun c(t: ImageItem) {
+                override fun onRemoved(t: ImageItem) {
                     insertItems.add(t)
                     // A newly inserted image drops any featured entry still held for its mediaId.
                     val featured = mediaDao.getFeaturedImage(t.mediaId)
@@ -69,12 +68,12 @@ class ImageCompareProcessor(
                     }
                 }
             }.apply {
-                g_2(savedItems, data, object : b_2<ImageItem> {
+                ListDiffer(savedItems, data, object : ItemMatcher<ImageItem> {
 
-                    override fun a(imageItem: ImageItem, t1: ImageItem): Boolean {
+                    override fun isSame(imageItem: ImageItem, t1: ImageItem): Boolean {
                         return imageItem == t1
                     }
-                }).d().d(this)
+                }).compute().dispatch(this)
 
             }
         } catch (e: Exception) {

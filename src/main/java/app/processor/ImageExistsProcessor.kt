@@ -9,12 +9,12 @@ import java.io.File
 
 class ImageExistsProcessor(private val mediaDao: MediaDataSource) : MediaSorter<ImageItem>() {
 
-    override fun sortItems(data: MutableList<ImageItem>): MutableList<ImageItem> {
+    override fun sortItems(data: MutableList<ImageItem>): List<ImageItem> {
         val removeItems = mutableListOf<ImageItem>()
         try {
-            val all = mediaDao.secretImages
+            val all = mediaDao.getSecretImages()
             val removeFeaturedItems = mutableListOf<FeaturedImageItem>()
-            val iterator: MutableIterator<ImageItem> = all.iterator()
+            val iterator: Iterator<ImageItem> = all.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 // Items without a path are never treated as missing.

@@ -20,7 +20,7 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
      * Synchronized because forceUpdate and notified are shared between calls.
      */
     @Synchronized
-    override fun sortItems(data: MutableList<ImageItem>): MutableList<ImageItem> {
+    override fun sortItems(data: MutableList<ImageItem>): List<ImageItem> {
         // Reset on each run so the processors are disabled at most once per call.
         this.notified = false
         val startTime = System.currentTimeMillis()
@@ -29,7 +29,7 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
         if (this.forceUpdate) {
             notifyProcessors()
         }
-        val allMediaStoreItems = mediaDao.secretImages
+        val allMediaStoreItems = mediaDao.getSecretImages()
         Logger.logWarning(
             "ProcessTimer",
             "ImageMediaStoreProcess.QueryTime ---> " + (System.currentTimeMillis() - startTime)
@@ -55,14 +55,11 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
             var mediaStoreItem = if (mediaStoreItemIndex >= 0) allMediaStoreItems[mediaStoreItemIndex] else null
             if (mediaStoreItem != null) {
                 media.favorite = mediaStoreItem.favorite
-                media.favoriteTime = mediaStoreItem.favoriteTime
                 media.recycled = mediaStoreItem.recycled
                 media.recycledTime = mediaStoreItem.recycledTime
                 media.privacy = mediaStoreItem.privacy
-                media.privacyTime = mediaStoreItem.privacyTime
                 media.recycledPath = mediaStoreItem.recycledPath
                 media.privacyPath = mediaStoreItem.privacyPath
-                media.hidden = mediaStoreItem.hidden
                 media.label = mediaStoreItem.label
                 // Stored date fields are reused only on an unforced run with an equal timestamp;
                 // otherwise the item keeps its own.
@@ -70,7 +67,6 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
                     media.year = mediaStoreItem.year
                     media.month = mediaStoreItem.month
                     media.day = mediaStoreItem.day
-                    media.week = mediaStoreItem.week
                 }
                 // Any remaining difference queues the item for update and drops its featured
                 // entry.

@@ -10,11 +10,7 @@ public class CGalleryCallbackFactory {
      */
     public static CGalleryCallbackProvider createCallback() {
         try {
-            Class<?> clazz = DefaultCGalleryCallbackProvider.class;
-            // keeps the ClassNotFoundException handler below valid
-            if (false) {
-                throw new ClassNotFoundException();
-            }
+            Class<?> clazz = Class.forName("app.gallery.callback.DefaultCGalleryCallbackProvider");
             return (CGalleryCallbackProvider) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("CGalleryCallbackUtils", "ClassNotFoundException  " + e.getMessage());

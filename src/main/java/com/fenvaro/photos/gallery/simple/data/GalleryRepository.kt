@@ -82,7 +82,7 @@ class GalleryRepository private constructor(
 
     suspend fun deleteSingleMedia(mediaItem: MediaItem) {
         // Media in the screenshots folder is not counted.
-        if (FileNameUtils.getParentPath(mediaItem.path) == CommonUtils.getScreenshotsDirectory()) {
+        if (FileNameUtils.getParentPath(mediaItem.path) == CommonUtils.screenshotsDirectory) {
             return
         }
         withContext(Dispatchers.IO) {
