@@ -132,7 +132,7 @@ abstract class MediaAdapter(
             return thumbnailRequest
                 .load(item.path)
                 .priority(Priority.NORMAL)
-                .placeholder(placeholderRes)
+                .override(placeholderRes) // the thumbnail size the fragment sets
         }
         return null
     }

@@ -737,7 +737,10 @@ class DataSourceSync(
         }
         // A language change triggers a full reload first. reloadAll calls syncData itself when
         // the reload ends.
-        if (userInfo?.isLanguageChanged() == true) {
+        // The reload ends in syncData again, which then goes on to the sync (isLanguageChanged is
+        // set), where checkLanguageChanged forces the processors.
+        if (!isLanguageChanged && userInfo?.isLanguageChanged() == true) {
+            isLanguageChanged = true
             reloadAll()
             return
         }

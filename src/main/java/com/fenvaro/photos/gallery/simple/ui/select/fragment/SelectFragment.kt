@@ -371,7 +371,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
             albumCardMask.setBackgroundColor(backColor)
         }
         // Registers again on resume, since single-select confirmation unregisters.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroyView() {

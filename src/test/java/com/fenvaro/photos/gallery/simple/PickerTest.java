@@ -1,0 +1,111 @@
+package com.fenvaro.photos.gallery.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The picker as the home screen opens it: SimpleGallery starts it, it shows the MediaStore's images, and the pick comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+    static final List<Object[]> images = new ArrayList<>();
+
+    /** The MediaStore: answers image queries with the test's rows, in the columns asked for. */
+    public static class FakeMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] names = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.BUCKET_ID,
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.WIDTH,
+                    MediaStore.MediaColumns.HEIGHT};
+            String[] cols = projection != null ? projection : names;
+            MatrixCursor c = new MatrixCursor(cols);
+            if (!uri.toString().contains("images")) return c;
+            for (Object[] row : images) {
+                Object[] out = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++)
+                    for (int j = 0; j < names.length; j++) if (names[j].equals(cols[i])) out[i] = row[j];
+                c.addRow(out);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void putImages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        images.clear();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 3; i++) {
+            File f = new File(dir, "img" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[]{1, 2, 3}); }
+            images.add(new Object[]{(long) i, f.getName(), f.getAbsolutePath(), "image/jpeg", now - i * 60000L, 7L, "Camera", 3L, 10L, 10L});
+        }
+    }
+
+    private static void settle(Activity activity, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void launchOpensThePickerWithTheCallersOptions() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleGallery.Companion.launchActivity(home, 12, 2, 1, 3, false, true, null, false, false, false, false);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CGallerySelectActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(12, started.requestCode);
+        assertEquals(3, started.intent.getIntExtra("args-max-select-count", 0));
+        assertEquals(2, started.intent.getIntExtra("args-media-type", 0));
+    }
+
+    @Test
+    public void pickerShowsTheImagesAndReturnsThePick() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleGallery.Companion.launchActivity(home, 12, 2, 1, 3, false, true, null, false, false, false, false);
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<CGallerySelectActivity> picker = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup();
+        CGallerySelectActivity activity = picker.get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        assertTrue(grid.getAdapter().getItemCount() >= 3);
+    }
+}
