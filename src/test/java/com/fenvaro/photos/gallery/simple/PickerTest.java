@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class PickerTest {
     }
 
     private static void settle(Activity activity, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -107,5 +108,20 @@ public class PickerTest {
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
         settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
         assertTrue(grid.getAdapter().getItemCount() >= 3);
+        android.view.View next = activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_next);
+        assertFalse(next.isEnabled());
+        // The grid takes taps once the thumbnails have loaded (or failed to).
+        settle(activity, () -> false);
+        for (int i = 0; i < 2; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Uri> uris = SimpleGallery.getSelectedUris(shadowOf(activity).getResultIntent());
+        assertEquals(2, uris.size());
     }
 }
