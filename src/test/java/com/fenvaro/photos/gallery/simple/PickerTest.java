@@ -79,6 +79,17 @@ public class PickerTest {
         }
     }
 
+    /** The repository and its data source live once per process; each test's app gets its own. */
+    @org.junit.After
+    public void dropRepository() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.fenvaro.photos.gallery.simple.data.GalleryRepository.class,
+                com.fenvaro.photos.gallery.simple.data.SyncDataHolder.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     private static void settle(Activity activity, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,5 +134,24 @@ public class PickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Uri> uris = SimpleGallery.getSelectedUris(shadowOf(activity).getResultIntent());
         assertEquals(2, uris.size());
+    }
+
+    @Test
+    public void zoomIconPreviewsTheImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
+                .putExtra("args-max-select-count", 3).putExtra("args-media-type", 1);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        settle(activity, () -> false);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(app.resource3.ViewIds.cgallery_zoom_icon).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity.class.getName(), preview.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity.class, preview).setup().get();
+        settle(detail, () -> false);
+        assertFalse(detail.isFinishing());
+        androidx.viewpager2.widget.ViewPager2 pager = detail.findViewById(app.resource3.ViewIds.detail_pager);
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }
