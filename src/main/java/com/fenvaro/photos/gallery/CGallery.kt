@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import helper.PrivateAlbumHelper
 import app.gallery.utils.GalleryIoContext
-import dao.DevGalleryControlDao
+import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.SimpleGallery
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
@@ -32,8 +32,7 @@ class CGallery : SimpleGallery() {
                     // Activity.
                     val repository = GalleryRepository.fetchInstance(context.applicationContext)
                     val database = repository.getDatabase()
-                    // If there is no DAO, the coroutine ends without restoring anything.
-                    val dao: DevGalleryControlDao = database.galleryControlDao() ?: return@launch
+                    val dao: MediaDataSource = database.mediaDao()
                     // Nothing to restore when the private album is empty
                     val localItemCount = dao.getImageCount() + dao.getItemCount()
                     if (localItemCount <= 0) {
