@@ -1,20 +1,20 @@
 package app.editor;
 
 /**
- * Like ValueAdjustListener, but it has no changed callback between start and stop.
+ * The free-mode image operate strip: replace, flip, turn and zoom (zoom returns the new scale).
  */
 public interface ScaleListener {
-    void onScaleApply();
+    void onRotateClockwise();
 
-    void onScaleCancel();
+    void onFlipHorizontal();
 
-    void onScaleReset();
+    void onFlipVertical();
 
-    void onScaleStart();
+    void onRotateCounterClockwise();
 
-    void onScaleStop();
+    float onZoomOut();
 
-    float getValue();
+    void onReplaceImage();
 
-    float getMaxValue();
+    float onZoomIn();
 }

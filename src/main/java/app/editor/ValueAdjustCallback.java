@@ -1,22 +1,22 @@
 package app.editor;
 
 /**
- * Same methods as ValueAdjustListener; an implementation of one does not satisfy the other.
+ * The poster element operate strip: replace, swap, flip, turn and the element size.
  */
 public interface ValueAdjustCallback {
-    void onAdjustApply();
+    void increaseScale();
 
-    void onAdjustCancel();
+    void flipHorizontal();
 
-    void onAdjustChanged();
+    void flipVertical();
 
-    void onAdjustReset();
+    void decreaseScale();
 
-    void onAdjustStart();
+    float getElementWidth();
 
-    void onAdjustStop();
+    void replaceImage();
 
-    float getValue();
+    float getElementHeight();
 
-    float getMaxValue();
+    void startSwap();
 }

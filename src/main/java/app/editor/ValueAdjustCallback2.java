@@ -1,23 +1,22 @@
 package app.editor;
 
 /**
- * A third interface with the same methods as ValueAdjustListener; the compiler keeps all three
- * distinct.
+ * The second poster operate strip: replace, swap, flip, turn and the element size.
  */
 public interface ValueAdjustCallback2 {
-    void onAdjustApply();
+    void increaseScale();
 
-    void onAdjustCancel();
+    void flipHorizontal();
 
-    void onAdjustChanged();
+    void flipVertical();
 
-    void onAdjustReset();
+    void decreaseScale();
 
-    void onAdjustStart();
+    float getElementWidth();
 
-    void onAdjustStop();
+    void replaceImage();
 
-    float getValue();
+    float getElementHeight();
 
-    float getMaxValue();
+    void startSwap();
 }

@@ -1,23 +1,22 @@
 package app.editor;
 
 /**
- * Has the same methods as ValueAdjustCallback and ValueAdjustCallback2, but Java treats the three
- * as unrelated types.
+ * The per-text-layer operate strip: swap colours, pick an image, mirror, turn and zoom.
  */
 public interface ValueAdjustListener {
-    void onAdjustApply();
+    void onZoomIn();
 
-    void onAdjustCancel();
+    void onMirrorVertical();
 
-    void onAdjustChanged();
+    void onMirrorHorizontal();
 
-    void onAdjustReset();
-
-    void onAdjustStart();
-
-    void onAdjustStop();
+    void onZoomOut();
 
     float getValue();
 
+    void onPickImage();
+
     float getMaxValue();
+
+    void onSwapColor();
 }

@@ -102,8 +102,8 @@ public class FreeOperateFragment extends Fragment implements OperateAdapter.OnOp
     public final void initItems(){
         for (int i = 0; i < operateTitles.length; i++){
             OperateItem item = new OperateItem();
-            item.setTitleId(operateTitles[i]);
-            item.setIconId(operateIcons[i]);
+            item.setTitle(operateTitles[i]);
+            item.setIconRes(operateIcons[i]);
             if (i != indexZoomIn && i != indexZoomOut){
                 item.setZoomable(false);
             }else {
@@ -125,25 +125,25 @@ public class FreeOperateFragment extends Fragment implements OperateAdapter.OnOp
             if (scaleListener != null){
                 if (position == indexReplace){
                     //替换
-                    scaleListener.replace();
+                    scaleListener.onReplaceImage();
                 } else if (position == indexFlipHorizontal){
                     //水平翻转
-                    scaleListener.flipHorizontal();
+                    scaleListener.onFlipHorizontal();
                 } else if (position == indexFlipVertical){
                     //垂直翻转
-                    scaleListener.flipVertical();
+                    scaleListener.onFlipVertical();
                 } else if (position == indexRotateSmooth){
                     //旋转
-                    scaleListener.rotateSmooth();
+                    scaleListener.onRotateClockwise();
                 } else if (position == indexRotateInverse){
                     //反向旋转
-                    scaleListener.rotateInverse();
+                    scaleListener.onRotateCounterClockwise();
                 } else if (position == indexZoomIn){
                     //放大
-                    zoomValue = scaleListener.zoomIn();
+                    zoomValue = scaleListener.onZoomIn();
                 } else if (position == indexZoomOut){
                     //缩小
-                    zoomValue = scaleListener.zoomOut();
+                    zoomValue = scaleListener.onZoomOut();
                 }
             }
         }

@@ -58,7 +58,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OnOperat
     public final void initOperations() {
         for (int i = 0; i < operateNames.length; i++) {
             OperateItem item = new OperateItem();
-            item.setNameRes(operateNames[i]);
+            item.setTitle(operateNames[i]);
             item.setIconRes(operateIcons[i]);
             // These index fields have field initializers, which run before onCreate, so they
             // already hold 6 and 7 here.
@@ -102,17 +102,17 @@ public class OperateFragment extends Fragment implements OperateAdapter.OnOperat
         // Without a controller or paint manager, no click has any effect.
         if (paintManager != null) {
             if (position == replaceIndex) {
-                paintManager.replace();
+                paintManager.onPickImage();
             } else if (position == swapIndex) {
-                paintManager.swap();
+                paintManager.onSwapColor();
             } else if (position == flipHorizontalIndex) {
-                paintManager.flipHorizontal();
+                paintManager.onMirrorHorizontal();
             } else if (position == flipVerticalIndex) {
-                paintManager.flipVertical();
+                paintManager.onMirrorVertical();
             } else if (position == rotateSmoothIndex) {
-                paintManager.rotate();
+                paintManager.onZoomIn();
             } else if (position == rotateInverseIndex) {
-                paintManager.rotateInverse();
+                paintManager.onZoomOut();
             } else if (position == zoomInIndex) {
                 // 缩放
                 zoomScale = paintManager.getMaxValue();

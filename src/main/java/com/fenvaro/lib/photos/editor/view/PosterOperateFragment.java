@@ -103,12 +103,12 @@ public class PosterOperateFragment extends Fragment implements OperateAdapter.On
     public final void populateItems() {
         for (int index = 0; index < operateTextIds.length; index++) {
             OperateItem item = new OperateItem();
-            item.setTextRes(operateTextIds[index]);
+            item.setTitle(operateTextIds[index]);
             item.setIconRes(operateIconIds[index]);
             if (index == ACTION_ZOOM_IN || index == ACTION_ZOOM_OUT) {
-                item.setZoomItem(true);
+                item.setZoomable(true);
             } else {
-                item.setZoomItem(false);
+                item.setZoomable(false);
             }
             // The swap entry is left out when layoutSize is 1
             if (layoutSize == 1 && index == 1) {
@@ -146,22 +146,22 @@ public class PosterOperateFragment extends Fragment implements OperateAdapter.On
             ValueAdjustCallback mosaicManager = controller.getMosaicManager();
             if (mosaicManager != null) {
                 if (action == ACTION_REPLACE) {
-                    mosaicManager.replace();
+                    mosaicManager.replaceImage();
                 } else if (action == ACTION_SWAP) {
-                    mosaicManager.swap();
+                    mosaicManager.startSwap();
                 } else if (action == ACTION_FLIP_HORIZONTAL) {
                     mosaicManager.flipHorizontal();
                 } else if (action == ACTION_FLIP_VERTICAL) {
                     mosaicManager.flipVertical();
                 } else if (action == ACTION_ROTATE_SMOOTH) {
-                    mosaicManager.rotateSmooth();
+                    mosaicManager.increaseScale();
                 } else if (action == ACTION_ROTATE_INVERSE) {
-                    mosaicManager.rotateInverse();
+                    mosaicManager.decreaseScale();
                 } else if (action == ACTION_ZOOM_IN) {
-                    zoomValue = mosaicManager.zoomIn();
+                    zoomValue = mosaicManager.getElementWidth();
                     showZoomToast(zoomValue);
                 } else if (action == ACTION_ZOOM_OUT) {
-                    zoomValue = mosaicManager.zoomOut();
+                    zoomValue = mosaicManager.getElementHeight();
                     showZoomToast(zoomValue);
                 }
             }

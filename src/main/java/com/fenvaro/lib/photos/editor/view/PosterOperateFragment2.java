@@ -106,12 +106,12 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
     public final void initOperateItems(){
         for (int i = 0; i < operateTextIds.length; i++) {
             OperateItem item = new OperateItem();
-            item.setTextRes(operateTextIds[i]);
+            item.setTitle(operateTextIds[i]);
             item.setIconRes(operateIconIds[i]);
             if(i == operateZoomIn || i == operateZoomOut){
-                item.setZoomItem(true);
+                item.setZoomable(true);
             } else {
-                item.setZoomItem(false);
+                item.setZoomable(false);
             }
             if(!useTemplates){
                 if(i <= operateFlipVertical ){
@@ -157,22 +157,22 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
                 ValueAdjustCallback2 callback2 = controller.getSaveManager();
                 if(callback2 != null){
                     if(position == operateReplace ){
-                        callback2.replace();
+                        callback2.replaceImage();
                     }else if(position == operateSwap ){
-                        callback2.swap();
+                        callback2.startSwap();
                     }else if(position == operateFlipHorizontal ){
                         callback2.flipHorizontal();
                     }else if(position == operateFlipVertical ){
                         callback2.flipVertical();
                     }else if(position == operateRotateSmooth ){
-                        callback2.rotate();
+                        callback2.increaseScale();
                     }else if(position == operateRotateInverse ){
-                        callback2.rotateInverse();
+                        callback2.decreaseScale();
                     }else if(position == operateZoomIn ){
-                        currentZoom = callback2.zoomIn();
+                        currentZoom = callback2.getElementWidth();
                         showZoomToast(currentZoom);
                     }else if(position == operateZoomOut ){
-                        currentZoom = callback2.zoomOut();
+                        currentZoom = callback2.getElementHeight();
                         showZoomToast(currentZoom);
                     }
                 }
