@@ -3,14 +3,15 @@ package app.editor;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 
 /**
- * Reads the shape type and sets fill color, opacity and stroke width as ints.
+ * The collage's frame as the border panel sets it: the shape type and the outer, inner and corner
+ * (fillet) border widths.
  */
 public interface ShapeEditCallback {
     ShapeType getShapeType();
 
-    void setFillColor(int color);
+    void setOuterBorder(int border);
 
-    void setOpacity(int opacity);
+    void setInnerBorder(int border);
 
-    void setStrokeWidth(int width);
+    void setFilletBorder(int border);
 }

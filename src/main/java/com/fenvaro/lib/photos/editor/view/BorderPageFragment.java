@@ -147,14 +147,14 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
         if (fromUser && shape != null) {
             if (seekBar == outerSeekBar) {
                 outerValue.setText("" + progress);
-                shape.setOuterBorderWidth(progress);
+                shape.setOuterBorder(progress);
             } else if (seekBar == innerSeekBar) {
                 // The label uses the same 37-based scale, but the raw progress goes to the shape.
                 innerValue.setText("" + (progress * 100) / 37);
-                shape.setInnerBorderWidth(progress);
+                shape.setInnerBorder(progress);
             } else if (seekBar == filletSeekBar) {
                 filletValue.setText("" + progress);
-                shape.setFilletBorderWidth(progress);
+                shape.setFilletBorder(progress);
             }
         }
 
