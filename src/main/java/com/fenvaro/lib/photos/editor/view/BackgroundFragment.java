@@ -663,7 +663,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public void onColorSelected(int color, int position, String rawValue) {
-        ColorListenerDispatcher.onColorSelected(this, color, position, rawValue);
+        ColorListenerDispatcher.dispatchColorSelected(this, color, position, rawValue);
     }
 
     /**

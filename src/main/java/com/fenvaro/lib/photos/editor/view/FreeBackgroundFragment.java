@@ -805,7 +805,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onColorSelected(int style, int position, String subTag) {
-        ColorListenerDispatcher.onColorSelected(this, style, position, subTag);
+        ColorListenerDispatcher.dispatchColorSelected(this, style, position, subTag);
     }
 
     /**
