@@ -44,6 +44,20 @@ public class PromotionManager {
         if (listener != null) listener.onConsentInfoUpdateFailure("consent status unknown");
     }
 
+    /** No promotion list is known, so the listener is never called. */
+    public static void requestPromotions(Activity activity, OnXmlParsedListener listener) {
+    }
+
+    public static void setPromotionList(ArrayList<PromotionItem> list) {
+    }
+
+    public static void cachePromotions(Context context) {
+    }
+
+    public static boolean isPromotionDisabled(Context context) {
+        return false;
+    }
+
     public static boolean hasPendingRequest() {
         return false;
     }

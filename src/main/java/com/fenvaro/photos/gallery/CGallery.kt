@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import helper.PrivateAlbumHelper
 import app.gallery.utils.GalleryIoContext
-import dao.DevGalleryControlDao
+import app.media.dao.MediaDataSource
 import com.fenvaro.photos.gallery.home.LibCameraHomeActivity
 import com.fenvaro.photos.gallery.simple.SimpleGallery
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
@@ -33,14 +33,14 @@ class CGallery : SimpleGallery() {
                     val repository = GalleryRepository.fetchInstance(context.applicationContext)
                     val database = repository.getDatabase()
                     // If there is no DAO, the coroutine ends without restoring anything.
-                    val dao: DevGalleryControlDao = database.galleryControlDao() ?: return@launch
+                    val dao: MediaDataSource = database.mediaDao() ?: return@launch
                     // Nothing to restore when the private album is empty
                     val localItemCount = dao.getImageCount() + dao.getItemCount()
                     if (localItemCount <= 0) {
                         return@launch
                     }
                     val repository2 = GalleryRepository.fetchInstance(context.applicationContext)
-                    repository2.restorePrivateMedia(null)
+                    repository2.isProcessing(null)
                 }
 
             }

@@ -12,6 +12,11 @@ public class AdHelper {
         return instance;
     }
 
+    /** Would put native-ad rows into a grid list every step rows: no ad loads, so the list stays as it is. */
+    public static <T> java.util.List<T> insertAds(java.util.List<T> list, int step, int spanCount) {
+        return list;
+    }
+
     /** Counts a gallery opening toward an ad: no ad follows. */
     public void onGalleryOpened() {
     }

@@ -1,17 +1,17 @@
 package com.fenvaro.photos.gallery.album
 
-import adresources.AdViewIds
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import appcontext.findApplication
+import helper.AppContextHelper
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import model.AlbumData
 import app.gallery.resources.LayoutIds
+import app.gallery.resources.ViewIds
 import app.sort.AlbumSortConfig
 
 class LibCameraAlbumFragment : BaseAlbumFragment() {
@@ -37,25 +37,25 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
     }
 
     override fun getAlbumDataSource(): LiveData<AlbumData> {
-        return viewModel.getAlbums()
+        return viewModel.albums
     }
 
     override fun onDestroy() {
         super.onDestroy()
         bannerAdLayout.removeAllViews()
-        context?.findApplication()?.let {
-            AdsHelper.get(it).destroyAd(bannerAdLayout)
+        context?.let { AppContextHelper.getApplication(it) }?.let {
+            AdsHelper.getInstance(it).destroyBannerAd(bannerAdLayout)
         }
     }
 
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
-        bannerAdLayout = view.findViewById<FrameLayout>(AdViewIds.gallery_bannerAd)
+        bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)!!
         // The ad loads once, when the view is created, and only if newInstance was given isBanner
         // = true.
         if (bannerAdEnabled) {
-            view.context.findApplication()?.let {
-                AdsHelper.get(it).loadBannerAd(view.context, bannerAdLayout)
+            AppContextHelper.getApplication(view.context)?.let {
+                AdsHelper.getInstance(it).loadBanner(view.context, bannerAdLayout)
             }
         }
     }

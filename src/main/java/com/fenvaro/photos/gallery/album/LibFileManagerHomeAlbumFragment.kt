@@ -26,7 +26,7 @@ class LibFileManagerHomeAlbumFragment: BaseAlbumFragment() {
     }
 
     override fun getAlbumDataSource(): LiveData<AlbumData> {
-        return viewModel.getAlbums()
+        return viewModel.albums
     }
 
     companion object {

@@ -17,12 +17,11 @@ import app.gallery.view.ScreenSlidePagerAdapter
 import app.prefs.PreferenceStore
 import com.fenvaro.photos.gallery.album.LibFileManagerHomeAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
-import d7.PhotosFragment
-import dj.Subscribe
-import h8.HomeCallback
-import i8.FileManagerPhotosFactory
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
+import org.greenrobot.eventbus.Subscribe
+import tabsetup.TabSetupListener
 import org.greenrobot.eventbus.ThreadMode
-import u6.ViewPagerHelper
+import app.gallery.utils.ViewPagerHelper
 
 /**
  * Same pager and select-mode dispatch as HomeFragment, but it also restores and saves the last
@@ -30,7 +29,7 @@ import u6.ViewPagerHelper
  */
 class FileManagerHomeFragment : Fragment() {
     lateinit var mViewPager: ViewPager2
-    var callback: HomeCallback? = null
+    var callback: TabSetupListener? = null
     private lateinit var photosFragment: PhotosFragment
     private lateinit var albumFragment: BaseAlbumFragment
     var isSelectMode: Boolean = false
@@ -51,7 +50,7 @@ class FileManagerHomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        callback?.notifyReady()
+        callback?.onSetupTabs()
         // Registration is paired with onDestroyView, so event handlers only run while mViewPager
         // belongs to a live view.
         EventBus.getDefault().register(this)
@@ -62,7 +61,7 @@ class FileManagerHomeFragment : Fragment() {
      * 交给当前处于选择模式的照片页或相册页处理
      */
     fun dispatchPrimaryAction(){
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.clearSelectedItems()
         }else if (albumFragment.isSelectMode){
             albumFragment.clearSelection()
@@ -70,7 +69,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun dispatchSecondaryAction(){
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.exitSelectModeDeferred()
         }else if (albumFragment.isSelectMode){
             albumFragment.postExitSelectMode()
@@ -78,7 +77,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun handleBackPressed():Boolean{
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.exitSelectModeDeferred()
             return true
         }else if (albumFragment.isSelectMode){
@@ -89,7 +88,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun dispatchToggleAction(){
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.selectAll()
         }else if (albumFragment.isSelectMode){
             albumFragment.selectAllAlbums()
@@ -98,22 +97,22 @@ class FileManagerHomeFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
-        Log.e("HomeALbum","   "+event.isInSelectMode)
-        mViewPager.isUserInputEnabled = !event.isInSelectMode
-        isSelectMode = event.isInSelectMode
+        Log.e("HomeALbum","   "+event.inSelectMode)
+        mViewPager.isUserInputEnabled = !event.inSelectMode
+        isSelectMode = event.inSelectMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewPagerEnabled(event: ViewPagerEnabledEvent) {
         // This does not check isSelectMode, so this event can re-enable swiping even while
         // selecting.
-        mViewPager.isUserInputEnabled = event.isEnabled
+        mViewPager.isUserInputEnabled = event.enabled
     }
 
     private fun initViews(view: View) {
-        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)
+        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)!!
         ViewPagerHelper.setup(mViewPager)
-        photosFragment = FileManagerPhotosFactory.newInstance(arguments)
+        photosFragment = PhotosFragment.newInstance(arguments)
         albumFragment = LibFileManagerHomeAlbumFragment.newInstance(arguments)
         val adapter = ScreenSlidePagerAdapter(childFragmentManager,lifecycle, listOf(photosFragment,albumFragment))
         mViewPager.offscreenPageLimit = 1

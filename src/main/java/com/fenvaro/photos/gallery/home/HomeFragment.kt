@@ -15,12 +15,11 @@ import app.gallery.res.LayoutRes
 import app.gallery.view.ScreenSlidePagerAdapter
 import com.fenvaro.photos.gallery.album.LibCameraAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
-import d7.PhotosFragment
-import dj.Subscribe
-import h8.HomeCallback
-import i8.PhotosFactory
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
+import org.greenrobot.eventbus.Subscribe
+import tabsetup.TabSetupListener
 import org.greenrobot.eventbus.ThreadMode
-import u6.ViewPagerHelper
+import app.gallery.utils.ViewPagerHelper
 
 /**
  * Hosts a two-page pager, with photos at position 0 and albums at position 1. Select-mode actions
@@ -28,7 +27,7 @@ import u6.ViewPagerHelper
  */
 class HomeFragment : Fragment() {
     lateinit var mViewPager : ViewPager2
-    var callback: HomeCallback? = null
+    var callback: TabSetupListener? = null
     private lateinit var photosFragment: PhotosFragment
     /**
      * Both children are assigned in initViews, so the dispatch methods throw if called before
@@ -61,7 +60,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The call is null-safe, so callback must be assigned before the view is created or
         // readiness is never reported.
-        callback?.notifyReady()
+        callback?.onSetupTabs()
     }
 
     /**
@@ -70,7 +69,7 @@ class HomeFragment : Fragment() {
     fun dispatchPrimaryAction(){
         // The photos page is checked first, so if both pages report select mode, only photos gets
         // the action.
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.clearSelectedItems()
         }else if (albumFragment.isSelectMode){
             albumFragment.clearSelection()
@@ -78,7 +77,7 @@ class HomeFragment : Fragment() {
     }
 
     fun dispatchSecondaryAction(){
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.exitSelectModeDeferred()
         }else if (albumFragment.isSelectMode){
             albumFragment.postExitSelectMode()
@@ -90,7 +89,7 @@ class HomeFragment : Fragment() {
      * handle it.
      */
     fun handleBackPressed():Boolean{
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.exitSelectModeDeferred()
             return true
         }else if (albumFragment.isSelectMode){
@@ -101,7 +100,7 @@ class HomeFragment : Fragment() {
     }
 
     fun dispatchToggleAction(){
-        if (photosFragment.isSelectMode){
+        if (photosFragment.isSelectMode()){
             photosFragment.selectAll()
         }else if (albumFragment.isSelectMode){
             albumFragment.selectAllAlbums()
@@ -110,8 +109,8 @@ class HomeFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
-        mViewPager.isUserInputEnabled = !event.isInSelectMode
-        isSelectMode = event.isInSelectMode
+        mViewPager.isUserInputEnabled = !event.inSelectMode
+        isSelectMode = event.inSelectMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -121,15 +120,15 @@ class HomeFragment : Fragment() {
         if (isSelectMode){
             return
         }
-        mViewPager.isUserInputEnabled = event.isEnabled
+        mViewPager.isUserInputEnabled = event.enabled
     }
 
     private fun initViews(view: View) {
-        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)
+        mViewPager = view.findViewById<ViewPager2>(IdRes.pager)!!
         ViewPagerHelper.setup(mViewPager)
         // Both children get the same arguments bundle, and their order in the list sets the page
         // order.
-        photosFragment = PhotosFactory.newInstance(arguments)
+        photosFragment = PhotosFragment.newInstance(arguments)
         albumFragment = LibCameraAlbumFragment.newInstance(arguments)
         val adapter = ScreenSlidePagerAdapter(childFragmentManager,lifecycle,
             listOf(photosFragment,albumFragment)

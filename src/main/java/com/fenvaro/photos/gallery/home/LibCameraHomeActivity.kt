@@ -17,7 +17,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import promo.GiftSwitch
-import selection.SelectListener
+import app.gallery.listener.SelectListener
 import tabsetup.TabSetupListener
 import app.resource3.ColorResources
 import java.util.ArrayList
@@ -62,7 +62,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     private var isSelectMode = false
     private var initialLoadPosted = false
 
-    private val viewModel by viewModels<LibViewModel>()
+    private val libViewModel by viewModels<LibViewModel>()
 
     private val tabTitleIds = listOf(StringRes.fenvaro_tab_photos, StringRes.fenvaro_albums)
 
@@ -73,15 +73,15 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     }
 
     private val selectListener = object : SelectListener {
-        override fun onToggleAction() {
+        override fun onSelectAll() {
             cameraHomeFragment.dispatchToggleAction()
         }
 
-        override fun onSecondaryAction() {
+        override fun onCancel() {
             cameraHomeFragment.dispatchSecondaryAction()
         }
 
-        override fun onPrimaryAction() {
+        override fun onDeselectAll() {
             cameraHomeFragment.dispatchPrimaryAction()
         }
     }
@@ -94,7 +94,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         super.onCreate(savedInstanceState)
         setImmersiveMode(
             isDarkMode,
-            fullScreen = isFullScreen()
+            fullScreen = fullScreen
         )
 
         setContentView(LayoutRes.activity_home_native)
@@ -103,7 +103,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         // "key-full-screen" counts as false, so the layout fits the system windows.
         intent.extras?.let { extras ->
             val fullScreen = extras.getBoolean("key-full-screen", false)
-            val layout = findViewById<ConstraintLayout>(IdRes.home_layout)
+            val layout = findViewById<ConstraintLayout>(IdRes.home_layout)!!
             layout.fitsSystemWindows = !fullScreen
         }
 
@@ -117,10 +117,10 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             cameraHomeFragment = it
             // setupTabs reads tabLayout, which setupViews assigns, so this callback must not fire
             // before setupViews has run.
-            it.setTabSetupListener(tabSetupListener)
+            it.callback = tabSetupListener
         }
 
-        fragmentTransaction.r(IdRes.container, fragment).j()
+        fragmentTransaction.replace(IdRes.container, fragment).commit()
 
         setupViews()
 
@@ -130,7 +130,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             initialLoadPosted = true
             // Preloads the view model data a few seconds after start.
             tabLayout.postDelayed({
-                viewModel.preload()
+                libViewModel.syncData()
             }, 3 * 1000L)
         }
     }
@@ -140,11 +140,11 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
-        isSelectMode = event.isInSelectMode()
-        selectTopView.isVisible = event.isInSelectMode()
+        isSelectMode = event.inSelectMode
+        selectTopView.isVisible = event.inSelectMode
         // The toolbar is made invisible rather than gone, so it keeps its space while the select
         // bar is shown.
-        toolbar.isInvisible = event.isInSelectMode()
+        toolbar.isInvisible = event.inSelectMode
         cameraHomeFragment.onSelectModeChangeEvent(event)
     }
 
@@ -153,8 +153,8 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         // Size events that arrive outside select mode are ignored, so the counter only shows the
         // current selection.
         if (isSelectMode) {
-            selectTopView.setSelectCount(event.getSize())
-            selectTopView.setSelectAllChecked(event.isSelectAll())
+            selectTopView.setSelectCount(event.size)
+            selectTopView.setSelectAllChecked(event.selectAll)
         }
     }
 
@@ -170,7 +170,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             e.printStackTrace()
         }
         if (GiftSwitch.isGiftEnabled()) {
-            giftBadgeView?.refreshBadge()
+            giftBadgeView?.updateBadge()
         }
         return true
     }
@@ -227,7 +227,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     }
 
     private fun setupViews() {
-        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)
+        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)!!
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         val menu = toolbar.menu
@@ -247,9 +247,9 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             onSearchMenuItemClick(item)
         }
 
-        tabLayout = findViewById<TabLayout>(IdRes.home_tab)
-        tabLayout.h(object : TabLayout.OnTabSelectedListener {
-            override fun t0(tab: TabLayout.Tab?) {
+        tabLayout = findViewById<TabLayout>(IdRes.home_tab)!!
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.apply {
                     val color =
                         ContextCompat.getColor(
@@ -260,7 +260,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
                 }
             }
 
-            override fun e1(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.apply {
                     val color =
                         DisplayUtils.resolveAttrColor(this@LibCameraHomeActivity, AttrRes.homeTitleColor)
@@ -268,14 +268,14 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
                 }
             }
 
-            override fun L(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)
-        selectTopView.initView()
-        selectTopView.setSelectCallback(selectListener)
+        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)!!
+        selectTopView.updateIcons()
+        selectTopView.selectCallback = selectListener
 
         bannerAdLayout = findViewById<FrameLayout>(IdRes.main_bannerAd).also {
-            AdsHelper.getInstance(application).loadBannerAd(application, it)
+            AdsHelper.getInstance(application).loadBanner(this, it)
         }
     }
 
@@ -287,10 +287,10 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         )
         lp.gravity = Gravity.CENTER
         TabLayoutMediator(
-            tabLayout, cameraHomeFragment.viewPager
+            tabLayout, cameraHomeFragment.mViewPager
         ) { tab, position ->
             configureTab(lp, tab, position)
-        }.a()
+        }.attach()
     }
 
     private fun configureTab(
@@ -312,7 +312,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             setTextColor(DisplayUtils.resolveAttrColor(this@LibCameraHomeActivity, AttrRes.homeTitleColor))
             tab.setCustomView(tabItem)
         }
-        ViewCompat.I0(tab.view, 0, 0, 0, 0)
+        ViewCompat.setPaddingRelative(tab.view, 0, 0, 0, 0)
     }
 
     /**
@@ -324,7 +324,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
             IdRes.action_search -> {
                 // The class simple name is used as the tag, so the search fragment can be found
                 // again by that name.
-                addFragment(
+                addFragmentInActivity(
                     SearchBarFragment
                         .newInstance(intent?.extras),
                     IdRes.child_fragment_container,
@@ -341,7 +341,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         // bannerAdLayout is null if setupViews never ran, and in that case there is nothing to
         // release.
         bannerAdLayout?.let {
-            AdsHelper.getInstance(application).releaseBannerAd(it)
+            AdsHelper.getInstance(application).destroyBannerAd(it)
         }
     }
 }

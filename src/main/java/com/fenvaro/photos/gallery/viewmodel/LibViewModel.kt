@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import kotlinx.coroutines.launch
-import album.AlbumData
+import model.AlbumData
 
 class LibViewModel(application: Application) : GalleryViewModel(application) {
 
@@ -21,7 +21,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
             if (repository.isLoading()) return@launch
             val camera = repository.getAlbumsSorted(8, 1, null)
             val data = AlbumData(hiddenAlbums = camera)
-            updateAlbums(camera, data)
+            computeAlbumData(camera, data)
             albums.value = data
         }
     }
@@ -32,7 +32,7 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
             if (repository.isLoading()) return@launch
             val mRecycleBin = repository.getAlbumsSorted(16, 1, null)
             val data = AlbumData(hiddenAlbums = mRecycleBin)
-            updateAlbums(mRecycleBin, data)
+            computeAlbumData(mRecycleBin, data)
             albums.value = data
         }
     }

@@ -5,6 +5,9 @@ package com.fenvaro.photos.gallery.data.bean;
  */
 public abstract class MediaItem2 {
 
+    /** The title of the time group the entry is listed under (a header takes its first item's). */
+    public String groupTitle;
+
     /** The key of the time group (0 month, 1 year, else day) this entry falls in, or null. */
     public String getGroupKey(int type) {
         return null;

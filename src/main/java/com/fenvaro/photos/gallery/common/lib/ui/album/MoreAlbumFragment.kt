@@ -6,16 +6,16 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
-import appcontext.findApplication
+import helper.AppContextHelper
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import ext.isLandscape
-import listener.SelectCallback
+import app.ext.isLandscape
+import app.gallery.listener.SelectListener
 import model.AlbumData
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
 import app.sort.AlbumSortConfig
-import strings.StringIds
+import app.gallery.resources.GalleryStringIds
 
 open class MoreAlbumFragment : BaseAlbumFragment() {
 
@@ -51,35 +51,35 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
     override fun onDestroy() {
         super.onDestroy()
         bannerAdLayout.removeAllViews()
-        context?.findApplication()?.let {
-            AdsHelper.get(it).destroyAd(bannerAdLayout)
+        context?.let { AppContextHelper.getApplication(it) }?.let {
+            AdsHelper.getInstance(it).destroyBannerAd(bannerAdLayout)
         }
     }
 
-    override fun getAlbumDataSource(): LiveData<AlbumData> = galleryViewModel.getAlbumData()
+    override fun getAlbumDataSource(): LiveData<AlbumData> = galleryViewModel.albumData
 
     override fun onViewInitialized(view: View) {
         super.onViewInitialized(view)
 
-        selectTopBar = view.findViewById<SelectTopView>(ViewIds.select_top_bar)
+        selectTopBar = view.findViewById<SelectTopView>(ViewIds.select_top_bar)!!
         selectTopBar.updateIcons()
-        selectTopBar.setSelectCallback(selectCallback)
+        selectTopBar.selectCallback = selectCallback
 
-        view.findViewById<Toolbar>(ViewIds.more_album_toolbar).apply {
+        view.findViewById<Toolbar>(ViewIds.more_album_toolbar)!!.apply {
             setNavigationOnClickListener {
                 // The toolbar's navigation icon behaves like the system back button.
                 activity?.onBackPressed()
             }
-            setTitle(StringIds.cgallery_album_more_album)
+            setTitle(GalleryStringIds.cgallery_album_more_album)
         }
 
-        bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)
+        bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)!!
 
         // Orientation is checked only when the view is created, so the banner loads only if the
         // fragment starts in portrait.
-        if (!view.context.isLandscape) {
-            view.context.findApplication()?.let {
-                AdsHelper.get(it).loadBannerAd(view.context, bannerAdLayout)
+        if (!isLandscape(view.context)) {
+            AppContextHelper.getApplication(view.context)?.let {
+                AdsHelper.getInstance(it).loadBanner(view.context, bannerAdLayout)
             }
         }
 
@@ -91,7 +91,7 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
         // Keeps the top bar's count and select-all check in step with the base class's selection
         // state after each change.
         selectTopBar.setSelectCount(getSelectedCount())
-        selectTopBar.setSelectChecked(isAllSelected())
+        selectTopBar.setSelectAllChecked(isAllSelected())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,16 +102,16 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
         }
     }
 
-    private val selectCallback = object : SelectCallback {
+    private val selectCallback = object : SelectListener {
         override fun onSelectAll() {
             selectAllAlbums()
         }
 
-        override fun onExitSelectMode() {
+        override fun onCancel() {
             postExitSelectMode()
         }
 
-        override fun onClearSelection() {
+        override fun onDeselectAll() {
             clearSelection()
         }
 

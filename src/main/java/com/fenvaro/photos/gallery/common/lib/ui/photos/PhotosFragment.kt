@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.photos
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
@@ -265,5 +266,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     }
 
-    companion object
+    companion object {
+        fun newInstance(bundle: Bundle?): PhotosFragment = PhotosFragment().apply { arguments = bundle }
+    }
 }
