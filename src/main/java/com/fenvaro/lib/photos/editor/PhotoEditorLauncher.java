@@ -523,7 +523,7 @@ public class PhotoEditorLauncher {
                 return;
             }
             Intent intent = new Intent();
-            intent.setClass(activity, PhotoEditorActivity.class);
+            intent.setClassName(activity, "com.fenvaro.lib.photos.editor.PhotoEditorActivity");
             // Keys are plain strings, so the reading side must use exactly the same spelling.
             intent.putParcelableArrayListExtra("extra-image-uris", imageUris);
             intent.putExtra("key-contain-eraser", containEraser);
