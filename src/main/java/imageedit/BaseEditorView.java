@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import gesture.ScaleDetectorCompat;
-import gesture.ScaleInfo;
+import saveName.ScaleInfo;
 import utils.Attachable;
 
 public abstract class BaseEditorView implements ImageLoader.Listener, Attachable<LayerPipeline> {

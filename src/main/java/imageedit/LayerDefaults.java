@@ -3,8 +3,8 @@ package imageedit;
 import android.graphics.Canvas;
 import android.view.ScaleGestureDetector;
 
-import gesture.ScaleInfo;
-import tasks.EffectProcessor;
+import saveName.ScaleInfo;
+import effects.EffectProcessor;
 
 /**
  * Static defaults for ElementEffect hooks: rotation and scaling are declined, nothing is drawn,

@@ -5,7 +5,7 @@ import android.view.ScaleGestureDetector;
 
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 
-import app.effect.EffectProcessor;
+import effects.EffectProcessor;
 import imageedit.BaseEditorView;
 import imageedit.ElementEffect;
 import imageedit.LayerDefaults;

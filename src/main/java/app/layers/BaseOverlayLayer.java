@@ -12,7 +12,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 
 import geometry.DefaultRects;
-import gesture.ScaleInfo;
+import saveName.ScaleInfo;
 import imageedit.BaseEditorView;
 import imageedit.ElementEffect;
 

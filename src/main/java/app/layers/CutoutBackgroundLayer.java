@@ -23,7 +23,7 @@ import com.fenvaro.photos.imageprocs.PipeType;
 
 import drawables.ProxyDrawable;
 import effects.EffectProcessor;
-import gesture.ScaleInfo;
+import saveName.ScaleInfo;
 import imageedit.Listener;
 import loader.ImageLoader;
 import utils.BitmapUtils;

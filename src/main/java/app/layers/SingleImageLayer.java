@@ -65,7 +65,7 @@ import app.filter.BaseFilterItem;
 import app.filter.FilterParams;
 import bounds.DefaultRects;
 import effect.EffectProcessor;
-import gesture.ScaleInfo;
+import saveName.ScaleInfo;
 import history.EffectStack;
 import history.HistoryItem;
 import history.HistoryRecord;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
 
-import editordefaults.DefaultRects;
+import geometry.DefaultRects;
 import imageedit.BaseEditorView;
 
 /**
@@ -32,7 +32,7 @@ public abstract class EditorView2 extends BaseEditorView
         this.controller = controller;
         this.changed = false;
         if (controller != null) {
-            this.editorType = controller.getTypeOfEditor();
+            this.editorType = controller.getEditorType();
         }
     }
 

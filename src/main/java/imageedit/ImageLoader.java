@@ -1,0 +1,89 @@
+package imageedit;
+
+import java.util.ArrayList;
+
+/**
+ * The editor's layer stack, bottom first; the last layer is the top one, drawn last and asked
+ * first. It tells its editor when a layer comes in (selectLayer lays it out), when one goes
+ * (onResize) and when it is emptied (refresh).
+ */
+public class ImageLoader extends ArrayList<ElementEffect> {
+
+    public interface Listener {
+        void onResize(int action, int position);
+
+        void refresh();
+
+        void selectLayer(int depth);
+
+        void onScrollChanged(int left, int top);
+
+        void onSizeChanged(int w, int h);
+    }
+
+    public static final int ACTION_REMOVED = 1;
+    public static final int ACTION_MOVED = 2;
+
+    public Listener editor;
+    public boolean layerBatching;
+
+    public void setEditor(Listener editor) {
+        this.editor = editor;
+    }
+
+    /** While batching, added layers are not laid out one by one. */
+    public void setLayerBatching(boolean batching) {
+        this.layerBatching = batching;
+    }
+
+    @Override
+    public boolean add(ElementEffect layer) {
+        super.add(layer);
+        if (editor != null && !layerBatching) {
+            editor.selectLayer(size() - 1);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean remove(Object layer) {
+        int position = indexOf(layer);
+        if (position < 0) {
+            return false;
+        }
+        super.remove(position);
+        if (editor != null) {
+            editor.onResize(ACTION_REMOVED, position);
+        }
+        return true;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        if (editor != null) {
+            editor.refresh();
+        }
+    }
+
+    public ElementEffect getAt(int index) {
+        return index >= 0 && index < size() ? get(index) : null;
+    }
+
+    public ElementEffect getTop() {
+        return isEmpty() ? null : get(size() - 1);
+    }
+
+    /** Takes the layer at index off its place and puts it on top; returns it. */
+    public ElementEffect removeAt(int index) {
+        if (index < 0 || index >= size()) {
+            return null;
+        }
+        ElementEffect layer = super.remove(index);
+        super.add(layer);
+        if (editor != null) {
+            editor.onResize(ACTION_MOVED, index);
+        }
+        return layer;
+    }
+}
