@@ -35,6 +35,10 @@ public interface ElementEffect<P extends EffectProcessor, Req> extends GestureDe
 
     void notifyListener();
 
+    default void notifyChanged() {
+        notifyListener();
+    }
+
     boolean isTouchEnabled();
 
     int getPointerCount();
@@ -57,8 +61,25 @@ public interface ElementEffect<P extends EffectProcessor, Req> extends GestureDe
 
     boolean updateBounds(boolean changed, float left, float top, float right, float bottom, Matrix matrix, boolean refresh);
 
-    default P getEffectProcessor() {
+    /** The work this layer hands to the processing service; a layer names it one way or the other. */
+    default P getProcessor() {
         return null;
+    }
+
+    default P getEffectProcessor() {
+        return getProcessor();
+    }
+
+    /** The layer's type (a string id naming it). */
+    default int getType() {
+        return 0;
+    }
+
+    default boolean handleTouch(MotionEvent event) {
+        return onTouchEvent(event);
+    }
+
+    default void onTouch(MotionEvent event) {
     }
 
     boolean onTouchEvent(MotionEvent event);

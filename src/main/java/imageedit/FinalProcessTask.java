@@ -26,7 +26,7 @@ import history.HistoryItem;
 import history.HistoryRecord;
 import app.editor2.BitmapListener;
 import app.editor2.EditorFilterManager;
-import tasks.EffectProcessor;
+import effects.EffectProcessor;
 import tasks.PipeTask;
 import tasks.Pipeline;
 import utils.BitmapUtils;

@@ -3,10 +3,13 @@ package imageedit;
 import com.fenvaro.photos.imageprocs.PipeType;
 
 import java.util.ArrayList;
+
+import effect.SaveListener;
+import effects.EffectProcessor;
 import java.util.List;
 
 /** The items one layer runs through for a preview or a final render, in order. */
-public class LayerPipeline<T> {
+public class LayerPipeline<T> implements EffectProcessor {
     private final PipeType type;
     private final List<T> items = new ArrayList<>();
 
@@ -14,8 +17,24 @@ public class LayerPipeline<T> {
         this.type = type;
     }
 
+    private SaveListener saveListener;
+
     public PipeType getType() {
         return type;
+    }
+
+    @Override
+    public PipeType getPipeType() {
+        return type;
+    }
+
+    @Override
+    public void setSaveListener(SaveListener listener) {
+        this.saveListener = listener;
+    }
+
+    public SaveListener getSaveListener() {
+        return saveListener;
     }
 
     public void add(T item) {

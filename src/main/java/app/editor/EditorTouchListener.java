@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 
-import effect.EffectProcessor;
+import effects.EffectProcessor;
 
 /**
  * Receives editor events: an element toggled on or off, a chosen image Uri, a selected

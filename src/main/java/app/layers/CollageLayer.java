@@ -46,7 +46,7 @@ import imageedit.FilterItem;
 import imageedit.LayerPipeline;
 import imageedit.PipeGroup;
 
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 
 import saveName.ScaleInfo;
 

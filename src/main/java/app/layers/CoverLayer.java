@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector;
 import com.fenvaro.lib.photos.editor.EditorView2;
 import drawables.FrameDrawable;
 import imageedit.Listener;
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 import saveName.ScaleInfo;
 import tasks.CoverImageTask;
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.fenvaro.lib.photos.editor.EditorStringIds;
 import com.fenvaro.lib.photos.editor.layers.elements.BlankLayer;
 
-import app.effect.EffectProcessor;
+import effects.EffectProcessor;
 import imageedit.BaseEditorView;
 
 /**

@@ -16,7 +16,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import app.room.entity.CutoutStencil;
 import imageedit.BaseEditorView;
 import app.editor.model.StrokeItem;
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 import saveName.ScaleInfo;
 import tasks.CutoutImageTask;
 

@@ -18,7 +18,7 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import history.HistoryManager;
 import imageedit.BaseEditorView;
 import imageedit.PipeGroup;
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 import saveName.ScaleInfo;
 import sticker.GlideDrawableTask;
 import sticker.StickerItem;

@@ -16,7 +16,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.photos.imageprocs.PipeType;
 import imageedit.BaseEditorView;
 import imageedit.PipeGroup;
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 import saveName.ScaleInfo;
 import sticker.GlideDrawableTask;
 import sticker.StickerItem;

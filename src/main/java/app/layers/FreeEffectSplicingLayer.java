@@ -20,7 +20,7 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
 import app.editor.ElementListProvider;
 import app.editor.model.FlipState;
-import app.effect.EffectProcessor;
+import effects.EffectProcessor;
 import app.filter.FilterParams;
 import app.layout.LayoutCell;
 import app.layout.LayoutPreviewItem;

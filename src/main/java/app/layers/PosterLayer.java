@@ -34,7 +34,7 @@ import imageedit.FilterItem;
 import imageedit.LayerPipeline;
 import imageedit.PipeGroup;
 import app.editor.model.FlipState;
-import processing.EffectProcessor;
+import effects.EffectProcessor;
 import shape.ImageShape;
 import shape.ImageShapeParser;
 import shape.PathShape;

@@ -32,7 +32,7 @@ import imageedit.LayerPipeline;
 import imageedit.PipeGroup;
 import geometry.DefaultRects;
 import saveName.ScaleInfo;
-import processor.EffectProcessor;
+import effects.EffectProcessor;
 import splicing.ShapePath;
 import splicing.SplicingImage;
 import splicing.SplicingImageFactory;

@@ -16,7 +16,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.photos.imageprocs.PipeType;
-import effect.EffectProcessor;
+import effects.EffectProcessor;
 import effect.EffectTask;
 import history.HistoryManager;
 import imageedit.BaseEditorView;

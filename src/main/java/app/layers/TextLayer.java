@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
 import com.fenvaro.photos.imageprocs.PipeType;
-import effect.EffectProcessor;
+import effects.EffectProcessor;
 import imageedit.BaseEditorView;
 
 import java.io.IOException;

@@ -20,7 +20,7 @@ import imageedit.ImageLoader;
 import imageedit.LayerPipeline;
 import imageedit.PipeGroup;
 
-import effect.EffectProcessor;
+import effects.EffectProcessor;
 
 import app.layers.BrushLayer;
 import app.layers.CollageLayer;

@@ -350,7 +350,7 @@ import process.ProcessListener;
 import process.ProcessTask;
 import processing.LayerGroup;
 import processing.SaveTask;
-import processor.EffectProcessor;
+import effects.EffectProcessor;
 import render.LayerManager;
 import saver.SaveListener;
 import seekbar.OnSeekChangeListener;

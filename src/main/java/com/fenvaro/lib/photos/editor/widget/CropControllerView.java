@@ -21,7 +21,7 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import editor.model.CropParameter;
 
-import crop.DefaultRects;
+import geometry.DefaultRects;
 
 /**
  * Overlay that draws and drives the crop frame. Its drawing and touch input are offset so the crop

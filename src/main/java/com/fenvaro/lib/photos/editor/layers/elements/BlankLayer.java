@@ -27,7 +27,7 @@ public class BlankLayer extends RectElement {
      * Writes nothing, so a blank layer adds no fields of its own.
      */
     @Override
-    public void onSerialize(JsonWriter writer) {
+    public void onSerializeExtra(JsonWriter writer) {
 
     }
 

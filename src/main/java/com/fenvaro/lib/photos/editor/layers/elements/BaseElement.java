@@ -1,0 +1,343 @@
+package com.fenvaro.lib.photos.editor.layers.elements;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.util.JsonWriter;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+import java.io.IOException;
+
+import app.layers.BaseOverlayLayer;
+
+/**
+ * One element on an overlay layer: its own rectangle (display bounds) placed on the canvas by a
+ * transform matrix (move, scale, rotate). States follow the layer: 8 selected, 32 not selected,
+ * 4 hidden.
+ */
+public abstract class BaseElement implements EditorElement<Void> {
+    public final BaseOverlayLayer overlayLayer;
+    public final Resources resources;
+    /** The canvas (view) rectangle and the image rectangle the layer was laid out in. */
+    public final RectF canvasRect = new RectF();
+    public final RectF layerRect = new RectF();
+    public final RectF displayBounds = new RectF();
+    public final Matrix transformMatrix = new Matrix();
+    public int state;
+    public int zOrder;
+    public int touchMode;
+    public int controlMode;
+    public boolean movable = true;
+    public boolean rotatable = true;
+    public boolean pinned;
+    public boolean dirty;
+    public boolean parsed;
+    public boolean editable = true;
+    public boolean showing = true;
+    public boolean transforming;
+    public boolean scrollable;
+
+    public BaseElement(BaseOverlayLayer overlayLayer) {
+        this.overlayLayer = overlayLayer;
+        this.resources = overlayLayer != null ? overlayLayer.getContext().getResources() : null;
+    }
+
+    @Override
+    public int getState() {
+        return state;
+    }
+
+    @Override
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getLayerType() {
+        return 0;
+    }
+
+    // ---- bounds and transform ----
+
+    @Override
+    public void updateBounds(RectF deltaBounds, RectF srcBounds, RectF targetBounds, boolean consume) {
+        canvasRect.set(deltaBounds);
+        layerRect.set(targetBounds);
+        if (displayBounds.isEmpty()) {
+            displayBounds.set(targetBounds);
+        }
+    }
+
+    /** Maps the element with the layer when the editor's bounds move (matrix may be null). */
+    public void updateBounds(boolean changed, float left, float top, float right, float bottom, Matrix matrix, boolean refresh) {
+        canvasRect.set(left, top, right, bottom);
+        if (matrix != null) {
+            transformMatrix.postConcat(matrix);
+        }
+    }
+
+    /** Re-reads the layer rectangle after the display bounds changed. */
+    public void updateBounds() {
+        refresh();
+    }
+
+    public RectF getDisplayBounds() {
+        return displayBounds;
+    }
+
+    public RectF getLayerBounds() {
+        return layerRect;
+    }
+
+    public RectF getMappedBounds() {
+        RectF mapped = new RectF();
+        transformMatrix.mapRect(mapped, displayBounds);
+        return mapped;
+    }
+
+    public float[] getMappedPoints() {
+        float[] points = {displayBounds.left, displayBounds.top, displayBounds.right, displayBounds.top,
+                displayBounds.right, displayBounds.bottom, displayBounds.left, displayBounds.bottom};
+        transformMatrix.mapPoints(points);
+        return points;
+    }
+
+    @Override
+    public RectF getBounds() {
+        return getMappedBounds();
+    }
+
+    public float getScale() {
+        float[] values = new float[9];
+        transformMatrix.getValues(values);
+        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    }
+
+    public float getRotation() {
+        float[] values = new float[9];
+        transformMatrix.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    public void setScale(float scaleX, float scaleY, boolean refresh) {
+        RectF mapped = getMappedBounds();
+        float current = getScale();
+        if (current != 0f) {
+            transformMatrix.postScale(scaleX / current, scaleY / current, mapped.centerX(), mapped.centerY());
+        }
+        if (refresh) {
+            refresh();
+        }
+    }
+
+    public void scaleBy(float scaleX, float scaleY) {
+        RectF mapped = getMappedBounds();
+        transformMatrix.postScale(scaleX, scaleY, mapped.centerX(), mapped.centerY());
+        dirty = true;
+    }
+
+    public void rotateBy(float degrees) {
+        if (!rotatable) {
+            return;
+        }
+        RectF mapped = getMappedBounds();
+        transformMatrix.postRotate(degrees, mapped.centerX(), mapped.centerY());
+        dirty = true;
+    }
+
+    public void moveCenterTo(int x, int y) {
+        RectF mapped = getMappedBounds();
+        transformMatrix.postTranslate(x - mapped.centerX(), y - mapped.centerY());
+    }
+
+    public boolean containsPoint(float x, float y) {
+        Matrix inverse = new Matrix();
+        if (!transformMatrix.invert(inverse)) {
+            return false;
+        }
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return displayBounds.contains(point[0], point[1]);
+    }
+
+    // ---- drawing ----
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (state == 4 || !showing) {
+            return;
+        }
+        int count = canvas.save();
+        canvas.concat(transformMatrix);
+        drawContent(canvas);
+        canvas.restoreToCount(count);
+        if (isSelectedVisible()) {
+            drawOverlay(canvas);
+        }
+        dirty = false;
+    }
+
+    @Override
+    public void drawForeground(Canvas canvas) {
+        drawOverlay(canvas);
+    }
+
+    /** Selection frame and handles; nothing by default. */
+    public void drawOverlay(Canvas canvas) {
+    }
+
+    public void refresh() {
+        if (overlayLayer != null) {
+            overlayLayer.notifyListener();
+        }
+    }
+
+    public void invalidate() {
+        refresh();
+    }
+
+    public void notifyChanged() {
+        refresh();
+    }
+
+    public void release() {
+    }
+
+    // ---- touch ----
+
+    public boolean onDown(MotionEvent event) {
+        return containsPoint(event.getX(), event.getY());
+    }
+
+    public boolean onSingleTapUp(MotionEvent event) {
+        return containsPoint(event.getX(), event.getY());
+    }
+
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (!movable || pinned) {
+            return false;
+        }
+        transformMatrix.postTranslate(-distanceX, -distanceY);
+        transforming = true;
+        return true;
+    }
+
+    public void onLongPress(MotionEvent event) {
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return handleTouch(event);
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            return onTouchUp(event);
+        }
+        return false;
+    }
+
+    public boolean onTouchUp(MotionEvent event) {
+        transforming = false;
+        return false;
+    }
+
+    public void forwardEvent(MotionEvent event) {
+        onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onScale(ScaleGestureDetector detector) {
+        scaleBy(detector.getScaleFactor(), detector.getScaleFactor());
+        return true;
+    }
+
+    @Override
+    public boolean onScaleBegin(ScaleGestureDetector detector) {
+        return true;
+    }
+
+    @Override
+    public void onScaleEnd(ScaleGestureDetector detector) {
+    }
+
+    // ---- state flags ----
+
+    public boolean isSelectedVisible() {
+        return state == 8 && showing;
+    }
+
+    public boolean isScrollable() {
+        return scrollable;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public boolean isTransforming() {
+        return transforming;
+    }
+
+    public void setMovable(boolean movable) {
+        this.movable = movable;
+    }
+
+    public void setRotatable(boolean rotatable) {
+        this.rotatable = rotatable;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public void setZOrder(int zOrder) {
+        this.zOrder = zOrder;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void setParsed(boolean parsed) {
+        this.parsed = parsed;
+    }
+
+    public void setTouchMode(int touchMode) {
+        this.touchMode = touchMode;
+    }
+
+    public void setControlMode(int controlMode) {
+        this.controlMode = controlMode;
+    }
+
+    public void updateControlMode(int controlMode) {
+        setControlMode(controlMode);
+        refresh();
+    }
+
+    // ---- JSON ----
+
+    /** Writes the element's transform, then what the subclass adds. */
+    @Override
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        writer.name("type").value(getLayerType());
+        float[] values = new float[9];
+        transformMatrix.getValues(values);
+        writer.name("matrix").beginArray();
+        for (float v : values) {
+            writer.value(v);
+        }
+        writer.endArray();
+        onSerializeExtra(writer);
+        writer.endObject();
+    }
+
+    public void onSerializeExtra(JsonWriter writer) {
+    }
+}
