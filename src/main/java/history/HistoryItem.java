@@ -12,7 +12,7 @@ import app.filter.FilterParams;
  * One image of the editor as the history keeps it: where it comes from, its current bitmap and
  * the filters applied to it.
  */
-public class HistoryItem {
+public class HistoryItem implements ImageProvider {
     private Uri uri;
     private Bitmap bitmap;
     private List<FilterParams> filterParams = new ArrayList<>();
@@ -39,5 +39,16 @@ public class HistoryItem {
 
     public void setFilterParams(List<FilterParams> filterParams) {
         this.filterParams = filterParams;
+    }
+
+    private boolean boundsUpdate;
+
+    /** Set when the layer must lay its bounds out again although the size did not change. */
+    public boolean needsBoundsUpdate() {
+        return boundsUpdate;
+    }
+
+    public void setBoundsUpdate(boolean boundsUpdate) {
+        this.boundsUpdate = boundsUpdate;
     }
 }

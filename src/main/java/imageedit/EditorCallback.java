@@ -12,6 +12,10 @@ public interface EditorCallback<T extends BaseEditorView> {
     void invalidate();
     void onBoundsChanged(RectF bounds, RectF baseBounds, boolean request);
 
+    default void notifyBounds(RectF bounds, RectF baseBounds, boolean request) {
+        onBoundsChanged(bounds, baseBounds, request);
+    }
+
     void onSelectionChanged();
     Bitmap getFinalBitmap();
 }

@@ -1,6 +1,9 @@
 package imageedit;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.fenvaro.photos.imageprocs.PipeType;
 
@@ -8,12 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.filter.FilterParams;
+import history.HistoryItem;
+import history.HistoryRecord;
+import effect.SaveListener;
+import effects.EffectProcessor;
 
 /**
  * One image handed to the processing pipeline: the pipe it runs in (preview or final), its
  * process type, its source and the filters to apply.
  */
-public class FilterItem {
+public class FilterItem implements EffectProcessor {
     private final PipeType pipeType;
     private final int processType;
     private Uri uri;
@@ -24,6 +31,14 @@ public class FilterItem {
         this.processType = processType;
     }
 
+    private SaveListener saveListener;
+
+    @Override
+    public void setSaveListener(SaveListener listener) {
+        this.saveListener = listener;
+    }
+
+    @Override
     public PipeType getPipeType() {
         return pipeType;
     }
@@ -46,5 +61,147 @@ public class FilterItem {
 
     public void setFilterParams(List<FilterParams> filterParams) {
         this.filterParams = filterParams;
+    }
+
+    // What the pipe needs to render the image: the history to replay, the sizes, the flips, and
+    // who gets the result.
+    private Listener<HistoryItem> listener;
+    private List<HistoryRecord> historyRecords = new ArrayList<>();
+    private boolean hasHistory;
+    private boolean singleMode;
+    private boolean lowPerformance;
+    private boolean saveImage;
+    private boolean flipHorizontal;
+    private boolean flipVertical;
+    private boolean rotate;
+    private int singleWidth, singleHeight, maxWidth, maxHeight;
+    private Bitmap sourceBitmap;
+    private boolean refit;
+
+    public void setImageUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Listener<HistoryItem> getListener() {
+        return listener;
+    }
+
+    public void setListener(Listener<HistoryItem> listener) {
+        this.listener = listener;
+    }
+
+    public List<HistoryRecord> getHistoryRecords() {
+        return historyRecords;
+    }
+
+    public void setHistoryRecords(List<HistoryRecord> historyRecords) {
+        this.historyRecords = historyRecords;
+    }
+
+    public boolean hasHistory() {
+        return hasHistory;
+    }
+
+    public void setHasHistory(boolean hasHistory) {
+        this.hasHistory = hasHistory;
+    }
+
+    public boolean isSingleMode() {
+        return singleMode;
+    }
+
+    public void setSingleMode(boolean singleMode) {
+        this.singleMode = singleMode;
+    }
+
+    public boolean isLowPerformance() {
+        return lowPerformance;
+    }
+
+    public void setLowPerformance(boolean lowPerformance) {
+        this.lowPerformance = lowPerformance;
+    }
+
+    public boolean isSaveImage() {
+        return saveImage;
+    }
+
+    public void setSaveImage(boolean saveImage) {
+        this.saveImage = saveImage;
+    }
+
+    public boolean isFlipHorizontal() {
+        return flipHorizontal;
+    }
+
+    public void setFlipHorizontal(boolean flipHorizontal) {
+        this.flipHorizontal = flipHorizontal;
+    }
+
+    public boolean isFlipVertical() {
+        return flipVertical;
+    }
+
+    public void setFlipVertical(boolean flipVertical) {
+        this.flipVertical = flipVertical;
+    }
+
+    public boolean isRotate() {
+        return rotate;
+    }
+
+    public void setRotate(boolean rotate) {
+        this.rotate = rotate;
+    }
+
+    public void setSingleSize(int width, int height) {
+        this.singleWidth = width;
+        this.singleHeight = height;
+    }
+
+    public int getSingleWidth() {
+        return singleWidth;
+    }
+
+    public int getSingleHeight() {
+        return singleHeight;
+    }
+
+    public void setMaxSize(int width, int height) {
+        this.maxWidth = width;
+        this.maxHeight = height;
+    }
+
+    public int getMaxWidth() {
+        return maxWidth;
+    }
+
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
+    public Bitmap getSourceBitmap() {
+        return sourceBitmap;
+    }
+
+    public boolean isRefit() {
+        return refit;
+    }
+
+    /** A bitmap already in memory saves reading the image again; refit asks for new bounds. */
+    public void setSourceBitmap(Bitmap sourceBitmap, boolean refit) {
+        this.sourceBitmap = sourceBitmap;
+        this.refit = refit;
+    }
+
+    /** Reads back the flags of a saved preset entry (keys absent keep their values). */
+    public void deserialize(JSONObject entry, PipeType type) {
+        if (entry == null) {
+            return;
+        }
+        if (entry.containsKey("flipHorizontal")) flipHorizontal = entry.getBooleanValue("flipHorizontal");
+        if (entry.containsKey("flipVertical")) flipVertical = entry.getBooleanValue("flipVertical");
+        if (entry.containsKey("rotate")) rotate = entry.getBooleanValue("rotate");
+        if (entry.containsKey("saveImage")) saveImage = entry.getBooleanValue("saveImage");
     }
 }

@@ -6,5 +6,6 @@ package imageedit;
 public interface Listener<T> {
     void onSuccess(T result);
 
-    void onFailure();
+    default void onFailure() {
+    }
 }

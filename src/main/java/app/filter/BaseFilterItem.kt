@@ -17,6 +17,10 @@ abstract class BaseFilterItem(
         -1f
     )
 
+    var value: Float
+        get() = intensity
+        set(v) { intensity = v }
+
     /**
      * Writes {key: enum name, ...fields}. An IllegalStateException from the writer ends the entry
      * silently and may leave the object half written.

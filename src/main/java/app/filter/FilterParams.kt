@@ -45,6 +45,17 @@ class FilterParams(
     )
 
 
+    /** The focus centre and edge softness of the radial and tilt filters. */
+    var centerX: Float
+        get() = touchX
+        set(value) { touchX = value }
+    var centerY: Float
+        get() = touchY
+        set(value) { touchY = value }
+    var softness: Float
+        get() = gradientRadius
+        set(value) { gradientRadius = value }
+
     /**
      * This writes the numeric filterId.id, while writeEntry writes the enum name; parseJson reads
      * the numeric form back. strength is not written.

@@ -71,12 +71,11 @@ import history.HistoryItem;
 import history.HistoryRecord;
 import history.ImageProvider;
 import imageedit.EditorCallback;
-import imageedit.EditorView;
 import imageedit.FilterItem;
 import imageedit.Listener;
 import imageedit.PipeGroup;
 
-public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<FilterItem>> implements Listener<HistoryItem>, ElementListProvider, CropRectListener, HistoryListener {
+public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem>> implements Listener<HistoryItem>, ElementListProvider, CropRectListener, HistoryListener {
 
     private static final int DRAW = 1;
 
@@ -311,7 +310,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         historyLinePath = new DrawPath("single_data_path");
 
         // Circle radius is 50dp; circleDiameter is kept at twice that.
-        circleDiameter = (circleRadius = BitmapUtils.dp2px(context, 50.0F)) * 2;
+        circleDiameter = (circleRadius = (int) BitmapUtils.dp2px(context, 50.0F)) * 2;
 
         boundsDrawable = new ShapeDrawable(new RectShape());
         boundsDrawable.setBounds(0, 0, circleDiameter, circleDiameter);
@@ -333,13 +332,13 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
     }
 
     @Override
-    public void applyCropResult(RectF visibleBounds, RectF cropRect1, CropParameter cropParam, boolean animate, boolean changed) {
+    public void onCropRectChanged(RectF visibleBounds, RectF cropRect1, CropParameter cropParam, boolean animate, boolean changed) {
         this.cropChanged = changed;
         // 更新到历史记录中
         if (historySteps != null) {
             historySteps.setParameter(cropParam);
         }
-        EditorView editorView = this.editorView;
+        EditorView2 editorView = this.editorView;
         if (editorView != null) {
             EditorCallback callback = editorView.getCallback();
             if (callback != null) {
@@ -527,7 +526,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
 
     // 模糊模式滑动
     public void setFilterAmounts(FilterParams params) {
-        BaseFilterItem item = currentFilter;
+        FilterParams item = currentFilter;
         if (item != null && params != null) {
             item.setStrength(params.getStrength());
             currentFilter.setSoftness(params.getSoftness());
@@ -598,7 +597,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
     }
 
     public final void refreshCropBounds() {
-        EditorView editorView = this.editorView;
+        EditorView2 editorView = this.editorView;
         if (editorView != null) {
             EditorCallback callback = editorView.getCallback();
             if (callback != null) {
@@ -729,11 +728,11 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         FilterItem item = new FilterItem(PipeType.Preview, 2);
         item.setImageUri(imageUri);
         item.setFilterParams(filters);
-        item.setFlipHorizontal(flipState.isFlipHorizontal());
-        item.setFlipVertical(flipState.isFlipVertical());
+        item.setFlipHorizontal(flipState.getHorizontal());
+        item.setFlipVertical(flipState.getVertical());
         item.setListener(this);
         item.setSingleMode(true);
-        item.setRotate(flipState.isRotate());
+        item.setRotate(flipState.getLocked());
         return Collections.singletonList(item);
     }
 
@@ -789,7 +788,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         isRestored = true;
         if (historySteps != null) {
             sourceBitmap = historySteps.getBitmap();
-            EditorView editorView = this.editorView;
+            EditorView2 editorView = this.editorView;
             if (editorView != null) {
                 EditorCallback callback = editorView.getCallback();
                 if (callback != null && sourceBitmap != null) {
@@ -995,18 +994,18 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
             filterProcessor = new EditorFilterManager(context, false);
         }
         if (sourceBitmap != null && filterProcessor != null && source != null && !sourceBitmap.isRecycled()) {
-            filterProcessor.clear();
-            filterProcessor.addFilter(new ImageProcess(ImageProcess.FilterIds.MOSAIC, context));
-            FilterParams params = source.getFilterParams();
+            filterProcessor.resetParameters();
+            filterProcessor.applyProcess(new ImageProcess(ImageProcess.FilterIds.MOSAIC, context));
+            FilterParams params = source.getParameter();
             filteredBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-            filteredBitmap = filterProcessor.process(params, filteredBitmap);
+            filteredBitmap = filterProcessor.processWithParameter(params, filteredBitmap);
         }
         return filteredBitmap;
     }
 
     @Override
     public void invalidateView() {
-        EditorView editorView = this.editorView;
+        EditorView2 editorView = this.editorView;
         if (editorView != null) {
             editorView.notifyListener();
         }
@@ -1067,8 +1066,8 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
      * Same as setTransform, plus a redraw.
      */
     @Override
-    public void applyCropTransform(CropParameter crop) {
-        Matrix m = crop.getMatrix(originalBounds, viewBounds);
+    public void onCropEnd(CropParameter crop) {
+        Matrix m = crop.computeTransform(originalBounds, viewBounds);
         cropZoom = crop.getScale();
         pendingCrop = crop;
         imageMatrix.set(m);
@@ -1224,8 +1223,8 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         // The history must hold a CROP step, since the found step is used without a null check.
         CropParameter mask = steps.findStep(HistorySteps.HistoryIds.CROP).getMaskItem();
         if (mask != null) {
-            RectF cropBounds = mask.getCropBounds();
-            RectF adjusted = mask.getViewBounds();
+            RectF cropBounds = mask.getCrop();
+            RectF adjusted = mask.getView();
             // The crop counts as changed when its size differs from the view bounds it was made
             // in.
             if (cropBounds.width() == adjusted.width() && cropBounds.height() == adjusted.height()) {
@@ -1235,21 +1234,21 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
             }
             pendingCrop = new CropParameter();
             cropZoom = mask.getScale();
-            pendingCrop.resetWith(mask.getCropBounds(), mask.getViewBounds());
+            pendingCrop.resetWith(mask.getCrop(), mask.getView());
             cropBitmapReady = true;
-            applyCropResult(mask.getViewBounds(), mask.getCropBounds(), mask, animate, cropChanged);
+            onCropRectChanged(mask.getView(), mask.getCrop(), mask, animate, cropChanged);
         } else {
             cropChanged = false;
             pendingCrop = null;
             cropZoom = 1.0F;
             cropBitmapReady = false;
-            setCropApplied(true);
+            onCropVisible(true);
         }
     }
 
     @Override
-    public void setTransform(CropParameter crop) {
-        Matrix m = crop.getMatrix(originalBounds, viewBounds);
+    public void onCropStart(CropParameter crop) {
+        Matrix m = crop.computeTransform(originalBounds, viewBounds);
         cropZoom = crop.getScale();
         pendingCrop = crop;
         imageMatrix.set(m);
@@ -1340,8 +1339,8 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
                 // 保存修改后的跟踪参数
                 HistoryRecord routeData = new HistoryRecord();
                 routeData.setHistoryId(historyIds);
-                routeData.setFilterParams(currentFilter);
-                routeData.setFilterList(filterList);
+                routeData.setGpuParameter(currentFilter);
+                routeData.setProcessList(filterList);
                 controller.applyOperation(routeData);
             }
         }
@@ -1409,10 +1408,10 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
                         // 0, so there is something to reveal.
                         if (editMode == 6 && filteredBitmap == null) {
                             ImageSource photoSource = new ImageSource();
-                            photoSource.setSourceType(0);
+                            photoSource.setIndex(0);
                             FilterParams photoParam = new FilterParams();
                             photoParam.setValue(0.0F);
-                            photoSource.setFilterParams(photoParam);
+                            photoSource.setParameter(photoParam);
                             loadEditMode(editMode, photoSource, false);
                         }
                     } else if (editMode == 4) {
@@ -1528,7 +1527,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
                             historyIndex = historyPaths.size();
                             pendingSaveState = 2;
                             if (editListener != null) {
-                                editListener.onSaveStateChanged(pendingSaveState);
+                                editListener.onLayerChanged(pendingSaveState);
                             }
                         }
                     } else if (editMode == 4) {
@@ -1572,7 +1571,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
 
         // With recalc true only the mode changes and the current filtered bitmap is kept.
         if (!recalc && sourceBitmap != null) {
-            int component = source.getSourceType();
+            int component = source.getIndex();
             if (component == 0) {
                 // Type 0 pixelates by shrinking the source; see downscaleBitmap.
                 filteredBitmap = downscaleBitmap(sourceBitmap);
@@ -1618,7 +1617,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
     }
 
     @Override
-    public void restoreLayerState(int mode, boolean isPresetMode, HistorySteps.HistoryIds last) {
+    public void onHistoryStep(int mode, boolean isPresetMode, HistorySteps.HistoryIds last) {
         this.editMode = mode;
         IController controller = editorView.getController();
         if (controller == null) {
@@ -1703,7 +1702,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
     }
 
     @Override
-    public void onImageLoaded(HistoryItem item) {
+    public void onSuccess(HistoryItem item) {
         // Loads are ignored while locked or while the restored original is on screen.
         if (isLocked || isRestored) {
             return;
@@ -1752,14 +1751,14 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         }
         if (editListener != null) {
             // firstLoad is true only for the first load delivered to the listener.
-            editListener.onLayerLoaded(item, firstLoad);
+            editListener.onLayerSelected(item, firstLoad);
             firstLoad = false;
         }
     }
 
     public void release() {
         if (handler != null) {
-            // Queued messages are cleared before the handler is dropped; onImageLoaded checks for
+            // Queued messages are cleared before the handler is dropped; onSuccess checks for
             // null afterwards.
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -1791,9 +1790,9 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
             RectF dst = new RectF();
             m.mapRect(dst, originalBounds);
             // A valid pending crop replaces the plain scale with its own transform.
-            if (pendingCrop != null && pendingCrop.isValid()) {
+            if (pendingCrop != null && pendingCrop.isModified()) {
                 // 使用待处理的 crop 信息更新矩阵
-                m = pendingCrop.getMatrix(originalBounds, dst);
+                m = pendingCrop.computeTransform(originalBounds, dst);
             }
             // imageMatrix takes a copy, so m can be reset and reused below.
             imageMatrix.set(m);
@@ -1852,11 +1851,11 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
     }
 
     @Override
-    public void setCropApplied(boolean applied) {
+    public void onCropVisible(boolean applied) {
         // true drops the crop and sets cropRect back to the whole image; false does nothing.
         if (applied) {
             hasCropRect = false;
-            EditorView editorView = this.editorView;
+            EditorView2 editorView = this.editorView;
             if (editorView != null) {
                 EditorCallback callback = editorView.getCallback();
                 if (callback != null) {
@@ -1994,7 +1993,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
         ensureFilterProcessor();
         if (sourceBitmap != null) {
             filteredBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-            filteredBitmap = filterProcessor.process(filter, filteredBitmap);
+            filteredBitmap = filterProcessor.processWithParameter(filter, filteredBitmap);
             invalidateView();
         }
     }
@@ -2006,10 +2005,10 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
             return;
         }
         // Cleared first so only this one filter is applied.
-        filterProcessor.clear();
-        filterProcessor.addFilter(new ImageProcess(filter.getFilterId(), context));
+        filterProcessor.resetParameters();
+        filterProcessor.applyProcess(new ImageProcess(filter.getFilterId(), context));
         filteredBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-        filteredBitmap = filterProcessor.process(filter, filteredBitmap);
+        filteredBitmap = filterProcessor.processWithParameter(filter, filteredBitmap);
         invalidateView();
     }
 
@@ -2283,7 +2282,7 @@ public class SingleImageLayer extends BaseEditorView<FilterItem, PipeGroup<Filte
                     break;
                 case MSG_SET_CROP:
                     if (layer.pendingCrop != null) {
-                        layer.applyCropRect(layer.viewBounds, layer.pendingCrop.getCropBounds());
+                        layer.applyCropRect(layer.viewBounds, layer.pendingCrop.getCrop());
                     }
                     break;
             }

@@ -39,6 +39,12 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
+    /** A device with several cores and a large heap renders at full size. */
+    public static boolean isHighPerformance() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.availableProcessors() >= 4 && runtime.maxMemory() >= 256L * 1024 * 1024;
+    }
+
     public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }

@@ -162,4 +162,5 @@ public interface IController {
     AspectRatioListener2 getEffectManager();
 
     BorderController getColorManager();
+    history.EffectStack loadBitmap(android.net.Uri imageUri);
 }

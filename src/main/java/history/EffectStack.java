@@ -1,0 +1,48 @@
+package history;
+
+import android.net.Uri;
+import android.util.JsonWriter;
+
+import java.io.IOException;
+
+import effects.EffectProcessor;
+
+/**
+ * The effects kept for one image: its current entry is the processor that renders the image's
+ * edits, written out with the editor's state.
+ */
+public class EffectStack {
+    public static class Entry {
+        public final EffectProcessor processor;
+        public final Uri uri;
+
+        public Entry(EffectProcessor processor, Uri uri) {
+            this.processor = processor;
+            this.uri = uri;
+        }
+    }
+
+    public Entry entry;
+
+    public Entry createEntry(EffectProcessor processor, Uri uri) {
+        return new Entry(processor, uri);
+    }
+
+    public void setEntry(Entry entry) {
+        this.entry = entry;
+    }
+
+    public Entry getEntry() {
+        return entry;
+    }
+
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.name("EffectStack");
+        writer.beginObject();
+        if (entry != null) {
+            writer.name("uri").value(entry.uri != null ? entry.uri.toString() : null);
+            writer.name("pipe").value(entry.processor != null ? String.valueOf(entry.processor.getPipeType()) : null);
+        }
+        writer.endObject();
+    }
+}
