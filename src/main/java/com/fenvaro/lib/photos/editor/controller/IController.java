@@ -162,5 +162,8 @@ public interface IController {
     AspectRatioListener2 getEffectManager();
 
     BorderController getColorManager();
-    history.EffectStack loadBitmap(android.net.Uri imageUri);
+    /** The effects kept for an image by the processing service; none while it is not bound. */
+    default history.EffectStack loadBitmap(android.net.Uri imageUri) {
+        return null;
+    }
 }
