@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import com.fenvaro.lib.photos.editor.EditorView2;
-import drawables.FrameDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import imageedit.Listener;
 import effects.EffectProcessor;
 import saveName.ScaleInfo;
@@ -58,8 +58,8 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
                 // drawing.
                 fitBitmap(bitmap);
                 canvas.drawBitmap(bitmap, matrix, paint);
-            } else if (drawable instanceof FrameDrawable) {
-                Bitmap bitmap = ((FrameDrawable) drawable).getFrameBitmap();
+            } else if (drawable instanceof GifDrawable) {
+                Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
                 if (bitmap != null) {
                     // The frame bitmap is stretched to drawBounds, which setDrawable sized to the
                     // layer when the drawable was set.
@@ -80,8 +80,8 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
             if (drawable instanceof BitmapDrawable) {
                 // For bitmaps, drawBounds is in the bitmap's own pixel space.
                 drawBounds = new RectF(0, 0, this.drawable.getIntrinsicWidth(), this.drawable.getIntrinsicHeight());
-            } else if (drawable instanceof FrameDrawable) {
-                if (((FrameDrawable) drawable).getFrameBitmap() != null) {
+            } else if (drawable instanceof GifDrawable) {
+                if (((GifDrawable) drawable).getFirstFrame() != null) {
                     drawBounds = new RectF(0, 0, getWidth(), getHeight());
                 }
             } else {

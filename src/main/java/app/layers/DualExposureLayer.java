@@ -15,7 +15,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.photos.imageprocs.PipeType;
-import history.HistoryManager;
+import controller.HistoryManager;
 import imageedit.BaseEditorView;
 import imageedit.PipeGroup;
 import effects.EffectProcessor;

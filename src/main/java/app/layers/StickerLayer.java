@@ -18,7 +18,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.photos.imageprocs.PipeType;
 import effects.EffectProcessor;
 import effect.EffectTask;
-import history.HistoryManager;
+import controller.HistoryManager;
 import imageedit.BaseEditorView;
 import imageedit.PipeGroup;
 import sticker.StickerDrawableTask;

@@ -231,7 +231,7 @@ import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
-import compat.ContextColorHelper;
+import color.ContextColorHelper;
 import compat.PermissionCompat;
 import control.EditorControlListener;
 import controls.SeekListener;
@@ -255,7 +255,7 @@ import free.BackgroundItem;
 import helper.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
-import history.HistoryManager;
+import controller.HistoryManager;
 import history.HistoryRecord;
 import history.PipeContext;
 import history.UndoListener;
@@ -591,7 +591,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.layers.SplicingBackgroundLayer splicingBackgroundLayer;
 
-    public history.HistoryManager historyManager;
+    public HistoryManager historyManager;
 
     public CropControllerView cropControllerView;
 

@@ -8,7 +8,13 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.photos.imageprocs.PipeType;
+
 import java.io.IOException;
+
+import imageedit.PipeGroup;
 
 import app.layers.BaseOverlayLayer;
 
@@ -25,6 +31,8 @@ public abstract class BaseElement implements EditorElement<Void> {
     public final RectF layerRect = new RectF();
     public final RectF displayBounds = new RectF();
     public final Matrix transformMatrix = new Matrix();
+    /** How much the layer rectangle grew since the element was placed. */
+    public float layerScaleX = 1f, layerScaleY = 1f;
     public int state;
     public int zOrder;
     public int touchMode;
@@ -146,6 +154,15 @@ public abstract class BaseElement implements EditorElement<Void> {
         dirty = true;
     }
 
+    /** Scales (about the centre), rotates and moves the element in one go. */
+    public void applyTransform(float scaleX, float scaleY, float degrees, float dx, float dy) {
+        RectF mapped = getMappedBounds();
+        transformMatrix.postScale(scaleX, scaleY, mapped.centerX(), mapped.centerY());
+        transformMatrix.postRotate(degrees, mapped.centerX(), mapped.centerY());
+        transformMatrix.postTranslate(dx, dy);
+        refresh();
+    }
+
     public void moveCenterTo(int x, int y) {
         RectF mapped = getMappedBounds();
         transformMatrix.postTranslate(x - mapped.centerX(), y - mapped.centerY());
@@ -168,14 +185,27 @@ public abstract class BaseElement implements EditorElement<Void> {
         if (state == 4 || !showing) {
             return;
         }
-        int count = canvas.save();
-        canvas.concat(transformMatrix);
         drawContent(canvas);
-        canvas.restoreToCount(count);
         if (isSelectedVisible()) {
             drawOverlay(canvas);
         }
         dirty = false;
+    }
+
+    /** The element's picture in canvas space: what comes before it, then the picture itself. */
+    @Override
+    public void drawContent(Canvas canvas) {
+        int count = canvas.save();
+        canvas.concat(transformMatrix);
+        drawExtra(canvas);
+        drawSticker(canvas);
+        canvas.restoreToCount(count);
+    }
+
+    public void drawExtra(Canvas canvas) {
+    }
+
+    public void drawSticker(Canvas canvas) {
     }
 
     @Override
@@ -322,10 +352,9 @@ public abstract class BaseElement implements EditorElement<Void> {
 
     // ---- JSON ----
 
-    /** Writes the element's transform, then what the subclass adds. */
+    /** Writes the element's transform, then what the subclass adds, into the open object. */
     @Override
     public void serialize(JsonWriter writer) throws IOException {
-        writer.beginObject();
         writer.name("type").value(getLayerType());
         float[] values = new float[9];
         transformMatrix.getValues(values);
@@ -335,7 +364,23 @@ public abstract class BaseElement implements EditorElement<Void> {
         }
         writer.endArray();
         onSerializeExtra(writer);
-        writer.endObject();
+    }
+
+    /** Reads back the transform written by serialize. */
+    public PipeGroup readJson(JSONObject json, PipeType type) {
+        JSONArray values = json != null ? json.getJSONArray("matrix") : null;
+        if (values != null && values.size() == 9) {
+            float[] v = new float[9];
+            for (int i = 0; i < 9; i++) {
+                v[i] = values.getFloatValue(i);
+            }
+            transformMatrix.setValues(v);
+        }
+        return null;
+    }
+
+    public PipeGroup createPipeGroup(JSONObject json, PipeType type) {
+        return readJson(json, type);
     }
 
     public void onSerializeExtra(JsonWriter writer) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import compat.ContextColorHelper;
+import color.ContextColorHelper;
 import editor.model.DrawPath;
 import geometry.DefaultRects;
 import imageedit.Listener;

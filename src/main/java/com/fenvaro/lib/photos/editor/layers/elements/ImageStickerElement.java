@@ -21,8 +21,8 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import anim.FrameDrawable;
-import history.HistoryManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import controller.HistoryManager;
 import imageedit.Listener;
 import imageedit.PipeGroup;
 import app.layers.BaseOverlayLayer;
@@ -132,12 +132,12 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
         if (d != null) {
             // 如果 Drawable 为 BitmapDrawable，直接使用其边界
             if (d instanceof BitmapDrawable) {
-                // If a FrameDrawable has no bitmap yet, bounds keep their previous value, which
+                // If a GifDrawable has no bitmap yet, bounds keep their previous value, which
                 // may still be null.
                 bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            } // 如果 Drawable 为 FrameDrawable，从中获取 Bitmap
-            else if (d instanceof FrameDrawable) {
-                Bitmap b = ((FrameDrawable) d).getBitmap();
+            } // 如果 Drawable 为 GifDrawable，从中获取 Bitmap
+            else if (d instanceof GifDrawable) {
+                Bitmap b = ((GifDrawable) d).getFirstFrame();
                 if (b != null) {
                     bounds = new RectF(0, 0, b.getWidth(), b.getHeight());
                 }
@@ -227,8 +227,8 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
                 canvas.drawBitmap(bitmap, null, bounds, paint);
-            } else if (drawable instanceof FrameDrawable) {
-                bitmap = ((FrameDrawable) drawable).getBitmap();
+            } else if (drawable instanceof GifDrawable) {
+                bitmap = ((GifDrawable) drawable).getFirstFrame();
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, bounds, paint);
                 }
