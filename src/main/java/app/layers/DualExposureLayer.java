@@ -43,7 +43,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     }
 
     @Override
-    public int getLayerType() {
+    public int getType() {
         return EditorStringIds.editor_dual_exposure;
     }
 
@@ -68,7 +68,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
             // The layer rect size is truncated to whole pixels for each task.
             task.setSize((int) this.rect.width(), (int) this.rect.height());
             task.setSourceElement(element);
-            group.addTask(task);
+            group.addItem(task);
         }
         return group;
     }
@@ -110,7 +110,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
         } else {
             setTouchEnabled(true);
         }
-        setSelectionActive(editable);
+        setScrollEnabled(editable);
     }
 
     public void applyFilter(HistoryManager listener) {
@@ -149,8 +149,8 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     }
 
     @Override
-    public boolean updateRects(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
-        super.updateRects(child, src, canvas, screenSizeChanged);
+    public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
+        super.updateBounds(child, src, canvas, screenSizeChanged);
         // This shares ready3 with updateBounds, so whichever runs first takes the one-time true
         // result.
         if (!this.ready3) {
@@ -177,7 +177,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
             List<GlideDrawableTask> elements = new ArrayList<>();
             for (int i = 0; i < element.size(); i++) {
                 JSONObject join = element.getJSONObject(i);
-                ImageStickerElement image = ImageStickerElement.parseElement(this, join);
+                ImageStickerElement image = ImageStickerElement.fromJson(this, join);
                 // Parsed elements are appended straight to the list, without going through
                 // addElement. Their tasks get no explicit size.
                 this.elements.add(image);
@@ -191,12 +191,12 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     }
 
     @Override
-    public boolean handleScale(ScaleInfo scaleInfo) {
+    public boolean onRotate(ScaleInfo scaleInfo) {
         return false;
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent e) {
+    public boolean handleTouch(MotionEvent e) {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     }
 
     @Override
-    public int getLayerType() {
+    public int getType() {
         return EditorStringIds.editor_dual_exposure;
     }
 
@@ -89,7 +89,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
             GlideDrawableTask task = new GlideDrawableTask(getContext(), element.getModel());
             task.setSize((int) this.rect.width(), (int) this.rect.height());
             task.setSourceElement(element);
-            group.addTask(task);
+            group.addItem(task);
         }
         return group;
     }
@@ -124,7 +124,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
         } else {
             setTouchEnabled(true);
         }
-        setSelectionActive(enabled);
+        setScrollEnabled(enabled);
     }
 
     // Reports true once, on the first layout, when the added elements still need loading.
@@ -150,8 +150,8 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     }
 
     @Override
-    public boolean updateRects(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
-        super.updateRects(child, src, canvas, screenSizeChanged);
+    public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
+        super.updateBounds(child, src, canvas, screenSizeChanged);
         // This shares ready4 with updateBounds, so whichever runs first takes the one-time true
         // result.
         if (!this.ready4) {
@@ -162,7 +162,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     }
 
     @Override
-    public boolean handleScale(ScaleInfo scaleInfo) {
+    public boolean onRotate(ScaleInfo scaleInfo) {
         return false;
     }
 
@@ -172,7 +172,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent e) {
+    public boolean handleTouch(MotionEvent e) {
         // This layer always intercepts touches, unlike DualExposureLayer.
         return true;
     }

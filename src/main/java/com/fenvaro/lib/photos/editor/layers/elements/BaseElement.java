@@ -46,6 +46,9 @@ public abstract class BaseElement implements EditorElement<Void> {
     public boolean showing = true;
     public boolean transforming;
     public boolean scrollable;
+    public boolean selectable = true;
+    public boolean showBounds = true;
+    public boolean autoAdjust;
 
     public BaseElement(BaseOverlayLayer overlayLayer) {
         this.overlayLayer = overlayLayer;
@@ -237,11 +240,11 @@ public abstract class BaseElement implements EditorElement<Void> {
     // ---- touch ----
 
     public boolean onDown(MotionEvent event) {
-        return containsPoint(event.getX(), event.getY());
+        return selectable && containsPoint(event.getX(), event.getY());
     }
 
     public boolean onSingleTapUp(MotionEvent event) {
-        return containsPoint(event.getX(), event.getY());
+        return selectable && containsPoint(event.getX(), event.getY());
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -294,7 +297,24 @@ public abstract class BaseElement implements EditorElement<Void> {
     // ---- state flags ----
 
     public boolean isSelectedVisible() {
-        return state == 8 && showing;
+        return state == 8 && showing && showBounds;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setShowBounds(boolean showBounds) {
+        this.showBounds = showBounds;
+    }
+
+    /** The element fits itself to the canvas when its picture arrives. */
+    public void setAutoAdjust(boolean autoAdjust) {
+        this.autoAdjust = autoAdjust;
+    }
+
+    public boolean isAutoAdjust() {
+        return autoAdjust;
     }
 
     public boolean isScrollable() {
