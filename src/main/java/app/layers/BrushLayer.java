@@ -189,7 +189,7 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
     }
 
     @Override
-    public boolean onGenericMotion(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         return false;
     }
 
@@ -220,12 +220,12 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
     }
 
     @Override
-    public int getTypeId() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public EffectProcessor getPipeline() {
+    public EffectProcessor getProcessor() {
         return null;
     }
 

@@ -1,0 +1,178 @@
+package brush;
+
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.JsonWriter;
+import android.view.MotionEvent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
+import com.fenvaro.photos.imageprocs.PipeType;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.layers.BrushLayer;
+import imageedit.PipeGroup;
+
+/**
+ * One mask painted with a brush over the whole layer: each finger stroke is kept with the brush
+ * size and hardness it was drawn with (hardness 100 is a sharp edge, lower values blur it). An
+ * inverted mask covers everything but the strokes.
+ */
+public class BrushElement extends BaseElement {
+    public static class Stroke {
+        public final Path path = new Path();
+        public final float size;
+        public final int hardness;
+
+        public Stroke(float size, int hardness) {
+            this.size = size;
+            this.hardness = hardness;
+        }
+    }
+
+    public final int index;
+    public final List<Stroke> strokes = new ArrayList<>();
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Stroke current;
+    public int brushSize = 40;
+    public int brushHardness = 100;
+    public int shapeType;
+    public boolean invertMask;
+
+    public BrushElement(BrushLayer layer, int index) {
+        super(layer);
+        this.index = index;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setColor(Color.WHITE);
+        setMovable(false);
+        setRotatable(false);
+    }
+
+    public void setBrushSize(int brushSize) {
+        this.brushSize = brushSize;
+    }
+
+    public int getBrushSize() {
+        return brushSize;
+    }
+
+    public void setBrushHardness(int brushHardness) {
+        this.brushHardness = brushHardness;
+    }
+
+    public int getBrushHardness() {
+        return brushHardness;
+    }
+
+    public void setShapeType(int shapeType) {
+        this.shapeType = shapeType;
+    }
+
+    public int getShapeType() {
+        return shapeType;
+    }
+
+    public void setInvertMask(boolean invertMask) {
+        this.invertMask = invertMask;
+    }
+
+    /** The touch point in the element's own space. */
+    private float[] toElement(MotionEvent event) {
+        float[] point = {event.getX(), event.getY()};
+        Matrix inverse = new Matrix();
+        if (transformMatrix.invert(inverse)) {
+            inverse.mapPoints(point);
+        }
+        return point;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        float[] p = toElement(event);
+        current = new Stroke(brushSize, brushHardness);
+        current.path.moveTo(p[0], p[1]);
+        strokes.add(current);
+        refresh();
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (current == null) {
+            return false;
+        }
+        float[] p = toElement(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                current.path.lineTo(p[0], p[1]);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                current.path.lineTo(p[0], p[1]);
+                current = null;
+                break;
+            default:
+                break;
+        }
+        refresh();
+        return true;
+    }
+
+    @Override
+    public void drawSticker(Canvas canvas) {
+        int count = canvas.saveLayer(null, null);
+        if (invertMask) {
+            canvas.drawColor(Color.WHITE);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        } else {
+            paint.setXfermode(null);
+        }
+        for (Stroke stroke : strokes) {
+            paint.setStrokeWidth(stroke.size);
+            float blur = stroke.size * (100 - stroke.hardness) / 200f;
+            paint.setMaskFilter(blur > 0 ? new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) : null);
+            canvas.drawPath(stroke.path, paint);
+        }
+        paint.setXfermode(null);
+        canvas.restoreToCount(count);
+    }
+
+    @Override
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        super.serialize(writer);
+        writer.name("Params");
+        writer.beginObject();
+        writer.name("shapeType").value(shapeType);
+        writer.name("brushLayerIndex").value(index);
+        writer.name("brushSize").value(brushSize);
+        writer.name("brushHardness").value(brushHardness);
+        writer.name("invertMask").value(invertMask);
+        writer.endObject();
+        writer.endObject();
+    }
+
+    /** Reads back what serialize wrote (the strokes themselves are not kept in the JSON). */
+    public PipeGroup parseJson(JSONObject json, PipeType type) {
+        readJson(json, type);
+        JSONObject params = json.getJSONObject("Params");
+        if (params != null) {
+            shapeType = params.getIntValue("shapeType");
+            brushSize = params.getIntValue("brushSize");
+            brushHardness = params.getIntValue("brushHardness");
+            invertMask = params.getBooleanValue("invertMask");
+        }
+        return null;
+    }
+}
