@@ -40,4 +40,23 @@ interface GalleryViewListener : PhotoViewListener {
     fun onViewShown() {}
 
     fun onViewHidden() {}
+
+    override fun onRefresh() {}
+
+    /** The buttons of the select-mode bottom bar; each defaults to doing nothing. */
+    fun onShareClick() {}
+
+    fun onCollageClick() {}
+
+    fun onFavoriteClick(addToFavorite: Boolean) {}
+
+    fun onRenameClick() {}
+
+    fun onDeleteClick() {}
+
+    fun onMoreClick(view: View) {}
+
+    fun onRecoverClick() {}
+
+    fun onDecryptClick() {}
 }

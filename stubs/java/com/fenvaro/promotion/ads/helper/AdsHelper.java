@@ -75,6 +75,11 @@ public class AdsHelper {
     }
 
     /** No banner is held, so there is nothing to refresh. */
+    /** The ad badge on the collage button: no ad loads, so it stays hidden. */
+    public static boolean isCollageAdVisible() {
+        return false;
+    }
+
     public void refreshAd(ViewGroup container) {
     }
 }

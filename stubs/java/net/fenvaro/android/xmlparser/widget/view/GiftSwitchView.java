@@ -24,6 +24,10 @@ public class GiftSwitchView extends FrameLayout {
         gifts = list;
     }
 
+    /** No gifts to rotate, so there is nothing to follow the lifecycle for. */
+    public void bindLifecycle(androidx.lifecycle.Lifecycle lifecycle) {
+    }
+
     public void release() {
         gifts = null;
     }

@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import app.gallery.resources.ViewIds
-import u6.ViewUtils
+import androidx.core.view.isVisible
 import app.listener.GalleryViewListener
 
 /**
@@ -67,26 +67,26 @@ class SelectBottomControlBar @JvmOverloads constructor(
      */
     fun updateMenuVisibility(selectItems: List<MediaItem>) {
         if (selectItems.isEmpty()) {
-            ViewUtils.setVisible(shareLayout, false)
-            ViewUtils.setVisible(collageLayout, false)
-            ViewUtils.setVisible(deleteLayout, false)
-            ViewUtils.setVisible(favoriteLayout, false)
-            ViewUtils.setVisible(moreLayout, false)
-            ViewUtils.setVisible(shareView, false)
-            ViewUtils.setVisible(deleteView, false)
-            ViewUtils.setVisible(favoriteView, false)
-            ViewUtils.setVisible(favoriteView, false)
-            ViewUtils.setVisible(moreView, false)
-            ViewUtils.setVisible(collageView, false)
-            ViewUtils.setVisible(collageAdIcon, false)
+            shareLayout.isVisible = false
+            collageLayout.isVisible = false
+            deleteLayout.isVisible = false
+            favoriteLayout.isVisible = false
+            moreLayout.isVisible = false
+            shareView.isVisible = false
+            deleteView.isVisible = false
+            favoriteView.isVisible = false
+            favoriteView.isVisible = false
+            moreView.isVisible = false
+            collageView.isVisible = false
+            collageAdIcon.isVisible = false
             return
         } else {
-            ViewUtils.setVisible(deleteLayout, true)
-            ViewUtils.setVisible(favoriteLayout, true)
-            ViewUtils.setVisible(moreLayout, true)
-            ViewUtils.setVisible(favoriteView, true)
-            ViewUtils.setVisible(deleteView, true)
-            ViewUtils.setVisible(moreView, true)
+            deleteLayout.isVisible = true
+            favoriteLayout.isVisible = true
+            moreLayout.isVisible = true
+            favoriteView.isVisible = true
+            deleteView.isVisible = true
+            moreView.isVisible = true
             var image = false
             var video = false
             // Starts true and any non-favorite item clears it. It stays true only if every
@@ -105,21 +105,21 @@ class SelectBottomControlBar @JvmOverloads constructor(
             favoriteView.isSelected = favorited
             // A mix of images and videos hides share and collage
             if (image && video) {
-                ViewUtils.setVisible(shareLayout, false)
-                ViewUtils.setVisible(shareView, false)
-                ViewUtils.setVisible(collageAdIcon, false)
-                ViewUtils.setVisible(collageLayout, false)
-                ViewUtils.setVisible(collageView, false)
+                shareLayout.isVisible = false
+                shareView.isVisible = false
+                collageAdIcon.isVisible = false
+                collageLayout.isVisible = false
+                collageView.isVisible = false
             } else {
                 // Share is hidden from 500 items up: 499 shows it, 500 hides it. shareView itself
                 // stays visible.
-                ViewUtils.setVisible(shareLayout, selectItems.size < 500)
-                ViewUtils.setVisible(shareView, true)
+                shareLayout.isVisible = selectItems.size < 500
+                shareView.isVisible = true
                 // Collage only for 2 to 9 items without videos
                 val showCollage = selectItems.size in 2..9 && !video
-                ViewUtils.setVisible(collageLayout, showCollage)
-                ViewUtils.setVisible(collageAdIcon, showCollage)
-                ViewUtils.setVisible(collageView, showCollage)
+                collageLayout.isVisible = showCollage
+                collageAdIcon.isVisible = showCollage
+                collageView.isVisible = showCollage
             }
         }
     }
@@ -127,52 +127,52 @@ class SelectBottomControlBar @JvmOverloads constructor(
     override fun onClick(view: View?) {
         when (view?.id) {
             ViewIds.select_share_layout -> {
-                mCallback?.onPause()
+                mCallback?.onShareClick()
             }
             ViewIds.select_collage_layout -> {
-                mCallback?.onViewHidden()
+                mCallback?.onCollageClick()
             }
             ViewIds.select_favorite_layout -> {
                 // Only flips the local state and reports the new value. It does not reread the
                 // items; the next updateMenuVisibility recomputes it from them.
                 if (favorited) {
                     favorited = false
-                    mCallback?.onVisibilityChanged(false)
+                    mCallback?.onFavoriteClick(false)
                     favoriteView.isSelected = false
                 } else {
                     favorited = true
-                    mCallback?.onVisibilityChanged(true)
+                    mCallback?.onFavoriteClick(true)
                     favoriteView.isSelected = true
                 }
             }
             ViewIds.select_rename_layout -> {
-                mCallback?.onViewShown()
+                mCallback?.onRenameClick()
             }
             ViewIds.select_delete_layout -> {
-                mCallback?.onDetach()
+                mCallback?.onDeleteClick()
             }
             ViewIds.select_more_layout -> {
-                mCallback?.onViewBound(view)
+                mCallback?.onMoreClick(view)
             }
             ViewIds.select_recover_layout -> {
-                mCallback?.onRefresh()
+                mCallback?.onRecoverClick()
             }
             ViewIds.select_decrypt_layout -> {
-                mCallback?.onDestroy()
+                mCallback?.onDecryptClick()
             }
         }
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        shareLayout = findViewById<LinearLayout>(ViewIds.select_share_layout)
-        collageLayout = findViewById<ViewGroup>(ViewIds.select_collage_layout)
-        favoriteLayout = findViewById<LinearLayout>(ViewIds.select_favorite_layout)
-        renameLayout = findViewById<LinearLayout>(ViewIds.select_rename_layout)
-        deleteLayout = findViewById<LinearLayout>(ViewIds.select_delete_layout)
-        moreLayout = findViewById<LinearLayout>(ViewIds.select_more_layout)
-        recoverLayout = findViewById<LinearLayout>(ViewIds.select_recover_layout)
-        decryptLayout = findViewById<LinearLayout>(ViewIds.select_decrypt_layout)
+        shareLayout = findViewById<LinearLayout>(ViewIds.select_share_layout)!!
+        collageLayout = findViewById<ViewGroup>(ViewIds.select_collage_layout)!!
+        favoriteLayout = findViewById<LinearLayout>(ViewIds.select_favorite_layout)!!
+        renameLayout = findViewById<LinearLayout>(ViewIds.select_rename_layout)!!
+        deleteLayout = findViewById<LinearLayout>(ViewIds.select_delete_layout)!!
+        moreLayout = findViewById<LinearLayout>(ViewIds.select_more_layout)!!
+        recoverLayout = findViewById<LinearLayout>(ViewIds.select_recover_layout)!!
+        decryptLayout = findViewById<LinearLayout>(ViewIds.select_decrypt_layout)!!
         shareLayout.setOnClickListener(this)
         collageLayout.setOnClickListener(this)
         favoriteLayout.setOnClickListener(this)
@@ -182,15 +182,15 @@ class SelectBottomControlBar @JvmOverloads constructor(
         recoverLayout.setOnClickListener(this)
         decryptLayout.setOnClickListener(this)
 
-        shareView = findViewById<View>(ViewIds.select_share_view)
-        collageView = findViewById<View>(ViewIds.select_collage_view)
-        favoriteView = findViewById<View>(ViewIds.select_favorite_view)
-        renameView = findViewById<View>(ViewIds.select_rename_view)
-        deleteView = findViewById<View>(ViewIds.select_delete_view)
-        moreView = findViewById<View>(ViewIds.select_more_view)
-        recoverView = findViewById<View>(ViewIds.select_recover_view)
-        decryptView = findViewById<View>(ViewIds.select_decrypt_view)
-        collageAdIcon = findViewById<View>(ViewIds.select_collage_ad_icon)
+        shareView = findViewById<View>(ViewIds.select_share_view)!!
+        collageView = findViewById<View>(ViewIds.select_collage_view)!!
+        favoriteView = findViewById<View>(ViewIds.select_favorite_view)!!
+        renameView = findViewById<View>(ViewIds.select_rename_view)!!
+        deleteView = findViewById<View>(ViewIds.select_delete_view)!!
+        moreView = findViewById<View>(ViewIds.select_more_view)!!
+        recoverView = findViewById<View>(ViewIds.select_recover_view)!!
+        decryptView = findViewById<View>(ViewIds.select_decrypt_view)!!
+        collageAdIcon = findViewById<View>(ViewIds.select_collage_ad_icon)!!
     }
 
     fun updateDecryptMenu(selectItems: List<MediaItem>) {

@@ -15,7 +15,7 @@ import model.AlbumData
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
 import app.sort.AlbumSortConfig
-import app.gallery.resources.GalleryStringIds
+import com.fenvaro.photos.gallery.common.R
 
 open class MoreAlbumFragment : BaseAlbumFragment() {
 
@@ -70,7 +70,7 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
                 // The toolbar's navigation icon behaves like the system back button.
                 activity?.onBackPressed()
             }
-            setTitle(GalleryStringIds.cgallery_album_more_album)
+            setTitle(R.string.cgallery_album_more_album)
         }
 
         bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)!!

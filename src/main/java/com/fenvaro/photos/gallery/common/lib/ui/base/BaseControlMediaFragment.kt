@@ -13,45 +13,44 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
-import callback.GalleryCallbackFactory
+import app.gallery.callback.CGalleryCallbackFactory
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
-import com.fenvaro.photos.gallery.data.SyncStatus
+import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.pinview.fragment.PinFragment
-import commonres.CommonStringIds
+import app.resource3.StringIds
 import app.dialog.ProgressDialog
-import ext.createPopupContext
-import ext.forEachFragment
-import ext.grantUriPermissions
-import ext.requestDeleteMedia
-import ext.requestWriteMedia
-import ext.shareMediaList
-import ext.trashMediaFile
+import app.ext.createPopupContext
+import app.ext.forEachFragment
+import app.ext.grantUriPermissions
+import app.ext.requestDeleteMedia
+import app.ext.requestWriteMedia
+import app.ext.shareMediaList
+import app.ext.trashMediaFile
 import helper.DeleteHelper
-import listener.DetailActivityProvider
+import app.listener.DetailActivityProvider
 import app.listener.GalleryViewListener
 import app.listener.MediaSelectionListener
 import net.fenvaro.android.xmlparser.EventLogger
-import panel.FragmentHost
 import permission.requestPermission
 import app.prefs.PreferenceStore
 import app.gallery.resources.GalleryStringIds
 import app.gallery.resources.MenuIds
 import app.gallery.resources.ViewIds
-import simpleres.SimpleStringIds
 import app.gallery.utils.CommonUtils
+import app.gallery.SimpleStringIds
 
 abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     private val TAG = "BaseControlMediaFragment"
-    private val viewModel by activityViewModels<GalleryViewModel>()
+    val galleryViewModel by activityViewModels<GalleryViewModel>()
 
     //是否进入选择模式
     var inSelectMode = false
@@ -66,6 +65,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     val selectedItems2: MutableList<MediaItem> = ArrayList()
     var sharePosition = -1
+    // The item count the running operation started with (the first progress value).
+    private var progressTotal = 0
 
     var mediaCallback: DetailActivityProvider = object : DetailActivityProvider {}
 
@@ -84,11 +85,11 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 requestDeleteMedia(selectedItems2, CODE_DELETE_MEDIA)
             }
         } else {
-            progressDialog.setMessage(CommonStringIds.fenvaro_waiting_deleting)
+            progressDialog.setMessage(StringIds.fenvaro_waiting_deleting)
             if (toRecycler) {
-                viewModel.deleteMedia(selectedItems2)
+                galleryViewModel.dropMedia(selectedItems2)
             } else {
-                viewModel.moveToTrash(selectedItems2)
+                galleryViewModel.moveMediaToTrash(selectedItems2)
             }
         }
     }
@@ -102,7 +103,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
         override fun onMoreClick(view: View) {
             activity?.let {
-                val pop = PopupMenu(it.createPopupContext(), view)
+                val pop = PopupMenu(createPopupContext(it), view)
                 pop.inflate(getBottomMenuResId())
                 pop.setOnMenuItemClickListener(menuItemClickListener)
                 pop.show()
@@ -122,7 +123,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
         override fun onFavoriteClick(addToFavorite: Boolean) {
             progressDialog.setMessage(SimpleStringIds.simple_gallery_favorites)
-            viewModel.add2Favorite(selectedItems, addToFavorite)
+            galleryViewModel.add2Favorite(selectedItems, addToFavorite)
         }
 
         override fun onDeleteClick() {
@@ -145,7 +146,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     private fun openDetail2(view: View, position: Int) {
         activity?.let { act ->
-            adapter.getItem(position)?.let {
+            adapter.getItemAt(position)?.let {
                 if (it is MediaItem) {
                     Glide.with(this).pauseRequests()
                     val intent = Intent(act, mediaCallback.getDetailActivityClass())
@@ -160,15 +161,15 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     intent.putExtras(args)
                     val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         act,
-                        Pair.create(view, it.id.toString())
+                        Pair.create(view, it.getMediaId().toString())
                     ).toBundle()
                     // RESULT_FIRST_USER is used as the request code, and no branch in
                     // onActivityResult handles it.
                     startActivityForResult(intent, Activity.RESULT_FIRST_USER, bundle)
-                    viewModel.addMediaClickTimes(it)
-                    GalleryCallbackFactory.createCallback()
+                    galleryViewModel.addMediaClickTimes(it)
+                    CGalleryCallbackFactory.createCallback()
                         ?.getCallback()
-                        .onShowMediaDetail(act.applicationContext, it)
+                        ?.onShowMediaDetail(act.applicationContext, it)
                 }
             }
         }
@@ -206,10 +207,10 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     c.requestPermission {
                         activity?.let { act ->
                             if (PreferenceStore.getInstance(act.applicationContext)
-                                    .getPassword() != null
+                                    .password != null
                             ) {
                                 progressDialog.setMessage(GalleryStringIds.cgallery_private_encrypting)
-                                viewModel.moveToPrivate(
+                                galleryViewModel.move2Private(
                                     selectedItems,
                                     mediaListCallback
                                 )
@@ -222,7 +223,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                                     val pinFragment = PinFragment.newInstance(true)
                                     pinFragment.setPinCallback(pinViewCallback)
                                     //设置密码
-                                    act.addFragment(
+                                    act.addFragmentInActivity(
                                         pinFragment, ViewIds.child_fragment_container,
                                         PinFragment::class.simpleName
                                     )
@@ -237,11 +238,11 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         return@OnMenuItemClickListener false
     }
 
-    private val pinViewCallback = object : FragmentHost {
+    private val pinViewCallback = object : PinFragment.PinCallback {
         override fun dismiss() {
             showSetPinFragment = false
             progressDialog.setMessage(GalleryStringIds.cgallery_private_encrypting)
-            viewModel.moveToPrivate(selectedItems, mediaListCallback)
+            galleryViewModel.move2Private(selectedItems, mediaListCallback)
         }
     }
 
@@ -256,7 +257,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             if (CommonUtils.isAndroid11OrLater()) {
                 requestDeleteMedia(selectedItems2, CODE_MOVE_TO_PRIVATE_ACTUALLY)
             } else {
-                viewModel.removeFromMemoryCache(selectedItems2)
+                galleryViewModel.removeFromMemoryCache(selectedItems2)
                 exitSelectModeDeferred()
             }
         }
@@ -281,7 +282,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 if (progressDialog.isShowing) progressDialog.dismiss()
             } else {
                 exitSelectModeDeferred()
-                viewModel.removeAndAddItems(oldList, newList)
+                galleryViewModel.removeAndAddItems(oldList, newList)
             }
         }
     }
@@ -312,30 +313,31 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         }
         // selectBottomControlBar is lateinit and assigned here, so postSelectModeEvent or
         // notifySelectionChanged before this point throws UninitializedPropertyAccessException.
-        selectBottomControlBar = root.findViewById<SelectBottomControlBar>(ViewIds.bottom_select_control_bar)
-        selectBottomControlBar.setCollageAdIconVisible(SyncStatus.isCollageAdVisible())
-        selectBottomControlBar.setMCallback(getBottomCallback())
-        selectBottomControlBar.setShowCollage(showCollageButton)
+        selectBottomControlBar = root.findViewById<SelectBottomControlBar>(ViewIds.bottom_select_control_bar)!!
+        selectBottomControlBar.setCollageAdIconVisible(AdsHelper.isCollageAdVisible())
+        selectBottomControlBar.mCallback = getBottomCallback()
+        selectBottomControlBar.showCollage = showCollageButton
         if (inSelectMode) {
             selectBottomControlBar.visibility = View.VISIBLE
             selectBottomControlBar.updateMenu(selectedItems)
         }
 
-        viewModel.getTimeLineData().observe(viewLifecycleOwner) {
+        galleryViewModel.progressLiveData.observe(viewLifecycleOwner) {
             // Progress is shown only in select mode. For example, total 12 and progress 5 displays
             // "5 / 12", and the finished state leaves select mode.
-            if (isSelectMode()) {
-                if (it.isStarted) {
-                    progressDialog.setMax(it.total)
+            if (isSelectModeActive()) {
+                if (it.loading) {
+                    progressTotal = it.progress
+                    progressDialog.setMax(it.progress)
                     progressDialog.setProgress(0)
-                    progressDialog.setProgressText("0 / ${it.total}")
+                    progressDialog.setProgressText("0 / ${it.progress}")
                     progressDialog.show()
-                } else if (it.isFinished) {
+                } else if (it.completed) {
                     exitSelectModeDeferred()
                     if (progressDialog.isShowing) progressDialog.dismiss()
                 } else if (progressDialog.isShowing) {
                     progressDialog.setProgress(it.progress)
-                    progressDialog.setProgressText("${it.progress} / ${it.total}")
+                    progressDialog.setProgressText("${it.progress} / $progressTotal")
                 }
             }
         }
@@ -366,7 +368,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         outState.putBoolean(name + "key-show-zoom", showZoom)
         outState.putInt(name + "key-share-position", sharePosition)
         outState.putBoolean(name + "key-show-set-pin-fragment", showSetPinFragment)
-        viewModel.persistState()
+        postSelectedList()
     }
 
     override fun onRestoreState(savedInstanceState: Bundle) {
@@ -393,13 +395,13 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             //移动文件到回收站，Android 11以上
             CODE_MOVE_TO_DELETE -> {
                 if (CommonUtils.isAndroid11OrLater()) {
-                    viewModel.markMediaTrashed(selectedItems2)
+                    galleryViewModel.markMediaTrashed(selectedItems2)
                 }
                 exitSelectModeDeferred()
             }
             //删除文件，Android 11以上
             CODE_DELETE_MEDIA -> {
-                viewModel.moveToTrash(selectedItems2)
+                galleryViewModel.moveMediaToTrash(selectedItems2)
                 exitSelectModeDeferred()
             }
             //选择相册之后返回
@@ -424,7 +426,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                                 Log.e(TAG, "Request modify permission failed: $exception")
                             }
                         } else {
-                            viewModel.move2Album(album, selectedItems2, mediaListCallback)
+                            galleryViewModel.move2Album(album, selectedItems2, mediaListCallback)
                         }
                     }
             }
@@ -433,19 +435,19 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 data?.getParcelableExtra<AlbumItem>("key-result-pick-album")
                     ?.let { album ->
                         progressDialog.setMessage(GalleryStringIds.fenvaro_waiting_copying)
-                        viewModel.copy2Album(album, selectedItems)
+                        galleryViewModel.copy2Album(album, selectedItems)
                     }
             }
             //用户选择获取实际修改权限
             CODE_MOVE_TO_ALBUM_ACTUALLY -> {
                 targetAlbum?.let {
-                    viewModel.move2Album(it, selectedItems2, mediaListCallback)
+                    galleryViewModel.move2Album(it, selectedItems2, mediaListCallback)
                     exitSelectModeDeferred()
                 }
             }
             //迁移保险箱执行
             CODE_MOVE_TO_PRIVATE_ACTUALLY -> {
-                viewModel.confirmMoveMediaToPrivate(selectedItems2)
+                galleryViewModel.confirmMoveMediaToPrivate(selectedItems2)
                 exitSelectModeDeferred()
             }
         }
@@ -481,7 +483,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         return true
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isSelectModeActive(): Boolean {
         return inSelectMode
     }
 

@@ -11,15 +11,15 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import application.AppContextHelper
+import helper.AppContextHelper
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem2
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import ext.isLandscape
-import listener.SelectCallback
+import app.ext.isLandscape
+import app.gallery.listener.SelectListener
 import locale.LayoutDirectionHelper
 import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -27,7 +27,7 @@ import app.gallery.resources.GalleryStringIds
 import app.gallery.resources.GalleryStyleIds
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
-import result.AlbumDetailResult
+import media.MediaData
 import shared.Analytics
 import theme.ThemeHelper
 import java.util.Collections
@@ -50,7 +50,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     private lateinit var mSubTitle: TextView
     var mediaItems: List<MediaItem> = emptyList()
     private val observer =
-        Observer<AlbumDetailResult<MediaItem2>> { handleResult(this, it) }
+        Observer<MediaData<MediaItem2>> { handleResult(this, it) }
 
     override fun isAllSelected(): Boolean {
         // Only the counts are compared, so an empty album with nothing selected counts as all
@@ -58,7 +58,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         return selectedItems.size == mediaItems.size
     }
 
-    private val selectCallback = object : SelectCallback {
+    private val selectCallback = object : SelectListener {
         override fun onSelectAll() {
             selectAll()
         }
@@ -67,16 +67,16 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
             exitSelectModeDeferred()
         }
 
-        override fun onClear() {
+        override fun onDeselectAll() {
             clearSelectedItems()
         }
     }
 
-    override fun D2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         val styleId = if (ThemeHelper.getInstance(inflater.context).isDarkTheme()) {
             GalleryStyleIds.CGallery_Album_Child_Dark
         } else {
@@ -84,78 +84,78 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         }
         // The inflater is cloned with a theme wrapper so the views inflated by the base class get
         // the dark or light album style.
-        val styleInflater = inflater.cloneInContext(ContextThemeWrapper(x1(), styleId))
-        return super.D2(styleInflater, container, savedInstanceState)
+        val styleInflater = inflater.cloneInContext(ContextThemeWrapper(requireContext(), styleId))
+        return super.onCreateView(styleInflater, container, savedInstanceState)
     }
 
-    override fun G2() {
-        super.G2()
+    override fun onResume() {
+        super.onResume()
         // Cleared first so repeated calls do not stack banner views in the same container.
         mBannerAdLayout.removeAllViews()
-        x1()?.let {
-            if (loadMode == 0 && !it.isLandscape) {
+        context?.let {
+            if (loadMode == 0 && !isLandscape(it)) {
                 AppContextHelper.getApplication(it)?.let { application ->
-                    AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout)
+                    AdsHelper.getInstance(application).refreshAd(mBannerAdLayout)
                 }
             }
         }
     }
 
-    override fun H2() {
-        super.H2()
+    override fun onDestroy() {
+        super.onDestroy()
         // saved is set only in V2, so the data is cleared only when no instance state was saved.
         if (!saved) {
             // 未保存状态时清空已加载的结果
-            viewModel.getFavoriteData().value = null
+            galleryViewModel.favoriteData.value = null
         }
     }
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        mTitle = view.findViewById<TextView>(ViewIds.tv_title)
-        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)
+        mTitle = view.findViewById<TextView>(ViewIds.tv_title)!!
+        mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)!!
 
         albumItem?.let {
             mTitle.text = it.getDisplayName(view.context)
         }
 
-        mToolbar = view.findViewById<Toolbar>(ViewIds.children_toolbar)
+        mToolbar = view.findViewById<Toolbar>(ViewIds.children_toolbar)!!
         mToolbar.setNavigationOnClickListener {
-            r1()?.onBackPressed()
+            activity?.onBackPressed()
         }
-        mSelectTopView = view.findViewById<SelectTopView>(ViewIds.select_top_bar)
+        mSelectTopView = view.findViewById<SelectTopView>(ViewIds.select_top_bar)!!
         mSelectTopView.updateIcons()
         mSelectTopView.selectCallback = selectCallback
-        mGiftSwitchView = view.findViewById<GiftSwitchView>(ViewIds.iv_gift_cover)
+        mGiftSwitchView = view.findViewById<GiftSwitchView>(ViewIds.iv_gift_cover)!!
         // The gift switch is shown only in RTL layouts, and only when gifts are neither disabled
         // nor hidden.
-        val allowed = LayoutDirectionHelper.isRtl() && !GiftHelper.isGiftDisabled() && !GiftHelper.isGiftHidden(view.context)
+        val allowed = LayoutDirectionHelper.isRtl(view.context) && !GiftHelper.isGiftDisabled() && !GiftHelper.isGiftHidden(view.context)
         if (allowed) {
             mGiftSwitchView.visibility = View.VISIBLE
-            GiftHelper.setupGiftSwitch(r1(), mGiftSwitchView)
-            mGiftSwitchView.bind(giftCallback)
+            GiftHelper.setupGiftSwitch(activity, mGiftSwitchView)
+            mGiftSwitchView.bindLifecycle(viewLifecycleOwner.lifecycle)
         } else {
             mGiftSwitchView.visibility = View.GONE
         }
 
-        if (isSelectMode) {
+        if (isSelectModeActive()) {
             mSelectTopView.visibility = View.VISIBLE
-            mSelectTopView.setSelectCount(selectedCount)
+            mSelectTopView.setSelectCount(getSelectedCount())
             mSelectTopView.setSelectAllChecked(isAllSelected())
         }
 
-        mBannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)
-        if (loadMode == 0 && !view.context.isLandscape) {
+        mBannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)!!
+        if (loadMode == 0 && !isLandscape(view.context)) {
             AppContextHelper.getApplication(view.context)?.let {
                 AdsHelper.getInstance(it)
-                    .createBannerAd(mBannerAdLayout.context, mBannerAdLayout)
+                    .loadBanner(mBannerAdLayout.context, mBannerAdLayout)
             }
         }
     }
 
     override fun postSelectModeEvent(isSelectMode: Boolean) {
         super.postSelectModeEvent(isSelectMode)
-        mSelectTopView.visibility = if (isSelectMode) {
+        mSelectTopView.visibility = if (isSelectModeActive()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -166,15 +166,15 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
 
     override fun shouldPostEvents(): Boolean = false
 
-    override fun saveDataForDetail(item: MediaItem) {
-        if (isSelectMode) {
+    override fun saveDataForDetail(item: MediaItem?) {
+        if (isSelectModeActive()) {
             // Selection and normal browsing store their lists in separate holders, so each mode's
             // detail view reads its own list.
-            Analytics.selectMedia.value = mediaItems
+            Analytics.selectMediaList.value = mediaItems
         } else {
-            Analytics.media.value = mediaItems
+            Analytics.mediaList.value = mediaItems
         }
-        isInDetail = true
+        setInDetail(true)
     }
 
     override fun saveCurrentPosition(position: Int) {
@@ -191,7 +191,7 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         if (currentIndex < 0 || currentIndex >= mediaItems.size) {
             currentIndex = 0
         }
-        if (isSelectMode) {
+        if (isSelectModeActive()) {
             Analytics.selectPosition.value = currentIndex
         } else {
             Analytics.position.value = currentIndex
@@ -199,12 +199,12 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     }
 
     open fun updateSelectState(list: List<MediaItem2>) {
-        if (!isSelectMode) return
+        if (!isSelectModeActive()) return
         mSelectTopView.setSelectAllChecked(isAllSelected())
     }
 
-    override fun V2(outState: Bundle) {
-        super.V2(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         saved = true
     }
 
@@ -213,17 +213,17 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
         // including 0 and 0, uses the combined string. For example, (3, 0) shows the image tip
         // with 3, and (0, 0) shows the combined tip with both counts.
         val tips = if (imageSize != 0 && videoSize == 0) {
-            Z1(
+            getString(
                 GalleryStringIds.cgallery_album_tips_images,
                 imageSize
             )
         } else if (imageSize == 0 && videoSize != 0) {
-            Z1(
+            getString(
                 GalleryStringIds.cgallery_album_tips_videos,
                 videoSize
             )
         } else {
-            Z1(
+            getString(
                 GalleryStringIds.cgallery_album_tips_all,
                 imageSize,
                 videoSize
@@ -235,31 +235,31 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     override fun initLayout() {
         // observeForever is not tied to a lifecycle, so this observer stays attached until removed
         // explicitly in onResumeFragment.
-        viewModel.getFavoriteData().observeForever(observer)
+        galleryViewModel.favoriteData.observeForever(observer)
     }
 
-    override fun onResumeFragment() {
-        viewModel.getFavoriteData().removeObserver(observer)
+    override fun onViewDestroyed() {
+        galleryViewModel.favoriteData.removeObserver(observer)
     }
 
-    override fun reloadData() {
+    override fun reloadAll() {
         albumItem?.let {
             // resolveLoadMode returns 0 here, so isFirstLoad is false unless a subclass overrides
             // it.
             val isFirstLoadData = resolveLoadMode() == 1
             // Album type 3 loads the favorites list instead of the album's children.
             if (it.albumType == 3) {
-                viewModel.loadFavoriteData(
-                    albumItemSize = itemSize,
-                    columnCount = columnCount,
-                    isFirstLoad = isFirstLoadData
+                galleryViewModel.getFavoriteData(
+                    stepLength = itemSize,
+                    spanCount = columnCount,
+                    containAd = isFirstLoadData
                 )
             } else {
-                viewModel.getAlbumChildrenList(
+                galleryViewModel.getAlbumChildrenList(
                     albumItem = it,
-                    albumItemSize = itemSize,
-                    columnCount = columnCount,
-                    isFirstLoad = isFirstLoadData
+                    stepLength = itemSize,
+                    spanCount = columnCount,
+                    containAd = isFirstLoadData
                 )
             }
         }
@@ -267,21 +267,21 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
 
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
-        mSelectTopView.setSelectCount(selectedCount)
+        mSelectTopView.setSelectCount(getSelectedCount())
         mSelectTopView.setSelectAllChecked(isAllSelected())
     }
 
-    override fun resolveLoadMode(): Int = 0
+    open fun resolveLoadMode(): Int = 0
 
-    override fun z2(savedInstanceState: Bundle?) {
-        // Read before super.z2 so albumItem is already set while the base setup runs.
-        albumItem = v1()?.getParcelable("key-album-item")
-        super.z2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Read before super.onCreate so albumItem is already set while the base setup runs.
+        albumItem = arguments?.getParcelable("key-album-item")
+        super.onCreate(savedInstanceState)
     }
 
     override fun createAdapter(): MediaAdapter {
         return AlbumChildAdapter(
-            layoutInflater = H1(),
+            layoutInflater = layoutInflater,
             diffCallback = listChangedCallback,
             mediaItemListener = mediaItemListener
         )
@@ -294,21 +294,21 @@ open class AlbumChildFragment : BaseControlMediaFragment() {
     companion object {
         fun newInstance(args: Bundle?): AlbumChildFragment {
             return AlbumChildFragment().apply {
-                K3(args)
+                arguments = args
             }
         }
 
         private fun handleResult(
             fragment: AlbumChildFragment,
-            it: AlbumDetailResult<MediaItem2>?
+            it: MediaData<MediaItem2>?
         ) {
             // A null result, such as the one set by H2, is ignored and leaves the current list
             // shown.
             it?.let {
-                val list = it.items
+                val list = it.mediaList
                 fragment.updateSelectState(list)
                 fragment.setNoPhotosVisible(list.isEmpty())
-                fragment.mediaItems = it.mediaItems
+                fragment.mediaItems = it.mediaListOriginal
                 fragment.adapter.submitItems(list)
                 fragment.updateSubTitle(it.imageCount, it.videoCount)
             }
