@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.fenvaro.lib.photos.editor.EditorView2;
+import com.fenvaro.lib.photos.editor.controller.IController;
 
 import effects.EffectProcessor;
 import imageedit.ElementEffect;
@@ -115,6 +116,19 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
     }
 
     public void onDestroyed() {
+    }
+
+    /** Back to the layer's empty state. */
+    public void reset() {
+    }
+
+    public IController getController() {
+        return editorView != null ? editorView.getController() : null;
+    }
+
+    /** The string id of the layer's title. */
+    public int getTitleId() {
+        return 0;
     }
 
     public int getDefaultMode() {

@@ -18,9 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.EditorView2;
 import com.fenvaro.photos.imageprocs.PipeType;
 
-import app.drawable.ProcessedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.editor.model.CustomColorItem;
-import app.layout.BackgroundElement;
+import background.BackgroundElement;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import saveName.ScaleInfo;
@@ -137,7 +137,7 @@ public class FreeBackgroundLayer extends BaseLayer<LayerPipeline, List<Backgroun
     }
 
     @Override
-    public boolean handleScale(ScaleInfo scale) {
+    public boolean onRotate(ScaleInfo scale) {
         return false;
     }
 
@@ -152,7 +152,7 @@ public class FreeBackgroundLayer extends BaseLayer<LayerPipeline, List<Backgroun
     }
 
     /**
-     * A null drawable keeps the old bounds, and so does a ProcessedDrawable with no bitmap.
+     * A null drawable keeps the old bounds, and so does a GifDrawable with no frame.
      * Listeners are notified in every case.
      */
     @Override
@@ -161,10 +161,10 @@ public class FreeBackgroundLayer extends BaseLayer<LayerPipeline, List<Backgroun
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            } else if (drawable instanceof ProcessedDrawable) {
+            } else if (drawable instanceof GifDrawable) {
                 // Sized to the layer, not the bitmap; draw() stretches the bitmap into these
                 // bounds.
-                if (((ProcessedDrawable) drawable).getBitmap() != null)
+                if (((GifDrawable) drawable).getFirstFrame() != null)
                     bounds = new RectF(0, 0, getWidth(), getHeight());
             } else
                 bounds = new RectF(drawable.copyBounds());
@@ -278,8 +278,8 @@ public class FreeBackgroundLayer extends BaseLayer<LayerPipeline, List<Backgroun
                 // size.
                 fitBitmapToBounds(bitmap);
                 canvas.drawBitmap(bitmap, matrix, paint);
-            } else if (drawable instanceof ProcessedDrawable) {
-                Bitmap bitmap = ((ProcessedDrawable) drawable).getBitmap();
+            } else if (drawable instanceof GifDrawable) {
+                Bitmap bitmap = ((GifDrawable) drawable).getFirstFrame();
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, bounds, paint);
                 }

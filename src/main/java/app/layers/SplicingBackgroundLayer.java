@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.EditorView2;
 import com.fenvaro.photos.imageprocs.PipeType;
 import app.editor.config.BitmapUtils;
 import background.BackgroundElement;
-import drawable.ProcessedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import geometry.DefaultRects;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
@@ -67,7 +67,7 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     public float bottomHeight = 0;
 
     public BackgroundElement createElement(String xx) {
-        BackgroundElement backgroundElement = new BackgroundElement(getController(), xx);
+        BackgroundElement backgroundElement = new BackgroundElement(getContext(), xx);
         backgroundElement.setLayer(this);
         return backgroundElement;
     }
@@ -94,7 +94,7 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     @Override
     public void draw(Canvas canvas) {
         // Draw order of precedence: template mode, then colour fill, then the tiled asset bitmap,
-        // then a BitmapDrawable fitted by matrix, then a ProcessedDrawable stretched into
+        // then a BitmapDrawable fitted by matrix, then a GifDrawable stretched into
         // drawableBounds. If none of these applies, it falls back to a colour fill.
         if (!useTemplates) {
             paint.setColor(color);
@@ -117,8 +117,8 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
                 // 首先确定缩放比例
                 fitBitmapToMatrix(src);
                 canvas.drawBitmap(src, matrix, paint);
-            } else if (backgroundDrawable instanceof ProcessedDrawable) {
-                Bitmap src = ((ProcessedDrawable) backgroundDrawable).getBitmap();
+            } else if (backgroundDrawable instanceof GifDrawable) {
+                Bitmap src = ((GifDrawable) backgroundDrawable).getFirstFrame();
                 if (src != null) {
                     canvas.drawBitmap(src, null, drawableBounds, paint);
                 }
@@ -133,13 +133,13 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public void setBackgroundDrawable(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         backgroundDrawable = drawable;
         if (drawable != null) {
             if (backgroundDrawable instanceof BitmapDrawable) {
                 drawableBounds = new RectF(0, 0, backgroundDrawable.getIntrinsicWidth(), backgroundDrawable.getIntrinsicHeight());
-            } else if (backgroundDrawable instanceof ProcessedDrawable) {
-                Bitmap src = ((ProcessedDrawable) backgroundDrawable).getBitmap();
+            } else if (backgroundDrawable instanceof GifDrawable) {
+                Bitmap src = ((GifDrawable) backgroundDrawable).getFirstFrame();
                 if (src != null) {
                     drawableBounds = new RectF(0, 0, getWidth(), getHeight());
                 }
@@ -289,8 +289,13 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public int getShowState() {
+    public int getState() {
         return showState;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        showState = state;
     }
 
 
@@ -326,12 +331,12 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public int getTitleId() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public int getType() {
+    public int getTitleId() {
         return 1;
     }
 
@@ -355,7 +360,7 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public void clear() {
+    public void reset() {
 
     }
 
@@ -395,7 +400,7 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public boolean onTouch(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         return false;
     }
 
@@ -415,7 +420,7 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     }
 
     @Override
-    public LayerPipeline createPipeline() {
+    public LayerPipeline createPreviewPipe() {
         return null;
     }
 
