@@ -61,7 +61,7 @@ class FileManagerHomeFragment : Fragment() {
      * 交给当前处于选择模式的照片页或相册页处理
      */
     fun dispatchPrimaryAction(){
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.clearSelectedItems()
         }else if (albumFragment.isSelectMode){
             albumFragment.clearSelection()
@@ -69,7 +69,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun dispatchSecondaryAction(){
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.exitSelectModeDeferred()
         }else if (albumFragment.isSelectMode){
             albumFragment.postExitSelectMode()
@@ -77,7 +77,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun handleBackPressed():Boolean{
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.exitSelectModeDeferred()
             return true
         }else if (albumFragment.isSelectMode){
@@ -88,7 +88,7 @@ class FileManagerHomeFragment : Fragment() {
     }
 
     fun dispatchToggleAction(){
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.selectAll()
         }else if (albumFragment.isSelectMode){
             albumFragment.selectAllAlbums()

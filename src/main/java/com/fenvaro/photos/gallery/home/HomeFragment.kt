@@ -69,7 +69,7 @@ class HomeFragment : Fragment() {
     fun dispatchPrimaryAction(){
         // The photos page is checked first, so if both pages report select mode, only photos gets
         // the action.
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.clearSelectedItems()
         }else if (albumFragment.isSelectMode){
             albumFragment.clearSelection()
@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
     }
 
     fun dispatchSecondaryAction(){
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.exitSelectModeDeferred()
         }else if (albumFragment.isSelectMode){
             albumFragment.postExitSelectMode()
@@ -89,7 +89,7 @@ class HomeFragment : Fragment() {
      * handle it.
      */
     fun handleBackPressed():Boolean{
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.exitSelectModeDeferred()
             return true
         }else if (albumFragment.isSelectMode){
@@ -100,7 +100,7 @@ class HomeFragment : Fragment() {
     }
 
     fun dispatchToggleAction(){
-        if (photosFragment.isSelectMode()){
+        if (photosFragment.isSelectModeActive()){
             photosFragment.selectAll()
         }else if (albumFragment.isSelectMode){
             albumFragment.selectAllAlbums()

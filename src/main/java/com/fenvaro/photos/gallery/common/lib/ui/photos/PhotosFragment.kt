@@ -7,55 +7,55 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import photoadapter.PhotosAdapter
+import app.gallery.timeline.TimeLineAdapter
+import app.listener.HeaderClickListener
+import app.listener.TimeLineListener
+import app.media.adapter.MediaAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
-import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
-import com.fenvaro.photos.gallery.data.bean.GalleryItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
-import com.fenvaro.photos.gallery.simple.ext.replaceFragment
+import com.fenvaro.photos.gallery.simple.ext.replaceFragmentInActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import settings.SettingsHelper
-import adapter.GalleryAdapter
-import result.ItemsResult
-import event.SelectionEvent
-import res.R
+import media.MediaData
+import app.event.MediaItemEvent
+import com.fenvaro.photos.gallery.common.R
 import group.GroupModeHolder
-import callback.GroupCallback
-import callback.SearchCallback
 
 /**
  * Timeline grid of photos and videos. groupedItems tracks the selected items of each group under
  * the key for the current groupMode, so group headers can show whether they are fully selected.
  */
 open class PhotosFragment : BaseControlMediaFragment() {
-    private val viewModel : BaseViewModel by activityViewModels()
+    private val baseViewModel : BaseViewModel by activityViewModels()
     private var groupMode = 2
     private val groupedItems = mutableMapOf<String, MutableList<MediaItem>>()
     private var imageCount :Int =0
     private var videoCount :Int =0
-    private val dataObserver = Observer<ItemsResult<GalleryItem>> {
+    private val dataObserver = Observer<MediaData<MediaItem2>> {
         onDataLoaded(it)
     }
     private val groupModeObserver = Observer<Int> {
         handleGroupModeChange(it)
     }
-    override fun getLayoutRes(): Int = R.layout.fragment_photos
+    override fun getLayoutResId(): Int = R.layout.fragment_photos
 
-    override fun getSpanCount(): Int {
+    override fun getDefaultColumnCount(): Int {
         return context?.let {
             val spanCount = SettingsHelper.getInstance(it).spanCount()
             // A stored span count of 0 means none has been saved, so the base default is used.
             if (spanCount == 0) {
-                super.getSpanCount()
+                super.getDefaultColumnCount()
             } else {
                 spanCount
             }
-        } ?: super.getSpanCount()
+        } ?: super.getDefaultColumnCount()
     }
 
-    override fun onSpanChanged(newSpanCount: Int) {
+    open fun onSpanChanged(newSpanCount: Int) {
 
     }
 
@@ -66,18 +66,18 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
 
 
-    private fun onDataLoaded(data: ItemsResult<GalleryItem>) {
-        val items = data.items
-        getGalleryAdapter().setItems(items)
+    private fun onDataLoaded(data: MediaData<MediaItem2>) {
+        val items = data.mediaList
+        adapter.submitItems(items)
         imageCount = data.imageCount
         videoCount = data.videoCount
-        updateEmptyView(items.isEmpty())
-        if (isSelectMode()) {
-            getSelectionHelper().updateItems(items)
+        setNoPhotosVisible(items.isEmpty())
+        if (isSelectModeActive()) {
+            notifySelectionChanged()
         }
         onGroupDataChanged(data)
     }
-    open fun onGroupDataChanged(data: ItemsResult<GalleryItem>) {
+    open fun onGroupDataChanged(data: MediaData<MediaItem2>) {
 
     }
     private fun handleGroupModeChange(mode: Int) {
@@ -86,23 +86,23 @@ open class PhotosFragment : BaseControlMediaFragment() {
         }
         // The group callback and reload run even when the mode is unchanged.
         onGroupModeChanged()
-        reloadData()
+        reloadAll()
     }
-    override fun reloadData() {
-        getGalleryViewModel().loadMediaItems(groupMode)
+    override fun reloadAll() {
+        galleryViewModel.refreshTimeLine(groupMode)
     }
     open fun onGroupModeChanged() {}
     protected open fun getDefaultGroupMode(): Int = 2
     protected fun getGroupMode(): Int = groupMode
-    protected open fun getMediaLiveData(): LiveData<ItemsResult<GalleryItem>> = getGalleryViewModel().getMediaResult()
-    override fun getSpanSize(): Int {
+    protected open fun getMediaLiveData(): LiveData<MediaData<MediaItem2>> = galleryViewModel.timeLineData
+    open fun getSpanSize(): Int {
         return 1
     }
-    override fun registerObservers() {
+    override fun initLayout() {
         // observeForever is not tied to a lifecycle, so unregisterObservers must remove both
         // observers. Otherwise updates keep arriving after the view is gone.
         getMediaLiveData().observeForever(dataObserver)
-        GroupModeHolder.Companion.instance().observeForever(groupModeObserver)
+        GroupModeHolder.instance().observeForever(groupModeObserver)
     }
     override fun onDestroyView() {
         super.onDestroyView()
@@ -114,10 +114,9 @@ open class PhotosFragment : BaseControlMediaFragment() {
         groupedItems.clear()
     }
 
-    override fun regroupItems() {
-        super.regroupItems()
+    open fun regroupItems() {
         groupedItems.clear()
-        for (item in getGalleryAdapter().getItems()) {
+        for (item in adapter.getCurrentItems()) {
             if (item !is MediaItem) continue
             // Items without a key for the current mode are left out of every group.
             val key = item.getGroupKey(groupMode)?: continue
@@ -125,30 +124,29 @@ open class PhotosFragment : BaseControlMediaFragment() {
         }
     }
 
-    override fun isAllMediaSelected(): Boolean {
-        val selectionSize = getSelectedItems().size
+    override fun isAllSelected(): Boolean {
+        val selectionSize = selectedItems.size
         val total = imageCount + videoCount
         // The non-zero check keeps an empty gallery (0 selected of 0) from counting as all
         // selected. With 3 images and 2 videos, 5 selected items returns true.
         return selectionSize == total && selectionSize != 0
     }
-    override fun applySelection() {
-        getSelectedItems().forEach {
-            mapToDay(SelectionEvent(0, it),true)
+    open fun applySelection() {
+        selectedItems.forEach {
+            mapToDay(MediaItemEvent(0, it),true)
         }
     }
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onViewInflated(view: View) {
+        super.onViewInflated(view)
         GroupModeHolder.instance().setGroupMode(groupMode)
     }
-    override fun saveGroupMode(mode: Int) {
+    open fun saveGroupMode(mode: Int) {
         context?.let {
             SettingsHelper.getInstance(it).setGroupMode(mode)
         }
     }
 
-    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibilityChanged(isVisibleToUser)
+    open fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
 
         if (!isVisibleToUser) {
             // Selection grouping is dropped while hidden. It is rebuilt by regroupItems or by
@@ -156,36 +154,36 @@ open class PhotosFragment : BaseControlMediaFragment() {
             groupedItems.clear()
         }
     }
-    override fun onItemClicked(item: MediaItem) {
-        getGalleryViewModel().openMediaItem(item, source = getDetailSource())
-        setDetailOpened(true)
+    override fun saveDataForDetail(item: MediaItem?) {
+        item?.let { galleryViewModel.viewTimeLineDetailList(it, inSelect = isSelectModeActive()) }
+        setInDetail(true)
 
     }
 
-    override fun getRecyclerAdapter(): GalleryAdapter {
-        return PhotosAdapter(
-            getItemInflater(),
+    override fun createAdapter(): MediaAdapter {
+        return TimeLineAdapter(
+            layoutInflater,
             groupCallback,
-            getItemClickListener(),
-            getItemSelectListener(),
+            listChangedCallback,
+            mediaItemListener,
             searchCallback
-        ) { viewModel.refreshMedia() }
+        )
     }
 
-    override fun onSelectedChangedEvent(event: SelectionEvent) {
+    override fun onSelectedChangedEvent(event: MediaItemEvent) {
         super.onSelectedChangedEvent(event)
         mapToDay(event)
     }
 
-    override fun unregisterObservers() {
+    override fun onViewDestroyed() {
         getMediaLiveData().removeObserver(dataObserver)
         GroupModeHolder.instance().removeObserver(groupModeObserver)
     }
 
-    override fun isGroupingEnabled(): Boolean = true
+    open fun isGroupingEnabled(): Boolean = true
 
-    private val groupCallback = object : GroupCallback {
-        override fun isGroupSelected(groupItem: TimeLineGroupItem): Boolean {
+    private val groupCallback = object : TimeLineListener {
+        override fun onTimeLineGroupSelected(groupItem: TimeLineGroupItem): Boolean {
             val key = groupItem.getGroupKey(getGroupMode())
             val groupSet = groupedItems[key]
             // A header counts as selected only when its tracked list holds as many items as the
@@ -193,7 +191,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
             return groupSet != null && groupSet.size == groupItem.getMediaCount()
         }
 
-        override fun selectGroupRange(end: Int, newIndex: Int, isSelected: Boolean) {
+        override fun onTimeLineScrolled(end: Int, newIndex: Int, isSelected: Boolean) {
             selectItemsInGroup(end, isSelected)
         }
     }
@@ -201,9 +199,9 @@ open class PhotosFragment : BaseControlMediaFragment() {
     private fun selectItemsInGroup(end: Int, isSelected: Boolean) {
         // Walks forward from end and stops at the first TimeLineGroupItem, which is still passed
         // to selectItemAt before the loop breaks.
-        for (i in end until getGalleryAdapter().itemCount) {
+        for (i in end until adapter.itemCount) {
             selectItemAt(i, isSelected)
-            val nextItem: Any? = getGalleryAdapter().getItem(i)
+            val nextItem: Any? = adapter.getItemAt(i)
             if (nextItem is TimeLineGroupItem) {
                 break
             }
@@ -211,20 +209,20 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     // Action 0 adds the item to its group, action 1 removes it.
-    private fun mapToDay(event: SelectionEvent, initialized: Boolean = false) {
-        val item = event.item
+    private fun mapToDay(event: MediaItemEvent, initialized: Boolean = false) {
+        val item = event.mediaItem
         val key = item.getGroupKey(groupMode)
         if (key == null) return
         var isUpdate = false
         val groupSet = groupedItems[key]
         if (groupSet == null) {
             // A removal for a group with nothing tracked changes nothing and triggers no redraw.
-            if (0 == event.action) {
+            if (0 == event.position) {
                 groupedItems[key] = mutableListOf(item)
                 isUpdate = true
             }
         } else {
-            when (event.action) {
+            when (event.position) {
                 0 -> {
                     // Skipping duplicates keeps the list size equal to the number of distinct
                     // selected items, which isGroupSelected compares against.
@@ -241,23 +239,22 @@ open class PhotosFragment : BaseControlMediaFragment() {
                 }
             }
         }
-        val adapter = getGalleryAdapter()
+        val adapter = adapter
         // initialized is true during applySelection, so rebuilding the map triggers no per-item
         // redraws.
-        if (isUpdate && !initialized && adapter is PhotosAdapter) {
-            val position = adapter.positionOf(item)
-            getGalleryAdapter().notifyItemChanged(position)
+        if (isUpdate && !initialized && adapter is TimeLineAdapter) {
+            val position = adapter.findGroupPosition(item)
+            adapter.notifyItemChanged(position)
         }
     }
 
-    private val searchCallback = object : SearchCallback {
-        override fun onSearchClicked() {
+    private val searchCallback = object : HeaderClickListener {
+        override fun onClick() {
             val hostActivity = activity
-            val tag = SearchFragment::class.simpleName
+            val tag = SearchBarFragment::class.simpleName
             if (hostActivity is AppCompatActivity) {
-                replaceFragment(
-                    hostActivity,
-                    SearchFragment.newInstance(),
+                hostActivity.replaceFragmentInActivity(
+                    SearchBarFragment.newInstance(arguments),
                     R.id.child_fragment_container,
                     tag
                 )
