@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import com.fenvaro.lib.photos.editor.DrawableRes;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
@@ -32,7 +33,7 @@ public class MultipleStickerAdapter extends RecyclerView.Adapter<MultipleSticker
     public int selectedIndex = -1;
     public int lastIndex = -1;
     public LayoutInflater inflater;
-    public RequestManager imageLoader;
+    public RequestBuilder<Drawable> imageLoader;
     public OnStickerClickListener listener;
 
     @Override
@@ -52,7 +53,7 @@ public class MultipleStickerAdapter extends RecyclerView.Adapter<MultipleSticker
      * The categories are copied into this adapter's own list, so later changes to the caller's
      * list are not seen. A null list throws here.
      */
-    public MultipleStickerAdapter(Context context, RequestManager imageLoader, List<StickerItem> categories) {
+    public MultipleStickerAdapter(Context context, RequestBuilder<Drawable> imageLoader, List<StickerItem> categories) {
         inflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader;
         stickers.clear();

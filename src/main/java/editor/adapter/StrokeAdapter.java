@@ -51,8 +51,8 @@ public class StrokeAdapter extends RecyclerView.Adapter<StrokeAdapter.StrokeView
 
     @Override
     public void onBindViewHolder(@NonNull StrokeViewHolder holder, int position) {
-        // Each item's name is used directly as the load source.
-        requestManager.load(items.get(position).getName()).into(holder.showIcon);
+        // Each item's pen icon is the load source.
+        requestManager.load(items.get(position).icon).into(holder.showIcon);
         if (position == selectedPosition) {
             // Selected state and border visibility both follow selectedPosition. INVISIBLE keeps
             // the border's space, so the thumbnail does not shift.
