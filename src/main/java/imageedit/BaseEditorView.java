@@ -190,6 +190,13 @@ public abstract class BaseEditorView implements ImageLoader.Listener, Attachable
         return this.layers;
     }
 
+    /** Whether the soft keyboard is taking text. */
+    public boolean isSoftInputVisible() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
+    }
+
     public boolean isEditMode() {
         return editMode;
     }

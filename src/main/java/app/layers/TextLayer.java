@@ -3,7 +3,6 @@ package app.layers;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.text.Editable;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
 
@@ -29,7 +28,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     public boolean doubleTap = false;
     public boolean enabled = true;
     public float offsetX = 0, offsetY = 0;
-    public Editable editable;
+    public TextElement editable;
     public TextElement currentText;
 
     public TextLayer(Context context, BaseEditorView view) {
@@ -103,8 +102,8 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     @Override
-    public void onRemoveElement(TextElement element) {
-        super.onRemoveElement(element);
+    public void removeElement(TextElement element) {
+        super.removeElement(element);
         // Removing the last element switches the removed element's editor to editing.
         if (elements.size() == 0)
         element.getEditor().setEditing(true);
@@ -126,12 +125,12 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     public void setEditing(boolean editing) {
-        // While editing, touch is disabled and the selection mirrors the editing flag.
+        // While editing, touch is disabled and the current text stays selected.
         if (editing)
             setTouchEnabled(false);
         else
             setTouchEnabled(true);
-        setSelected(editing);
+        setSelected(editing ? currentText : null);
     }
 
     public void setOffset(float x, float y) {
@@ -147,7 +146,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     public boolean isKeyboardVisible() {
-        return editorView.isSoftInputVisible();
+        return parent.isSoftInputVisible();
     }
 
     @Override
@@ -159,7 +158,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
                 float x = event.getX();
                 float y = event.getY();
 
-                if (currentText.contains(x, y) && !isKeyboardVisible()) {
+                if (currentText.containsPoint(x, y) && !isKeyboardVisible()) {
                     currentText.onLongTap();
                 }
             }
@@ -169,7 +168,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
         // In show state 22 the tap is consumed without any selection handling.
-        if (getShowState() == 22)
+        if (getState() == 22)
             return true;
 
         currentText.getState();
@@ -203,7 +202,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
         if (currentText.getEditor() != null) {
             float x = event.getX();
             float y = event.getY();
-            if (currentText.contains(x, y) && !isKeyboardVisible()) {
+            if (currentText.containsPoint(x, y) && !isKeyboardVisible()) {
                 if (doubleTap)
                     currentText.onDoubleTap();
                 else
@@ -223,7 +222,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     @Override
-    public EffectProcessor createPipeline() {
+    public EffectProcessor getEffectProcessor() {
         return null;
     }
 
@@ -237,7 +236,6 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
 
     }
 
-    @Override
     public int getTitleId() {
         return EditorStringIds.fenvaro_text;
     }
@@ -251,7 +249,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     @Override
-    public boolean onTouch(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         return false;
     }
 
@@ -262,7 +260,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
         if (elements.size() > 0) {
             writer.beginObject();
             writer.name("LAYER").value(getTypeName());
-            writer.name("SHOW_STATE").value(getShowState());
+            writer.name("SHOW_STATE").value(getState());
             writer.name("isShowLayer").value(visible);
             writer.name("TextElement").beginArray();
             for (TextElement textElement : elements) {

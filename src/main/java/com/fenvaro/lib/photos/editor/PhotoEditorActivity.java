@@ -1773,7 +1773,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onItemApplied(MaterialItem materialItem, String str, int i) {
-            if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
+            if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
                 PhotoEditorActivity.setTextCountIndex(PhotoEditorActivity.this, i);
@@ -1785,7 +1785,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // 0 yields Infinity, or NaN when both are 0, rather than an exception.
                     PhotoEditorActivity.getEditorView(PhotoEditorActivity.this).setRadio(width * 1.0F / height);
                 }
-                PhotoEditorActivity.getTextController(PhotoEditorActivity.this).applyItem(materialItem);
+                PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).applyItem(materialItem);
                 PhotoEditorActivity.applySticker(PhotoEditorActivity.this, str, width, height, materialItem);
             }
         }
@@ -1864,8 +1864,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 activity.setFragment(PhotoEditorActivity.getContainerView(activity));
-                if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).clearText();
+                if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).clearText();
                 }
                 PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
             }
@@ -1897,9 +1897,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
             if (PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)
-                    && PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this) != null) {
-                PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this).removeMessages(5);
-                PhotoEditorActivity.getUiHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
+                    && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).removeMessages(5);
+                PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
                 return;
             }
             if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
@@ -1911,8 +1911,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
-            if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null
-                    && !PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isBusy()) {
+            if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
+                    && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
                 PhotoEditorActivity.applyStickerState(PhotoEditorActivity.this, splicingShape, str, i, z);
             }
         }
@@ -2002,14 +2002,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (!z && PhotoEditorActivity.getToolPanel(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     activity.setFragment(PhotoEditorActivity.getToolPanel(activity));
-                    if (PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                    if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).reset();
                     }
                     PhotoEditorActivity.setToolPanel(PhotoEditorActivity.this, null);
                 }
                 if (PhotoEditorActivity.isExportPending(PhotoEditorActivity.this) && z
-                        && PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                        && PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).reset();
                 }
             } else {
                 // With a true flag, an existing tool panel is reused rather than recreated. A new
@@ -2034,10 +2034,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // The back button is shown only when all four hold: the export helper exists
                     // and is enabled, a processing service exists, and the helper has a layer with
                     // that service's id. Any missing part hides it.
-                    if (!(PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) == null
-                            || !PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).isEnabled()
+                    if (!(PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) == null
+                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).isEnabled()
                             || PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this) == null
-                            || !PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this)
+                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this)
                             .hasLayer(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getId()))) {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     } else {
@@ -2054,8 +2054,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (PhotoEditorActivity.getToolPanel(PhotoEditorActivity.this) != null) {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         activity.setFragment(PhotoEditorActivity.getToolPanel(activity));
-                        if (PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.getExportHelper(PhotoEditorActivity.this).reset();
+                        if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).reset();
                         }
                         PhotoEditorActivity.setToolPanel(PhotoEditorActivity.this, null);
                     }
@@ -2175,8 +2175,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 activity.setFragment(PhotoEditorActivity.getContainerView(activity));
-                if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
                 PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
             }
@@ -2241,9 +2241,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     // Handle text overlay swap option
-                    if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getTextController(PhotoEditorActivity.this).isSwapPending()
-                            && PhotoEditorActivity.getTextController(PhotoEditorActivity.this).swapSelected(PhotoEditorActivity.this)) {
+                    if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null
+                            && PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).isSwapPending()
+                            && PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).swapSelected(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     }
 
@@ -2258,8 +2258,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         activity.setFragment(PhotoEditorActivity.getContainerView(activity));
-                        if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                        if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                         }
 
                         PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
@@ -2269,13 +2269,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (!isSelected && PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     activity.setFragment(PhotoEditorActivity.getContainerView(activity));
-                    if (PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                    if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                     }
                     PhotoEditorActivity.setContainerView(PhotoEditorActivity.this, null);
                 }
-                if (isSelected && PhotoEditorActivity.getTextController(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getTextController(PhotoEditorActivity.this).resetSelection();
+                if (isSelected && PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
             }
         }
@@ -2360,8 +2360,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
-                if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).reset();
                 }
 
                 PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
@@ -2437,9 +2437,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
                     }
 
-                    if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
-                        if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isAvailable()
-                                && PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).isVisibleFor(PhotoEditorActivity.this)) {
+                    if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isAvailable()
+                                && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isVisibleFor(PhotoEditorActivity.this)) {
                             PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                         }
                     }
@@ -2450,8 +2450,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
-                        if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                            PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).reset();
                         }
 
                         PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
@@ -2469,13 +2469,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (!isSelected && PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     activity.setFragment(PhotoEditorActivity.getToolFragment(activity));
-                    if (PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                    if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                        PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).reset();
                     }
                     PhotoEditorActivity.setToolFragment(PhotoEditorActivity.this, null);
                 }
-                if (isSelected && PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this) != null) {
-                    PhotoEditorActivity.getPresetManager(PhotoEditorActivity.this).reset();
+                if (isSelected && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                    PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).reset();
                 }
             }
         }
@@ -2614,8 +2614,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setCanvasSize(int width, int height) {
-            if (getExportHelper(PhotoEditorActivity.this) != null) {
-                getExportHelper(PhotoEditorActivity.this).setBorders(width, height);
+            if (getCollageLayer(PhotoEditorActivity.this) != null) {
+                getCollageLayer(PhotoEditorActivity.this).setBorders(width, height);
             }
         }
 
@@ -2623,12 +2623,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // updateShape.
         @Override
         public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
-            if (getExportHelper(PhotoEditorActivity.this) != null) {
+            if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
-                    getExportHelper(PhotoEditorActivity.this).changeShape(collageBean, true);
+                    getCollageLayer(PhotoEditorActivity.this).changeShape(collageBean, true);
                 } else {
-                    getExportHelper(PhotoEditorActivity.this).updateShape(collageBean);
+                    getCollageLayer(PhotoEditorActivity.this).updateShape(collageBean);
                 }
             }
         }
@@ -2657,22 +2657,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setProgress(int progress) {
-            if (getExportHelper(PhotoEditorActivity.this) != null) {
-                getExportHelper(PhotoEditorActivity.this).setOuterBorder(progress);
+            if (getCollageLayer(PhotoEditorActivity.this) != null) {
+                getCollageLayer(PhotoEditorActivity.this).setOuterBorder(progress);
             }
         }
 
         @Override
         public void setRotation(int rotation) {
-            if (getExportHelper(PhotoEditorActivity.this) != null) {
-                getExportHelper(PhotoEditorActivity.this).setFilletBorder(rotation);
+            if (getCollageLayer(PhotoEditorActivity.this) != null) {
+                getCollageLayer(PhotoEditorActivity.this).setFilletBorder(rotation);
             }
         }
 
         @Override
         public void setSelectedIndex(int selectedIndex) {
-            if (getExportHelper(PhotoEditorActivity.this) != null) {
-                getExportHelper(PhotoEditorActivity.this).setInnerBorder(selectedIndex);
+            if (getCollageLayer(PhotoEditorActivity.this) != null) {
+                getCollageLayer(PhotoEditorActivity.this).setInnerBorder(selectedIndex);
 
             }
         }
@@ -3173,7 +3173,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // The layer is invalidated only when an export helper exists. The element reset
                 // below runs either way.
-                if (getExportHelper(PhotoEditorActivity.this) != null) {
+                if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).invalidate(1);
                 }
 
@@ -3210,7 +3210,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.setShowLayer(false);
                 layer.setSelected(null);
                 layer.setAutoFit(true);
-                if (getExportHelper(PhotoEditorActivity.this) != null) {
+                if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).invalidate(1);
                 }
                 for (BrushElement b : layer.getElements2()) {
@@ -3367,8 +3367,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The delayed message 4 is posted 100 ms later, only while the preview view is visible
             // and a UI handler exists.
             if (getPreviewView(PhotoEditorActivity.this).getVisibility() == View.VISIBLE) {
-                if (getUiHandler(PhotoEditorActivity.this) != null) {
-                    getUiHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(4, 100);
+                if (getHandler(PhotoEditorActivity.this) != null) {
+                    getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(4, 100);
                 }
             }
         }
@@ -3477,13 +3477,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3492,13 +3492,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getExportHelper(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
                 }
             }
         }
@@ -3549,8 +3549,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 int defaultColor = PhotoEditorActivity.this.getResources().getColor(R.color.editor_color_bolder_swap);
                 getTextLayer(PhotoEditorActivity.this).setBorderColor(defaultColor);
-                if (getExportHelper(PhotoEditorActivity.this) != null) {
-                    getExportHelper(PhotoEditorActivity.this).setBorderEnabled(true);
+                if (getCollageLayer(PhotoEditorActivity.this) != null) {
+                    getCollageLayer(PhotoEditorActivity.this).setBorderEnabled(true);
                 }
             }
         }
@@ -4504,13 +4504,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
             }
         }
         // Only the vertical part toggles: NONE and VERTICAL swap, and HORIZONTAL and BOTH swap.
@@ -4519,13 +4519,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getTextController(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4578,8 +4578,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // getTextController returns a controller.
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
-                if (getTextController(PhotoEditorActivity.this) != null) {
-                    getTextController(PhotoEditorActivity.this).setSwapEnabled(true);
+                if (getPosterLayer(PhotoEditorActivity.this) != null) {
+                    getPosterLayer(PhotoEditorActivity.this).setSwapEnabled(true);
                 }
             }
         }
@@ -4606,26 +4606,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getPresetManager(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4671,8 +4671,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getStickerLayer(PhotoEditorActivity.this).setBorderColor(color);
-                if (getPresetManager(PhotoEditorActivity.this) != null) {
-                    getPresetManager(PhotoEditorActivity.this).setSwapEnabled(true);
+                if (getSplicingLayer(PhotoEditorActivity.this) != null) {
+                    getSplicingLayer(PhotoEditorActivity.this).setSwapEnabled(true);
                 }
             }
         }
@@ -4955,20 +4955,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         // The poster layer is created and added only once. Later emissions reuse
                         // it and only reapply the ratio and sticker.
-                        if (getTextController(this) == null) {
+                        if (getPosterLayer(this) == null) {
                             setTextController(this, new PosterLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getLastRecord();
-                                    getTextController(this).setFilters(h1.getFilters());
+                                    getPosterLayer(this).setFilters(h1.getFilters());
                                 }
                             }
-                            getTextController(this).setPosterShape(posterShape);
-                            getTextController(this).restoreImages(getImageUris(this));
-                            getTextController(this).setActionListener(getEffectHelper(this));
-                            getMediaProvider(this).addLayer(getTextController(this));
+                            getPosterLayer(this).setPosterShape(posterShape);
+                            getPosterLayer(this).restoreImages(getImageUris(this));
+                            getPosterLayer(this).setActionListener(getEffectHelper(this));
+                            getMediaProvider(this).addLayer(getPosterLayer(this));
                         }
 
                         int sourceCount = getImageUris(this).size();
@@ -4982,8 +4982,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         if (!isToolbarVisible2(this)) {
                             resetEditor(this);
-                        } else if (getUiHandler(this) != null) {
-                            getUiHandler(this).sendEmptyMessage(9);
+                        } else if (getHandler(this) != null) {
+                            getHandler(this).sendEmptyMessage(9);
                         }
                         // The loading bar is hidden only after a non-empty shape list arrives. A
                         // null or empty list leaves it shown.
@@ -5002,18 +5002,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (getEditorView(this) != null) {
                             getEditorView(this).setRadio((w * 1.0f) / h);
                         }
-                        if (getPresetManager(this) == null) {
+                        if (getSplicingLayer(this) == null) {
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getLastRecord();
-                                    getPresetManager(this).setFilters(h1.getFilters());
+                                    getSplicingLayer(this).setFilters(h1.getFilters());
                                 }
                             }
-                            getPresetManager(this).setShape(splicingShape, false);
-                            getPresetManager(this).setImages(getImageUris(this));
-                            getPresetManager(this).setListener(getCanvasHelper(this));
-                            getMediaProvider(this).addLayer(getPresetManager(this));
+                            getSplicingLayer(this).setShape(splicingShape, false);
+                            getSplicingLayer(this).setImages(getImageUris(this));
+                            getSplicingLayer(this).setListener(getCanvasHelper(this));
+                            getMediaProvider(this).addLayer(getSplicingLayer(this));
                         }
                         int count = getImageUris(this).size();
                         // The asset path is keyed by image count. With 2 images it ends in
@@ -5031,8 +5031,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (!isToolbarVisible2(this)) {
                             resetAdjustments(this);
                         } else if (isAutoSaveEnabled(this)) {
-                            if (getUiHandler(this) != null) {
-                                getUiHandler(this).sendEmptyMessage(9);
+                            if (getHandler(this) != null) {
+                                getHandler(this).sendEmptyMessage(9);
                             }
                         } else {
                             if (getLayoutsFragment(this) != null) {
@@ -5084,17 +5084,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getLastRecord();
-                                    getExportHelper(this).setFilters(h1.getFilters());
+                                    getCollageLayer(this).setFilters(h1.getFilters());
                                 }
                             }
-                            getExportHelper(this).updateShape(collageItem);
-                            getExportHelper(this).loadImages(getImageUris(this));
-                            getExportHelper(this).setCallback(getTemplateHelper(this));
-                            getMediaProvider(this).addLayer(getExportHelper(this));
+                            getCollageLayer(this).updateShape(collageItem);
+                            getCollageLayer(this).loadImages(getImageUris(this));
+                            getCollageLayer(this).setCallback(getTemplateHelper(this));
+                            getMediaProvider(this).addLayer(getCollageLayer(this));
                             getLoadingBar(this).setVisibility(View.GONE);
-                            if (getUiHandler(this) != null) {
+                            if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    getUiHandler(this).sendEmptyMessage(9);
+                                    getHandler(this).sendEmptyMessage(9);
                                 }
                             }
                         }
@@ -5149,9 +5149,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (backgroundItem != null) {
                                 setListener(backgroundItem);
                             }
-                            if (getUiHandler(this) != null) {
+                            if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    getUiHandler(this).sendEmptyMessage(9);
+                                    getHandler(this).sendEmptyMessage(9);
                                 }
                             }
                         }
@@ -12134,8 +12134,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Without preferences nothing is read, and the current values stay as they are.
             // onDataLoaded still runs afterwards.
-            if (getSharedPrefs(activity) != null) {
-                setBackgroundLoaded(activity, getSharedPrefs(activity).getBoolean("prefs_background_loaded_key", false));
+            if (getPreferences(activity) != null) {
+                setBackgroundLoaded(activity, getPreferences(activity).getBoolean("prefs_background_loaded_key", false));
                 setLauncherActive(activity, PhotoEditorLauncher.isActive());
                 // The launcher is switched off only for editors other than Single and Poster that
                 // were given more than one image.
@@ -12150,10 +12150,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
                         getScreenHeight(activity), getImageMode(activity), deviceLevel));
                 // Falls back to the current save path when none is stored.
-                setSavePath(activity, getSharedPrefs(activity).getString("save_path", getSavePath(activity)));
+                setSavePath(activity, getPreferences(activity).getString("save_path", getSavePath(activity)));
                 if (getEditorType(activity) == IController.TypeOfEditor.Splicing) {
                     // Splicing defaults to 1080 px.
-                    setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+                    setSaveImageSize(activity, getPreferences(activity).getInt("save_image_size", 1080));
                 } else if (getEditorType(activity) == IController.TypeOfEditor.Single) {
                     BitmapUtils.prepare(activity);
                     // Single mode reads the first URI, so the URI list must not be empty here.
@@ -12161,20 +12161,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Image mode 0 uses the shared "save_image_size" key with a default of 1080.
                     // Any other mode uses "save_single_image_size" with a default of 1920.
                     if (getImageMode(activity) == 0) {
-                        setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+                        setSaveImageSize(activity, getPreferences(activity).getInt("save_image_size", 1080));
                     } else {
-                        setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_single_image_size", 1920));
+                        setSaveImageSize(activity, getPreferences(activity).getInt("save_single_image_size", 1920));
                     }
                     setSampleSize(activity, BitmapUtils.calculateSampleSize(getScreenWidth(activity), getScreenHeight(activity),
                             getImageMode(activity), isKeepOriginalSize(activity), isStayAfterSave(activity), getPreviewSize(activity)));
                 } else {
                     // All other editor types default to 1920 px.
-                    setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1920));
+                    setSaveImageSize(activity, getPreferences(activity).getInt("save_image_size", 1920));
                 }
 
                 // Quality defaults to 100 and format to "JPEG" when nothing is stored.
-                setSaveImageQuality(activity, getSharedPrefs(activity).getInt("save_image_quality", 100));
-                setSaveImageFormat(activity, getSharedPrefs(activity).getString("save_image_format", "JPEG"));
+                setSaveImageQuality(activity, getPreferences(activity).getInt("save_image_quality", 100));
+                setSaveImageFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
             }
 
             return null;
@@ -12203,9 +12203,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public String doInBackground(String... strings) {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             if (getEditorType(activity) == IController.TypeOfEditor.Splicing) {
-                setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1080));
+                setSaveImageSize(activity, getPreferences(activity).getInt("save_image_size", 1080));
             } else {
-                setSaveImageSize(activity, getSharedPrefs(activity).getInt("save_image_size", 1920));
+                setSaveImageSize(activity, getPreferences(activity).getInt("save_image_size", 1920));
             }
             return null;
         }

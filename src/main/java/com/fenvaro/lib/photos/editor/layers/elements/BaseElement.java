@@ -49,6 +49,9 @@ public abstract class BaseElement implements EditorElement<Void> {
     public boolean selectable = true;
     public boolean showBounds = true;
     public boolean autoAdjust;
+    /** Drawn shifted by the owning layer's offset when the layer is disabled. */
+    public boolean offsetEnabled, layered = true;
+    public float offsetX, offsetY;
 
     public BaseElement(BaseOverlayLayer overlayLayer) {
         this.overlayLayer = overlayLayer;
@@ -188,10 +191,15 @@ public abstract class BaseElement implements EditorElement<Void> {
         if (state == 4 || !showing) {
             return;
         }
+        int count = canvas.save();
+        if (offsetEnabled) {
+            canvas.translate(offsetX, offsetY);
+        }
         drawContent(canvas);
         if (isSelectedVisible()) {
             drawOverlay(canvas);
         }
+        canvas.restoreToCount(count);
         dirty = false;
     }
 
@@ -343,6 +351,19 @@ public abstract class BaseElement implements EditorElement<Void> {
 
     public void setPinned(boolean pinned) {
         this.pinned = pinned;
+    }
+
+    public void setOffsetEnabled(boolean offsetEnabled) {
+        this.offsetEnabled = offsetEnabled;
+    }
+
+    public void setOffset(float x, float y) {
+        offsetX = x;
+        offsetY = y;
+    }
+
+    public void setLayered(boolean layered) {
+        this.layered = layered;
     }
 
     public void setZOrder(int zOrder) {
