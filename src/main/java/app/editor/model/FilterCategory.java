@@ -15,6 +15,7 @@ public class FilterCategory {
     private int colorRes = ColorIds.editor_theme_color;
     private List<FilterItem> items = new ArrayList<>();
     private int[] itemIds;
+    private int[] filterTypes;
 
     public int getIdRes() { return idRes; }
 
@@ -42,4 +43,8 @@ public class FilterCategory {
     public int[] getItemIds() { return itemIds; }
 
     public void setItemIds(int[] itemIds) { this.itemIds = itemIds; }
+
+    public int[] getFilterTypes() { return filterTypes; }
+
+    public void setFilterTypes(int[] filterTypes) { this.filterTypes = filterTypes; }
 }

@@ -14,6 +14,7 @@ public class FilterItem {
     private int position;
     private String key;
     private int lutRes;
+    private int filterType;
 
     public FilterItem() {
     }
@@ -53,6 +54,10 @@ public class FilterItem {
     public int getLutRes() { return lutRes; }
 
     public void setLutRes(int lutRes) { this.lutRes = lutRes; }
+
+    public int getFilterType() { return filterType; }
+
+    public void setFilterType(int filterType) { this.filterType = filterType; }
 
     /** The strength bar goes with a real filter, not with the category's plain entry. */
     public boolean hasProgress() { return key != null; }

@@ -181,12 +181,12 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         coverRecyclerView.setLayoutManager(coverLayoutManager);
         groupAdapter = new CategoryFxAdapter(this.getContext(), filterGroups);
         coverRecyclerView.setAdapter(groupAdapter);
-        groupAdapter.setOnFxSelectedListener(this);
+        groupAdapter.setListener(this);
 
-        filterAdapter = new FxDetailAdapter(this.getActivity(), filterGroups.get(0).getFilterItems());
+        filterAdapter = new FxDetailAdapter(this.getActivity(), filterGroups.get(0).getItems());
         filterAdapter.setTypeStyle(typeStyle, tintColor, backgroundColor);
         recyclerView.setAdapter(filterAdapter);
-        filterAdapter.setFxDetailListener(this);
+        filterAdapter.setListener(this);
 
         if (editorController != null) {
             filterData = editorController.getOverlayManager();
@@ -301,7 +301,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         animateDetailPanel(250, true, true);
         if (filterGroups != null) {
-            currentItems = filterGroups.get(groupIndex).getFilterItems();
+            currentItems = filterGroups.get(groupIndex).getItems();
             filterAdapter.setItems(currentItems);
         }
 
@@ -316,7 +316,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         }
         selectedGroupIndex = groupIndex;
 
-        String category = getResources().getString(filterGroups.get(groupIndex).getTitleRes());
+        String category = getResources().getString(filterGroups.get(groupIndex).getNameRes());
         // The "BW" category is titled with a separate string instead of its raw name.
         if ("BW".equals(category)) {
             titleText.setText(getResources().getString(EditorStringIds.editor_fx_black_white));
@@ -442,7 +442,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * getAltName must not return null here, since a switch on a null String throws
+     * getKey must not return null here, since a switch on a null String throws
      * NullPointerException. Names other than ART_1 to ART_3 do nothing.
      */
     public final void applyArtStyle(FilterItem item) {
@@ -450,7 +450,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         if (item == null) {
             return;
         }
-        switch (item.getAltName()) {
+        switch (item.getKey()) {
             case art1Key:
                 // ART_1 and ART_2 both use the sketch filter, the first with color and the second
                 // without.
@@ -555,7 +555,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         ElementListProvider maskManager = editorController.getMaskManager();
         if (maskManager == null) return;
 
-        currentParams.setLutIndex(selectedItem.getLutId());
+        currentParams.setLutIndex(selectedItem.getLutRes());
         currentParams.setIntensity(strength);
         currentParams.setUseSketch(false);
         currentParams.setFilterId(ImageProcess.FilterIds.LUT);
@@ -588,7 +588,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         if (editorController == null || item == null)
             return;
         selectedItem = item;
-        String altName = item.getAltName();
+        String altName = item.getKey();
         // The ORIGIN item restores the original layers and leaves the filter parameters unchanged.
         if (altName != null && altName.equals("ORIGIN")) {
             ElementListProvider maskManager = editorController.getMaskManager();
@@ -601,7 +601,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         ElementListProvider maskManager = editorController.getMaskManager();
         if (maskManager == null) return;
 
-        currentParams.setLutIndex(item.getLutId());
+        currentParams.setLutIndex(item.getLutRes());
         currentParams.setIntensity(strength);
         currentParams.setFilterId(ImageProcess.FilterIds.LUT);
 
@@ -732,14 +732,14 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             history.setHistoryId(HistorySteps.HistoryIds.FILTERS);
 
             FilterHistoryItem filterHistoryItem = new FilterHistoryItem();
-            filterHistoryItem.setFilter(currentParams.getFilterId());
+            filterHistoryItem.setFilterId(currentParams.getFilterId());
             // groupPosition indexes filterGroups, which has no origin-art group outside the Single
             // editor.
             filterHistoryItem.setIndex(groupPosition);
             // The item position is stored in the strength slot. loadFilterData reads it back with
             // getStrength as selectedItemIndex, so both sides must change together.
             filterHistoryItem.setStrength(selectedItemIndex);
-            filterHistoryItem.setParams(currentParams);
+            filterHistoryItem.setGpuParameter(currentParams);
 
             history.setFilterItem(filterHistoryItem);
             history.setGpuParameter(currentParams);
@@ -766,9 +766,9 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
 
         for (int i = 0; i < filterNameIds.length; i++) {
             FilterCategory category = new FilterCategory();
-            category.setNameId(filterNameIds[i]);
-            category.setTitleRes(filterItemNameIds[i]);
-            category.setColorId(colorIds[i]);
+            category.setIdRes(filterNameIds[i]);
+            category.setNameRes(filterItemNameIds[i]);
+            category.setColorRes(colorIds[i]);
 
             List<FilterItem> filterItems = new ArrayList<>();
             for (int j = 0; j < filterTypes[i].length; j++) {
@@ -784,10 +784,10 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     altName = filterPrefixes[i] + "1" + (j + 1);
                 }
 
-                filterItem.setAltName(altName);
-                filterItem.setName(filterItemNames[i][j]);
-                filterItem.setFilterItemId(filterItemIds[i][j]);
-                filterItem.setColor(colorIds[i]);
+                filterItem.setKey(altName);
+                filterItem.setTitle(filterItemNames[i][j]);
+                filterItem.setLutRes(filterItemIds[i][j]);
+                filterItem.setColorRes(colorIds[i]);
                 filterItem.setEnabled(true);
 
                 filterItems.add(filterItem);
@@ -797,7 +797,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
             // j + 1, and saved item positions include it.
             FilterItem defaultItem = new FilterItem(EditorDrawable.fx_default, " ", colorIds[i], true, 0);
             filterItems.add(0, defaultItem);
-            category.setFilterItems(filterItems);
+            category.setItems(filterItems);
             category.setFilterTypes(filterTypes[i]);
 
             // The origin-art category is kept only in the Single editor, so elsewhere the indexes
@@ -852,7 +852,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                     // Both indexes must still fit the rebuilt groups and item lists, or get
                     // throws.
                     if (groupPosition >= 0 && selectedItemIndex >= 0) {
-                        selectedItem = filterGroups.get(groupPosition).getFilterItems().get(selectedItemIndex);
+                        selectedItem = filterGroups.get(groupPosition).getItems().get(selectedItemIndex);
                     }
                 }
             }
