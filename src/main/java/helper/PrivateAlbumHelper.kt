@@ -1,16 +1,12 @@
 package helper
 
 import android.content.Context
-import app.gallery.utils.CommonUtils
-import java.io.File
+import app.ext.isCallbackEnabled
 
 /**
- * Whether the private album has anything to hand back to the public gallery.
+ * Whether the private album's items must go back to the gallery: when the host offers no private
+ * album.
  */
 object PrivateAlbumHelper {
-    /**
-     * True when the private folder holds files; false before the gallery's folders are set up.
-     */
-    fun needsRestore(context: Context): Boolean =
-        CommonUtils.privateDirectory?.let { File(it).list()?.isNotEmpty() } == true
+    fun needsRestore(context: Context): Boolean = !isCallbackEnabled(context)
 }

@@ -32,14 +32,15 @@ class CGallery : SimpleGallery() {
                     // Activity.
                     val repository = GalleryRepository.fetchInstance(context.applicationContext)
                     val database = repository.getDatabase()
-                    val dao: MediaDataSource = database.mediaDao()
+                    // If there is no DAO, the coroutine ends without restoring anything.
+                    val dao: MediaDataSource = database.mediaDao() ?: return@launch
                     // Nothing to restore when the private album is empty
                     val localItemCount = dao.getImageCount() + dao.getItemCount()
                     if (localItemCount <= 0) {
                         return@launch
                     }
                     val repository2 = GalleryRepository.fetchInstance(context.applicationContext)
-                    repository2.restorePrivateMedia(null)
+                    repository2.isProcessing(null)
                 }
 
             }
