@@ -18,4 +18,12 @@ public interface EditorCallback<T extends BaseEditorView> {
 
     void onSelectionChanged();
     Bitmap getFinalBitmap();
+
+    /** The final render of every layer is done; the save follows. */
+    default void onProcessFinished() {
+    }
+
+    /** The save attempt is over, written or not. */
+    default void onSaveFinished() {
+    }
 }

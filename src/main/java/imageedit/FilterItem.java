@@ -38,6 +38,10 @@ public class FilterItem implements EffectProcessor {
         this.saveListener = listener;
     }
 
+    public SaveListener getSaveListener() {
+        return saveListener;
+    }
+
     @Override
     public PipeType getPipeType() {
         return pipeType;

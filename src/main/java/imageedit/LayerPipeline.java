@@ -3,13 +3,16 @@ package imageedit;
 import com.fenvaro.photos.imageprocs.PipeType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 
 import effect.SaveListener;
 import effects.EffectProcessor;
 import java.util.List;
 
 /** The items one layer runs through for a preview or a final render, in order. */
-public class LayerPipeline<T> implements EffectProcessor {
+public class LayerPipeline<T> implements EffectProcessor, Iterable<T> {
     private final PipeType type;
     private final List<T> items = new ArrayList<>();
 
@@ -31,6 +34,38 @@ public class LayerPipeline<T> implements EffectProcessor {
     @Override
     public void setSaveListener(SaveListener listener) {
         this.saveListener = listener;
+        if (listener == null) {
+            return;
+        }
+        // The pipeline is done when each of its processors is: each reports its end to a share.
+        List<EffectProcessor> processors = new ArrayList<>();
+        for (T item : items) {
+            if (item instanceof EffectProcessor) {
+                processors.add((EffectProcessor) item);
+            }
+        }
+        Set<EffectProcessor> done = new HashSet<>();
+        SaveListener share = (processor, progress) -> {
+            int count;
+            synchronized (done) {
+                if (progress < 100 || !done.add(processor)) {
+                    return;
+                }
+                count = done.size();
+            }
+            listener.onProgress(this, count * 100 / processors.size());
+        };
+        for (EffectProcessor processor : processors) {
+            processor.setSaveListener(share);
+        }
+        if (processors.isEmpty()) {
+            listener.onProgress(this, 100);
+        }
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return items.iterator();
     }
 
     public SaveListener getSaveListener() {

@@ -1,0 +1,208 @@
+package imageedit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import com.fenvaro.photos.imageprocs.PipeType;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor2.EditorFilterManager;
+import app.filter.FilterParams;
+import editor.model.CropParameter;
+import effect.SaveListener;
+import effects.EffectProcessor;
+import history.EffectStack;
+import history.HistoryItem;
+import history.HistoryRecord;
+
+/**
+ * Renders the processors of one image on its own worker thread: the image is read from its Uri
+ * (at most maxSize on its longer side), the edits of the history are replayed on it, and the
+ * result goes to the processor's listener on the main thread; then the processor reports 100.
+ */
+public class ImagePipeline {
+    private final Context context;
+    private final EffectStack source;
+    private final int maxSize;
+    private final HistorySteps history;
+    private final HandlerThread thread;
+    private final Handler worker;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private List<FilterParams> params = new ArrayList<>();
+    private EditorFilterManager filterManager;
+
+    public ImagePipeline(Context context, EffectStack source, int maxSize, HistorySteps history) {
+        this.context = context;
+        this.source = source;
+        this.maxSize = maxSize;
+        this.history = history;
+        thread = new HandlerThread("ImagePipeline");
+        thread.start();
+        worker = new Handler(thread.getLooper());
+    }
+
+    /** Filters applied to every later render, after the history. */
+    public void applyParams(List<FilterParams> filterParams) {
+        params = filterParams != null ? filterParams : new ArrayList<>();
+    }
+
+    public void submit(EffectProcessor processor) {
+        worker.post(() -> run(processor));
+    }
+
+    public void release() {
+        thread.quitSafely();
+        if (filterManager != null) {
+            filterManager.release();
+        }
+    }
+
+    private void run(EffectProcessor processor) {
+        Bitmap bitmap = null;
+        Uri uri = null;
+        Listener<HistoryItem> listener = null;
+        SaveListener saveListener = null;
+        try {
+            if (processor instanceof PipeGroup) {
+                PipeGroup<?> group = (PipeGroup<?>) processor;
+                uri = group.getUri();
+                listener = group.getListener();
+                saveListener = group.getSaveListener();
+                for (Object child : group) {
+                    if (child instanceof FilterItem) {
+                        FilterItem item = (FilterItem) child;
+                        bitmap = render(item, bitmap);
+                        if (listener == null) {
+                            listener = item.getListener();
+                        }
+                    }
+                }
+            } else if (processor instanceof FilterItem) {
+                FilterItem item = (FilterItem) processor;
+                uri = item.getUri();
+                listener = item.getListener();
+                saveListener = item.getSaveListener();
+                bitmap = render(item, null);
+            }
+        } catch (Exception e) {
+            Log.e("ImagePipeline", "render failed: " + e.getMessage());
+        }
+        source.setEntry(source.createEntry(processor, uri));
+        HistoryItem result = new HistoryItem();
+        result.setUri(uri);
+        result.setBitmap(bitmap);
+        result.setFilterParams(params);
+        final Listener<HistoryItem> target = listener;
+        final SaveListener progress = saveListener;
+        final Bitmap rendered = bitmap;
+        main.post(() -> {
+            if (target != null) {
+                if (rendered != null) {
+                    target.onSuccess(result);
+                } else {
+                    target.onFailure();
+                }
+            }
+            if (progress != null) {
+                progress.onProgress(processor, 100);
+            }
+        });
+    }
+
+    /**
+     * The first item of an image reads it and replays the history; the items after it take that
+     * bitmap and add their flips.
+     */
+    private Bitmap render(FilterItem item, Bitmap in) throws Exception {
+        Bitmap bitmap = in;
+        if (bitmap == null) {
+            List<HistoryRecord> records = item.getHistoryRecords();
+            if ((records == null || records.isEmpty()) && history != null && item.getPipeType() == PipeType.Final) {
+                records = history.getChangedSteps();
+            }
+            Uri uri = item.getUri();
+            HistoryRecord base = history != null && item.getPipeType() == PipeType.Final ? history.findBaseStep() : null;
+            if (base != null && base.getUris() != null && !base.getUris().isEmpty()) {
+                uri = base.getUris().get(0);
+            }
+            if (item.getSourceBitmap() != null) {
+                bitmap = item.getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            } else {
+                bitmap = decode(uri);
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            if (records != null) {
+                for (HistoryRecord record : records) {
+                    bitmap = filter(record.getProcessList(), bitmap);
+                    CropParameter crop = record.getMaskItem();
+                    if (record.getHistoryId() == HistorySteps.HistoryIds.CROP && crop != null) {
+                        Bitmap cropped = crop.cropBitmap(bitmap, false);
+                        bitmap = cropped != null ? cropped : bitmap;
+                    }
+                }
+            }
+            bitmap = filter(params, bitmap);
+            if (history != null && item.getPipeType() == PipeType.Final && history.getParameter().isCropped()) {
+                Bitmap cropped = history.getParameter().cropBitmap(bitmap, true);
+                bitmap = cropped != null ? cropped : bitmap;
+            }
+        }
+        if (item.isFlipHorizontal() || item.isFlipVertical()) {
+            Matrix matrix = new Matrix();
+            matrix.setScale(item.isFlipHorizontal() ? -1 : 1, item.isFlipVertical() ? -1 : 1,
+                    bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+            Bitmap flipped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(flipped).drawBitmap(bitmap, matrix, null);
+            bitmap = flipped;
+        }
+        return bitmap;
+    }
+
+    private Bitmap filter(List<FilterParams> list, Bitmap bitmap) {
+        if (list == null || list.isEmpty()) {
+            return bitmap;
+        }
+        if (filterManager == null) {
+            filterManager = new EditorFilterManager(context, false);
+            filterManager.setListener(processed -> { });
+        }
+        filterManager.setSourceBitmap(bitmap);
+        return filterManager.processWithParameters(list, bitmap);
+    }
+
+    private Bitmap decode(Uri uri) throws Exception {
+        if (uri == null) {
+            return null;
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        int sample = 1;
+        while (maxSize > 0 && Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSize) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        options.inMutable = true;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+}
