@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import cropui.DefaultRects;
 
 import history.HistoryItem;
 
-import imageedit.ImageEditDefaults;
 import imageedit.Listener;
 
 import utils.JsonSerializer;
@@ -65,27 +63,7 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
     }
 
     @Override
-    public Uri getImageUri() {
-        return ImageEditDefaults.getImageUri(this);
-    }
-
-    @Override
-    public void setImageUri(Uri value) {
-        ImageEditDefaults.setImageUri(this, value);
-    }
-
-    @Override
-    public Object getResult() {
-        return ImageEditDefaults.getResult(this);
-    }
-
-    @Override
-    public void release() {
-
-    }
-
-    @Override
-    public void onItemChanged(HistoryItem item) {
+    public void onSuccess(HistoryItem item) {
         Bitmap image;
         // Items without a bitmap are ignored, so the previous image stays on screen.
         if(item != null && item.getBitmap() != null) {
@@ -119,6 +97,11 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
             return;
         int imageWidth = imageRect.width();
         int imageHeight = imageRect.height();
+        // The image is fitted into the view, centred; the crop frame starts on the whole image.
+        RectF image = new RectF(0, 0, imageWidth, imageHeight);
+        matrix = new Matrix();
+        matrix.setRectToRect(image, new RectF(0, 0, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
+        matrix.mapRect(cropRect, image);
     }
 
     @Override
