@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import gesture.ScaleDetectorCompat;
-import gesture.ScaleInfo;
+import saveName.ScaleInfo;
 import utils.Attachable;
 
 public abstract class BaseEditorView implements ImageLoader.Listener, Attachable<LayerPipeline> {
@@ -188,6 +188,13 @@ public abstract class BaseEditorView implements ImageLoader.Listener, Attachable
 
     public final ImageLoader getLayerStack() {
         return this.layers;
+    }
+
+    /** Whether the soft keyboard is taking text. */
+    public boolean isSoftInputVisible() {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm != null && imm.isAcceptingText();
     }
 
     public boolean isEditMode() {

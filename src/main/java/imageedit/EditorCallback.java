@@ -12,6 +12,18 @@ public interface EditorCallback<T extends BaseEditorView> {
     void invalidate();
     void onBoundsChanged(RectF bounds, RectF baseBounds, boolean request);
 
+    default void notifyBounds(RectF bounds, RectF baseBounds, boolean request) {
+        onBoundsChanged(bounds, baseBounds, request);
+    }
+
     void onSelectionChanged();
     Bitmap getFinalBitmap();
+
+    /** The final render of every layer is done; the save follows. */
+    default void onProcessFinished() {
+    }
+
+    /** The save attempt is over, written or not. */
+    default void onSaveFinished() {
+    }
 }
