@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import app.event.ActivityReenterEvent
 import app.gallery.resources.GalleryStyleIds
-import pickerresources.LayoutIds
+import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
 import app.prefs.PreferenceStore
 import theme.ThemeHelper
@@ -39,13 +39,13 @@ class GalleryPickerActivity : BaseActivity() {
 
         intent.extras?.let {
             val isFullScreen = it.getBoolean("key-full-screen", false)
-            findViewById<FrameLayout>(ViewIds.picker_container).apply {
+            findViewById<FrameLayout>(ViewIds.picker_container)!!.apply {
                 fitsSystemWindows = !isFullScreen
             }
         }
 
         if (savedInstanceState == null) {
-            addFragment(
+            addFragmentInActivity(
                 PickerFragment.newInstance(intent?.extras),
                 ViewIds.picker_container,
                 PickerFragment::class.java.simpleName,

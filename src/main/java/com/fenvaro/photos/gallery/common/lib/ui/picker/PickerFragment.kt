@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
-import adapter.AlbumAdapter
+import app.album.ui.AlbumListAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -33,9 +33,9 @@ import app.gallery.view.GridSpacingDecoration
 import app.dialog.ProgressDialog
 import app.event.MediaItemEvent
 import app.event.MemoryUpdateEvent
-import ext.addFragment
-import ext.forEachFragment
-import ext.requestWriteMedia
+import app.ext.performFragmentTransaction
+import app.ext.forEachFragment
+import app.ext.requestWriteMedia
 import theme.ThemeHelper
 import app.listener.AlbumSelectionListener
 import org.greenrobot.eventbus.EventBus
@@ -54,7 +54,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     private lateinit var mTips: AppCompatTextView
     private lateinit var mOkBtn: AppCompatTextView
     private lateinit var mCancelBtn: AppCompatImageView
-    private lateinit var mAlbumAdapter: AlbumAdapter
+    private lateinit var mAlbumAdapter: AlbumListAdapter
     private lateinit var mPickerListFragment: PickerListFragment
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mTitle: AppCompatTextView
@@ -90,9 +90,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
                         }
                         // The child list receives the current selection each time it is shown.
                         mPickerListFragment.replaceItems(selectedItems)
-                        childFragmentManager.addFragment {
-                            replace(ViewIds.container, mPickerListFragment)
-                            addToBackStack(PickerListFragment::class.java.simpleName)
+                        childFragmentManager.performFragmentTransaction {
+                            it.replace(ViewIds.container, mPickerListFragment)
+                            it.addToBackStack(PickerListFragment::class.java.simpleName)
                         }
                         mTitle.text = getDisplayName(mTitle.context)
                         mCancelBtn.setImageResource(DrawableResources.common_btn_back)
@@ -122,6 +122,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
     private var sortConfig = AlbumSortConfig()
     private var spanCount = 3
+    // The item count the running copy or move started with (the first progress value).
+    private var progressTotal = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -153,7 +155,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
                         val builder = MaterialAlertDialogBuilder(context, alertDialogThemeId)
                         val titleView =
                             layoutInflater.inflate(LayoutIds.cgallery_create_album_dialog_title, null)
-                        titleView.findViewById<AppCompatTextView>(ViewIds.cgallery_create_album_dialog_tips)
+                        titleView.findViewById<AppCompatTextView>(ViewIds.cgallery_create_album_dialog_tips)!!
                             .apply {
                                 isSelected = true
                                 updateSelectionTips(this)
@@ -188,7 +190,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // type still refreshes the tips and posts the selection.
         val contains = selectedItems.contains(item)
         // 0 selects the item, 1 deselects it
-        when (event.type) {
+        when (event.position) {
             0 -> {
                 if (!contains) {
                     selectedItems.add(item)
@@ -212,7 +214,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             val name = albumName
             if (null != name)
-                selectViewModel.moveToNewAlbum(name, selectedItems)
+                selectViewModel.move2NewAlbum(name, selectedItems)
         }
     }
 
@@ -230,8 +232,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
         EventBus.getDefault().register(this)
         mProgressDialog = ProgressDialog(context)
         val ps = PreferenceStore.getInstance(context)
-        sortConfig.setSortMode(ps.getAlbumSortMode(3))
-        sortConfig.setSortOrder(ps.getAlbumSortOrder(2))
+        sortConfig.sortMode = ps.getAlbumSortMode(3)
+        sortConfig.sortOrder = ps.getAlbumSortOrder(2)
     }
 
     private fun exitChildPicker() {
@@ -246,21 +248,21 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initViews(view: View) {
-        mAlbumTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_album_picker_title)
-        mTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_title)
-        mTips = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_tips)
-        mCancelBtn = view.findViewById<AppCompatImageView>(ViewIds.cgallery_multi_picker_back_btn)
+        mAlbumTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_album_picker_title)!!
+        mTitle = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_title)!!
+        mTips = view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_tips)!!
+        mCancelBtn = view.findViewById<AppCompatImageView>(ViewIds.cgallery_multi_picker_back_btn)!!
             .also {
                 it.setOnClickListener(this)
             }
         mOkBtn =
-            view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_ok).also {
+            view.findViewById<AppCompatTextView>(ViewIds.cgallery_multi_picker_ok)!!.also {
                 it.setOnClickListener(this)
                 // The button starts disabled until the first item is selected.
                 it.isEnabled = false
             }
-        val recycler = view.findViewById<RecyclerView>(ViewIds.album_list)
-        mAlbumAdapter = AlbumAdapter(layoutInflater, mAlbumCallback)
+        val recycler = view.findViewById<RecyclerView>(ViewIds.album_list)!!
+        mAlbumAdapter = AlbumListAdapter(layoutInflater, mAlbumCallback)
         recycler.adapter = mAlbumAdapter
         val context = view.context
         // The grid uses 6 columns in landscape and 3 in portrait.
@@ -400,17 +402,17 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // The selection is restored from the activity-scoped view model only once. The observer
         // removes itself on the first value, so later writes from postSelectedItems do not feed
         // back into selectedItems.
-        val mediaList = selectViewModel.getMediaList()
+        val mediaList = selectViewModel.mediaList
         mediaList.observe(viewLifecycleOwner) { items ->
             selectedItems.clear()
-            selectedItems.addAll(items)
+            items?.let { selectedItems.addAll(it) }
             mediaList.removeObservers(viewLifecycleOwner)
             updateOkButton()
         }
     }
 
     private fun postSelectedItems() {
-        val mediaList = selectViewModel.getMediaList()
+        val mediaList = selectViewModel.mediaList
         // A new list is posted each time, so later changes to selectedItems do not alter the value
         // already held by the LiveData.
         ArrayList<MediaItem>().apply {
@@ -420,22 +422,23 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        val data = selectViewModel.getAlbumList()
+        val data = selectViewModel.albumList
         data.observe(viewLifecycleOwner) {
-            mAlbumAdapter.setAlbums(it)
+            mAlbumAdapter.setAlbums(it.orEmpty())
         }
-        val data1 = selectViewModel.getProgressLiveData()
+        val data1 = selectViewModel.progressLiveData
         // A running task resets the dialog to "0 / total". A finished task dismisses it, posts
         // MemoryUpdateEvent and closes the activity. Any other state only advances the dialog if
         // it is showing, e.g. "3 / 10".
         data1.observe(viewLifecycleOwner) {
             /**更新状态*/
-            if (it.isRunning) {
-                mProgressDialog.setMax(it.total)
+            if (it.loading) {
+                progressTotal = it.progress
+                mProgressDialog.setMax(it.progress)
                 mProgressDialog.setProgress(0)
-                mProgressDialog.setProgressText("0 / ${it.total}")
+                mProgressDialog.setProgressText("0 / ${it.progress}")
                 mProgressDialog.show()
-            } else if (it.isFinished) {
+            } else if (it.completed) {
                 if (mProgressDialog.isShowing) {
                     mProgressDialog.dismiss()
                 }
@@ -445,8 +448,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
                 }
             } else {
                 if (mProgressDialog.isShowing) {
-                    mProgressDialog.setProgress(it.current)
-                    mProgressDialog.setProgressText("${it.current} / ${it.total}")
+                    mProgressDialog.setProgress(it.progress)
+                    mProgressDialog.setProgressText("${it.progress} / $progressTotal")
                 }
             }
         }
@@ -480,7 +483,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         when (type) {
             0 -> {
                 mProgressDialog.setMessage(GalleryStringIds.fenvaro_waiting_copying)
-                selectViewModel.copyToNewAlbum(name, selectedItems)
+                selectViewModel.copy2NewAlbum(name, selectedItems)
             }
             1 -> {
                 mProgressDialog.setMessage(GalleryStringIds.fenvaro_waiting_copying)
@@ -492,7 +495,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
                     copyItems.addAll(selectedItems)
                     requestWriteMedia(copyItems, 8)
                 } else {
-                    selectViewModel.moveToNewAlbum(name, selectedItems)
+                    selectViewModel.move2NewAlbum(name, selectedItems)
                 }
             }
         }
@@ -503,7 +506,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun loadMedia() {
-        selectViewModel.loadAlbumData(spanCount, mediaType, supportMovies, sortConfig)
+        selectViewModel.getAlbumData(spanCount, mediaType, supportMovies, sortConfig)
     }
 
     private fun loadAlbum(albumItem: AlbumItem) {

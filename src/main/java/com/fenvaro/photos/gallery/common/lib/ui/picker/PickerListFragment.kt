@@ -10,8 +10,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import app.gallery.listener.PagerListener
-import mediaresources.MediaLayoutIds
-import model.MediaListResult
+import app.resource3.LayoutIds
 import app.gallery.select.SelectMediaAdapter
 import shared.Analytics
 import java.util.Collections
@@ -43,7 +42,7 @@ class PickerListFragment : BaseMediaFragment() {
     fun updateAlbum(albumItem: AlbumItem?, selectType: Int) {
         this.albumItem = albumItem
         this.selectType = selectType
-        reloadData()
+        reloadAll()
     }
 
     fun replaceItems(items: List<MediaItem>) {
@@ -51,9 +50,9 @@ class PickerListFragment : BaseMediaFragment() {
         selectedItems.addAll(items)
     }
 
-    override fun H2() {
-        super.H2()
-        selectViewModel.mediaList.n(MediaListResult())
+    override fun onDestroy() {
+        super.onDestroy()
+        selectViewModel.pagedItems.value = null
     }
 
     override fun saveCurrentPosition(position: Int) {
@@ -63,7 +62,7 @@ class PickerListFragment : BaseMediaFragment() {
             // Map the adapter position to the item's index in the media list
             index = Collections.binarySearch(mediaItems, item, MediaItem.getComparator())
         }
-        Analytics.currentPosition.n(if (index < 0 || index >= mediaItems.size) 0 else index)
+        Analytics.currentPosition.setValue(if (index < 0 || index >= mediaItems.size) 0 else index)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -102,52 +101,52 @@ class PickerListFragment : BaseMediaFragment() {
         return if (!SyncStatus.isEnabled()) return super.createScaleListener() else null
     }
 
-    override fun reloadData() {
-        selectViewModel.loadMedia(albumItem, selectType, getItemSize(), getColumnCount())
+    override fun reloadAll() {
+        selectViewModel.getSelectAlbumChildrenList(albumItem, selectType, stepLength = itemSize, spanCount = columnCount)
     }
 
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
-        val start = layoutManager?.d2() ?: 0
-        val end = layoutManager?.g2() ?: 0
-        adapter.B(start, end - start)
+        val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val end = layoutManager?.findLastVisibleItemPosition() ?: 0
+        adapter.notifyItemRangeChanged(start, end - start)
     }
 
     override fun initLayout() {
-        selectViewModel.mediaList.also { liveData ->
+        selectViewModel.pagedItems.also { liveData ->
             liveData.observe(viewLifecycleOwner) {
                 it?.let { data ->
-                    setNoPhotosVisible(data.mediaItems.isEmpty())
-                    mediaItems = data.mediaItems
-                    adapter.submitItems(data.listItems)
+                    setNoPhotosVisible(data.rawList.isEmpty())
+                    mediaItems = data.rawList
+                    adapter.submitItems(data.mediaList)
                 }
             }
         }
     }
 
     override fun getLayoutResId(): Int {
-        return MediaLayoutIds.fragment_select_list
+        return LayoutIds.fragment_select_list
     }
 
     override fun isHeaderEnabled(): Boolean {
         return true
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isSelectModeActive(): Boolean {
         return true
     }
 
-    override fun onResumeFragment() {}
+    override fun onViewDestroyed() {}
 
-    override fun saveDataForDetail(item: MediaItem) {
-        Analytics.detailItems.n(mediaItems)
+    override fun saveDataForDetail(item: MediaItem?) {
+        Analytics.detailItems.setValue(mediaItems)
     }
 
     override fun getMaxSelectCount(): Int {
         return maxSelectCount
     }
 
-    override fun resolveLoadMode(): Int {
+    fun resolveLoadMode(): Int {
         return 1
     }
 
@@ -161,8 +160,7 @@ class PickerListFragment : BaseMediaFragment() {
             // Do nothing
         }
 
-        override val isActive
-            get() = maxSelectCount == 1
+        override fun isActive(): Boolean = maxSelectCount == 1
     }
 
 
