@@ -1,5 +1,13 @@
 package layout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A layout offered in the layouts panel, shown by its preview. */
 public class LayoutPreviewItem {
+    public final List<LayoutCell> cells = new ArrayList<>();
+
+    public List<LayoutCell> getCells() {
+        return cells;
+    }
 }

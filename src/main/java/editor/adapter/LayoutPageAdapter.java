@@ -19,7 +19,7 @@ import com.fenvaro.lib.photos.editor.EditorResourceIds;
 
 import collage.CollageItem;
 import app.editor.config.BitmapUtils;
-import config.ItemList;
+import app.editor.config.ItemList;
 
 /**
  * Thumbnails of collage layouts. Every adapter position is mapped through pages.getIndex before

@@ -16,9 +16,9 @@ import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
 
 import app.editor.config.BitmapUtils;
-import config.ItemList;
+import app.editor.config.ItemList;
 import app.editor.OverlayListener;
-import preview.LayoutPreviewItem;
+import layout.LayoutPreviewItem;
 
 /**
  * Shows layout previews, each one fifth of the screen wide. Adapter positions pass through

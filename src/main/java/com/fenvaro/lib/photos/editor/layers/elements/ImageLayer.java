@@ -24,8 +24,7 @@ import imageedit.FilterItem;
 import imageedit.Listener;
 import imageedit.PipeGroup;
 import app.layers.BaseOverlayLayer;
-import model.ElementFactory;
-import model.ElementModel;
+import layout.LayoutCell;
 
 public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     public HistoryItem source;
@@ -36,7 +35,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     public Paint paint;
     public boolean parsed = false;
     public Mirror mirror = Mirror.NONE;
-    public ElementModel layer;
+    public LayoutCell layer;
     public float scaleX = 1f, scaleY = 1f;
     public Matrix matrix = new Matrix();
     public int index = 0;
@@ -46,7 +45,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     public float previewScale = 1f;
     public boolean locked = false;
 
-    public ImageLayer(BaseOverlayLayer layer, ElementModel image) {
+    public ImageLayer(BaseOverlayLayer layer, LayoutCell image) {
         super(layer);
         this.layer = image;
         // Rounds path corners with a radius of 2 px.
@@ -59,12 +58,12 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
         setZOrder(4);
     }
 
-    public static ElementModel fromJson(JSONObject jMap) {
+    public static LayoutCell fromJson(JSONObject jMap) {
         if (jMap != null) {
-            ElementModel element = ElementFactory.create(jMap);
+            LayoutCell element = LayoutCell.create(jMap);
             // A missing index reads as 0.
             int index = jMap.getIntValue("index");
-            element.setIndex(index);
+            element.setPosition(index);
             return element;
         }
         return null;
@@ -140,14 +139,21 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawSticker(Canvas canvas) {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, matrix, paint);
         }
     }
 
 
-    public void updateLayer(ElementModel layer) {
+    /** Puts the picture on its cell: centred on the cell's point and turned by the cell's angle. */
+    public void attachLayer(LayoutCell cell) {
+        displayBounds.set(imageBounds);
+        transformMatrix.setTranslate(cell.getX() - imageBounds.centerX(), cell.getY() - imageBounds.centerY());
+        transformMatrix.postRotate(cell.getRotate(), cell.getX(), cell.getY());
+    }
+
+    public void updateLayer(LayoutCell layer) {
         this.layer = layer;
         // A new layer model always drops any mirror. The matrix below is rebuilt unflipped.
         resetMirror();
@@ -214,12 +220,12 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
             parsed = true;
             String imgSrc = pMap.getString("IMAGE");
             imageUri = Uri.parse(imgSrc);
-            layer = ElementFactory.create(pMap);
+            layer = LayoutCell.create(pMap);
             PipeGroup group = new PipeGroup(pipeType, imageUri);
             // getIntValue yields 0 when FreeMirror is absent. The int is narrowed to a char before
             // lookup.
             final char mirror = (char) pMap.getIntValue("FreeMirror");
-            setMirror(Mirror.Companion.fromValue(mirror));
+            setMirror(Mirror.Companion.fromChar(mirror));
             JSONArray label = pMap.getJSONArray("PRESETS");
             if (label != null) {
                 int count = label.size();
@@ -228,13 +234,12 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
                     JSONObject desc = label.getJSONObject(idx);
                     int type = desc.getIntValue("ProcessType");
                     item = new FilterItem(pipeType, type);
-                    item.setSource(imageUri);
+                    item.setUri(imageUri);
                     // Every preset reports back to this element, so each finished filter result
                     // reaches onResult.
                     item.setListener(this);
-                    item.setEnabled(true);
-                    item.loadFromJson(desc, pipeType);
-                    group.addFilter(item);
+                    item.deserialize(desc, pipeType);
+                    group.add(item);
                 }
             }
             group.setListener(this);
@@ -250,7 +255,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
     }
 
     public void resetMirror() {
@@ -271,7 +276,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     }
 
     @Override
-    public void onSerialize(JsonWriter writer) {
+    public void onSerializeExtra(JsonWriter writer) {
 
     }
 
@@ -282,7 +287,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
         writer.name("IMAGE");
         writer.value(imageUri.toString());
         // The effect stack for this image is written inline, between IMAGE and Id.
-        EffectStack effectStack = ((EditorView2) overlayLayer.getEditor()).getController().getEffectStack(imageUri);
+        EffectStack effectStack = ((EditorView2) overlayLayer.getHost()).getController().loadBitmap(imageUri);
         if (effectStack != null) {
             effectStack.serialize(writer);
         }
