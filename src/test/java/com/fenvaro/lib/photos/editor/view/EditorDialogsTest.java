@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.editor.model.CustomColorItem;
 
-/** The editor's exit confirmation and colour picker report the user's choice. */
+/** The editor's exit confirmation, layer merge dialog and colour picker report the user's choice. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorDialogsTest {
 
@@ -40,6 +40,18 @@ public class EditorDialogsTest {
         dialog.discardLayout.performClick();
         assertEquals(1, heard.size());
         dialog.exitLayout.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void layerMergeDialogMergesOnOk() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        LayerMergeDialog dialog = new LayerMergeDialog(activity);
+        dialog.setOnOkListener(() -> heard.add("merge"));
+        dialog.show();
+        dialog.okButton.performClick();
+        assertEquals(1, heard.size());
         assertFalse(dialog.isShowing());
     }
 
