@@ -75,8 +75,9 @@ public class ProcessingServiceTest {
         try (FileOutputStream out = new FileOutputStream(source)) {
             gray.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ProcessingService service = ((ProcessingService.ServiceBinder) Robolectric
-                .buildService(ProcessingService.class).create().get().onBind(new Intent())).getService();
+        org.robolectric.android.controller.ServiceController<ProcessingService> controller =
+                Robolectric.buildService(ProcessingService.class).create();
+        ProcessingService service = ((ProcessingService.ServiceBinder) controller.get().onBind(new Intent())).getService();
         HistorySteps history = service.getHistory();
         HistoryRecord origin = new HistoryRecord();
         origin.setHistoryId(HistorySteps.HistoryIds.ORIGIN);
@@ -119,6 +120,7 @@ public class ProcessingServiceTest {
             written = BitmapFactory.decodeStream(in);
         }
         assertEquals(40, written.getWidth());
+        controller.destroy();
         return written;
     }
 
