@@ -7,20 +7,21 @@ import com.fenvaro.photos.imageprocs.crop.CropRatio;
 import editor.model.CropParameter;
 
 /**
- * Crop callbacks; start, move and end each carry the CropParameter for that phase of the gesture.
+ * Crop callbacks, named as the editor's crop overlay (CropControllerView) implements them: the crop
+ * panel applies, fits and confirms its CropParameter, sets the ratio, and shows or ends the crop.
  */
 public interface CropListener {
-    void onCropEnabled(boolean enabled);
+    void onParamsChanged(CropParameter cropParameter);
 
-    void onCropEnd(CropParameter cropParameter);
-
-    void onCropMove(CropParameter cropParameter);
-
-    void onCropReset();
+    void onCropRatioChanged(CropRatio cropRatio);
 
     void onCropStart(CropParameter cropParameter);
 
-    void onRatioSelected(CropRatio cropRatio);
+    void onCropEnd();
+
+    void onCropRestore(CropParameter cropParameter);
+
+    void onCropShow(boolean drawCoverJust);
 
     void setCropRectF(RectF rectF, boolean flag);
 

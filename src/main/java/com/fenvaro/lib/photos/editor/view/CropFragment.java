@@ -214,7 +214,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 CropParameter copyParams = copyCropParams(cropParams);
                 copyParams.setMirror(Mirror.NONE);
                 copyParams.setStraighten(0);
-                cropManager.confirmCrop(copyParams);
+                cropManager.onCropRestore(copyParams);
                 cropParams.copyRects(copyParams.getView(), copyParams.getCrop());
                 // A history step and new source items are produced only when the parameters report
                 // a change. Otherwise the OK tap behaves like cancel, after hiding the progress
@@ -263,7 +263,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                     } else {
                         cropParams.setMirror(Mirror.HORIZONTAL);
                     }
-                    cropManager.applyCropParams(cropParams);
+                    cropManager.onParamsChanged(cropParams);
                 }
             }
         } else if (id == EditorResourceIds.editor_cropMirrorH) {
@@ -281,7 +281,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                     } else {
                         cropParams.setMirror(Mirror.VERTICAL);
                     }
-                    cropManager.applyCropParams(cropParams);
+                    cropManager.onParamsChanged(cropParams);
                 }
             }
         } else if (id == EditorResourceIds.editor_cropPreset) {
@@ -311,7 +311,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             // Straighten is set to zero again after reset() and before the parameters are applied,
             // so the preview shows an unrotated image.
             cropParams.setStraighten(0);
-            cropManager.applyCropParams(cropParams);
+            cropManager.onParamsChanged(cropParams);
             cropSeekValue.setText(String.valueOf(0));
             cropSeekBar.setProgress(0);
         } else if (id == EditorResourceIds.editor_cropStretch) {
@@ -329,7 +329,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             cropParams.setStretchX(xStretch);
-            cropManager.applyCropParams(cropParams);
+            cropManager.onParamsChanged(cropParams);
             xStretchResetButton.setEnabled(xStretch != 0);
             xStretchProgress.setProgress(xStretch);
             xStretchValue.setText("" + xStretch);
@@ -343,7 +343,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             cropParams.setStretchY(yStretch);
-            cropManager.applyCropParams(cropParams);
+            cropManager.onParamsChanged(cropParams);
             yStretchResetButton.setEnabled(yStretch != 0);
             yStretchProgress.setProgress(yStretch);
             yStretchValue.setText("" + yStretch);
@@ -393,14 +393,14 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         // Index 0 must remain the Free entry in both ratio arrays so that this selection matches
         // cropRatio.
         ratioAdapter.setSelectedIndex(ratioIndex);
-        cropManager.setCropRatio(cropRatio);
+        cropManager.onCropRatioChanged(cropRatio);
         cropParams.setMirror(Mirror.NONE);
         cropParams.setStraighten(currentProgress);
         cropResetButton.setEnabled(currentProgress != 0);
         cropSeekValue.setText("" + (int) currentProgress);
         cropParams.setStretchX(xStretch);
         cropParams.setStretchY(yStretch);
-        cropManager.applyCropParams(cropParams);
+        cropManager.onParamsChanged(cropParams);
         yStretchResetButton.setEnabled(yStretch != 0);
         yStretchProgress.setProgress(yStretch);
         yStretchValue.setText("" + yStretch);
@@ -460,9 +460,9 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         CropListener cropManager = cropParams != null ? controller
                 .getCropManager() : null;
         if (cropManager != null) {
-            cropManager.applyCropParams(cropParams);
+            cropManager.onParamsChanged(cropParams);
             if (currentRatio != null) {
-                cropManager.setCropRatio(currentRatio);
+                cropManager.onCropRatioChanged(currentRatio);
             }
             cropManager.setCropState(false);
         }
@@ -505,7 +505,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         }
         ElementListProvider maskManager = controller.getMaskManager();
         if (maskManager != null) {
-            List<HistoryItem> listItems = maskManager.getHistoryItems();
+            List<HistoryItem> listItems = maskManager.getElements();
             controller.updateItems(listItems);
         }
     }
@@ -516,7 +516,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         if (null != controller) {
             CropListener cropManager = controller.getCropManager();
             if (cropManager != null) {
-                cropManager.release();
+                cropManager.onCropEnd();
             }
         }
         if (cancelled) {
@@ -534,9 +534,9 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             if (currentRatio != null) {
-                cropManager.setCropRatio(currentRatio);
+                cropManager.onCropRatioChanged(currentRatio);
             }
-            cropManager.applyCropParams(cropParams);
+            cropManager.onParamsChanged(cropParams);
             cropManager.setCropState(false);
         }
     }
@@ -570,10 +570,10 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             if (!hasCrop) {
                 cropRatio = CropRatio.Free;
                 currentRatio = CropRatio.Free;
-                cropManager.setCropRatio(currentRatio);
-                cropManager.setCropEnabled(true);
+                cropManager.onCropRatioChanged(currentRatio);
+                cropManager.onCropShow(true);
             } else {
-                cropManager.setCropEnabled(true);
+                cropManager.onCropShow(true);
                 cropManager.setCropRectF(previewRect, false);
             }
         }
@@ -646,7 +646,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                     CropListener cropManager = controller.getCropManager();
                     if (cropManager != null) {
                         cropParams.setStretchX(xStretch);
-                        cropManager.applyCropParams(cropParams);
+                        cropManager.onParamsChanged(cropParams);
                         xStretchResetButton.setEnabled(xStretch != 0);
                         xStretchValue.setText("" + xStretch);
                     }
@@ -672,7 +672,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                     CropListener cropManager = controller.getCropManager();
                     if (cropManager != null) {
                         cropParams.setStretchY(yStretch);
-                        cropManager.applyCropParams(cropParams);
+                        cropManager.onParamsChanged(cropParams);
                         yStretchResetButton.setEnabled(yStretch != 0);
                         yStretchValue.setText("" + yStretch);
                     }
@@ -816,9 +816,9 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             if (controller != null) {
                 CropListener cropManager = controller.getCropManager();
                 if (cropManager != null) {
-                    cropManager.setCropRatio(newRatio);
-                    cropManager.fitCropParams(cropParams);
-                    cropManager.applyCropParams(cropParams);
+                    cropManager.onCropRatioChanged(newRatio);
+                    cropManager.onCropStart(cropParams);
+                    cropManager.onParamsChanged(cropParams);
                 }
             }
             notifyItemChanged(this.selectedIndex);
@@ -874,7 +874,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
             CropListener cropManager = controller.getCropManager();
             if (cropManager != null) {
                 cropParams.setStraighten(progress);
-                cropManager.applyCropParams(cropParams);
+                cropManager.onParamsChanged(cropParams);
                 // The reset button is enabled only while straighten is non-zero.
                 cropResetButton.setEnabled(progress != 0);
                 cropSeekValue.setText(String.valueOf(progress));

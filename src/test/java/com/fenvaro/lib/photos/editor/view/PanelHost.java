@@ -31,6 +31,8 @@ public class PanelHost extends AppCompatActivity implements IController {
     public final List<Object[]> args = new ArrayList<>();
     /** The strokes painted on the image, as the layer's path controllers report them. */
     public final List<Object> paths = new ArrayList<>();
+    /** The editor's history of steps, when a test gives the panel one. */
+    public HistorySteps history;
 
     @SuppressWarnings("unchecked")
     <T> T recorder(Class<T> type) {
@@ -57,7 +59,7 @@ public class PanelHost extends AppCompatActivity implements IController {
 
     @Override public TypeOfEditor getEditorType() { return type; }
     @Override public TypeStyle getTypeStyle() { return TypeStyle.DEFAULT; }
-    @Override public HistorySteps getHistorySteps() { return null; }
+    @Override public HistorySteps getHistorySteps() { return history; }
     @Override public boolean hasChanges() { return false; }
     @Override public void applyOperation(HistoryRecord r) { record("applyOperation", r); }
     @Override public ElementListProvider getMaskManager() { return recorder(ElementListProvider.class); }
