@@ -3,31 +3,32 @@ package app.editor;
 import android.graphics.drawable.Drawable;
 
 /**
- * Callbacks from an image processing step, plus getCount and getSelectedIndex queries that
- * implementers must answer.
+ * The doodle panel's calls on the editor's brush layer, named as the editor implements them
+ * (PhotoEditorActivity.panelListener2): brush, style and text brushes, preview, apply and cancel,
+ * plus the two int queries.
  */
 public interface ImageProcessorListener {
-    void onAmountChanged(float amount, boolean flag);
+    void onBrushCancel();
 
-    void onBounds(int left, int top, int right, int bottom, Drawable[] drawables);
+    void onBrushApply();
 
-    void onEnabledChanged(boolean enabled);
+    void onFocusChanged(boolean enable);
 
-    void onLoadingChanged(boolean loading);
+    void onLockChanged(boolean lock);
 
-    void onProcessEnd();
+    void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc);
 
-    void onProcessStart();
+    void onBrushStarted();
 
-    void onReset();
+    int getBrushWidth();
 
-    void onSizeChanged(int first, int second, int third);
+    void onBrushChanged(int opacity, int size, int brushMode);
 
-    void onStyleApplied(String name, int first, int second, int third);
+    int getBrushOpacity();
 
-    void onValueChanged(int index, float value);
+    void onBrushTextChanged(String texts, int opacity, int size, int brushMode);
 
-    int getCount();
+    void onBrushPreview(int color, float rotation);
 
-    int getSelectedIndex();
+    void onPreviewScale(float scale, boolean endPreview);
 }

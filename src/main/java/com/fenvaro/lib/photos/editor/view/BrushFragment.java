@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.BrushAdapter;
 import editor.adapter.BrushColorAdapter;
 import editor.adapter.BrushMagicAdapter;
+import editor.adapter.ColorListenerDispatcher;
 import app.editor.ImageProcessorListener;
 import app.editor.model.BrushMagicItem;
 import app.editor.model.CustomColorItem;
@@ -192,7 +193,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         int type = item.type;
         brushType = type;
         if (brushListener != null) {
-            brushListener.setBrush(brushColor, type, brushSize);
+            brushListener.onBrushChanged(brushColor, type, brushSize);
         }
         // Remembered so the draw button can return to this type after the eraser or a magic style
         // changed brushType.
@@ -206,10 +207,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancel and confirm set finished and call finishEditing, so the listener is released here
+        // Cancel and confirm set finished and call onBrushApply, so the listener is released here
         // only when the fragment goes away without either.
         if (brushListener != null && !finished) {
-            brushListener.release();
+            brushListener.onBrushCancel();
         }
 
         if (inputText != null) {
@@ -244,15 +245,20 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     }
 
     @Override
+    public void onColorSelected(int color, int index, String colorName) {
+        ColorListenerDispatcher.dispatchColorSelected(this, color, index, colorName);
+    }
+
+    @Override
     @SuppressLint("WrongConstant")
     public void onColorChanging(int color, int colorValue) {
         if (brushListener != null) {
             brushColor = color;
             // Text mode keeps its own size, so a color change must not swap in the brush size.
             if (selectedIndex == 0) {
-                brushListener.setBrush(brushColor, brushType, textSize);
+                brushListener.onBrushChanged(brushColor, brushType, textSize);
             } else {
-                brushListener.setBrush(brushColor, brushType, brushSize);
+                brushListener.onBrushChanged(brushColor, brushType, brushSize);
             }
             // Choosing a palette color ends any pending color pick from the image.
             setAbsorbing(false);
@@ -412,7 +418,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 controller.setFragment(this);
             }
             if (brushListener != null) {
-                brushListener.finishEditing();
+                brushListener.onBrushApply();
             }
         } else if (v.getId() == EditorResourceIds.editor_brush_confirm) {
             finished = true;
@@ -420,7 +426,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 controller.setFragment(this);
             }
             if (brushListener != null) {
-                brushListener.finishEditing();
+                brushListener.onBrushApply();
             }
 
         } else if (v.getId() == EditorResourceIds.editor_brush_draw) {
@@ -446,7 +452,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
 
             if (brushListener != null) {
-                brushListener.setBrush(brushColor, brushType, brushSize);
+                brushListener.onBrushChanged(brushColor, brushType, brushSize);
             }
 
             textSeekBar.setVisibility(View.GONE);
@@ -472,7 +478,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             tintButton(eraserButton, false);
 
             if (brushListener != null) {
-                brushListener.setBrush(brushColor, brushType, brushSize);
+                brushListener.onBrushChanged(brushColor, brushType, brushSize);
             }
 
         } else if (v.getId() == EditorResourceIds.editor_brush_size) {
@@ -495,7 +501,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             magicButton.setSelected(false);
 
             if (brushListener != null) {
-                brushListener.setBrush(brushColor, brushType, brushSize);
+                brushListener.onBrushChanged(brushColor, brushType, brushSize);
             }
 
         } else if (v.getId() == EditorResourceIds.editor_brush_eraser) {
@@ -504,7 +510,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             // the draw button can restore the previous brush.
             brushType = 12;
             if (brushListener != null) {
-                brushListener.setEraser(12, brushSize * 2);
+                brushListener.onBrushPreview(12, brushSize * 2);
             }
 
             eraserButton.setSelected(true);
@@ -564,11 +570,11 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         } else if (v.getId() == EditorResourceIds.editor_brush_clean) {
             cleanView.setSelected(true);
             if (brushListener != null) {
-                brushListener.clear();
+                brushListener.onBrushStarted();
             }
         } else if (v.getId() == EditorResourceIds.editor_brush_last) {
             if (brushListener != null) {
-                int state = brushListener.undo();
+                int state = brushListener.getBrushWidth();
                 // An undo result of 1 means nothing is left to undo. Redo always becomes possible
                 // after an undo.
                 if (state == 1) {
@@ -578,7 +584,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             }
         } else if (v.getId() == EditorResourceIds.editor_brush_next) {
             if (brushListener != null) {
-                int state = brushListener.redo();
+                int state = brushListener.getBrushOpacity();
                 lastButton.setEnabled(true);
                 // A redo result of 2 means nothing is left to redo. Undo always becomes possible
                 // after a redo.
@@ -602,9 +608,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                         // As with palette colors, text mode keeps textSize and other modes keep
                         // brushSize.
                         if (selectedIndex == 0) {
-                            brushListener.setBrush(brushColor, brushType, textSize);
+                            brushListener.onBrushChanged(brushColor, brushType, textSize);
                         } else {
-                            brushListener.setBrush(brushColor, brushType, brushSize);
+                            brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         }
                     }
                 }
@@ -623,7 +629,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 colorAdapter.setSelectedIndex(-1);
                 setAbsorbing(false);
                 absorbColorView.setImageResource(DrawableRes.pe_ic_color_absorption_finish);
-                brushListener.setAbsorbEnabled(true);
+                brushListener.onLockChanged(true);
             }
         }
     }
@@ -671,7 +677,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             } else {
                 brushProgress = pro;
             }
-            brushListener.setProgress(pro, false);
+            brushListener.onPreviewScale(pro, false);
         }
     }
 
@@ -680,7 +686,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         // Sends progress 0 with the flag set at the start of a drag. onProgressChanged sends real
         // values with the flag cleared.
         if (brushListener != null) {
-            brushListener.setProgress(0, true);
+            brushListener.onPreviewScale(0, true);
         }
     }
 
@@ -694,10 +700,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 // Example: the default textSize 35 sits at position 15, and brushSize 10 at
                 // position 5.
                 textSize = seekBar.getProgress() + 20;
-                brushListener.setBrush(brushColor, brushType, textSize);
+                brushListener.onBrushChanged(brushColor, brushType, textSize);
             } else {
                 brushSize = seekBar.getProgress() + 5;
-                brushListener.setBrush(brushColor, brushType, brushSize);
+                brushListener.onBrushChanged(brushColor, brushType, brushSize);
             }
         }
     }
@@ -775,7 +781,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                     inputTextValue = getContext().getString(EditorStringIds.editor_brush_default_text);
                 }
 
-                brushListener.setTextBrush(inputTextValue, brushColor, brushType, textSize);
+                brushListener.onBrushTextChanged(inputTextValue, brushColor, brushType, textSize);
             }
         });
         inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -804,12 +810,12 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (brushListener != null) {
-                            brushListener.showOriginal(true);
+                            brushListener.onFocusChanged(true);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         if (brushListener != null) {
-                            brushListener.showOriginal(false);
+                            brushListener.onFocusChanged(false);
                         }
                         break;
 
@@ -836,11 +842,11 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 // textSize 35 gives 0.42, and brushSize 10 gives (10 + 10) * 0.8 / 100 = 0.16.
                 float pro = textSize * 1.2f / textSeekBar.getMax();
                 textProgress = pro;
-                brushListener.setProgress(pro, false);
+                brushListener.onPreviewScale(pro, false);
             } else {
                 float pro = (brushSize + 10) * 0.8f / sizeSeekBar.getMax();
                 brushProgress = pro;
-                brushListener.setProgress(pro, false);
+                brushListener.onPreviewScale(pro, false);
             }
         }
     }
@@ -874,27 +880,27 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                         if (TextUtils.isEmpty(inputTextValue)) {
                             inputTextValue = getContext().getString(EditorStringIds.editor_brush_default_text);
                         }
-                        brushListener.setTextBrush(inputTextValue, brushColor, brushType, textSize);
+                        brushListener.onBrushTextChanged(inputTextValue, brushColor, brushType, textSize);
                         break;
                     case 1:
                         brushType = 6;
-                        brushListener.setBrush(brushColor, brushType, brushSize);
+                        brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         break;
                     case 2:
                         brushType = 7;
-                        brushListener.setBrush(brushColor, brushType, brushSize);
+                        brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         break;
                     case 3:
                         brushType = 10;
-                        brushListener.setBrush(brushColor, brushType, brushSize);
+                        brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         break;
                     case 4:
                         brushType = 9;
-                        brushListener.setBrush(brushColor, brushType, brushSize);
+                        brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         break;
                     case 5:
                         brushType = 8;
-                        brushListener.setBrush(brushColor, brushType, brushSize);
+                        brushListener.onBrushChanged(brushColor, brushType, brushSize);
                         break;
                 }
 
@@ -903,7 +909,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             if (brushListener != null) {
                 brushType = 11;
 
-                brushListener.setStyleBrush(index, brushColor, brushType, brushSize, brushStyles.get(index).getDrawables());
+                brushListener.onBrushAdded(index, brushColor, brushType, brushSize, brushStyles.get(index).getDrawables());
 
             }
         }
@@ -1050,9 +1056,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     public final void applyProgress(boolean isText) {
         if (brushListener != null) {
             if (isText) {
-                brushListener.setProgress(textProgress, false);
+                brushListener.onPreviewScale(textProgress, false);
             } else {
-                brushListener.setProgress(brushProgress, false);
+                brushListener.onPreviewScale(brushProgress, false);
             }
         }
     }
