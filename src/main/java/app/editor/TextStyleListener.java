@@ -5,60 +5,58 @@ import android.text.Layout;
 import model.TextStyle;
 
 /**
- * Takes text style settings one setter at a time, plus refresh, commit, done and reset events.
+ * The text panel's calls on the selected text, named as the editor implements them
+ * (PhotoEditorActivity.layerEditListener) where the two agree; the shadow, spacing, background and
+ * orientation settings the editor's copy has no counterpart for keep the panel's names.
  */
 public interface TextStyleListener {
-    void onRefresh();
+    void setTextColor(int color);
 
-    void onStyleCommit();
+    void onEditingStopped();
 
-    void onStyleDone();
+    void onEditingCancelled();
 
-    void onStyleReset();
+    void setFontName(String name);
 
-    void setAlpha(int alpha);
+    void onEditFinished();
+
+    void setShadow(int dx, int dy, int color);
+
+    void onCursorColorStart(int color);
+
+    void setCharSpacing(int spacing);
+
+    void onKeyboardRequested(boolean shown);
+
+    void onTextCommitted(TextStyle text);
+
+    void setLineSpacing(float add);
 
     void setBackgroundColor(int color);
 
-    void setBold(boolean bold);
+    void setOutlineColor(int color);
 
-    void setCapitalization(int capitalization);
+    void setOutlineWidth(float width);
 
-    void setCurve(float curve);
-
-    void setFontFamily(String fontFamily);
-
-    void setFontSize(int size);
-
-    void setFontStyle(int style);
-
-    void setHeight(int height);
-
-    void setLineHeight(float lineHeight);
-
-    void setLineSpacing(int spacing);
+    void setTextAlignment(Layout.Alignment alignment);
 
     void setOpacity(int opacity);
 
-    void setOutlineColor(int color);
+    void onEditDismissed();
 
-    void setOutlineWidth(int width);
+    void setShadowX(int shadowX);
 
-    void setPadding(int padding);
+    void setShadowY(int shadowY);
 
-    void setRadius(int radius);
+    void setShadowAlpha(int alpha);
 
-    void setShadow(int first, int second, int third);
+    void setShadowColor(int color);
 
-    /**
-     * Alignment is passed as android.text.Layout.Alignment, not as an int constant like the other
-     * settings.
-     */
-    void setTextAlignment(Layout.Alignment alignment);
+    void setSpacing(int spacing);
 
-    void setTextColor(int color);
+    void setBgAlpha(int alpha);
 
-    void setTextStyle(TextStyle textStyle);
+    void setOrientation(int orientation);
 
-    void setWidth(int width);
+    void setBgIndex(int index);
 }

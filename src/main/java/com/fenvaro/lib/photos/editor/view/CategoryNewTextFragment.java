@@ -41,6 +41,7 @@ import com.fenvaro.lib.photos.editor.widget.TextProgressView;
 import com.google.android.material.tabs.TabLayout;
 
 import editor.adapter.BrushColorAdapter;
+import editor.adapter.ColorListenerDispatcher;
 import editor.adapter.FontAdapter;
 import editor.adapter.TextBackgroundAdapter;
 
@@ -686,28 +687,28 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                 textPicked = false;
                 textDirty = false;
                 textColor = color;
-                editorListener.setFillColor(textColor);
+                editorListener.setTextColor(textColor);
             }
         } else if (colorMode == 1) {
             if (editorListener != null) {
                 strokePicked = false;
                 strokeDirty = false;
                 strokeColor = color;
-                editorListener.setStrokeColor(strokeColor);
+                editorListener.setOutlineColor(strokeColor);
             }
         } else if (colorMode == 3) {
             if (editorListener != null) {
                 bgPicked = false;
                 bgDirty = false;
                 bgColor = color;
-                editorListener.setBgColor(bgColor);
+                editorListener.setBackgroundColor(bgColor);
             }
         } else if (colorMode == 2) {
             if (editorListener != null) {
                 shadowPicked = false;
                 shadowDirty = false;
                 shadowColor = color;
-                editorListener.setTextColor(shadowColor);
+                editorListener.setShadowColor(shadowColor);
             }
         }
         updateAbsorbState(false);
@@ -985,7 +986,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         if (seekBar == spacingSeek && b) {
             letterSpacing = i;
             if (editorListener != null)
-                editorListener.setLetterSpacing(letterSpacing);
+                editorListener.setCharSpacing(letterSpacing);
             spacingValue.setText(i + "");
             return;
         }
@@ -1008,13 +1009,13 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
             if (colorMode == 0) {
                 if (editorListener != null) {
                     textAlpha = i;
-                    editorListener.setTextAlpha(textAlpha);
+                    editorListener.setOpacity(textAlpha);
                 }
                 seekValue.setText(textAlpha + "");
             } else if (colorMode == 1) {
                 if (editorListener != null) {
                     strokeWidth = i;
-                    editorListener.setStrokeWidth(strokeWidth);
+                    editorListener.setOutlineWidth(strokeWidth);
                 }
                 seekValue.setText(strokeWidth + "");
             } else if (colorMode == 3) {
@@ -1059,15 +1060,15 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
             if (controller != null)
                 controller.setFragment(this);
             if (editorListener != null)
-                editorListener.cancel();
+                editorListener.onEditingCancelled();
         } else if (view.getId() == EditorResourceIds.editor_text_confirm) {
             if (controller != null)
                 controller.setFragment(this);
             if (editorListener != null)
-                editorListener.confirm();
+                editorListener.onEditFinished();
         } else if (view.getId() == EditorResourceIds.editor_text_keyboard) {
             if (editorListener != null)
-                editorListener.showKeyboard(true);
+                editorListener.onKeyboardRequested(true);
 
             resetAbsorb();
         } else if (view.getId() == EditorResourceIds.editor_text_font) {
@@ -1112,11 +1113,11 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
             resetAbsorb();
         } else if (view.getId() == EditorResourceIds.editor_text_copy) {
             if (editorListener != null) {
-                // copyStyle receives a new TextStyle built from the current fields, not one shared
+                // onTextCommitted receives a new TextStyle built from the current fields, not one shared
                 // with this fragment.
                 TextStyle textStyle = new TextStyle();
                 applyStyleTo(textStyle);
-                editorListener.copyStyle(textStyle);
+                editorListener.onTextCommitted(textStyle);
             }
 
             resetAbsorb();
@@ -1180,7 +1181,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                     colorSeek.setProgress(0);
                     seekValue.setText(strokeWidth + "");
                     if (editorListener != null)
-                        editorListener.setStrokeWidth(strokeWidth);
+                        editorListener.setOutlineWidth(strokeWidth);
                     break;
                 case 2:
                     shadowAlpha = 0;
@@ -1218,7 +1219,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                             textDirty = false;
                             textColorPicker = colorItem;
                             textColor = color;
-                            editorListener.setFillColor(textColor);
+                            editorListener.setTextColor(textColor);
                         }
                     } else if (colorMode == 1) {
                         if (editorListener != null) {
@@ -1226,7 +1227,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                             strokeDirty = false;
                             strokeColorPicker = colorItem;
                             strokeColor = color;
-                            editorListener.setStrokeColor(strokeColor);
+                            editorListener.setOutlineColor(strokeColor);
                         }
                     } else if (colorMode == 3) {
                         if (editorListener != null) {
@@ -1234,7 +1235,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                             bgDirty = false;
                             bgColorPicker = colorItem;
                             bgColor = color;
-                            editorListener.setBgColor(bgColor);
+                            editorListener.setBackgroundColor(bgColor);
                         }
                     } else if (colorMode == 2) {
                         if (editorListener != null) {
@@ -1242,7 +1243,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                             shadowDirty = false;
                             shadowColorPicker = colorItem;
                             shadowColor = color;
-                            editorListener.setTextColor(shadowColor);
+                            editorListener.setShadowColor(shadowColor);
                         }
                     }
                     updateAbsorbState(true);
@@ -1258,7 +1259,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         } else if (view.getId() == EditorResourceIds.editor_text_absorb_color) {
             if (editorListener != null) {
                 // Entering absorb mode applies the last absorbed colour for this mode right away.
-                // The icon switches to its "finish" state, and startAbsorb is called only after
+                // The icon switches to its "finish" state, and onCursorColorStart is called only after
                 // this state is set. resetAbsorb undoes all of it.
                 absorbing = true;
                 if (colorMode == 0) {
@@ -1266,26 +1267,31 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                     // dirty marks the colour as coming from absorption, which is not a palette
                     // entry.
                     textDirty = true;
-                    editorListener.setFillColor(textAbsorbColor);
+                    editorListener.setTextColor(textAbsorbColor);
                 } else if (colorMode == 1) {
                     strokePicked = false;
                     strokeDirty = true;
-                    editorListener.setStrokeColor(strokeAbsorbColor);
+                    editorListener.setOutlineColor(strokeAbsorbColor);
                 } else if (colorMode == 3) {
                     bgPicked = false;
                     bgDirty = true;
-                    editorListener.setBgColor(bgAbsorbColor);
+                    editorListener.setBackgroundColor(bgAbsorbColor);
                 } else if (colorMode == 2) {
                     shadowPicked = false;
                     shadowDirty = true;
-                    editorListener.setTextColor(shadowAbsorbColor);
+                    editorListener.setShadowColor(shadowAbsorbColor);
                 }
                 colorAdapter.setSelectedIndex(-1);
                 updateAbsorbState(false);
                 absorbView.setImageResource(DrawableRes.pe_ic_color_absorption_finish);
-                editorListener.startAbsorb(colorMode);
+                editorListener.onCursorColorStart(colorMode);
             }
         }
+    }
+
+    @Override
+    public void onColorSelected(int color, int index, String colorName) {
+        ColorListenerDispatcher.dispatchColorSelected(this, color, index, colorName);
     }
 
     @Override
@@ -1361,7 +1367,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         if (absorbing) {
             absorbing = false;
             if (editorListener != null)
-                editorListener.stopAbsorb();
+                editorListener.onEditingStopped();
             absorbView.setImageResource(DrawableRes.pe_ic_color_absorption);
         }
     }
@@ -1415,9 +1421,9 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The listener's release runs only when a controller supplied one.
+        // The listener's onEditDismissed runs only when a controller supplied one.
         if (editorListener != null) {
-            editorListener.release();
+            editorListener.onEditDismissed();
         }
     }
 }
