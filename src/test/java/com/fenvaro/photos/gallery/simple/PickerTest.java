@@ -154,4 +154,33 @@ public class PickerTest {
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void singlePickReturnsAtOnceAndTwoOfAtLeastThreeAreRefused() throws Exception {
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
+                .putExtra("args-max-select-count", 1).putExtra("args-min-select-count", 1).putExtra("args-media-type", 1)
+                .putExtra("args-finish-activity", true);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, single).setup().get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        settle(activity, () -> false);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, SimpleGallery.getSelectedUris(shadowOf(activity).getResultIntent()).size());
+        dropRepository();
+
+        Intent atLeastThree = new Intent(single).putExtra("args-max-select-count", 9).putExtra("args-min-select-count", 3);
+        CGallerySelectActivity multi = Robolectric.buildActivity(CGallerySelectActivity.class, atLeastThree).setup().get();
+        RecyclerView grid2 = multi.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(multi, () -> grid2.getAdapter() != null && grid2.getAdapter().getItemCount() >= 3);
+        settle(multi, () -> false);
+        for (int i = 0; i < 2; i++) {
+            grid2.findViewHolderForAdapterPosition(i).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2", ((android.widget.TextView) multi.findViewById(app.resource3.ViewIds.select_multi_count)).getText().toString());
+        assertFalse(multi.findViewById(app.resource3.ViewIds.cgallery_select_multi_next).isEnabled());
+        assertFalse(multi.isFinishing());
+    }
 }
