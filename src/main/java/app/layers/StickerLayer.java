@@ -17,7 +17,6 @@ import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.photos.imageprocs.PipeType;
 import effects.EffectProcessor;
-import effect.EffectTask;
 import controller.HistoryManager;
 import imageedit.BaseEditorView;
 import imageedit.PipeGroup;
@@ -50,14 +49,14 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
     }
 
     @Override
-    public EffectProcessor createPipeline() {
+    public EffectProcessor getEffectProcessor() {
         autoSelect = false;
         PipeGroup pipeGroup = new PipeGroup<>(PipeType.Extend, null);
         for (StickerElement element : this.elements) {
             StickerItem sticker = element.getItem();
-            EffectProcessor<EffectTask.Listener, Drawable, Void> task = new StickerDrawableTask(getContext(), sticker);
+            StickerDrawableTask task = new StickerDrawableTask(getContext(), sticker);
             task.setTarget(element);
-            pipeGroup.addProcessor(task);
+            pipeGroup.addItem(task);
         }
         return pipeGroup;
     }
@@ -87,7 +86,7 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
 
     /**
      * Before the first bounds update this returns null, and the sticker's drawable is produced
-     * later by createPipeline. After it, the caller receives a task that must be run to load the
+     * later by getEffectProcessor. After it, the caller receives a task that must be run to load the
      * drawable. The offset is applied only when the layer is not layered.
      */
     public StickerDrawableTask addSticker(StickerItem sticker, boolean select, int index) {
@@ -168,7 +167,7 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
         if (elements.size() > 0) {
             w.beginObject();
             w.name("LAYER").value(getTypeName());
-            w.name("SHOW_STATE").value(getShowState());
+            w.name("SHOW_STATE").value(getState());
             w.name("isShowLayer").value(visible);
             w.name("StickerElement").beginArray();
 
@@ -193,7 +192,6 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
         return false;
     }
 
-    @Override
     public int getTitleId() {
         return EditorStringIds.fenvaro_stickers;
     }
@@ -207,7 +205,7 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
     }
 
     @Override
-    public boolean onTouch(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         return false;
     }
 
