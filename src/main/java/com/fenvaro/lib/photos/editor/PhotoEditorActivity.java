@@ -559,7 +559,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.layers.FreeEffectSplicingLayer freeEffectSplicingLayer;
 
-    public com.fenvaro.lib.photos.editor.EditorConfig editorConfig;
+    public MasterEditor editorConfig;
 
     public app.layers.FreeBackgroundLayer freeBackgroundLayer;
 
@@ -3132,7 +3132,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public int maxSize = 1920;
 
-    public EditorController editorController;
 
     public int saveImageQuality = 100;
 
@@ -4897,7 +4896,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public int bottomHeight;
 
-    public LayerManager layerManager2;
+    public ImageLoader layerManager2;
 
     public BaseElement elementSelection;
 
@@ -5791,7 +5790,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void createCutoutFragment() {
-        EditorConfig config = editorConfig;
+        MasterEditor config = editorConfig;
         if (config != null && layerGroup != null && brushTool == null) {
             CollageSizeController controller = new CollageSizeController(this, config);
             brushTool = controller;
@@ -5865,7 +5864,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void createImageBackgroundLayer() {
-        EditorConfig config = editorConfig;
+        MasterEditor config = editorConfig;
         if (config != null && layerGroup != null && imageBackgroundLayer == null) {
             (imageBackgroundLayer = new ImageBackgroundLayer(this, config)).setActive(true);
             imageBackgroundLayer.setBackgroundColor(-1);
@@ -5919,7 +5918,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void createSplicingBackgroundLayer() {
-        EditorConfig config = editorConfig;
+        MasterEditor config = editorConfig;
         if (config != null && layerGroup != null && cropper == null) {
             (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
             cropper.setBackgroundColor(-1);
@@ -7075,7 +7074,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // exist even when there is no intent.
         MasterEditor host = new MasterEditor(this, this);
         editorConfig = host;
-        layerManager2 = host.getLayers();
+        layerManager2 = host.getLayerStack();
         Intent intent = getIntent();
         if (intent != null) {
             imageUris = intent.getParcelableArrayListExtra("extra-image-uris");
@@ -9433,9 +9432,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         curvesView.setController(this);
         // Editor and view are attached in both directions, and the crop view is layered over the
-        // editor; editorController must already exist.
-        editorController.attachView(editorView);
-        editorView.setEditor(editorController);
+        // editor; editorConfig must already exist.
+        editorConfig.setCallback(editorView);
+        editorView.setEditor(editorConfig);
         editorView.setLayerOverEditor(cropView);
 
         historyList = findViewById(R.id.editor_historyList);
