@@ -53,4 +53,28 @@ public class LayerPipeline<T> implements EffectProcessor {
     public List<T> getItems() {
         return items;
     }
+
+    private T primary, secondary;
+
+    /** The main layer's pipe; it runs first. */
+    public void setPrimary(T item) {
+        primary = item;
+        joinItems();
+    }
+
+    /** The overlay layers' pipe (or the single image's); it runs after the primary. */
+    public void setSecondary(T item) {
+        secondary = item;
+        joinItems();
+    }
+
+    private void joinItems() {
+        items.clear();
+        if (primary != null) {
+            items.add(primary);
+        }
+        if (secondary != null) {
+            items.add(secondary);
+        }
+    }
 }

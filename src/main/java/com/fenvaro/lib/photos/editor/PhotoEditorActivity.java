@@ -220,7 +220,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
-import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.cutout.view.ShapeView;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 import com.fenvaro.photos.imageprocs.AspectRatio;
@@ -297,7 +297,7 @@ import layers.TextPanelLayer;
 import layers.TransformLayer;
 import layers.UndoManager;
 import layout.LayoutPreviewItem;
-import listener.AspectRatioListener;
+import app.editor.AspectRatioListener;
 import listeners.AdjustListener;
 import listeners.BackgroundListener;
 import listeners.BlurListener;
@@ -352,7 +352,7 @@ import processing.LayerGroup;
 import processing.SaveTask;
 import effects.EffectProcessor;
 import render.LayerManager;
-import saver.SaveListener;
+import effect.SaveListener;
 import seekbar.OnSeekChangeListener;
 import selection.ItemSelectListener;
 import serialization.JsonSerializable;
@@ -1002,7 +1002,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
                 transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
@@ -1066,7 +1066,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Tab index 0 is the layout tab. The fx tab uses 1, tune uses 2 and sticker uses
                 // 3. Each tab reports its selected state to the history panel.
                 PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
-            } else if (PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this) != null
+            } else if (PhotoEditorActivity.this.getSupportFragmentManager() != null
                     && PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this) != null) {
                 // With no layouts fragment, this only deselects, and only when both the fragment
                 // manager and the history panel exist.
@@ -1085,7 +1085,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
                 return;
             }
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // An existing cover fragment is only shown or hidden and never replaced. On show, the
             // dirty state is set after the panel starts showing. On hide, it is cleared before the
             // panel hides.
@@ -1194,18 +1194,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getFreeBackgroundFragment(activity));
             // Without saved free-background state, the fragment gets no arguments at all,
             // including layoutSelectPosition and isImmersiveStatusBar.
-            if (PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this) != null) {
+            if (PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getBgPosition());
-                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getColorPosition());
-                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getPath());
-                bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isShowColor());
-                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isCustomImage());
+                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBgPosition());
+                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getColorPosition());
+                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getPath());
+                bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isShowColor());
+                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
-                bundle.putInt("freeRadius", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getRadius());
-                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).isCustomColor());
+                bundle.putInt("freeRadius", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getRadius());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomColor());
                 bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
-                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundState(PhotoEditorActivity.this).getCustomColor();
+                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getCustomColor();
                 // moveX, moveY and hue are only present when a custom colour was saved.
                 if (customColor != null) {
                     bundle.putFloat("moveX", customColor.getMoveX());
@@ -1274,7 +1274,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBorderClick() {
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // This is the same toggle as the collage layout panel, under the tag
             // "BorderPageFragment".
             if (PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this) != null) {
@@ -1308,7 +1308,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onLayoutClick() {
             // This toggle adds no tag and does not call showFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             if (PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this) != null) {
                 transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
                 transaction.remove(PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this));
@@ -1328,7 +1328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onRatioClick() {
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // Removal here also clears the current and active fragments. The showFragment call
             // below then always receives null after a removal.
             if (PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this) != null) {
@@ -1361,7 +1361,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The collage layout fragment is removed from the screen, but its field is left set. A
             // later onCollageLayoutClick therefore takes its removal branch.
             if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
-                FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
                 transaction.commitAllowingStateLoss();
             }
@@ -1375,19 +1375,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             BackgroundFragment backgroundFragment = new BackgroundFragment();
             // Saved background state carries position, colour and blur fields over to the new
             // fragment. With no state, the fragment gets no arguments.
-            if (PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this) != null) {
+            if (PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("blurRadius", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getBlurRadius());
-                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isCustomImage());
-                bundle.putInt("selectPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getSelectPosition());
-                bundle.putBoolean("isShowColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isShowColor());
-                bundle.putInt("pageSelectPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getPageSelectPosition());
-                bundle.putInt("colorPosition", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getColorPosition());
-                bundle.putInt("selectColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getSelectColor());
-                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).isCustomColor());
+                bundle.putInt("blurRadius", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getBlurRadius());
+                bundle.putBoolean("isCustomImage", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).isCustomImage());
+                bundle.putInt("selectPosition", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getSelectPosition());
+                bundle.putBoolean("isShowColor", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).isShowColor());
+                bundle.putInt("pageSelectPosition", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getPageSelectPosition());
+                bundle.putInt("colorPosition", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getColorPosition());
+                bundle.putInt("selectColor", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getSelectColor());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).isCustomColor());
                 // The custom colour keys are only added when a custom colour exists.
-                if (PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getCustomColor() != null) {
-                    CustomColorItem customColor = PhotoEditorActivity.getBackgroundState(PhotoEditorActivity.this).getCustomColor();
+                if (PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getCustomColor() != null) {
+                    CustomColorItem customColor = PhotoEditorActivity.getCollageSizeController(PhotoEditorActivity.this).getCustomColor();
                     bundle.putFloat("moveX", customColor.getMoveX());
                     bundle.putFloat("moveY", customColor.getMoveY());
                     bundle.putFloat("hue", customColor.getHue());
@@ -1411,7 +1411,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getHandler(PhotoEditorActivity.this).sendEmptyMessageDelayed(5, 500L);
                 return;
             }
-            FragmentTransaction transaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // This mirrors the splicing cover: an existing poster fragment is only shown or
             // hidden, with the same order of dirty state and panel calls.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
@@ -1753,7 +1753,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
-            FragmentTransaction beginTransaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             if (beginTransaction != null && PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
                 beginTransaction.setCustomAnimations(0, AnimResources.editor_anim_category_float_exit);
                 beginTransaction.remove(PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this));
@@ -1882,7 +1882,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
-            FragmentTransaction beginTransaction = PhotoEditorActivity.getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             if (beginTransaction != null && PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null) {
                 beginTransaction.setCustomAnimations(0, AnimResources.editor_anim_category_float_exit);
                 beginTransaction.remove(PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this));
@@ -2698,8 +2698,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void closeMenu() {
             // The menu fragment is removed and its reference cleared only after a transaction was
             // obtained. A second closeMenu then does nothing.
-            if (getMenuFragment(PhotoEditorActivity.this) != null && getHostFragmentManager(PhotoEditorActivity.this) != null) {
-                FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+            if (getMenuFragment(PhotoEditorActivity.this) != null && PhotoEditorActivity.this.getSupportFragmentManager() != null) {
+                FragmentTransaction fragmentTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                 if (fragmentTransaction != null) {
                     fragmentTransaction.remove(getMenuFragment(PhotoEditorActivity.this));
                     fragmentTransaction.commit();
@@ -6465,7 +6465,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 if (value == getTopContainer(PhotoEditorActivity.this).getHeight() * 1f) {
 
-                    final FragmentTransaction fragmentTransaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                    final FragmentTransaction fragmentTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.remove(fragment);
                     fragmentTransaction.commitAllowingStateLoss();
 
@@ -7582,7 +7582,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // equals the container's full height. ValueAnimator ends exactly on its end value,
                 // so this happens on the last frame.
                 if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
-                    FragmentTransaction transaction = getHostFragmentManager(PhotoEditorActivity.this).beginTransaction();
+                    FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                     transaction.remove(f);
                     transaction.commitAllowingStateLoss();
                     ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f, 0);
