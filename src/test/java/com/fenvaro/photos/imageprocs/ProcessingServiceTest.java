@@ -114,7 +114,8 @@ public class ProcessingServiceTest {
             assertEquals("image/png", cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }
-        assertTrue(path.endsWith(".png"));
+        // From API 30 the editor's saves go to the camera folder, named COLLAGE_<time>.png.
+        assertTrue(path, path.contains("DCIM/Camera/COLLAGE_") && path.endsWith(".png"));
         Bitmap written;
         try (java.io.InputStream in = new java.io.FileInputStream(path)) {
             written = BitmapFactory.decodeStream(in);
