@@ -66,7 +66,7 @@ public class PanelHost extends AppCompatActivity implements IController {
     @Override public void updateItems(List<HistoryItem> items) { record("updateItems", items); }
     @Override public void refreshElements(List<HistoryItem> items, boolean refresh) { record("refreshElements", items, refresh); }
     @Override public void updateElements(List<HistoryItem> items) { record("updateElements", items); }
-    @Override public void setListener(FilterItem item) { record("setListener", item); }
+    @Override public void setListener(effects.EffectProcessor item) { record("setListener", item); }
     @Override public void setSourceItems(List<FilterItem> items) { record("setSourceItems", items); }
     @Override public void setCollageData(List<FilterItem> items, List<FilterParams> params) { record("setCollageData", items, params); }
     @Override public void applyFilters(List<FilterItem> items) { record("applyFilters", items); }
