@@ -153,6 +153,10 @@ public class PickerTest {
         androidx.viewpager2.widget.ViewPager2 pager = detail.findViewById(app.resource3.ViewIds.detail_pager);
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
+        // Ticking the previewed image picks it in the picker behind.
+        detail.findViewById(app.resource3.ViewIds.select_detail_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(app.resource3.ViewIds.select_multi_count)).getText().toString());
     }
 
     @Test
