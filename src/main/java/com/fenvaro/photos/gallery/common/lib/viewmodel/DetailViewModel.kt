@@ -65,7 +65,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun restoreTrashedFeatureItems(mediaItems: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repo = GalleryRepository.fetchInstance(getApplication())
-            repo.removeFromFavorites(mediaItems)
+            repo.restoreTrashedFeatureItems(mediaItems)
         }
     }
 
@@ -110,7 +110,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
             if (repo.isLoading()) return@launch
             val result = repo.sortMediaList(mediaItems, null)
             // Skipped entirely when loading, so the listener gets no call in that case.
-            itemChangeListener.onMediaListLoaded(result)
+            itemChangeListener.onMediaListLoaded(result.toMutableList())
         }
     }
 
@@ -126,7 +126,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
             val result = repo.groupAlbumMedia(target, mediaItems, null)
             // The result must hold at least two entries; the first two are passed to
             // onMediaListDiffed in that order.
-            itemChangeListener.onMediaListDiffed(result[0], result[1])
+            itemChangeListener.onMediaListDiffed(result[0].toMutableList(), result[1].toMutableList())
         }
     }
 
@@ -149,7 +149,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
             val repo = GalleryRepository.fetchInstance(getApplication())
             if (repo.isLoading()) return@launch
             val result = repo.copyMedia(mediaItems, null)
-            itemChangeListener.onMediaListChanged(result)
+            itemChangeListener.onMediaListChanged(result.toMutableList())
         }
     }
 
@@ -177,7 +177,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch {
             val repo = GalleryRepository.fetchInstance(getApplication())
             if (repo.isLoading()) return@launch
-            val item = repo.getMediaByUri(uri)
+            val item = repo.queryMediaByUri(uri ?: return@launch)
             if (item != null) {
                 // viewModelScope runs on the main thread, so setting value directly is allowed
                 // here.
@@ -207,7 +207,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun markMediaTrashed(mediaItems: MutableList<MediaItem>) {
         viewModelScope.launch {
             val repo = GalleryRepository.fetchInstance(getApplication())
-            repo.trashMedia(mediaItems)
+            repo.markTrashed(mediaItems)
         }
     }
 }
