@@ -72,15 +72,15 @@ open class GalleryDetailBottomControlBar @kotlin.jvm.JvmOverloads constructor(
 
 
     init {
-        mFavoriteLayout = findViewById<ViewGroup>(ViewIds.bottom_control_favorite)
-        mFavoriteIcon = findViewById<View>(ViewIds.bottom_control_favorite_icon)
-        mRecoverLayout = findViewById<ViewGroup>(ViewIds.bottom_control_recover)
-        mDecryptLayout = findViewById<ViewGroup>(ViewIds.bottom_control_decrypt)
+        mFavoriteLayout = findViewById<ViewGroup>(ViewIds.bottom_control_favorite)!!
+        mFavoriteIcon = findViewById<View>(ViewIds.bottom_control_favorite_icon)!!
+        mRecoverLayout = findViewById<ViewGroup>(ViewIds.bottom_control_recover)!!
+        mDecryptLayout = findViewById<ViewGroup>(ViewIds.bottom_control_decrypt)!!
         mFavoriteLayout.setOnClickListener { onFavoriteClick(it) }
         mRecoverLayout.setOnClickListener { onRecoverClick(it) }
         mDecryptLayout.setOnClickListener { onDecryptClick(it) }
-        mScreenFlipLayout = findViewById<ViewGroup>(ViewIds.screen_flip_layout)
-        mScreenFlipIcon = findViewById<ImageView>(ViewIds.screen_flip_icon)
+        mScreenFlipLayout = findViewById<ViewGroup>(ViewIds.screen_flip_layout)!!
+        mScreenFlipIcon = findViewById<ImageView>(ViewIds.screen_flip_icon)!!
         mScreenFlipLayout.setOnClickListener { onScreenFlipClick(it) }
     }
 
@@ -108,7 +108,7 @@ open class GalleryDetailBottomControlBar @kotlin.jvm.JvmOverloads constructor(
     }
 
     private fun onDecryptClick(v: View?) {
-        mCallback?.onDestroy()
+        mCallback?.onAttach()
     }
 
     private fun onScreenFlipClick(v: View?) {

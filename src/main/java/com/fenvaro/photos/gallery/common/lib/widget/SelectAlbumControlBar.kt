@@ -76,16 +76,16 @@ class SelectAlbumControlBar @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mRenameView = findViewById<View>(ViewIds.select_rename_view)
-        mDeleteView = findViewById<View>(ViewIds.select_delete_view)
-        mMarkTopView = findViewById<View>(ViewIds.select_mark_top_view)
-        mRenameLayout = findViewById<ViewGroup>(ViewIds.select_rename_layout).apply {
+        mRenameView = findViewById<View>(ViewIds.select_rename_view)!!
+        mDeleteView = findViewById<View>(ViewIds.select_delete_view)!!
+        mMarkTopView = findViewById<View>(ViewIds.select_mark_top_view)!!
+        mRenameLayout = findViewById<ViewGroup>(ViewIds.select_rename_layout)!!.apply {
             setOnClickListener(this@SelectAlbumControlBar)
         }
-        mDeleteLayout = findViewById<ViewGroup>(ViewIds.select_delete_layout).apply {
+        mDeleteLayout = findViewById<ViewGroup>(ViewIds.select_delete_layout)!!.apply {
             setOnClickListener(this@SelectAlbumControlBar)
         }
-        mMarkTopLayout = findViewById<ViewGroup>(ViewIds.select_mark_top_layout).apply {
+        mMarkTopLayout = findViewById<ViewGroup>(ViewIds.select_mark_top_layout)!!.apply {
             setOnClickListener(this@SelectAlbumControlBar)
         }
     }
