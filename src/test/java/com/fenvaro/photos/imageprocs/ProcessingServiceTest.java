@@ -75,8 +75,9 @@ public class ProcessingServiceTest {
         try (FileOutputStream out = new FileOutputStream(source)) {
             gray.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ProcessingService service = ((ProcessingService.ServiceBinder) Robolectric
-                .buildService(ProcessingService.class).create().get().onBind(new Intent())).getService();
+        org.robolectric.android.controller.ServiceController<ProcessingService> controller =
+                Robolectric.buildService(ProcessingService.class).create();
+        ProcessingService service = ((ProcessingService.ServiceBinder) controller.get().onBind(new Intent())).getService();
         HistorySteps history = service.getHistory();
         HistoryRecord origin = new HistoryRecord();
         origin.setHistoryId(HistorySteps.HistoryIds.ORIGIN);
@@ -113,12 +114,14 @@ public class ProcessingServiceTest {
             assertEquals("image/png", cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }
-        assertTrue(path.endsWith(".png"));
+        // From API 30 the editor's saves go to the camera folder, named COLLAGE_<time>.png.
+        assertTrue(path, path.contains("DCIM/Camera/COLLAGE_") && path.endsWith(".png"));
         Bitmap written;
         try (java.io.InputStream in = new java.io.FileInputStream(path)) {
             written = BitmapFactory.decodeStream(in);
         }
         assertEquals(40, written.getWidth());
+        controller.destroy();
         return written;
     }
 
