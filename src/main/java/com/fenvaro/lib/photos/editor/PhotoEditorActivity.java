@@ -7307,7 +7307,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Bitmap baseBitmap;
             baseBitmap = baseLayer.getCropBitmap();
             // The ready flag is passed together with the crop bitmap.
-            cutoutFragment.setBitmapAndOwnership(baseBitmap, baseLayer.isCropBitmapReady());
+            cutoutFragment.setBitmap(baseBitmap, baseLayer.isCropBitmapReady());
         }
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);

@@ -73,7 +73,7 @@ public interface IController {
 
     void updateElements(List<HistoryItem> items);
 
-    void setListener(effects.EffectProcessor item);
+    void setListener(FilterItem item);
 
     void setSourceItems(List<FilterItem> items);
 
