@@ -73,7 +73,7 @@ public interface IController {
 
     void updateElements(List<HistoryItem> items);
 
-    void setListener(FilterItem item);
+    void setListener(effects.EffectProcessor item);
 
     void setSourceItems(List<FilterItem> items);
 
