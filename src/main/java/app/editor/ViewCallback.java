@@ -5,29 +5,29 @@ import app.room.entity.Sticker;
 import editor.model.MaskParameter;
 
 /**
- * Broad view callback that covers loading, progress, size, mode, tab, mask, exposure and sticker
- * changes.
+ * The dual-exposure panel's calls on the editor, named as the editor implements them
+ * (PhotoEditorActivity.editorListener): blend mode, mask, brush and erase, opacity, the picked image.
  */
 public interface ViewCallback {
-    void onEnabledChanged(boolean enabled);
+    void onConfirm(boolean changed);
 
-    void onExposureChanged(DualExposureItem dualExposureItem);
+    void onExposureItemSelected(DualExposureItem item);
 
-    void onIndexChanged(int index);
+    void onApplyMask(MaskParameter maskInfo);
 
-    void onLoadingChanged(boolean loading);
+    void onBrushModeChanged(int mode);
 
-    void onMaskChanged(MaskParameter maskParameter);
+    void onToolChanged(int tool, int mode);
 
-    void onModeChanged(int mode);
+    void onOpacityChanged(int alpha);
 
-    void onProgress(int progress);
+    void onBrushWidthChanged(int newWidth);
 
-    void onRefresh();
+    void onBrushStart(int mode);
 
-    void onSizeChanged(int width, int height);
+    void onBrushReset();
 
     void onStickerSelected(Sticker sticker);
 
-    void onTabSelected(int tab);
+    void onEditingChanged(boolean editing);
 }

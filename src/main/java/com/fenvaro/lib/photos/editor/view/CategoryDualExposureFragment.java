@@ -215,7 +215,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             setImageColor(drawButton, false, false);
             setImageColor(eraserButton, true, false);
             if (exposureEditor != null) {
-                exposureEditor.setEraseMode(currentMode);
+                exposureEditor.onBrushStart(currentMode);
             }
             eraserButton.setChecked(true);
             modeGroup.clearCheck();
@@ -226,14 +226,14 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             setImageColor(drawButton, true, false);
             setImageColor(eraserButton, false, false);
             if (exposureEditor != null) {
-                exposureEditor.setBrushMode(currentMode);
+                exposureEditor.onBrushModeChanged(currentMode);
             }
             drawButton.setChecked(true);
             modeGroup.clearCheck();
         } else if (checkedId == R.id.rb_dual_exposure_reset) {
             // Reset only clears the mask and leaves the current erase or draw mode as it is.
             if (exposureEditor != null) {
-                exposureEditor.resetMask();
+                exposureEditor.onBrushReset();
             }
         }
     }
@@ -302,12 +302,12 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             if (controller != null) {
                 ElementListProvider elementListProvider = controller.getElementListProvider();
                 if (elementListProvider != null) {
-                    List<HistoryItem> items = elementListProvider.getElementList();
+                    List<HistoryItem> items = elementListProvider.getElements();
                     controller.refreshElements(items, true);
                 }
                 if (exposureEditor != null) {
-                    exposureEditor.showOriginal(true);
-                    exposureEditor.setDualExposureEnabled(false);
+                    exposureEditor.onConfirm(true);
+                    exposureEditor.onEditingChanged(false);
                 }
             }
         }
@@ -359,15 +359,15 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         // itemSize and typeStyle are set in z2. If z2 has not run, they are still 0 and DEFAULT
         // here.
         adapter = new DualExposureAdapter(getActivity(), items, itemSize);
-        adapter.setTypeStyle(typeStyle, foregroundColor);
+        adapter.setStyle(typeStyle, foregroundColor);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemViewCacheSize(10);
-        adapter.setItemSelectListener(this);
+        adapter.setListener(this);
         // The listener is already registered, so setProgress(80) below goes through
         // onProgressChanged if the progress changes. That call replaces this text with the 0-100
         // value.
         strengthText.setText("" + exposureValue);
-        exposureParams.setExposure(exposureValue);
+        exposureParams.setOpacity(exposureValue);
         exposureSeekBar.setProgress(80);
 
         brushSize = (int) BitmapUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
@@ -406,12 +406,12 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             // Only the first item also re-sends the alpha before the item itself.
             if (index == 0) {
                 if (exposureEditor != null) {
-                    exposureEditor.setExposureAlpha(exposureValue);
-                    exposureEditor.setDualExposureItem(selectedItem);
+                    exposureEditor.onOpacityChanged(exposureValue);
+                    exposureEditor.onExposureItemSelected(selectedItem);
                 }
             } else {
                 if (exposureEditor != null) {
-                    exposureEditor.setDualExposureItem(selectedItem);
+                    exposureEditor.onExposureItemSelected(selectedItem);
                 }
             }
             adapter.setSelectedPosition(index);
@@ -485,7 +485,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             sizeSeekBar.setVisibility(View.GONE);
             adjustMode = 0;
             if (exposureEditor != null) {
-                exposureEditor.setAdjustMode(adjustMode, currentMode);
+                exposureEditor.onToolChanged(adjustMode, currentMode);
             }
         } else if (v.getId() == R.id.editor_exposure_adjust) {
             // Mask editing needs a chosen image. Without one, only a tip is shown.
@@ -508,9 +508,9 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                 setRadioSelect(eraserButton, true);
                 setRadioSelect(drawButton, false);
                 if (exposureEditor != null) {
-                    exposureEditor.setBrushSize(brushSize);
-                    exposureEditor.setBrushMode(currentMode);
-                    exposureEditor.setAdjustMode(adjustMode, currentMode);
+                    exposureEditor.onBrushWidthChanged(brushSize);
+                    exposureEditor.onBrushModeChanged(currentMode);
+                    exposureEditor.onToolChanged(adjustMode, currentMode);
                 }
             } else {
                 if (getActivity() != null) {
@@ -528,12 +528,12 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             if (controller != null) {
                 ElementListProvider elementListProvider = controller.getElementListProvider();
                 if (elementListProvider != null) {
-                    List<HistoryItem> items = elementListProvider.getElementList();
+                    List<HistoryItem> items = elementListProvider.getElements();
                     controller.refreshElements(items, true);
                 }
                 if (exposureEditor != null) {
-                    exposureEditor.showOriginal(true);
-                    exposureEditor.setDualExposureEnabled(false);
+                    exposureEditor.onConfirm(true);
+                    exposureEditor.onEditingChanged(false);
                 }
                 controller.closeFragment(this);
             }
@@ -543,14 +543,14 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             progressBar.setVisibility(View.VISIBLE);
             if (controller != null) {
                 if (exposureEditor != null) {
-                    exposureEditor.applyDualExposure(exposureParams);
+                    exposureEditor.onApplyMask(exposureParams);
                 }
-                // Must come before buildFilterItems, so the new record is part of historyItems
+                // Must come before getMergedElements, so the new record is part of historyItems
                 // passed in.
                 addHistory();
                 ElementListProvider elementListProvider = controller.getElementListProvider();
                 if (elementListProvider != null) {
-                    List<FilterItem> items = elementListProvider.buildFilterItems(historyItems, true, false);
+                    List<FilterItem> items = elementListProvider.getMergedElements(historyItems, true, false);
                     controller.applyFilters(items);
                 }
             }
@@ -576,13 +576,13 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                     sticker.setType(2);
                     sticker.setPath(selectedPath);
                     if (exposureEditor != null) {
-                        exposureEditor.showOriginal(false);
-                        exposureEditor.setDualExposureImage(sticker);
-                        exposureEditor.setDualExposureEnabled(true);
+                        exposureEditor.onConfirm(false);
+                        exposureEditor.onStickerSelected(sticker);
+                        exposureEditor.onEditingChanged(true);
                     }
 
                     if (exposureParams != null) {
-                        exposureParams.setPath(selectedPath);
+                        exposureParams.setLabel(selectedPath);
                     }
                     hasImage = true;
                     progressBar.setVisibility(View.VISIBLE);
@@ -626,7 +626,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                 HistoryRecord record = historySteps.getCurrentStep();
                 // getCurrentStep must not return null here. The current step's filter layers are
                 // copied and stored with the history record on OK.
-                layers.addAll(record.getFilterParams());
+                layers.addAll(record.getProcessList());
             }
         }
         if (typeStyle == IController.TypeStyle.WHITE) {
@@ -672,17 +672,17 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             exposureValue = (int) (progress * 255.0f / 100);
             strengthText.setText("" + progress);
             if (exposureParams != null) {
-                exposureParams.setExposure(exposureValue);
+                exposureParams.setOpacity(exposureValue);
             }
             if (exposureEditor != null) {
-                exposureEditor.setExposureAlpha(exposureValue);
+                exposureEditor.onOpacityChanged(exposureValue);
             }
 
         } else if (seekBar.getId() == R.id.editor_dual_size_seek_bar) {
             // Integer division: progress 10 gives 3 dp before conversion to pixels.
             brushSize = (int) BitmapUtils.dpToPx(getActivity(), progress / 3);
             if (exposureEditor != null) {
-                exposureEditor.setBrushSize(brushSize);
+                exposureEditor.onBrushWidthChanged(brushSize);
             }
             sizeValue = progress;
             strengthText.setText("" + progress);
@@ -735,7 +735,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             progressBar.setVisibility(View.GONE);
             ElementListProvider elementListProvider = controller.getElementListProvider();
             if (elementListProvider != null) {
-                List<HistoryItem> items = elementListProvider.getElementList();
+                List<HistoryItem> items = elementListProvider.getElements();
                 controller.updateElements(items);
             }
             controller.closeFragment(this);
@@ -781,7 +781,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         public void onPostExecute(List<DualExposureItem> exposureItems) {
             super.onPostExecute(exposureItems);
             if (adapter != null) {
-                adapter.updateItems(items);
+                adapter.setItems(items);
                 // The list is always scrolled back to the first mode after a reload.
                 selectedIndex = 0;
                 recyclerView.smoothScrollToPosition(selectedIndex);
@@ -794,8 +794,8 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                 replaceImage.setBackgroundDrawable(drawable);
             }
             if (exposureEditor != null) {
-                exposureEditor.setExposureAlpha(exposureValue);
-                exposureEditor.setDualExposureItem(selectedItem);
+                exposureEditor.onOpacityChanged(exposureValue);
+                exposureEditor.onExposureItemSelected(selectedItem);
             }
         }
     }
@@ -876,9 +876,9 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         if (historySteps != null) {
             HistoryRecord record = new HistoryRecord();
             record.setHistoryId(HistorySteps.HistoryIds.DOUBLE_EXPOSURE);
-            record.setDualExposureParameter(exposureParams);
-            record.setFilterParams(layers);
-            record.setElements(new ArrayList<>());
+            record.setBlurItem(exposureParams);
+            record.setFullProcessList(layers);
+            record.setProcessList(new ArrayList<>());
             historyItems.add(record);
             historySteps.addStep(record);
         }
