@@ -12,6 +12,13 @@ public class PinFragment extends Fragment {
         void dismiss();
     }
 
+    /** The screen hosting the PIN entry: keeps the password and says whether the entry shows. */
+    public interface PinHost {
+        boolean isVisible();
+        String getPassword();
+        void setPassword(String value);
+    }
+
     private PinCallback pinCallback;
 
     public static PinFragment newInstance(boolean setMode) {

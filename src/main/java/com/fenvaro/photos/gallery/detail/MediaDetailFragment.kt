@@ -34,7 +34,7 @@ class MediaDetailFragment : BaseGalleryDetailFragment(), SliderView.SliderListen
         val slideShowController = SlideshowController(
             slideShowSettings,
             getViewPager(),
-            getMediaItems(),
+            mediaItems,
             getPlayControlCallback()
         )
         // Set before super.startSlideShow, which plays with this controller.

@@ -2,6 +2,8 @@
 
 package com.fenvaro.photos.gallery.simple.ext
 
+import android.app.Activity
+import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
@@ -115,4 +117,13 @@ fun AppCompatActivity.replaceFragmentInActivity(
             addToBackStack(null)
         }
     }
+}
+
+/**
+ * 系统栏黑色模式：dark 或 index 为 0 时状态栏与导航栏为黑色，否则取主题的系统栏颜色
+ */
+fun Activity.setSystemBarBlackMode(dark: Boolean, index: Int = Int.MAX_VALUE) {
+    val color = if (dark || index == 0) Color.BLACK else DisplayUtils.getAttrColor(this, AttrResources.systemBarBg)
+    window.statusBarColor = color
+    window.navigationBarColor = color
 }

@@ -10,18 +10,18 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
-import panel.PanelHost
+import com.fenvaro.pinview.fragment.PinFragment
 
-class GalleryDetailActivity : BaseDetailActivity(), PanelHost {
+class GalleryDetailActivity : BaseDetailActivity(), PinFragment.PinHost {
 
-    val viewModel by viewModels<DetailViewModel>()
+    val detailViewModel by viewModels<DetailViewModel>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled results and results without a URI are ignored.
         if (resultCode == Activity.RESULT_OK && data != null) {
             data.data?.let {
-                viewModel.getMediaItemByUri(it)
+                detailViewModel.getMediaItemByUri(it)
             }
         }
     }

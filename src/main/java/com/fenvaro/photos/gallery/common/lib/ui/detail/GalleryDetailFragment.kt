@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import ext.forEachFragment
-import ext.requestDeleteMedia
+import app.ext.forEachFragment
+import app.ext.requestDeleteMedia
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.MenuIds
 import app.gallery.resources.ViewIds
@@ -19,10 +19,9 @@ import app.prefs.PreferenceStore
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarBlackMode
 import com.fenvaro.pinview.fragment.PinFragment
-import panel.FragmentHost
 
 open class GalleryDetailFragment : BaseGalleryDetailFragment() {
 
@@ -30,14 +29,14 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        mPrivateContainer = view.findViewById<FrameLayout>(ViewIds.detail_private_container)
+        mPrivateContainer = view.findViewById<FrameLayout>(ViewIds.detail_private_container)!!
         activity?.run {
             // A pin fragment restored by the fragment manager gets this fragment's callback again
             // and its container shown, so dismissing it still continues the move.
             supportFragmentManager.forEachFragment {
                 if (it is PinFragment) {
                     mPrivateContainer.visibility = View.VISIBLE
-                    it.setCallback(pinViewCallback)
+                    it.setPinCallback(pinViewCallback)
                 }
             }
         }
@@ -55,7 +54,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
         return true
     }
 
-    override fun getMenuResId(mediaItem: MediaItem): Int {
+    override fun getPopupMenuRes(mediaItem: MediaItem): Int {
         // The private check comes first, so a private video gets the private menu.
         return if (mediaItem.isPrivate()) MenuIds.menu_detail_bottom_more_private
         else if (mediaItem is VideoItem) MenuIds.menu_detail_bottom_more_video
@@ -95,17 +94,16 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
 
     // Listens for lifecycle events of the pin fragment shown in the private container
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun d(fm: FragmentManager, f: Fragment) {
-            super.d(fm, f)
+        override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentDestroyed(fm, f)
             if (f is PinFragment) {
                 setupPrivateLock()
             }
         }
     }
 
-    private val pinViewCallback: FragmentHost = object : FragmentHost {
+    private val pinViewCallback = object : PinFragment.PinCallback {
         override fun dismiss() {
-            super.dismiss()
             setupPrivateLock()
             mPrivateContainer.visibility = View.GONE
             // Moves the item only after the pin screen is dismissed; the item may be null by then,
@@ -123,8 +121,8 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             if (PreferenceStore.getInstance(applicationContext).password == null) {
                 mPrivateContainer.visibility = View.VISIBLE
                 PinFragment.newInstance(true).also {
-                    it.setCallback(pinViewCallback)
-                    (this as? AppCompatActivity)?.addFragment(
+                    it.setPinCallback(pinViewCallback)
+                    (this as? AppCompatActivity)?.addFragmentInActivity(
                         it,
                         ViewIds.detail_private_container,
                         PinFragment::class.simpleName
@@ -153,7 +151,7 @@ open class GalleryDetailFragment : BaseGalleryDetailFragment() {
             mediaList.addAll(items)
             requestDeleteMedia(mediaList, REQUEST_PRIVATE_DELETE)
         } else {
-            viewModel.removeFromMemoryCache(items)
+            viewModel.removeFromMemoryCache(items.toMutableList())
         }
     }
 
