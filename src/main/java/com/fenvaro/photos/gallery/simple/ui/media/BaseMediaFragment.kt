@@ -475,9 +475,8 @@ abstract class BaseMediaFragment : Fragment() {
         recyclerView?.let {
             scrollBarLayout.setRecyclerView(it)
         }
-        if (isFastScrollEnabled()) {
-            scrollBarLayout.initViews()
-        }
+        // The bar's views are made here; the touch listener below needs them even without fast scroll.
+        scrollBarLayout.initViews()
 
         recyclerView?.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {

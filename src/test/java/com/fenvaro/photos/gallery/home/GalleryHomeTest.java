@@ -1,0 +1,65 @@
+package com.fenvaro.photos.gallery.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenvaro.photos.gallery.CGallery;
+import com.fenvaro.photos.gallery.simple.PickerTest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The gallery home as CGallery opens it: its photos grid shows the images PickerTest's MediaStore holds. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryHomeTest {
+    private final PickerTest store = new PickerTest();
+
+    @Before
+    public void putImages() throws Exception {
+        store.putImages();
+    }
+
+    @After
+    public void dropRepository() throws Exception {
+        store.dropRepository();
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView && view.getId() == app.resource3.ViewIds.media_item_recycler_view
+                && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() >= 3) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startHomeActivityShowsTheMediaStoreImages() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CGallery.Companion.startHomeActivity(caller, true);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LibCameraHomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("key-full-screen", false));
+        Activity home = Robolectric.buildActivity(LibCameraHomeActivity.class, intent).setup().get();
+        View root = home.getWindow().getDecorView();
+        for (int i = 0; i < 60 && findGrid(root) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(findGrid(root) != null);
+    }
+}
