@@ -17,7 +17,7 @@ public class PhotoZoomAndShotView extends AppCompatImageView {
     private float downY;
     private boolean zooming;
     private boolean allowZoom = true;
-    private boolean recording;
+    protected boolean recording;
     private long recordingTime;
     private UiCameraMode cameraMode;
 
