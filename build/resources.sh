@@ -5,7 +5,7 @@
 # one R class for every package the code imports R from.
 set -euo pipefail
 rm -rf target/staged-src; mkdir -p target/staged-src
-(cd src/main/java && find . -type f -printf '%P\n' | grep -vxF -f <(cat ../../../build/excluded/*.txt | grep -v '^#' | sed '/^$/d'; echo '#none#')) \
+(cd src/main/java && find . -type f -printf '%P\n' | grep -vxF -f <(cat ../../../build/excluded/*.txt | grep -v '^#' | sed '/^$/d' | grep -vxF -f <(cat ../../../build/include.local 2>/dev/null; echo '#none#'); echo '#none#')) \
   | tar -C src/main/java -cf - -T - | tar -C target/staged-src -xf -
 cp -r stubs/java/. target/staged-src/
 t=target/aar
