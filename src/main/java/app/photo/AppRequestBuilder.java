@@ -50,228 +50,228 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> p0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.p0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> r0(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.r0(skip);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull BaseRequestOptions<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> c() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> h(@NonNull DiskCacheStrategy transitionFactory) {
-        return (AppRequestBuilder<TranscodeType>) super.h(transitionFactory);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.g(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> i() {
-        return (AppRequestBuilder<TranscodeType>) super.i();
+    public AppRequestBuilder<TranscodeType> dontAnimate() {
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> j(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.j(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> k(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.k(resourceId);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> l(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.l(drawable);
+    public AppRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> m() {
-        return (AppRequestBuilder<TranscodeType>) super.m();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> n(long timeoutMs) {
-        return (AppRequestBuilder<TranscodeType>) super.n(timeoutMs);
+    public AppRequestBuilder<TranscodeType> frame(long frameTimeMicros) {
+        return (AppRequestBuilder<TranscodeType>) super.frame(frameTimeMicros);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> I0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.I0(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> K0(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<TranscodeType>) super.K0(bitmap);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> L0(@Nullable Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.L0(uri);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> M0(@Nullable Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.M0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> N0(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.N0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> O0(@Nullable String string) {
-        return (AppRequestBuilder<TranscodeType>) super.O0(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @Deprecated
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> T0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.T0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> t0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.t0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> Z(int strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(strategy);
+    public AppRequestBuilder<TranscodeType> override(int size) {
+        return (AppRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> k0(@NonNull Key signature) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> l0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> m0(boolean isCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(isCacheable);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a0(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> d0(@NonNull Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> j0(
+    public <Y> AppRequestBuilder<TranscodeType> set(
             @NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(option, value);
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> c0(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(drawable);
+    public AppRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> b0(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> W() {
-        return (AppRequestBuilder<TranscodeType>) super.W();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> T() {
-        return (AppRequestBuilder<TranscodeType>) super.T();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> U() {
-        return (AppRequestBuilder<TranscodeType>) super.U();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> V() {
-        return (AppRequestBuilder<TranscodeType>) super.V();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 }

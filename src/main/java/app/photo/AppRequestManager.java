@@ -32,64 +32,64 @@ public class AppRequestManager extends RequestManager {
 
     @SuppressLint("CheckResult")
     @Override
-    public void C(@NonNull RequestOptions requestOptions) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Plain options are wrapped so the app's own options type is always used
         if (requestOptions instanceof AppRequestOptions) {
-            super.C(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            // The options passed to super are the result of a() on a fresh AppRequestOptions, not
+            // The options passed to super are the result of apply() on a fresh AppRequestOptions, not
             // the caller's requestOptions object.
-            super.C(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @NonNull
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> c(@NonNull Class<ResourceType> resourceClass) {
-        // Built directly from the parent's g and h fields. The casts in the methods below hold
-        // only while the parent creates its builders through this method.
-        return new AppRequestBuilder<>(g, this, resourceClass, h);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Built directly from the parent's glide and context fields. The casts in the methods below
+        // hold only while the parent creates its builders through this method.
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> d() {
-        return (AppRequestBuilder<Bitmap>) super.d();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> m() {
-        return (AppRequestBuilder<Drawable>) super.m();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> r(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<Drawable>) super.r(bitmap);
+    public AppRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (AppRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> s(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.s(uri);
+    public AppRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> t(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.t(resourceId);
+    public AppRequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> u(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.u(model);
+    public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> v(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.v(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 }

@@ -21,60 +21,60 @@ public final class AppRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions r0(boolean skip) {
-        return (AppRequestOptions) super.r0(skip);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions k0(@NonNull Key signature) {
-        return (AppRequestOptions) super.k0(signature);
+    public AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions l0(float sizeMultiplier) {
-        return (AppRequestOptions) super.l0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions m0(boolean isCacheable) {
-        return (AppRequestOptions) super.m0(isCacheable);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a0(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.a0(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions d0(@NonNull Priority priority) {
-        return (AppRequestOptions) super.d0(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions p0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.p0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions j0(
+    public <Y> AppRequestOptions set(
             @NonNull Option<Y> option, @NonNull Y value) {
         // Y ties the option to its value type at compile time, so a mismatched value does not
         // compile.
-        return (AppRequestOptions) super.j0(option, value);
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
@@ -88,120 +88,120 @@ public final class AppRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull BaseRequestOptions<?> options) {
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         // The argument may be any BaseRequestOptions subtype. Only the receiver decides the
         // returned type.
-        return (AppRequestOptions) super.a(options);
+        return (AppRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions m() {
-        return (AppRequestOptions) super.m();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions j(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.j(strategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions k(int resourceId) {
-        return (AppRequestOptions) super.k(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions l(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.l(drawable);
+    public AppRequestOptions error(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions h(@NonNull DiskCacheStrategy transitionFactory) {
-        return (AppRequestOptions) super.h(transitionFactory);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions g(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.g(resourceClass);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public AppRequestOptions c0(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.c0(drawable);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions b0(int resourceId) {
-        return (AppRequestOptions) super.b0(resourceId);
+    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions W() {
-        return (AppRequestOptions) super.W();
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions U() {
-        return (AppRequestOptions) super.U();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions V() {
-        return (AppRequestOptions) super.V();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 }

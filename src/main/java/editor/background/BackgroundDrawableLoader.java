@@ -7,10 +7,12 @@ import android.graphics.drawable.Drawable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import imageedit.WorkTask;
+import com.bumptech.glide.request.RequestOptions;
+
+import imageedit.AsyncLoadTask;
 import transform.ColorTransformation;
 
-public class BackgroundDrawableLoader extends WorkTask<Drawable> {
+public class BackgroundDrawableLoader extends AsyncLoadTask<Drawable> {
 
     public String url;
 
@@ -31,13 +33,13 @@ public class BackgroundDrawableLoader extends WorkTask<Drawable> {
     }
 
     @Override
-    public Drawable doWork() {
-        imageload.ImageRequestOptions options = null;
+    public Drawable loadDrawable() {
+        RequestOptions options = null;
         if (filterColor != Color.TRANSPARENT && filtered) {
-            options = imageload.ImageRequestOptions.create().override(500, 500);
-            options = imageload.ImageRequestOptions.transformOf(new ColorTransformation(filterColor, 3));
+            options = new RequestOptions().override(500, 500);
+            options = RequestOptions.bitmapTransform(new ColorTransformation(filterColor, 3));
         } else {
-            options = imageload.ImageRequestOptions.create().override(500, 500);
+            options = new RequestOptions().override(500, 500);
         }
         Future<Drawable> future;
         if ("photo".equals(type)) {

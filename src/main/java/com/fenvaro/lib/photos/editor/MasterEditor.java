@@ -28,7 +28,7 @@ import app.layers.CollageSizeController;
 import app.layers.DualExposureLayer;
 import app.layers.FreeBackgroundLayer;
 import app.layers.FreeEffectSplicingLayer;
-import layers.PosterBackgroundLayer;
+import app.layers.PosterBackgroundLayer;
 import app.layers.PosterLayer;
 import app.layers.SingleImageLayer;
 import app.layers.SplicingBackgroundLayer;
@@ -40,9 +40,7 @@ import app.layers.TextLayer;
 import sticker.GlideDrawableTask;
 import sticker.StickerDrawableTask;
 
-import background.BackgroundItem;
-import poster.PosterItem;
-import splicing.SplicingItem;
+import background.BackgroundElement;
 
 /**
  * Editor view that keeps every layer in one stack. It draws them, passes bounds and rect changes
@@ -225,7 +223,7 @@ public class MasterEditor extends EditorView2 {
                     layerStack.add(posterLayer);
                 } else if ("POSTER_BACKGROUND".equals(type1)) {
                     var posterBackgroundLayer = new PosterBackgroundLayer(context, this);
-                    List<PosterItem> posterBgPipeList = posterBackgroundLayer.deserializeItems(jl, type);
+                    List<BackgroundElement> posterBgPipeList = posterBackgroundLayer.deserializeItems(jl, type);
                     if (extendPipeGroup == null) {
                         extendPipeGroup = new PipeGroup<>(PipeType.Extend, null);
                     }
@@ -238,7 +236,7 @@ public class MasterEditor extends EditorView2 {
                     layerStack.add(splicingLayer);
                 } else if ("SPLICING_COVER".equals(type1)) {
                     var splicingEditor = new TextEditor(context, this);
-                    List<SplicingItem> splicingList = splicingEditor.deserializeItems(jl, type);
+                    List<BackgroundElement> splicingList = splicingEditor.deserializeItems(jl, type);
                     if (extendPipeGroup == null) {
                         extendPipeGroup = new PipeGroup<>(PipeType.Extend, null);
                     }
@@ -246,7 +244,7 @@ public class MasterEditor extends EditorView2 {
                     layerStack.add(splicingEditor);
                 } else if ("SPLICING_BACKGROUND".equals(type1)) {
                     var splicingBgLayer = new SplicingBackgroundLayer(context, this);
-                    List<SplicingItem> splicingBgPipeList = splicingBgLayer.parseParams(jl, type);
+                    List<BackgroundElement> splicingBgPipeList = splicingBgLayer.parseParams(jl, type);
                     if (extendPipeGroup == null) {
                         extendPipeGroup = new PipeGroup<>(PipeType.Extend, null);
                     }
@@ -259,7 +257,7 @@ public class MasterEditor extends EditorView2 {
                     layerStack.add(freeEffectSplicingLayer);
                 } else if ("FREE_BACKGROUND".equals(type1)) {
                     var freeBackground = new FreeBackgroundLayer(context, this);
-                    List<BackgroundItem> freeBackgroundList = freeBackground.deserializeParams(jl, type);
+                    List<BackgroundElement> freeBackgroundList = freeBackground.deserializeParams(jl, type);
                     if (null == extendPipeGroup) {
                         extendPipeGroup = new PipeGroup<>(PipeType.Extend, null);
                     }
