@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.file.FileUtils;
-import app.glide.ImageRequestOptions;
-import app.glide.load.MultiTransform;
-import app.glide.transform.CenterCropTransform;
-import app.glide.transform.RoundedCornersTransform;
+import util.FileUtils;
+import app.photo.AppRequestOptions;
 import app.resource.DrawableIds;
 import app.room.entity.CutoutStencil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenvaro.lib.photos.editor.DimenRes;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.IdRes;
@@ -48,7 +48,7 @@ public class CutoutBackgroundAdapter extends RecyclerView.Adapter<CutoutBackgrou
     public int radius;
 
     public boolean clickable = true;
-    public ImageRequestOptions requestOptions;
+    public AppRequestOptions requestOptions;
 
     public RequestBuilder imageRequest;
 
@@ -69,8 +69,8 @@ public class CutoutBackgroundAdapter extends RecyclerView.Adapter<CutoutBackgrou
         radius = context.getResources().getDimensionPixelOffset(DimenRes.editor_dual_exposure_radius);
         previewHeight = context.getResources().getDimensionPixelOffset(DimenRes.editor_cutout_preview_height);
         previewWidth = context.getResources().getDimensionPixelOffset(DimenRes.editor_cutout_preview_width);
-        requestOptions = new ImageRequestOptions().transform(new MultiTransform<>(new CenterCropTransform(), new RoundedCornersTransform(radius)));
-        imageRequest = Glide.with(context).m().error(DrawableIds.icon_photo6).b0(DrawableIds.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
+        requestOptions = new AppRequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
+        imageRequest = Glide.with(context).asDrawable().error(DrawableIds.icon_photo6).placeholder(DrawableIds.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class CutoutBackgroundAdapter extends RecyclerView.Adapter<CutoutBackgrou
     public void onBindViewHolder(CutoutViewHolder holder, final int position) {
         if (position != RecyclerView.NO_POSITION) {
             CutoutStencil item = items.get(position);
-            int type = item.getType();
+            int type = item.getStatus();
             // The URL always comes from the image path, because stencils here have no separate
             // preview path.
-            String imageUrl = "https://cdn.example/photolib/" + item.getImagePath();
+            String imageUrl = "https://cdn.example/photolib/" + item.getUrl();
             // Type 1 always loads from the network and shows the download badge. Types other than
             // 0, 1 and 2 load nothing and leave visibility as the recycled holder had it.
             if (type == 1) {

@@ -13,15 +13,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.glide.ImageRequestOptions;
-import app.glide.load.MultiTransform;
-import app.glide.transform.CenterCropTransform;
-import app.glide.transform.RoundedCornersTransform;
+import app.photo.AppRequestOptions;
 import app.resource.DrawableIds;
 import app.room.entity.CutoutBackground;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenvaro.lib.photos.editor.DimenRes;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.IdRes;
@@ -51,7 +51,7 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
     public int radius;
 
     public boolean clickable = true;
-    public ImageRequestOptions requestOptions;
+    public AppRequestOptions requestOptions;
 
     public RequestBuilder imageRequest;
 
@@ -78,10 +78,10 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
         previewWidth = context.getResources().getDimensionPixelOffset(DimenRes.editor_free_preview_width);
         // The image is center-cropped first and then rounded, so the corners are cut on the
         // cropped preview.
-        requestOptions = new ImageRequestOptions().transform(new MultiTransform<>(new CenterCropTransform(), new RoundedCornersTransform(radius)));
+        requestOptions = new AppRequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
         // Every bind reuses this one builder and only supplies its own URL. The override fixes the
         // decode size to the preview dimensions, so all cells load at the same size.
-        imageRequest = Glide.with(context).m().error(DrawableIds.icon_photo6).b0(DrawableIds.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
+        imageRequest = Glide.with(context).asDrawable().error(DrawableIds.icon_photo6).placeholder(DrawableIds.icon_photo6).override(previewWidth, previewHeight).apply(requestOptions);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class FreeBackgroundAdapter extends RecyclerView.Adapter<FreeBackgroundAd
     public void onBindViewHolder(FreeViewHolder holder, final int position) {
         if (position != RecyclerView.NO_POSITION) {
             CutoutBackground item = items.get(position);
-            int type = item.getType();
+            int type = item.getStatus();
             String imageUrl = "";
             // Prefer the preview image, fall back to the full image
-            if (TextUtils.isEmpty(item.getPreviewPath())) {
+            if (TextUtils.isEmpty(item.getThumbPath())) {
                 // TextUtils.isEmpty is true for null as well, so a missing preview path also falls
                 // back to the full image path.
-                imageUrl = "https://cdn.example/photolib/" + item.getImagePath();
+                imageUrl = "https://cdn.example/photolib/" + item.getDownloadPath();
             } else {
-                imageUrl = "https://cdn.example/photolib/" + item.getPreviewPath();
+                imageUrl = "https://cdn.example/photolib/" + item.getThumbPath();
             }
             imageRequest.load(imageUrl).into(holder.image);
             // Every branch sets both views' visibility, because recycled holders keep whatever the

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestBuilder;
 
 import app.room.entity.FreeSticker;
-import path.AssetPaths;
+import config.AssetPaths;
 import app.resource.DrawableIds;
 import util.FileUtils;
 
@@ -88,7 +88,7 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
         // One shared builder carries the placeholder, size and corner options. Every sticker
         // thumbnail loads through it, so all rows get the same size and treatment.
         requestBuilder = Glide.with(context).asDrawable()
-                .error(DrawableIds.icon_photo6).b0(DrawableIds.icon_photo6)
+                .error(DrawableIds.icon_photo6).placeholder(DrawableIds.icon_photo6)
                 .override(previewWidth, previewPadding).apply(requestOptions);
 
     }
@@ -119,14 +119,14 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
                 // Type 0 loads the asset name directly. Type 2 prefers the base path plus the
                 // asset name when storage is available, and otherwise uses the stored file path.
                 // Other types start no load.
-                if (sticker.getType() == 0) {
-                    requestBuilder.load(sticker.getAssetName()).into(holder.iconView);
-                } else if (sticker.getType() == 2) {
+                if (sticker.getStatus() == 0) {
+                    requestBuilder.load(sticker.getDownloadPath()).into(holder.iconView);
+                } else if (sticker.getStatus() == 2) {
                     if (FileUtils.isStorageAvailable(context)) {
-                        String path = AssetPaths.getBasePath() + sticker.getAssetName();
+                        String path = AssetPaths.getBasePath() + sticker.getDownloadPath();
                         requestBuilder.load(path).into(holder.iconView);
                     } else {
-                        requestBuilder.load(sticker.getFilePath()).into(holder.iconView);
+                        requestBuilder.load(sticker.getLocalPath()).into(holder.iconView);
                     }
                 }
                 holder.colorContainer.setVisibility(View.GONE);
@@ -135,14 +135,14 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
         } else {
             holder.titleView.setText("");
             FreeSticker sticker = items.get(position);
-            if (sticker.getType() == 0) {
-                requestBuilder.load(sticker.getAssetName()).into(holder.iconView);
-            } else if (sticker.getType() == 2) {
+            if (sticker.getStatus() == 0) {
+                requestBuilder.load(sticker.getDownloadPath()).into(holder.iconView);
+            } else if (sticker.getStatus() == 2) {
                 if (FileUtils.isStorageAvailable(context)) {
-                    String path = AssetPaths.getBasePath() + sticker.getAssetName();
+                    String path = AssetPaths.getBasePath() + sticker.getDownloadPath();
                     requestBuilder.load(path).into(holder.iconView);
                 } else {
-                    requestBuilder.load(sticker.getFilePath()).into(holder.iconView);
+                    requestBuilder.load(sticker.getLocalPath()).into(holder.iconView);
                 }
             }
             holder.colorContainer.setVisibility(View.GONE);

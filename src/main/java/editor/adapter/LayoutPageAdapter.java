@@ -49,7 +49,7 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
         View view;
         // The layout is picked when a holder is created. Holders made under one mode are reused as
         // they are.
-        if (BitmapUtils.isMultiple()){
+        if (BitmapUtils.isNormalLayout()){
             view=inflater.inflate(EditorLayoutIds.editor_fragment_multiple_layout_page_item, parent, false);
         }else{
             view = inflater.inflate( EditorLayoutIds.editor_fragment_layout_page_item_loppip, parent, false);

@@ -77,7 +77,7 @@ public class LayoutPageAdapter2 extends RecyclerView.Adapter<LayoutPageAdapter2.
     @Override
     public LayoutPageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        if (BitmapUtils.isFreeLayoutEnabled()) {
+        if (BitmapUtils.isNormalLayout()) {
             view = inflater.inflate(com.fenvaro.lib.photos.editor.EditorLayoutIds.editor_fragment_free_layout_page_item, parent, false);
         } else {
             view = inflater.inflate(EditorLayoutIds.editor_fragment_layout_page_item_loppip, parent, false);
@@ -100,7 +100,7 @@ public class LayoutPageAdapter2 extends RecyclerView.Adapter<LayoutPageAdapter2.
         LayoutPreviewItem item = layoutSource.get(sourcePos);
 
         if (callback != null) {
-            callback.onLayoutSelected(item, selectedPosition);
+            callback.onOverlaySelected(item, selectedPosition);
         }
 
         notifyItemChanged(lastPosition);

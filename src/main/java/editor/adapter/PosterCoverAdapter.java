@@ -20,10 +20,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.R;
 
-import app.asset.AssetPaths;
+import config.AssetPaths;
 import app.editor.config.BitmapUtils;
-import app.editor.cover.CoverItem;
-import app.file.FileUtils;
+import model.CoverItem;
+import util.FileUtils;
 import app.resource.DrawableIds;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class PosterCoverAdapter extends RecyclerView.Adapter<PosterCoverAdapter.
                 imageRequest.load(items.get(position).getPhotoUri())
                         .into(holder.icon);
             } else {
-                if (FileUtils.canAccess(context)) {
+                if (FileUtils.isNetworkAvailable(context)) {
                     String path = AssetPaths.getBasePath() + item.getFileName();
                     imageRequest.load(path)
                             .into(holder.icon);

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.R;
 
-import app.editor.splicing.SplicingCoverItem;
+import model.SplicingCoverItem;
 import app.resource.DrawableIds;
 
 import java.util.ArrayList;
