@@ -52,7 +52,7 @@ class SurfaceFrameSource(var callback: TextureCallback) :
                 transformMatrix = FloatArray(16)
             }
             getTransformMatrix(transformMatrix)
-            GpuImageProcNativeBridge.M(nativeHandle, transformMatrix!!)
+            GpuImageProcNativeBridge.setTextureTransform(nativeHandle, transformMatrix!!)
         }
     }
 
@@ -62,6 +62,6 @@ class SurfaceFrameSource(var callback: TextureCallback) :
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture?) {
         // Tell the native side that a new frame can be consumed
-        GpuImageProcNativeBridge.t(nativeHandle)
+        GpuImageProcNativeBridge.notifyFrameAvailable(nativeHandle)
     }
 }

@@ -94,6 +94,28 @@ public final class GpuImageProcNativeBridge {
         return handle;
     }
 
+    /** A texture output's render thread of the given processor (app.gpu.NativeTextureOutput). */
+    public static synchronized long createOutputThread(long processor, String threadName) {
+        return NEXT.getAndIncrement();
+    }
+
+    /** Registers the output (its handle from createTextureOutput) the thread renders into. */
+    public static synchronized void setThreadOutput(long thread, long output) {
+        OUTPUTS.put(thread, OUTPUTS.get(output));
+    }
+
+    public static synchronized void releaseOutputThread(long thread) {
+        OUTPUTS.remove(thread);
+    }
+
+    /** The camera texture's transform for the next frame; nothing renders it here. */
+    public static synchronized void setTextureTransform(long source, float[] matrix) {
+    }
+
+    /** A new camera frame is ready; nothing consumes it here. */
+    public static synchronized void notifyFrameAvailable(long source) {
+    }
+
     /** Base-operation key of the tone-curve algorithm (AlgorithmKey.BASE_CURVES). */
     private static final long KEY_CURVES = 0x0000000DL;
 
