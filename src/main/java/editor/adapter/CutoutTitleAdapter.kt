@@ -11,7 +11,7 @@ import com.fenvaro.lib.photos.editor.ColorIds
 import com.fenvaro.lib.photos.editor.EditorLayoutIds
 import com.fenvaro.lib.photos.editor.EditorResourceIds
 import com.fenvaro.lib.photos.editor.controller.IController
-import compat.ContextColorHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Implementation of cutout title adapter
@@ -34,12 +34,12 @@ class CutoutTitleAdapter(
     override fun onBindViewHolder(holder: CutoutTitleViewHolder, position: Int) {
         if (items != null) {
             val item = items[position]
-            holder.getTitleView().text = item.getTitle()
+            holder.getTitleView().text = item.name
             // The selected row gets the theme color and the underline. Other rows hide the line
             // and use white text with the DEFAULT style and black text otherwise.
             if (position == selectedPosition) {
                 holder.getTitleView().setTextColor(
-                    ContextColorHelper.getColor(
+                    ContextCompat.getColor(
                         context,
                         ColorIds.cutout_theme_color
                     )
@@ -49,14 +49,14 @@ class CutoutTitleAdapter(
                 holder.getLineView().visibility = View.GONE
                 if (style === IController.TypeStyle.DEFAULT) {
                     holder.getTitleView().setTextColor(
-                        ContextColorHelper.getColor(
+                        ContextCompat.getColor(
                             context,
                             ColorIds.editor_white
                         )
                     )
                 } else {
                     holder.getTitleView().setTextColor(
-                        ContextColorHelper.getColor(
+                        ContextCompat.getColor(
                             context,
                             ColorIds.black
                         )
@@ -78,7 +78,7 @@ class CutoutTitleAdapter(
         if (list != null) {
             items.clear()
             items.addAll(list)
-            w()
+            notifyDataSetChanged()
         }
     }
 
@@ -92,13 +92,13 @@ class CutoutTitleAdapter(
     }
 
     /**
-     * The old selection is kept in previousPosition so that both rows are passed to x.
+     * The old selection is kept in previousPosition so that both rows are refreshed.
      */
     fun setSelectedPosition(position: Int) {
         this.previousPosition = selectedPosition
         this.selectedPosition = position
-        x(selectedPosition)
-        x(previousPosition)
+        notifyItemChanged(selectedPosition)
+        notifyItemChanged(previousPosition)
     }
 
     override fun getItemCount(): Int {
@@ -121,7 +121,7 @@ class CutoutTitleAdapter(
             itemView.findViewById(EditorResourceIds.tv_cutout_background_line_adapter)!!
 
         override fun onClick(v: View) {
-            val position = s()
+            val position = adapterPosition
             // Unlike the mosaic list, a click on the already selected title is still reported.
             if (position != RecyclerView.NO_POSITION) {
                 notifySelected(position)

@@ -47,9 +47,9 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
             holder.layerView.visibility = View.VISIBLE
         }
 
-        // The eye's selected state follows isEnabled, so rebinding after setLayerVisible updates
+        // The eye's selected state follows enabled, so rebinding after setLayerVisible updates
         // the icon.
-        holder.eyeButton.isSelected = item.isEnabled
+        holder.eyeButton.isSelected = item.enabled
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LayerHolder {
@@ -74,7 +74,7 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
     }
 
     fun setLayerVisible(position: Int, visible: Boolean) {
-        layers[position].isEnabled = visible
+        layers[position].enabled = visible
         // The eye id is passed as the change payload. onBindViewHolder here ignores payloads and
         // rebinds the whole row.
         notifyItemChanged(position, EditorResourceIds.editor_adapter_layer_eye)
@@ -93,14 +93,14 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
         View.OnClickListener {
 
         val iconView: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layer_icon)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layer_icon)!!
         val closeButton: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layer_close)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layer_close)!!
         val eyeButton: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layer_eye)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layer_eye)!!
         val dragButton: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.editor_adapter_layer_drag)
-        val layerView: EditorLayerView = itemView.findViewById(EditorResourceIds.editor_adapter_layer_view)
+            itemView.findViewById(EditorResourceIds.editor_adapter_layer_drag)!!
+        val layerView: EditorLayerView = itemView.findViewById(EditorResourceIds.editor_adapter_layer_view)!!
 
 
         init {
@@ -112,12 +112,12 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
         }
 
         /**
-         * Reports isEnabled as it was before the click. The adapter does not flip it, so changing
+         * Reports enabled as it was before the click. The adapter does not flip it, so changing
          * it is left to the listener, for example through setLayerVisible.
          */
         private fun onEyeClick(adapter: LayerAdapter, layerHolder: LayerHolder, view: View) {
             adapter.listener?.onEyeClick(
-                adapter.layers[layerHolder.adapterPosition].isEnabled,
+                adapter.layers[layerHolder.adapterPosition].enabled,
                 adapter.layers[layerHolder.adapterPosition],
                 layerHolder.adapterPosition
             )

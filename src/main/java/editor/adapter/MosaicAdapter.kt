@@ -16,16 +16,17 @@ import com.fenvaro.lib.photos.editor.DimenRes
 import com.fenvaro.lib.photos.editor.EditorDrawable
 import com.fenvaro.lib.photos.editor.EditorLayoutIds
 import com.fenvaro.lib.photos.editor.EditorResourceIds
-import imageloader.ImageRequestOptions
+import app.photo.AppRequestOptions
+import com.bumptech.glide.Glide
 import util.FileUtils
 
 /**
  * Implementation of mosaic adapter
  */
-class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptions?) : RecyclerView.Adapter<MosaicAdapter.MosaicViewHolder>() {
+class MosaicAdapter constructor(context: Context, dataSource : AppRequestOptions?) : RecyclerView.Adapter<MosaicAdapter.MosaicViewHolder>() {
 
     var context: Context = context
-    var dataSource: ImageRequestOptions? = dataSource
+    var dataSource: AppRequestOptions? = dataSource
     val tag = "MosaicAdapter"
     val items: MutableList<Mosaic> = mutableListOf()
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -47,19 +48,19 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
         // Built only when a dataSource is given. The thumbnail side is the preview width, read
         // once in pixels.
         thumbnailRequest = dataSource?.let {
-            com.bumptech.glide.c_2.u(context)
-                .m()
-                .k(EditorDrawable.icon_photo6)
-                .b0(EditorDrawable.icon_photo6)
-                .a0(thumbnailSize, thumbnailSize)
-                .a(it)
+            Glide.with(context)
+                .asDrawable()
+                .error(EditorDrawable.icon_photo6)
+                .placeholder(EditorDrawable.icon_photo6)
+                .override(thumbnailSize, thumbnailSize)
+                .apply(it)
         }
     }
 
     override fun onBindViewHolder(holder: MosaicViewHolder, position: Int) {
         if (items != null) {
             val item = items[position]
-            val sourceType = item.getSourceType()
+            val sourceType = item.getStatus()
             // Built for every item, but only remote loads below use it.
             val url: String = "https://files.example/library/"+item.getDownloadPath()
 
@@ -68,8 +69,8 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
                 // Types 0 and 2 hide the badge and progress. The image comes from the resource id
                 // when it is positive, else the remote file when online, else the local path.
                 0, 2 -> {
-                    if (item.getResourceId() > 0) {
-                        thumbnailRequest!!.M0(item.getResourceId()).into(holder.getImageView())
+                    if (item.getMosaicId() > 0) {
+                        thumbnailRequest!!.load(item.getMosaicId()).into(holder.getImageView())
                     } else {
                         if(FileUtils.isNetworkAvailable(context)) {
                             thumbnailRequest!!.load(url).into(holder.getImageView())
@@ -122,7 +123,7 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
         if (list != null) {
             items.clear()
             items.addAll(list)
-            w()
+            notifyDataSetChanged()
         }
     }
 
@@ -135,7 +136,7 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
                 items[position].setProgress(progress)
                 items[position].setDownloadState(mosaic.getDownloadState())
                 items[position].setLocalPath(mosaic.getLocalPath())
-                items[position].setSourceType(mosaic.getSourceType())
+                items[position].setStatus(mosaic.getStatus())
                 notifyItemChanged(
                     position,
                     EditorResourceIds.tv_adapter_mosaic_download_progress
@@ -145,13 +146,13 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
     }
 
     /**
-     * The old selection is saved first so that both the new and the old row are passed to x.
+     * The old selection is saved first so that both the new and the old row are refreshed.
      */
     fun setSelectedPosition(position: Int) {
         this.previousPosition = this.selectedPosition
         this.selectedPosition = position
-        x(position)
-        x(previousPosition)
+        notifyItemChanged(position)
+        notifyItemChanged(previousPosition)
     }
 
     override fun getItemCount(): Int {
@@ -169,20 +170,20 @@ class MosaicAdapter constructor(context: Context, dataSource : ImageRequestOptio
     inner class MosaicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         private val imageView: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_image)
+            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_image)!!
         private val progressText: AppCompatTextView =
-            itemView.findViewById(EditorResourceIds.tv_adapter_mosaic_download_progress)
+            itemView.findViewById(EditorResourceIds.tv_adapter_mosaic_download_progress)!!
         private val downloadIcon: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_download)
+            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_download)!!
         private val borderIcon: AppCompatImageView =
-            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_border)
+            itemView.findViewById(EditorResourceIds.iv_adapter_mosaic_border)!!
         private val mainLayout: RelativeLayout =
-            itemView.findViewById(EditorResourceIds.editor_adapter_mosaic_main)
+            itemView.findViewById(EditorResourceIds.editor_adapter_mosaic_main)!!
 
         override fun onClick(v: View) {
             // Clicks on the row that is already selected, or on a holder without a position, are
             // ignored. The listener is told before the selection moves.
-            val position = s()
+            val position = adapterPosition
             if (position != RecyclerView.NO_POSITION && position != selectedPosition) {
                 listener?.onItemSelected(position)
                 setSelectedPosition(position)
