@@ -3,8 +3,10 @@ package picker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -18,10 +20,6 @@ public interface ImagePicker {
 
     void download(Activity activity, String shopType, int downloadType, int itemIndex);
 
-    void start(Activity activity, Fragment fragment, int requestCode, int maxCount);
-
-    void openPicker(Activity activity, Fragment fragment, int requestCode, int maxCount);
-
     void handleResult(Activity activity, Intent data, String groupName);
 
     int getUpdateIconResId();
@@ -33,4 +31,12 @@ public interface ImagePicker {
     void pickSingleImage(Activity activity, Fragment fragment, int galleryRequestCode, int type);
 
     void startUpdate(Context context);
+
+    void openImage(Context context, Uri uri);
+
+    void saveBitmap(AppCompatActivity activity, Bitmap bitmap, String name);
+
+    void release();
+
+    void backToHome(Context context, Uri uri, boolean share);
 }

@@ -16,8 +16,8 @@ import com.fenvaro.photos.gallery.simple.SimpleGallery;
 
 import java.util.ArrayList;
 
-import app.picker.ImagePicker;
-import app.picker.ImagePickerDefaults;
+import picker.ImagePicker;
+import picker.ImagePickerDefaults;
 import kx.photo.editor.effect.R;
 import kx.photo.editor.effect.activity.HomeActivity;
 
@@ -28,7 +28,7 @@ import kx.photo.editor.effect.activity.HomeActivity;
 public class GalleryEditorCallback implements ImagePicker {
 
     @Override
-    public int getAppIcon() {
+    public int getUpdateIconResId() {
         return R.mipmap.ic_launcher;
     }
 
@@ -64,7 +64,7 @@ public class GalleryEditorCallback implements ImagePicker {
     }
 
     @Override
-    public void rateApp(Context context) {
+    public void startUpdate(Context context) {
         openStorePage(context);
     }
 
@@ -96,8 +96,8 @@ public class GalleryEditorCallback implements ImagePicker {
 
     @Override
     public void pickSingleImage(Activity activity, Fragment fragment, int galleryRequestCode, int type) {
-        // With no fragment, the picker starts from the activity through h. Otherwise it starts
-        // from the fragment through i, with identical arguments.
+        // With no fragment, the picker starts from the activity. Otherwise it starts from the
+        // fragment, with identical arguments.
         if (fragment == null) {
             SimpleGallery.launchActivity(activity, galleryRequestCode, 2, 1, 1, false, true, null, false, true, false, true);
         } else {
@@ -130,10 +130,9 @@ public class GalleryEditorCallback implements ImagePicker {
     }
 
     @Override
-    public void onGalleryResult(Activity activity, int result, int requestCode, Intent data, String editorType, String editorStyle, String getCutoutUri) {
+    public void handleActivityResult(Activity activity, int result, int requestCode, Intent data, String editorType, String editorStyle, String getCutoutUri) {
         ArrayList<Uri> uris = SimpleGallery.getSelectedUris(data);
-        // Only null stops here. An empty list still launches the editor, unlike
-        // onSingleGalleryResult.
+        // Only null stops here. An empty list still launches the editor, unlike handleResult.
         if (uris != null) {
             PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(activity);
             builder.setImageUris(uris);
@@ -152,7 +151,7 @@ public class GalleryEditorCallback implements ImagePicker {
     }
 
     @Override
-    public void onSingleGalleryResult(Activity activity, Intent data, String editorStyle) {
+    public void handleResult(Activity activity, Intent data, String editorStyle) {
         ArrayList<Uri> uris = SimpleGallery.getSelectedUris(data);
         // Only the first picked uri is edited. editorStyle becomes the sticker group name, while
         // the style itself comes from getEditorStyle().
@@ -174,7 +173,7 @@ public class GalleryEditorCallback implements ImagePicker {
     }
 
     @Override
-    public void pickImages(Activity activity, String editorType, int selectNum, int requestCode) {
+    public void download(Activity activity, String editorType, int selectNum, int requestCode) {
         // "free" ignores selectNum and always uses 2 and 9. Other types pass selectNum as both
         // numbers.
         if ("free".equals(editorType)) {

@@ -299,6 +299,17 @@ public class PhotoEditorLauncher {
             this.showStyle = showStyle;
         }
 
+        /** Whether the editor shows its menu and preview; the editor reads neither yet. */
+        public boolean showMenu = true, showPreview = true;
+
+        public void setShowMenu(boolean showMenu) {
+            this.showMenu = showMenu;
+        }
+
+        public void setShowPreview(boolean showPreview) {
+            this.showPreview = showPreview;
+        }
+
         public void setSingleImageUri(Uri singleImageUri) {
             this.singleImageUri = singleImageUri;
         }

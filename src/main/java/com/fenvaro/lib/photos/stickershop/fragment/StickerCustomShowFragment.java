@@ -123,7 +123,7 @@ public class StickerCustomShowFragment extends Fragment implements CustomSticker
                 final FragmentActivity context = getActivity();
                 if (context != null) {
                     // onActivityResult handles only requestCode 3, the value passed here.
-                    imagePicker.start(
+                    imagePicker.pickSingleImage(
                             context, this,
                             3, 1);
                 }

@@ -349,7 +349,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             ImagePicker imagePicker = provider.getImagePicker();
             if (imagePicker != null) {
                 FragmentActivity activity = getActivity();
-                if (activity != null) imagePicker.openPicker(activity, this, 1, 1);
+                if (activity != null) imagePicker.pickSingleImage(activity, this, 1, 1);
             }
         }
     }
