@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.util.JsonWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import effects.EffectProcessor;
 
@@ -23,6 +25,22 @@ public class EffectStack {
     }
 
     public Entry entry;
+    /** The image's effects, oldest first. */
+    public final List<HistoryItem> items = new ArrayList<>();
+    /** The element that shows the image now (it moves when images are swapped). */
+    public imageedit.Listener<HistoryItem> element;
+
+    public List<HistoryItem> getItems() {
+        return items;
+    }
+
+    public void attach(imageedit.Listener<HistoryItem> element) {
+        this.element = element;
+    }
+
+    public imageedit.Listener<HistoryItem> getElement() {
+        return element;
+    }
 
     public Entry createEntry(EffectProcessor processor, Uri uri) {
         return new Entry(processor, uri);

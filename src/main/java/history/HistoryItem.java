@@ -42,6 +42,16 @@ public class HistoryItem implements ImageProvider {
     }
 
     private boolean boundsUpdate;
+    /** The processor that made this step. */
+    private effects.EffectProcessor processor;
+
+    public effects.EffectProcessor getProcessor() {
+        return processor;
+    }
+
+    public void setProcessor(effects.EffectProcessor processor) {
+        this.processor = processor;
+    }
 
     /** Set when the layer must lay its bounds out again although the size did not change. */
     public boolean needsBoundsUpdate() {

@@ -81,6 +81,26 @@ public class FilterItem implements EffectProcessor {
     private int singleWidth, singleHeight, maxWidth, maxHeight;
     private Bitmap sourceBitmap;
     private boolean refit;
+    /** Which layer kind the item renders for ("collage", "splicing", "poster"). */
+    private String tag;
+    /** Set on the copies that replay an image's effects onto another image. */
+    private boolean restored;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public boolean isRestored() {
+        return restored;
+    }
+
+    public void setRestored(boolean restored) {
+        this.restored = restored;
+    }
 
     public void setImageUri(Uri uri) {
         this.uri = uri;

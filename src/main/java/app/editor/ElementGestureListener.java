@@ -18,4 +18,11 @@ public interface ElementGestureListener {
     void onTouch(MotionEvent motionEvent);
 
     void onTouchUp();
+
+    /** The splicing's images are laid out: the layer's width and the strip's total width. */
+    void onLayoutChanged(float width, float totalWidth, List<ShapeElement> elements);
+
+    void onEmptyTap();
+
+    void onElementLongPress(MotionEvent motionEvent);
 }

@@ -22,6 +22,9 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
     public final Context context;
     public final EditorView2 editorView;
     public int state;
+    public boolean touchEnabled;
+    /** Set once the editor has given the layer its bounds. */
+    public boolean laidOut;
 
     public BaseLayer(Context context, EditorView2 editorView) {
         this.context = context;
@@ -59,7 +62,15 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
 
     @Override
     public boolean isTouchEnabled() {
-        return false;
+        return touchEnabled;
+    }
+
+    public void setTouchEnabled(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
+    }
+
+    public boolean isLaidOut() {
+        return laidOut;
     }
 
     @Override
@@ -69,6 +80,7 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
 
     @Override
     public boolean updateBounds(RectF viewRect, RectF contentRect, RectF imageRect, boolean refresh) {
+        laidOut = true;
         return onBoundsChanged(viewRect, contentRect, imageRect, refresh);
     }
 
@@ -78,6 +90,7 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
 
     @Override
     public boolean updateBounds(boolean changed, float left, float top, float right, float bottom, Matrix matrix, boolean refresh) {
+        laidOut = true;
         return applyBounds(changed, left, top, right, bottom, matrix, refresh);
     }
 

@@ -32,7 +32,7 @@ import app.editor.ElementListProvider;
 import app.editor.ShapeEditCallback;
 import app.editor.model.FlipState;
 import app.filter.FilterParams;
-import app.layers.collage.CollageItem;
+import collage.CollageItem;
 import app.layers.collage.ShapeCell;
 import app.layers.collage.ShapeLink;
 import app.layers.collage.ShapeNode;
@@ -118,7 +118,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         if (step != null && pvd != null) {
             List<FilterParams> records = step.getLayers();
             List<FilterItem> result = pvd.getFilteredElements(records, new FlipState(false, false, false));
-            rct.setPreviewItems(result);
+            rct.applyFilters(result);
         }
     }
 
@@ -127,7 +127,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         // passed with the vertical flag set.
         if (step.getCurrentStep() != null && pvd != null) {
             List<FilterItem> result = pvd.getFilteredElements(new ArrayList<>(), new FlipState(false, true, false));
-            rct.setPreviewItems(result);
+            rct.applyFilters(result);
         }
     }
 
@@ -150,12 +150,12 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
                 op = item.getProcessor();
                 if (op instanceof FilterItem) {
                     FilterItem fi = (FilterItem) op;
-                    int type = fi.getType();
-                    FilterItem localItem = new FilterItem(PipeType.Preview, fi.getType());
+                    int type = fi.getProcessType();
+                    FilterItem localItem = new FilterItem(PipeType.Preview, fi.getProcessType());
                     localItem.setUri(uri);
-                    localItem.setFilters(fi.getFilters());
-                    localItem.setHorizontal(true);
-                    localItem.setElement(activeElement);
+                    localItem.setFilterParams(fi.getFilterParams());
+                    localItem.setFlipHorizontal(true);
+                    localItem.setListener(activeElement);
                     localItem.setRestored(true);
                     // type 1 items are not replayed onto the new image
                     if (type != 1) {
@@ -210,7 +210,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
                     }
                     FilterItem localItem = new FilterItem(PipeType.Preview, 1);
                     localItem.setUri(uri);
-                    localItem.setElement(activeElement);
+                    localItem.setListener(activeElement);
                     if (callback != null) {
                         callback.onItemSelected(localItem);
                     }
@@ -327,7 +327,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         for (LayerElement ele : elements) {
             ele.setOuterBorder(border);
         }
-        this.invalidate();
+        this.invalidateView();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         for (LayerElement ele : elements) {
             ele.setFilletBorder(border);
         }
-        this.invalidate();
+        this.invalidateView();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         for (LayerElement ele : elements) {
             ele.setInnerBorder(border);
         }
-        this.invalidate();
+        this.invalidateView();
     }
 
     public void setBorders(int outer, int inner) {
@@ -356,7 +356,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             ele.setOuterBorder(outerBorder);
             ele.setInnerBorder(innerBorder);
         }
-        this.invalidate();
+        this.invalidateView();
     }
 
     public boolean isRectangular() {
@@ -487,7 +487,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
                         ele.applyCell(cells.get(i), value.isRectangular());
                     }
                 }
-                this.invalidate();
+                this.invalidateView();
             } else {
                 elements.clear();
 
@@ -620,7 +620,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     public void mirrorSelected(Mirror mirrorType) {
         if (activeElement != null) {
             activeElement.applyMirror(mirrorType);
-            this.invalidate();
+            this.invalidateView();
         }
     }
 
@@ -812,7 +812,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return EditorStringIds.editor_collage;
     }
 
@@ -856,7 +856,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
+    public void drawOverlays(Canvas canvas) {
         for (EditorElement ele : elements) {
             ele.drawContent(canvas);
         }
@@ -869,8 +869,8 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
      * is 0, no scaling is done.
      */
     @Override
-    public boolean layoutElements(boolean init, float dx, float dy, float dz, float deltaDegrees, Matrix matrix, boolean unused) {
-        super.layoutElements(init, dx, dy, dz, deltaDegrees, matrix, unused);
+    public boolean applyBounds(boolean init, float dx, float dy, float dz, float deltaDegrees, Matrix matrix, boolean unused) {
+        super.applyBounds(init, dx, dy, dz, deltaDegrees, matrix, unused);
         if (init) {
             if (needsRescale) {
                 needsRescale = false;
@@ -1007,7 +1007,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     }
 
     @Override
-    public boolean interceptTouchEvent(MotionEvent e) {
+    public boolean onUp(MotionEvent e) {
         return false;
     }
 
@@ -1041,10 +1041,10 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         for (LayerElement ele : elements) {
             FilterItem fi = new FilterItem(PipeType.Preview, 2);
             fi.setUri(ele.getImageUri());
-            fi.setVertical(values.isVertical());
-            fi.setFilters(parent);
-            fi.setHorizontal(values.isHorizontal());
-            fi.setElement(ele);
+            fi.setFlipVertical(values.getVertical());
+            fi.setFilterParams(parent);
+            fi.setFlipHorizontal(values.getHorizontal());
+            fi.setListener(ele);
             result.add(fi);
         }
         return result;
@@ -1055,7 +1055,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     }
 
     @Override
-    public void onMotionEvent(MotionEvent event) {
+    public void onGestureMotion(MotionEvent event) {
 
     }
 
@@ -1072,7 +1072,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     }
 
     @Override
-    public LayerPipeline buildPipeline() {
+    public LayerPipeline createPreviewPipe() {
         LayerPipeline pipeline = new LayerPipeline(PipeType.Preview);
         int total = elements.size();
         for (int offset = 0; offset < total; offset++) {
@@ -1080,9 +1080,9 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             ele.setDirty(true);
             FilterItem filterItem = new FilterItem(PipeType.Preview, 1);
             filterItem.setUri(ele.getImageUri());
-            filterItem.setMode("collage");
-            filterItem.setElement(ele);
-            filterItem.setFilters(filters);
+            filterItem.setTag("collage");
+            filterItem.setListener(ele);
+            filterItem.setFilterParams(filters);
             pipeline.add(filterItem);
         }
         layoutConsumed = false;

@@ -19,14 +19,14 @@ import com.fenvaro.lib.photos.editor.EditorStringIds;
 import com.fenvaro.lib.photos.editor.EditorView2;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
-import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 import app.editor.ElementListProvider;
 import app.editor.ElementTouchListener;
 import app.filter.FilterParams;
-import gesture.RotateGestureDetector;
+import saveName.ScaleInfo;
 import history.EffectStack;
 import history.HistoryItem;
 import history.HistoryRecord;
@@ -46,16 +46,16 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Poster layer: each TextElement fills one PathShape of posterShape, and elements, the path shapes
+ * Poster layer: each PosterElement fills one PathShape of posterShape, and elements, the path shapes
  * and imageUris are kept index-aligned. Element state 8 means selected and 32 means not selected.
  */
-public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> implements ElementListProvider, TextElement.ElementListener {
+public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> implements ElementListProvider, PosterElement.ElementListener {
     public Paint paint;
     public boolean changed;
-    public List<TextElement> elements;
+    public List<PosterElement> elements;
     public List<Uri> imageUris;
-    public TextElement selectedElement;
-    public TextElement swapTarget;
+    public PosterElement selectedElement;
+    public PosterElement swapTarget;
 
     public ElementTouchListener actionListener;
 
@@ -97,7 +97,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         paint.setColor(defaultColor);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1.0F);
-        setEditMode(false);
+        setTouchEnabled(false);
     }
 
     /**
@@ -122,12 +122,12 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     @Override
-    public int getLayerType() {
+    public int getDefaultMode() {
         return 1;
     }
 
     @Override
-    public int getLayerKind() {
+    public int getType() {
         return 0;
     }
 
@@ -137,7 +137,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     @Override
     public List<HistoryItem> getElements() {
         List<HistoryItem> items = new ArrayList<>();
-        for (TextElement element : elements) {
+        for (PosterElement element : elements) {
             HistoryItem item = element.toHistoryItem();
             if (null != item) {
                 items.add(item);
@@ -149,13 +149,13 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     @Override
     public List<FilterItem> getFilteredElements(List<FilterParams> filterParams, FlipState flipState) {
         List<FilterItem> items = new ArrayList<>();
-        for (TextElement element : elements) {
+        for (PosterElement element : elements) {
             FilterItem item = new FilterItem(PipeType.Preview, 2);
             item.setUri(element.getUri());
-            item.setVertical(flipState.isVertical());
+            item.setFlipVertical(flipState.getVertical());
             item.setFilterParams(filterParams);
-            item.setHorizontal(flipState.isHorizontal());
-            item.setElement(element);
+            item.setFlipHorizontal(flipState.getHorizontal());
+            item.setListener(element);
             items.add(item);
         }
         return items;
@@ -175,7 +175,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         boolean found = false;
         // Topmost element first; state 8 marks the selected element, 32 the others.
         for (int i = elements.size() - 1; i >= 0; i--) {
-            TextElement sticker = elements.get(i);
+            PosterElement sticker = elements.get(i);
             if (found) {
                 sticker.setState(32);
                 continue;
@@ -217,7 +217,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
             }
         }
         if (null != selectedElement){
-            setEditMode(true);
+            setTouchEnabled(true);
         }
         return found;
     }
@@ -228,7 +228,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      */
     public void resetSelection() {
         if (null != elements) {
-            for (TextElement sticker : elements) {
+            for (PosterElement sticker : elements) {
                 if (sticker.getState() == 8) {
                     sticker.setState(32);
                     sticker.refresh();
@@ -245,7 +245,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         // The whole layer is first filled with paint, opaque white from defaultColor -1. Elements
         // are then drawn in list order, so later ones lie on top, which matches the top-down hit
         // test.
-        canvas.drawRect(0, 0, getLayerWidth(), getLayerHeight(), paint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         for (EditorElement element : elements) {
             element.draw(canvas);
         }
@@ -307,7 +307,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         for (int i = 0; i < size; i++) {
             JSONObject obj0 = elementArray.getJSONObject(i);
             PathShape shape0 = shapes.get(i);
-            TextElement element = new TextElement(this, shape0);
+            PosterElement element = new PosterElement(this, shape0);
             element.setDirty(true);
             list.add(element.deserialize(obj0, pipeType));
             imageUris.add(element.getUri());
@@ -317,7 +317,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     public void selectBitmap() {
-        for (TextElement element : elements) {
+        for (PosterElement element : elements) {
             if (element == selectedElement) {
                 selectedElement.setState(8);
                 selectedElement.setSwapMarked(false);
@@ -339,7 +339,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         float x = event.getX();
         float y = event.getY() - offset;
         swapPending = false;
-        for (TextElement sticker : elements) {
+        for (PosterElement sticker : elements) {
             boolean selected = sticker.contains(x, y);
             if (selected) {
                 sticker.setState(8);
@@ -413,7 +413,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent event) {
+    public boolean onUp(MotionEvent event) {
         return false;
     }
 
@@ -454,11 +454,11 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     @Override
-    public boolean transformElements(boolean absolute, float scaleX, float scaleY, float rotate, float moveX, Matrix matrix, boolean bypassImage) {
-        super.transformElements(absolute, scaleX, scaleY, rotate, moveX, matrix, bypassImage);
+    public boolean applyBounds(boolean absolute, float scaleX, float scaleY, float rotate, float moveX, Matrix matrix, boolean bypassImage) {
+        super.applyBounds(absolute, scaleX, scaleY, rotate, moveX, matrix, bypassImage);
         // Elements follow only absolute transforms, and they are always passed absolute=true.
         if (absolute) {
-            for (TextElement sticker : elements) {
+            for (PosterElement sticker : elements) {
                 sticker.transform(true, scaleX, scaleY, rotate, moveX, matrix, bypassImage);
             }
         }
@@ -467,7 +467,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
 
     public boolean hasSelectedElement() {
         if (elements != null) {
-            for (TextElement element : elements) {
+            for (PosterElement element : elements) {
                 if (element.getState() == 8) {
                     return true;
                 }
@@ -478,7 +478,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
 
     public boolean hasActiveElement() {
         if (elements != null) {
-            for (TextElement element : elements) {
+            for (PosterElement element : elements) {
                 if (element.isActive()) {
                     return true;
                 }
@@ -496,7 +496,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     @Override
-    public void dispatchTouch(MotionEvent ev) {
+    public void onGestureMotion(MotionEvent ev) {
         if (null != selectedElement) {
             selectedElement.dispatchTouch(ev);
         }
@@ -516,13 +516,13 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
                     imageUris.set(i, uri);
                     EffectStack from = activity.loadBitmap(selectedElement.getUri());
                     EffectStack to = activity.loadBitmap(uri);
-                    if (to.getHistoryItems().size() > 0) {
-                        to.getHistoryItems().clear();
+                    if (to.getItems().size() > 0) {
+                        to.getItems().clear();
                     }
                     FilterItem filterItem = new FilterItem(PipeType.Preview, 1);
                     filterItem.setUri(uri);
-                    filterItem.setElement(selectedElement);
-                    activity.applyPipe(filterItem);
+                    filterItem.setListener(selectedElement);
+                    activity.setListener(filterItem);
                     applyStepsToUri(uri, from, activity, color);
                     selectedElement.setUri(uri);
                     elements.set(i, selectedElement);
@@ -541,7 +541,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     public final void applyStepsToUri(Uri uri, EffectStack from, PhotoEditorActivity editorActivity, int value) {
         FilterItem copy;
         LayerPipeline<FilterItem> filterLayer = new LayerPipeline<>(PipeType.Preview);
-        List<HistoryItem> items = from.getHistoryItems();
+        List<HistoryItem> items = from.getItems();
         stepCount = items.size();
         if (items.size() > 0) {
             for (int i = items.size() - 1; i >= 0; i--) {
@@ -549,19 +549,19 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
                 EffectProcessor pipeline = item.getProcessor();
                 if (pipeline instanceof FilterItem) {
                     FilterItem filterItem = (FilterItem)pipeline;
-                    int itemType = filterItem.getItemType();
-                    copy = new FilterItem(PipeType.Preview, filterItem.getItemType());
+                    int itemType = filterItem.getProcessType();
+                    copy = new FilterItem(PipeType.Preview, filterItem.getProcessType());
                     copy.setUri(uri);
                     copy.setFilterParams(filterItem.getFilterParams());
-                    copy.setHorizontal(true);
-                    copy.setElement(selectedElement);
-                    copy.setFromHistory(true);
+                    copy.setFlipHorizontal(true);
+                    copy.setListener(selectedElement);
+                    copy.setRestored(true);
                     if (itemType != 1) {
                         filterLayer.addItem(copy);
                     }
                 }
             }
-            editorActivity.applyPipe(filterLayer);
+            editorActivity.setListener(filterLayer);
         }
     }
 
@@ -570,14 +570,14 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      * filters. Every element is marked dirty so it is rendered again.
      */
     @Override
-    public LayerPipeline<FilterItem> createHistoryStep() {
+    public LayerPipeline<FilterItem> createPreviewPipe() {
         redrawNeeded = false;
         FilterItem mCollageItem;
         LayerPipeline<FilterItem> step = new LayerPipeline<>(PipeType.Preview);
-        for (TextElement sticker : elements) {
+        for (PosterElement sticker : elements) {
             mCollageItem = new FilterItem(PipeType.Preview, 1);
             mCollageItem.setUri(sticker.getUri());
-            mCollageItem.setElement(sticker);
+            mCollageItem.setListener(sticker);
             sticker.setDirty(true);
             mCollageItem.setTag("poster");
             mCollageItem.setFilterParams(filters);
@@ -594,33 +594,33 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
             return;
         }
         if (null != provider) {
-            anotherHost.applyFilterItems(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
+            anotherHost.applyFilters(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
         }
     }
 
     @Override
     public boolean onBoundsChanged(RectF bounds, RectF viewBounds, RectF drawBounds, boolean update) {
         super.onBoundsChanged(bounds, viewBounds, drawBounds, update);
-        for (TextElement element : elements) {
+        for (PosterElement element : elements) {
             element.onBoundsChanged(bounds, viewBounds, drawBounds, update);
         }
         return redrawNeeded;
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
-        super.drawForeground(canvas);
+    public void drawOverlays(Canvas canvas) {
+        super.drawOverlays(canvas);
         for (EditorElement element : elements) {
             element.drawForeground(canvas);
         }
     }
 
     @Override
-    public boolean onRotate(RotateGestureDetector detector) {
+    public boolean onRotate(ScaleInfo detector) {
         if (null != selectedElement) {
             // The angle is set from the base, not accumulated, e.g. base 30 with delta 15 gives
             // 45.
-            float angle = baseAngle + detector.getRotationDelta();
+            float angle = baseAngle + detector.getAngle();
             selectedElement.setRotation(angle);
             return true;
         }
@@ -628,7 +628,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     public void releaseElements() {
-        for (TextElement element : elements) {
+        for (PosterElement element : elements) {
             element.release();
         }
     }
@@ -667,7 +667,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         posterShape.serialize(writer);
         writer.name("PosterElement");
         writer.beginArray();
-        for (TextElement sticker : elements) {
+        for (PosterElement sticker : elements) {
             sticker.serialize(writer);
         }
         writer.endArray();
@@ -690,7 +690,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
             for (int i = 0; i < size; i++) {
                 PathShape shape0 = shapes.get(i);
                 shape0.reset();
-                TextElement element = new TextElement(this, shape0);
+                PosterElement element = new PosterElement(this, shape0);
                 element.setUri(imageUris.get(i));
                 element.setDirty(true);
                 elements.add(element);
@@ -717,9 +717,9 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
             if (shapes.size() != length) {
                 throw new InflateException("deSerialize PosterLayer failed:[Shape.size != element.Size]");
             }
-            if (isReady() && elements.size() == shapes.size()) {
+            if (isLaidOut() && elements.size() == shapes.size()) {
                 for (int i = 0; i < length; i++) {
-                    TextElement element = elements.get(i);
+                    PosterElement element = elements.get(i);
                     PathShape shape0 = shapes.get(i);
                     shape0.reset();
                     element.resetTransform();
@@ -732,7 +732,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
                 for (int i = 0; i < length; i++) {
                     PathShape shape0 = shapes.get(i);
                     shape0.reset();
-                    TextElement element = new TextElement(this, shape0);
+                    PosterElement element = new PosterElement(this, shape0);
                     element.setUri(imageUris.get(i));
                     element.setDirty(true);
                     element.resetTransform();
@@ -761,8 +761,8 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
                 if (selectedElement.swapWith(swapTarget)) {
                     EffectStack from = activity.loadBitmap(selectedElement.getUri());
                     EffectStack to = activity.loadBitmap(swapTarget.getUri());
-                    from.bindElement(selectedElement);
-                    to.bindElement(swapTarget);
+                    from.attach(selectedElement);
+                    to.attach(swapTarget);
                     int pos = 0;
                     int pos2 = 0;
                     for (int i = 0; i < imageUris.size(); i++) {
@@ -795,7 +795,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
 
     public void resetHighlights() {
         if (null != elements){
-            for (TextElement element : elements){
+            for (PosterElement element : elements){
                 element.setHighlighted(false);
             }
         }
@@ -806,7 +806,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      */
     public void applyEmptyHistory(PhotoEditorActivity activity, HistorySteps simpleSteps, ElementListProvider provider) {
         if (null != simpleSteps.getCurrentStep() && null != provider) {
-            activity.applyFilterItems(provider.getFilteredElements(new ArrayList<FilterParams>(),new FlipState(false,true,false)));
+            activity.applyFilters(provider.getFilteredElements(new ArrayList<FilterParams>(),new FlipState(false,true,false)));
         }
     }
 

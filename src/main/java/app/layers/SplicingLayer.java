@@ -78,7 +78,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         super(context, view);
         this.context = context;
         elements = new ArrayList<>();
-        setEditMode(false);
+        setTouchEnabled(false);
     }
 
     public void setListener(ElementGestureListener listener) {
@@ -143,7 +143,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
                 if (paths.size() != c) {
                     throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
                 }
-                if (isInitialized() && elements.size() == paths.size()) {
+                if (isLaidOut() && elements.size() == paths.size()) {
                     for (int i = 0; i < c; i++) {
                         ShapeElement element = elements.get(i);
                         ShapePath path = paths.get(i);
@@ -293,7 +293,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             }
         }
         if (selectedElement != null) {
-            setEditMode(true);
+            setTouchEnabled(true);
         }
         return hit;
     }
@@ -382,7 +382,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent e) {
+    public boolean onUp(MotionEvent e) {
         return false;
     }
 
@@ -395,7 +395,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public int getFlags() {
+    public int getDefaultMode() {
         return 0;
     }
 
@@ -404,12 +404,12 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public int getType() {
+    public int getState() {
         return type;
     }
 
     @Override
-    public void setType(int type) {
+    public void setState(int type) {
         this.type = type;
         // Any type other than 8 drops the selection.
         if (type != 8) {
@@ -418,7 +418,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public int getLayerKind() {
+    public int getType() {
         return 2;
     }
 
@@ -437,8 +437,8 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public boolean onLayout(boolean changed, float l, float t, float r, float b, Matrix matrix, boolean hasMatrix) {
-        super.onLayout(changed, l, t, r, b, matrix, hasMatrix);
+    public boolean applyBounds(boolean changed, float l, float t, float r, float b, Matrix matrix, boolean hasMatrix) {
+        super.applyBounds(changed, l, t, r, b, matrix, hasMatrix);
         // Elements follow the layout only when it changed. The return value is false once
         // deserialization or pipeline building has cleared needsRedraw.
         if (changed) {
@@ -491,8 +491,8 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             if (selectedElement.swapWith(secondaryElement)) {
                 EffectStack stack = activity.loadBitmap(selectedElement.getUri());
                 EffectStack stack2 = activity.loadBitmap(secondaryElement.getUri());
-                stack.setElement(selectedElement);
-                stack2.setElement(secondaryElement);
+                stack.attach(selectedElement);
+                stack2.attach(secondaryElement);
                 int leftIndex = 0;
                 int rightIndex = 0;
                 // Keeps imageUris in step with the swapped elements. A URI that is not found
@@ -691,7 +691,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public LayerPipeline getElementsPipeline() {
+    public LayerPipeline createPreviewPipe() {
         // Building the pipeline clears needsRedraw. Each element gets a category 1 preview item
         // tagged "splicing" that carries the layer's filters.
         needsRedraw = false;
@@ -700,7 +700,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             FilterItem item = new FilterItem(PipeType.Preview, 1);
             item.setUri(element.getUri());
             element.setReady(true);
-            item.setElement(element);
+            item.setListener(element);
             item.setFilterParams(filters);
             item.setTag("splicing");
             pipe.add(item);
@@ -716,9 +716,9 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             FilterItem item = new FilterItem(PipeType.Preview, 2);
             item.setUri(element.getUri());
             item.setFilterParams(filters);
-            item.setFlipVertical(flipState.isVertical());
-            item.setFlipHorizontal(flipState.isHorizontal());
-            item.setElement(element);
+            item.setFlipVertical(flipState.getVertical());
+            item.setFlipHorizontal(flipState.getHorizontal());
+            item.setListener(element);
             filterItems.add(item);
         }
         return filterItems;
@@ -840,13 +840,13 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
 
     public void undoStep(PhotoEditorActivity activity, HistorySteps steps, ElementListProvider provider) {
         if (steps.getCurrentStep() != null && provider != null) {
-            activity.applyFilterItems(provider.getFilteredElements(new ArrayList<FilterParams>(), new FlipState(false, true, false)));
+            activity.applyFilters(provider.getFilteredElements(new ArrayList<FilterParams>(), new FlipState(false, true, false)));
         }
     }
 
     public void redoStep(PhotoEditorActivity activity, HistorySteps steps, ElementListProvider provider) {
         if (steps != null && provider != null) {
-            activity.applyFilterItems(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
+            activity.applyFilters(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
         }
     }
 
@@ -885,8 +885,8 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
                     }
                     FilterItem item = new FilterItem(PipeType.Preview, 1);
                     item.setUri(uri);
-                    item.setElement(selectedElement);
-                    activity.submitPipe(item);
+                    item.setListener(selectedElement);
+                    activity.setListener(item);
                     // rebuildPipeline binds the copied items to selectedElement, so it must run
                     // while the selection is still set.
                     rebuildPipeline(uri, oldStack, activity, slot);
@@ -910,19 +910,19 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
                 EffectProcessor processor = items.get(i).getProcessor();
                 if (processor instanceof FilterItem) {
                     FilterItem item = (FilterItem) processor;
-                    final int category = item.getCategory();
-                    FilterItem newItem = new FilterItem(PipeType.Preview, item.getCategory());
+                    final int category = item.getProcessType();
+                    FilterItem newItem = new FilterItem(PipeType.Preview, item.getProcessType());
                     newItem.setUri(uri);
                     newItem.setFilterParams(item.getFilterParams());
                     newItem.setFlipHorizontal(true);
-                    newItem.setElement(selectedElement);
-                    newItem.setPreview(true);
+                    newItem.setListener(selectedElement);
+                    newItem.setRestored(true);
                     if (category != 1) {
                         pipeline.add(newItem);
                     }
                 }
             }
-            activity.submitPipe(pipeline);
+            activity.setListener(pipeline);
         }
     }
 
@@ -935,7 +935,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     @Override
-    public void onTouchMove(MotionEvent e) {
+    public void onGestureMotion(MotionEvent e) {
         if (selectedElement != null) {
             selectedElement.onTouchMove(e);
         }

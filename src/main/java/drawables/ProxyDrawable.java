@@ -1,0 +1,2 @@
+package drawables;
+public class ProxyDrawable {}

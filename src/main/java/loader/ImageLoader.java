@@ -1,0 +1,2 @@
+package loader;
+public class ImageLoader {}

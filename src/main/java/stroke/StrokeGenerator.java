@@ -1,0 +1,2 @@
+package stroke;
+public class StrokeGenerator {}

@@ -1,0 +1,2 @@
+package tasks;
+public class CoverImageTask {}
