@@ -12,4 +12,13 @@ public interface EffectProcessor {
     PipeType getPipeType();
 
     void setSaveListener(SaveListener listener);
+
+    /** Who gets the rendered picture; none unless the processor keeps one. */
+    default imageedit.Listener<history.HistoryItem> getListener() {
+        return null;
+    }
+
+    /** Reports the work done to the save listener; nothing to report unless the processor keeps one. */
+    default void finish() {
+    }
 }

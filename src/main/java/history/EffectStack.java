@@ -42,6 +42,14 @@ public class EffectStack {
         return element;
     }
 
+    /** The result item of the processor's picture: it carries the uri and the processor. */
+    public HistoryItem create(EffectProcessor processor, Uri uri) {
+        HistoryItem item = new HistoryItem();
+        item.setUri(uri);
+        item.setProcessor(processor);
+        return item;
+    }
+
     public Entry createEntry(EffectProcessor processor, Uri uri) {
         return new Entry(processor, uri);
     }

@@ -43,6 +43,20 @@ public class FilterItem implements EffectProcessor {
     }
 
     @Override
+    public void finish() {
+        if (saveListener != null) {
+            saveListener.onProgress(this, 100);
+        }
+    }
+
+    /** Share of the screen size a low-performance render is made at. */
+    public float scale = 1f;
+
+    public float getScale() {
+        return scale;
+    }
+
+    @Override
     public PipeType getPipeType() {
         return pipeType;
     }

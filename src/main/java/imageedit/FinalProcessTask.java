@@ -19,8 +19,8 @@ import editor.model.CropParameter;
 import app.editor.effects.BrushFilter;
 import app.editor.effects.CoverFilter;
 import filters.SmoothBlurFilter;
-import operations.FilterOperation;
-import options.ImageRequestOptions;
+import app.filter.FilterParams;
+import com.bumptech.glide.request.RequestOptions;
 import history.EffectStack;
 import history.HistoryItem;
 import history.HistoryRecord;
@@ -29,7 +29,7 @@ import app.editor2.EditorFilterManager;
 import effects.EffectProcessor;
 import tasks.PipeTask;
 import tasks.Pipeline;
-import utils.BitmapUtils;
+import app.editor.config.BitmapUtils;
 
 public class FinalProcessTask extends PipeTask<PipeGroup,
         Void, HistoryItem> implements BitmapListener {
@@ -38,7 +38,7 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
     public HistoryItem currentResult;
     public EditorFilterManager filterRenderer = null;
     public final com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequest;
-    public ImageRequestOptions requestOptions;
+    public RequestOptions requestOptions;
     public int maxSize = 4096;
     public int screenSize = 4096;
     public Context context;
@@ -56,8 +56,8 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
         filterRenderer.setListener(this);
         this.processorFactory = processorFactory;
         this.history = history;
-        ImageRequestOptions options = ImageRequestOptions.create();
-        bitmapRequest = com.bumptech.glide.Glide.with(context).asBitmap().a(options);
+        RequestOptions options = new RequestOptions();
+        bitmapRequest = com.bumptech.glide.Glide.with(context).asBitmap().apply(options);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -91,9 +91,9 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
     @Override
     public void onProcessed(HistoryItem result) {
         if (result != null) {
-            EffectProcessor adapter = result.getRequest();
+            EffectProcessor adapter = result.getProcessor();
             if (adapter != null) {
-                ProcessListener listener = adapter.getListener();
+                Listener<HistoryItem> listener = adapter.getListener();
                 if (listener != null) {
                     listener.onResult(result);
                 }
@@ -109,9 +109,9 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
     public void deliver(HistoryItem result) {
         super.deliver(result);
         if (result != null) {
-            EffectProcessor adapter = result.getRequest();
+            EffectProcessor adapter = result.getProcessor();
             if (adapter != null) {
-                ProcessListener listener = adapter.getListener();
+                Listener<HistoryItem> listener = adapter.getListener();
                 if (listener != null) {
                     listener.onResult(result);
                 }
@@ -121,7 +121,7 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
     }
 
     @Override
-    public PipeTask.Type getType() {
+    public PipeType getType() {
         return PipeType.Final;
     }
 
@@ -138,9 +138,9 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
             }
         } else if (request instanceof FilterItem) {
             FilterItem filterRequest = (FilterItem) request;
-            if (!filterRequest.useScreenScale()) {
-                int maxW = filterRequest.getWidth();
-                int maxH = filterRequest.getHeight();
+            if (!filterRequest.isLowPerformance()) {
+                int maxW = filterRequest.getMaxWidth();
+                int maxH = filterRequest.getMaxHeight();
                 // Each side is capped at maxSize before the longer one is taken. For example,
                 // 6000x3000 becomes 4096x3000, so targetSize is 4096 and is used for both sides of
                 // the resize.
@@ -148,23 +148,23 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                 maxH = maxH > maxSize ? maxSize : maxH;
                 int targetSize = Math.max(maxW, maxH);
 
-                requestOptions = ImageRequestOptions.create()
-                        .resize(targetSize, targetSize)
-                        .normalize();
+                requestOptions = new RequestOptions()
+                        .override(targetSize, targetSize)
+                        .fitCenter();
                 // Every load bypasses the cache.
-                requestOptions.skipCache(true);
+                requestOptions.skipMemoryCache(true);
             } else {
                 int size = (int) (screenSize * filterRequest.getScale());
-                requestOptions = ImageRequestOptions.create()
-                        .normalize()
-                        .resize(size, size);
-                requestOptions.skipCache(true);
+                requestOptions = new RequestOptions()
+                        .fitCenter()
+                        .override(size, size);
+                requestOptions.skipMemoryCache(true);
             }
 
             if (filterRequest.getProcessType() == 1) {
-                hasFilters = filterRequest.useOrigin();
+                hasFilters = filterRequest.hasHistory();
                 if (hasFilters) {
-                    HistoryRecord record = history.getCurrentRecord();
+                    HistoryRecord record = history.findBaseStep();
                     try {
                         Uri uri = null;
                         if (record != null) {
@@ -176,7 +176,7 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                         }
                         Future<Bitmap> future = bitmapRequest
                                 .load(uri)
-                                .a(requestOptions)
+                                .apply(requestOptions)
                                 .submit();
                         try {
                             resultBitmap = future.get();
@@ -197,29 +197,30 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                     // History is replayed only when the load produced a bitmap. After a logged
                     // failure the result stays null.
                     if (this.history != null && resultBitmap != null && filterRenderer != null) {
-                        List<HistoryRecord> steps = history.getRecords();
-                        boolean hasFilters = history.hasFilters(steps);
+                        List<HistoryRecord> steps = history.getChangedSteps();
+                        boolean hasFilters = history.hasMaskStep(steps);
                         if (hasFilters) {
                             // Each step runs its own operations first and then its effect. A crop
                             // step replaces resultBitmap, so later steps work on the cropped
                             // image.
                             for (HistoryRecord step : steps) {
-                                List<FilterOperation> lutOperations = step.getOperations();
+                                List<FilterParams> lutOperations = step.getProcessList();
                                 if (lutOperations != null && filterRenderer != null) {
-                                    filterRenderer.applyOperations(lutOperations, resultBitmap);
+                                    filterRenderer.setSourceBitmap(resultBitmap);
+                                    filterRenderer.processWithParameters(lutOperations, resultBitmap);
                                 }
-                                if (step.getId() == HistorySteps.HistoryIds.SMOOTH_HAND
-                                        || step.getId() == HistorySteps.HistoryIds.BLUR_HAND) {
+                                if (step.getHistoryId() == HistorySteps.HistoryIds.SMOOTH_HAND
+                                        || step.getHistoryId() == HistorySteps.HistoryIds.BLUR_HAND) {
                                     smoothBlurProcessor.apply(step,
                                             resultBitmap, filterRenderer);
-                                } else if (step.getId() == HistorySteps.HistoryIds.MOSAIC) {
-                                    mosaicProcessor.apply(step, resultBitmap, filterRenderer);
-                                } else if (step.getId() == HistorySteps.HistoryIds.DOUBLE_EXPOSURE) {
-                                    doubleExposureProcessor.apply(resultBitmap,
+                                } else if (step.getHistoryId() == HistorySteps.HistoryIds.MOSAIC) {
+                                    mosaicProcessor.drawBrushStep(step, resultBitmap, filterRenderer);
+                                } else if (step.getHistoryId() == HistorySteps.HistoryIds.DOUBLE_EXPOSURE) {
+                                    doubleExposureProcessor.drawCover(resultBitmap,
                                             step, bitmapRequest);
-                                } else if (step.getId() == HistorySteps.HistoryIds.CROP) {
-                                    CropParameter cropFilterParameter = step.getCropParameter();
-                                    resultBitmap = cropFilterParameter.apply(resultBitmap, false);
+                                } else if (step.getHistoryId() == HistorySteps.HistoryIds.CROP) {
+                                    CropParameter cropFilterParameter = step.getMaskItem();
+                                    resultBitmap = cropFilterParameter.cropBitmap(resultBitmap, false);
                                 }
                             }
 
@@ -227,9 +228,9 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                             // runs last, after the colours.
                             resultBitmap = applyColorPasses(resultBitmap);
 
-                            CropParameter lastCrop = this.history.getCropParameter();
-                            if (lastCrop != null && lastCrop.isEnabled()) {
-                                resultBitmap = lastCrop.apply(resultBitmap, true);
+                            CropParameter lastCrop = this.history.getParameter();
+                            if (lastCrop != null && lastCrop.isCropped()) {
+                                resultBitmap = lastCrop.cropBitmap(resultBitmap, true);
                             }
                         } else {
                             resultBitmap = applyColorPasses(resultBitmap);
@@ -238,7 +239,7 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                 } else {
                     Future<Bitmap> future = bitmapRequest
                             .load(filterRequest.getUri())
-                            .a(requestOptions)
+                            .apply(requestOptions)
                             .submit();
                     try {
                         resultBitmap = future.get();
@@ -273,9 +274,10 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
      */
     public final Bitmap applyColorPasses(Bitmap bitmap) {
         if (this.history == null) return bitmap;
-        List<FilterOperation> colorOperations = history.getColorParameter().getOperations();
+        List<FilterParams> colorOperations = history.getLayers();
         if (colorOperations != null && filterRenderer != null) {
-            filterRenderer.applyOperations(colorOperations, bitmap);
+            filterRenderer.setSourceBitmap(bitmap);
+            filterRenderer.processWithParameters(colorOperations, bitmap);
         }
         return bitmap;
     }

@@ -72,6 +72,13 @@ public class LayerPipeline<T> implements EffectProcessor, Iterable<T> {
         return saveListener;
     }
 
+    @Override
+    public void finish() {
+        if (saveListener != null) {
+            saveListener.onProgress(this, 100);
+        }
+    }
+
     public void add(T item) {
         items.add(item);
     }
