@@ -61,4 +61,18 @@ public class HistoryItem implements ImageProvider {
     public void setBoundsUpdate(boolean boundsUpdate) {
         this.boundsUpdate = boundsUpdate;
     }
+
+    /** Set when the bitmap was cropped by a crop step of the history. */
+    private boolean cropped;
+
+    public void setCropped(boolean cropped) {
+        this.cropped = cropped;
+    }
+
+    /** Back to empty: no bitmap, no filters, not cropped. */
+    public void reset() {
+        bitmap = null;
+        filterParams = new ArrayList<>();
+        cropped = false;
+    }
 }

@@ -49,6 +49,36 @@ public class FilterItem implements EffectProcessor {
         }
     }
 
+    /** Reports the work started (progress 0) to the save listener. */
+    public void start() {
+        if (saveListener != null) {
+            saveListener.onProgress(this, 0);
+        }
+    }
+
+    /** A cancelled item is skipped by the renderer. */
+    public boolean cancelled;
+    /** Set on a pending item when an equal one follows, so only the newest is rendered fully. */
+    public boolean skipped;
+    /** Whether the renderer drops its adjustments before this item's are added. */
+    public boolean reset;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public boolean isSkipped() {
+        return skipped;
+    }
+
+    public void setSkipped(boolean skipped) {
+        this.skipped = skipped;
+    }
+
+    public boolean shouldReset() {
+        return reset;
+    }
+
     /** Share of the screen size a low-performance render is made at. */
     public float scale = 1f;
 

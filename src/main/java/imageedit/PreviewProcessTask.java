@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import editor.model.CropParameter;
 import app.editor.effects.BrushFilter;
 import app.editor.effects.CoverFilter;
 import filters.SmoothBlurFilter;
-import operations.FilterOperation;
-import options.ImageRequestOptions;
+import app.filter.FilterParams;
+import com.bumptech.glide.request.RequestOptions;
 import history.EffectStack;
 import history.HistoryItem;
 import history.HistoryRecord;
@@ -29,7 +29,7 @@ import app.editor2.EditorFilterManager;
 import effects.EffectProcessor;
 import tasks.PipeTask;
 import tasks.Pipeline;
-import utils.BitmapUtils;
+import app.editor.config.BitmapUtils;
 
 public class PreviewProcessTask extends PipeTask<FilterItem,
         Void, HistoryItem> implements BitmapListener {
@@ -40,7 +40,7 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
     public EffectStack processorFactory;
     public com.bumptech.glide.RequestBuilder<Bitmap> glideRequest;
     public Pipeline pipeline;
-    public ImageRequestOptions requestOptions;
+    public RequestOptions requestOptions;
     public ArrayList<FilterItem> pendingRequests = new ArrayList<>();
     public EditorFilterManager renderer;
     public HistorySteps history;
@@ -63,14 +63,14 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
 
         this.processorFactory = processorFactory;
         // Previews are requested in a square of previewSize on each side.
-        this.requestOptions = ImageRequestOptions.create()
-                .resize(previewSize, previewSize);
+        this.requestOptions = new RequestOptions()
+                .override(previewSize, previewSize);
         this.glideRequest = com.bumptech.glide.Glide.with(context)
                 .asBitmap()
-                .h(CachePolicy.NONE)
-                .m0(true)
-                .a(requestOptions)
-                .m();
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .apply(requestOptions)
+                .fitCenter();
 
         smoothBlurProcessor = new SmoothBlurFilter();
         doubleExposureProcessor = new CoverFilter(context);
@@ -78,7 +78,7 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
     }
 
     @Override
-    public PipeTask.Type getType() {
+    public PipeType getType() {
         return PipeType.Preview;
     }
 
@@ -111,39 +111,39 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
                 if (currentResult != null) {
                     if (request.getProcessType() == 2) {
                         hasProcessed = false;
-                        List<FilterOperation> adjustments = request.getOperations();
+                        List<FilterParams> adjustments = request.getFilterParams();
                         boolean shouldReset = request.shouldReset();
                         // The argument is true only when there are no adjustments.
-                        if (shouldReset) renderer.reset(adjustments.size() == 0);
-                        boolean isDetailed = request.useOrigin();
-                        for (FilterOperation adjustment : adjustments) {
-                            renderer.addOperation(adjustment, !isDetailed);
+                        if (shouldReset) renderer.resetProcesses(adjustments.size() == 0);
+                        boolean isDetailed = request.hasHistory();
+                        for (FilterParams adjustment : adjustments) {
+                            renderer.applyParameter(adjustment, !isDetailed);
                         }
                     } else if (request.getProcessType() == 4) {
                         hasProcessed = false;
                         Bitmap original = loadBitmap(request.getUri());
                         if (original != null) {
-                            List<HistoryRecord> steps = request.getRecords();
+                            List<HistoryRecord> steps = request.getHistoryRecords();
                             // Without steps the renderer just shows the freshly loaded original.
                             if (steps.size() > 0) applySteps(original, steps,
-                                    this.history.hasFilters(steps));
+                                    this.history.hasMaskStep(steps));
                             else {
-                                renderer.clear();
-                                renderer.setBitmap(original);
+                                renderer.resetParameters();
+                                renderer.setSourceBitmap(original);
                             }
                         }
                     } else if (request.getProcessType() == 3) {
                         hasProcessed = false;
-                        List<HistoryRecord> steps = request.getRecords();
-                        Bitmap baseBitmap = request.getBitmap();
+                        List<HistoryRecord> steps = request.getHistoryRecords();
+                        Bitmap baseBitmap = request.getSourceBitmap();
                         if (baseBitmap != null && !baseBitmap.isRecycled() && steps.size() > 0) {
                             // Type 3 applies only the first record, and applies it to the bitmap
                             // carried by the request.
                             HistoryRecord step = steps.get(0);
                             Bitmap processed = applyStep(step, baseBitmap);
-                            renderer.clear();
+                            renderer.resetParameters();
                             if (processed != null && !processed.isRecycled())
-                                renderer.setBitmap(processed);
+                                renderer.setSourceBitmap(processed);
                         }
                     } else if (request.getProcessType() == 1) {
                         processRequest(request, stack);
@@ -164,8 +164,8 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
         try {
             Future<Bitmap> future = glideRequest
                     .load(source)
-                    .a(requestOptions)
-                    .m()
+                    .apply(requestOptions)
+                    .fitCenter()
                     .submit();
             return future.get();
         } catch (InterruptedException e) {
@@ -177,18 +177,18 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
     }
 
     public final Bitmap applyStep(HistoryRecord step, Bitmap resultBitmap) {
-        HistorySteps.HistoryIds opId = step.getId();
+        HistorySteps.HistoryIds opId = step.getHistoryId();
         if (opId == HistorySteps.HistoryIds.SMOOTH_HAND || opId == HistorySteps.HistoryIds.BLUR_HAND) {
             smoothBlurProcessor.apply(step, resultBitmap, renderer);
         } else if (opId == HistorySteps.HistoryIds.MOSAIC) {
-            mosaicProcessor.apply(step, resultBitmap, renderer);
+            mosaicProcessor.drawBrushStep(step, resultBitmap, renderer);
         } else if (opId == HistorySteps.HistoryIds.DOUBLE_EXPOSURE) {
-            doubleExposureProcessor.apply(resultBitmap, step, glideRequest);
+            doubleExposureProcessor.drawCover(resultBitmap, step, glideRequest);
         } else if (opId == HistorySteps.HistoryIds.CROP) {
-            CropParameter cropFilterParameter = step.getCropParameter();
+            CropParameter cropFilterParameter = step.getMaskItem();
             // The uncropped input is recycled and replaced by the crop. If the crop is null or
             // either bitmap is already recycled, the input is returned unchanged.
-            Bitmap copy = cropFilterParameter.apply(resultBitmap, false);
+            Bitmap copy = cropFilterParameter.cropBitmap(resultBitmap, false);
             if (copy != null) {
                 if (resultBitmap != null && !resultBitmap.isRecycled() &&
                         !copy.isRecycled()) {
@@ -209,18 +209,18 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
 
         Bitmap temp = loadBitmap(request.getUri());
 
-        renderer.clear();
+        renderer.resetParameters();
         currentResult.reset();
-        stack.clear();
+        stack.getItems().clear();
 
         if (temp != null && !temp.isRecycled()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && temp.getConfig() == Bitmap.Config.RGBA_F16) {
                 temp = BitmapUtils.toArgb8888(temp);
             }
-            renderer.setOperations(request.getOperations(), false);
-            renderer.setBitmap(temp);
+            renderer.applyParameters(request.getFilterParams(), false);
+            renderer.setSourceBitmap(temp);
             currentResult.setBitmap(temp);
-            stack.add(currentResult);
+            stack.getItems().add(currentResult);
         }
     }
 
@@ -230,9 +230,9 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
         // The listener is told only after a renderer callback has set hasProcessed. Types 2, 3 and
         // 4 clear it in process.
         if (result != null && hasProcessed) {
-            EffectProcessor adapter = result.getRequest();
+            EffectProcessor adapter = result.getProcessor();
             if (adapter != null) {
-                ProcessListener listener = adapter.getListener();
+                Listener<HistoryItem> listener = adapter.getListener();
                 if (listener != null) {
                     listener.onResult(result);
                 }
@@ -250,14 +250,15 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
         Bitmap resultBitmap = bitmap;
         if (hasFilters) {
             for (HistoryRecord record : records) {
-                List<FilterOperation> lutOperations = record.getOperations();
-                renderer.applyOperations(lutOperations, resultBitmap);
+                List<FilterParams> lutOperations = record.getProcessList();
+                renderer.setSourceBitmap(resultBitmap);
+                renderer.processWithParameters(lutOperations, resultBitmap);
                 resultBitmap = applyStep(record, resultBitmap);
             }
         }
 
-        renderer.clear();
-        renderer.setBitmap(resultBitmap);
+        renderer.resetParameters();
+        renderer.setSourceBitmap(resultBitmap);
         applyHistoryColors();
     }
 
@@ -291,10 +292,10 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
 
     public final void applyHistoryColors() {
         if (this.history == null || renderer == null) return;
-        List<FilterOperation> colorOperations = history.getColorParameter().getOperations();
+        List<FilterParams> colorOperations = history.getLayers();
 
-        for (FilterOperation colorOperation : colorOperations) {
-            renderer.addOperation(colorOperation, true);
+        for (FilterParams colorOperation : colorOperations) {
+            renderer.applyParameter(colorOperation, true);
         }
     }
 

@@ -184,7 +184,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
      * during the loop when more than one process is tracked, and it is always back on at the end.
      * resetParameters passes false, so the sharpen step runs only when called with true.
      */
-    private fun resetProcesses(isPhoto: Boolean) {
+    fun resetProcesses(isPhoto: Boolean) {
         var sharpenProcess: ImageProcess? = null
         val gp: GpuImageProc? = gpuImageProc
         if (gp == null || gp.isReleased()) {
@@ -256,7 +256,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
         }
     }
 
-    private fun applyParameters(list: List<FilterParams>, applyAll: Boolean) {
+    fun applyParameters(list: List<FilterParams>, applyAll: Boolean) {
         for (parameter in list) {
             setProcessingEnabled(false)
             applyParameter(parameter, applyAll)
@@ -278,7 +278,7 @@ class EditorFilterManager constructor(private val context: Context, private val 
      * An unseen filter id gets a new process first, so any parameter can be applied without
      * calling addFilter.
      */
-    private fun applyParameter(parameter: FilterParams, applyAll: Boolean) {
+    fun applyParameter(parameter: FilterParams, applyAll: Boolean) {
         val resources = context.resources
         val filterId = parameter.filterId
         var imageProcess: ImageProcess? = null
