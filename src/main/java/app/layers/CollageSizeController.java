@@ -23,6 +23,7 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import java.io.IOException;
 
 import app.editor.model.CustomColorItem;
+import editor.background.Background;
 import editor.background.BackgroundDrawableLoader;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
@@ -117,6 +118,17 @@ public class CollageSizeController extends BaseLayer<LayerPipeline, Void> implem
         this.uri = null;
         customImage = false;
         return createLoader(path);
+    }
+
+    /** Switches to a picture from the background list (its high-resolution file) and loads it. */
+    public BackgroundDrawableLoader applyBackground(Background background) {
+        showColor = false;
+        path = background.getHighResUri();
+        uri = null;
+        customImage = false;
+        BackgroundDrawableLoader loader = createLoader(path);
+        loader.type = background.getType();
+        return loader;
     }
 
     public final BackgroundDrawableLoader createLoader(String url) {
