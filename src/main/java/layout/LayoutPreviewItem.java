@@ -1,5 +1,8 @@
 package layout;
 
+import android.util.JsonWriter;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,5 +12,23 @@ public class LayoutPreviewItem {
 
     public List<LayoutCell> getCells() {
         return cells;
+    }
+
+    /** Writes the layout's cells ("Layout": Id, X, Y, Rotate, Width, Height, Scale, as LayoutCell.create reads them). */
+    public void serialize(JsonWriter writer) throws IOException {
+        writer.name("Layout");
+        writer.beginArray();
+        for (LayoutCell cell : cells) {
+            writer.beginObject();
+            writer.name("Id").value(cell.getId());
+            writer.name("X").value(cell.getX());
+            writer.name("Y").value(cell.getY());
+            writer.name("Rotate").value(cell.getRotate());
+            writer.name("Width").value(cell.getWidth());
+            writer.name("Height").value(cell.getHeight());
+            writer.name("Scale").value(cell.getScale());
+            writer.endObject();
+        }
+        writer.endArray();
     }
 }

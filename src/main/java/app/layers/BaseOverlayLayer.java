@@ -405,7 +405,7 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         return this.parent;
     }
 
-    public List<T> getElements() {
+    public List<T> getElementList() {
         return this.elements;
     }
 

@@ -43,7 +43,7 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
     }
 
     public CoverImageTask createElement(String modePath) {
-        CoverImageTask element = new CoverImageTask(getController(), modePath);
+        CoverImageTask element = new CoverImageTask(getContext(), modePath);
         element.setSourceElement(this);
         return element;
     }
@@ -128,13 +128,13 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
     }
 
     @Override
-    public boolean updateRects(RectF rect, RectF clipBounds, RectF imgBounds, boolean resetMatrix) {
+    public boolean onBoundsChanged(RectF rect, RectF clipBounds, RectF imgBounds, boolean resetMatrix) {
         // Only rect is copied into this layer's clipBounds. The clipBounds parameter is passed to
         // super unchanged.
         if (rect != null && this.clipBounds != null) {
             this.clipBounds.set(rect);
         }
-        return super.updateRects(rect, clipBounds, imgBounds, resetMatrix);
+        return super.onBoundsChanged(rect, clipBounds, imgBounds, resetMatrix);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
     }
 
     @Override
-    public int getLayerType() {
+    public int getType() {
         return 0;
     }
 
@@ -164,7 +164,7 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent event) {
+    public boolean onUp(MotionEvent event) {
         return false;
     }
 
@@ -173,7 +173,6 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
         return null;
     }
 
-    @Override
     public int getZOrder() {
         return 3;
     }
@@ -215,7 +214,7 @@ public class CoverLayer extends BaseLayer implements Listener<Drawable> {
     }
 
     @Override
-    public boolean handleScale(ScaleInfo info) {
+    public boolean onRotate(ScaleInfo info) {
         return false;
     }
 

@@ -26,7 +26,7 @@ import effects.EffectProcessor;
 import saveName.ScaleInfo;
 import imageedit.Listener;
 import loader.ImageLoader;
-import utils.BitmapUtils;
+import app.editor.config.BitmapUtils;
 
 /**
  * Background beneath a cutout. backgroundMode picks what draw paints: 0 the default tile, 1 and 5
@@ -274,12 +274,12 @@ public class CutoutBackgroundLayer extends BaseLayer implements Listener<Drawabl
     }
 
     @Override
-    public int getTypeId() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public EffectProcessor getPipeline() {
+    public EffectProcessor createPreviewPipe() {
         return null;
     }
 
@@ -294,7 +294,7 @@ public class CutoutBackgroundLayer extends BaseLayer implements Listener<Drawabl
     }
 
     @Override
-    public boolean onGenericMotion(MotionEvent e) {
+    public boolean onUp(MotionEvent e) {
         return false;
     }
 
@@ -411,7 +411,7 @@ public class CutoutBackgroundLayer extends BaseLayer implements Listener<Drawabl
     }
 
     @Override
-    public int getKind() {
+    public int getTitleId() {
         return 1;
     }
 

@@ -191,7 +191,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
 
     public void refreshElements() {
         for (CutoutStickerElement element : this.elements) {
-            element.endAbsorb();
+            element.exitAbsorbMode();
         }
     }
 
@@ -242,7 +242,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
         } else {
             setTouchEnabled(true);
         }
-        setSelectionActive(selectable);
+        setScrollEnabled(selectable);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
         for (CutoutStickerElement element : this.elements) {
             // Every element gets the same palette index and stroke parameters.
             element.setOrderIndex(paletteIndex);
-            element.applyParams(item);
+            element.setStickerParams(item);
         }
     }
 
@@ -320,7 +320,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
         for (CutoutStickerElement element : this.elements) {
             // stencil is dereferenced once for each element, so it must be non-null whenever the
             // layer holds elements.
-            element.setTransform(true, maskWidth, maskHeight, stencil.getStencilWidth(), stencil.getStencilHeight());
+            element.setTransform(true, maskWidth, maskHeight, stencil.getCutoutWidth(), stencil.getCutoutHeight());
         }
     }
 
@@ -332,8 +332,8 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     }
 
     @Override
-    public boolean updateRects(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
-        super.updateRects(child, src, canvas, screenSizeChanged);
+    public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
+        super.updateBounds(child, src, canvas, screenSizeChanged);
         // This shares ready2 with updateBounds, so whichever runs first takes the one-time true
         // result.
         if (!this.ready2) {
@@ -344,7 +344,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     }
 
     @Override
-    public int getLayerType() {
+    public int getType() {
         return 0;
     }
 
@@ -354,7 +354,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     }
 
     @Override
-    public boolean handleScale(ScaleInfo scaleInfo) {
+    public boolean onRotate(ScaleInfo scaleInfo) {
         return false;
     }
 
@@ -364,12 +364,12 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent e) {
+    public boolean onUp(MotionEvent e) {
         return false;
     }
 
     @Override
-    public void drawElements(Canvas canvas) {
-        super.drawElements(canvas);
+    public void drawOverlays(Canvas canvas) {
+        super.drawOverlays(canvas);
     }
 }

@@ -80,10 +80,10 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         for (ImageLayer e : elements2) {
             FilterItem filterItem = new FilterItem(PipeType.Preview, 2);
             filterItem.setImageUri(e.getImageUri());
-            filterItem.setVertical(state.isVertical());
+            filterItem.setFlipVertical(state.getVertical());
             filterItem.setFilterParams(filters);
-            filterItem.setHorizontal(state.isHorizontal());
-            filterItem.setLayer(e);
+            filterItem.setFlipHorizontal(state.getHorizontal());
+            filterItem.setListener(e);
             list.add(filterItem);
         }
 
@@ -105,7 +105,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
             item.setNeedsInit(true);
             filterItem.setTag("free");
             filterItem.setFilterParams(effects);
-            filterItem.setLayer(item);
+            filterItem.setListener(item);
 
             pipeline.addItem(filterItem);
         }
@@ -160,8 +160,8 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         if (initialized) {
             FilterItem filterItem = new FilterItem(PipeType.Preview, 1);
             filterItem.setImageUri(layer.getImageUri());
-            filterItem.setHorizontal(true);
-            filterItem.setLayer(layer);
+            filterItem.setFlipHorizontal(true);
+            filterItem.setListener(layer);
             return filterItem;
         }
 
@@ -209,7 +209,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
             layer.setImageUri(uri);
             layer.setNeedsInit(true);
 
-            pipeGroups.add(layer.deserialize(obj, type));
+            pipeGroups.add(layer.createPipeGroup(obj, type));
 
             this.imageUris.add(uri);
 
@@ -242,7 +242,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     public void restoreSteps(PhotoEditorActivity listener, HistorySteps steps, ElementListProvider provider) {
         if (steps != null) {
             if (provider != null) {
-                listener.applyFilterItems(provider.getFilteredElements(steps.getFilterParams(),
+                listener.applyFilters(provider.getFilteredElements(steps.getLayers(),
                         new FlipState(false, false, false)));
             }
         }
@@ -280,8 +280,8 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
                 FilterItem item = new FilterItem(PipeType.Preview, 1);
                 item.setImageUri(uri);
-                item.setLayer(element);
-                listener.applyPipeline(item);
+                item.setListener(element);
+                listener.setListener(item);
 
                 rebuildEffects(uri, stack, listener);
                 break;
@@ -305,20 +305,20 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
                 if (processor instanceof FilterItem) {
                     FilterItem existItem = (FilterItem) processor;
-                    final int state = existItem.getType();
-                    FilterItem filter = new FilterItem(PipeType.Preview, existItem.getType());
+                    final int state = existItem.getProcessType();
+                    FilterItem filter = new FilterItem(PipeType.Preview, existItem.getProcessType());
                     filter.setImageUri(imageUri);
                     filter.setFilterParams(existItem.getFilterParams());
-                    filter.setHorizontal(true);
-                    filter.setLayer((Listener) getSelected());
-                    filter.setSkipCache(true);
+                    filter.setFlipHorizontal(true);
+                    filter.setListener((Listener) getSelected());
+                    filter.setRestored(true);
 
                     if (state != 1) {
                         pipeline.addItem(filter);
                     }
                 }
             }
-            listener.applyPipeline(pipeline);
+            listener.setListener(pipeline);
         }
     }
 
@@ -438,7 +438,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         if (steps.getCurrentStep() != null) {
             if (provider != null) {
                 List<FilterParams> clear = new ArrayList<FilterParams>();
-                listener.applyFilterItems(provider.getFilteredElements(clear,
+                listener.applyFilters(provider.getFilteredElements(clear,
                         new FlipState(false, true, false)));
             }
         }

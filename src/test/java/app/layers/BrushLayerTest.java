@@ -70,7 +70,7 @@ public class BrushLayerTest {
 
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         host.drawContent(new Canvas(bitmap));
-        assertEquals(1, layer.getElements().size());
+        assertEquals(1, layer.getElementList().size());
         assertNotEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
         assertEquals(0, Color.alpha(bitmap.getPixel(50, 5)));
     }

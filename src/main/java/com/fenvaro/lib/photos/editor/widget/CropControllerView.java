@@ -29,7 +29,7 @@ import geometry.DefaultRects;
  */
 public class CropControllerView extends View implements RectChangeListener, CropListener {
     public CropRectListener paramsListener;
-    public DefaultRects cropController;
+    public CropFrameController cropController;
     public boolean cropActive = false;
     public RectF referenceRect;
     public RectF cropRect;
@@ -65,7 +65,7 @@ public class CropControllerView extends View implements RectChangeListener, Crop
         cropState = false;
         showAll = true;
         lastCropRect = new RectF(DefaultRects.defaultRect);
-        cropController = new DefaultRects(getContext(), cropRect);
+        cropController = new CropFrameController(getContext(), cropRect);
         setVisibility(View.VISIBLE);
 
         // A hardware layer is used only on API 24 and below.
@@ -83,7 +83,7 @@ public class CropControllerView extends View implements RectChangeListener, Crop
     public void onParamsChanged(CropParameter cropParameter) {
         // The parameter is stored only when a listener is attached.
         if (paramsListener != null) {
-            paramsListener.onParamsChanged(cropParameter);
+            paramsListener.onCropEnd(cropParameter);
             this.cropParameter = cropParameter;
         }
     }
@@ -107,7 +107,7 @@ public class CropControllerView extends View implements RectChangeListener, Crop
         // Copies the rectangles into the parameter before listeners see it.
         cropParameter.copyRects(cropRect, cropController.getCropRect());
         if (paramsListener != null) {
-            paramsListener.onParamsChanged(cropParameter);
+            paramsListener.onCropEnd(cropParameter);
         }
         this.cropParameter = cropParameter;
     }
@@ -116,7 +116,7 @@ public class CropControllerView extends View implements RectChangeListener, Crop
     public void onCropEnd() {
         cropActive = false;
         if (paramsListener != null) {
-            paramsListener.onCropVisibilityChanged(false);
+            paramsListener.onCropVisible(false);
         }
         setVisibility(View.GONE);
     }
@@ -130,14 +130,14 @@ public class CropControllerView extends View implements RectChangeListener, Crop
         if (paramsListener != null) {
             cropParameter.copyRects(cropRect, cropController.getCropRect());
             if (paramsListener != null) {
-                paramsListener.onParamsReset(cropParameter);
+                paramsListener.onCropStart(cropParameter);
             }
             this.cropParameter = cropParameter;
             RectF rectSRC = cropController.getCropRect();
             if (lastCropRect != null) {
                 lastCropRect.set(rectSRC);
             }
-            paramsListener.onCropAnimate(cropRect, rectSRC, this.cropParameter, false, true);
+            paramsListener.onCropRectChanged(cropRect, rectSRC, this.cropParameter, false, true);
         }
     }
 
@@ -158,7 +158,7 @@ public class CropControllerView extends View implements RectChangeListener, Crop
         // onDraw and onTouchEvent do nothing until this flag is set.
         cropActive = true;
         if (paramsListener != null) {
-            paramsListener.onCropVisibilityChanged(true);
+            paramsListener.onCropVisible(true);
         }
         setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.layers.elements;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -52,6 +53,10 @@ public abstract class BaseElement implements EditorElement<Void> {
     /** Drawn shifted by the owning layer's offset when the layer is disabled. */
     public boolean offsetEnabled, layered = true;
     public float offsetX, offsetY;
+    /** Handles drawn on the selected element's corners: flip (top left) and plus (top right). */
+    public Drawable flipIcon, plusIcon;
+    /** Several elements share the layer and are edited together. */
+    public boolean groupMode;
 
     public BaseElement(BaseOverlayLayer overlayLayer) {
         this.overlayLayer = overlayLayer;
@@ -224,8 +229,67 @@ public abstract class BaseElement implements EditorElement<Void> {
         drawOverlay(canvas);
     }
 
-    /** Selection frame and handles; nothing by default. */
+    /** Selection frame and handles: the corner handles that are set. */
     public void drawOverlay(Canvas canvas) {
+        float[] corners = getMappedPoints();
+        drawHandle(canvas, flipIcon, corners[0], corners[1]);
+        drawHandle(canvas, plusIcon, corners[2], corners[3]);
+    }
+
+    public void drawHandle(Canvas canvas, Drawable icon, float x, float y) {
+        if (icon != null) {
+            int half = Math.max(icon.getIntrinsicWidth(), 1) / 2;
+            icon.setBounds((int) x - half, (int) y - half, (int) x + half, (int) y + half);
+            icon.draw(canvas);
+        }
+    }
+
+    /** Whether the point hits a handle drawn at (x, y). */
+    public boolean hitsHandle(Drawable icon, float cx, float cy, float x, float y) {
+        if (icon == null || !isSelectedVisible()) {
+            return false;
+        }
+        float half = Math.max(icon.getIntrinsicWidth(), 1) / 2f;
+        return Math.abs(x - cx) <= half && Math.abs(y - cy) <= half;
+    }
+
+    public void setFlipIcon(Drawable flipIcon) {
+        this.flipIcon = flipIcon;
+    }
+
+    public void setPlusIcon(Drawable plusIcon) {
+        this.plusIcon = plusIcon;
+    }
+
+    /** The flip handle was tapped. */
+    public void onFlip() {
+    }
+
+    /** The plus handle was tapped. */
+    public void onClicked() {
+    }
+
+    /** Drops what the element drew; nothing by default. */
+    public void clear() {
+    }
+
+    /** The rectangle the element's picture fills. */
+    public RectF getContentRect() {
+        return displayBounds;
+    }
+
+    public void setGroupMode(boolean groupMode) {
+        this.groupMode = groupMode;
+    }
+
+    /** Lays the element out again after its mode changed. */
+    public void applyLayout() {
+        refresh();
+    }
+
+    public void translate(float dx, float dy) {
+        transformMatrix.postTranslate(dx, dy);
+        dirty = true;
     }
 
     public void refresh() {
@@ -252,6 +316,15 @@ public abstract class BaseElement implements EditorElement<Void> {
     }
 
     public boolean onSingleTapUp(MotionEvent event) {
+        float[] corners = getMappedPoints();
+        if (hitsHandle(flipIcon, corners[0], corners[1], event.getX(), event.getY())) {
+            onFlip();
+            return true;
+        }
+        if (hitsHandle(plusIcon, corners[2], corners[3], event.getX(), event.getY())) {
+            onClicked();
+            return true;
+        }
         return selectable && containsPoint(event.getX(), event.getY());
     }
 

@@ -267,7 +267,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
     public void onFlip() {
         // Flips are ignored unless isClickAllowed(500) passes. The mirror toggles only between
         // NONE and HORIZONTAL; paths are rebuilt before the display matrix and the redraw.
-        if (DisplayUtils.isClickAllowed(500)) {
+        if (DisplayUtils.isFastClick(500)) {
             if (mirror == Mirror.NONE) {
                 mirror = Mirror.HORIZONTAL;
             } else if (mirror == Mirror.HORIZONTAL) {
@@ -322,7 +322,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         // the dash is 2*strokeWidth on and off with half-dash phase. For 6 px: 12 on, 12 off,
         // phase 6.
         strokeStyleId = stickerParams.getSize();
-        strokeWidth = DisplayUtils.dpToPx(layer.getContext(), stickerParams.getSize());
+        strokeWidth = DisplayUtils.dpToPx(overlayLayer.getContext(), stickerParams.getSize());
         strokeStyle = stickerParams.getStyle();
         if (null == strokeStyle) {
             strokeStyle = Paint.Style.STROKE;
@@ -355,7 +355,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         cutoutParameter = parameters;
         // A null parameter leaves the previous keepShape value in place.
         if (cutoutParameter != null) {
-            keepShape = cutoutParameter.isKeepShape();
+            keepShape = cutoutParameter.isKeepPath();
         }
     }
 
@@ -439,7 +439,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         this.shadowed = params.isShadowed();
         this.alphaMode = params.getAlphaMode();
         this.strokeStyleId = params.getSize();
-        this.strokeWidth = DisplayUtils.dpToPx(layer.getContext(), params.getSize());
+        this.strokeWidth = DisplayUtils.dpToPx(overlayLayer.getContext(), params.getSize());
         this.strokeStyle = params.getStyle();
         this.strokePaint.setStrokeWidth(this.strokeWidth);
         this.strokePaint.setColor(this.color);
@@ -465,7 +465,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         if (stickerParams != null) {
             stickerParams.setSize(size);
         }
-        strokeWidth = DisplayUtils.dpToPx(layer.getContext(), size);
+        strokeWidth = DisplayUtils.dpToPx(overlayLayer.getContext(), size);
         strokePaint.setStrokeWidth((float) strokeWidth);
         // Only type 2 installs a dash effect. Other types keep whatever path effect is already
         // set.
@@ -739,7 +739,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
     }
 
     @Override
-    public void writeExtra(JsonWriter writer) {
+    public void onSerializeExtra(JsonWriter writer) {
 
     }
 
@@ -762,7 +762,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
 
     @Override
     public void onClicked() {
-        if (listener != null && DisplayUtils.isClickAllowed(500)) {
+        if (listener != null && DisplayUtils.isFastClick(500)) {
             listener.onTap();
         }
     }
@@ -779,7 +779,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
     }
 
     @Override
-    public int getTypeId() {
+    public int getLayerType() {
         return -1;
     }
 
@@ -847,6 +847,23 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
 
     public boolean isOutlined() {
         return outlined;
+    }
+
+    /**
+     * Sizes the element for a stencil: a picture cut at maskWidth by maskHeight is shown at the
+     * stencil's width by height.
+     */
+    public void setTransform(boolean refresh, int maskWidth, int maskHeight, int stencilWidth, int stencilHeight) {
+        if (maskWidth > 0 && maskHeight > 0) {
+            setScale(stencilWidth / (float) maskWidth, stencilHeight / (float) maskHeight, refresh);
+        }
+    }
+
+    /** Set when the elements use the user's own stroke style. */
+    public boolean flag;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 
     public void setAutoPlace(boolean autoPlace) {
@@ -939,7 +956,7 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         @Override
         public String doInBackground(Bitmap... params) {
             Bitmap bitmap = params[0];
-            StrokeResult strokeResult = StrokeGenerator.generate(layer.getContext(), bitmap, 4);
+            StrokeResult strokeResult = StrokeGenerator.generate(overlayLayer.getContext(), bitmap, 4);
             if (strokeResult != null) {
                 // keepShape selects the contour as the mask; otherwise the outline path is used.
                 if (CutoutStickerElement.keepShapeOf(CutoutStickerElement.this)) {

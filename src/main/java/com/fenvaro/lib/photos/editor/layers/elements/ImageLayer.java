@@ -44,6 +44,10 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
 
     public float previewScale = 1f;
     public boolean locked = false;
+    /** Set while the element animates into its cell. */
+    public boolean animating;
+    /** Set while the free layout waits to be spliced into one picture. */
+    public boolean pendingSplice;
 
     public ImageLayer(BaseOverlayLayer layer, LayoutCell image) {
         super(layer);
@@ -341,6 +345,14 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
 
     public void setImageUri(Uri imageUri) {
         this.imageUri = imageUri;
+    }
+
+    public void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    public void setPendingSplice(boolean pendingSplice) {
+        this.pendingSplice = pendingSplice;
     }
 
     public void setIndex(int index) {
