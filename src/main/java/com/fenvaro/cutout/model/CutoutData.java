@@ -40,4 +40,17 @@ public class CutoutData {
     public void setScaleY(float scaleY) { this.scaleY = scaleY; }
     public float getRotation() { return rotation; }
     public void setRotation(float rotation) { this.rotation = rotation; }
+
+    /** The editor's cutout view also keeps the view-space width, the edge blur, the view-space path and whether the step erases. */
+    private float baseWidth, blurRadius;
+    private Path fillPath;
+    private boolean eraser;
+    public float getBaseWidth() { return baseWidth; }
+    public void setBaseWidth(float baseWidth) { this.baseWidth = baseWidth; }
+    public float getBlurRadius() { return blurRadius; }
+    public void setBlurRadius(float blurRadius) { this.blurRadius = blurRadius; }
+    public Path getFillPath() { return fillPath; }
+    public void setFillPath(Path fillPath) { this.fillPath = fillPath; }
+    public boolean isEraser() { return eraser; }
+    public void setEraser(boolean eraser) { this.eraser = eraser; }
 }

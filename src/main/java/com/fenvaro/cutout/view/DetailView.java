@@ -7,12 +7,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Base of the cutout views: the source bitmap, the view size, the rectangle the bitmap is shown in,
  * and the step that turns the marked masks into the cut-out image.
  */
-public class DetailView extends View {
+public class DetailView extends FrameLayout {
     public Bitmap sourceBitmap;
     public int viewWidth;
     public int viewHeight;
@@ -29,6 +30,8 @@ public class DetailView extends View {
 
     public DetailView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // A layout does not draw itself unless asked; this view draws its picture.
+        setWillNotDraw(false);
     }
 
     /**
@@ -46,6 +49,7 @@ public class DetailView extends View {
             }
         }
         setMeasuredDimension(w, h);
+        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     /**

@@ -42,7 +42,6 @@ import com.fenvaro.lib.photos.editor.DrawableRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BitmapUtils;
 import util.DisplayUtils;
 
 public class EditorCutoutView extends DetailView {
@@ -63,6 +62,8 @@ public class EditorCutoutView extends DetailView {
     public float paintSizeDp = 28.0f;
     public float defaultPaintSize = 28.0f;
     public int viewWidth, viewHeight;
+    /** The source picture's own rectangle (0, 0, width, height). */
+    public RectF sourceRect;
     public float pointRadius = 25.0f;
     public int margin = 20;
     public boolean drawMode = false;
@@ -139,9 +140,9 @@ public class EditorCutoutView extends DetailView {
 
     public final void initPaints(Context context) {
         this.context = context;
-        margin = DisplayUtils.dpToPx(context, 10.0F);
+        margin = DisplayUtils.dp2px(context, 10.0F);
         Resources resources = context.getResources();
-        offsetBase = DisplayUtils.dpToPx(context, -50.0F);
+        offsetBase = DisplayUtils.dp2px(context, -50.0F);
         offsetY = offsetBase;
         themeColor = resources.getColor(ColorIds.cutout_theme_color);
         // Sets flag 1 (Paint.ANTI_ALIAS_FLAG) and clears none, for every draw on a canvas that
@@ -150,7 +151,7 @@ public class EditorCutoutView extends DetailView {
         pointSize = resources.getDimensionPixelSize(DimenRes.cutout_point_size);
         basePointSize = pointSize;
         innerColor = getResources().getColor(ColorIds.editor_point_circle_inner_color);
-        strokeSize = DisplayUtils.dpToPx(context, defaultPaintSize);
+        strokeSize = DisplayUtils.dp2px(context, defaultPaintSize);
         pointRadius = strokeSize / 2.0f;
 
         bitmapPaint = new Paint();
@@ -232,7 +233,7 @@ public class EditorCutoutView extends DetailView {
         pointPaint.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, innerColor);
 
         outlineColor = context.getResources().getColor(ColorIds.cutout_theme_color);
-        int outlineWidth = DisplayUtils.dpToPx(context, 2.0F);
+        int outlineWidth = DisplayUtils.dp2px(context, 2.0F);
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -248,7 +249,7 @@ public class EditorCutoutView extends DetailView {
 
         // magnifierRadius becomes 50 dp and magnifierSize twice that. Example: at density 3 they
         // are 150 px and 300 px.
-        magnifierSize = DisplayUtils.dpToPx(context, 50.0F);
+        magnifierSize = DisplayUtils.dp2px(context, 50.0F);
         magnifierRadius = magnifierSize;
         magnifierSize = magnifierRadius * 2;
 
@@ -434,7 +435,7 @@ public class EditorCutoutView extends DetailView {
                     if (zoomLevel > 1.0F)
                         movePivot(-(float) (deltaFirstX / 2.0 + deltaSecondX / 2.0), -(float) (deltaFirstY / 2.0 + deltaSecondY / 2.0));
                     isZooming = true;
-                    currentDistance = getPointerDistance(event);
+                    currentDistance = getPointerSpacing(event);
                     // Each two-finger move adds three times the distance change since the pinch
                     // began, divided by the view width, clamped to 1..8. Example: width 1080 and
                     // fingers 120 px further apart add 360 / 1080 = 0.33.
@@ -480,7 +481,7 @@ public class EditorCutoutView extends DetailView {
                     firstDownY = event.getY(0);
                     secondDownX = event.getX(1);
                     secondDownY = event.getY(1);
-                    startDistance = getPointerDistance(event);
+                    startDistance = getPointerSpacing(event);
                     if (!isDragged) {
                         clearPaths();
                         break;
@@ -573,10 +574,10 @@ public class EditorCutoutView extends DetailView {
                     cutoutData.setBaseWidth(1.0f);
                 } else {
                     cutoutData.setBaseWidth(strokeSize);
-                    cutoutData.setStrokeWidth(imagePaintSize);
+                    cutoutData.setPaintSize(imagePaintSize);
                 }
 
-                cutoutData.setType(operateMode);
+                cutoutData.setMode(operateMode);
                 cutoutData.setBlurRadius(blurRadius);
                 cutoutData.setPath(imageEditPath);
                 cutoutData.setFillPath(viewPath);
@@ -609,7 +610,7 @@ public class EditorCutoutView extends DetailView {
                 cutoutState = 2;
 
                 if (cutoutListener != null) {
-                    cutoutListener.onCutoutChanged(cutoutState, currentIndex, getNextSize());
+                    cutoutListener.onHistoryChanged(cutoutState, currentIndex, getNextSize());
                 }
 
                 // A lasso commit blocks all touches (handleTouch returns false) until
@@ -672,8 +673,8 @@ public class EditorCutoutView extends DetailView {
             cutoutParameter.setPath(editInputPath);
         cutoutParameter.setEnabled(true);
         cutoutParameter.setCurrentIndex(currentIndex);
-        cutoutParameter.setHistoryData(historyData);
-        cutoutParameter.setCurrentData(currentData);
+        cutoutParameter.setHistoryList(historyData);
+        cutoutParameter.setCutoutList(currentData);
         cutoutParameter.setBottom(boundBottom);
         cutoutParameter.setTop(boundTop);
         cutoutParameter.setLeft(boundLeft);
@@ -687,7 +688,7 @@ public class EditorCutoutView extends DetailView {
         cutoutParameter.setSaveType(saveType);
         cutoutParameter.setNoSelectionHint(noSelectionHint);
         cutoutParameter.setKeepPath(keepPath);
-        strokeSize = DisplayUtils.dpToPx(context, paintSizeDp);
+        strokeSize = DisplayUtils.dp2px(context, paintSizeDp);
         cutoutParameter.setPaintSize(strokeSize);
         cutoutParameter.setShapePosition(shapePosition);
         cutoutParameter.setShapeTitlePosition(shapeTitlePosition);
@@ -772,8 +773,8 @@ public class EditorCutoutView extends DetailView {
             // Each stroke keeps its own blur radius and width, so the mask filter is rebuilt per
             // stroke on every frame.
             eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-            eraserPaint.setStrokeWidth(cutoutData.getStrokeWidth());
-            if (cutoutData.getType() == 1) {
+            eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
+            if (cutoutData.getMode() == 1) {
                 canvas.drawPath(cutoutData.getPath(), eraserPaint);
             }
         }
@@ -840,15 +841,15 @@ public class EditorCutoutView extends DetailView {
         int saveCount = canvas.saveLayer(new RectF(0.0F, 0.0F, (float) viewWidth, (float) viewHeight), null, 31);
 
         for (CutoutData cutoutData : currentData) {
-            int type = cutoutData.getType();
+            int type = cutoutData.getMode();
             if (type == 3) {
                 edgePaint.setStyle(Paint.Style.STROKE);
                 edgePaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                edgePaint.setStrokeWidth(cutoutData.getStrokeWidth());
+                edgePaint.setStrokeWidth(cutoutData.getPaintSize());
                 canvas.drawPath(cutoutData.getPath(), edgePaint);
             } else if (type == 1) {
                 eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                eraserPaint.setStrokeWidth(cutoutData.getStrokeWidth());
+                eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
                 canvas.drawPath(cutoutData.getPath(), eraserPaint);
             }
         }
@@ -1097,7 +1098,7 @@ public class EditorCutoutView extends DetailView {
     }
 
     @Override
-    public float getPointerDistance(MotionEvent motionEvent) {
+    public float getPointerSpacing(MotionEvent motionEvent) {
         if (motionEvent.getPointerCount() == 2) {
             float dx = motionEvent.getX(0) - motionEvent.getX(1);
             float dy = motionEvent.getY(0) - motionEvent.getY(1);
@@ -1113,7 +1114,7 @@ public class EditorCutoutView extends DetailView {
     public void setPaintSize(float size) {
         defaultPaintSize = size;
         paintSizeDp = size;
-        strokeSize = DisplayUtils.dpToPx(context, size) / zoomLevel;
+        strokeSize = DisplayUtils.dp2px(context, size) / zoomLevel;
         imagePaintSize = (int) (strokeSize / imageScale);
         pointRadius = strokeSize / 2.0F;
         clearPaint.setStrokeWidth(strokeSize);
@@ -1123,7 +1124,7 @@ public class EditorCutoutView extends DetailView {
 
     // Rescales stroke, point and dash sizes so they keep their on-screen size at the current zoom.
     public final void updateStrokeScale() {
-        float baseStroke = DisplayUtils.dpToPx(context, paintSizeDp);
+        float baseStroke = DisplayUtils.dp2px(context, paintSizeDp);
         strokeSize = baseStroke / zoomLevel;
         // Brush width in source-bitmap pixels. Example: 84 / 0.52 / 2 = 80.7 becomes 80.
         imagePaintSize = (int) (baseStroke / imageScale / zoomLevel);
@@ -1139,7 +1140,7 @@ public class EditorCutoutView extends DetailView {
         clearPaint.setStrokeWidth(strokeSize);
         edgePaint.setStrokeWidth(strokeSize);
         if (cutoutListener != null)
-            cutoutListener.onZoomChanged(zoomLevel);
+            cutoutListener.onCutoutScaleChanged(zoomLevel);
         magnifierSize = (int) ((magnifierRadius * 2) / zoomLevel);
         pointSize = (int) (basePointSize / zoomLevel);
         shadowRadius = shadowBase / zoomLevel;
@@ -1242,11 +1243,11 @@ public class EditorCutoutView extends DetailView {
      */
     public void setCutoutParameter(CutoutParameter cutoutParameter) {
         if (cutoutParameter != null) {
-            if (cutoutParameter.getHistoryData() != null && cutoutParameter.getHistoryData().size() > 0) {
-                historyData.addAll(cutoutParameter.getHistoryData());
+            if (cutoutParameter.getHistoryList() != null && cutoutParameter.getHistoryList().size() > 0) {
+                historyData.addAll(cutoutParameter.getHistoryList());
             }
-            if (cutoutParameter.getCurrentData() != null && cutoutParameter.getCurrentData().size() > 0) {
-                currentData.addAll(cutoutParameter.getCurrentData());
+            if (cutoutParameter.getCutoutList() != null && cutoutParameter.getCutoutList().size() > 0) {
+                currentData.addAll(cutoutParameter.getCutoutList());
             }
             boundBottom = cutoutParameter.getBottom();
             boundTop = cutoutParameter.getTop();
@@ -1262,7 +1263,7 @@ public class EditorCutoutView extends DetailView {
             currentIndex = cutoutParameter.getCurrentIndex();
             shapeTitlePosition = cutoutParameter.getShapeTitlePosition();
             if (cutoutListener != null)
-                cutoutListener.onCutoutChanged(cutoutState, currentIndex, getNextSize());
+                cutoutListener.onHistoryChanged(cutoutState, currentIndex, getNextSize());
             new LassoFilter().execute();
         }
     }
@@ -1437,7 +1438,7 @@ public class EditorCutoutView extends DetailView {
     private int getShutSize() {
         int size = 0;
         for (CutoutData cutoutData : currentData) {
-            if (cutoutData.getType() == 0)
+            if (cutoutData.getMode() == 0)
                 size++;
         }
         return size;
@@ -1539,12 +1540,12 @@ public class EditorCutoutView extends DetailView {
         // unmodified copy is returned, which the caller owns.
         for (int i = currentData.size() - 1; i >= 0; i--) {
             CutoutData cutoutData = currentData.get(i);
-            if (cutoutData.getType() == 0) {
+            if (cutoutData.getMode() == 0) {
                 shutCount++;
                 aiDirty = true;
                 if (shutCount == shutIndex) {
                     clearPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                    clearPaint.setStrokeWidth(cutoutData.getStrokeWidth());
+                    clearPaint.setStrokeWidth(cutoutData.getPaintSize());
                     clearPaint.setStyle(Paint.Style.FILL);
                     maskCanvas.drawPath(cutoutData.getFillPath(), clearPaint);
                     break;
@@ -1588,7 +1589,7 @@ public class EditorCutoutView extends DetailView {
                     drawCanvas = new Canvas(tempBitmap);
                     for (CutoutData cutoutData : currentData) {
                         eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                        int type = cutoutData.getType();
+                        int type = cutoutData.getMode();
                         eraserPaint.setStrokeWidth(cutoutData.getBaseWidth());
                         if (type == 1) {
                             eraserPaint.setStyle(Paint.Style.STROKE);
@@ -1653,14 +1654,14 @@ public class EditorCutoutView extends DetailView {
             lassoState = 0;
             if (isSave && cutoutListener != null) {
                 if (saveType == 0) {
-                    cutoutListener.onImageSaved(resultBitmap, savedImagePath);
+                    cutoutListener.onCutoutExported(resultBitmap, savedImagePath);
                 } else {
                     if (saveType == 4) {
-                        cutoutListener.onImageResult(resultBitmap, resultBitmap);
+                        cutoutListener.onCutoutMasked(resultBitmap, resultBitmap);
                     } else if (saveType == 1) {
-                        cutoutListener.onImageSaved(resultBitmap, savedImagePath);
+                        cutoutListener.onCutoutExported(resultBitmap, savedImagePath);
                     } else if (saveType == 3) {
-                        cutoutListener.onResultSaved(resultBitmap, savedResultPath);
+                        cutoutListener.onCutoutSaved(resultBitmap, savedResultPath);
                     }
                 }
             }
@@ -1668,17 +1669,53 @@ public class EditorCutoutView extends DetailView {
             invalidate();
 
             if (cutoutListener != null) {
-                cutoutListener.onAiUpdated(isSave);
+                cutoutListener.onLoadingFinished(isSave);
             }
         }
     }
 
+    /**
+     * Keeps the pixels of source that lie inside mask (mask alpha not 0) and writes them into mask;
+     * the rest of mask becomes transparent. Returns 1 when a pixel was kept, 0 otherwise.
+     */
+    public int nativeLasso(Bitmap source, Bitmap mask, int width, int height) {
+        return keepInside(source, mask, mask, width, height);
+    }
+
+    /** Keeps the pixels of target where the AI mask is opaque, in place; 1 when a pixel was kept. */
+    public int nativeApplyAiMask(Bitmap target, Bitmap aiMask, int width, int height) {
+        return keepInside(target, aiMask, target, width, height);
+    }
+
+    public int keepInside(Bitmap source, Bitmap mask, Bitmap out, int width, int height) {
+        if (source == null || mask == null || out == null || source.isRecycled() || mask.isRecycled()) {
+            return 0;
+        }
+        int w = Math.min(width, Math.min(source.getWidth(), mask.getWidth()));
+        int h = Math.min(height, Math.min(source.getHeight(), mask.getHeight()));
+        int[] src = new int[w * h];
+        int[] msk = new int[w * h];
+        source.getPixels(src, 0, w, 0, 0, w, h);
+        mask.getPixels(msk, 0, w, 0, 0, w, h);
+        int kept = 0;
+        for (int i = 0; i < src.length; i++) {
+            if (Color.alpha(msk[i]) != 0) {
+                kept++;
+            } else {
+                src[i] = Color.TRANSPARENT;
+            }
+        }
+        out.setHasAlpha(true);
+        out.setPixels(src, 0, w, 0, 0, w, h);
+        return kept > 0 ? 1 : 0;
+    }
+
     public Bitmap cropToContent(Bitmap bitmap) {
-        int padding = DisplayUtils.dpToPx(context, 10.0F);
+        int padding = DisplayUtils.dp2px(context, 10.0F);
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
-            RectF contentBounds = BitmapUtils.findContentBounds(bitmap, 16);
+            RectF contentBounds = getContentBounds(bitmap, 16);
             // With no detectable content, falls back to the touched bounds scaled from view to
             // bitmap size. Otherwise the found bounds get 10 dp of padding. Example: (100, 200,
             // 500, 600) with 30 px padding becomes (70, 170, 530, 630).
@@ -1761,17 +1798,17 @@ public class EditorCutoutView extends DetailView {
             super.onPostExecute(s);
             if (editor.isSave && editor.cutoutListener != null) {
                 if (editor.saveType == 0) {
-                    editor.cutoutListener.onImageSaved(editor.resultBitmap, editor.savedImagePath);
+                    editor.cutoutListener.onCutoutExported(editor.resultBitmap, editor.savedImagePath);
                 } else {
                     if (editor.saveType == 4) {
-                        editor.cutoutListener.onImageResult(editor.resultBitmap, editor.resultBitmap);
+                        editor.cutoutListener.onCutoutMasked(editor.resultBitmap, editor.resultBitmap);
                     } else if (editor.saveType == 1) {
-                        editor.cutoutListener.onImageSaved(editor.resultBitmap, editor.savedImagePath);
+                        editor.cutoutListener.onCutoutExported(editor.resultBitmap, editor.savedImagePath);
                     } else if (editor.saveType == 3) {
-                        editor.cutoutListener.onResultSaved(editor.resultBitmap, editor.savedResultPath);
+                        editor.cutoutListener.onCutoutSaved(editor.resultBitmap, editor.savedResultPath);
                     }
                 }
-                editor.cutoutListener.onAiUpdated(editor.isSave);
+                editor.cutoutListener.onLoadingFinished(editor.isSave);
             }
         }
     }
