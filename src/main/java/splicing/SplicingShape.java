@@ -27,6 +27,8 @@ public class SplicingShape {
     public String shapePath;
     public String backgroundPath;
     public String colorString;
+    /** The template's category (the cover panel groups templates by it). */
+    public int category;
     public final List<ShapePath> paths = new ArrayList<>();
     public final List<SplicingImage> images = new ArrayList<>();
     public final Map<Integer, Object> byId = new HashMap<>();
@@ -37,6 +39,10 @@ public class SplicingShape {
 
     public int getId() {
         return id;
+    }
+
+    public int getCategory() {
+        return category;
     }
 
     public int getWidth() {

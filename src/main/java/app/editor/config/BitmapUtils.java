@@ -233,4 +233,49 @@ public final class BitmapUtils {
         }
         return false;
     }
+
+    /**
+     * The longer side of the editor's preview: the one asked for (the screen's longer side when
+     * none), at most 1280, 1920 or 2560 pixels for a low, middle or high end device (DeviceUtils
+     * levels 0, 1, 2); a high-resolution image mode (not 0) takes the device's limit.
+     */
+    public static int calculatePreviewSize(int previewSize, int screenWidth, int screenHeight, int imageMode, int deviceLevel) {
+        int limit = deviceLevel <= 0 ? 1280 : deviceLevel == 1 ? 1920 : 2560;
+        if (imageMode != 0) {
+            return limit;
+        }
+        int size = previewSize > 0 ? previewSize : Math.max(screenWidth, screenHeight);
+        return Math.min(size, limit);
+    }
+
+    /**
+     * How many times the picture is shrunk when decoded for editing: 1 when the original size is
+     * kept (or the editor stays open after saving, or the image mode is not 0), otherwise the
+     * preview side over the screen's longer side, rounded up, at least 1.
+     */
+    public static int calculateSampleSize(int screenWidth, int screenHeight, int imageMode, boolean keepOriginal,
+                                          boolean stayAfterSave, int previewSize) {
+        int screen = Math.max(screenWidth, screenHeight);
+        if (keepOriginal || stayAfterSave || imageMode != 0 || screen <= 0) {
+            return 1;
+        }
+        return Math.max(1, (previewSize + screen - 1) / screen);
+    }
+
+    /** Makes room before a single big picture is opened: Glide's memory cache is emptied. */
+    public static void prepare(Activity activity) {
+        com.bumptech.glide.Glide.get(activity).clearMemory();
+    }
+
+    /** The picture's size read from its header, or null when it cannot be read. */
+    public static model.ImageSize getImageSize(Context context, Uri uri) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        return options.outWidth > 0 && options.outHeight > 0 ? new model.ImageSize(options.outWidth, options.outHeight) : null;
+    }
 }
