@@ -6051,10 +6051,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 @Override
                 public void onDiscard() {
                     // If this returns false, the result is set and the activity finishes right
-                    // here. Otherwise onAdClosed does it once the ad closes.
-                    if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(PhotoEditorActivity.this, "", true, new ActionCallback() {
+                    // here. Otherwise onAdDismissedFullScreenContent does it once the ad closes.
+                    if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissedFullScreenContent() {
                             Intent intent = new Intent();
                             intent.putExtra("key_go_home", false);
                             intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6068,7 +6068,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
 
                         }
                     })) {
@@ -6087,9 +6087,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             // This uses the same result as the dialog path but has no dialog to dismiss and no
             // finishing check.
-            if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(this, "", true, new ActionCallback() {
+            if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(this, "", true, new adcallback.ActionCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissedFullScreenContent() {
                     Intent intent = new Intent();
                     intent.putExtra("key_go_home", false);
                     intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6098,7 +6098,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdShowedFullScreenContent() {
 
                 }
             })) {
@@ -6151,7 +6151,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             listener = brushTool.applyBackground(background);
             // The current index moves to 1 only when the layer was actually added.
             if (layerManager2.add(brushTool)) {
-                layerManager2.setCurrentIndex(1);
+                editorConfig.selectLayer(1);
             }
         }
 
@@ -6186,11 +6186,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * 1920 by 1920.
      */
     public final void applyRatioToParameter(PhotoParameter parameter, AspectRatio ratio) {
-        PhotoParameter.PhotoSize photoSize = parameter.getPhotoSize(maxSize);
-        parameter.setSize(maxSize, maxSize);
+        PhotoParameter.PhotoSize photoSize = parameter.selectPhotoSize(maxSize);
+        parameter.setCustomSize(maxSize, maxSize);
         if (photoSize != null) {
-            Pair2 size = photoSize.convert(ratio);
-            parameter.setSize((Integer) size.a, (Integer) size.b);
+            Pair<Integer, Integer> size = photoSize.convert(ratio);
+            parameter.setCustomSize(size.first, size.second);
         }
     }
 
@@ -6220,12 +6220,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 curvesView.setVisibility(View.GONE);
             }
             if (historySteps != null && saveHistory) {
-                EffectStack stack = historySteps.getCurrentStack();
+                HistoryRecord stack = historySteps.getCurrentStep();
                 if (stack != null) {
-                    List<EditElement> currentList = stack.getElements();
+                    List<FilterParams> currentList = historySteps.getLayers();
                     ElementListProvider maskManager = getMaskManager();
                     if (maskManager != null) {
-                        setSourceItems(maskManager.buildLayers(currentList, new FlipState(false, true, false)));
+                        setSourceItems(maskManager.getFilteredElements(currentList, new FlipState(false, true, false)));
                     }
                 }
             }
@@ -6298,7 +6298,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onProgressChanged(IndicatorSeekBar progress) {
         if (coverFragment != null) {
-            coverFragment.setProgress(progress.getProgress());
+            coverFragment.onOpacityChanged(progress.getProgress());
         }
     }
 
@@ -6338,7 +6338,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void clearEditSteps() {
         if (processingService != null) {
-            PipeContext pipeContext = processingService.getPipeContext();
+            PipeContext pipeContext = processingService.getEngine();
             for (Uri uri : imageUris) {
                 EditStep step = pipeContext.getStep(uri);
                 if (step != null) {
@@ -6420,7 +6420,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onIndexChanged(int index) {
         if (adjustmentController != null) {
-            adjustmentController.setIndex(index);
+            adjustmentController.onIndexChanged(index);
         }
     }
 
@@ -6505,9 +6505,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.editor.config.ItemList<shapes.SplicingShape> elementList;
 
-    public TemplateLayer templateLayer;
+    public PosterLayer templateLayer;
 
-    public editorlayers.FreeLayer freeLayer;
+    public FreeEffectSplicingLayer freeLayer;
 
     public ImageView overlayImage;
 
@@ -6531,7 +6531,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @SuppressLint("ClickableViewAccessibility")
     public final void initListeners() {
         if (!adDisplayed) {
-            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, new adcallback.LoadCallback() {
+            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, false, new adcallback.AdListener() {
                 @Override
                 public void onAdLoaded(admodel.AdItem adItem) {
                     // Runs only when no ad has been shown yet. The tool container's params are
@@ -6540,13 +6540,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getBannerLayout(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this)
                             .getLayoutParams();
-                    layoutParams.j = EditorResourceIds.editor_bannerAd;
+                    layoutParams.topToBottom = EditorResourceIds.editor_bannerAd;
                     PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this).setLayoutParams(layoutParams);
                     PhotoEditorActivity.adjustTopMargin(PhotoEditorActivity.this);
                 }
 
                 @Override
-                public void onAdClicked(String message) {
+                public void onAdFailedToLoad(String message) {
                     Log.e("PhotoEditorActivity", "clickListener =" + message);
                 }
             });
@@ -6562,70 +6562,70 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (actionMasked != 0) {
                     if (actionMasked == 1) {
                         if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.setComparing(PhotoEditorActivity.this, false);
-                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showEdited();
+                            PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).loadImageFromSource();
                         }
                         if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                             app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
                             // The mask manager is passed to each layer's restore so masks are
                             // redrawn along with the edits.
-                            collage.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            collage.applyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                            FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            free.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            free.restoreSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
-                        if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                            SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            grid.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            grid.redoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                            TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                            PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            template.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            template.applyHistoryStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         // The flags set on press are cleared here, and the busy state is kept only
                         // when snapping is off.
                         PhotoEditorActivity.setSaving(PhotoEditorActivity.this, false);
                         if (!PhotoEditorActivity.isSnapEnabled(PhotoEditorActivity.this)) {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                         } else {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, false);
                         }
                         PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, false);
                         PhotoEditorActivity.setPendingLayer(PhotoEditorActivity.this, null);
                     }
                 } else {
                     if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                        FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        free.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        free.clearSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
-                    if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                    if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                        SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        grid.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        grid.undoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                         app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        collage.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        collage.applyPipe(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                        TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                        PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        template.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        template.applyEmptyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.setComparing(PhotoEditorActivity.this, true);
-                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showOriginal();
+                        PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).restoreImage();
                     }
                     // The comparing and splash flags stay set until the finger is lifted.
                     PhotoEditorActivity.setSaving(PhotoEditorActivity.this, true);
-                    PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                    PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                     PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, true);
                 }
                 return true;
@@ -6765,10 +6765,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerSize() {
         // No effect unless the current layer is a text layer. Editing is ended, and the element is
         // sized to the adjustment layer's content only when both exist.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            app.layers.TextLayer textLayer = (app.layers.TextLayer) layerManager.getCurrentLayer();
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            app.layers.TextLayer textLayer = (app.layers.TextLayer) editorConfig.selectedLayer;
             textLayer.setEditing(false);
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
             app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
             if (adjustmentState != null && textElement != null) {
                 textElement.setContentSize(adjustmentState.getContentWidth(), this.adjustmentState.getContentHeight());
@@ -6839,11 +6839,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void updateSelectedText(Editable editable) {
-        imageedit.ElementEffect currentLayer = layerManager.getCurrentLayer();
+        imageedit.ElementEffect currentLayer = editorConfig.selectedLayer;
         if (currentLayer instanceof app.layers.TextLayer) {
             app.layers.TextLayer textLayer = (app.layers.TextLayer) currentLayer;
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
-            textLayer.setElementActionListener(layerListener);
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
+            textLayer.attachListener(layerListener);
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
@@ -6860,8 +6860,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onEditDone() {
         // Editing on the current text layer is ended before the listener is told.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            ((app.layers.TextLayer) layerManager.getCurrentLayer()).setEditing(false);
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            ((app.layers.TextLayer) editorConfig.selectedLayer).setEditing(false);
         }
         ElementEditListener elementEditListener = this.elementEditListener;
         if (elementEditListener != null) {
@@ -6885,8 +6885,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
         // The listener is attached to both new and existing text layers before any content
         // changes.
-        textLayer.setElementActionListener(layerListener);
-        layerManager.addLayer(textLayer);
+        textLayer.attachListener(layerListener);
+        layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
         textLayerItem.setFreeMode(freeLayer != null);
         textLayerItem.setCallback(this);
@@ -6901,7 +6901,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
                 textLayer.setCentered(false);
-                textLayer.setPosition(xPos, yPos);
+                textLayer.setOffset(xPos, yPos);
             }
             textLayer.addElement(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
@@ -6937,7 +6937,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public history.EffectStack loadBitmap(Uri imageUri) {
         ProcessingService processingService = this.processingService;
         if (processingService != null) {
-            return processingService.getEffectStackCache().getEffectStack(imageUri);
+            return processingService.getEngine().getStack(imageUri);
         }
         return null;
     }
@@ -6961,12 +6961,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
-        historyRecord.setEffects(new ArrayList<>());
-        historyRecord.setWidth(imageWidth);
-        historyRecord.setMaxSize(maxDimension);
-        historyRecord.setHeight(imageHeight);
-        historyRecord.setThumbnail(null);
-        historySteps.setCropParameter(new editor.model.CropParameter());
+        historyRecord.setProcessList(new ArrayList<>());
+        historyRecord.setOutputWidth(imageWidth);
+        historyRecord.setMaxSide(maxDimension);
+        historyRecord.setOutputHeight(imageHeight);
+        historyRecord.setFilterItem(null);
+        historySteps.setParameter(new editor.model.CropParameter());
         // The URI list is emptied so the cutout record refers to exactly this one image.
         imageUris.clear();
         imageUris.add(imageUri);
@@ -6983,9 +6983,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
         if (adjustmentState != null) {
-            adjustmentState.resetCrop();
+            adjustmentState.resetCropRect();
             this.adjustmentState.setNeedsRefit(true);
-            this.adjustmentState.applyCropParameter(new editor.model.CropParameter());
+            this.adjustmentState.onCropStart(new editor.model.CropParameter());
         }
         editorView.requestLayout();
     }
@@ -7063,7 +7063,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.launch(this, null, 5, 1);
+            bottomBarController.start(this, null, 5, 1);
         }
     }
 
@@ -7166,15 +7166,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             layerHolder.setOnZoomListener(zoomListener);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
-                layerHolder.setBitmap(layer.getCropBitmap(), layer.isCropBitmapReady());
+                layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
             }
 
             brushLayer.addBrushElement(layerHolder);
             brushLayer.setState(0);
-            layerManager2.addLayer(brushLayer);
+            layerManager2.add(brushLayer);
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
-            layerManager2.setSelectedIndex(index - 1);
+            editorConfig.selectLayer(index - 1);
             currentIndex3++;
             colorPanel = BrushFragment.newInstance(containEraser);
             setSaveTask(colorPanel);
@@ -7291,7 +7291,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final int countTextLayers() {
         int textCount = 0;
         // Only TextLayer instances are counted. Other layer types are ignored.
-        for (StageLayer element : layerManager2.getAllLayers()) {
+        for (ElementEffect element : layerManager2) {
             if (element instanceof TextLayer) {
                 textCount++;
             }
@@ -7307,7 +7307,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Bitmap baseBitmap;
             baseBitmap = baseLayer.getCropBitmap();
             // The ready flag is passed together with the crop bitmap.
-            cutoutFragment.setBitmap(baseBitmap, baseLayer.isCropBitmapReady());
+            cutoutFragment.setBitmap(baseBitmap, baseLayer.cropBitmapReady);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
@@ -7319,12 +7319,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
                 // Exporting and saving with a parameter both go through applyCutout in the same
                 // way.
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
             public void onCutoutSavedWithParameter(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
@@ -7366,8 +7366,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
         // false means a request was started and the caller must wait for its result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionState2 = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -7375,7 +7375,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
         } else {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
@@ -7403,7 +7403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onResult(Uri resultUri, float ratio, int width, int height) {
-                PhotoEditorActivity.loadImageUri(PhotoEditorActivity.this, resultUri, width, height);
+                PhotoEditorActivity.loadCutoutImage(PhotoEditorActivity.this, resultUri, width, height);
             }
         });
     }
@@ -7436,8 +7436,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final boolean hasLockedLayer() {
         if (null != editorConfig) {
-            for (StageLayer e : editorConfig.getLayers()) {
-                if (8 == e.getLayerType()) {
+            for (ElementEffect e : editorConfig.getLayerStack()) {
+                if (8 == e.getType()) {
                     return true;
                 }
             }
@@ -7524,7 +7524,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isLocked2 = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
-        setMenuController(focusFragment);
+        currentFragment2 = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", adjustmentState.getFocusProgress());
@@ -7577,11 +7577,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (Float) animation.getAnimatedValue();
-                getTopContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
+                getBottomContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
                 // The fragment is removed and the bar slides back in only once the animated value
                 // equals the container's full height. ValueAnimator ends exactly on its end value,
                 // so this happens on the last frame.
-                if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
+                if (animatedValue == getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
                     FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                     transaction.remove(f);
                     transaction.commitAllowingStateLoss();
@@ -7609,8 +7609,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         public void onAnimationEnd(Animator animation) {
                             if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
                                 if (getSelectionMode(PhotoEditorActivity.this)) {
-                                    if (hasPendingChanges(PhotoEditorActivity.this)) {
-                                        setPendingChanges(PhotoEditorActivity.this,false);
+                                    if (PhotoEditorActivity.this.hasPendingChange) {
+                                        PhotoEditorActivity.this.hasPendingChange = false;
                                         getLayoutsFragment(PhotoEditorActivity.this).animateShow(200, true);
                                     }
                                 }
@@ -7711,7 +7711,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onSeek(int progress) {
         if(this.dismissListener != null) {
-            this.dismissListener.onSeek(progress);
+            this.dismissListener.onProgress(progress);
         }
 
     }
@@ -7744,7 +7744,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Selecting the already selected element again opens the text editor for it
                 pendingLayer = element;
                 batchMode = true;
-                closeEditorFragment(true);
+                removeEditingFragments(true);
                 textFragment = new CategoryNewTextFragment();
                 setThemeProvider(textFragment);
                 // With isTextEditing set, further taps on the same element take the else branch
@@ -7755,7 +7755,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textFragment.bindTextStyle(element.getTextStyle());
                 updateLayerSize();
             }else{
-                closeEditorFragment(false);
+                removeEditingFragments(false);
                 if(textFragment != null){
                     currentFragment = textFragment;
                     textFragment.bindTextStyle(element.getTextStyle());
@@ -7894,8 +7894,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             // The new controller starts at index 0, and the manager state moves to
                             // 1 only when addLayer accepts the layer.
-                            if (layerManager2.addLayer(brushTool)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(brushTool)) {
+                                editorConfig.selectLayer(1);
                             }
                             if(bottomBar != null){
                                 bottomBar.onVisibilityChanged(true);
@@ -7948,8 +7948,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             adjustController.setCustomImage(true);
                             adjustController.setPath(uri.toString());
                             model = adjustController.createLayerFromUri(uri);
-                            if (layerManager2.addLayer(adjustController)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(adjustController)) {
+                                editorConfig.selectLayer(1);
                             }
                         }
                         if(bottomBar != null){
@@ -7999,7 +7999,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // the slot is currentIndex2.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (imageLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                    if (imageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -8088,11 +8088,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Outside crop mode, backing out of the text overlay removes the selected
                     // element from the current text layer, discarding it.
                     if(layerManager2 !=null){
-                        ElementEffect elementEffect = layerManager2.getCurrentLayer();
+                        ElementEffect elementEffect = editorConfig.selectedLayer;
                         if(elementEffect instanceof TextLayer){
                             TextLayer textLayer = (TextLayer) elementEffect;
-                            textLayer.removeElement(textLayer.getSelectedElement());
-                            textLayer.refresh();
+                            textLayer.removeElement(textLayer.getSelectedText());
+                            textLayer.refreshAll();
                         }
                     }
                     setBottomControlsHidden(false);
@@ -8136,11 +8136,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // setFragment. In both cases undo and redo are hidden before updateButtons
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
-                            dismissFragment(currentFragment2);
+                            removeFragment(currentFragment2);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else if(currentFragment2 instanceof CategoryTuneFragment){
                             ((CategoryTuneFragment) currentFragment2).handleCancel();
@@ -8149,7 +8149,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else{
                             setFragment(currentFragment2);
@@ -8262,30 +8262,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             // Read before undo() so the branch below depends on the step being undone, not on the
             // step that becomes current.
-            HistoryRecord undoneRecord = historySteps.getCurrent();
+            HistoryRecord undoneRecord = historySteps.getCurrentStep();
             historySteps.undo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             if (historyRecord != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // Undoing a cutout first restores the crop state, then rebuilds from the
                     // cutout record and the full record list.
-                    if (undoneRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
-                        HistoryRecord cutoutRecord = historySteps.getCutoutRecord();
-                        List<HistoryRecord> records = historySteps.getRecords();
+                    if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
+                        HistoryRecord cutoutRecord = historySteps.findBaseStep();
+                        List<HistoryRecord> records = historySteps.getChangedSteps();
                         adjustmentState.restoreCropState(historySteps, false);
-                        restoreState(cutoutRecord, xListProvider, records);
+                        restoreEditor(cutoutRecord, xListProvider, records);
                     } else {
                         // Any other undo rebuilds the merged elements of every remaining record. A
                         // crop undo also restores the crop state first.
-                        if (undoneRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                             adjustmentState.restoreCropState(historySteps, false);
                         }
-                        setSourceItems(xListProvider.getMergedElements(historySteps.getRecords(), true, true));
+                        setSourceItems(xListProvider.getMergedElements(historySteps.getHistoryList(), true, true));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, true, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8310,30 +8310,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             historySteps.redo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             // After redo() the now-current record is the one re-applied, so its id picks the
             // rebuild path.
-            if (historyRecord.getId() != null) {
+            if (historyRecord.getHistoryId() != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // A redone cutout resets the crop rect before restoring, while a redone crop
                     // restores the crop state and merges only that record.
-                    if (historyRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
+                    if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
                         adjustmentState.resetCropRect();
-                        restoreState(historyRecord, xListProvider, historySteps.getRecords());
-                    } else if (historyRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        restoreEditor(historyRecord, xListProvider, historySteps.getChangedSteps());
+                    } else if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                         adjustmentState.restoreCropState(historySteps, false);
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
-                    } else if (historySteps.isMergeable(historyRecord.getId())) {
+                    } else if (historySteps.isMaskTool(historyRecord.getHistoryId())) {
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
                     } else {
                         // Records whose id is not mergeable rebuild from their own items. Single
                         // mode passes a different FlipState from the other modes.
-                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                                 new FlipState(false, true, false)));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, false, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8381,7 +8381,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The current text style is captured only in crop mode, before the fragment may be
                 // created below, so it can be put back afterwards.
                 if (fragment != null && isCropMode) {
-                    textStyle = fragment.getTextStyle();
+                    textStyle = fragment.createTextStyle();
                 }
 
                 currentFragment = this.textFragment;
@@ -8395,14 +8395,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Empty or whitespace-only input is replaced by the placeholder string resource,
                 // so a text element never starts blank.
                 if (!TextUtils.isEmpty(editable.toString().trim())) {
-                    applyTextInput(editable);
+                    addTextElement(editable);
                 } else
-                    applyTextInput(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
+                    addTextElement(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
 
                 // The captured style is applied after the text, so it is the last thing set on the
                 // fragment.
                 if (textStyle != null)
-                    this.textFragment.setTextStyle(textStyle);
+                    this.textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             }
@@ -8421,7 +8421,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (isCropMode) {
                 TextStyle textStyle = null;
                 if (textFragment != null && isCropMode) {
-                    textStyle = textFragment.getTextStyle();
+                    textStyle = textFragment.createTextStyle();
                 }
 
                 if (textFragment == null) {
@@ -8430,7 +8430,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     updateLayerSize();
                 }
                 if (textStyle != null)
-                    textFragment.setTextStyle(textStyle);
+                    textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             } else {
@@ -8438,21 +8438,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     showFragment(adjustPanel);
                 previousFragment = null;
                 if (null != layerManager2) {
-                    ElementEffect layer = layerManager2.getSelectedLayer();
+                    ElementEffect layer = editorConfig.selectedLayer;
                     if (layer instanceof TextLayer) {
                         TextLayer textLayer = (TextLayer) layer;
                         if (textLayer != null) {
-                            TextElement textElementRaw = textLayer.getTextElement();
+                            TextElement textElementRaw = textLayer.getSelectedText();
                             if (textElementRaw != null) {
                                 textLayer.removeElement(textElementRaw);
-                                textLayer.refresh();
+                                textLayer.refreshAll();
                             }
                         }
                     }
                 }
 
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         } else if (view.getId() == R.id.editor_toolbar_title || view.getId() == R.id.editor_toolbar) {
             // While isBackEnabled is true the title and toolbar do not open the type switch
             // dialog.
@@ -8506,7 +8506,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         unbindService(serviceConnection);
         // The ad is released while adContainer is still set, since the container is cleared and
         // nulled just after.
-        AdsHelper.getInstance(getApplication()).releaseAd(adContainer);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(adContainer);
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer = null;
@@ -8540,12 +8540,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (activeFragmentHolder != null) {
             activeFragmentHolder = null;
         }
-        if (layerTracker != null)
-            layerTracker = null;
-        if (layerHelper != null)
-            layerHelper = null;
+        if (layerController != null)
+            layerController = null;
+        if (layoutHelper != null)
+            layoutHelper = null;
         if (layerManager != null) {
-            layerManager.release();
+            layerManager.detachController();
             layerManager = null;
         }
         if (editorViewHolder != null) {
@@ -8618,15 +8618,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (noAds || !adsEnabled) {
                 saveImage(true);
             } else {
-                boolean b = AdsHelper.getInstance(getApplication()).showInterstitialAd(
-                        PhotoEditorActivity.this, "", true, new ActionCallback() {
+                boolean b = AdsHelper.getInstance(getApplication()).showFullScreenAd(
+                        PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void onSaved() {
-                                setBarsVisible(PhotoEditorActivity.this, true);
+                            public void onAdDismissedFullScreenContent() {
+                                setToolbarVisible(PhotoEditorActivity.this, true);
                             }
                         });
                 if (!b) {
@@ -8650,7 +8650,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     public void onMerge() {
                         fragment.dismiss();
                         setCollapsed(PhotoEditorActivity.this, true);
-                        setBarsVisible(PhotoEditorActivity.this, false);
+                        setToolbarVisible(PhotoEditorActivity.this, false);
                     }
                 });
                 // The popup is offset by the ad container height plus 10 px so it opens below the
@@ -9018,7 +9018,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showLayoutsFragment() {
         fadeContainer.setVisibility(View.VISIBLE);
-        updateUndoVisibility();
+        updateHistoryVisibility();
         CategoryMainFragment fragment = toolsFragment;
         fragment.selectItemWithFlag(0, true);
         // The bottom bar is marked hidden before the float panel opens.
@@ -9089,7 +9089,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
-        setMenuController(fragment);
+        currentFragment2 = fragment;
 
     }
 
@@ -9237,7 +9237,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             toolsFragment.selectItem(0);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            setBottomControlsVisible(true);
+            setBottomControlsHidden(false);
             CategoryPosterCoverFragment fragment = new CategoryPosterCoverFragment();
             currentFragment = posterCoverFragment = fragment;
             fadeContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -9279,13 +9279,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (ratio == null) {
                 ratio = AspectRatio.OneToOne;
             }
-            Pair2<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
+            Pair<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
             if (brushTool != null) {
                 // The larger of the two axis factors is used so the output size covers the editor
                 // on both axes. If the converted size were 1920×1920 on a 960×800 editor, the
                 // factors are 2.0 and 2.4, and 2.4 is used. A zero editor width or height makes
                 // the float division yield Infinity or NaN.
-                float scaleFactor = Math.max(size.a * 1.0f / editorView.getEditorWidth(), size.b * 1.0f / editorView.getEditorHeight());
+                float scaleFactor = Math.max(size.first * 1.0f / editorView.getEditorWidth(), size.second * 1.0f / editorView.getEditorHeight());
                 brushTool.setScale(scaleFactor);
                 brushTool.setZoomLevel(zoomLevel);
             }
@@ -9557,7 +9557,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // null it carries no size keys, so the fragment must cope with them missing.
             fragment.setArguments(bundle);
         }
-        setMenuController(fragment);
+        currentFragment2 = fragment;
         showFragment(fragment);
     }
 
@@ -9618,7 +9618,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         ElementEffect layer = mediaProvider.getCurrentLayer();
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
-            TextElement editable = text.getEditingElement();
+            TextElement editable = text.getSelectedText();
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
@@ -9649,7 +9649,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getResources().getString(R.string.fenvaro_type_something)
         );
         textInput.setHint(text);
-        addTextLayer(text);
+        addTextElement(text);
 
         // Scroll editor view if required
         if (editorType == IController.TypeOfEditor.Splicing) {
@@ -9668,7 +9668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
-            TextElement editable = textLayer.getSelectedElement();
+            TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
                 editable.setFlag(16);
                 Editable ed = (Editable) editable.getText();
@@ -9697,9 +9697,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 });
                 layerPipeline.setItems(list);
-                processingService.submit(layerPipeline);
+                processingService.dispatch(layerPipeline);
             } else {
-                processingService.submit(list.get(0));
+                processingService.dispatch(list.get(0));
             }
 
             if (originButton != null) {
@@ -9715,7 +9715,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void readImageDimensions(Context context, Uri imageUri) {
         try {
-            imagePath = BitmapUtils.getPath(context, imageUri);
+            imagePath = BitmapUtils.getPathFromUri(context, imageUri);
             ExifInterface exif;
             // A non-empty path is always read through the path constructor. The input stream is
             // opened only when the path is empty and the device is above API N.
@@ -9755,7 +9755,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void openTextEditor(TextElement element) {
         if (isBottomBarHidden) {
-            updateButtons(false);
+            setBottomControlsHidden(false);
         }
         if (splicingCoverFragment != null) {
             splicingCoverFragment.hidePanel(200, true);
@@ -9769,7 +9769,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
-        closeEditorFragment(true);
+        removeEditingFragments(true);
         textFragment = new CategoryNewTextFragment();
         setThemeProvider(textFragment);
         // isTextEditing is set before showFragment, so a repeated call during that step returns at
@@ -9814,7 +9814,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
-                updateUndoVisibility();
+                updateHistoryVisibility();
             } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
@@ -9830,7 +9830,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 isBottomBarHidden = true;
                 updateHistoryVisibility();
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         }
     }
 
@@ -9997,7 +9997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * this pattern.
      */
     public static void setBottomControlsVisible(PhotoEditorActivity activity, boolean visible) {
-        activity.setBottomControlsVisible(visible);
+        activity.setBottomControlsHidden(!visible);
     }
 
 
@@ -10113,7 +10113,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static AppCompatImageView getPreviewImage(PhotoEditorActivity activity) {
+    public static ImageView getPreviewImage(PhotoEditorActivity activity) {
         return activity.previewImage;
     }
 
@@ -10186,7 +10186,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateUndoVisibility(PhotoEditorActivity activity) {
-        activity.updateUndoVisibility();
+        activity.updateHistoryVisibility();
     }
 
 
@@ -10240,7 +10240,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showAdjustPanel(PhotoEditorActivity activity) {
-        activity.showAdjustPanel();
+        activity.showTuneFragment();
     }
 
 
@@ -10289,7 +10289,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateButtons(PhotoEditorActivity activity, boolean visible) {
-        activity.updateButtons(visible);
+        activity.setBottomControlsHidden(visible);
     }
 
 
@@ -10300,7 +10300,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void selectMenuItem(PhotoEditorActivity activity, int index) {
-        activity.selectMenuItem(index);
+        activity.selectTab(index);
     }
 
 
@@ -10375,7 +10375,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showTextPanel(PhotoEditorActivity activity) {
-        activity.showTextPanel();
+        activity.showTextInput();
     }
 
 
@@ -10410,7 +10410,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showMosaicPanel(PhotoEditorActivity activity) {
-        activity.showMosaicPanel();
+        activity.showMosaicFragment();
     }
 
 
@@ -10819,7 +10819,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(context, uri);
+        activity.loadImage(uri);
     }
 
 
@@ -10835,7 +10835,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowTextEditor(PhotoEditorActivity activity) {
-        activity.showTextEditor();
+        activity.showTextInput();
     }
 
 
@@ -10902,7 +10902,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHideLoading(PhotoEditorActivity activity) {
-        activity.hideLoading();
+        activity.showProgress(false);
     }
 
 
@@ -10988,7 +10988,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSaveImage(PhotoEditorActivity activity) {
-        activity.saveImage();
+        activity.saveImage(true);
     }
 
 
@@ -10999,7 +10999,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHandleTouch(PhotoEditorActivity activity, MotionEvent event) {
-        activity.handleTouch(event);
+        activity.handleOutsideTouch(event);
     }
 
 
@@ -11111,7 +11111,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callToggleToolbar(PhotoEditorActivity activity, boolean flag) {
-        activity.toggleToolbar(flag);
+        activity.animateToolbar(flag);
     }
 
 
@@ -11126,7 +11126,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callReplaceFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.replaceFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11197,7 +11197,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateHistory(PhotoEditorActivity activity) {
-        activity.updateHistory();
+        activity.updateHistoryButtons();
     }
 
 
@@ -11273,7 +11273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callResetEditor(PhotoEditorActivity activity) {
-        activity.resetEditor();
+        activity.resetEditorState();
     }
 
 
@@ -11288,7 +11288,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowExitDialog(PhotoEditorActivity activity) {
-        activity.showExitDialog();
+        activity.exitWithAd();
     }
 
 
@@ -11298,7 +11298,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callOpenImage(PhotoEditorActivity activity, Uri uri) {
-        activity.openImage(uri);
+        activity.loadImage(uri);
     }
 
 
@@ -11374,7 +11374,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSetProgressListener(PhotoEditorActivity activity, ProgressListener listener) {
-        activity.setProgressListener(listener);
+        activity.progressListener = listener;
     }
 
 
@@ -11446,7 +11446,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callAddFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.addFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11587,7 +11587,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * index.
      */
     public static void callApplySplicingShape(PhotoEditorActivity activity, SplicingShape shape, String path, int index, boolean flag) {
-        activity.applySplicingShape(shape, path, index, flag);
+        activity.loadEditImage(shape, path, index, flag);
     }
 
     public FilterFragment filterFragment;
@@ -11744,8 +11744,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public SplicingListener getSplicingListener() {
-        return splicingListener;
+    public FontListener getSplicingListener() {
+        return categoryListener;
     }
 
 
@@ -11790,8 +11790,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public MosaicListener getMosaicListener() {
-        return mosaicListener;
+    public PathEditController getMosaicListener() {
+        return zoomListener2;
     }
 
 
@@ -11943,8 +11943,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public RatioListener getRatioListener() {
-        return ratioListener;
+    public AspectRatioListener2 getRatioListener() {
+        return this;
     }
 
 
@@ -12000,14 +12000,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     builder.setImageFormat(getImageFormat(PhotoEditorActivity.this));
                     builder.setSelectPath(getSelectPath(PhotoEditorActivity.this));
                     builder.setSavePath(getSavePath(PhotoEditorActivity.this));
-                    builder.build().launch();
+                    builder.build().start();
                 } else if (isPendingPick(PhotoEditorActivity.this)) {
                     // The flag is cleared before delivery, so one save answers at most one pick. A
                     // null result is never passed to the picker.
                     setPendingPick(PhotoEditorActivity.this, false);
                     PickerProvider picker = PickerRegistry.getProvider();
                     if (picker != null) {
-                        ImagePicker imagePickerProvider = picker.getPicker();
+                        ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
                             imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
                         }
@@ -12100,7 +12100,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (hasPendingIndex(activity)) {
                             // Applied after any pending fragment, so the index switch acts on the
                             // fragment now shown.
-                            switchToIndex(activity, getPendingIndex(activity));
+                            activity.selectTab(getPendingIndex(activity));
                         }
                         break;
                     case 9:
@@ -12156,7 +12156,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (getEditorType(activity) == IController.TypeOfEditor.Single) {
                     BitmapUtils.prepare(activity);
                     // Single mode reads the first URI, so the URI list must not be empty here.
-                    loadImageInfo(activity, activity, (Uri) getImageUris(activity).get(0));
+                    activity.readImageDimensions(activity, (Uri) getImageUris(activity).get(0));
                     // Image mode 0 uses the shared "save_image_size" key with a default of 1080.
                     // Any other mode uses "save_single_image_size" with a default of 1920.
                     if (getImageMode(activity) == 0) {
@@ -12173,7 +12173,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // Quality defaults to 100 and format to "JPEG" when nothing is stored.
                 setSaveImageQuality(activity, getPreferences(activity).getInt("save_image_quality", 100));
-                setSaveImageFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
+                setOutputFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
             }
 
             return null;
@@ -12293,7 +12293,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editorTypeName;
     }
 
-    public static editorlayers.FreeLayer getFreeLayer(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
         return activity.freeLayer;
     }
 
@@ -12357,7 +12357,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.splicingController;
     }
 
-    public static TemplateLayer getTemplateLayer(PhotoEditorActivity activity) {
+    public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
         return activity.templateLayer;
     }
 
@@ -12497,5 +12497,500 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
         activity.textLayer = value;
         return value;
+    }
+
+    // Static accessors for the inner classes and listeners of the second half of this class.
+
+    public boolean snapEnabled = false;
+
+    public boolean showingSplash = false;
+
+    public int lastVisibleHeight = 0;
+
+    public boolean dialogShown = false;
+
+    public boolean coverScrollLocked = false;
+
+    public boolean stayAfterSave = false;
+
+    public boolean relaunchAfterSave = false;
+
+    public boolean pendingPick = false;
+
+    public boolean timeLimitReached = false;
+
+    public boolean dialogShowing = false;
+
+    public boolean layoutLoading = false;
+
+    public Fragment pendingFragment;
+
+    public boolean fragmentPending = false;
+
+    public int pendingIndex = -1;
+
+    public boolean autoSavePending = false;
+
+    public boolean tipShowing = false;
+
+    public boolean launcherActive = false;
+
+    public int previewSize;
+
+    public int sampleSize = 1;
+
+    public int imageMode = 0;
+
+    public static void adjustTopMargin(PhotoEditorActivity activity) {
+        activity.setTopMargin(activity.toolContainer, 0);
+    }
+
+    public static boolean isSnapEnabled(PhotoEditorActivity activity) {
+        return activity.snapEnabled;
+    }
+
+    public static boolean setShowingSplash(PhotoEditorActivity activity, boolean value) {
+        activity.showingSplash = value;
+        return value;
+    }
+
+    public static int getLastVisibleHeight(PhotoEditorActivity activity) {
+        return activity.lastVisibleHeight;
+    }
+
+    public static int setLastVisibleHeight(PhotoEditorActivity activity, int value) {
+        activity.lastVisibleHeight = value;
+        return value;
+    }
+
+    public static boolean isInputPanelOpen(PhotoEditorActivity activity) {
+        return activity.isTextInputShown;
+    }
+
+    public static int setInputOffset(PhotoEditorActivity activity, int value) {
+        activity.adjustExtraY = value;
+        return value;
+    }
+
+    /** Moves the text input by the last change of the visible window height. */
+    public static void updateInputPanel(PhotoEditorActivity activity) {
+        activity.textInputContainer.setTranslationY(activity.textInputContainer.getTranslationY() - activity.adjustExtraY);
+    }
+
+    public static AppCompatTextView getCountText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static ElementEffect getMaskEditor(PhotoEditorActivity activity) {
+        return activity.editorConfig == null ? null : activity.editorConfig.selectedLayer;
+    }
+
+    public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
+        return activity.textInputLayout;
+    }
+
+    public static boolean setDialogShown(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShown = value;
+        return value;
+    }
+
+    public static boolean isCoverScrollLocked(PhotoEditorActivity activity) {
+        return activity.coverScrollLocked;
+    }
+
+    public static boolean setCoverScrollLocked(PhotoEditorActivity activity, boolean value) {
+        activity.coverScrollLocked = value;
+        return value;
+    }
+
+    public static boolean isStayAfterSave(PhotoEditorActivity activity) {
+        return activity.stayAfterSave;
+    }
+
+    public static boolean isRelaunchAfterSave(PhotoEditorActivity activity) {
+        return activity.relaunchAfterSave;
+    }
+
+    public static boolean isPendingPick(PhotoEditorActivity activity) {
+        return activity.pendingPick;
+    }
+
+    public static boolean setPendingPick(PhotoEditorActivity activity, boolean value) {
+        activity.pendingPick = value;
+        return value;
+    }
+
+    public static String getFunctionType(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+    public static String getIntentUri(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+    public static String getIntentFrom(PhotoEditorActivity activity) {
+        return activity.defaultSaveName;
+    }
+
+    public static String getDownloadTipContent(PhotoEditorActivity activity) {
+        return activity.collageType;
+    }
+
+    public static String getJumpAppTitle(PhotoEditorActivity activity) {
+        return activity.sourceName;
+    }
+
+    public static int getJumpAppIcon(PhotoEditorActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static boolean isDomestic(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static boolean isUseCutout(PhotoEditorActivity activity) {
+        return activity.isRedoing;
+    }
+
+    public static boolean isShowSetting(PhotoEditorActivity activity) {
+        return activity.historyEnabled;
+    }
+
+    public static String getSelectPath(PhotoEditorActivity activity) {
+        return activity.currentPath;
+    }
+
+    public static void bindProcessingService(PhotoEditorActivity activity) {
+        activity.bindService(new Intent(activity, ProcessingService.class), activity.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
+        activity.loadImage(uri);
+    }
+
+    public static long getStartTime(PhotoEditorActivity activity) {
+        return activity.lastTouchTime;
+    }
+
+    public static int getElapsedOffset(PhotoEditorActivity activity) {
+        return activity.selectedIndex2;
+    }
+
+    public static boolean setTimeLimitReached(PhotoEditorActivity activity, boolean value) {
+        activity.timeLimitReached = value;
+        return value;
+    }
+
+    public static ImageView getPreviewImageView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    public static boolean setDialogShowing(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShowing = value;
+        return value;
+    }
+
+    public static ProgressBar getLoadingBar(PhotoEditorActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static boolean setLayoutLoading(PhotoEditorActivity activity, boolean value) {
+        activity.layoutLoading = value;
+        return value;
+    }
+
+    public static Fragment getPendingFragment(PhotoEditorActivity activity) {
+        return activity.pendingFragment;
+    }
+
+    public static boolean isFragmentPending(PhotoEditorActivity activity) {
+        return activity.fragmentPending;
+    }
+
+    public static boolean setFragmentPending(PhotoEditorActivity activity, boolean value) {
+        activity.fragmentPending = value;
+        return value;
+    }
+
+    public static boolean hasPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex >= 0;
+    }
+
+    public static int getPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex;
+    }
+
+    public static boolean isAutoSave(PhotoEditorActivity activity) {
+        return activity.autoSavePending;
+    }
+
+    public static boolean setAutoSave(PhotoEditorActivity activity, boolean value) {
+        activity.autoSavePending = value;
+        return value;
+    }
+
+    public static void performAutoSave(PhotoEditorActivity activity) {
+        activity.saveImage(true);
+    }
+
+    public static boolean setTipShowing(PhotoEditorActivity activity, boolean value) {
+        activity.tipShowing = value;
+        return value;
+    }
+
+    public static boolean setBackgroundLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.skipBackgroundLoad = value;
+        return value;
+    }
+
+    public static boolean isLauncherActive(PhotoEditorActivity activity) {
+        return activity.launcherActive;
+    }
+
+    public static boolean setLauncherActive(PhotoEditorActivity activity, boolean value) {
+        activity.launcherActive = value;
+        return value;
+    }
+
+    public static int getPreviewSize(PhotoEditorActivity activity) {
+        return activity.previewSize;
+    }
+
+    public static int setPreviewSize(PhotoEditorActivity activity, int value) {
+        activity.previewSize = value;
+        return value;
+    }
+
+    public static int setSampleSize(PhotoEditorActivity activity, int value) {
+        activity.sampleSize = value;
+        return value;
+    }
+
+    public static int getImageMode(PhotoEditorActivity activity) {
+        return activity.imageMode;
+    }
+
+    public static boolean isKeepOriginalSize(PhotoEditorActivity activity) {
+        return activity.keepOriginal;
+    }
+
+    public static int setSaveImageSize(PhotoEditorActivity activity, int value) {
+        activity.maxSize = value;
+        return value;
+    }
+
+    public static void onDataLoaded(PhotoEditorActivity activity) {
+        activity.loadEditorContent();
+    }
+
+    // IController members the panels reach the editor through.
+
+    public app.layers.ElementActionListener layerListener;
+
+    public BrushListener brushListener;
+
+    @Override
+    public IController.TypeOfEditor getEditorType() {
+        return editorType;
+    }
+
+    @Override
+    public boolean hasChanges() {
+        return hasChanges;
+    }
+
+    @Override
+    public ElementListProvider getElementListProvider() {
+        return getMaskManager();
+    }
+
+    @Override
+    public void refreshElements(List<HistoryItem> items, boolean refresh) {
+        addLayers(items, refresh);
+    }
+
+    @Override
+    public void updateElements(List<HistoryItem> items) {
+        updateItems(items);
+    }
+
+    /** A layer's effect processor goes to the processing service, which renders it. */
+    @Override
+    public void setListener(EffectProcessor item) {
+        if (processingService != null) {
+            processingService.dispatch(item);
+        }
+    }
+
+    @Override
+    public void setCollageData(List<FilterItem> items, List<FilterParams> params) {
+        if (processingService != null) {
+            processingService.applyToPipelines(items, params);
+        }
+    }
+
+    @Override
+    public void applyFilters(List<FilterItem> items) {
+        setSourceItems(items);
+    }
+
+    /** Layers hand their rebuilt filter items back through this. */
+    public void applyFilterItems(List<FilterItem> items) {
+        setSourceItems(items);
+    }
+
+    public void setPreviewItems(List<FilterItem> items) {
+        setSourceItems(items);
+    }
+
+    public void applyPipe(EffectProcessor pipe) {
+        if (processingService != null) {
+            processingService.dispatch(pipe);
+        }
+    }
+
+    public void submitPipe(EffectProcessor pipe) {
+        applyPipe(pipe);
+    }
+
+    @Override
+    public void closeFragment(Fragment fragment) {
+        hideFragment(fragment);
+    }
+
+    @Override
+    public void setShowProgress(boolean show) {
+        showProgress(show);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public void reset() {
+        resetEditorState();
+    }
+
+    @Override
+    public app.editor.CropListener getCropManager() {
+        return cropView;
+    }
+
+    @Override
+    public DataManager getDataManager() {
+        return toolbarListener;
+    }
+
+    @Override
+    public editor.PanelController getExportManager() {
+        return null;
+    }
+
+    @Override
+    public FlagListener getOverlayManager() {
+        return this;
+    }
+
+    @Override
+    public app.editor.ShapeEditCallback getSelectionManager() {
+        return collageController;
+    }
+
+    @Override
+    public ImageProcessorListener getStyleManager() {
+        return panelListener2;
+    }
+
+    @Override
+    public ViewCallback getViewCallback() {
+        return editorListener;
+    }
+
+    @Override
+    public CategoryActionListener getShapeManager() {
+        return panelListener;
+    }
+
+    @Override
+    public TextStyleListener getAdjustManager() {
+        return layerEditListener;
+    }
+
+    @Override
+    public TextEditCallback getOperationManager() {
+        return textEditListener;
+    }
+
+    @Override
+    public HistoryEditorCallback getLayerManager() {
+        return historyListener2;
+    }
+
+    @Override
+    public StickerListener getStickerManager() {
+        return stickerListener;
+    }
+
+    @Override
+    public ScaleListener getPathManager() {
+        return transformListener2;
+    }
+
+    @Override
+    public OverlayListener getGridManager() {
+        return overlayListener;
+    }
+
+    @Override
+    public ValueAdjustListener getPaintManager() {
+        return transformListener;
+    }
+
+    @Override
+    public ValueAdjustCallback getMosaicManager() {
+        return primaryToolListener;
+    }
+
+    @Override
+    public ValueAdjustCallback2 getSaveManager() {
+        return secondaryToolListener;
+    }
+
+    @Override
+    public SimpleActionListener getFilterManager() {
+        return historyListener;
+    }
+
+    @Override
+    public PathToolController getDrawManager() {
+        return wBalanceListener;
+    }
+
+    @Override
+    public EditorCallback getBackgroundManager() {
+        return collageListener;
+    }
+
+    @Override
+    public AspectRatioListener2 getEffectManager() {
+        return this;
+    }
+
+    @Override
+    public BorderController getColorManager() {
+        return cutoutListener;
+    }
+
+    /** The text panel takes the editor's style before it is shown. */
+    public final void setThemeProvider(CategoryNewTextFragment fragment) {
+        fragment.typeStyle = editorStyle;
+    }
+
+    public boolean selectionMode = false;
+
+    public static boolean getSelectionMode(PhotoEditorActivity activity) {
+        return activity.selectionMode;
     }
 }
