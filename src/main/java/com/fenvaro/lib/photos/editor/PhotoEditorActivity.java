@@ -6747,7 +6747,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
                         && PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
                         && !PhotoEditorActivity.isCoverScrollLocked(PhotoEditorActivity.this)) {
-                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideCover(500, false);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideWithAnimation(500, false);
                 }
                 // The lock is cleared after every scroll change, so setting it spares the cover
                 // from only the next scroll callback.
@@ -7880,7 +7880,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             brushTool.setIndex(brushTool.getIndex());
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             // A listener is attached only when loading returned a task. The bottom
                             // bar is shown either way.
@@ -7898,7 +7898,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 editorConfig.selectLayer(1);
                             }
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             if (task != null) {
                                 setListener(task);
@@ -7953,12 +7953,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         if(bottomBar != null){
-                            bottomBar.onVisibilityChanged(true);
+                            bottomBar.setVisibility(View.VISIBLE);
                         }
                         if(cropFragment != null){
                             // The selection in the background fragment is cleared, so no preset
                             // stays marked while a custom image is in use.
-                            cropFragment.resetSelection(-1);
+                            cropFragment.deselectPreset();
                         }
                         if (model != null) {
                             setListener(model);
@@ -7981,7 +7981,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                        break;
                                     }
                                 }
-                                adjustManager.replaceImage(uri1, this);
+                                adjustManager.replaceImage(uri1, this, currentIndex2);
                             }else{
                                 Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
                             }
@@ -8046,7 +8046,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else if(resultCode == RESULT_CANCELED && data == null){
             if(requestCode==7 || requestCode ==5){
                 if(bottomBar != null){
-                    bottomBar.onVisibilityChanged(false);
+                    bottomBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -8753,7 +8753,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 adjustmentState.loadImageFromSource();
             }
             if (collageController != null)
-                collageController.restoreHistory(this, historySteps, getMaskManager());
+                collageController.applyHistory(this, historySteps, getMaskManager());
             setLayersDisplayed(false);
             isSaving2 = false;
             isProcessing = false;
@@ -8785,7 +8785,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // In the single-image editor, gestures are allowed only while the image is idle. A locked
         // layer cancels any running gesture and blocks new ones.
         if (gestureHandler != null && editorType == TypeOfEditor.Single) {
-            if (adjustmentState != null && !adjustmentState.isChanged() && !adjustmentState.isLoading() && !adjustmentState.isEditing()) {
+            if (adjustmentState != null && !adjustmentState.isChanged() && adjustmentState.idle && !adjustmentState.isEditing()) {
                 if (hasLockedLayer()) {
                     gestureLayout.cancelGesture();
                     gestureLayout.setCanOperate(false);
@@ -8855,7 +8855,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
 
-            shapeView.handleTouch(event, touchConsumed);
+            shapeView.onTouchEvent(event);
 
         }
 
@@ -8883,7 +8883,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     if (lightTool != null) {
-                        lightTool.updateSelectionStates();
+                        lightTool.resetHighlights();
                         lightTool.swapSelected(PhotoEditorActivity.this);
                     }
 
@@ -9464,7 +9464,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
 
@@ -9514,7 +9514,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
     }
@@ -9571,7 +9571,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                showFloatPanel(true);
+                fadeContainer.setVisibility(View.VISIBLE);
                 currentFragment = splicingCoverFragment = new CategorySplicingCoverFragment();
                 // A color of 0 makes the float container fully transparent behind the cover panel.
                 fadeContainer.setBackgroundColor(0);
@@ -9601,9 +9601,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void showTextInput() {
-        // When canProceed is false, the method returns before anything changes, including
+        // When checkSwitch is false, the method returns before anything changes, including
         // hasPendingChange.
-        if (!BitmapUtils.canProceed(
+        if (!BitmapUtils.checkSwitch(
                 this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
                 collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
                 hasWatermark
@@ -9611,7 +9611,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return;
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         hasPendingChange = true;
 
@@ -9758,7 +9758,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             setBottomControlsHidden(false);
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         // This early return comes after the buttons are updated and the cover panel is hidden, so
         // those two steps run even when no editor opens. The text editor opens only while
