@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
-import actions.ActionCallback;
+import adcallback.ActionCallback;
 import adjust.AdjustHelper;
 import album.AlbumPhoto;
 import android.Manifest;
@@ -82,6 +82,8 @@ import app.editor.AspectRatioListener2;
 import app.editor.BorderController;
 import app.editor.BrushListener;
 import app.editor.CategoryActionListener;
+import app.editor.CropListener;
+import app.editor.ShapeEditCallback;
 import app.editor.CollageFragmentCallback;
 import app.editor.DataManager;
 import app.editor.EditorCallback;
@@ -92,12 +94,9 @@ import app.editor.ElementTouchListener;
 import app.editor.FlagListener;
 import app.editor.FontListener;
 import app.editor.HistoryEditorCallback;
-import app.editor.HistoryListener;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
-import app.editor.LayerActionListener;
-import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -138,10 +137,8 @@ import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
 import background.BackgroundEffect;
-import background.BackgroundInfo;
-import background.BackgroundPickListener;
+import editor.background.Background;
 import bean.CollageBean;
-import canvas.Layer;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -159,15 +156,12 @@ import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
-import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment;
 import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
-import com.fenvaro.lib.photos.editor.view.BottomMenuFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryFragment;
@@ -178,8 +172,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
-import com.fenvaro.lib.photos.editor.view.ColorFragment;
-import com.fenvaro.lib.photos.editor.view.ContainerFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -209,8 +201,6 @@ import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.lib.photos.editor.view.RosyWhitenFragment;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingOperateFragment;
-import com.fenvaro.lib.photos.editor.view.TextFragment;
 import com.fenvaro.lib.photos.editor.view.TextMenuFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
@@ -233,14 +223,11 @@ import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
 import compat.PermissionCompat;
-import control.EditorControlListener;
-import controls.SeekListener;
-import design.DesignTrigger;
-import device.DeviceUtils;
 import editing.ElementEditListener;
 import editing.MenuAdapter;
 import editing.PreviewController;
 import editor.LayoutHelper;
+import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
@@ -249,7 +236,6 @@ import editorlayers.TemplateLayer;
 import effect.EffectLoader;
 import effects.EffectItem;
 import elements.EditElement;
-import export.ExportListener;
 import flag.FlagModel;
 import free.BackgroundItem;
 import helper.EditorHelper;
@@ -275,54 +261,18 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 import java.util.regex.Pattern;
-import launch.FunctionLauncher;
-import layer.BackgroundLayer;
-import layer.EditLayer;
-import layer.FrameLayer;
 import layer.PanelLayer;
-import layers.AdjustLayer;
-import layers.AdjustManager;
-import layers.CanvasController;
-import layers.CollageController;
 import layers.ElementLayer;
 import layers.ImageBackgroundLayer;
-import layers.LayerContainer;
 import layers.LayerController;
-import layers.LightTool;
 import layers.MainLayer;
-import layers.MainPanel;
 import layers.PictureLayer;
-import layers.SplicingController;
 import layers.TextPanelLayer;
 import layers.TransformLayer;
 import layers.UndoManager;
 import layout.LayoutPreviewItem;
-import app.editor.AspectRatioListener;
-import listeners.AdjustListener;
-import listeners.BackgroundListener;
-import listeners.BlurListener;
-import listeners.CollageListener;
-import listeners.ColorListener;
-import listeners.CropController;
-import listeners.CurvesListener;
-import listeners.DoodleListener;
-import listeners.EraserListener;
-import listeners.FilterListener;
-import listeners.FrameListener;
-import listeners.FreeStyleListener;
-import listeners.HighlightListener;
 import listeners.MirrorListener;
-import listeners.MosaicListener;
-import listeners.PosterListener;
-import listeners.RatioListener;
-import listeners.RotateListener;
 import listeners.SaveStateListener;
-import listeners.ShapeListener;
-import listeners.SplicingListener;
-import listeners.TemplateListener;
-import listeners.TextListener;
-import listeners.TransformListener;
-import listeners.VignetteListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
 import material.MaterialItem;
@@ -330,40 +280,24 @@ import material.MaterialPicker;
 import model.BackgroundState;
 import model.ImageSize;
 import model.LayoutViewModel;
-import model.TextSetting;
-import model.TextState;
 import model.TextStyle;
-import operate.OperateListener;
-import panel.ActivePanel;
-import panel.AdjustPanel;
-import panel.PanelListener;
 import panel.StickerPanel;
-import panel.ToolPanelListener;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.MediaProvider;
 import pipeline.PipeTask;
-import poster.PosterShape;
-import prefs.EditorPreferences;
+import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.LayerGroup;
 import processing.SaveTask;
 import effects.EffectProcessor;
-import render.LayerManager;
 import effect.SaveListener;
-import seekbar.OnSeekChangeListener;
-import selection.ItemSelectListener;
 import serialization.JsonSerializable;
 import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import stage.StageLayer;
-import state.FragmentHolder;
 import steps.EditStep;
-import steps.ProcessLayer;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
@@ -371,10 +305,6 @@ import task.ImageTask;
 import text.TextData;
 import theme.ThemeProvider;
 import thumbnail.ImageProcessor;
-import tools.ToolCallback;
-import tools.ToolListener;
-import ui.EditorListener;
-import util.Pair2;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
 import watermark.WatermarkLoader;
@@ -389,35 +319,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         OnBackgroundPickListener,
         View.OnClickListener,
         View.OnLayoutChangeListener,
-        LayerActionListener,
         AspectRatioListener2,
-        LayerSelectionListener,
         BrushLayer.Callback,
-        SelectionListener,
         Toolbar.OnMenuItemClickListener,
-        ItemSelectListener,
-        TextLayer.Callback,
-        ActionCallback,
-        ToolListener,
-        ToolPanelListener,
-        BackgroundPickListener,
-        SeekListener,
-        EditorCallback,
-        EditorListener,
-        AspectRatioListener,
-        EditLayer.Callback,
-        PanelListener,
-        FlagListener,
-        DesignTrigger,
-        EditorControlListener,
-        ImageLoader.LoadListener,
-        HistoryListener,
-        ThemeProvider,
-        ToolCallback,
-        OnSeekChangeListener,
-        OperateListener,
-        ExportListener,
-        EditorTouchListener {
+        IndexListener {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -869,7 +774,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            ProcessingService.LocalBinder localBinder = (ProcessingService.LocalBinder) binder;
+            ProcessingService.ServiceBinder localBinder = (ProcessingService.ServiceBinder) binder;
             PhotoEditorActivity.setProcessingService(PhotoEditorActivity.this, localBinder.getService());
             // message 1 is posted to the handler when the image is not ready yet
             if (!PhotoEditorActivity.isImageReady(PhotoEditorActivity.this)) {
@@ -886,7 +791,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 // The history steps always come from the bound service. They are refreshed on
                 // every connection, so a rebind replaces any earlier reference.
-                PhotoEditorActivity.setHistorySteps(activity, PhotoEditorActivity.getProcessingService(activity).getHistorySteps());
+                PhotoEditorActivity.setHistorySteps(activity, PhotoEditorActivity.getProcessingService(activity).getHistory());
             }
         }
 
@@ -3241,7 +3146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Acts only on the selected element. With nothing selected, focus is not shown or hidden.
         @Override
         public void onFocusChanged(boolean enable) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3258,7 +3163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onLockChanged(boolean lock) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3272,7 +3177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // selected.
         @Override
         public void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3306,7 +3211,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // back off.
         @Override
         public void onBrushStarted() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3319,7 +3224,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushWidth() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3333,7 +3238,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushChanged(int opacity, int size, int brushMode) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3374,7 +3279,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushOpacity() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3389,7 +3294,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushTextChanged(String texts, int opacity, int size, int brushMode) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -4046,7 +3951,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ItemList<FilterItem> filterItems;
 
-    public EditorState editorState;
+    public MasterEditor editorState;
 
     public TextLayer textLayer;
 
@@ -4703,7 +4608,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    @Override
     public void onFlagChanged(FlagModel flagModel) {
         // coverFragment may be unset and is then skipped. flagModel itself must be non-null.
         if (null != coverFragment) {
@@ -5281,7 +5185,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onHistoryChanged(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
@@ -5296,7 +5199,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout saveContainer;
 
-    public LayerGroup layerGroup;
+    public MasterEditor layerGroup;
 
     public ImageBackgroundLayer imageBackgroundLayer;
 
@@ -5370,7 +5273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         showFragment(fragment);
         int size = layerGroup.size();
         for (int i = 0; i < size; i++) {
-            Layer layer = layerGroup.getLayer(i);
+            ElementEffect layer = layerGroup.getLayer(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -5542,7 +5445,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onElementAdded(TextElement element) {
         // The flag is set before selecting, so the selection already sees canvas operation as
         // enabled.
@@ -5571,7 +5473,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public HistorySteps getHistorySteps() {
         ProcessingService service = this.processingService;
         if (service != null) {
-            return service.getHistorySteps();
+            return service.getHistory();
         }
         return null;
     }
@@ -5588,6 +5490,66 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.commitAllowingStateLoss();
             }
         }
+    }
+
+
+    /** Panels that report to the strength bar; none is set while no filter panel is open. */
+    public FlagListener highlightListener;
+
+    public PanelController vignetteListener;
+
+    public ShapeEditCallback shapeEditCallback;
+
+    public BrushListener brushListener;
+
+    @Override
+    public boolean hasChanges() {
+        return hasChanges;
+    }
+
+    @Override
+    public ElementListProvider getElementListProvider() {
+        return getMaskManager();
+    }
+
+    @Override
+    public void refreshElements(List<HistoryItem> items, boolean refresh) {
+        addLayers(items, refresh);
+    }
+
+    @Override
+    public void updateElements(List<HistoryItem> items) {
+        updateItems(items);
+    }
+
+    @Override
+    public void setCollageData(List<FilterItem> items, List<FilterParams> params) {
+        setSourceItems(items);
+    }
+
+    @Override
+    public void applyFilters(List<FilterItem> items) {
+        setSourceItems(items);
+    }
+
+    @Override
+    public void closeFragment(Fragment fragment) {
+        hideFragment(fragment);
+    }
+
+    @Override
+    public void setShowProgress(boolean show) {
+        showProgress(show);
+    }
+
+    @Override
+    public TextStyleListener getAdjustManager() {
+        return layerEditListener;
+    }
+
+    @Override
+    public ShapeEditCallback getSelectionManager() {
+        return shapeEditCallback;
     }
 
 
@@ -5729,9 +5691,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             String json = stringWriter.toString();
             stringWriter.close();
             Log.d("PhotoEditorActivity", "Save : " + json);
-            // Each save creates a fresh LayerManager. Any earlier one in this field is replaced,
+            // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
-            layerManager = new LayerManager(getApplication(), this);
+            layerManager = new MasterEditor(getApplication(), this);
             SaveConfig config = new SaveConfig(parameter);
             config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
             config.setLayerManager(layerManager);
@@ -5758,7 +5720,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void setClipEnabled(boolean clip) {
         editorContainer.setClipToPadding(!clip);
         editorContainer.setClipChildren(!clip);
@@ -5768,7 +5729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        Layer selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.getSelectedLayer();
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -5819,7 +5780,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onTextSizeChanged(float size) {
         CategoryNewTextFragment fragment = this.textFragment;
         if (fragment != null) {
@@ -5933,7 +5893,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onStickerSelected(Sticker sticker, int position) {
         StickerItem item = new StickerItem(sticker);
         StickerLayer layer = new StickerLayer(this, editorConfig);
@@ -6014,7 +5973,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public PosterLayer lightTool;
 
-    public ActivePanel activeFragmentHolder;
+    public Fragment activeFragmentHolder;
 
     public IndexListener adjustmentController;
 
@@ -6135,7 +6094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onBackgroundPicked(BackgroundInfo background) {
+    public void onBackgroundPicked(Background background) {
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
@@ -6189,7 +6148,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         PhotoParameter.PhotoSize photoSize = parameter.getPhotoSize(maxSize);
         parameter.setSize(maxSize, maxSize);
         if (photoSize != null) {
-            Pair2 size = photoSize.convert(ratio);
+            Pair size = photoSize.convert(ratio);
             parameter.setSize((Integer) size.a, (Integer) size.b);
         }
     }
@@ -6213,7 +6172,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void addLayers(List<ProcessLayer> layers, boolean saveHistory) {
+    public void addLayers(List<HistoryItem> layers, boolean saveHistory) {
         // A null or empty list, or no processing service, makes this call do nothing.
         if (layers != null && layers.size() > 0 && processingService != null) {
             if (curvesView != null && curvesView.getVisibility() == View.VISIBLE) {
@@ -6295,7 +6254,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onProgressChanged(IndicatorSeekBar progress) {
         if (coverFragment != null) {
             coverFragment.setProgress(progress.getProgress());
@@ -6425,7 +6383,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onFragmentDetached(Fragment fragment) {
 
         // Scaling is always re-enabled. In single-image mode, gestures stay off while a locked
@@ -6857,7 +6814,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onEditDone() {
         // Editing on the current text layer is ended before the listener is told.
         if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
@@ -7009,7 +6965,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorAssistant editorAssistant;
 
-    public FrameLayer frameLayer;
+    public ElementEffect frameLayer;
 
     public boolean isImageHidden = false;
 
@@ -7291,7 +7247,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final int countTextLayers() {
         int textCount = 0;
         // Only TextLayer instances are counted. Other layer types are ignored.
-        for (StageLayer element : layerManager2.getAllLayers()) {
+        for (ElementEffect element : layerManager2.getAllLayers()) {
             if (element instanceof TextLayer) {
                 textCount++;
             }
@@ -7409,7 +7365,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void processTask(ImageTask task) {
         if (processingService != null) {
             // The size limit is set before every dispatch, so each task uses the current
@@ -7436,7 +7391,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final boolean hasLockedLayer() {
         if (null != editorConfig) {
-            for (StageLayer e : editorConfig.getLayers()) {
+            for (ElementEffect e : editorConfig.getLayers()) {
                 if (8 == e.getLayerType()) {
                     return true;
                 }
@@ -7708,7 +7663,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onSeek(int progress) {
         if(this.dismissListener != null) {
             this.dismissListener.onSeek(progress);
@@ -7734,7 +7688,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onElementSelected(TextElement element) {
         if (element != null) {
             if (element == selectedLayer && !isTextEditing && !editingEnabled) {
@@ -9095,7 +9048,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
 
-    @Override
     public void onElementSelected(LayerElement layer) {
         // batchMode is set before the editor opens so the editor sees it.
         batchMode = true;
@@ -9279,7 +9231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (ratio == null) {
                 ratio = AspectRatio.OneToOne;
             }
-            Pair2<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
+            Pair<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
             if (brushTool != null) {
                 // The larger of the two axis factors is used so the output size covers the editor
                 // on both axes. If the converted size were 1920×1920 on a 960×800 editor, the
@@ -9304,7 +9256,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout saveContentLayout;
 
-    public MediaProvider mediaProvider;
+    public MasterEditor mediaProvider;
 
     public LayerHistoryAdapter historyAdapter;
 
@@ -9490,7 +9442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // onMoveFinished is called only when the reported state is 0.
                 if (actionState == 0) {
-                    MediaProvider mediaProvider = getMediaProvider(PhotoEditorActivity.this);
+                    MasterEditor mediaProvider = getMediaProvider(PhotoEditorActivity.this);
                     mediaProvider.onMoveFinished();
                 }
             }
@@ -9662,7 +9614,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
 
-    @Override
     public void onTextEdit() {
         ElementEffect elementEffect = mediaProvider.getCurrentLayer();
         // The instanceof check also rejects null, so the null test adds nothing.
@@ -11027,7 +10978,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static EditorConfig getEditorConfig(PhotoEditorActivity activity) {
+    public static MasterEditor getEditorConfig(PhotoEditorActivity activity) {
         return activity.editorConfig;
     }
 
@@ -11596,7 +11547,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public MosaicFragment mosaicFragment;
 
-    public LayerContainer layerContainer;
+    public FrameLayout layerContainer;
 
     public EditorSettings editorSettings;
 
@@ -11677,11 +11628,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onSeekBarStopped(IndicatorSeekBar bar) {}
 
 
-    @Override
     public void onLayoutRequested() {
         // Recomputes the layout with the current full-screen state rather than forcing either
         // mode.
@@ -11690,62 +11639,59 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public FilterListener getFilterListener() {
-        return filterListener;
+    public SimpleActionListener getFilterManager() {
+        return historyListener;
     }
 
 
     @Override
-    public EraserListener getEraserListener() {
-        return eraserListener;
+    public ValueAdjustCallback getMosaicManager() {
+        return primaryToolListener;
     }
 
 
     @Override
-    public ShapeListener getShapeListener() {
-        return shapeListener;
+    public CategoryActionListener getShapeManager() {
+        return panelListener;
     }
 
 
     @Override
-    public RotateListener getRotateListener() {
-        return rotateListener;
+    public ScaleListener getPathManager() {
+        return transformListener2;
     }
 
 
-    @Override
-    public LayerContainer getLayerContainer() {
+    public FrameLayout getLayerContainer() {
         return layerContainer;
     }
 
 
-    @Override
     public void onLayoutReset() {
         updateEditorLayout(fullScreen);
     }
 
 
-    @Override
     public void onMenuDismissed() {
         menuShowing = false;
     }
 
 
     @Override
-    public CollageListener getCollageListener() {
+    public EditorCallback getBackgroundManager() {
         return collageListener;
     }
 
 
     @Override
-    public CropController getCropController() {
-        return cropControllerView;
+    public CropListener getCropManager() {
+        return cropView;
     }
 
 
     @Override
-    public SplicingListener getSplicingListener() {
-        return splicingListener;
+    public FontListener getSplicingListener() {
+        return categoryListener;
     }
 
 
@@ -11756,13 +11702,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public PosterListener getPosterListener() {
-        return posterListener;
+    public StickerListener getStickerManager() {
+        return stickerListener;
     }
 
 
     @Override
-    public IController.TypeOfEditor getTypeOfEditor() {
+    public IController.TypeOfEditor getEditorType() {
         return editorType;
     }
 
@@ -11773,14 +11719,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public CurvesListener getCurvesListener() {
-        return curvesListener;
+    public ImageProcessorListener getStyleManager() {
+        return panelListener2;
     }
 
 
     @Override
-    public FreeStyleListener getFreeStyleListener() {
-        return freeStyleListener;
+    public DataManager getDataManager() {
+        return toolbarListener;
     }
 
 
@@ -11790,20 +11736,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public MosaicListener getMosaicListener() {
-        return mosaicListener;
+    public PathEditController getMosaicListener() {
+        return zoomListener2;
     }
 
 
     @Override
-    public AspectRatioListener2 getAspectRatioListener() {
-        return editorView;
+    public AspectRatioListener2 getEffectManager() {
+        return this;
     }
 
 
     @Override
-    public TextListener getTextListener() {
-        return textListener;
+    public TextEditCallback getOperationManager() {
+        return textEditListener;
     }
 
 
@@ -11813,8 +11759,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public DoodleListener getDoodleListener() {
-        return doodleListener;
+    public PathToolController getDrawManager() {
+        return wBalanceListener;
     }
 
 
@@ -11830,7 +11776,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public HighlightListener getHighlightListener() {
+    public FlagListener getOverlayManager() {
         return highlightListener;
     }
 
@@ -11852,66 +11798,61 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public VignetteListener getVignetteListener() {
+    public PanelController getExportManager() {
         return vignetteListener;
     }
 
 
-    @Override
-    public AdjustListener getAdjustListener() {
+    public AspectRatioCallback getAdjustListener() {
         return adjustListener;
     }
 
 
     @Override
-    public BackgroundListener getBackgroundListener() {
-        return backgroundListener;
+    public ViewCallback getViewCallback() {
+        return editorListener;
     }
 
 
     @Override
-    public TransformListener getTransformListener() {
-        return transformLayer;
+    public ValueAdjustListener getPaintManager() {
+        return transformListener;
     }
 
 
-    @Override
     public UndoManager getUndoManager() {
         return undoManager;
     }
 
 
-    @Override
     public UndoListener getUndoListener() {
         return undoManager;
     }
 
 
     @Override
-    public ColorListener getColorListener() {
-        return colorListener;
+    public BorderController getColorManager() {
+        return cutoutListener;
     }
 
 
     @Override
-    public TemplateListener getTemplateListener() {
-        return templateListener;
+    public HistoryEditorCallback getLayerManager() {
+        return historyListener2;
     }
 
 
-    @Override
     public boolean isEditable() {
         return editable;
     }
 
 
     @Override
-    public FrameListener getFrameListener() {
-        return frameListener;
+    public OverlayListener getGridManager() {
+        return overlayListener;
     }
 
 
-    @Override
     public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
         processingService.submit(filters, effects);
@@ -11919,32 +11860,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public BlurListener getBlurListener() {
-        return blurListener;
+    public ValueAdjustCallback2 getSaveManager() {
+        return secondaryToolListener;
     }
 
 
-    @Override
     public void showProgress(boolean show) {
         // GONE rather than INVISIBLE, so a hidden bar also gives up its layout space.
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 
-    @Override
     public void onSizeChanged() {
         // Only records the change; nothing is relaid out here.
         sizeChanged = true;
     }
 
 
-    @Override
     public void onPanelVisibilityChanged(boolean visible) {}
 
 
     @Override
-    public RatioListener getRatioListener() {
-        return ratioListener;
+    public AspectRatioListener2 getRatioListener() {
+        return this;
     }
 
 
@@ -12285,7 +12223,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editMode;
     }
 
-    public static EditorState getEditorState(PhotoEditorActivity activity) {
+    public static MasterEditor getEditorState(PhotoEditorActivity activity) {
         return activity.editorState;
     }
 
@@ -12305,7 +12243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lastPosition;
     }
 
-    public static LayerContainer getLayerContainer(PhotoEditorActivity activity) {
+    public static FrameLayout getLayerContainer(PhotoEditorActivity activity) {
         return activity.layerContainer;
     }
 
@@ -12317,7 +12255,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.layoutSelectPosition;
     }
 
-    public static MediaProvider getMediaProvider(PhotoEditorActivity activity) {
+    public static MasterEditor getMediaProvider(PhotoEditorActivity activity) {
         return activity.mediaProvider;
     }
 
@@ -12454,7 +12392,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static FrameLayer setFrameLayer(PhotoEditorActivity activity, FrameLayer value) {
+    public static ElementEffect setFrameLayer(PhotoEditorActivity activity, ElementEffect value) {
         activity.frameLayer = value;
         return value;
     }
