@@ -6298,10 +6298,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (processingService != null) {
             PipeContext pipeContext = processingService.getEngine();
             for (Uri uri : imageUris) {
-                EditStep step = pipeContext.getStep(uri);
+                EffectStack step = pipeContext.getStack(uri);
                 if (step != null) {
-                    if (step.getHistory() != null) {
-                        step.getHistory().clear();
+                    if (step.getItems() != null) {
+                        step.getItems().clear();
                     }
                 }
             }
@@ -6619,7 +6619,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 int offset = heightDiff > 0 && !panelOpen ? 0 : heightDiff;
                 // Passing the offset to updateInputPanel is what moves the text input above the
                 // keyboard.
-                int inputOffset = !app.editor.config.BitmapUtils.hasNavigationBar() && panelOpen ? 50 : offset;
+                int inputOffset = !app.editor.config.EditorConfig.DeviceUtils.INSTANCE.hasNavigationBar(PhotoEditorActivity.this) && panelOpen ? 50 : offset;
                 PhotoEditorActivity.setInputOffset(PhotoEditorActivity.this, inputOffset);
                 PhotoEditorActivity.updateInputPanel(PhotoEditorActivity.this);
             }
@@ -9396,7 +9396,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         historyList.setLayoutManager(linearLayoutManager);
         // The adapter receives mediaProvider at construction, so it must be assigned before this
         // point.
-        historyAdapter = new LayerHistoryAdapter(this, mediaProvider);
+        historyAdapter = new LayerHistoryAdapter(this, mediaProvider.getLayerStack());
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
@@ -12752,5 +12752,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static boolean getSelectionMode(PhotoEditorActivity activity) {
         return activity.selectionMode;
+    }
+
+    /** Touches on the editor's containers reach the activity's touch handling. */
+    public final void bindTouchView(View view) {
+        view.setOnTouchListener((v, event) -> {
+            onTouchEvent(event);
+            return false;
+        });
     }
 }
