@@ -6728,7 +6728,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
             app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
             if (adjustmentState != null && textElement != null) {
-                textElement.setContentSize(adjustmentState.getContentWidth(), this.adjustmentState.getContentHeight());
+                textElement.setContentSize(adjustmentState.getImageWidth(), this.adjustmentState.getImageHeight());
             }
         }
     }
@@ -7463,7 +7463,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setFragment(this.textFragment);
                     this.textFragment = null;
                     this.isTextEditing = false;
-                    selectedLayer = null;
+                    selectedTextElement = null;
                     if (editorType == TypeOfEditor.Splicing) {
                         scrollView.setCanScroll(true);
                     }
@@ -7690,7 +7690,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void onElementSelected(TextElement element) {
         if (element != null) {
-            if (element == selectedLayer && !isTextEditing && !editingEnabled) {
+            if (element == selectedTextElement && !isTextEditing && !editingEnabled) {
                 if (splicingCoverFragment != null) {
                     splicingCoverFragment.hideWithAnimation(200, true);
                 }
@@ -7718,7 +7718,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // This is assigned after the comparison above, so the comparison sees the previous
         // selection. A null element also clears it, so the next tap on any element counts as a
         // first tap.
-        selectedLayer = element;
+        selectedTextElement = element;
     }
 
 
@@ -9239,7 +9239,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // the float division yield Infinity or NaN.
                 float scaleFactor = Math.max(size.first * 1.0f / editorView.getEditorWidth(), size.second * 1.0f / editorView.getEditorHeight());
                 brushTool.setScale(scaleFactor);
-                brushTool.setZoomLevel(zoomLevel);
+                brushTool.setRatioPosition(zoomLevel);
             }
         }
 
@@ -9622,7 +9622,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
                 editable.setFlag(16);
-                Editable ed = (Editable) editable.getText();
+                Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
                 addTextElement(ed, editable.getTextInfo());
             }
@@ -11309,7 +11309,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getBrushTool(PhotoEditorActivity activity) {
+    public static CollageSizeController getBrushTool(PhotoEditorActivity activity) {
         return activity.brushTool;
     }
 
@@ -12761,4 +12761,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return false;
         });
     }
+
+    /** The text element tapped last; a second tap on it opens the text panel. */
+    public TextElement selectedTextElement;
 }
