@@ -6934,7 +6934,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        setSingleImage(imageUri);
+        selectedLayer.setImageUri(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -9642,9 +9642,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             processingService.setMaxSize(maxDimension);
             if (list.size() > 1) {
                 LayerPipeline layerPipeline = new LayerPipeline(PipeType.Preview);
-                layerPipeline.setProcessListener(new ProcessListener() {
+                layerPipeline.setSaveListener(new SaveListener() {
                     @Override
-                    public void onProgress(ProcessTask task, int progress) {
+                    public void onProgress(EffectProcessor task, int progress) {
                     }
                 });
                 layerPipeline.setItems(list);
@@ -11900,7 +11900,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public SaveCallback() {}
 
         @Override
-        public void onSaveComplete(Uri result) {
+        public void onSuccess(Uri result) {
             // When staying on the editor, saveCompleted is not set here. The listener hears of the
             // result only while the activity is still alive.
             if (isStayAfterSave(PhotoEditorActivity.this)) {
@@ -11955,7 +11955,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveProgress(EffectProcessor effectProcessor, int progress) {
+        public void onProgress(EffectProcessor effectProcessor, int progress) {
             // Progress is dropped when no listener is set or once the activity is destroyed.
             if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
                 getSaveStateListener(PhotoEditorActivity.this).onSaveProgress(progress);
@@ -11963,7 +11963,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveFailed() {
+        public void onFailure() {
             // Uses the application context, so the toast can still show while the activity is
             // finishing.
             Toast.makeText(PhotoEditorActivity.this.getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
@@ -12081,7 +12081,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = DeviceInfo.getDeviceLevel(activity);
+                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
