@@ -6460,7 +6460,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout bannerLayout;
 
-    public app.editor.config.ItemList<shapes.SplicingShape> elementList;
+    public app.editor.config.ItemList<splicing.SplicingShape> elementList;
 
     public PosterLayer templateLayer;
 
@@ -6837,7 +6837,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void addTextElement(Editable editable, textstyle.TextStyle style) {
+    public final void addTextElement(Editable editable, TextStyle style) {
         app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
         // The listener is attached to both new and existing text layers before any content
         // changes.
@@ -6859,7 +6859,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textLayer.setCentered(false);
                 textLayer.setOffset(xPos, yPos);
             }
-            textLayer.addElement(textLayerItem);
+            textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
             textLayerItem.startEditing();
