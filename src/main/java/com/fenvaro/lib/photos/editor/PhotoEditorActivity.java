@@ -9728,7 +9728,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.setTextInfo(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextInfo());
         updateLayerSize();
     }
 
