@@ -11855,7 +11855,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
-        processingService.submit(filters, effects);
+        processingService.applyToPipelines(filters, effects);
     }
 
 
