@@ -1,7 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
 import adcallback.ActionCallback;
-import adjust.AdjustHelper;
 import album.AlbumPhoto;
 import android.Manifest;
 import android.animation.Animator;
@@ -151,7 +150,6 @@ import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
 import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
-import com.fenvaro.lib.photos.editor.layers.elements.ImageElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
@@ -164,7 +162,6 @@ import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
-import com.fenvaro.lib.photos.editor.view.CategoryFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
@@ -177,10 +174,8 @@ import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
-import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
-import com.fenvaro.lib.photos.editor.view.FrameFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
@@ -189,7 +184,6 @@ import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MenuFragment;
-import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
@@ -201,7 +195,6 @@ import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.lib.photos.editor.view.RosyWhitenFragment;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
-import com.fenvaro.lib.photos.editor.view.TextMenuFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 import com.fenvaro.lib.photos.editor.view.WhiteBalanceFragment;
@@ -224,20 +217,16 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
 import compat.PermissionCompat;
 import editing.ElementEditListener;
-import editing.MenuAdapter;
-import editing.PreviewController;
-import editor.LayoutHelper;
 import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
 import editorlayers.TemplateLayer;
-import effect.EffectLoader;
+import background.BackgroundElement;
 import effects.EffectItem;
 import elements.EditElement;
 import flag.FlagModel;
-import free.BackgroundItem;
 import helper.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
@@ -268,16 +257,14 @@ import layers.LayerController;
 import layers.MainLayer;
 import layers.PictureLayer;
 import layers.TextPanelLayer;
-import layers.TransformLayer;
 import layers.UndoManager;
 import layout.LayoutPreviewItem;
 import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import material.MaterialItem;
+import text.TextItem;
 import material.MaterialPicker;
-import model.BackgroundState;
 import model.ImageSize;
 import model.LayoutViewModel;
 import model.TextStyle;
@@ -302,12 +289,10 @@ import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import text.TextData;
-import theme.ThemeProvider;
+import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
-import watermark.WatermarkLoader;
 
 /**
  * The activity is itself the target of every editor, layer, picker and toolbar callback it
@@ -440,13 +425,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.editor.config.ItemList<layout.LayoutPreviewItem> layoutPreviewItems;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.ImageElement imageElement;
 
     public EditorGestureFrameLayout gestureLayout;
 
     public app.editor.config.ItemList<material.EffectItem> effectItems;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.FrameElement frameElement;
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
 
@@ -472,9 +455,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageButton undoButton;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.BackgroundElement backgroundElement;
+    public BackgroundElement backgroundElement;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.DoodleElement doodleElement;
 
     public ImageButton redoButton;
 
@@ -482,7 +464,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageButton compareButton;
 
-    public layer.RotateEngine rotateEngine;
 
     public AppCompatImageView saveImage;
 
@@ -524,7 +505,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatTextView titleText;
 
-    public MenuAdapter menuAdapter;
 
     public editing.LayerController layerController;
 
@@ -534,7 +514,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public CategoryMainFragment categoryMainFragment;
 
-    public PreviewController previewController;
 
     public AppCompatTextView progressText;
 
@@ -862,7 +841,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageView loadingImageView;
 
-    public LayoutHelper layoutHelper;
 
     public int lastPosition;
 
@@ -878,14 +856,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public CategoryActionListener panelListener = new CategoryActionListener() {
         @Override
-        public void onCropStateChanged(boolean cropping) {
+        public void setClickHandled(boolean cropping) {
             // The loading view is hidden (8 is View.GONE) whether cropping starts or stops.
             PhotoEditorActivity.setCropping(PhotoEditorActivity.this, cropping);
             PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(8);
         }
 
         @Override
-        public void onReplaceImage() {
+        public void onGoBeauty() {
             // In replace mode the selected collage item is handed to the picker with the replace
             // request. Otherwise a new image is added. If either the canvas holder or the collage
             // view is null, replace mode does nothing at all.
@@ -903,7 +881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onCollageLayoutClick() {
+        public void onFreeLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -933,7 +911,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutTabClick(boolean fromUser) {
+        public void onMultipleLayout(boolean fromUser) {
             // The layout-click flag is cleared on every tab press, even when the layouts fragment
             // is absent.
             PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
@@ -970,7 +948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Tab index 0 is the layout tab. The fx tab uses 1, tune uses 2 and sticker uses
                 // 3. Each tab reports its selected state to the history panel.
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
             } else if (PhotoEditorActivity.this.getSupportFragmentManager() != null
                     && PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this) != null) {
                 // With no layouts fragment, this only deselects, and only when both the fragment
@@ -980,7 +958,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSplicingClick(boolean show) {
+        public void onSplicingTheme(boolean show) {
             // While busy, retry the request shortly instead of opening the panel
             if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
                     && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
@@ -1028,7 +1006,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFxTabClick() {
+        public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
@@ -1059,22 +1037,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
                     }
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(1, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(1, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 // The page switch happens on every press, after the tab state is reported.
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.fx());
             }
         }
 
         @Override
-        public void onAddImage() {
+        public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pick(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
         @Override
-        public void onSave() {
+        public void onSticker() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // The editor finishes only when handleResult returns true. On false it stays open and
             // finishEditing is skipped. getSource(...) must be non-null here, because toString()
@@ -1091,7 +1069,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeBackgroundClick() {
+        public void onFreeBackground() {
             // This is not a toggle. Every press creates a new fragment and makes it the current
             // one.
             PhotoEditorActivity.setFreeBackgroundFragment(PhotoEditorActivity.this, new FreeBackgroundFragment());
@@ -1127,7 +1105,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerTabClick() {
+        public void onMultipleStickers() {
             // Undo and redo are hidden on every sticker tab press, before the page state is
             // checked.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
@@ -1156,13 +1134,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(3, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(3, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.sticker());
             }
         }
 
         @Override
-        public void onVignetteClick() {
+        public void onBlur() {
             // A new vignette fragment is created on every press. It is kept only as the current
             // fragment.
             VignetteFragment vignetteFragment = new VignetteFragment();
@@ -1171,14 +1149,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onExportStart() {
+        public void onCrop() {
             // The exporting flag is set before the bars are hidden.
             PhotoEditorActivity.setExporting(PhotoEditorActivity.this, true);
             PhotoEditorActivity.setBarsVisible(PhotoEditorActivity.this, false);
         }
 
         @Override
-        public void onBorderClick() {
+        public void onBorder() {
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // This is the same toggle as the collage layout panel, under the tag
             // "BorderPageFragment".
@@ -1210,7 +1188,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutClick() {
+        public void onLayout() {
             // This toggle adds no tag and does not call showFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1232,7 +1210,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRatioClick() {
+        public void onAspectRatio() {
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // Removal here also clears the current and active fragments. The showFragment call
             // below then always receives null after a removal.
@@ -1262,7 +1240,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onBackgroundClick() {
+        public void onBackground() {
             // The collage layout fragment is removed from the screen, but its field is left set. A
             // later onCollageLayoutClick therefore takes its removal branch.
             if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
@@ -1308,7 +1286,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onPosterClick(boolean show) {
+        public void onPosterTheme(boolean show) {
             // While busy, retry the request shortly instead of opening the panel
             if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
                     && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
@@ -1355,7 +1333,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTuneTabClick() {
+        public void onMultipleAdjust() {
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
@@ -1382,78 +1360,78 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
                     }
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(2, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(2, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.tune());
             }
         }
 
         @Override
-        public void onDialogShown(boolean shown) {
+        public void setCategoryClicked(boolean shown) {
             PhotoEditorActivity.setDialogShown(PhotoEditorActivity.this, shown);
         }
 
         @Override
-        public void onRefreshToolbar() {
+        public void onDraw() {
             PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onFinishSetup() {
+        public void onText() {
             PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onMenusUpdate() {
+        public void onAdjust() {
             PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onResetLayout() {
+        public void onCurves() {
             PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onResetPreview() {
+        public void onFilters() {
             PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onShowDefault() {
+        public void onWhiteBalance() {
             PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onUpdateLayout() {
+        public void onFocus() {
             PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public boolean isDoneEnabled() {
+        public boolean isBusy() {
             return PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onRefreshCanvas() {
+        public void onSmoother() {
             PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onFinishLoading() {
+        public void onSkinWhitenRosy() {
             PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onHideOverlays() {
+        public void onDualExposure() {
             PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onRefreshLayout() {
+        public void onCutout() {
             PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onHideProgress() {
+        public void onMosaic() {
             PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
         }
     };
@@ -1526,8 +1504,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerSelected(String path, int mode) {
-            EffectLoader effectLoader;
+        public void onStickerRenamed(String path, int mode) {
+            BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
             // happens.
@@ -1546,7 +1524,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerBack() {
+        public void onStickerSaved() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1555,7 +1533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
+        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1568,7 +1546,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onColorChanged(int i, int i2) {
+        public void onStickerMoved(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1578,14 +1556,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDismissed() {
+        public void onStickerDeselect() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerRestored(BackgroundState backgroundState) {
+        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1596,7 +1574,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(tag);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(backgroundState.getWidth());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
-                EffectLoader effectLoader = null;
+                BackgroundElement effectLoader = null;
                 if (backgroundState.isCustomImage()) {
                     if (TextUtils.isEmpty(tag)) {
                         // A custom image with an empty path falls back to the first picked image
@@ -1619,7 +1597,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerOpacity(int i) {
+        public void onStickerRemoved(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1627,7 +1605,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(i);
                 // Opacity changes force custom-image mode. An empty stored path falls back to the
                 // first picked image uri, which must exist.
-                EffectLoader createLayerFromUri = TextUtils.isEmpty(path) ? PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0)) : PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath());
+                BackgroundElement createLayerFromUri = TextUtils.isEmpty(path) ? PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0)) : PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath());
                 if (createLayerFromUri != null) {
                     PhotoEditorActivity.this.setListener(createLayerFromUri);
                 }
@@ -1635,26 +1613,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onPickImage() {
+        public void onStickerAdded() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.open(PhotoEditorActivity.this, null, 7, 1);
+                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerClear() {
+        public void onStickerCleared() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void onTextEditClosed(boolean z) {
+        public void setTextEditing(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1668,7 +1646,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextScroll() {
+        public void onTextEditEnd() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1677,7 +1655,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemApplied(MaterialItem materialItem, String str, int i) {
+        public void onTextChanged(TextItem materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1696,7 +1674,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<MaterialItem> getItemList() {
+        public ItemList<TextItem> getItems() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1784,7 +1762,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void onFontPanelClosed(boolean z) {
+        public void setEnabled(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1797,7 +1775,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFontScroll() {
+        public void onRefresh() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1814,7 +1792,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1823,7 +1801,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getFontList() {
+        public ItemList<SplicingShape> getItems() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2076,7 +2054,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onClear() {
+        public void onTouchUp() {
             if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 activity.setFragment(PhotoEditorActivity.getContainerView(activity));
@@ -2257,7 +2235,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onClear() {
+        public void onTouchUp() {
             // Same teardown as deselection: scrolling back on, panel removed, preset manager
             // reset, slot cleared for a fresh PosterOperateFragment2 next time.
             if (PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
@@ -2386,7 +2364,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2410,11 +2388,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatImageView actionImage;
 
-    public EditSettings editSettings;
 
     public DualExposureLayer filterManager;
 
-    public UndoListener undoListener;
 
     public ImageView previewImage2;
 
@@ -2433,7 +2409,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The selection index is recorded only when the manager exists, so the stored index and
         // the applied layout change together or not at all.
         @Override
-        public void onApply(CollageItem item, int selectedIndex) {
+        public void onApply(LayoutPreviewItem item, int selectedIndex) {
             if (getAdjustManager(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 getAdjustManager(PhotoEditorActivity.this).updateLayout(item);
@@ -2600,7 +2576,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public SimpleActionListener historyListener = new SimpleActionListener() {
         @Override
-        public void closeMenu() {
+        public void onCancel() {
             // The menu fragment is removed and its reference cleared only after a transaction was
             // obtained. A second closeMenu then does nothing.
             if (getMenuFragment(PhotoEditorActivity.this) != null && PhotoEditorActivity.this.getSupportFragmentManager() != null) {
@@ -2614,7 +2590,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void releaseHistory() {
+        public void onConfirm() {
             // Does nothing when no history exists.
             if (getHistorySteps(PhotoEditorActivity.this) != null) {
                 getHistorySteps(PhotoEditorActivity.this).release();
@@ -2627,20 +2603,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderController cutoutListener = new BorderController() {
 
         @Override
-        public void onDone() {
+        public void onStickerSelected() {
             // Every cutout callback hides the panel first, then performs its own action.
             updateVisibility(PhotoEditorActivity.this, false);
             refreshCanvas(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onPreviewReset() {
+        public void onTextSelected() {
             updateVisibility(PhotoEditorActivity.this, false);
             resetPreview(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onTagCleared() {
+        public void onDrawSelected() {
             updateVisibility(PhotoEditorActivity.this, false);
             applyTag(PhotoEditorActivity.this, null);
         }
@@ -2728,7 +2704,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The slider value is passed through unchanged; any scaling to a real size happens inside
         // the element.
         @Override
-        public void setTextSize(int progress) {
+        public void setShadowX(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -2739,7 +2715,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setTextWeight(int width) {
+        public void setShadowY(int width) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -2799,7 +2775,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setUnderline(int progress) {
+        public void setShadowAlpha(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -2826,7 +2802,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         // Passes the raw progress value to the element, as setTextSize does.
         @Override
-        public void setLineHeight(int progress) {
+        public void setSpacing(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -2879,9 +2855,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .showSoftInput(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this), 0);
         }
 
-        // Only acts when a text element is selected; otherwise the committed TextData is dropped.
+        // Only acts when a text element is selected; otherwise the committed TextStyle is dropped.
         @Override
-        public void onTextCommitted(TextData text) {
+        public void onTextCommitted(TextStyle text) {
             ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
             if (layer instanceof TextLayer) {
                 TextElement textElement = ((TextLayer) layer).getSelectedText();
@@ -2968,7 +2944,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setTextRotation(int angle) {
+        public void setOrientation(int angle) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -3000,7 +2976,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setCurve(int progress) {
+        public void setShadowColor(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -3011,7 +2987,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setSkew(int angle) {
+        public void setBgIndex(int angle) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -3022,7 +2998,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setBlur(int radius) {
+        public void setBgAlpha(int radius) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .getCurrentLayer()).getSelectedText();
@@ -3435,7 +3411,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, 4, 1);
+                    picker.start(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -3470,7 +3446,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public DataManager toolbarListener = new DataManager() {
 
         @Override
-        public void onDataReset() {
+        public void onCancel() {
             if (getBrushTool(PhotoEditorActivity.this) != null) {
                 getBrushTool(PhotoEditorActivity.this).notifyChanged();
             }
@@ -3488,7 +3464,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onDataAvailable() {
+        public void onConfirm() {
             if (getEditorView(PhotoEditorActivity.this) != null) {
                 BackgroundDrawableLoader loader;
                 // The brush tool is created once and reused. Later calls only re-read its loader.
@@ -3957,7 +3933,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushLayer brushLayer;
 
-    public CategoryFragment categoryFragment;
 
     public boolean batchMode = false;
 
@@ -4336,7 +4311,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (lib != null) {
                     ImagePicker picker = lib.getPicker();
                     if (picker != null) {
-                        picker.pickImage(PhotoEditorActivity.this, null,
+                        picker.pickSingleImage(PhotoEditorActivity.this, null,
                                 8,
                                 1);
                     }
@@ -4463,7 +4438,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4558,7 +4533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -5006,7 +4981,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
                     pv.loadFreeLayouts(imageUris.size()).observe(this, value -> {
                         if (value != null && value.size() > 0) {
-                            BackgroundItem backgroundItem;
+                            BackgroundElement backgroundItem;
                             LayoutPreviewItem layoutPreviewItem = value.getItem(0);
                             setAdjustCache(this, value);
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
@@ -5550,6 +5525,280 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public ShapeEditCallback getSelectionManager() {
         return shapeEditCallback;
+    }
+
+    // Static accessors the listeners above reach the activity's state through.
+
+    public static Fragment getShownFragment(PhotoEditorActivity activity) {
+        return activity.overlayFragment;
+    }
+
+    public static Fragment setShownFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.overlayFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment getPopupFragment(PhotoEditorActivity activity) {
+        return activity.secondaryFragment;
+    }
+
+    public static Fragment setPopupFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.secondaryFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment getEffectPanel(PhotoEditorActivity activity) {
+        return activity.previousFragment;
+    }
+
+    public static Fragment setEffectPanel(PhotoEditorActivity activity, Fragment fragment) {
+        activity.previousFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment setActiveFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.activeFragmentHolder = fragment;
+        return fragment;
+    }
+
+    public static View getLoadingView(PhotoEditorActivity activity) {
+        return activity.loadingContainer;
+    }
+
+    public static boolean isReplaceMode(PhotoEditorActivity activity) {
+        return activity.isReplacing;
+    }
+
+    public static CollageLayer getCollageView(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int getReplaceRequest(PhotoEditorActivity activity) {
+        return activity.pendingRequest;
+    }
+
+    public static boolean isSelectionMode(PhotoEditorActivity activity) {
+        return activity.menuShowing;
+    }
+
+    public static boolean getSelectionMode(PhotoEditorActivity activity) {
+        return activity.menuShowing;
+    }
+
+    public static boolean setSelectionMode(PhotoEditorActivity activity, boolean value) {
+        activity.menuShowing = value;
+        return value;
+    }
+
+    public static boolean setLayoutClick(PhotoEditorActivity activity, boolean value) {
+        activity.pendingLayout = value;
+        return value;
+    }
+
+    public static boolean applyDirtyState(PhotoEditorActivity activity, boolean value) {
+        activity.dirty = value;
+        return value;
+    }
+
+    public static boolean setPendingChanges(PhotoEditorActivity activity, boolean value) {
+        activity.hasPendingChange = value;
+        return value;
+    }
+
+    public static boolean setExporting(PhotoEditorActivity activity, boolean value) {
+        activity.isExporting = value;
+        return value;
+    }
+
+    public static boolean isExport(PhotoEditorActivity activity) {
+        return activity.isExporting;
+    }
+
+    public static CategoryMainFragment getHistoryPanel(PhotoEditorActivity activity) {
+        return activity.categoryMainFragment;
+    }
+
+    public static void deselectAll(PhotoEditorActivity activity) {
+        if (activity.categoryMainFragment != null) {
+            activity.categoryMainFragment.refreshSelection();
+        }
+    }
+
+    public static void refreshEditor(PhotoEditorActivity activity) {
+        if (activity.editorView != null) {
+            activity.editorView.invalidate();
+        }
+    }
+
+    public static void updateVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void showFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFragment(fragment);
+    }
+
+    public static void attachFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFragment(fragment);
+    }
+
+    public static void attachEffectFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFreeFragment(fragment);
+    }
+
+    public static void dismissFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.removeFragment(fragment);
+    }
+
+    public static void setBarsVisible(PhotoEditorActivity activity, boolean visible) {
+        activity.setBottomControlsHidden(!visible);
+    }
+
+    public static void showDefaultFragment(PhotoEditorActivity activity) {
+        activity.showPlaceholderFragment();
+    }
+
+    public static void finishLoading(PhotoEditorActivity activity) {
+        activity.setLoading(false);
+    }
+
+    public static void hideOverlays(PhotoEditorActivity activity) {
+        activity.hideImageOverlay();
+    }
+
+    public static void hideProgressPanel(PhotoEditorActivity activity) {
+        activity.showProgress(false);
+    }
+
+    public static void updateMenus(PhotoEditorActivity activity) {
+        activity.updateHistoryButtons();
+    }
+
+    public static void refreshCanvas(PhotoEditorActivity activity) {
+        activity.updateCanvasScale();
+    }
+
+    public static void refreshLayout(PhotoEditorActivity activity) {
+        activity.updateLayerSize();
+    }
+
+    public static void resetLayout(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static void updateLayout(PhotoEditorActivity activity) {
+        activity.fillEditorLayout();
+    }
+
+    public static void refreshToolbar(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static void finishSetup(PhotoEditorActivity activity) {
+        activity.updateBottomControls();
+    }
+
+    public static void resetPreview(PhotoEditorActivity activity) {
+        activity.updateCompareButton();
+    }
+
+    public static void startAddImage(PhotoEditorActivity activity) {
+        if (activity.canvasHolder != null) {
+            activity.canvasHolder.start(activity, null, 1, 1);
+        }
+    }
+
+    /** Ends the editor with the given result (none when null). */
+    public static void finishEditing(PhotoEditorActivity activity, Intent result) {
+        if (result != null) {
+            activity.setResult(RESULT_OK, result);
+        }
+        activity.finish();
+    }
+
+    public static String getHeaderText(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+    public static String getImageName(PhotoEditorActivity activity) {
+        return activity.sourceName;
+    }
+
+    public static String getShowPath(PhotoEditorActivity activity) {
+        return activity.imagePath;
+    }
+
+    public static String getExportResultPath(PhotoEditorActivity activity) {
+        return activity.outputPath;
+    }
+
+    public static String getResultPath(PhotoEditorActivity activity) {
+        return activity.savedPath;
+    }
+
+    public static String getSelectType(PhotoEditorActivity activity) {
+        return activity.editorTypeName;
+    }
+
+    public static String getSource(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+    public static Uri getImageUri(PhotoEditorActivity activity) {
+        return activity.imageUris == null || activity.imageUris.isEmpty() ? null : activity.imageUris.get(0);
+    }
+
+    public static int getRatioSelectPosition(PhotoEditorActivity activity) {
+        return activity.selectedPosition;
+    }
+
+    public static EditorTouchListener getTemplateHelper(PhotoEditorActivity activity) {
+        return activity.touchListener;
+    }
+
+    public static ElementGestureListener getCanvasHelper(PhotoEditorActivity activity) {
+        return activity.scrollListener;
+    }
+
+    public static ElementTouchListener getEffectHelper(PhotoEditorActivity activity) {
+        return activity.elementListener;
+    }
+
+    public static PosterLayer setTextController(PhotoEditorActivity activity, PosterLayer layer) {
+        activity.posterLayer = layer;
+        return layer;
+    }
+
+    public static SplicingLayer setPresetManager(PhotoEditorActivity activity, SplicingLayer layer) {
+        activity.splicingLayer = layer;
+        return layer;
+    }
+
+    public static CollageLayer setExportHelper(PhotoEditorActivity activity, CollageLayer layer) {
+        activity.collageLayer = layer;
+        return layer;
+    }
+
+    public static DualExposureStickerLayer getStickerLayer(PhotoEditorActivity activity) {
+        return activity.dualExposureStickerLayer;
+    }
+
+    public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
+        return activity.posterOperateFragment2;
+    }
+
+    public static PosterOperateFragment2 setToolFragment(PhotoEditorActivity activity, PosterOperateFragment2 fragment) {
+        activity.posterOperateFragment2 = fragment;
+        return fragment;
+    }
+
+    public static OperateFragment getToolPanel(PhotoEditorActivity activity) {
+        return activity.operateFragment;
+    }
+
+    public static OperateFragment setToolPanel(PhotoEditorActivity activity, OperateFragment fragment) {
+        activity.operateFragment = fragment;
+        return fragment;
     }
 
 
@@ -6837,7 +7086,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void addTextElement(Editable editable, textstyle.TextStyle style) {
+    public final void addTextElement(Editable editable, TextStyle style) {
         app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
         // The listener is attached to both new and existing text layers before any content
         // changes.
@@ -6963,7 +7212,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String collageName;
 
-    public EditorAssistant editorAssistant;
 
     public ElementEffect frameLayer;
 
@@ -8175,7 +8423,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageSourceListener imageSourceListener;
 
-    public TextMenuFragment textMenuFragment;
 
     public boolean noAds = false;
 
@@ -9276,9 +9523,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatTextView charCount;
 
-    public EditorPanel editorPanel;
 
-    public ThemeProvider themeProvider;
 
     public AppCompatTextView textSize;
 
@@ -9802,11 +10047,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorElement selectedElement;
 
-    public WatermarkLoader watermarkLoader;
 
     public ScaleListener scaleListener;
 
-    public AdjustHelper adjustHelper;
 
     public WhiteBalanceFragment whiteBalanceFragment;
 
@@ -11543,17 +11786,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FilterFragment filterFragment;
 
-    public FrameFragment frameFragment;
 
-    public MosaicFragment mosaicFragment;
 
     public FrameLayout layerContainer;
 
-    public EditorSettings editorSettings;
 
     public UndoManager undoManager;
 
-    public TransformLayer transformLayer;
 
     public WatermarkListener watermarkListener;
 
@@ -12247,8 +12486,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.layerContainer;
     }
 
-    public static MasterEditor getLayerManager(PhotoEditorActivity activity) {
-        return activity.layerManager;
+    public static FreeBackgroundLayer getLayerManager(PhotoEditorActivity activity) {
+        return activity.freeBackgroundLayer;
     }
 
     public static int getLayoutSelectPosition(PhotoEditorActivity activity) {
@@ -12402,8 +12641,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MasterEditor setLayerManager(PhotoEditorActivity activity, MasterEditor value) {
-        activity.layerManager = value;
+    public static FreeBackgroundLayer setLayerManager(PhotoEditorActivity activity, FreeBackgroundLayer value) {
+        activity.freeBackgroundLayer = value;
         return value;
     }
 
