@@ -6259,10 +6259,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 @Override
                 public void onDiscard() {
                     // If this returns false, the result is set and the activity finishes right
-                    // here. Otherwise onAdClosed does it once the ad closes.
-                    if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(PhotoEditorActivity.this, "", true, new ActionCallback() {
+                    // here. Otherwise onAdDismissedFullScreenContent does it once the ad closes.
+                    if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissedFullScreenContent() {
                             Intent intent = new Intent();
                             intent.putExtra("key_go_home", false);
                             intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6276,7 +6276,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
 
                         }
                     })) {
@@ -6295,9 +6295,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             // This uses the same result as the dialog path but has no dialog to dismiss and no
             // finishing check.
-            if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(this, "", true, new ActionCallback() {
+            if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(this, "", true, new adcallback.ActionCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissedFullScreenContent() {
                     Intent intent = new Intent();
                     intent.putExtra("key_go_home", false);
                     intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6306,7 +6306,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdShowedFullScreenContent() {
 
                 }
             })) {
@@ -6359,7 +6359,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             listener = brushTool.applyBackground(background);
             // The current index moves to 1 only when the layer was actually added.
             if (layerManager2.add(brushTool)) {
-                layerManager2.setCurrentIndex(1);
+                editorConfig.selectLayer(1);
             }
         }
 
@@ -6394,11 +6394,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * 1920 by 1920.
      */
     public final void applyRatioToParameter(PhotoParameter parameter, AspectRatio ratio) {
-        PhotoParameter.PhotoSize photoSize = parameter.getPhotoSize(maxSize);
-        parameter.setSize(maxSize, maxSize);
+        PhotoParameter.PhotoSize photoSize = parameter.selectPhotoSize(maxSize);
+        parameter.setCustomSize(maxSize, maxSize);
         if (photoSize != null) {
-            Pair size = photoSize.convert(ratio);
-            parameter.setSize((Integer) size.a, (Integer) size.b);
+            Pair<Integer, Integer> size = photoSize.convert(ratio);
+            parameter.setCustomSize(size.first, size.second);
         }
     }
 
@@ -6428,12 +6428,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 curvesView.setVisibility(View.GONE);
             }
             if (historySteps != null && saveHistory) {
-                EffectStack stack = historySteps.getCurrentStack();
+                HistoryRecord stack = historySteps.getCurrentStep();
                 if (stack != null) {
-                    List<EditElement> currentList = stack.getElements();
+                    List<FilterParams> currentList = historySteps.getLayers();
                     ElementListProvider maskManager = getMaskManager();
                     if (maskManager != null) {
-                        setSourceItems(maskManager.buildLayers(currentList, new FlipState(false, true, false)));
+                        setSourceItems(maskManager.getFilteredElements(currentList, new FlipState(false, true, false)));
                     }
                 }
             }
@@ -6505,7 +6505,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void onProgressChanged(IndicatorSeekBar progress) {
         if (coverFragment != null) {
-            coverFragment.setProgress(progress.getProgress());
+            coverFragment.onOpacityChanged(progress.getProgress());
         }
     }
 
@@ -6545,12 +6545,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void clearEditSteps() {
         if (processingService != null) {
-            PipeContext pipeContext = processingService.getPipeContext();
+            PipeContext pipeContext = processingService.getEngine();
             for (Uri uri : imageUris) {
-                EditStep step = pipeContext.getStep(uri);
+                EffectStack step = pipeContext.getStack(uri);
                 if (step != null) {
-                    if (step.getHistory() != null) {
-                        step.getHistory().clear();
+                    if (step.getItems() != null) {
+                        step.getItems().clear();
                     }
                 }
             }
@@ -6627,7 +6627,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onIndexChanged(int index) {
         if (adjustmentController != null) {
-            adjustmentController.setIndex(index);
+            adjustmentController.onIndexChanged(index);
         }
     }
 
@@ -6711,9 +6711,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.editor.config.ItemList<shapes.SplicingShape> elementList;
 
-    public TemplateLayer templateLayer;
+    public PosterLayer templateLayer;
 
-    public editorlayers.FreeLayer freeLayer;
+    public FreeEffectSplicingLayer freeLayer;
 
     public ImageView overlayImage;
 
@@ -6737,7 +6737,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @SuppressLint("ClickableViewAccessibility")
     public final void initListeners() {
         if (!adDisplayed) {
-            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, new adcallback.LoadCallback() {
+            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, false, new adcallback.AdListener() {
                 @Override
                 public void onAdLoaded(admodel.AdItem adItem) {
                     // Runs only when no ad has been shown yet. The tool container's params are
@@ -6746,13 +6746,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getBannerLayout(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this)
                             .getLayoutParams();
-                    layoutParams.j = EditorResourceIds.editor_bannerAd;
+                    layoutParams.topToBottom = EditorResourceIds.editor_bannerAd;
                     PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this).setLayoutParams(layoutParams);
                     PhotoEditorActivity.adjustTopMargin(PhotoEditorActivity.this);
                 }
 
                 @Override
-                public void onAdClicked(String message) {
+                public void onAdFailedToLoad(String message) {
                     Log.e("PhotoEditorActivity", "clickListener =" + message);
                 }
             });
@@ -6768,70 +6768,70 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (actionMasked != 0) {
                     if (actionMasked == 1) {
                         if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.setComparing(PhotoEditorActivity.this, false);
-                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showEdited();
+                            PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).loadImageFromSource();
                         }
                         if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                             app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
                             // The mask manager is passed to each layer's restore so masks are
                             // redrawn along with the edits.
-                            collage.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            collage.applyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                            FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            free.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            free.restoreSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
-                        if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                            SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            grid.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            grid.redoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                            TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                            PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            template.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            template.applyHistoryStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         // The flags set on press are cleared here, and the busy state is kept only
                         // when snapping is off.
                         PhotoEditorActivity.setSaving(PhotoEditorActivity.this, false);
                         if (!PhotoEditorActivity.isSnapEnabled(PhotoEditorActivity.this)) {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                         } else {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, false);
                         }
                         PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, false);
                         PhotoEditorActivity.setPendingLayer(PhotoEditorActivity.this, null);
                     }
                 } else {
                     if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                        FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        free.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        free.clearSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
-                    if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                    if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                        SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        grid.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        grid.undoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                         app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        collage.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        collage.applyPipe(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                        TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                        PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        template.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        template.applyEmptyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.setComparing(PhotoEditorActivity.this, true);
-                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showOriginal();
+                        PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).restoreImage();
                     }
                     // The comparing and splash flags stay set until the finger is lifted.
                     PhotoEditorActivity.setSaving(PhotoEditorActivity.this, true);
-                    PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                    PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                     PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, true);
                 }
                 return true;
@@ -6868,7 +6868,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 int offset = heightDiff > 0 && !panelOpen ? 0 : heightDiff;
                 // Passing the offset to updateInputPanel is what moves the text input above the
                 // keyboard.
-                int inputOffset = !app.editor.config.BitmapUtils.hasNavigationBar() && panelOpen ? 50 : offset;
+                int inputOffset = !app.editor.config.EditorConfig.DeviceUtils.INSTANCE.hasNavigationBar(PhotoEditorActivity.this) && panelOpen ? 50 : offset;
                 PhotoEditorActivity.setInputOffset(PhotoEditorActivity.this, inputOffset);
                 PhotoEditorActivity.updateInputPanel(PhotoEditorActivity.this);
             }
@@ -6953,7 +6953,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
                         && PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
                         && !PhotoEditorActivity.isCoverScrollLocked(PhotoEditorActivity.this)) {
-                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideCover(500, false);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideWithAnimation(500, false);
                 }
                 // The lock is cleared after every scroll change, so setting it spares the cover
                 // from only the next scroll callback.
@@ -6971,13 +6971,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerSize() {
         // No effect unless the current layer is a text layer. Editing is ended, and the element is
         // sized to the adjustment layer's content only when both exist.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            app.layers.TextLayer textLayer = (app.layers.TextLayer) layerManager.getCurrentLayer();
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            app.layers.TextLayer textLayer = (app.layers.TextLayer) editorConfig.selectedLayer;
             textLayer.setEditing(false);
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
             app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
             if (adjustmentState != null && textElement != null) {
-                textElement.setContentSize(adjustmentState.getContentWidth(), this.adjustmentState.getContentHeight());
+                textElement.setContentSize(adjustmentState.getImageWidth(), this.adjustmentState.getImageHeight());
             }
         }
     }
@@ -7045,11 +7045,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void updateSelectedText(Editable editable) {
-        imageedit.ElementEffect currentLayer = layerManager.getCurrentLayer();
+        imageedit.ElementEffect currentLayer = editorConfig.selectedLayer;
         if (currentLayer instanceof app.layers.TextLayer) {
             app.layers.TextLayer textLayer = (app.layers.TextLayer) currentLayer;
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
-            textLayer.setElementActionListener(layerListener);
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
+            textLayer.attachListener(layerListener);
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
@@ -7065,8 +7065,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void onEditDone() {
         // Editing on the current text layer is ended before the listener is told.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            ((app.layers.TextLayer) layerManager.getCurrentLayer()).setEditing(false);
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            ((app.layers.TextLayer) editorConfig.selectedLayer).setEditing(false);
         }
         ElementEditListener elementEditListener = this.elementEditListener;
         if (elementEditListener != null) {
@@ -7090,8 +7090,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
         // The listener is attached to both new and existing text layers before any content
         // changes.
-        textLayer.setElementActionListener(layerListener);
-        layerManager.addLayer(textLayer);
+        textLayer.attachListener(layerListener);
+        layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
         textLayerItem.setFreeMode(freeLayer != null);
         textLayerItem.setCallback(this);
@@ -7106,7 +7106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
                 textLayer.setCentered(false);
-                textLayer.setPosition(xPos, yPos);
+                textLayer.setOffset(xPos, yPos);
             }
             textLayer.addElement(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
@@ -7142,7 +7142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public history.EffectStack loadBitmap(Uri imageUri) {
         ProcessingService processingService = this.processingService;
         if (processingService != null) {
-            return processingService.getEffectStackCache().getEffectStack(imageUri);
+            return processingService.getEngine().getStack(imageUri);
         }
         return null;
     }
@@ -7166,12 +7166,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
-        historyRecord.setEffects(new ArrayList<>());
-        historyRecord.setWidth(imageWidth);
-        historyRecord.setMaxSize(maxDimension);
-        historyRecord.setHeight(imageHeight);
-        historyRecord.setThumbnail(null);
-        historySteps.setCropParameter(new editor.model.CropParameter());
+        historyRecord.setProcessList(new ArrayList<>());
+        historyRecord.setOutputWidth(imageWidth);
+        historyRecord.setMaxSide(maxDimension);
+        historyRecord.setOutputHeight(imageHeight);
+        historyRecord.setFilterItem(null);
+        historySteps.setParameter(new editor.model.CropParameter());
         // The URI list is emptied so the cutout record refers to exactly this one image.
         imageUris.clear();
         imageUris.add(imageUri);
@@ -7188,9 +7188,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
         if (adjustmentState != null) {
-            adjustmentState.resetCrop();
+            adjustmentState.resetCropRect();
             this.adjustmentState.setNeedsRefit(true);
-            this.adjustmentState.applyCropParameter(new editor.model.CropParameter());
+            this.adjustmentState.onCropStart(new editor.model.CropParameter());
         }
         editorView.requestLayout();
     }
@@ -7267,7 +7267,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.launch(this, null, 5, 1);
+            bottomBarController.start(this, null, 5, 1);
         }
     }
 
@@ -7370,15 +7370,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             layerHolder.setOnZoomListener(zoomListener);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
-                layerHolder.setBitmap(layer.getCropBitmap(), layer.isCropBitmapReady());
+                layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
             }
 
             brushLayer.addBrushElement(layerHolder);
             brushLayer.setState(0);
-            layerManager2.addLayer(brushLayer);
+            layerManager2.add(brushLayer);
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
-            layerManager2.setSelectedIndex(index - 1);
+            editorConfig.selectLayer(index - 1);
             currentIndex3++;
             colorPanel = BrushFragment.newInstance(containEraser);
             setSaveTask(colorPanel);
@@ -7495,7 +7495,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final int countTextLayers() {
         int textCount = 0;
         // Only TextLayer instances are counted. Other layer types are ignored.
-        for (ElementEffect element : layerManager2.getAllLayers()) {
+        for (ElementEffect element : layerManager2) {
             if (element instanceof TextLayer) {
                 textCount++;
             }
@@ -7511,7 +7511,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Bitmap baseBitmap;
             baseBitmap = baseLayer.getCropBitmap();
             // The ready flag is passed together with the crop bitmap.
-            cutoutFragment.setBitmap(baseBitmap, baseLayer.isCropBitmapReady());
+            cutoutFragment.setBitmap(baseBitmap, baseLayer.cropBitmapReady);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
@@ -7523,12 +7523,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
                 // Exporting and saving with a parameter both go through applyCutout in the same
                 // way.
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
             public void onCutoutSavedWithParameter(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
@@ -7570,8 +7570,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
         // false means a request was started and the caller must wait for its result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionState2 = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -7579,7 +7579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
         } else {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
@@ -7607,7 +7607,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onResult(Uri resultUri, float ratio, int width, int height) {
-                PhotoEditorActivity.loadImageUri(PhotoEditorActivity.this, resultUri, width, height);
+                PhotoEditorActivity.loadCutoutImage(PhotoEditorActivity.this, resultUri, width, height);
             }
         });
     }
@@ -7639,8 +7639,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final boolean hasLockedLayer() {
         if (null != editorConfig) {
-            for (ElementEffect e : editorConfig.getLayers()) {
-                if (8 == e.getLayerType()) {
+            for (ElementEffect e : editorConfig.getLayerStack()) {
+                if (8 == e.getType()) {
                     return true;
                 }
             }
@@ -7711,7 +7711,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setFragment(this.textFragment);
                     this.textFragment = null;
                     this.isTextEditing = false;
-                    selectedLayer = null;
+                    selectedTextElement = null;
                     if (editorType == TypeOfEditor.Splicing) {
                         scrollView.setCanScroll(true);
                     }
@@ -7727,7 +7727,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isLocked2 = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
-        setMenuController(focusFragment);
+        currentFragment2 = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", adjustmentState.getFocusProgress());
@@ -7780,11 +7780,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (Float) animation.getAnimatedValue();
-                getTopContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
+                getBottomContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
                 // The fragment is removed and the bar slides back in only once the animated value
                 // equals the container's full height. ValueAnimator ends exactly on its end value,
                 // so this happens on the last frame.
-                if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
+                if (animatedValue == getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
                     FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                     transaction.remove(f);
                     transaction.commitAllowingStateLoss();
@@ -7812,8 +7812,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         public void onAnimationEnd(Animator animation) {
                             if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
                                 if (getSelectionMode(PhotoEditorActivity.this)) {
-                                    if (hasPendingChanges(PhotoEditorActivity.this)) {
-                                        setPendingChanges(PhotoEditorActivity.this,false);
+                                    if (PhotoEditorActivity.this.hasPendingChange) {
+                                        PhotoEditorActivity.this.hasPendingChange = false;
                                         getLayoutsFragment(PhotoEditorActivity.this).animateShow(200, true);
                                     }
                                 }
@@ -7913,7 +7913,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void onSeek(int progress) {
         if(this.dismissListener != null) {
-            this.dismissListener.onSeek(progress);
+            this.dismissListener.onProgress(progress);
         }
 
     }
@@ -7938,14 +7938,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void onElementSelected(TextElement element) {
         if (element != null) {
-            if (element == selectedLayer && !isTextEditing && !editingEnabled) {
+            if (element == selectedTextElement && !isTextEditing && !editingEnabled) {
                 if (splicingCoverFragment != null) {
                     splicingCoverFragment.hideWithAnimation(200, true);
                 }
                 // Selecting the already selected element again opens the text editor for it
                 pendingLayer = element;
                 batchMode = true;
-                closeEditorFragment(true);
+                removeEditingFragments(true);
                 textFragment = new CategoryNewTextFragment();
                 setThemeProvider(textFragment);
                 // With isTextEditing set, further taps on the same element take the else branch
@@ -7956,7 +7956,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textFragment.bindTextStyle(element.getTextStyle());
                 updateLayerSize();
             }else{
-                closeEditorFragment(false);
+                removeEditingFragments(false);
                 if(textFragment != null){
                     currentFragment = textFragment;
                     textFragment.bindTextStyle(element.getTextStyle());
@@ -7966,7 +7966,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // This is assigned after the comparison above, so the comparison sees the previous
         // selection. A null element also clears it, so the next tap on any element counts as a
         // first tap.
-        selectedLayer = element;
+        selectedTextElement = element;
     }
 
 
@@ -8081,7 +8081,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             brushTool.setIndex(brushTool.getIndex());
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             // A listener is attached only when loading returned a task. The bottom
                             // bar is shown either way.
@@ -8095,11 +8095,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             // The new controller starts at index 0, and the manager state moves to
                             // 1 only when addLayer accepts the layer.
-                            if (layerManager2.addLayer(brushTool)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(brushTool)) {
+                                editorConfig.selectLayer(1);
                             }
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             if (task != null) {
                                 setListener(task);
@@ -8149,17 +8149,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             adjustController.setCustomImage(true);
                             adjustController.setPath(uri.toString());
                             model = adjustController.createLayerFromUri(uri);
-                            if (layerManager2.addLayer(adjustController)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(adjustController)) {
+                                editorConfig.selectLayer(1);
                             }
                         }
                         if(bottomBar != null){
-                            bottomBar.onVisibilityChanged(true);
+                            bottomBar.setVisibility(View.VISIBLE);
                         }
                         if(cropFragment != null){
                             // The selection in the background fragment is cleared, so no preset
                             // stays marked while a custom image is in use.
-                            cropFragment.resetSelection(-1);
+                            cropFragment.deselectPreset();
                         }
                         if (model != null) {
                             setListener(model);
@@ -8182,7 +8182,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                        break;
                                     }
                                 }
-                                adjustManager.replaceImage(uri1, this);
+                                adjustManager.replaceImage(uri1, this, currentIndex2);
                             }else{
                                 Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
                             }
@@ -8200,7 +8200,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // the slot is currentIndex2.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (imageLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                    if (imageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -8247,7 +8247,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else if(resultCode == RESULT_CANCELED && data == null){
             if(requestCode==7 || requestCode ==5){
                 if(bottomBar != null){
-                    bottomBar.onVisibilityChanged(false);
+                    bottomBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -8289,11 +8289,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Outside crop mode, backing out of the text overlay removes the selected
                     // element from the current text layer, discarding it.
                     if(layerManager2 !=null){
-                        ElementEffect elementEffect = layerManager2.getCurrentLayer();
+                        ElementEffect elementEffect = editorConfig.selectedLayer;
                         if(elementEffect instanceof TextLayer){
                             TextLayer textLayer = (TextLayer) elementEffect;
-                            textLayer.removeElement(textLayer.getSelectedElement());
-                            textLayer.refresh();
+                            textLayer.removeElement(textLayer.getSelectedText());
+                            textLayer.refreshAll();
                         }
                     }
                     setBottomControlsHidden(false);
@@ -8337,11 +8337,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // setFragment. In both cases undo and redo are hidden before updateButtons
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
-                            dismissFragment(currentFragment2);
+                            removeFragment(currentFragment2);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else if(currentFragment2 instanceof CategoryTuneFragment){
                             ((CategoryTuneFragment) currentFragment2).handleCancel();
@@ -8350,7 +8350,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else{
                             setFragment(currentFragment2);
@@ -8462,30 +8462,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             // Read before undo() so the branch below depends on the step being undone, not on the
             // step that becomes current.
-            HistoryRecord undoneRecord = historySteps.getCurrent();
+            HistoryRecord undoneRecord = historySteps.getCurrentStep();
             historySteps.undo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             if (historyRecord != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // Undoing a cutout first restores the crop state, then rebuilds from the
                     // cutout record and the full record list.
-                    if (undoneRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
-                        HistoryRecord cutoutRecord = historySteps.getCutoutRecord();
-                        List<HistoryRecord> records = historySteps.getRecords();
+                    if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
+                        HistoryRecord cutoutRecord = historySteps.findBaseStep();
+                        List<HistoryRecord> records = historySteps.getChangedSteps();
                         adjustmentState.restoreCropState(historySteps, false);
-                        restoreState(cutoutRecord, xListProvider, records);
+                        restoreEditor(cutoutRecord, xListProvider, records);
                     } else {
                         // Any other undo rebuilds the merged elements of every remaining record. A
                         // crop undo also restores the crop state first.
-                        if (undoneRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                             adjustmentState.restoreCropState(historySteps, false);
                         }
-                        setSourceItems(xListProvider.getMergedElements(historySteps.getRecords(), true, true));
+                        setSourceItems(xListProvider.getMergedElements(historySteps.getHistoryList(), true, true));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, true, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8510,30 +8510,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             historySteps.redo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             // After redo() the now-current record is the one re-applied, so its id picks the
             // rebuild path.
-            if (historyRecord.getId() != null) {
+            if (historyRecord.getHistoryId() != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // A redone cutout resets the crop rect before restoring, while a redone crop
                     // restores the crop state and merges only that record.
-                    if (historyRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
+                    if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
                         adjustmentState.resetCropRect();
-                        restoreState(historyRecord, xListProvider, historySteps.getRecords());
-                    } else if (historyRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        restoreEditor(historyRecord, xListProvider, historySteps.getChangedSteps());
+                    } else if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                         adjustmentState.restoreCropState(historySteps, false);
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
-                    } else if (historySteps.isMergeable(historyRecord.getId())) {
+                    } else if (historySteps.isMaskTool(historyRecord.getHistoryId())) {
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
                     } else {
                         // Records whose id is not mergeable rebuild from their own items. Single
                         // mode passes a different FlipState from the other modes.
-                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                                 new FlipState(false, true, false)));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, false, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8581,7 +8581,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The current text style is captured only in crop mode, before the fragment may be
                 // created below, so it can be put back afterwards.
                 if (fragment != null && isCropMode) {
-                    textStyle = fragment.getTextStyle();
+                    textStyle = fragment.createTextStyle();
                 }
 
                 currentFragment = this.textFragment;
@@ -8595,14 +8595,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Empty or whitespace-only input is replaced by the placeholder string resource,
                 // so a text element never starts blank.
                 if (!TextUtils.isEmpty(editable.toString().trim())) {
-                    applyTextInput(editable);
+                    addTextElement(editable);
                 } else
-                    applyTextInput(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
+                    addTextElement(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
 
                 // The captured style is applied after the text, so it is the last thing set on the
                 // fragment.
                 if (textStyle != null)
-                    this.textFragment.setTextStyle(textStyle);
+                    this.textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             }
@@ -8621,7 +8621,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (isCropMode) {
                 TextStyle textStyle = null;
                 if (textFragment != null && isCropMode) {
-                    textStyle = textFragment.getTextStyle();
+                    textStyle = textFragment.createTextStyle();
                 }
 
                 if (textFragment == null) {
@@ -8630,7 +8630,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     updateLayerSize();
                 }
                 if (textStyle != null)
-                    textFragment.setTextStyle(textStyle);
+                    textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             } else {
@@ -8638,21 +8638,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     showFragment(adjustPanel);
                 previousFragment = null;
                 if (null != layerManager2) {
-                    ElementEffect layer = layerManager2.getSelectedLayer();
+                    ElementEffect layer = editorConfig.selectedLayer;
                     if (layer instanceof TextLayer) {
                         TextLayer textLayer = (TextLayer) layer;
                         if (textLayer != null) {
-                            TextElement textElementRaw = textLayer.getTextElement();
+                            TextElement textElementRaw = textLayer.getSelectedText();
                             if (textElementRaw != null) {
                                 textLayer.removeElement(textElementRaw);
-                                textLayer.refresh();
+                                textLayer.refreshAll();
                             }
                         }
                     }
                 }
 
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         } else if (view.getId() == R.id.editor_toolbar_title || view.getId() == R.id.editor_toolbar) {
             // While isBackEnabled is true the title and toolbar do not open the type switch
             // dialog.
@@ -8706,7 +8706,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         unbindService(serviceConnection);
         // The ad is released while adContainer is still set, since the container is cleared and
         // nulled just after.
-        AdsHelper.getInstance(getApplication()).releaseAd(adContainer);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(adContainer);
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer = null;
@@ -8740,12 +8740,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (activeFragmentHolder != null) {
             activeFragmentHolder = null;
         }
-        if (layerTracker != null)
-            layerTracker = null;
-        if (layerHelper != null)
-            layerHelper = null;
+        if (layerController != null)
+            layerController = null;
+        if (layoutHelper != null)
+            layoutHelper = null;
         if (layerManager != null) {
-            layerManager.release();
+            layerManager.detachController();
             layerManager = null;
         }
         if (editorViewHolder != null) {
@@ -8818,15 +8818,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (noAds || !adsEnabled) {
                 saveImage(true);
             } else {
-                boolean b = AdsHelper.getInstance(getApplication()).showInterstitialAd(
-                        PhotoEditorActivity.this, "", true, new ActionCallback() {
+                boolean b = AdsHelper.getInstance(getApplication()).showFullScreenAd(
+                        PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void onSaved() {
-                                setBarsVisible(PhotoEditorActivity.this, true);
+                            public void onAdDismissedFullScreenContent() {
+                                setToolbarVisible(PhotoEditorActivity.this, true);
                             }
                         });
                 if (!b) {
@@ -8850,7 +8850,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     public void onMerge() {
                         fragment.dismiss();
                         setCollapsed(PhotoEditorActivity.this, true);
-                        setBarsVisible(PhotoEditorActivity.this, false);
+                        setToolbarVisible(PhotoEditorActivity.this, false);
                     }
                 });
                 // The popup is offset by the ad container height plus 10 px so it opens below the
@@ -8953,7 +8953,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 adjustmentState.loadImageFromSource();
             }
             if (collageController != null)
-                collageController.restoreHistory(this, historySteps, getMaskManager());
+                collageController.applyHistory(this, historySteps, getMaskManager());
             setLayersDisplayed(false);
             isSaving2 = false;
             isProcessing = false;
@@ -8985,7 +8985,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // In the single-image editor, gestures are allowed only while the image is idle. A locked
         // layer cancels any running gesture and blocks new ones.
         if (gestureHandler != null && editorType == TypeOfEditor.Single) {
-            if (adjustmentState != null && !adjustmentState.isChanged() && !adjustmentState.isLoading() && !adjustmentState.isEditing()) {
+            if (adjustmentState != null && !adjustmentState.isChanged() && adjustmentState.idle && !adjustmentState.isEditing()) {
                 if (hasLockedLayer()) {
                     gestureLayout.cancelGesture();
                     gestureLayout.setCanOperate(false);
@@ -9055,7 +9055,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
 
-            shapeView.handleTouch(event, touchConsumed);
+            shapeView.onTouchEvent(event);
 
         }
 
@@ -9083,7 +9083,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     if (lightTool != null) {
-                        lightTool.updateSelectionStates();
+                        lightTool.resetHighlights();
                         lightTool.swapSelected(PhotoEditorActivity.this);
                     }
 
@@ -9218,7 +9218,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showLayoutsFragment() {
         fadeContainer.setVisibility(View.VISIBLE);
-        updateUndoVisibility();
+        updateHistoryVisibility();
         CategoryMainFragment fragment = toolsFragment;
         fragment.selectItemWithFlag(0, true);
         // The bottom bar is marked hidden before the float panel opens.
@@ -9289,7 +9289,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
-        setMenuController(fragment);
+        currentFragment2 = fragment;
 
     }
 
@@ -9436,7 +9436,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             toolsFragment.selectItem(0);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            setBottomControlsVisible(true);
+            setBottomControlsHidden(false);
             CategoryPosterCoverFragment fragment = new CategoryPosterCoverFragment();
             currentFragment = posterCoverFragment = fragment;
             fadeContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -9484,9 +9484,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // on both axes. If the converted size were 1920×1920 on a 960×800 editor, the
                 // factors are 2.0 and 2.4, and 2.4 is used. A zero editor width or height makes
                 // the float division yield Infinity or NaN.
-                float scaleFactor = Math.max(size.a * 1.0f / editorView.getEditorWidth(), size.b * 1.0f / editorView.getEditorHeight());
+                float scaleFactor = Math.max(size.first * 1.0f / editorView.getEditorWidth(), size.second * 1.0f / editorView.getEditorHeight());
                 brushTool.setScale(scaleFactor);
-                brushTool.setZoomLevel(zoomLevel);
+                brushTool.setRatioPosition(zoomLevel);
             }
         }
 
@@ -9641,7 +9641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         historyList.setLayoutManager(linearLayoutManager);
         // The adapter receives mediaProvider at construction, so it must be assigned before this
         // point.
-        historyAdapter = new LayerHistoryAdapter(this, mediaProvider);
+        historyAdapter = new LayerHistoryAdapter(this, mediaProvider.getLayerStack());
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
@@ -9661,7 +9661,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
 
@@ -9711,7 +9711,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
     }
@@ -9754,7 +9754,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // null it carries no size keys, so the fragment must cope with them missing.
             fragment.setArguments(bundle);
         }
-        setMenuController(fragment);
+        currentFragment2 = fragment;
         showFragment(fragment);
     }
 
@@ -9768,7 +9768,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                showFloatPanel(true);
+                fadeContainer.setVisibility(View.VISIBLE);
                 currentFragment = splicingCoverFragment = new CategorySplicingCoverFragment();
                 // A color of 0 makes the float container fully transparent behind the cover panel.
                 fadeContainer.setBackgroundColor(0);
@@ -9798,9 +9798,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void showTextInput() {
-        // When canProceed is false, the method returns before anything changes, including
+        // When checkSwitch is false, the method returns before anything changes, including
         // hasPendingChange.
-        if (!BitmapUtils.canProceed(
+        if (!BitmapUtils.checkSwitch(
                 this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
                 collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
                 hasWatermark
@@ -9808,14 +9808,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return;
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         hasPendingChange = true;
 
         ElementEffect layer = mediaProvider.getCurrentLayer();
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
-            TextElement editable = text.getEditingElement();
+            TextElement editable = text.getSelectedText();
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
@@ -9846,7 +9846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getResources().getString(R.string.fenvaro_type_something)
         );
         textInput.setHint(text);
-        addTextLayer(text);
+        addTextElement(text);
 
         // Scroll editor view if required
         if (editorType == IController.TypeOfEditor.Splicing) {
@@ -9864,10 +9864,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
-            TextElement editable = textLayer.getSelectedElement();
+            TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
                 editable.setFlag(16);
-                Editable ed = (Editable) editable.getText();
+                Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
                 addTextElement(ed, editable.getTextInfo());
             }
@@ -9893,9 +9893,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 });
                 layerPipeline.setItems(list);
-                processingService.submit(layerPipeline);
+                processingService.dispatch(layerPipeline);
             } else {
-                processingService.submit(list.get(0));
+                processingService.dispatch(list.get(0));
             }
 
             if (originButton != null) {
@@ -9911,7 +9911,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void readImageDimensions(Context context, Uri imageUri) {
         try {
-            imagePath = BitmapUtils.getPath(context, imageUri);
+            imagePath = BitmapUtils.getPathFromUri(context, imageUri);
             ExifInterface exif;
             // A non-empty path is always read through the path constructor. The input stream is
             // opened only when the path is empty and the device is above API N.
@@ -9951,10 +9951,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void openTextEditor(TextElement element) {
         if (isBottomBarHidden) {
-            updateButtons(false);
+            setBottomControlsHidden(false);
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         // This early return comes after the buttons are updated and the cover panel is hidden, so
         // those two steps run even when no editor opens. The text editor opens only while
@@ -9965,7 +9965,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
-        closeEditorFragment(true);
+        removeEditingFragments(true);
         textFragment = new CategoryNewTextFragment();
         setThemeProvider(textFragment);
         // isTextEditing is set before showFragment, so a repeated call during that step returns at
@@ -10010,7 +10010,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
-                updateUndoVisibility();
+                updateHistoryVisibility();
             } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
@@ -10026,7 +10026,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 isBottomBarHidden = true;
                 updateHistoryVisibility();
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         }
     }
 
@@ -10191,7 +10191,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * this pattern.
      */
     public static void setBottomControlsVisible(PhotoEditorActivity activity, boolean visible) {
-        activity.setBottomControlsVisible(visible);
+        activity.setBottomControlsHidden(!visible);
     }
 
 
@@ -10307,7 +10307,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static AppCompatImageView getPreviewImage(PhotoEditorActivity activity) {
+    public static ImageView getPreviewImage(PhotoEditorActivity activity) {
         return activity.previewImage;
     }
 
@@ -10380,7 +10380,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateUndoVisibility(PhotoEditorActivity activity) {
-        activity.updateUndoVisibility();
+        activity.updateHistoryVisibility();
     }
 
 
@@ -10434,7 +10434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showAdjustPanel(PhotoEditorActivity activity) {
-        activity.showAdjustPanel();
+        activity.showTuneFragment();
     }
 
 
@@ -10483,7 +10483,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateButtons(PhotoEditorActivity activity, boolean visible) {
-        activity.updateButtons(visible);
+        activity.setBottomControlsHidden(visible);
     }
 
 
@@ -10494,7 +10494,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void selectMenuItem(PhotoEditorActivity activity, int index) {
-        activity.selectMenuItem(index);
+        activity.selectTab(index);
     }
 
 
@@ -10569,7 +10569,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showTextPanel(PhotoEditorActivity activity) {
-        activity.showTextPanel();
+        activity.showTextInput();
     }
 
 
@@ -10604,7 +10604,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showMosaicPanel(PhotoEditorActivity activity) {
-        activity.showMosaicPanel();
+        activity.showMosaicFragment();
     }
 
 
@@ -11013,7 +11013,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(context, uri);
+        activity.loadImage(uri);
     }
 
 
@@ -11029,7 +11029,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowTextEditor(PhotoEditorActivity activity) {
-        activity.showTextEditor();
+        activity.showTextInput();
     }
 
 
@@ -11096,7 +11096,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHideLoading(PhotoEditorActivity activity) {
-        activity.hideLoading();
+        activity.showProgress(false);
     }
 
 
@@ -11182,7 +11182,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSaveImage(PhotoEditorActivity activity) {
-        activity.saveImage();
+        activity.saveImage(true);
     }
 
 
@@ -11193,7 +11193,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHandleTouch(PhotoEditorActivity activity, MotionEvent event) {
-        activity.handleTouch(event);
+        activity.handleOutsideTouch(event);
     }
 
 
@@ -11305,7 +11305,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callToggleToolbar(PhotoEditorActivity activity, boolean flag) {
-        activity.toggleToolbar(flag);
+        activity.animateToolbar(flag);
     }
 
 
@@ -11320,7 +11320,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callReplaceFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.replaceFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11391,7 +11391,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateHistory(PhotoEditorActivity activity) {
-        activity.updateHistory();
+        activity.updateHistoryButtons();
     }
 
 
@@ -11467,7 +11467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callResetEditor(PhotoEditorActivity activity) {
-        activity.resetEditor();
+        activity.resetEditorState();
     }
 
 
@@ -11482,7 +11482,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowExitDialog(PhotoEditorActivity activity) {
-        activity.showExitDialog();
+        activity.exitWithAd();
     }
 
 
@@ -11492,7 +11492,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callOpenImage(PhotoEditorActivity activity, Uri uri) {
-        activity.openImage(uri);
+        activity.loadImage(uri);
     }
 
 
@@ -11552,7 +11552,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getBrushTool(PhotoEditorActivity activity) {
+    public static CollageSizeController getBrushTool(PhotoEditorActivity activity) {
         return activity.brushTool;
     }
 
@@ -11568,7 +11568,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSetProgressListener(PhotoEditorActivity activity, ProgressListener listener) {
-        activity.setProgressListener(listener);
+        activity.progressListener = listener;
     }
 
 
@@ -11640,7 +11640,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callAddFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.addFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11781,7 +11781,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * index.
      */
     public static void callApplySplicingShape(PhotoEditorActivity activity, SplicingShape shape, String path, int index, boolean flag) {
-        activity.applySplicingShape(shape, path, index, flag);
+        activity.loadEditImage(shape, path, index, flag);
     }
 
     public FilterFragment filterFragment;
@@ -12177,14 +12177,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     builder.setImageFormat(getImageFormat(PhotoEditorActivity.this));
                     builder.setSelectPath(getSelectPath(PhotoEditorActivity.this));
                     builder.setSavePath(getSavePath(PhotoEditorActivity.this));
-                    builder.build().launch();
+                    builder.build().start();
                 } else if (isPendingPick(PhotoEditorActivity.this)) {
                     // The flag is cleared before delivery, so one save answers at most one pick. A
                     // null result is never passed to the picker.
                     setPendingPick(PhotoEditorActivity.this, false);
                     PickerProvider picker = PickerRegistry.getProvider();
                     if (picker != null) {
-                        ImagePicker imagePickerProvider = picker.getPicker();
+                        ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
                             imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
                         }
@@ -12277,7 +12277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (hasPendingIndex(activity)) {
                             // Applied after any pending fragment, so the index switch acts on the
                             // fragment now shown.
-                            switchToIndex(activity, getPendingIndex(activity));
+                            activity.selectTab(getPendingIndex(activity));
                         }
                         break;
                     case 9:
@@ -12333,7 +12333,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (getEditorType(activity) == IController.TypeOfEditor.Single) {
                     BitmapUtils.prepare(activity);
                     // Single mode reads the first URI, so the URI list must not be empty here.
-                    loadImageInfo(activity, activity, (Uri) getImageUris(activity).get(0));
+                    activity.readImageDimensions(activity, (Uri) getImageUris(activity).get(0));
                     // Image mode 0 uses the shared "save_image_size" key with a default of 1080.
                     // Any other mode uses "save_single_image_size" with a default of 1920.
                     if (getImageMode(activity) == 0) {
@@ -12350,7 +12350,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // Quality defaults to 100 and format to "JPEG" when nothing is stored.
                 setSaveImageQuality(activity, getPreferences(activity).getInt("save_image_quality", 100));
-                setSaveImageFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
+                setOutputFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
             }
 
             return null;
@@ -12470,7 +12470,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editorTypeName;
     }
 
-    public static editorlayers.FreeLayer getFreeLayer(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
         return activity.freeLayer;
     }
 
@@ -12534,7 +12534,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.splicingController;
     }
 
-    public static TemplateLayer getTemplateLayer(PhotoEditorActivity activity) {
+    public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
         return activity.templateLayer;
     }
 
@@ -12675,4 +12675,332 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.textLayer = value;
         return value;
     }
+
+    // Static accessors for the inner classes and listeners of the second half of this class.
+
+    public boolean snapEnabled = false;
+
+    public boolean showingSplash = false;
+
+    public int lastVisibleHeight = 0;
+
+    public boolean dialogShown = false;
+
+    public boolean coverScrollLocked = false;
+
+    public boolean stayAfterSave = false;
+
+    public boolean relaunchAfterSave = false;
+
+    public boolean pendingPick = false;
+
+    public boolean timeLimitReached = false;
+
+    public boolean dialogShowing = false;
+
+    public boolean layoutLoading = false;
+
+    public Fragment pendingFragment;
+
+    public boolean fragmentPending = false;
+
+    public int pendingIndex = -1;
+
+    public boolean autoSavePending = false;
+
+    public boolean tipShowing = false;
+
+    public boolean launcherActive = false;
+
+    public int previewSize;
+
+    public int sampleSize = 1;
+
+    public int imageMode = 0;
+
+    public static void adjustTopMargin(PhotoEditorActivity activity) {
+        activity.setTopMargin(activity.toolContainer, 0);
+    }
+
+    public static boolean isSnapEnabled(PhotoEditorActivity activity) {
+        return activity.snapEnabled;
+    }
+
+    public static boolean setShowingSplash(PhotoEditorActivity activity, boolean value) {
+        activity.showingSplash = value;
+        return value;
+    }
+
+    public static int getLastVisibleHeight(PhotoEditorActivity activity) {
+        return activity.lastVisibleHeight;
+    }
+
+    public static int setLastVisibleHeight(PhotoEditorActivity activity, int value) {
+        activity.lastVisibleHeight = value;
+        return value;
+    }
+
+    public static boolean isInputPanelOpen(PhotoEditorActivity activity) {
+        return activity.isTextInputShown;
+    }
+
+    public static int setInputOffset(PhotoEditorActivity activity, int value) {
+        activity.adjustExtraY = value;
+        return value;
+    }
+
+    /** Moves the text input by the last change of the visible window height. */
+    public static void updateInputPanel(PhotoEditorActivity activity) {
+        activity.textInputContainer.setTranslationY(activity.textInputContainer.getTranslationY() - activity.adjustExtraY);
+    }
+
+    public static AppCompatTextView getCountText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static ElementEffect getMaskEditor(PhotoEditorActivity activity) {
+        return activity.editorConfig == null ? null : activity.editorConfig.selectedLayer;
+    }
+
+    public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
+        return activity.textInputLayout;
+    }
+
+    public static boolean setDialogShown(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShown = value;
+        return value;
+    }
+
+    public static boolean isCoverScrollLocked(PhotoEditorActivity activity) {
+        return activity.coverScrollLocked;
+    }
+
+    public static boolean setCoverScrollLocked(PhotoEditorActivity activity, boolean value) {
+        activity.coverScrollLocked = value;
+        return value;
+    }
+
+    public static boolean isStayAfterSave(PhotoEditorActivity activity) {
+        return activity.stayAfterSave;
+    }
+
+    public static boolean isRelaunchAfterSave(PhotoEditorActivity activity) {
+        return activity.relaunchAfterSave;
+    }
+
+    public static boolean isPendingPick(PhotoEditorActivity activity) {
+        return activity.pendingPick;
+    }
+
+    public static boolean setPendingPick(PhotoEditorActivity activity, boolean value) {
+        activity.pendingPick = value;
+        return value;
+    }
+
+    public static String getFunctionType(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+    public static String getIntentUri(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+    public static String getIntentFrom(PhotoEditorActivity activity) {
+        return activity.defaultSaveName;
+    }
+
+    public static String getDownloadTipContent(PhotoEditorActivity activity) {
+        return activity.collageType;
+    }
+
+    public static String getJumpAppTitle(PhotoEditorActivity activity) {
+        return activity.sourceName;
+    }
+
+    public static int getJumpAppIcon(PhotoEditorActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static boolean isDomestic(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static boolean isUseCutout(PhotoEditorActivity activity) {
+        return activity.isRedoing;
+    }
+
+    public static boolean isShowSetting(PhotoEditorActivity activity) {
+        return activity.historyEnabled;
+    }
+
+    public static String getSelectPath(PhotoEditorActivity activity) {
+        return activity.currentPath;
+    }
+
+    public static void bindProcessingService(PhotoEditorActivity activity) {
+        activity.bindService(new Intent(activity, ProcessingService.class), activity.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
+        activity.loadImage(uri);
+    }
+
+    public static long getStartTime(PhotoEditorActivity activity) {
+        return activity.lastTouchTime;
+    }
+
+    public static int getElapsedOffset(PhotoEditorActivity activity) {
+        return activity.selectedIndex2;
+    }
+
+    public static boolean setTimeLimitReached(PhotoEditorActivity activity, boolean value) {
+        activity.timeLimitReached = value;
+        return value;
+    }
+
+    public static ImageView getPreviewImageView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    public static boolean setDialogShowing(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShowing = value;
+        return value;
+    }
+
+    public static ProgressBar getLoadingBar(PhotoEditorActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static boolean setLayoutLoading(PhotoEditorActivity activity, boolean value) {
+        activity.layoutLoading = value;
+        return value;
+    }
+
+    public static Fragment getPendingFragment(PhotoEditorActivity activity) {
+        return activity.pendingFragment;
+    }
+
+    public static boolean isFragmentPending(PhotoEditorActivity activity) {
+        return activity.fragmentPending;
+    }
+
+    public static boolean setFragmentPending(PhotoEditorActivity activity, boolean value) {
+        activity.fragmentPending = value;
+        return value;
+    }
+
+    public static boolean hasPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex >= 0;
+    }
+
+    public static int getPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex;
+    }
+
+    public static boolean isAutoSave(PhotoEditorActivity activity) {
+        return activity.autoSavePending;
+    }
+
+    public static boolean setAutoSave(PhotoEditorActivity activity, boolean value) {
+        activity.autoSavePending = value;
+        return value;
+    }
+
+    public static void performAutoSave(PhotoEditorActivity activity) {
+        activity.saveImage(true);
+    }
+
+    public static boolean setTipShowing(PhotoEditorActivity activity, boolean value) {
+        activity.tipShowing = value;
+        return value;
+    }
+
+    public static boolean setBackgroundLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.skipBackgroundLoad = value;
+        return value;
+    }
+
+    public static boolean isLauncherActive(PhotoEditorActivity activity) {
+        return activity.launcherActive;
+    }
+
+    public static boolean setLauncherActive(PhotoEditorActivity activity, boolean value) {
+        activity.launcherActive = value;
+        return value;
+    }
+
+    public static int getPreviewSize(PhotoEditorActivity activity) {
+        return activity.previewSize;
+    }
+
+    public static int setPreviewSize(PhotoEditorActivity activity, int value) {
+        activity.previewSize = value;
+        return value;
+    }
+
+    public static int setSampleSize(PhotoEditorActivity activity, int value) {
+        activity.sampleSize = value;
+        return value;
+    }
+
+    public static int getImageMode(PhotoEditorActivity activity) {
+        return activity.imageMode;
+    }
+
+    public static boolean isKeepOriginalSize(PhotoEditorActivity activity) {
+        return activity.keepOriginal;
+    }
+
+    public static int setSaveImageSize(PhotoEditorActivity activity, int value) {
+        activity.maxSize = value;
+        return value;
+    }
+
+    public static void onDataLoaded(PhotoEditorActivity activity) {
+        activity.loadEditorContent();
+    }
+
+    // IController members the panels reach the editor through.
+
+    public app.layers.ElementActionListener layerListener;
+
+    /** A layer's effect processor goes to the processing service, which renders it. */
+    @Override
+    public void setListener(EffectProcessor item) {
+        if (processingService != null) {
+            processingService.dispatch(item);
+        }
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public void reset() {
+        resetEditorState();
+    }
+
+    /** The text panel takes the editor's style before it is shown. */
+    public final void setThemeProvider(CategoryNewTextFragment fragment) {
+        fragment.typeStyle = editorStyle;
+    }
+
+    public boolean selectionMode = false;
+
+    public static boolean getSelectionMode(PhotoEditorActivity activity) {
+        return activity.selectionMode;
+    }
+
+    /** Touches on the editor's containers reach the activity's touch handling. */
+    public final void bindTouchView(View view) {
+        view.setOnTouchListener((v, event) -> {
+            onTouchEvent(event);
+            return false;
+        });
+    }
+
+    /** The text element tapped last; a second tap on it opens the text panel. */
+    public TextElement selectedTextElement;
 }
