@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
-import android.util.Xml;
+import android.graphics.drawable.PictureDrawable;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,12 +14,10 @@ import java.util.concurrent.Future;
 
 import imageedit.AsyncLoadTask;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import com.bumptech.glide.request.RequestOptions;
-
-import svg.SvgDrawableParser;
 
 /**
  * SVG stickers are parsed directly. Others are decoded through Glide at a fixed 450 by 450 bound,
@@ -39,7 +37,7 @@ public class StickerDrawableTask extends AsyncLoadTask<Drawable> {
 
     @Override
     public Drawable loadDrawable() {
-       // An I/O or XML parse failure falls through to the null return at the end.
+       // An I/O or SVG parse failure falls through to the null return at the end.
        if (sticker.isSvg()) {
            InputStream open = null;
            try {
@@ -49,12 +47,10 @@ public class StickerDrawableTask extends AsyncLoadTask<Drawable> {
                } else {
                    open = new FileInputStream(sticker.getLocalPath());
                }
-               XmlPullParser xml = Xml.newPullParser();
-               xml.setInput(open, null);
-               return SvgDrawableParser.parse(xml,true);
+               return new PictureDrawable(SVG.getFromInputStream(open).renderToPicture());
            } catch (IOException e) {
                e.printStackTrace();
-           } catch (XmlPullParserException e) {
+           } catch (SVGParseException e) {
                e.printStackTrace();
            }
        } else {
