@@ -116,4 +116,9 @@ public class FreeSticker extends StickerItemBase {
     public String getAssetName() {
         return downloadPath;
     }
+
+    /** The shop state (getStatus) under the name the editor's panels and adapters read. */
+    public int getType() {
+        return getStatus();
+    }
 }

@@ -116,4 +116,14 @@ public class PosterSticker extends StickerItemBase {
     public int getIndex() {
         return position;
     }
+
+    /** The shop state (getStatus) under the name the editor's panels and adapters read. */
+    public int getType() {
+        return getStatus();
+    }
+
+    /** Drops a state set on this copy, so the shop state follows the stored downloaded flag again. */
+    public void refresh() {
+        status = -1;
+    }
 }

@@ -139,4 +139,9 @@ public class SplicingSticker extends StickerItemBase {
     public boolean isPinned() {
         return hot;
     }
+
+    /** Drops a state set on this copy, so the shop state follows the stored downloaded flag again. */
+    public void prepare() {
+        status = -1;
+    }
 }
