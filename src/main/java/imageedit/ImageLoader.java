@@ -21,14 +21,42 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         void onSizeChanged(int w, int h);
     }
 
+    /** A list shown of the stack (the layer history) hears each change of it. */
+    public interface ListListener {
+        void onItemRangeInserted(int positionStart, int itemCount);
+
+        void onDataSetChanged();
+
+        void onItemRemoved(int position);
+
+        void onItemMoved(int fromPosition, int toPosition);
+
+        void onItemRangeChanged(int positionStart, int itemCount);
+    }
+
     public static final int ACTION_REMOVED = 1;
     public static final int ACTION_MOVED = 2;
 
     public Listener editor;
+    public ListListener listListener;
     public boolean layerBatching;
 
     public void setEditor(Listener editor) {
         this.editor = editor;
+    }
+
+    public void setListener(ListListener listener) {
+        this.listListener = listener;
+    }
+
+    /** Makes the layer at index the editor's current one. */
+    public void select(int index) {
+        if (editor != null && index >= 0 && index < size()) {
+            editor.selectLayer(index);
+        }
+        if (listListener != null) {
+            listListener.onItemRangeChanged(0, size());
+        }
     }
 
     /** While batching, added layers are not laid out one by one. */
@@ -41,6 +69,9 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         super.add(layer);
         if (editor != null && !layerBatching) {
             editor.selectLayer(size() - 1);
+        }
+        if (listListener != null) {
+            listListener.onItemRangeInserted(size() - 1, 1);
         }
         return true;
     }
@@ -55,6 +86,9 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         if (editor != null) {
             editor.onResize(ACTION_REMOVED, position);
         }
+        if (listListener != null) {
+            listListener.onItemRemoved(position);
+        }
         return true;
     }
 
@@ -63,6 +97,9 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         super.clear();
         if (editor != null) {
             editor.refresh();
+        }
+        if (listListener != null) {
+            listListener.onDataSetChanged();
         }
     }
 
@@ -83,6 +120,9 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         super.add(layer);
         if (editor != null) {
             editor.onResize(ACTION_MOVED, index);
+        }
+        if (listListener != null) {
+            listListener.onItemMoved(index, size() - 1);
         }
         return layer;
     }

@@ -1,9 +1,9 @@
 package app.editor;
 
-import com.fenvaro.lib.photos.editor.layers.elements.ImageElement;
+import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 
 /**
- * Layer actions; move and remove callbacks name the ImageElement, while duplicate, clear and reset
+ * Layer actions; move and remove callbacks name the ImageLayer, while duplicate, clear and reset
  * take no argument.
  */
 public interface LayerActionListener {
@@ -15,13 +15,13 @@ public interface LayerActionListener {
 
     void onLayerLocked(boolean locked);
 
-    void onLayerMovedDown(ImageElement imageElement);
+    void onLayerMovedDown(ImageLayer imageElement);
 
-    void onLayerMovedUp(ImageElement imageElement);
+    void onLayerMovedUp(ImageLayer imageElement);
 
     void onLayerOpacity(float opacity);
 
-    void onLayerRemoved(ImageElement imageElement);
+    void onLayerRemoved(ImageLayer imageElement);
 
     void onLayerReset();
 }

@@ -54,27 +54,27 @@ public class LayerHistoryAdapter extends RecyclerView.Adapter<LayerHistoryAdapte
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        A(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void onDataSetChanged() {
-        w();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onItemRemoved(int position) {
-        z(position);
+        notifyItemRemoved(position);
     }
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        E(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-        B(positionStart, itemCount);
+        notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LayerHistoryAdapter extends RecyclerView.Adapter<LayerHistoryAdapte
          * Rows show the element's title; their checked and selected marks follow its state.
          */
         public void bind(ElementEffect effect) {
-            textView.setText(effect.getTitle());
+            textView.setText(effect.getClass().getSimpleName());
             switch(effect.getState()) {
                 case 0:
                     textView.setSelected(false);
@@ -127,12 +127,20 @@ public class LayerHistoryAdapter extends RecyclerView.Adapter<LayerHistoryAdapte
             }
         }
 
+        /** A swiped row's layer leaves the stack. */
+        public void onSwiped(int direction) {
+            int position = getAdapterPosition();
+            if (position != -1) {
+                history.remove(history.get(position));
+            }
+        }
+
         /**
          * Clicks with position -1 are ignored.
          */
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position != -1) {
                 // Only the text view has this listener, so clicks on the delete button never reach
                 // here.

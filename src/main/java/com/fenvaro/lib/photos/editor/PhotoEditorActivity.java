@@ -146,6 +146,8 @@ import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
+import seekbar.OnSeekChangeListener;
+import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
 import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
@@ -307,7 +309,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener {
+        IndexListener,
+        OnSeekChangeListener {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -2670,9 +2673,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TextStyleListener layerEditListener = new TextStyleListener() {
         @Override
         public void setTextColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextColor(color);
                 }
@@ -2683,7 +2686,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // layer's editing flag first.
         @Override
         public void onEditingStopped() {
-            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (layer instanceof TextLayer) {
                 TextLayer text = (TextLayer) layer;
                 text.setEditing(false);
@@ -2694,8 +2697,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Clears the editing flag on the layer itself; no selected text is needed.
         @Override
         public void onEditingCancelled() {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
-                TextLayer text = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
+                TextLayer text = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 text.setEditing(false);
                 text.refreshAll();
             }
@@ -2705,9 +2708,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // the element.
         @Override
         public void setShadowX(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextSize(progress);
                 }
@@ -2716,9 +2719,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setShadowY(int width) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextWeight(width);
                 }
@@ -2727,9 +2730,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setFontName(String name) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setFontName(name);
                 }
@@ -2747,9 +2750,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
                 PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
             }
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setState(16);
                 }
@@ -2762,9 +2765,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setShadow(int dx, int dy, int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     // The order is swapped here: this listener gets (dx, dy, color), but the
                     // element's setShadow takes the color first. Keep this mapping if either
@@ -2776,9 +2779,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setShadowAlpha(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setUnderline(progress);
                 }
@@ -2789,8 +2792,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // editable flag are set only on a selected element.
         @Override
         public void onCursorColorStart(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
-                TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
+                TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 layer.setEditing(true);
                 TextElement text = layer.getSelectedText();
                 if (text != null) {
@@ -2803,9 +2806,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Passes the raw progress value to the element, as setTextSize does.
         @Override
         public void setSpacing(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setLineHeight(progress);
                 }
@@ -2814,9 +2817,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setCharSpacing(int spacing) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setCharSpacing(spacing);
                 }
@@ -2828,9 +2831,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Rotation stays locked while the keyboard is requested, and unlocks when shown is
             // false.
             PhotoEditorActivity.setRotationLocked(PhotoEditorActivity.this, shown);
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     // Copies the selected element's text into the hidden input, so typing
                     // continues from the existing content.
@@ -2858,7 +2861,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Only acts when a text element is selected; otherwise the committed TextStyle is dropped.
         @Override
         public void onTextCommitted(TextStyle text) {
-            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (layer instanceof TextLayer) {
                 TextElement textElement = ((TextLayer) layer).getSelectedText();
                 if (textElement != null) {
@@ -2879,9 +2882,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Unlike the int-based setters, this one takes a float and forwards it unchanged.
         @Override
         public void setLineSpacing(float add) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setLineSpacing(add);
                 }
@@ -2890,9 +2893,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setBackgroundColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setBackgroundColor(color);
                 }
@@ -2901,9 +2904,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOutlineColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOutlineColor(color);
                 }
@@ -2912,9 +2915,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOutlineWidth(float width) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOutlineWidth(width);
                 }
@@ -2923,9 +2926,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setTextAlignment(Layout.Alignment alignment) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextAlignment(alignment);
                 }
@@ -2934,9 +2937,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOpacity(int opacity) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOpacity(opacity);
                 }
@@ -2945,9 +2948,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOrientation(int angle) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextRotation(angle);
                 }
@@ -2964,9 +2967,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
                 PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
             }
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setState(16);
                 }
@@ -2977,9 +2980,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setShadowColor(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setCurve(progress);
                 }
@@ -2988,9 +2991,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setBgIndex(int angle) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setSkew(angle);
                 }
@@ -2999,9 +3002,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setBgAlpha(int radius) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setBlur(radius);
                 }
@@ -3044,8 +3047,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushCancel() {
             // Cancel and apply run the same reset steps. Only cancel calls refreshElements before
             // the elements are committed.
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 layer.setState(8);
                 layer.setShowLayer(false);
                 layer.setSelected(null);
@@ -3054,7 +3057,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The layer is invalidated only when an export helper exists. The element reset
                 // below runs either way.
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                    getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
 
                 layer.refreshElements();
@@ -3083,15 +3086,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // scroll view on the editor.
         @Override
         public void onBrushApply() {
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
 
                 layer.setState(8);
                 layer.setShowLayer(false);
                 layer.setSelected(null);
                 layer.setAutoFit(true);
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                    getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
                 for (BrushElement b : layer.getElements2()) {
                     b.setState(8);
@@ -3122,7 +3125,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Acts only on the selected element. With nothing selected, focus is not shown or hidden.
         @Override
         public void onFocusChanged(boolean enable) {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3139,7 +3142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onLockChanged(boolean lock) {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3153,7 +3156,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // selected.
         @Override
         public void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc) {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3187,7 +3190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // back off.
         @Override
         public void onBrushStarted() {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3200,7 +3203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushWidth() {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3214,7 +3217,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushChanged(int opacity, int size, int brushMode) {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3255,7 +3258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushOpacity() {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3270,7 +3273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushTextChanged(String texts, int opacity, int size, int brushMode) {
-            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3303,8 +3306,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushPreview(int color, float rotation) {
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 for (BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
@@ -3477,8 +3480,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     getBrushTool(PhotoEditorActivity.this).setState(4);
                     // A layer update is requested only when addLayer reports the layer was added.
                     // A rejected add leaves the tool created but not shown.
-                    if (getMediaProvider(PhotoEditorActivity.this).addLayer(getBrushTool(PhotoEditorActivity.this))) {
-                        getMediaProvider(PhotoEditorActivity.this).update(1);
+                    if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(getBrushTool(PhotoEditorActivity.this))) {
+                        getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
 
                     }
 
@@ -3974,9 +3977,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The image layer is made current first so the type check below finds it. If it is
             // absent, the check runs on whichever layer was already current.
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
             }
-            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
             if (selectedElement instanceof SingleImageLayer) {
                 SingleImageLayer manager = (SingleImageLayer) selectedElement;
                 manager.setEditing(false);
@@ -4048,7 +4051,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onBrushModeChanged(int mode) {
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4068,12 +4071,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Tool 0 routes to the single image layer. Any other value routes to the brush on the
             // dual-exposure sticker layer.
             if (tool == 0) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
                 if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(false);
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setState(0);
                 }
-                ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+                ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
                 if (selectedElement instanceof SingleImageLayer) {
                     SingleImageLayer manager = (SingleImageLayer) selectedElement;
                     manager.setState(8);
@@ -4085,7 +4088,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 }
             } else if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4104,7 +4107,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onOpacityChanged(int alpha) {
             // This acts on whatever layer is current and never changes it. If that layer is not a
             // SingleImageLayer, the alpha is dropped.
-            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
             if (selectedElement instanceof SingleImageLayer) {
                 SingleImageLayer manager = (SingleImageLayer) selectedElement;
                 manager.setEditing(false);
@@ -4138,7 +4141,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             getGestureLayout(PhotoEditorActivity.this).clearGesture();
             getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4180,7 +4183,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
                     getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                     getEditorView(PhotoEditorActivity.this).getEditorHeight());
-            getLayerManager(PhotoEditorActivity.this).addLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            getEditorConfig(PhotoEditorActivity.this).getLayerStack().add(getSingleImageLayer(PhotoEditorActivity.this));
             getSingleImageLayer(PhotoEditorActivity.this).setStyle(getLayerStyle(PhotoEditorActivity.this));
             getSingleImageLayer(PhotoEditorActivity.this).setStateListener(getLayerStateListener(PhotoEditorActivity.this));
             setDualExposureLoaded(PhotoEditorActivity.this, true);
@@ -4202,7 +4205,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                                 getEditorView(PhotoEditorActivity.this).getEditorHeight());
 
-                getLayerManager(PhotoEditorActivity.this).addLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).getLayerStack().add(getDualExposureStickerLayer(PhotoEditorActivity.this));
                 if (task2 != null) {
                     PhotoEditorActivity.this.addLayerElement(task2);
                 }
@@ -4211,7 +4214,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // was added, so a selection always ends with the image layer active rather than the
             // brush layer.
             getSingleImageLayer(PhotoEditorActivity.this).setState(8);
-            getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
         }
 
         @Override
@@ -4846,7 +4849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getPosterLayer(this).setPosterShape(posterShape);
                             getPosterLayer(this).restoreImages(getImageUris(this));
                             getPosterLayer(this).setActionListener(getEffectHelper(this));
-                            getMediaProvider(this).addLayer(getPosterLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getPosterLayer(this));
                         }
 
                         int sourceCount = getImageUris(this).size();
@@ -4891,7 +4894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getSplicingLayer(this).setShape(splicingShape, false);
                             getSplicingLayer(this).setImages(getImageUris(this));
                             getSplicingLayer(this).setListener(getCanvasHelper(this));
-                            getMediaProvider(this).addLayer(getSplicingLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getSplicingLayer(this));
                         }
                         int count = getImageUris(this).size();
                         // The asset path is keyed by image count. With 2 images it ends in
@@ -4968,7 +4971,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getCollageLayer(this).updateShape(collageItem);
                             getCollageLayer(this).loadImages(getImageUris(this));
                             getCollageLayer(this).setCallback(getTemplateHelper(this));
-                            getMediaProvider(this).addLayer(getCollageLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getCollageLayer(this));
                             getLoadingBar(this).setVisibility(View.GONE);
                             if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
@@ -4994,7 +4997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getAdjustManager(this).setBadgeController(getBadgeController(this));
                             getAdjustManager(this).setImageUris(getImageUris(this));
                             getAdjustManager(this).applyLayout(layoutPreviewItem);
-                            getMediaProvider(this).addLayer(getAdjustManager(this));
+                            getMediaProvider(this).getLayerStack().add(getAdjustManager(this));
                             // This is the default background path when no share extra text
                             // applies.
                             String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
@@ -5020,7 +5023,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 backgroundItem = getLayerManager(this).createLayerFromPath(path);
                                 // The layer order is updated only when addLayer reports the
                                 // background layer as added.
-                                if (getMediaProvider(this).addLayer(getLayerManager(this))) {
+                                if (getMediaProvider(this).getLayerStack().add(getLayerManager(this))) {
                                     getMediaProvider(this).updateLayerOrder(1);
                                 }
                             }
@@ -5246,9 +5249,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // new one.
         setStickerPanel(fragment);
         showFragment(fragment);
-        int size = layerGroup.size();
+        int size = layerGroup.getLayerStack().size();
         for (int i = 0; i < size; i++) {
-            ElementEffect layer = layerGroup.getLayer(i);
+            ElementEffect layer = layerGroup.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -5527,6 +5530,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return shapeEditCallback;
     }
 
+    @Override
+    public void onSeeking(SeekParams params) {
+        onSeek(params.progress);
+    }
+
     // Static accessors the listeners above reach the activity's state through.
 
     public static Fragment getShownFragment(PhotoEditorActivity activity) {
@@ -5801,6 +5809,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return fragment;
     }
 
+    public static FrameLayout getTopContainer2(PhotoEditorActivity activity) {
+        return activity.topContainer;
+    }
+
+    public static boolean isRotating(PhotoEditorActivity activity) {
+        return activity.isTransitionRunning;
+    }
+
+    public static boolean setRotating(PhotoEditorActivity activity, boolean value) {
+        activity.isTransitionRunning = value;
+        return value;
+    }
+
+    /** True while a picked image is being put into the splicing layout. */
+    public boolean loadingImage;
+
+    public static boolean isLoadingImage(PhotoEditorActivity activity) {
+        return activity.loadingImage;
+    }
+
+    public static boolean setLoadingImage2(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static com.fenvaro.lib.photos.editor.layers.elements.EditorElement getSelectedLayer(PhotoEditorActivity activity) {
+        return activity.selectedElement;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
@@ -5990,7 +6027,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
             layer.setLayerListener(layerListener);
-            layerGroup.addLayer(layer);
+            layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
             element.setUri(uri);
@@ -6022,8 +6059,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // Index 0 is selected only when the group accepted the new layer. The brushTool ==
             // null check above means this runs at most once.
-            if (layerGroup.addLayer(brushTool)) {
-                layerGroup.select(0);
+            if (layerGroup.getLayerStack().add(brushTool)) {
+                layerGroup.getLayerStack().select(0);
             }
         }
     }
@@ -6064,7 +6101,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setTemplate(template);
             collageController.setCallback(collageCallback);
             task = collageController.createTask(layoutName);
-            layerGroup.addLayer(collageController);
+            layerGroup.getLayerStack().add(collageController);
         }
         if (task != null) {
             runTask(task);
@@ -6083,8 +6120,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
             }
             // The layer is selected at index 1 only if the group accepted it.
-            if (layerGroup.addLayer(imageBackgroundLayer)) {
-                layerGroup.select(1);
+            if (layerGroup.getLayerStack().add(imageBackgroundLayer)) {
+                layerGroup.getLayerStack().select(1);
             }
         }
     }
@@ -6118,7 +6155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setTemplate(template);
             canvasController.setPositionCallback(callBackForPosition);
             task = canvasController.createTask(layoutName);
-            layerGroup.addLayer(canvasController);
+            layerGroup.getLayerStack().add(canvasController);
         }
         if (task != null) {
             runTask(task);
@@ -6135,8 +6172,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (uris != null) {
                 cropper.setImageCount(uris.size());
             }
-            if (layerGroup.addLayer(cropper)) {
-                layerGroup.select(1);
+            if (layerGroup.getLayerStack().add(cropper)) {
+                layerGroup.getLayerStack().select(1);
             }
         }
     }
@@ -6154,7 +6191,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
-        layerGroup.addLayer(layer);
+        layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.setLayerListener(layerListener);
@@ -6181,7 +6218,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.setLayerListener(layerListener);
-        layerGroup.addLayer(layer);
+        layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -6503,7 +6540,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onProgressChanged(IndicatorSeekBar progress) {
+    @Override
+    public void onStopTrackingTouch(IndicatorSeekBar progress) {
         if (coverFragment != null) {
             coverFragment.onOpacityChanged(progress.getProgress());
         }
@@ -9669,8 +9707,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                if (viewHolder instanceof LayerHistoryAdapter.HistoryViewHolder) {
-                    ((LayerHistoryAdapter.HistoryViewHolder) viewHolder).onSwiped(direction);
+                if (viewHolder instanceof LayerHistoryAdapter.LayerHistoryViewHolder) {
+                    ((LayerHistoryAdapter.LayerHistoryViewHolder) viewHolder).onSwiped(direction);
                 }
             }
 
@@ -11867,7 +11905,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onSeekBarStopped(IndicatorSeekBar bar) {}
+    @Override
+    public void onStartTrackingTouch(IndicatorSeekBar bar) {}
 
 
     public void onLayoutRequested() {

@@ -38,7 +38,7 @@ public class SlideAnimatorListener implements Animator.AnimatorListener {
             // state.
             if(PhotoEditorActivity.isBatchMode(outer.activity)){
                 PhotoEditorActivity.setLoadingImage2(outer.activity,false);
-                RectF layerRect = PhotoEditorActivity.getSelectedLayer(outer.activity).getLayerRect();
+                RectF layerRect = PhotoEditorActivity.getSelectedLayer(outer.activity).getBounds();
                 if(layerRect != null){
                     // Scrolls one layer height past the layer's bottom, e.g. top 200 and bottom
                     // 500 give maxY 800.
