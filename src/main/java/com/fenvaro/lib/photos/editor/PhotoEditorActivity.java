@@ -13026,12 +13026,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         fragment.typeStyle = editorStyle;
     }
 
-    public boolean selectionMode = false;
-
-    public static boolean getSelectionMode(PhotoEditorActivity activity) {
-        return activity.selectionMode;
-    }
-
     /** Touches on the editor's containers reach the activity's touch handling. */
     public final void bindTouchView(View view) {
         view.setOnTouchListener((v, event) -> {
