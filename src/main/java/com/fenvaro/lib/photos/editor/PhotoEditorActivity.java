@@ -8066,7 +8066,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     CollageItem bitmapItem = bitmapItems.get(0);
                                     CollageLayer collageLayerController = new CollageLayer(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this));
                                     collageLayerController.updateShape(bitmapItem);
-                                    getMediaProvider(PhotoEditorActivity.this).addLayer(collageLayerController);
+                                    getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(collageLayerController);
                                 }
                             }
                         });
@@ -8780,8 +8780,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         if (layerController != null)
             layerController = null;
-        if (layoutHelper != null)
-            layoutHelper = null;
         if (layerManager != null) {
             layerManager.detachController();
             layerManager = null;
@@ -9850,7 +9848,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.getCurrentLayer();
+        ElementEffect layer = mediaProvider.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
             TextElement editable = text.getSelectedText();
@@ -9898,7 +9896,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.getCurrentLayer();
+        ElementEffect elementEffect = mediaProvider.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
