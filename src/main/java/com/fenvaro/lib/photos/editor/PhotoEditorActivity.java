@@ -6251,7 +6251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public RecyclerView historyList;
 
-    public SplicingLayer adjustManager;
+    public FreeEffectSplicingLayer adjustManager;
 
     public String currentPath;
 
@@ -7091,7 +7091,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
-                textElement.setFreeMode(freeLayer != null);
+                textElement.setFreeMode(adjustManager != null);
                 textElement.clear();
                 if (!TextUtils.isEmpty(editable)) {
                     textElement.append(editable);
@@ -7131,7 +7131,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         textLayer.attachListener(layerListener);
         layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
-        textLayerItem.setFreeMode(freeLayer != null);
+        textLayerItem.setFreeMode(adjustManager != null);
         textLayerItem.setCallback(this);
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
@@ -8220,7 +8220,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                        break;
                                     }
                                 }
-                                adjustManager.replaceImage(uri1, this, currentIndex2);
+                                adjustManager.replaceImage(uri1, this);
                             }else{
                                 Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
                             }
@@ -8795,7 +8795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (layerListener != null)
             layerListener = null;
         if (adjustManager != null) {
-            adjustManager.release();
+            adjustManager.releaseElements();
             adjustManager = null;
         }
         if (lightTool != null) {
@@ -9142,7 +9142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // A release without a lock counts as a touch outside the current selection.
                 handleOutsideTouch(event);
-                refreshSelection();
+                deselectAll(this);
 
             }
 
@@ -10573,7 +10573,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer getSplicingLayer(PhotoEditorActivity activity) {
-        return activity.splicingLayer;
+        return activity.splicingController;
     }
 
 
@@ -11545,12 +11545,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static PosterLayer getPosterLayer(PhotoEditorActivity activity) {
-        return activity.posterLayer;
+        return activity.lightTool;
     }
 
 
     public static CollageLayer getCollageLayer(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
 
@@ -11578,7 +11578,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static CollageLayer setCollageLayer(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -11807,7 +11807,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer setSplicingLayer(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -12435,7 +12435,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static SplicingLayer getAdjustManager(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getAdjustManager(PhotoEditorActivity activity) {
         return activity.adjustManager;
     }
 
@@ -12508,7 +12508,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
-        return activity.freeLayer;
+        return activity.adjustManager;
     }
 
     public static SingleImageLayer getImageLayer(PhotoEditorActivity activity) {
@@ -12572,7 +12572,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
-        return activity.templateLayer;
+        return activity.lightTool;
     }
 
     public static TextLayer getTextLayer(PhotoEditorActivity activity) {
@@ -12623,7 +12623,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.transparentBackground;
     }
 
-    public static SplicingLayer setAdjustManager(PhotoEditorActivity activity, SplicingLayer value) {
+    public static FreeEffectSplicingLayer setAdjustManager(PhotoEditorActivity activity, FreeEffectSplicingLayer value) {
         activity.adjustManager = value;
         return value;
     }
@@ -12795,8 +12795,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.charCount;
     }
 
-    public static ElementEffect getMaskEditor(PhotoEditorActivity activity) {
-        return activity.editorConfig == null ? null : activity.editorConfig.selectedLayer;
+    public static MaterialPicker getMaskEditor(PhotoEditorActivity activity) {
+        return activity.materialPicker;
     }
 
     public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
