@@ -9423,25 +9423,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Opens the editing tool that belongs to the given tool id.
      */
     public final void openTool(int toolId) {
-        // Tool ids are not contiguous. Any id without a case is ignored.
+        // Tool ids are not contiguous. Any id without a case is ignored. The launcher sends 6 (crop), 9
+        // (adjust), 11 (filter) and 24 (mosaic) as keyCategoryFunctionType.
         switch (toolId) {
             case 5:
                 showStickerFragment(exportName);
                 break;
             case 6:
-                showCollageImageTool();
+                showCropFragment();
                 break;
             case 7:
                 showCollageBackgroundTool();
                 break;
             case 9:
-                showTextTool();
+                showTuneFragment();
                 break;
             case 10:
                 showLightEffectTool();
                 break;
             case 11:
-                showCutoutTool();
+                addCoverFragment();
                 break;
             case 12:
                 showDrawTool();
