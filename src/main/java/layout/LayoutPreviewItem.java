@@ -9,6 +9,8 @@ import java.util.List;
 /** A layout offered in the layouts panel, shown by its preview. */
 public class LayoutPreviewItem {
     public final List<LayoutCell> cells = new ArrayList<>();
+    /** The preview picture the layouts panel shows. */
+    public String previewPath;
 
     public List<LayoutCell> getCells() {
         return cells;
@@ -30,5 +32,9 @@ public class LayoutPreviewItem {
             writer.endObject();
         }
         writer.endArray();
+    }
+
+    public String getPreviewPath() {
+        return previewPath;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
-import actions.ActionCallback;
-import adjust.AdjustHelper;
+import adcallback.ActionCallback;
 import album.AlbumPhoto;
 import android.Manifest;
 import android.animation.Animator;
@@ -82,6 +81,8 @@ import app.editor.AspectRatioListener2;
 import app.editor.BorderController;
 import app.editor.BrushListener;
 import app.editor.CategoryActionListener;
+import app.editor.CropListener;
+import app.editor.ShapeEditCallback;
 import app.editor.CollageFragmentCallback;
 import app.editor.DataManager;
 import app.editor.EditorCallback;
@@ -92,12 +93,9 @@ import app.editor.ElementTouchListener;
 import app.editor.FlagListener;
 import app.editor.FontListener;
 import app.editor.HistoryEditorCallback;
-import app.editor.HistoryListener;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
-import app.editor.LayerActionListener;
-import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -138,10 +136,8 @@ import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
 import background.BackgroundEffect;
-import background.BackgroundInfo;
-import background.BackgroundPickListener;
+import editor.background.Background;
 import bean.CollageBean;
-import canvas.Layer;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -150,27 +146,24 @@ import com.fenvaro.cutout.model.CutoutParameter;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
+import seekbar.OnSeekChangeListener;
+import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
 import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
-import com.fenvaro.lib.photos.editor.layers.elements.ImageElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
-import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment;
 import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
-import com.fenvaro.lib.photos.editor.view.BottomMenuFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
-import com.fenvaro.lib.photos.editor.view.CategoryFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMainFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
@@ -178,17 +171,13 @@ import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
-import com.fenvaro.lib.photos.editor.view.ColorFragment;
-import com.fenvaro.lib.photos.editor.view.ContainerFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
-import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
-import com.fenvaro.lib.photos.editor.view.FrameFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
@@ -197,7 +186,6 @@ import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MenuFragment;
-import com.fenvaro.lib.photos.editor.view.MosaicFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
@@ -209,9 +197,6 @@ import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.lib.photos.editor.view.RosyWhitenFragment;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingOperateFragment;
-import com.fenvaro.lib.photos.editor.view.TextFragment;
-import com.fenvaro.lib.photos.editor.view.TextMenuFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.lib.photos.editor.view.VignetteFragment;
 import com.fenvaro.lib.photos.editor.view.WhiteBalanceFragment;
@@ -233,25 +218,17 @@ import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
 import compat.PermissionCompat;
-import control.EditorControlListener;
-import controls.SeekListener;
-import design.DesignTrigger;
-import device.DeviceUtils;
 import editing.ElementEditListener;
-import editing.MenuAdapter;
-import editing.PreviewController;
-import editor.LayoutHelper;
+import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
 import editorlayers.TemplateLayer;
-import effect.EffectLoader;
+import background.BackgroundElement;
 import effects.EffectItem;
 import elements.EditElement;
-import export.ExportListener;
 import flag.FlagModel;
-import free.BackgroundItem;
 import helper.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
@@ -275,109 +252,49 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 import java.util.regex.Pattern;
-import launch.FunctionLauncher;
-import layer.BackgroundLayer;
-import layer.EditLayer;
-import layer.FrameLayer;
 import layer.PanelLayer;
-import layers.AdjustLayer;
-import layers.AdjustManager;
-import layers.CanvasController;
-import layers.CollageController;
 import layers.ElementLayer;
 import layers.ImageBackgroundLayer;
-import layers.LayerContainer;
 import layers.LayerController;
-import layers.LightTool;
 import layers.MainLayer;
-import layers.MainPanel;
 import layers.PictureLayer;
-import layers.SplicingController;
 import layers.TextPanelLayer;
-import layers.TransformLayer;
 import layers.UndoManager;
 import layout.LayoutPreviewItem;
-import app.editor.AspectRatioListener;
-import listeners.AdjustListener;
-import listeners.BackgroundListener;
-import listeners.BlurListener;
-import listeners.CollageListener;
-import listeners.ColorListener;
-import listeners.CropController;
-import listeners.CurvesListener;
-import listeners.DoodleListener;
-import listeners.EraserListener;
-import listeners.FilterListener;
-import listeners.FrameListener;
-import listeners.FreeStyleListener;
-import listeners.HighlightListener;
 import listeners.MirrorListener;
-import listeners.MosaicListener;
-import listeners.PosterListener;
-import listeners.RatioListener;
-import listeners.RotateListener;
 import listeners.SaveStateListener;
-import listeners.ShapeListener;
-import listeners.SplicingListener;
-import listeners.TemplateListener;
-import listeners.TextListener;
-import listeners.TransformListener;
-import listeners.VignetteListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import material.MaterialItem;
+import text.TextItem;
 import material.MaterialPicker;
-import model.BackgroundState;
 import model.ImageSize;
 import model.LayoutViewModel;
-import model.TextSetting;
-import model.TextState;
 import model.TextStyle;
-import operate.OperateListener;
-import panel.ActivePanel;
-import panel.AdjustPanel;
-import panel.PanelListener;
 import panel.StickerPanel;
-import panel.ToolPanelListener;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.MediaProvider;
 import pipeline.PipeTask;
-import poster.PosterShape;
-import prefs.EditorPreferences;
+import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.LayerGroup;
 import processing.SaveTask;
 import effects.EffectProcessor;
-import render.LayerManager;
 import effect.SaveListener;
-import seekbar.OnSeekChangeListener;
-import selection.ItemSelectListener;
 import serialization.JsonSerializable;
 import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import stage.StageLayer;
-import state.FragmentHolder;
 import steps.EditStep;
-import steps.ProcessLayer;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import text.TextData;
-import theme.ThemeProvider;
+import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
-import tools.ToolCallback;
-import tools.ToolListener;
-import ui.EditorListener;
-import util.Pair2;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
-import watermark.WatermarkLoader;
 
 /**
  * The activity is itself the target of every editor, layer, picker and toolbar callback it
@@ -389,35 +306,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         OnBackgroundPickListener,
         View.OnClickListener,
         View.OnLayoutChangeListener,
-        LayerActionListener,
         AspectRatioListener2,
-        LayerSelectionListener,
         BrushLayer.Callback,
-        SelectionListener,
         Toolbar.OnMenuItemClickListener,
-        ItemSelectListener,
-        TextLayer.Callback,
-        ActionCallback,
-        ToolListener,
-        ToolPanelListener,
-        BackgroundPickListener,
-        SeekListener,
-        EditorCallback,
-        EditorListener,
-        AspectRatioListener,
-        EditLayer.Callback,
-        PanelListener,
-        FlagListener,
-        DesignTrigger,
-        EditorControlListener,
-        ImageLoader.LoadListener,
-        HistoryListener,
-        ThemeProvider,
-        ToolCallback,
-        OnSeekChangeListener,
-        OperateListener,
-        ExportListener,
-        EditorTouchListener {
+        IndexListener,
+        OnSeekChangeListener {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -535,13 +428,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.editor.config.ItemList<layout.LayoutPreviewItem> layoutPreviewItems;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.ImageElement imageElement;
 
     public EditorGestureFrameLayout gestureLayout;
 
     public app.editor.config.ItemList<material.EffectItem> effectItems;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.FrameElement frameElement;
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
 
@@ -567,9 +458,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageButton undoButton;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.BackgroundElement backgroundElement;
+    public BackgroundElement backgroundElement;
 
-    public com.fenvaro.lib.photos.editor.layers.elements.DoodleElement doodleElement;
 
     public ImageButton redoButton;
 
@@ -577,7 +467,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageButton compareButton;
 
-    public layer.RotateEngine rotateEngine;
 
     public AppCompatImageView saveImage;
 
@@ -619,7 +508,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatTextView titleText;
 
-    public MenuAdapter menuAdapter;
 
     public editing.LayerController layerController;
 
@@ -629,7 +517,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public CategoryMainFragment categoryMainFragment;
 
-    public PreviewController previewController;
 
     public AppCompatTextView progressText;
 
@@ -869,7 +756,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            ProcessingService.LocalBinder localBinder = (ProcessingService.LocalBinder) binder;
+            ProcessingService.ServiceBinder localBinder = (ProcessingService.ServiceBinder) binder;
             PhotoEditorActivity.setProcessingService(PhotoEditorActivity.this, localBinder.getService());
             // message 1 is posted to the handler when the image is not ready yet
             if (!PhotoEditorActivity.isImageReady(PhotoEditorActivity.this)) {
@@ -886,7 +773,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 // The history steps always come from the bound service. They are refreshed on
                 // every connection, so a rebind replaces any earlier reference.
-                PhotoEditorActivity.setHistorySteps(activity, PhotoEditorActivity.getProcessingService(activity).getHistorySteps());
+                PhotoEditorActivity.setHistorySteps(activity, PhotoEditorActivity.getProcessingService(activity).getHistory());
             }
         }
 
@@ -957,7 +844,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageView loadingImageView;
 
-    public LayoutHelper layoutHelper;
 
     public int lastPosition;
 
@@ -973,14 +859,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public CategoryActionListener panelListener = new CategoryActionListener() {
         @Override
-        public void onCropStateChanged(boolean cropping) {
+        public void setClickHandled(boolean cropping) {
             // The loading view is hidden (8 is View.GONE) whether cropping starts or stops.
             PhotoEditorActivity.setCropping(PhotoEditorActivity.this, cropping);
             PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(8);
         }
 
         @Override
-        public void onReplaceImage() {
+        public void onGoBeauty() {
             // In replace mode the selected collage item is handed to the picker with the replace
             // request. Otherwise a new image is added. If either the canvas holder or the collage
             // view is null, replace mode does nothing at all.
@@ -998,7 +884,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onCollageLayoutClick() {
+        public void onFreeLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -1028,7 +914,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutTabClick(boolean fromUser) {
+        public void onMultipleLayout(boolean fromUser) {
             // The layout-click flag is cleared on every tab press, even when the layouts fragment
             // is absent.
             PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
@@ -1065,7 +951,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Tab index 0 is the layout tab. The fx tab uses 1, tune uses 2 and sticker uses
                 // 3. Each tab reports its selected state to the history panel.
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(0, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
             } else if (PhotoEditorActivity.this.getSupportFragmentManager() != null
                     && PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this) != null) {
                 // With no layouts fragment, this only deselects, and only when both the fragment
@@ -1075,7 +961,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSplicingClick(boolean show) {
+        public void onSplicingTheme(boolean show) {
             // While busy, retry the request shortly instead of opening the panel
             if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
                     && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
@@ -1123,7 +1009,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFxTabClick() {
+        public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
@@ -1154,22 +1040,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
                     }
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(1, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(1, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 // The page switch happens on every press, after the tab state is reported.
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.fx());
             }
         }
 
         @Override
-        public void onAddImage() {
+        public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pick(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
         @Override
-        public void onSave() {
+        public void onSticker() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // The editor finishes only when handleResult returns true. On false it stays open and
             // finishEditing is skipped. getSource(...) must be non-null here, because toString()
@@ -1186,7 +1072,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeBackgroundClick() {
+        public void onFreeBackground() {
             // This is not a toggle. Every press creates a new fragment and makes it the current
             // one.
             PhotoEditorActivity.setFreeBackgroundFragment(PhotoEditorActivity.this, new FreeBackgroundFragment());
@@ -1222,7 +1108,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerTabClick() {
+        public void onMultipleStickers() {
             // Undo and redo are hidden on every sticker tab press, before the page state is
             // checked.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
@@ -1251,13 +1137,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                     PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(3, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(3, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.sticker());
             }
         }
 
         @Override
-        public void onVignetteClick() {
+        public void onBlur() {
             // A new vignette fragment is created on every press. It is kept only as the current
             // fragment.
             VignetteFragment vignetteFragment = new VignetteFragment();
@@ -1266,14 +1152,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onExportStart() {
+        public void onCrop() {
             // The exporting flag is set before the bars are hidden.
             PhotoEditorActivity.setExporting(PhotoEditorActivity.this, true);
             PhotoEditorActivity.setBarsVisible(PhotoEditorActivity.this, false);
         }
 
         @Override
-        public void onBorderClick() {
+        public void onBorder() {
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // This is the same toggle as the collage layout panel, under the tag
             // "BorderPageFragment".
@@ -1305,7 +1191,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutClick() {
+        public void onLayout() {
             // This toggle adds no tag and does not call showFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1327,7 +1213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRatioClick() {
+        public void onAspectRatio() {
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             // Removal here also clears the current and active fragments. The showFragment call
             // below then always receives null after a removal.
@@ -1357,7 +1243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onBackgroundClick() {
+        public void onBackground() {
             // The collage layout fragment is removed from the screen, but its field is left set. A
             // later onCollageLayoutClick therefore takes its removal branch.
             if (PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this) != null) {
@@ -1403,7 +1289,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onPosterClick(boolean show) {
+        public void onPosterTheme(boolean show) {
             // While busy, retry the request shortly instead of opening the panel
             if (PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this)
                     && PhotoEditorActivity.getHandler(PhotoEditorActivity.this) != null) {
@@ -1450,7 +1336,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTuneTabClick() {
+        public void onMultipleAdjust() {
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
@@ -1477,78 +1363,78 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(500, true);
                     }
                 }
-                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).setTabState(2, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
+                PhotoEditorActivity.getHistoryPanel(PhotoEditorActivity.this).selectItemWithFlag(2, PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this));
                 PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).switchPage(modes.tune());
             }
         }
 
         @Override
-        public void onDialogShown(boolean shown) {
+        public void setCategoryClicked(boolean shown) {
             PhotoEditorActivity.setDialogShown(PhotoEditorActivity.this, shown);
         }
 
         @Override
-        public void onRefreshToolbar() {
+        public void onDraw() {
             PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onFinishSetup() {
+        public void onText() {
             PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onMenusUpdate() {
+        public void onAdjust() {
             PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onResetLayout() {
+        public void onCurves() {
             PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onResetPreview() {
+        public void onFilters() {
             PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onShowDefault() {
+        public void onWhiteBalance() {
             PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onUpdateLayout() {
+        public void onFocus() {
             PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public boolean isDoneEnabled() {
+        public boolean isBusy() {
             return PhotoEditorActivity.isDoneEnabled(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onRefreshCanvas() {
+        public void onSmoother() {
             PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onFinishLoading() {
+        public void onSkinWhitenRosy() {
             PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onHideOverlays() {
+        public void onDualExposure() {
             PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onRefreshLayout() {
+        public void onCutout() {
             PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onHideProgress() {
+        public void onMosaic() {
             PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
         }
     };
@@ -1621,8 +1507,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerSelected(String path, int mode) {
-            EffectLoader effectLoader;
+        public void onStickerRenamed(String path, int mode) {
+            BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
             // happens.
@@ -1641,7 +1527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerBack() {
+        public void onStickerSaved() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1650,7 +1536,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
+        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1663,7 +1549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onColorChanged(int i, int i2) {
+        public void onStickerMoved(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1673,14 +1559,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDismissed() {
+        public void onStickerDeselect() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerRestored(BackgroundState backgroundState) {
+        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1691,7 +1577,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(tag);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(backgroundState.getWidth());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
-                EffectLoader effectLoader = null;
+                BackgroundElement effectLoader = null;
                 if (backgroundState.isCustomImage()) {
                     if (TextUtils.isEmpty(tag)) {
                         // A custom image with an empty path falls back to the first picked image
@@ -1714,7 +1600,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerOpacity(int i) {
+        public void onStickerRemoved(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1722,7 +1608,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(i);
                 // Opacity changes force custom-image mode. An empty stored path falls back to the
                 // first picked image uri, which must exist.
-                EffectLoader createLayerFromUri = TextUtils.isEmpty(path) ? PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0)) : PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath());
+                BackgroundElement createLayerFromUri = TextUtils.isEmpty(path) ? PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromUri((Uri) PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).get(0)) : PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath());
                 if (createLayerFromUri != null) {
                     PhotoEditorActivity.this.setListener(createLayerFromUri);
                 }
@@ -1730,26 +1616,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onPickImage() {
+        public void onStickerAdded() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.open(PhotoEditorActivity.this, null, 7, 1);
+                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerClear() {
+        public void onStickerCleared() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void onTextEditClosed(boolean z) {
+        public void setTextEditing(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1763,7 +1649,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextScroll() {
+        public void onTextEditEnd() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1772,7 +1658,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemApplied(MaterialItem materialItem, String str, int i) {
+        public void onTextChanged(TextItem materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1791,7 +1677,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<MaterialItem> getItemList() {
+        public ItemList<TextItem> getItems() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1879,7 +1765,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void onFontPanelClosed(boolean z) {
+        public void setEnabled(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1892,7 +1778,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFontScroll() {
+        public void onRefresh() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1909,7 +1795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1918,7 +1804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getFontList() {
+        public ItemList<SplicingShape> getItems() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2171,7 +2057,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onClear() {
+        public void onTouchUp() {
             if (PhotoEditorActivity.getContainerView(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 activity.setFragment(PhotoEditorActivity.getContainerView(activity));
@@ -2352,7 +2238,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onClear() {
+        public void onTouchUp() {
             // Same teardown as deselection: scrolling back on, panel removed, preset manager
             // reset, slot cleared for a fresh PosterOperateFragment2 next time.
             if (PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this) != null) {
@@ -2481,7 +2367,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2505,11 +2391,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatImageView actionImage;
 
-    public EditSettings editSettings;
 
     public DualExposureLayer filterManager;
 
-    public UndoListener undoListener;
 
     public ImageView previewImage2;
 
@@ -2528,7 +2412,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The selection index is recorded only when the manager exists, so the stored index and
         // the applied layout change together or not at all.
         @Override
-        public void onApply(CollageItem item, int selectedIndex) {
+        public void onApply(LayoutPreviewItem item, int selectedIndex) {
             if (getAdjustManager(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 getAdjustManager(PhotoEditorActivity.this).updateLayout(item);
@@ -2695,7 +2579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public SimpleActionListener historyListener = new SimpleActionListener() {
         @Override
-        public void closeMenu() {
+        public void onCancel() {
             // The menu fragment is removed and its reference cleared only after a transaction was
             // obtained. A second closeMenu then does nothing.
             if (getMenuFragment(PhotoEditorActivity.this) != null && PhotoEditorActivity.this.getSupportFragmentManager() != null) {
@@ -2709,7 +2593,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void releaseHistory() {
+        public void onConfirm() {
             // Does nothing when no history exists.
             if (getHistorySteps(PhotoEditorActivity.this) != null) {
                 getHistorySteps(PhotoEditorActivity.this).release();
@@ -2722,20 +2606,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public BorderController cutoutListener = new BorderController() {
 
         @Override
-        public void onDone() {
+        public void onStickerSelected() {
             // Every cutout callback hides the panel first, then performs its own action.
             updateVisibility(PhotoEditorActivity.this, false);
             refreshCanvas(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onPreviewReset() {
+        public void onTextSelected() {
             updateVisibility(PhotoEditorActivity.this, false);
             resetPreview(PhotoEditorActivity.this);
         }
 
         @Override
-        public void onTagCleared() {
+        public void onDrawSelected() {
             updateVisibility(PhotoEditorActivity.this, false);
             applyTag(PhotoEditorActivity.this, null);
         }
@@ -2789,9 +2673,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public TextStyleListener layerEditListener = new TextStyleListener() {
         @Override
         public void setTextColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextColor(color);
                 }
@@ -2802,7 +2686,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // layer's editing flag first.
         @Override
         public void onEditingStopped() {
-            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (layer instanceof TextLayer) {
                 TextLayer text = (TextLayer) layer;
                 text.setEditing(false);
@@ -2813,8 +2697,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Clears the editing flag on the layer itself; no selected text is needed.
         @Override
         public void onEditingCancelled() {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
-                TextLayer text = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
+                TextLayer text = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 text.setEditing(false);
                 text.refreshAll();
             }
@@ -2823,10 +2707,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The slider value is passed through unchanged; any scaling to a real size happens inside
         // the element.
         @Override
-        public void setTextSize(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setShadowX(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextSize(progress);
                 }
@@ -2834,10 +2718,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setTextWeight(int width) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setShadowY(int width) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextWeight(width);
                 }
@@ -2846,9 +2730,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setFontName(String name) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setFontName(name);
                 }
@@ -2866,9 +2750,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
                 PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
             }
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setState(16);
                 }
@@ -2881,9 +2765,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setShadow(int dx, int dy, int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     // The order is swapped here: this listener gets (dx, dy, color), but the
                     // element's setShadow takes the color first. Keep this mapping if either
@@ -2894,10 +2778,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setUnderline(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setShadowAlpha(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setUnderline(progress);
                 }
@@ -2908,8 +2792,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // editable flag are set only on a selected element.
         @Override
         public void onCursorColorStart(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
-                TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
+                TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 layer.setEditing(true);
                 TextElement text = layer.getSelectedText();
                 if (text != null) {
@@ -2921,10 +2805,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         // Passes the raw progress value to the element, as setTextSize does.
         @Override
-        public void setLineHeight(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setSpacing(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setLineHeight(progress);
                 }
@@ -2933,9 +2817,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setCharSpacing(int spacing) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setCharSpacing(spacing);
                 }
@@ -2947,9 +2831,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Rotation stays locked while the keyboard is requested, and unlocks when shown is
             // false.
             PhotoEditorActivity.setRotationLocked(PhotoEditorActivity.this, shown);
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     // Copies the selected element's text into the hidden input, so typing
                     // continues from the existing content.
@@ -2974,10 +2858,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .showSoftInput(PhotoEditorActivity.getTextInput(PhotoEditorActivity.this), 0);
         }
 
-        // Only acts when a text element is selected; otherwise the committed TextData is dropped.
+        // Only acts when a text element is selected; otherwise the committed TextStyle is dropped.
         @Override
-        public void onTextCommitted(TextData text) {
-            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+        public void onTextCommitted(TextStyle text) {
+            ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (layer instanceof TextLayer) {
                 TextElement textElement = ((TextLayer) layer).getSelectedText();
                 if (textElement != null) {
@@ -2998,9 +2882,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Unlike the int-based setters, this one takes a float and forwards it unchanged.
         @Override
         public void setLineSpacing(float add) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setLineSpacing(add);
                 }
@@ -3009,9 +2893,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setBackgroundColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setBackgroundColor(color);
                 }
@@ -3020,9 +2904,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOutlineColor(int color) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOutlineColor(color);
                 }
@@ -3031,9 +2915,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOutlineWidth(float width) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOutlineWidth(width);
                 }
@@ -3042,9 +2926,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setTextAlignment(Layout.Alignment alignment) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextAlignment(alignment);
                 }
@@ -3053,9 +2937,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void setOpacity(int opacity) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setOpacity(opacity);
                 }
@@ -3063,10 +2947,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setTextRotation(int angle) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setOrientation(int angle) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setTextRotation(angle);
                 }
@@ -3083,9 +2967,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     && !PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).isScrollLocked()) {
                 PhotoEditorActivity.getScrollView(PhotoEditorActivity.this).setCanScroll(true);
             }
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setState(16);
                 }
@@ -3095,10 +2979,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setCurve(int progress) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setShadowColor(int progress) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setCurve(progress);
                 }
@@ -3106,10 +2990,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setSkew(int angle) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setBgIndex(int angle) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setSkew(angle);
                 }
@@ -3117,10 +3001,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setBlur(int radius) {
-            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof TextLayer) {
+        public void setBgAlpha(int radius) {
+            if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
-                        .getCurrentLayer()).getSelectedText();
+                        .selectedLayer).getSelectedText();
                 if (currentText != null) {
                     currentText.setBlur(radius);
                 }
@@ -3163,8 +3047,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushCancel() {
             // Cancel and apply run the same reset steps. Only cancel calls refreshElements before
             // the elements are committed.
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 layer.setState(8);
                 layer.setShowLayer(false);
                 layer.setSelected(null);
@@ -3173,7 +3057,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The layer is invalidated only when an export helper exists. The element reset
                 // below runs either way.
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                    getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
 
                 layer.refreshElements();
@@ -3202,15 +3086,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // scroll view on the editor.
         @Override
         public void onBrushApply() {
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
 
                 layer.setState(8);
                 layer.setShowLayer(false);
                 layer.setSelected(null);
                 layer.setAutoFit(true);
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getMediaProvider(PhotoEditorActivity.this).invalidate(1);
+                    getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
                 for (BrushElement b : layer.getElements2()) {
                     b.setState(8);
@@ -3241,7 +3125,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Acts only on the selected element. With nothing selected, focus is not shown or hidden.
         @Override
         public void onFocusChanged(boolean enable) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3258,7 +3142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onLockChanged(boolean lock) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3272,7 +3156,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // selected.
         @Override
         public void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3306,7 +3190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // back off.
         @Override
         public void onBrushStarted() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3319,7 +3203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushWidth() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3333,7 +3217,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushChanged(int opacity, int size, int brushMode) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3374,7 +3258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public int getBrushOpacity() {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3389,7 +3273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushTextChanged(String texts, int opacity, int size, int brushMode) {
-            Layer currentLayer = getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
                 BrushElement element = brushLayer.getSelectedElement();
@@ -3422,8 +3306,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onBrushPreview(int color, float rotation) {
-            if (getMediaProvider(PhotoEditorActivity.this).getCurrentLayer() instanceof BrushLayer) {
-                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).getCurrentLayer();
+            if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
+                BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 for (BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
@@ -3530,7 +3414,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, 4, 1);
+                    picker.start(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -3565,7 +3449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public DataManager toolbarListener = new DataManager() {
 
         @Override
-        public void onDataReset() {
+        public void onCancel() {
             if (getBrushTool(PhotoEditorActivity.this) != null) {
                 getBrushTool(PhotoEditorActivity.this).notifyChanged();
             }
@@ -3583,7 +3467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onDataAvailable() {
+        public void onConfirm() {
             if (getEditorView(PhotoEditorActivity.this) != null) {
                 BackgroundDrawableLoader loader;
                 // The brush tool is created once and reused. Later calls only re-read its loader.
@@ -3596,8 +3480,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     getBrushTool(PhotoEditorActivity.this).setState(4);
                     // A layer update is requested only when addLayer reports the layer was added.
                     // A rejected add leaves the tool created but not shown.
-                    if (getMediaProvider(PhotoEditorActivity.this).addLayer(getBrushTool(PhotoEditorActivity.this))) {
-                        getMediaProvider(PhotoEditorActivity.this).update(1);
+                    if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(getBrushTool(PhotoEditorActivity.this))) {
+                        getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
 
                     }
 
@@ -4046,13 +3930,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ItemList<FilterItem> filterItems;
 
-    public EditorState editorState;
+    public MasterEditor editorState;
 
     public TextLayer textLayer;
 
     public BrushLayer brushLayer;
 
-    public CategoryFragment categoryFragment;
 
     public boolean batchMode = false;
 
@@ -4094,9 +3977,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The image layer is made current first so the type check below finds it. If it is
             // absent, the check runs on whichever layer was already current.
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
             }
-            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
             if (selectedElement instanceof SingleImageLayer) {
                 SingleImageLayer manager = (SingleImageLayer) selectedElement;
                 manager.setEditing(false);
@@ -4168,7 +4051,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onBrushModeChanged(int mode) {
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4188,12 +4071,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Tool 0 routes to the single image layer. Any other value routes to the brush on the
             // dual-exposure sticker layer.
             if (tool == 0) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
                 if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(false);
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setState(0);
                 }
-                ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+                ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
                 if (selectedElement instanceof SingleImageLayer) {
                     SingleImageLayer manager = (SingleImageLayer) selectedElement;
                     manager.setState(8);
@@ -4205,7 +4088,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 }
             } else if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4224,7 +4107,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onOpacityChanged(int alpha) {
             // This acts on whatever layer is current and never changes it. If that layer is not a
             // SingleImageLayer, the alpha is dropped.
-            ElementEffect selectedElement = getLayerManager(PhotoEditorActivity.this).getCurrentLayer();
+            ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
             if (selectedElement instanceof SingleImageLayer) {
                 SingleImageLayer manager = (SingleImageLayer) selectedElement;
                 manager.setEditing(false);
@@ -4258,7 +4141,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             getGestureLayout(PhotoEditorActivity.this).clearGesture();
             getGestureLayout(PhotoEditorActivity.this).setCanOperate(false);
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
@@ -4300,7 +4183,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
                     getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                     getEditorView(PhotoEditorActivity.this).getEditorHeight());
-            getLayerManager(PhotoEditorActivity.this).addLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            getEditorConfig(PhotoEditorActivity.this).getLayerStack().add(getSingleImageLayer(PhotoEditorActivity.this));
             getSingleImageLayer(PhotoEditorActivity.this).setStyle(getLayerStyle(PhotoEditorActivity.this));
             getSingleImageLayer(PhotoEditorActivity.this).setStateListener(getLayerStateListener(PhotoEditorActivity.this));
             setDualExposureLoaded(PhotoEditorActivity.this, true);
@@ -4322,7 +4205,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                                 getEditorView(PhotoEditorActivity.this).getEditorHeight());
 
-                getLayerManager(PhotoEditorActivity.this).addLayer(getDualExposureStickerLayer(PhotoEditorActivity.this));
+                getEditorConfig(PhotoEditorActivity.this).getLayerStack().add(getDualExposureStickerLayer(PhotoEditorActivity.this));
                 if (task2 != null) {
                     PhotoEditorActivity.this.addLayerElement(task2);
                 }
@@ -4331,7 +4214,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // was added, so a selection always ends with the image layer active rather than the
             // brush layer.
             getSingleImageLayer(PhotoEditorActivity.this).setState(8);
-            getLayerManager(PhotoEditorActivity.this).setCurrentLayer(getSingleImageLayer(PhotoEditorActivity.this));
+            getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
         }
 
         @Override
@@ -4431,7 +4314,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (lib != null) {
                     ImagePicker picker = lib.getPicker();
                     if (picker != null) {
-                        picker.pickImage(PhotoEditorActivity.this, null,
+                        picker.pickSingleImage(PhotoEditorActivity.this, null,
                                 8,
                                 1);
                     }
@@ -4558,7 +4441,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4653,7 +4536,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.pick(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -4703,7 +4586,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    @Override
     public void onFlagChanged(FlagModel flagModel) {
         // coverFragment may be unset and is then skipped. flagModel itself must be non-null.
         if (null != coverFragment) {
@@ -4967,7 +4849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getPosterLayer(this).setPosterShape(posterShape);
                             getPosterLayer(this).restoreImages(getImageUris(this));
                             getPosterLayer(this).setActionListener(getEffectHelper(this));
-                            getMediaProvider(this).addLayer(getPosterLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getPosterLayer(this));
                         }
 
                         int sourceCount = getImageUris(this).size();
@@ -5012,7 +4894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getSplicingLayer(this).setShape(splicingShape, false);
                             getSplicingLayer(this).setImages(getImageUris(this));
                             getSplicingLayer(this).setListener(getCanvasHelper(this));
-                            getMediaProvider(this).addLayer(getSplicingLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getSplicingLayer(this));
                         }
                         int count = getImageUris(this).size();
                         // The asset path is keyed by image count. With 2 images it ends in
@@ -5089,7 +4971,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getCollageLayer(this).updateShape(collageItem);
                             getCollageLayer(this).loadImages(getImageUris(this));
                             getCollageLayer(this).setCallback(getTemplateHelper(this));
-                            getMediaProvider(this).addLayer(getCollageLayer(this));
+                            getMediaProvider(this).getLayerStack().add(getCollageLayer(this));
                             getLoadingBar(this).setVisibility(View.GONE);
                             if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
@@ -5102,7 +4984,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
                     pv.loadFreeLayouts(imageUris.size()).observe(this, value -> {
                         if (value != null && value.size() > 0) {
-                            BackgroundItem backgroundItem;
+                            BackgroundElement backgroundItem;
                             LayoutPreviewItem layoutPreviewItem = value.getItem(0);
                             setAdjustCache(this, value);
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
@@ -5115,7 +4997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getAdjustManager(this).setBadgeController(getBadgeController(this));
                             getAdjustManager(this).setImageUris(getImageUris(this));
                             getAdjustManager(this).applyLayout(layoutPreviewItem);
-                            getMediaProvider(this).addLayer(getAdjustManager(this));
+                            getMediaProvider(this).getLayerStack().add(getAdjustManager(this));
                             // This is the default background path when no share extra text
                             // applies.
                             String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
@@ -5141,7 +5023,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 backgroundItem = getLayerManager(this).createLayerFromPath(path);
                                 // The layer order is updated only when addLayer reports the
                                 // background layer as added.
-                                if (getMediaProvider(this).addLayer(getLayerManager(this))) {
+                                if (getMediaProvider(this).getLayerStack().add(getLayerManager(this))) {
                                     getMediaProvider(this).updateLayerOrder(1);
                                 }
                             }
@@ -5281,7 +5163,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onHistoryChanged(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
@@ -5296,7 +5177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout saveContainer;
 
-    public LayerGroup layerGroup;
+    public MasterEditor layerGroup;
 
     public ImageBackgroundLayer imageBackgroundLayer;
 
@@ -5368,9 +5249,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // new one.
         setStickerPanel(fragment);
         showFragment(fragment);
-        int size = layerGroup.size();
+        int size = layerGroup.getLayerStack().size();
         for (int i = 0; i < size; i++) {
-            Layer layer = layerGroup.getLayer(i);
+            ElementEffect layer = layerGroup.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -5542,7 +5423,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onElementAdded(TextElement element) {
         // The flag is set before selecting, so the selection already sees canvas operation as
         // enabled.
@@ -5571,7 +5451,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public HistorySteps getHistorySteps() {
         ProcessingService service = this.processingService;
         if (service != null) {
-            return service.getHistorySteps();
+            return service.getHistory();
         }
         return null;
     }
@@ -5588,6 +5468,374 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.commitAllowingStateLoss();
             }
         }
+    }
+
+
+    /** Panels that report to the strength bar; none is set while no filter panel is open. */
+    public FlagListener highlightListener;
+
+    public PanelController vignetteListener;
+
+    public ShapeEditCallback shapeEditCallback;
+
+    public BrushListener brushListener;
+
+    @Override
+    public boolean hasChanges() {
+        return hasChanges;
+    }
+
+    @Override
+    public ElementListProvider getElementListProvider() {
+        return getMaskManager();
+    }
+
+    @Override
+    public void refreshElements(List<HistoryItem> items, boolean refresh) {
+        addLayers(items, refresh);
+    }
+
+    @Override
+    public void updateElements(List<HistoryItem> items) {
+        updateItems(items);
+    }
+
+    @Override
+    public void setCollageData(List<FilterItem> items, List<FilterParams> params) {
+        setSourceItems(items);
+    }
+
+    @Override
+    public void applyFilters(List<FilterItem> items) {
+        setSourceItems(items);
+    }
+
+    @Override
+    public void closeFragment(Fragment fragment) {
+        hideFragment(fragment);
+    }
+
+    @Override
+    public void setShowProgress(boolean show) {
+        showProgress(show);
+    }
+
+    @Override
+    public TextStyleListener getAdjustManager() {
+        return layerEditListener;
+    }
+
+    @Override
+    public ShapeEditCallback getSelectionManager() {
+        return shapeEditCallback;
+    }
+
+    @Override
+    public void onSeeking(SeekParams params) {
+        onSeek(params.progress);
+    }
+
+    // Static accessors the listeners above reach the activity's state through.
+
+    public static Fragment getShownFragment(PhotoEditorActivity activity) {
+        return activity.overlayFragment;
+    }
+
+    public static Fragment setShownFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.overlayFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment getPopupFragment(PhotoEditorActivity activity) {
+        return activity.secondaryFragment;
+    }
+
+    public static Fragment setPopupFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.secondaryFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment getEffectPanel(PhotoEditorActivity activity) {
+        return activity.previousFragment;
+    }
+
+    public static Fragment setEffectPanel(PhotoEditorActivity activity, Fragment fragment) {
+        activity.previousFragment = fragment;
+        return fragment;
+    }
+
+    public static Fragment setActiveFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.activeFragmentHolder = fragment;
+        return fragment;
+    }
+
+    public static View getLoadingView(PhotoEditorActivity activity) {
+        return activity.loadingContainer;
+    }
+
+    public static boolean isReplaceMode(PhotoEditorActivity activity) {
+        return activity.isReplacing;
+    }
+
+    public static CollageLayer getCollageView(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int getReplaceRequest(PhotoEditorActivity activity) {
+        return activity.pendingRequest;
+    }
+
+    public static boolean isSelectionMode(PhotoEditorActivity activity) {
+        return activity.menuShowing;
+    }
+
+    public static boolean getSelectionMode(PhotoEditorActivity activity) {
+        return activity.menuShowing;
+    }
+
+    public static boolean setSelectionMode(PhotoEditorActivity activity, boolean value) {
+        activity.menuShowing = value;
+        return value;
+    }
+
+    public static boolean setLayoutClick(PhotoEditorActivity activity, boolean value) {
+        activity.pendingLayout = value;
+        return value;
+    }
+
+    public static boolean applyDirtyState(PhotoEditorActivity activity, boolean value) {
+        activity.dirty = value;
+        return value;
+    }
+
+    public static boolean setPendingChanges(PhotoEditorActivity activity, boolean value) {
+        activity.hasPendingChange = value;
+        return value;
+    }
+
+    public static boolean setExporting(PhotoEditorActivity activity, boolean value) {
+        activity.isExporting = value;
+        return value;
+    }
+
+    public static boolean isExport(PhotoEditorActivity activity) {
+        return activity.isExporting;
+    }
+
+    public static CategoryMainFragment getHistoryPanel(PhotoEditorActivity activity) {
+        return activity.categoryMainFragment;
+    }
+
+    public static void deselectAll(PhotoEditorActivity activity) {
+        if (activity.categoryMainFragment != null) {
+            activity.categoryMainFragment.refreshSelection();
+        }
+    }
+
+    public static void refreshEditor(PhotoEditorActivity activity) {
+        if (activity.editorView != null) {
+            activity.editorView.invalidate();
+        }
+    }
+
+    public static void updateVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void showFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFragment(fragment);
+    }
+
+    public static void attachFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFragment(fragment);
+    }
+
+    public static void attachEffectFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.showFreeFragment(fragment);
+    }
+
+    public static void dismissFragment(PhotoEditorActivity activity, Fragment fragment) {
+        activity.removeFragment(fragment);
+    }
+
+    public static void setBarsVisible(PhotoEditorActivity activity, boolean visible) {
+        activity.setBottomControlsHidden(!visible);
+    }
+
+    public static void showDefaultFragment(PhotoEditorActivity activity) {
+        activity.showPlaceholderFragment();
+    }
+
+    public static void finishLoading(PhotoEditorActivity activity) {
+        activity.setLoading(false);
+    }
+
+    public static void hideOverlays(PhotoEditorActivity activity) {
+        activity.hideImageOverlay();
+    }
+
+    public static void hideProgressPanel(PhotoEditorActivity activity) {
+        activity.showProgress(false);
+    }
+
+    public static void updateMenus(PhotoEditorActivity activity) {
+        activity.updateHistoryButtons();
+    }
+
+    public static void refreshCanvas(PhotoEditorActivity activity) {
+        activity.updateCanvasScale();
+    }
+
+    public static void refreshLayout(PhotoEditorActivity activity) {
+        activity.updateLayerSize();
+    }
+
+    public static void resetLayout(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static void updateLayout(PhotoEditorActivity activity) {
+        activity.fillEditorLayout();
+    }
+
+    public static void refreshToolbar(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static void finishSetup(PhotoEditorActivity activity) {
+        activity.updateBottomControls();
+    }
+
+    public static void resetPreview(PhotoEditorActivity activity) {
+        activity.updateCompareButton();
+    }
+
+    public static void startAddImage(PhotoEditorActivity activity) {
+        if (activity.canvasHolder != null) {
+            activity.canvasHolder.start(activity, null, 1, 1);
+        }
+    }
+
+    /** Ends the editor with the given result (none when null). */
+    public static void finishEditing(PhotoEditorActivity activity, Intent result) {
+        if (result != null) {
+            activity.setResult(RESULT_OK, result);
+        }
+        activity.finish();
+    }
+
+    public static String getHeaderText(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+    public static String getImageName(PhotoEditorActivity activity) {
+        return activity.sourceName;
+    }
+
+    public static String getShowPath(PhotoEditorActivity activity) {
+        return activity.imagePath;
+    }
+
+    public static String getExportResultPath(PhotoEditorActivity activity) {
+        return activity.outputPath;
+    }
+
+    public static String getResultPath(PhotoEditorActivity activity) {
+        return activity.savedPath;
+    }
+
+    public static String getSelectType(PhotoEditorActivity activity) {
+        return activity.editorTypeName;
+    }
+
+    public static String getSource(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+    public static Uri getImageUri(PhotoEditorActivity activity) {
+        return activity.imageUris == null || activity.imageUris.isEmpty() ? null : activity.imageUris.get(0);
+    }
+
+    public static int getRatioSelectPosition(PhotoEditorActivity activity) {
+        return activity.selectedPosition;
+    }
+
+    public static EditorTouchListener getTemplateHelper(PhotoEditorActivity activity) {
+        return activity.touchListener;
+    }
+
+    public static ElementGestureListener getCanvasHelper(PhotoEditorActivity activity) {
+        return activity.scrollListener;
+    }
+
+    public static ElementTouchListener getEffectHelper(PhotoEditorActivity activity) {
+        return activity.elementListener;
+    }
+
+    public static PosterLayer setTextController(PhotoEditorActivity activity, PosterLayer layer) {
+        activity.posterLayer = layer;
+        return layer;
+    }
+
+    public static SplicingLayer setPresetManager(PhotoEditorActivity activity, SplicingLayer layer) {
+        activity.splicingLayer = layer;
+        return layer;
+    }
+
+    public static CollageLayer setExportHelper(PhotoEditorActivity activity, CollageLayer layer) {
+        activity.collageLayer = layer;
+        return layer;
+    }
+
+    public static DualExposureStickerLayer getStickerLayer(PhotoEditorActivity activity) {
+        return activity.dualExposureStickerLayer;
+    }
+
+    public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
+        return activity.posterOperateFragment2;
+    }
+
+    public static PosterOperateFragment2 setToolFragment(PhotoEditorActivity activity, PosterOperateFragment2 fragment) {
+        activity.posterOperateFragment2 = fragment;
+        return fragment;
+    }
+
+    public static OperateFragment getToolPanel(PhotoEditorActivity activity) {
+        return activity.operateFragment;
+    }
+
+    public static OperateFragment setToolPanel(PhotoEditorActivity activity, OperateFragment fragment) {
+        activity.operateFragment = fragment;
+        return fragment;
+    }
+
+    public static FrameLayout getTopContainer2(PhotoEditorActivity activity) {
+        return activity.topContainer;
+    }
+
+    public static boolean isRotating(PhotoEditorActivity activity) {
+        return activity.isTransitionRunning;
+    }
+
+    public static boolean setRotating(PhotoEditorActivity activity, boolean value) {
+        activity.isTransitionRunning = value;
+        return value;
+    }
+
+    /** True while a picked image is being put into the splicing layout. */
+    public boolean loadingImage;
+
+    public static boolean isLoadingImage(PhotoEditorActivity activity) {
+        return activity.loadingImage;
+    }
+
+    public static boolean setLoadingImage2(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static com.fenvaro.lib.photos.editor.layers.elements.EditorElement getSelectedLayer(PhotoEditorActivity activity) {
+        return activity.selectedElement;
     }
 
 
@@ -5729,9 +5977,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             String json = stringWriter.toString();
             stringWriter.close();
             Log.d("PhotoEditorActivity", "Save : " + json);
-            // Each save creates a fresh LayerManager. Any earlier one in this field is replaced,
+            // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
-            layerManager = new LayerManager(getApplication(), this);
+            layerManager = new MasterEditor(getApplication(), this);
             SaveConfig config = new SaveConfig(parameter);
             config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
             config.setLayerManager(layerManager);
@@ -5758,7 +6006,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void setClipEnabled(boolean clip) {
         editorContainer.setClipToPadding(!clip);
         editorContainer.setClipChildren(!clip);
@@ -5768,7 +6015,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        Layer selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.getSelectedLayer();
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -5780,7 +6027,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
             layer.setLayerListener(layerListener);
-            layerGroup.addLayer(layer);
+            layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
             element.setUri(uri);
@@ -5812,14 +6059,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // Index 0 is selected only when the group accepted the new layer. The brushTool ==
             // null check above means this runs at most once.
-            if (layerGroup.addLayer(brushTool)) {
-                layerGroup.select(0);
+            if (layerGroup.getLayerStack().add(brushTool)) {
+                layerGroup.getLayerStack().select(0);
             }
         }
     }
 
 
-    @Override
     public void onTextSizeChanged(float size) {
         CategoryNewTextFragment fragment = this.textFragment;
         if (fragment != null) {
@@ -5855,7 +6101,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setTemplate(template);
             collageController.setCallback(collageCallback);
             task = collageController.createTask(layoutName);
-            layerGroup.addLayer(collageController);
+            layerGroup.getLayerStack().add(collageController);
         }
         if (task != null) {
             runTask(task);
@@ -5874,8 +6120,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
             }
             // The layer is selected at index 1 only if the group accepted it.
-            if (layerGroup.addLayer(imageBackgroundLayer)) {
-                layerGroup.select(1);
+            if (layerGroup.getLayerStack().add(imageBackgroundLayer)) {
+                layerGroup.getLayerStack().select(1);
             }
         }
     }
@@ -5909,7 +6155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setTemplate(template);
             canvasController.setPositionCallback(callBackForPosition);
             task = canvasController.createTask(layoutName);
-            layerGroup.addLayer(canvasController);
+            layerGroup.getLayerStack().add(canvasController);
         }
         if (task != null) {
             runTask(task);
@@ -5926,14 +6172,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (uris != null) {
                 cropper.setImageCount(uris.size());
             }
-            if (layerGroup.addLayer(cropper)) {
-                layerGroup.select(1);
+            if (layerGroup.getLayerStack().add(cropper)) {
+                layerGroup.getLayerStack().select(1);
             }
         }
     }
 
 
-    @Override
     public void onStickerSelected(Sticker sticker, int position) {
         StickerItem item = new StickerItem(sticker);
         StickerLayer layer = new StickerLayer(this, editorConfig);
@@ -5946,7 +6191,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
-        layerGroup.addLayer(layer);
+        layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.setLayerListener(layerListener);
@@ -5973,7 +6218,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.setLayerListener(layerListener);
-        layerGroup.addLayer(layer);
+        layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -6006,7 +6251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public RecyclerView historyList;
 
-    public SplicingLayer adjustManager;
+    public FreeEffectSplicingLayer adjustManager;
 
     public String currentPath;
 
@@ -6014,7 +6259,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public PosterLayer lightTool;
 
-    public ActivePanel activeFragmentHolder;
+    public Fragment activeFragmentHolder;
 
     public IndexListener adjustmentController;
 
@@ -6051,10 +6296,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 @Override
                 public void onDiscard() {
                     // If this returns false, the result is set and the activity finishes right
-                    // here. Otherwise onAdClosed does it once the ad closes.
-                    if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(PhotoEditorActivity.this, "", true, new ActionCallback() {
+                    // here. Otherwise onAdDismissedFullScreenContent does it once the ad closes.
+                    if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onAdDismissedFullScreenContent() {
                             Intent intent = new Intent();
                             intent.putExtra("key_go_home", false);
                             intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6068,7 +6313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onAdShowedFullScreenContent() {
 
                         }
                     })) {
@@ -6087,9 +6332,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             // This uses the same result as the dialog path but has no dialog to dismiss and no
             // finishing check.
-            if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(this, "", true, new ActionCallback() {
+            if (!AdsHelper.getInstance(getApplication()).showFullScreenAd(this, "", true, new adcallback.ActionCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissedFullScreenContent() {
                     Intent intent = new Intent();
                     intent.putExtra("key_go_home", false);
                     intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6098,7 +6343,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
 
                 @Override
-                public void onAdShown() {
+                public void onAdShowedFullScreenContent() {
 
                 }
             })) {
@@ -6135,7 +6380,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onBackgroundPicked(BackgroundInfo background) {
+    public void onBackgroundPicked(Background background) {
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
@@ -6151,7 +6396,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             listener = brushTool.applyBackground(background);
             // The current index moves to 1 only when the layer was actually added.
             if (layerManager2.add(brushTool)) {
-                layerManager2.setCurrentIndex(1);
+                editorConfig.selectLayer(1);
             }
         }
 
@@ -6186,11 +6431,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * 1920 by 1920.
      */
     public final void applyRatioToParameter(PhotoParameter parameter, AspectRatio ratio) {
-        PhotoParameter.PhotoSize photoSize = parameter.getPhotoSize(maxSize);
-        parameter.setSize(maxSize, maxSize);
+        PhotoParameter.PhotoSize photoSize = parameter.selectPhotoSize(maxSize);
+        parameter.setCustomSize(maxSize, maxSize);
         if (photoSize != null) {
-            Pair2 size = photoSize.convert(ratio);
-            parameter.setSize((Integer) size.a, (Integer) size.b);
+            Pair<Integer, Integer> size = photoSize.convert(ratio);
+            parameter.setCustomSize(size.first, size.second);
         }
     }
 
@@ -6213,19 +6458,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void addLayers(List<ProcessLayer> layers, boolean saveHistory) {
+    public void addLayers(List<HistoryItem> layers, boolean saveHistory) {
         // A null or empty list, or no processing service, makes this call do nothing.
         if (layers != null && layers.size() > 0 && processingService != null) {
             if (curvesView != null && curvesView.getVisibility() == View.VISIBLE) {
                 curvesView.setVisibility(View.GONE);
             }
             if (historySteps != null && saveHistory) {
-                EffectStack stack = historySteps.getCurrentStack();
+                HistoryRecord stack = historySteps.getCurrentStep();
                 if (stack != null) {
-                    List<EditElement> currentList = stack.getElements();
+                    List<FilterParams> currentList = historySteps.getLayers();
                     ElementListProvider maskManager = getMaskManager();
                     if (maskManager != null) {
-                        setSourceItems(maskManager.buildLayers(currentList, new FlipState(false, true, false)));
+                        setSourceItems(maskManager.getFilteredElements(currentList, new FlipState(false, true, false)));
                     }
                 }
             }
@@ -6296,9 +6541,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onProgressChanged(IndicatorSeekBar progress) {
+    public void onStopTrackingTouch(IndicatorSeekBar progress) {
         if (coverFragment != null) {
-            coverFragment.setProgress(progress.getProgress());
+            coverFragment.onOpacityChanged(progress.getProgress());
         }
     }
 
@@ -6338,12 +6583,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void clearEditSteps() {
         if (processingService != null) {
-            PipeContext pipeContext = processingService.getPipeContext();
+            PipeContext pipeContext = processingService.getEngine();
             for (Uri uri : imageUris) {
-                EditStep step = pipeContext.getStep(uri);
+                EffectStack step = pipeContext.getStack(uri);
                 if (step != null) {
-                    if (step.getHistory() != null) {
-                        step.getHistory().clear();
+                    if (step.getItems() != null) {
+                        step.getItems().clear();
                     }
                 }
             }
@@ -6420,12 +6665,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onIndexChanged(int index) {
         if (adjustmentController != null) {
-            adjustmentController.setIndex(index);
+            adjustmentController.onIndexChanged(index);
         }
     }
 
 
-    @Override
     public void onFragmentDetached(Fragment fragment) {
 
         // Scaling is always re-enabled. In single-image mode, gestures stay off while a locked
@@ -6503,11 +6747,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout bannerLayout;
 
-    public app.editor.config.ItemList<shapes.SplicingShape> elementList;
+    public app.editor.config.ItemList<splicing.SplicingShape> elementList;
 
-    public TemplateLayer templateLayer;
+    public PosterLayer templateLayer;
 
-    public editorlayers.FreeLayer freeLayer;
+    public FreeEffectSplicingLayer freeLayer;
 
     public ImageView overlayImage;
 
@@ -6531,7 +6775,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @SuppressLint("ClickableViewAccessibility")
     public final void initListeners() {
         if (!adDisplayed) {
-            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, new adcallback.LoadCallback() {
+            AdsHelper.getInstance(getApplication()).loadBannerAd(this, adContainer, "", -1, false, new adcallback.AdListener() {
                 @Override
                 public void onAdLoaded(admodel.AdItem adItem) {
                     // Runs only when no ad has been shown yet. The tool container's params are
@@ -6540,13 +6784,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getBannerLayout(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this)
                             .getLayoutParams();
-                    layoutParams.j = EditorResourceIds.editor_bannerAd;
+                    layoutParams.topToBottom = EditorResourceIds.editor_bannerAd;
                     PhotoEditorActivity.getToolContainer(PhotoEditorActivity.this).setLayoutParams(layoutParams);
                     PhotoEditorActivity.adjustTopMargin(PhotoEditorActivity.this);
                 }
 
                 @Override
-                public void onAdClicked(String message) {
+                public void onAdFailedToLoad(String message) {
                     Log.e("PhotoEditorActivity", "clickListener =" + message);
                 }
             });
@@ -6562,70 +6806,70 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (actionMasked != 0) {
                     if (actionMasked == 1) {
                         if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                            PhotoEditorActivity.setComparing(PhotoEditorActivity.this, false);
-                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showEdited();
+                            PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).loadImageFromSource();
                         }
                         if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                             app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
                             // The mask manager is passed to each layer's restore so masks are
                             // redrawn along with the edits.
-                            collage.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            collage.applyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                            FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            free.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            free.restoreSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
-                        if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                            editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                            SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            grid.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            grid.redoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                            TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                            PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                             PhotoEditorActivity activity = PhotoEditorActivity.this;
-                            template.showEdited(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                            template.applyHistoryStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                         }
                         // The flags set on press are cleared here, and the busy state is kept only
                         // when snapping is off.
                         PhotoEditorActivity.setSaving(PhotoEditorActivity.this, false);
                         if (!PhotoEditorActivity.isSnapEnabled(PhotoEditorActivity.this)) {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                         } else {
-                            PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, false);
+                            PhotoEditorActivity.setBusy(PhotoEditorActivity.this, false);
                         }
                         PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, false);
                         PhotoEditorActivity.setPendingLayer(PhotoEditorActivity.this, null);
                     }
                 } else {
                     if (PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.FreeLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
+                        FreeEffectSplicingLayer free = PhotoEditorActivity.getFreeLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        free.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        free.clearSteps(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
-                    if (PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this) != null) {
-                        editorlayers.GridLayer grid = PhotoEditorActivity.getGridLayer(PhotoEditorActivity.this);
+                    if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
+                        SplicingLayer grid = PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        grid.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        grid.undoStep(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) != null) {
                         app.layers.CollageLayer collage = PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        collage.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        collage.applyPipe(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this) != null) {
-                        TemplateLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
+                        PosterLayer template = PhotoEditorActivity.getTemplateLayer(PhotoEditorActivity.this);
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        template.showOriginal(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
+                        template.applyEmptyHistory(activity, PhotoEditorActivity.getHistorySteps(activity), PhotoEditorActivity.this.getMaskManager());
                     }
                     if (PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this) != null) {
-                        PhotoEditorActivity.setComparing(PhotoEditorActivity.this, true);
-                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).showOriginal();
+                        PhotoEditorActivity.setPreviewing(PhotoEditorActivity.this, true);
+                        PhotoEditorActivity.getAdjustmentState(PhotoEditorActivity.this).restoreImage();
                     }
                     // The comparing and splash flags stay set until the finger is lifted.
                     PhotoEditorActivity.setSaving(PhotoEditorActivity.this, true);
-                    PhotoEditorActivity.updateBusyState(PhotoEditorActivity.this, true);
+                    PhotoEditorActivity.setBusy(PhotoEditorActivity.this, true);
                     PhotoEditorActivity.setShowingSplash(PhotoEditorActivity.this, true);
                 }
                 return true;
@@ -6662,7 +6906,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 int offset = heightDiff > 0 && !panelOpen ? 0 : heightDiff;
                 // Passing the offset to updateInputPanel is what moves the text input above the
                 // keyboard.
-                int inputOffset = !app.editor.config.BitmapUtils.hasNavigationBar() && panelOpen ? 50 : offset;
+                int inputOffset = !app.editor.config.EditorConfig.DeviceUtils.INSTANCE.hasNavigationBar(PhotoEditorActivity.this) && panelOpen ? 50 : offset;
                 PhotoEditorActivity.setInputOffset(PhotoEditorActivity.this, inputOffset);
                 PhotoEditorActivity.updateInputPanel(PhotoEditorActivity.this);
             }
@@ -6747,7 +6991,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
                         && PhotoEditorActivity.getEditorType(PhotoEditorActivity.this) == IController.TypeOfEditor.Splicing
                         && !PhotoEditorActivity.isCoverScrollLocked(PhotoEditorActivity.this)) {
-                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideCover(500, false);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideWithAnimation(500, false);
                 }
                 // The lock is cleared after every scroll change, so setting it spares the cover
                 // from only the next scroll callback.
@@ -6765,13 +7009,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateLayerSize() {
         // No effect unless the current layer is a text layer. Editing is ended, and the element is
         // sized to the adjustment layer's content only when both exist.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            app.layers.TextLayer textLayer = (app.layers.TextLayer) layerManager.getCurrentLayer();
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            app.layers.TextLayer textLayer = (app.layers.TextLayer) editorConfig.selectedLayer;
             textLayer.setEditing(false);
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
             app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
             if (adjustmentState != null && textElement != null) {
-                textElement.setContentSize(adjustmentState.getContentWidth(), this.adjustmentState.getContentHeight());
+                textElement.setContentSize(adjustmentState.getImageWidth(), this.adjustmentState.getImageHeight());
             }
         }
     }
@@ -6839,15 +7083,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void updateSelectedText(Editable editable) {
-        imageedit.ElementEffect currentLayer = layerManager.getCurrentLayer();
+        imageedit.ElementEffect currentLayer = editorConfig.selectedLayer;
         if (currentLayer instanceof app.layers.TextLayer) {
             app.layers.TextLayer textLayer = (app.layers.TextLayer) currentLayer;
-            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getTextElement();
-            textLayer.setElementActionListener(layerListener);
+            com.fenvaro.lib.photos.editor.layers.elements.TextElement textElement = textLayer.getSelectedText();
+            textLayer.attachListener(layerListener);
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
-                textElement.setFreeMode(freeLayer != null);
+                textElement.setFreeMode(adjustManager != null);
                 textElement.clear();
                 if (!TextUtils.isEmpty(editable)) {
                     textElement.append(editable);
@@ -6857,11 +7101,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onEditDone() {
         // Editing on the current text layer is ended before the listener is told.
-        if (layerManager.getCurrentLayer() instanceof app.layers.TextLayer) {
-            ((app.layers.TextLayer) layerManager.getCurrentLayer()).setEditing(false);
+        if (editorConfig.selectedLayer instanceof app.layers.TextLayer) {
+            ((app.layers.TextLayer) editorConfig.selectedLayer).setEditing(false);
         }
         ElementEditListener elementEditListener = this.elementEditListener;
         if (elementEditListener != null) {
@@ -6881,14 +7124,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void addTextElement(Editable editable, textstyle.TextStyle style) {
+    public final void addTextElement(Editable editable, TextStyle style) {
         app.layers.TextLayer textLayer = new app.layers.TextLayer(this, editorConfig);
         // The listener is attached to both new and existing text layers before any content
         // changes.
-        textLayer.setElementActionListener(layerListener);
-        layerManager.addLayer(textLayer);
+        textLayer.attachListener(layerListener);
+        layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
-        textLayerItem.setFreeMode(freeLayer != null);
+        textLayerItem.setFreeMode(adjustManager != null);
         textLayerItem.setCallback(this);
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
@@ -6901,9 +7144,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
                 textLayer.setCentered(false);
-                textLayer.setPosition(xPos, yPos);
+                textLayer.setOffset(xPos, yPos);
             }
-            textLayer.addElement(textLayerItem);
+            textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
             textLayerItem.startEditing();
@@ -6937,7 +7180,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public history.EffectStack loadBitmap(Uri imageUri) {
         ProcessingService processingService = this.processingService;
         if (processingService != null) {
-            return processingService.getEffectStackCache().getEffectStack(imageUri);
+            return processingService.getEngine().getStack(imageUri);
         }
         return null;
     }
@@ -6961,12 +7204,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
-        historyRecord.setEffects(new ArrayList<>());
-        historyRecord.setWidth(imageWidth);
-        historyRecord.setMaxSize(maxDimension);
-        historyRecord.setHeight(imageHeight);
-        historyRecord.setThumbnail(null);
-        historySteps.setCropParameter(new editor.model.CropParameter());
+        historyRecord.setProcessList(new ArrayList<>());
+        historyRecord.setOutputWidth(imageWidth);
+        historyRecord.setMaxSide(maxDimension);
+        historyRecord.setOutputHeight(imageHeight);
+        historyRecord.setFilterItem(null);
+        historySteps.setParameter(new editor.model.CropParameter());
         // The URI list is emptied so the cutout record refers to exactly this one image.
         imageUris.clear();
         imageUris.add(imageUri);
@@ -6978,14 +7221,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        setSingleImage(imageUri);
+        selectedLayer.setImageUri(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
         if (adjustmentState != null) {
-            adjustmentState.resetCrop();
+            adjustmentState.resetCropRect();
             this.adjustmentState.setNeedsRefit(true);
-            this.adjustmentState.applyCropParameter(new editor.model.CropParameter());
+            this.adjustmentState.onCropStart(new editor.model.CropParameter());
         }
         editorView.requestLayout();
     }
@@ -7007,9 +7250,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String collageName;
 
-    public EditorAssistant editorAssistant;
 
-    public FrameLayer frameLayer;
+    public ElementEffect frameLayer;
 
     public boolean isImageHidden = false;
 
@@ -7063,7 +7305,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.launch(this, null, 5, 1);
+            bottomBarController.start(this, null, 5, 1);
         }
     }
 
@@ -7166,15 +7408,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             layerHolder.setOnZoomListener(zoomListener);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
-                layerHolder.setBitmap(layer.getCropBitmap(), layer.isCropBitmapReady());
+                layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
             }
 
             brushLayer.addBrushElement(layerHolder);
             brushLayer.setState(0);
-            layerManager2.addLayer(brushLayer);
+            layerManager2.add(brushLayer);
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
-            layerManager2.setSelectedIndex(index - 1);
+            editorConfig.selectLayer(index - 1);
             currentIndex3++;
             colorPanel = BrushFragment.newInstance(containEraser);
             setSaveTask(colorPanel);
@@ -7291,7 +7533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final int countTextLayers() {
         int textCount = 0;
         // Only TextLayer instances are counted. Other layer types are ignored.
-        for (StageLayer element : layerManager2.getAllLayers()) {
+        for (ElementEffect element : layerManager2) {
             if (element instanceof TextLayer) {
                 textCount++;
             }
@@ -7307,7 +7549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Bitmap baseBitmap;
             baseBitmap = baseLayer.getCropBitmap();
             // The ready flag is passed together with the crop bitmap.
-            cutoutFragment.setBitmap(baseBitmap, baseLayer.isCropBitmapReady());
+            cutoutFragment.setBitmap(baseBitmap, baseLayer.cropBitmapReady);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
@@ -7319,12 +7561,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
                 // Exporting and saving with a parameter both go through applyCutout in the same
                 // way.
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
             public void onCutoutSavedWithParameter(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                PhotoEditorActivity.applyCutout(PhotoEditorActivity.this, imagePath, parameter);
+                PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
             @Override
@@ -7366,8 +7608,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
         // false means a request was started and the caller must wait for its result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionState2 = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -7375,7 +7617,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
         } else {
-            int permissionState = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             writePermission = (permissionState == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
@@ -7403,13 +7645,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onResult(Uri resultUri, float ratio, int width, int height) {
-                PhotoEditorActivity.loadImageUri(PhotoEditorActivity.this, resultUri, width, height);
+                PhotoEditorActivity.loadCutoutImage(PhotoEditorActivity.this, resultUri, width, height);
             }
         });
     }
 
 
-    @Override
     public void processTask(ImageTask task) {
         if (processingService != null) {
             // The size limit is set before every dispatch, so each task uses the current
@@ -7436,8 +7677,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final boolean hasLockedLayer() {
         if (null != editorConfig) {
-            for (StageLayer e : editorConfig.getLayers()) {
-                if (8 == e.getLayerType()) {
+            for (ElementEffect e : editorConfig.getLayerStack()) {
+                if (8 == e.getType()) {
                     return true;
                 }
             }
@@ -7508,7 +7749,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setFragment(this.textFragment);
                     this.textFragment = null;
                     this.isTextEditing = false;
-                    selectedLayer = null;
+                    selectedTextElement = null;
                     if (editorType == TypeOfEditor.Splicing) {
                         scrollView.setCanScroll(true);
                     }
@@ -7524,7 +7765,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isLocked2 = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
-        setMenuController(focusFragment);
+        currentFragment2 = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", adjustmentState.getFocusProgress());
@@ -7577,11 +7818,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (Float) animation.getAnimatedValue();
-                getTopContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
+                getBottomContainer2(PhotoEditorActivity.this).setTranslationY(animatedValue);
                 // The fragment is removed and the bar slides back in only once the animated value
                 // equals the container's full height. ValueAnimator ends exactly on its end value,
                 // so this happens on the last frame.
-                if (animatedValue == getTopContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
+                if (animatedValue == getBottomContainer2(PhotoEditorActivity.this).getHeight() * 1.0f) {
                     FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                     transaction.remove(f);
                     transaction.commitAllowingStateLoss();
@@ -7609,8 +7850,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         public void onAnimationEnd(Animator animation) {
                             if (getLayoutsFragment(PhotoEditorActivity.this) != null) {
                                 if (getSelectionMode(PhotoEditorActivity.this)) {
-                                    if (hasPendingChanges(PhotoEditorActivity.this)) {
-                                        setPendingChanges(PhotoEditorActivity.this,false);
+                                    if (PhotoEditorActivity.this.hasPendingChange) {
+                                        PhotoEditorActivity.this.hasPendingChange = false;
                                         getLayoutsFragment(PhotoEditorActivity.this).animateShow(200, true);
                                     }
                                 }
@@ -7708,10 +7949,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onSeek(int progress) {
         if(this.dismissListener != null) {
-            this.dismissListener.onSeek(progress);
+            this.dismissListener.onProgress(progress);
         }
 
     }
@@ -7734,17 +7974,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     public void onElementSelected(TextElement element) {
         if (element != null) {
-            if (element == selectedLayer && !isTextEditing && !editingEnabled) {
+            if (element == selectedTextElement && !isTextEditing && !editingEnabled) {
                 if (splicingCoverFragment != null) {
                     splicingCoverFragment.hideWithAnimation(200, true);
                 }
                 // Selecting the already selected element again opens the text editor for it
                 pendingLayer = element;
                 batchMode = true;
-                closeEditorFragment(true);
+                removeEditingFragments(true);
                 textFragment = new CategoryNewTextFragment();
                 setThemeProvider(textFragment);
                 // With isTextEditing set, further taps on the same element take the else branch
@@ -7755,7 +7994,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textFragment.bindTextStyle(element.getTextStyle());
                 updateLayerSize();
             }else{
-                closeEditorFragment(false);
+                removeEditingFragments(false);
                 if(textFragment != null){
                     currentFragment = textFragment;
                     textFragment.bindTextStyle(element.getTextStyle());
@@ -7765,7 +8004,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // This is assigned after the comparison above, so the comparison sees the previous
         // selection. A null element also clears it, so the next tap on any element counts as a
         // first tap.
-        selectedLayer = element;
+        selectedTextElement = element;
     }
 
 
@@ -7827,7 +8066,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     CollageItem bitmapItem = bitmapItems.get(0);
                                     CollageLayer collageLayerController = new CollageLayer(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this));
                                     collageLayerController.updateShape(bitmapItem);
-                                    getMediaProvider(PhotoEditorActivity.this).addLayer(collageLayerController);
+                                    getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(collageLayerController);
                                 }
                             }
                         });
@@ -7880,7 +8119,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             brushTool.setIndex(brushTool.getIndex());
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             // A listener is attached only when loading returned a task. The bottom
                             // bar is shown either way.
@@ -7894,11 +8133,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             BackgroundDrawableLoader task = brushTool.loadFromUri(uri);
                             // The new controller starts at index 0, and the manager state moves to
                             // 1 only when addLayer accepts the layer.
-                            if (layerManager2.addLayer(brushTool)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(brushTool)) {
+                                editorConfig.selectLayer(1);
                             }
                             if(bottomBar != null){
-                                bottomBar.onVisibilityChanged(true);
+                                bottomBar.setVisibility(View.VISIBLE);
                             }
                             if (task != null) {
                                 setListener(task);
@@ -7948,17 +8187,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             adjustController.setCustomImage(true);
                             adjustController.setPath(uri.toString());
                             model = adjustController.createLayerFromUri(uri);
-                            if (layerManager2.addLayer(adjustController)) {
-                                layerManager2.setState(1);
+                            if (layerManager2.add(adjustController)) {
+                                editorConfig.selectLayer(1);
                             }
                         }
                         if(bottomBar != null){
-                            bottomBar.onVisibilityChanged(true);
+                            bottomBar.setVisibility(View.VISIBLE);
                         }
                         if(cropFragment != null){
                             // The selection in the background fragment is cleared, so no preset
                             // stays marked while a custom image is in use.
-                            cropFragment.resetSelection(-1);
+                            cropFragment.deselectPreset();
                         }
                         if (model != null) {
                             setListener(model);
@@ -7999,7 +8238,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // the slot is currentIndex2.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (imageLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                    if (imageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -8046,7 +8285,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else if(resultCode == RESULT_CANCELED && data == null){
             if(requestCode==7 || requestCode ==5){
                 if(bottomBar != null){
-                    bottomBar.onVisibilityChanged(false);
+                    bottomBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -8088,11 +8327,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Outside crop mode, backing out of the text overlay removes the selected
                     // element from the current text layer, discarding it.
                     if(layerManager2 !=null){
-                        ElementEffect elementEffect = layerManager2.getCurrentLayer();
+                        ElementEffect elementEffect = editorConfig.selectedLayer;
                         if(elementEffect instanceof TextLayer){
                             TextLayer textLayer = (TextLayer) elementEffect;
-                            textLayer.removeElement(textLayer.getSelectedElement());
-                            textLayer.refresh();
+                            textLayer.removeElement(textLayer.getSelectedText());
+                            textLayer.refreshAll();
                         }
                     }
                     setBottomControlsHidden(false);
@@ -8136,11 +8375,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // setFragment. In both cases undo and redo are hidden before updateButtons
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
-                            dismissFragment(currentFragment2);
+                            removeFragment(currentFragment2);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else if(currentFragment2 instanceof CategoryTuneFragment){
                             ((CategoryTuneFragment) currentFragment2).handleCancel();
@@ -8149,7 +8388,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
-                                updateButtons(isBottomBarHidden);
+                                setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else{
                             setFragment(currentFragment2);
@@ -8222,7 +8461,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageSourceListener imageSourceListener;
 
-    public TextMenuFragment textMenuFragment;
 
     public boolean noAds = false;
 
@@ -8262,30 +8500,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             // Read before undo() so the branch below depends on the step being undone, not on the
             // step that becomes current.
-            HistoryRecord undoneRecord = historySteps.getCurrent();
+            HistoryRecord undoneRecord = historySteps.getCurrentStep();
             historySteps.undo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             if (historyRecord != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // Undoing a cutout first restores the crop state, then rebuilds from the
                     // cutout record and the full record list.
-                    if (undoneRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
-                        HistoryRecord cutoutRecord = historySteps.getCutoutRecord();
-                        List<HistoryRecord> records = historySteps.getRecords();
+                    if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
+                        HistoryRecord cutoutRecord = historySteps.findBaseStep();
+                        List<HistoryRecord> records = historySteps.getChangedSteps();
                         adjustmentState.restoreCropState(historySteps, false);
-                        restoreState(cutoutRecord, xListProvider, records);
+                        restoreEditor(cutoutRecord, xListProvider, records);
                     } else {
                         // Any other undo rebuilds the merged elements of every remaining record. A
                         // crop undo also restores the crop state first.
-                        if (undoneRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        if (undoneRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                             adjustmentState.restoreCropState(historySteps, false);
                         }
-                        setSourceItems(xListProvider.getMergedElements(historySteps.getRecords(), true, true));
+                        setSourceItems(xListProvider.getMergedElements(historySteps.getHistoryList(), true, true));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, true, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8310,30 +8548,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             historyBusy = true;
             historySteps.redo();
             int maxStep = historySteps.getStepCount();
-            int curStep = historySteps.getCurrentStep();
-            HistoryRecord historyRecord = historySteps.getCurrent();
+            int curStep = historySteps.getCurrentPosition();
+            HistoryRecord historyRecord = historySteps.getCurrentStep();
             // After redo() the now-current record is the one re-applied, so its id picks the
             // rebuild path.
-            if (historyRecord.getId() != null) {
+            if (historyRecord.getHistoryId() != null) {
                 if (editorType == TypeOfEditor.Single) {
                     // A redone cutout resets the crop rect before restoring, while a redone crop
                     // restores the crop state and merges only that record.
-                    if (historyRecord.getId() == HistorySteps.HistoryIds.CUTOUT) {
+                    if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CUTOUT) {
                         adjustmentState.resetCropRect();
-                        restoreState(historyRecord, xListProvider, historySteps.getRecords());
-                    } else if (historyRecord.getId() == HistorySteps.HistoryIds.CROP) {
+                        restoreEditor(historyRecord, xListProvider, historySteps.getChangedSteps());
+                    } else if (historyRecord.getHistoryId() == HistorySteps.HistoryIds.CROP) {
                         adjustmentState.restoreCropState(historySteps, false);
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
-                    } else if (historySteps.isMergeable(historyRecord.getId())) {
+                    } else if (historySteps.isMaskTool(historyRecord.getHistoryId())) {
                         setSourceItems(xListProvider.getMergedElements(Collections.singletonList(historyRecord), true, false));
                     } else {
                         // Records whose id is not mergeable rebuild from their own items. Single
                         // mode passes a different FlipState from the other modes.
-                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                        setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                                 new FlipState(false, true, false)));
                     }
                 } else {
-                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getItems(),
+                    setSourceItems(xListProvider.getFilteredElements(historyRecord.getProcessList(),
                             new FlipState(false, false, false)));
                     historyBusy = false;
                     progressBar.setVisibility(View.GONE);
@@ -8381,7 +8619,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The current text style is captured only in crop mode, before the fragment may be
                 // created below, so it can be put back afterwards.
                 if (fragment != null && isCropMode) {
-                    textStyle = fragment.getTextStyle();
+                    textStyle = fragment.createTextStyle();
                 }
 
                 currentFragment = this.textFragment;
@@ -8395,14 +8633,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Empty or whitespace-only input is replaced by the placeholder string resource,
                 // so a text element never starts blank.
                 if (!TextUtils.isEmpty(editable.toString().trim())) {
-                    applyTextInput(editable);
+                    addTextElement(editable);
                 } else
-                    applyTextInput(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
+                    addTextElement(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
 
                 // The captured style is applied after the text, so it is the last thing set on the
                 // fragment.
                 if (textStyle != null)
-                    this.textFragment.setTextStyle(textStyle);
+                    this.textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             }
@@ -8421,7 +8659,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (isCropMode) {
                 TextStyle textStyle = null;
                 if (textFragment != null && isCropMode) {
-                    textStyle = textFragment.getTextStyle();
+                    textStyle = textFragment.createTextStyle();
                 }
 
                 if (textFragment == null) {
@@ -8430,7 +8668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     updateLayerSize();
                 }
                 if (textStyle != null)
-                    textFragment.setTextStyle(textStyle);
+                    textFragment.bindTextStyle(textStyle);
                 isTextEditing = true;
                 isCropMode = false;
             } else {
@@ -8438,21 +8676,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     showFragment(adjustPanel);
                 previousFragment = null;
                 if (null != layerManager2) {
-                    ElementEffect layer = layerManager2.getSelectedLayer();
+                    ElementEffect layer = editorConfig.selectedLayer;
                     if (layer instanceof TextLayer) {
                         TextLayer textLayer = (TextLayer) layer;
                         if (textLayer != null) {
-                            TextElement textElementRaw = textLayer.getTextElement();
+                            TextElement textElementRaw = textLayer.getSelectedText();
                             if (textElementRaw != null) {
                                 textLayer.removeElement(textElementRaw);
-                                textLayer.refresh();
+                                textLayer.refreshAll();
                             }
                         }
                     }
                 }
 
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         } else if (view.getId() == R.id.editor_toolbar_title || view.getId() == R.id.editor_toolbar) {
             // While isBackEnabled is true the title and toolbar do not open the type switch
             // dialog.
@@ -8506,7 +8744,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         unbindService(serviceConnection);
         // The ad is released while adContainer is still set, since the container is cleared and
         // nulled just after.
-        AdsHelper.getInstance(getApplication()).releaseAd(adContainer);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(adContainer);
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer = null;
@@ -8540,12 +8778,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (activeFragmentHolder != null) {
             activeFragmentHolder = null;
         }
-        if (layerTracker != null)
-            layerTracker = null;
-        if (layerHelper != null)
-            layerHelper = null;
+        if (layerController != null)
+            layerController = null;
         if (layerManager != null) {
-            layerManager.release();
+            layerManager.detachController();
             layerManager = null;
         }
         if (editorViewHolder != null) {
@@ -8559,7 +8795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (layerListener != null)
             layerListener = null;
         if (adjustManager != null) {
-            adjustManager.release();
+            adjustManager.releaseElements();
             adjustManager = null;
         }
         if (lightTool != null) {
@@ -8618,15 +8854,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (noAds || !adsEnabled) {
                 saveImage(true);
             } else {
-                boolean b = AdsHelper.getInstance(getApplication()).showInterstitialAd(
-                        PhotoEditorActivity.this, "", true, new ActionCallback() {
+                boolean b = AdsHelper.getInstance(getApplication()).showFullScreenAd(
+                        PhotoEditorActivity.this, "", true, new adcallback.ActionCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void onSaved() {
-                                setBarsVisible(PhotoEditorActivity.this, true);
+                            public void onAdDismissedFullScreenContent() {
+                                setToolbarVisible(PhotoEditorActivity.this, true);
                             }
                         });
                 if (!b) {
@@ -8650,7 +8886,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     public void onMerge() {
                         fragment.dismiss();
                         setCollapsed(PhotoEditorActivity.this, true);
-                        setBarsVisible(PhotoEditorActivity.this, false);
+                        setToolbarVisible(PhotoEditorActivity.this, false);
                     }
                 });
                 // The popup is offset by the ad container height plus 10 px so it opens below the
@@ -8753,7 +8989,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 adjustmentState.loadImageFromSource();
             }
             if (collageController != null)
-                collageController.restoreHistory(this, historySteps, getMaskManager());
+                collageController.applyHistory(this, historySteps, getMaskManager());
             setLayersDisplayed(false);
             isSaving2 = false;
             isProcessing = false;
@@ -8785,7 +9021,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // In the single-image editor, gestures are allowed only while the image is idle. A locked
         // layer cancels any running gesture and blocks new ones.
         if (gestureHandler != null && editorType == TypeOfEditor.Single) {
-            if (adjustmentState != null && !adjustmentState.isChanged() && !adjustmentState.isLoading() && !adjustmentState.isEditing()) {
+            if (adjustmentState != null && !adjustmentState.isChanged() && adjustmentState.idle && !adjustmentState.isEditing()) {
                 if (hasLockedLayer()) {
                     gestureLayout.cancelGesture();
                     gestureLayout.setCanOperate(false);
@@ -8855,7 +9091,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
 
 
-            shapeView.handleTouch(event, touchConsumed);
+            shapeView.onTouchEvent(event);
 
         }
 
@@ -8883,7 +9119,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     if (lightTool != null) {
-                        lightTool.updateSelectionStates();
+                        lightTool.resetHighlights();
                         lightTool.swapSelected(PhotoEditorActivity.this);
                     }
 
@@ -8906,7 +9142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // A release without a lock counts as a touch outside the current selection.
                 handleOutsideTouch(event);
-                refreshSelection();
+                deselectAll(this);
 
             }
 
@@ -9018,7 +9254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showLayoutsFragment() {
         fadeContainer.setVisibility(View.VISIBLE);
-        updateUndoVisibility();
+        updateHistoryVisibility();
         CategoryMainFragment fragment = toolsFragment;
         fragment.selectItemWithFlag(0, true);
         // The bottom bar is marked hidden before the float panel opens.
@@ -9089,13 +9325,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
-        setMenuController(fragment);
+        currentFragment2 = fragment;
 
     }
 
 
 
-    @Override
     public void onElementSelected(LayerElement layer) {
         // batchMode is set before the editor opens so the editor sees it.
         batchMode = true;
@@ -9188,25 +9423,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Opens the editing tool that belongs to the given tool id.
      */
     public final void openTool(int toolId) {
-        // Tool ids are not contiguous. Any id without a case is ignored.
+        // Tool ids are not contiguous. Any id without a case is ignored. The launcher sends 6 (crop), 9
+        // (adjust), 11 (filter) and 24 (mosaic) as keyCategoryFunctionType.
         switch (toolId) {
             case 5:
                 showStickerFragment(exportName);
                 break;
             case 6:
-                showCollageImageTool();
+                showCropFragment();
                 break;
             case 7:
                 showCollageBackgroundTool();
                 break;
             case 9:
-                showTextTool();
+                showTuneFragment();
                 break;
             case 10:
                 showLightEffectTool();
                 break;
             case 11:
-                showCutoutTool();
+                addCoverFragment();
                 break;
             case 12:
                 showDrawTool();
@@ -9237,7 +9473,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             toolsFragment.selectItem(0);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            setBottomControlsVisible(true);
+            setBottomControlsHidden(false);
             CategoryPosterCoverFragment fragment = new CategoryPosterCoverFragment();
             currentFragment = posterCoverFragment = fragment;
             fadeContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -9279,15 +9515,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (ratio == null) {
                 ratio = AspectRatio.OneToOne;
             }
-            Pair2<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
+            Pair<Integer, Integer> size = PhotoParameter.PhotoSize.P1920.convert(ratio);
             if (brushTool != null) {
                 // The larger of the two axis factors is used so the output size covers the editor
                 // on both axes. If the converted size were 1920×1920 on a 960×800 editor, the
                 // factors are 2.0 and 2.4, and 2.4 is used. A zero editor width or height makes
                 // the float division yield Infinity or NaN.
-                float scaleFactor = Math.max(size.a * 1.0f / editorView.getEditorWidth(), size.b * 1.0f / editorView.getEditorHeight());
+                float scaleFactor = Math.max(size.first * 1.0f / editorView.getEditorWidth(), size.second * 1.0f / editorView.getEditorHeight());
                 brushTool.setScale(scaleFactor);
-                brushTool.setZoomLevel(zoomLevel);
+                brushTool.setRatioPosition(zoomLevel);
             }
         }
 
@@ -9304,7 +9540,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout saveContentLayout;
 
-    public MediaProvider mediaProvider;
+    public MasterEditor mediaProvider;
 
     public LayerHistoryAdapter historyAdapter;
 
@@ -9324,9 +9560,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatTextView charCount;
 
-    public EditorPanel editorPanel;
 
-    public ThemeProvider themeProvider;
 
     public AppCompatTextView textSize;
 
@@ -9444,7 +9678,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         historyList.setLayoutManager(linearLayoutManager);
         // The adapter receives mediaProvider at construction, so it must be assigned before this
         // point.
-        historyAdapter = new LayerHistoryAdapter(this, mediaProvider);
+        historyAdapter = new LayerHistoryAdapter(this, mediaProvider.getLayerStack());
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
@@ -9464,7 +9698,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
 
@@ -9472,8 +9706,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                if (viewHolder instanceof LayerHistoryAdapter.HistoryViewHolder) {
-                    ((LayerHistoryAdapter.HistoryViewHolder) viewHolder).onSwiped(direction);
+                if (viewHolder instanceof LayerHistoryAdapter.LayerHistoryViewHolder) {
+                    ((LayerHistoryAdapter.LayerHistoryViewHolder) viewHolder).onSwiped(direction);
                 }
             }
 
@@ -9490,7 +9724,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // onMoveFinished is called only when the reported state is 0.
                 if (actionState == 0) {
-                    MediaProvider mediaProvider = getMediaProvider(PhotoEditorActivity.this);
+                    MasterEditor mediaProvider = getMediaProvider(PhotoEditorActivity.this);
                     mediaProvider.onMoveFinished();
                 }
             }
@@ -9514,7 +9748,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoEditorActivity.clearSelection(PhotoEditorActivity.this);
+                PhotoEditorActivity.this.onBackPressed();
             }
         });
     }
@@ -9557,7 +9791,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // null it carries no size keys, so the fragment must cope with them missing.
             fragment.setArguments(bundle);
         }
-        setMenuController(fragment);
+        currentFragment2 = fragment;
         showFragment(fragment);
     }
 
@@ -9571,7 +9805,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                showFloatPanel(true);
+                fadeContainer.setVisibility(View.VISIBLE);
                 currentFragment = splicingCoverFragment = new CategorySplicingCoverFragment();
                 // A color of 0 makes the float container fully transparent behind the cover panel.
                 fadeContainer.setBackgroundColor(0);
@@ -9601,9 +9835,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void showTextInput() {
-        // When canProceed is false, the method returns before anything changes, including
+        // When checkSwitch is false, the method returns before anything changes, including
         // hasPendingChange.
-        if (!BitmapUtils.canProceed(
+        if (!BitmapUtils.checkSwitch(
                 this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
                 collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
                 hasWatermark
@@ -9611,14 +9845,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return;
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.getCurrentLayer();
+        ElementEffect layer = mediaProvider.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
-            TextElement editable = text.getEditingElement();
+            TextElement editable = text.getSelectedText();
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
@@ -9649,7 +9883,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getResources().getString(R.string.fenvaro_type_something)
         );
         textInput.setHint(text);
-        addTextLayer(text);
+        addTextElement(text);
 
         // Scroll editor view if required
         if (editorType == IController.TypeOfEditor.Splicing) {
@@ -9662,16 +9896,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
 
-    @Override
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.getCurrentLayer();
+        ElementEffect elementEffect = mediaProvider.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
-            TextElement editable = textLayer.getSelectedElement();
+            TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
                 editable.setFlag(16);
-                Editable ed = (Editable) editable.getText();
+                Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
                 addTextElement(ed, editable.getTextInfo());
             }
@@ -9691,15 +9924,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             processingService.setMaxSize(maxDimension);
             if (list.size() > 1) {
                 LayerPipeline layerPipeline = new LayerPipeline(PipeType.Preview);
-                layerPipeline.setProcessListener(new ProcessListener() {
+                layerPipeline.setSaveListener(new SaveListener() {
                     @Override
-                    public void onProgress(ProcessTask task, int progress) {
+                    public void onProgress(EffectProcessor task, int progress) {
                     }
                 });
                 layerPipeline.setItems(list);
-                processingService.submit(layerPipeline);
+                processingService.dispatch(layerPipeline);
             } else {
-                processingService.submit(list.get(0));
+                processingService.dispatch(list.get(0));
             }
 
             if (originButton != null) {
@@ -9715,7 +9948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void readImageDimensions(Context context, Uri imageUri) {
         try {
-            imagePath = BitmapUtils.getPath(context, imageUri);
+            imagePath = BitmapUtils.getPathFromUri(context, imageUri);
             ExifInterface exif;
             // A non-empty path is always read through the path constructor. The input stream is
             // opened only when the path is empty and the device is above API N.
@@ -9755,10 +9988,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void openTextEditor(TextElement element) {
         if (isBottomBarHidden) {
-            updateButtons(false);
+            setBottomControlsHidden(false);
         }
         if (splicingCoverFragment != null) {
-            splicingCoverFragment.hidePanel(200, true);
+            splicingCoverFragment.hideWithAnimation(200, true);
         }
         // This early return comes after the buttons are updated and the cover panel is hidden, so
         // those two steps run even when no editor opens. The text editor opens only while
@@ -9769,7 +10002,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
-        closeEditorFragment(true);
+        removeEditingFragments(true);
         textFragment = new CategoryNewTextFragment();
         setThemeProvider(textFragment);
         // isTextEditing is set before showFragment, so a repeated call during that step returns at
@@ -9777,7 +10010,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.setTextInfo(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextInfo());
         updateLayerSize();
     }
 
@@ -9814,7 +10047,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
-                updateUndoVisibility();
+                updateHistoryVisibility();
             } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
@@ -9830,7 +10063,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 isBottomBarHidden = true;
                 updateHistoryVisibility();
             }
-            updateButtons(isBottomBarHidden);
+            setBottomControlsHidden(isBottomBarHidden);
         }
     }
 
@@ -9851,11 +10084,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorElement selectedElement;
 
-    public WatermarkLoader watermarkLoader;
 
     public ScaleListener scaleListener;
 
-    public AdjustHelper adjustHelper;
 
     public WhiteBalanceFragment whiteBalanceFragment;
 
@@ -9997,7 +10228,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * this pattern.
      */
     public static void setBottomControlsVisible(PhotoEditorActivity activity, boolean visible) {
-        activity.setBottomControlsVisible(visible);
+        activity.setBottomControlsHidden(!visible);
     }
 
 
@@ -10113,7 +10344,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static AppCompatImageView getPreviewImage(PhotoEditorActivity activity) {
+    public static ImageView getPreviewImage(PhotoEditorActivity activity) {
         return activity.previewImage;
     }
 
@@ -10186,7 +10417,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateUndoVisibility(PhotoEditorActivity activity) {
-        activity.updateUndoVisibility();
+        activity.updateHistoryVisibility();
     }
 
 
@@ -10240,7 +10471,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showAdjustPanel(PhotoEditorActivity activity) {
-        activity.showAdjustPanel();
+        activity.showTuneFragment();
     }
 
 
@@ -10289,7 +10520,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void updateButtons(PhotoEditorActivity activity, boolean visible) {
-        activity.updateButtons(visible);
+        activity.setBottomControlsHidden(visible);
     }
 
 
@@ -10300,7 +10531,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void selectMenuItem(PhotoEditorActivity activity, int index) {
-        activity.selectMenuItem(index);
+        activity.selectTab(index);
     }
 
 
@@ -10343,7 +10574,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer getSplicingLayer(PhotoEditorActivity activity) {
-        return activity.splicingLayer;
+        return activity.splicingController;
     }
 
 
@@ -10375,7 +10606,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showTextPanel(PhotoEditorActivity activity) {
-        activity.showTextPanel();
+        activity.showTextInput();
     }
 
 
@@ -10410,7 +10641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showMosaicPanel(PhotoEditorActivity activity) {
-        activity.showMosaicPanel();
+        activity.showMosaicFragment();
     }
 
 
@@ -10819,7 +11050,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(context, uri);
+        activity.loadImage(uri);
     }
 
 
@@ -10835,7 +11066,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowTextEditor(PhotoEditorActivity activity) {
-        activity.showTextEditor();
+        activity.showTextInput();
     }
 
 
@@ -10902,7 +11133,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHideLoading(PhotoEditorActivity activity) {
-        activity.hideLoading();
+        activity.showProgress(false);
     }
 
 
@@ -10988,7 +11219,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSaveImage(PhotoEditorActivity activity) {
-        activity.saveImage();
+        activity.saveImage(true);
     }
 
 
@@ -10999,7 +11230,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHandleTouch(PhotoEditorActivity activity, MotionEvent event) {
-        activity.handleTouch(event);
+        activity.handleOutsideTouch(event);
     }
 
 
@@ -11027,7 +11258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static EditorConfig getEditorConfig(PhotoEditorActivity activity) {
+    public static MasterEditor getEditorConfig(PhotoEditorActivity activity) {
         return activity.editorConfig;
     }
 
@@ -11111,7 +11342,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callToggleToolbar(PhotoEditorActivity activity, boolean flag) {
-        activity.toggleToolbar(flag);
+        activity.animateToolbar(flag);
     }
 
 
@@ -11126,7 +11357,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callReplaceFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.replaceFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11197,7 +11428,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateHistory(PhotoEditorActivity activity) {
-        activity.updateHistory();
+        activity.updateHistoryButtons();
     }
 
 
@@ -11273,7 +11504,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callResetEditor(PhotoEditorActivity activity) {
-        activity.resetEditor();
+        activity.resetEditorState();
     }
 
 
@@ -11288,7 +11519,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callShowExitDialog(PhotoEditorActivity activity) {
-        activity.showExitDialog();
+        activity.exitWithAd();
     }
 
 
@@ -11298,7 +11529,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callOpenImage(PhotoEditorActivity activity, Uri uri) {
-        activity.openImage(uri);
+        activity.loadImage(uri);
     }
 
 
@@ -11315,12 +11546,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static PosterLayer getPosterLayer(PhotoEditorActivity activity) {
-        return activity.posterLayer;
+        return activity.lightTool;
     }
 
 
     public static CollageLayer getCollageLayer(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
 
@@ -11348,7 +11579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static CollageLayer setCollageLayer(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -11358,7 +11589,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getBrushTool(PhotoEditorActivity activity) {
+    public static CollageSizeController getBrushTool(PhotoEditorActivity activity) {
         return activity.brushTool;
     }
 
@@ -11374,7 +11605,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callSetProgressListener(PhotoEditorActivity activity, ProgressListener listener) {
-        activity.setProgressListener(listener);
+        activity.progressListener = listener;
     }
 
 
@@ -11446,7 +11677,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callAddFragment(PhotoEditorActivity activity, Fragment fragment) {
-        activity.addFragment(fragment);
+        activity.showFragment(fragment);
     }
 
 
@@ -11577,7 +11808,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer setSplicingLayer(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -11587,22 +11818,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * index.
      */
     public static void callApplySplicingShape(PhotoEditorActivity activity, SplicingShape shape, String path, int index, boolean flag) {
-        activity.applySplicingShape(shape, path, index, flag);
+        activity.loadEditImage(shape, path, index, flag);
     }
 
     public FilterFragment filterFragment;
 
-    public FrameFragment frameFragment;
 
-    public MosaicFragment mosaicFragment;
 
-    public LayerContainer layerContainer;
+    public FrameLayout layerContainer;
 
-    public EditorSettings editorSettings;
 
     public UndoManager undoManager;
 
-    public TransformLayer transformLayer;
 
     public WatermarkListener watermarkListener;
 
@@ -11678,10 +11905,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onSeekBarStopped(IndicatorSeekBar bar) {}
+    public void onStartTrackingTouch(IndicatorSeekBar bar) {}
 
 
-    @Override
     public void onLayoutRequested() {
         // Recomputes the layout with the current full-screen state rather than forcing either
         // mode.
@@ -11690,62 +11916,59 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public FilterListener getFilterListener() {
-        return filterListener;
+    public SimpleActionListener getFilterManager() {
+        return historyListener;
     }
 
 
     @Override
-    public EraserListener getEraserListener() {
-        return eraserListener;
+    public ValueAdjustCallback getMosaicManager() {
+        return primaryToolListener;
     }
 
 
     @Override
-    public ShapeListener getShapeListener() {
-        return shapeListener;
+    public CategoryActionListener getShapeManager() {
+        return panelListener;
     }
 
 
     @Override
-    public RotateListener getRotateListener() {
-        return rotateListener;
+    public ScaleListener getPathManager() {
+        return transformListener2;
     }
 
 
-    @Override
-    public LayerContainer getLayerContainer() {
+    public FrameLayout getLayerContainer() {
         return layerContainer;
     }
 
 
-    @Override
     public void onLayoutReset() {
         updateEditorLayout(fullScreen);
     }
 
 
-    @Override
     public void onMenuDismissed() {
         menuShowing = false;
     }
 
 
     @Override
-    public CollageListener getCollageListener() {
+    public EditorCallback getBackgroundManager() {
         return collageListener;
     }
 
 
     @Override
-    public CropController getCropController() {
-        return cropControllerView;
+    public CropListener getCropManager() {
+        return cropView;
     }
 
 
     @Override
-    public SplicingListener getSplicingListener() {
-        return splicingListener;
+    public FontListener getSplicingListener() {
+        return categoryListener;
     }
 
 
@@ -11756,13 +11979,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public PosterListener getPosterListener() {
-        return posterListener;
+    public StickerListener getStickerManager() {
+        return stickerListener;
     }
 
 
     @Override
-    public IController.TypeOfEditor getTypeOfEditor() {
+    public IController.TypeOfEditor getEditorType() {
         return editorType;
     }
 
@@ -11773,14 +11996,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public CurvesListener getCurvesListener() {
-        return curvesListener;
+    public ImageProcessorListener getStyleManager() {
+        return panelListener2;
     }
 
 
     @Override
-    public FreeStyleListener getFreeStyleListener() {
-        return freeStyleListener;
+    public DataManager getDataManager() {
+        return toolbarListener;
     }
 
 
@@ -11790,20 +12013,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public MosaicListener getMosaicListener() {
-        return mosaicListener;
+    public PathEditController getMosaicListener() {
+        return zoomListener2;
     }
 
 
     @Override
-    public AspectRatioListener2 getAspectRatioListener() {
-        return editorView;
+    public AspectRatioListener2 getEffectManager() {
+        return this;
     }
 
 
     @Override
-    public TextListener getTextListener() {
-        return textListener;
+    public TextEditCallback getOperationManager() {
+        return textEditListener;
     }
 
 
@@ -11813,8 +12036,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public DoodleListener getDoodleListener() {
-        return doodleListener;
+    public PathToolController getDrawManager() {
+        return wBalanceListener;
     }
 
 
@@ -11830,7 +12053,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public HighlightListener getHighlightListener() {
+    public FlagListener getOverlayManager() {
         return highlightListener;
     }
 
@@ -11852,99 +12075,91 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public VignetteListener getVignetteListener() {
+    public PanelController getExportManager() {
         return vignetteListener;
     }
 
 
-    @Override
-    public AdjustListener getAdjustListener() {
+    public AspectRatioCallback getAdjustListener() {
         return adjustListener;
     }
 
 
     @Override
-    public BackgroundListener getBackgroundListener() {
-        return backgroundListener;
+    public ViewCallback getViewCallback() {
+        return editorListener;
     }
 
 
     @Override
-    public TransformListener getTransformListener() {
-        return transformLayer;
+    public ValueAdjustListener getPaintManager() {
+        return transformListener;
     }
 
 
-    @Override
     public UndoManager getUndoManager() {
         return undoManager;
     }
 
 
-    @Override
     public UndoListener getUndoListener() {
         return undoManager;
     }
 
 
     @Override
-    public ColorListener getColorListener() {
-        return colorListener;
+    public BorderController getColorManager() {
+        return cutoutListener;
     }
 
 
     @Override
-    public TemplateListener getTemplateListener() {
-        return templateListener;
+    public HistoryEditorCallback getLayerManager() {
+        return historyListener2;
     }
 
 
-    @Override
     public boolean isEditable() {
         return editable;
     }
 
 
     @Override
-    public FrameListener getFrameListener() {
-        return frameListener;
+    public OverlayListener getGridManager() {
+        return overlayListener;
     }
 
 
-    @Override
     public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
-        processingService.submit(filters, effects);
+        processingService.applyToPipelines(filters, effects);
     }
 
 
     @Override
-    public BlurListener getBlurListener() {
-        return blurListener;
+    public ValueAdjustCallback2 getSaveManager() {
+        return secondaryToolListener;
     }
 
 
-    @Override
     public void showProgress(boolean show) {
         // GONE rather than INVISIBLE, so a hidden bar also gives up its layout space.
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 
-    @Override
     public void onSizeChanged() {
         // Only records the change; nothing is relaid out here.
         sizeChanged = true;
     }
 
 
-    @Override
     public void onPanelVisibilityChanged(boolean visible) {}
 
 
     @Override
-    public RatioListener getRatioListener() {
-        return ratioListener;
+    public AspectRatioListener2 getRatioListener() {
+        return this;
     }
 
 
@@ -11962,7 +12177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public SaveCallback() {}
 
         @Override
-        public void onSaveComplete(Uri result) {
+        public void onSuccess(Uri result) {
             // When staying on the editor, saveCompleted is not set here. The listener hears of the
             // result only while the activity is still alive.
             if (isStayAfterSave(PhotoEditorActivity.this)) {
@@ -12000,14 +12215,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     builder.setImageFormat(getImageFormat(PhotoEditorActivity.this));
                     builder.setSelectPath(getSelectPath(PhotoEditorActivity.this));
                     builder.setSavePath(getSavePath(PhotoEditorActivity.this));
-                    builder.build().launch();
+                    builder.build().start();
                 } else if (isPendingPick(PhotoEditorActivity.this)) {
                     // The flag is cleared before delivery, so one save answers at most one pick. A
                     // null result is never passed to the picker.
                     setPendingPick(PhotoEditorActivity.this, false);
                     PickerProvider picker = PickerRegistry.getProvider();
                     if (picker != null) {
-                        ImagePicker imagePickerProvider = picker.getPicker();
+                        ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
                             imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
                         }
@@ -12017,7 +12232,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveProgress(EffectProcessor effectProcessor, int progress) {
+        public void onProgress(EffectProcessor effectProcessor, int progress) {
             // Progress is dropped when no listener is set or once the activity is destroyed.
             if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
                 getSaveStateListener(PhotoEditorActivity.this).onSaveProgress(progress);
@@ -12025,7 +12240,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveFailed() {
+        public void onFailure() {
             // Uses the application context, so the toast can still show while the activity is
             // finishing.
             Toast.makeText(PhotoEditorActivity.this.getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
@@ -12100,7 +12315,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (hasPendingIndex(activity)) {
                             // Applied after any pending fragment, so the index switch acts on the
                             // fragment now shown.
-                            switchToIndex(activity, getPendingIndex(activity));
+                            activity.selectTab(getPendingIndex(activity));
                         }
                         break;
                     case 9:
@@ -12143,7 +12358,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = DeviceInfo.getDeviceLevel(activity);
+                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -12156,7 +12371,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (getEditorType(activity) == IController.TypeOfEditor.Single) {
                     BitmapUtils.prepare(activity);
                     // Single mode reads the first URI, so the URI list must not be empty here.
-                    loadImageInfo(activity, activity, (Uri) getImageUris(activity).get(0));
+                    activity.readImageDimensions(activity, (Uri) getImageUris(activity).get(0));
                     // Image mode 0 uses the shared "save_image_size" key with a default of 1080.
                     // Any other mode uses "save_single_image_size" with a default of 1920.
                     if (getImageMode(activity) == 0) {
@@ -12173,7 +12388,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // Quality defaults to 100 and format to "JPEG" when nothing is stored.
                 setSaveImageQuality(activity, getPreferences(activity).getInt("save_image_quality", 100));
-                setSaveImageFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
+                setOutputFormat(activity, getPreferences(activity).getString("save_image_format", "JPEG"));
             }
 
             return null;
@@ -12221,7 +12436,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static SplicingLayer getAdjustManager(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getAdjustManager(PhotoEditorActivity activity) {
         return activity.adjustManager;
     }
 
@@ -12285,7 +12500,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editMode;
     }
 
-    public static EditorState getEditorState(PhotoEditorActivity activity) {
+    public static MasterEditor getEditorState(PhotoEditorActivity activity) {
         return activity.editorState;
     }
 
@@ -12293,8 +12508,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editorTypeName;
     }
 
-    public static editorlayers.FreeLayer getFreeLayer(PhotoEditorActivity activity) {
-        return activity.freeLayer;
+    public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
+        return activity.adjustManager;
     }
 
     public static SingleImageLayer getImageLayer(PhotoEditorActivity activity) {
@@ -12305,19 +12520,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lastPosition;
     }
 
-    public static LayerContainer getLayerContainer(PhotoEditorActivity activity) {
+    public static FrameLayout getLayerContainer(PhotoEditorActivity activity) {
         return activity.layerContainer;
     }
 
-    public static MasterEditor getLayerManager(PhotoEditorActivity activity) {
-        return activity.layerManager;
+    public static FreeBackgroundLayer getLayerManager(PhotoEditorActivity activity) {
+        return activity.freeBackgroundLayer;
     }
 
     public static int getLayoutSelectPosition(PhotoEditorActivity activity) {
         return activity.layoutSelectPosition;
     }
 
-    public static MediaProvider getMediaProvider(PhotoEditorActivity activity) {
+    public static MasterEditor getMediaProvider(PhotoEditorActivity activity) {
         return activity.mediaProvider;
     }
 
@@ -12357,8 +12572,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.splicingController;
     }
 
-    public static TemplateLayer getTemplateLayer(PhotoEditorActivity activity) {
-        return activity.templateLayer;
+    public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
+        return activity.lightTool;
     }
 
     public static TextLayer getTextLayer(PhotoEditorActivity activity) {
@@ -12409,7 +12624,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.transparentBackground;
     }
 
-    public static SplicingLayer setAdjustManager(PhotoEditorActivity activity, SplicingLayer value) {
+    public static FreeEffectSplicingLayer setAdjustManager(PhotoEditorActivity activity, FreeEffectSplicingLayer value) {
         activity.adjustManager = value;
         return value;
     }
@@ -12454,7 +12669,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static FrameLayer setFrameLayer(PhotoEditorActivity activity, FrameLayer value) {
+    public static ElementEffect setFrameLayer(PhotoEditorActivity activity, ElementEffect value) {
         activity.frameLayer = value;
         return value;
     }
@@ -12464,8 +12679,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MasterEditor setLayerManager(PhotoEditorActivity activity, MasterEditor value) {
-        activity.layerManager = value;
+    public static FreeBackgroundLayer setLayerManager(PhotoEditorActivity activity, FreeBackgroundLayer value) {
+        activity.freeBackgroundLayer = value;
         return value;
     }
 
@@ -12498,4 +12713,326 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.textLayer = value;
         return value;
     }
+
+    // Static accessors for the inner classes and listeners of the second half of this class.
+
+    public boolean snapEnabled = false;
+
+    public boolean showingSplash = false;
+
+    public int lastVisibleHeight = 0;
+
+    public boolean dialogShown = false;
+
+    public boolean coverScrollLocked = false;
+
+    public boolean stayAfterSave = false;
+
+    public boolean relaunchAfterSave = false;
+
+    public boolean pendingPick = false;
+
+    public boolean timeLimitReached = false;
+
+    public boolean dialogShowing = false;
+
+    public boolean layoutLoading = false;
+
+    public Fragment pendingFragment;
+
+    public boolean fragmentPending = false;
+
+    public int pendingIndex = -1;
+
+    public boolean autoSavePending = false;
+
+    public boolean tipShowing = false;
+
+    public boolean launcherActive = false;
+
+    public int previewSize;
+
+    public int sampleSize = 1;
+
+    public int imageMode = 0;
+
+    public static void adjustTopMargin(PhotoEditorActivity activity) {
+        activity.setTopMargin(activity.toolContainer, 0);
+    }
+
+    public static boolean isSnapEnabled(PhotoEditorActivity activity) {
+        return activity.snapEnabled;
+    }
+
+    public static boolean setShowingSplash(PhotoEditorActivity activity, boolean value) {
+        activity.showingSplash = value;
+        return value;
+    }
+
+    public static int getLastVisibleHeight(PhotoEditorActivity activity) {
+        return activity.lastVisibleHeight;
+    }
+
+    public static int setLastVisibleHeight(PhotoEditorActivity activity, int value) {
+        activity.lastVisibleHeight = value;
+        return value;
+    }
+
+    public static boolean isInputPanelOpen(PhotoEditorActivity activity) {
+        return activity.isTextInputShown;
+    }
+
+    public static int setInputOffset(PhotoEditorActivity activity, int value) {
+        activity.adjustExtraY = value;
+        return value;
+    }
+
+    /** Moves the text input by the last change of the visible window height. */
+    public static void updateInputPanel(PhotoEditorActivity activity) {
+        activity.textInputContainer.setTranslationY(activity.textInputContainer.getTranslationY() - activity.adjustExtraY);
+    }
+
+    public static AppCompatTextView getCountText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static MaterialPicker getMaskEditor(PhotoEditorActivity activity) {
+        return activity.materialPicker;
+    }
+
+    public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
+        return activity.textInputLayout;
+    }
+
+    public static boolean setDialogShown(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShown = value;
+        return value;
+    }
+
+    public static boolean isCoverScrollLocked(PhotoEditorActivity activity) {
+        return activity.coverScrollLocked;
+    }
+
+    public static boolean setCoverScrollLocked(PhotoEditorActivity activity, boolean value) {
+        activity.coverScrollLocked = value;
+        return value;
+    }
+
+    public static boolean isStayAfterSave(PhotoEditorActivity activity) {
+        return activity.stayAfterSave;
+    }
+
+    public static boolean isRelaunchAfterSave(PhotoEditorActivity activity) {
+        return activity.relaunchAfterSave;
+    }
+
+    public static boolean isPendingPick(PhotoEditorActivity activity) {
+        return activity.pendingPick;
+    }
+
+    public static boolean setPendingPick(PhotoEditorActivity activity, boolean value) {
+        activity.pendingPick = value;
+        return value;
+    }
+
+    public static String getFunctionType(PhotoEditorActivity activity) {
+        return activity.editorTag;
+    }
+
+    public static String getIntentUri(PhotoEditorActivity activity) {
+        return activity.currentTitle;
+    }
+
+    public static String getIntentFrom(PhotoEditorActivity activity) {
+        return activity.defaultSaveName;
+    }
+
+    public static String getDownloadTipContent(PhotoEditorActivity activity) {
+        return activity.collageType;
+    }
+
+    public static String getJumpAppTitle(PhotoEditorActivity activity) {
+        return activity.sourceName;
+    }
+
+    public static int getJumpAppIcon(PhotoEditorActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static boolean isDomestic(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static boolean isUseCutout(PhotoEditorActivity activity) {
+        return activity.isRedoing;
+    }
+
+    public static boolean isShowSetting(PhotoEditorActivity activity) {
+        return activity.historyEnabled;
+    }
+
+    public static String getSelectPath(PhotoEditorActivity activity) {
+        return activity.currentPath;
+    }
+
+    public static void bindProcessingService(PhotoEditorActivity activity) {
+        activity.bindService(new Intent(activity, ProcessingService.class), activity.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
+        activity.loadImage(uri);
+    }
+
+    public static long getStartTime(PhotoEditorActivity activity) {
+        return activity.lastTouchTime;
+    }
+
+    public static int getElapsedOffset(PhotoEditorActivity activity) {
+        return activity.selectedIndex2;
+    }
+
+    public static boolean setTimeLimitReached(PhotoEditorActivity activity, boolean value) {
+        activity.timeLimitReached = value;
+        return value;
+    }
+
+    public static ImageView getPreviewImageView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    public static boolean setDialogShowing(PhotoEditorActivity activity, boolean value) {
+        activity.dialogShowing = value;
+        return value;
+    }
+
+    public static ProgressBar getLoadingBar(PhotoEditorActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static boolean setLayoutLoading(PhotoEditorActivity activity, boolean value) {
+        activity.layoutLoading = value;
+        return value;
+    }
+
+    public static Fragment getPendingFragment(PhotoEditorActivity activity) {
+        return activity.pendingFragment;
+    }
+
+    public static boolean isFragmentPending(PhotoEditorActivity activity) {
+        return activity.fragmentPending;
+    }
+
+    public static boolean setFragmentPending(PhotoEditorActivity activity, boolean value) {
+        activity.fragmentPending = value;
+        return value;
+    }
+
+    public static boolean hasPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex >= 0;
+    }
+
+    public static int getPendingIndex(PhotoEditorActivity activity) {
+        return activity.pendingIndex;
+    }
+
+    public static boolean isAutoSave(PhotoEditorActivity activity) {
+        return activity.autoSavePending;
+    }
+
+    public static boolean setAutoSave(PhotoEditorActivity activity, boolean value) {
+        activity.autoSavePending = value;
+        return value;
+    }
+
+    public static void performAutoSave(PhotoEditorActivity activity) {
+        activity.saveImage(true);
+    }
+
+    public static boolean setTipShowing(PhotoEditorActivity activity, boolean value) {
+        activity.tipShowing = value;
+        return value;
+    }
+
+    public static boolean setBackgroundLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.skipBackgroundLoad = value;
+        return value;
+    }
+
+    public static boolean isLauncherActive(PhotoEditorActivity activity) {
+        return activity.launcherActive;
+    }
+
+    public static boolean setLauncherActive(PhotoEditorActivity activity, boolean value) {
+        activity.launcherActive = value;
+        return value;
+    }
+
+    public static int getPreviewSize(PhotoEditorActivity activity) {
+        return activity.previewSize;
+    }
+
+    public static int setPreviewSize(PhotoEditorActivity activity, int value) {
+        activity.previewSize = value;
+        return value;
+    }
+
+    public static int setSampleSize(PhotoEditorActivity activity, int value) {
+        activity.sampleSize = value;
+        return value;
+    }
+
+    public static int getImageMode(PhotoEditorActivity activity) {
+        return activity.imageMode;
+    }
+
+    public static boolean isKeepOriginalSize(PhotoEditorActivity activity) {
+        return activity.keepOriginal;
+    }
+
+    public static int setSaveImageSize(PhotoEditorActivity activity, int value) {
+        activity.maxSize = value;
+        return value;
+    }
+
+    public static void onDataLoaded(PhotoEditorActivity activity) {
+        activity.loadEditorContent();
+    }
+
+    // IController members the panels reach the editor through.
+
+    public app.layers.ElementActionListener layerListener;
+
+    /** A layer's effect processor goes to the processing service, which renders it. */
+    @Override
+    public void setListener(EffectProcessor item) {
+        if (processingService != null) {
+            processingService.dispatch(item);
+        }
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public void reset() {
+        resetEditorState();
+    }
+
+    /** The text panel takes the editor's style before it is shown. */
+    public final void setThemeProvider(CategoryNewTextFragment fragment) {
+        fragment.typeStyle = editorStyle;
+    }
+
+    /** Touches on the editor's containers reach the activity's touch handling. */
+    public final void bindTouchView(View view) {
+        view.setOnTouchListener((v, event) -> {
+            onTouchEvent(event);
+            return false;
+        });
+    }
+
+    /** The text element tapped last; a second tap on it opens the text panel. */
+    public TextElement selectedTextElement;
 }
