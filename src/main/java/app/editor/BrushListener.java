@@ -4,10 +4,10 @@ import app.editor.config.ItemList;
 import collage.CollageItem;
 
 /**
- * Brush choices are CollageItem entries; onBrushSelected passes both the item and its index.
+ * The collage layout pages (CollageItem entries); onPageSelected passes both the item and its index.
  */
 public interface BrushListener {
-    ItemList<CollageItem> getBrushes();
+    ItemList<CollageItem> getPages();
 
-    void onBrushSelected(CollageItem collageItem, int index);
+    void onPageSelected(CollageItem collageItem, int index);
 }

@@ -4,14 +4,16 @@ import app.editor.config.ItemList;
 import splicing.SplicingShape;
 
 /**
- * Exposes an ItemList of SplicingShape items and reports selection, refresh and enabled state.
+ * The splicing cover panel's events, under the names the editor implements them: the panel closed
+ * (slid away), the drag handle toggling it, a splicing template applied with its file path, index
+ * and whether the margins are corrected, and the splicing templates the editor already holds.
  */
 public interface FontListener {
-    ItemList<SplicingShape> getItems();
+    ItemList<SplicingShape> getFontList();
 
-    void onItemSelected(SplicingShape splicingShape, String str, int index, boolean flag);
+    void onFontChanged(SplicingShape splicingShape, String path, int index, boolean correctMargin);
 
-    void onRefresh();
+    void onFontScroll();
 
-    void setEnabled(boolean enabled);
+    void onFontPanelClosed(boolean showEditPanel);
 }

@@ -1,28 +1,29 @@
 package app.editor;
 
 import app.editor.model.CustomColorItem;
-import app.editor.model.StickerTemplate;
+import model.FreeParams;
 
 /**
- * Sticker list events; moved passes from and to positions, while removed and renamed carry an
- * index.
+ * The free background panel's events, under the names the editor implements them: an image or a
+ * colour picked, the blur radius, a custom image asked for, the shop opened, and leaving the panel
+ * (cancel restores the state it opened with).
  */
 public interface StickerListener {
-    void onStickerAdded();
+    void onStickerSelected(String path, int position);
 
-    void onStickerCleared();
+    void onStickerBack();
 
-    void onStickerColorChanged(int first, int second, CustomColorItem customColorItem);
+    void onCustomColorPicked(int color, int position, CustomColorItem customColorItem);
 
-    void onStickerDeselect();
+    void onColorChanged(int color, int position);
 
-    void onStickerMoved(int from, int to);
+    void onStickerDismissed();
 
-    void onStickerRemoved(int index);
+    void onStickerRestored(FreeParams params);
 
-    void onStickerRenamed(String name, int index);
+    void onStickerOpacity(int radius);
 
-    void onStickerSaved();
+    void onPickImage();
 
-    void onStickerTemplateApplied(StickerTemplate stickerTemplate);
+    void onStickerClear();
 }

@@ -43,7 +43,7 @@ import editor.adapter.PosterCoverAdapter;
 
 import util.FileUtils;
 
-import model.CoverData;
+import shape.PosterShape;
 import model.CoverItem;
 
 import app.editor.config.ItemList;
@@ -73,7 +73,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     public StickerDao shopDataManager;
     public int selectedPosition = -1;
     public List<PosterSticker> posterList = new ArrayList<>();
-    public ItemList<CoverData> posterData = null;
+    public ItemList<PosterShape> posterData = null;
     public boolean reloadRequired = false;
     public IController.TypeStyle styleType = IController.TypeStyle.DEFAULT;
     public int backgroundColor = Color.WHITE;
@@ -137,7 +137,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                         // lists must share one order. A sticker that is skipped leaves a gap, so
                         // an item's stored position is its sticker index and can differ from its
                         // index in posterItems.
-                        CoverData data = posterData.get(i);
+                        PosterShape data = posterData.get(i);
                         if (data != null) {
                             CoverItem item = new CoverItem();
                             item.setPosition(i);
@@ -146,7 +146,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                             item.setData(data);
                             item.setSticker(sticker);
                             item.setType(sticker.getType());
-                            item.setThumbnail(sticker.getThumbnail());
+                            item.setThumbnail(sticker.getThumbPath());
                             posterItems.add(item);
                         }
                     }
@@ -201,7 +201,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         // the edit panel is still passed on at once.
         if (posterBgLayout == null || !panelShown) {
             if (editorCallback != null && showEditPanel) {
-                editorCallback.setPanelState(true);
+                editorCallback.onTextEditClosed(true);
             }
             return;
         }
@@ -226,7 +226,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (editorCallback != null && showEditPanel) {
-                    editorCallback.setPanelState(false);
+                    editorCallback.onTextEditClosed(false);
                 }
             }
 
@@ -308,7 +308,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                             @Override
                             public void run() {
                                 if (shopDataManager != null) {
-                                    shopDataManager.updatePoster(r);
+                                    shopDataManager.updatePosterSticker(r);
                                 }
                             }
                         }).start();
@@ -347,7 +347,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             editorCallback = controller.getOperationManager();
             // The poster data from the controller may be null; observePosterData then loads it
             // itself.
-            posterData = editorCallback.getPosterData();
+            posterData = editorCallback.getItemList();
             observePosterData();
         }
         posterAdapter = new PosterCoverAdapter(getActivity(), posterItems, multipleLayout);
@@ -389,9 +389,9 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         // This only loads through the view model when the controller supplied no data.
         if (posterData == null) {
             PosterViewModel viewModel = new ViewModelProvider(this).get(PosterViewModel.class);
-            viewModel.loadPosterData(posterImageSize, domesticFlag).observe(getViewLifecycleOwner(), new Observer<ItemList<CoverData>>() {
+            viewModel.loadPosterData(posterImageSize, domesticFlag).observe(getViewLifecycleOwner(), new Observer<ItemList<PosterShape>>() {
                 @Override
-                public void onChanged(ItemList<CoverData> posterData) {
+                public void onChanged(ItemList<PosterShape> posterData) {
                     if (posterData != null) {
                         CategoryPosterCoverFragment.this.posterData = posterData;
                         // A LoadData that is already running sets loading, so this path does not
@@ -411,9 +411,9 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         // The position must fall inside posterItems before the cover is applied.
         if (editorCallback != null && posterItems != null && position < posterItems.size()) {
             selectPath = coverItem.getSticker().getPath();
-            CoverData data = coverItem.getData();
+            PosterShape data = coverItem.getData();
             if (selectPath != null && data != null) {
-                editorCallback.applyPoster(data, selectPath, selectedPosition);
+                editorCallback.onItemApplied(data, selectPath, selectedPosition);
             }
             // In right-to-left locales the list is scrolled so the previous cover stays visible.
             if (selectedPosition >= 1 && isRtl) {
@@ -440,7 +440,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             }
         } else if (id == EditorResourceIds.iv_poster_drag) {
             if (editorCallback != null) {
-                editorCallback.onDragClick();
+                editorCallback.onTextScroll();
             }
         }
 
@@ -480,9 +480,9 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             if (selectedPosition != -1) {
                 posterAdapter.selectAndRefresh(selectedPosition);
                 if (posterItems != null && selectedPosition < posterItems.size()) {
-                    CoverData data = posterItems.get(selectedPosition).getData();
+                    PosterShape data = posterItems.get(selectedPosition).getData();
                     if (!TextUtils.isEmpty(posterPath) && data != null) {
-                        editorCallback.applyPoster(data, posterPath, selectedPosition);
+                        editorCallback.onItemApplied(data, posterPath, selectedPosition);
                     }
                 }
             }

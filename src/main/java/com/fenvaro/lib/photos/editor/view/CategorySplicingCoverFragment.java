@@ -44,7 +44,7 @@ import app.room.entity.SplicingSticker;
 import app.room.entity.StickerItemBase;
 import app.editor.FontListener;
 import model.SplicingCoverItem;
-import model.SplicingShape;
+import splicing.SplicingShape;
 import util.FileUtils;
 
 import java.io.File;
@@ -122,11 +122,11 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
 
         if (controller != null) {
             listener = controller.getSplicingListener();
-            mediaProvider = listener.getShapeList();
+            mediaProvider = listener.getFontList();
         }
         adapter=new SplicingCoverAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        adapter.setOnSplicingSelectedListener(this);
+        adapter.setListener(this);
         imageManager = StickerDatabase.getInstance(getActivity()).getDao();
         StickerGroupViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())
                 .create(StickerGroupViewModel.class);
@@ -142,12 +142,12 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                         // A sticker marked type 2 whose file is gone is reset to type 1 with
                         // progress and state 0. LoadData keeps only types 0 and 2, so it drops out
                         // of the list. needsRefresh makes the next load reapply the selection.
-                        if ((sticker.getDownloadType() == 2) &&
+                        if ((sticker.getStatus() == 2) &&
                                 !TextUtils.isEmpty(sticker.getPath())) {
                             File file = new File(sticker.getPath());
                             if (!file.exists()) {
                                 needsRefresh = true;
-                                sticker.setDownloadType(1);
+                                sticker.setStatus(1);
                                 sticker.setProgress(0);
                                 sticker.setDownloadState(0);
                                 mediaList.set(i,sticker);
@@ -188,7 +188,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         this.selectPath = selectPath;
         final SplicingShape shape = items.get(position).getShape();
         if (selectPath != null && shape != null) {
-            listener.onSplicingChanged(shape, selectPath, position, true);
+            listener.onFontChanged(shape, selectPath, position, true);
         }
        // In right-to-left layout the list scrolls to the item before the selection. This only
        // happens when there is one, at index 1 or above.
@@ -217,7 +217,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                     AnimResources.editor_fragment_none);
         }else if (id==EditorResourceIds.iv_splicing_drag){
             if (listener != null) {
-                listener.onDragClick();
+                listener.onFontScroll();
             }
         }
     }
@@ -328,8 +328,8 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                 }
                 for (int i = 0; i < mediaList.size(); i++) {
                     SplicingSticker sticker = mediaList.get(i);
-                    if ((sticker.getDownloadType() == 0 ||
-                            sticker.getDownloadType() == 2) &&
+                    if ((sticker.getStatus() == 0 ||
+                            sticker.getStatus() == 2) &&
                             !TextUtils.isEmpty(sticker.getPath())) {
                         final int position = i;
                         if (mediaProvider != null) {
@@ -337,7 +337,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                             // shape list and the sticker list must therefore share indices. The
                             // stored position is that index, which can differ from the item's
                             // index in items when stickers are skipped.
-                            SplicingShape shape = mediaProvider.getItem(position);
+                            SplicingShape shape = mediaProvider.get(position);
                             if (shape != null) {
                                 int category = shape.getCategory();
                                 SplicingCoverItem item = new SplicingCoverItem();
@@ -418,7 +418,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             for (int i = 0; i < mediaList.size(); i++) {
                 final SplicingSticker sticker = mediaList.get(i);
                 String filePath = sticker.getPath();
-                if (!TextUtils.isEmpty(filePath) && sticker.getDownloadType() ==
+                if (!TextUtils.isEmpty(filePath) && sticker.getStatus() ==
                         2) {
                     File file = new File(filePath);
                     if (!file.exists()) {
@@ -429,7 +429,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                             @Override
                             public void run() {
                                 if (imageManager != null) {
-                                    imageManager.updateSticker(sticker);
+                                    imageManager.updateSplicingSticker(sticker);
                                 }
                             }
                         }).start();
@@ -440,7 +440,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             if (needRefresh) {
                 selectedPosition = 0;
                 if (adapter != null) {
-                    adapter.setSelectPosition(selectedPosition);
+                    adapter.updateSelection(selectedPosition);
                 }
             }
         }
@@ -451,11 +451,11 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         // only told when a shape and a non-empty path exist, and with false where
         // onSplicingSelected passes true.
         if (listener != null && selectedPosition != -1) {
-            adapter.updateSelectPosition(selectedPosition);
+            adapter.selectAndRefresh(selectedPosition);
             if (items != null && selectedPosition < items.size()) {
                 SplicingShape shape = items.get(selectedPosition).getShape();
                 if (!TextUtils.isEmpty(selectPath) && shape != null) {
-                    listener.onSplicingChanged(shape, selectPath,
+                    listener.onFontChanged(shape, selectPath,
                             selectedPosition, false);
                 }
             }
@@ -508,7 +508,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     public void hideWithAnimation(int duration, final boolean onSelected){
         if (backgroundLayout != null && expanded) {
             int height = backgroundLayout.getHeight() ;
-            adapter.setItemClickable(false);
+            adapter.setClickEnabled(false);
             slideAnimator = ValueAnimator.ofFloat(0,1.0f * height);
             slideAnimator.setDuration(duration);
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -527,7 +527,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (listener != null && onSelected) {
-                        listener.onHideFinished(false);
+                        listener.onFontPanelClosed(false);
                     }
                 }
 
@@ -546,7 +546,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
             updateDragButton();
         }else{
             if (listener != null && onSelected) {
-                listener.onHideFinished(true);
+                listener.onFontPanelClosed(true);
             }
         }
     }
@@ -561,7 +561,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     public void showWithAnimation() {
         if (backgroundLayout != null) {
             int height = backgroundLayout.getHeight();
-            adapter.setItemClickable(true);
+            adapter.setClickEnabled(true);
             slideAnimator = ValueAnimator.ofFloat( 1.0f * height,0);
             slideAnimator.setDuration(500);
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

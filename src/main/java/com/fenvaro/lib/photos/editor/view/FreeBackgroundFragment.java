@@ -144,20 +144,20 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                     if (colorPosition != 1) {
                         if (colorAdapter != null) {
                             if (!customColorSelected) {
-                                selectedStyle = colorAdapter.getColor(colorPosition);
+                                selectedStyle = colorAdapter.getSelectedColor(colorPosition);
                             }
                             colorAdapter.setSelectedIndex(colorPosition);
                         }
                     }
                     if (callback != null) {
-                        callback.onBackgroundColorChanged(selectedStyle, colorPosition);
+                        callback.onColorChanged(selectedStyle, colorPosition);
                     }
                 } else {
                     colorShown = false;
                     setColorLayoutVisible(false);
                     if (callback != null) {
                         freePath = bgList.get(position).getPath();
-                        callback.onBackgroundImageChanged(freePath, position);
+                        callback.onStickerSelected(freePath, position);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             if (position == -1 && TextUtils.isEmpty(freePath)) {//Return to view, restore to default state
                 pickedFromShop = false;
                 selectedPosition = 0;
-                bgAdapter.setSelectedPosition(selectedPosition);
+                bgAdapter.setSelectedIndex(selectedPosition);
                 colorPosition = 1;
                 if (!customColorSelected) {
                     selectedStyle = -1;
@@ -252,7 +252,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 colorShown = true;
                 setColorLayoutVisible(true);
                 if (callback != null) {
-                    callback.onBackgroundColorChanged(selectedStyle, colorPosition);
+                    callback.onColorChanged(selectedStyle, colorPosition);
                 }
             } else {
                 blurButton.setSelected(false);
@@ -268,7 +268,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 }
                 // Scrolls only when the found position lies inside the current list.
                 if (bgAdapter != null && selectedPosition < bgList.size()) {
-                    bgAdapter.setSelectedPosition(selectedPosition);
+                    bgAdapter.setSelectedIndex(selectedPosition);
                     bgRecycler.smoothScrollToPosition(selectedPosition);
                 }
                 colorShown = false;
@@ -283,7 +283,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 }
                 setColorLayoutVisible(colorShown);
                 if (callback != null) {
-                    callback.onBackgroundImageChanged(freePath, selectedPosition);
+                    callback.onStickerSelected(freePath, selectedPosition);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 controller.removeFragment(this);
             }
             if (callback != null) {
-                callback.onExit();
+                callback.onStickerBack();
             }
         }
     }
@@ -340,7 +340,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 for (int i = 0; i < bgList.size(); i++) {
                     FreeSticker sticker = bgList.get(i);
                     String path = sticker.getPath();
-                    if (!TextUtils.isEmpty(path) && sticker.getDownloadState() == 2) {
+                    if (!TextUtils.isEmpty(path) && sticker.getStatus() == 2) {
                         File fle = new File(path);
                         if (!fle.exists()) {
                             isSelectedDeleted = true;
@@ -348,7 +348,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                                 @Override
                                 public void run() {
                                     if (repository != null) {
-                                        repository.update(sticker);
+                                        repository.updateFreeSticker(sticker);
                                     }
                                 }
                             }).start();
@@ -365,7 +365,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         }
                         colorPosition = 1;
                         shopOpened = false;
-                        callback.onBackgroundColorChanged(selectedStyle, colorPosition);
+                        callback.onColorChanged(selectedStyle, colorPosition);
                         if (colorAdapter != null) {
                             colorAdapter.setSelectedIndex(colorPosition);
                         }
@@ -374,7 +374,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                             setColorLayoutVisible(true);
                         }
                         if (bgAdapter != null) {
-                            bgAdapter.setSelectedPosition(selectedPosition);
+                            bgAdapter.setSelectedIndex(selectedPosition);
                         }
                     }
                 }
@@ -389,7 +389,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         bgRecycler.setLayoutManager(linearLayoutManager);
         bgAdapter = new FreeBackgroundAdapter2(getActivity(), bgList);
-        bgAdapter.setStyle(style, primaryColor);
+        bgAdapter.setTypeStyle(style, primaryColor);
         bgRecycler.setAdapter(bgAdapter);
         bgAdapter.setListener(this);
         if (controller != null) {
@@ -405,18 +405,18 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         // A sticker marked as downloaded (state 2) whose file is gone is reset to
                         // state 1 with zero progress and size. The change is written on a separate
                         // thread so the list callback does not wait on the database.
-                        if (sticker.getDownloadState() == 2 && !TextUtils.isEmpty(sticker.getPath())) {
+                        if (sticker.getStatus() == 2 && !TextUtils.isEmpty(sticker.getPath())) {
                             File fle = new File(sticker.getPath());
                             if (!fle.exists()) {
-                                sticker.setDownloadState(1);
+                                sticker.setStatus(1);
                                 sticker.setProgress(0);
-                                sticker.setFileSize(0);
+                                sticker.setDownloadState(0);
                                 categories.set(i, sticker);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (repository != null) {
-                                            repository.update(sticker);
+                                            repository.updateFreeSticker(sticker);
                                         }
                                     }
                                 }).start();
@@ -432,18 +432,18 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         // Only states 0 and 2 are listed. A missing file was reset to state 1
                         // above, so a deleted download drops out of the list instead of showing a
                         // broken entry.
-                        if (c.getDownloadState() == 0 || c.getDownloadState() == 2) {
+                        if (c.getStatus() == 0 || c.getStatus() == 2) {
                             bgList.add(c);
                         }
                     }
-                    bgAdapter.setData(bgList);
+                    bgAdapter.setItems(bgList);
                     // A shop pick that was not yet in the list left selectedPosition at 0 with
                     // pendingPath set. Once the refreshed list arrives, the path is looked up and
                     // pendingPath is cleared, so it is applied only once.
                     if (selectedPosition == 0 && !colorShown && !TextUtils.isEmpty(pendingPath)) {
                         // Select the shop background that was not yet in the list
                         selectedPosition = indexOfPath(pendingPath);
-                        bgAdapter.setSelectedPosition(selectedPosition);
+                        bgAdapter.setSelectedIndex(selectedPosition);
                         pendingPath = null;
                     } else if (!customImage) {
                         if (colorShown) {
@@ -451,7 +451,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         } else {
                             selectedPosition = indexOfPath(freePath);
                         }
-                        bgAdapter.setSelectedPosition(selectedPosition);
+                        bgAdapter.setSelectedIndex(selectedPosition);
                         setColorLayoutVisible(colorShown);
                     }
                     // A failed lookup of -1 or a stale index is not passed on for scrolling.
@@ -466,9 +466,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new BrushColorAdapter(getActivity());
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.setListener(this);
+        colorAdapter.setColorListener(this);
 
-        bgAdapter.setSelectedPosition(selectedPosition);
+        bgAdapter.setSelectedIndex(selectedPosition);
         // Any selection other than the colour option hides the colour row.
         if (selectedPosition != 0) {
             colorLayout.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         freeParams.setPosition(selectedPosition);
         freeParams.setShowColor(colorShown);
         freeParams.setColorPosition(colorPosition);
-        freeParams.setColor(colorAdapter.getColor(colorPosition));
+        freeParams.setColor(colorAdapter.getSelectedColor(colorPosition));
         freeParams.setCustomColor(customColorSelected);
         freeParams.setCustomColorItem(colorParams);
     }
@@ -517,8 +517,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 controller.removeFragment(this);
             }
             if (callback != null) {
-                callback.onRestore(freeParams);
-                callback.onExit();
+                callback.onStickerRestored(freeParams);
+                callback.onStickerBack();
             }
         } else if (id == EditorResourceIds.editor_freeOk) {//确定
             dismissing = false;
@@ -526,7 +526,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 controller.removeFragment(this);
             }
             if (callback != null) {
-                callback.onConfirm();
+                callback.onStickerDismissed();
             }
         } else if (id == EditorResourceIds.editor_free_shop) {//商店
             colorPicked = false;
@@ -535,7 +535,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 return;
             }
             if (callback != null) {
-                callback.onOpenShop();
+                callback.onStickerClear();
             }
 
             // The transition must be overridden after startActivityForResult so it applies to the
@@ -551,7 +551,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             // Picking a local image hides the colour row. customImage is set after the callback.
             colorLayout.setVisibility(View.GONE);
             if (callback != null) {
-                callback.onPickCustomImage();
+                callback.onPickImage();
             }
             customImage = true;
         } else if (id == EditorResourceIds.iv_free_drag) {
@@ -573,10 +573,10 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 tintIcon(blurButton, true);
                 blurLayout.setVisibility(View.VISIBLE);
                 colorLayout.setVisibility(View.GONE);
-                bgAdapter.setSelectedPosition(-1);
+                bgAdapter.setSelectedIndex(-1);
             }
             if (callback != null) {
-                callback.onBlurChanged(radius);
+                callback.onStickerOpacity(radius);
             }
         } else if (id == EditorResourceIds.editor_free_custom_color || id == EditorResourceIds.editor_free_custom_color_select_border) {
             ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), colorParams, style);
@@ -598,7 +598,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         selectedStyle = color;
                         colorPicked = false;
                         if (callback != null) {
-                            callback.onCustomColorChanged(selectedStyle, colorPosition, colorParams);
+                            callback.onCustomColorPicked(selectedStyle, colorPosition, colorParams);
                         }
                         colorAdapter.setSelectedIndex(colorPosition);
                         customColorSelected = true;
@@ -656,7 +656,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         this.colorPosition = colorPosition;
         this.selectedStyle = selectedStyle;
         if (callback != null) {
-            callback.onBackgroundColorChanged(selectedStyle, colorPosition);
+            callback.onColorChanged(selectedStyle, colorPosition);
         }
         customColorSelected = false;
         setCustomColorVisible(false);
@@ -676,7 +676,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (callback != null) {
-            callback.onBlurChanged(radius);
+            callback.onStickerOpacity(radius);
         }
     }
 
@@ -814,7 +814,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     public void resetSelection(int position) {
         colorShown = false;
         if (bgAdapter != null) {
-            bgAdapter.setSelectedPosition(position);
+            bgAdapter.setSelectedIndex(position);
         }
         if (colorAdapter != null) {
             colorAdapter.setSelectedIndex(colorPosition);

@@ -133,6 +133,6 @@ class MultipleStickerFragment : Fragment(), MultipleStickerAdapter.OnStickerClic
 
     private fun bindViews(view: View) {
         stickerRecycler =
-            view.findViewById(EditorResourceIds.editor_multiple_sticker_recycler)
+            view.findViewById<RecyclerView>(EditorResourceIds.editor_multiple_sticker_recycler)!!
     }
 }

@@ -16,11 +16,11 @@ import com.fenvaro.lib.photos.editor.EditorResourceIds;
 
 import app.editor.BrushListener;
 import app.editor.config.BitmapUtils;
-import config.ItemList;
+import app.editor.config.ItemList;
 import collage.CollageItem;
 
 /**
- * Page strip adapter. Adapter positions go through mapPosition before lookup, while selection is
+ * Page strip adapter. Adapter positions go through getRealPosition before lookup, while selection is
  * tracked in adapter positions.
  */
 public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder> {
@@ -66,7 +66,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull PageAdapter.PageViewHolder holder, final int position) {
-        int realPosition = pages.mapPosition(position);
+        int realPosition = pages.getRealPosition(position);
         CollageItem item = pages.get(realPosition);
         if (item != null && item.getThumbnailUri() != null) {
             this.requestManager.load(item.getThumbnailUri()).into(holder.thumbnail);
@@ -98,7 +98,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageViewHolder
      */
     public final void selectPage(int position) {
         selectedPosition = position;
-        int realPosition = pages.mapPosition(position);
+        int realPosition = pages.getRealPosition(position);
         CollageItem item = pages.get(realPosition);
         if (listener != null) {
             listener.onPageSelected(item,position);
