@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import adcallback.ActionCallback;
-import album.AlbumPhoto;
+
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -3360,13 +3360,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3375,13 +3375,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
                 }
             }
         }
@@ -4386,13 +4386,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
             }
         }
         // Only the vertical part toggles: NONE and VERTICAL swap, and HORIZONTAL and BOTH swap.
@@ -4401,13 +4401,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
             } else if (getImageLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getPosterLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getPosterLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4488,26 +4488,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
             }
         }
         @Override
@@ -5373,7 +5373,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void restoreEditor(AlbumPhoto albumPhoto, ElementListProvider provider, List<AlbumPhoto> photos) {
+    public final void restoreEditor(HistoryRecord albumPhoto, ElementListProvider provider, List<HistoryRecord> photos) {
         List<Uri> uris = albumPhoto.getUrls();
         outputWidth = albumPhoto.getOutputWidth();
         outputHeight = albumPhoto.getOutputHeight();
@@ -5787,8 +5787,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static DualExposureStickerLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.dualExposureStickerLayer;
+    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
+        return activity.currentElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -12513,8 +12513,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.freeLayer;
     }
 
-    public static SingleImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.imageLayer;
+    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
+        return activity.currentElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12577,8 +12577,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.templateLayer;
     }
 
-    public static TextLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.textLayer;
+    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
+        return activity.currentElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
