@@ -6747,7 +6747,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout bannerLayout;
 
-    public app.editor.config.ItemList<shapes.SplicingShape> elementList;
+    public app.editor.config.ItemList<splicing.SplicingShape> elementList;
 
     public PosterLayer templateLayer;
 
@@ -7146,7 +7146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textLayer.setCentered(false);
                 textLayer.setOffset(xPos, yPos);
             }
-            textLayer.addElement(textLayerItem);
+            textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
             textLayerItem.startEditing();
@@ -7221,7 +7221,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        setSingleImage(imageUri);
+        selectedLayer.setImageUri(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -9925,9 +9925,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             processingService.setMaxSize(maxDimension);
             if (list.size() > 1) {
                 LayerPipeline layerPipeline = new LayerPipeline(PipeType.Preview);
-                layerPipeline.setProcessListener(new ProcessListener() {
+                layerPipeline.setSaveListener(new SaveListener() {
                     @Override
-                    public void onProgress(ProcessTask task, int progress) {
+                    public void onProgress(EffectProcessor task, int progress) {
                     }
                 });
                 layerPipeline.setItems(list);
@@ -10011,7 +10011,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.setTextInfo(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextInfo());
         updateLayerSize();
     }
 
@@ -12133,7 +12133,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
-        processingService.submit(filters, effects);
+        processingService.applyToPipelines(filters, effects);
     }
 
 
@@ -12178,7 +12178,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public SaveCallback() {}
 
         @Override
-        public void onSaveComplete(Uri result) {
+        public void onSuccess(Uri result) {
             // When staying on the editor, saveCompleted is not set here. The listener hears of the
             // result only while the activity is still alive.
             if (isStayAfterSave(PhotoEditorActivity.this)) {
@@ -12233,7 +12233,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveProgress(EffectProcessor effectProcessor, int progress) {
+        public void onProgress(EffectProcessor effectProcessor, int progress) {
             // Progress is dropped when no listener is set or once the activity is destroyed.
             if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
                 getSaveStateListener(PhotoEditorActivity.this).onSaveProgress(progress);
@@ -12241,7 +12241,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveFailed() {
+        public void onFailure() {
             // Uses the application context, so the toast can still show while the activity is
             // finishing.
             Toast.makeText(PhotoEditorActivity.this.getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
@@ -12359,7 +12359,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = DeviceInfo.getDeviceLevel(activity);
+                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -13024,12 +13024,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     /** The text panel takes the editor's style before it is shown. */
     public final void setThemeProvider(CategoryNewTextFragment fragment) {
         fragment.typeStyle = editorStyle;
-    }
-
-    public boolean selectionMode = false;
-
-    public static boolean getSelectionMode(PhotoEditorActivity activity) {
-        return activity.selectionMode;
     }
 
     /** Touches on the editor's containers reach the activity's touch handling. */
