@@ -18,7 +18,6 @@ import com.fenvaro.lib.photos.editor.ColorIds;
 import com.fenvaro.lib.photos.editor.DimenRes;
 import com.fenvaro.lib.photos.editor.EditorStringIds;
 import com.fenvaro.lib.photos.editor.EditorView2;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
@@ -114,7 +113,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         }
     }
 
-    public void applyHistory(PhotoEditorActivity rct, HistorySteps step, ElementListProvider pvd) {
+    public void applyHistory(IController rct, HistorySteps step, ElementListProvider pvd) {
         if (step != null && pvd != null) {
             List<FilterParams> records = step.getLayers();
             List<FilterItem> result = pvd.getFilteredElements(records, new FlipState(false, false, false));
@@ -122,7 +121,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         }
     }
 
-    public void applyPipe(PhotoEditorActivity rct, HistorySteps step, ElementListProvider pvd) {
+    public void applyPipe(IController rct, HistorySteps step, ElementListProvider pvd) {
         // step must not be null. The step's own layers are not used here; an empty filter list is
         // passed with the vertical flag set.
         if (step.getCurrentStep() != null && pvd != null) {

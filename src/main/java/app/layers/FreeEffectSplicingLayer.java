@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.EditorStringIds;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.photos.imageprocs.PipeType;
@@ -239,7 +239,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
      * Does nothing when steps or provider is null; otherwise reapplies the recorded filter params
      * to every element.
      */
-    public void restoreSteps(PhotoEditorActivity listener, HistorySteps steps, ElementListProvider provider) {
+    public void restoreSteps(IController listener, HistorySteps steps, ElementListProvider provider) {
         if (steps != null) {
             if (provider != null) {
                 listener.applyFilters(provider.getFilteredElements(steps.getLayers(),
@@ -259,7 +259,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
      * loadBitmap reads the element's current URI. Then the new URI's history is emptied, the plain
      * image applied and the old effects replayed. Always returns null.
      */
-    public PlaceholderDrawableTask replaceImage(Uri uri, PhotoEditorActivity listener) {
+    public PlaceholderDrawableTask replaceImage(Uri uri, IController listener) {
         ImageLayer element = getSelected();
         element.clearBounds();
         Uri originUri = element.getImageUri();
@@ -296,7 +296,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
      * the cache skipped. Type-1 items are dropped because the plain image is already applied. An
      * empty stack applies nothing.
      */
-    public final void rebuildEffects(Uri imageUri, EffectStack stack, PhotoEditorActivity listener) {
+    public final void rebuildEffects(Uri imageUri, EffectStack stack, IController listener) {
         LayerPipeline pipeline = new LayerPipeline(PipeType.Preview);
         List<HistoryItem> copies = stack.getItems();
         if (copies.size() > 0) {
@@ -434,7 +434,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     /**
      * steps must be non-null. Applies an empty filter list to every element.
      */
-    public void clearSteps(PhotoEditorActivity listener, HistorySteps steps, ElementListProvider provider) {
+    public void clearSteps(IController listener, HistorySteps steps, ElementListProvider provider) {
         if (steps.getCurrentStep() != null) {
             if (provider != null) {
                 List<FilterParams> clear = new ArrayList<FilterParams>();

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.ColorIds;
 import com.fenvaro.lib.photos.editor.EditorStringIds;
 import com.fenvaro.lib.photos.editor.EditorView2;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.photos.imageprocs.PipeType;
@@ -507,7 +507,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      * cleared. A type 1 item is applied for it, and then the old image's steps are replayed onto
      * it. swapTarget is cleared even when no slot matches.
      */
-    public void replaceImage(Uri uri, PhotoEditorActivity activity, int color) {
+    public void replaceImage(Uri uri, IController activity, int color) {
         if (null != selectedElement) {
             modified = true;
             selectedElement.setDirty(true);
@@ -538,7 +538,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      * since replaceImage has already applied a type 1 item for the new uri. stepCount records the
      * full history size, skipped items included.
      */
-    public final void applyStepsToUri(Uri uri, EffectStack from, PhotoEditorActivity editorActivity, int value) {
+    public final void applyStepsToUri(Uri uri, EffectStack from, IController editorActivity, int value) {
         FilterItem copy;
         LayerPipeline<FilterItem> filterLayer = new LayerPipeline<>(PipeType.Preview);
         List<HistoryItem> items = from.getItems();
@@ -589,7 +589,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     /**
      * A null steps object is ignored, and the filters are reapplied with every flip flag off.
      */
-    public void applyHistoryStep(PhotoEditorActivity anotherHost, HistorySteps steps, ElementListProvider provider) {
+    public void applyHistoryStep(IController anotherHost, HistorySteps steps, ElementListProvider provider) {
         if (null == steps) {
             return;
         }
@@ -755,7 +755,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      * case imageUris stays unchanged, but the border is still reset. A uri not found in imageUris
      * leaves its index at 0 for the swap.
      */
-    public boolean swapSelected(PhotoEditorActivity activity) {
+    public boolean swapSelected(IController activity) {
         if (swapPending) {
             if (null != swapTarget && null != selectedElement) {
                 if (selectedElement.swapWith(swapTarget)) {
@@ -775,7 +775,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
                     }
                     Collections.swap(imageUris, pos, pos2);
                 }
-                int defaultColor = activity.getResources().getColor(ColorIds.editor_color_bolder);
+                int defaultColor = context.getResources().getColor(ColorIds.editor_color_bolder);
                 swapTarget.setBorderColor(defaultColor);
                 swapTarget = null;
                 swapPending = false;
@@ -804,7 +804,7 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     /**
      * Reapplies every element with an empty filter list.
      */
-    public void applyEmptyHistory(PhotoEditorActivity activity, HistorySteps simpleSteps, ElementListProvider provider) {
+    public void applyEmptyHistory(IController activity, HistorySteps simpleSteps, ElementListProvider provider) {
         if (null != simpleSteps.getCurrentStep() && null != provider) {
             activity.applyFilters(provider.getFilteredElements(new ArrayList<FilterParams>(),new FlipState(false,true,false)));
         }

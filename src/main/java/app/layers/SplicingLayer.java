@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.ColorIds;
 import com.fenvaro.lib.photos.editor.EditorView2;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.photos.imageprocs.PipeType;
@@ -483,7 +483,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         }
     }
 
-    public boolean swapSelected(PhotoEditorActivity activity) {
+    public boolean swapSelected(IController activity) {
         // Needs a pending swap plus both a selected and a secondary element. swapPending is
         // cleared whether or not the swap happens.
         if (swapPending && secondaryElement != null && selectedElement != null) {
@@ -509,7 +509,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             }
             // The secondary element's highlight is replaced with the editor border color before
             // the reference is cleared.
-            int color = activity.getResources().getColor(ColorIds.editor_color_bolder);
+            int color = context.getResources().getColor(ColorIds.editor_color_bolder);
             secondaryElement.setStrokeColor(color);
             secondaryElement = null;
             swapPending = false;
@@ -838,13 +838,13 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         return swapPending;
     }
 
-    public void undoStep(PhotoEditorActivity activity, HistorySteps steps, ElementListProvider provider) {
+    public void undoStep(IController activity, HistorySteps steps, ElementListProvider provider) {
         if (steps.getCurrentStep() != null && provider != null) {
             activity.applyFilters(provider.getFilteredElements(new ArrayList<FilterParams>(), new FlipState(false, true, false)));
         }
     }
 
-    public void redoStep(PhotoEditorActivity activity, HistorySteps steps, ElementListProvider provider) {
+    public void redoStep(IController activity, HistorySteps steps, ElementListProvider provider) {
         if (steps != null && provider != null) {
             activity.applyFilters(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
         }
@@ -868,7 +868,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         }
     }
 
-    public void replaceImage(Uri uri, PhotoEditorActivity activity, int slot) {
+    public void replaceImage(Uri uri, IController activity, int slot) {
         // Only the first list slot holding the selected URI is replaced. The old stack is loaded
         // before setUri changes the element. The new image's stack is emptied so it starts only
         // from the copied filters.
@@ -900,7 +900,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     // Copies the old image's filter history onto the new image; items of category 1 are not carried over.
-    public final void rebuildPipeline(Uri uri, EffectStack history, PhotoEditorActivity activity, int slot) {
+    public final void rebuildPipeline(Uri uri, EffectStack history, IController activity, int slot) {
         LayerPipeline pipeline = new LayerPipeline(PipeType.Preview);
         List<HistoryItem> items = history.getItems();
         // Items are read from last to first, so the new pipeline holds them in reverse stack
