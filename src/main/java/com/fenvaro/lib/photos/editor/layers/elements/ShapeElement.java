@@ -183,11 +183,6 @@ public class ShapeElement extends ShapeImageElement {
         invalidate();
     }
 
-    /** Whether the picture just covers its slot (not moved, scaled or rotated by the user). */
-    public boolean isFullSize() {
-        return offsetX == 0f && offsetY == 0f && userScale == 1f && rotation == 0f;
-    }
-
     public boolean hitTest(float x, float y) {
         return contains(x, y);
     }

@@ -186,6 +186,15 @@ public abstract class ShapeImageElement implements EditorElement<Void>, Listener
         return userScale;
     }
 
+    public Mirror getMirror() {
+        return mirror;
+    }
+
+    /** Whether the picture just covers its outline (not moved, scaled or rotated by the user). */
+    public boolean isFullSize() {
+        return offsetX == 0f && offsetY == 0f && userScale == 1f && rotation == 0f;
+    }
+
     /** Mirroring twice on the same axis undoes it. */
     public void applyMirror(Mirror m) {
         boolean h = mirror == Mirror.HORIZONTAL || mirror == Mirror.BOTH;
@@ -230,9 +239,10 @@ public abstract class ShapeImageElement implements EditorElement<Void>, Listener
         canvas.restoreToCount(count);
     }
 
+    /** What the layer draws over all layers: the selection frame (the picture stays in its layer). */
     @Override
     public void drawContent(Canvas canvas) {
-        draw(canvas);
+        drawForeground(canvas);
     }
 
     /** The frame of the selected or highlighted element. */
