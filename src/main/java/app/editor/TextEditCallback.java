@@ -1,17 +1,19 @@
 package app.editor;
 
 import app.editor.config.ItemList;
-import text.TextItem;
+import shape.PosterShape;
 
 /**
- * Reports text changes and editing state, and exposes the TextItem list being edited.
+ * The poster cover panel's events, under the names the editor implements them: the panel closed
+ * (slid away), the drag handle toggling it, a poster template applied with its file path and
+ * index, and the poster templates the editor already holds.
  */
 public interface TextEditCallback {
-    void onTextChanged(TextItem textItem, String str, int index);
+    void onTextEditClosed(boolean showEditPanel);
 
-    void onTextEditEnd();
+    void onTextScroll();
 
-    void setTextEditing(boolean editing);
+    void onItemApplied(PosterShape posterShape, String path, int index);
 
-    ItemList<TextItem> getItems();
+    ItemList<PosterShape> getItemList();
 }

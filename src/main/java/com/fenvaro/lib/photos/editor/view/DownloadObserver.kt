@@ -3,10 +3,10 @@ package com.fenvaro.lib.photos.editor.view
 import android.widget.Toast
 import androidx.work.Data
 import androidx.work.WorkInfo
-import app.room.entity.CutoutBackground
+import app.room.entity.CutoutStencil
 
 class DownloadObserver(
-    val cutoutBackground: CutoutBackground?,
+    val cutoutBackground: CutoutStencil?,
     val fragment: EditorCutoutBackgroundFragment,
     val position: Int
 ) : (WorkInfo?) -> Unit {

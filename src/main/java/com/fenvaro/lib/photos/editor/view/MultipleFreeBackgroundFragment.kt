@@ -31,12 +31,13 @@ import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity
 import app.editor.StickerListener
 import app.editor.VisibilityListener
 import app.editor.model.CustomColorItem
-import app.editor.model.ResultParams
+import model.FreeParams
 import app.room.entity.FreeSticker
 import app.sticker.dao.StickerDao
 import app.sticker.dao.StickerDatabase
 import app.sticker.dao.StickerGroupViewModel
 import editor.adapter.BrushColorAdapter
+import editor.adapter.ColorListenerDispatcher
 import editor.adapter.FreeBackgroundAdapter2
 import androidx.core.content.ContextCompat
 import util.FileUtils
@@ -112,7 +113,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     private var customColor = false
     private val stickers: MutableList<FreeSticker> = ArrayList()
     private var customColorItem: CustomColorItem? = null
-    private var resultParams: ResultParams? = null
+    private var resultParams: FreeParams? = null
     private var stickerAdapter: FreeBackgroundAdapter2? = null
     private var listener: StickerListener? = null
     private var stickerManager: StickerDao? = null
@@ -237,11 +238,11 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                             if (sticker.type == 2 && !TextUtils.isEmpty(sticker.path)
                                 && !File(sticker.path).exists()
                             ) {
-                                sticker.state = 1
+                                sticker.status = 1
                                 sticker.progress = 0
-                                sticker.retry = 0
+                                sticker.downloadState = 0
                                 freeStickers[i] = sticker
-                                Thread { stickerManager?.update(sticker) }.start()
+                                Thread { stickerManager?.updateFreeSticker(sticker) }.start()
                             }
                         }
                         // Only types 0 and 2 are kept, in their original order. Every other type
@@ -313,28 +314,28 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     }
 
     fun bindViews(view: View) {
-        tvFreeShop = view.findViewById(R.id.editor_free_shop)
-        tvFreeCustom = view.findViewById(R.id.editor_free_custom)
-        mFeeRecycler = view.findViewById(R.id.editor_free_recycler)
-        mFreeColorRecycler = view.findViewById(R.id.editor_free_color_recycler)
-        mEditorFreeBottom = view.findViewById(R.id.editor_free_bottom)
-        mFreeTitle = view.findViewById(R.id.editor_free_title)
-        llFreeBlur = view.findViewById(R.id.ll_free_blur)
-        mFreeSeekBar = view.findViewById(R.id.editor_free_seekBar)
-        mFeeText = view.findViewById(R.id.editor_free_text)
-        mFreeValue = view.findViewById(R.id.editor_free_value)
-        mFreeBlur = view.findViewById(R.id.editor_free_blur)
-        ivFreeColor = view.findViewById(R.id.editor_free_color)
-        ivFreeBackground = view.findViewById(R.id.editor_free_background)
-        colorLayout = view.findViewById(R.id.ll_free_color)
-        mFreeCancel = view.findViewById(R.id.editor_freeCancel)
-        mFreeOk = view.findViewById(R.id.editor_freeOk)
-        mFreeColorLayout = view.findViewById(R.id.editor_free_color_layout)
-        mFreeCustomColor = view.findViewById(R.id.editor_free_custom_color)
+        tvFreeShop = view.findViewById(R.id.editor_free_shop)!!
+        tvFreeCustom = view.findViewById(R.id.editor_free_custom)!!
+        mFeeRecycler = view.findViewById(R.id.editor_free_recycler)!!
+        mFreeColorRecycler = view.findViewById(R.id.editor_free_color_recycler)!!
+        mEditorFreeBottom = view.findViewById(R.id.editor_free_bottom)!!
+        mFreeTitle = view.findViewById(R.id.editor_free_title)!!
+        llFreeBlur = view.findViewById(R.id.ll_free_blur)!!
+        mFreeSeekBar = view.findViewById(R.id.editor_free_seekBar)!!
+        mFeeText = view.findViewById(R.id.editor_free_text)!!
+        mFreeValue = view.findViewById(R.id.editor_free_value)!!
+        mFreeBlur = view.findViewById(R.id.editor_free_blur)!!
+        ivFreeColor = view.findViewById(R.id.editor_free_color)!!
+        ivFreeBackground = view.findViewById(R.id.editor_free_background)!!
+        colorLayout = view.findViewById(R.id.ll_free_color)!!
+        mFreeCancel = view.findViewById(R.id.editor_freeCancel)!!
+        mFreeOk = view.findViewById(R.id.editor_freeOk)!!
+        mFreeColorLayout = view.findViewById(R.id.editor_free_color_layout)!!
+        mFreeCustomColor = view.findViewById(R.id.editor_free_custom_color)!!
         mFreeCustomColorSelect =
-            view.findViewById(R.id.editor_free_custom_color_select)
+            view.findViewById(R.id.editor_free_custom_color_select)!!
         mFreeCustomColorSelectBorder =
-            view.findViewById(R.id.editor_free_custom_color_select_border)
+            view.findViewById(R.id.editor_free_custom_color_select_border)!!
         tvFreeShop.setOnClickListener(this)
         tvFreeCustom.setOnClickListener(this)
         mFreeCancel.setOnClickListener(this)
@@ -364,16 +365,16 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     }
 
     private fun prepareResult() {
-        val params = ResultParams()
+        val params = FreeParams()
         resultParams = params
         params.setRadius(radius)
-        params.setFreePath(freePath)
+        params.setPath(freePath)
         params.setCustomImage(customImage)
-        params.setSelectedPosition(selectedPosition)
+        params.setPosition(selectedPosition)
         params.setShowColor(showColor)
         params.setColorPosition(colorPosition)
         // colorAdapter is created earlier in initAdapters, so it is non-null at this point.
-        params.setSelectedColor(colorAdapter!!.getSelectedColor(colorPosition))
+        params.setColor(colorAdapter!!.getSelectedColor(colorPosition))
         params.setCustomColor(customColor)
         params.setCustomColorItem(customColorItem)
     }
@@ -429,7 +430,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
      * label.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        listener?.onRadiusChanged(radius)
+        listener?.onStickerOpacity(radius)
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -443,10 +444,14 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     override fun onColorChanging(color: Int, position: Int) {
         colorPosition = position
         selectedColor = color
-        listener?.onColorSelected(selectedColor, colorPosition)
+        listener?.onColorChanged(selectedColor, colorPosition)
 
         this.customColor = false
         setCustomColorVisible(false)
+    }
+
+    override fun onColorSelected(color: Int, index: Int, colorName: String) {
+        ColorListenerDispatcher.dispatchColorSelected(this, color, index, colorName)
     }
 
     /**
@@ -468,19 +473,19 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
             //用户取消了图片选择操作
             controller?.setFragment(this)
             // The listener gets the opening snapshot from prepareResult.
-            listener?.onCancel(resultParams)
-            listener?.onDismiss()
+            listener?.onStickerRestored(resultParams)
+            listener?.onStickerBack()
         } else if (id == R.id.editor_freeOk) {
             //用户选择了图片或颜色
             controller?.setFragment(this)
-            listener?.onConfirm()
+            listener?.onStickerDismissed()
         } else if (id == R.id.editor_free_shop) {
             // 跳到壁纸商店
             val activity = activity ?: return
-            listener?.onShopClick()
+            listener?.onStickerClear()
             val intent = Intent(activity, FreeBackgroundActivity::class.java)
             intent.putExtra("selectPosition", selectedPosition)
-            intent.putExtra(FileUtils.immersiveStatusBarKey, immersiveStatusBar)
+            intent.putExtra(FileUtils.KEY_IMMERSIVE_STATUS_BAR, immersiveStatusBar)
             intent.putExtra(
                 "key_shop_style_type",
                 PhotoEditorLauncher.getEditorStyle()
@@ -494,7 +499,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
         } else if (id == R.id.editor_free_custom) {
             // 添加自定义图片
             mFreeColorLayout.visibility = View.GONE
-            listener?.onCustomImageClick()
+            listener?.onPickImage()
             customImage = true
         } else if (id == R.id.editor_free_blur) {
             // 显示和隐藏模糊程度的调节
@@ -515,7 +520,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                 stickerAdapter!!.selectedIndex = -1
             }
             // The radius is sent again on every blur toggle, both on and off.
-            listener?.onRadiusChanged(radius)
+            listener?.onStickerOpacity(radius)
         } else if (id == R.id.editor_free_color) {
             // 颜色调节取色
             mFreeBlur.isSelected = false
@@ -538,7 +543,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                 colorAdapter!!.selectedIndex = colorPosition
             }
 
-            listener?.onColorSelected(selectedColor, colorPosition)
+            listener?.onColorChanged(selectedColor, colorPosition)
         } else if (id == R.id.editor_free_background) {
             // 背景
             mFeeRecycler.visibility = View.VISIBLE
@@ -556,7 +561,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                         // -1 marks the custom colour, so no preset is highlighted.
                         colorPosition = -1
                         selectedColor = color
-                        listener?.onCustomColorSelected(
+                        listener?.onCustomColorPicked(
                             selectedColor, colorPosition, this@MultipleFreeBackgroundFragment.customColorItem
                         )
                         colorAdapter!!.selectedIndex = colorPosition
@@ -595,7 +600,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
             colorAdapter!!.selectedIndex = colorPosition
             showColor = true
             setColorLayoutVisible(true)
-            listener?.onColorSelected(selectedColor, colorPosition)
+            listener?.onColorChanged(selectedColor, colorPosition)
 
         } else {
             ivFreeBackground.isSelected = false
