@@ -6251,7 +6251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public RecyclerView historyList;
 
-    public SplicingLayer adjustManager;
+    public FreeEffectSplicingLayer adjustManager;
 
     public String currentPath;
 
@@ -7091,7 +7091,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
-                textElement.setFreeMode(freeLayer != null);
+                textElement.setFreeMode(adjustManager != null);
                 textElement.clear();
                 if (!TextUtils.isEmpty(editable)) {
                     textElement.append(editable);
@@ -7131,7 +7131,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         textLayer.attachListener(layerListener);
         layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
-        textLayerItem.setFreeMode(freeLayer != null);
+        textLayerItem.setFreeMode(adjustManager != null);
         textLayerItem.setCallback(this);
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
@@ -8066,7 +8066,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     CollageItem bitmapItem = bitmapItems.get(0);
                                     CollageLayer collageLayerController = new CollageLayer(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this));
                                     collageLayerController.updateShape(bitmapItem);
-                                    getMediaProvider(PhotoEditorActivity.this).addLayer(collageLayerController);
+                                    getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(collageLayerController);
                                 }
                             }
                         });
@@ -8220,7 +8220,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                        break;
                                     }
                                 }
-                                adjustManager.replaceImage(uri1, this, currentIndex2);
+                                adjustManager.replaceImage(uri1, this);
                             }else{
                                 Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
                             }
@@ -8780,8 +8780,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         if (layerController != null)
             layerController = null;
-        if (layoutHelper != null)
-            layoutHelper = null;
         if (layerManager != null) {
             layerManager.detachController();
             layerManager = null;
@@ -8797,7 +8795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (layerListener != null)
             layerListener = null;
         if (adjustManager != null) {
-            adjustManager.release();
+            adjustManager.releaseElements();
             adjustManager = null;
         }
         if (lightTool != null) {
@@ -9144,7 +9142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // A release without a lock counts as a touch outside the current selection.
                 handleOutsideTouch(event);
-                refreshSelection();
+                deselectAll(this);
 
             }
 
@@ -9425,25 +9423,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Opens the editing tool that belongs to the given tool id.
      */
     public final void openTool(int toolId) {
-        // Tool ids are not contiguous. Any id without a case is ignored.
+        // Tool ids are not contiguous. Any id without a case is ignored. The launcher sends 6 (crop), 9
+        // (adjust), 11 (filter) and 24 (mosaic) as keyCategoryFunctionType.
         switch (toolId) {
             case 5:
                 showStickerFragment(exportName);
                 break;
             case 6:
-                showCollageImageTool();
+                showCropFragment();
                 break;
             case 7:
                 showCollageBackgroundTool();
                 break;
             case 9:
-                showTextTool();
+                showTuneFragment();
                 break;
             case 10:
                 showLightEffectTool();
                 break;
             case 11:
-                showCutoutTool();
+                addCoverFragment();
                 break;
             case 12:
                 showDrawTool();
@@ -9850,7 +9849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.getCurrentLayer();
+        ElementEffect layer = mediaProvider.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
             TextElement editable = text.getSelectedText();
@@ -9898,7 +9897,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.getCurrentLayer();
+        ElementEffect elementEffect = mediaProvider.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
@@ -10575,7 +10574,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer getSplicingLayer(PhotoEditorActivity activity) {
-        return activity.splicingLayer;
+        return activity.splicingController;
     }
 
 
@@ -11547,12 +11546,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static PosterLayer getPosterLayer(PhotoEditorActivity activity) {
-        return activity.posterLayer;
+        return activity.lightTool;
     }
 
 
     public static CollageLayer getCollageLayer(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
 
@@ -11580,7 +11579,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static CollageLayer setCollageLayer(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -11809,7 +11808,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer setSplicingLayer(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -12437,7 +12436,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static SplicingLayer getAdjustManager(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getAdjustManager(PhotoEditorActivity activity) {
         return activity.adjustManager;
     }
 
@@ -12510,7 +12509,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
-        return activity.freeLayer;
+        return activity.adjustManager;
     }
 
     public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
@@ -12574,7 +12573,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
-        return activity.templateLayer;
+        return activity.lightTool;
     }
 
     public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
@@ -12625,7 +12624,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.transparentBackground;
     }
 
-    public static SplicingLayer setAdjustManager(PhotoEditorActivity activity, SplicingLayer value) {
+    public static FreeEffectSplicingLayer setAdjustManager(PhotoEditorActivity activity, FreeEffectSplicingLayer value) {
         activity.adjustManager = value;
         return value;
     }
@@ -12797,8 +12796,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.charCount;
     }
 
-    public static ElementEffect getMaskEditor(PhotoEditorActivity activity) {
-        return activity.editorConfig == null ? null : activity.editorConfig.selectedLayer;
+    public static MaterialPicker getMaskEditor(PhotoEditorActivity activity) {
+        return activity.materialPicker;
     }
 
     public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
