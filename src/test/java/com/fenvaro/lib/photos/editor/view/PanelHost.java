@@ -31,6 +31,8 @@ public class PanelHost extends AppCompatActivity implements IController {
     public final List<Object[]> args = new ArrayList<>();
     /** The strokes painted on the image, as the layer's path controllers report them. */
     public final List<Object> paths = new ArrayList<>();
+    /** What a listener method answers ("Type.method"), when a test gives the panel data. */
+    public static final java.util.Map<String, Object> answers = new java.util.HashMap<>();
     /** The editor's history of steps, when a test gives the panel one. */
     public HistorySteps history;
 
@@ -41,6 +43,7 @@ public class PanelHost extends AppCompatActivity implements IController {
             args.add(a == null ? new Object[0] : a);
             Class<?> r = method.getReturnType();
             if (method.getName().equals("getPaths")) return new ArrayList<>(paths);
+            if (answers.containsKey(type.getSimpleName() + "." + method.getName())) return answers.get(type.getSimpleName() + "." + method.getName());
             if (r == List.class) return new ArrayList<>();
             if (r == boolean.class) return false;
             if (r == int.class) return 0;
