@@ -112,7 +112,7 @@ import app.editor.ValueAdjustListener;
 import app.editor.ViewCallback;
 import app.editor.VisibilityListener;
 import app.editor.config.BitmapUtils;
-import app.editor.config.DeviceInfo;
+import device.DeviceUtils;
 import app.editor.config.ItemList;
 import app.editor.model.CustomColorItem;
 import app.editor.model.DualExposureItem;
@@ -150,7 +150,6 @@ import seekbar.OnSeekChangeListener;
 import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
-import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
@@ -159,7 +158,6 @@ import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
@@ -170,7 +168,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
-import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -179,18 +176,15 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
-import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopup;
 import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
-import com.fenvaro.lib.photos.editor.view.PosterFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
@@ -229,7 +223,7 @@ import background.BackgroundElement;
 import effects.EffectItem;
 import elements.EditElement;
 import flag.FlagModel;
-import helper.EditorHelper;
+import app.editor.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
 import controller.HistoryManager;
@@ -267,10 +261,9 @@ import listeners.WatermarkListener;
 import loading.ImageLayerModel;
 import text.TextItem;
 import material.MaterialPicker;
-import model.ImageSize;
+import android.util.Size;
 import model.LayoutViewModel;
 import model.TextStyle;
-import panel.StickerPanel;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
@@ -366,7 +359,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout cornerContainer;
 
-    public splicing.TextPanel textPanel;
 
     public int screenHeight;
 
@@ -431,7 +423,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorGestureFrameLayout gestureLayout;
 
-    public app.editor.config.ItemList<material.EffectItem> effectItems;
 
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
@@ -851,7 +842,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorScrollView editorScrollView;
 
-    public SaveCallback uriCallback = new SaveCallback(null);
+    public SaveCallback uriCallback = new SaveCallback();
 
 
     /**
@@ -894,7 +885,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
                 PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, null);
             } else {
-                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new CollageLayoutPageFragment());
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new LayoutPageFragment());
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getCollageLayoutFragment(activity));
                 // Arguments are attached before the fragment is placed in the transaction. The
@@ -2399,7 +2390,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public IndicatorSeekBar indicatorSeekBar;
 
-    public MenuFragment menuFragment;
+    public CategoryMainFragment menuFragment;
 
     public LinearLayout bottomBar2;
 
@@ -4224,9 +4215,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     };
 
 
-    public SingleImageLayer.Listener defaultCallback = new SingleImageLayer.Listener() {
-
-    };
 
 
     /**
@@ -5171,7 +5159,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public FreeEditFragment freeEditFragment;
+    public FreeOperateFragment freeEditFragment;
 
     public int imageSize;
 
@@ -5185,7 +5173,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public TextEditor canvasController;
 
-    public StickerPanel stickerPanel;
+    public StickerFragment stickerPanel;
 
     public int outputSizeType;
 
@@ -5264,7 +5252,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeEditingFragments(boolean force) {
-        FreeEditFragment editFragment = freeEditFragment;
+        FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
             FreeBackgroundLayer layer = this.freeBackgroundLayer;
@@ -5403,7 +5391,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void updateEditorRatio(float width, float height, List<CollageCell> cells) {
+    public final void updateEditorRatio(float width, float height, List<ShapeElement> cells) {
         EditorView view = editorView;
         if (view != null) {
             // A height of 0 gives an infinite ratio. Callers pass a non-zero height.
@@ -5838,6 +5826,152 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.selectedElement;
     }
 
+    public static LayoutPageFragment getCollageLayoutFragment(PhotoEditorActivity activity) {
+        return activity.layoutPageFragment;
+    }
+
+    public static LayoutPageFragment setCollageLayoutFragment(PhotoEditorActivity activity, LayoutPageFragment fragment) {
+        activity.layoutPageFragment = fragment;
+        return fragment;
+    }
+
+    public static boolean isImageReady(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+    public static void refreshLayers(PhotoEditorActivity activity) {
+        refreshEditor(activity);
+    }
+
+    public static boolean setBackWasVisible(PhotoEditorActivity activity, boolean value) {
+        activity.backEnabled = value;
+        return value;
+    }
+
+    public static CollageLayer getBorderState(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
+        activity.selectedIndex2 = index;
+        return index;
+    }
+
+    public static String setStickerTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
+    public static AppCompatTextView getInfoText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static boolean setAnimatingLayout(PhotoEditorActivity activity, boolean value) {
+        activity.isAnimating = value;
+        return value;
+    }
+
+    public static boolean setAnimating(PhotoEditorActivity activity, boolean value) {
+        activity.isFragmentTransitioning = value;
+        return value;
+    }
+
+    public static void toggleLayerVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void refreshToolbar2(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static boolean isClipping(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
+        return activity.splicingShapes;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> setStickerCache(PhotoEditorActivity activity, app.editor.config.ItemList<splicing.SplicingShape> items) {
+        activity.splicingShapes = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<collage.CollageItem> setEffectCache(PhotoEditorActivity activity, app.editor.config.ItemList<collage.CollageItem> items) {
+        activity.collageItems = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<layout.LayoutPreviewItem> setAdjustCache(PhotoEditorActivity activity, app.editor.config.ItemList<layout.LayoutPreviewItem> items) {
+        activity.layoutPreviewItems = items;
+        return items;
+    }
+
+    public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
+        activity.loadEditImage(shape, path, index, autoFix);
+    }
+
+    public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
+        activity.shapeElement = element;
+        return element;
+    }
+
+    public static void layoutElements(PhotoEditorActivity activity, float width, float height, List<ShapeElement> elements) {
+        activity.updateEditorRatio(width, height, elements);
+    }
+
+    public static int getUndoCount(PhotoEditorActivity activity) {
+        return activity.layoutSelectPosition;
+    }
+
+    public static int setUndoCount(PhotoEditorActivity activity, int position) {
+        activity.layoutSelectPosition = position;
+        return position;
+    }
+
+    /** True while the editor is being restored from its saved history. */
+    public static boolean isToolbarVisible2(PhotoEditorActivity activity) {
+        return activity.restored;
+    }
+
+    public static void resetEditor(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static void resetAdjustments(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static String getShareExtraText(PhotoEditorActivity activity) {
+        return activity.exportName;
+    }
+
+    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
+        activity.isLocked2 = locked;
+        return locked;
+    }
+
+    public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
+        return activity.cropper;
+    }
+
+    public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
+        addDecorationLayer(activity, path, width, height, shape);
+    }
+
+    public final void closeEditor() {
+        finish();
+    }
+
+    public final boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
+        activity.materialPicker = picker;
+        return picker;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
@@ -5885,7 +6019,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Every non-single editor starts at 1:1. The branches below may replace that with the
         // view's ratio, 2:3 for Free, or an aspect-derived size.
         if (type != single) {
-            applyAspectRatio(parameter, AspectRatio.OneToOne);
+            applyRatioToParameter(parameter, AspectRatio.OneToOne);
         }
         parameter.setSingleMode(editorType == single);
         if (mergeMode) {
@@ -5915,7 +6049,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 AspectRatio ratio = view.getRatio();
                 IController.TypeOfEditor currentType = editorType;
                 if (currentType == IController.TypeOfEditor.Free) {
-                    applyAspectRatio(parameter, AspectRatio.TwoToThree);
+                    applyRatioToParameter(parameter, AspectRatio.TwoToThree);
                 } else if (currentType != IController.TypeOfEditor.Poster && currentType != IController.TypeOfEditor.Splicing) {
                     if (currentType == single) {
                         // The base size from computeOutputSize becomes the longer side. For a
@@ -5937,7 +6071,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         parameter.setOutputSize(width, height);
                     } else {
-                        applyAspectRatio(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
+                        applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
                     // Poster and splicing fix the shorter side at maxSize. With maxSize 1920, a
@@ -7244,7 +7378,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterFragment containerView;
+    public PosterOperateFragment2 containerView;
 
     public FrameLayout toolContainer;
 
@@ -9802,7 +9936,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void showSplicingCoverFragment() {
         if (fragmentManager != null) {
-            AdjustPanelFragment panel = adjustPanel;
+            CategoryMainFragment panel = adjustPanel;
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -9969,7 +10103,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
+            Size imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -12359,7 +12493,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = DeviceInfo.getDeviceLevel(activity);
+                int deviceLevel = DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -12481,7 +12615,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterFragment getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
@@ -12537,7 +12671,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.mediaProvider;
     }
 
-    public static MenuFragment getMenuFragment(PhotoEditorActivity activity) {
+    public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
         return activity.menuFragment;
     }
 
@@ -12645,7 +12779,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterFragment setContainerView(PhotoEditorActivity activity, PosterFragment value) {
+    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
         activity.containerView = value;
         return value;
     }
@@ -12690,7 +12824,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MenuFragment setMenuFragment(PhotoEditorActivity activity, MenuFragment value) {
+    public static CategoryMainFragment setMenuFragment(PhotoEditorActivity activity, CategoryMainFragment value) {
         activity.menuFragment = value;
         return value;
     }
