@@ -96,6 +96,7 @@ import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
+import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -155,6 +156,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
@@ -233,6 +235,7 @@ import history.UndoListener;
 import imageedit.ElementEffect;
 import imageedit.FilterItem;
 import imageedit.ImageLoader;
+import imageedit.TaskItem;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import java.io.IOException;
@@ -267,11 +270,9 @@ import model.TextStyle;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.PipeTask;
 import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.SaveTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -302,7 +303,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener,
+        LayerSelectionListener,
         OnSeekChangeListener {
 
     public LayoutPageFragment layoutPageFragment;
@@ -2060,7 +2061,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onElementSelected(TextElement textElement, boolean isSelected) {
+        public void onElementSelected(PosterElement textElement, boolean isSelected) {
             // Every text selection or deselection clears the frame layer.
             PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
 
@@ -2155,6 +2156,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
             }
+        }
+
+        /** A tap that leaves no photo selected ends the element editing as a touch-up does. */
+        @Override
+        public void onDismiss() {
+            onTouchUp();
+        }
+
+        /** A long press picks the photo up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2358,7 +2371,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2368,6 +2381,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
                 }
             });
+        }
+
+        @Override
+        public void onShapesSelected(float x, float y, List<ShapeElement> list) {
+        }
+
+        /** A tap on no picture ends the element editing as a touch-up does. */
+        @Override
+        public void onEmptyTap() {
+            onTouchUp();
+        }
+
+        /** A long press picks the picture up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -5151,7 +5180,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+    @Override
+    public void onLayerSelected(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
         if (handler != null) {
@@ -5967,6 +5997,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return !isFinishing() && !isDestroyed();
     }
 
+    /** Hands a task to the processing service (nothing runs while it is not bound). */
+    public final void runTask(EffectProcessor task) {
+        setListener(task);
+    }
+
     public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
         activity.materialPicker = picker;
         return picker;
@@ -6114,12 +6149,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
             layerManager = new MasterEditor(getApplication(), this);
-            SaveConfig config = new SaveConfig(parameter);
-            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
-            config.setLayerManager(layerManager);
-            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
-            task.addTaskListener(saveCallback);
-            task.setResultCallback(saveCallback);
+            FinalBitmapProvider config = new FinalBitmapProvider(parameter);
+            config.setSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setEditorView(layerManager);
+            TaskItem task = new TaskItem(json, parameter, saveCallback, layerManager, config);
+            task.setSaveListener(saveCallback);
             runTask(task);
         } catch (IOException e) {
         }
@@ -6797,7 +6831,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onIndexChanged(int index) {
+    @Override
+    public void onLayerChanged(int index) {
         if (adjustmentController != null) {
             adjustmentController.onIndexChanged(index);
         }
