@@ -6007,6 +6007,66 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return picker;
     }
 
+    public static boolean setSnapEnabled(PhotoEditorActivity activity, boolean value) {
+        activity.isGestureEnabled = value;
+        return value;
+    }
+
+    public static boolean updateBusyState(PhotoEditorActivity activity, boolean value) {
+        activity.busy = value;
+        return value;
+    }
+
+    public static boolean setLoadingImage(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static boolean setRebootFlag(PhotoEditorActivity activity, boolean value) {
+        activity.needsReload = value;
+        return value;
+    }
+
+    public static boolean setMaskChanged(PhotoEditorActivity activity, boolean value) {
+        activity.isEditDirty = value;
+        return value;
+    }
+
+    public static boolean setDualExposureLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.isImageShown = value;
+        return value;
+    }
+
+    public static boolean setDualExposureEditing(PhotoEditorActivity activity, boolean value) {
+        activity.isEditing = value;
+        return value;
+    }
+
+    public static ImageView getPreviewView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    public static int getStepIndex(PhotoEditorActivity activity) {
+        return activity.historyStep;
+    }
+
+    public static int getSelectionCount(PhotoEditorActivity activity) {
+        return activity.addCount;
+    }
+
+    public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
+        activity.applyThemeMode(value, force);
+    }
+
+    public static void clearEditState(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static String applyTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
