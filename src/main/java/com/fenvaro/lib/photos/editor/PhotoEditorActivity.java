@@ -10021,19 +10021,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateBottomControls() {
         boolean processing = false;
         if (editorType == TypeOfEditor.Poster && lightTool != null) {
-            processing = lightTool.isProcessing();
+            processing = lightTool.hasSelectedElement();
         }
         // collage
         if (editorType == TypeOfEditor.Collage && collageController != null) {
-            processing = collageController.isProcessing();
+            processing = collageController.hasActiveElement();
         }
         // Free collage
         if (editorType == TypeOfEditor.Free && adjustManager != null) {
-            processing = adjustManager.isProcessing();
+            processing = adjustManager.hasBusyElement();
         }
         // Splicing pictures
         if (editorType == TypeOfEditor.Splicing && splicingController != null) {
-            processing = splicingController.isProcessing();
+            processing = splicingController.hasActiveElement();
         }
 
         // This block runs once per animation, since isAnimating is cleared here. Nothing happens
@@ -10888,7 +10888,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFilterPanel(PhotoEditorActivity activity) {
-        activity.showFilterPanel();
+        activity.addCoverFragment();
     }
 
 
