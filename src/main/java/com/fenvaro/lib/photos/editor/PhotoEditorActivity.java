@@ -7559,8 +7559,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                // Exporting and saving with a parameter both go through applyCutout in the same
-                // way.
+                // Exporting and saving with a parameter both go through
+                // showCutoutBackgroundFragment in the same way.
                 PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
@@ -8372,7 +8372,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
-                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
                             removeFragment(currentFragment2);
@@ -9999,7 +9999,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isTextEditing || !fragmentTransitioning) {
             return;
         }
-        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // pendingLayer is stored before removeEditingFragments runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
         removeEditingFragments(true);
@@ -10042,7 +10042,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
             LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
