@@ -7050,9 +7050,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void afterTextChanged(Editable editable) {
                 // Update character count display
                 if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
-                    // In mode 3 only letters and digits are kept
+                    // With input type 3 only letters and digits are kept
                     if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getInputType() == 3) {
                         String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
                         String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
                         // setText re-enters this watcher. On that pass the text is already clean,
@@ -7334,7 +7334,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
-            imagePicker.cancel();
+            imagePicker.release();
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
@@ -7439,7 +7439,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.start(this, null, 5, 1);
+            bottomBarController.pickSingleImage(this, null, 5, 1);
         }
     }
 
@@ -10102,7 +10102,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            Size imageSize = BitmapUtils.getImageSize(this, imageUri);
+            model.ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -12358,7 +12358,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (picker != null) {
                         ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
-                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                            imagePickerProvider.openImage(PhotoEditorActivity.this, result);
                         }
                     }
                 }
