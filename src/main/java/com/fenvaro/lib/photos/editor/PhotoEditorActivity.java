@@ -7167,7 +7167,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
         dao.insertGroups(backgroundGroups);
         for (editor.background.BackgroundGroup group : backgroundGroups) {
-            dao.insertItems(group.getItems());
+            dao.insertItems(group.getBackgrounds());
         }
     }
 
@@ -9477,7 +9477,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void initEditor() {
         if (!skipBackgroundLoad) {
-            new BackgroundLoader(this, this).load();
+            new BackgroundLoader(this, this).startLoad();
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         // The editor height is the screen height minus heightOffset minus three action-bar
