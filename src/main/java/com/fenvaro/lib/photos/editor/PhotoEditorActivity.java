@@ -6479,7 +6479,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public RecyclerView historyList;
 
-    public SplicingLayer adjustManager;
+    public FreeEffectSplicingLayer adjustManager;
 
     public String currentPath;
 
@@ -6976,7 +6976,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout bannerLayout;
 
-    public app.editor.config.ItemList<shapes.SplicingShape> elementList;
+    public app.editor.config.ItemList<splicing.SplicingShape> elementList;
 
     public PosterLayer templateLayer;
 
@@ -7145,9 +7145,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void afterTextChanged(Editable editable) {
                 // Update character count display
                 if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
-                    // In mode 3 only letters and digits are kept
+                    // With input type 3 only letters and digits are kept
                     if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getInputType() == 3) {
                         String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
                         String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
                         // setText re-enters this watcher. On that pass the text is already clean,
@@ -7262,7 +7262,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
         dao.insertGroups(backgroundGroups);
         for (editor.background.BackgroundGroup group : backgroundGroups) {
-            dao.insertItems(group.getItems());
+            dao.insertItems(group.getBackgrounds());
         }
     }
 
@@ -7320,7 +7320,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Content is replaced only when the element's state equals 8. Otherwise the editable
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
-                textElement.setFreeMode(freeLayer != null);
+                textElement.setFreeMode(adjustManager != null);
                 textElement.clear();
                 if (!TextUtils.isEmpty(editable)) {
                     textElement.append(editable);
@@ -7360,7 +7360,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         textLayer.attachListener(layerListener);
         layerManager2.add(textLayer);
         com.fenvaro.lib.photos.editor.layers.elements.TextElement textLayerItem = new com.fenvaro.lib.photos.editor.layers.elements.TextElement(textLayer);
-        textLayerItem.setFreeMode(freeLayer != null);
+        textLayerItem.setFreeMode(adjustManager != null);
         textLayerItem.setCallback(this);
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
@@ -7375,7 +7375,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 textLayer.setCentered(false);
                 textLayer.setOffset(xPos, yPos);
             }
-            textLayer.addElement(textLayerItem);
+            textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
             textLayerItem.startEditing();
@@ -7429,7 +7429,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
-            imagePicker.cancel();
+            imagePicker.release();
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
@@ -7450,7 +7450,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        setSingleImage(imageUri);
+        selectedLayer.setImageUri(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -7534,7 +7534,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.start(this, null, 5, 1);
+            bottomBarController.pickSingleImage(this, null, 5, 1);
         }
     }
 
@@ -7788,8 +7788,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                // Exporting and saving with a parameter both go through applyCutout in the same
-                // way.
+                // Exporting and saving with a parameter both go through
+                // showCutoutBackgroundFragment in the same way.
                 PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
@@ -8295,7 +8295,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     CollageItem bitmapItem = bitmapItems.get(0);
                                     CollageLayer collageLayerController = new CollageLayer(PhotoEditorActivity.this, getEditorConfig(PhotoEditorActivity.this));
                                     collageLayerController.updateShape(bitmapItem);
-                                    getMediaProvider(PhotoEditorActivity.this).addLayer(collageLayerController);
+                                    getMediaProvider(PhotoEditorActivity.this).getLayerStack().add(collageLayerController);
                                 }
                             }
                         });
@@ -8449,7 +8449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                        break;
                                     }
                                 }
-                                adjustManager.replaceImage(uri1, this, currentIndex2);
+                                adjustManager.replaceImage(uri1, this);
                             }else{
                                 Toast.makeText(getApplication(), getResources().getString(R.string.editor_not_select_same_image),Toast.LENGTH_SHORT).show();
                             }
@@ -8601,7 +8601,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
-                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
                             removeFragment(currentFragment2);
@@ -9009,8 +9009,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         if (layerController != null)
             layerController = null;
-        if (layoutHelper != null)
-            layoutHelper = null;
         if (layerManager != null) {
             layerManager.detachController();
             layerManager = null;
@@ -9026,7 +9024,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (layerListener != null)
             layerListener = null;
         if (adjustManager != null) {
-            adjustManager.release();
+            adjustManager.releaseElements();
             adjustManager = null;
         }
         if (lightTool != null) {
@@ -9373,7 +9371,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
                 // A release without a lock counts as a touch outside the current selection.
                 handleOutsideTouch(event);
-                refreshSelection();
+                deselectAll(this);
 
             }
 
@@ -9574,7 +9572,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void initEditor() {
         if (!skipBackgroundLoad) {
-            new BackgroundLoader(this, this).load();
+            new BackgroundLoader(this, this).startLoad();
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         // The editor height is the screen height minus heightOffset minus three action-bar
@@ -9654,25 +9652,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Opens the editing tool that belongs to the given tool id.
      */
     public final void openTool(int toolId) {
-        // Tool ids are not contiguous. Any id without a case is ignored.
+        // Tool ids are not contiguous. Any id without a case is ignored. The launcher sends 6 (crop), 9
+        // (adjust), 11 (filter) and 24 (mosaic) as keyCategoryFunctionType.
         switch (toolId) {
             case 5:
                 showStickerFragment(exportName);
                 break;
             case 6:
-                showCollageImageTool();
+                showCropFragment();
                 break;
             case 7:
                 showCollageBackgroundTool();
                 break;
             case 9:
-                showTextTool();
+                showTuneFragment();
                 break;
             case 10:
                 showLightEffectTool();
                 break;
             case 11:
-                showCutoutTool();
+                addCoverFragment();
                 break;
             case 12:
                 showDrawTool();
@@ -10079,7 +10078,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.getCurrentLayer();
+        ElementEffect layer = mediaProvider.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
             TextElement editable = text.getSelectedText();
@@ -10127,7 +10126,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.getCurrentLayer();
+        ElementEffect elementEffect = mediaProvider.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
@@ -10154,9 +10153,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             processingService.setMaxSize(maxDimension);
             if (list.size() > 1) {
                 LayerPipeline layerPipeline = new LayerPipeline(PipeType.Preview);
-                layerPipeline.setProcessListener(new ProcessListener() {
+                layerPipeline.setSaveListener(new SaveListener() {
                     @Override
-                    public void onProgress(ProcessTask task, int progress) {
+                    public void onProgress(EffectProcessor task, int progress) {
                     }
                 });
                 layerPipeline.setItems(list);
@@ -10198,7 +10197,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            Size imageSize = BitmapUtils.getImageSize(this, imageUri);
+            model.ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -10229,7 +10228,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isTextEditing || !fragmentTransitioning) {
             return;
         }
-        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // pendingLayer is stored before removeEditingFragments runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
         removeEditingFragments(true);
@@ -10240,7 +10239,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.setTextInfo(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextInfo());
         updateLayerSize();
     }
 
@@ -10251,19 +10250,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateBottomControls() {
         boolean processing = false;
         if (editorType == TypeOfEditor.Poster && lightTool != null) {
-            processing = lightTool.isProcessing();
+            processing = lightTool.hasSelectedElement();
         }
         // collage
         if (editorType == TypeOfEditor.Collage && collageController != null) {
-            processing = collageController.isProcessing();
+            processing = collageController.hasActiveElement();
         }
         // Free collage
         if (editorType == TypeOfEditor.Free && adjustManager != null) {
-            processing = adjustManager.isProcessing();
+            processing = adjustManager.hasBusyElement();
         }
         // Splicing pictures
         if (editorType == TypeOfEditor.Splicing && splicingController != null) {
-            processing = splicingController.isProcessing();
+            processing = splicingController.hasActiveElement();
         }
 
         // This block runs once per animation, since isAnimating is cleared here. Nothing happens
@@ -10272,7 +10271,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
             LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
@@ -10804,7 +10803,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer getSplicingLayer(PhotoEditorActivity activity) {
-        return activity.splicingLayer;
+        return activity.splicingController;
     }
 
 
@@ -11118,7 +11117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFilterPanel(PhotoEditorActivity activity) {
-        activity.showFilterPanel();
+        activity.addCoverFragment();
     }
 
 
@@ -11776,12 +11775,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static PosterLayer getPosterLayer(PhotoEditorActivity activity) {
-        return activity.posterLayer;
+        return activity.lightTool;
     }
 
 
     public static CollageLayer getCollageLayer(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
 
@@ -11809,7 +11808,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static CollageLayer setCollageLayer(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -12038,7 +12037,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static SplicingLayer setSplicingLayer(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -12362,7 +12361,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
-        processingService.submit(filters, effects);
+        processingService.applyToPipelines(filters, effects);
     }
 
 
@@ -12407,7 +12406,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public SaveCallback() {}
 
         @Override
-        public void onSaveComplete(Uri result) {
+        public void onSuccess(Uri result) {
             // When staying on the editor, saveCompleted is not set here. The listener hears of the
             // result only while the activity is still alive.
             if (isStayAfterSave(PhotoEditorActivity.this)) {
@@ -12454,7 +12453,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (picker != null) {
                         ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
-                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                            imagePickerProvider.openImage(PhotoEditorActivity.this, result);
                         }
                     }
                 }
@@ -12462,7 +12461,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveProgress(EffectProcessor effectProcessor, int progress) {
+        public void onProgress(EffectProcessor effectProcessor, int progress) {
             // Progress is dropped when no listener is set or once the activity is destroyed.
             if (getSaveStateListener(PhotoEditorActivity.this) != null && !PhotoEditorActivity.this.isDestroyed()) {
                 getSaveStateListener(PhotoEditorActivity.this).onSaveProgress(progress);
@@ -12470,7 +12469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onSaveFailed() {
+        public void onFailure() {
             // Uses the application context, so the toast can still show while the activity is
             // finishing.
             Toast.makeText(PhotoEditorActivity.this.getApplication(), "Saved Image failed.", Toast.LENGTH_SHORT).show();
@@ -12666,7 +12665,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public static SplicingLayer getAdjustManager(PhotoEditorActivity activity) {
+    public static FreeEffectSplicingLayer getAdjustManager(PhotoEditorActivity activity) {
         return activity.adjustManager;
     }
 
@@ -12739,7 +12738,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static FreeEffectSplicingLayer getFreeLayer(PhotoEditorActivity activity) {
-        return activity.freeLayer;
+        return activity.adjustManager;
     }
 
     public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
@@ -12803,7 +12802,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static PosterLayer getTemplateLayer(PhotoEditorActivity activity) {
-        return activity.templateLayer;
+        return activity.lightTool;
     }
 
     public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
@@ -12854,7 +12853,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.transparentBackground;
     }
 
-    public static SplicingLayer setAdjustManager(PhotoEditorActivity activity, SplicingLayer value) {
+    public static FreeEffectSplicingLayer setAdjustManager(PhotoEditorActivity activity, FreeEffectSplicingLayer value) {
         activity.adjustManager = value;
         return value;
     }
@@ -13026,8 +13025,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.charCount;
     }
 
-    public static ElementEffect getMaskEditor(PhotoEditorActivity activity) {
-        return activity.editorConfig == null ? null : activity.editorConfig.selectedLayer;
+    public static MaterialPicker getMaskEditor(PhotoEditorActivity activity) {
+        return activity.materialPicker;
     }
 
     public static ConstraintLayout getInputLayout(PhotoEditorActivity activity) {
@@ -13253,12 +13252,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     /** The text panel takes the editor's style before it is shown. */
     public final void setThemeProvider(CategoryNewTextFragment fragment) {
         fragment.typeStyle = editorStyle;
-    }
-
-    public boolean selectionMode = false;
-
-    public static boolean getSelectionMode(PhotoEditorActivity activity) {
-        return activity.selectionMode;
     }
 
     /** Touches on the editor's containers reach the activity's touch handling. */
