@@ -132,9 +132,4 @@ public class CutoutBackground extends StickerItemBase {
     public void setDownloadProgress(int progress) {
         this.progress = progress;
     }
-
-    /** The shop state (getStatus) under the name the editor's panels and adapters read. */
-    public int getType() {
-        return getStatus();
-    }
 }

@@ -375,9 +375,4 @@ public class CutoutStencil extends StickerItemBase {
     public void setPreviewPath(String path) {
         cutoutCoverLocalPath = path;
     }
-
-    /** The shop state (getStatus) under the name the editor's panels and adapters read. */
-    public int getType() {
-        return getStatus();
-    }
 }
