@@ -32,7 +32,7 @@ class CameraDetailFragment : BaseGalleryDetailFragment(), SliderView.SliderListe
                 // Nothing happens if the fragment is detached. Otherwise the gallery starts and
                 // this screen finishes, so Back does not return here.
                 activity?.let { activity ->
-                    CGallery.startGallery(activity, fullScreen)
+                    CGallery.startHomeActivity(activity, fullScreen)
                     activity.finish()
                 }
                 return true
@@ -63,7 +63,7 @@ class CameraDetailFragment : BaseGalleryDetailFragment(), SliderView.SliderListe
         val slideShowController = SlideshowController(
             slideShowSettings,
             getViewPager(),
-            getMediaItems(),
+            mediaItems,
             getPlayControlCallback()
         )
         // Must be set before super.startSlideShow so the base class runs this controller.

@@ -40,7 +40,7 @@ class FileManagerDetailFragment : BaseGalleryDetailFragment(), SliderView.Slider
         val slideShowController = SlideshowController(
             slideShowSettings,
             getViewPager(),
-            getMediaItems(),
+            mediaItems,
             getPlayControlCallback()
         )
         // The controller has to be in place before the base start uses it.

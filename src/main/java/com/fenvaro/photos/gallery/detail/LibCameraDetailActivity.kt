@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class LibCameraDetailActivity : BaseDetailActivity() {
-    private val viewModel: SimpleDetailViewModel by viewModels()
+    private val detailViewModel: SimpleDetailViewModel by viewModels()
 
     private var mediaUri: Uri? = null
 
@@ -39,7 +39,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the detail fragment after the base handling has run.
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,16 +58,16 @@ class LibCameraDetailActivity : BaseDetailActivity() {
 
         checkPermissions()
 
-        viewModel.childrenLiveData.observe(this) {
+        detailViewModel.getChildrenLiveData().observe(this) {
             val seq = it.first
-            Analytics.mediaList().n(it.second)
+            Analytics.mediaList().value = it.second
             // The fragment is attached and the start index reported only on the first emission.
             // Later reloads, such as after a memory update, refresh just the media list.
             if (!initialized) {
                 initialized = true
                 attachDetailFragment()
                 // A negative position is clamped, so -1 is reported as 0.
-                Analytics.currentIndex().n(if (seq < 0) 0 else seq)
+                Analytics.currentIndex().value = if (seq < 0) 0 else seq
             }
         }
     }
@@ -79,14 +79,14 @@ class LibCameraDetailActivity : BaseDetailActivity() {
 
     private fun loadCurrentMedia() {
         mediaUri?.let {
-            viewModel.getAlbumChildrenListByPath(it, albumPath)
+            detailViewModel.getAlbumChildrenListByPath(it, albumPath)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Reloading from the item on screen keeps the list centred on what is being viewed.
-        getDetailFragment().getCurrentItem2()?.let {
+        detailFragment.getCurrentItem2()?.let {
             mediaUri = it.getMediaUri()
         }
         loadCurrentMedia()

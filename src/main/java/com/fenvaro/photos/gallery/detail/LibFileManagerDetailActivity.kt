@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class LibFileManagerDetailActivity : BaseDetailActivity() {
-    private val viewModel: SimpleDetailViewModel by viewModels()
+    private val detailViewModel: SimpleDetailViewModel by viewModels()
 
     private var mediaUri: Uri? = null
 
@@ -37,7 +37,7 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,12 +47,12 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
         // Null when the launching intent carries no data, and then nothing is ever loaded.
         mediaUri = intent.data
 
-        viewModel.childrenLiveData.observe(this) {
+        detailViewModel.getChildrenLiveData().observe(this) {
             val seq = it.first
-            Analytics.mediaList().n(it.second)
+            Analytics.mediaList().value = it.second
             // Unlike the camera screen, the index is reported on every emission. Negative values
             // are clamped, so -1 becomes 0.
-            Analytics.currentIndex().n(if (seq < 0) 0 else seq)
+            Analytics.currentIndex().value = if (seq < 0) 0 else seq
 
             // Attach once only, so later reloads do not add a second fragment.
             if (!initialized) {
@@ -73,14 +73,14 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
     private fun loadCurrentMedia() {
         mediaUri?.let {
             // There is never an album path here, so the lookup goes by the URI alone.
-            viewModel.getAlbumChildrenListByPath(it, null)
+            detailViewModel.getAlbumChildrenListByPath(it, null)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Keep the item currently shown so the reload stays on it.
-        getDetailFragment().getCurrentItem2()?.let {
+        detailFragment.getCurrentItem2()?.let {
             mediaUri = it.getMediaUri()
         }
         loadCurrentMedia()

@@ -39,10 +39,10 @@ class AddLabelFragment: DialogFragment(), View.OnClickListener, TextWatcher {
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(LayoutIds.cgallery_add_label_layout, container, false)
-        inputText = rootView.findViewById<AppCompatEditText>(ViewIds.detail_add_label_input)
+        inputText = rootView.findViewById<AppCompatEditText>(ViewIds.detail_add_label_input)!!
         inputText.addTextChangedListener(this)
-        rootView.findViewById<AppCompatImageView>(ViewIds.detail_add_label_cancel).setOnClickListener(this)
-        rootView.findViewById<AppCompatImageView>(ViewIds.detail_add_label_confirm).setOnClickListener(this)
+        rootView.findViewById<AppCompatImageView>(ViewIds.detail_add_label_cancel)!!.setOnClickListener(this)
+        rootView.findViewById<AppCompatImageView>(ViewIds.detail_add_label_confirm)!!.setOnClickListener(this)
         return rootView
     }
 

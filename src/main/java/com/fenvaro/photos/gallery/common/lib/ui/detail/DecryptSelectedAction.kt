@@ -4,7 +4,7 @@ internal class DecryptSelectedAction(private val fragment: BaseGalleryDetailFrag
 
     override fun invoke() {
         // Acts on the current item only. Nothing happens when no item is shown.
-        fragment.getCurrentItem()
-            ?.let { fragment.getViewModel().decryptMedia(mutableListOf(it), getAlbumMoveCallback(fragment)) }
+        fragment.currentItem
+            ?.let { fragment.viewModel.restoreFromPrivateAlbum(mutableListOf(it), fragment.moveCallback) }
     }
 }

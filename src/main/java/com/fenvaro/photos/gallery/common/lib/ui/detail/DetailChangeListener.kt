@@ -13,39 +13,39 @@ class DetailChangeListener(private val fragment: BaseGalleryDetailFragment): Med
      * Changes to other items are ignored.
      */
     override fun onItemChanged(newItem: MediaItem) {
-        fragment.getCurrentItem()?.let {
+        fragment.currentItem?.let {
             if (it.id == newItem.id) {
                 it.path = newItem.path
                 it.displayName = newItem.displayName
-                getDragPath(fragment).text = newItem.path
-                getDragName(fragment).text = newItem.displayName
+                fragment.dragPath.text = newItem.path
+                fragment.dragName.text = newItem.displayName
             }
         }
     }
 
-    override fun onMediaListChanged(mediaList: List<MediaItem>) {
-        fragment.onItemsChanged(mediaList)
+    override fun onMediaListChanged(mediaList: MutableList<MediaItem>) {
+        fragment.onItemsUpdated(mediaList)
     }
 
-    override fun onMediaListDiffed(oldList: List<MediaItem>, newList: List<MediaItem>) {
+    override fun onMediaListDiffed(oldList: MutableList<MediaItem>, newList: MutableList<MediaItem>) {
         super.onMediaListDiffed(oldList, newList)
         // On Android 11 and later, the update and toast run only when oldList matches the
         // fragment's current list size. On older versions the update always runs, and the toast
         // needs both lists non-empty.
         if (CommonUtils.isAndroid11OrLater()) {
-            if (oldList.size == fragment.getMediaList().size) {
+            if (oldList.size == fragment.mediaList.size) {
                 Toast.makeText(
                     fragment.context,
                     GalleryStringIds.simple_gallery_moving_success,
                     Toast.LENGTH_SHORT
                 ).show()
-                fragment.getViewModel().updateMovedItems(
+                fragment.viewModel.removeAndAddItems(
                     oldList, newList
                 )
 
             }
         } else {
-            fragment.getViewModel().updateMovedItems(oldList, newList)
+            fragment.viewModel.removeAndAddItems(oldList, newList)
             if (oldList.isNotEmpty() && newList.isNotEmpty()) {
                 Toast.makeText(
                     fragment.context,

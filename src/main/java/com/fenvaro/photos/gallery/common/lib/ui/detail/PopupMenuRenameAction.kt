@@ -8,14 +8,9 @@ internal class PopupMenuRenameAction(
 ): (String, String) -> Unit {
 
     /**
-     * Receives the new name and path and imports the captured item under them.
+     * Receives the new name and path and renames the captured item to them.
      */
     override fun invoke(newName: String, newPath: String) {
-        importItemStatic(
-            fragment,
-            mediaItem,
-            newName,
-            newPath
-        )
+        fragment.importItem(mediaItem, newName, newPath)
     }
 }

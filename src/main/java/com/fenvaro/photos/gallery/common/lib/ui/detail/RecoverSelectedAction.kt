@@ -4,7 +4,7 @@ internal class RecoverSelectedAction(private val fragment: BaseGalleryDetailFrag
 
     override fun invoke() {
         // Recovers the current item only. Nothing happens when no item is shown.
-        fragment.getCurrentItem()
-            ?.let { fragment.getViewModel().recoverMedia(mutableListOf(it)) }
+        fragment.currentItem
+            ?.let { fragment.viewModel.restoreFromRecyclerBin(mutableListOf(it)) }
     }
 }

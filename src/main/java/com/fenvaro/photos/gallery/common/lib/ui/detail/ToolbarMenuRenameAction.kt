@@ -9,15 +9,10 @@ internal class ToolbarMenuRenameAction(
 
     /**
      * Like PopupMenuRenameAction, this passes the captured item with the new name and path to
-     * importItemStatic.
+     * importItem.
      */
     override fun invoke(newName: String, newPath: String) {
-        importItemStatic(
-            fragment,
-            mediaItem,
-            newName,
-            newPath
-        )
+        fragment.importItem(mediaItem, newName, newPath)
     }
 
 }

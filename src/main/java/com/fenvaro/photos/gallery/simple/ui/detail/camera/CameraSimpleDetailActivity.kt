@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CameraSimpleDetailActivity : BaseDetailActivity() {
-    private val viewModel by viewModels<SimpleDetailViewModel>()
+    private val detailViewModel by viewModels<SimpleDetailViewModel>()
     private var uri: Uri? = null
     private var albumPath: String? = null
     private var initialLoadDone = false
@@ -28,14 +28,14 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
 
     fun loadMedia() {
         // Does nothing while uri is null, for example when the intent has no data.
-        uri?.let { viewModel.getAlbumChildrenListByPath(it, albumPath) }
+        uri?.let { detailViewModel.getAlbumChildrenListByPath(it, albumPath) }
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded so the detail fragment handles them as well.
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,15 +48,15 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
             albumPath = it.getString("key-album-path")
             loadMedia()
         }
-        viewModel.getChildrenLiveData().observe(this) {
-            Analytics.mediaList.n(it.second)
+        detailViewModel.getChildrenLiveData().observe(this) {
+            Analytics.mediaList.value = it.second
             // The detail fragment is attached only once, on the first loaded result.
             if (!initialLoadDone) {
                 initialLoadDone = true
                 attachDetailFragment()
                 // A negative index, such as -1, is clamped to 0 before being reported.
                 val first = if (it.first < 0) 0 else it.first
-                Analytics.currentPosition.n(first)
+                Analytics.currentPosition.value = first
             }
         }
     }
@@ -74,7 +74,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // Anchor the reload on the item currently shown; if there is none, the previous uri is
         // kept.
-        getDetailFragment().currentItem?.let {
+        detailFragment.getCurrentItem2()?.let {
             uri = it.uri
         }
         loadMedia()
