@@ -97,6 +97,11 @@ class DetailItemFragment : Fragment() {
         }
     }
 
+    /** Seeks the page's video to the given share (0..1) of its length. */
+    fun setVideoProgress(percent: Float) {
+        videoView?.let { it.seekTo((it.duration * percent).toInt()) }
+    }
+
     fun stopVideoIfPlaying() {
         if (videoView?.isPlaying == true) {
             videoView?.stopPlayback()

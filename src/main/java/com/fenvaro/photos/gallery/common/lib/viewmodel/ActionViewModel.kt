@@ -13,7 +13,7 @@ class ActionViewModel(application: Application) : AndroidViewModel(application) 
 
     val actionViewList = MutableLiveData<Pair<Int, List<MediaItem>>>()
 
-    fun provideActionViewList(uri: Uri, mimeType: String) {
+    fun provideActionViewList(uri: Uri, mimeType: String?) {
         // The query runs in viewModelScope, so it is cancelled if the model is cleared. postValue
         // delivers the result to observers on the main thread.
         viewModelScope.launch {

@@ -393,6 +393,8 @@ abstract class BaseDetailFragment : Fragment() {
     fun getCurrentItem2(): MediaItem? =
         if (currentIndex in 0 until mediaItems.size) mediaItems[currentIndex] else null
 
+    val currentItem: MediaItem? get() = getCurrentItem2()
+
     var audioManager: AudioManager? = null
         private set
 

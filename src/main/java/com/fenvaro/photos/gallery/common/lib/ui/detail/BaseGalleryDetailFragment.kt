@@ -53,8 +53,6 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
     private var newItemPath = ""
     private var slideControl: SlideshowController? = null
 
-    val currentItem: MediaItem? get() = getCurrentItem2()
-
     open fun getLayoutId2(): Int = super.getLayoutId()
 
     override fun getLayoutId(): Int = getLayoutId2()

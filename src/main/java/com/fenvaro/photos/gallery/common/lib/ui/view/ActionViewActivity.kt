@@ -22,19 +22,19 @@ class ActionViewActivity : BaseDetailActivity() {
     var viewType: String? = null
     var hasLoaded = false
 
-    val viewModel: ActionViewModel by viewModels()
+    val actionViewModel: ActionViewModel by viewModels()
 
     fun loadMedia() {
         // Without intent data nothing loads, so the observer never fires and no detail fragment is
         // attached.
         val uri = viewUri ?: return
-        viewModel.provideActionViewList(uri, viewType)
+        actionViewModel.provideActionViewList(uri, viewType)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results reach the detail fragment too, since it handles them itself.
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class ActionViewActivity : BaseDetailActivity() {
         loadMedia()
         // Only the first result attaches the fragment; later results just update the shared list
         // and position.
-        viewModel.actionViewList.observe(this) {
+        actionViewModel.actionViewList.observe(this) {
             Analytics.apply {
                 mediaList.value = it.second
                 // A negative index from the list result becomes 0, so -1 opens the first item.
@@ -65,14 +65,14 @@ class ActionViewActivity : BaseDetailActivity() {
         EventBus.getDefault().unregister(this)
         // Once this screen is gone, the list is left empty at position 0 and the shared position
         // at -1.
-        viewModel.actionViewList.value = 0 to emptyList()
+        actionViewModel.actionViewList.value = 0 to emptyList()
         Analytics.position.value = -1
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdateEvent) {
         // With no current item, the previous uri and type stay and that same media is reloaded.
-        getDetailFragment().getCurrentItem()?.let {
+        detailFragment.currentItem?.let {
             viewUri = it.uri
             viewType = it.mimeType
         }

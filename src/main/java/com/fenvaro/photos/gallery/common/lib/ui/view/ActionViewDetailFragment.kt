@@ -18,17 +18,17 @@ import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import device.isInNotch
 import app.dialog.MediaDetailFragment
-import ext.createPopupContext
-import ext.openMediaItem
-import ext.printMedia
-import ext.requestDeleteMedia
-import ext.requestWriteMedia
-import ext.setAsWallpaper
-import ext.shareSingleUri
+import app.ext.createPopupContext
+import app.ext.openMediaItem
+import app.ext.printMedia
+import app.ext.requestDeleteMedia
+import app.ext.requestWriteMedia
+import app.ext.setAsWallpaper
+import app.ext.shareSingleUri
 import helper.DeleteHelper
-import listener.ItemUpdateListener
+import app.gallery.listener.MediaItemListener
 import app.gallery.listener.PhotoViewListener
-import net.fenvaro.android.xmlparser.GiftManager
+import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import resource.R
 import app.gallery.utils.CommonUtils
@@ -53,45 +53,41 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     private var userPaused = false
     private var pausedByUser = false
 
-    override val layoutId: Int = R.layout.fragment_detail_camera_simple
+    override fun getLayoutId(): Int = R.layout.fragment_detail_camera_simple
 
-    override val contentGroup: ViewGroup
-        get() = mToolbar
+    override fun getContentGroup(): ViewGroup = mToolbar
 
-    override val overlayGroup: ViewGroup
-        get() = mBottomControlBar
+    override fun getOverlayGroup(): ViewGroup = mBottomControlBar
 
-    override val isDismissable: Boolean
-        get() = false
+    override fun isDismissable(): Boolean = false
 
-    override val shouldUseSharedTransition: Boolean
-        get() = false
+    override fun shouldUseSharedTransition(): Boolean = false
 
     override fun setupViews(view: View) {
-        mToolbar = view.findViewById<Toolbar>(R.id.camera_simple_detail_toolbar)
+        mToolbar = view.findViewById<Toolbar>(R.id.camera_simple_detail_toolbar)!!
         mToolbar.setNavigationOnClickListener { onNavigationClick(it) }
-        val contentGroup = contentGroup
+        val contentGroup = getContentGroup()
         // The gift menu is set up only on notched devices with gifts enabled. The toolbar menu
         // must then hold ml_menu_gift with a GiftSwitchView action view, or the cast fails.
-        if (contentGroup.context.isInNotch() && !GiftManager.isGiftDisabled()) {
+        if (contentGroup.context.isInNotch() && !GiftHelper.isGiftDisabled()) {
             activity?.let {
                 val giftMenuItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 val giftSwitchView = giftMenuItem.actionView as GiftSwitchView
-                giftSwitchView.attach(q())
-                GiftManager.setupGiftMenuItem(it, giftMenuItem, giftSwitchView)
+                giftSwitchView.bindLifecycle(lifecycle)
+                GiftHelper.setupGiftSwitch(it, giftSwitchView)
             }
         }
-        mTitle = view.findViewById<TextView>(R.id.tv_title)
-        mSubTitle = view.findViewById<TextView>(R.id.tv_subtitle)
+        mTitle = view.findViewById<TextView>(R.id.tv_title)!!
+        mSubTitle = view.findViewById<TextView>(R.id.tv_subtitle)!!
         mBottomControlBar =
-            view.findViewById<DetailBottomControlBar>(R.id.camera_simple_detail_bottom_bar)
+            view.findViewById<DetailBottomControlBar>(R.id.camera_simple_detail_bottom_bar)!!
         mBottomControlBar.mCallback = mBottomControlCallback
-        mPlayBtn = view.findViewById<AppCompatImageView>(R.id.camera_simple_detail_play_btn)
+        mPlayBtn = view.findViewById<AppCompatImageView>(R.id.camera_simple_detail_play_btn)!!
         mPlayBtn.setOnClickListener { onPlayBtnClick(it) }
 
-        mVideoProgressLayout = view.findViewById<ViewGroup>(R.id.video_progress_layout)
-        mVideoTotalTimeView = view.findViewById<TextView>(R.id.video_progress_total_time)
-        mVideoCurrentTimeView = view.findViewById<TextView>(R.id.video_progress_current_time)
+        mVideoProgressLayout = view.findViewById<ViewGroup>(R.id.video_progress_layout)!!
+        mVideoTotalTimeView = view.findViewById<TextView>(R.id.video_progress_total_time)!!
+        mVideoCurrentTimeView = view.findViewById<TextView>(R.id.video_progress_current_time)!!
     }
 
     override fun onPlaybackStarted() {
@@ -100,7 +96,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         // Auto-hide is scheduled only while the controls are showing. autoHideControls checks the
         // flags again when it runs, because a pause or an item change can happen during the 2000
         // ms.
-        if (!isControlsHidden) mPlayBtn.postDelayed({ autoHideControls() }, 2000)
+        if (!controlsHidden) mPlayBtn.postDelayed({ autoHideControls() }, 2000)
     }
 
     override fun onPlaybackPaused() {
@@ -117,11 +113,11 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         mVideoTotalTimeView.text = TimeFormatter.formatDuration(videoTotalTime)
     }
 
-    override fun setControlsHidden(hidden: Boolean) {
-        super.setControlsHidden(hidden)
+    override fun applyControlsVisibility(hidden: Boolean) {
+        super.applyControlsVisibility(hidden)
 
         isHidden = true
-        val item = getCurrentItem() ?: return
+        val item = currentItem ?: return
 
         // Only video items change the play button and progress row here. For other items
         // setVideoControlsVisible has already hidden them.
@@ -132,11 +128,11 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     }
 
     private fun autoHideControls() {
-        // Any one of these flags cancels the hide. isHidden stays true after any setControlsHidden
+        // Any one of these flags cancels the hide. isHidden stays true after any applyControlsVisibility
         // call until onItemChanged clears it.
-        if (isControlsHidden || userPaused || pausedByUser || isHidden) return
+        if (controlsHidden || userPaused || pausedByUser || isHidden) return
 
-        getListener().hideControls()
+        listener.onTap()
     }
 
     /**
@@ -163,7 +159,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     }
 
     private fun setVideoControlsVisible(visible: Boolean) {
-        if (visible && !isControlsHidden) {
+        if (visible && !controlsHidden) {
             mPlayBtn.isVisible = true
             mVideoProgressLayout.isVisible = true
         } else {
@@ -208,9 +204,11 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     }
 
     private val mBottomControlCallback = object : PhotoViewListener {
+        override fun onRefresh() {}
+
         override fun onViewBound(view: View) {
             activity?.let {
-                val menu = PopupMenu(it.createPopupContext(), view)
+                val menu = PopupMenu(createPopupContext(it), view)
                 menu.inflate(R.menu.menu_camera_simple_detail_more)
                 menu.setOnMenuItemClickListener(mMenuItemClickListener)
                 menu.show()
@@ -218,14 +216,14 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         }
 
         override fun onResume() {
-            getCurrentItem()?.let {
+            currentItem?.let {
                 openMediaItem(it)
             }
         }
 
         override fun onPause() {
             context?.let {
-                val item = getCurrentItem()
+                val item = currentItem
                 item?.let { mediaItem ->
                     val uri = mediaItem.getUri(it)
                     val mimeType = mediaItem.mimeType
@@ -234,9 +232,9 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             }
         }
 
-        override fun onDeleteClick() {
+        override fun onDetach() {
             context?.let {
-                DeleteHelper.showDeleteDialog(it, false) { deleteCurrentItem() }
+                DeleteHelper.confirmDelete(it, false) { deleteCurrentItem() }
             }
         }
     }
@@ -246,13 +244,13 @@ class ActionViewDetailFragment : BaseDetailFragment() {
      * afterwards in onActivityResult. Earlier versions delete through the view model at once.
      */
     private fun deleteCurrentItem() {
-        getCurrentItem()?.let { item ->
+        currentItem?.let { item ->
             val mediaList = mutableListOf(item)
             if (CommonUtils.isAndroid11OrLater()) {
                 // the system asks the user to confirm; the result arrives with request code 2
                 requestDeleteMedia(mediaList, 2)
             } else {
-                viewModel.deleteMedia(mediaList)
+                viewModel.deleteMediaForever(mediaList)
             }
         }
     }
@@ -267,12 +265,14 @@ class ActionViewDetailFragment : BaseDetailFragment() {
      * The new path and display name are copied only when the ids match. A rename result that
      * arrives after paging to another item leaves that item unchanged.
      */
-    private val itemUpdateListener = ItemUpdateListener { newItem ->
-        val currentItem = getCurrentItem() ?: return@ItemUpdateListener
+    private val itemUpdateListener = object : MediaItemListener {
+        override fun onItemChanged(newItem: MediaItem) {
+        val currentItem = currentItem ?: return
         if (currentItem.id == newItem.id) {
             currentItem.path = newItem.path
             currentItem.displayName = newItem.displayName
         }
+    }
     }
 
     /**
@@ -285,15 +285,15 @@ class ActionViewDetailFragment : BaseDetailFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 2 -> {
-                    getCurrentItem()?.let { item ->
+                    currentItem?.let { item ->
                         if (CommonUtils.isAndroid11OrLater()) {
-                            viewModel.notifyMediaDeleted(mutableListOf(item))
+                            viewModel.markMediaTrashed(mutableListOf(item))
                         }
                     }
                 }
                 3 -> {
-                    getCurrentItem()?.let { item ->
-                        viewModel.renameMedia(item, mNewItemName, mNewItemPath, itemUpdateListener)
+                    currentItem?.let { item ->
+                        viewModel.renameItem(item, mNewItemName, mNewItemPath, itemUpdateListener)
                     }
                 }
             }
@@ -308,13 +308,13 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             mNewItemPath = newPath
             requestWriteMedia(mediaList, 3)
         } else {
-            viewModel.renameMedia(item, newName, newPath, itemUpdateListener)
+            viewModel.renameItem(item, newName, newPath, itemUpdateListener)
         }
     }
 
     private fun onMenuItemClick(menuItem: MenuItem?): Boolean {
         // With no current item, no action runs and the click is reported as unhandled.
-        val item = getCurrentItem() ?: return false
+        val item = currentItem ?: return false
         when (menuItem?.itemId) {
             R.id.cgallery_detail_action_setAs -> {
                 setAsWallpaper(item)

@@ -23,18 +23,18 @@ import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
-import common.GiftConfig
-import common.LayoutUtils
+import locale.LayoutDirectionHelper
+import promo.GiftSwitch
 import app.dialog.MediaDetailFragment
-import ext.createPopupContext
-import ext.openMediaItem
-import ext.printMedia
-import ext.requestDeleteMedia
-import ext.requestWriteMedia
-import ext.setAsWallpaper
-import ext.shareSingleUri
+import app.ext.createPopupContext
+import app.ext.openMediaItem
+import app.ext.printMedia
+import app.ext.requestDeleteMedia
+import app.ext.requestWriteMedia
+import app.ext.setAsWallpaper
+import app.ext.shareSingleUri
 import helper.DeleteHelper
-import net.fenvaro.android.xmlparser.GiftMenuHelper
+import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import app.prefs.PreferenceStore
 import app.resource3.LayoutIds
@@ -85,9 +85,11 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         }
     }
     private val mBottomControlCallback = object : PhotoViewListener {
+        override fun onRefresh() {}
+
         override fun onDetach() {
             context?.apply {
-                DeleteHelper.showDeleteDialog(this, false) {
+                DeleteHelper.confirmDelete(this, false) {
                     deleteCurrentItem()
                 }
             }
@@ -112,7 +114,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         override fun onPause() {
             context?.let { ctx ->
                 currentItem?.apply {
-                    shareSingleUri(this@CameraSimpleDetailFragment, getContentUri(ctx), getMimeType())
+                    this@CameraSimpleDetailFragment.shareSingleUri(getContentUri(ctx), getMimeType())
                 }
             }
         }
@@ -161,24 +163,20 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         mToolbar.setNavigationOnClickListener { this.onBackClick(it) }
         // The gift menu item is set up only for right-to-left layouts, and only when gifts are not
         // disabled.
-        if (LayoutUtils.isRtl(mToolbar.context) && !GiftMenuHelper.isGiftDisabled()) {
+        if (LayoutDirectionHelper.isRtl(mToolbar.context) && !GiftHelper.isGiftDisabled()) {
             activity?.apply {
                 val menuItem: MenuItem = mToolbar.menu.findItem(ViewIds.ml_menu_gift)
                 val actionView = menuItem.actionView
                 val giftSwitchView: GiftSwitchView = actionView as GiftSwitchView
-                giftSwitchView.bind(this@CameraSimpleDetailFragment.q())
-                GiftMenuHelper.setupGiftMenu(
-                    this,
-                    menuItem,
-                    giftSwitchView
-                )
-                menuItem.isVisible = GiftConfig.isGiftMenuVisible()
+                giftSwitchView.bindLifecycle(this@CameraSimpleDetailFragment.lifecycle)
+                GiftHelper.setupGiftSwitch(this, giftSwitchView)
+                menuItem.isVisible = GiftSwitch.isGiftEnabled()
             }
         }
         mTitle = view.findViewById<TextView>(ViewIds.tv_title)!!
         mSubTitle = view.findViewById<TextView>(ViewIds.tv_subtitle)!!
         mBottomControlBar = view.findViewById<DetailBottomControlBar>(ViewIds.camera_simple_detail_bottom_bar)!!
-        mBottomControlBar.setMCallback(mBottomControlCallback)
+        mBottomControlBar.mCallback = mBottomControlCallback
         mPlayBtn = view.findViewById<AppCompatImageView>(ViewIds.camera_simple_detail_play_btn)!!
         mPlayBtn.setOnClickListener { this.onPlayClick(it) }
 
@@ -204,7 +202,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     override fun onPlaybackStarted() {
         mPlayBtn.isSelected = true
         mIsPaused = false
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             // The controls are checked again after 2000 ms rather than now. Pausing, touching or
             // hiding in the meantime cancels the hide.
             mPlayBtn.postDelayed({ this@CameraSimpleDetailFragment.hideControlsDelayed() }, 2000)
@@ -255,8 +253,8 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         mVideoTotalTimeView.text = TimeFormatter.formatDuration(mVideoDuration)
     }
 
-    override fun onVisibilityChanged(visibility: Boolean) {
-        super.onVisibilityChanged(visibility)
+    override fun applyControlsVisibility(visibility: Boolean) {
+        super.applyControlsVisibility(visibility)
         mIsHidden = true
         currentItem?.apply {
             if (this is VideoItem) {
@@ -295,7 +293,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         mIsMuted = mSharePreferenceManager.isVideoMuted()
     }
 
-    override fun getContentGroup(): ViewGroup? {
+    override fun getContentGroup(): ViewGroup {
         return mToolbar
     }
 
@@ -323,7 +321,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     private fun setVideoControlsVisible(visible: Boolean) {
         // Video controls appear only for a video while the overlay controls are showing.
-        if (visible && !isControlsHidden) {
+        if (visible && !controlsHidden) {
             mPlayBtn.visibility = View.VISIBLE
             mVideoProgressLayout.visibility = View.VISIBLE
         } else {
@@ -340,7 +338,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                 // paused after dragging.
                 mWasPlaying = mIsPaused
                 mVideoTimeLayout.visibility = View.VISIBLE
-                currentFragment?.pauseVideoIfPlaying()
+                getCurrentFragment()?.pauseVideoIfPlaying()
                 mPlayBtn.isSelected = false
                 mIsTouching = true
                 mIsPaused = true
@@ -399,7 +397,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
                 // Seeks only while paused, so the scrolls that onProgressUpdate makes during
                 // playback do not feed back into the player.
                 if (mIsPaused) {
-                    currentFragment?.setVideoProgress(percent)
+                    getCurrentFragment()?.setVideoProgress(percent)
                     mVideoCurrentTimeView.text =
                         TimeFormatter.formatDuration((mVideoDuration * percent).toLong())
                 }
@@ -415,7 +413,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     private fun restoreVideoAfterScroll() {
         // Mirrors the onPlayClick branch for an unselected button: stopVideoIfPlaying there is
         // followed by marking the button selected and not paused.
-        currentFragment?.stopVideoIfPlaying()
+        getCurrentFragment()?.stopVideoIfPlaying()
         mPlayBtn.isSelected = true
         mIsPaused = false
         // Setting this to true stops later idle events from restarting playback again until the
@@ -426,7 +424,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     private fun onMenuItemClick(item: MenuItem?): Boolean {
         currentItem?.let { mediaItem ->
             when (item?.itemId) {
-                ViewIds.cgallery_detail_action_setAs -> setAsWallpaper(this, mediaItem)
+                ViewIds.cgallery_detail_action_setAs -> setAsWallpaper(mediaItem)
                 ViewIds.cgallery_detail_action_info -> MediaDetailFragment.newInstance(mediaItem).show(
                     childFragmentManager, MediaDetailFragment::class.simpleName
                 )
@@ -461,7 +459,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     }
 
     private fun onPlayClick(view: View) {
-        currentFragment?.apply {
+        getCurrentFragment()?.apply {
             if (view.isSelected) {
                 pauseVideoIfPlaying()
             } else {
@@ -495,22 +493,18 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     private fun hideControlsDelayed() {
         // All four flags are read when this runs, not when it was scheduled.
-        if (!isControlsHidden && !mIsPaused && !mIsTouching && !mIsHidden) {
-            listener.hideControls()
+        if (!controlsHidden && !mIsPaused && !mIsTouching && !mIsHidden) {
+            listener.onTap()
         }
     }
 
     private fun deleteCurrentItem() {
         currentItem?.apply {
-            val items = listOf(this)
+            val items = mutableListOf(this)
             // On Android 11 and later, deletion goes through a system request, and the item is
             // marked trashed once the result is OK. Earlier versions delete right away.
             if (CommonUtils.isAndroid11OrLater()) {
-                requestDeleteMedia(
-                    this@CameraSimpleDetailFragment,
-                    items,
-                    2
-                )
+                requestDeleteMedia(items, 2)
             } else {
                 viewModel.deleteMediaForever(items)
             }
@@ -518,13 +512,13 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     }
 
     private fun renameItem(item: MediaItem, newFileName: String, newDisplayName: String) {
-        val itemList = listOf(item)
+        val itemList = mutableListOf(item)
         if (CommonUtils.isAndroid11OrLater()) {
             // Kept in fields until the write-permission result arrives in onActivityResult, which
             // then performs the rename.
             mNewItemName = newFileName
             mNewItemPath = newDisplayName
-            requestWriteMedia(this, itemList, 3)
+            requestWriteMedia(itemList, 3)
         } else {
             viewModel.renameItem(item, newFileName, newDisplayName, mMediaItemListener)
         }
