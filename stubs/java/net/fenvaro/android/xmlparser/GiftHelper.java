@@ -24,4 +24,7 @@ public class GiftHelper {
 
     public static void bindGiftView(Activity activity, GiftSwitchView view) {
     }
+
+    public static void setupGiftMenu(Activity activity, android.view.MenuItem item, GiftSwitchView view) {
+    }
 }

@@ -8,15 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.event.ActivityReenterEvent
 import app.event.SelectModeEvent
 import app.event.SelectSizeChangeEvent
-import com.fenvaro.photos.gallery.album.SelectCallback
-import gift.LayoutDirectionHelper
+import app.gallery.listener.SelectListener
+import locale.LayoutDirectionHelper
 import theme.ThemeHelper
 import app.listener.DetailActivityProvider
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import net.fenvaro.android.xmlparser.GiftHelper
@@ -32,17 +32,17 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
 
     private var selectMode = false
 
-    private val selectCallback = object : SelectCallback {
+    private val selectCallback = object : SelectListener {
 
-        override fun exitSelectMode() {
+        override fun onCancel() {
             mAlbumFragment.postExitSelectMode()
         }
 
-        override fun selectAll() {
+        override fun onSelectAll() {
             mAlbumFragment.selectAllAlbums()
         }
 
-        override fun clearSelection() {
+        override fun onDeselectAll() {
             mAlbumFragment.clearSelection()
         }
     }
@@ -78,14 +78,14 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
         intent.extras?.let {
             val withFullScreen = it.getBoolean("key-full-screen", false)
             //设置是否 消耗系统插入
-            findViewById<ConstraintLayout>(R.id.album_layout).fitsSystemWindows = !withFullScreen
+            findViewById<ConstraintLayout>(R.id.album_layout)!!.fitsSystemWindows = !withFullScreen
         }
         // mSelectTopView and mToolbar are assigned here. The select-mode event handlers rely on
         // them.
         initViews()
 
         mAlbumFragment = LibCameraAlbumFragment.newInstance(intent?.extras, true)
-        addFragment(
+        addFragmentInActivity(
             mAlbumFragment,
             R.id.album_container,
             LibCameraAlbumFragment::class.simpleName,
@@ -126,12 +126,12 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
 
     fun initViews() {
 
-        mToolbar = findViewById<Toolbar>(R.id.album_toolbar)
+        mToolbar = findViewById<Toolbar>(R.id.album_toolbar)!!
         // Returns true only for search, marking the click as handled. Other items fall through.
         mToolbar.setOnMenuItemClickListener { menu ->
             if (menu.itemId == R.id.action_search) {
                 val searchBarFragment: SearchBarFragment = SearchBarFragment.newInstance(intent?.extras)
-                addFragment(
+                addFragmentInActivity(
                     searchBarFragment,
                     R.id.child_fragment_container,
                     SearchBarFragment::class.simpleName
@@ -153,7 +153,7 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
                 giftSwitchView.bindLifecycle(lifecycle)
                 // Even when gifts are enabled, the item shows only if LayoutDirectionHelper allows
                 // it.
-                it.isVisible = LayoutDirectionHelper.shouldShowGift()
+                it.isVisible = LayoutDirectionHelper.isRtl(this)
             } else {
                 giftSwitchView.clearAnimation()
                 giftSwitchView.visibility = View.GONE
@@ -161,9 +161,9 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
             }
         }
 
-        mSelectTopView = findViewById<SelectTopView>(R.id.select_top_bar)
+        mSelectTopView = findViewById<SelectTopView>(R.id.select_top_bar)!!
         mSelectTopView.updateIcons()
-        mSelectTopView.setSelectCallback(selectCallback)
+        mSelectTopView.selectCallback = selectCallback
     }
 
     override fun onBackPressed() {
@@ -180,8 +180,8 @@ internal class LibCameraAlbumActivity : BaseActivity(), DetailActivityProvider {
         }
     }
 
-    override val detailActivityClass: Class<LibMediaDetailActivity>
-        get() = LibMediaDetailActivity::class.java
-    override val isDetailEnabled: Boolean
-        get() = false
+    override fun getDetailActivityClass(): Class<LibMediaDetailActivity> =
+        LibMediaDetailActivity::class.java
+    override fun isDetailEnabled(): Boolean =
+        false
 }

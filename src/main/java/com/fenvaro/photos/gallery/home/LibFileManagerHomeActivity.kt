@@ -11,13 +11,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import callback.HomeFragmentCallback
+import tabsetup.TabSetupListener
 import app.resource3.ColorResources
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.detail.LibMediaDetailActivity
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.viewmodel.LibViewModel
@@ -31,9 +31,9 @@ import app.event.SelectSizeChangeEvent
 import utils.DisplayUtils
 import theme.ThemeHelper
 import app.listener.DetailActivityProvider
-import net.fenvaro.android.xmlparser.GiftDataListener
-import net.fenvaro.android.xmlparser.GiftItem
-import net.fenvaro.android.xmlparser.GiftManager
+import net.fenvaro.android.xmlparser.OnXmlParsedListener
+import net.fenvaro.android.xmlparser.PromotionItem
+import net.fenvaro.android.xmlparser.PromotionManager
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,10 +44,10 @@ import app.gallery.res.IdRes
 import app.gallery.res.LayoutRes
 import app.gallery.res.StringRes
 import app.gallery.res.StyleRes
-import select.SelectCallback
+import app.gallery.listener.SelectListener
 import app.gallery.utils.ScreenUtils
 
-class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActivityProvider {
+class LibFileManagerHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivityProvider {
 
     private lateinit var toolbar: Toolbar
     private lateinit var tabLayout: TabLayout
@@ -57,7 +57,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
     private var giftBadgeView: GiftBadgeActionView? = null
     private var delayScheduled = false
     private var selectMode = false
-    private val viewModel: LibViewModel by viewModels()
+    private val libViewModel: LibViewModel by viewModels()
     private val tabTitleIds: List<Int> =
         listOf(
             StringRes.fenvaro_tab_photos,
@@ -73,35 +73,35 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
             else StyleRes.CGallery_Lib_FileManager_Home_Light
         )
         super.onCreate(savedInstanceState)
-        setImmersiveMode(isDark, fullScreen = isFullScreen())
+        setImmersiveMode(isDark, fullScreen = fullScreen)
         setContentView(LayoutRes.activity_home_native)
         intent.extras?.let {
             val fullScreen = it.getBoolean("key-full-screen", false)
             // Only applied when the intent has extras; otherwise the layout keeps its own
             // fitsSystemWindows value. With "key-full-screen" true the content draws under the
             // system bars.
-            findViewById<ConstraintLayout>(IdRes.home_layout).fitsSystemWindows = !fullScreen
+            findViewById<ConstraintLayout>(IdRes.home_layout)!!.fitsSystemWindows = !fullScreen
         }
         checkPermissions()
-        GiftManager.init(this, this)
+        PromotionManager.requestPromotions(this, this)
         fileManagerHomeFragment = com.fenvaro.photos.gallery.home.FileManagerHomeFragment.newInstance(intent?.extras)
         // The commit is asynchronous, so the fragment's views do not exist yet when setCallback
         // runs just below.
         supportFragmentManager.beginTransaction().replace(IdRes.container, fileManagerHomeFragment).commit()
         // The tabs can only be attached once the fragment's pager exists.
-        fileManagerHomeFragment.setCallback(object : HomeFragmentCallback {
+        fileManagerHomeFragment.callback = object : TabSetupListener {
 
-            override fun onViewPagerReady() {
+            override fun onSetupTabs() {
                 setupTabs()
             }
-        })
+        }
         initViews()
         // The guard keeps the sync to one scheduled run per activity instance. It must come after
         // initViews, because tabLayout is lateinit and the 3000 ms post goes through it onto the
         // main thread.
         if (!delayScheduled) {
             delayScheduled = true
-            tabLayout.postDelayed({ viewModel.syncData() }, 3000)
+            tabLayout.postDelayed({ libViewModel.syncData() }, 3000)
         }
     }
 
@@ -111,7 +111,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         params.gravity = Gravity.CENTER
         TabLayoutMediator(
             tabLayout,
-            fileManagerHomeFragment.viewPager
+            fileManagerHomeFragment.mViewPager
         ) { tab, position ->
             when (position) {
                 0 -> params.rightMargin = ScreenUtils.dpToPx(this, 10)
@@ -131,7 +131,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
     }
 
     private fun initViews() {
-        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)
+        toolbar = findViewById<Toolbar>(IdRes.home_toolbar)!!
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -139,12 +139,12 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
             giftBadgeView = menuItem.actionView as GiftBadgeActionView
             giftBadgeView?.setGiftColor(DisplayUtils.getAttrColor(this, AttrRes.giftBadgeColor))
             // The gift item stays hidden unless the promotion config allows it.
-            menuItem.isVisible = PromotionConfig.isGiftVisible()
+            menuItem.isVisible = PromotionConfig.isGiftEnabled(this)
         }
         toolbar.setOnMenuItemClickListener {
             when {
                 it.itemId == IdRes.action_search -> {
-                    addFragment(
+                    addFragmentInActivity(
                         SearchBarFragment.newInstance(intent?.extras),
                         IdRes.child_fragment_container,
                         SearchBarFragment::class.simpleName
@@ -154,7 +154,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
                 else -> false
             }
         }
-        tabLayout = findViewById<TabLayout>(IdRes.home_tab)
+        tabLayout = findViewById<TabLayout>(IdRes.home_tab)!!
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -175,22 +175,22 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
             }
 
         })
-        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)
+        selectTopView = findViewById<SelectTopView>(IdRes.select_top_bar)!!
         selectTopView.updateIcons()
-        selectTopView.setSelectCallback(object : SelectCallback {
-            override fun onPrimaryAction() {
+        selectTopView.selectCallback = object : SelectListener {
+            override fun onDeselectAll() {
                 fileManagerHomeFragment.dispatchPrimaryAction()
             }
 
-            override fun onSecondaryAction() {
+            override fun onCancel() {
                 fileManagerHomeFragment.dispatchSecondaryAction()
             }
 
-            override fun onToggleAction() {
+            override fun onSelectAll() {
                 fileManagerHomeFragment.dispatchToggleAction()
             }
 
-        })
+        }
     }
 
     override fun onStart() {
@@ -207,11 +207,11 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeEvent) {
-        selectMode = event.isInSelectMode
-        selectTopView.visibility = if (event.isInSelectMode) View.VISIBLE else View.GONE
+        selectMode = event.inSelectMode
+        selectTopView.visibility = if (event.inSelectMode) View.VISIBLE else View.GONE
         // INVISIBLE rather than GONE keeps the toolbar's space, so the content does not shift when
         // select mode toggles.
-        toolbar.visibility = if (event.isInSelectMode) View.INVISIBLE else View.VISIBLE
+        toolbar.visibility = if (event.inSelectMode) View.INVISIBLE else View.VISIBLE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,7 +219,7 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         // Size updates that arrive outside select mode are dropped.
         if (selectMode) {
             selectTopView.setSelectCount(event.size)
-            selectTopView.setSelectAllChecked(event.isSelectAll)
+            selectTopView.setSelectAllChecked(event.selectAll)
         }
     }
 
@@ -255,14 +255,14 @@ class LibFileManagerHomeActivity : BaseActivity(), GiftDataListener, DetailActiv
         }
     }
 
-    override fun onProPurchased(list: ArrayList<GiftItem>): Boolean {
-        GiftManager.setGiftList(list)
+    override fun onXmlParsed(list: ArrayList<PromotionItem>?): Boolean {
+        PromotionManager.setPromotionList(list)
         try {
-            GiftManager.refresh(this)
+            PromotionManager.cachePromotions(this)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        if (PromotionConfig.isGiftVisible()) giftBadgeView?.updateBadge()
+        if (PromotionConfig.isGiftEnabled(this)) giftBadgeView?.updateBadge()
         return true
     }
 

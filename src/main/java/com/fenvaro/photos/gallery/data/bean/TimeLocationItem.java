@@ -45,4 +45,16 @@ public class TimeLocationItem {
     public void setTitle(String title) { this.title = title; }
     public List<MediaItem> getMediaItems() { return mediaItems; }
     public void setMediaItems(List<MediaItem> mediaItems) { this.mediaItems = mediaItems; }
+
+    /** The number of images in the group (the first count of the group's subtitle). */
+    public int getSubTitlePrimary() {
+        int n = 0;
+        for (MediaItem m : mediaItems) if (m.isImage()) n++;
+        return n;
+    }
+
+    /** The number of videos in the group (the second count of the group's subtitle). */
+    public int getSubTitleSecondary() {
+        return mediaItems.size() - getSubTitlePrimary();
+    }
 }

@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
-import dj.c_2
+import org.greenrobot.eventbus.EventBus
 import app.event.ActivityReenterEvent
 import theme.ThemeHelper
 
@@ -23,7 +23,7 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
             val fragmentName = data.getStringExtra("args-from-fragment")
             if (item != null) {
                 // The event is posted only when an item came back. The fragment name may be null.
-                c_2.c().l(ActivityReenterEvent(item, fragmentName))
+                EventBus.getDefault().post(ActivityReenterEvent(item, fragmentName))
             }
         }
         // The superclass is called last in every case, including when there is no result or no
@@ -50,8 +50,8 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
         val fragmentArgs = intent.extras ?: return
         mChildrenFragment = CutoutChildrenFragment.newInstance(fragmentArgs)
         supportFragmentManager.beginTransaction()
-            .r(R.id.fragment_container, mChildrenFragment)
-            .j()
+            .replace(R.id.fragment_container, mChildrenFragment)
+            .commit()
     }
 
 }

@@ -17,12 +17,12 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import cutout.CutoutAdapter
-import dialog.DeleteHelper
+import album.AlbumChildAdapter
+import helper.DeleteHelper
 import app.gallery.listener.PhotoViewListener
-import listener.SelectCallback
-import media.requestDeleteMedia
-import media.shareMediaList
+import app.gallery.listener.SelectListener
+import app.ext.requestDeleteMedia
+import app.ext.shareMediaList
 import app.gallery.ProgressListener
 import app.gallery.utils.CommonUtils
 
@@ -54,14 +54,16 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         }
     }
 
-    private val selectCallback = object : SelectCallback {
+    private val selectCallback = object : SelectListener {
         override fun onSelectAll() = selectAll()
-        override fun onExitSelectMode() = exitSelectModeDeferred()
-        override fun onClearSelection() = clearSelectedItems()
+        override fun onCancel() = exitSelectModeDeferred()
+        override fun onDeselectAll() = clearSelectedItems()
     }
 
     private val mBottomControlCallback = object : PhotoViewListener {
-        override fun onDeleteClick() {
+        override fun onRefresh() {}
+
+        override fun onDetach() {
             val context = context ?: return
             // Deletion starts only from the dialog's confirm callback.
             DeleteHelper.confirmDelete(context, false) {
@@ -79,7 +81,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
                     item.getUri(context)?.let { uris.add(it) }
                 }
             }
-            shareMediaList(this@CutoutChildrenFragment, uris, "image/*")
+            shareMediaList(uris, "image/*")
         }
     }
 
@@ -100,8 +102,8 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         }
         mToolbar.setTitle(albumTitle)
         mSelectTopView.updateIcons()
-        mSelectTopView.setSelectCallback(selectCallback)
-        mSelectBottomView.setMCallback(mBottomControlCallback)
+        mSelectTopView.selectCallback = selectCallback
+        mSelectBottomView.mCallback = mBottomControlCallback
     }
 
     override fun postSelectModeEvent(isSelectMode: Boolean) {
@@ -131,20 +133,20 @@ class CutoutChildrenFragment : BaseMediaFragment() {
                 args.apply {
                     putParcelable("args-items", item)
                     putString("args-from-fragment", CutoutChildrenFragment::class.simpleName)
-                    putInt("args-max-select-count", maxSelectCount)
+                    putInt("args-max-select-count", getMaxSelectCount())
                 }
                 intent.putExtras(args)
                 // The shared element's transition name is the item id as text.
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     ctx,
-                    r0.e_2.a(view, item.getId().toString())
+                    androidx.core.util.Pair(view, item.getId().toString())
                 )
                 startActivityForResult(intent, 1, options.toBundle())
             }
         }
     }
 
-    override fun z2(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         arguments?.let {
             albumPath = it.getString("key-album-path")
             fileSourceType = it.getInt("key-file-source-type", 0)
@@ -153,30 +155,30 @@ class CutoutChildrenFragment : BaseMediaFragment() {
             albumTitle = it.getString("key-album-title")
         }
         // The fields are set before the superclass implementation runs.
-        super.z2(savedInstanceState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun initLayout() {
         // observeForever is not tied to the view lifecycle. The observer is removed in
-        // onResumeFragment.
-        albumViewModel.getMediaItems().observeForever(mediaObserver)
+        // onViewDestroyed.
+        albumViewModel.mediaItems.observeForever(mediaObserver)
     }
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_cutout_children
     }
 
-    override fun reloadData() {
+    override fun reloadAll() {
         // With no album path, nothing is loaded.
         val path = albumPath ?: return
         albumViewModel.getAlbumChildrenListByPath(path, mediaType, fileSourceType)
     }
 
-    override fun onResumeFragment() {
-        albumViewModel.getMediaItems().removeObserver(mediaObserver)
+    override fun onViewDestroyed() {
+        albumViewModel.mediaItems.removeObserver(mediaObserver)
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isSelectModeActive(): Boolean {
         return selectMode
     }
 
@@ -185,18 +187,18 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): MediaAdapter {
-        return CutoutAdapter(
+        return AlbumChildAdapter(
             layoutInflater,
-            getListChangedCallback(),
-            getMediaItemListener()
+            listChangedCallback,
+            mediaItemListener
         )
     }
 
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
-        mSelectTopView.setSelectCount(selectedCount)
-        mSelectTopView.setSelectAllChecked(isAllSelected)
-        mSelectBottomView.setButtonsEnabled(selectedCount)
+        mSelectTopView.setSelectCount(getSelectedCount())
+        mSelectTopView.setSelectAllChecked(isAllSelected())
+        mSelectBottomView.setButtonsEnabled(getSelectedCount())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -211,7 +213,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     private fun loadAlbumMedia() {
         // The confirmation result comes back through onActivityResult with request code 2
         if (fileSourceType == 0 && CommonUtils.isAndroid11OrLater()) {
-            requestDeleteMedia(this, selectedItems, 2)
+            requestDeleteMedia(selectedItems, 2)
         } else {
             albumViewModel.deleteMediaForever(selectedItems, mediaLoadCallback)
         }
@@ -219,7 +221,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
 
     companion object {
         fun newInstance(args: Bundle): CutoutChildrenFragment {
-            return CutoutChildrenFragment().apply { K3(args) }
+            return CutoutChildrenFragment().apply { arguments = args }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.child
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.gallery.delete.DeleteHelper
+import helper.DeleteHelper
 import app.gallery.resources.GalleryStringIds
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
@@ -10,10 +10,10 @@ import app.gallery.SimpleStringIds
 import app.gallery.utils.CommonUtils
 import app.listener.GalleryViewListener
 import app.listener.MediaSelectionListener
-import app.permission.PermissionRequester
+import permission.requestPermission
 import app.prefs.PreferenceStore
 import app.privacy.PrivateUninstallTipsDialog
-import com.fenvaro.photos.gallery.data.bean.GalleryItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem2
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class PrivateFragment : AlbumChildFragment() {
@@ -30,12 +30,12 @@ class PrivateFragment : AlbumChildFragment() {
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        title.setText(SimpleStringIds.cloud_share_private)
-        mPrivacyHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_privacy_hint)
+        mTitle.setText(SimpleStringIds.cloud_share_private)
+        mPrivacyHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_privacy_hint)!!
         selectBottomControlBar.setPrivate(true)
     }
 
-    override fun updateSelectState(list: List<GalleryItem>) {
+    override fun updateSelectState(list: List<MediaItem2>) {
         super.updateSelectState(list)
         // The hint appears only on Android 11 or later and only while the list has items; an empty
         // list hides it on every version.
@@ -46,8 +46,8 @@ class PrivateFragment : AlbumChildFragment() {
         }
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         if (CommonUtils.isAndroid11OrLater()){
             val context = context ?: return
             // Once the preference reports the tips as shown, later resumes skip the dialog; before
@@ -60,12 +60,12 @@ class PrivateFragment : AlbumChildFragment() {
         }
     }
 
-    override fun reloadData(){
+    override fun reloadAll(){
         // The last argument is true only when resolveLoadMode() returns 1.
-        viewModel.loadPrivateData(1, getItemSize(), getColumnCount(),resolveLoadMode() == 1)
+        galleryViewModel.getPrivateData(1, itemSize, columnCount,resolveLoadMode() == 1)
     }
 
-    override fun getBottomControlCallback(): GalleryViewListener {
+    override fun getBottomCallback(): GalleryViewListener {
         return mSelectBottomControlCallback
     }
 
@@ -75,9 +75,9 @@ class PrivateFragment : AlbumChildFragment() {
                 val context = context ?: return
                 // Decryption starts only inside the permission callback, so the progress message
                 // is set just before the view model runs.
-                PermissionRequester.requestDecryptPermission(context) {
+                context.requestPermission {
                     progressDialog.setMessage(GalleryStringIds.cgallery_private_decrypting)
-                    viewModel.decryptMedia(selectedItems, dataListener)
+                    galleryViewModel.restoreFromPrivateAlbum(selectedItems, dataListener)
                 }
             }
 
@@ -95,7 +95,7 @@ class PrivateFragment : AlbumChildFragment() {
             // Only on Android 11 or later does a finished load reload the private list; on older
             // versions this callback does nothing.
             if (CommonUtils.isAndroid11OrLater()){
-                reloadData()
+                reloadAll()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.gallery.delete.DeleteHelper
+import helper.DeleteHelper
 import app.gallery.resources.GalleryStringIds
 import app.gallery.resources.LayoutIds
 import app.gallery.resources.ViewIds
@@ -14,9 +14,9 @@ import app.gallery.utils.CommonUtils
 import app.ext.requestDeleteMedia
 import app.ext.requestTrashMedia
 import app.listener.GalleryViewListener
-import app.permission.PermissionRequester
+import permission.requestPermission
 import app.resource3.StringIds
-import com.fenvaro.photos.gallery.data.bean.GalleryItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem2
 
 class RecyclerBinFragment : AlbumChildFragment() {
 
@@ -32,17 +32,17 @@ class RecyclerBinFragment : AlbumChildFragment() {
 
     override fun onViewInflated(view: View) {
         super.onViewInflated(view)
-        mPermanentlyDeleteHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_recycleBin_hint)
+        mPermanentlyDeleteHint = view.findViewById<AppCompatTextView>(ViewIds.cgallery_recycleBin_hint)!!
         // The number put into the trash notice is "30" on Android 11 or later and "15" on older
         // versions.
         val alertTime = if (CommonUtils.isAndroid11OrLater()) "30" else "15"
         mPermanentlyDeleteHint.text =
             getString(GalleryStringIds.other_project_photos_trash_ui_trash_info, alertTime)
         selectBottomControlBar.setRecycler(true)
-        title.setText(SimpleStringIds.simple_gallery_recycle_bin)
+        mTitle.setText(SimpleStringIds.simple_gallery_recycle_bin)
     }
 
-    override fun updateSelectState(list: List<GalleryItem>) {
+    override fun updateSelectState(list: List<MediaItem2>) {
         super.updateSelectState(list)
         // The hint is shown only while the list has items and hidden when it is empty.
         if(list.isNotEmpty()){
@@ -52,8 +52,8 @@ class RecyclerBinFragment : AlbumChildFragment() {
         }
     }
 
-    override fun reloadData(){
-        viewModel.loadRecyclerBinData(getItemSize(), getColumnCount(), resolveLoadMode() == 1)
+    override fun reloadAll(){
+        galleryViewModel.getRecyclerBinList(1, itemSize, columnCount, resolveLoadMode() == 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -67,16 +67,16 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     // Below Android 11 these codes trigger nothing here; those versions delete and
                     // restore through the confirm and permission paths instead.
                     if (CommonUtils.isAndroid11OrLater()) {
-                        viewModel.markMediaTrashed(selectedItems2)
+                        galleryViewModel.markMediaTrashed(selectedItems2)
                         exitSelectModeDeferred()
                     }
                 }
                 7 -> {
                     if (CommonUtils.isAndroid11OrLater()) {
-                        viewModel.restoreTrashedFeatureItems(selectedItems2)
+                        galleryViewModel.restoreTrashedFeatureItems(selectedItems2)
                         // Besides restoring them, the same copied items are passed to addToMemory
                         // before select mode is left.
-                        viewModel.addToMemory(selectedItems2)
+                        galleryViewModel.addToMemory(selectedItems2)
                         exitSelectModeDeferred()
                     }
                 }
@@ -84,7 +84,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
         }
     }
 
-    override fun getBottomControlCallback(): GalleryViewListener{
+    override fun getBottomCallback(): GalleryViewListener{
         return mBottomControlCallback
     }
 
@@ -98,7 +98,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     // delete branch there.
                     selectedItems2.clear()
                     selectedItems2.addAll(selectedItems)
-                    requestDeleteMedia(this@RecyclerBinFragment, selectedItems2, 2)
+                    requestDeleteMedia(selectedItems2, 2)
                     return
                 }
                 val context = context ?: return
@@ -106,7 +106,7 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     selectedItems2.clear()
                     selectedItems2.addAll(selectedItems)
                     progressDialog.setMessage(StringIds.fenvaro_waiting_deleting)
-                    viewModel.deleteMedia(selectedItems2)
+                    galleryViewModel.dropMedia(selectedItems2)
                 }
             }
 
@@ -116,15 +116,15 @@ class RecyclerBinFragment : AlbumChildFragment() {
                     selectedItems2.addAll(selectedItems)
                     // Request code 7 must match the recover branch in onActivityResult, which
                     // reads the copy made just above.
-                    requestTrashMedia(this@RecyclerBinFragment, selectedItems2, 7)
+                    requestTrashMedia(selectedItems2, 7)
                     return
                 }
                 val context = context ?: return
-                PermissionRequester.requestRestorePermission(context) {
+                context.requestPermission {
                     selectedItems2.clear()
                     selectedItems2.addAll(selectedItems)
                     progressDialog.setMessage(GalleryStringIds.other_project_photos_selection_cabmode_menu_restore_photo)
-                    viewModel.restoreMedia(selectedItems2)
+                    galleryViewModel.restoreFromRecyclerBin(selectedItems2)
                 }
             }
         }

@@ -26,34 +26,34 @@ class TimeBaseFragment : AlbumChildFragment() {
         // Null values are ignored, so the last shown item stays on screen.
         if (it != null) {
             if (currentItem == null) {
-                reloadData()
+                reloadAll()
             }
             currentItem = it
             val items = it.mediaItems
-            setMediaItems(items)
+            mediaItems = items
             // An empty media list switches to the no-photos state.
             setNoPhotosVisible(items.isEmpty())
-            adapter.i0(items)
-            val name = it.name
+            adapter.submitItems(items)
+            val name = it.title
             // A null name leaves the current title unchanged.
             if (name != null) {
-                title.text = name
+                mTitle.text = name
             }
             updateSubTitle(it.subTitlePrimary, it.subTitleSecondary)
         }
     }
 
     override fun initLayout() {
-        viewModel.getClickTimeLocationData().h(itemObserver)
+        galleryViewModel.clickTimeLocationData.observeForever(itemObserver)
     }
 
-    override fun onResumeFragment() {
-        viewModel.getClickTimeLocationData().l(itemObserver)
+    override fun onViewDestroyed() {
+        galleryViewModel.clickTimeLocationData.removeObserver(itemObserver)
     }
 
-    override fun reloadData() {
+    override fun reloadAll() {
         currentItem?.let {
-            viewModel.getClickTimeLocationItem(it)
+            galleryViewModel.getClickTimeLocationItem(it)
         }
     }
 
@@ -62,20 +62,20 @@ class TimeBaseFragment : AlbumChildFragment() {
     }
 
     override fun saveDataForDetail(mediaItem: MediaItem?) {
-        val items = adapter.X() as List<MediaItem>
+        val items = adapter.getCurrentItems() as List<MediaItem>
         // Select mode and normal mode write to separate slots. saveCurrentPosition picks its slot
         // the same way, so items and position stay paired.
-        if (isSelectMode()) {
-            Analytics.selectDetailItems().n(items)
-        } else Analytics.detailItems().n(items)
+        if (isSelectModeActive()) {
+            Analytics.selectDetailItems().value = items
+        } else Analytics.detailItems().value = items
         setInDetail(true)
     }
 
     override fun saveCurrentPosition(position: Int) {
-        if (isSelectMode()) {
-            Analytics.selectDetailPosition().n(position)
+        if (isSelectModeActive()) {
+            Analytics.selectDetailPosition().value = position
         } else
-            Analytics.detailPosition().n(position)
+            Analytics.detailPosition().value = position
     }
 
     override fun createScaleListener(): ScaleRecyclerView.OnScaleListener? {

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import common.AppContextHelper
+import helper.AppContextHelper
 import app.gallery.view.GridSpacingDecoration
 import app.event.MemoryUpdateEvent
 import gallery.R
@@ -27,9 +27,9 @@ import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.isLandscape
+import app.ext.isLandscape
 import app.timeline.TimeMoreAdapter
-import util.LayoutDirectionHelper
+import locale.LayoutDirectionHelper
 
 /**
  * Grid of time/location items. Tapping one publishes it through the shared view model and opens a
@@ -67,16 +67,16 @@ class TimeLocationMoreFragment : Fragment() {
         }
     }
 
-    override fun G2() {
-        super.G2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Reverses the register call made in onViewCreated.
         EventBus.getDefault().unregister(this)
         context?.let { context ->
-            if (!context.isLandscape) {
+            if (!isLandscape(context)) {
                 // Removes the banner only in portrait, the same condition under which
                 // onViewCreated loads it.
                 AppContextHelper.getApplication(context)?.let {
-                    AdsHelper.getInstance(it).removeBannerAd(mBannerAdLayout)
+                    AdsHelper.getInstance(it).destroyBannerAd(mBannerAdLayout)
                 }
             }
         }
@@ -93,7 +93,7 @@ class TimeLocationMoreFragment : Fragment() {
             locationType = it.getInt("key-time-location-type", 0)
         }
         EventBus.getDefault().register(this)
-        view.findViewById<Toolbar>(R.id.more_toolbar).apply {
+        view.findViewById<Toolbar>(R.id.more_toolbar)!!.apply {
             setNavigationOnClickListener {
                 onNavigationClick(this@TimeLocationMoreFragment, it)
             }
@@ -102,12 +102,12 @@ class TimeLocationMoreFragment : Fragment() {
                 null
             )
             val iv_gift_cover =
-                giftView.findViewById<GiftSwitchView>(R.id.iv_gift_cover)
-            iv_gift_cover.bind(this@TimeLocationMoreFragment.q());
+                giftView.findViewById<GiftSwitchView>(R.id.iv_gift_cover)!!
+            iv_gift_cover.bindLifecycle(this@TimeLocationMoreFragment.viewLifecycleOwner.lifecycle);
             val item = menu.findItem(R.id.menu_gift_switch)
             // The gift cover shows only when both checks pass. Otherwise it stays hidden and the
             // menu item is not set up.
-            if (LayoutDirectionHelper.canShowGift() && !GiftHelper.isGiftDisabled()) {
+            if (LayoutDirectionHelper.isRtl(view.context) && !GiftHelper.isGiftDisabled()) {
                 iv_gift_cover.visibility = View.VISIBLE;
                 GiftHelper.setupGiftMenu(
                     activity, item, iv_gift_cover
@@ -116,7 +116,7 @@ class TimeLocationMoreFragment : Fragment() {
                 iv_gift_cover.visibility = View.GONE;
             }
         }
-        view.findViewById<RecyclerView>(R.id.more_list).apply {
+        view.findViewById<RecyclerView>(R.id.more_list)!!.apply {
             val layoutManager: GridLayoutManager =
                 if (view.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     GridLayoutManager(view.context, 6)
@@ -131,15 +131,15 @@ class TimeLocationMoreFragment : Fragment() {
                     // Ignores positions outside the current list, such as a click that arrives
                     // after the list has been replaced.
                     if (position in 0 until locationItems.size) {
-                        viewModel.getClickTimeLocationData().n(
+                        viewModel.clickTimeLocationData.value =
                             locationItems[position]
-                        )
+                        
                         showDetailFragment()
                     }
                 }
             })
             this.setHasFixedSize(true)
-            this.A(
+            this.addItemDecoration(
                 GridSpacingDecoration(
                     context, R.dimen.album_margin_size,
                     R.dimen.cgallery_time_margin_top,
@@ -150,13 +150,13 @@ class TimeLocationMoreFragment : Fragment() {
             observeData(adapter)
         }
         // The observer is already attached by observeData above, so it receives this result.
-        viewModel.loadTimeLocationMoreData(locationType)
+        viewModel.getTimeLocationMoreData(locationType)
 
-        mBannerAdLayout = view.findViewById<FrameLayout>(R.id.gallery_bannerAd)
+        mBannerAdLayout = view.findViewById<FrameLayout>(R.id.gallery_bannerAd)!!
         view.context.let { context ->
-            if (!context.isLandscape) {
+            if (!isLandscape(context)) {
                 AppContextHelper.getApplication(mBannerAdLayout.context)?.let {
-                    AdsHelper.getInstance(it).loadBannerAd(mBannerAdLayout.context, mBannerAdLayout)
+                    AdsHelper.getInstance(it).loadBanner(mBannerAdLayout.context, mBannerAdLayout)
                 }
             }
         }
@@ -171,19 +171,19 @@ class TimeLocationMoreFragment : Fragment() {
     }
 
     private fun observeData(adapter: TimeMoreAdapter) {
-        viewModel.getTimeLocationMoreData().observe(viewLifecycleOwner) {
+        viewModel.timeLocationMoreData.observe(viewLifecycleOwner) {
             // Clears and refills the list instead of reassigning it, because the adapter keeps a
             // reference to this list instance.
             locationItems.clear()
             locationItems.addAll(it)
-            adapter.w()
+            adapter.notifyDataSetChanged()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
         // Reloads with the same type on the main thread so the grid reflects the change.
-        viewModel.loadTimeLocationMoreData(locationType)
+        viewModel.getTimeLocationMoreData(locationType)
     }
 
     private fun showDetailFragment() {
@@ -192,7 +192,7 @@ class TimeLocationMoreFragment : Fragment() {
         // host is not an AppCompatActivity.
         activity?.let {
             if (it is AppCompatActivity) {
-                it.addFragment(
+                it.addFragmentInActivity(
                     TimeBaseFragment.newInstance(arguments),
                     R.id.child_fragment_container,
                     TimeBaseFragment::class.simpleName
