@@ -20,4 +20,14 @@ public class AdHelper {
     /** Counts a gallery opening toward an ad: no ad follows. */
     public void onGalleryOpened() {
     }
+
+    /** Would load a banner into the container: none loads, so there is no banner view. */
+    public com.google.android.gms.ads.AdView createBannerAd(android.content.Context context, android.view.ViewGroup container) {
+        return null;
+    }
+
+    /** Would show an interstitial: none is ready, so the caller goes on at once. */
+    public boolean showInterstitialAd() {
+        return false;
+    }
 }

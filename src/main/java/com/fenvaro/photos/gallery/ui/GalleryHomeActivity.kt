@@ -15,23 +15,25 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.media.gallery.shared.common.event.ActivityResultEvent
-import app.media.gallery.shared.common.event.AppbarExpandEvent
-import app.media.gallery.shared.common.event.SelectModeChangeEvent
-import app.media.gallery.shared.common.event.SelectSizeChangeEvent
-import app.media.gallery.shared.common.event.SharedResultEvent
+import app.event.HomeActivityResultEvent
+import app.event.HomeAppbarExpandEvent
+import app.event.SelectModeEvent
+import app.event.SelectSizeChangeEvent
+import app.event.ActivityReenterEvent
 import app.media.gallery.shared.common.listener.AppBarAnimListener
 import app.media.gallery.shared.common.listener.AppBarOffsetListener
-import app.media.gallery.shared.common.ui.UiUtils
-import app.media.gallery.shared.common.util.DisplayUtils
-import app.media.gallery.shared.home.GalleryHomeFragment
+import app.gallery.utils.ScreenUtils
+import com.fenvaro.photos.gallery.home.HomeFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
+import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
+import tabsetup.TabSetupListener
 import app.media.gallery.shared.res.R
-import com.fenvaro.photos.gallery.common.base.BaseActivity
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.common.listener.AppBarStateChangeListener
-import com.fenvaro.photos.gallery.common.ui.search.SearchFragment
-import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
+import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.ui.widget.TabItem
+import com.fenvaro.photos.gallery.widget.TabItem
 import com.google.android.gms.ads.AdView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -44,24 +46,24 @@ import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import promo.app.list.sdk.AppItem
-import promo.app.list.sdk.AppListListener
-import promo.app.list.sdk.PromotionSdk
-import promo.app.list.sdk.config.GiftConfig
+import net.fenvaro.android.xmlparser.AppItem
+import net.fenvaro.android.xmlparser.AppListCallback
+import net.fenvaro.android.xmlparser.PromotionManager
+import promo.GiftSwitch
 
-class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.OnClickListener, AppListListener {
+class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListener, AppListCallback {
     private lateinit var toolbar: Toolbar
     private lateinit var collapsingToolbar: CollapsingToolbarLayout
     private lateinit var bannerAdLayout: FrameLayout
     private var bannerAd: AdView? = null
-    private lateinit var galleryHomeFragment: GalleryHomeFragment
+    private lateinit var galleryHomeFragment: HomeFragment
     private lateinit var selectLayout: RelativeLayout
     private lateinit var bigSelectTitle: AppCompatTextView
     private lateinit var tabLayout: TabLayout
     private var currentPage = 0
     private lateinit var selectAllButton: AppCompatImageView
 
-    private val viewModel by viewModels<HomeViewModel>()
+    private val libViewModel by viewModels<LibViewModel>()
     private val tabItems = mutableListOf<TabLayout.Tab>()
     private lateinit var appBarLayout: AppBarLayout
     private lateinit var searchButton: AppCompatImageView
@@ -78,7 +80,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         // stopped are not delivered here. The pairing also keeps the subscriber from being
         // registered twice.
         EventBus.getDefault().register(this)
-        PromotionSdk.onStart(this)
+        if (PromotionManager.hasPendingRequest()) PromotionManager.handlePendingRequest(this)
     }
 
     override fun onStop() {
@@ -89,18 +91,18 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_home)
-        UiUtils.setupStatusBar(this, getReady())
-        toolbar = findViewById(R.id.anim_toolbar)
-        collapsingToolbar = findViewById(R.id.collapsing_toolbar)
-        tabLayout = findViewById(R.id.tab_layout)
-        searchButton = findViewById(R.id.btn_search)
+        setImmersiveMode(isReady)
+        toolbar = findViewById<Toolbar>(R.id.anim_toolbar)!!
+        collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
+        tabLayout = findViewById<TabLayout>(R.id.tab_layout)!!
+        searchButton = findViewById<AppCompatImageView>(R.id.btn_search)!!
         searchButton.setImageResource(
-            if (getReady()) R.drawable.ic_search2_dark else R.drawable.ic_search2
+            if (isReady) R.drawable.ic_search2_dark else R.drawable.ic_search2
         )
-        appBarLayout = findViewById(R.id.app_bar)
+        appBarLayout = findViewById<AppBarLayout>(R.id.app_bar)!!
         val contentScrimColor = ContextCompat.getColor(
             this,
-            if (getReady()) R.color.dark_activity_home_toolbar
+            if (isReady) R.color.dark_activity_home_toolbar
             else R.color.activity_home_toolbar
         )
         collapsingToolbar.setContentScrimColor(contentScrimColor)
@@ -110,7 +112,8 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
 
         // The lateinit field is assigned right after the commit. commit() is asynchronous, so the
         // fragment's views, including its pager, do not exist yet at this point.
-        val galleryHomeFragment = GalleryHomeFragment.newInstance()
+        val galleryHomeFragment = HomeFragment.newInstance(intent?.extras)
+        galleryHomeFragment.callback = this
         supportFragmentManager.beginTransaction().run {
             replace(R.id.container, galleryHomeFragment)
             commit()
@@ -123,7 +126,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
                     (tab.customView as TabItem).setTextColor(
                         ContextCompat.getColor(
                             this@GalleryHomeActivity,
-                            if (getReady()) R.color.dark_activity_home_tab_default
+                            if (isReady) R.color.dark_activity_home_tab_default
                             else R.color.activity_home_tab_default
                         )
                     )
@@ -148,7 +151,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         appBarLayout.addOnOffsetChangedListener(AppBarStateListener())
         appBarLayout.addOnOffsetChangedListener(PageChangeListener())
 
-        val animDp = DisplayUtils
+        val animDp = ScreenUtils
         // Tab end margin moves between 22dp and 96dp as the app bar offset changes.
         appBarLayout.addOnOffsetChangedListener(
             TabMarginListener(
@@ -166,13 +169,13 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
             )
         )
 
-        PromotionSdk.init(this, "/PhotoAppList.xml")
-        PromotionSdk.loadAppList(this, this)
-        giftBadgeView = findViewById(R.id.ml_menu_gift)
+        PromotionManager.loadAppList(this, "/PhotoAppList.xml")
+        PromotionManager.setAppListCallback(this, this)
+        giftBadgeView = findViewById<GiftBadgeActionView>(R.id.ml_menu_gift)!!
         giftBadgeView.setGiftColor(
             ContextCompat.getColor(
                 this,
-                if (getReady())
+                if (isReady)
                     R.color.dark_gift_badge_action_view else
                     R.color.gift_badge_action_view
             )
@@ -181,48 +184,48 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         // this runs before the first layout pass. With the gift view shown, the -4dp margin pulls
         // the search button toward it. Otherwise it gets 29dp.
         val layoutParams = searchButton.layoutParams as ViewGroup.MarginLayoutParams
-        if (GiftConfig.isGiftEnabled()) {
+        if (GiftSwitch.isGiftEnabled()) {
             giftBadgeView.visibility = View.VISIBLE
             layoutParams.rightMargin = -animDp.dpToPx(this, 4)
         } else {
             layoutParams.rightMargin = animDp.dpToPx(this, 29)
         }
-        bannerAdLayout = findViewById(R.id.main_bannerAd)
+        bannerAdLayout = findViewById<FrameLayout>(R.id.main_bannerAd)!!
         bannerAd =
             net.fenvaro.android.xmlparser.ads.AdHelper.getInstance()
                 .createBannerAd(applicationContext, bannerAdLayout)
-        selectLayout = findViewById(R.id.select_layout)
-        bigSelectTitle = findViewById(R.id.select_big_title)
+        selectLayout = findViewById<RelativeLayout>(R.id.select_layout)!!
+        bigSelectTitle = findViewById<AppCompatTextView>(R.id.select_big_title)!!
         bigSelectTitle.setTextColor(
             ContextCompat.getColor(
                 this,
-                if (getReady()) R.color.dark_select_title_color
+                if (isReady) R.color.dark_select_title_color
                 else R.color.select_title_color
             )
         )
-        selectAllButton = findViewById(R.id.select_all)
+        selectAllButton = findViewById<AppCompatImageView>(R.id.select_all)!!
 
         searchButton.setOnClickListener(this)
         // appBarState starts as EXPANDED, and page 0 shows search only when the bar is collapsed,
         // so the button starts hidden.
         hideSearchButton()
 
-        findViewById<AppCompatImageView>(R.id.select_cancel)
-            .setImageResource(if (getReady()) R.drawable.common_ic_cancel_dark else R.drawable.common_ic_cancel)
-        selectAllButton.setImageResource(if (getReady()) R.drawable.gallery3_select_all_dark else R.drawable.gallery3_select_all)
+        findViewById<AppCompatImageView>(R.id.select_cancel)!!
+            .setImageResource(if (isReady) R.drawable.common_ic_cancel_dark else R.drawable.common_ic_cancel)
+        selectAllButton.setImageResource(if (isReady) R.drawable.gallery3_select_all_dark else R.drawable.gallery3_select_all)
     }
 
-    override fun onPermissionsUpdated(lOSPermissions: ArrayList<AppItem>): Boolean {
-        PromotionSdk.setAppList(lOSPermissions)
+    override fun onAppListLoaded(lOSPermissions: ArrayList<AppItem>): Boolean {
+        PromotionManager.setAppList(lOSPermissions)
         // handleAppList can throw IllegalStateException. Catching it lets the badge still refresh
         // and the method still return true.
         try {
-            PromotionSdk.handleAppList(this)
+            PromotionManager.notifyAppListLoaded(this)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        if (GiftConfig.isGiftEnabled()) {
-            giftBadgeView.refreshBadge()
+        if (GiftSwitch.isGiftEnabled()) {
+            giftBadgeView.updateBadge()
         }
         return true
     }
@@ -230,20 +233,20 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
     /**
      * Attaches the tab layout to the home fragment's pager, one custom tab per title.
      */
-    override fun setupTabs() {
+    override fun onSetupTabs() {
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            rightMargin = DisplayUtils.dpToPx(this@GalleryHomeActivity, 23)
+            rightMargin = ScreenUtils.dpToPx(this@GalleryHomeActivity, 23)
         }
         // A single LayoutParams instance is shared by every TabItem, so changing it affects all
         // tabs at once. tabTitleIds has three entries, so a pager with more than three pages would
         // throw here.
         TabLayoutMediator(
             tabLayout,
-            galleryHomeFragment.getViewPager(),
+            galleryHomeFragment.mViewPager,
             object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(
                     tab: TabLayout.Tab,
@@ -255,7 +258,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
                     tabItem.setTextColor(
                         ContextCompat.getColor(
                             this@GalleryHomeActivity,
-                            if (getReady())
+                            if (isReady)
                                 R.color.dark_activity_home_tab_default
                             else
                                 R.color.activity_home_tab_default
@@ -276,12 +279,12 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
             // Runs once per activity instance, three seconds after the first tab setup.
             // tabHintShown is not saved, so a recreated activity schedules it again.
             tabLayout.postDelayed({
-                viewModel.syncData()
+                libViewModel.syncData()
             }, 3000L)
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
         currentPage = position
         // On page 0, search is visible only while the app bar is collapsed. On pages 1 and 2 it is
         // always visible. AppBarStateListener keeps this in sync when the bar moves.
@@ -330,7 +333,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
 
     override fun onDestroy() {
         super.onDestroy()
-        PromotionSdk.release()
+        PromotionManager.release(application)
         // The ad view is detached from its container before it is destroyed. bannerAd is nullable
         // because createBannerAd may return null.
         bannerAdLayout.removeAllViews()
@@ -345,20 +348,20 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         if (supportFragmentManager.backStackEntryCount > 0) {
             super.onBackPressed()
         } else if (!galleryHomeFragment.handleBackPressed()) {
-            PromotionSdk.showExitDialog(this)
+            PromotionManager.onBackPressed(this)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppbarExpand(
-        event: AppbarExpandEvent
+        event: HomeAppbarExpandEvent
     ) {
         appBarLayout.setExpanded(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        selectMode = event.isSelectMode
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
+        selectMode = event.inSelectMode
         if (selectMode) {
             tabLayout.visibility = View.GONE
             selectLayout.visibility = View.VISIBLE
@@ -383,8 +386,8 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         // every item is selected. For example, 5 of 5 gives selected, 4 of 5 does not, and 0 of 0
         // also counts as selected.
         if (selectMode) {
-            updateSelectedTitle(event.selectSize)
-            selectAllButton.isSelected = event.selectSize == event.totalSize
+            updateSelectedTitle(event.size)
+            selectAllButton.isSelected = event.selectAll
         }
     }
 
@@ -405,15 +408,15 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         } else {
             when (view?.id) {
                 R.id.select_cancel -> {
-                    galleryHomeFragment.cancelSelect()
+                    galleryHomeFragment.dispatchSecondaryAction()
                 }
 
                 R.id.select_all -> {
                     if (!selectAllButton.isSelected) {
-                        galleryHomeFragment.selectAll()
+                        galleryHomeFragment.dispatchToggleAction()
                         selectAllButton.isSelected = true
                     } else {
-                        galleryHomeFragment.unselectAll()
+                        galleryHomeFragment.dispatchPrimaryAction()
                         selectAllButton.isSelected = false
                         updateSelectedTitle(0)
                     }
@@ -423,11 +426,10 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
     }
 
     private fun showSearchFragment() {
-        UiUtils.addFragment(
-            this,
-            SearchFragment.newInstance(),
+        addFragmentInActivity(
+            SearchBarFragment.newInstance(intent?.extras),
             R.id.child_fragment_container,
-            SearchFragment::class.simpleName
+            SearchBarFragment::class.simpleName
         )
     }
 
@@ -439,7 +441,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
             val mediaItem = data.getParcelableExtra<MediaItem>("key-result-shared")
             val sourceType = data.getStringExtra("args-from-fragment")
             if (mediaItem != null) {
-                EventBus.getDefault().post(SharedResultEvent(mediaItem, sourceType))
+                EventBus.getDefault().post(ActivityReenterEvent(mediaItem, sourceType))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -454,7 +456,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         super.onRestoreInstanceState(savedInstanceState)
         if (savedInstanceState.containsKey("key_viewpager_position")) {
             val position = savedInstanceState.getInt("key_viewpager_position", 0)
-            galleryHomeFragment.getViewPager().currentItem = position
+            galleryHomeFragment.mViewPager.currentItem = position
         }
     }
 
@@ -462,7 +464,7 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
         super.onActivityResult(requestCode, resultCode, data)
         // The result is re-posted as a non-sticky event, so only subscribers registered at this
         // moment receive it.
-        EventBus.getDefault().post(ActivityResultEvent(requestCode, resultCode, data))
+        EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
     private fun updateSelectedTitle(count: Int) {
@@ -499,9 +501,10 @@ class GalleryHomeActivity : BaseActivity(), GalleryHomeFragment.Callback, View.O
 
     inner class PageChangeListener : AppBarOffsetListener() {
         override fun onPageSelected(position: Int) {
-            // Page changes reach the fragment only in select mode.
+            // Page changes are passed on only in select mode; the home pager has no page hook of
+            // its own, so the activity's page handler takes them.
             if (selectMode) {
-                galleryHomeFragment.onPageSelected(position)
+                this@GalleryHomeActivity.onPageSelected(position)
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import utils.DisplayUtils
 import utils.PermissionUtils
+import theme.ThemeHelper
 import com.fenvaro.photos.gallery.data.SyncStatus
 import com.fenvaro.photos.gallery.simple.SimpleGallery
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
@@ -33,6 +34,10 @@ open class BaseActivity : AppCompatActivity() {
 
     var fullScreen = false
         private set
+
+    /** Whether the gallery shows its dark theme (the gallery home screens pick their dark resources by it). */
+    val isReady: Boolean
+        get() = ThemeHelper.getInstance(this).isDarkTheme()
 
     // mode 0 locks to portrait, mode 2 follows the user's choice, others keep the current value
     fun setOrientationMode(mode: Int) {

@@ -15,35 +15,36 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import com.fenvaro.photos.gallery.common.base.BaseActivity
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.common.event.FinishActivityEvent
-import com.fenvaro.photos.gallery.common.event.SelectModeChangeEvent
-import com.fenvaro.photos.gallery.common.event.SelectSizeChangeEvent
-import com.fenvaro.photos.gallery.common.event.SharedElementResultEvent
-import com.fenvaro.photos.gallery.common.ext.addFragment
-import com.fenvaro.photos.gallery.common.ext.setupSystemBars
-import com.fenvaro.photos.gallery.common.ui.search.SearchFragment
-import com.fenvaro.photos.gallery.common.util.DisplayUtils
-import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
+import app.event.SelectModeEvent
+import app.event.SelectSizeChangeEvent
+import app.event.ActivityReenterEvent
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
+import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
+import app.gallery.utils.ScreenUtils
+import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.res.R
-import com.fenvaro.photos.gallery.ui.home.LibHomeFragment
-import com.fenvaro.photos.gallery.ui.widget.TabItem
+import com.fenvaro.photos.gallery.home.HomeFragment
+import com.fenvaro.photos.gallery.widget.TabItem
+import tabsetup.TabSetupListener
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import net.fenvaro.android.xmlparser.GiftEntity
-import net.fenvaro.android.xmlparser.GiftHelper
-import net.fenvaro.android.xmlparser.OnGiftListLoadedListener
+import net.fenvaro.android.xmlparser.PromotionItem
+import net.fenvaro.android.xmlparser.PromotionManager
+import net.fenvaro.android.xmlparser.OnXmlParsedListener
 import net.fenvaro.android.xmlparser.ads.AdHelper
-import net.fenvaro.android.xmlparser.utils.GiftUtils
+import promo.GiftSwitch
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
-    LibHomeFragment.Callback, View.OnClickListener {
+class LibHomeActivity : BaseActivity(), OnXmlParsedListener,
+    TabSetupListener, View.OnClickListener {
 
     private lateinit var mToolbar: Toolbar
 
@@ -52,7 +53,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
 
     private lateinit var mGiftBadgeActionView: GiftBadgeActionView
 
-    lateinit var mHomeFragment: LibHomeFragment
+    lateinit var mHomeFragment: HomeFragment
 
     private lateinit var mTabLayout: TabLayout
 
@@ -63,7 +64,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
 
     private var initialLoadDone = false
 
-    private val viewModel by viewModels<HomeViewModel>()
+    private val libViewModel by viewModels<LibViewModel>()
 
     private val tabTitleIds = listOf(
         R.string.meme_photo,
@@ -74,15 +75,15 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lib_home)
-        setupSystemBars(isReady)
-        findViewById<ConstraintLayout>(R.id.activity_lib_home_layout)
+        setImmersiveMode(isReady)
+        findViewById<ConstraintLayout>(R.id.activity_lib_home_layout)!!
             .setBackgroundResource(if (isReady) (R.color.dark_activity_lib_home_bg) else (R.color.activity_lib_home_bg))
-        mBannerAdLayout = findViewById(R.id.main_bannerAd)
-        GiftHelper.requestGiftList(this, this)
+        mBannerAdLayout = findViewById<FrameLayout>(R.id.main_bannerAd)!!
+        PromotionManager.requestPromotions(this, this)
         bannerAdView = AdHelper.getInstance()
             .createBannerAd(applicationContext, mBannerAdLayout)
 
-        mToolbar = findViewById(R.id.lib_home_toolbar)
+        mToolbar = findViewById<Toolbar>(R.id.lib_home_toolbar)!!
         mToolbar.setNavigationIcon(if (isReady) (R.mipmap.common_btn_back_black_dark) else (R.mipmap.common_btn_back_black))
 
         val item = mToolbar.menu.findItem(R.id.cgallery_action_search)
@@ -93,7 +94,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         val giftItem = mToolbar.menu.findItem(R.id.cgallery_action_gift_view)
         mGiftBadgeActionView = giftItem.actionView as GiftBadgeActionView
         // When gifts are disabled, the gift action view is hidden and its color is never set.
-        if (GiftUtils.isGiftEnabled()) {
+        if (GiftSwitch.isGiftEnabled()) {
             mGiftBadgeActionView.setGiftColor(
                 ContextCompat.getColor(
                     this,
@@ -105,7 +106,8 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         }
 
         val args = intent.getBundleExtra("args")
-        val fragment = LibHomeFragment.newInstance(args)
+        val fragment = HomeFragment.newInstance(args)
+        fragment.callback = this
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.container, fragment)
@@ -114,7 +116,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         // views yet when the rest of onCreate runs.
         mHomeFragment = fragment
 
-        mTabLayout = findViewById(R.id.lib_home_table)
+        mTabLayout = findViewById<TabLayout>(R.id.lib_home_table)!!
         mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.also {
@@ -139,20 +141,20 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
             }
         })
 
-        mSelectLayout = findViewById(R.id.select_layout)
-        mSelectTitle = findViewById(R.id.select_title)
-        mSelectAllBtn = findViewById(R.id.select_all)
+        mSelectLayout = findViewById<RelativeLayout>(R.id.select_layout)!!
+        mSelectTitle = findViewById<AppCompatTextView>(R.id.select_title)!!
+        mSelectAllBtn = findViewById<AppCompatImageView>(R.id.select_all)!!
         mSelectAllBtn.setOnClickListener(this)
-        findViewById<AppCompatImageView>(R.id.select_cancel).setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.select_cancel)!!.setOnClickListener(this)
 
         // Start the first data load a little after the screen is shown
         if (!initialLoadDone) {
             initialLoadDone = true
             // syncData runs 3000 ms after onCreate, posted through the tab layout's message queue.
-            mTabLayout.postDelayed({ viewModel.syncData() }, 3000)
+            mTabLayout.postDelayed({ libViewModel.syncData() }, 3000)
         }
 
-        findViewById<AppCompatImageView>(R.id.select_cancel).setImageResource(if (isReady) (R.drawable.common_ic_cancel_dark) else (R.drawable.common_ic_cancel))
+        findViewById<AppCompatImageView>(R.id.select_cancel)!!.setImageResource(if (isReady) (R.drawable.common_ic_cancel_dark) else (R.drawable.common_ic_cancel))
         mSelectTitle.setTextColor(
             ContextCompat.getColor(
                 this,
@@ -166,18 +168,18 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
      * This needs mHomeFragment's view pager to exist. Each position indexes tabTitleIds, so the
      * pager must have no more than three pages.
      */
-    override fun setupTabs() {
+    override fun onSetupTabs() {
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
-        TabLayoutMediator(mTabLayout, mHomeFragment.provideViewPager()) { tab, position ->
+        TabLayoutMediator(mTabLayout, mHomeFragment.mViewPager) { tab, position ->
             if (position == 0) {
-                lp.rightMargin = DisplayUtils.dpToPx(this@LibHomeActivity, 20)
+                lp.rightMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
             } else if (position == 1) {
-                lp.leftMargin = DisplayUtils.dpToPx(this@LibHomeActivity, 20)
+                lp.leftMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
             }
             val tabItem = TabItem(this).apply {
                 layoutParams = lp
@@ -201,15 +203,15 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
      * A failure to count gifts is only logged, so the badge update below still runs. Returning
      * true reports the list as handled.
      */
-    override fun onGiftListLoaded(list: ArrayList<GiftEntity>): Boolean {
-        GiftHelper.setGiftList(list)
+    override fun onXmlParsed(list: ArrayList<PromotionItem>?): Boolean {
+        PromotionManager.setPromotionList(list)
         try {
-            GiftHelper.getCountOfGift(this)
+            PromotionManager.cachePromotions(this)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
-        if (GiftUtils.isGiftEnabled()) {
-            mGiftBadgeActionView.setBadgeGone()
+        if (GiftSwitch.isGiftEnabled()) {
+            mGiftBadgeActionView.updateBadge()
         }
         return true
     }
@@ -217,14 +219,14 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
     private val menuItemClickListener = Toolbar.OnMenuItemClickListener {
         when (it?.itemId) {
             R.id.cgallery_action_search -> {
-                val searchFragment = SearchFragment.newInstance()
+                val searchFragment = SearchBarFragment.newInstance(null)
                 // The search screen receives the same "args" bundle that the home fragment was
                 // created with.
                 searchFragment.arguments = intent.getBundleExtra("args")
-                addFragment(
+                addFragmentInActivity(
                     searchFragment,
                     R.id.child_fragment_container,
-                    SearchFragment::class.simpleName
+                    SearchBarFragment::class.simpleName
                 )
             }
         }
@@ -274,7 +276,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         // The current pager page is saved so the same tab is shown after recreation.
         outState.putInt(
             "key_viewpager_position",
-            mHomeFragment.provideViewPager().currentItem
+            mHomeFragment.mViewPager.currentItem
         )
     }
 
@@ -283,7 +285,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         // The page is restored only when the key was saved; otherwise the pager keeps its default
         // page.
         if (savedInstanceState.containsKey("key_viewpager_position")) {
-            mHomeFragment.provideViewPager().setCurrentItem(
+            mHomeFragment.mViewPager.setCurrentItem(
                 savedInstanceState.getInt("key_viewpager_position", 0)
             )
         }
@@ -292,14 +294,14 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.select_cancel -> {
-                mHomeFragment.exitSelectMode()
+                mHomeFragment.dispatchSecondaryAction()
             }
             R.id.select_all -> {
                 if (!mSelectAllBtn.isSelected) {
-                    mHomeFragment.selectAll()
+                    mHomeFragment.dispatchToggleAction()
                     mSelectAllBtn.isSelected = true
                 } else {
-                    mHomeFragment.unselectAll()
+                    mHomeFragment.dispatchPrimaryAction()
                     mSelectAllBtn.isSelected = false
                     // Only the unselect path writes the count directly; after selectAll the title
                     // is not changed here.
@@ -315,8 +317,8 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        selectMode = event.isSelectMode
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
+        selectMode = event.inSelectMode
         // Entering and leaving select mode both reset the count to 0; leaving also unchecks
         // select-all.
         if (selectMode) {
@@ -336,10 +338,10 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
         // Size events that arrive outside select mode are ignored, so the title and select-all
         // state only change while the select bar is shown.
         if (!selectMode) return
-        updateSelectCount(event.selectedSize)
+        updateSelectCount(event.size)
         // The select-all button shows as checked exactly when every item is selected, for example
         // 12 of 12, and unchecked at 11 of 12.
-        mSelectAllBtn.isSelected = event.selectedSize == event.totalSize
+        mSelectAllBtn.isSelected = event.selectAll
     }
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
@@ -355,7 +357,7 @@ class LibHomeActivity : BaseActivity(), OnGiftListLoadedListener,
             // "args-from-fragment" may still be null and is passed on as is.
             if (sharedElement != null) {
                 EventBus.getDefault()
-                    .post(SharedElementResultEvent(sharedElement, replenishFragment))
+                    .post(ActivityReenterEvent(sharedElement, replenishFragment))
             }
         }
 
