@@ -3380,13 +3380,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3395,13 +3395,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 }
             }
         }
@@ -4505,26 +4505,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             }
         }
         @Override
