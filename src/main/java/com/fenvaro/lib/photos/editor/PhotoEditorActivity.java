@@ -262,7 +262,7 @@ import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import text.TextItem;
+import model.FreeParams;
 import material.MaterialPicker;
 import android.util.Size;
 import model.LayoutViewModel;
@@ -285,7 +285,6 @@ import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -1042,7 +1041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pickSingleImage(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
@@ -1499,7 +1498,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerRenamed(String path, int mode) {
+        public void onStickerSelected(String path, int mode) {
             BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
@@ -1519,7 +1518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerSaved() {
+        public void onStickerBack() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1528,7 +1527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1541,7 +1540,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerMoved(int i, int i2) {
+        public void onColorChanged(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1551,14 +1550,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDeselect() {
+        public void onStickerDismissed() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
+        public void onStickerRestored(FreeParams backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1592,7 +1591,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerRemoved(int i) {
+        public void onStickerOpacity(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1608,26 +1607,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerAdded() {
+        public void onPickImage() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerCleared() {
+        public void onStickerClear() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void setTextEditing(boolean z) {
+        public void onTextEditClosed(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1641,7 +1640,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextEditEnd() {
+        public void onTextScroll() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1650,7 +1649,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextChanged(TextItem materialItem, String str, int i) {
+        public void onItemApplied(PosterShape materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1669,7 +1668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<TextItem> getItems() {
+        public ItemList<PosterShape> getItemList() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1757,7 +1756,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void setEnabled(boolean z) {
+        public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1770,7 +1769,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRefresh() {
+        public void onFontScroll() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1787,7 +1786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1796,7 +1795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getItems() {
+        public ItemList<SplicingShape> getFontList() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -3097,7 +3096,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The back button is shown only when more than two layers exist. With two or fewer,
             // its visibility is left unchanged.
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
         }
@@ -3127,7 +3126,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.invalidate();
                 }
             }
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
             if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
@@ -3434,7 +3433,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, 4, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -4458,7 +4457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4553,7 +4552,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -5730,7 +5729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void startAddImage(PhotoEditorActivity activity) {
         if (activity.canvasHolder != null) {
-            activity.canvasHolder.start(activity, null, 1, 1);
+            activity.canvasHolder.pickSingleImage(activity, null, 1, 1);
         }
     }
 
@@ -6046,6 +6045,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.previewImage;
     }
 
+    /** The poster layouts offered for the picked images' count. */
+    public ItemList<PosterShape> posterShapes;
+
+    public static ItemList<PosterShape> getTextCache(PhotoEditorActivity activity) {
+        return activity.posterShapes;
+    }
+
+    public static ItemList<PosterShape> setTextCache(PhotoEditorActivity activity, ItemList<PosterShape> items) {
+        activity.posterShapes = items;
+        return items;
+    }
+
     public static int getStepIndex(PhotoEditorActivity activity) {
         return activity.historyStep;
     }
@@ -6243,7 +6254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6438,7 +6449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.getSelectedLayer();
+        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
