@@ -96,6 +96,7 @@ import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
+import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -112,7 +113,7 @@ import app.editor.ValueAdjustListener;
 import app.editor.ViewCallback;
 import app.editor.VisibilityListener;
 import app.editor.config.BitmapUtils;
-import app.editor.config.DeviceInfo;
+import device.DeviceUtils;
 import app.editor.config.ItemList;
 import app.editor.model.CustomColorItem;
 import app.editor.model.DualExposureItem;
@@ -150,16 +151,15 @@ import seekbar.OnSeekChangeListener;
 import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
-import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
@@ -170,7 +170,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
-import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -179,18 +178,15 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
-import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopup;
 import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
-import com.fenvaro.lib.photos.editor.view.PosterFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
@@ -229,7 +225,7 @@ import background.BackgroundElement;
 import effects.EffectItem;
 import elements.EditElement;
 import flag.FlagModel;
-import helper.EditorHelper;
+import app.editor.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
 import controller.HistoryManager;
@@ -239,6 +235,7 @@ import history.UndoListener;
 import imageedit.ElementEffect;
 import imageedit.FilterItem;
 import imageedit.ImageLoader;
+import imageedit.TaskItem;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import java.io.IOException;
@@ -265,20 +262,17 @@ import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import text.TextItem;
+import model.FreeParams;
 import material.MaterialPicker;
-import model.ImageSize;
+import android.util.Size;
 import model.LayoutViewModel;
 import model.TextStyle;
-import panel.StickerPanel;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.PipeTask;
 import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.SaveTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -291,7 +285,6 @@ import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -309,7 +302,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener,
+        LayerSelectionListener,
         OnSeekChangeListener {
 
     public LayoutPageFragment layoutPageFragment;
@@ -366,7 +359,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout cornerContainer;
 
-    public splicing.TextPanel textPanel;
 
     public int screenHeight;
 
@@ -431,7 +423,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorGestureFrameLayout gestureLayout;
 
-    public app.editor.config.ItemList<material.EffectItem> effectItems;
 
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
@@ -851,7 +842,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorScrollView editorScrollView;
 
-    public SaveCallback uriCallback = new SaveCallback(null);
+    public SaveCallback uriCallback = new SaveCallback();
 
 
     /**
@@ -894,7 +885,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
                 PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, null);
             } else {
-                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new CollageLayoutPageFragment());
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new LayoutPageFragment());
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getCollageLayoutFragment(activity));
                 // Arguments are attached before the fragment is placed in the transaction. The
@@ -1050,7 +1041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pickSingleImage(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
@@ -1507,7 +1498,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerRenamed(String path, int mode) {
+        public void onStickerSelected(String path, int mode) {
             BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
@@ -1527,7 +1518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerSaved() {
+        public void onStickerBack() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1536,7 +1527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1549,7 +1540,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerMoved(int i, int i2) {
+        public void onColorChanged(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1559,14 +1550,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDeselect() {
+        public void onStickerDismissed() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
+        public void onStickerRestored(FreeParams backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1600,7 +1591,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerRemoved(int i) {
+        public void onStickerOpacity(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1616,26 +1607,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerAdded() {
+        public void onPickImage() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerCleared() {
+        public void onStickerClear() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void setTextEditing(boolean z) {
+        public void onTextEditClosed(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1649,7 +1640,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextEditEnd() {
+        public void onTextScroll() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1658,7 +1649,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextChanged(TextItem materialItem, String str, int i) {
+        public void onItemApplied(PosterShape materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1677,7 +1668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<TextItem> getItems() {
+        public ItemList<PosterShape> getItemList() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1765,7 +1756,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void setEnabled(boolean z) {
+        public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1778,7 +1769,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRefresh() {
+        public void onFontScroll() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1795,7 +1786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1804,7 +1795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getItems() {
+        public ItemList<SplicingShape> getFontList() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2069,7 +2060,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onElementSelected(TextElement textElement, boolean isSelected) {
+        public void onElementSelected(PosterElement textElement, boolean isSelected) {
             // Every text selection or deselection clears the frame layer.
             PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
 
@@ -2164,6 +2155,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
             }
+        }
+
+        /** A tap that leaves no photo selected ends the element editing as a touch-up does. */
+        @Override
+        public void onDismiss() {
+            onTouchUp();
+        }
+
+        /** A long press picks the photo up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2367,7 +2370,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2377,6 +2380,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
                 }
             });
+        }
+
+        @Override
+        public void onShapesSelected(float x, float y, List<ShapeElement> list) {
+        }
+
+        /** A tap on no picture ends the element editing as a touch-up does. */
+        @Override
+        public void onEmptyTap() {
+            onTouchUp();
+        }
+
+        /** A long press picks the picture up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2399,7 +2418,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public IndicatorSeekBar indicatorSeekBar;
 
-    public MenuFragment menuFragment;
+    public CategoryMainFragment menuFragment;
 
     public LinearLayout bottomBar2;
 
@@ -3077,7 +3096,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The back button is shown only when more than two layers exist. With two or fewer,
             // its visibility is left unchanged.
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
         }
@@ -3107,7 +3126,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.invalidate();
                 }
             }
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
             if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
@@ -3360,13 +3379,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3375,13 +3394,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 }
             }
         }
@@ -3414,7 +3433,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, 4, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -4224,9 +4243,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     };
 
 
-    public SingleImageLayer.Listener defaultCallback = new SingleImageLayer.Listener() {
-
-    };
 
 
     /**
@@ -4441,7 +4457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4488,26 +4504,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4536,7 +4552,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -5163,7 +5179,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+    @Override
+    public void onLayerSelected(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
         if (handler != null) {
@@ -5171,7 +5188,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public FreeEditFragment freeEditFragment;
+    public FreeOperateFragment freeEditFragment;
 
     public int imageSize;
 
@@ -5185,7 +5202,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public TextEditor canvasController;
 
-    public StickerPanel stickerPanel;
+    public StickerFragment stickerPanel;
 
     public int outputSizeType;
 
@@ -5264,7 +5281,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeEditingFragments(boolean force) {
-        FreeEditFragment editFragment = freeEditFragment;
+        FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
             FreeBackgroundLayer layer = this.freeBackgroundLayer;
@@ -5403,7 +5420,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void updateEditorRatio(float width, float height, List<CollageCell> cells) {
+    public final void updateEditorRatio(float width, float height, List<ShapeElement> cells) {
         EditorView view = editorView;
         if (view != null) {
             // A height of 0 gives an infinite ratio. Callers pass a non-zero height.
@@ -5712,7 +5729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void startAddImage(PhotoEditorActivity activity) {
         if (activity.canvasHolder != null) {
-            activity.canvasHolder.start(activity, null, 1, 1);
+            activity.canvasHolder.pickSingleImage(activity, null, 1, 1);
         }
     }
 
@@ -5838,6 +5855,229 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.selectedElement;
     }
 
+    public static LayoutPageFragment getCollageLayoutFragment(PhotoEditorActivity activity) {
+        return activity.layoutPageFragment;
+    }
+
+    public static LayoutPageFragment setCollageLayoutFragment(PhotoEditorActivity activity, LayoutPageFragment fragment) {
+        activity.layoutPageFragment = fragment;
+        return fragment;
+    }
+
+    public static boolean isImageReady(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+    public static void refreshLayers(PhotoEditorActivity activity) {
+        refreshEditor(activity);
+    }
+
+    public static boolean setBackWasVisible(PhotoEditorActivity activity, boolean value) {
+        activity.backEnabled = value;
+        return value;
+    }
+
+    public static CollageLayer getBorderState(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
+        activity.selectedIndex2 = index;
+        return index;
+    }
+
+    public static String setStickerTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
+    public static AppCompatTextView getInfoText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static boolean setAnimatingLayout(PhotoEditorActivity activity, boolean value) {
+        activity.isAnimating = value;
+        return value;
+    }
+
+    public static boolean setAnimating(PhotoEditorActivity activity, boolean value) {
+        activity.isFragmentTransitioning = value;
+        return value;
+    }
+
+    public static void toggleLayerVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void refreshToolbar2(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static boolean isClipping(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
+        return activity.splicingShapes;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> setStickerCache(PhotoEditorActivity activity, app.editor.config.ItemList<splicing.SplicingShape> items) {
+        activity.splicingShapes = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<collage.CollageItem> setEffectCache(PhotoEditorActivity activity, app.editor.config.ItemList<collage.CollageItem> items) {
+        activity.collageItems = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<layout.LayoutPreviewItem> setAdjustCache(PhotoEditorActivity activity, app.editor.config.ItemList<layout.LayoutPreviewItem> items) {
+        activity.layoutPreviewItems = items;
+        return items;
+    }
+
+    public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
+        activity.loadEditImage(shape, path, index, autoFix);
+    }
+
+    public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
+        activity.shapeElement = element;
+        return element;
+    }
+
+    public static void layoutElements(PhotoEditorActivity activity, float width, float height, List<ShapeElement> elements) {
+        activity.updateEditorRatio(width, height, elements);
+    }
+
+    public static int getUndoCount(PhotoEditorActivity activity) {
+        return activity.layoutSelectPosition;
+    }
+
+    public static int setUndoCount(PhotoEditorActivity activity, int position) {
+        activity.layoutSelectPosition = position;
+        return position;
+    }
+
+    /** True while the editor is being restored from its saved history. */
+    public static boolean isToolbarVisible2(PhotoEditorActivity activity) {
+        return activity.restored;
+    }
+
+    public static void resetEditor(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static void resetAdjustments(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static String getShareExtraText(PhotoEditorActivity activity) {
+        return activity.exportName;
+    }
+
+    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
+        activity.isLocked2 = locked;
+        return locked;
+    }
+
+    public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
+        return activity.cropper;
+    }
+
+    public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
+        addDecorationLayer(activity, path, width, height, shape);
+    }
+
+    public final void closeEditor() {
+        finish();
+    }
+
+    public final boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Hands a task to the processing service (nothing runs while it is not bound). */
+    public final void runTask(EffectProcessor task) {
+        setListener(task);
+    }
+
+    public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
+        activity.materialPicker = picker;
+        return picker;
+    }
+
+    public static boolean setSnapEnabled(PhotoEditorActivity activity, boolean value) {
+        activity.isGestureEnabled = value;
+        return value;
+    }
+
+    public static boolean updateBusyState(PhotoEditorActivity activity, boolean value) {
+        activity.busy = value;
+        return value;
+    }
+
+    public static boolean setLoadingImage(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static boolean setRebootFlag(PhotoEditorActivity activity, boolean value) {
+        activity.needsReload = value;
+        return value;
+    }
+
+    public static boolean setMaskChanged(PhotoEditorActivity activity, boolean value) {
+        activity.isEditDirty = value;
+        return value;
+    }
+
+    public static boolean setDualExposureLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.isImageShown = value;
+        return value;
+    }
+
+    public static boolean setDualExposureEditing(PhotoEditorActivity activity, boolean value) {
+        activity.isEditing = value;
+        return value;
+    }
+
+    public static ImageView getPreviewView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    /** The poster layouts offered for the picked images' count. */
+    public ItemList<PosterShape> posterShapes;
+
+    public static ItemList<PosterShape> getTextCache(PhotoEditorActivity activity) {
+        return activity.posterShapes;
+    }
+
+    public static ItemList<PosterShape> setTextCache(PhotoEditorActivity activity, ItemList<PosterShape> items) {
+        activity.posterShapes = items;
+        return items;
+    }
+
+    public static int getStepIndex(PhotoEditorActivity activity) {
+        return activity.historyStep;
+    }
+
+    public static int getSelectionCount(PhotoEditorActivity activity) {
+        return activity.addCount;
+    }
+
+    public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
+        activity.applyThemeMode(value, force);
+    }
+
+    public static void clearEditState(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static String applyTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
@@ -5885,7 +6125,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Every non-single editor starts at 1:1. The branches below may replace that with the
         // view's ratio, 2:3 for Free, or an aspect-derived size.
         if (type != single) {
-            applyAspectRatio(parameter, AspectRatio.OneToOne);
+            applyRatioToParameter(parameter, AspectRatio.OneToOne);
         }
         parameter.setSingleMode(editorType == single);
         if (mergeMode) {
@@ -5915,7 +6155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 AspectRatio ratio = view.getRatio();
                 IController.TypeOfEditor currentType = editorType;
                 if (currentType == IController.TypeOfEditor.Free) {
-                    applyAspectRatio(parameter, AspectRatio.TwoToThree);
+                    applyRatioToParameter(parameter, AspectRatio.TwoToThree);
                 } else if (currentType != IController.TypeOfEditor.Poster && currentType != IController.TypeOfEditor.Splicing) {
                     if (currentType == single) {
                         // The base size from computeOutputSize becomes the longer side. For a
@@ -5937,7 +6177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         parameter.setOutputSize(width, height);
                     } else {
-                        applyAspectRatio(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
+                        applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
                     // Poster and splicing fix the shorter side at maxSize. With maxSize 1920, a
@@ -5980,12 +6220,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
             layerManager = new MasterEditor(getApplication(), this);
-            SaveConfig config = new SaveConfig(parameter);
-            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
-            config.setLayerManager(layerManager);
-            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
-            task.addTaskListener(saveCallback);
-            task.setResultCallback(saveCallback);
+            FinalBitmapProvider config = new FinalBitmapProvider(parameter);
+            config.setSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setEditorView(layerManager);
+            TaskItem task = new TaskItem(json, parameter, saveCallback, layerManager, config);
+            task.setSaveListener(saveCallback);
             runTask(task);
         } catch (IOException e) {
         }
@@ -6015,7 +6254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6210,7 +6449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.getSelectedLayer();
+        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
@@ -6663,7 +6902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onIndexChanged(int index) {
+    @Override
+    public void onLayerChanged(int index) {
         if (adjustmentController != null) {
             adjustmentController.onIndexChanged(index);
         }
@@ -6916,9 +7156,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void afterTextChanged(Editable editable) {
                 // Update character count display
                 if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
-                    // In mode 3 only letters and digits are kept
+                    // With input type 3 only letters and digits are kept
                     if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getInputType() == 3) {
                         String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
                         String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
                         // setText re-enters this watcher. On that pass the text is already clean,
@@ -7033,7 +7273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
         dao.insertGroups(backgroundGroups);
         for (editor.background.BackgroundGroup group : backgroundGroups) {
-            dao.insertItems(group.getItems());
+            dao.insertItems(group.getBackgrounds());
         }
     }
 
@@ -7200,7 +7440,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
-            imagePicker.cancel();
+            imagePicker.release();
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
@@ -7244,7 +7484,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterFragment containerView;
+    public PosterOperateFragment2 containerView;
 
     public FrameLayout toolContainer;
 
@@ -7305,7 +7545,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.start(this, null, 5, 1);
+            bottomBarController.pickSingleImage(this, null, 5, 1);
         }
     }
 
@@ -7559,8 +7799,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                // Exporting and saving with a parameter both go through applyCutout in the same
-                // way.
+                // Exporting and saving with a parameter both go through
+                // showCutoutBackgroundFragment in the same way.
                 PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
@@ -8372,7 +8612,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
-                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
                             removeFragment(currentFragment2);
@@ -9343,7 +9583,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void initEditor() {
         if (!skipBackgroundLoad) {
-            new BackgroundLoader(this, this).load();
+            new BackgroundLoader(this, this).startLoad();
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         // The editor height is the screen height minus heightOffset minus three action-bar
@@ -9801,7 +10041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void showSplicingCoverFragment() {
         if (fragmentManager != null) {
-            AdjustPanelFragment panel = adjustPanel;
+            CategoryMainFragment panel = adjustPanel;
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -9968,7 +10208,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
+            model.ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -9999,7 +10239,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isTextEditing || !fragmentTransitioning) {
             return;
         }
-        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // pendingLayer is stored before removeEditingFragments runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
         removeEditingFragments(true);
@@ -10021,19 +10261,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateBottomControls() {
         boolean processing = false;
         if (editorType == TypeOfEditor.Poster && lightTool != null) {
-            processing = lightTool.isProcessing();
+            processing = lightTool.hasSelectedElement();
         }
         // collage
         if (editorType == TypeOfEditor.Collage && collageController != null) {
-            processing = collageController.isProcessing();
+            processing = collageController.hasActiveElement();
         }
         // Free collage
         if (editorType == TypeOfEditor.Free && adjustManager != null) {
-            processing = adjustManager.isProcessing();
+            processing = adjustManager.hasBusyElement();
         }
         // Splicing pictures
         if (editorType == TypeOfEditor.Splicing && splicingController != null) {
-            processing = splicingController.isProcessing();
+            processing = splicingController.hasActiveElement();
         }
 
         // This block runs once per animation, since isAnimating is cleared here. Nothing happens
@@ -10042,7 +10282,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
             LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
@@ -10888,7 +11128,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFilterPanel(PhotoEditorActivity activity) {
-        activity.showFilterPanel();
+        activity.addCoverFragment();
     }
 
 
@@ -12224,7 +12464,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (picker != null) {
                         ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
-                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                            imagePickerProvider.openImage(PhotoEditorActivity.this, result);
                         }
                     }
                 }
@@ -12358,7 +12598,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
+                int deviceLevel = DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -12480,7 +12720,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterFragment getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
@@ -12536,7 +12776,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.mediaProvider;
     }
 
-    public static MenuFragment getMenuFragment(PhotoEditorActivity activity) {
+    public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
         return activity.menuFragment;
     }
 
@@ -12644,7 +12884,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterFragment setContainerView(PhotoEditorActivity activity, PosterFragment value) {
+    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
         activity.containerView = value;
         return value;
     }
@@ -12689,7 +12929,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MenuFragment setMenuFragment(PhotoEditorActivity activity, MenuFragment value) {
+    public static CategoryMainFragment setMenuFragment(PhotoEditorActivity activity, CategoryMainFragment value) {
         activity.menuFragment = value;
         return value;
     }
