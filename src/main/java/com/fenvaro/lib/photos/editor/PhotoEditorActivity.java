@@ -7537,9 +7537,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.setMirrored(collageController != null);
             // currentIndex3 gives each brush element its own index. It is incremented only after
             // the layer is added.
-            BrushElement layerHolder = new BrushElement(brushLayer, currentIndex3);
+            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, currentIndex3);
             layerHolder.setSelected(true);
-            layerHolder.setOnZoomListener(zoomListener);
+            layerHolder.setOnZoomListener(zoomListener2);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
                 layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
