@@ -7226,9 +7226,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
                 textElement.setFreeMode(adjustManager != null);
-                textElement.clear();
+                textElement.setText("");
                 if (!TextUtils.isEmpty(editable)) {
-                    textElement.append(editable);
+                    textElement.setText(editable.toString());
                 }
             }
         }
@@ -7270,7 +7270,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
         if (!TextUtils.isEmpty(editable)) {
-            textLayerItem.append(editable);
+            textLayerItem.setText(editable.toString());
             textLayerItem.setTextStyle(style);
             if (editorType == IController.TypeOfEditor.Splicing) {
                 // In Splicing mode the text is placed relative to the scrolled position. With an
