@@ -8860,7 +8860,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         readIntentExtras();
         exitEditor();
         initViews();
-        initListeners();
+        prepareEditor();
     }
 
 
@@ -13169,4 +13169,57 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /** The text element tapped last; a second tap on it opens the text panel. */
     public TextElement selectedTextElement;
+
+    /**
+     * Sets up the activity once its views exist: binds the processing service, shows the main
+     * category panel, creates the handler and preferences, installs the listeners and colours, then
+     * configures the editor for its mode (which starts loading the images). The joined class kept
+     * only the other method named initEditor (the per-type setup that loadEditorContent runs); this
+     * is the one onCreate runs.
+     */
+    public final void prepareEditor() {
+
+        // The processing service is bound first. Code that touches processingService checks it for
+        // null until the connection arrives.
+        Intent sv = new Intent(this.getApplicationContext(), ProcessingService.class);
+        bindService(sv, serviceConnection, BIND_AUTO_CREATE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        CategoryMainFragment fragment = new CategoryMainFragment();
+        toolsFragment = fragment;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_go_beauty", goBeauty);
+        // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
+        // panel and origin history, follow single-image rules.
+        if ("single".equals(editMode)) {
+            isBackEnabled = false;
+            bundle.putBoolean("key_new_multiple", false);
+        } else {
+            bundle.putBoolean("key_new_multiple", isBackEnabled);
+        }
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.editor_categoryFragment, fragment);
+        transaction.commitAllowingStateLoss();
+        defaultFreeImageSize = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
+        historyStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
+        handler = new ActivityHandler(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        deviceLevel = device.DeviceUtils.getDeviceLevel(this);
+        PickerProvider picker = PickerRegistry.getProvider();
+        if (picker != null) {
+            bottomBarController = picker.getPicker();
+        }
+        // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
+        // the loading animation and the root layout, so neither is drawn under the status bar.
+        lastPosition = BitmapUtils.getStatusBarHeight(this);
+        initListeners();
+        applyToolbarColors();
+        if (immersiveStatusBar) {
+            setTopMargin(loadingAnimation, lastPosition);
+            setTopMargin(rootLayout, lastPosition);
+        }
+        // setupEditor runs last, after listeners, colours and margins are set.
+        setupEditor(editMode, true);
+
+
+    }
 }
