@@ -7355,7 +7355,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        selectedLayer.setImageUri(imageUri);
+        setSingleImage(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -10614,13 +10614,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    /**
-     * Checks only that the activity is non-null and throws NullPointerException otherwise. It
-     * always returns null, so every caller must handle a null crop fragment.
-     */
     public static CropFragment getCropFragment(PhotoEditorActivity activity) {
-        Objects.requireNonNull(activity);
-        return null;
+        return activity.cropFragment;
     }
 
 
@@ -11184,7 +11179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(uri);
+        activity.readImageDimensions(context, uri);
     }
 
 
@@ -13014,7 +13009,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
-        activity.loadImage(uri);
+        activity.setSingleImage(uri);
     }
 
     public static long getStartTime(PhotoEditorActivity activity) {
@@ -13221,5 +13216,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         setupEditor(editMode, true);
 
 
+    }
+
+    /**
+     * Shows the given image in the single editor: the selected layer takes the uri and its preview
+     * pipe is the one source item. (The pieces had two methods named loadImage(Uri); the join kept
+     * the IController one that returns the saved image, this is the other.)
+     */
+    public final void setSingleImage(Uri uri) {
+        selectedLayer.setImageUri(uri);
+        // The single editor has exactly one source item, taken from the selected layer.
+        setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
+        progressBar.setVisibility(View.GONE);
     }
 }
