@@ -10740,7 +10740,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showBackgroundPanel(PhotoEditorActivity activity) {
-        activity.showBackgroundPanel();
+        activity.panelListener.onBackground();
     }
 
 
@@ -10988,7 +10988,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFramePanel(PhotoEditorActivity activity) {
-        activity.showFramePanel();
+        activity.panelListener.onBorder();
     }
 
 
