@@ -96,6 +96,7 @@ import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
+import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -155,6 +156,7 @@ import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
@@ -233,6 +235,7 @@ import history.UndoListener;
 import imageedit.ElementEffect;
 import imageedit.FilterItem;
 import imageedit.ImageLoader;
+import imageedit.TaskItem;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import java.io.IOException;
@@ -259,7 +262,7 @@ import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import text.TextItem;
+import model.FreeParams;
 import material.MaterialPicker;
 import android.util.Size;
 import model.LayoutViewModel;
@@ -267,11 +270,9 @@ import model.TextStyle;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.PipeTask;
 import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.SaveTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -284,7 +285,6 @@ import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -302,7 +302,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener,
+        LayerSelectionListener,
         OnSeekChangeListener {
 
     public LayoutPageFragment layoutPageFragment;
@@ -1041,7 +1041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pickSingleImage(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
@@ -1498,7 +1498,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerRenamed(String path, int mode) {
+        public void onStickerSelected(String path, int mode) {
             BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
@@ -1518,7 +1518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerSaved() {
+        public void onStickerBack() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1527,7 +1527,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1540,7 +1540,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerMoved(int i, int i2) {
+        public void onColorChanged(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1550,14 +1550,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDeselect() {
+        public void onStickerDismissed() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
+        public void onStickerRestored(FreeParams backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1591,7 +1591,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerRemoved(int i) {
+        public void onStickerOpacity(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1607,26 +1607,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerAdded() {
+        public void onPickImage() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerCleared() {
+        public void onStickerClear() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void setTextEditing(boolean z) {
+        public void onTextEditClosed(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1640,7 +1640,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextEditEnd() {
+        public void onTextScroll() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1649,7 +1649,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextChanged(TextItem materialItem, String str, int i) {
+        public void onItemApplied(PosterShape materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1668,7 +1668,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<TextItem> getItems() {
+        public ItemList<PosterShape> getItemList() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1756,7 +1756,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void setEnabled(boolean z) {
+        public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1769,7 +1769,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRefresh() {
+        public void onFontScroll() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1786,7 +1786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1795,7 +1795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getItems() {
+        public ItemList<SplicingShape> getFontList() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2060,7 +2060,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onElementSelected(TextElement textElement, boolean isSelected) {
+        public void onElementSelected(PosterElement textElement, boolean isSelected) {
             // Every text selection or deselection clears the frame layer.
             PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
 
@@ -2155,6 +2155,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
             }
+        }
+
+        /** A tap that leaves no photo selected ends the element editing as a touch-up does. */
+        @Override
+        public void onDismiss() {
+            onTouchUp();
+        }
+
+        /** A long press picks the photo up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2358,7 +2370,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2368,6 +2380,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
                 }
             });
+        }
+
+        @Override
+        public void onShapesSelected(float x, float y, List<ShapeElement> list) {
+        }
+
+        /** A tap on no picture ends the element editing as a touch-up does. */
+        @Override
+        public void onEmptyTap() {
+            onTouchUp();
+        }
+
+        /** A long press picks the picture up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -3068,7 +3096,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The back button is shown only when more than two layers exist. With two or fewer,
             // its visibility is left unchanged.
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
         }
@@ -3098,7 +3126,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.invalidate();
                 }
             }
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
             if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
@@ -3351,13 +3379,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3366,13 +3394,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 }
             }
         }
@@ -3405,7 +3433,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, 4, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -4429,7 +4457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4476,26 +4504,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4524,7 +4552,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -5151,7 +5179,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+    @Override
+    public void onLayerSelected(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
         if (handler != null) {
@@ -5700,7 +5729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void startAddImage(PhotoEditorActivity activity) {
         if (activity.canvasHolder != null) {
-            activity.canvasHolder.start(activity, null, 1, 1);
+            activity.canvasHolder.pickSingleImage(activity, null, 1, 1);
         }
     }
 
@@ -5967,9 +5996,86 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return !isFinishing() && !isDestroyed();
     }
 
+    /** Hands a task to the processing service (nothing runs while it is not bound). */
+    public final void runTask(EffectProcessor task) {
+        setListener(task);
+    }
+
     public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
         activity.materialPicker = picker;
         return picker;
+    }
+
+    public static boolean setSnapEnabled(PhotoEditorActivity activity, boolean value) {
+        activity.isGestureEnabled = value;
+        return value;
+    }
+
+    public static boolean updateBusyState(PhotoEditorActivity activity, boolean value) {
+        activity.busy = value;
+        return value;
+    }
+
+    public static boolean setLoadingImage(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static boolean setRebootFlag(PhotoEditorActivity activity, boolean value) {
+        activity.needsReload = value;
+        return value;
+    }
+
+    public static boolean setMaskChanged(PhotoEditorActivity activity, boolean value) {
+        activity.isEditDirty = value;
+        return value;
+    }
+
+    public static boolean setDualExposureLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.isImageShown = value;
+        return value;
+    }
+
+    public static boolean setDualExposureEditing(PhotoEditorActivity activity, boolean value) {
+        activity.isEditing = value;
+        return value;
+    }
+
+    public static ImageView getPreviewView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    /** The poster layouts offered for the picked images' count. */
+    public ItemList<PosterShape> posterShapes;
+
+    public static ItemList<PosterShape> getTextCache(PhotoEditorActivity activity) {
+        return activity.posterShapes;
+    }
+
+    public static ItemList<PosterShape> setTextCache(PhotoEditorActivity activity, ItemList<PosterShape> items) {
+        activity.posterShapes = items;
+        return items;
+    }
+
+    public static int getStepIndex(PhotoEditorActivity activity) {
+        return activity.historyStep;
+    }
+
+    public static int getSelectionCount(PhotoEditorActivity activity) {
+        return activity.addCount;
+    }
+
+    public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
+        activity.applyThemeMode(value, force);
+    }
+
+    public static void clearEditState(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static String applyTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
     }
 
 
@@ -6114,12 +6220,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
             layerManager = new MasterEditor(getApplication(), this);
-            SaveConfig config = new SaveConfig(parameter);
-            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
-            config.setLayerManager(layerManager);
-            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
-            task.addTaskListener(saveCallback);
-            task.setResultCallback(saveCallback);
+            FinalBitmapProvider config = new FinalBitmapProvider(parameter);
+            config.setSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setEditorView(layerManager);
+            TaskItem task = new TaskItem(json, parameter, saveCallback, layerManager, config);
+            task.setSaveListener(saveCallback);
             runTask(task);
         } catch (IOException e) {
         }
@@ -6149,7 +6254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6344,7 +6449,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.getSelectedLayer();
+        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
@@ -6797,7 +6902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onIndexChanged(int index) {
+    @Override
+    public void onLayerChanged(int index) {
         if (adjustmentController != null) {
             adjustmentController.onIndexChanged(index);
         }
