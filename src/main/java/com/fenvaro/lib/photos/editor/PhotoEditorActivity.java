@@ -7332,9 +7332,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
                 textElement.setFreeMode(adjustManager != null);
-                textElement.clear();
+                textElement.setText("");
                 if (!TextUtils.isEmpty(editable)) {
-                    textElement.append(editable);
+                    textElement.setText(editable.toString());
                 }
             }
         }
@@ -7376,7 +7376,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
         if (!TextUtils.isEmpty(editable)) {
-            textLayerItem.append(editable);
+            textLayerItem.setText(editable.toString());
             textLayerItem.setTextStyle(style);
             if (editorType == IController.TypeOfEditor.Splicing) {
                 // In Splicing mode the text is placed relative to the scrolled position. With an
@@ -7461,7 +7461,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        selectedLayer.setImageUri(imageUri);
+        setSingleImage(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -7643,9 +7643,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.setMirrored(collageController != null);
             // currentIndex3 gives each brush element its own index. It is incremented only after
             // the layer is added.
-            BrushElement layerHolder = new BrushElement(brushLayer, currentIndex3);
+            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, currentIndex3);
             layerHolder.setSelected(true);
-            layerHolder.setOnZoomListener(zoomListener);
+            layerHolder.setOnZoomListener(zoomListener2);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
                 layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
@@ -8966,7 +8966,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         readIntentExtras();
         exitEditor();
         initViews();
-        initListeners();
+        prepareEditor();
     }
 
 
@@ -10720,13 +10720,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    /**
-     * Checks only that the activity is non-null and throws NullPointerException otherwise. It
-     * always returns null, so every caller must handle a null crop fragment.
-     */
     public static CropFragment getCropFragment(PhotoEditorActivity activity) {
-        Objects.requireNonNull(activity);
-        return null;
+        return activity.cropFragment;
     }
 
 
@@ -10851,7 +10846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showBackgroundPanel(PhotoEditorActivity activity) {
-        activity.showBackgroundPanel();
+        activity.panelListener.onBackground();
     }
 
 
@@ -11099,7 +11094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFramePanel(PhotoEditorActivity activity) {
-        activity.showFramePanel();
+        activity.panelListener.onBorder();
     }
 
 
@@ -11290,7 +11285,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(uri);
+        activity.readImageDimensions(context, uri);
     }
 
 
@@ -13120,7 +13115,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
-        activity.loadImage(uri);
+        activity.setSingleImage(uri);
     }
 
     public static long getStartTime(PhotoEditorActivity activity) {
@@ -13275,4 +13270,69 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /** The text element tapped last; a second tap on it opens the text panel. */
     public TextElement selectedTextElement;
+
+    /**
+     * Sets up the activity once its views exist: binds the processing service, shows the main
+     * category panel, creates the handler and preferences, installs the listeners and colours, then
+     * configures the editor for its mode (which starts loading the images). The joined class kept
+     * only the other method named initEditor (the per-type setup that loadEditorContent runs); this
+     * is the one onCreate runs.
+     */
+    public final void prepareEditor() {
+
+        // The processing service is bound first. Code that touches processingService checks it for
+        // null until the connection arrives.
+        Intent sv = new Intent(this.getApplicationContext(), ProcessingService.class);
+        bindService(sv, serviceConnection, BIND_AUTO_CREATE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        CategoryMainFragment fragment = new CategoryMainFragment();
+        toolsFragment = fragment;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_go_beauty", goBeauty);
+        // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
+        // panel and origin history, follow single-image rules.
+        if ("single".equals(editMode)) {
+            isBackEnabled = false;
+            bundle.putBoolean("key_new_multiple", false);
+        } else {
+            bundle.putBoolean("key_new_multiple", isBackEnabled);
+        }
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.editor_categoryFragment, fragment);
+        transaction.commitAllowingStateLoss();
+        defaultFreeImageSize = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
+        historyStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
+        handler = new ActivityHandler(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        deviceLevel = device.DeviceUtils.getDeviceLevel(this);
+        PickerProvider picker = PickerRegistry.getProvider();
+        if (picker != null) {
+            bottomBarController = picker.getPicker();
+        }
+        // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
+        // the loading animation and the root layout, so neither is drawn under the status bar.
+        lastPosition = BitmapUtils.getStatusBarHeight(this);
+        initListeners();
+        applyToolbarColors();
+        if (immersiveStatusBar) {
+            setTopMargin(loadingAnimation, lastPosition);
+            setTopMargin(rootLayout, lastPosition);
+        }
+        // setupEditor runs last, after listeners, colours and margins are set.
+        setupEditor(editMode, true);
+
+
+    }
+
+    /**
+     * Shows the given image in the single editor: the selected layer takes the uri and its preview
+     * pipe is the one source item. (The pieces had two methods named loadImage(Uri); the join kept
+     * the IController one that returns the saved image, this is the other.)
+     */
+    public final void setSingleImage(Uri uri) {
+        selectedLayer.setImageUri(uri);
+        // The single editor has exactly one source item, taken from the selected layer.
+        setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
+        progressBar.setVisibility(View.GONE);
+    }
 }
