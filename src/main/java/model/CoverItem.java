@@ -1,16 +1,17 @@
 package model;
 
 import app.room.entity.PosterSticker;
+import shape.PosterShape;
 
 /**
- * One row of the poster cover list: a poster sticker, its cover data and title, its thumbnail,
+ * One row of the poster cover list: a poster sticker, its poster shape and title, its thumbnail,
  * its shop state (type), and the sticker's index in the full sticker list.
  */
 public class CoverItem {
     public int position;
     public String title;
     public long id;
-    public CoverData data;
+    public PosterShape data;
     public PosterSticker sticker;
     public int type;
     public String thumbnail;
@@ -27,11 +28,11 @@ public class CoverItem {
         this.id = id;
     }
 
-    public CoverData getData() {
+    public PosterShape getData() {
         return data;
     }
 
-    public void setData(CoverData data) {
+    public void setData(PosterShape data) {
         this.data = data;
     }
 
