@@ -915,8 +915,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.layout()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1003,8 +1003,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.fx()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1105,8 +1105,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
                 PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1331,8 +1331,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.tune()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -4358,7 +4358,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public OperateFragment backgroundFragment;
 
-    public OpacityListener coverFragment;
+    public FilterFragment coverFragment;
 
  // 默认输出格式
     public boolean transparentBackground = true;
@@ -5804,8 +5804,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static ShapeElement getStickerLayer(PhotoEditorActivity activity) {
+        return activity.shapeElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -5939,6 +5939,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
         activity.loadEditImage(shape, path, index, autoFix);
     }
+
+    /** The poster picture the poster's touch handlers work on. */
+    public PosterElement posterElement;
 
     public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
         activity.shapeElement = element;
@@ -6449,7 +6452,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
@@ -12724,7 +12726,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.containerView;
     }
 
-    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+    public static FilterFragment getCoverFragment(PhotoEditorActivity activity) {
         return activity.coverFragment;
     }
 
@@ -12752,8 +12754,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.adjustManager;
     }
 
-    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static PosterElement getImageLayer(PhotoEditorActivity activity) {
+        return activity.posterElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12816,8 +12818,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lightTool;
     }
 
-    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static LayerElement getTextLayer(PhotoEditorActivity activity) {
+        return activity.layerElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
@@ -12889,7 +12891,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+    public static FilterFragment setCoverFragment(PhotoEditorActivity activity, FilterFragment value) {
         activity.coverFragment = value;
         return value;
     }
@@ -12914,8 +12916,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
-        activity.imageLayer = value;
+    public static PosterElement setImageLayer(PhotoEditorActivity activity, PosterElement value) {
+        activity.posterElement = value;
         return value;
     }
 
@@ -12949,8 +12951,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
-        activity.textLayer = value;
+    public static LayerElement setTextLayer(PhotoEditorActivity activity, LayerElement value) {
+        activity.layerElement = value;
         return value;
     }
 
