@@ -3,6 +3,7 @@ package brush;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -33,6 +34,11 @@ public class BrushElement extends BaseElement {
         public final float size;
         public final int hardness;
 
+        /** Colour, opacity and erasing as they were when the stroke began. */
+        public int color = Color.WHITE;
+        public int alpha = 255;
+        public boolean erase;
+
         public Stroke(float size, int hardness) {
             this.size = size;
             this.hardness = hardness;
@@ -47,6 +53,22 @@ public class BrushElement extends BaseElement {
     public int brushHardness = 100;
     public int shapeType;
     public boolean invertMask;
+    /** What the brush panel sets: the stroke colour and opacity, erasing, its brush kind. */
+    public int color = Color.WHITE;
+    public int opacity = 255;
+    public boolean eraseMode;
+    public int brushMode;
+    public Drawable[] brushDrawables;
+    public String text;
+    public int flags;
+    /** Panel state: previewed, being drawn, finished, selected, locked, focused. */
+    public boolean preview;
+    public boolean drawing;
+    public boolean completed;
+    public boolean selected;
+    public boolean locked;
+    public boolean focused;
+    public BrushLayer layer;
 
     public BrushElement(BrushLayer layer, int index) {
         super(layer);
@@ -87,6 +109,78 @@ public class BrushElement extends BaseElement {
         this.invertMask = invertMask;
     }
 
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setOpacity(int opacity) {
+        this.opacity = opacity;
+    }
+
+    public int getOpacity() {
+        return opacity;
+    }
+
+    public void setEraseMode(boolean eraseMode) {
+        this.eraseMode = eraseMode;
+    }
+
+    public void setBrushMode(int brushMode) {
+        this.brushMode = brushMode;
+    }
+
+    public void setBrushDrawables(Drawable[] brushDrawables) {
+        this.brushDrawables = brushDrawables;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
+    }
+
+    public void setDrawing(boolean drawing) {
+        this.drawing = drawing;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    /** Ends the stroke in progress; the strokes drawn so far stay. */
+    public void commit() {
+        current = null;
+        completed = true;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setLayer(BrushLayer layer) {
+        this.layer = layer;
+    }
+
+    public void showFocus() {
+        focused = true;
+        refresh();
+    }
+
+    public void hideFocus() {
+        focused = false;
+        refresh();
+    }
+
     /** The touch point in the element's own space. */
     private float[] toElement(MotionEvent event) {
         float[] point = {event.getX(), event.getY()};
@@ -99,8 +193,14 @@ public class BrushElement extends BaseElement {
 
     @Override
     public boolean onDown(MotionEvent event) {
+        if (locked) {
+            return false;
+        }
         float[] p = toElement(event);
         current = new Stroke(brushSize, brushHardness);
+        current.color = color;
+        current.alpha = opacity;
+        current.erase = eraseMode;
         current.path.moveTo(p[0], p[1]);
         strokes.add(current);
         refresh();
@@ -134,11 +234,13 @@ public class BrushElement extends BaseElement {
         int count = canvas.saveLayer(null, null);
         if (invertMask) {
             canvas.drawColor(Color.WHITE);
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        } else {
-            paint.setXfermode(null);
         }
         for (Stroke stroke : strokes) {
+            // An inverted mask clears where the brush paints, so erasing paints it back.
+            boolean clear = invertMask != stroke.erase;
+            paint.setXfermode(clear ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
+            paint.setColor(stroke.color);
+            paint.setAlpha(stroke.alpha);
             paint.setStrokeWidth(stroke.size);
             float blur = stroke.size * (100 - stroke.hardness) / 200f;
             paint.setMaskFilter(blur > 0 ? new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) : null);

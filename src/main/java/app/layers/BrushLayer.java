@@ -16,6 +16,7 @@ import effects.EffectProcessor;
 import imageedit.BaseEditorView;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Brush layer. Elements are created on demand from the layer's current brush settings.
@@ -199,6 +200,21 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
     public BrushElement newElement(int activityType, BrushLayer parent, int index) {
         this.brushLayerIndex = index;
         return new BrushElement(parent, index);
+    }
+
+    /** A new element drawing in the given colour, kept at index. */
+    public BrushElement createElement(int color, BrushLayer parent, int index) {
+        BrushElement element = newElement(shapeType, parent, index);
+        element.setColor(color);
+        return element;
+    }
+
+    public BrushElement getSelectedElement() {
+        return getSelected();
+    }
+
+    public List<BrushElement> getElements2() {
+        return elements;
     }
 
     public void setMirrored(boolean bool) {

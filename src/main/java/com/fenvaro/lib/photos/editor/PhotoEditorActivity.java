@@ -3082,7 +3082,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3115,7 +3115,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3147,7 +3147,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     if (enable) {
@@ -3164,7 +3164,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setLocked(lock);
                 }
@@ -3178,7 +3178,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setColor(tintColor);
@@ -3188,7 +3188,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushSize(brushSize);
                     element.setOpacity(opacity);
                 } else {
-                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3199,7 +3199,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
             }
@@ -3212,7 +3212,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setEraseMode(true);
@@ -3225,7 +3225,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getBrushSize();
@@ -3239,12 +3239,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3254,7 +3254,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3280,7 +3280,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getOpacity();
@@ -3295,12 +3295,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3310,7 +3310,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3327,7 +3327,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
                     brush.setColor(color);
