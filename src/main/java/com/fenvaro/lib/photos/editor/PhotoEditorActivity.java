@@ -303,7 +303,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
         LayerSelectionListener,
-        OnSeekChangeListener {
+        OnSeekChangeListener,
+        TextElement.Callback {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -6265,10 +6266,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             element.setUri(uri);
             // Elements switch to free mode whenever a free background layer exists.
             element.setFreeMode(freeBackgroundLayer != null);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
             layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
@@ -6436,7 +6437,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
             runTask(task);
@@ -6458,7 +6459,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             return;
         }
         TextLayer layer = new TextLayer(this, editorConfig);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
@@ -6466,7 +6467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (!TextUtils.isEmpty(editable)) {
             element.append(editable);
             layer.setEditing(true);
-            layer.insertElement(element);
+            layer.addText(element);
             previewImage.setVisibility(View.VISIBLE);
         }
     }

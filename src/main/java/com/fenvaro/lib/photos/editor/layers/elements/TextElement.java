@@ -3,7 +3,11 @@ package com.fenvaro.lib.photos.editor.layers.elements;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.Layout;
 import android.util.JsonWriter;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,12 +16,34 @@ import com.fenvaro.photos.imageprocs.PipeType;
 import java.io.IOException;
 
 import app.layers.TextLayer;
+import model.TextStyle;
 
 /** A line of text on a TextLayer: its words, colour and size, drawn centred in the element's bounds. */
 public class TextElement extends BaseElement {
     public final TextLayer layer;
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public String text = "";
+    /** The text panel's settings for this text (font, colours, shadow, spacing, alignment). */
+    public TextStyle style = new TextStyle();
+    public Callback callback;
+    public boolean freeMode;
+    public boolean editing;
+    public int flag;
+    public int cursorColor;
+    public int lineHeight;
+    public int curve;
+    public int rotationAngle;
+    public int contentWidth, contentHeight;
+
+    /** Hears the text being opened for editing and its size changing. */
+    public interface Callback {
+        void onTextEdit();
+
+        void onTextSizeChanged(float size);
+    }
 
     public TextElement(TextLayer layer) {
         super(layer);
@@ -25,6 +51,185 @@ public class TextElement extends BaseElement {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(64f);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setTextAlign(Paint.Align.CENTER);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2f);
+        borderPaint.setColor(Color.TRANSPARENT);
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    /** Adds typed text at the end. */
+    public void append(Editable editable) {
+        setText(text + editable);
+    }
+
+    public void clear() {
+        setText("");
+    }
+
+    public void setFreeMode(boolean freeMode) {
+        this.freeMode = freeMode;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void startEditing() {
+        editing = true;
+        if (callback != null) {
+            callback.onTextEdit();
+        }
+    }
+
+    public void endEditing() {
+        editing = false;
+        refresh();
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setContentSize(int width, int height) {
+        this.contentWidth = width;
+        this.contentHeight = height;
+    }
+
+    public TextStyle getTextStyle() {
+        return style;
+    }
+
+    public TextStyle getTextInfo() {
+        return style;
+    }
+
+    public void setTextStyle(TextStyle style) {
+        this.style = style == null ? new TextStyle() : style;
+        textPaint.setColor(this.style.getTextColor());
+        textPaint.setAlpha(this.style.getTextAlpha());
+        update();
+    }
+
+    /** The frame drawn round the text while it is selected; transparent draws none. */
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
+        refresh();
+    }
+
+    public void setFontName(String name) {
+        style.setFontName(name);
+        Typeface typeface = Typeface.DEFAULT;
+        if (name != null && !"default".equals(name)) {
+            try {
+                typeface = Typeface.createFromAsset(layer.getContext().getAssets(), name);
+            } catch (RuntimeException e) {
+                typeface = Typeface.DEFAULT;
+            }
+        }
+        textPaint.setTypeface(typeface);
+        outlinePaint.setTypeface(typeface);
+        update();
+    }
+
+    public void setShadow(int dx, int dy, int color) {
+        style.setShadowX(dx);
+        style.setShadowY(dy);
+        style.setShadowColor(color);
+        textPaint.setShadowLayer(Math.max(1f, Math.max(Math.abs(dx), Math.abs(dy))), dx, dy, color);
+        refresh();
+    }
+
+    public void setCursorColor(int color) {
+        this.cursorColor = color;
+    }
+
+    public void setCharSpacing(int spacing) {
+        style.setLetterSpacing(spacing);
+        textPaint.setLetterSpacing(spacing / 100f);
+        outlinePaint.setLetterSpacing(spacing / 100f);
+        update();
+    }
+
+    public void setLineSpacing(float add) {
+        style.setSpacing(add);
+        update();
+    }
+
+    public void setLineHeight(int progress) {
+        this.lineHeight = progress;
+        style.setLineSpacing(progress);
+        update();
+    }
+
+    public void setBackgroundColor(int color) {
+        style.setBgColor(color);
+        backgroundPaint.setColor(color);
+        refresh();
+    }
+
+    public void setOutlineColor(int color) {
+        style.setStrokeColor(color);
+        outlinePaint.setColor(color);
+        refresh();
+    }
+
+    public void setOutlineWidth(float width) {
+        style.setStrokeWidth((int) width);
+        outlinePaint.setStrokeWidth(width);
+        refresh();
+    }
+
+    public void setTextAlignment(Layout.Alignment alignment) {
+        style.setAlignment(alignment);
+        Paint.Align align = alignment == Layout.Alignment.ALIGN_NORMAL ? Paint.Align.LEFT
+                : alignment == Layout.Alignment.ALIGN_OPPOSITE ? Paint.Align.RIGHT : Paint.Align.CENTER;
+        textPaint.setTextAlign(align);
+        outlinePaint.setTextAlign(align);
+        refresh();
+    }
+
+    public void setOpacity(int opacity) {
+        style.setTextAlpha(opacity);
+        textPaint.setAlpha(opacity);
+        refresh();
+    }
+
+    public void setTextRotation(int angle) {
+        this.rotationAngle = angle;
+        refresh();
+    }
+
+    public void setUnderline(int progress) {
+        textPaint.setUnderlineText(progress > 0);
+        refresh();
+    }
+
+    public void setTextWeight(int width) {
+        textPaint.setFakeBoldText(width > 0);
+        textPaint.setStrokeWidth(width);
+        refresh();
+    }
+
+    /** Skew as a percentage of the text height, sheared like italics. */
+    public void setSkew(int angle) {
+        textPaint.setTextSkewX(-angle / 100f);
+        outlinePaint.setTextSkewX(-angle / 100f);
+        refresh();
+    }
+
+    public void setCurve(int progress) {
+        this.curve = progress;
+        refresh();
+    }
+
+    public void setBlur(int radius) {
+        textPaint.setMaskFilter(radius > 0 ? new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL) : null);
+        refresh();
     }
 
     public String getText() {
@@ -43,7 +248,11 @@ public class TextElement extends BaseElement {
 
     public void setTextSize(float size) {
         textPaint.setTextSize(size);
+        outlinePaint.setTextSize(size);
         update();
+        if (callback != null) {
+            callback.onTextSizeChanged(size);
+        }
     }
 
     /** Fits the bounds to the text, keeping their centre (the layer's centre when none yet). */
@@ -74,6 +283,7 @@ public class TextElement extends BaseElement {
     /** A double tap (or a long press) opens the text for editing. */
     public void onDoubleTap() {
         layer.setEditing(true);
+        startEditing();
     }
 
     public void onLongTap() {
@@ -83,7 +293,21 @@ public class TextElement extends BaseElement {
     @Override
     public void drawSticker(Canvas canvas) {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        canvas.drawText(text, displayBounds.centerX(), displayBounds.centerY() - (fm.ascent + fm.descent) / 2f, textPaint);
+        float x = displayBounds.centerX();
+        float y = displayBounds.centerY() - (fm.ascent + fm.descent) / 2f;
+        canvas.save();
+        canvas.rotate(rotationAngle, displayBounds.centerX(), displayBounds.centerY());
+        if (Color.alpha(backgroundPaint.getColor()) != 0) {
+            canvas.drawRect(displayBounds, backgroundPaint);
+        }
+        if (outlinePaint.getStrokeWidth() > 0) {
+            canvas.drawText(text, x, y, outlinePaint);
+        }
+        canvas.drawText(text, x, y, textPaint);
+        if (Color.alpha(borderPaint.getColor()) != 0 && layer.getSelected() == this) {
+            canvas.drawRect(displayBounds, borderPaint);
+        }
+        canvas.restore();
     }
 
     @Override
