@@ -136,9 +136,7 @@ import app.layers.StickerLayer;
 import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
-import background.BackgroundEffect;
 import editor.background.Background;
-import bean.CollageBean;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -213,17 +211,14 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
-import compat.PermissionCompat;
 import editing.ElementEditListener;
 import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
-import editorlayers.TemplateLayer;
 import background.BackgroundElement;
 import effects.EffectItem;
-import elements.EditElement;
 import flag.FlagModel;
 import app.editor.EditorHelper;
 import history.EffectStack;
@@ -271,8 +266,6 @@ import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
 import shape.PosterShape;
-import process.ProcessListener;
-import process.ProcessTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -280,7 +273,6 @@ import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import steps.EditStep;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
@@ -348,7 +340,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout topContainer;
 
-    public editing.LayerAdapter layerAdapter;
 
     public CategorySplicingCoverFragment splicingCoverFragment;
 
@@ -494,7 +485,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ProcessingService processingService;
 
-    public editing.TextAdapter textAdapter;
 
     public int historyStep;
 
@@ -2526,7 +2516,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // needCorrectMargin picks the path: changeShape with margin correction, or a plain
         // updateShape.
         @Override
-        public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
+        public void setFilter(CollageItem<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
             if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
@@ -3929,9 +3919,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerLayer.StickerLayerListener layerSelectionListener = new StickerLayer.StickerLayerListener() {
         @Override
-        public void onStickerChanged() {
+        public void notifyChanged() {
             if (getMediaProvider(PhotoEditorActivity.this) != null) {
-                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).getEffect();
+                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 if (effect instanceof StickerLayer) {
                     StickerElement layer = ((StickerLayer) effect).getSelected();
                     if (layer != null) {
@@ -6626,7 +6616,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
-        BackgroundEffect listener;
+        BackgroundDrawableLoader listener;
         if (brushTool != null) {
             brushTool.setEditing(false);
             listener = brushTool.applyBackground(background);
