@@ -13335,4 +13335,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
         progressBar.setVisibility(View.GONE);
     }
+
+    public PanelLayer panelLayer;
 }
