@@ -126,4 +126,16 @@ public class ImageLoader extends ArrayList<ElementEffect> {
         }
         return layer;
     }
+
+    /** Moves a layer from one place in the stack to another (a drag in the layer list). */
+    public void moveEffect(ElementEffect layer, int to, int from) {
+        super.remove(from);
+        super.add(to, layer);
+        if (editor != null) {
+            editor.onResize(ACTION_MOVED, from);
+        }
+        if (listListener != null) {
+            listListener.onItemMoved(from, to);
+        }
+    }
 }

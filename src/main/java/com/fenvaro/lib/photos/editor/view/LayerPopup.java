@@ -204,18 +204,18 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
      * removed. Nothing happens when editor is null.
      */
     @Override
-    public void onItemRemoved(LayerItem<Object> layerItem, int position) {
+    public void onCloseClick(LayerItem<Object> layerItem, int position) {
         if (editor != null) {
             ElementEffect<?, ?> effect = layerItem.getEffect();
             if (effect instanceof StickerLayer) {
                 ((StickerLayer) effect).removeElement((StickerElement) layerItem.getElement());
-                ((StickerLayer) effect).refresh();
+                ((StickerLayer) effect).notifyListener();
             } else if (effect instanceof BrushLayer) {
                 ((BrushLayer) effect).removeElement((BrushElement) layerItem.getElement());
-                ((BrushLayer) effect).refresh();
+                ((BrushLayer) effect).notifyListener();
             } else if (effect instanceof TextLayer) {
                 ((TextLayer) effect).removeElement((TextElement) layerItem.getElement());
-                ((TextLayer) effect).refresh();
+                ((TextLayer) effect).notifyListener();
             }
             adapter.removeLayer(position);
             // Once the list drops below 5 rows after being capped, the recycler goes back to
@@ -240,13 +240,13 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
      * visible is the row's current state, so the layer and the row both get the opposite value.
      */
     @Override
-    public void onItemVisibilityChanged(boolean visible, LayerItem<Object> layerItem, int position) {
+    public void onEyeClick(boolean visible, LayerItem<Object> layerItem, int position) {
         ElementEffect effect = layerItem.getEffect();
         // Every listed effect must be a BaseOverlayLayer, or this cast throws.
         BaseOverlayLayer layer = (BaseOverlayLayer) effect;
         layer.setVisible(!visible);
-        ((BaseElement) layerItem.getElement()).addFlags(1 << 4);
-        effect.refresh();
+        ((BaseElement) layerItem.getElement()).setDirty(true);
+        effect.notifyListener();
 
         adapter.setLayerVisible(position, !visible);
 
@@ -291,7 +291,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         @Override
         public List<LayerItem<Object>> doInBackground(String... objects) {
             loading = true;
-            List<ElementEffect> effects = editor.getEffects();
+            List<ElementEffect> effects = editor;
             // The same list instance is cleared and refilled, then returned.
             layers.clear();
             // walk from the top layer down; index 0 is not listed
@@ -303,10 +303,10 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
                     StickerElement sticker = ((StickerLayer) effect).getFirstSticker();
                     // A sticker layer with no sticker is removed from the editor, not listed.
                     if (sticker == null) {
-                        editor.removeEffect(effect);
+                        editor.remove(effect);
                     } else {
                         LayerItem<Object> item = new LayerItem<>(
-                                toBitmap(sticker.getDrawable()),
+                                toBitmap(sticker.drawable),
                                 null, true, effect.isVisible(),
                                 effect,
                                 sticker,                                         // element
@@ -317,7 +317,7 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
                 } else if (effect instanceof BrushLayer) {
                     BrushElement element = ((BrushLayer) effect).getFirstElement();
                     if (element == null) {
-                        editor.removeEffect(effect);
+                        editor.remove(effect);
                     } else {
                         // The brush thumbnail is a blank ARGB_4444 bitmap of the effect's size,
                         // truncated to int. A zero size makes createBitmap throw.
