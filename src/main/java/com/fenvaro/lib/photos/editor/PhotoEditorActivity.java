@@ -96,6 +96,7 @@ import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
+import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -112,7 +113,7 @@ import app.editor.ValueAdjustListener;
 import app.editor.ViewCallback;
 import app.editor.VisibilityListener;
 import app.editor.config.BitmapUtils;
-import app.editor.config.DeviceInfo;
+import device.DeviceUtils;
 import app.editor.config.ItemList;
 import app.editor.model.CustomColorItem;
 import app.editor.model.DualExposureItem;
@@ -150,16 +151,15 @@ import seekbar.OnSeekChangeListener;
 import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
-import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
@@ -170,7 +170,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
-import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -179,18 +178,15 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
-import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopup;
 import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
-import com.fenvaro.lib.photos.editor.view.PosterFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
@@ -229,7 +225,7 @@ import background.BackgroundElement;
 import effects.EffectItem;
 import elements.EditElement;
 import flag.FlagModel;
-import helper.EditorHelper;
+import app.editor.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
 import controller.HistoryManager;
@@ -239,6 +235,7 @@ import history.UndoListener;
 import imageedit.ElementEffect;
 import imageedit.FilterItem;
 import imageedit.ImageLoader;
+import imageedit.TaskItem;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import java.io.IOException;
@@ -265,20 +262,17 @@ import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import text.TextItem;
+import model.FreeParams;
 import material.MaterialPicker;
-import model.ImageSize;
+import android.util.Size;
 import model.LayoutViewModel;
 import model.TextStyle;
-import panel.StickerPanel;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.PipeTask;
 import shape.PosterShape;
 import process.ProcessListener;
 import process.ProcessTask;
-import processing.SaveTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -291,7 +285,6 @@ import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -309,8 +302,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener,
-        OnSeekChangeListener {
+        LayerSelectionListener,
+        OnSeekChangeListener,
+        TextElement.Callback {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -366,7 +360,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout cornerContainer;
 
-    public splicing.TextPanel textPanel;
 
     public int screenHeight;
 
@@ -431,7 +424,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorGestureFrameLayout gestureLayout;
 
-    public app.editor.config.ItemList<material.EffectItem> effectItems;
 
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
@@ -851,7 +843,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorScrollView editorScrollView;
 
-    public SaveCallback uriCallback = new SaveCallback(null);
+    public SaveCallback uriCallback = new SaveCallback();
 
 
     /**
@@ -894,7 +886,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
                 PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, null);
             } else {
-                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new CollageLayoutPageFragment());
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new LayoutPageFragment());
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getCollageLayoutFragment(activity));
                 // Arguments are attached before the fragment is placed in the transaction. The
@@ -924,8 +916,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.layout()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1012,8 +1004,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.fx()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1050,7 +1042,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pickSingleImage(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
@@ -1114,8 +1106,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
                 PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1340,8 +1332,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.tune()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1507,7 +1499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerRenamed(String path, int mode) {
+        public void onStickerSelected(String path, int mode) {
             BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
@@ -1527,7 +1519,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerSaved() {
+        public void onStickerBack() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1536,7 +1528,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1549,7 +1541,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerMoved(int i, int i2) {
+        public void onColorChanged(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1559,14 +1551,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDeselect() {
+        public void onStickerDismissed() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
+        public void onStickerRestored(FreeParams backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1600,7 +1592,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerRemoved(int i) {
+        public void onStickerOpacity(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1616,26 +1608,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerAdded() {
+        public void onPickImage() {
             PickerProvider provider = PickerRegistry.get();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerCleared() {
+        public void onStickerClear() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void setTextEditing(boolean z) {
+        public void onTextEditClosed(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1649,7 +1641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextEditEnd() {
+        public void onTextScroll() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1658,7 +1650,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextChanged(TextItem materialItem, String str, int i) {
+        public void onItemApplied(PosterShape materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1677,7 +1669,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<TextItem> getItems() {
+        public ItemList<PosterShape> getItemList() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1765,7 +1757,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void setEnabled(boolean z) {
+        public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1778,7 +1770,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRefresh() {
+        public void onFontScroll() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1795,7 +1787,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1804,7 +1796,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getItems() {
+        public ItemList<SplicingShape> getFontList() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2069,7 +2061,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onElementSelected(TextElement textElement, boolean isSelected) {
+        public void onElementSelected(PosterElement textElement, boolean isSelected) {
             // Every text selection or deselection clears the frame layer.
             PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
 
@@ -2164,6 +2156,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).resetSelection();
                 }
             }
+        }
+
+        /** A tap that leaves no photo selected ends the element editing as a touch-up does. */
+        @Override
+        public void onDismiss() {
+            onTouchUp();
+        }
+
+        /** A long press picks the photo up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2367,7 +2371,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2377,6 +2381,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
                 }
             });
+        }
+
+        @Override
+        public void onShapesSelected(float x, float y, List<ShapeElement> list) {
+        }
+
+        /** A tap on no picture ends the element editing as a touch-up does. */
+        @Override
+        public void onEmptyTap() {
+            onTouchUp();
+        }
+
+        /** A long press picks the picture up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2399,7 +2419,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public IndicatorSeekBar indicatorSeekBar;
 
-    public MenuFragment menuFragment;
+    public CategoryMainFragment menuFragment;
 
     public LinearLayout bottomBar2;
 
@@ -3063,7 +3083,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3077,7 +3097,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The back button is shown only when more than two layers exist. With two or fewer,
             // its visibility is left unchanged.
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
         }
@@ -3096,7 +3116,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3107,7 +3127,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.invalidate();
                 }
             }
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
             if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
@@ -3128,7 +3148,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     if (enable) {
@@ -3145,7 +3165,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setLocked(lock);
                 }
@@ -3159,7 +3179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setColor(tintColor);
@@ -3169,7 +3189,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushSize(brushSize);
                     element.setOpacity(opacity);
                 } else {
-                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3180,7 +3200,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
             }
@@ -3193,7 +3213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setEraseMode(true);
@@ -3206,7 +3226,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getBrushSize();
@@ -3220,12 +3240,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3235,7 +3255,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3261,7 +3281,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getOpacity();
@@ -3276,12 +3296,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3291,7 +3311,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3308,7 +3328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
                     brush.setColor(color);
@@ -3360,13 +3380,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3375,13 +3395,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 }
             }
         }
@@ -3414,7 +3434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, 4, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -4224,9 +4244,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     };
 
 
-    public SingleImageLayer.Listener defaultCallback = new SingleImageLayer.Listener() {
-
-    };
 
 
     /**
@@ -4342,7 +4359,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public OperateFragment backgroundFragment;
 
-    public OpacityListener coverFragment;
+    public FilterFragment coverFragment;
 
  // 默认输出格式
     public boolean transparentBackground = true;
@@ -4441,7 +4458,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
@@ -4488,26 +4505,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             }
         }
         @Override
@@ -4536,7 +4553,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
@@ -5163,7 +5180,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+    @Override
+    public void onLayerSelected(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
         if (handler != null) {
@@ -5171,7 +5189,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public FreeEditFragment freeEditFragment;
+    public FreeOperateFragment freeEditFragment;
 
     public int imageSize;
 
@@ -5185,7 +5203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public TextEditor canvasController;
 
-    public StickerPanel stickerPanel;
+    public StickerFragment stickerPanel;
 
     public int outputSizeType;
 
@@ -5264,7 +5282,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeEditingFragments(boolean force) {
-        FreeEditFragment editFragment = freeEditFragment;
+        FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
             FreeBackgroundLayer layer = this.freeBackgroundLayer;
@@ -5403,7 +5421,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void updateEditorRatio(float width, float height, List<CollageCell> cells) {
+    public final void updateEditorRatio(float width, float height, List<ShapeElement> cells) {
         EditorView view = editorView;
         if (view != null) {
             // A height of 0 gives an infinite ratio. Callers pass a non-zero height.
@@ -5712,7 +5730,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void startAddImage(PhotoEditorActivity activity) {
         if (activity.canvasHolder != null) {
-            activity.canvasHolder.start(activity, null, 1, 1);
+            activity.canvasHolder.pickSingleImage(activity, null, 1, 1);
         }
     }
 
@@ -5787,8 +5805,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static ShapeElement getStickerLayer(PhotoEditorActivity activity) {
+        return activity.shapeElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -5838,6 +5856,232 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.selectedElement;
     }
 
+    public static LayoutPageFragment getCollageLayoutFragment(PhotoEditorActivity activity) {
+        return activity.layoutPageFragment;
+    }
+
+    public static LayoutPageFragment setCollageLayoutFragment(PhotoEditorActivity activity, LayoutPageFragment fragment) {
+        activity.layoutPageFragment = fragment;
+        return fragment;
+    }
+
+    public static boolean isImageReady(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+    public static void refreshLayers(PhotoEditorActivity activity) {
+        refreshEditor(activity);
+    }
+
+    public static boolean setBackWasVisible(PhotoEditorActivity activity, boolean value) {
+        activity.backEnabled = value;
+        return value;
+    }
+
+    public static CollageLayer getBorderState(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
+        activity.selectedIndex2 = index;
+        return index;
+    }
+
+    public static String setStickerTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
+    public static AppCompatTextView getInfoText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static boolean setAnimatingLayout(PhotoEditorActivity activity, boolean value) {
+        activity.isAnimating = value;
+        return value;
+    }
+
+    public static boolean setAnimating(PhotoEditorActivity activity, boolean value) {
+        activity.isFragmentTransitioning = value;
+        return value;
+    }
+
+    public static void toggleLayerVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void refreshToolbar2(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static boolean isClipping(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
+        return activity.splicingShapes;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> setStickerCache(PhotoEditorActivity activity, app.editor.config.ItemList<splicing.SplicingShape> items) {
+        activity.splicingShapes = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<collage.CollageItem> setEffectCache(PhotoEditorActivity activity, app.editor.config.ItemList<collage.CollageItem> items) {
+        activity.collageItems = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<layout.LayoutPreviewItem> setAdjustCache(PhotoEditorActivity activity, app.editor.config.ItemList<layout.LayoutPreviewItem> items) {
+        activity.layoutPreviewItems = items;
+        return items;
+    }
+
+    public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
+        activity.loadEditImage(shape, path, index, autoFix);
+    }
+
+    /** The poster picture the poster's touch handlers work on. */
+    public PosterElement posterElement;
+
+    public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
+        activity.shapeElement = element;
+        return element;
+    }
+
+    public static void layoutElements(PhotoEditorActivity activity, float width, float height, List<ShapeElement> elements) {
+        activity.updateEditorRatio(width, height, elements);
+    }
+
+    public static int getUndoCount(PhotoEditorActivity activity) {
+        return activity.layoutSelectPosition;
+    }
+
+    public static int setUndoCount(PhotoEditorActivity activity, int position) {
+        activity.layoutSelectPosition = position;
+        return position;
+    }
+
+    /** True while the editor is being restored from its saved history. */
+    public static boolean isToolbarVisible2(PhotoEditorActivity activity) {
+        return activity.restored;
+    }
+
+    public static void resetEditor(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static void resetAdjustments(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static String getShareExtraText(PhotoEditorActivity activity) {
+        return activity.exportName;
+    }
+
+    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
+        activity.isLocked2 = locked;
+        return locked;
+    }
+
+    public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
+        return activity.cropper;
+    }
+
+    public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
+        addDecorationLayer(activity, path, width, height, shape);
+    }
+
+    public final void closeEditor() {
+        finish();
+    }
+
+    public final boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Hands a task to the processing service (nothing runs while it is not bound). */
+    public final void runTask(EffectProcessor task) {
+        setListener(task);
+    }
+
+    public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
+        activity.materialPicker = picker;
+        return picker;
+    }
+
+    public static boolean setSnapEnabled(PhotoEditorActivity activity, boolean value) {
+        activity.isGestureEnabled = value;
+        return value;
+    }
+
+    public static boolean updateBusyState(PhotoEditorActivity activity, boolean value) {
+        activity.busy = value;
+        return value;
+    }
+
+    public static boolean setLoadingImage(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static boolean setRebootFlag(PhotoEditorActivity activity, boolean value) {
+        activity.needsReload = value;
+        return value;
+    }
+
+    public static boolean setMaskChanged(PhotoEditorActivity activity, boolean value) {
+        activity.isEditDirty = value;
+        return value;
+    }
+
+    public static boolean setDualExposureLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.isImageShown = value;
+        return value;
+    }
+
+    public static boolean setDualExposureEditing(PhotoEditorActivity activity, boolean value) {
+        activity.isEditing = value;
+        return value;
+    }
+
+    public static ImageView getPreviewView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    /** The poster layouts offered for the picked images' count. */
+    public ItemList<PosterShape> posterShapes;
+
+    public static ItemList<PosterShape> getTextCache(PhotoEditorActivity activity) {
+        return activity.posterShapes;
+    }
+
+    public static ItemList<PosterShape> setTextCache(PhotoEditorActivity activity, ItemList<PosterShape> items) {
+        activity.posterShapes = items;
+        return items;
+    }
+
+    public static int getStepIndex(PhotoEditorActivity activity) {
+        return activity.historyStep;
+    }
+
+    public static int getSelectionCount(PhotoEditorActivity activity) {
+        return activity.addCount;
+    }
+
+    public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
+        activity.applyThemeMode(value, force);
+    }
+
+    public static void clearEditState(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static String applyTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
@@ -5885,7 +6129,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Every non-single editor starts at 1:1. The branches below may replace that with the
         // view's ratio, 2:3 for Free, or an aspect-derived size.
         if (type != single) {
-            applyAspectRatio(parameter, AspectRatio.OneToOne);
+            applyRatioToParameter(parameter, AspectRatio.OneToOne);
         }
         parameter.setSingleMode(editorType == single);
         if (mergeMode) {
@@ -5915,7 +6159,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 AspectRatio ratio = view.getRatio();
                 IController.TypeOfEditor currentType = editorType;
                 if (currentType == IController.TypeOfEditor.Free) {
-                    applyAspectRatio(parameter, AspectRatio.TwoToThree);
+                    applyRatioToParameter(parameter, AspectRatio.TwoToThree);
                 } else if (currentType != IController.TypeOfEditor.Poster && currentType != IController.TypeOfEditor.Splicing) {
                     if (currentType == single) {
                         // The base size from computeOutputSize becomes the longer side. For a
@@ -5937,7 +6181,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         parameter.setOutputSize(width, height);
                     } else {
-                        applyAspectRatio(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
+                        applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
                     // Poster and splicing fix the shorter side at maxSize. With maxSize 1920, a
@@ -5980,12 +6224,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
             layerManager = new MasterEditor(getApplication(), this);
-            SaveConfig config = new SaveConfig(parameter);
-            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
-            config.setLayerManager(layerManager);
-            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
-            task.addTaskListener(saveCallback);
-            task.setResultCallback(saveCallback);
+            FinalBitmapProvider config = new FinalBitmapProvider(parameter);
+            config.setSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setEditorView(layerManager);
+            TaskItem task = new TaskItem(json, parameter, saveCallback, layerManager, config);
+            task.setSaveListener(saveCallback);
             runTask(task);
         } catch (IOException e) {
         }
@@ -6015,7 +6258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6023,10 +6266,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             element.setUri(uri);
             // Elements switch to free mode whenever a free background layer exists.
             element.setFreeMode(freeBackgroundLayer != null);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
             layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
@@ -6194,7 +6437,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
             runTask(task);
@@ -6210,14 +6453,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.getSelectedLayer();
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
             return;
         }
         TextLayer layer = new TextLayer(this, editorConfig);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
@@ -6225,7 +6467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (!TextUtils.isEmpty(editable)) {
             element.append(editable);
             layer.setEditing(true);
-            layer.insertElement(element);
+            layer.addText(element);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -6663,7 +6905,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onIndexChanged(int index) {
+    @Override
+    public void onLayerChanged(int index) {
         if (adjustmentController != null) {
             adjustmentController.onIndexChanged(index);
         }
@@ -6916,9 +7159,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void afterTextChanged(Editable editable) {
                 // Update character count display
                 if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
-                    // In mode 3 only letters and digits are kept
+                    // With input type 3 only letters and digits are kept
                     if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getInputType() == 3) {
                         String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
                         String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
                         // setText re-enters this watcher. On that pass the text is already clean,
@@ -7033,7 +7276,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
         dao.insertGroups(backgroundGroups);
         for (editor.background.BackgroundGroup group : backgroundGroups) {
-            dao.insertItems(group.getItems());
+            dao.insertItems(group.getBackgrounds());
         }
     }
 
@@ -7200,7 +7443,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
-            imagePicker.cancel();
+            imagePicker.release();
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
@@ -7244,7 +7487,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterFragment containerView;
+    public PosterOperateFragment2 containerView;
 
     public FrameLayout toolContainer;
 
@@ -7305,7 +7548,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.start(this, null, 5, 1);
+            bottomBarController.pickSingleImage(this, null, 5, 1);
         }
     }
 
@@ -7559,8 +7802,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                // Exporting and saving with a parameter both go through applyCutout in the same
-                // way.
+                // Exporting and saving with a parameter both go through
+                // showCutoutBackgroundFragment in the same way.
                 PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
@@ -8372,7 +8615,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
-                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
                             removeFragment(currentFragment2);
@@ -9343,7 +9586,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void initEditor() {
         if (!skipBackgroundLoad) {
-            new BackgroundLoader(this, this).load();
+            new BackgroundLoader(this, this).startLoad();
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         // The editor height is the screen height minus heightOffset minus three action-bar
@@ -9801,7 +10044,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void showSplicingCoverFragment() {
         if (fragmentManager != null) {
-            AdjustPanelFragment panel = adjustPanel;
+            CategoryMainFragment panel = adjustPanel;
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -9968,7 +10211,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
+            model.ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -9999,7 +10242,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isTextEditing || !fragmentTransitioning) {
             return;
         }
-        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // pendingLayer is stored before removeEditingFragments runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
         removeEditingFragments(true);
@@ -10021,19 +10264,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateBottomControls() {
         boolean processing = false;
         if (editorType == TypeOfEditor.Poster && lightTool != null) {
-            processing = lightTool.isProcessing();
+            processing = lightTool.hasSelectedElement();
         }
         // collage
         if (editorType == TypeOfEditor.Collage && collageController != null) {
-            processing = collageController.isProcessing();
+            processing = collageController.hasActiveElement();
         }
         // Free collage
         if (editorType == TypeOfEditor.Free && adjustManager != null) {
-            processing = adjustManager.isProcessing();
+            processing = adjustManager.hasBusyElement();
         }
         // Splicing pictures
         if (editorType == TypeOfEditor.Splicing && splicingController != null) {
-            processing = splicingController.isProcessing();
+            processing = splicingController.hasActiveElement();
         }
 
         // This block runs once per animation, since isAnimating is cleared here. Nothing happens
@@ -10042,7 +10285,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
             LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
             if (layoutsFragment.getMode() == modes.getHistoryMode()) {
                 redoButton.setVisibility(View.GONE);
@@ -10888,7 +11131,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFilterPanel(PhotoEditorActivity activity) {
-        activity.showFilterPanel();
+        activity.addCoverFragment();
     }
 
 
@@ -12224,7 +12467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (picker != null) {
                         ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
-                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                            imagePickerProvider.openImage(PhotoEditorActivity.this, result);
                         }
                     }
                 }
@@ -12358,7 +12601,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
+                int deviceLevel = DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -12480,11 +12723,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterFragment getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
-    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+    public static FilterFragment getCoverFragment(PhotoEditorActivity activity) {
         return activity.coverFragment;
     }
 
@@ -12512,8 +12755,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.adjustManager;
     }
 
-    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static PosterElement getImageLayer(PhotoEditorActivity activity) {
+        return activity.posterElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12536,7 +12779,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.mediaProvider;
     }
 
-    public static MenuFragment getMenuFragment(PhotoEditorActivity activity) {
+    public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
         return activity.menuFragment;
     }
 
@@ -12576,8 +12819,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lightTool;
     }
 
-    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static LayerElement getTextLayer(PhotoEditorActivity activity) {
+        return activity.layerElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
@@ -12644,12 +12887,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterFragment setContainerView(PhotoEditorActivity activity, PosterFragment value) {
+    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
         activity.containerView = value;
         return value;
     }
 
-    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+    public static FilterFragment setCoverFragment(PhotoEditorActivity activity, FilterFragment value) {
         activity.coverFragment = value;
         return value;
     }
@@ -12674,8 +12917,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
-        activity.imageLayer = value;
+    public static PosterElement setImageLayer(PhotoEditorActivity activity, PosterElement value) {
+        activity.posterElement = value;
         return value;
     }
 
@@ -12689,7 +12932,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MenuFragment setMenuFragment(PhotoEditorActivity activity, MenuFragment value) {
+    public static CategoryMainFragment setMenuFragment(PhotoEditorActivity activity, CategoryMainFragment value) {
         activity.menuFragment = value;
         return value;
     }
@@ -12709,8 +12952,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
-        activity.textLayer = value;
+    public static LayerElement setTextLayer(PhotoEditorActivity activity, LayerElement value) {
+        activity.layerElement = value;
         return value;
     }
 
