@@ -1357,37 +1357,37 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
+            showBrushFragment();
         }
 
         @Override
         public void onText() {
-            PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
+            showTextInput();
         }
 
         @Override
         public void onAdjust() {
-            PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
+            showTuneFragment();
         }
 
         @Override
         public void onCurves() {
-            PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
+            showPlaceholderFragment();
         }
 
         @Override
         public void onFilters() {
-            PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
+            addCoverFragment();
         }
 
         @Override
         public void onWhiteBalance() {
-            PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
+            showFragment(whiteBalanceFragment = new WhiteBalanceFragment());
         }
 
         @Override
         public void onFocus() {
-            PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
+            showFocusFragment();
         }
 
         @Override
@@ -1397,27 +1397,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onSmoother() {
-            PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
+            showSmoothWhiteFragment();
         }
 
         @Override
         public void onSkinWhitenRosy() {
-            PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
+            showRosyWhitenFragment();
         }
 
         @Override
         public void onDualExposure() {
-            PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
+            showDualExposureFragment();
         }
 
         @Override
         public void onCutout() {
-            PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
+            showCutoutFragment();
         }
 
         @Override
         public void onMosaic() {
-            PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
+            showMosaicFragment();
         }
     };
 
@@ -2032,7 +2032,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         new ShapeView(activity, bounds, centerX, centerY,
                         PhotoEditorActivity.getLastPosition(activity), 1.0f));
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).show();
             }
@@ -2213,7 +2213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     new ShapeView(activity, bounds, touchX, touchY,
                     PhotoEditorActivity.getLastPosition(activity), 1.0f));
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
             // Dismissal restores scrolling and hides the overlay only if it is still set and
             // shown.
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).setShapeViewListener(new ShapeView.ShapeViewListener() {
@@ -3361,8 +3361,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Each step adds 5, so a layer at scale 20 goes to 25.
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -3404,8 +3404,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setScaleFactor(PhotoEditorActivity.this, getTextLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -4246,7 +4246,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Each tap rotates by 5.0F. The counter-clockwise handler uses -5.0F, so one tap
                 // of each returns to the starting angle.
-                getImageLayer(PhotoEditorActivity.this).rotate(5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4292,7 +4292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onRotateCounterClockwise() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                getImageLayer(PhotoEditorActivity.this).rotate(-5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (-5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4303,7 +4303,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The scale factor is reset to 1 before each step, and each tap multiplies by
                 // 0.98. For example, 1.0 becomes 0.98, then 0.9604.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(0.98F, 0.98F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(0.98F, 0.98F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4335,7 +4335,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Each tap multiplies by 1.02. A zoom-out followed by a zoom-in gives 0.98 × 1.02
                 // = 0.9996, not exactly the starting scale.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(1.02F, 1.02F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(1.02F, 1.02F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4379,11 +4379,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Resyncs the shared scale factor from the layer whenever the layer's value is
                 // non-zero. Only a layer value of 0 keeps the previous factor. Example: a layer at
                 // 20 sets the factor to 20, then 25 is written back.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4422,11 +4422,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Same resync as increaseScale, then a step down by 5, so a layer at 20 ends at
                 // 15. No lower bound is enforced, so repeated taps can go negative.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4434,7 +4434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public float getElementWidth() {
             // Returns 0 when there is no image layer, so callers always get a number.
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4455,7 +4455,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public float getElementHeight() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4481,11 +4481,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
                 // getScaleFactor and setScaleFactor hold one value for both listeners. The resync
                 // keeps a stale value from carrying across layers, unless this layer reads 0.
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4520,18 +4520,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void decreaseScale() {
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
         @Override
         public float getElementWidth() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4550,7 +4550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public float getElementHeight() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4771,12 +4771,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void exitEditor() {
-        // With immersiveStatusBar, exiting goes through a dialog built for editorStyle. Otherwise
-        // the editor closes at once.
+        // Sets up the system bars when the editor starts: transparent with immersiveStatusBar,
+        // otherwise coloured for the editor style.
         if (immersiveStatusBar) {
-            BitmapUtils.showExitDialog(this, editorStyle);
+            BitmapUtils.setTransparentBars(this);
         } else {
-            closeEditor();
+            initSystemBars();
         }
 
     }
@@ -5670,49 +5670,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.setBottomControlsHidden(!visible);
     }
 
-    public static void showDefaultFragment(PhotoEditorActivity activity) {
-        activity.showPlaceholderFragment();
-    }
 
-    public static void finishLoading(PhotoEditorActivity activity) {
-        activity.setLoading(false);
-    }
 
-    public static void hideOverlays(PhotoEditorActivity activity) {
-        activity.hideImageOverlay();
-    }
 
-    public static void hideProgressPanel(PhotoEditorActivity activity) {
-        activity.showProgress(false);
-    }
 
-    public static void updateMenus(PhotoEditorActivity activity) {
-        activity.updateHistoryButtons();
-    }
 
     public static void refreshCanvas(PhotoEditorActivity activity) {
         activity.updateCanvasScale();
     }
 
-    public static void refreshLayout(PhotoEditorActivity activity) {
-        activity.updateLayerSize();
-    }
 
-    public static void resetLayout(PhotoEditorActivity activity) {
-        activity.resetEditorState();
-    }
 
-    public static void updateLayout(PhotoEditorActivity activity) {
-        activity.fillEditorLayout();
-    }
 
-    public static void refreshToolbar(PhotoEditorActivity activity) {
-        activity.applyToolbarColors();
-    }
 
-    public static void finishSetup(PhotoEditorActivity activity) {
-        activity.updateBottomControls();
-    }
 
     public static void resetPreview(PhotoEditorActivity activity) {
         activity.updateCompareButton();
@@ -5980,10 +5950,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
         addDecorationLayer(activity, path, width, height, shape);
-    }
-
-    public final void closeEditor() {
-        finish();
     }
 
     public final boolean isActivityAlive() {
@@ -6894,7 +6860,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     @Override
     public void onLayerChanged(int index) {
         if (adjustmentController != null) {
