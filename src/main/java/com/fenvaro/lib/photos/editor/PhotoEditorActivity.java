@@ -6098,14 +6098,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A single-image save with keepTransparent on is always written as PNG, whatever the
             // configured format is.
             if (keepTransparent && editorType == single) {
-                parameter.setFormat(parameter.parseFormat("PNG"));
+                parameter.setFormat(parameter.setFormatByName("PNG"));
             } else {
-                parameter.setFormat(parameter.parseFormat(format));
+                parameter.setFormat(parameter.setFormatByName(format));
             }
             if (editorType == single) {
                 ArrayList<Uri> uris = imageUris;
                 if (uris != null && uris.get(0) != null) {
-                    parameter.setSourceUri(imageUris.get(0));
+                    parameter.setUri(imageUris.get(0));
                     parameter.setKeepOriginal(keepOriginal);
                     parameter.setShowResult(showSaveFragment);
                 }
@@ -6135,7 +6135,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (layer != null) {
                             layer.setOutputSize(width, height);
                         }
-                        parameter.setOutputSize(width, height);
+                        parameter.setCustomSize(width, height);
                     } else {
                         applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
@@ -6146,7 +6146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
                         int size = maxSize;
-                        parameter.setOutputSize((int) (size * aspect), size);
+                        parameter.setCustomSize((int) (size * aspect), size);
                     } else {
                         if (editorType == IController.TypeOfEditor.Splicing) {
                             // a tall splicing result is limited to the editor's maximum area
@@ -6163,7 +6163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         int size = maxSize;
-                        parameter.setOutputSize(size, (int) (size / aspect));
+                        parameter.setCustomSize(size, (int) (size / aspect));
                     }
                 }
             }
