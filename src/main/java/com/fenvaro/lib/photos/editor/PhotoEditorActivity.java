@@ -1599,7 +1599,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onPickImage() {
-            PickerProvider provider = PickerRegistry.get();
+            PickerProvider provider = PickerRegistry.getProvider();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
@@ -4468,7 +4468,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
                 if (getPosterLayer(PhotoEditorActivity.this) != null) {
-                    getPosterLayer(PhotoEditorActivity.this).setSwapEnabled(true);
+                    getPosterLayer(PhotoEditorActivity.this).setSwapPending(true);
                 }
             }
         }
@@ -4577,7 +4577,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
         if (null != historySteps) {
-            historySteps.clear();
+            historySteps.reset();
         }
         if (null != processingService) {
             PipeContext engine = processingService.getEngine();
@@ -4849,7 +4849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getPosterLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4894,7 +4894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getSplicingLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4948,7 +4948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 adjustmentState.setImageUri(entity);
                 adjustmentState.setEditListener(this);
-                layerManager2.addLayer(adjustmentState);
+                layerManager2.add(adjustmentState);
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
@@ -4971,7 +4971,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getCollageLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4997,7 +4997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getAdjustManager(this).setEffects(h1.getFilters());
                                 }
                             }
