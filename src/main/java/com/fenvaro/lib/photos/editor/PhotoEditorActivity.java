@@ -7389,7 +7389,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
-            textLayerItem.startEditing();
+            textLayer.setEditing(true);
         }
     }
 
@@ -10096,7 +10096,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
-                editable.setFlag(16);
+                editable.setState(16);
                 editable.update();
             }
         }
@@ -10143,10 +10143,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextLayer textLayer = (TextLayer) elementEffect;
             TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
-                editable.setFlag(16);
+                editable.setState(16);
                 Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
-                addTextElement(ed, editable.getTextInfo());
+                addTextElement(ed, editable.getTextStyle());
             }
         }
     }
@@ -10250,7 +10250,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.bindTextStyle(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextStyle());
         updateLayerSize();
     }
 
