@@ -10281,14 +10281,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // matching editorType can set processing; every other type leaves it false.
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
-            LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
+            LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
+            // Layout mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
-            if (layoutsFragment.getMode() == modes.getHistoryMode()) {
+            if (layoutsFragment.getCurrentMode() == modes.layout()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
                 updateHistoryVisibility();
-            } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
+            } else if (layoutsFragment.getCurrentMode() == modes.fx()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
