@@ -136,9 +136,7 @@ import app.layers.StickerLayer;
 import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
-import background.BackgroundEffect;
 import editor.background.Background;
-import bean.CollageBean;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -213,17 +211,14 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
-import compat.PermissionCompat;
 import editing.ElementEditListener;
 import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
-import editorlayers.TemplateLayer;
 import background.BackgroundElement;
 import effects.EffectItem;
-import elements.EditElement;
 import flag.FlagModel;
 import app.editor.EditorHelper;
 import history.EffectStack;
@@ -271,8 +266,6 @@ import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
 import shape.PosterShape;
-import process.ProcessListener;
-import process.ProcessTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -280,7 +273,6 @@ import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import steps.EditStep;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
@@ -303,7 +295,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
         LayerSelectionListener,
-        OnSeekChangeListener {
+        OnSeekChangeListener,
+        TextElement.Callback {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -347,7 +340,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout topContainer;
 
-    public editing.LayerAdapter layerAdapter;
 
     public CategorySplicingCoverFragment splicingCoverFragment;
 
@@ -493,7 +485,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ProcessingService processingService;
 
-    public editing.TextAdapter textAdapter;
 
     public int historyStep;
 
@@ -915,8 +906,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.layout()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1003,8 +994,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.fx()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1105,8 +1096,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
                 PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1331,8 +1322,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.tune()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -2525,7 +2516,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // needCorrectMargin picks the path: changeShape with margin correction, or a plain
         // updateShape.
         @Override
-        public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
+        public void setFilter(CollageItem<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
             if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
@@ -3082,7 +3073,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3115,7 +3106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3147,7 +3138,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     if (enable) {
@@ -3164,7 +3155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setLocked(lock);
                 }
@@ -3178,7 +3169,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setColor(tintColor);
@@ -3188,7 +3179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushSize(brushSize);
                     element.setOpacity(opacity);
                 } else {
-                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3199,7 +3190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
             }
@@ -3212,7 +3203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setEraseMode(true);
@@ -3225,7 +3216,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getBrushSize();
@@ -3239,12 +3230,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3254,7 +3245,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3280,7 +3271,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getOpacity();
@@ -3295,12 +3286,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3310,7 +3301,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3327,7 +3318,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
                     brush.setColor(color);
@@ -3928,9 +3919,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerLayer.StickerLayerListener layerSelectionListener = new StickerLayer.StickerLayerListener() {
         @Override
-        public void onStickerChanged() {
+        public void notifyChanged() {
             if (getMediaProvider(PhotoEditorActivity.this) != null) {
-                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).getEffect();
+                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 if (effect instanceof StickerLayer) {
                     StickerElement layer = ((StickerLayer) effect).getSelected();
                     if (layer != null) {
@@ -4358,7 +4349,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public OperateFragment backgroundFragment;
 
-    public OpacityListener coverFragment;
+    public FilterFragment coverFragment;
 
  // 默认输出格式
     public boolean transparentBackground = true;
@@ -5804,8 +5795,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static ShapeElement getStickerLayer(PhotoEditorActivity activity) {
+        return activity.shapeElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -5939,6 +5930,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
         activity.loadEditImage(shape, path, index, autoFix);
     }
+
+    /** The poster picture the poster's touch handlers work on. */
+    public PosterElement posterElement;
 
     public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
         activity.shapeElement = element;
@@ -6262,10 +6256,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             element.setUri(uri);
             // Elements switch to free mode whenever a free background layer exists.
             element.setFreeMode(freeBackgroundLayer != null);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
             layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
@@ -6433,7 +6427,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
             runTask(task);
@@ -6449,14 +6443,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
             return;
         }
         TextLayer layer = new TextLayer(this, editorConfig);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
@@ -6464,7 +6457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (!TextUtils.isEmpty(editable)) {
             element.append(editable);
             layer.setEditing(true);
-            layer.insertElement(element);
+            layer.addText(element);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -6623,7 +6616,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
-        BackgroundEffect listener;
+        BackgroundDrawableLoader listener;
         if (brushTool != null) {
             brushTool.setEditing(false);
             listener = brushTool.applyBackground(background);
@@ -12719,7 +12712,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.containerView;
     }
 
-    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+    public static FilterFragment getCoverFragment(PhotoEditorActivity activity) {
         return activity.coverFragment;
     }
 
@@ -12747,8 +12740,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.adjustManager;
     }
 
-    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static PosterElement getImageLayer(PhotoEditorActivity activity) {
+        return activity.posterElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12811,8 +12804,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lightTool;
     }
 
-    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static LayerElement getTextLayer(PhotoEditorActivity activity) {
+        return activity.layerElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
@@ -12884,7 +12877,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+    public static FilterFragment setCoverFragment(PhotoEditorActivity activity, FilterFragment value) {
         activity.coverFragment = value;
         return value;
     }
@@ -12909,8 +12902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
-        activity.imageLayer = value;
+    public static PosterElement setImageLayer(PhotoEditorActivity activity, PosterElement value) {
+        activity.posterElement = value;
         return value;
     }
 
@@ -12944,8 +12937,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
-        activity.textLayer = value;
+    public static LayerElement setTextLayer(PhotoEditorActivity activity, LayerElement value) {
+        activity.layerElement = value;
         return value;
     }
 
