@@ -255,20 +255,6 @@ public class TextElement extends BaseElement {
         }
     }
 
-    /** The style the text panel set on this text; its colour is the one drawn. */
-    public model.TextStyle textStyle;
-
-    public void setTextStyle(model.TextStyle style) {
-        this.textStyle = style;
-        if (style != null) {
-            setTextColor(style.getTextColor());
-        }
-    }
-
-    public model.TextStyle getTextStyle() {
-        return textStyle;
-    }
-
     /** Fits the bounds to the text, keeping their centre (the layer's centre when none yet). */
     public void update() {
         Rect r = new Rect();
