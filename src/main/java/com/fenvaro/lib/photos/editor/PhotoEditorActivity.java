@@ -7341,7 +7341,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // editor width of 1080, x is 270 and y is the scroll offset plus 675.
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
-                textLayer.setCentered(false);
+                textLayer.setEnabled(false);
                 textLayer.setOffset(xPos, yPos);
             }
             textLayer.addText(textLayerItem);
