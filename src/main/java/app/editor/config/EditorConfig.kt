@@ -234,6 +234,10 @@ object EditorConfig {
             } else !ViewConfiguration.get(context).hasPermanentMenuKey()
         }
 
+        /** A tablet is a screen at least 600 dp wide on its shorter side. */
+        fun isTablet(context: Context): Boolean =
+            context.resources.configuration.smallestScreenWidthDp >= 600
+
         // The interval is in milliseconds. It is measured from the previous call, not the previous
         // true result, because lastTime moves on every call. With 500 ms and calls at 1000, 1300
         // and 1600 ms after a long pause, the results are true, false, false.

@@ -48,12 +48,12 @@ import com.fenvaro.lib.photos.editor.controller.IController
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutBgView
 import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import app.editor.config.EditorConfig
-import cutoutdata.CutoutGroup
-import cutoutdata.CutoutInfo
-import cutoutdata.CutoutShapeItem
+import com.fenvaro.cutout.model.CutoutGroup
+import com.fenvaro.cutout.model.CutoutInfo
+import app.editor.model.CutoutShapeItem
 import editor.adapter.CutoutShapeAdapter2
-import titles.CutoutAdapter
-import utils.DisplayUtils
+import com.fenvaro.cutout.CutoutAdapter
+import util.DisplayUtils
 import utils.ScreenInsets
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -68,7 +68,7 @@ import kotlin.coroutines.CoroutineContext
  * modes on cutoutView, and results reach a CutoutListener.
  */
 class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
-    CutoutShapeAdapter2.ShapeSelectListener, SeekBar.OnSeekBarChangeListener, CutoutAdapter.TitleSelectListener,
+    CutoutShapeAdapter2.ShapeSelectListener, SeekBar.OnSeekBarChangeListener, CutoutAdapter.OnTitleClickListener,
     ShapeView.ShapeViewListener, DetailView.CutoutListener {
     private var cutoutAdapter: CutoutShapeAdapter2? = null
     private var titleAdapter: CutoutAdapter? = null
@@ -147,7 +147,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
      */
     private var scrollForward = true
     /**
-     * False from the moment a save starts until hideProgress or setLoading reports back. While
+     * False from the moment a save starts until hideProgress or onLoadingFinished reports back. While
      * false, it blocks both save and cancel.
      */
     private var canSave = true
@@ -303,9 +303,9 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
      * Tablets keep the layout's own margin; phones get 20 dp below the bottom bar.
      */
     private fun adjustBottomMargin(context: Activity) {
-        if (!EditorConfig.isTablet(context)) {
+        if (!EditorConfig.DeviceUtils.isTablet(context)) {
             val params = cutoutBottom.layoutParams as ConstraintLayout.LayoutParams
-            params.bottomMargin = DisplayUtils.dpToPx(requireContext(), 20f)
+            params.bottomMargin = DisplayUtils.dp2px(requireContext(), 20f)
             cutoutBottom.layoutParams = params
         }
     }
@@ -347,30 +347,30 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                 val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
                 val groupCount = shapeGroups.size
                 for (i in 1 until groupCount) {
-                    val groupItemPosition: Int = shapeGroups[i].startPosition
+                    val groupItemPosition: Int = shapeGroups[i].startIndex
                     if (scrollForward) {
                         if (firstItemPosition <= groupItemPosition) {
                             shapeTitlePosition = (i - 1)
-                            titleAdapter!!.refreshSelection(shapeTitlePosition)
+                            titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                             break
                         }
                         // When moving forward with the first visible item past group 5's start,
                         // title 5 is selected here. A later group may still override it.
                         if (firstItemPosition > groupItemPosition && i == 5) {
                             shapeTitlePosition = i
-                            titleAdapter!!.refreshSelection(shapeTitlePosition)
+                            titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                         }
                     } else {
                         if (firstItemPosition <= groupItemPosition) {
                             shapeTitlePosition = (i - 1)
-                            titleAdapter!!.refreshSelection(shapeTitlePosition)
+                            titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                             break
                         }
                         // When scrolling back and no later group start is at or after the first
                         // visible item, each pass moves the title on, so the loop ends on the last
                         // group.
                         shapeTitlePosition = i
-                        titleAdapter!!.refreshSelection(shapeTitlePosition)
+                        titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                     }
                 }
                 // cutoutView is told the title even when no branch changed it, so it always
@@ -388,7 +388,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         val titleLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         cutoutRecyclerTitle.layoutManager = titleLayoutManager
         cutoutRecyclerTitle.adapter = titleAdapter
-        titleAdapter!!.setListener(this)
+        titleAdapter!!.setOnTitleClickListener(this)
         val wm = requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displayMetrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(displayMetrics)
@@ -401,41 +401,41 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
 
     private fun bindViews() {
         val parentView = this.requireView()
-        cutoutMain = parentView.findViewById(R.id.editor_cutout_main)
-        cutoutView = parentView.findViewById(R.id.editor_cutout_view)
-        cutoutBar = parentView.findViewById(R.id.editor_cutout_bar)
-        cutoutShapeView = parentView.findViewById(R.id.editor_cutout_shape_view)
-        cutoutLast = parentView.findViewById(R.id.editor_cutout_last)
-        cutoutNext = parentView.findViewById(R.id.editor_cutout_next)
-        cutoutBgSwitch = parentView.findViewById(R.id.editor_cutout_bg_switch)
-        cutoutRecycler = parentView.findViewById(R.id.editor_cutout_recycler)
-        cutoutRecyclerTitle = parentView.findViewById(R.id.editor_cutout_recycler_title)
-        cutoutOperate = parentView.findViewById(R.id.editor_cutout_operate)
-        cutoutAdjust = parentView.findViewById(R.id.editor_cutout_adjust)
-        tvCutoutSize = parentView.findViewById(R.id.editor_cutout_size)
-        cutoutSeekBar = parentView.findViewById(R.id.editor_cutout_seekBar)
-        tvPaintSize = parentView.findViewById(R.id.editor_paint_size)
-        llCutoutDegree = parentView.findViewById(R.id.editor_cutout_degree)
-        tvCutoutDegree = parentView.findViewById(R.id.editor_cutout_degree_size)
-        ivCutoutDegreeMore = parentView.findViewById(R.id.editor_cutout_degree_more)
-        cutoutDegreeSeekBar = parentView.findViewById(R.id.editor_cutout_degree_seekBar)
-        tvDegreeSize = parentView.findViewById(R.id.editor_degree_size)
-        llCutoutOffset = parentView.findViewById(R.id.editor_cutout_offset)
-        tvCutoutOffsetSize = parentView.findViewById(R.id.editor_cutout_offset_size)
-        ivCutoutOffsetMore = parentView.findViewById(R.id.editor_cutout_offset_more)
-        cutoutOffsetSeekBar = parentView.findViewById(R.id.editor_cutout_offset_seekBar)
-        tvOffsetSize = parentView.findViewById(R.id.editor_offset_size)
-        cutoutShut = parentView.findViewById(R.id.editor_cutout_shut)
-        cutoutEraser = parentView.findViewById(R.id.editor_cutout_eraser)
-        cutoutRepair = parentView.findViewById(R.id.editor_cutout_repair)
-        cutoutShape = parentView.findViewById(R.id.editor_cutout_shape)
-        cutoutCancel = parentView.findViewById(R.id.editor_cutout_cancel)
-        cutoutReset = parentView.findViewById(R.id.editor_cutout_reset)
-        cutoutOk = parentView.findViewById(R.id.editor_cutout_ok)
-        llCutoutShape = parentView.findViewById(R.id.ll_cutout_shape)
-        cutoutBgView = parentView.findViewById(R.id.editor_cutout_bg_view)
-        cutoutBottom = parentView.findViewById(R.id.editor_cutout_bottom)
-        llRadioGroup = parentView.findViewById(R.id.cutout_radio_group)
+        cutoutMain = parentView.findViewById(R.id.editor_cutout_main)!!
+        cutoutView = parentView.findViewById(R.id.editor_cutout_view)!!
+        cutoutBar = parentView.findViewById(R.id.editor_cutout_bar)!!
+        cutoutShapeView = parentView.findViewById(R.id.editor_cutout_shape_view)!!
+        cutoutLast = parentView.findViewById(R.id.editor_cutout_last)!!
+        cutoutNext = parentView.findViewById(R.id.editor_cutout_next)!!
+        cutoutBgSwitch = parentView.findViewById(R.id.editor_cutout_bg_switch)!!
+        cutoutRecycler = parentView.findViewById(R.id.editor_cutout_recycler)!!
+        cutoutRecyclerTitle = parentView.findViewById(R.id.editor_cutout_recycler_title)!!
+        cutoutOperate = parentView.findViewById(R.id.editor_cutout_operate)!!
+        cutoutAdjust = parentView.findViewById(R.id.editor_cutout_adjust)!!
+        tvCutoutSize = parentView.findViewById(R.id.editor_cutout_size)!!
+        cutoutSeekBar = parentView.findViewById(R.id.editor_cutout_seekBar)!!
+        tvPaintSize = parentView.findViewById(R.id.editor_paint_size)!!
+        llCutoutDegree = parentView.findViewById(R.id.editor_cutout_degree)!!
+        tvCutoutDegree = parentView.findViewById(R.id.editor_cutout_degree_size)!!
+        ivCutoutDegreeMore = parentView.findViewById(R.id.editor_cutout_degree_more)!!
+        cutoutDegreeSeekBar = parentView.findViewById(R.id.editor_cutout_degree_seekBar)!!
+        tvDegreeSize = parentView.findViewById(R.id.editor_degree_size)!!
+        llCutoutOffset = parentView.findViewById(R.id.editor_cutout_offset)!!
+        tvCutoutOffsetSize = parentView.findViewById(R.id.editor_cutout_offset_size)!!
+        ivCutoutOffsetMore = parentView.findViewById(R.id.editor_cutout_offset_more)!!
+        cutoutOffsetSeekBar = parentView.findViewById(R.id.editor_cutout_offset_seekBar)!!
+        tvOffsetSize = parentView.findViewById(R.id.editor_offset_size)!!
+        cutoutShut = parentView.findViewById(R.id.editor_cutout_shut)!!
+        cutoutEraser = parentView.findViewById(R.id.editor_cutout_eraser)!!
+        cutoutRepair = parentView.findViewById(R.id.editor_cutout_repair)!!
+        cutoutShape = parentView.findViewById(R.id.editor_cutout_shape)!!
+        cutoutCancel = parentView.findViewById(R.id.editor_cutout_cancel)!!
+        cutoutReset = parentView.findViewById(R.id.editor_cutout_reset)!!
+        cutoutOk = parentView.findViewById(R.id.editor_cutout_ok)!!
+        llCutoutShape = parentView.findViewById(R.id.ll_cutout_shape)!!
+        cutoutBgView = parentView.findViewById(R.id.editor_cutout_bg_view)!!
+        cutoutBottom = parentView.findViewById(R.id.editor_cutout_bottom)!!
+        llRadioGroup = parentView.findViewById(R.id.cutout_radio_group)!!
         cutoutLast.setOnClickListener(this)
         cutoutNext.setOnClickListener(this)
         cutoutBgSwitch.setOnClickListener(this)
@@ -485,14 +485,14 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             operateMode = it.operateMode
             shapePosition = it.shapePosition
             shapeTitlePosition = it.shapeTitlePosition
-            val pathList: List<CutoutData> = it.pathList
+            val pathList: List<CutoutData> = it.cutoutList
             // Reset is marked active when the saved state has changes or holds any stored paths.
             if (it.isChanged || pathList.size > 0) {
                 cutoutReset.isSelected = true
             }
             // The offset comes from the current offset bar, not from the parameter.
             val progress = -cutoutOffsetSeekBar.progress
-            cutoutView.setOffset(DisplayUtils.dpToPx(activity, progress))
+            cutoutView.setOffset(DisplayUtils.dpToPx(activity, progress).toFloat())
             if (operateMode == 2) {
                 cutoutOperate.visibility = View.INVISIBLE
                 cutoutShape.visibility = View.VISIBLE
@@ -506,7 +506,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                     }
                 }
                 cutoutAdapter!!.setSelectedPosition(shapePosition)
-                titleAdapter!!.refreshSelection(shapeTitlePosition)
+                titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                 cutoutRecycler.smoothScrollToPosition(shapePosition)
                 updateModeUi(operateMode)
                 cutoutShapeView.visibility = View.VISIBLE
@@ -675,7 +675,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
 
     /**
      * A selected switch means the default background, and an unselected one means the white
-     * background. onClick, onExportResult and onCutoutResult all read !isSelected as the white
+     * background. onClick, onCutoutExported and onCutoutResult all read !isSelected as the white
      * flag.
      */
     private fun setBackgroundStyle(isWhiteStyle: Boolean) {
@@ -708,7 +708,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
      */
     private fun setBitmapData(bitmap: Bitmap?) {
         if (shapePaths != null) {
-            cutoutAdapter!!.setData(shapePaths)
+            cutoutAdapter!!.setShapes(shapePaths)
         }
         cutoutView.setBitmap(bitmap)
         cutoutShapeView.setBitmap(bitmap)
@@ -818,30 +818,30 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         }
     }
 
-    override fun onProgressScale(progress: Float) {
-        super.onProgressScale(progress)
+    override fun onCutoutScaleChanged(progress: Float) {
+        super.onCutoutScaleChanged(progress)
     }
 
-    override fun onPreviewResult(result: Bitmap?, mask: Bitmap?) {
-        super.onPreviewResult(result, mask)
+    override fun onCutoutMasked(result: Bitmap?, mask: Bitmap?) {
+        super.onCutoutMasked(result, mask)
     }
 
-    override fun onSaved(result: Bitmap?, path: String?) {
-        super.onSaved(result, path)
+    override fun onCutoutSaved(result: Bitmap?, path: String?) {
+        super.onCutoutSaved(result, path)
     }
 
-    override fun onCutoutFailed(code: Int) {
-        super.onCutoutFailed(code)
+    override fun clearShapeSelection(code: Int) {
+        super.clearShapeSelection(code)
         // A failed cutout clears the highlighted shape.
         cutoutAdapter?.setSelectedPosition(-1)
     }
 
-    override fun onExportResult(result: Bitmap?, path: String?) {
-        super.onExportResult(result, path)
+    override fun onCutoutExported(result: Bitmap?, path: String?) {
+        super.onCutoutExported(result, path)
         if (isSaving) {
             // The parameter records the export path and the current background choice.
             listener?.onCutoutExported(result, path,
-                cutoutView.getCutoutParameter(path, null, false, !cutoutBgSwitch.isSelected))
+                cutoutView.buildParameter(path, null, false, !cutoutBgSwitch.isSelected))
         }
     }
 
@@ -849,7 +849,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         if (isSaving && listener != null) {
             // Built without a path; the cutout info is attached and the flag set before it reaches
             // the listener.
-            var cutoutParameter: CutoutParameter? = cutoutView.getCutoutParameter(null, null, false, !cutoutBgSwitch.isSelected)
+            var cutoutParameter: CutoutParameter? = cutoutView.buildParameter(null, null, false, !cutoutBgSwitch.isSelected)
             cutoutParameter?.let {
                 it.setInfo(info)
                 it.setFlag(true)
@@ -864,13 +864,13 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.editor_cutout_last) {
-            if (!cutoutView.isOperable) return
-            undoStep = cutoutView.prevStep
+            if (!cutoutView.isTouchUp) return
+            undoStep = cutoutView.undo()
             updateUndoRedo()
             cutoutView.setDrawMode(true)
         } else if (id == R.id.editor_cutout_next) {
-            if (!cutoutView.isOperable) return
-            undoStep = cutoutView.nextStep
+            if (!cutoutView.isTouchUp) return
+            undoStep = cutoutView.redo()
             updateUndoRedo()
             cutoutView.setDrawMode(true)
             cutoutView.invalidate()
@@ -887,7 +887,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             // The second argument tells cutoutView whether the white background is in use.
             cutoutView.setCutoutBackgroundBitmap(bgBitmap, !cutoutBgSwitch.isSelected)
         } else if (id == R.id.editor_cutout_shut) {
-            if (!cutoutView.isOperable) return
+            if (!cutoutView.isTouchUp) return
             cutoutOperate.visibility = View.VISIBLE
             llCutoutShape.visibility = View.GONE
             operateMode = 0
@@ -900,7 +900,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             cutoutView.visibility = View.VISIBLE
             updateModeUi(operateMode)
         } else if (id == R.id.editor_cutout_eraser) {
-            if (!cutoutView.isOperable) return
+            if (!cutoutView.isTouchUp) return
             cutoutOperate.visibility = View.VISIBLE
             operateMode = 1
             llCutoutShape.visibility = View.GONE
@@ -913,7 +913,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             cutoutView.visibility = View.VISIBLE
             updateModeUi(operateMode)
         } else if (id == R.id.editor_cutout_repair) {
-            if (!cutoutView.isOperable) return
+            if (!cutoutView.isTouchUp) return
             cutoutOperate.visibility = View.VISIBLE
             operateMode = 3
             llCutoutShape.visibility = View.GONE
@@ -926,7 +926,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             cutoutView.visibility = View.VISIBLE
             updateModeUi(operateMode)
         } else if (id == R.id.editor_cutout_shape) {
-            if (!cutoutView.isOperable) return
+            if (!cutoutView.isTouchUp) return
             cutoutOperate.visibility = View.INVISIBLE
             operateMode = 2
             llCutoutShape.visibility = View.VISIBLE
@@ -936,10 +936,10 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             // title or shape index is out of range, the previous path stays in place.
             shapeGroups?.let {
                 if (shapeTitlePosition < it.size) {
-                    val paths = it[shapeTitlePosition].shapeList
+                    val paths = it[shapeTitlePosition].items
                     paths?.let { path ->
                         if (shapePosition < path.size) {
-                            cutoutShapeView.setShapePath(shapeGroups[shapeTitlePosition].shapeList[shapePosition].path)
+                            cutoutShapeView.setShapePath(shapeGroups[shapeTitlePosition].items[shapePosition].path)
                         }
                     }
                 }
@@ -956,13 +956,13 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             resetCutout()
         } else if (id == R.id.editor_cutout_ok) {
             // Saving goes ahead only when the view is operable, no save is running (canSave), the
-            // progress bar is hidden, and EditorConfig.isDoubleClick(500) returns true. canSave
-            // stays false until hideProgress or setLoading sets it back.
-            if (!cutoutView.isOperable) return
+            // progress bar is hidden, and EditorConfig.DeviceUtils.isIntervalElapsed(500) returns true. canSave
+            // stays false until hideProgress or onLoadingFinished sets it back.
+            if (!cutoutView.isTouchUp) return
             if (!canSave) return
             if (cutoutBar.visibility == View.VISIBLE) return
-            if (EditorConfig.isDoubleClick(500)) {
-                // isSaving lets onExportResult and onCutoutResult pass results to the listener;
+            if (EditorConfig.DeviceUtils.isIntervalElapsed(500)) {
+                // isSaving lets onCutoutExported and onCutoutResult pass results to the listener;
                 // before the first save, nothing is forwarded.
                 isSaving = true
                 cutoutBar.visibility = View.VISIBLE
@@ -972,7 +972,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                 if (operateMode == 2) {
                     cutoutShapeView.save()
                 } else {
-                    cutoutView.save(true)
+                    cutoutView.refreshAi(true)
                 }
                 canSave = false
             }
@@ -1010,7 +1010,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         cutoutView.invalidate()
         cutoutView.setDrawMode(true)
         cutoutView.setUseAi(false)
-        cutoutView.resetAll()
+        cutoutView.resetCutout()
     }
 
     /**
@@ -1030,8 +1030,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
     /**
      * Ends a save in the same way as hideProgress.
      */
-    override fun setLoading(isLoading: Boolean) {
-        super.setLoading(isLoading)
+    override fun onLoadingFinished(isLoading: Boolean) {
+        super.onLoadingFinished(isLoading)
         cutoutBar.visibility = View.GONE
         canSave = true
         if (activity == null || requireActivity().isFinishing) return
@@ -1058,7 +1058,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                 // pixels. For example, progress 20 gives dpToPx(-20).
                 var i = -seekBar.progress
                 cutoutView.setShowPoint(true)
-                cutoutView.setOffset(DisplayUtils.dpToPx(activity, i))
+                cutoutView.setOffset(DisplayUtils.dpToPx(activity, i).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             } else if (seekBar.id == R.id.editor_cutout_degree_seekBar) {
                 // This is integer division: progress 10 gives a gradient width of 3, and progress
@@ -1093,7 +1093,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         if (seekBar.id == R.id.editor_cutout_offset_seekBar && activity != null) {
             cutoutView.setShowPoint(false)
             val i = -seekBar.progress
-            cutoutView.setOffset(DisplayUtils.dpToPx(activity, i))
+            cutoutView.setOffset(DisplayUtils.dpToPx(activity, i).toFloat())
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
             cutoutView.setShowPoint(false)
@@ -1104,14 +1104,14 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         }
     }
 
-    override fun onTitleSelected(position: Int) {
+    override fun onTitleClick(position: Int) {
         val isMove = position < shapeTitlePosition
         shapeTitlePosition = position
         // Picking a title resets the shape choice to the first item.
         shapePosition = 0
         shapePaths?.let {
             // position indexes shapeGroups directly; an index past its size throws.
-            val index = shapeGroups[position].startPosition
+            val index = shapeGroups[position].startIndex
             if (isMove) {
                 cutoutRecycler.smoothScrollToPosition(index)
             } else {
@@ -1124,8 +1124,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         }
     }
 
-    override fun onTitleEdited(seekBarProgress: Int, sizeTextVal: Int, operateMode: Int) {
-        super.onTitleEdited(seekBarProgress, sizeTextVal, operateMode)
+    override fun onHistoryChanged(seekBarProgress: Int, sizeTextVal: Int, operateMode: Int) {
+        super.onHistoryChanged(seekBarProgress, sizeTextVal, operateMode)
         // The first argument becomes the undo/redo state code read by updateUndoRedo.
         undoStep = seekBarProgress
         cutoutReset.isSelected = true
@@ -1137,7 +1137,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        cutoutView.release()
+        cutoutView.recycleBitmaps()
         listener?.onCutoutCleared()
         // Only a bitmap handed over with isLocal = true is recycled here; a caller-owned one is
         // left alone.
