@@ -7341,13 +7341,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // editor width of 1080, x is 270 and y is the scroll offset plus 675.
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
-                textLayer.setCentered(false);
+                textLayer.setEnabled(false);
                 textLayer.setOffset(xPos, yPos);
             }
             textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
-            textLayerItem.startEditing();
+            textLayer.setEditing(true);
         }
     }
 
@@ -10054,7 +10054,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
-                editable.setFlag(16);
+                editable.setState(16);
                 editable.update();
             }
         }
@@ -10101,10 +10101,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextLayer textLayer = (TextLayer) elementEffect;
             TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
-                editable.setFlag(16);
+                editable.setState(16);
                 Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
-                addTextElement(ed, editable.getTextInfo());
+                addTextElement(ed, editable.getTextStyle());
             }
         }
     }
@@ -10208,7 +10208,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.bindTextStyle(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextStyle());
         updateLayerSize();
     }
 
@@ -10239,14 +10239,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // matching editorType can set processing; every other type leaves it false.
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
-            LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
+            LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
+            // Layout mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
-            if (layoutsFragment.getMode() == modes.getHistoryMode()) {
+            if (layoutsFragment.getCurrentMode() == modes.layout()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
                 updateHistoryVisibility();
-            } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
+            } else if (layoutsFragment.getCurrentMode() == modes.fx()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
