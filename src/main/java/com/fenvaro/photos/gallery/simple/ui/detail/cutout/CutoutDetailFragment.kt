@@ -12,14 +12,14 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import app.common.DeviceHelper
-import app.common.LayoutDirectionHelper
+import locale.LayoutDirectionHelper
 import app.dialog.MediaDetailFragment
 import app.gallery.ResultListener
 import app.gallery.listener.MediaItemListener
 import app.gallery.listener.PhotoViewListener
 import app.gallery.utils.CommonUtils
 import app.gallery.utils.TimeFormatter
-import app.helper.DeleteHelper
+import helper.DeleteHelper
 import app.resource3.LayoutIds
 import app.resource3.MenuIds
 import app.resource3.StringIds
@@ -35,7 +35,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import net.fenvaro.android.xmlparser.GiftMenuHelper
+import net.fenvaro.android.xmlparser.GiftHelper
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 
 class CutoutDetailFragment : BaseDetailFragment() {
@@ -47,7 +47,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     private val viewModel: SimpleDetailViewModel by activityViewModels()
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun getLayoutId2() = LayoutIds.fragment_detail_cutout
+    override fun getLayoutId() = LayoutIds.fragment_detail_cutout
 
     override fun shouldUseSharedTransition(): Boolean {
         return true
@@ -57,15 +57,15 @@ class CutoutDetailFragment : BaseDetailFragment() {
         mToolbar = view.findViewById<Toolbar>(ViewIds.camera_simple_detail_toolbar)!!
         mToolbar.setNavigationOnClickListener(::onNavigationClick)
         // The gift item is only wired on tablets, and only when gifts are not hidden. Its
-        // visibility then follows LayoutDirectionHelper.isSupported().
-        if (DeviceHelper.isTablet(mToolbar.context) && !GiftMenuHelper.shouldHideGift()) {
+        // visibility then follows the layout direction (shown right to left).
+        if (DeviceHelper.isTablet(mToolbar.context) && !GiftHelper.isGiftDisabled()) {
             activity?.let {
                 mToolbar.menu.findItem(ViewIds.ml_menu_gift).run {
                     val giftView = actionView as GiftSwitchView
-                    giftView.bindState(isSupportNavigationBar())
-                    GiftMenuHelper.setupGiftMenu(it, this, giftView)
+                    giftView.bindLifecycle(lifecycle)
+                    GiftHelper.setupGiftMenu(it, this, giftView)
                     isVisible =
-                        LayoutDirectionHelper.isSupported()
+                        LayoutDirectionHelper.isRtl(mToolbar.context)
                 }
             }
         }
@@ -91,7 +91,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
     override fun onDetailReady() {
         // Leaves the bars alone while the user has hidden the controls, so a ready or hidden
         // detail does not bring them back.
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             mToolbar.run { visibility = View.VISIBLE }
             mBottomControlBar.run { visibility = View.VISIBLE }
         }
@@ -99,7 +99,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
     override fun onDetailHidden() {
         super.onDetailHidden()
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             mToolbar.run { visibility = View.GONE }
             mBottomControlBar.run { visibility = View.GONE }
         }
@@ -133,7 +133,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
 
     private fun deleteCurrentItem() {
-        getCurrentItem()?.let {
+        getCurrentItem2()?.let {
             val itemList = listOf(it)
             // Before Android 11, or for any source other than 0, the item is deleted at once.
             // Otherwise the system is asked first and onActivityResult finishes the delete under
@@ -144,7 +144,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
                 viewModel.deleteMediaForever(itemList)
             } else {
                 // request code 2: delete permission
-                requestDeleteMedia(this, itemList, 2)
+                requestDeleteMedia(itemList.toMutableList(), 2)
             }
         }
     }
@@ -165,7 +165,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
             mNewItemName = name
             mNewItemPath = path
             // request code 3: write permission for renaming
-            requestWriteMedia(this, itemList, 3)
+            requestWriteMedia(itemList.toMutableList(), 3)
         }
     }
 
@@ -174,7 +174,7 @@ class CutoutDetailFragment : BaseDetailFragment() {
         if (resultCode == Activity.RESULT_OK) {
             // Acts on whatever item is current when the result arrives, which may not be the one
             // the request was made for.
-            getCurrentItem()?.also {
+            getCurrentItem2()?.also {
                 when (requestCode) {
                     2 -> {
                         if (CommonUtils.isAndroid11OrLater()) {
@@ -191,10 +191,10 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
     private val mMenuItemClickListener =
         PopupMenu.OnMenuItemClickListener { item ->
-            getCurrentItem()?.let {
+            getCurrentItem2()?.let {
                 when (item?.itemId) {
                     ViewIds.cgallery_detail_action_setAs -> {
-                        setAsWallpaper(this, it)
+                        setAsWallpaper(it)
                     }
                     ViewIds.cgallery_detail_action_info -> {
                         MediaDetailFragment.factory
@@ -225,8 +225,8 @@ class CutoutDetailFragment : BaseDetailFragment() {
         }
 
     private val itemChangeListener = object : MediaItemListener {
-        override fun onMediaItemChanged(newItem: MediaItem) {
-            getCurrentItem()?.also {
+        override fun onItemChanged(newItem: MediaItem) {
+            getCurrentItem2()?.also {
                 // A result for an item that is no longer current is dropped.
                 if (it.id == newItem.id) {
                     it.displayName = newItem.displayName
@@ -283,8 +283,8 @@ class CutoutDetailFragment : BaseDetailFragment() {
         }
 
         override fun onResume() {
-            getCurrentItem()?.let {
-                openMediaItem(this@CutoutDetailFragment, it,
+            getCurrentItem2()?.let {
+                openMediaItem(it,
                     arguments?.getInt("key-editor_code") ?: -1
                 )
             }
@@ -292,9 +292,8 @@ class CutoutDetailFragment : BaseDetailFragment() {
 
         override fun onPause() {
             context?.let {c ->
-                getCurrentItem()?.let { item ->
+                getCurrentItem2()?.let { item ->
                     shareSingleUri(
-                        this@CutoutDetailFragment,
                         item.getUri(c),
                         item.mimeType
                     )
@@ -302,9 +301,11 @@ class CutoutDetailFragment : BaseDetailFragment() {
             }
         }
 
-        override fun onDeleteClick() {
+        override fun onRefresh() {}
+
+        override fun onDetach() {
             context?.let {
-                DeleteHelper.showDeleteDialog(it, false) {
+                DeleteHelper.confirmDelete(it, false) {
                     deleteCurrentItem()
                 }
             }
