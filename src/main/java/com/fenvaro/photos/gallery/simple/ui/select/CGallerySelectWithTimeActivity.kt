@@ -7,10 +7,10 @@ import app.event.ActivityReenterEvent
 import theme.ThemeHelper
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.addFragment
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
-import dj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CGallerySelectWithTimeActivity : BaseActivity() {
 
@@ -20,7 +20,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
             val item = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (item != null) {
-                c_2.c().l(ActivityReenterEvent(item, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(item, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -43,8 +43,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         setImmersiveMode(isDarkTheme)
         super.onCreate(savedInstanceState)
         setContentView(app.resource3.LayoutIds.activity_select)
-        addFragment(
-            this,
+        addFragmentInActivity(
             SelectWithTimeFragment.newInstance(args),
             app.resource3.ViewIds.select_container,
             SelectWithTimeFragment::class.java.simpleName,

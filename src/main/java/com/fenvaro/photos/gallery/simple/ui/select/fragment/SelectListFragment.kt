@@ -41,17 +41,17 @@ open class SelectListFragment : BaseMediaFragment() {
     /**
      * Stays 9 until set. A value of 1 means single select, which also gates the sample items.
      */
-    private var maxSelectCount: Int = 9
-    private var containVideo4K = true
-    private var containCameraBtn = false
+    internal var maxSelectCount: Int = 9
+    internal var containVideo4K = true
+    internal var containCameraBtn = false
     private var containSample = false
     private var keepSelection = false
-    private var albumItem: AlbumItem? = null
+    internal var albumItem: AlbumItem? = null
     private var lastAlbumItem: AlbumItem? = null
     /**
      * Uses the same codes as the pick activity: 2 images, 4 videos, 1 both.
      */
-    private var mediaType = 1
+    internal var mediaType = 1
     /**
      * The last values describe what the adapter currently shows and are compared in the observer
      * to decide whether to clear it.

@@ -23,11 +23,11 @@ import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.google.android.material.tabs.TabLayout
 import app.event.MediaItemEvent
 import app.event.MemoryUpdateEvent
-import event.RestoreSelectAlbumEvent
+import event.RestoreRecentAlbumEvent
 import app.event.SelectMinVideoDurationChangedEvent
-import ext.forEachFragment
-import ext.performFragmentTransaction
-import ext.setChangeAnimationsEnabled
+import app.ext.forEachFragment
+import app.ext.performFragmentTransaction
+import app.ext.setChangeAnimationsEnabled
 import app.gallery.utils.TimeFormatter
 import app.gallery.listener.ItemClickCallback
 import org.greenrobot.eventbus.EventBus
@@ -186,7 +186,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
             // The view model holds this same list object, so later slot edits are seen there
             // without reassigning it.
-            viewModel.itemList = selectedItems
+            viewModel.setItemList(selectedItems)
         }
     }
 
@@ -207,7 +207,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
     private fun bindViews(view: View) {
-        view.findViewById<View>(ViewIds.select_close)
+        view.findViewById<View>(ViewIds.select_close)!!
             .setOnClickListener(this)
         albumCard =
             view.findViewById<ViewGroup>(ViewIds.select_album_card)!!
@@ -230,7 +230,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         }
 
         if (mediaType == 1) {
-            view.findViewById<TabLayout>(ViewIds.select_tab_layout)
+            view.findViewById<TabLayout>(ViewIds.select_tab_layout)!!
                 .apply {
                     visibility = View.VISIBLE
                     // The current type is listed first, so the first tab added, which TabLayout
@@ -290,7 +290,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         multiTips =
             view.findViewById<TextView>(ViewIds.cgallery_select_multi_tips)!!
 
-        view.findViewById<RecyclerView>(ViewIds.album_recycler_view)
+        view.findViewById<RecyclerView>(ViewIds.album_recycler_view)!!
             .also { recycler ->
                 albumAdapter = AlbumListAdapter(layoutInflater, albumClickListener).also {
                     recycler.adapter = it
@@ -298,7 +298,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 recycler.layoutManager = LinearLayoutManager(view.context)
             }
 
-        view.findViewById<RecyclerView>(ViewIds.cgallery_select_picked_list)
+        view.findViewById<RecyclerView>(ViewIds.cgallery_select_picked_list)!!
             .also {
                 selectedLayoutManager = LinearLayoutManager(
                     it.context,
@@ -325,7 +325,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and again in onResume, and unregistered only in onDestroy.
+        // Registered here (onResume registers only when not yet registered), and unregistered only
+        // in onDestroy.
         EventBus.getDefault().register(this)
 
         // On restore the child fragment already exists in childFragmentManager, so it is looked up
@@ -341,7 +342,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 }
             }
             childFragmentManager.performFragmentTransaction {
-                add(
+                it.add(
                     ViewIds.select_list_container,
                     selectListFragment
                 )
@@ -354,7 +355,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
         }
         viewModel.albumList.observe(viewLifecycleOwner) { albums ->
-            albumAdapter.setAlbums(albums)
+            albumAdapter.setAlbums(albums ?: emptyList())
             // The card is hidden only on the first album delivery. Later deliveries only refresh
             // the adapter.
             if (albumCardPendingHide) {
@@ -373,7 +374,9 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 DisplayUtils.getAttrColor(it, AttrResources.selectFragmentCardShowMask)
             albumCardMask.setBackgroundColor(maskColor)
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroy() {
@@ -456,7 +459,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(@Suppress("UNUSED_PARAMETER") event: MemoryUpdateEvent?) {
-        viewModel.loadAlbumList(mediaType)
+        viewModel.getAlbumList(mediaType)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -478,7 +481,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     if (this >= 0) {
                         selectedAdapter.select(this)
                     } else {
-                        selectedAdapter.refreshItem(index)
+                        selectedAdapter.notifyItemChanged(index)
                     }
                 }
             }
@@ -497,7 +500,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
     private fun updateMultiSelectViews() {
-        viewModel.itemList = selectedItems
+        viewModel.setItemList(selectedItems)
         val size = selectedItems.count { it.selectedMediaItem != null }
         if (size > 0) {
             // Next is enabled only when the filled slot count reaches maxSelectCount. With no
@@ -516,7 +519,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun restoreSelectAlbumToRecent(event: RestoreSelectAlbumEvent) {
+    fun restoreSelectAlbumToRecent(event: RestoreRecentAlbumEvent) {
         // This resets the selection to whatever album sits at position 0 of the adapter.
         albumAdapter.getAlbum(0)?.let {
             selectedAlbum = it

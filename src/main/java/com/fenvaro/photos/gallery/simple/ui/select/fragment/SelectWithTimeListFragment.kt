@@ -27,18 +27,16 @@ class SelectWithTimeListFragment : SelectListFragment() {
 
     private val adapterCallback = object : GalleryItemCallback {
 
-        override fun getPlaceholder(): Drawable? {
-            return mediaItemListener.placeholder
-        }
+        override val placeholder: Drawable?
+            get() = mediaItemListener.placeholder
 
-        override fun getSpanCount(): Int {
-            return maxSelectCount
-        }
+        override val spanCount: Int
+            get() = maxSelectCount
 
         override fun onItemClick(v: View, pos: Int) {
             // Outside select mode the first check always passes. In select mode a click goes
             // through if either the length/GIF check or the listener's own check allows it.
-            if ((if (isSelectMode) isItemSelectable(pos) else true) || mediaItemListener.isSelectable(
+            if ((if (isSelectModeActive()) isItemSelectable(pos) else true) || mediaItemListener.isSelectable(
                     pos
                 )
             ) {
@@ -54,17 +52,14 @@ class SelectWithTimeListFragment : SelectListFragment() {
             mediaItemListener.onItemLongPress(v, pos)
         }
 
-        override fun isLoading(): Boolean {
-            return mediaItemListener.isLoading()
-        }
+        override val isLoading: Boolean
+            get() = mediaItemListener.isLoading
 
-        override fun getImageRequest(): RequestBuilder<Drawable> {
-            return mediaItemListener.imageRequest
-        }
+        override val imageRequest: RequestBuilder<Drawable>?
+            get() = mediaItemListener.imageRequest
 
-        override fun isMultiSelect(): Boolean {
-            return headerEnabled()
-        }
+        override val isMultiSelect: Boolean
+            get() = isHeaderEnabled()
 
         override fun isItemChecked(pos: Int) = isItemSelectable(pos)
 
@@ -84,11 +79,11 @@ class SelectWithTimeListFragment : SelectListFragment() {
             return position
         }
 
-        override fun isItemEnabled() = isSelectMode
+        override val isItemEnabled: Boolean
+            get() = isSelectModeActive()
 
-        override fun getSelectionCount(): Int {
-            return layoutManager?.spanCount ?: 0
-        }
+        override val selectionCount: Int
+            get() = layoutManager?.spanCount ?: 0
 
     }
 
@@ -98,9 +93,9 @@ class SelectWithTimeListFragment : SelectListFragment() {
         super.initLayout()
         // The list is replaced on each emission, so items always mirrors the latest list from the
         // view model.
-        selectViewModel.itemsLiveData.observe(viewLifecycleOwner) {
+        viewModel.itemList.observe(viewLifecycleOwner) {
             items.clear()
-            items.addAll(it)
+            items.addAll(it.orEmpty())
         }
     }
 
@@ -137,7 +132,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
     }
 
     override fun createAdapter(): MediaAdapter {
-        return SelectTimeAdapter(layoutInflater, listChangedCallback, adapterCallback, selectListener)
+        return SelectTimeAdapter(layoutInflater, listChangedCallback, adapterCallback, getSelectListener())
     }
 
     override fun openDetail(view: View, position: Int) {
@@ -147,9 +142,8 @@ class SelectWithTimeListFragment : SelectListFragment() {
             val item = adapter.getItemAt(position)
             if (item is MediaItem) {
                 // The selected items are handed over only for multi-select in select mode.
-                if (isSelectMode && maxSelectCount != 1) {
-                    Analytics.getInstance()
-                        .setSelectedItems(selectedItems)
+                if (isSelectModeActive() && maxSelectCount != 1) {
+                    Analytics.selectedItems.value = selectedItems
                 }
                 val intent = Intent(activity, SelectDetailActivity::class.java)
                 saveDataForDetail(item)
