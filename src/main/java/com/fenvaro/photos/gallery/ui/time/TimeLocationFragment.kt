@@ -16,19 +16,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
-import com.fenvaro.photos.gallery.data.bean.SearchResult
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeBaseFragment
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationMoreFragment
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 
-import app.photo.gallery.base.common.event.MemoryUpdatedEvent
+import app.event.MemoryUpdateEvent
 import app.photo.gallery.base.common.event.SearchResultsChangedEvent
-import app.photo.gallery.base.common.listener.OnItemClickListener
-import app.photo.gallery.base.common.settings.GallerySettings
-import app.photo.gallery.base.common.ui.search.LocationAdapter
-import app.photo.gallery.base.common.ui.search.ResultItemDecoration
-import app.photo.gallery.base.common.ui.search.SearchDetailFragment
-import app.photo.gallery.base.common.ui.search.SearchResultSelector
-import app.photo.gallery.base.common.ui.search.TimeAdapter
-import app.photo.gallery.base.common.util.showFragment
+import app.gallery.listener.ItemClickCallback
+import theme.ThemeHelper
+import app.timeline.TimeMoreAdapter
+import util.SpacingItemDecoration
 import app.photo.gallery.base.res.R
 
 import org.greenrobot.eventbus.EventBus
@@ -41,14 +40,14 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     private lateinit var locationList: RecyclerView
     private lateinit var timeTitle: RelativeLayout
     private lateinit var locationTitle: RelativeLayout
-    private val homeViewModel: HomeViewModel by activityViewModels()
-    private val timeResults = mutableListOf<SearchResult>()
-    private val locationResults = mutableListOf<SearchResult>()
-    private var selectedResult: SearchResult? = null
+    private val homeViewModel: GalleryViewModel by activityViewModels()
+    private val timeResults = mutableListOf<TimeLocationItem>()
+    private val locationResults = mutableListOf<TimeLocationItem>()
+    private var selectedResult: TimeLocationItem? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Read here so onViewCreated can use it. onCreateView reads the setting separately.
-        darkMode = GallerySettings.getInstance(context).isDarkMode()
+        darkMode = ThemeHelper.getInstance(context).isDarkTheme()
     }
 
     override fun onClick(v: View?) {
@@ -58,8 +57,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 fragment?.run {
                     // Both "more" buttons open the same screen under one tag, differing only in
                     // the argument: 0 for time, 1 for location.
-                    showFragment(
-                        TimeLocationMoreFragment.newInstance(0),
+                    addFragmentInActivity(
+                        TimeLocationMoreFragment.newInstance(arguments, 0),
                         R.id.child_fragment_container,
                         TimeLocationMoreFragment::class.qualifiedName
                     )
@@ -68,8 +67,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             R.id.location_more -> {
                 val fragment = activity as? AppCompatActivity
                 fragment?.run {
-                    showFragment(
-                        TimeLocationMoreFragment.newInstance(1),
+                    addFragmentInActivity(
+                        TimeLocationMoreFragment.newInstance(arguments, 1),
                         R.id.child_fragment_container,
                         TimeLocationMoreFragment::class.qualifiedName
                     )
@@ -84,11 +83,11 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_time_location_layout, container, false)
-        timeList = rootView.findViewById(R.id.rv_time)
-        locationList = rootView.findViewById(R.id.rv_location)
-        timeTitle = rootView.findViewById(R.id.tv_title_time_layout)
-        locationTitle = rootView.findViewById(R.id.tv_title_location_layout)
-        val dark = GallerySettings.getInstance(rootView.context).isDarkMode()
+        timeList = rootView.findViewById<RecyclerView>(R.id.rv_time)!!
+        locationList = rootView.findViewById<RecyclerView>(R.id.rv_location)!!
+        timeTitle = rootView.findViewById<RelativeLayout>(R.id.tv_title_time_layout)!!
+        locationTitle = rootView.findViewById<RelativeLayout>(R.id.tv_title_location_layout)!!
+        val dark = ThemeHelper.getInstance(rootView.context).isDarkTheme()
         val titleColor = if (dark) {
             ContextCompat.getColor(rootView.context, R.color.dark_search_text_title)
         } else {
@@ -113,9 +112,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      * LiveData observers below.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
-        homeViewModel.getSearchLocalityData()
-        homeViewModel.getSearchYearData()
+    fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
+        homeViewModel.getLocalityData()
+        homeViewModel.getTimeYearData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,22 +157,22 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
         timeList.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val timeAdapter = TimeAdapter(timeResults, object : OnItemClickListener {
+        val timeAdapter = TimeMoreAdapter(layoutInflater, timeResults, object : ItemClickCallback {
             override fun onItemClick(view: View, pos: Int) {
-                // The pick is remembered and registered with the selector before the detail screen
+                // The pick is remembered and handed to the view model as the clicked item before the detail screen
                 // opens, so the later observer reloads can restore it.
                 selectedResult = timeResults[pos].apply {
-                    SearchResultSelector.getInstance().select(this)
+                    homeViewModel.clickTimeLocationData.value = this
                 }
                 showDetailFragment()
             }
         })
         timeList.run {
             setHasFixedSize(true)
-            addItemDecoration(ResultItemDecoration())
+            addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.cgallery_time_margin_top), 0))
             adapter = timeAdapter
         }
-        homeViewModel.searchYearLiveData.observe(viewLifecycleOwner) {
+        homeViewModel.timeYearLiveData.observe(viewLifecycleOwner) {
             timeResults.run {
                 clear()
                 addAll(it)
@@ -183,13 +182,13 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             if (timeResults.isNotEmpty()) {
                 timeTitle.visibility = View.VISIBLE
                 // The list objects are replaced on each load, so the earlier pick is found again
-                // by year and re-selected in SearchResultSelector, keeping the selection across
+                // by year and handed to the view model again, keeping the selection across
                 // reloads.
                 selectedResult?.also { origin ->
                     timeResults.find {
-                        it.year == origin.year
+                        it.key == origin.key
                     }?.also { match ->
-                        SearchResultSelector.getInstance().select(match)
+                        homeViewModel.clickTimeLocationData.value = match
                     }
                 }
             } else {
@@ -202,21 +201,21 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
 
         locationList.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val locationAdapter = LocationAdapter(locationResults, object : OnItemClickListener {
+        val locationAdapter = TimeMoreAdapter(layoutInflater, locationResults, object : ItemClickCallback {
             override fun onItemClick(view: View, pos: Int) {
                 selectedResult = locationResults[pos].apply {
-                    SearchResultSelector.getInstance().select(this)
+                    homeViewModel.clickTimeLocationData.value = this
                 }
                 showDetailFragment()
             }
         })
         locationList.run {
             setHasFixedSize(true)
-            addItemDecoration(ResultItemDecoration())
+            addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.cgallery_time_margin_top), 0))
             adapter = locationAdapter
         }
 
-        homeViewModel.searchLocalityLiveData.observe(viewLifecycleOwner) {
+        homeViewModel.localityLiveData.observe(viewLifecycleOwner) {
             locationResults.run {
                 clear()
                 addAll(it)
@@ -228,9 +227,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 // come from either list.
                 selectedResult?.also { origin ->
                     locationResults.find {
-                        it.locality == origin.locality
+                        it.key == origin.key
                     }?.also { match ->
-                        SearchResultSelector.getInstance().select(match)
+                        homeViewModel.clickTimeLocationData.value = match
                     }
                 }
             } else {
@@ -239,8 +238,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             locationAdapter.notifyDataSetChanged()
         }
         // Requested only after both observers are attached, so the first results are shown.
-        homeViewModel.getSearchYearData()
-        homeViewModel.getSearchLocalityData()
+        homeViewModel.getTimeYearData()
+        homeViewModel.getLocalityData()
     }
 
     /**
@@ -253,10 +252,10 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     private fun showDetailFragment() {
         val fragment = activity as? AppCompatActivity
         fragment?.run {
-            showFragment(
-                SearchDetailFragment.newInstance(arguments),
+            addFragmentInActivity(
+                TimeBaseFragment.newInstance(arguments),
                 R.id.child_fragment_container,
-                SearchDetailFragment::class.qualifiedName
+                TimeBaseFragment::class.qualifiedName
             )
         }
     }
