@@ -42,4 +42,26 @@ object DeleteHelper {
             }
         }.show()
     }
+
+    /**
+     * Asks for the item's new name (its extension is kept); the answer is the new file name and
+     * the path it gets in the same folder. An empty or unchanged name renames nothing.
+     */
+    fun showRenameDialog(context: Context, item: MediaItem, onRename: (name: String, path: String) -> Unit) {
+        val file = File(item.path ?: "")
+        val extension = file.extension
+        InputDialog(context).apply {
+            setTitle(StringIds.fenvaro_rename)
+            setInputText(file.nameWithoutExtension)
+            setCallback(object : InputCallback {
+                override fun isValid(input: String): Boolean =
+                    input.isNotBlank() && input != file.nameWithoutExtension
+
+                override fun onInputConfirmed(input: String) {
+                    val name = if (extension.isEmpty()) input else "$input.$extension"
+                    onRename(name, File(file.parentFile, name).path)
+                }
+            })
+        }.show()
+    }
 }
