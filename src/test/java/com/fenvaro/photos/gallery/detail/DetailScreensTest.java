@@ -1,0 +1,289 @@
+package com.fenvaro.photos.gallery.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.gallery.resources.ViewIds;
+import com.fenvaro.photos.gallery.CGallery;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
+import com.fenvaro.photos.gallery.simple.PickerTest;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The gallery's detail screens as the home grid and a VIEW intent open them, and the actions on the item shown. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+    private final PickerTest store = new PickerTest();
+
+    /** The MediaStore of PickerTest that also answers the system's write/trash requests and takes updates. */
+    public static class RequestingMediaStore extends PickerTest.FakeMediaStore {
+        static final java.util.List<String> updates = new java.util.ArrayList<>();
+        /** A query of one item's uri answers that item's row alone. */
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.Cursor all = super.query(uri, projection, selection, args, sort);
+            String last = uri.getLastPathSegment();
+            int idColumn = all.getColumnIndex(MediaStore.MediaColumns._ID);
+            if (last == null || !last.matches("\\d+") || idColumn < 0) return all;
+            android.database.MatrixCursor one = new android.database.MatrixCursor(all.getColumnNames());
+            while (all.moveToNext()) {
+                if (all.getLong(idColumn) != Long.parseLong(last)) continue;
+                Object[] row = new Object[all.getColumnCount()];
+                for (int i = 0; i < row.length; i++) row[i] = all.getType(i) == android.database.Cursor.FIELD_TYPE_STRING ? all.getString(i) : all.isNull(i) ? null : all.getLong(i);
+                one.addRow(row);
+            }
+            return one;
+        }
+
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            updates.add(uri + " " + v);
+            return 1;
+        }
+    }
+
+    @Before
+    public void putImages() throws Exception {
+        store.putImages();
+        RequestingMediaStore.updates.clear();
+        // The list the grid hands to the detail outlives a test; each test's grid hands its own.
+        shared.Analytics.INSTANCE.getMediaList().setValue(null);
+        Robolectric.setupContentProvider(RequestingMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the activity; the test's activities close after it, so none of them hears the next test's events. */
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void dropRepository() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
+        store.dropRepository();
+    }
+
+    private static void settle(BooleanSupplier done) throws Exception {
+        settle(done, 120);
+    }
+
+    /** Lets the pages, thumbnails and the repository's work run a while. */
+    private static void settle() throws Exception {
+        settle(() -> false, 40);
+    }
+
+    private static void settle(BooleanSupplier done, int tries) throws Exception {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView && view.getId() == app.resource3.ViewIds.media_item_recycler_view
+                && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() >= 3) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home grid's photo at the given adapter position and opens the detail it starts. */
+    private static Activity openFromHome(int position) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibCameraHomeActivity.class);
+        Activity home = start(LibCameraHomeActivity.class, intent);
+        View root = home.getWindow().getDecorView();
+        settle(() -> findGrid(root) != null);
+        RecyclerView grid = findGrid(root);
+        settle();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(LibMediaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity activity = start(LibMediaDetailActivity.class, detail);
+        settle();
+        return activity;
+    }
+
+    private static GalleryRepository repository() {
+        try {
+            java.lang.reflect.Field f = GalleryRepository.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            return (GalleryRepository) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static MediaItem stored(MediaItem item) {
+        MediaItem[] row = new MediaItem[1];
+        Thread query = new Thread(() -> row[0] = repository().getDatabase().mediaDao().getImageById(item.getId()));
+        query.start();
+        try { query.join(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        return row[0];
+    }
+
+    private static BaseGalleryDetailFragment fragment(Activity activity) {
+        return (BaseGalleryDetailFragment) ((LibMediaDetailActivity) activity).detailFragment;
+    }
+
+    @Test
+    public void tapOpensTheDetailAtThePhotoAndASwipeShowsTheNext() throws Exception {
+        Activity activity = openFromHome(1);
+        ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
+        MediaItem shown = fragment(activity).getCurrentItem();
+        assertNotNull(shown);
+        assertEquals(shown.getDisplayName(), ((Toolbar) activity.findViewById(ViewIds.detail_content_layout)).getTitle().toString());
+        int at = pager.getCurrentItem();
+        int next = at + 1 < pager.getAdapter().getItemCount() ? at + 1 : at - 1;
+        pager.setCurrentItem(next, false);
+        settle();
+        MediaItem swiped = fragment(activity).getCurrentItem();
+        assertFalse(shown.isSameItem(swiped));
+        assertEquals(swiped.getPath(), ((TextView) activity.findViewById(ViewIds.detail_drag_item_path)).getText().toString());
+    }
+
+    @Test
+    public void deleteAsksThenMovesThePhotoToTheRecycleBin() throws Exception {
+        Activity activity = openFromHome(1);
+        BaseGalleryDetailFragment fragment = fragment(activity);
+        MediaItem item = fragment.getCurrentItem();
+        assertFalse(stored(item).isRecycled());
+        activity.findViewById(ViewIds.bottom_control_delete).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(app.resource3.ViewIds.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system asked to trash it; it answers yes.
+        fragment.onActivityResult(4, Activity.RESULT_OK, null);
+        settle(() -> stored(item) == null || stored(item).isRecycled());
+        assertTrue(stored(item) == null || stored(item).isRecycled());
+    }
+
+    @Test
+    public void recoverBringsARecycledPhotoBack() throws Exception {
+        Activity opened = openFromHome(1);
+        MediaItem item = fragment(opened).getCurrentItem().copy();
+        item.setTrashed(true);
+        // The recycle bin hands its list to the detail as the grid does.
+        shared.Analytics.INSTANCE.getMediaList().setValue(java.util.Collections.singletonList(item));
+        shared.Analytics.INSTANCE.getPosition().setValue(0);
+        Intent intent = new Intent(opened, LibMediaDetailActivity.class).putExtra("args-items", item);
+        Activity activity = start(LibMediaDetailActivity.class, intent);
+        settle();
+        View recover = activity.findViewById(ViewIds.bottom_control_recover);
+        assertEquals(View.VISIBLE, recover.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.bottom_control_share).getVisibility());
+        recover.performClick();
+        settle(() -> RequestingMediaStore.updates.toString().contains("is_trashed=0"));
+        assertTrue(RequestingMediaStore.updates.toString().contains(item.getContentUri() + " is_trashed=0"));
+    }
+
+    @Test
+    public void cameraDetailOpensAtTheUriAndItsMainActionOpensTheGallery() throws Exception {
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibCameraDetailActivity.class)
+                .setData(uri).putExtra("key-full-screen", true);
+        Activity activity = start(LibCameraDetailActivity.class, intent);
+        settle(() -> ((LibCameraDetailActivity) activity).detailFragment.isAdded()
+                && ((LibCameraDetailActivity) activity).detailFragment.getCurrentItem() != null);
+        BaseGalleryDetailFragment fragment = (BaseGalleryDetailFragment) ((LibCameraDetailActivity) activity).detailFragment;
+        assertTrue(fragment instanceof CameraDetailFragment);
+        assertEquals(2L, fragment.getCurrentItem().getId());
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        toolbar.getMenu().performIdentifierAction(app.gallery.res.IdRes.cgallery_detail_action_main, 0);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LibCameraHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("key-full-screen", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void viewIntentShowsTheViewedImage() throws Exception {
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/jpeg");
+        view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ResolveInfo answer = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class.getName(), answer.activityInfo.name);
+        com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity activity =
+                start(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class, view);
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
+        ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
+        assertEquals(3, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renameAsksTheNameAndRenamesTheFileOnceWriteIsGranted() throws Exception {
+        Activity activity = openFromHome(1);
+        BaseGalleryDetailFragment fragment = fragment(activity);
+        MediaItem item = fragment.getCurrentItem();
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_rename, 0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(app.resource3.ViewIds.dialog_input_edit)).setText("renamed");
+        dialog.findViewById(app.resource3.ViewIds.dialog_input_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.onActivityResult(3, Activity.RESULT_OK, null);
+        File renamed = new File(new File(item.getPath()).getParentFile(), "renamed.jpg");
+        settle(() -> renamed.exists());
+        assertTrue(renamed.exists());
+        assertEquals("renamed.jpg", ((TextView) activity.findViewById(ViewIds.detail_drag_item_name)).getText().toString());
+    }
+
+    @Test
+    public void detailsShowTheItemsInfoAndShareSendsIt() throws Exception {
+        Activity activity = openFromHome(1);
+        BaseGalleryDetailFragment fragment = fragment(activity);
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_info, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("MediaDetailFragment"));
+
+        activity.findViewById(ViewIds.bottom_control_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(fragment.getCurrentItem().getShareUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
