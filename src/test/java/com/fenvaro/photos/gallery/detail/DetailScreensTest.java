@@ -286,4 +286,24 @@ public class DetailScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(fragment.getCurrentItem().getShareUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void cameraSimpleDetailShowsThePhotoAndSharesIt() throws Exception {
+        // The gallery has loaded (as the home screen loads it) before the camera opens its photo.
+        View home = start(LibCameraHomeActivity.class, new Intent()).getWindow().getDecorView();
+        settle(() -> findGrid(home) != null);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class)
+                .setData(uri).putExtra("key-full-screen", true);
+        com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity activity =
+                start(com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class, intent);
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        MediaItem item = activity.detailFragment.getCurrentItem();
+        assertEquals(2L, item.getId());
+        activity.findViewById(app.resource3.ViewIds.bottom_control_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(item.getContentUri(activity), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
