@@ -11407,7 +11407,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateText(PhotoEditorActivity activity, Editable editable, TextStyle textStyle) {
-        activity.updateText(editable, textStyle);
+        activity.addTextElement(editable, textStyle);
     }
 
 
@@ -11594,10 +11594,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Returns whatever isReadyToSave reports; no other state is consulted here.
+     * Ready to save once storage access is granted (checkStoragePermission asks for it otherwise).
      */
     public static boolean callIsReadyToSave(PhotoEditorActivity activity) {
-        return activity.isReadyToSave();
+        return activity.checkStoragePermission();
     }
 
 
