@@ -9874,9 +9874,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setReverseLayout(true);
         historyList.setLayoutManager(linearLayoutManager);
-        // The adapter receives mediaProvider at construction, so it must be assigned before this
-        // point.
-        historyAdapter = new LayerHistoryAdapter(this, mediaProvider.getLayerStack());
+        // The adapter receives the editor's layer stack at construction, so editorConfig must be
+        // assigned before this point (readIntentExtras does it).
+        historyAdapter = new LayerHistoryAdapter(this, editorConfig.getLayerStack());
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
@@ -10047,7 +10047,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.selectedLayer;
+        ElementEffect layer = editorConfig.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
             TextElement editable = text.getSelectedText();
@@ -10095,7 +10095,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.selectedLayer;
+        ElementEffect elementEffect = editorConfig.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
@@ -12694,7 +12694,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getEditorState(PhotoEditorActivity activity) {
-        return activity.editorState;
+        return activity.editorConfig;
     }
 
     public static String getEditorTypeName(PhotoEditorActivity activity) {
@@ -12726,7 +12726,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getMediaProvider(PhotoEditorActivity activity) {
-        return activity.mediaProvider;
+        return activity.editorConfig;
     }
 
     public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
