@@ -13283,14 +13283,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     /**
-     * Shows the given image in the single editor: the selected layer takes the uri and its preview
+     * Shows the given image in the single editor: the single image layer takes the uri and its preview
      * pipe is the one source item. (The pieces had two methods named loadImage(Uri); the join kept
      * the IController one that returns the saved image, this is the other.)
      */
     public final void setSingleImage(Uri uri) {
-        selectedLayer.setImageUri(uri);
-        // The single editor has exactly one source item, taken from the selected layer.
-        setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
+        adjustmentState.setImageUri(uri);
+        // The single editor has exactly one source item, taken from the single image layer.
+        setSourceItems(Collections.singletonList(adjustmentState.createPreviewPipe()));
         progressBar.setVisibility(View.GONE);
     }
 
