@@ -9832,7 +9832,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         undoButton.setEnabled(false);
         redoButton = findViewById(R.id.editor_historyRedoBtn);
         redoButton.setEnabled(false);
-        originButton = findViewById(R.id.editor_original_comparsion);
+        previewImage = originButton = findViewById(R.id.editor_original_comparsion);
         bottomBarContainer = findViewById(R.id.editor_categoryFragment);
         bottomContainer = findViewById(R.id.editor_category_content);
         bottomContainer2 = findViewById(R.id.editor_sticker_fragment_layout);
@@ -9880,7 +9880,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
-        textInputLayout = findViewById(R.id.editor_text_input);
+        rootLayout3 = textInputLayout = findViewById(R.id.editor_text_input);
         textInputLayout.setOnClickListener(this);
         textInputContainer = findViewById(R.id.editor_text_tab);
         textInput = findViewById(R.id.editor_text_input_edit);
