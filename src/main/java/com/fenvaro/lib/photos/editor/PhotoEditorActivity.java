@@ -5257,9 +5257,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // new one.
         setStickerPanel(fragment);
         showFragment(fragment);
-        int size = layerGroup.getLayerStack().size();
+        int size = editorConfig.getLayerStack().size();
         for (int i = 0; i < size; i++) {
-            ElementEffect layer = layerGroup.getLayerStack().get(i);
+            ElementEffect layer = editorConfig.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -6214,7 +6214,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.selectedLayer;
+        ElementEffect selected = editorConfig.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6226,7 +6226,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
             layer.attachListener(layerListener);
-            layerGroup.getLayerStack().add(layer);
+            editorConfig.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
             element.setUri(uri);
@@ -6237,7 +6237,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void createCutoutFragment() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && brushTool == null) {
+        if (config != null && editorConfig != null && brushTool == null) {
             CollageSizeController controller = new CollageSizeController(this, config);
             brushTool = controller;
             if (editorStyle == IController.TypeStyle.DEFAULT) {
@@ -6258,8 +6258,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // Index 0 is selected only when the group accepted the new layer. The brushTool ==
             // null check above means this runs at most once.
-            if (layerGroup.getLayerStack().add(brushTool)) {
-                layerGroup.getLayerStack().select(0);
+            if (editorConfig.getLayerStack().add(brushTool)) {
+                editorConfig.getLayerStack().select(0);
             }
         }
     }
@@ -6300,7 +6300,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setTemplate(template);
             collageController.setCallback(collageCallback);
             task = collageController.createTask(layoutName);
-            layerGroup.getLayerStack().add(collageController);
+            editorConfig.getLayerStack().add(collageController);
         }
         if (task != null) {
             runTask(task);
@@ -6310,7 +6310,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createImageBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && imageBackgroundLayer == null) {
+        if (config != null && editorConfig != null && imageBackgroundLayer == null) {
             (imageBackgroundLayer = new ImageBackgroundLayer(this, config)).setActive(true);
             imageBackgroundLayer.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
@@ -6319,8 +6319,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
             }
             // The layer is selected at index 1 only if the group accepted it.
-            if (layerGroup.getLayerStack().add(imageBackgroundLayer)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(imageBackgroundLayer)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6354,7 +6354,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setTemplate(template);
             canvasController.setPositionCallback(callBackForPosition);
             task = canvasController.createTask(layoutName);
-            layerGroup.getLayerStack().add(canvasController);
+            editorConfig.getLayerStack().add(canvasController);
         }
         if (task != null) {
             runTask(task);
@@ -6364,15 +6364,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createSplicingBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && cropper == null) {
+        if (config != null && editorConfig != null && cropper == null) {
             (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
             cropper.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
             if (uris != null) {
                 cropper.setImageCount(uris.size());
             }
-            if (layerGroup.getLayerStack().add(cropper)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(cropper)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6390,7 +6390,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.attachListener(layerListener);
@@ -6416,7 +6416,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -12694,7 +12694,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getEditorState(PhotoEditorActivity activity) {
-        return activity.editorState;
+        return activity.editorConfig;
     }
 
     public static String getEditorTypeName(PhotoEditorActivity activity) {
@@ -12726,7 +12726,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getMediaProvider(PhotoEditorActivity activity) {
-        return activity.mediaProvider;
+        return activity.editorConfig;
     }
 
     public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
