@@ -247,7 +247,6 @@ import java.util.regex.Pattern;
 import layer.PanelLayer;
 import layers.ElementLayer;
 import layers.ImageBackgroundLayer;
-import layers.LayerController;
 import layers.MainLayer;
 import layers.PictureLayer;
 import layers.TextPanelLayer;

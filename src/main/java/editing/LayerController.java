@@ -1,0 +1,5 @@
+package editing;
+
+/** The editor's controller of its layer list (the editor only holds and drops it). */
+public interface LayerController {
+}

@@ -1,0 +1,5 @@
+package splicing;
+
+/** The style of a splicing (held by the editor for its splicing layout). */
+public interface SplicingStyle {
+}
