@@ -247,7 +247,6 @@ import java.util.regex.Pattern;
 import layer.PanelLayer;
 import layers.ElementLayer;
 import layers.ImageBackgroundLayer;
-import layers.LayerController;
 import layers.MainLayer;
 import layers.PictureLayer;
 import layers.TextPanelLayer;
@@ -1599,7 +1598,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onPickImage() {
-            PickerProvider provider = PickerRegistry.get();
+            PickerProvider provider = PickerRegistry.getProvider();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
@@ -4468,7 +4467,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
                 if (getPosterLayer(PhotoEditorActivity.this) != null) {
-                    getPosterLayer(PhotoEditorActivity.this).setSwapEnabled(true);
+                    getPosterLayer(PhotoEditorActivity.this).setSwapPending(true);
                 }
             }
         }
@@ -4577,7 +4576,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
         if (null != historySteps) {
-            historySteps.clear();
+            historySteps.reset();
         }
         if (null != processingService) {
             PipeContext engine = processingService.getEngine();
@@ -4849,7 +4848,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getPosterLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4894,7 +4893,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getSplicingLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4948,7 +4947,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 adjustmentState.setImageUri(entity);
                 adjustmentState.setEditListener(this);
-                layerManager2.addLayer(adjustmentState);
+                layerManager2.add(adjustmentState);
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
@@ -4971,7 +4970,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getCollageLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4997,7 +4996,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getAdjustManager(this).setEffects(h1.getFilters());
                                 }
                             }
@@ -5257,9 +5256,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // new one.
         setStickerPanel(fragment);
         showFragment(fragment);
-        int size = layerGroup.getLayerStack().size();
+        int size = editorConfig.getLayerStack().size();
         for (int i = 0; i < size; i++) {
-            ElementEffect layer = layerGroup.getLayerStack().get(i);
+            ElementEffect layer = editorConfig.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -6214,7 +6213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.selectedLayer;
+        ElementEffect selected = editorConfig.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6226,7 +6225,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
             layer.attachListener(layerListener);
-            layerGroup.getLayerStack().add(layer);
+            editorConfig.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
             element.setUri(uri);
@@ -6237,7 +6236,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void createCutoutFragment() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && brushTool == null) {
+        if (config != null && editorConfig != null && brushTool == null) {
             CollageSizeController controller = new CollageSizeController(this, config);
             brushTool = controller;
             if (editorStyle == IController.TypeStyle.DEFAULT) {
@@ -6258,8 +6257,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // Index 0 is selected only when the group accepted the new layer. The brushTool ==
             // null check above means this runs at most once.
-            if (layerGroup.getLayerStack().add(brushTool)) {
-                layerGroup.getLayerStack().select(0);
+            if (editorConfig.getLayerStack().add(brushTool)) {
+                editorConfig.getLayerStack().select(0);
             }
         }
     }
@@ -6300,7 +6299,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setTemplate(template);
             collageController.setCallback(collageCallback);
             task = collageController.createTask(layoutName);
-            layerGroup.getLayerStack().add(collageController);
+            editorConfig.getLayerStack().add(collageController);
         }
         if (task != null) {
             runTask(task);
@@ -6310,7 +6309,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createImageBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && imageBackgroundLayer == null) {
+        if (config != null && editorConfig != null && imageBackgroundLayer == null) {
             (imageBackgroundLayer = new ImageBackgroundLayer(this, config)).setActive(true);
             imageBackgroundLayer.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
@@ -6319,8 +6318,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
             }
             // The layer is selected at index 1 only if the group accepted it.
-            if (layerGroup.getLayerStack().add(imageBackgroundLayer)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(imageBackgroundLayer)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6354,7 +6353,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setTemplate(template);
             canvasController.setPositionCallback(callBackForPosition);
             task = canvasController.createTask(layoutName);
-            layerGroup.getLayerStack().add(canvasController);
+            editorConfig.getLayerStack().add(canvasController);
         }
         if (task != null) {
             runTask(task);
@@ -6364,15 +6363,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createSplicingBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && cropper == null) {
+        if (config != null && editorConfig != null && cropper == null) {
             (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
             cropper.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
             if (uris != null) {
                 cropper.setImageCount(uris.size());
             }
-            if (layerGroup.getLayerStack().add(cropper)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(cropper)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6390,7 +6389,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.attachListener(layerListener);
@@ -6416,7 +6415,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
