@@ -18,6 +18,8 @@ public class PosterShape {
     public int height;
     public String icon;
     public String countLabel;
+    /** The cover's title, shown by the poster panel. */
+    public String title;
     public final List<PathShape> pathShapes = new ArrayList<>();
     public final List<ImageShape> imageShapes = new ArrayList<>();
     public final Map<Integer, Object> byId = new HashMap<>();
@@ -52,6 +54,14 @@ public class PosterShape {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setCountLabel(String countLabel) {

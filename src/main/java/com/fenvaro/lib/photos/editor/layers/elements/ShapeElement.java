@@ -162,10 +162,6 @@ public class ShapeElement extends ShapeImageElement {
         return getRotation();
     }
 
-    public void rotate(float degrees) {
-        setRotation(degrees);
-    }
-
     public void scale(float sx, float sy) {
         postScale(sx, sy);
     }

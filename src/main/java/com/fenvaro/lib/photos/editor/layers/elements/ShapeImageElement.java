@@ -182,8 +182,54 @@ public abstract class ShapeImageElement implements EditorElement<Void>, Listener
         invalidate();
     }
 
+    public void rotate(float degrees) {
+        setRotation(degrees);
+    }
+
+    /** The highest zoom, in percent. */
+    public static final float MAX_SCALE_VALUE = 800f;
+
+    /** Each step of the zoom buttons multiplies the zoom by this factor times the step's own. */
+    public float scaleFactor = 1f;
+
+    /** The zoom in percent: 100 when the picture just covers its outline. */
     public float getScale() {
-        return userScale;
+        return userScale * 100f;
+    }
+
+    public void setScale(float percent) {
+        userScale = Math.max(50f, Math.min(percent, MAX_SCALE_VALUE)) / 100f;
+        invalidate();
+    }
+
+    /** The zoom slider's value and its end (percent). */
+    public float getScaleValue() {
+        return getScale();
+    }
+
+    public void setScaleValue(float percent) {
+        setScale(percent);
+    }
+
+    public float getValue() {
+        return getScale();
+    }
+
+    public float getMaxValue() {
+        return MAX_SCALE_VALUE;
+    }
+
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    /** One zoom step: the picture is scaled by (sx, sy) times the step factor. */
+    public void scale(float sx, float sy, boolean refresh) {
+        userScale *= Math.max(sx, sy) * scaleFactor;
+        userScale = Math.max(0.5f, Math.min(userScale, MAX_SCALE_VALUE / 100f));
+        if (refresh) {
+            invalidate();
+        }
     }
 
     public Mirror getMirror() {
