@@ -96,6 +96,7 @@ import app.editor.HistoryEditorCallback;
 import app.editor.ImageProcessorListener;
 import app.editor.ImageSourceListener;
 import app.editor.IndexListener;
+import app.editor.LayerSelectionListener;
 import app.editor.OpacityListener;
 import app.editor.OverlayListener;
 import app.editor.PathEditController;
@@ -112,7 +113,7 @@ import app.editor.ValueAdjustListener;
 import app.editor.ViewCallback;
 import app.editor.VisibilityListener;
 import app.editor.config.BitmapUtils;
-import app.editor.config.DeviceInfo;
+import device.DeviceUtils;
 import app.editor.config.ItemList;
 import app.editor.model.CustomColorItem;
 import app.editor.model.DualExposureItem;
@@ -135,9 +136,7 @@ import app.layers.StickerLayer;
 import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
-import background.BackgroundEffect;
 import editor.background.Background;
-import bean.CollageBean;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -150,16 +149,15 @@ import seekbar.OnSeekChangeListener;
 import seekbar.SeekParams;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.lib.photos.editor.layers.elements.BrushElement;
-import com.fenvaro.lib.photos.editor.layers.elements.CollageCell;
 import com.fenvaro.lib.photos.editor.layers.elements.EditorElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageLayer;
 import com.fenvaro.lib.photos.editor.layers.elements.ImageStickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.PictureElement;
+import com.fenvaro.lib.photos.editor.layers.elements.PosterElement;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
-import com.fenvaro.lib.photos.editor.view.AdjustPanelFragment;
 import com.fenvaro.lib.photos.editor.view.BackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
@@ -170,7 +168,6 @@ import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategorySplicingCoverFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
-import com.fenvaro.lib.photos.editor.view.CollageLayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
@@ -179,18 +176,15 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
-import com.fenvaro.lib.photos.editor.view.FreeEditFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopup;
 import com.fenvaro.lib.photos.editor.view.LayoutFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
-import com.fenvaro.lib.photos.editor.view.MenuFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageEditFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleCollageFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
-import com.fenvaro.lib.photos.editor.view.PosterFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
@@ -217,19 +211,16 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
-import compat.PermissionCompat;
 import editing.ElementEditListener;
 import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
-import editorlayers.TemplateLayer;
 import background.BackgroundElement;
 import effects.EffectItem;
-import elements.EditElement;
 import flag.FlagModel;
-import helper.EditorHelper;
+import app.editor.EditorHelper;
 import history.EffectStack;
 import history.HistoryItem;
 import controller.HistoryManager;
@@ -239,6 +230,7 @@ import history.UndoListener;
 import imageedit.ElementEffect;
 import imageedit.FilterItem;
 import imageedit.ImageLoader;
+import imageedit.TaskItem;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 import java.io.IOException;
@@ -265,20 +257,15 @@ import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
 import loading.ImageLayerModel;
-import text.TextItem;
+import model.FreeParams;
 import material.MaterialPicker;
-import model.ImageSize;
+import android.util.Size;
 import model.LayoutViewModel;
 import model.TextStyle;
-import panel.StickerPanel;
 import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
-import pipeline.PipeTask;
 import shape.PosterShape;
-import process.ProcessListener;
-import process.ProcessTask;
-import processing.SaveTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -286,12 +273,10 @@ import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import steps.EditStep;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.ImageTask;
-import app.editor.model.StickerTemplate;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -309,8 +294,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         AspectRatioListener2,
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
-        IndexListener,
-        OnSeekChangeListener {
+        LayerSelectionListener,
+        OnSeekChangeListener,
+        TextElement.Callback {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -354,7 +340,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout topContainer;
 
-    public editing.LayerAdapter layerAdapter;
 
     public CategorySplicingCoverFragment splicingCoverFragment;
 
@@ -366,7 +351,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout cornerContainer;
 
-    public splicing.TextPanel textPanel;
 
     public int screenHeight;
 
@@ -431,7 +415,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorGestureFrameLayout gestureLayout;
 
-    public app.editor.config.ItemList<material.EffectItem> effectItems;
 
 
     public com.fenvaro.lib.photos.editor.LayerHistoryAdapter layerHistoryAdapter;
@@ -502,7 +485,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ProcessingService processingService;
 
-    public editing.TextAdapter textAdapter;
 
     public int historyStep;
 
@@ -851,7 +833,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public EditorScrollView editorScrollView;
 
-    public SaveCallback uriCallback = new SaveCallback(null);
+    public SaveCallback uriCallback = new SaveCallback();
 
 
     /**
@@ -894,7 +876,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 transaction.remove(PhotoEditorActivity.getCollageLayoutFragment(PhotoEditorActivity.this));
                 PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, null);
             } else {
-                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new CollageLayoutPageFragment());
+                PhotoEditorActivity.setCollageLayoutFragment(PhotoEditorActivity.this, new LayoutPageFragment());
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
                 PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getCollageLayoutFragment(activity));
                 // Arguments are attached before the fragment is placed in the transaction. The
@@ -924,8 +906,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.layout()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1012,8 +994,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.fx()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1050,7 +1032,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onAddPhoto() {
             if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null) {
                 // Does nothing if the canvas holder is null.
-                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).start(PhotoEditorActivity.this, null, 1, 1);
+                PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this).pickSingleImage(PhotoEditorActivity.this, null, 1, 1);
             }
         }
 
@@ -1114,8 +1096,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
                 PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1340,8 +1322,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.tune()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1375,37 +1357,37 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
+            showBrushFragment();
         }
 
         @Override
         public void onText() {
-            PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
+            showTextInput();
         }
 
         @Override
         public void onAdjust() {
-            PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
+            showTuneFragment();
         }
 
         @Override
         public void onCurves() {
-            PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
+            showPlaceholderFragment();
         }
 
         @Override
         public void onFilters() {
-            PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
+            addCoverFragment();
         }
 
         @Override
         public void onWhiteBalance() {
-            PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
+            showFragment(whiteBalanceFragment = new WhiteBalanceFragment());
         }
 
         @Override
         public void onFocus() {
-            PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
+            showFocusFragment();
         }
 
         @Override
@@ -1415,27 +1397,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onSmoother() {
-            PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
+            showSmoothWhiteFragment();
         }
 
         @Override
         public void onSkinWhitenRosy() {
-            PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
+            showRosyWhitenFragment();
         }
 
         @Override
         public void onDualExposure() {
-            PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
+            showDualExposureFragment();
         }
 
         @Override
         public void onCutout() {
-            PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
+            showCutoutFragment();
         }
 
         @Override
         public void onMosaic() {
-            PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
+            showMosaicFragment();
         }
     };
 
@@ -1507,7 +1489,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerListener stickerListener = new StickerListener() {
         @Override
-        public void onStickerRenamed(String path, int mode) {
+        public void onStickerSelected(String path, int mode) {
             BackgroundElement effectLoader;
             // Settings go to the layer manager before the loader is built from the path. The
             // listener is only replaced when a loader comes back, and with no manager nothing
@@ -1527,7 +1509,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerSaved() {
+        public void onStickerBack() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Back and dismiss behave the same: they return to the effect panel and flag pending
             // changes.
@@ -1536,7 +1518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerColorChanged(int i, int i2, CustomColorItem customColorItem) {
+        public void onCustomColorPicked(int i, int i2, CustomColorItem customColorItem) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 // A custom colour pick marks the manager dirty and attaches the colour item. A
                 // plain colour change below clears dirty and attaches nothing.
@@ -1549,7 +1531,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerMoved(int i, int i2) {
+        public void onColorChanged(int i, int i2) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
@@ -1559,14 +1541,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerDeselect() {
+        public void onStickerDismissed() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getEffectPanel(activity));
             PhotoEditorActivity.setPendingChanges(PhotoEditorActivity.this, true);
         }
 
         @Override
-        public void onStickerTemplateApplied(StickerTemplate backgroundState) {
+        public void onStickerRestored(FreeParams backgroundState) {
             // Does nothing when the layer manager or the saved state is absent. Every saved
             // setting is applied before a loader is chosen.
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null && backgroundState != null) {
@@ -1600,7 +1582,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerRemoved(int i) {
+        public void onStickerOpacity(int i) {
             if (PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this) != null) {
                 String path = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).getPath();
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(false);
@@ -1616,26 +1598,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onStickerAdded() {
-            PickerProvider provider = PickerRegistry.get();
+        public void onPickImage() {
+            PickerProvider provider = PickerRegistry.getProvider();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
                 ImagePicker picker = provider.getImagePicker();
                 if (picker != null) {
-                    picker.openPicker(PhotoEditorActivity.this, null, 7, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 7, 1);
                 }
             }
         }
 
         @Override
-        public void onStickerCleared() {
+        public void onStickerClear() {
         }
     };
 
     public TextEditCallback textEditListener = new TextEditCallback() {
         @Override
-        public void setTextEditing(boolean z) {
+        public void onTextEditClosed(boolean z) {
             // A transaction is begun on every close but only committed when a cover fragment
             // exists. The reference is cleared before commit, so a second close finds null and
             // does nothing. The enter animation is 0, so only the exit is animated.
@@ -1649,7 +1631,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextEditEnd() {
+        public void onTextScroll() {
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
@@ -1658,7 +1640,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onTextChanged(TextItem materialItem, String str, int i) {
+        public void onItemApplied(PosterShape materialItem, String str, int i) {
             if (PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this) != null) {
                 // The index and tag are stored before the item is applied, and only when a text
                 // controller exists. Otherwise the whole call is ignored.
@@ -1677,7 +1659,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<TextItem> getItems() {
+        public ItemList<PosterShape> getItemList() {
             return PhotoEditorActivity.getTextCache(PhotoEditorActivity.this);
         }
     };
@@ -1765,7 +1747,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FontListener categoryListener = new FontListener() {
         @Override
-        public void setEnabled(boolean z) {
+        public void onFontPanelClosed(boolean z) {
             // Same close pattern as the text cover: the fragment is removed with the exit
             // animation and its reference cleared before commit.
             FragmentTransaction beginTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1778,7 +1760,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onRefresh() {
+        public void onFontScroll() {
             // While done is enabled, scrolls are debounced. Earlier message 5 requests are removed
             // before a new one is queued 500 ms out, so a burst of scrolls yields one message 500
             // ms after the last. The return keeps the cover fragment from scrolling in this state.
@@ -1795,7 +1777,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onItemSelected(SplicingShape splicingShape, String str, int i, boolean z) {
+        public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
@@ -1804,7 +1786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public ItemList<SplicingShape> getItems() {
+        public ItemList<SplicingShape> getFontList() {
             return PhotoEditorActivity.getStickerCache(PhotoEditorActivity.this);
         }
     };
@@ -2050,7 +2032,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         new ShapeView(activity, bounds, centerX, centerY,
                         PhotoEditorActivity.getLastPosition(activity), 1.0f));
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).show();
             }
@@ -2069,7 +2051,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onElementSelected(TextElement textElement, boolean isSelected) {
+        public void onElementSelected(PosterElement textElement, boolean isSelected) {
             // Every text selection or deselection clears the frame layer.
             PhotoEditorActivity.setFrameLayer(PhotoEditorActivity.this, null);
 
@@ -2165,6 +2147,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
             }
         }
+
+        /** A tap that leaves no photo selected ends the element editing as a touch-up does. */
+        @Override
+        public void onDismiss() {
+            onTouchUp();
+        }
+
+        /** A long press picks the photo up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
+        }
     };
 
 
@@ -2219,7 +2213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     new ShapeView(activity, bounds, touchX, touchY,
                     PhotoEditorActivity.getLastPosition(activity), 1.0f));
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
             // Dismissal restores scrolling and hides the overlay only if it is still set and
             // shown.
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).setShapeViewListener(new ShapeView.ShapeViewListener() {
@@ -2367,7 +2361,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onShapesSelected(float progress, float scaleFactor, List<ShapeElement> elements) {
+        public void onLayoutChanged(float progress, float scaleFactor, List<ShapeElement> elements) {
             // The callback may arrive on any thread. runOnUiThread runs the layout immediately on
             // the main thread or posts it there, so layoutElements always touches views on the UI
             // thread.
@@ -2377,6 +2371,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.layoutElements(PhotoEditorActivity.this, progress, scaleFactor, elements);
                 }
             });
+        }
+
+        @Override
+        public void onShapesSelected(float x, float y, List<ShapeElement> list) {
+        }
+
+        /** A tap on no picture ends the element editing as a touch-up does. */
+        @Override
+        public void onEmptyTap() {
+            onTouchUp();
+        }
+
+        /** A long press picks the picture up for dragging, as onTouch does. */
+        @Override
+        public void onElementLongPress(MotionEvent motionEvent) {
+            onTouch(motionEvent);
         }
     };
 
@@ -2399,7 +2409,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public IndicatorSeekBar indicatorSeekBar;
 
-    public MenuFragment menuFragment;
+    public CategoryMainFragment menuFragment;
 
     public LinearLayout bottomBar2;
 
@@ -2506,7 +2516,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // needCorrectMargin picks the path: changeShape with margin correction, or a plain
         // updateShape.
         @Override
-        public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
+        public void setFilter(CollageItem<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
             if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
@@ -3063,7 +3073,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3077,7 +3087,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // The back button is shown only when more than two layers exist. With two or fewer,
             // its visibility is left unchanged.
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
         }
@@ -3096,7 +3106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3107,7 +3117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.invalidate();
                 }
             }
-            if (getMediaProvider(PhotoEditorActivity.this).getLayers().size() > 2) {
+            if (getMediaProvider(PhotoEditorActivity.this).getLayerStack().size() > 2) {
                 getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             }
             if (getEditorType(PhotoEditorActivity.this) == TypeOfEditor.Splicing) {
@@ -3128,7 +3138,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     if (enable) {
@@ -3145,7 +3155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setLocked(lock);
                 }
@@ -3159,7 +3169,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setColor(tintColor);
@@ -3169,7 +3179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushSize(brushSize);
                     element.setOpacity(opacity);
                 } else {
-                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3180,7 +3190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
             }
@@ -3193,7 +3203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setEraseMode(true);
@@ -3206,7 +3216,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getBrushSize();
@@ -3220,12 +3230,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3235,7 +3245,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3261,7 +3271,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getOpacity();
@@ -3276,12 +3286,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3291,7 +3301,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3308,7 +3318,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
                     brush.setColor(color);
@@ -3351,8 +3361,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Each step adds 5, so a layer at scale 20 goes to 25.
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -3360,13 +3370,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -3375,13 +3385,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMirrorHorizontal() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
                 }
             }
         }
@@ -3394,8 +3404,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setScaleFactor(PhotoEditorActivity.this, getTextLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -3414,7 +3424,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, 4, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, 4, 1);
                 }
             }
         }
@@ -3909,9 +3919,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerLayer.StickerLayerListener layerSelectionListener = new StickerLayer.StickerLayerListener() {
         @Override
-        public void onStickerChanged() {
+        public void notifyChanged() {
             if (getMediaProvider(PhotoEditorActivity.this) != null) {
-                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).getEffect();
+                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 if (effect instanceof StickerLayer) {
                     StickerElement layer = ((StickerLayer) effect).getSelected();
                     if (layer != null) {
@@ -4224,9 +4234,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     };
 
 
-    public SingleImageLayer.Listener defaultCallback = new SingleImageLayer.Listener() {
-
-    };
 
 
     /**
@@ -4239,7 +4246,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Each tap rotates by 5.0F. The counter-clockwise handler uses -5.0F, so one tap
                 // of each returns to the starting angle.
-                getImageLayer(PhotoEditorActivity.this).rotate(5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4285,7 +4292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onRotateCounterClockwise() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                getImageLayer(PhotoEditorActivity.this).rotate(-5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (-5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4296,7 +4303,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The scale factor is reset to 1 before each step, and each tap multiplies by
                 // 0.98. For example, 1.0 becomes 0.98, then 0.9604.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(0.98F, 0.98F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(0.98F, 0.98F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4328,7 +4335,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Each tap multiplies by 1.02. A zoom-out followed by a zoom-in gives 0.98 × 1.02
                 // = 0.9996, not exactly the starting scale.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(1.02F, 1.02F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(1.02F, 1.02F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4342,7 +4349,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public OperateFragment backgroundFragment;
 
-    public OpacityListener coverFragment;
+    public FilterFragment coverFragment;
 
  // 默认输出格式
     public boolean transparentBackground = true;
@@ -4372,11 +4379,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Resyncs the shared scale factor from the layer whenever the layer's value is
                 // non-zero. Only a layer value of 0 keeps the previous factor. Example: a layer at
                 // 20 sets the factor to 20, then 25 is written back.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4415,11 +4422,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Same resync as increaseScale, then a step down by 5, so a layer at 20 ends at
                 // 15. No lower bound is enforced, so repeated taps can go negative.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4427,7 +4434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public float getElementWidth() {
             // Returns 0 when there is no image layer, so callers always get a number.
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4441,14 +4448,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE, 1);
                 }
             }
         }
         @Override
         public float getElementHeight() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4461,7 +4468,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
                 if (getPosterLayer(PhotoEditorActivity.this) != null) {
-                    getPosterLayer(PhotoEditorActivity.this).setSwapEnabled(true);
+                    getPosterLayer(PhotoEditorActivity.this).setSwapPending(true);
                 }
             }
         }
@@ -4474,11 +4481,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
                 // getScaleFactor and setScaleFactor hold one value for both listeners. The resync
                 // keeps a stale value from carrying across layers, unless this layer reads 0.
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4488,43 +4495,43 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void flipHorizontal() {
             // 在当前镜像状态上切换水平翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             }
         }
         @Override
         public void flipVertical() {
             // 在当前镜像状态上切换垂直翻转
             if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.BOTH);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.NONE);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.HORIZONTAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
             } else if (getStickerLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                getSplicingLayer(PhotoEditorActivity.this).applyMirror(Mirror.VERTICAL);
+                getSplicingLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
             }
         }
         @Override
         public void decreaseScale() {
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
         @Override
         public float getElementWidth() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4536,14 +4543,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (provider != null) {
                 final ImagePicker picker = provider.getPicker();
                 if (picker != null) {
-                    picker.start(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
+                    picker.pickSingleImage(PhotoEditorActivity.this, null, REQ_EXTRA_IMAGE2, 1);
                 }
             }
         }
         @Override
         public float getElementHeight() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4570,7 +4577,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
         if (null != historySteps) {
-            historySteps.clear();
+            historySteps.reset();
         }
         if (null != processingService) {
             PipeContext engine = processingService.getEngine();
@@ -4764,12 +4771,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void exitEditor() {
-        // With immersiveStatusBar, exiting goes through a dialog built for editorStyle. Otherwise
-        // the editor closes at once.
+        // Sets up the system bars when the editor starts: transparent with immersiveStatusBar,
+        // otherwise coloured for the editor style.
         if (immersiveStatusBar) {
-            BitmapUtils.showExitDialog(this, editorStyle);
+            BitmapUtils.setTransparentBars(this);
         } else {
-            closeEditor();
+            initSystemBars();
         }
 
     }
@@ -4842,7 +4849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getPosterLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4887,7 +4894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getSplicingLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4941,7 +4948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 adjustmentState.setImageUri(entity);
                 adjustmentState.setEditListener(this);
-                layerManager2.addLayer(adjustmentState);
+                layerManager2.add(adjustmentState);
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
@@ -4964,7 +4971,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getCollageLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4990,7 +4997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getAdjustManager(this).setEffects(h1.getFilters());
                                 }
                             }
@@ -5163,7 +5170,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onHistoryChanged(HistoryItem historyItem, boolean b) {
+    @Override
+    public void onLayerSelected(HistoryItem historyItem, boolean b) {
         // The flag is stored first, and message 8 is then posted 10 ms later.
         this.fullScreenMode = b;
         if (handler != null) {
@@ -5171,7 +5179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
     }
 
-    public FreeEditFragment freeEditFragment;
+    public FreeOperateFragment freeEditFragment;
 
     public int imageSize;
 
@@ -5185,7 +5193,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public TextEditor canvasController;
 
-    public StickerPanel stickerPanel;
+    public StickerFragment stickerPanel;
 
     public int outputSizeType;
 
@@ -5264,7 +5272,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeEditingFragments(boolean force) {
-        FreeEditFragment editFragment = freeEditFragment;
+        FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
             FreeBackgroundLayer layer = this.freeBackgroundLayer;
@@ -5403,7 +5411,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void updateEditorRatio(float width, float height, List<CollageCell> cells) {
+    public final void updateEditorRatio(float width, float height, List<ShapeElement> cells) {
         EditorView view = editorView;
         if (view != null) {
             // A height of 0 gives an infinite ratio. Callers pass a non-zero height.
@@ -5662,49 +5670,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.setBottomControlsHidden(!visible);
     }
 
-    public static void showDefaultFragment(PhotoEditorActivity activity) {
-        activity.showPlaceholderFragment();
-    }
 
-    public static void finishLoading(PhotoEditorActivity activity) {
-        activity.setLoading(false);
-    }
 
-    public static void hideOverlays(PhotoEditorActivity activity) {
-        activity.hideImageOverlay();
-    }
 
-    public static void hideProgressPanel(PhotoEditorActivity activity) {
-        activity.showProgress(false);
-    }
 
-    public static void updateMenus(PhotoEditorActivity activity) {
-        activity.updateHistoryButtons();
-    }
 
     public static void refreshCanvas(PhotoEditorActivity activity) {
         activity.updateCanvasScale();
     }
 
-    public static void refreshLayout(PhotoEditorActivity activity) {
-        activity.updateLayerSize();
-    }
 
-    public static void resetLayout(PhotoEditorActivity activity) {
-        activity.resetEditorState();
-    }
 
-    public static void updateLayout(PhotoEditorActivity activity) {
-        activity.fillEditorLayout();
-    }
 
-    public static void refreshToolbar(PhotoEditorActivity activity) {
-        activity.applyToolbarColors();
-    }
 
-    public static void finishSetup(PhotoEditorActivity activity) {
-        activity.updateBottomControls();
-    }
 
     public static void resetPreview(PhotoEditorActivity activity) {
         activity.updateCompareButton();
@@ -5712,7 +5690,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void startAddImage(PhotoEditorActivity activity) {
         if (activity.canvasHolder != null) {
-            activity.canvasHolder.start(activity, null, 1, 1);
+            activity.canvasHolder.pickSingleImage(activity, null, 1, 1);
         }
     }
 
@@ -5787,8 +5765,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static ShapeElement getStickerLayer(PhotoEditorActivity activity) {
+        return activity.shapeElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -5838,6 +5816,228 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.selectedElement;
     }
 
+    public static LayoutPageFragment getCollageLayoutFragment(PhotoEditorActivity activity) {
+        return activity.layoutPageFragment;
+    }
+
+    public static LayoutPageFragment setCollageLayoutFragment(PhotoEditorActivity activity, LayoutPageFragment fragment) {
+        activity.layoutPageFragment = fragment;
+        return fragment;
+    }
+
+    public static boolean isImageReady(PhotoEditorActivity activity) {
+        return activity.imageLoaded;
+    }
+
+    public static void refreshLayers(PhotoEditorActivity activity) {
+        refreshEditor(activity);
+    }
+
+    public static boolean setBackWasVisible(PhotoEditorActivity activity, boolean value) {
+        activity.backEnabled = value;
+        return value;
+    }
+
+    public static CollageLayer getBorderState(PhotoEditorActivity activity) {
+        return activity.collageLayer;
+    }
+
+    public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
+        activity.selectedIndex2 = index;
+        return index;
+    }
+
+    public static String setStickerTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
+    public static AppCompatTextView getInfoText(PhotoEditorActivity activity) {
+        return activity.charCount;
+    }
+
+    public static boolean setAnimatingLayout(PhotoEditorActivity activity, boolean value) {
+        activity.isAnimating = value;
+        return value;
+    }
+
+    public static boolean setAnimating(PhotoEditorActivity activity, boolean value) {
+        activity.isFragmentTransitioning = value;
+        return value;
+    }
+
+    public static void toggleLayerVisibility(PhotoEditorActivity activity, boolean visible) {
+        activity.setLayersDisplayed(visible);
+    }
+
+    public static void refreshToolbar2(PhotoEditorActivity activity) {
+        activity.applyToolbarColors();
+    }
+
+    public static boolean isClipping(PhotoEditorActivity activity) {
+        return activity.isCropping;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
+        return activity.splicingShapes;
+    }
+
+    public static app.editor.config.ItemList<splicing.SplicingShape> setStickerCache(PhotoEditorActivity activity, app.editor.config.ItemList<splicing.SplicingShape> items) {
+        activity.splicingShapes = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<collage.CollageItem> setEffectCache(PhotoEditorActivity activity, app.editor.config.ItemList<collage.CollageItem> items) {
+        activity.collageItems = items;
+        return items;
+    }
+
+    public static app.editor.config.ItemList<layout.LayoutPreviewItem> setAdjustCache(PhotoEditorActivity activity, app.editor.config.ItemList<layout.LayoutPreviewItem> items) {
+        activity.layoutPreviewItems = items;
+        return items;
+    }
+
+    public static void applyStickerState(PhotoEditorActivity activity, splicing.SplicingShape shape, String path, int index, boolean autoFix) {
+        activity.loadEditImage(shape, path, index, autoFix);
+    }
+
+    /** The poster picture the poster's touch handlers work on. */
+    public PosterElement posterElement;
+
+    public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
+        activity.shapeElement = element;
+        return element;
+    }
+
+    public static void layoutElements(PhotoEditorActivity activity, float width, float height, List<ShapeElement> elements) {
+        activity.updateEditorRatio(width, height, elements);
+    }
+
+    public static int getUndoCount(PhotoEditorActivity activity) {
+        return activity.layoutSelectPosition;
+    }
+
+    public static int setUndoCount(PhotoEditorActivity activity, int position) {
+        activity.layoutSelectPosition = position;
+        return position;
+    }
+
+    /** True while the editor is being restored from its saved history. */
+    public static boolean isToolbarVisible2(PhotoEditorActivity activity) {
+        return activity.restored;
+    }
+
+    public static void resetEditor(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static void resetAdjustments(PhotoEditorActivity activity) {
+        activity.recordOriginHistory();
+    }
+
+    public static String getShareExtraText(PhotoEditorActivity activity) {
+        return activity.exportName;
+    }
+
+    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
+        activity.isLocked2 = locked;
+        return locked;
+    }
+
+    public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
+        return activity.cropper;
+    }
+
+    public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
+        addDecorationLayer(activity, path, width, height, shape);
+    }
+
+    public final boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** Hands a task to the processing service (nothing runs while it is not bound). */
+    public final void runTask(EffectProcessor task) {
+        setListener(task);
+    }
+
+    public static MaterialPicker setMaskEditor(PhotoEditorActivity activity, MaterialPicker picker) {
+        activity.materialPicker = picker;
+        return picker;
+    }
+
+    public static boolean setSnapEnabled(PhotoEditorActivity activity, boolean value) {
+        activity.isGestureEnabled = value;
+        return value;
+    }
+
+    public static boolean updateBusyState(PhotoEditorActivity activity, boolean value) {
+        activity.busy = value;
+        return value;
+    }
+
+    public static boolean setLoadingImage(PhotoEditorActivity activity, boolean value) {
+        activity.loadingImage = value;
+        return value;
+    }
+
+    public static boolean setRebootFlag(PhotoEditorActivity activity, boolean value) {
+        activity.needsReload = value;
+        return value;
+    }
+
+    public static boolean setMaskChanged(PhotoEditorActivity activity, boolean value) {
+        activity.isEditDirty = value;
+        return value;
+    }
+
+    public static boolean setDualExposureLoaded(PhotoEditorActivity activity, boolean value) {
+        activity.isImageShown = value;
+        return value;
+    }
+
+    public static boolean setDualExposureEditing(PhotoEditorActivity activity, boolean value) {
+        activity.isEditing = value;
+        return value;
+    }
+
+    public static ImageView getPreviewView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    /** The poster layouts offered for the picked images' count. */
+    public ItemList<PosterShape> posterShapes;
+
+    public static ItemList<PosterShape> getTextCache(PhotoEditorActivity activity) {
+        return activity.posterShapes;
+    }
+
+    public static ItemList<PosterShape> setTextCache(PhotoEditorActivity activity, ItemList<PosterShape> items) {
+        activity.posterShapes = items;
+        return items;
+    }
+
+    public static int getStepIndex(PhotoEditorActivity activity) {
+        return activity.historyStep;
+    }
+
+    public static int getSelectionCount(PhotoEditorActivity activity) {
+        return activity.addCount;
+    }
+
+    public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
+        activity.applyThemeMode(value, force);
+    }
+
+    public static void clearEditState(PhotoEditorActivity activity) {
+        activity.resetEditorState();
+    }
+
+    public static String applyTag(PhotoEditorActivity activity, String tag) {
+        activity.currentTag = tag;
+        return tag;
+    }
+
 
     @Override
     public void loadImage(Uri uri) {
@@ -5885,7 +6085,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Every non-single editor starts at 1:1. The branches below may replace that with the
         // view's ratio, 2:3 for Free, or an aspect-derived size.
         if (type != single) {
-            applyAspectRatio(parameter, AspectRatio.OneToOne);
+            applyRatioToParameter(parameter, AspectRatio.OneToOne);
         }
         parameter.setSingleMode(editorType == single);
         if (mergeMode) {
@@ -5898,14 +6098,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A single-image save with keepTransparent on is always written as PNG, whatever the
             // configured format is.
             if (keepTransparent && editorType == single) {
-                parameter.setFormat(parameter.parseFormat("PNG"));
+                parameter.setFormat(parameter.setFormatByName("PNG"));
             } else {
-                parameter.setFormat(parameter.parseFormat(format));
+                parameter.setFormat(parameter.setFormatByName(format));
             }
             if (editorType == single) {
                 ArrayList<Uri> uris = imageUris;
                 if (uris != null && uris.get(0) != null) {
-                    parameter.setSourceUri(imageUris.get(0));
+                    parameter.setUri(imageUris.get(0));
                     parameter.setKeepOriginal(keepOriginal);
                     parameter.setShowResult(showSaveFragment);
                 }
@@ -5915,7 +6115,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 AspectRatio ratio = view.getRatio();
                 IController.TypeOfEditor currentType = editorType;
                 if (currentType == IController.TypeOfEditor.Free) {
-                    applyAspectRatio(parameter, AspectRatio.TwoToThree);
+                    applyRatioToParameter(parameter, AspectRatio.TwoToThree);
                 } else if (currentType != IController.TypeOfEditor.Poster && currentType != IController.TypeOfEditor.Splicing) {
                     if (currentType == single) {
                         // The base size from computeOutputSize becomes the longer side. For a
@@ -5935,9 +6135,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (layer != null) {
                             layer.setOutputSize(width, height);
                         }
-                        parameter.setOutputSize(width, height);
+                        parameter.setCustomSize(width, height);
                     } else {
-                        applyAspectRatio(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
+                        applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
                     // Poster and splicing fix the shorter side at maxSize. With maxSize 1920, a
@@ -5946,7 +6146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
                         int size = maxSize;
-                        parameter.setOutputSize((int) (size * aspect), size);
+                        parameter.setCustomSize((int) (size * aspect), size);
                     } else {
                         if (editorType == IController.TypeOfEditor.Splicing) {
                             // a tall splicing result is limited to the editor's maximum area
@@ -5963,7 +6163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         int size = maxSize;
-                        parameter.setOutputSize(size, (int) (size / aspect));
+                        parameter.setCustomSize(size, (int) (size / aspect));
                     }
                 }
             }
@@ -5980,12 +6180,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each save creates a fresh MasterEditor. Any earlier one in this field is replaced,
             // not reused.
             layerManager = new MasterEditor(getApplication(), this);
-            SaveConfig config = new SaveConfig(parameter);
-            config.setMaxSize(editorView.getMaxWidth(), editorView.getMaxHeight());
-            config.setLayerManager(layerManager);
-            PipeTask<PipeType, Uri, Void> task = new SaveTask(json, layerManager, config, parameter);
-            task.addTaskListener(saveCallback);
-            task.setResultCallback(saveCallback);
+            FinalBitmapProvider config = new FinalBitmapProvider(parameter);
+            config.setSize(editorView.getMaxWidth(), editorView.getMaxHeight());
+            config.setEditorView(layerManager);
+            TaskItem task = new TaskItem(json, parameter, saveCallback, layerManager, config);
+            task.setSaveListener(saveCallback);
             runTask(task);
         } catch (IOException e) {
         }
@@ -6015,7 +6214,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.getSelectedLayer();
+        ElementEffect selected = layerGroup.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6023,10 +6222,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             element.setUri(uri);
             // Elements switch to free mode whenever a free background layer exists.
             element.setFreeMode(freeBackgroundLayer != null);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
             layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
@@ -6194,7 +6393,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
             runTask(task);
@@ -6210,14 +6409,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.getSelectedLayer();
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
             return;
         }
         TextLayer layer = new TextLayer(this, editorConfig);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
@@ -6225,7 +6423,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (!TextUtils.isEmpty(editable)) {
             element.append(editable);
             layer.setEditing(true);
-            layer.insertElement(element);
+            layer.addText(element);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -6384,7 +6582,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
-        BackgroundEffect listener;
+        BackgroundDrawableLoader listener;
         if (brushTool != null) {
             brushTool.setEditing(false);
             listener = brushTool.applyBackground(background);
@@ -6663,7 +6861,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onLayerChanged(int index) {
         if (adjustmentController != null) {
             adjustmentController.onIndexChanged(index);
         }
@@ -6916,9 +7114,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             public void afterTextChanged(Editable editable) {
                 // Update character count display
                 if (PhotoEditorActivity.getCountText(PhotoEditorActivity.this) != null && editable != null) {
-                    // In mode 3 only letters and digits are kept
+                    // With input type 3 only letters and digits are kept
                     if (PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this) != null
-                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getMode() == 3) {
+                            && PhotoEditorActivity.getMaskEditor(PhotoEditorActivity.this).getInputType() == 3) {
                         String originalText = PhotoEditorActivity.getTextInput(PhotoEditorActivity.this).getText().toString();
                         String cleanedText = Pattern.compile("[^a-zA-Z0-9]").matcher(originalText).replaceAll("").trim();
                         // setText re-enters this watcher. On that pass the text is already clean,
@@ -7033,7 +7231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         backgrounddata.BackgroundDao dao = new androidx.lifecycle.ViewModelProvider(this).get(backgrounddata.BackgroundViewModel.class).getBackgroundDao();
         dao.insertGroups(backgroundGroups);
         for (editor.background.BackgroundGroup group : backgroundGroups) {
-            dao.insertItems(group.getItems());
+            dao.insertItems(group.getBackgrounds());
         }
     }
 
@@ -7092,9 +7290,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // is ignored. Clearing first means empty input leaves the element blank.
             if (textElement != null && textElement.getState() == 8) {
                 textElement.setFreeMode(adjustManager != null);
-                textElement.clear();
+                textElement.setText("");
                 if (!TextUtils.isEmpty(editable)) {
-                    textElement.append(editable);
+                    textElement.setText(editable.toString());
                 }
             }
         }
@@ -7136,20 +7334,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The text layer is added even when the text is empty, but an element is only attached and
         // edited when there is text.
         if (!TextUtils.isEmpty(editable)) {
-            textLayerItem.append(editable);
+            textLayerItem.setText(editable.toString());
             textLayerItem.setTextStyle(style);
             if (editorType == IController.TypeOfEditor.Splicing) {
                 // In Splicing mode the text is placed relative to the scrolled position. With an
                 // editor width of 1080, x is 270 and y is the scroll offset plus 675.
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
-                textLayer.setCentered(false);
+                textLayer.setEnabled(false);
                 textLayer.setOffset(xPos, yPos);
             }
             textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
-            textLayerItem.startEditing();
+            textLayer.setEditing(true);
         }
     }
 
@@ -7200,7 +7398,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         picker.ImagePicker imagePicker = this.imagePicker;
         if (imagePicker != null) {
-            imagePicker.cancel();
+            imagePicker.release();
         }
         history.HistoryRecord historyRecord = new history.HistoryRecord();
         historyRecord.setHistoryId(HistorySteps.HistoryIds.CUTOUT);
@@ -7221,7 +7419,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
         previewImage.setVisibility(View.VISIBLE);
-        selectedLayer.setImageUri(imageUri);
+        setSingleImage(imageUri);
         // Crop state is reset on the layer as well as in the history steps, so both start from an
         // empty CropParameter.
         app.layers.SingleImageLayer adjustmentState = this.adjustmentState;
@@ -7244,7 +7442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterFragment containerView;
+    public PosterOperateFragment2 containerView;
 
     public FrameLayout toolContainer;
 
@@ -7305,7 +7503,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void notifyChanged() {
         if (bottomBarController != null) {
-            bottomBarController.start(this, null, 5, 1);
+            bottomBarController.pickSingleImage(this, null, 5, 1);
         }
     }
 
@@ -7403,9 +7601,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.setMirrored(collageController != null);
             // currentIndex3 gives each brush element its own index. It is incremented only after
             // the layer is added.
-            BrushElement layerHolder = new BrushElement(brushLayer, currentIndex3);
+            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, currentIndex3);
             layerHolder.setSelected(true);
-            layerHolder.setOnZoomListener(zoomListener);
+            layerHolder.setOnZoomListener(zoomListener2);
             SingleImageLayer layer = adjustmentState;
             if (layer != null) {
                 layerHolder.setBitmap(layer.getCropBitmap(), layer.cropBitmapReady);
@@ -7559,8 +7757,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             @Override
             public void onCutoutExported(Bitmap bitmap, String imagePath, CutoutParameter parameter) {
-                // Exporting and saving with a parameter both go through applyCutout in the same
-                // way.
+                // Exporting and saving with a parameter both go through
+                // showCutoutBackgroundFragment in the same way.
                 PhotoEditorActivity.showCutoutBackgroundFragment(PhotoEditorActivity.this, imagePath, parameter);
             }
 
@@ -8372,7 +8570,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
-                        // setFragment. In both cases undo and redo are hidden before updateButtons
+                        // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
                         if (currentFragment2 instanceof StickerFragment) {
                             removeFragment(currentFragment2);
@@ -8726,7 +8924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         readIntentExtras();
         exitEditor();
         initViews();
-        initListeners();
+        prepareEditor();
     }
 
 
@@ -9343,7 +9541,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void initEditor() {
         if (!skipBackgroundLoad) {
-            new BackgroundLoader(this, this).load();
+            new BackgroundLoader(this, this).startLoad();
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.editor_heightActionBar);
         // The editor height is the screen height minus heightOffset minus three action-bar
@@ -9801,7 +9999,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      */
     public final void showSplicingCoverFragment() {
         if (fragmentManager != null) {
-            AdjustPanelFragment panel = adjustPanel;
+            CategoryMainFragment panel = adjustPanel;
             if (panel != null) {
                 panel.selectItem(0);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -9856,7 +10054,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
-                editable.setFlag(16);
+                editable.setState(16);
                 editable.update();
             }
         }
@@ -9903,10 +10101,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextLayer textLayer = (TextLayer) elementEffect;
             TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
-                editable.setFlag(16);
+                editable.setState(16);
                 Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
-                addTextElement(ed, editable.getTextInfo());
+                addTextElement(ed, editable.getTextStyle());
             }
         }
     }
@@ -9968,7 +10166,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             e.printStackTrace();
         }
         if (imageWidth == 0 || imageHeight == 0) {
-            ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
+            model.ImageSize imageSize = BitmapUtils.getImageSize(this, imageUri);
             if (imageSize != null) {
                 imageWidth = imageSize.getWidth();
                 imageHeight = imageSize.getHeight();
@@ -9999,7 +10197,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (isTextEditing || !fragmentTransitioning) {
             return;
         }
-        // pendingLayer is stored before closeEditorFragment runs. element must be non-null because
+        // pendingLayer is stored before removeEditingFragments runs. element must be non-null because
         // its text info is read after the fragment is shown.
         pendingLayer = element;
         removeEditingFragments(true);
@@ -10010,7 +10208,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.bindTextStyle(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextStyle());
         updateLayerSize();
     }
 
@@ -10021,19 +10219,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void updateBottomControls() {
         boolean processing = false;
         if (editorType == TypeOfEditor.Poster && lightTool != null) {
-            processing = lightTool.isProcessing();
+            processing = lightTool.hasSelectedElement();
         }
         // collage
         if (editorType == TypeOfEditor.Collage && collageController != null) {
-            processing = collageController.isProcessing();
+            processing = collageController.hasActiveElement();
         }
         // Free collage
         if (editorType == TypeOfEditor.Free && adjustManager != null) {
-            processing = adjustManager.isProcessing();
+            processing = adjustManager.hasBusyElement();
         }
         // Splicing pictures
         if (editorType == TypeOfEditor.Splicing && splicingController != null) {
-            processing = splicingController.isProcessing();
+            processing = splicingController.hasActiveElement();
         }
 
         // This block runs once per animation, since isAnimating is cleared here. Nothing happens
@@ -10041,14 +10239,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // matching editorType can set processing; every other type leaves it false.
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
-            LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so updateButtons below receives
+            LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
+            // Layout mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
-            if (layoutsFragment.getMode() == modes.getHistoryMode()) {
+            if (layoutsFragment.getCurrentMode() == modes.layout()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
                 updateHistoryVisibility();
-            } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
+            } else if (layoutsFragment.getCurrentMode() == modes.fx()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
@@ -10480,13 +10678,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    /**
-     * Checks only that the activity is non-null and throws NullPointerException otherwise. It
-     * always returns null, so every caller must handle a null crop fragment.
-     */
     public static CropFragment getCropFragment(PhotoEditorActivity activity) {
-        Objects.requireNonNull(activity);
-        return null;
+        return activity.cropFragment;
     }
 
 
@@ -10611,7 +10804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showBackgroundPanel(PhotoEditorActivity activity) {
-        activity.showBackgroundPanel();
+        activity.panelListener.onBackground();
     }
 
 
@@ -10859,7 +11052,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFramePanel(PhotoEditorActivity activity) {
-        activity.showFramePanel();
+        activity.panelListener.onBorder();
     }
 
 
@@ -10888,7 +11081,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void showFilterPanel(PhotoEditorActivity activity) {
-        activity.showFilterPanel();
+        activity.addCoverFragment();
     }
 
 
@@ -11050,7 +11243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callLoadImage(PhotoEditorActivity activity, Context context, Uri uri) {
-        activity.loadImage(uri);
+        activity.readImageDimensions(context, uri);
     }
 
 
@@ -12224,7 +12417,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (picker != null) {
                         ImagePicker imagePickerProvider = picker.getImagePicker();
                         if (imagePickerProvider != null && result != null) {
-                            imagePickerProvider.onImageSaved(PhotoEditorActivity.this, result);
+                            imagePickerProvider.openImage(PhotoEditorActivity.this, result);
                         }
                     }
                 }
@@ -12358,7 +12551,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && getImageUris(activity).size() > 1) {
                     PhotoEditorLauncher.setActive(false);
                 }
-                int deviceLevel = device.DeviceUtils.getDeviceLevel(activity);
+                int deviceLevel = DeviceUtils.getDeviceLevel(activity);
                 // Preview size must be computed first, because the sample size below is derived
                 // from it.
                 setPreviewSize(activity, BitmapUtils.calculatePreviewSize(getPreviewSize(activity), getScreenWidth(activity),
@@ -12480,11 +12673,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterFragment getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
-    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+    public static FilterFragment getCoverFragment(PhotoEditorActivity activity) {
         return activity.coverFragment;
     }
 
@@ -12512,8 +12705,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.adjustManager;
     }
 
-    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static PosterElement getImageLayer(PhotoEditorActivity activity) {
+        return activity.posterElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12536,7 +12729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.mediaProvider;
     }
 
-    public static MenuFragment getMenuFragment(PhotoEditorActivity activity) {
+    public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
         return activity.menuFragment;
     }
 
@@ -12576,8 +12769,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lightTool;
     }
 
-    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static LayerElement getTextLayer(PhotoEditorActivity activity) {
+        return activity.layerElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
@@ -12644,12 +12837,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterFragment setContainerView(PhotoEditorActivity activity, PosterFragment value) {
+    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
         activity.containerView = value;
         return value;
     }
 
-    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+    public static FilterFragment setCoverFragment(PhotoEditorActivity activity, FilterFragment value) {
         activity.coverFragment = value;
         return value;
     }
@@ -12674,8 +12867,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
-        activity.imageLayer = value;
+    public static PosterElement setImageLayer(PhotoEditorActivity activity, PosterElement value) {
+        activity.posterElement = value;
         return value;
     }
 
@@ -12689,7 +12882,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static MenuFragment setMenuFragment(PhotoEditorActivity activity, MenuFragment value) {
+    public static CategoryMainFragment setMenuFragment(PhotoEditorActivity activity, CategoryMainFragment value) {
         activity.menuFragment = value;
         return value;
     }
@@ -12709,8 +12902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
-        activity.textLayer = value;
+    public static LayerElement setTextLayer(PhotoEditorActivity activity, LayerElement value) {
+        activity.layerElement = value;
         return value;
     }
 
@@ -12880,7 +13073,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static void onImageLoaded(PhotoEditorActivity activity, Uri uri) {
-        activity.loadImage(uri);
+        activity.setSingleImage(uri);
     }
 
     public static long getStartTime(PhotoEditorActivity activity) {
@@ -13035,4 +13228,71 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /** The text element tapped last; a second tap on it opens the text panel. */
     public TextElement selectedTextElement;
+
+    /**
+     * Sets up the activity once its views exist: binds the processing service, shows the main
+     * category panel, creates the handler and preferences, installs the listeners and colours, then
+     * configures the editor for its mode (which starts loading the images). The joined class kept
+     * only the other method named initEditor (the per-type setup that loadEditorContent runs); this
+     * is the one onCreate runs.
+     */
+    public final void prepareEditor() {
+
+        // The processing service is bound first. Code that touches processingService checks it for
+        // null until the connection arrives.
+        Intent sv = new Intent(this.getApplicationContext(), ProcessingService.class);
+        bindService(sv, serviceConnection, BIND_AUTO_CREATE);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        CategoryMainFragment fragment = new CategoryMainFragment();
+        toolsFragment = fragment;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_go_beauty", goBeauty);
+        // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
+        // panel and origin history, follow single-image rules.
+        if ("single".equals(editMode)) {
+            isBackEnabled = false;
+            bundle.putBoolean("key_new_multiple", false);
+        } else {
+            bundle.putBoolean("key_new_multiple", isBackEnabled);
+        }
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.editor_categoryFragment, fragment);
+        transaction.commitAllowingStateLoss();
+        defaultFreeImageSize = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
+        historyStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
+        handler = new ActivityHandler(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        deviceLevel = device.DeviceUtils.getDeviceLevel(this);
+        PickerProvider picker = PickerRegistry.getProvider();
+        if (picker != null) {
+            bottomBarController = picker.getPicker();
+        }
+        // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
+        // the loading animation and the root layout, so neither is drawn under the status bar.
+        lastPosition = BitmapUtils.getStatusBarHeight(this);
+        initListeners();
+        applyToolbarColors();
+        if (immersiveStatusBar) {
+            setTopMargin(loadingAnimation, lastPosition);
+            setTopMargin(rootLayout, lastPosition);
+        }
+        // setupEditor runs last, after listeners, colours and margins are set.
+        setupEditor(editMode, true);
+
+
+    }
+
+    /**
+     * Shows the given image in the single editor: the selected layer takes the uri and its preview
+     * pipe is the one source item. (The pieces had two methods named loadImage(Uri); the join kept
+     * the IController one that returns the saved image, this is the other.)
+     */
+    public final void setSingleImage(Uri uri) {
+        selectedLayer.setImageUri(uri);
+        // The single editor has exactly one source item, taken from the selected layer.
+        setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
+        progressBar.setVisibility(View.GONE);
+    }
+
+    public PanelLayer panelLayer;
 }
