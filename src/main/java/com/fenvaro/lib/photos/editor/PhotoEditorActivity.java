@@ -247,7 +247,6 @@ import java.util.regex.Pattern;
 import layer.PanelLayer;
 import layers.ElementLayer;
 import layers.ImageBackgroundLayer;
-import layers.LayerController;
 import layers.MainLayer;
 import layers.PictureLayer;
 import layers.TextPanelLayer;
@@ -5257,9 +5256,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // new one.
         setStickerPanel(fragment);
         showFragment(fragment);
-        int size = layerGroup.getLayerStack().size();
+        int size = editorConfig.getLayerStack().size();
         for (int i = 0; i < size; i++) {
-            ElementEffect layer = layerGroup.getLayerStack().get(i);
+            ElementEffect layer = editorConfig.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).setStickerPanel(stickerPanel);
             }
@@ -6214,7 +6213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void addImageElement(Uri uri) {
         // A picture is added to the selected PictureLayer when there is one. Otherwise a new layer
         // is added to the group first. Each element starts as an imageSize square.
-        ElementEffect selected = layerGroup.selectedLayer;
+        ElementEffect selected = editorConfig.selectedLayer;
         if (selected instanceof PictureLayer) {
             ElementLayer layer = (PictureLayer) selected;
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
@@ -6226,7 +6225,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
             layer.attachListener(layerListener);
-            layerGroup.getLayerStack().add(layer);
+            editorConfig.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
             element.setUri(uri);
@@ -6237,7 +6236,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void createCutoutFragment() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && brushTool == null) {
+        if (config != null && editorConfig != null && brushTool == null) {
             CollageSizeController controller = new CollageSizeController(this, config);
             brushTool = controller;
             if (editorStyle == IController.TypeStyle.DEFAULT) {
@@ -6258,8 +6257,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // Index 0 is selected only when the group accepted the new layer. The brushTool ==
             // null check above means this runs at most once.
-            if (layerGroup.getLayerStack().add(brushTool)) {
-                layerGroup.getLayerStack().select(0);
+            if (editorConfig.getLayerStack().add(brushTool)) {
+                editorConfig.getLayerStack().select(0);
             }
         }
     }
@@ -6300,7 +6299,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setTemplate(template);
             collageController.setCallback(collageCallback);
             task = collageController.createTask(layoutName);
-            layerGroup.getLayerStack().add(collageController);
+            editorConfig.getLayerStack().add(collageController);
         }
         if (task != null) {
             runTask(task);
@@ -6310,7 +6309,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createImageBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && imageBackgroundLayer == null) {
+        if (config != null && editorConfig != null && imageBackgroundLayer == null) {
             (imageBackgroundLayer = new ImageBackgroundLayer(this, config)).setActive(true);
             imageBackgroundLayer.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
@@ -6319,8 +6318,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 imageBackgroundLayer.setImagePath(imageUris.get(0).toString());
             }
             // The layer is selected at index 1 only if the group accepted it.
-            if (layerGroup.getLayerStack().add(imageBackgroundLayer)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(imageBackgroundLayer)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6354,7 +6353,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setTemplate(template);
             canvasController.setPositionCallback(callBackForPosition);
             task = canvasController.createTask(layoutName);
-            layerGroup.getLayerStack().add(canvasController);
+            editorConfig.getLayerStack().add(canvasController);
         }
         if (task != null) {
             runTask(task);
@@ -6364,15 +6363,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public void createSplicingBackgroundLayer() {
         MasterEditor config = editorConfig;
-        if (config != null && layerGroup != null && cropper == null) {
+        if (config != null && editorConfig != null && cropper == null) {
             (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
             cropper.setBackgroundColor(-1);
             ArrayList<Uri> uris = imageUris;
             if (uris != null) {
                 cropper.setImageCount(uris.size());
             }
-            if (layerGroup.getLayerStack().add(cropper)) {
-                layerGroup.getLayerStack().select(1);
+            if (editorConfig.getLayerStack().add(cropper)) {
+                editorConfig.getLayerStack().select(1);
             }
         }
     }
@@ -6390,7 +6389,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.attachListener(layerListener);
@@ -6416,7 +6415,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
-        layerGroup.getLayerStack().add(layer);
+        editorConfig.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -9832,7 +9831,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         undoButton.setEnabled(false);
         redoButton = findViewById(R.id.editor_historyRedoBtn);
         redoButton.setEnabled(false);
-        originButton = findViewById(R.id.editor_original_comparsion);
+        previewImage = originButton = findViewById(R.id.editor_original_comparsion);
         bottomBarContainer = findViewById(R.id.editor_categoryFragment);
         bottomContainer = findViewById(R.id.editor_category_content);
         bottomContainer2 = findViewById(R.id.editor_sticker_fragment_layout);
@@ -9874,13 +9873,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setReverseLayout(true);
         historyList.setLayoutManager(linearLayoutManager);
-        // The adapter receives mediaProvider at construction, so it must be assigned before this
-        // point.
-        historyAdapter = new LayerHistoryAdapter(this, mediaProvider.getLayerStack());
+        // The adapter receives the editor's layer stack at construction, so editorConfig must be
+        // assigned before this point (readIntentExtras does it).
+        historyAdapter = new LayerHistoryAdapter(this, editorConfig.getLayerStack());
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
-        textInputLayout = findViewById(R.id.editor_text_input);
+        rootLayout3 = textInputLayout = findViewById(R.id.editor_text_input);
         textInputLayout.setOnClickListener(this);
         textInputContainer = findViewById(R.id.editor_text_tab);
         textInput = findViewById(R.id.editor_text_input_edit);
@@ -10047,7 +10046,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
         hasPendingChange = true;
 
-        ElementEffect layer = mediaProvider.selectedLayer;
+        ElementEffect layer = editorConfig.selectedLayer;
         if (layer instanceof TextLayer) {
             TextLayer text = (TextLayer) layer;
             TextElement editable = text.getSelectedText();
@@ -10095,7 +10094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onTextEdit() {
-        ElementEffect elementEffect = mediaProvider.selectedLayer;
+        ElementEffect elementEffect = editorConfig.selectedLayer;
         // The instanceof check also rejects null, so the null test adds nothing.
         if (elementEffect != null && elementEffect instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) elementEffect;
@@ -11407,7 +11406,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateText(PhotoEditorActivity activity, Editable editable, TextStyle textStyle) {
-        activity.updateText(editable, textStyle);
+        activity.addTextElement(editable, textStyle);
     }
 
 
@@ -11594,10 +11593,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Returns whatever isReadyToSave reports; no other state is consulted here.
+     * Ready to save once storage access is granted (checkStoragePermission asks for it otherwise).
      */
     public static boolean callIsReadyToSave(PhotoEditorActivity activity) {
-        return activity.isReadyToSave();
+        return activity.checkStoragePermission();
     }
 
 
@@ -12694,7 +12693,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getEditorState(PhotoEditorActivity activity) {
-        return activity.editorState;
+        return activity.editorConfig;
     }
 
     public static String getEditorTypeName(PhotoEditorActivity activity) {
@@ -12726,7 +12725,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static MasterEditor getMediaProvider(PhotoEditorActivity activity) {
-        return activity.mediaProvider;
+        return activity.editorConfig;
     }
 
     public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
@@ -13283,14 +13282,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     /**
-     * Shows the given image in the single editor: the selected layer takes the uri and its preview
+     * Shows the given image in the single editor: the single image layer takes the uri and its preview
      * pipe is the one source item. (The pieces had two methods named loadImage(Uri); the join kept
      * the IController one that returns the saved image, this is the other.)
      */
     public final void setSingleImage(Uri uri) {
-        selectedLayer.setImageUri(uri);
-        // The single editor has exactly one source item, taken from the selected layer.
-        setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
+        adjustmentState.setImageUri(uri);
+        // The single editor has exactly one source item, taken from the single image layer.
+        setSourceItems(Collections.singletonList(adjustmentState.createPreviewPipe()));
         progressBar.setVisibility(View.GONE);
     }
 
