@@ -2521,7 +2521,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (needCorrectMargin) {
                     getCollageLayer(PhotoEditorActivity.this).changeShape(collageBean, true);
                 } else {
-                    getCollageLayer(PhotoEditorActivity.this).updateShape(collageBean);
+                    getCollageLayer(PhotoEditorActivity.this).updateShape((CollageItem<app.layers.collage.ShapeCell>) collageBean);
                 }
             }
         }
