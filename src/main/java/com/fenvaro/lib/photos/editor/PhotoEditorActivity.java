@@ -136,9 +136,7 @@ import app.layers.StickerLayer;
 import app.layers.TextEditor;
 import app.layers.TextLayer;
 import app.room.entity.Sticker;
-import background.BackgroundEffect;
 import editor.background.Background;
-import bean.CollageBean;
 import collage.CollageItem;
 import collage.CollageLoadTask;
 import collage.CollageTemplate;
@@ -213,17 +211,14 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import color.ContextColorHelper;
-import compat.PermissionCompat;
 import editing.ElementEditListener;
 import editor.PanelController;
 import editor.background.BackgroundDrawableLoader;
 import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
-import editorlayers.TemplateLayer;
 import background.BackgroundElement;
 import effects.EffectItem;
-import elements.EditElement;
 import flag.FlagModel;
 import app.editor.EditorHelper;
 import history.EffectStack;
@@ -271,8 +266,6 @@ import picker.ImagePicker;
 import picker.PickerProvider;
 import picker.PickerRegistry;
 import shape.PosterShape;
-import process.ProcessListener;
-import process.ProcessTask;
 import effects.EffectProcessor;
 import effect.SaveListener;
 import serialization.JsonSerializable;
@@ -280,7 +273,6 @@ import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import steps.EditStep;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
@@ -303,7 +295,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         BrushLayer.Callback,
         Toolbar.OnMenuItemClickListener,
         LayerSelectionListener,
-        OnSeekChangeListener {
+        OnSeekChangeListener,
+        TextElement.Callback {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -347,7 +340,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout topContainer;
 
-    public editing.LayerAdapter layerAdapter;
 
     public CategorySplicingCoverFragment splicingCoverFragment;
 
@@ -493,7 +485,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ProcessingService processingService;
 
-    public editing.TextAdapter textAdapter;
 
     public int historyStep;
 
@@ -915,8 +906,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.layout()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1003,8 +994,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onMultipleFilters() {
             // The fx tab does nothing while the layouts fragment is null.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.fx()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1105,8 +1096,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
                 PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1331,8 +1322,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Same flow as the fx tab, reported as tab index 2. Message 10 is sent 200 ms after
             // switching to the tune page from another page.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentState();
-                LayoutsFragment.ModeType.Modes modes = LayoutsFragment.ModeType.modes;
+                int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
+                LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.tune()) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setSelectionMode(activity, !PhotoEditorActivity.isSelectionMode(activity));
@@ -1366,37 +1357,37 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            PhotoEditorActivity.refreshToolbar(PhotoEditorActivity.this);
+            showBrushFragment();
         }
 
         @Override
         public void onText() {
-            PhotoEditorActivity.finishSetup(PhotoEditorActivity.this);
+            showTextInput();
         }
 
         @Override
         public void onAdjust() {
-            PhotoEditorActivity.updateMenus(PhotoEditorActivity.this);
+            showTuneFragment();
         }
 
         @Override
         public void onCurves() {
-            PhotoEditorActivity.resetLayout(PhotoEditorActivity.this);
+            showPlaceholderFragment();
         }
 
         @Override
         public void onFilters() {
-            PhotoEditorActivity.resetPreview(PhotoEditorActivity.this);
+            addCoverFragment();
         }
 
         @Override
         public void onWhiteBalance() {
-            PhotoEditorActivity.showDefaultFragment(PhotoEditorActivity.this);
+            showFragment(whiteBalanceFragment = new WhiteBalanceFragment());
         }
 
         @Override
         public void onFocus() {
-            PhotoEditorActivity.updateLayout(PhotoEditorActivity.this);
+            showFocusFragment();
         }
 
         @Override
@@ -1406,27 +1397,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onSmoother() {
-            PhotoEditorActivity.refreshCanvas(PhotoEditorActivity.this);
+            showSmoothWhiteFragment();
         }
 
         @Override
         public void onSkinWhitenRosy() {
-            PhotoEditorActivity.finishLoading(PhotoEditorActivity.this);
+            showRosyWhitenFragment();
         }
 
         @Override
         public void onDualExposure() {
-            PhotoEditorActivity.hideOverlays(PhotoEditorActivity.this);
+            showDualExposureFragment();
         }
 
         @Override
         public void onCutout() {
-            PhotoEditorActivity.refreshLayout(PhotoEditorActivity.this);
+            showCutoutFragment();
         }
 
         @Override
         public void onMosaic() {
-            PhotoEditorActivity.hideProgressPanel(PhotoEditorActivity.this);
+            showMosaicFragment();
         }
     };
 
@@ -1608,7 +1599,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onPickImage() {
-            PickerProvider provider = PickerRegistry.get();
+            PickerProvider provider = PickerRegistry.getProvider();
             // Opening the picker is skipped when no provider is registered or the provider has no
             // picker.
             if (provider != null) {
@@ -2041,7 +2032,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         new ShapeView(activity, bounds, centerX, centerY,
                         PhotoEditorActivity.getLastPosition(activity), 1.0f));
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                        .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).show();
             }
@@ -2222,7 +2213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     new ShapeView(activity, bounds, touchX, touchY,
                     PhotoEditorActivity.getLastPosition(activity), 1.0f));
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getSnapshot().getBitmap());
+                    .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
             // Dismissal restores scrolling and hides the overlay only if it is still set and
             // shown.
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).setShapeViewListener(new ShapeView.ShapeViewListener() {
@@ -2525,7 +2516,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // needCorrectMargin picks the path: changeShape with margin correction, or a plain
         // updateShape.
         @Override
-        public void setFilter(CollageBean<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
+        public void setFilter(CollageItem<?> collageBean, int selectedIndex, boolean needCorrectMargin) {
             if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
@@ -3082,7 +3073,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3115,7 +3106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getElements2()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3147,7 +3138,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     if (enable) {
@@ -3164,7 +3155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setLocked(lock);
                 }
@@ -3178,7 +3169,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setColor(tintColor);
@@ -3188,7 +3179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushSize(brushSize);
                     element.setOpacity(opacity);
                 } else {
-                    BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3199,7 +3190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
             }
@@ -3212,7 +3203,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     element.setEraseMode(true);
@@ -3225,7 +3216,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getBrushSize();
@@ -3239,12 +3230,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3254,7 +3245,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3280,7 +3271,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                     return element.getOpacity();
@@ -3295,12 +3286,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
-                BrushElement element = brushLayer.getSelectedElement();
+                brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
                 }
 
-                for (BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getElements2()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3310,7 +3301,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(size);
                         brush.setOpacity(opacity);
@@ -3327,7 +3318,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
                     brush.setColor(color);
@@ -3370,8 +3361,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Each step adds 5, so a layer at scale 20 goes to 25.
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -3413,8 +3404,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     setScaleFactor(PhotoEditorActivity.this, getTextLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0F);
-                getTextLayer(PhotoEditorActivity.this).setScale(getScaleFactor(PhotoEditorActivity.this));
-                getTextLayer(PhotoEditorActivity.this).update();
+                getTextLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getTextLayer(PhotoEditorActivity.this).getScale());
+                getTextLayer(PhotoEditorActivity.this).refresh();
             }
         }
 
@@ -3928,9 +3919,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public StickerLayer.StickerLayerListener layerSelectionListener = new StickerLayer.StickerLayerListener() {
         @Override
-        public void onStickerChanged() {
+        public void notifyChanged() {
             if (getMediaProvider(PhotoEditorActivity.this) != null) {
-                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).getEffect();
+                ElementEffect effect = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 if (effect instanceof StickerLayer) {
                     StickerElement layer = ((StickerLayer) effect).getSelected();
                     if (layer != null) {
@@ -4255,7 +4246,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Each tap rotates by 5.0F. The counter-clockwise handler uses -5.0F, so one tap
                 // of each returns to the starting angle.
-                getImageLayer(PhotoEditorActivity.this).rotate(5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4301,7 +4292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onRotateCounterClockwise() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                getImageLayer(PhotoEditorActivity.this).rotate(-5.0F);
+                getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (-5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4312,7 +4303,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The scale factor is reset to 1 before each step, and each tap multiplies by
                 // 0.98. For example, 1.0 becomes 0.98, then 0.9604.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(0.98F, 0.98F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(0.98F, 0.98F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4344,7 +4335,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Each tap multiplies by 1.02. A zoom-out followed by a zoom-in gives 0.98 × 1.02
                 // = 0.9996, not exactly the starting scale.
                 getImageLayer(PhotoEditorActivity.this).setScaleFactor(1.0F);
-                getImageLayer(PhotoEditorActivity.this).scale(1.02F, 1.02F, false);
+                getImageLayer(PhotoEditorActivity.this).postScale(1.02F, 1.02F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
             } else {
@@ -4358,7 +4349,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public OperateFragment backgroundFragment;
 
-    public OpacityListener coverFragment;
+    public FilterFragment coverFragment;
 
  // 默认输出格式
     public boolean transparentBackground = true;
@@ -4388,11 +4379,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Resyncs the shared scale factor from the layer whenever the layer's value is
                 // non-zero. Only a layer value of 0 keeps the previous factor. Example: a layer at
                 // 20 sets the factor to 20, then 25 is written back.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4431,11 +4422,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 // Same resync as increaseScale, then a step down by 5, so a layer at 20 ends at
                 // 15. No lower bound is enforced, so repeated taps can go negative.
-                if (getImageLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getImageLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getImageLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getImageLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getImageLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getImageLayer(PhotoEditorActivity.this).getScale());
                 getImageLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4443,7 +4434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public float getElementWidth() {
             // Returns 0 when there is no image layer, so callers always get a number.
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4464,7 +4455,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public float getElementHeight() {
             if (getImageLayer(PhotoEditorActivity.this) != null) {
-                return getImageLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getImageLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4477,7 +4468,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 final int color = getResources().getColor(R.color.editor_color_bolder_swap);
                 getImageLayer(PhotoEditorActivity.this).setBorderColor(color);
                 if (getPosterLayer(PhotoEditorActivity.this) != null) {
-                    getPosterLayer(PhotoEditorActivity.this).setSwapEnabled(true);
+                    getPosterLayer(PhotoEditorActivity.this).setSwapPending(true);
                 }
             }
         }
@@ -4490,11 +4481,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
                 // getScaleFactor and setScaleFactor hold one value for both listeners. The resync
                 // keeps a stale value from carrying across layers, unless this layer reads 0.
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) + 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
@@ -4529,18 +4520,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void decreaseScale() {
             if (getStickerLayer(PhotoEditorActivity.this) != null) {
-                if (getStickerLayer(PhotoEditorActivity.this).getScaleValue() / 5.0f != 0.0f) {
-                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScaleValue());
+                if (getStickerLayer(PhotoEditorActivity.this).getScale() / 5.0f != 0.0f) {
+                    setScaleFactor(PhotoEditorActivity.this, getStickerLayer(PhotoEditorActivity.this).getScale());
                 }
                 setScaleFactor(PhotoEditorActivity.this, getScaleFactor(PhotoEditorActivity.this) - 5.0f);
-                getStickerLayer(PhotoEditorActivity.this).setScaleValue(getScaleFactor(PhotoEditorActivity.this));
+                getStickerLayer(PhotoEditorActivity.this).postScale((getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale(), (getScaleFactor(PhotoEditorActivity.this)) / getStickerLayer(PhotoEditorActivity.this).getScale());
                 getStickerLayer(PhotoEditorActivity.this).refresh();
             }
         }
         @Override
         public float getElementWidth() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayWidth();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().width();
             } else {
                 return 0;
             }
@@ -4559,7 +4550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public float getElementHeight() {
             if (null != getStickerLayer(PhotoEditorActivity.this)) {
-                return getStickerLayer(PhotoEditorActivity.this).getDisplayHeight();
+                return getStickerLayer(PhotoEditorActivity.this).getBounds().height();
             } else {
                 return 0;
             }
@@ -4586,7 +4577,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setVisibility(View.GONE);
         previewImage.setVisibility(View.GONE);
         if (null != historySteps) {
-            historySteps.clear();
+            historySteps.reset();
         }
         if (null != processingService) {
             PipeContext engine = processingService.getEngine();
@@ -4780,12 +4771,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void exitEditor() {
-        // With immersiveStatusBar, exiting goes through a dialog built for editorStyle. Otherwise
-        // the editor closes at once.
+        // Sets up the system bars when the editor starts: transparent with immersiveStatusBar,
+        // otherwise coloured for the editor style.
         if (immersiveStatusBar) {
-            BitmapUtils.showExitDialog(this, editorStyle);
+            BitmapUtils.setTransparentBars(this);
         } else {
-            closeEditor();
+            initSystemBars();
         }
 
     }
@@ -4858,7 +4849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getPosterLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4903,7 +4894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getSplicingLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -4957,7 +4948,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 adjustmentState.setImageUri(entity);
                 adjustmentState.setEditListener(this);
-                layerManager2.addLayer(adjustmentState);
+                layerManager2.add(adjustmentState);
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
@@ -4980,7 +4971,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getCollageLayer(this).setFilters(h1.getFilters());
                                 }
                             }
@@ -5006,7 +4997,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getLastRecord();
+                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
                                     getAdjustManager(this).setEffects(h1.getFilters());
                                 }
                             }
@@ -5679,49 +5670,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.setBottomControlsHidden(!visible);
     }
 
-    public static void showDefaultFragment(PhotoEditorActivity activity) {
-        activity.showPlaceholderFragment();
-    }
 
-    public static void finishLoading(PhotoEditorActivity activity) {
-        activity.setLoading(false);
-    }
 
-    public static void hideOverlays(PhotoEditorActivity activity) {
-        activity.hideImageOverlay();
-    }
 
-    public static void hideProgressPanel(PhotoEditorActivity activity) {
-        activity.showProgress(false);
-    }
 
-    public static void updateMenus(PhotoEditorActivity activity) {
-        activity.updateHistoryButtons();
-    }
 
     public static void refreshCanvas(PhotoEditorActivity activity) {
         activity.updateCanvasScale();
     }
 
-    public static void refreshLayout(PhotoEditorActivity activity) {
-        activity.updateLayerSize();
-    }
 
-    public static void resetLayout(PhotoEditorActivity activity) {
-        activity.resetEditorState();
-    }
 
-    public static void updateLayout(PhotoEditorActivity activity) {
-        activity.fillEditorLayout();
-    }
 
-    public static void refreshToolbar(PhotoEditorActivity activity) {
-        activity.applyToolbarColors();
-    }
 
-    public static void finishSetup(PhotoEditorActivity activity) {
-        activity.updateBottomControls();
-    }
 
     public static void resetPreview(PhotoEditorActivity activity) {
         activity.updateCompareButton();
@@ -5804,8 +5765,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return layer;
     }
 
-    public static ImageLayer getStickerLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static ShapeElement getStickerLayer(PhotoEditorActivity activity) {
+        return activity.shapeElement;
     }
 
     public static PosterOperateFragment2 getToolFragment(PhotoEditorActivity activity) {
@@ -5940,6 +5901,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.loadEditImage(shape, path, index, autoFix);
     }
 
+    /** The poster picture the poster's touch handlers work on. */
+    public PosterElement posterElement;
+
     public static ShapeElement setStickerLayer(PhotoEditorActivity activity, ShapeElement element) {
         activity.shapeElement = element;
         return element;
@@ -5986,10 +5950,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void loadLayer(PhotoEditorActivity activity, String path, int width, int height, splicing.SplicingShape shape) {
         addDecorationLayer(activity, path, width, height, shape);
-    }
-
-    public final void closeEditor() {
-        finish();
     }
 
     public final boolean isActivityAlive() {
@@ -6138,14 +6098,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // A single-image save with keepTransparent on is always written as PNG, whatever the
             // configured format is.
             if (keepTransparent && editorType == single) {
-                parameter.setFormat(parameter.parseFormat("PNG"));
+                parameter.setFormat(parameter.setFormatByName("PNG"));
             } else {
-                parameter.setFormat(parameter.parseFormat(format));
+                parameter.setFormat(parameter.setFormatByName(format));
             }
             if (editorType == single) {
                 ArrayList<Uri> uris = imageUris;
                 if (uris != null && uris.get(0) != null) {
-                    parameter.setSourceUri(imageUris.get(0));
+                    parameter.setUri(imageUris.get(0));
                     parameter.setKeepOriginal(keepOriginal);
                     parameter.setShowResult(showSaveFragment);
                 }
@@ -6175,7 +6135,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (layer != null) {
                             layer.setOutputSize(width, height);
                         }
-                        parameter.setOutputSize(width, height);
+                        parameter.setCustomSize(width, height);
                     } else {
                         applyRatioToParameter(parameter, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
@@ -6186,7 +6146,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
                         int size = maxSize;
-                        parameter.setOutputSize((int) (size * aspect), size);
+                        parameter.setCustomSize((int) (size * aspect), size);
                     } else {
                         if (editorType == IController.TypeOfEditor.Splicing) {
                             // a tall splicing result is limited to the editor's maximum area
@@ -6203,7 +6163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         }
                         int size = maxSize;
-                        parameter.setOutputSize(size, (int) (size / aspect));
+                        parameter.setCustomSize(size, (int) (size / aspect));
                     }
                 }
             }
@@ -6262,10 +6222,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             element.setUri(uri);
             // Elements switch to free mode whenever a free background layer exists.
             element.setFreeMode(freeBackgroundLayer != null);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
         } else {
             ElementLayer<PictureElement, Void> layer = new PictureLayer(this, editorConfig);
-            layer.setLayerListener(layerListener);
+            layer.attachListener(layerListener);
             layerGroup.getLayerStack().add(layer);
             PictureElement element = new PictureElement(imageSize, imageSize, layer);
             layer.addElement(element);
@@ -6433,7 +6393,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         layerGroup.getLayerStack().add(layer);
         layer.setStickerPanel(stickerPanel);
         layer.setCallback(stickerCallback);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
             runTask(task);
@@ -6449,14 +6409,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void addTextElement(Editable editable) {
-        layerGroup.selectedLayer;
         // Empty text returns before any layer is created, so no empty text layer is left in the
         // group.
         if (TextUtils.isEmpty(editable)) {
             return;
         }
         TextLayer layer = new TextLayer(this, editorConfig);
-        layer.setLayerListener(layerListener);
+        layer.attachListener(layerListener);
         layerGroup.getLayerStack().add(layer);
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
@@ -6464,7 +6423,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (!TextUtils.isEmpty(editable)) {
             element.append(editable);
             layer.setEditing(true);
-            layer.insertElement(element);
+            layer.addText(element);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -6623,7 +6582,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Nothing happens until editorConfig exists, because a new CollageSizeController is built
         // from it.
         if (editorConfig == null) return;
-        BackgroundEffect listener;
+        BackgroundDrawableLoader listener;
         if (brushTool != null) {
             brushTool.setEditing(false);
             listener = brushTool.applyBackground(background);
@@ -6901,7 +6860,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    @Override
     @Override
     public void onLayerChanged(int index) {
         if (adjustmentController != null) {
@@ -7383,13 +7341,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // editor width of 1080, x is 270 and y is the scroll offset plus 675.
                 float xPos = editorView.getEditorWidth() / 4;
                 float yPos = scrollView.getScrollY() + 2.5F * xPos;
-                textLayer.setCentered(false);
+                textLayer.setEnabled(false);
                 textLayer.setOffset(xPos, yPos);
             }
             textLayer.addText(textLayerItem);
             previewImage.setVisibility(View.VISIBLE);
             textAdded = true;
-            textLayerItem.startEditing();
+            textLayer.setEditing(true);
         }
     }
 
@@ -10096,7 +10054,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (editable != null) {
                 // Flag 16 is set before update(); onTextEdit does the same to the selected
                 // element.
-                editable.setFlag(16);
+                editable.setState(16);
                 editable.update();
             }
         }
@@ -10143,10 +10101,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             TextLayer textLayer = (TextLayer) elementEffect;
             TextElement editable = textLayer.getSelectedText();
             if (editable != null) {
-                editable.setFlag(16);
+                editable.setState(16);
                 Editable ed = new SpannableStringBuilder(editable.getText());
                 editable.update();
-                addTextElement(ed, editable.getTextInfo());
+                addTextElement(ed, editable.getTextStyle());
             }
         }
     }
@@ -10250,7 +10208,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isTextEditing = true;
         currentFragment = textFragment;
         showFragment(currentFragment);
-        textFragment.bindTextStyle(element.getTextInfo());
+        textFragment.bindTextStyle(element.getTextStyle());
         updateLayerSize();
     }
 
@@ -10281,14 +10239,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // matching editorType can set processing; every other type leaves it false.
         if (isPreviewEnabled && layoutsFragment != null && isAnimating && !processing) {
             isAnimating = false;
-            LayoutsFragment.ModeType.Values modes = LayoutsFragment.ModeType.modes;
-            // History mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
+            LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
+            // Layout mode leaves isBottomBarHidden unchanged, so setBottomControlsHidden below receives
             // whatever value it held before.
-            if (layoutsFragment.getMode() == modes.getHistoryMode()) {
+            if (layoutsFragment.getCurrentMode() == modes.layout()) {
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
                 updateHistoryVisibility();
-            } else if (layoutsFragment.getMode() == modes.getCompareMode()) {
+            } else if (layoutsFragment.getCurrentMode() == modes.fx()) {
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
@@ -12719,7 +12677,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.containerView;
     }
 
-    public static OpacityListener getCoverFragment(PhotoEditorActivity activity) {
+    public static FilterFragment getCoverFragment(PhotoEditorActivity activity) {
         return activity.coverFragment;
     }
 
@@ -12747,8 +12705,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.adjustManager;
     }
 
-    public static ImageLayer getImageLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static PosterElement getImageLayer(PhotoEditorActivity activity) {
+        return activity.posterElement;
     }
 
     public static int getLastPosition(PhotoEditorActivity activity) {
@@ -12811,8 +12769,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lightTool;
     }
 
-    public static ImageLayer getTextLayer(PhotoEditorActivity activity) {
-        return activity.currentElement;
+    public static LayerElement getTextLayer(PhotoEditorActivity activity) {
+        return activity.layerElement;
     }
 
     public static FrameLayout getToolContainer(PhotoEditorActivity activity) {
@@ -12884,7 +12842,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static OpacityListener setCoverFragment(PhotoEditorActivity activity, OpacityListener value) {
+    public static FilterFragment setCoverFragment(PhotoEditorActivity activity, FilterFragment value) {
         activity.coverFragment = value;
         return value;
     }
@@ -12909,8 +12867,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static SingleImageLayer setImageLayer(PhotoEditorActivity activity, SingleImageLayer value) {
-        activity.imageLayer = value;
+    public static PosterElement setImageLayer(PhotoEditorActivity activity, PosterElement value) {
+        activity.posterElement = value;
         return value;
     }
 
@@ -12944,8 +12902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static TextLayer setTextLayer(PhotoEditorActivity activity, TextLayer value) {
-        activity.textLayer = value;
+    public static LayerElement setTextLayer(PhotoEditorActivity activity, LayerElement value) {
+        activity.layerElement = value;
         return value;
     }
 
@@ -13335,4 +13293,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         setSourceItems(Collections.singletonList(selectedLayer.createPreviewPipe()));
         progressBar.setVisibility(View.GONE);
     }
+
+    public PanelLayer panelLayer;
 }
