@@ -14,23 +14,6 @@ import java.io.File
  * item's new name (passed on with the new path in the same folder, the extension kept).
  */
 object DeleteHelper {
-    fun showRenameDialog(context: Context, item: MediaItem, onRename: (newName: String, newPath: String) -> Unit) {
-        val file = File(item.path ?: return)
-        val extension = if (file.extension.isEmpty()) "" else "." + file.extension
-        InputDialog(context).apply {
-            setTitle(StringIds.fenvaro_rename)
-            setInputText(file.nameWithoutExtension)
-            setCallback(object : InputCallback {
-                override fun isValid(input: String): Boolean = input.isNotBlank()
-
-                override fun onInputConfirmed(input: String) {
-                    val newName = input.trim() + extension
-                    onRename(newName, File(file.parentFile, newName).path)
-                }
-            })
-        }.show()
-    }
-
     fun confirmDelete(context: Context, showRecyclerCheck: Boolean, onConfirm: (toRecycler: Boolean) -> Unit) {
         DeleteConfirmDialog(showRecyclerCheck, context).apply {
             listener = object : SwipeListener {
