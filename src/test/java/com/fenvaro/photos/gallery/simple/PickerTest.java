@@ -117,7 +117,7 @@ public class PickerTest {
         ActivityController<CGallerySelectActivity> picker = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup();
         CGallerySelectActivity activity = picker.get();
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
-        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
         assertTrue(grid.getAdapter().getItemCount() >= 3);
         android.view.View next = activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_next);
         assertFalse(next.isEnabled());
@@ -142,7 +142,7 @@ public class PickerTest {
                 .putExtra("args-max-select-count", 3).putExtra("args-media-type", 1);
         CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
-        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
         settle(activity, () -> false);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(app.resource3.ViewIds.cgallery_zoom_icon).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -166,7 +166,7 @@ public class PickerTest {
                 .putExtra("args-finish-activity", true);
         CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, single).setup().get();
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
-        settle(activity, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
         settle(activity, () -> false);
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class PickerTest {
         Intent atLeastThree = new Intent(single).putExtra("args-max-select-count", 9).putExtra("args-min-select-count", 3);
         CGallerySelectActivity multi = Robolectric.buildActivity(CGallerySelectActivity.class, atLeastThree).setup().get();
         RecyclerView grid2 = multi.findViewById(app.resource3.ViewIds.media_item_recycler_view);
-        settle(multi, () -> grid2.getAdapter() != null && grid2.getAdapter().getItemCount() >= 3);
+        settle(multi, () -> grid2.findViewHolderForAdapterPosition(2) != null);
         settle(multi, () -> false);
         for (int i = 0; i < 2; i++) {
             grid2.findViewHolderForAdapterPosition(i).itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
