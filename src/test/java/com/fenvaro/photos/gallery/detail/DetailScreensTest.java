@@ -205,11 +205,12 @@ public class DetailScreensTest {
         Activity opened = openFromHome(1);
         MediaItem item = fragment(opened).getCurrentItem().copy();
         item.setTrashed(true);
-        // The recycle bin hands its list to the detail as the grid does.
+        // The recycle bin hands its list to the gallery detail as the grid does.
         shared.Analytics.INSTANCE.getMediaList().setValue(java.util.Collections.singletonList(item));
         shared.Analytics.INSTANCE.getPosition().setValue(0);
-        Intent intent = new Intent(opened, LibMediaDetailActivity.class).putExtra("args-items", item);
-        Activity activity = start(LibMediaDetailActivity.class, intent);
+        Intent intent = new Intent(opened, com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class)
+                .putExtra("args-items", item);
+        Activity activity = start(com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class, intent);
         settle();
         View recover = activity.findViewById(ViewIds.bottom_control_recover);
         assertEquals(View.VISIBLE, recover.getVisibility());
