@@ -307,4 +307,16 @@ public class DetailScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(item.getContentUri(activity), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void fileManagerDetailOpensAtTheUri() throws Exception {
+        View home = start(LibCameraHomeActivity.class, new Intent()).getWindow().getDecorView();
+        settle(() -> findGrid(home) != null);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3");
+        LibFileManagerDetailActivity activity = start(LibFileManagerDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LibFileManagerDetailActivity.class).setData(uri));
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        assertTrue(activity.detailFragment instanceof FileManagerDetailFragment);
+        assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
+    }
 }
