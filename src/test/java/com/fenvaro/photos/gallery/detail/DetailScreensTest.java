@@ -205,11 +205,12 @@ public class DetailScreensTest {
         Activity opened = openFromHome(1);
         MediaItem item = fragment(opened).getCurrentItem().copy();
         item.setTrashed(true);
-        // The recycle bin hands its list to the detail as the grid does.
+        // The recycle bin hands its list to the gallery detail as the grid does.
         shared.Analytics.INSTANCE.getMediaList().setValue(java.util.Collections.singletonList(item));
         shared.Analytics.INSTANCE.getPosition().setValue(0);
-        Intent intent = new Intent(opened, LibMediaDetailActivity.class).putExtra("args-items", item);
-        Activity activity = start(LibMediaDetailActivity.class, intent);
+        Intent intent = new Intent(opened, com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class)
+                .putExtra("args-items", item);
+        Activity activity = start(com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class, intent);
         settle();
         View recover = activity.findViewById(ViewIds.bottom_control_recover);
         assertEquals(View.VISIBLE, recover.getVisibility());
@@ -305,5 +306,17 @@ public class DetailScreensTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(item.getContentUri(activity), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void fileManagerDetailOpensAtTheUri() throws Exception {
+        View home = start(LibCameraHomeActivity.class, new Intent()).getWindow().getDecorView();
+        settle(() -> findGrid(home) != null);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3");
+        LibFileManagerDetailActivity activity = start(LibFileManagerDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LibFileManagerDetailActivity.class).setData(uri));
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        assertTrue(activity.detailFragment instanceof FileManagerDetailFragment);
+        assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
     }
 }
