@@ -805,8 +805,8 @@ class DataSourceSync(
     }
 
     override suspend fun getFavoriteMedia(filter: Int): List<MediaItem> {
-        val images = appMediaDao.getAllImages()
-        val videos = appMediaDao.getSecretVideos()
+        val images = appMediaDao.getFavoriteImages()
+        val videos = appMediaDao.getAllVideoItems()
         val data = arrayListOf<MediaItem>()
 
         data.addAll(images)

@@ -210,7 +210,7 @@ open class GalleryViewModel(application: Application) : BaseViewModel(applicatio
             mediaItems.forEach {
                 it.setTrashed(false)
             }
-            GalleryRepository.fetchInstance(getApplication()).restoreMedia(mediaItems, mProgressUpdateListener)
+            GalleryRepository.fetchInstance(getApplication()).restoreTrashedFeatureItems(mediaItems)
         }
     }
 

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import app.media.dao.MediaDataSource;
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
 import com.fenvaro.photos.gallery.simple.PickerTest;
 import java.util.function.BooleanSupplier;
@@ -104,5 +106,28 @@ public class RecyclerBinFragmentTest {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
         settle(() -> !bin.isSelectModeActive());
         assertFalse(bin.isSelectModeActive());
+    }
+
+    @Test
+    public void restoringClearsTheFeaturedCopysTrashFlag() throws Exception {
+        LibFileManagerHomeActivity home = Robolectric.buildActivity(LibFileManagerHomeActivity.class).setup().get();
+        RecyclerBinFragment bin = RecyclerBinFragment.Companion.createFragment(null);
+        home.getSupportFragmentManager().beginTransaction()
+                .add(app.gallery.res.IdRes.child_fragment_container, bin).commitNow();
+        MediaDataSource dao = PrivateFragmentTest.syncedRepository().getDatabase().mediaDao();
+        FeaturedImageItem featured = new FeaturedImageItem(1);
+        featured.setTrashed(true);
+        PrivateFragmentTest.io(() -> { dao.hideFeaturedImage(featured); return null; });
+        RecyclerView grid = bin.requireView().findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        bin.reloadAll();
+        settle(() -> grid.getChildCount() >= 3);
+
+        grid.getChildAt(0).findViewById(app.resource3.ViewIds.iv_image).performLongClick();
+        bin.selectAll();
+        bin.requireView().findViewById(app.gallery.resources.ViewIds.select_recover_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        settle(() -> false);
+        assertFalse(PrivateFragmentTest.io(() -> dao.getFeaturedImage(1)).isRecycled());
     }
 }
