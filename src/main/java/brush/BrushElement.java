@@ -1,5 +1,6 @@
 package brush;
 
+import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.PathEditController;
 import app.layers.BrushLayer;
 import imageedit.PipeGroup;
 
@@ -169,6 +171,21 @@ public class BrushElement extends BaseElement {
 
     public void setLayer(BrushLayer layer) {
         this.layer = layer;
+    }
+
+    /** The picture the brush paints over (the image's crop) and whether it is ready yet. */
+    public Bitmap bitmap;
+    public boolean bitmapReady;
+    /** The editor's path controller that follows this brush's zoom. */
+    public PathEditController zoomListener;
+
+    public void setBitmap(Bitmap bitmap, boolean ready) {
+        this.bitmap = bitmap;
+        this.bitmapReady = ready;
+    }
+
+    public void setOnZoomListener(PathEditController listener) {
+        this.zoomListener = listener;
     }
 
     public void showFocus() {

@@ -1053,6 +1053,29 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         this.callback = cb;
     }
 
+    /** The editor area the layout is loaded for, the layout's name, and whether it is being edited. */
+    public int viewWidth, viewHeight;
+    public String layoutName;
+    public boolean editing;
+
+    public void setViewSize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
+    public void setLayoutName(String layoutName) {
+        this.layoutName = layoutName;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    @Override
+    public boolean isEditing() {
+        return editing;
+    }
+
     @Override
     public void onGestureMotion(MotionEvent event) {
 

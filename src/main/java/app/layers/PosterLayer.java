@@ -793,6 +793,26 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         return swapPending;
     }
 
+    /**
+     * The text typed into the editor's text panel for this layer (the panel's IME "done"), and
+     * the length the panel's counter shows as its maximum.
+     */
+    public String text;
+    public int maxTextLength;
+
+    public int getMaxTextLength() {
+        return maxTextLength;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        notifyListener();
+    }
+
+    public void clearText() {
+        setText(null);
+    }
+
     public void resetHighlights() {
         if (null != elements){
             for (PosterElement element : elements){

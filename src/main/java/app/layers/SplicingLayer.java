@@ -838,6 +838,22 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         return swapPending;
     }
 
+    /**
+     * The text typed into the editor's text panel for this layer (the panel's IME "done"), and
+     * the length the panel's counter shows as its maximum.
+     */
+    public String text;
+    public int maxTextLength;
+
+    public int getMaxTextLength() {
+        return maxTextLength;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        notifyListener();
+    }
+
     public void undoStep(IController activity, HistorySteps steps, ElementListProvider provider) {
         if (steps.getCurrentStep() != null && provider != null) {
             activity.applyFilters(provider.getFilteredElements(new ArrayList<FilterParams>(), new FlipState(false, true, false)));

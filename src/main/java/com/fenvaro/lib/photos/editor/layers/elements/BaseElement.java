@@ -133,6 +133,19 @@ public abstract class BaseElement implements EditorElement<Void> {
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
     }
 
+    /** The element's move, read from its transform. */
+    public float getTranslateX() {
+        float[] values = new float[9];
+        transformMatrix.getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    public float getTranslateY() {
+        float[] values = new float[9];
+        transformMatrix.getValues(values);
+        return values[Matrix.MTRANS_Y];
+    }
+
     public float getRotation() {
         float[] values = new float[9];
         transformMatrix.getValues(values);
@@ -404,6 +417,10 @@ public abstract class BaseElement implements EditorElement<Void> {
 
     public boolean isEditable() {
         return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
     public boolean isShowing() {

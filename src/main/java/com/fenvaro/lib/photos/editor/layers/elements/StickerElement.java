@@ -56,12 +56,20 @@ public class StickerElement extends BaseElement implements Listener<Drawable> {
         this.index = index;
     }
 
+    public int getIndex() {
+        return index;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
     public void setHistoryManager(HistoryManager historyManager) {
         this.historyManager = historyManager;
+    }
+
+    public HistoryManager getHistoryManager() {
+        return historyManager;
     }
 
     /** A new sticker takes its drawable's size, centred in the layer. */
