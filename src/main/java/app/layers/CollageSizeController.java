@@ -138,6 +138,14 @@ public class CollageSizeController extends BaseLayer<LayerPipeline, Void> implem
         return loader;
     }
 
+    /** A load of the current background picture (the picked one, else the listed one); null without one. */
+    public BackgroundDrawableLoader getLoader() {
+        if (uri != null) {
+            return createLoader(String.valueOf(uri));
+        }
+        return path != null ? createLoader(path) : null;
+    }
+
     public String getBackgroundPath() {
         return path;
     }

@@ -2,6 +2,10 @@ package app.layers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import background.BackgroundElement;
+import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
 
@@ -31,6 +36,11 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
     public boolean editing;
     public int viewWidth, viewHeight;
     public int maxWidth, maxHeight;
+    /** The typed cover text, drawn centred over the cover. */
+    public String text;
+    public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The splicing's cells; the cover spans them once they are known. */
+    public List<ShapeElement> cells = new ArrayList<>();
 
     public TextEditor(Context context, EditorView2 editorView) {
         super(context, editorView);
@@ -38,10 +48,42 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
 
     @Override
     public void draw(Canvas canvas) {
+        RectF area = getCoverArea();
         if (drawable != null) {
-            drawable.setBounds(0, 0, (int) getWidth(), (int) getHeight());
+            Rect bounds = new Rect();
+            area.round(bounds);
+            drawable.setBounds(bounds);
             drawable.draw(canvas);
         }
+        if (text != null && !text.isEmpty()) {
+            textPaint.setColor(Color.WHITE);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextSize(area.height() / 10f);
+            canvas.drawText(text, area.centerX(), area.centerY() - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
+        }
+    }
+
+    /** The union of the cells' bounds, or the layer's area while no cell is known. */
+    public RectF getCoverArea() {
+        RectF area = new RectF();
+        for (ShapeElement cell : cells) {
+            area.union(cell.getBounds());
+        }
+        if (area.isEmpty()) {
+            area.set(0, 0, getWidth(), getHeight());
+        }
+        return area;
+    }
+
+    /** The text typed for the splicing goes onto its cover. */
+    public void addText(String text) {
+        this.text = text;
+        notifyListener();
+    }
+
+    public void setCells(List<ShapeElement> cells) {
+        this.cells = cells != null ? cells : new ArrayList<>();
+        notifyListener();
     }
 
     @Override
@@ -80,6 +122,7 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
         if (params != null) {
             layoutName = params.getString("LAYOUT_NAME");
             path = params.getString("PATH");
+            text = params.getString("TEXT");
             if (path != null) {
                 BackgroundElement item = new BackgroundElement(context, path);
                 item.setLayer(this);
@@ -100,6 +143,9 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
         }
         if (path != null) {
             out.name("PATH").value(path);
+        }
+        if (text != null) {
+            out.name("TEXT").value(text);
         }
         out.endObject();
         out.endObject();

@@ -28,6 +28,18 @@ class MaskParameter(
     var bitmapMatrix: Matrix = Matrix(),
     var pathList : List<SinglePathData> = ArrayList()) : BaseFilterItem() {
 
+    /** The dual-exposure picture's size, the editor view's size and the picture's placement in it. */
+    var bitmapWidth: Int = 0
+    var bitmapHeight: Int = 0
+    var viewWidth: Int = 0
+    var viewHeight: Int = 0
+    var translateX: Float = 0f
+    var translateY: Float = 0f
+    var scale: Float = 1f
+    var rotation: Float = 0f
+    var baseOffsetX: Float = 0f
+    var baseOffsetY: Float = 0f
+
     override fun writeFields(writer: JsonWriter) {
 
     }

@@ -41,12 +41,13 @@ import sticker.GlideDrawableTask;
 import sticker.StickerDrawableTask;
 
 import background.BackgroundElement;
+import serialization.JsonSerializable;
 
 /**
  * Editor view that keeps every layer in one stack. It draws them, passes bounds and rect changes
  * to each, and reads and writes the stack as JSON under the keys "Bounds" and "Layers".
  */
-public class MasterEditor extends EditorView2 {
+public class MasterEditor extends EditorView2 implements JsonSerializable<LayerPipeline> {
 
     public final String tag = "MasterEditor";
 
@@ -169,6 +170,22 @@ public class MasterEditor extends EditorView2 {
                 callback.invalidate();
             }
         }
+    }
+
+    /** A drag in the layer list moves the layer at from to to; false when either is off the stack. */
+    public boolean moveLayer(int from, int to) {
+        ImageLoader layerStack = getLayerStack();
+        ElementEffect layer = layerStack.getAt(from);
+        if (layer == null || to < 0 || to >= layerStack.size()) {
+            return false;
+        }
+        layerStack.moveEffect(layer, to, from);
+        return true;
+    }
+
+    /** The drag is over: the layers are drawn in their new order. */
+    public void onMoveFinished() {
+        notifyListener();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -84,5 +85,22 @@ public class MasterEditorTest {
         assertEquals(Color.GREEN, layers.getJSONObject(0).getJSONObject("PARAMS").getIntValue("COLOR"));
         assertEquals("COLLAGE", layers.getJSONObject(1).getString("LAYER"));
         assertEquals(2, layers.getJSONObject(1).getJSONArray("ShapeElement").size());
+    }
+
+    @Test
+    public void aLayerDraggedInTheLayerListIsSavedInItsNewPlace() throws Exception {
+        MasterEditor editor = new MasterEditor(RuntimeEnvironment.getApplication(), null);
+        editor.deSerialize(JSON.parseObject(SAVED), PipeType.Preview);
+
+        // the collage goes under the background
+        assertTrue(editor.moveLayer(1, 0));
+        editor.onMoveFinished();
+        assertFalse(editor.moveLayer(2, 0));
+
+        StringWriter text = new StringWriter();
+        editor.serialize(new JsonWriter(text));
+        JSONArray layers = JSON.parseObject(text.toString()).getJSONArray("Layers");
+        assertEquals("COLLAGE", layers.getJSONObject(0).getString("LAYER"));
+        assertEquals("BACKGROUND", layers.getJSONObject(1).getString("LAYER"));
     }
 }
