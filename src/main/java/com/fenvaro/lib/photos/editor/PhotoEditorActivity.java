@@ -856,7 +856,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && PhotoEditorActivity.getCollageView(PhotoEditorActivity.this) != null) {
                     ImagePicker picker = PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this);
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
-                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).getSelectedItem(),
+                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).activeElement,
                             PhotoEditorActivity.getReplaceRequest(PhotoEditorActivity.this));
                 }
             } else {
@@ -1063,16 +1063,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // including layoutSelectPosition and isImmersiveStatusBar.
             if (PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBgPosition());
-                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getColorPosition());
+                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getMode());
+                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBackgroundWidth());
                 bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getPath());
                 bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
                 bundle.putInt("freeRadius", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getRadius());
-                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomColor());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isDirty());
                 bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
-                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getCustomColor();
+                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getListener();
                 // moveX, moveY and hue are only present when a custom colour was saved.
                 if (customColor != null) {
                     bundle.putFloat("moveX", customColor.getMoveX());
@@ -1156,10 +1156,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // the fragment starts without arguments.
                 if (PhotoEditorActivity.getBorderState(PhotoEditorActivity.this) != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("outerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getOuterBorderWidth());
-                    bundle.putInt("innerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getInnerBorderWidth());
-                    bundle.putInt("filletBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getFilletBorderWidth());
-                    bundle.putBoolean("isRegular", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).isRegular());
+                    bundle.putInt("outerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getOuterBorder());
+                    bundle.putInt("innerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getInnerBorder());
+                    bundle.putInt("filletBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getFilletBorder());
+                    bundle.putBoolean("isRegular", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).isRectangular());
                     PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this).setArguments(bundle);
                 }
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
@@ -1524,7 +1524,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(true);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(i2);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setListener(customColorItem);
             }
         }
@@ -1535,7 +1535,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(false);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(i2);
             }
         }
 
@@ -1556,8 +1556,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setCustomImage(backgroundState.isCustomImage());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(backgroundState.getRadius());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(tag);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(backgroundState.getWidth());
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(backgroundState.getColorPosition());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getPosition());
                 BackgroundElement effectLoader = null;
                 if (backgroundState.isCustomImage()) {
                     if (TextUtils.isEmpty(tag)) {
@@ -1571,7 +1571,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (backgroundState.isShowColor()) {
                     PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(backgroundState.getColor());
                 } else {
-                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getPosition());
                     effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(tag);
                 }
                 if (effectLoader != null) {
@@ -1652,7 +1652,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // 0 yields Infinity, or NaN when both are 0, rather than an exception.
                     PhotoEditorActivity.getEditorView(PhotoEditorActivity.this).setRadio(width * 1.0F / height);
                 }
-                PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).applyItem(materialItem);
+                PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).setPosterShape(materialItem);
                 PhotoEditorActivity.applySticker(PhotoEditorActivity.this, str, width, height, materialItem);
             }
         }
@@ -1779,7 +1779,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
-                    && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
+                    && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).hasActiveElement()) {
                 PhotoEditorActivity.applyStickerState(PhotoEditorActivity.this, splicingShape, str, i, z);
             }
         }
@@ -1836,7 +1836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // The layer's bitmap is handed over before refresh and commitShape are called
                     // on the new view.
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                            .setBitmap(PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getSource().getBitmap());
+                            .setBitmap(PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getBitmap());
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).refresh();
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).commitShape();
                 }
@@ -1902,10 +1902,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // and is enabled, a processing service exists, and the helper has a layer with
                     // that service's id. Any missing part hides it.
                     if (!(PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) == null
-                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).isEnabled()
+                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).isPairSelected()
                             || PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this) == null
                             || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this)
-                            .hasLayer(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getId()))) {
+                            .swapPaired(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getEngine()))) {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     } else {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
@@ -2317,8 +2317,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
-                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isAvailable()
-                                && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isVisibleFor(PhotoEditorActivity.this)) {
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isSwapEnabled()
+                                && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).swapSelected(PhotoEditorActivity.this)) {
                             PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                         }
                     }
@@ -3320,8 +3320,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
-                    brush.setColor(color);
-                    brush.setRotation(rotation);
+                    brush.setBrushMode(color);
+                    brush.setBrushSize((int) rotation);
                     brush.setState(32);
                 }
             }
@@ -3442,7 +3442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 int defaultColor = PhotoEditorActivity.this.getResources().getColor(R.color.editor_color_bolder_swap);
                 getTextLayer(PhotoEditorActivity.this).setBorderColor(defaultColor);
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getCollageLayer(PhotoEditorActivity.this).setBorderEnabled(true);
+                    getCollageLayer(PhotoEditorActivity.this).setPairSelected(true);
                 }
             }
         }
@@ -3836,7 +3836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onRestoreState(int tag, HistorySteps.HistoryIds id, boolean clearRedo) {
             if (getBackgroundManager(PhotoEditorActivity.this) != null) {
-                getBackgroundManager(PhotoEditorActivity.this).restoreLayerState(tag, clearRedo, id);
+                getBackgroundManager(PhotoEditorActivity.this).onHistoryStep(tag, clearRedo, id);
             }
         }
 
@@ -3928,7 +3928,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (getSaveHelper(PhotoEditorActivity.this) == null) {
                             setBitmapState(PhotoEditorActivity.this, layer.getHistoryManager());
                         }
-                        StickerItem item = layer.getStickerItem();
+                        StickerItem item = layer.getItem();
                         // Re-adds the selected sticker's item at the layer's own index.
                         addSticker(item, layer.getIndex());
                     }
@@ -3969,14 +3969,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
                 if (sticker != null) {
                     getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
-                    getSingleImageLayer(PhotoEditorActivity.this).refresh();
+                    getSingleImageLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
                     getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
-                    getDualExposureStickerLayer(PhotoEditorActivity.this).refresh();
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
         }
@@ -3995,7 +3995,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 ImageStickerElement st = manager.getElement();
                 if (st != null) {
                     st.setEditable(false);
-                    st.setExposureType(item.getType());
+                    st.setBlendMode(item.getIndex());
                 }
             }
         }
@@ -4020,7 +4020,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Editing is switched on even when the layer has no sticker element.
                 getSingleImageLayer(PhotoEditorActivity.this).setEditing(true);
                 if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
-                    Bitmap bitmap = sticker.getBitmap();
+                    Bitmap bitmap = sticker.getBitmap2();
                     // Geometry is copied only when the sticker has a bitmap and the editor view
                     // exists. In any other case the sticker is not committed and those mask fields
                     // keep their earlier values.
@@ -4039,7 +4039,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
                             maskInfo.setBaseOffsetX(getDualExposureLayer(PhotoEditorActivity.this).getOffsetX());
                             maskInfo.setBaseOffsetY(getDualExposureLayer(PhotoEditorActivity.this).getOffsetY());
-                            maskInfo.setImageMatrix(sticker.getImageMatrix());
+                            maskInfo.setBitmapMatrix(sticker.getMatrix());
                         }
                         getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
                     }
@@ -4049,7 +4049,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
                     // The mask data is read from the brush before the brush is committed.
-                    maskInfo.setMaskData(brush.getMaskData());
+                    maskInfo.setPathList(brush.getPaths());
                     getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
                 }
             }
@@ -4065,7 +4065,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4092,7 +4092,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     manager.setEditing(false);
                     ImageStickerElement st = manager.getElement();
                     if (st != null) {
-                        st.setFlags(8);
+                        st.setState(8);
                         st.setEditable(false);
                     }
                 }
@@ -4105,7 +4105,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // the brush is left unarmed, unlike in onBrushModeChanged and onBrushStart.
                 if (brush != null && getDualExposureLayer(PhotoEditorActivity.this) != null) {
                     brush.setMatrix(getDualExposureLayer(PhotoEditorActivity.this).getMatrix());
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4123,7 +4123,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 ImageStickerElement st = manager.getElement();
                 if (st != null) {
                     st.setEditable(false);
-                    st.setOpacity(alpha);
+                    st.setAlpha(alpha);
                 }
             }
         }
@@ -4137,7 +4137,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
-                    brush.setBrushWidth(newWidth);
+                    brush.setStrokeWidth2(newWidth);
                 }
 
             }
@@ -4155,7 +4155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4169,7 +4169,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     // Drawing is re-enabled before reset, so the brush can be used straight after
                     // the stroke data is cleared.
@@ -5030,7 +5030,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The layer order is updated only when addLayer reports the
                                 // background layer as added.
                                 if (getMediaProvider(this).getLayerStack().add(getLayerManager(this))) {
-                                    getMediaProvider(this).updateLayerOrder(1);
+                                    getMediaProvider(this).selectLayer(1);
                                 }
                             }
                             if (backgroundItem != null) {
@@ -5061,8 +5061,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         while (iter.hasNext()) {
             ElementEffect layer = iter.next();
             if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
-                layer.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
-                layer.invalidate();
+                layer.setState(value ? View.INVISIBLE : View.VISIBLE);
+                layer.notifyListener();
             }
         }
     }
@@ -5157,12 +5157,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         while (iterator.hasNext()) {
             ElementEffect layer = iterator.next();
             if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
-                EditorElement element = ((BaseOverlayLayer) layer).getElement();
+                EditorElement element = ((BaseOverlayLayer) layer).getSelected();
                 if (element != null) {
                     // The stored selection is dropped as soon as any overlay element changes
                     // status.
                     elementSelection = null;
-                    element.setStatus(value ? 8 : 16);
+                    element.setState(value ? 8 : 16);
                 }
             }
         }
@@ -5260,7 +5260,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         for (int i = 0; i < size; i++) {
             ElementEffect layer = editorConfig.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
-                ((StickerLayer) layer).setStickerPanel(stickerPanel);
+                ((StickerLayer) layer).applyStyle(stickerPanel);
             }
         }
         // In the splicing editor, the fragment is only shown and not added through addFragment.
@@ -5274,9 +5274,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
-            FreeBackgroundLayer layer = this.freeBackgroundLayer;
+            FreeEffectSplicingLayer layer = this.adjustManager;
             if (layer != null) {
-                layer.finishEditing();
+                layer.updateFinishedElements();
             }
             freeEditFragment = null;
         }
@@ -6045,7 +6045,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         clearEditSteps();
         if (uri != null) {
             if (bottomBarController != null) {
-                bottomBarController.onImageSaved(this, uri, true);
+                ImagePicker.backToHome(this, uri, true);
             }
 
             Intent intent = new Intent();
@@ -6132,7 +6132,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         SingleImageLayer layer = this.selectedLayer;
                         if (layer != null) {
-                            layer.setOutputSize(width, height);
+                            layer.setSingleSize(width, height);
                         }
                         parameter.setCustomSize(width, height);
                     } else {
@@ -6364,11 +6364,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public void createSplicingBackgroundLayer() {
         MasterEditor config = editorConfig;
         if (config != null && editorConfig != null && cropper == null) {
-            (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
-            cropper.setBackgroundColor(-1);
+            (cropper = new SplicingBackgroundLayer(this, config)).setShowColor(true);
+            cropper.setColor(-1);
             ArrayList<Uri> uris = imageUris;
             if (uris != null) {
-                cropper.setImageCount(uris.size());
+                cropper.setImageSize(uris.size());
             }
             if (editorConfig.getLayerStack().add(cropper)) {
                 editorConfig.getLayerStack().select(1);
@@ -6384,13 +6384,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // place the sticker inside the currently visible part of the splicing
             float x = editorView.getEditorWidth() / 3;
             float y = scrollView.getScrollY() + x;
-            layer.setAutoPlace(false);
-            layer.setPosition(x, y);
+            layer.setLayered(false);
+            layer.setOffset(x, y);
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
         editorConfig.getLayerStack().add(layer);
-        layer.setStickerPanel(stickerPanel);
+        layer.applyStyle(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.attachListener(layerListener);
         hasChanges = true;
@@ -9591,7 +9591,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             loadSplicingLayers();
             toolbar.setTitle(R.string.intl_function_name_filmstrip);
             bindTouchView(scrollView);
-            initSplicing();
+            createSplicingBackgroundLayer();
         }
         // This runs after the type branch so the empty title replaces any title set above.
         if (isPreviewEnabled) {
@@ -9599,6 +9599,46 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             loadingAnimation.setVisibility(View.GONE);
         }
     }
+
+
+    /**
+     * The layers of each editor type are built by loadEditorContent once the type's templates are
+     * read (it runs initEditor first); these loaders have nothing to prepare before that.
+     */
+    public final void loadLayers() {}
+
+    public final void loadFreeLayers() {}
+
+    public final void loadSplicingLayers() {}
+
+    /** The collage cell the user picked opens its tool panel, as a toggled-on cell does. */
+    public final void openElementEditor(LayerElement layer) {
+        touchListener.onElementToggled(layer, true);
+    }
+
+    /** Fills the screen with the editor when full, else lays it out again as it is. */
+    public final void updateEditorLayout(boolean full) {
+        if (full) {
+            fillEditorLayout();
+        } else {
+            editorView.requestLayout();
+        }
+    }
+
+    // openTool's panels open through the tool menu's listener, as the menu's own buttons do.
+    public final void showCollageBackgroundTool() { panelListener.onBackground(); }
+
+    public final void showLightEffectTool() { panelListener.onDualExposure(); }
+
+    public final void showDrawTool() { panelListener.onDraw(); }
+
+    public final void showBackgroundTool() { panelListener.onFreeBackground(); }
+
+    public final void showAdjustTool() { panelListener.onAdjust(); }
+
+    public final void showEffectTool() { panelListener.onBlur(); }
+
+    public final void showBeautyTool() { panelListener.onGoBeauty(); }
 
 
     public final void animateLayoutsPanel(boolean isShow) {
@@ -11237,7 +11277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * shape, so a null activity throws NullPointerException here.
      */
     public static void callApplyChanges(PhotoEditorActivity activity) {
-        activity.applyChanges();
+        activity.updateBottomControls();
     }
 
 
@@ -11292,7 +11332,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateCounter(PhotoEditorActivity activity) {
-        activity.updateCounter();
+        activity.updateHistoryButtons();
     }
 
 
@@ -11305,7 +11345,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Passes the path and flag through unchanged; what the flag means is decided by loadImagePath.
      */
     public static void callLoadImagePath(PhotoEditorActivity activity, String path, boolean flag) {
-        activity.loadImagePath(path, flag);
+        ImagePicker.backToHome(activity, Uri.parse(path), flag);
     }
 
 
@@ -11320,7 +11360,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateSaveState(PhotoEditorActivity activity, boolean flag) {
-        activity.updateSaveState(flag);
+        setSavingImage(activity, flag);
     }
 
 
@@ -11354,7 +11394,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHideTextEditor(PhotoEditorActivity activity) {
-        activity.hideTextEditor();
+        activity.updateLayerSize();
     }
 
 

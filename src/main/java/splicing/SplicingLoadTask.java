@@ -1,0 +1,7 @@
+package splicing;
+
+import effects.EffectProcessor;
+
+/** The load of a splicing layout, which the activity runs as an effect task. */
+public interface SplicingLoadTask extends EffectProcessor {
+}
