@@ -218,7 +218,6 @@ import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
 import background.BackgroundElement;
-import effects.EffectItem;
 import flag.FlagModel;
 import app.editor.EditorHelper;
 import history.EffectStack;
@@ -255,7 +254,6 @@ import layout.LayoutPreviewItem;
 import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
-import loading.ImageLayerModel;
 import model.FreeParams;
 import material.MaterialPicker;
 import android.util.Size;
@@ -275,7 +273,7 @@ import splicing.SplicingTemplate;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
-import task.ImageTask;
+import task.SaveTask;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -478,7 +476,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.layers.SingleImageLayer singleImageLayer;
 
-    public save.SaveTask saveTask;
+    public task.SaveTask saveTask;
 
     public ImageView foregroundImage;
 
@@ -4832,7 +4830,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (shapes != null && shapes.size() > 0) {
                         PosterShape posterShape;
                         setTextCache(this, shapes);
-                        posterShape = shapes.getItem(0);
+                        posterShape = shapes.get(0);
                         int w = posterShape.getWidth();
                         int h = posterShape.getHeight();
                         if (getEditorView(this) != null) {
@@ -4882,7 +4880,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 pv.loadSplicingShapes(imageUris.size()).observe(this, shapes -> {
                     if (shapes != null && shapes.size() > 0) {
                         setStickerCache(this, shapes);
-                        SplicingShape splicingShape = shapes.getItem(0);
+                        SplicingShape splicingShape = shapes.get(0);
                         setCropParams(this, splicingShape);
                         int w = splicingShape.getWidth();
                         int h = splicingShape.getHeight();
@@ -4964,7 +4962,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     pv.loadCollageItems(imageUris.size()).observe(this, values -> {
                         if (values != null && values.size() > 0) {
                             setEffectCache(this, values);
-                            CollageItem collageItem = values.getItem(0);
+                            CollageItem collageItem = values.get(0);
                             // Unlike the poster and splicing paths, a new CollageLayer is built
                             // and added on every non-empty emission.
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
@@ -4991,7 +4989,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     pv.loadFreeLayouts(imageUris.size()).observe(this, value -> {
                         if (value != null && value.size() > 0) {
                             BackgroundElement backgroundItem;
-                            LayoutPreviewItem layoutPreviewItem = value.getItem(0);
+                            LayoutPreviewItem layoutPreviewItem = value.get(0);
                             setAdjustCache(this, value);
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
@@ -6045,7 +6043,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         clearEditSteps();
         if (uri != null) {
             if (bottomBarController != null) {
-                ImagePicker.backToHome(this, uri, true);
+                bottomBarController.backToHome(this, uri, true);
             }
 
             Intent intent = new Intent();
@@ -7848,7 +7846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void processTask(ImageTask task) {
+    public void processTask(EffectProcessor task) {
         if (processingService != null) {
             // The size limit is set before every dispatch, so each task uses the current
             // maxDimension.
@@ -8368,7 +8366,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris.size() > 0) {
                     Uri uri = uris.get(0);
                     if (editorView != null) {
-                        ImageLayerModel model = null;
+                        BackgroundElement model = null;
                         if (adjustController != null) {
                             adjustController.setShowColor(false);
                             adjustController.setCustomImage(true);
@@ -9639,6 +9637,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void showEffectTool() { panelListener.onBlur(); }
 
     public final void showBeautyTool() { panelListener.onGoBeauty(); }
+
+
+    /** The splicing template's picture at path becomes the splicing background's picture. */
+    public final void addDecorationLayer(String path, int width, int height, SplicingShape shape) {
+        if (cropper != null) {
+            cropper.setBackgroundPath(path);
+        }
+    }
 
 
     public final void animateLayoutsPanel(boolean isShow) {
@@ -11345,7 +11351,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Passes the path and flag through unchanged; what the flag means is decided by loadImagePath.
      */
     public static void callLoadImagePath(PhotoEditorActivity activity, String path, boolean flag) {
-        ImagePicker.backToHome(activity, Uri.parse(path), flag);
+        activity.bottomBarController.backToHome(activity, Uri.parse(path), flag);
     }
 
 
@@ -11962,7 +11968,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static ElementLayer getPendingLayer(PhotoEditorActivity activity) {
+    public static TextElement getPendingLayer(PhotoEditorActivity activity) {
         return activity.pendingLayer;
     }
 
@@ -11996,8 +12002,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static ElementLayer setPendingLayer(PhotoEditorActivity activity,
-            ElementLayer layer) {
+    public static TextElement setPendingLayer(PhotoEditorActivity activity,
+            TextElement layer) {
         activity.pendingLayer = layer;
         return layer;
     }
@@ -12362,7 +12368,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
+    public void startProcessing(List<FilterItem> filters, List<FilterParams> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
         processingService.applyToPipelines(filters, effects);
     }
