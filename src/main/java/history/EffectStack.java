@@ -42,6 +42,17 @@ public class EffectStack {
         return element;
     }
 
+    /** Drops the newest effect; the element shows the one before it again. */
+    public void undo() {
+        if (items.isEmpty()) {
+            return;
+        }
+        items.remove(items.size() - 1);
+        if (element != null && !items.isEmpty()) {
+            element.onSuccess(items.get(items.size() - 1));
+        }
+    }
+
     /** The result item of the processor's picture: it carries the uri and the processor. */
     public HistoryItem create(EffectProcessor processor, Uri uri) {
         HistoryItem item = new HistoryItem();
