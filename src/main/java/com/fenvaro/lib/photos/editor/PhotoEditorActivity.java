@@ -474,7 +474,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageView maskImage;
 
-    public app.layers.SingleImageLayer singleImageLayer;
+    public app.layers.DualExposureLayer singleImageLayer;
 
     public task.SaveTask saveTask;
 
@@ -1845,7 +1845,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onImageUri(Uri uri) {
             // The effect stack for this uri is undone once per counted selection. A count of 0
             // leaves it untouched.
-            EffectStack undoStack = PhotoEditorActivity.this.getEffectStack(uri);
+            EffectStack undoStack = PhotoEditorActivity.this.processingService.getEngine().getStack(uri);
             for (int i = 0; i < PhotoEditorActivity.getSelectionCount(PhotoEditorActivity.this); i++) {
                 undoStack.undo();
             }
@@ -3964,14 +3964,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each pending element is committed before its layer refreshes, so the redraw follows
             // the commit.
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getSelected();
                 if (sticker != null) {
                     getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
                     getSingleImageLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
                     getDualExposureStickerLayer(PhotoEditorActivity.this).notifyListener();
@@ -3987,10 +3987,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
             }
             ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-            if (selectedElement instanceof SingleImageLayer) {
-                SingleImageLayer manager = (SingleImageLayer) selectedElement;
-                manager.setEditing(false);
-                ImageStickerElement st = manager.getElement();
+            if (selectedElement instanceof DualExposureLayer) {
+                DualExposureLayer manager = (DualExposureLayer) selectedElement;
+                manager.setEditable(false);
+                ImageStickerElement st = manager.getSelected();
                 if (st != null) {
                     st.setEditable(false);
                     st.setBlendMode(item.getIndex());
@@ -4014,9 +4014,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             getProgressBar(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getSelected();
                 // Editing is switched on even when the layer has no sticker element.
-                getSingleImageLayer(PhotoEditorActivity.this).setEditing(true);
+                getSingleImageLayer(PhotoEditorActivity.this).setEditable(true);
                 if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
                     Bitmap bitmap = sticker.getBitmap2();
                     // Geometry is copied only when the sticker has a bitmap and the editor view
@@ -4044,7 +4044,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     // The mask data is read from the brush before the brush is committed.
                     maskInfo.setPathList(brush.getPaths());
@@ -4061,7 +4061,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     brush.setState(16);
                     brush.setDrawingEnabled(true);
@@ -4084,11 +4084,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setState(0);
                 }
                 ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-                if (selectedElement instanceof SingleImageLayer) {
-                    SingleImageLayer manager = (SingleImageLayer) selectedElement;
+                if (selectedElement instanceof DualExposureLayer) {
+                    DualExposureLayer manager = (DualExposureLayer) selectedElement;
                     manager.setState(8);
-                    manager.setEditing(false);
-                    ImageStickerElement st = manager.getElement();
+                    manager.setEditable(false);
+                    ImageStickerElement st = manager.getSelected();
                     if (st != null) {
                         st.setState(8);
                         st.setEditable(false);
@@ -4098,7 +4098,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 // Here the brush also takes the dual-exposure layer's matrix. Without that layer
                 // the brush is left unarmed, unlike in onBrushModeChanged and onBrushStart.
                 if (brush != null && getDualExposureLayer(PhotoEditorActivity.this) != null) {
@@ -4113,12 +4113,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onOpacityChanged(int alpha) {
             // This acts on whatever layer is current and never changes it. If that layer is not a
-            // SingleImageLayer, the alpha is dropped.
+            // DualExposureLayer, the alpha is dropped.
             ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-            if (selectedElement instanceof SingleImageLayer) {
-                SingleImageLayer manager = (SingleImageLayer) selectedElement;
-                manager.setEditing(false);
-                ImageStickerElement st = manager.getElement();
+            if (selectedElement instanceof DualExposureLayer) {
+                DualExposureLayer manager = (DualExposureLayer) selectedElement;
+                manager.setEditable(false);
+                ImageStickerElement st = manager.getSelected();
                 if (st != null) {
                     st.setEditable(false);
                     st.setAlpha(alpha);
@@ -4133,7 +4133,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     brush.setStrokeWidth2(newWidth);
                 }
@@ -4151,7 +4151,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     brush.setState(16);
                     brush.setDrawingEnabled(true);
@@ -4165,7 +4165,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     brush.setState(16);
                     brush.setDrawingEnabled(true);
@@ -4182,9 +4182,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // layer are built from the same sticker.
             StickerItem bean = new StickerItem(sticker);
             PhotoEditorActivity activity = PhotoEditorActivity.this;
-            // Each selection builds a new SingleImageLayer and stores it in place of the previous
+            // Each selection builds a new DualExposureLayer and stores it in place of the previous
             // reference.
-            setSingleImageLayer(activity, new SingleImageLayer(activity, getEditorState(activity)));
+            setSingleImageLayer(activity, new DualExposureLayer(activity, getEditorState(activity)));
             getSingleImageLayer(PhotoEditorActivity.this).setListener(getSingleImageListener(PhotoEditorActivity.this));
             StickerElement task = getSingleImageLayer(PhotoEditorActivity.this)
                     .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
@@ -4581,8 +4581,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             for (Uri uri : imageUris) {
                 EffectStack stack = engine.getStack(uri);
                 if (stack != null) {
-                    if (stack.getHistory() != null) {
-                        stack.getHistory().clear(); // 清空历史记录
+                    if (stack.getItems() != null) {
+                        stack.getItems().clear(); // 清空历史记录
                     }
                 }
             }
@@ -4847,7 +4847,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getPosterLayer(this).setFilters(h1.getFilters());
+                                    getPosterLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getPosterLayer(this).setPosterShape(posterShape);
@@ -4892,7 +4892,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getSplicingLayer(this).setFilters(h1.getFilters());
+                                    getSplicingLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getSplicingLayer(this).setShape(splicingShape, false);
@@ -4969,7 +4969,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getCollageLayer(this).setFilters(h1.getFilters());
+                                    getCollageLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getCollageLayer(this).updateShape(collageItem);
@@ -4995,7 +4995,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getAdjustManager(this).setEffects(h1.getFilters());
+                                    getAdjustManager(this).setEffects(h1.getProcessList());
                                 }
                             }
                             getAdjustManager(this).setBadgeController(getBadgeController(this));
@@ -5379,7 +5379,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void restoreEditor(HistoryRecord albumPhoto, ElementListProvider provider, List<HistoryRecord> photos) {
-        List<Uri> uris = albumPhoto.getUrls();
+        List<Uri> uris = albumPhoto.getUris();
         outputWidth = albumPhoto.getOutputWidth();
         outputHeight = albumPhoto.getOutputHeight();
         outputMaxSide = albumPhoto.getMaxSide();
@@ -10728,7 +10728,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static SingleImageLayer getSingleImageLayer(PhotoEditorActivity activity) {
+    public static DualExposureLayer getSingleImageLayer(PhotoEditorActivity activity) {
         return activity.singleImageLayer;
     }
 
@@ -10762,7 +10762,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static SingleImageLayer setSingleImageLayer(PhotoEditorActivity activity, SingleImageLayer layer) {
+    public static DualExposureLayer setSingleImageLayer(PhotoEditorActivity activity, DualExposureLayer layer) {
         activity.singleImageLayer = layer;
         return layer;
     }
