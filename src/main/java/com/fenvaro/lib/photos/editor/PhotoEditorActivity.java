@@ -2474,7 +2474,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getLayerManager(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("freeBgPosition", getLayerManager(PhotoEditorActivity.this).getMode());
-                bundle.putInt("freeColorPosition", getLayerManager(PhotoEditorActivity.this).getWidth());
+                bundle.putInt("freeColorPosition", getLayerManager(PhotoEditorActivity.this).getBackgroundWidth());
                 bundle.putString("freePath", getLayerManager(PhotoEditorActivity.this).getUri());
                 bundle.putBoolean("isShowColor", getLayerManager(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", getLayerManager(PhotoEditorActivity.this).isCustomImage());
@@ -2875,13 +2875,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Uses the same state value that onEditFinished and onEditDismissed set on the
                     // selected text.
                     textElement.setState(16);
-                    // The cast assumes the element's text is an Editable; any other CharSequence
-                    // would throw ClassCastException here.
-                    Editable e = (Editable) textElement.getText();
+                    // The element's text (a String) is wrapped in an Editable for the text update.
+                    Editable e = Editable.Factory.getInstance().newEditable(textElement.getText());
                     // The text reference is taken before endEditing is called, and that same
                     // reference is then passed on together with the committed data.
                     textElement.endEditing();
-                    PhotoEditorActivity.forwardTextChange(PhotoEditorActivity.this, e, text);
+                    PhotoEditorActivity.callUpdateText(PhotoEditorActivity.this, e, text);
                 }
             }
         }
@@ -3469,7 +3468,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             // Always refreshed, so the history panel reflects the reset even while an image is
             // loading.
-            getHistoryPanel(PhotoEditorActivity.this).refresh();
+            getHistoryPanel(PhotoEditorActivity.this).refreshSelection();
 
         }
 
@@ -4954,7 +4953,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
                 if (exportName != null) {
-                    applyExportName(exportName);
+                    showStickerFragment(exportName);
                 }
             } else if (imageUris.size() > 1) {
                 if (editorType == IController.TypeOfEditor.Collage) {
@@ -5432,7 +5431,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The flag is set before selecting, so the selection already sees canvas operation as
         // enabled.
         isShouldOperateCanvas = true;
-        selectElement(element);
+        onElementSelected(element);
     }
 
 
@@ -6265,7 +6264,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public void onTextSizeChanged(float size) {
         CategoryNewTextFragment fragment = this.textFragment;
         if (fragment != null) {
-            fragment.updateTextSize((int) size);
+            fragment.resetTransparency((int) size);
         }
     }
 
@@ -6295,7 +6294,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setLayoutName(layoutName);
             collageController.setMode(1);
             collageController.setTemplate(template);
-            collageController.setCallback(collageCallback);
+            collageController.setCallback(touchListener);
             task = collageController.createTask(layoutName);
             editorConfig.getLayerStack().add(collageController);
         }
@@ -11461,9 +11460,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int setZoomLevel(PhotoEditorActivity activity, int zoomLevel) {
-        activity.zoomLevel = zoomLevel;
-        return zoomLevel;
+    public static int setZoomLevel(PhotoEditorActivity activity, float zoomLevel) {
+        activity.zoomLevel = (int) zoomLevel;
+        return activity.zoomLevel;
     }
 
 
