@@ -199,7 +199,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
-import com.fenvaro.cutout.view.ShapeView;
+import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 import com.fenvaro.photos.imageprocs.AspectRatio;
