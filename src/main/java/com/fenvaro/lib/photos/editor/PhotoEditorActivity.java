@@ -2481,7 +2481,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 bundle.putInt("layoutSelectPosition", getUndoCount(PhotoEditorActivity.this));
                 bundle.putInt("freeRadius", getLayerManager(PhotoEditorActivity.this).getRadius());
                 bundle.putBoolean("isCustomColor", getLayerManager(PhotoEditorActivity.this).isDirty());
-                bundle.putBoolean("isImmersiveStatusBar", isEditingText(PhotoEditorActivity.this));
+                bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
                 // moveX, moveY and hue are put only when a custom colour item exists, so the
                 // receiver cannot rely on those keys being present.
                 CustomColorItem listener = getLayerManager(PhotoEditorActivity.this).getListener();
@@ -3923,7 +3923,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (layer != null) {
                         // The sticker's history manager is bound only while no save helper exists.
                         if (getSaveHelper(PhotoEditorActivity.this) == null) {
-                            setBitmapState(PhotoEditorActivity.this, layer.getHistoryManager());
+                            setHistoryManager(PhotoEditorActivity.this, layer.getHistoryManager());
                         }
                         StickerItem item = layer.getItem();
                         // Re-adds the selected sticker's item at the layer's own index.
@@ -5251,7 +5251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         currentFragment = fragment;
         // The panel is stored before the loop so that every existing sticker layer receives the
         // new one.
-        setStickerPanel(fragment);
+        stickerPanel = fragment;
         showFragment(fragment);
         int size = editorConfig.getLayerStack().size();
         for (int i = 0; i < size; i++) {
