@@ -2094,7 +2094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
                             Bundle args = new Bundle();
                             args.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
-                            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this).applyOptions(args);
+                            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this).setArguments(args);
                         }
                         // Animation is switched off before the panel is attached.
                         PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
@@ -2298,7 +2298,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             Bundle options = new Bundle();
                             options.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
                             options.putBoolean("isUseTemplates", PhotoEditorActivity.getCropParams(PhotoEditorActivity.this).isUseTemplates());
-                            PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this).applyOptions(options);
+                            PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this).setArguments(options);
                         }
 
                         PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
@@ -7438,7 +7438,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterOperateFragment2 containerView;
+    public PosterOperateFragment containerView;
 
     public FrameLayout toolContainer;
 
@@ -12717,7 +12717,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
@@ -12881,7 +12881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
+    public static PosterOperateFragment setContainerView(PhotoEditorActivity activity, PosterOperateFragment value) {
         activity.containerView = value;
         return value;
     }
