@@ -199,7 +199,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
 import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
-import com.fenvaro.cutout.view.ShapeView;
+import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 import com.fenvaro.photos.imageprocs.AspectRatio;
@@ -218,7 +218,6 @@ import editor.background.BackgroundLoader;
 import editor.background.OnBackgroundPickListener;
 import editor.model.MaskParameter;
 import background.BackgroundElement;
-import effects.EffectItem;
 import flag.FlagModel;
 import app.editor.EditorHelper;
 import history.EffectStack;
@@ -255,7 +254,6 @@ import layout.LayoutPreviewItem;
 import listeners.MirrorListener;
 import listeners.SaveStateListener;
 import listeners.WatermarkListener;
-import loading.ImageLayerModel;
 import model.FreeParams;
 import material.MaterialPicker;
 import android.util.Size;
@@ -275,7 +273,7 @@ import splicing.SplicingTemplate;
 import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
-import task.ImageTask;
+import task.SaveTask;
 import thumbnail.ImageProcessor;
 import utils.SizeUtils;
 import viewmodel.CollageViewModel;
@@ -476,9 +474,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ImageView maskImage;
 
-    public app.layers.SingleImageLayer singleImageLayer;
+    public app.layers.DualExposureLayer singleImageLayer;
 
-    public save.SaveTask saveTask;
+    public task.SaveTask saveTask;
 
     public ImageView foregroundImage;
 
@@ -856,7 +854,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         && PhotoEditorActivity.getCollageView(PhotoEditorActivity.this) != null) {
                     ImagePicker picker = PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this);
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
-                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).getSelectedItem(),
+                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).activeElement,
                             PhotoEditorActivity.getReplaceRequest(PhotoEditorActivity.this));
                 }
             } else {
@@ -1063,16 +1061,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // including layoutSelectPosition and isImmersiveStatusBar.
             if (PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBgPosition());
-                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getColorPosition());
+                bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getMode());
+                bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBackgroundWidth());
                 bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getPath());
                 bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
                 bundle.putInt("freeRadius", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getRadius());
-                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomColor());
+                bundle.putBoolean("isCustomColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isDirty());
                 bundle.putBoolean("isImmersiveStatusBar", PhotoEditorActivity.isImmersiveStatusBar(PhotoEditorActivity.this));
-                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getCustomColor();
+                CustomColorItem customColor = PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getListener();
                 // moveX, moveY and hue are only present when a custom colour was saved.
                 if (customColor != null) {
                     bundle.putFloat("moveX", customColor.getMoveX());
@@ -1156,10 +1154,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // the fragment starts without arguments.
                 if (PhotoEditorActivity.getBorderState(PhotoEditorActivity.this) != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("outerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getOuterBorderWidth());
-                    bundle.putInt("innerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getInnerBorderWidth());
-                    bundle.putInt("filletBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getFilletBorderWidth());
-                    bundle.putBoolean("isRegular", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).isRegular());
+                    bundle.putInt("outerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getOuterBorder());
+                    bundle.putInt("innerBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getInnerBorder());
+                    bundle.putInt("filletBorderWidth", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).getFilletBorder());
+                    bundle.putBoolean("isRegular", PhotoEditorActivity.getBorderState(PhotoEditorActivity.this).isRectangular());
                     PhotoEditorActivity.getBorderFragment(PhotoEditorActivity.this).setArguments(bundle);
                 }
                 transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
@@ -1524,7 +1522,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(true);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(i2);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setListener(customColorItem);
             }
         }
@@ -1535,7 +1533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setShowColor(true);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(i);
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setDirty(false);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(i2);
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(i2);
             }
         }
 
@@ -1556,8 +1554,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setCustomImage(backgroundState.isCustomImage());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setRadius(backgroundState.getRadius());
                 PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setUri(tag);
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setWidth(backgroundState.getWidth());
-                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setBackgroundWidth(backgroundState.getColorPosition());
+                PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getPosition());
                 BackgroundElement effectLoader = null;
                 if (backgroundState.isCustomImage()) {
                     if (TextUtils.isEmpty(tag)) {
@@ -1571,7 +1569,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (backgroundState.isShowColor()) {
                     PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setColor(backgroundState.getColor());
                 } else {
-                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getMode());
+                    PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).setMode(backgroundState.getPosition());
                     effectLoader = PhotoEditorActivity.getLayerManager(PhotoEditorActivity.this).createLayerFromPath(tag);
                 }
                 if (effectLoader != null) {
@@ -1652,7 +1650,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // 0 yields Infinity, or NaN when both are 0, rather than an exception.
                     PhotoEditorActivity.getEditorView(PhotoEditorActivity.this).setRadio(width * 1.0F / height);
                 }
-                PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).applyItem(materialItem);
+                PhotoEditorActivity.getPosterLayer(PhotoEditorActivity.this).setPosterShape(materialItem);
                 PhotoEditorActivity.applySticker(PhotoEditorActivity.this, str, width, height, materialItem);
             }
         }
@@ -1779,7 +1777,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onFontChanged(SplicingShape splicingShape, String str, int i, boolean z) {
             // Font changes are dropped while the preset manager is missing or busy.
             if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null
-                    && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isBusy()) {
+                    && !PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).hasActiveElement()) {
                 PhotoEditorActivity.applyStickerState(PhotoEditorActivity.this, splicingShape, str, i, z);
             }
         }
@@ -1836,7 +1834,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // The layer's bitmap is handed over before refresh and commitShape are called
                     // on the new view.
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
-                            .setBitmap(PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getSource().getBitmap());
+                            .setBitmap(PhotoEditorActivity.getTextLayer(PhotoEditorActivity.this).getBitmap());
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).refresh();
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).commitShape();
                 }
@@ -1847,7 +1845,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onImageUri(Uri uri) {
             // The effect stack for this uri is undone once per counted selection. A count of 0
             // leaves it untouched.
-            EffectStack undoStack = PhotoEditorActivity.this.getEffectStack(uri);
+            EffectStack undoStack = PhotoEditorActivity.this.processingService.getEngine().getStack(uri);
             for (int i = 0; i < PhotoEditorActivity.getSelectionCount(PhotoEditorActivity.this); i++) {
                 undoStack.undo();
             }
@@ -1902,10 +1900,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // and is enabled, a processing service exists, and the helper has a layer with
                     // that service's id. Any missing part hides it.
                     if (!(PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this) == null
-                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).isEnabled()
+                            || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this).isPairSelected()
                             || PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this) == null
                             || !PhotoEditorActivity.getCollageLayer(PhotoEditorActivity.this)
-                            .hasLayer(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getId()))) {
+                            .swapPaired(PhotoEditorActivity.getProcessingService(PhotoEditorActivity.this).getEngine()))) {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                     } else {
                         PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
@@ -2096,7 +2094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (PhotoEditorActivity.getImageUris(PhotoEditorActivity.this) != null) {
                             Bundle args = new Bundle();
                             args.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
-                            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this).applyOptions(args);
+                            PhotoEditorActivity.getContainerView(PhotoEditorActivity.this).setArguments(args);
                         }
                         // Animation is switched off before the panel is attached.
                         PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
@@ -2300,7 +2298,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             Bundle options = new Bundle();
                             options.putInt("layoutSize", PhotoEditorActivity.getImageUris(PhotoEditorActivity.this).size());
                             options.putBoolean("isUseTemplates", PhotoEditorActivity.getCropParams(PhotoEditorActivity.this).isUseTemplates());
-                            PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this).applyOptions(options);
+                            PhotoEditorActivity.getToolFragment(PhotoEditorActivity.this).setArguments(options);
                         }
 
                         PhotoEditorActivity.setAnimating(PhotoEditorActivity.this, false);
@@ -2317,8 +2315,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
-                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isAvailable()
-                                && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isVisibleFor(PhotoEditorActivity.this)) {
+                        if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).isSwapEnabled()
+                                && PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this).swapSelected(PhotoEditorActivity.this)) {
                             PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
                         }
                     }
@@ -2476,14 +2474,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getLayerManager(PhotoEditorActivity.this) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("freeBgPosition", getLayerManager(PhotoEditorActivity.this).getMode());
-                bundle.putInt("freeColorPosition", getLayerManager(PhotoEditorActivity.this).getWidth());
+                bundle.putInt("freeColorPosition", getLayerManager(PhotoEditorActivity.this).getBackgroundWidth());
                 bundle.putString("freePath", getLayerManager(PhotoEditorActivity.this).getUri());
                 bundle.putBoolean("isShowColor", getLayerManager(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", getLayerManager(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", getUndoCount(PhotoEditorActivity.this));
                 bundle.putInt("freeRadius", getLayerManager(PhotoEditorActivity.this).getRadius());
                 bundle.putBoolean("isCustomColor", getLayerManager(PhotoEditorActivity.this).isDirty());
-                bundle.putBoolean("isImmersiveStatusBar", isEditingText(PhotoEditorActivity.this));
+                bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
                 // moveX, moveY and hue are put only when a custom colour item exists, so the
                 // receiver cannot rely on those keys being present.
                 CustomColorItem listener = getLayerManager(PhotoEditorActivity.this).getListener();
@@ -2877,13 +2875,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Uses the same state value that onEditFinished and onEditDismissed set on the
                     // selected text.
                     textElement.setState(16);
-                    // The cast assumes the element's text is an Editable; any other CharSequence
-                    // would throw ClassCastException here.
-                    Editable e = (Editable) textElement.getText();
+                    // The element's text (a String) is wrapped in an Editable for the text update.
+                    Editable e = Editable.Factory.getInstance().newEditable(textElement.getText());
                     // The text reference is taken before endEditing is called, and that same
                     // reference is then passed on together with the committed data.
                     textElement.endEditing();
-                    PhotoEditorActivity.forwardTextChange(PhotoEditorActivity.this, e, text);
+                    PhotoEditorActivity.callUpdateText(PhotoEditorActivity.this, e, text);
                 }
             }
         }
@@ -3320,8 +3317,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
                     brush.setEraseMode(false);
-                    brush.setColor(color);
-                    brush.setRotation(rotation);
+                    brush.setBrushMode(color);
+                    brush.setBrushSize((int) rotation);
                     brush.setState(32);
                 }
             }
@@ -3442,7 +3439,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 int defaultColor = PhotoEditorActivity.this.getResources().getColor(R.color.editor_color_bolder_swap);
                 getTextLayer(PhotoEditorActivity.this).setBorderColor(defaultColor);
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
-                    getCollageLayer(PhotoEditorActivity.this).setBorderEnabled(true);
+                    getCollageLayer(PhotoEditorActivity.this).setPairSelected(true);
                 }
             }
         }
@@ -3471,7 +3468,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
             // Always refreshed, so the history panel reflects the reset even while an image is
             // loading.
-            getHistoryPanel(PhotoEditorActivity.this).refresh();
+            getHistoryPanel(PhotoEditorActivity.this).refreshSelection();
 
         }
 
@@ -3836,7 +3833,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onRestoreState(int tag, HistorySteps.HistoryIds id, boolean clearRedo) {
             if (getBackgroundManager(PhotoEditorActivity.this) != null) {
-                getBackgroundManager(PhotoEditorActivity.this).restoreLayerState(tag, clearRedo, id);
+                getBackgroundManager(PhotoEditorActivity.this).onHistoryStep(tag, clearRedo, id);
             }
         }
 
@@ -3926,9 +3923,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (layer != null) {
                         // The sticker's history manager is bound only while no save helper exists.
                         if (getSaveHelper(PhotoEditorActivity.this) == null) {
-                            setBitmapState(PhotoEditorActivity.this, layer.getHistoryManager());
+                            setHistoryManager(PhotoEditorActivity.this, layer.getHistoryManager());
                         }
-                        StickerItem item = layer.getStickerItem();
+                        StickerItem item = layer.getItem();
                         // Re-adds the selected sticker's item at the layer's own index.
                         addSticker(item, layer.getIndex());
                     }
@@ -3966,17 +3963,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each pending element is committed before its layer refreshes, so the redraw follows
             // the commit.
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getSelected();
                 if (sticker != null) {
                     getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
-                    getSingleImageLayer(PhotoEditorActivity.this).refresh();
+                    getSingleImageLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
-                    getDualExposureStickerLayer(PhotoEditorActivity.this).refresh();
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
         }
@@ -3989,13 +3986,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getSingleImageLayer(PhotoEditorActivity.this);
             }
             ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-            if (selectedElement instanceof SingleImageLayer) {
-                SingleImageLayer manager = (SingleImageLayer) selectedElement;
-                manager.setEditing(false);
-                ImageStickerElement st = manager.getElement();
+            if (selectedElement instanceof DualExposureLayer) {
+                DualExposureLayer manager = (DualExposureLayer) selectedElement;
+                manager.setEditable(false);
+                ImageStickerElement st = manager.getSelected();
                 if (st != null) {
                     st.setEditable(false);
-                    st.setExposureType(item.getType());
+                    st.setBlendMode(item.getIndex());
                 }
             }
         }
@@ -4016,11 +4013,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             getProgressBar(PhotoEditorActivity.this).setVisibility(View.VISIBLE);
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
-                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getElement();
+                ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getSelected();
                 // Editing is switched on even when the layer has no sticker element.
-                getSingleImageLayer(PhotoEditorActivity.this).setEditing(true);
+                getSingleImageLayer(PhotoEditorActivity.this).setEditable(true);
                 if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
-                    Bitmap bitmap = sticker.getBitmap();
+                    Bitmap bitmap = sticker.getBitmap2();
                     // Geometry is copied only when the sticker has a bitmap and the editor view
                     // exists. In any other case the sticker is not committed and those mask fields
                     // keep their earlier values.
@@ -4039,17 +4036,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
                             maskInfo.setBaseOffsetX(getDualExposureLayer(PhotoEditorActivity.this).getOffsetX());
                             maskInfo.setBaseOffsetY(getDualExposureLayer(PhotoEditorActivity.this).getOffsetY());
-                            maskInfo.setImageMatrix(sticker.getImageMatrix());
+                            maskInfo.setBitmapMatrix(sticker.getMatrix());
                         }
                         getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
                     }
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
                     // The mask data is read from the brush before the brush is committed.
-                    maskInfo.setMaskData(brush.getMaskData());
+                    maskInfo.setPathList(brush.getPaths());
                     getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
                 }
             }
@@ -4063,9 +4060,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4086,13 +4083,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     getDualExposureStickerLayer(PhotoEditorActivity.this).setState(0);
                 }
                 ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-                if (selectedElement instanceof SingleImageLayer) {
-                    SingleImageLayer manager = (SingleImageLayer) selectedElement;
+                if (selectedElement instanceof DualExposureLayer) {
+                    DualExposureLayer manager = (DualExposureLayer) selectedElement;
                     manager.setState(8);
-                    manager.setEditing(false);
-                    ImageStickerElement st = manager.getElement();
+                    manager.setEditable(false);
+                    ImageStickerElement st = manager.getSelected();
                     if (st != null) {
-                        st.setFlags(8);
+                        st.setState(8);
                         st.setEditable(false);
                     }
                 }
@@ -4100,12 +4097,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 // Here the brush also takes the dual-exposure layer's matrix. Without that layer
                 // the brush is left unarmed, unlike in onBrushModeChanged and onBrushStart.
                 if (brush != null && getDualExposureLayer(PhotoEditorActivity.this) != null) {
                     brush.setMatrix(getDualExposureLayer(PhotoEditorActivity.this).getMatrix());
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4115,15 +4112,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onOpacityChanged(int alpha) {
             // This acts on whatever layer is current and never changes it. If that layer is not a
-            // SingleImageLayer, the alpha is dropped.
+            // DualExposureLayer, the alpha is dropped.
             ElementEffect selectedElement = getEditorConfig(PhotoEditorActivity.this).selectedLayer;
-            if (selectedElement instanceof SingleImageLayer) {
-                SingleImageLayer manager = (SingleImageLayer) selectedElement;
-                manager.setEditing(false);
-                ImageStickerElement st = manager.getElement();
+            if (selectedElement instanceof DualExposureLayer) {
+                DualExposureLayer manager = (DualExposureLayer) selectedElement;
+                manager.setEditable(false);
+                ImageStickerElement st = manager.getSelected();
                 if (st != null) {
                     st.setEditable(false);
-                    st.setOpacity(alpha);
+                    st.setAlpha(alpha);
                 }
             }
         }
@@ -4135,9 +4132,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setBrushWidth(newWidth);
+                    brush.setStrokeWidth2(newWidth);
                 }
 
             }
@@ -4153,9 +4150,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getEditorConfig(PhotoEditorActivity.this).selectedLayer = getDualExposureStickerLayer(PhotoEditorActivity.this);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
                 }
@@ -4167,9 +4164,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setState(8);
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
-                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getElement();
+                BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setFlags(16);
+                    brush.setState(16);
                     brush.setDrawingEnabled(true);
                     // Drawing is re-enabled before reset, so the brush can be used straight after
                     // the stroke data is cleared.
@@ -4184,9 +4181,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // layer are built from the same sticker.
             StickerItem bean = new StickerItem(sticker);
             PhotoEditorActivity activity = PhotoEditorActivity.this;
-            // Each selection builds a new SingleImageLayer and stores it in place of the previous
+            // Each selection builds a new DualExposureLayer and stores it in place of the previous
             // reference.
-            setSingleImageLayer(activity, new SingleImageLayer(activity, getEditorState(activity)));
+            setSingleImageLayer(activity, new DualExposureLayer(activity, getEditorState(activity)));
             getSingleImageLayer(PhotoEditorActivity.this).setListener(getSingleImageListener(PhotoEditorActivity.this));
             StickerElement task = getSingleImageLayer(PhotoEditorActivity.this)
                     .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
@@ -4583,8 +4580,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             for (Uri uri : imageUris) {
                 EffectStack stack = engine.getStack(uri);
                 if (stack != null) {
-                    if (stack.getHistory() != null) {
-                        stack.getHistory().clear(); // 清空历史记录
+                    if (stack.getItems() != null) {
+                        stack.getItems().clear(); // 清空历史记录
                     }
                 }
             }
@@ -4832,7 +4829,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (shapes != null && shapes.size() > 0) {
                         PosterShape posterShape;
                         setTextCache(this, shapes);
-                        posterShape = shapes.getItem(0);
+                        posterShape = shapes.get(0);
                         int w = posterShape.getWidth();
                         int h = posterShape.getHeight();
                         if (getEditorView(this) != null) {
@@ -4849,7 +4846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getPosterLayer(this).setFilters(h1.getFilters());
+                                    getPosterLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getPosterLayer(this).setPosterShape(posterShape);
@@ -4882,7 +4879,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 pv.loadSplicingShapes(imageUris.size()).observe(this, shapes -> {
                     if (shapes != null && shapes.size() > 0) {
                         setStickerCache(this, shapes);
-                        SplicingShape splicingShape = shapes.getItem(0);
+                        SplicingShape splicingShape = shapes.get(0);
                         setCropParams(this, splicingShape);
                         int w = splicingShape.getWidth();
                         int h = splicingShape.getHeight();
@@ -4894,7 +4891,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getSplicingLayer(this).setFilters(h1.getFilters());
+                                    getSplicingLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getSplicingLayer(this).setShape(splicingShape, false);
@@ -4956,7 +4953,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
                 if (exportName != null) {
-                    applyExportName(exportName);
+                    showStickerFragment(exportName);
                 }
             } else if (imageUris.size() > 1) {
                 if (editorType == IController.TypeOfEditor.Collage) {
@@ -4964,14 +4961,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     pv.loadCollageItems(imageUris.size()).observe(this, values -> {
                         if (values != null && values.size() > 0) {
                             setEffectCache(this, values);
-                            CollageItem collageItem = values.getItem(0);
+                            CollageItem collageItem = values.get(0);
                             // Unlike the poster and splicing paths, a new CollageLayer is built
                             // and added on every non-empty emission.
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getCollageLayer(this).setFilters(h1.getFilters());
+                                    getCollageLayer(this).setFilters(h1.getProcessList());
                                 }
                             }
                             getCollageLayer(this).updateShape(collageItem);
@@ -4991,13 +4988,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     pv.loadFreeLayouts(imageUris.size()).observe(this, value -> {
                         if (value != null && value.size() > 0) {
                             BackgroundElement backgroundItem;
-                            LayoutPreviewItem layoutPreviewItem = value.getItem(0);
+                            LayoutPreviewItem layoutPreviewItem = value.get(0);
                             setAdjustCache(this, value);
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
                                     HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getAdjustManager(this).setEffects(h1.getFilters());
+                                    getAdjustManager(this).setEffects(h1.getProcessList());
                                 }
                             }
                             getAdjustManager(this).setBadgeController(getBadgeController(this));
@@ -5030,7 +5027,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The layer order is updated only when addLayer reports the
                                 // background layer as added.
                                 if (getMediaProvider(this).getLayerStack().add(getLayerManager(this))) {
-                                    getMediaProvider(this).updateLayerOrder(1);
+                                    getMediaProvider(this).selectLayer(1);
                                 }
                             }
                             if (backgroundItem != null) {
@@ -5061,8 +5058,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         while (iter.hasNext()) {
             ElementEffect layer = iter.next();
             if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
-                layer.setVisibility(value ? View.INVISIBLE : View.VISIBLE);
-                layer.invalidate();
+                layer.setState(value ? View.INVISIBLE : View.VISIBLE);
+                layer.notifyListener();
             }
         }
     }
@@ -5157,12 +5154,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         while (iterator.hasNext()) {
             ElementEffect layer = iterator.next();
             if (layer instanceof StickerLayer || layer instanceof TextLayer || layer instanceof BrushLayer) {
-                EditorElement element = ((BaseOverlayLayer) layer).getElement();
+                EditorElement element = ((BaseOverlayLayer) layer).getSelected();
                 if (element != null) {
                     // The stored selection is dropped as soon as any overlay element changes
                     // status.
                     elementSelection = null;
-                    element.setStatus(value ? 8 : 16);
+                    element.setState(value ? 8 : 16);
                 }
             }
         }
@@ -5254,13 +5251,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         currentFragment = fragment;
         // The panel is stored before the loop so that every existing sticker layer receives the
         // new one.
-        setStickerPanel(fragment);
+        stickerPanel = fragment;
         showFragment(fragment);
         int size = editorConfig.getLayerStack().size();
         for (int i = 0; i < size; i++) {
             ElementEffect layer = editorConfig.getLayerStack().get(i);
             if (layer instanceof StickerLayer) {
-                ((StickerLayer) layer).setStickerPanel(stickerPanel);
+                ((StickerLayer) layer).applyStyle(stickerPanel);
             }
         }
         // In the splicing editor, the fragment is only shown and not added through addFragment.
@@ -5274,9 +5271,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         FreeOperateFragment editFragment = freeEditFragment;
         if (editFragment != null) {
             closeFragment(editFragment);
-            FreeBackgroundLayer layer = this.freeBackgroundLayer;
+            FreeEffectSplicingLayer layer = this.adjustManager;
             if (layer != null) {
-                layer.finishEditing();
+                layer.updateFinishedElements();
             }
             freeEditFragment = null;
         }
@@ -5381,7 +5378,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void restoreEditor(HistoryRecord albumPhoto, ElementListProvider provider, List<HistoryRecord> photos) {
-        List<Uri> uris = albumPhoto.getUrls();
+        List<Uri> uris = albumPhoto.getUris();
         outputWidth = albumPhoto.getOutputWidth();
         outputHeight = albumPhoto.getOutputHeight();
         outputMaxSide = albumPhoto.getMaxSide();
@@ -5434,7 +5431,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The flag is set before selecting, so the selection already sees canvas operation as
         // enabled.
         isShouldOperateCanvas = true;
-        selectElement(element);
+        onElementSelected(element);
     }
 
 
@@ -6045,7 +6042,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         clearEditSteps();
         if (uri != null) {
             if (bottomBarController != null) {
-                bottomBarController.onImageSaved(this, uri, true);
+                bottomBarController.backToHome(this, uri, true);
             }
 
             Intent intent = new Intent();
@@ -6132,7 +6129,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         }
                         SingleImageLayer layer = this.selectedLayer;
                         if (layer != null) {
-                            layer.setOutputSize(width, height);
+                            layer.setSingleSize(width, height);
                         }
                         parameter.setCustomSize(width, height);
                     } else {
@@ -6267,7 +6264,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public void onTextSizeChanged(float size) {
         CategoryNewTextFragment fragment = this.textFragment;
         if (fragment != null) {
-            fragment.updateTextSize((int) size);
+            fragment.resetTransparency((int) size);
         }
     }
 
@@ -6297,7 +6294,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setLayoutName(layoutName);
             collageController.setMode(1);
             collageController.setTemplate(template);
-            collageController.setCallback(collageCallback);
+            collageController.setCallback(touchListener);
             task = collageController.createTask(layoutName);
             editorConfig.getLayerStack().add(collageController);
         }
@@ -6364,11 +6361,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public void createSplicingBackgroundLayer() {
         MasterEditor config = editorConfig;
         if (config != null && editorConfig != null && cropper == null) {
-            (cropper = new SplicingBackgroundLayer(this, config)).setActive(true);
-            cropper.setBackgroundColor(-1);
+            (cropper = new SplicingBackgroundLayer(this, config)).setShowColor(true);
+            cropper.setColor(-1);
             ArrayList<Uri> uris = imageUris;
             if (uris != null) {
-                cropper.setImageCount(uris.size());
+                cropper.setImageSize(uris.size());
             }
             if (editorConfig.getLayerStack().add(cropper)) {
                 editorConfig.getLayerStack().select(1);
@@ -6384,13 +6381,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // place the sticker inside the currently visible part of the splicing
             float x = editorView.getEditorWidth() / 3;
             float y = scrollView.getScrollY() + x;
-            layer.setAutoPlace(false);
-            layer.setPosition(x, y);
+            layer.setLayered(false);
+            layer.setOffset(x, y);
         }
         // The returned task is null when there is nothing to load. Only a non-null task is run.
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
         editorConfig.getLayerStack().add(layer);
-        layer.setStickerPanel(stickerPanel);
+        layer.applyStyle(stickerPanel);
         layer.setCallback(stickerCallback);
         layer.attachListener(layerListener);
         hasChanges = true;
@@ -7441,7 +7438,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public BrushFragment colorPanel;
 
-    public PosterOperateFragment2 containerView;
+    public PosterOperateFragment containerView;
 
     public FrameLayout toolContainer;
 
@@ -7848,7 +7845,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void processTask(ImageTask task) {
+    public void processTask(EffectProcessor task) {
         if (processingService != null) {
             // The size limit is set before every dispatch, so each task uses the current
             // maxDimension.
@@ -8368,7 +8365,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris.size() > 0) {
                     Uri uri = uris.get(0);
                     if (editorView != null) {
-                        ImageLayerModel model = null;
+                        BackgroundElement model = null;
                         if (adjustController != null) {
                             adjustController.setShowColor(false);
                             adjustController.setCustomImage(true);
@@ -9591,12 +9588,60 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             loadSplicingLayers();
             toolbar.setTitle(R.string.intl_function_name_filmstrip);
             bindTouchView(scrollView);
-            initSplicing();
+            createSplicingBackgroundLayer();
         }
         // This runs after the type branch so the empty title replaces any title set above.
         if (isPreviewEnabled) {
             toolbar.setTitle("");
             loadingAnimation.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * The layers of each editor type are built by loadEditorContent once the type's templates are
+     * read (it runs initEditor first); these loaders have nothing to prepare before that.
+     */
+    public final void loadLayers() {}
+
+    public final void loadFreeLayers() {}
+
+    public final void loadSplicingLayers() {}
+
+    /** The collage cell the user picked opens its tool panel, as a toggled-on cell does. */
+    public final void openElementEditor(LayerElement layer) {
+        touchListener.onElementToggled(layer, true);
+    }
+
+    /** Fills the screen with the editor when full, else lays it out again as it is. */
+    public final void updateEditorLayout(boolean full) {
+        if (full) {
+            fillEditorLayout();
+        } else {
+            editorView.requestLayout();
+        }
+    }
+
+    // openTool's panels open through the tool menu's listener, as the menu's own buttons do.
+    public final void showCollageBackgroundTool() { panelListener.onBackground(); }
+
+    public final void showLightEffectTool() { panelListener.onDualExposure(); }
+
+    public final void showDrawTool() { panelListener.onDraw(); }
+
+    public final void showBackgroundTool() { panelListener.onFreeBackground(); }
+
+    public final void showAdjustTool() { panelListener.onAdjust(); }
+
+    public final void showEffectTool() { panelListener.onBlur(); }
+
+    public final void showBeautyTool() { panelListener.onGoBeauty(); }
+
+
+    /** The splicing template's picture at path becomes the splicing background's picture. */
+    public final void addDecorationLayer(String path, int width, int height, SplicingShape shape) {
+        if (cropper != null) {
+            cropper.setBackgroundPath(path);
         }
     }
 
@@ -10682,7 +10727,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static SingleImageLayer getSingleImageLayer(PhotoEditorActivity activity) {
+    public static DualExposureLayer getSingleImageLayer(PhotoEditorActivity activity) {
         return activity.singleImageLayer;
     }
 
@@ -10716,7 +10761,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static SingleImageLayer setSingleImageLayer(PhotoEditorActivity activity, SingleImageLayer layer) {
+    public static DualExposureLayer setSingleImageLayer(PhotoEditorActivity activity, DualExposureLayer layer) {
         activity.singleImageLayer = layer;
         return layer;
     }
@@ -11237,7 +11282,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * shape, so a null activity throws NullPointerException here.
      */
     public static void callApplyChanges(PhotoEditorActivity activity) {
-        activity.applyChanges();
+        activity.updateBottomControls();
     }
 
 
@@ -11292,7 +11337,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateCounter(PhotoEditorActivity activity) {
-        activity.updateCounter();
+        activity.updateHistoryButtons();
     }
 
 
@@ -11305,7 +11350,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Passes the path and flag through unchanged; what the flag means is decided by loadImagePath.
      */
     public static void callLoadImagePath(PhotoEditorActivity activity, String path, boolean flag) {
-        activity.loadImagePath(path, flag);
+        activity.bottomBarController.backToHome(activity, Uri.parse(path), flag);
     }
 
 
@@ -11320,7 +11365,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callUpdateSaveState(PhotoEditorActivity activity, boolean flag) {
-        activity.updateSaveState(flag);
+        setSavingImage(activity, flag);
     }
 
 
@@ -11354,7 +11399,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static void callHideTextEditor(PhotoEditorActivity activity) {
-        activity.hideTextEditor();
+        activity.updateLayerSize();
     }
 
 
@@ -11415,9 +11460,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int setZoomLevel(PhotoEditorActivity activity, int zoomLevel) {
-        activity.zoomLevel = zoomLevel;
-        return zoomLevel;
+    public static int setZoomLevel(PhotoEditorActivity activity, float zoomLevel) {
+        activity.zoomLevel = (int) zoomLevel;
+        return activity.zoomLevel;
     }
 
 
@@ -11922,7 +11967,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static ElementLayer getPendingLayer(PhotoEditorActivity activity) {
+    public static TextElement getPendingLayer(PhotoEditorActivity activity) {
         return activity.pendingLayer;
     }
 
@@ -11956,8 +12001,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static ElementLayer setPendingLayer(PhotoEditorActivity activity,
-            ElementLayer layer) {
+    public static TextElement setPendingLayer(PhotoEditorActivity activity,
+            TextElement layer) {
         activity.pendingLayer = layer;
         return layer;
     }
@@ -12322,7 +12367,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void startProcessing(List<FilterItem> filters, List<EffectItem> effects) {
+    public void startProcessing(List<FilterItem> filters, List<FilterParams> effects) {
         // Hands the filter and effect lists to the processing service unchanged.
         processingService.applyToPipelines(filters, effects);
     }
@@ -12672,7 +12717,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.colorPanel;
     }
 
-    public static PosterOperateFragment2 getContainerView(PhotoEditorActivity activity) {
+    public static PosterOperateFragment getContainerView(PhotoEditorActivity activity) {
         return activity.containerView;
     }
 
@@ -12836,7 +12881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static PosterOperateFragment2 setContainerView(PhotoEditorActivity activity, PosterOperateFragment2 value) {
+    public static PosterOperateFragment setContainerView(PhotoEditorActivity activity, PosterOperateFragment value) {
         activity.containerView = value;
         return value;
     }
