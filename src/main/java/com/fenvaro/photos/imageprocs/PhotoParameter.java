@@ -492,4 +492,27 @@ public final class PhotoParameter {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    // Set by the editor's save (single editor, "merge" tag, keep original size, show the result);
+    // the save path reads none of them yet.
+    public boolean singleMode;
+    public String tag;
+    public boolean keepOriginal;
+    public boolean showResult;
+
+    public void setSingleMode(boolean singleMode) {
+        this.singleMode = singleMode;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setKeepOriginal(boolean keepOriginal) {
+        this.keepOriginal = keepOriginal;
+    }
+
+    public void setShowResult(boolean showResult) {
+        this.showResult = showResult;
+    }
 }

@@ -72,6 +72,13 @@ public class LayoutFragment extends Fragment {
         applyBackground();
     }
 
+    /** The editor calls this when it closes the editing panels: no layout stays marked. */
+    public void resetSelection() {
+        if (layoutAdapter != null) {
+            layoutAdapter.setSelectedPosition(-1);
+        }
+    }
+
     public final void applyBackground() {
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             mainLayout.setBackgroundColor(backgroundColor);

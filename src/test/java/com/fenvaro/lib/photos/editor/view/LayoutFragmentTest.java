@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
 
 import app.editor.config.ItemList;
+import editor.adapter.LayoutPageAdapter2;
 import collage.CollageItem;
 import com.fenvaro.lib.photos.editor.geom.ShapeType;
 import layout.LayoutPreviewItem;
@@ -64,6 +65,30 @@ public class LayoutFragmentTest {
         Object[] picked = host.last("OverlayListener.onOverlaySelected");
         assertSame(layouts.get(2), picked[0]);
         assertEquals(2, picked[1]);
+    }
+
+    @Test
+    public void resetSelectionUnmarksTheShownLayout() {
+        ItemList<LayoutPreviewItem> layouts = new ItemList<>();
+        for (int i = 0; i < 3; i++) {
+            LayoutPreviewItem item = new LayoutPreviewItem();
+            item.previewPath = "file:///android_asset/layouts/layout_" + (i + 1) + ".png";
+            layouts.add(item);
+        }
+        PanelHost.answers.put("OverlayListener.getItems", layouts);
+        PanelHost host = Robolectric.buildActivity(PanelHost.class).setup().get();
+        LayoutFragment fragment = new LayoutFragment();
+        RecyclerView list = open(fragment, host);
+        LayoutPageAdapter2.LayoutPageViewHolder marked =
+                (LayoutPageAdapter2.LayoutPageViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, marked.borderView.getVisibility());
+
+        fragment.resetSelection();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        marked = (LayoutPageAdapter2.LayoutPageViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, marked.borderView.getVisibility());
     }
 
     @Test
