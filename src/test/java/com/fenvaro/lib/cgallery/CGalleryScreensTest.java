@@ -241,6 +241,7 @@ public class CGalleryScreensTest {
         gallery.findViewById(com.cgallery.lib.core.R.id.cgallery_action_album).performClick();
         await(gallery, () -> click(gallery, "Camera"));
         await(gallery, () -> click(gallery, "hill.jpg"));
+        await(gallery, () -> shadowOf(gallery).peekNextStartedActivity() != null);
         Intent detail = shadowOf(gallery).getNextStartedActivity();
         assertEquals(CGalleryDetailActivity.class.getName(), detail.getComponent().getClassName());
 
