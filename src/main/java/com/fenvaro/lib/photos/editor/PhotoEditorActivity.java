@@ -270,7 +270,6 @@ import splicing.SplicingLoadTask;
 import splicing.SplicingShape;
 import splicing.SplicingStyle;
 import splicing.SplicingTemplate;
-import sticker.StickerData;
 import sticker.StickerDrawableTask;
 import sticker.StickerItem;
 import task.SaveTask;
@@ -4184,14 +4183,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Each selection builds a new DualExposureLayer and stores it in place of the previous
             // reference.
             setSingleImageLayer(activity, new DualExposureLayer(activity, getEditorState(activity)));
-            getSingleImageLayer(PhotoEditorActivity.this).setListener(getSingleImageListener(PhotoEditorActivity.this));
-            StickerElement task = getSingleImageLayer(PhotoEditorActivity.this)
-                    .addSticker(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
+            getSingleImageLayer(PhotoEditorActivity.this).setListener(getDualExposureListener(PhotoEditorActivity.this));
+            sticker.GlideDrawableTask task = getSingleImageLayer(PhotoEditorActivity.this)
+                    .addElement(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
                     getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                     getEditorView(PhotoEditorActivity.this).getEditorHeight());
             getEditorConfig(PhotoEditorActivity.this).getLayerStack().add(getSingleImageLayer(PhotoEditorActivity.this));
-            getSingleImageLayer(PhotoEditorActivity.this).setStyle(getLayerStyle(PhotoEditorActivity.this));
-            getSingleImageLayer(PhotoEditorActivity.this).setStateListener(getLayerStateListener(PhotoEditorActivity.this));
+            getSingleImageLayer(PhotoEditorActivity.this).applyFilter(getLayerStyle(PhotoEditorActivity.this));
+            getSingleImageLayer(PhotoEditorActivity.this).attachListener(getLayerStateListener(PhotoEditorActivity.this));
             setDualExposureLoaded(PhotoEditorActivity.this, true);
             // addSticker may return null. The layer stays added to the manager, but no element is
             // registered.
@@ -4200,14 +4199,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             getPlaceholderView(PhotoEditorActivity.this).setVisibility(View.GONE);
             // The dual-exposure sticker layer is created only when a dual-exposure layer exists,
-            // and it takes that layer's blend mode and matrix.
+            // and it takes the picture and matrix of that layer's selected image.
             if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity1 = PhotoEditorActivity.this;
                 setDualExposureStickerLayer(activity1, new DualExposureStickerLayer(activity1, getEditorState(activity1)));
-                StickerElement task2 = getDualExposureStickerLayer(PhotoEditorActivity.this)
-                        .addSticker(bean,
-                                getDualExposureLayer(PhotoEditorActivity.this).getBlendMode(),
-                                getDualExposureLayer(PhotoEditorActivity.this).getMatrix(),
+                sticker.GlideDrawableTask task2 = getDualExposureStickerLayer(PhotoEditorActivity.this)
+                        .addElement(bean,
+                                getDualExposureLayer(PhotoEditorActivity.this).getSelected().getBitmap2(),
+                                getDualExposureLayer(PhotoEditorActivity.this).getSelected().getMatrix(),
                                 getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                                 getEditorView(PhotoEditorActivity.this).getEditorHeight());
 
@@ -5747,7 +5746,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static PosterLayer setTextController(PhotoEditorActivity activity, PosterLayer layer) {
-        activity.posterLayer = layer;
+        activity.lightTool = layer;
         return layer;
     }
 
@@ -6375,7 +6374,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public void onStickerSelected(Sticker sticker, int position) {
-        StickerItem item = new StickerItem(sticker);
+        addSticker(new StickerItem(sticker), position);
+    }
+
+    /** A new sticker layer holding the item at the given position. */
+    public final void addSticker(StickerItem item, int position) {
         StickerLayer layer = new StickerLayer(this, editorConfig);
         if (editorType == IController.TypeOfEditor.Splicing) {
             // place the sticker inside the currently visible part of the splicing
@@ -6388,7 +6391,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         StickerDrawableTask task = layer.addSticker(item, freeBackgroundLayer != null, position);
         editorConfig.getLayerStack().add(layer);
         layer.applyStyle(stickerPanel);
-        layer.setCallback(stickerCallback);
+        layer.setListener(layerSelectionListener);
         layer.attachListener(layerListener);
         hasChanges = true;
         if (task != null) {
@@ -11210,7 +11213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout contentContainer;
 
-    public ItemList<StickerData> stickerItems;
+    public ItemList<PosterShape> stickerItems;
 
     public ImageProcessor imageProcessor;
 
@@ -11657,7 +11660,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Raw type; the field's declared element type is StickerData.
+     * Raw type; the field's declared element type is PosterShape.
      */
     public static ItemList getStickerItems(PhotoEditorActivity activity) {
         return activity.stickerItems;
@@ -11683,7 +11686,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * The list is stored by reference with no element type check; the field's declared element
-     * type is StickerData.
+     * type is PosterShape.
      */
     public static ItemList setStickerItems(PhotoEditorActivity activity, ItemList items) {
         activity.stickerItems = items;
@@ -11718,8 +11721,78 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
      * Width, height and sticker data are passed through unchecked; addSticker decides how zero or
      * null values are handled.
      */
-    public static void callAddSticker(PhotoEditorActivity activity, String path, int width, int height, StickerData sticker) {
+    public static void applySticker(PhotoEditorActivity activity, String path, int width, int height, PosterShape sticker) {
         activity.addSticker(path, width, height, sticker);
+    }
+
+    /** The poster layer, whose shape the caller has set, loads the pictures into its cells. */
+    public final void addSticker(String path, int width, int height, PosterShape sticker) {
+        if (getPosterLayer(this) != null) {
+            runTask(getPosterLayer(this).createPreviewPipe());
+        }
+    }
+
+    /** The sticker panel is the history manager each dual-exposure image takes. */
+    public static HistoryManager getLayerStyle(PhotoEditorActivity activity) {
+        return activity.stickerPanel;
+    }
+
+    public static app.layers.ElementActionListener getLayerStateListener(PhotoEditorActivity activity) {
+        return activity.layerListener;
+    }
+
+    /** The compare button, hidden once a picture is added. */
+    public static View getPlaceholderView(PhotoEditorActivity activity) {
+        return activity.previewImage;
+    }
+
+    public final void addLayerElement(EffectProcessor task) {
+        runTask(task);
+    }
+
+    /** Nothing stays selected: no layer is the editor's current one. */
+    public static void clearLayerSelection(PhotoEditorActivity activity) {
+        activity.editorConfig.selectedLayer = null;
+        activity.editorConfig.notifyListener();
+    }
+
+    /** The collage's background panel is kept as the effect panel, as the activity's own one is. */
+    public static void applyLayerStyle(PhotoEditorActivity activity, BackgroundFragment fragment) {
+        setEffectPanel(activity, fragment);
+    }
+
+    /** The save view hears the save's progress and the saved picture's uri. */
+    public final void attachSaveView(final SaveFragment fragment) {
+        imageSourceListener = fragment;
+        setSaveStateListener(new SaveStateListener() {
+            @Override
+            public void onImageSaved(Uri uri) {
+                fragment.onSourceUri(uri);
+            }
+
+            @Override
+            public void onSaveProgress(int progress) {
+                fragment.onSourceIndex(progress);
+            }
+        });
+    }
+
+    /** While saving, the undo, redo and compare buttons are hidden. */
+    public final void hideEditingViews() {
+        setBottomControlsHidden(true);
+    }
+
+    /** Adds the panel to the tool slot unless it is there already; now commits at once. */
+    public final void addFragment(Fragment fragment, boolean now) {
+        if (!fragment.isAdded()) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.editor_category_content, fragment);
+            if (now) {
+                ft.commitNowAllowingStateLoss();
+            } else {
+                ft.commitAllowingStateLoss();
+            }
+        }
     }
 
 

@@ -41,10 +41,10 @@ import adapter.LayoutCenterAdapter
 import adapter.LayoutSplicingAdapter
 import editor.adapter.LayoutTopAdapter
 import util.FileUtils
-import preview.LayoutPreviewItem
+import layout.LayoutPreviewItem
 import model.SplicingCoverItem
-import model.SplicingShape
-import viewmodel.LayoutViewModel
+import splicing.SplicingShape
+import model.LayoutViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -159,7 +159,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
         val viewModel: LayoutViewModel =
             ViewModelProvider(this).get(LayoutViewModel::class.java)
         val itemsLiveData: LiveData<ItemList<LayoutPreviewItem>> =
-            viewModel.loadLayouts(imageSize)
+            viewModel.loadFreeLayouts(imageSize)
 
         // Observing with the view lifecycle stops updates once the view is destroyed. The current
         // selectedCenterPosition is passed on with each new list.
@@ -247,7 +247,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
         val viewModel: LayoutViewModel =
             ViewModelProvider(this).get(LayoutViewModel::class.java)
         val itemsLiveData: LiveData<ItemList<SplicingShape?>?> =
-            viewModel.loadSplicingLayouts(imageSize)
+            viewModel.loadSplicingShapes(imageSize)
 
         itemsLiveData.observe(getViewLifecycleOwner(), Observer { items: ItemList<SplicingShape?>? ->
             if (items != null) {
