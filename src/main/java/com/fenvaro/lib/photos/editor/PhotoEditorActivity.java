@@ -2516,7 +2516,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getCollageLayer(PhotoEditorActivity.this) != null) {
                 setUndoCount(PhotoEditorActivity.this, selectedIndex);
                 if (needCorrectMargin) {
-                    getCollageLayer(PhotoEditorActivity.this).changeShape(collageBean, true);
+                    getCollageLayer(PhotoEditorActivity.this).changeShape((CollageItem<app.layers.collage.ShapeCell>) collageBean, true);
                 } else {
                     getCollageLayer(PhotoEditorActivity.this).updateShape((CollageItem<app.layers.collage.ShapeCell>) collageBean);
                 }
@@ -4100,7 +4100,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Here the brush also takes the dual-exposure layer's matrix. Without that layer
                 // the brush is left unarmed, unlike in onBrushModeChanged and onBrushStart.
                 if (brush != null && getDualExposureLayer(PhotoEditorActivity.this) != null) {
-                    brush.setMatrix(getDualExposureLayer(PhotoEditorActivity.this).getMatrix());
+                    brush.setMatrix(getDualExposureLayer(PhotoEditorActivity.this).getSelected().getMatrix());
                     brush.setState(16);
                     brush.setDrawingEnabled(true);
                     brush.setDrawMode(mode);
@@ -5385,7 +5385,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         imageUris.addAll(uris);
         // The photo must carry at least one URI. The first one becomes the single layer's image.
         selectedLayer.setImageUri(uris.get(0));
-        List<ShapeElement> mergedElements = provider.getMergedElements(photos, true, true);
+        List<FilterItem> mergedElements = provider.getMergedElements(photos, true, true);
         setSourceItems(mergedElements);
     }
 
