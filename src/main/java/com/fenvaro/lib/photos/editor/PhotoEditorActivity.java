@@ -5246,7 +5246,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showStickerFragment(String category) {
         StickerFragment fragment = StickerFragment.newInstance(category, immersiveStatusBar, true);
-        fragment.setTheme(style, collageColor, accentColor);
+        fragment.setStyle(style, collageColor, accentColor);
         currentFragment = fragment;
         // The panel is stored before the loop so that every existing sticker layer receives the
         // new one.
