@@ -955,11 +955,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // panel hides.
             if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null) {
                 if (show) {
-                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).showPanel(200);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).showWithAnimation();
                     PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
                 } else {
                     PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
-                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hidePanel(200, true);
+                    PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).hideWithAnimation(200, true);
                 }
             } else {
                 // The dirty state is set before the new fragment exists, so it is already true
@@ -1280,7 +1280,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // hidden, with the same order of dirty state and panel calls.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null) {
                 if (show) {
-                    PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).showPanel(200);
+                    PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).showPanel();
                     PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, true);
                 } else {
                     PhotoEditorActivity.applyDirtyState(PhotoEditorActivity.this, false);
@@ -1631,7 +1631,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The cover is only scrolled forward while done is not enabled.
             if (PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
-                PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).setScrollForward(500);
+                PhotoEditorActivity.getPosterCoverFragment(PhotoEditorActivity.this).togglePanel(500);
             }
         }
 
@@ -1768,7 +1768,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             if (PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this) != null
                     && !PhotoEditorActivity.getDoneEnabled(PhotoEditorActivity.this)) {
-                PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).setScrollForward(500);
+                PhotoEditorActivity.getSplicingCoverFragment(PhotoEditorActivity.this).toggleVisibility(500);
             }
         }
 
@@ -2499,7 +2499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public CollageFragmentCallback freeBackgroundListener = new CollageFragmentCallback() {
         @Override
         public void setAspectRatio(int index, AspectRatio ratio) {
-            PhotoEditorActivity.this.setAspectRatio(index, ratio);
+            PhotoEditorActivity.this.onAspectRatioChanged(index, ratio);
         }
 
         @Override
@@ -2542,7 +2542,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void updateRatio(int position, AspectRatio ratio) {
-            PhotoEditorActivity.this.setAspectRatio(position, ratio);
+            PhotoEditorActivity.this.onAspectRatioChanged(position, ratio);
         }
 
         @Override
@@ -2602,7 +2602,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onConfirm() {
             // Does nothing when no history exists.
             if (getHistorySteps(PhotoEditorActivity.this) != null) {
-                getHistorySteps(PhotoEditorActivity.this).release();
+                getHistorySteps(PhotoEditorActivity.this).reset();
             }
         }
 
@@ -6152,7 +6152,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             // When it is too large, maxSize is reduced in the field itself, so the
                             // smaller size also applies to every later save in this activity.
                             if (size * size / aspect > maxArea) {
-                                maxSize = parameter.fitMaxSize(size, maxArea, aspect);
+                                maxSize = parameter.chooseTargetSize(size, maxArea, aspect);
                                 Toast.makeText(this, getResources().getString(R.string.editor_over_max_size_tip),
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -6270,7 +6270,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void loadCollage(String layoutName, int width, int height, CollageTemplate template) {
         CollageLayer layer = collageController;
-        CollageLoadTask task;
+        EffectProcessor task;
         if (layer != null) {
             FrameLayout container = editorContainer;
             if (container != null) {
@@ -6280,7 +6280,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setLayoutName(layoutName);
             collageController.setMode(1);
             collageController.setTemplate(template);
-            task = collageController.createTask(layoutName);
+            task = collageController.createPreviewPipe();
         } else {
             // The callback is set and the layer added to the group only on first creation. Later
             // loads reconfigure the same layer, so the group never holds two collage layers.
@@ -6294,7 +6294,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setMode(1);
             collageController.setTemplate(template);
             collageController.setCallback(touchListener);
-            task = collageController.createTask(layoutName);
+            task = collageController.createPreviewPipe();
             editorConfig.getLayerStack().add(collageController);
         }
         if (task != null) {
