@@ -9929,7 +9929,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
         rootLayout3 = textInputLayout = findViewById(R.id.editor_text_input);
         textInputLayout.setOnClickListener(this);
-        textInputContainer = findViewById(R.id.editor_text_tab);
+        bottomBar3 = textInputContainer = findViewById(R.id.editor_text_tab);
         textInput = findViewById(R.id.editor_text_input_edit);
         actionImage = findViewById(R.id.iv_text_keyboard_cancel);
         actionImage.setOnClickListener(this);
