@@ -34,10 +34,25 @@ public class CollageItem<T> {
     public String url;
     public Uri thumbnailUri;
     public boolean remote;
+    /** False for the collage panel's tool entries (border, ratio, edit) listed before the layouts. */
+    public boolean selectable = true;
 
     public CollageItem(int id, ShapeType shapeType) {
         this.id = id;
         this.shapeType = shapeType;
+    }
+
+    /** A collage panel entry shown by its drawable (id), with no cells. */
+    public CollageItem(int id) {
+        this(id, null);
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     public int getId() {

@@ -12,6 +12,8 @@ public class SplicingCoverItem {
     public int category;
     public SplicingShape shape;
     public SplicingSticker sticker;
+    /** The layout's picture (its shape's icon), as the layouts panel pairs it. */
+    public String layoutPath;
 
     public void setPosition(int position) {
         this.position = position;
@@ -19,6 +21,10 @@ public class SplicingCoverItem {
 
     public void setCategory(int category) {
         this.category = category;
+    }
+
+    public void setLayoutPath(String layoutPath) {
+        this.layoutPath = layoutPath;
     }
 
     public SplicingShape getShape() {

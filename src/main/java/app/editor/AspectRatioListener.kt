@@ -3,10 +3,10 @@ package app.editor
 import com.fenvaro.photos.imageprocs.AspectRatio
 
 /**
- * Receives ratio picks, where null is allowed, and the final confirm.
+ * Receives ratio picks and the final confirm.
  */
 interface AspectRatioListener {
-    fun setRatio(list: AspectRatio?)
+    fun setRatio(list: AspectRatio)
 
     fun confirm()
 }

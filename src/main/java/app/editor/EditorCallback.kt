@@ -12,7 +12,7 @@ interface EditorCallback {
 
     fun onApply(layoutPreviewItem: LayoutPreviewItem, type: Int)
 
-    fun onUpdate(splicingShape: SplicingShape, ratio: String, position: Int, isHalfRatio: Boolean)
+    fun onUpdate(splicingShape: SplicingShape, ratio: String?, position: Int, isHalfRatio: Boolean)
 
     fun getSelectedIndex(): Int
 

@@ -12,7 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.DrawableRes;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
@@ -32,9 +34,9 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
     public int pageWidth;
     public int selectedIndex = 0;
     public int previousIndex = 0;
-    public RequestManager imageLoader;
+    public RequestBuilder<Drawable> imageLoader;
 
-    public LayoutPageAdapter(Context context, RequestManager imageLoader) {
+    public LayoutPageAdapter(Context context, RequestBuilder<Drawable> imageLoader) {
         inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();

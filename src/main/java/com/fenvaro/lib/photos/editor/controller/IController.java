@@ -162,6 +162,18 @@ public interface IController {
     AspectRatioListener2 getEffectManager();
 
     BorderController getColorManager();
+
+    /** The collage layout panel's host side (layout, border spacing, ratio, edit panel). */
+    app.editor.CollageFragmentCallback getBlurManager();
+
+    /** The collage edit panel's host side (border widths, background panel, ratio). */
+    app.editor.AspectRatioCallback getCanvasManager();
+
+    /** The collage's background layer. */
+    app.layers.CollageSizeController getTextureManager();
+
+    /** The collage layer. */
+    app.layers.CollageLayer getRenderer();
     /** The effects kept for an image by the processing service; none while it is not bound. */
     default history.EffectStack loadBitmap(android.net.Uri imageUri) {
         return null;

@@ -71,14 +71,14 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     private var bottomAdapter: LayoutBottomAdapter? = null
     private var centerAdapter: LayoutCenterAdapter? = null
     private var splicingAdapter: LayoutSplicingAdapter? = null
-    private var firstTabIdList: MutableList<Int?> = ArrayList<Int?>()
+    private var firstTabIdList: MutableList<Int> = ArrayList<Int>()
     private var firstTabIds = intArrayOf(
         EditorStringIds.editor_poster,
         EditorStringIds.editor_collage,
         EditorStringIds.editor_free,
         EditorStringIds.intl_function_name_filmstrip
     )
-    private var secondTabIdList: MutableList<Int?> = ArrayList<Int?>()
+    private var secondTabIdList: MutableList<Int> = ArrayList<Int>()
     private var secondTabIds = intArrayOf(
         EditorStringIds.editor_layouts,
         EditorStringIds.editor_fx,
@@ -191,24 +191,24 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                         // 只保留类型为 0 或 2 的贴纸, 并与同一位置的布局模板配对
                         for (i in 0..<stickers.size) {
                             val sticker = stickers.get(i)
-                            if (sticker.type() == 0 || sticker.type() == 2) {
+                            if (sticker.status == 0 || sticker.status == 2) {
                                 // Sticker i is paired with the layout at the same index i of
                                 // splicingLayouts, so the layouts must already be loaded and hold
                                 // a non-null shape at every index a kept sticker uses. A null or
                                 // missing shape throws here; errorHandler only logs it, and the
                                 // lists stay partly filled.
-                                val shape = splicingLayouts.valueAt(i)!!
+                                val shape = splicingLayouts.get(i)!!
                                 val item = SplicingCoverItem()
                                 // The index is the sticker's position in the unfiltered list, not
                                 // in splicingItems. For sticker types [0, 1, 2], splicingItems
                                 // gets two entries at positions 0 and 1, carrying indexes 0 and 2.
-                                item.setIndex(i)
-                                item.setLayoutPath(shape.layoutPath())
-                                item.setSplicingLayout(shape)
-                                item.setSplicingSticker(sticker)
+                                item.setPosition(i)
+                                item.setLayoutPath(shape.icon)
+                                item.setShape(shape)
+                                item.setSticker(sticker)
                                 // The sticker's local path is overwritten with the layout path, so
                                 // the later comparisons against currentPath match layout paths.
-                                sticker.setLocalPath(shape.layoutPath())
+                                sticker.setLocalPath(shape.icon)
                                 splicingStickers.add(sticker)
                                 splicingItems.add(item)
                             }
@@ -225,7 +225,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                                     if (currentPath == null) {
                                         currentPath = initialPath
                                     }
-                                    if (currentPath == splicingStickers.get(i).localPath()) {
+                                    if (currentPath == splicingStickers.get(i).localPath) {
                                         currentSelectPosition = i
                                         break
                                     }
@@ -508,10 +508,10 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     private fun selectSplicingPosition(position: Int) {
         if (position >= 0 && position < splicingItems.size) {
             selectedSplicingPosition = position
-            val path: String? = splicingItems.get(position)!!.splicingSticker()
-                .localPath()
+            val path: String? = splicingItems.get(position)!!.sticker
+                .localPath
             val splicingShape = splicingItems.get(position)!!
-                .splicingLayout()
+                .shape
 
             currentPath = path
             editorListener?.onUpdate(
@@ -530,7 +530,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     }
 
 
-    override fun onLayoutTypeSelected(layoutType: Int) {
+    override fun onItemSelected2(layoutType: Int) {
         this.layoutType = layoutType
         showCurrentLayout(false)
         topAdapter?.setSelectedPosition(layoutType)
@@ -552,7 +552,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                     intent.putExtra("selectPosition", selectedSplicingPosition)
                     intent.putExtra("groupName", groupName)
                     intent.putExtra("selectPath", currentPath)
-                    intent.putExtra(FileUtils.immersiveStatusBarKey, isImmersiveStatusBar)
+                    intent.putExtra(FileUtils.KEY_IMMERSIVE_STATUS_BAR, isImmersiveStatusBar)
                     intent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle())
                     startActivityForResult(intent, requestCode)
                     requireActivity().overridePendingTransition(
@@ -583,7 +583,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     override fun onPreviewSelected(item: LayoutPreviewItem?, position: Int) {
         if (item != null) {
             centerAdapter?.setSelectedPosition(position)
-            val selectedIndex = editorListener!!.selectedIndex
+            val selectedIndex = editorListener!!.getSelectedIndex()
             editorListener?.onApply(item, selectedIndex)
         }
     }
@@ -633,7 +633,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
 
             if (selectedSplicingPosition < splicingItems.size) {
                 val splicingShape = splicingItems.get(selectedSplicingPosition)!!
-                    .splicingLayout()
+                    .shape
 
                 if (!TextUtils.isEmpty(path)) {
                     editorListener?.onUpdate(
@@ -677,6 +677,8 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                 IController.TypeOfEditor.Splicing -> {
                     layoutType = LayoutType.types.splicing()
                 }
+
+                else -> {}
             }
         }
     }
@@ -720,9 +722,9 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     private fun findSplicingIndex(path: String?): Int {
         for (i in splicingItems.indices) {
             val sticker: StickerItemBase? = splicingItems.get(i)!!
-                .splicingSticker()
+                .sticker
 
-            if (!TextUtils.isEmpty(path) && path == sticker!!.localPath()) {
+            if (!TextUtils.isEmpty(path) && path == sticker!!.localPath) {
                 return i
             }
         }
@@ -769,18 +771,18 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     }
 
     private fun bindViews(view: View) {
-        topRecycler = view.findViewById(EditorResourceIds.editor_layout_top)
-        bottomRecycler = view.findViewById(EditorResourceIds.editor_layout_bottom)
-        centerRecycler = view.findViewById(EditorResourceIds.editor_layout_center)
-        shopLayout = view.findViewById(EditorResourceIds.ll_layout_shop)
+        topRecycler = view.findViewById(EditorResourceIds.editor_layout_top)!!
+        bottomRecycler = view.findViewById(EditorResourceIds.editor_layout_bottom)!!
+        centerRecycler = view.findViewById(EditorResourceIds.editor_layout_center)!!
+        shopLayout = view.findViewById(EditorResourceIds.ll_layout_shop)!!
         backgroundLayout =
-            view.findViewById(EditorResourceIds.ll_layout_background)
+            view.findViewById(EditorResourceIds.ll_layout_background)!!
         layoutsMainLayout =
-            view.findViewById(EditorResourceIds.editor_layouts_main)
-        layoutContent = view.findViewById(EditorResourceIds.editor_layout_content)
+            view.findViewById(EditorResourceIds.editor_layouts_main)!!
+        layoutContent = view.findViewById(EditorResourceIds.editor_layout_content)!!
         centerLayout =
-            view.findViewById(EditorResourceIds.ll_layout_center_layout)
-        layoutFragment = view.findViewById(EditorResourceIds.editor_layout_fragment)
+            view.findViewById(EditorResourceIds.ll_layout_center_layout)!!
+        layoutFragment = view.findViewById(EditorResourceIds.editor_layout_fragment)!!
         shopLayout.setOnClickListener(this)
         backgroundLayout.setOnClickListener(this)
     }

@@ -82,7 +82,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
 
     @Retention(AnnotationRetention.RUNTIME)
     annotation class EditTab {
-        // Tab indices for onEditItemSelected. They must match the index of each entry in toolIds.
+        // Tab indices for onItemSelected3. They must match the index of each entry in toolIds.
         companion object {
             private var BORDER = 0
             private var CONTENT = 1
@@ -147,7 +147,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
         setupRecyclers()
     }
 
-    override fun onEditItemSelected(position: Int) {
+    override fun onItemSelected3(position: Int) {
         editAdapter?.setSelectedPosition(position)
         // The transaction is committed only in the content branch when the fragment is first
         // created. In the other branches it is discarded.
@@ -171,7 +171,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
             if (contentFragment == null) {
                 contentFragment = BackgroundFragment()
                 callback?.let {
-                    it.setBackgroundFragment(contentFragment!!)
+                    it.setListener(contentFragment!!)
                 }
                 if (collageState != null) {
                     // A local copy, so the nullable property is read once for the whole bundle.
@@ -185,7 +185,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
                     args.putInt("colorPosition", collageState.colorPosition)
                     args.putInt("selectColor", collageState.selectColor)
                     args.putBoolean("isCustomColor", collageState.isCustomColor)
-                    val p = collageState.customColorItem
+                    val p = collageState.getCustomColor()
                     // The custom colour offsets and hue are stored only when a custom colour item
                     // exists. Otherwise those keys are absent from the bundle.
                     if (p != null) {
@@ -260,24 +260,24 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
     }
 
     private fun bindViews(view: View)  {
-        ibClose = view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_collage_edit_close)
-        editRecycler = view.findViewById<RecyclerView>(EditorResourceIds.editor_collage_edit_recycler)
-        ibOk = view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_collage_edit_ok)
-        editContent = view.findViewById<FrameLayout>(EditorResourceIds.editor_collage_edit_content)
-        borderOuterSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderOuterSeekBar)
-        mBorderInnerSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderInnerSeekBar)
-        mBorderFilletSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderFilletSeekBar)
-        innerGroup = view.findViewById<Group>(EditorResourceIds.editor_borderInnerGroup)
-        mBorderOuterValue = view.findViewById<TextView>(EditorResourceIds.editor_borderOuterValue)
-        mBorderInnerValue = view.findViewById<TextView>(EditorResourceIds.editor_borderInnerValue)
-        mBorderFilletValue = view.findViewById<TextView>(EditorResourceIds.editor_borderFilletValue)
-        llBorderFillet = view.findViewById<LinearLayout>(EditorResourceIds.ll_border_fillet)
-        llBorderInner = view.findViewById<LinearLayout>(EditorResourceIds.ll_border_inner)
-        mBorderOuter = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderOuter)
-        mBorderInner = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderInner)
-        mBorderFillet = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderFillet)
-        llBorder = view.findViewById<LinearLayoutCompat>(EditorResourceIds.ll_collage_edit_border)
-        radioRecycler = view.findViewById<RecyclerView>(EditorResourceIds.editor_collage_edit_radio_recycler)
+        ibClose = view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_collage_edit_close)!!
+        editRecycler = view.findViewById<RecyclerView>(EditorResourceIds.editor_collage_edit_recycler)!!
+        ibOk = view.findViewById<AppCompatImageButton>(EditorResourceIds.editor_collage_edit_ok)!!
+        editContent = view.findViewById<FrameLayout>(EditorResourceIds.editor_collage_edit_content)!!
+        borderOuterSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderOuterSeekBar)!!
+        mBorderInnerSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderInnerSeekBar)!!
+        mBorderFilletSeekBar = view.findViewById<SeekBar>(EditorResourceIds.editor_borderFilletSeekBar)!!
+        innerGroup = view.findViewById<Group>(EditorResourceIds.editor_borderInnerGroup)!!
+        mBorderOuterValue = view.findViewById<TextView>(EditorResourceIds.editor_borderOuterValue)!!
+        mBorderInnerValue = view.findViewById<TextView>(EditorResourceIds.editor_borderInnerValue)!!
+        mBorderFilletValue = view.findViewById<TextView>(EditorResourceIds.editor_borderFilletValue)!!
+        llBorderFillet = view.findViewById<LinearLayout>(EditorResourceIds.ll_border_fillet)!!
+        llBorderInner = view.findViewById<LinearLayout>(EditorResourceIds.ll_border_inner)!!
+        mBorderOuter = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderOuter)!!
+        mBorderInner = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderInner)!!
+        mBorderFillet = view.findViewById<AppCompatImageView>(EditorResourceIds.editor_borderFillet)!!
+        llBorder = view.findViewById<LinearLayoutCompat>(EditorResourceIds.ll_collage_edit_border)!!
+        radioRecycler = view.findViewById<RecyclerView>(EditorResourceIds.editor_collage_edit_radio_recycler)!!
         ibClose.setOnClickListener(this)
         ibOk.setOnClickListener(this)
         borderOuterSeekBar.setOnSeekBarChangeListener(this)

@@ -20,7 +20,7 @@ import com.fenvaro.lib.photos.editor.EditorResourceIds
 import com.fenvaro.lib.photos.editor.EditorStringIds
 import editor.adapter.LayoutPageAdapter
 import com.fenvaro.lib.photos.editor.controller.IController
-import model.CollageItem
+import collage.CollageItem
 import com.bumptech.glide.request.RequestOptions
 import viewmodel.CollageViewModel
 import app.editor.config.ItemList
@@ -98,7 +98,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
             borderStylePosition = 0
             val item = CollageItem<Any>(DrawableRes.ic_layout_customize).apply {
                 isSelectable = false
-                title = requireContext().getString(toolbarTitles[borderIndex])
+                name = requireContext().getString(toolbarTitles[borderIndex])
             }
             collageAdapter?.updatePage(borderIndex, item)
         }
@@ -146,14 +146,14 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
             }
 
             item.apply {
-                title = requireContext().getString(toolbarTitles[i])
+                name = requireContext().getString(toolbarTitles[i])
                 isSelectable = false
             }
             layoutItems.add(i, item)
         }
 
         val viewModel =  ViewModelProvider(this).get(CollageViewModel::class.java)
-        viewModel.load(imageSize).observe(viewLifecycleOwner) {
+        viewModel.getCollageItems(imageSize).observe(viewLifecycleOwner) {
 
             // A null or empty result leaves the adapter without pages.
             if (it != null && it.size > 0) {
@@ -171,10 +171,10 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
     }
 
     private fun bindViews(view: View) {
-        borderLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_border)
-        radioLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_radio)
-        editLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_edit)
-        collageRecycler = view.findViewById(EditorResourceIds.editor_multiple_collage_recycler)
+        borderLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_border)!!
+        radioLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_radio)!!
+        editLayout = view.findViewById(EditorResourceIds.editor_multiple_collage_edit)!!
+        collageRecycler = view.findViewById(EditorResourceIds.editor_multiple_collage_recycler)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -195,7 +195,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
         return inflater.inflate(EditorLayoutIds.editor_fragment_multiple_collage, container, false)
     }
 
-    override fun onItemClick(data: CollageItem<*>?, position: Int) {
+    override fun onPageClick(data: CollageItem<*>?, position: Int) {
         data?.let {
             // Only loaded layout items are selectable, because every toolbar entry is built with
             // isSelectable = false.
@@ -215,7 +215,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
                 borderCustomized = false
                 val borderItem = CollageItem<Any>(borderIcons[borderStylePosition]).apply {
                     isSelectable = false
-                    title = requireContext().getString(toolbarTitles[borderIndex])
+                    name = requireContext().getString(toolbarTitles[borderIndex])
                 }
                 collageAdapter?.updatePage(borderIndex, borderItem)
                 // For example, position 2 sends a spacing of 40 and the 6dp inner border in
@@ -239,16 +239,16 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
                 collageCallback?.setAspectRatio(aspectRatioPosition, aspectRatio)
                 controller?.ratioListener?.onAspectRatioChanged(position, aspectRatio)
                 sizeController?.let {
-                    // Ratio 0 uses size mode 0, and any other ratio uses size mode 3.
+                    // 1:1 is ratio position 0 and 3:4 is position 3 of the edit panel's ratio list.
                     if (aspectRatioPosition == 0) {
-                        it.setSizeMode(0)
+                        it.setRatioPosition(0)
                     } else {
-                        it.setSizeMode(3)
+                        it.setRatioPosition(3)
                     }
                 }
                 val aspectItem = CollageItem<Any>(aspectRatio.layoutIconId).apply {
                     isSelectable = false
-                    title = requireContext().getString(toolbarTitles[aspectIndex])
+                    name = requireContext().getString(toolbarTitles[aspectIndex])
                 }
                 collageAdapter?.updatePage(aspectIndex, aspectItem)
             } else if (position == editIndex) {
@@ -265,7 +265,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
         if (containsAspectRatio(aspectRatio)) {
             val item = CollageItem<Any>(aspectRatio.layoutIconId).apply {
                 isSelectable = false
-                title = requireContext().getString(toolbarTitles[aspectIndex])
+                name = requireContext().getString(toolbarTitles[aspectIndex])
             }
             collageAdapter?.updatePage(aspectIndex, item)
         } else if (!aspectCustomized) {
@@ -274,7 +274,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
             aspectRatioPosition = 0
             val item = CollageItem<Any>(DrawableRes.ic_layout_customize).apply {
                 isSelectable = false
-                title = requireContext().getString(toolbarTitles[aspectIndex])
+                name = requireContext().getString(toolbarTitles[aspectIndex])
             }
             collageAdapter?.updatePage(aspectIndex, item)
         }

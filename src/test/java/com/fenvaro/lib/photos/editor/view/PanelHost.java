@@ -116,4 +116,8 @@ public class PanelHost extends AppCompatActivity implements IController {
     @Override public ValueAdjustCallback2 getSaveManager() { return recorder(ValueAdjustCallback2.class); }
     @Override public AspectRatioListener2 getRatioListener() { return recorder(AspectRatioListener2.class); }
     @Override public AspectRatioListener2 getEffectManager() { return getRatioListener(); }
+    @Override public CollageFragmentCallback getBlurManager() { return recorder(CollageFragmentCallback.class); }
+    @Override public AspectRatioCallback getCanvasManager() { return recorder(AspectRatioCallback.class); }
+    @Override public app.layers.CollageSizeController getTextureManager() { return null; }
+    @Override public app.layers.CollageLayer getRenderer() { return null; }
 }
