@@ -164,6 +164,15 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
         return "DualExposureLayer";
     }
 
+    /** Where the layer's area (the picture under the sticker) starts in the editor view. */
+    public float getOffsetX() {
+        return this.rect.left;
+    }
+
+    public float getOffsetY() {
+        return this.rect.top;
+    }
+
     public void setListener(Listener listener) {
         this.listener2 = listener;
     }

@@ -39,6 +39,7 @@ import com.fenvaro.lib.photos.editor.DimenRes;
 import com.fenvaro.lib.photos.editor.EditorStringIds;
 import com.fenvaro.lib.photos.editor.EditorView2;
 import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
@@ -1740,6 +1741,9 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
             cropChanged = false;
 
             pushBitmapToHistory(sourceBitmap);
+            if (curvesView != null) {
+                curvesView.setBitmap(bitmap);
+            }
 
             if (needsReset) {
                 needsReset = false;
@@ -2100,6 +2104,13 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
 
     public void setEditListener(LayerSelectionListener editListener) {
         this.editListener = editListener;
+    }
+
+    /** The curves view whose histogram follows each picture this layer loads. */
+    public EditorCurvesView curvesView;
+
+    public void setCallbacks(EditorCurvesView curvesView) {
+        this.curvesView = curvesView;
     }
 
     public RectF getCropRect() {

@@ -48,7 +48,7 @@ import model.CoverItem;
 
 import app.editor.config.ItemList;
 
-import viewmodel.PosterViewModel;
+import model.LayoutViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -388,8 +388,8 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     public final void observePosterData() {
         // This only loads through the view model when the controller supplied no data.
         if (posterData == null) {
-            PosterViewModel viewModel = new ViewModelProvider(this).get(PosterViewModel.class);
-            viewModel.loadPosterData(posterImageSize, domesticFlag).observe(getViewLifecycleOwner(), new Observer<ItemList<PosterShape>>() {
+            LayoutViewModel viewModel = new ViewModelProvider(this).get(LayoutViewModel.class);
+            viewModel.loadPosterShapes(posterImageSize, domesticFlag).observe(getViewLifecycleOwner(), new Observer<ItemList<PosterShape>>() {
                 @Override
                 public void onChanged(ItemList<PosterShape> posterData) {
                     if (posterData != null) {
