@@ -845,16 +845,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onGoBeauty() {
-            // In replace mode the selected collage item is handed to the picker with the replace
-            // request. Otherwise a new image is added. If either the canvas holder or the collage
+            // In replace mode the picker is opened with the replace request (the result works
+            // on the current layer). Otherwise a new image is added. If either the canvas holder or the collage
             // view is null, replace mode does nothing at all.
             if (PhotoEditorActivity.isReplaceMode(PhotoEditorActivity.this)) {
                 if (PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this) != null
                         && PhotoEditorActivity.getCollageView(PhotoEditorActivity.this) != null) {
                     ImagePicker picker = PhotoEditorActivity.getCanvasHolder(PhotoEditorActivity.this);
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
-                    picker.pickReplacement(activity, PhotoEditorActivity.getCollageView(activity).activeElement,
-                            PhotoEditorActivity.getReplaceRequest(PhotoEditorActivity.this));
+                    picker.pickSingleImage(activity, null,
+                            PhotoEditorActivity.getReplaceRequest(PhotoEditorActivity.this), 1);
                 }
             } else {
                 PhotoEditorActivity.startAddImage(PhotoEditorActivity.this);
@@ -3964,14 +3964,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getSingleImageLayer(PhotoEditorActivity.this) != null) {
                 ImageStickerElement sticker = getSingleImageLayer(PhotoEditorActivity.this).getSelected();
                 if (sticker != null) {
-                    getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
+                    getSingleImageLayer(PhotoEditorActivity.this).removeElement(sticker);
                     getSingleImageLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
             if (getDualExposureStickerLayer(PhotoEditorActivity.this) != null) {
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).removeElement(brush);
                     getDualExposureStickerLayer(PhotoEditorActivity.this).notifyListener();
                 }
             }
@@ -4037,7 +4037,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             maskInfo.setBaseOffsetY(getDualExposureLayer(PhotoEditorActivity.this).getOffsetY());
                             maskInfo.setBitmapMatrix(sticker.getMatrix());
                         }
-                        getSingleImageLayer(PhotoEditorActivity.this).commitElement(sticker);
+                        getSingleImageLayer(PhotoEditorActivity.this).removeElement(sticker);
                     }
                 }
             }
@@ -4046,7 +4046,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (brush != null) {
                     // The mask data is read from the brush before the brush is committed.
                     maskInfo.setPathList(brush.getPaths());
-                    getDualExposureStickerLayer(PhotoEditorActivity.this).commitElement(brush);
+                    getDualExposureStickerLayer(PhotoEditorActivity.this).removeElement(brush);
                 }
             }
         }
@@ -4903,11 +4903,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         // splicingCollage2/highRes/splicing_2_1.webp.
                         String layerPath = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
                         loadLayer(this, layerPath, w, h, splicingShape);
-                        // The exporter takes its padding and corner radius from the first splicing
-                        // shape.
+                        // The exporter takes its top padding and bottom strip from the splicing
+                        // layer's scaled spacing and padding.
                         if (getExporter(this) != null) {
-                            getExporter(this).setPadding(splicingShape.getPadding());
-                            getExporter(this).setRadius(splicingShape.getRadius());
+                            getExporter(this).setPaddingTop(getSplicingLayer(this).getScaledSpacing());
+                            getExporter(this).setBottomHeight(getSplicingLayer(this).getScaledPadding());
                         }
                         // Three outcomes are possible: reset the adjustments, post message 9, or
                         // refresh the layouts fragment when auto-save is off.
@@ -4919,7 +4919,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             }
                         } else {
                             if (getLayoutsFragment(this) != null) {
-                                getLayoutsFragment(this).updateLayouts();
+                                getLayoutsFragment(this).reapplySplicing();
                             }
                         }
                         getLoadingBar(this).setVisibility(View.GONE);
@@ -4996,7 +4996,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     getAdjustManager(this).setEffects(h1.getProcessList());
                                 }
                             }
-                            getAdjustManager(this).setBadgeController(getBadgeController(this));
+                            getAdjustManager(this).attachListener(layerListener);
                             getAdjustManager(this).setImageUris(getImageUris(this));
                             getAdjustManager(this).applyLayout(layoutPreviewItem);
                             getMediaProvider(this).getLayerStack().add(getAdjustManager(this));
@@ -5416,7 +5416,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (background != null) {
             SplicingLayer splicing = splicingController;
             if (splicing != null) {
-                background.setBorderWidth(splicing.getBorderWidth());
+                background.setBottomHeight(splicing.getScaledPadding());
             }
         }
         TextEditor editor = canvasController;
@@ -6268,7 +6268,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void loadCollage(String layoutName, int width, int height, CollageTemplate template) {
+    public final void loadCollage(String layoutName, int width, int height, CollageItem<app.layers.collage.ShapeCell> template) {
         CollageLayer layer = collageController;
         EffectProcessor task;
         if (layer != null) {
@@ -6279,7 +6279,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setEditing(false);
             collageController.setLayoutName(layoutName);
             collageController.setMode(1);
-            collageController.setTemplate(template);
+            collageController.updateShape(template);
             task = collageController.createPreviewPipe();
         } else {
             // The callback is set and the layer added to the group only on first creation. Later
@@ -6292,7 +6292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             collageController.setEditing(false);
             collageController.setLayoutName(layoutName);
             collageController.setMode(1);
-            collageController.setTemplate(template);
+            collageController.updateShape(template);
             collageController.setCallback(touchListener);
             task = collageController.createPreviewPipe();
             editorConfig.getLayerStack().add(collageController);
@@ -6321,9 +6321,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public final void loadSplicing(String layoutName, int width, int height, SplicingTemplate template) {
+    public final void loadSplicing(String layoutName, int width, int height, splicing.SplicingShape template) {
         TextEditor editor = canvasController;
-        SplicingLoadTask task;
+        EffectProcessor task;
         if (editor != null) {
             FrameLayout container = editorContainer;
             if (container != null) {
@@ -6347,7 +6347,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             canvasController.setLayoutName(layoutName);
             canvasController.setMode(1);
             canvasController.setTemplate(template);
-            canvasController.setPositionCallback(callBackForPosition);
+            canvasController.setPositionCallback(touchListener);
             task = canvasController.createTask(layoutName);
             editorConfig.getLayerStack().add(canvasController);
         }
@@ -8049,7 +8049,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 if (getSelectionMode(PhotoEditorActivity.this)) {
                                     if (PhotoEditorActivity.this.hasPendingChange) {
                                         PhotoEditorActivity.this.hasPendingChange = false;
-                                        getLayoutsFragment(PhotoEditorActivity.this).animateShow(200, true);
+                                        getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(200, true);
                                     }
                                 }
                             }
@@ -12392,6 +12392,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AspectRatioCallback getAdjustListener() {
         return adjustListener;
+    }
+
+    @Override
+    public CollageFragmentCallback getBlurManager() {
+        return freeBackgroundListener;
+    }
+
+    @Override
+    public AspectRatioCallback getCanvasManager() {
+        return adjustListener;
+    }
+
+    @Override
+    public CollageSizeController getTextureManager() {
+        return brushTool;
+    }
+
+    @Override
+    public CollageLayer getRenderer() {
+        return collageController;
     }
 
 
