@@ -262,9 +262,12 @@ public final class BitmapUtils {
         return Math.max(1, (previewSize + screen - 1) / screen);
     }
 
-    /** Makes room before a single big picture is opened: Glide's memory cache is emptied. */
+    /**
+     * Makes room before a single big picture is opened: Glide's memory cache is emptied, on the main
+     * thread (the loader calls this from its worker thread).
+     */
     public static void prepare(Activity activity) {
-        com.bumptech.glide.Glide.get(activity).clearMemory();
+        activity.runOnUiThread(() -> com.bumptech.glide.Glide.get(activity).clearMemory());
     }
 
     /** The picture's size read from its header, or null when it cannot be read. */
