@@ -9881,7 +9881,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         redoButton.setEnabled(false);
         previewImage = originButton = findViewById(R.id.editor_original_comparsion);
         bottomBarContainer = findViewById(R.id.editor_categoryFragment);
-        bottomContainer = findViewById(R.id.editor_category_content);
+        // The tool panels go into this container, which slides in as the top container.
+        bottomContainer = topContainer = findViewById(R.id.editor_category_content);
         bottomContainer2 = findViewById(R.id.editor_sticker_fragment_layout);
         bottomContainer3 = findViewById(R.id.editor_free_fragment_layout);
 
@@ -12643,9 +12644,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             activity.showFragment(getPendingFragment(activity));
                         }
                         if (hasPendingIndex(activity)) {
-                            // Applied after any pending fragment, so the index switch acts on the
-                            // fragment now shown.
-                            activity.selectTab(getPendingIndex(activity));
+                            // The launcher's tool opens once the picture is shown, after any
+                            // pending fragment.
+                            activity.openTool(getPendingIndex(activity));
                         }
                         break;
                     case 9:
@@ -13258,11 +13259,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static boolean hasPendingIndex(PhotoEditorActivity activity) {
-        return activity.pendingIndex >= 0;
+        return activity.pendingAction >= 0;
     }
 
+    /** The tool the launcher asked for (keyCategoryFunctionType); it is taken once. */
     public static int getPendingIndex(PhotoEditorActivity activity) {
-        return activity.pendingIndex;
+        int tool = activity.pendingAction;
+        activity.pendingAction = -1;
+        return tool;
     }
 
     public static boolean isAutoSave(PhotoEditorActivity activity) {
