@@ -19,7 +19,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.EditorTouchListener;
 import background.BackgroundElement;
+import effects.EffectProcessor;
+import splicing.SplicingShape;
 import com.fenvaro.lib.photos.editor.layers.elements.ShapeElement;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
@@ -113,6 +116,29 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
 
     public void setLayoutName(String layoutName) {
         this.layoutName = layoutName;
+    }
+
+    /** The splicing template whose designed picture (its shape path) is the cover. */
+    public void setTemplate(SplicingShape template) {
+        path = template != null ? template.getShapePath() : null;
+    }
+
+    /** The load of the named layout's cover picture, or null when the template has none. */
+    public EffectProcessor createTask(String layoutName) {
+        this.layoutName = layoutName;
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        BackgroundElement item = new BackgroundElement(context, path);
+        item.setLayer(this);
+        return item;
+    }
+
+    /** The editor's touch listener, as the activity hands it to its template layers. */
+    public EditorTouchListener positionCallback;
+
+    public void setPositionCallback(EditorTouchListener callback) {
+        this.positionCallback = callback;
     }
 
     /** Restores the layout name and returns the load of its picture (none without a path). */

@@ -221,6 +221,17 @@ public final class BitmapUtils {
         return !"collageSplicing".equals(category) || isAdRemoved(activity, folder);
     }
 
+    /**
+     * Whether the editor may finish after handing its work on (title, names, paths, pictures, type,
+     * source and mode of the launch). No host app takes the editor's result over in this build, so
+     * the editor always may finish.
+     */
+    public static boolean handleResult(Activity activity, String headerText, String imageName, String showPath,
+                                       String exportResultPath, Uri imageUri, ArrayList<Uri> imageUris, String selectType,
+                                       String resultPath, String source, String editMode, boolean isExport) {
+        return true;
+    }
+
     /** Whether the list holds a filter with this id (a null list holds none). */
     public static boolean containsFilter(ImageProcess.FilterIds id, List<FilterParams> filters) {
         if (filters == null) {

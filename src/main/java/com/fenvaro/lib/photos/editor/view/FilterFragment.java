@@ -80,6 +80,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
      */
     public float intensity = 1;
     public boolean suppressUpdate = false;
+    /** The flag the editor last told this panel of (onFlagChanged). */
+    public int flag;
 
     public IController controller;
     public HistorySteps historySteps;
@@ -163,6 +165,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         }
         categoryAdapter.selectPosition(categoryPosition);
         applyStyleColors();
+    }
+
+    public void updateFlag(int flag) {
+        this.flag = flag;
     }
 
     @Override
