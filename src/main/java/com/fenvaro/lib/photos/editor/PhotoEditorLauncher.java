@@ -534,7 +534,7 @@ public class PhotoEditorLauncher {
                 return;
             }
             Intent intent = new Intent();
-            intent.setClassName(activity, "com.fenvaro.lib.photos.editor.PhotoEditorActivity");
+            intent.setClass(activity, PhotoEditorActivity.class);
             // Keys are plain strings, so the reading side must use exactly the same spelling.
             intent.putParcelableArrayListExtra("extra-image-uris", imageUris);
             intent.putExtra("key-contain-eraser", containEraser);
