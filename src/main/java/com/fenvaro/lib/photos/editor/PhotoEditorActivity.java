@@ -9879,7 +9879,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         undoButton.setEnabled(false);
         redoButton = findViewById(R.id.editor_historyRedoBtn);
         redoButton.setEnabled(false);
-        previewImage = originButton = findViewById(R.id.editor_original_comparsion);
+        // The compare button is also the one the tool listeners call the back button.
+        previewImage = originButton = backButton = findViewById(R.id.editor_original_comparsion);
         bottomBarContainer = findViewById(R.id.editor_categoryFragment);
         // The tool panels go into this container, which slides in as the top container.
         bottomContainer = topContainer = findViewById(R.id.editor_category_content);
