@@ -9868,7 +9868,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         gestureLayout = findViewById(R.id.editor_gesture);
         editorContainer = findViewById(R.id.editor_container);
-        saveContentLayout = findViewById(R.id.editor_save_content);
+        // The save panel goes into this layout (saveImage shows it as saveContainer).
+        saveContentLayout = saveContainer = findViewById(R.id.editor_save_content);
         editorView = findViewById(R.id.editor_editorView);
         curvesView = findViewById(R.id.editor_curveView);
         cropView = findViewById(R.id.editor_cropView);
