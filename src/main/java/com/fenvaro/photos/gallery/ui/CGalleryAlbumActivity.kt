@@ -12,24 +12,25 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
-import com.fenvaro.photos.gallery.common.base.BaseActivity
-import com.fenvaro.photos.gallery.common.event.ReenterEvent
-import com.fenvaro.photos.gallery.common.event.SelectModeChangeEvent
-import com.fenvaro.photos.gallery.common.event.SelectSizeChangeEvent
-import com.fenvaro.photos.gallery.common.ext.addFragment
-import com.fenvaro.photos.gallery.common.ext.replaceFragment
-import com.fenvaro.photos.gallery.common.ext.setupStatusBar
-import com.fenvaro.photos.gallery.common.ui.search.SearchFragment
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
+import app.event.ActivityReenterEvent
+import app.event.SelectModeEvent
+import app.event.SelectSizeChangeEvent
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
+import com.fenvaro.photos.gallery.simple.ext.replaceFragmentInActivity
+import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchBarFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.main.R
 import com.fenvaro.photos.gallery.ui.album.HomeAlbumFragment
 import com.google.android.gms.ads.AdView
 
 import net.fenvaro.android.xmlparser.PromotionHelper
+import net.fenvaro.android.xmlparser.PromotionManager
 import net.fenvaro.android.xmlparser.PromotionItem
-import net.fenvaro.android.xmlparser.PromotionListener
+import net.fenvaro.android.xmlparser.OnXmlParsedListener
 import net.fenvaro.android.xmlparser.ads.AdHelper
-import net.fenvaro.android.xmlparser.util.GiftConfig
+import promo.GiftSwitch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts HomeAlbumFragment, a banner ad and promotions. The toolbar and the selection bar swap
  * visibility as select mode changes.
  */
-class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionListener {
+class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, OnXmlParsedListener {
     private var selectMode = false
     private lateinit var albumFragment: HomeAlbumFragment
     private var pendingSearch = false
@@ -56,10 +57,10 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
      * An IllegalStateException from showing the dialog is logged and swallowed. The method still
      * returns true.
      */
-    override fun onPromotionLoaded(deniedPermissions: ArrayList<PromotionItem>): Boolean {
-        PromotionHelper.setPromotionItems(deniedPermissions)
+    override fun onXmlParsed(deniedPermissions: ArrayList<PromotionItem>?): Boolean {
+        PromotionManager.setPromotionList(deniedPermissions)
         try {
-            PromotionHelper.showPromotionDialog(this)
+            PromotionManager.cachePromotions(this)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
@@ -67,8 +68,8 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
     }
 
     private fun showSearchFragment() {
-        replaceFragment(
-            SearchFragment.newInstance(),
+        replaceFragmentInActivity(
+            SearchBarFragment.newInstance(null),
             R.id.child_fragment_container,
             HomeAlbumFragment::class.simpleName
         )
@@ -93,7 +94,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
             val resultFrom = data.getStringExtra("args-from-fragment")
             // The event is posted only when an item came back. resultFrom may be null.
             if (returnMediaItem != null) {
-                EventBus.getDefault().post(ReenterEvent(returnMediaItem, resultFrom))
+                EventBus.getDefault().post(ActivityReenterEvent(returnMediaItem, resultFrom))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -130,29 +131,29 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_album)
-        bannerAdLayout = findViewById(R.id.main_bannerAd)
+        bannerAdLayout = findViewById<FrameLayout>(R.id.main_bannerAd)!!
 
-        PromotionHelper.loadPromotion(this@CGalleryAlbumActivity, this)
+        PromotionManager.requestPromotions(this@CGalleryAlbumActivity, this)
         val adHelper: AdHelper = AdHelper.getInstance()
         // adView is kept so onDestroy can destroy it.
         adView = adHelper.createBannerAd(applicationContext, bannerAdLayout)
 
-        // A true getReady() picks the dark_ variant of every resource chosen below.
-        setupStatusBar(getReady())
-        toolbar = findViewById(R.id.cagllery_album_toolbar)
+        // A true isReady picks the dark_ variant of every resource chosen below.
+        setImmersiveMode(isReady)
+        toolbar = findViewById<Toolbar>(R.id.cagllery_album_toolbar)!!
         toolbar.setNavigationIcon(
-            if (getReady()) R.mipmap.common_btn_back_black_dark
+            if (isReady) R.mipmap.common_btn_back_black_dark
             else R.mipmap.common_btn_back_black
         )
         toolbar.setTitleTextColor(
             ContextCompat.getColor(
                 this,
-                if (getReady()) R.color.dark_fragment_media_title
+                if (isReady) R.color.dark_fragment_media_title
                 else R.color.fragment_media_title
             )
         )
         toolbar.menu.findItem(R.id.cgallery_action_search).setIcon(
-            if (getReady()) R.drawable.ic_search2_dark
+            if (isReady) R.drawable.ic_search2_dark
             else R.drawable.ic_search2
         )
         toolbar.setNavigationOnClickListener { finish() }
@@ -174,7 +175,7 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
         // This cast throws if the menu's action view is not a GiftSwitchView. When gifts are
         // disabled, the view is just hidden.
         val giftView = menuItem.actionView as GiftSwitchView
-        if (GiftConfig.isGiftEnabled()) {
+        if (GiftSwitch.isGiftEnabled()) {
             PromotionHelper.bindGiftView(this, giftView)
             giftView.bindLifecycle(lifecycle)
         } else {
@@ -182,21 +183,21 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
         }
 
 
-        selectLayout = findViewById(R.id.select_layout)
-        selectTitle = findViewById(R.id.select_title)
-        selectAllBtn = findViewById(R.id.select_all)
+        selectLayout = findViewById<RelativeLayout>(R.id.select_layout)!!
+        selectTitle = findViewById<AppCompatTextView>(R.id.select_title)!!
+        selectAllBtn = findViewById<AppCompatImageView>(R.id.select_all)!!
         selectAllBtn.setOnClickListener(this)
 
-        val actionModeBarBg = if (getReady()) R.color.dark_activity_album_toolbar
+        val actionModeBarBg = if (isReady) R.color.dark_activity_album_toolbar
         else R.color.activity_album_toolbar
         toolbar.setBackgroundResource(actionModeBarBg)
         selectLayout.setBackgroundResource(actionModeBarBg)
-        findViewById<AppCompatImageView>(R.id.select_cancel).setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.select_cancel)!!.setOnClickListener(this)
 
         // Launch extras are passed straight through to the fragment.
         albumFragment = HomeAlbumFragment.newInstance(intent.extras)
 
-        addFragment(
+        addFragmentInActivity(
             albumFragment,
             R.id.cgallery_album_container,
             HomeAlbumFragment::class.simpleName,
@@ -204,19 +205,19 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
         )
 
         // 动态设置图标
-        findViewById<AppCompatImageView>(R.id.select_cancel).setImageResource(
-            if (getReady()) R.drawable.common_ic_cancel_dark
+        findViewById<AppCompatImageView>(R.id.select_cancel)!!.setImageResource(
+            if (isReady) R.drawable.common_ic_cancel_dark
             else R.drawable.common_ic_cancel
         )
         selectTitle.setTextColor(
             ContextCompat.getColor(
                 this,
-                if (getReady()) R.color.dark_select_title_color
+                if (isReady) R.color.dark_select_title_color
                 else R.color.select_title_color
             )
         )
         selectAllBtn.setImageResource(
-            if (getReady()) R.drawable.gallery3_select_all_dark
+            if (isReady) R.drawable.gallery3_select_all_dark
             else R.drawable.gallery3_select_all
         )
     }
@@ -243,8 +244,8 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
      * stopped are not seen here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        selectMode = event.isSelectMode
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
+        selectMode = event.inSelectMode
         if (selectMode) {
             toolbar.visibility = View.GONE
             selectLayout.visibility = View.VISIBLE
@@ -260,11 +261,11 @@ class CGalleryAlbumActivity : BaseActivity(), View.OnClickListener, PromotionLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectSizeChangeEvent(event: SelectSizeChangeEvent) {
-        // Ignored outside select mode. Select-all shows checked exactly when every item is
-        // selected, which includes 0 of 0.
+        // Ignored outside select mode. Select-all shows checked when the event says every item
+        // is selected.
         if (selectMode) {
-            updateSelectTitle(event.selectedSize)
-            selectAllBtn.isSelected = event.selectedSize == event.totalSize
+            updateSelectTitle(event.size)
+            selectAllBtn.isSelected = event.selectAll
         }
     }
 

@@ -1,10 +1,19 @@
 package com.fenvaro.photos.gallery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.fenvaro.photos.gallery.ui.simple.SimpleModeActivity;
+import com.google.android.material.appbar.MaterialToolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.simple.PickerTest;
 import com.fenvaro.photos.gallery.ui.libhome.LibHomeActivity;
 import com.fenvaro.photos.gallery.widget.TabItem;
@@ -15,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The gallery home screens open with a tab for each page of their home pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +49,13 @@ public class HomeScreensTest {
 
     @Test
     public void galleryHomeOpensWithItsTabs() {
-        GalleryHomeActivity home = Robolectric.buildActivity(GalleryHomeActivity.class).setup().get();
+        ActivityController<GalleryHomeActivity> controller = Robolectric.buildActivity(GalleryHomeActivity.class).setup();
+        GalleryHomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTabs(home, home.findViewById(app.media.gallery.shared.res.R.id.tab_layout),
                 app.media.gallery.shared.res.R.string.meme_photo, app.media.gallery.shared.res.R.string.albums);
+        // Its collapsing app bar keeps laying out while it lives; later tests share the main looper.
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -51,5 +64,31 @@ public class HomeScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTabs(home, home.findViewById(com.fenvaro.photos.gallery.res.R.id.lib_home_table),
                 com.fenvaro.photos.gallery.res.R.string.meme_photo, com.fenvaro.photos.gallery.res.R.string.albums);
+    }
+
+    @Test
+    public void simpleModeAlbumsTabShowsTheMediaStoreAlbumsAndATapOpensOne() throws Exception {
+        SimpleModeActivity home = Robolectric.buildActivity(SimpleModeActivity.class).setup().get();
+        MaterialToolbar toolbar = home.findViewById(lib.photo.gallery.core.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(lib.photo.gallery.core.R.id.cgallery_action_album, 0);
+        // The media sync the screen posts for three seconds after it opens.
+        home.getHomeViewModel().syncData();
+        RecyclerView list = null;
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = home.findViewById(lib.photo.gallery.core.R.id.cgallery_album_list);
+            if (list != null && list.getChildCount() > 0) break;
+            Thread.sleep(50);
+        }
+        View camera = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(app.resource3.ViewIds.album_item_title);
+            if ("Camera".contentEquals(title.getText())) camera = list.getChildAt(i);
+        }
+        camera.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment opened = home.getSupportFragmentManager().findFragmentById(lib.photo.gallery.core.R.id.child_fragment_container);
+        assertTrue(opened instanceof AlbumChildFragment);
+        assertEquals("Camera", ((AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
     }
 }

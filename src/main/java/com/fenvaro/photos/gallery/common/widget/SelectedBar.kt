@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import gallery.core.common.ui.base.R
-import gallery.core.common.ui.base.prefs.ThemeSettings
+import theme.ThemeHelper
 
 /**
  * Top bar of selection mode with cancel, a select-all toggle and a count title. Colours follow the
@@ -25,10 +25,10 @@ class SelectedBar @JvmOverloads constructor(
     init {
         val rootView = inflate(context, R.layout.cgallery_widget_select_view, this)
         // Read once here, so a later theme change needs a new instance.
-        val dark = ThemeSettings.getInstance(context).isDarkMode()
-        cancelView = rootView.findViewById(R.id.select_cancel)
-        selectAllView = rootView.findViewById(R.id.select_all)
-        titleView = rootView.findViewById(R.id.select_title)
+        val dark = ThemeHelper.getInstance(context).isDarkTheme()
+        cancelView = rootView.findViewById<AppCompatImageView>(R.id.select_cancel)!!
+        selectAllView = rootView.findViewById<AppCompatImageView>(R.id.select_all)!!
+        titleView = rootView.findViewById<AppCompatTextView>(R.id.select_title)!!
 
         cancelView.setImageResource(if (dark) R.drawable.common_ic_cancel_dark else R.drawable.common_ic_cancel)
         cancelView.setOnClickListener(this)

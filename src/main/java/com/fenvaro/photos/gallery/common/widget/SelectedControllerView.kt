@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import gallery.core.common.ui.base.R
-import gallery.core.common.ui.base.prefs.ThemeSettings
+import theme.ThemeHelper
 
 /**
  * Bottom action bar for a selection. It enables or disables buttons and their labels from the
@@ -52,19 +52,19 @@ class SelectedControllerView @JvmOverloads constructor(
     init {
         val rootLayout = LayoutInflater.from(context)
             .inflate(R.layout.cgallery_selected_controller, this, true)
-        rootLayout.setBackgroundResource(if (ThemeSettings.getInstance(context).isDarkMode()) R.color.dark_select_controll_bg else R.color.select_controll_bg)
-        deleteButton = rootLayout.findViewById(R.id.cgallery_selected_bottom_delete)
-        editButton = rootLayout.findViewById(R.id.cgallery_selected_bottom_edit)
-        shareButton = rootLayout.findViewById(R.id.cgallery_selected_bottom_share)
-        renameButton = rootLayout.findViewById(R.id.cgallery_selected_bottom_rename)
-        favoriteButton = rootLayout.findViewById(R.id.cgallery_selected_bottom_favorite)
-        moreButton = rootLayout.findViewById(R.id.cgallery_selected_botttom_more)
-        deleteLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_bottom_delete)
-        editLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_bottom_edit)
-        shareLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_bottom_share)
-        renameLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_bottom_rename)
-        favoriteLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_bottom_favorite)
-        moreLabel = rootLayout.findViewById(R.id.tv_cgallery_selected_botttom_more)
+        rootLayout.setBackgroundResource(if (ThemeHelper.getInstance(context).isDarkTheme()) R.color.dark_select_controll_bg else R.color.select_controll_bg)
+        deleteButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_bottom_delete)!!
+        editButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_bottom_edit)!!
+        shareButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_bottom_share)!!
+        renameButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_bottom_rename)!!
+        favoriteButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_bottom_favorite)!!
+        moreButton = rootLayout.findViewById<LinearLayout>(R.id.cgallery_selected_botttom_more)!!
+        deleteLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_bottom_delete)!!
+        editLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_bottom_edit)!!
+        shareLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_bottom_share)!!
+        renameLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_bottom_rename)!!
+        favoriteLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_bottom_favorite)!!
+        moreLabel = rootLayout.findViewById<View>(R.id.tv_cgallery_selected_botttom_more)!!
         deleteButton.setOnClickListener(this)
         editButton.setOnClickListener(this)
         shareButton.setOnClickListener(this)

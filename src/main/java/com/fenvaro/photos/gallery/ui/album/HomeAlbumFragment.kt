@@ -37,32 +37,36 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import app.gallery.lib.core.base.config.SortConfig
+import app.prefs.PreferenceStore
 import app.gallery.lib.core.base.storage.StorageUtils
-import app.gallery.lib.core.common.decoration.Thumbnail
-import app.gallery.lib.core.common.event.ActivityResultEvent
-import app.gallery.lib.core.common.event.MemoryUpdatedEvent
-import app.gallery.lib.core.common.event.SelectModeEvent
+import app.gallery.view.GridSpacingDecoration
+import app.event.HomeActivityResultEvent
+import app.event.MemoryUpdateEvent
+import app.event.SelectModeEvent
 import app.gallery.lib.core.common.interfaces.OnAlbumEntryListener
 import app.gallery.lib.core.common.interfaces.OnCreateAlbumListener
-import app.gallery.lib.core.common.interfaces.OnItemClickListener
+import app.gallery.listener.ItemClickCallback
 import app.gallery.lib.core.common.interfaces.OnItemSelectListener
-import app.gallery.lib.core.common.interfaces.OnMediaLoadedListener
-import app.gallery.lib.core.common.model.ProgressState
-import app.gallery.lib.core.common.navigation.FragmentNavigator
+import callback.AlbumDetailCallback
+import com.fenvaro.photos.gallery.simple.viewmodel.ProgressData
+import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
 import app.gallery.lib.core.common.ui.album.AlbumAdapter
-import app.gallery.lib.core.common.ui.trash.TrashFragment
-import app.gallery.lib.core.common.util.DeviceUtil
-import app.gallery.lib.core.common.util.GalleryConfig
-import app.gallery.lib.core.feature.album.AlbumDetailFragment
-import app.gallery.lib.core.feature.album.DownloadFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
+import app.gallery.utils.ScreenUtils
+import theme.ThemeHelper
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.album.MoreAlbumFragment
+import app.gallery.utils.CommonUtils
+import app.sort.AlbumSortConfig
 import app.gallery.lib.core.res.R
 
-import com.fenvaro.photos.gallery.common.ui.picker.CGalleryPickerActivity
-import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
+import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
+import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.photos.gallery.common.widget.SelectedControllerView
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem2
+import model.AlbumData
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import java.io.File
@@ -83,7 +87,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         /**
          * Reads "key-is-simple-mode" and "args-intent-action" in onCreate.
          */
-        fun newInstance(bundle: Bundle) = newInstance().apply {
+        fun newInstance(bundle: Bundle?) = newInstance().apply {
             arguments = bundle
         }
     }
@@ -108,13 +112,13 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
     private var darkMode = false
 
     // 懒加载获取公共ViewModel
-    private val viewModel: HomeViewModel by activityViewModels()
+    private val viewModel: LibViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Read once per attach. A theme change is picked up only when the fragment is attached
         // again.
-        darkMode = GalleryConfig.getInstance(context).isDarkMode()
+        darkMode = ThemeHelper.getInstance(context).isDarkTheme()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,7 +173,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         }
         rcAlbum.adapter = albumAdapter
         rcAlbum.addItemDecoration(
-            Thumbnail(
+            GridSpacingDecoration(
                 requireContext(),
                 R.dimen.cgallery_album_magin_size,
                 R.dimen.cgallery_album_magin_top,
@@ -178,9 +182,9 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         )
         // 禁止item闪烁效果
         (rcAlbum.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
-        selectedController = view.findViewById(R.id.selected_controller_view)
-        selectedController?.initMenu(true)
-        selectedController?.setMCallback(this)
+        selectedController = view.findViewById<SelectedControllerView>(R.id.selected_controller_view)
+        selectedController?.updateButtonVisibility(true)
+        selectedController?.mCallback = this
         return view
     }
 
@@ -192,7 +196,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
     /*
      * 点击专辑item监听
      */
-    private val albumClickListener = object : OnItemClickListener {
+    private val albumClickListener = object : ItemClickCallback {
         override fun onItemClick(view: View, position: Int) {
             val albumItem = albumList[position]
             resetSelection()
@@ -214,7 +218,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         override fun onItemSelect(view: View, position: Int) {
             if (albumAdapter.isSelectMode()) {
                 selectedController?.setVisibility(View.VISIBLE)
-                EventBus.getDefault().k(SelectModeEvent(true))
+                EventBus.getDefault().post(SelectModeEvent(true))
                 refreshSelectedController()
             }
         }
@@ -235,34 +239,34 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         // dialog, progressBar and dialogCount, and would throw if they were not set.
         initProgressDialog()
         // 请求获取数据
-        viewModel.getAlbumLiveData().observe(viewLifecycleOwner, object : Observer<List<AlbumItem>> {
+        viewModel.albumData.observe(viewLifecycleOwner, object : Observer<AlbumData> {
             // albumList is the list handed to the adapter in onCreate. It is refilled in place and
             // never reassigned.
-            override fun onChanged(albumlist: List<AlbumItem>) {
+            override fun onChanged(albumlist: AlbumData) {
                 albumList.clear()
-                albumList.addAll(albumlist)
+                albumList.addAll(albumlist.albums)
                 albumAdapter.notifyDataSetChanged()
             }
         })
         // The load starts after the observer is attached, so the first result reaches the adapter.
         refreshAlbumData()
         // 监听数据
-        viewModel.getProgressLiveData().observe(viewLifecycleOwner, object : Observer<ProgressState> {
-            override fun onChanged(data: ProgressState) {
+        viewModel.progressLiveData.observe(viewLifecycleOwner, object : Observer<ProgressData> {
+            override fun onChanged(data: ProgressData) {
                 // Progress is shown only while albums are being selected. On start, the bar is
                 // reset to 0 of total and the dialog is shown. The content view is installed only
                 // the first time, tracked by progressShowing.
                 if (isSelectionMode()) {
-                    if (data.isStarted()) {
-                        progressBar.max = data.getTotal()
+                    if (data.loading) {
+                        progressBar.max = data.progress
                         progressBar.progress = 0
-                        dialogCount.text = "0/${data.getTotal()}"
+                        dialogCount.text = "0/${data.progress}"
                         dialog.show()
                         if (!progressShowing) {
                             progressShowing = true
                             dialog.setContentView(dialogView)
                         }
-                    } else if (data.isFinished()) {
+                    } else if (data.completed) {
                         // Selection mode is left only if the dialog was actually showing when the
                         // work finished.
                         if (dialog.isShowing) {
@@ -274,8 +278,8 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                         // Intermediate updates are dropped while the dialog is hidden. For
                         // example, progress 3 of 10 shows "3/10".
                         if (dialog.isShowing) {
-                            progressBar.progress = data.getProgress()
-                            dialogCount.text = "${data.getProgress()}/${data.getTotal()}"
+                            progressBar.progress = data.progress
+                            dialogCount.text = "${data.progress}/${progressBar.max}"
                         }
                     }
                 }
@@ -300,8 +304,8 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
     fun exitSelectionMode() {
         albumAdapter.setSelectMode(false)
         // 通知选择模式改变
-        EventBus.getDefault().k(SelectModeEvent(false))
-        selectedController?.visibility =View.GONE
+        EventBus.getDefault().post(SelectModeEvent(false))
+        selectedController?.visibility = View.GONE
     }
 
     override fun onShare() {
@@ -316,7 +320,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         super.edit()
     }
 
-    override fun onMore(view: View) {
+    override fun onMore(view: View?) {
         super.onMore(view)
     }
 
@@ -350,17 +354,18 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             } else {
                 R.style.cgallery_MaterialComponents_MaterialAlertDialog
             }
-        ).f(R.string.cgallery_if_deleteIt)
+        ).setTitle(R.string.cgallery_if_deleteIt)
             .setNegativeButton(R.string.cgallery_cancel, null)
             .setPositiveButton(R.string.cgallery_delete) { dialog, which ->
                 val albumItems = albumAdapter.getSelectedAlbums()
                 // dialogTitle belongs to the shared progress dialog. Its text is set before the
                 // load so the progress that follows is labelled as deleting.
                 dialogTitle.text = getString(R.string.fenvaro_waiting_deleting)
-                viewModel.loadAlbumMedia(albumItems, object : OnMediaLoadedListener {
-                    override fun onMediaLoaded(mediaItems: List<MediaItem>) {
+                viewModel.getAlbumDetail(albumItems, object : AlbumDetailCallback {
+                    override fun onAlbumDetailLoaded(list: List<MediaItem2>, mode: Int) {
+                        val mediaItems = list.filterIsInstance<MediaItem>()
                         // 通过MediaStore请求移入回收站或删除
-                        if (StorageUtils.isAtLeastR()) {
+                        if (CommonUtils.isAndroid11OrLater()) {
                             if (mediaItems.isNotEmpty()) {
                                 if (deleteThrowRecycleBin) {
                                     startTrashRequest(convertToUris(mediaItems))
@@ -370,19 +375,19 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                             }
                         } else {
                             if (deleteThrowRecycleBin) {
-                                viewModel.moveToRecycleBin(mediaItems.toList())
+                                viewModel.moveMediaToTrash(mediaItems.toList())
                             } else {
-                                viewModel.deleteMedia(mediaItems.toList())
+                                viewModel.dropMedia(mediaItems.toMutableList())
                             }
                         }
                     }
-                })
+                }, 0)
             }
         var contentView: View? = null
         // Only simple mode shows the recycle-bin checkbox and updates deleteThrowRecycleBin.
         // Otherwise the field keeps its last value, which starts as true.
         if (simpleMode) {
-            builder.g(null)
+            builder.setTitle(null)
             contentView =
                 LayoutInflater.from(context).inflate(R.layout.cgallery_delete_throw_recyclebin_layout, null)
             val check: CheckBox = contentView.findViewById<CheckBox>(R.id.delete_check)!!
@@ -399,7 +404,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             detail.setTextColor(colorTitle)
         }
         val dialog = builder.create()
-        contentView?.run { dialog.h(this) }
+        contentView?.run { dialog.setView(this) }
         dialog.show()
     }
 
@@ -476,7 +481,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         } else {
             R.style.cgallery_MaterialComponents_MaterialAlertDialog
         })
-            .g(null)
+            .setTitle(null)
             .setCancelable(true)
             .setView(editName).create()
         alertDialog.show()
@@ -495,7 +500,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                     Toast.makeText(context, R.string.cgallery_alert_input_null, Toast.LENGTH_LONG)
                         .show()
                 } else {
-                    val intent = Intent(context, CGalleryPickerActivity::class.java)
+                    val intent = Intent(context, GalleryPickerActivity::class.java)
                     intent.action = "cgallery.intent.action.MEDIA-PICK"
                     intent.putExtra(
                         "key-new-album-name",
@@ -546,9 +551,9 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         })
         materialBuilder.setCancelable(false)
         dialogView = LayoutInflater.from(context).inflate(R.layout.cgallery_horizontal_progressbar, null)
-        progressBar = dialogView.findViewById(R.id.progress)
-        dialogCount = dialogView.findViewById(R.id.cgallery_deleting_count)
-        dialogTitle = dialogView.findViewById(R.id.cgallery_album_dialog_title)
+        progressBar = dialogView.findViewById<ProgressBar>(R.id.progress)!!
+        dialogCount = dialogView.findViewById<TextView>(R.id.cgallery_deleting_count)!!
+        dialogTitle = dialogView.findViewById<TextView>(R.id.cgallery_album_dialog_title)!!
         dialog = materialBuilder.create()
         val color = ContextCompat.getColor(
             dialogView.context, if (darkMode) R.color.dark_dialog_message else R.color.dialog_message
@@ -565,9 +570,9 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             // 获取dialog的布局参数
             val layoutParams = window.attributes
             // 设置宽度为屏幕的90%
-            layoutParams.width = (DeviceUtil.getScreenWidth() * 0.9).toInt()
+            layoutParams.width = (ScreenUtils.getShorterSide() * 0.9).toInt()
             // 设置高度为屏幕的40%
-            layoutParams.height = (DeviceUtil.getScreenHeight() * 0.4).toInt()
+            layoutParams.height = (ScreenUtils.getLongerSide() * 0.4).toInt()
 
             // 将布局参数应用到dialog的window对象
             window.attributes = layoutParams
@@ -586,20 +591,20 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
 
     fun refreshAlbumData() {
         if (launchMode == 2) {
-            viewModel.loadAlbumsBySecondSort()
+            viewModel.refreshOtherAlbum(4, AlbumSortConfig(2))
         } else if (simpleMode) {
-            viewModel.loadSimpleAlbums()
+            viewModel.refreshOtherAlbum(6, null)
         } else {
             // 根据排序类型加载专辑
-            when (SortConfig.getSortType()) {
+            when (PreferenceStore.getInstance(requireContext()).getAlbumSortMode(3)) {
                 1 -> {
-                    viewModel.loadAlbumsByFirstSort()
+                    viewModel.refreshOtherAlbum(4, AlbumSortConfig(1))
                 }
                 2 -> {
-                    viewModel.loadAlbumsBySecondSort()
+                    viewModel.refreshOtherAlbum(4, AlbumSortConfig(2))
                 }
                 3 -> {
-                    viewModel.loadAlbumsByThirdSort()
+                    viewModel.refreshOtherAlbum(4, AlbumSortConfig(3))
                 }
             }
         }
@@ -657,7 +662,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
     }
 
     fun refreshSelectedController() {
-        selectedController?.updateSelectedCount(albumAdapter.getSelectedCount())
+        selectedController?.updateForCount(albumAdapter.getSelectedCount())
     }
 
     override fun onRename() {
@@ -739,7 +744,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                     R.style.cgallery_MaterialComponents_MaterialAlertDialog
                 }
             )
-                .g(null)
+                .setTitle(null)
                 .setCancelable(true)
                 .setView(dialogView).create()
             alertDialog.show()
@@ -782,14 +787,15 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                         } else {
                             // Android R and later need the user's write consent for every media
                             // item first. The rename then runs in onActivityResult under code 256.
-                            if (StorageUtils.isAtLeastR()) {
-                                viewModel.loadAlbumMedia(listOf(albumItem), object : OnMediaLoadedListener {
-                                    override fun onMediaLoaded(mediaItems: List<MediaItem>) {
+                            if (CommonUtils.isAndroid11OrLater()) {
+                                viewModel.getAlbumDetail(listOf(albumItem), object : AlbumDetailCallback {
+                                    override fun onAlbumDetailLoaded(list: List<MediaItem2>, mode: Int) {
+                                        val mediaItems = list.filterIsInstance<MediaItem>()
                                         selectedMedia.clear()
                                         selectedMedia.addAll(mediaItems)
                                         callStartWriteRequest(convertToUris(mediaItems), 256)
                                     }
-                                })
+                                }, 0)
                             } else {
                                 viewModel.renameAlbum(albumItem, newName)
                             }
@@ -822,47 +828,45 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                     // request 256 is sent. The newAlbumName in showCreateAlbumDialog is a separate
                     // local and never sets it. selectedMedia holds the media loaded just before
                     // that request.
-                    viewModel.renameAlbumMedia(newAlbumName, selectedMedia)
+                    viewModel.renameAlbumAfterAndroidR(newAlbumName, selectedMedia)
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResultEvent(event: ActivityResultEvent) {
+    fun onActivityResultEvent(event: HomeActivityResultEvent) {
         // Results that arrive as an ActivityResultEvent go through the same request-code handling
         // as direct results.
-        onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData())
+        onActivityResult(event.requestCode, event.resultCode, event.data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
+    fun onMemoryUpdatedEvent(event: MemoryUpdateEvent) {
         refreshAlbumData()
     }
 
     private val operationListener = object : OnAlbumEntryListener {
         override fun openDownload() {
-            val downloadFragment = DownloadFragment.newInstance()
+            val downloadFragment = AlbumChildFragment.newInstance(arguments)
             getActivity()?.apply {
-                FragmentNavigator.showFragment(
-                    this as AppCompatActivity,
+                (this as AppCompatActivity).addFragmentInActivity(
                     downloadFragment,
                     R.id.child_fragment_container,
-                    DownloadFragment::class.simpleName,
-                    false
+                    AlbumChildFragment::class.simpleName,
+                    true
                 )
             }
         }
 
         override fun openTrash() {
-            val trashFragment = TrashFragment.newInstance()
+            val trashFragment = RecyclerBinFragment.createFragment(arguments)
             getActivity()?.apply {
-                FragmentNavigator.showFragment(
-                    this as AppCompatActivity,
+                (this as AppCompatActivity).addFragmentInActivity(
                     trashFragment,
                     R.id.child_fragment_container,
-                    TrashFragment::class.simpleName,
-                    false
+                    RecyclerBinFragment::class.simpleName,
+                    true
                 )
             }
         }
@@ -881,27 +885,25 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
             when (getAlbumType()) {
                 // 8.最近删除
                 8 -> {
-                    val trashFragment = TrashFragment.newInstance()
+                    val trashFragment = RecyclerBinFragment.createFragment(arguments)
                     getActivity()?.apply {
-                        FragmentNavigator.showFragment(
-                            this as AppCompatActivity,
+                        (this as AppCompatActivity).addFragmentInActivity(
                             trashFragment,
                             R.id.child_fragment_container,
-                            TrashFragment::class.simpleName,
-                            false
+                            RecyclerBinFragment::class.simpleName,
+                            true
                         )
                     }
                 }
                 // 4.下载
                 4 -> {
-                    val downloadFragment = DownloadFragment.newInstance()
+                    val downloadFragment = AlbumChildFragment.newInstance(Bundle(arguments ?: Bundle()).apply { putParcelable("key-album-item", this@run) })
                     getActivity()?.apply {
-                        FragmentNavigator.showFragment(
-                            this as AppCompatActivity,
+                        (this as AppCompatActivity).addFragmentInActivity(
                             downloadFragment,
                             R.id.child_fragment_container,
-                            DownloadFragment::class.simpleName,
-                            false
+                            AlbumChildFragment::class.simpleName,
+                            true
                         )
                     }
                 }
@@ -919,27 +921,25 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
                             "key-is-simple-mode",
                             simpleMode
                         )
-                    })
+                    }, 2)
                     getActivity()?.apply {
-                        FragmentNavigator.showFragment(
-                            this as AppCompatActivity,
+                        (this as AppCompatActivity).addFragmentInActivity(
                             moreFragment,
                             R.id.child_fragment_container,
                             MoreAlbumFragment::class.simpleName,
-                            false
+                            true
                         )
                     }
                 }
                 else -> {
 
-                    val detailFragment = AlbumDetailFragment.newInstance(arguments, this, simpleMode)
+                    val detailFragment = AlbumChildFragment.newInstance(Bundle(arguments ?: Bundle()).apply { putParcelable("key-album-item", this@run); putBoolean("key-is-simple-mode", simpleMode) })
                     getActivity()?.apply {
-                        FragmentNavigator.showFragment(
-                            this as AppCompatActivity,
+                        (this as AppCompatActivity).addFragmentInActivity(
                             detailFragment,
                             R.id.child_fragment_container,
-                            AlbumDetailFragment::class.simpleName,
-                            false
+                            AlbumChildFragment::class.simpleName,
+                            true
                         )
                     }
                 }

@@ -5,30 +5,30 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import com.fenvaro.photos.gallery.common.base.BaseActivity
-import com.fenvaro.photos.gallery.common.viewmodel.HomeViewModel
+import com.fenvaro.photos.gallery.simple.base.BaseActivity
+import com.fenvaro.photos.gallery.viewmodel.LibViewModel
 import com.fenvaro.photos.gallery.common.widget.SelectedBar
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.ui.album.HomeAlbumFragment
 import com.google.android.material.appbar.MaterialToolbar
 import lib.photo.gallery.core.R
-import lib.photo.gallery.core.common.event.ReenterEvent
-import lib.photo.gallery.core.common.event.SelectModeChangeEvent
-import lib.photo.gallery.core.common.event.SelectSizeChangeEvent
-import lib.photo.gallery.core.common.prefs.AppearanceSettings
-import lib.photo.gallery.core.common.util.ThemeUtils
-import lib.photo.gallery.core.data.settings.GallerySettings
-import lib.photo.gallery.core.ui.timeline.TimelineFragment
+import app.event.ActivityReenterEvent
+import app.event.SelectModeEvent
+import app.event.SelectSizeChangeEvent
+import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
+import app.prefs.PreferenceStore
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SimpleModeActivity : BaseActivity() {
-    private val viewModel by viewModels<HomeViewModel>()
+    private val libViewModel by viewModels<LibViewModel>()
 
     private lateinit var toolbar: MaterialToolbar
     private lateinit var selectBar: SelectedBar
-    private var mediaFragment: TimelineFragment? = null
+    private var mediaFragment: PhotosFragment? = null
     private var albumFragment: HomeAlbumFragment? = null
     // 0 = timeline, 1 = albums
     private var mode = 0
@@ -38,29 +38,29 @@ class SimpleModeActivity : BaseActivity() {
      */
     private var initialLoadScheduled = false
 
-    val homeViewModel: HomeViewModel
-        get() = viewModel
+    val homeViewModel: LibViewModel
+        get() = libViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simple_mode)
-        ThemeUtils.applyTheme(this, getReady())
-        toolbar = findViewById(R.id.toolbar)
-        val bg = if (getReady()) {
+        setImmersiveMode(isReady)
+        toolbar = findViewById<MaterialToolbar>(R.id.toolbar)!!
+        val bg = if (isReady) {
             R.color.dark_cgallery_white
         } else {
             R.color.cgallery_white
         }
         toolbar.setBackgroundResource(bg)
-        selectBar = findViewById(R.id.select_bar)
+        selectBar = findViewById<SelectedBar>(R.id.select_bar)!!
         selectBar.setBackgroundResource(bg)
         
-        toolbar.setNavigationIcon(if (getReady()) R.drawable.common_btn_back_black_dark else R.drawable.common_btn_back_black)
+        toolbar.setNavigationIcon(if (isReady) R.drawable.common_btn_back_black_dark else R.drawable.common_btn_back_black)
         toolbar.setNavigationOnClickListener {
             finish()
         }
         
-        val isDark = AppearanceSettings.getInstance(this).isDarkMode()
+        val isDark = ThemeHelper.getInstance(this).isDarkTheme()
         toolbar.setTitleTextColor(ContextCompat.getColor(this, if (isDark) R.color.dark_search_text_title else R.color.search_text_title))
         toolbar.setTitleTextAppearance(this, R.style.CGalleryTheme_Toolbar_BigTitleText)
         toolbar.inflateMenu(R.menu.cgallery_menu_main_toolbar_simple)
@@ -80,7 +80,7 @@ class SimpleModeActivity : BaseActivity() {
         setupSelectBar()
         // The stored mode picks the starting screen; showMode treats any value other than 0 as the
         // album screen.
-        mode = GallerySettings.getInstance(applicationContext).getSimpleModeType()
+        mode = PreferenceStore.getInstance(applicationContext).simpleCurrentUi
         // After recreation the old references are dropped, so showMode builds fresh fragments and
         // its replace() swaps out whatever the fragment manager restored into the container.
         if (savedInstanceState != null) {
@@ -110,8 +110,8 @@ class SimpleModeActivity : BaseActivity() {
      * the current mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
-        if (event.isSelectMode()) {
+    fun onSelectModeChangeEvent(event: SelectModeEvent) {
+        if (event.inSelectMode) {
             selectBar.setVisibility(View.VISIBLE)
             hideModeMenuItems()
         } else {
@@ -122,10 +122,10 @@ class SimpleModeActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectSizeChangeEvent(event: SelectSizeChangeEvent) {
-        selectBar.setSelectCount(event.getSelectCount())
-        // The select-all state follows the counts, e.g. 5 of 5 selected is true and 4 of 5 is
-        // false; 0 of 0 also counts as all selected.
-        selectBar.setAllSelected(event.getSelectCount() == event.getTotalCount())
+        selectBar.setSelectCount(event.size)
+        // The select-all state is the one the event carries (every item of a non-empty list
+        // selected).
+        selectBar.setAllSelected(event.selectAll)
     }
 
     /**
@@ -133,7 +133,7 @@ class SimpleModeActivity : BaseActivity() {
      * skipped.
      */
     private fun setupSelectBar() {
-        selectBar.setSelectCallback(object : SelectedBar.SelectCallback {
+        selectBar.selectCallback = (object : SelectedBar.SelectCallback {
             override fun onSelectAll() {
                 if (mode == 0) {
                     mediaFragment?.selectAll()
@@ -144,7 +144,7 @@ class SimpleModeActivity : BaseActivity() {
 
             override fun onDeselectAll() {
                 if (mode == 0) {
-                    mediaFragment?.clearSelection()
+                    mediaFragment?.clearSelectedItems()
                 } else {
                     albumFragment?.resetSelection()
                 }
@@ -152,7 +152,7 @@ class SimpleModeActivity : BaseActivity() {
 
             override fun onCancel() {
                 if (mode == 0) {
-                    mediaFragment?.exitSelectMode()
+                    mediaFragment?.exitSelectModeDeferred()
                 } else {
                     albumFragment?.exitSelectionMode()
                 }
@@ -172,11 +172,11 @@ class SimpleModeActivity : BaseActivity() {
                 val args = Bundle().apply {
                     putBoolean("key-is-simple-mode", true)
                 }
-                mediaFragment = TimelineFragment.newInstance(args)
+                mediaFragment = PhotosFragment.newInstance(args)
             }
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.container, mediaFragment!!)
-                j()
+                commit()
             }
         } else {
             if (albumFragment == null) {
@@ -188,10 +188,10 @@ class SimpleModeActivity : BaseActivity() {
             toolbar.setTitle(getString(R.string.albums))
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.container, albumFragment!!)
-                j()
+                commit()
             }
         }
-        GallerySettings.getInstance(applicationContext).setSimpleModeType(mode)
+        PreferenceStore.getInstance(applicationContext).simpleCurrentUi = mode
         updateModeMenuItems()
     }
 
@@ -226,7 +226,7 @@ class SimpleModeActivity : BaseActivity() {
             val item = data.getParcelableExtra<MediaItem>("key-result-shared")
             val fromFragment = data.getStringExtra("args-from-fragment")
             if (item != null) {
-                EventBus.getDefault().post(ReenterEvent(item, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(item, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -239,8 +239,8 @@ class SimpleModeActivity : BaseActivity() {
     override fun onBackPressed() {
         if (mode == 0) {
             val f = mediaFragment
-            if (f != null && f.isSelectionMode()) {
-                f.clearSelection()
+            if (f != null && f.isSelectModeActive()) {
+                f.clearSelectedItems()
                 return
             }
         }
