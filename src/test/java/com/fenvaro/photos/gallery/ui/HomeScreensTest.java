@@ -91,4 +91,12 @@ public class HomeScreensTest {
         assertTrue(opened instanceof AlbumChildFragment);
         assertEquals("Camera", ((AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
     }
+
+    @Test
+    public void albumActivityHostsTheAlbumsTab() {
+        CGalleryAlbumActivity home = Robolectric.buildActivity(CGalleryAlbumActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(com.fenvaro.photos.gallery.main.R.id.cgallery_album_container)
+                instanceof com.fenvaro.photos.gallery.ui.album.HomeAlbumFragment);
+    }
 }
