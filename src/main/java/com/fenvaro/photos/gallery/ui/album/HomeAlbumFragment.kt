@@ -305,7 +305,7 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         albumAdapter.setSelectMode(false)
         // 通知选择模式改变
         EventBus.getDefault().post(SelectModeEvent(false))
-        selectedController?.visibility = View.GONE
+        selectedController?.visibility =View.GONE
     }
 
     override fun onShare() {
