@@ -9867,7 +9867,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         gestureLayout = findViewById(R.id.editor_gesture);
-        editorContainer = findViewById(R.id.editor_container);
+        // The styled colours tint this canvas container (also named compareContainer there).
+        editorContainer = compareContainer = findViewById(R.id.editor_container);
         // The save panel goes into this layout (saveImage shows it as saveContainer).
         saveContentLayout = saveContainer = findViewById(R.id.editor_save_content);
         editorView = findViewById(R.id.editor_editorView);
@@ -9895,8 +9896,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         loadingAnimation = findViewById(R.id.editor_lottie);
 
         dialogContainer = findViewById(R.id.editor_fragment_layouts);
-        cancelText = findViewById(R.id.iv_text_clear);
-        confirmText = findViewById(R.id.iv_text_keyboard_ok);
+        // The text bar's icons, which the styled colours tint as previewImage3/backgroundImage.
+        cancelText = previewImage3 = findViewById(R.id.iv_text_clear);
+        confirmText = backgroundImage = findViewById(R.id.iv_text_keyboard_ok);
         charCount = findViewById(R.id.tv_text_size);
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
@@ -9930,7 +9932,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         historyList.setAdapter(historyAdapter);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, true);
-        rootLayout3 = textInputLayout = findViewById(R.id.editor_text_input);
+        rootLayout3 = rootLayout2 = textInputLayout = findViewById(R.id.editor_text_input);
         textInputLayout.setOnClickListener(this);
         bottomBar3 = textInputContainer = findViewById(R.id.editor_text_tab);
         textInput = findViewById(R.id.editor_text_input_edit);
