@@ -73,13 +73,19 @@ public class EffectStack {
         return entry;
     }
 
+    /** The image's current processors, as the layers' parsePresets read them back (PRESETS). */
     public void serialize(JsonWriter writer) throws IOException {
-        writer.name("EffectStack");
-        writer.beginObject();
+        writer.name("PRESETS");
+        writer.beginArray();
         if (entry != null) {
-            writer.name("uri").value(entry.uri != null ? entry.uri.toString() : null);
-            writer.name("pipe").value(entry.processor != null ? String.valueOf(entry.processor.getPipeType()) : null);
+            Iterable<?> items = entry.processor instanceof imageedit.LayerPipeline
+                    ? (Iterable<?>) entry.processor : java.util.Collections.singletonList(entry.processor);
+            for (Object item : items) {
+                if (item instanceof imageedit.FilterItem) {
+                    ((imageedit.FilterItem) item).serialize(writer);
+                }
+            }
         }
-        writer.endObject();
+        writer.endArray();
     }
 }

@@ -263,6 +263,17 @@ public class FilterItem implements EffectProcessor {
     }
 
     /** Reads back the flags of a saved preset entry (keys absent keep their values). */
+    /** One PRESETS entry: the process type and the flags deserialize reads back. */
+    public void serialize(android.util.JsonWriter writer) throws java.io.IOException {
+        writer.beginObject();
+        writer.name("ProcessType").value(processType);
+        writer.name("flipHorizontal").value(flipHorizontal);
+        writer.name("flipVertical").value(flipVertical);
+        writer.name("rotate").value(rotate);
+        writer.name("saveImage").value(saveImage);
+        writer.endObject();
+    }
+
     public void deserialize(JSONObject entry, PipeType type) {
         if (entry == null) {
             return;

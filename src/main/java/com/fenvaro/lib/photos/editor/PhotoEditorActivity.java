@@ -6056,10 +6056,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void saveImage(boolean showSaveFragment) {
-        this.showSaveFragment = showSaveFragment;
+        // a save shown in the editor's save view stays there: the saved uri goes to that view
+        this.stayAfterSave = showSaveFragment;
         isSaved = true;
         if (showSaveFragment) {
-            // isSaved and showSaveFragment are already set when this returns early. In that case
+            // isSaved and stayAfterSave are already set when this returns early. In that case
             // no save task is started.
             if (!isActivityAlive()) {
                 return;
@@ -9891,6 +9892,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         textSize = findViewById(R.id.editor_fx_text);
         bottomBar = findViewById(R.id.editor_fx_linear);
         loadingAnimation = findViewById(R.id.editor_lottie);
+        saveContainer = findViewById(R.id.editor_save_content);
 
         dialogContainer = findViewById(R.id.editor_fragment_layouts);
         cancelText = findViewById(R.id.iv_text_clear);

@@ -1,0 +1,106 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Save from the editor: the service renders the edited picture and writes it to the media store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorSaveTest {
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void saveWritesTheEditedPicture() throws Exception {
+        Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // left half red, right half blue
+        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        for (int x = 32; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                source.setPixel(x, y, Color.BLUE);
+            }
+        }
+        File file = new File(home.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
+        builder.setSingleImageUri(Uri.fromFile(file));
+        builder.setEditorType("single");
+        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+        builder.setShowSetting(false);
+        builder.build().start();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(home.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 150 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
+            idle(1);
+        }
+        // the save button takes no tap within half a second of the last one
+        idle(30);
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
+        for (int i = 0; i < 300 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
+            idle(1);
+        }
+        Uri saved = editor.saveFragment.getSavedUri();
+        assertNotNull(saved);
+        String path;
+        try (Cursor cursor = editor.getContentResolver().query(saved, null, null, null, null)) {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
+        Bitmap written;
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        // the single editor saves the picture at its own size, in its own format
+        assertTrue(path, path.endsWith(".png"));
+        assertEquals(64, written.getWidth());
+        assertEquals(48, written.getHeight());
+        assertEquals(Color.RED, written.getPixel(2, 24));
+        assertEquals(Color.BLUE, written.getPixel(61, 24));
+    }
+}
