@@ -3,8 +3,6 @@ package imageedit;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -122,8 +120,9 @@ public class ImagePipeline {
     }
 
     /**
-     * The first item of an image reads it and replays the history; the items after it take that
-     * bitmap and add their flips.
+     * The first item of an image reads it and replays the history (a mirror is the crop step's);
+     * the items after it take that bitmap. An item's flip flags are the layers' merge/undo marks,
+     * not mirrors.
      */
     private Bitmap render(FilterItem item, Bitmap in) throws Exception {
         Bitmap bitmap = in;
@@ -160,14 +159,6 @@ public class ImagePipeline {
                 Bitmap cropped = history.getParameter().cropBitmap(bitmap, true);
                 bitmap = cropped != null ? cropped : bitmap;
             }
-        }
-        if (item.isFlipHorizontal() || item.isFlipVertical()) {
-            Matrix matrix = new Matrix();
-            matrix.setScale(item.isFlipHorizontal() ? -1 : 1, item.isFlipVertical() ? -1 : 1,
-                    bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-            Bitmap flipped = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            new Canvas(flipped).drawBitmap(bitmap, matrix, null);
-            bitmap = flipped;
         }
         return bitmap;
     }
