@@ -102,5 +102,10 @@ public class EditorSaveTest {
         assertEquals(48, written.getHeight());
         assertEquals(Color.RED, written.getPixel(2, 24));
         assertEquals(Color.BLUE, written.getPixel(61, 24));
+
+        // the save view's home button hands the saved picture back to the caller
+        editor.saveFragment.getView().findViewById(R.id.editor_saved_home).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(saved, shadowOf(editor).getResultIntent().getData());
     }
 }
