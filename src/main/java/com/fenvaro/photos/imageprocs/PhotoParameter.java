@@ -212,9 +212,10 @@ public final class PhotoParameter {
     }
 
     public Bitmap.CompressFormat setFormatByName(String name) {
-        // Matching is case-sensitive and an unknown name keeps the current format. A null name
-        // throws NullPointerException from the string switch.
-        switch (name) {
+        // Matching ignores case (the editor reads a picture's format as "png", the settings
+        // write "PNG") and an unknown name keeps the current format. A null name throws
+        // NullPointerException.
+        switch (name.toUpperCase(java.util.Locale.ROOT)) {
             case "JPEG":
                 format = Bitmap.CompressFormat.JPEG;
                 break;

@@ -6090,13 +6090,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateCutoutScale();
         hideEditingViews();
         try {
-            parameter.setQuality(savedQuality);
-            // A single-image save with keepTransparent on is always written as PNG, whatever the
-            // configured format is.
-            if (keepTransparent && editorType == single) {
+            parameter.setQuality(saveImageQuality);
+            // A single-image save with a transparent background (a PNG picture) is always written
+            // as PNG, whatever the configured format is.
+            if (transparentBackground && editorType == single) {
                 parameter.setFormat(parameter.setFormatByName("PNG"));
             } else {
-                parameter.setFormat(parameter.setFormatByName(format));
+                parameter.setFormat(parameter.setFormatByName(outputFormat));
             }
             if (editorType == single) {
                 ArrayList<Uri> uris = imageUris;
