@@ -69,7 +69,11 @@ public class TaskItem implements EffectProcessor {
         return progress;
     }
 
+    /** The save's progress so far, reported to the save listener (the editor's save view). */
     public void setProgress(int progress) {
         this.progress = progress;
+        if (saveListener != null) {
+            saveListener.onProgress(this, progress);
+        }
     }
 }

@@ -87,6 +87,7 @@ public class EditorSaveTest {
         }
         Uri saved = editor.saveFragment.getSavedUri();
         assertNotNull(saved);
+        assertEquals("100%", ((android.widget.TextView) editor.saveFragment.getView().findViewById(R.id.editor_save_text)).getText().toString());
         String path;
         try (Cursor cursor = editor.getContentResolver().query(saved, null, null, null, null)) {
             cursor.moveToFirst();
