@@ -103,6 +103,9 @@ public class ProcessingService extends Service {
                 effectCache = new EffectCache();
             }
             ((CacheItem) effectProcessor).setCache(effectCache);
+        } else if (effectProcessor instanceof imageedit.AsyncLoadTask) {
+            // an element's picture (sticker, background...) loads on a worker thread
+            android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute((imageedit.AsyncLoadTask<?>) effectProcessor);
         } else if (effectProcessor instanceof LayerPipeline) {
             for (EffectProcessor processor : (LayerPipeline<EffectProcessor>) effectProcessor) {
                 dispatch(processor);

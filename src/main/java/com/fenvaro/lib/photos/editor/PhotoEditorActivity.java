@@ -9894,7 +9894,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         textSize = findViewById(R.id.editor_fx_text);
         bottomBar = findViewById(R.id.editor_fx_linear);
         loadingAnimation = findViewById(R.id.editor_lottie);
-        saveContainer = findViewById(R.id.editor_save_content);
 
         dialogContainer = findViewById(R.id.editor_fragment_layouts);
         cancelText = findViewById(R.id.iv_text_clear);
