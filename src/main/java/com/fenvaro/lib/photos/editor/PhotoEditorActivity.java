@@ -292,7 +292,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         Toolbar.OnMenuItemClickListener,
         LayerSelectionListener,
         OnSeekChangeListener,
-        TextElement.Callback {
+        TextElement.Callback,
+        controller.BaseController {
 
     public LayoutPageFragment layoutPageFragment;
 
@@ -6373,7 +6374,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public void onStickerSelected(Sticker sticker, int position) {
+    @Override
+    public void onStickerClick(Sticker sticker, int position) {
         addSticker(new StickerItem(sticker), position);
     }
 

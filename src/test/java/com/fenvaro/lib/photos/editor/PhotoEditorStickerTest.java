@@ -1,0 +1,100 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.layers.StickerLayer;
+import app.resource.ViewIds;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A sticker pack downloaded from the shop is applied in the open editor through its sticker panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoEditorStickerTest {
+    private final ShopFixture shop = new ShopFixture();
+
+    @After
+    public void tearDown() throws Exception {
+        shop.stop();
+    }
+
+    @Test
+    public void aStickerOfADownloadedPackPickedInThePanelJoinsThePicture() throws Exception {
+        shop.start().seed();
+        WorkManager workManager = WorkManager.getInstance(shop.context);
+        DownLoadStickerWork.enqueueGroup(shop.context, "cute");
+        assertTrue(ShopFixture.await(() -> {
+            List<WorkInfo> infos = workManager.getWorkInfosByTag("cute").get();
+            return infos.size() == 1 && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        }));
+
+        // The home screen starts the single editor on a picture with the sticker tool (function type 5).
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
+        builder.setSingleImageUri(Uri.fromFile(file));
+        builder.setEditorType("single");
+        builder.setCategoryFunctionType(5);
+        builder.build().start();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(home.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        assertTrue(ShopFixture.await(() -> editor.stickerPanel != null && editor.stickerPanel.viewPager != null
+                && editor.stickerPanel.viewPager.getAdapter().getCount() == 2));
+
+        StickerFragment panel = editor.stickerPanel;
+        // The panel's shop hands the downloaded group back to the panel, which shows its page.
+        panel.getView().findViewById(ViewIds.sticker_shop).performClick();
+        Intent shopIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(StickerShopActivity.class.getName(), shopIntent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(shopIntent, Activity.RESULT_OK, new Intent().putExtra("key-group-name", "cute"));
+        assertEquals(1, panel.viewPager.getCurrentItem());
+        androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
+        assertTrue(ShopFixture.await(() -> page.getView() != null
+                && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
+        ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
+
+        StickerLayer layer = null;
+        for (int i = 0; i < editor.editorConfig.getLayerStack().size(); i++) {
+            if (editor.editorConfig.getLayerStack().get(i) instanceof StickerLayer) {
+                layer = (StickerLayer) editor.editorConfig.getLayerStack().get(i);
+            }
+        }
+        assertEquals(1, layer.getElementList().size());
+    }
+}
