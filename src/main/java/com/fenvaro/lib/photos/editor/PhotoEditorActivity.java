@@ -6057,10 +6057,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void saveImage(boolean showSaveFragment) {
-        this.showSaveFragment = showSaveFragment;
+        // a save shown in the editor's save view stays there: the saved uri goes to that view
+        this.stayAfterSave = showSaveFragment;
         isSaved = true;
         if (showSaveFragment) {
-            // isSaved and showSaveFragment are already set when this returns early. In that case
+            // isSaved and stayAfterSave are already set when this returns early. In that case
             // no save task is started.
             if (!isActivityAlive()) {
                 return;
@@ -6090,13 +6091,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         updateCutoutScale();
         hideEditingViews();
         try {
-            parameter.setQuality(savedQuality);
-            // A single-image save with keepTransparent on is always written as PNG, whatever the
-            // configured format is.
-            if (keepTransparent && editorType == single) {
+            parameter.setQuality(saveImageQuality);
+            // A single-image save with a transparent background (a PNG picture) is always written
+            // as PNG, whatever the configured format is.
+            if (transparentBackground && editorType == single) {
                 parameter.setFormat(parameter.setFormatByName("PNG"));
             } else {
-                parameter.setFormat(parameter.setFormatByName(format));
+                parameter.setFormat(parameter.setFormatByName(outputFormat));
             }
             if (editorType == single) {
                 ArrayList<Uri> uris = imageUris;
@@ -9870,7 +9871,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         gestureLayout = findViewById(R.id.editor_gesture);
         editorContainer = findViewById(R.id.editor_container);
-        saveContentLayout = findViewById(R.id.editor_save_content);
+        // The save panel goes into this layout (saveImage shows it as saveContainer).
+        saveContentLayout = saveContainer = findViewById(R.id.editor_save_content);
         editorView = findViewById(R.id.editor_editorView);
         curvesView = findViewById(R.id.editor_curveView);
         cropView = findViewById(R.id.editor_cropView);
