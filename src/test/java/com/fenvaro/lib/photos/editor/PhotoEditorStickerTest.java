@@ -96,5 +96,7 @@ public class PhotoEditorStickerTest {
             }
         }
         assertEquals(1, layer.getElementList().size());
+        StickerLayer added = layer;
+        assertTrue(ShopFixture.await(() -> added.getElementList().get(0).drawable != null));
     }
 }
