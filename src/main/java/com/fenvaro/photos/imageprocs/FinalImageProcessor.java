@@ -146,8 +146,9 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
             case 2:
                 taskHolder.getEditorCallback().onProcessFinished();
                 // onProcessFinished runs before the save is queued, so the callback can prepare
-                // the final bitmap.
-                workerHandler.obtainMessage(3).sendToTarget();
+                // the final bitmap. The save is queued through the main thread, so what the layers
+                // posted there with their result (their bounds) is done before the bitmap is drawn.
+                mainHandler.post(() -> workerHandler.obtainMessage(3).sendToTarget());
                 break;
             case 3:
                 try {
