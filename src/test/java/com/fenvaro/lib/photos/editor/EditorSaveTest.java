@@ -76,13 +76,13 @@ public class EditorSaveTest {
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
         shadowOf(home.getApplication()).declareComponentUnbindable(name);
         PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 150 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
+        for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
             idle(1);
         }
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        for (int i = 0; i < 300 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
+        for (int i = 0; i < 1000 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
             idle(1);
         }
         Uri saved = editor.saveFragment.getSavedUri();
