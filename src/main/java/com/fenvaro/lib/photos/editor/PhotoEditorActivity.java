@@ -1035,6 +1035,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onSticker() {
+            // The category bar's Stickers tab opens the sticker panel, as function type 5 does.
+            PhotoEditorActivity.this.openTool(5);
+        }
+
+        /** The first commit's save handler of this listener; the category bar has no save tab. */
+        public void onSave() {
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // The editor finishes only when handleResult returns true. On false it stays open and
             // finishEditing is skipped. getSource(...) must be non-null here, because toString()
@@ -13356,9 +13362,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         this.editable = editable;
     }
 
+    /**
+     * The crop panel's OK runs this before it reads the crop rects: the canvas zoom goes back to
+     * its fitted scale (the layers stay; resetEditorState would drop them).
+     */
     @Override
     public void reset() {
-        resetEditorState();
+        gestureLayout.reset();
     }
 
     /** The text panel takes the editor's style before it is shown. */

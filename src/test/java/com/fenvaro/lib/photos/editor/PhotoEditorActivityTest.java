@@ -80,11 +80,16 @@ public class PhotoEditorActivityTest {
     }
 
     @Test
-    public void theCropToolOpensOnThePictureOnce() throws Exception {
+    public void theCropToolOpensOnThePictureOnceAndKeepsItOnOk() throws Exception {
         PhotoEditorActivity editor = open(6);
 
         assertTrue(editor.bottomMenuFragment.isAdded());
         assertEquals(64, editor.bottomMenuFragment.getArguments().getInt("key_image_width"));
         assertEquals(-1, editor.pendingAction);
+
+        // Its OK keeps the picture in the editor.
+        editor.bottomMenuFragment.getView().findViewById(EditorResourceIds.editor_cropOk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(editor.editorConfig.getLayerStack().contains(editor.adjustmentState));
     }
 }
