@@ -49,9 +49,14 @@ public class EditorSaveTest {
     public void saveWritesTheEditedPicture() throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // left half red, right half blue
+        // left half red with a green top quarter, right half blue
         Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 24; y++) {
+                source.setPixel(x, y, Color.GREEN);
+            }
+        }
         for (int x = 32; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
                 source.setPixel(x, y, Color.BLUE);
@@ -65,6 +70,7 @@ public class EditorSaveTest {
         PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
         builder.setSingleImageUri(Uri.fromFile(file));
         builder.setEditorType("single");
+        builder.setCategoryFunctionType(6);
         builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
         builder.setShowSetting(false);
         builder.build().start();
@@ -79,6 +85,13 @@ public class EditorSaveTest {
         for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
             idle(1);
         }
+        // the crop tool the launcher asked for: mirror, OK
+        for (int i = 0; i < 1000 && (editor.bottomMenuFragment == null || editor.bottomMenuFragment.getView() == null); i++) {
+            idle(1);
+        }
+        android.view.View crop = editor.bottomMenuFragment.getView();
+        crop.findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
+        crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
@@ -101,7 +114,9 @@ public class EditorSaveTest {
         assertTrue(path, path.endsWith(".png"));
         assertEquals(64, written.getWidth());
         assertEquals(48, written.getHeight());
-        assertEquals(Color.RED, written.getPixel(2, 24));
+        // mirrored top to bottom once
+        assertEquals(Color.RED, written.getPixel(2, 2));
+        assertEquals(Color.GREEN, written.getPixel(2, 45));
         assertEquals(Color.BLUE, written.getPixel(61, 24));
 
         // the save view's home button hands the saved picture back to the caller
