@@ -231,13 +231,12 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
 
     public final void refreshCurves() {
         if (controller != null && curvesView != null) {
-            // Null when the history step had no GPU parameter. The view then gets an empty
-            // parameter set.
-            if (curveState == null)
+            // curveState is null when the history step had no GPU parameter, curveData when no
+            // current history step was found. The view then gets an empty parameter set.
+            if (curveState == null || curveData == null)
                 curvesView.setCurves(curves, new FilterParams());
             else {
                 CurvesItem curvesItem = curveState.getCurvesItem();
-                // curveData is still null when no current history step was found.
                 curvesView.setCurves(curvesItem.getGrayColor(), curvesItem.getRedColor(), curvesItem.getGreenColor(), curvesItem.getBlueColor(), curves, curveData);
             }
         }
