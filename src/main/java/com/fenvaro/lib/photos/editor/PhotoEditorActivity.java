@@ -889,7 +889,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // This runs on both branches with whatever the current fragment holds at this point.
             // After a removal, that is the fragment stored before the removal.
-            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+            PhotoEditorActivity.setActiveFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
         }
 
         @Override
@@ -1172,12 +1172,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             transaction.commitAllowingStateLoss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
-            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+            PhotoEditorActivity.setActiveFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
         }
 
         @Override
         public void onLayout() {
-            // This toggle adds no tag and does not call showFragment afterwards, unlike the
+            // This toggle adds no tag and does not call setActiveFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
             if (PhotoEditorActivity.getLayoutFragment(PhotoEditorActivity.this) != null) {
@@ -1200,7 +1200,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onAspectRatio() {
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
-            // Removal here also clears the current and active fragments. The showFragment call
+            // Removal here also clears the current and active fragments. The setActiveFragment call
             // below then always receives null after a removal.
             if (PhotoEditorActivity.getRatioFragment(PhotoEditorActivity.this) != null) {
                 transaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit);
@@ -1224,7 +1224,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             transaction.commitAllowingStateLoss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
-            PhotoEditorActivity.showFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
+            PhotoEditorActivity.setActiveFragment(activity, PhotoEditorActivity.getCurrentFragment(activity));
         }
 
         @Override
@@ -5488,7 +5488,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ShapeEditCallback shapeEditCallback;
 
-    public BrushListener brushListener;
+    /** The collage layout pages LayoutPageFragment lists; a picked page is applied as a tapped collage layout is. */
+    public BrushListener brushListener = new BrushListener() {
+        @Override
+        public ItemList<CollageItem> getPages() {
+            return getCollageItems(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onPageSelected(CollageItem collageItem, int index) {
+            freeBackgroundListener.setFilter(collageItem, index, false);
+        }
+    };
 
     @Override
     public boolean hasChanges() {
@@ -9843,7 +9854,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void initViews() {
         mainLayout = findViewById(R.id.editor_main_constrain);
-        fadeContainer = findViewById(R.id.editor_categoryFloatFragment);
+        fadeContainer = layerContainer = findViewById(R.id.editor_categoryFloatFragment);
         categoryPanel = findViewById(R.id.editor_categoryPanel);
         toolbar = findViewById(R.id.editor_toolbar);
         titleText = findViewById(R.id.editor_toolbar_title);
@@ -12161,7 +12172,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public MirrorListener mirrorListener;
 
-    public OverlayListener overlayListener;
+    /** The free layouts LayoutFragment lists; a picked layout is applied as collageListener.onApply does. */
+    public OverlayListener overlayListener = new OverlayListener() {
+        @Override
+        public ItemList<LayoutPreviewItem> getItems() {
+            return getLayoutPreviewItems(PhotoEditorActivity.this);
+        }
+
+        @Override
+        public void onOverlaySelected(LayoutPreviewItem layoutPreviewItem, int index) {
+            collageListener.onApply(layoutPreviewItem, index);
+        }
+    };
 
     public ConstraintLayout contentLayout;
 
@@ -13402,7 +13424,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bindService(sv, serviceConnection, BIND_AUTO_CREATE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         CategoryMainFragment fragment = new CategoryMainFragment();
-        toolsFragment = fragment;
+        toolsFragment = categoryMainFragment = fragment;
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", goBeauty);
         // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
