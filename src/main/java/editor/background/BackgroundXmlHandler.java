@@ -36,7 +36,7 @@ public class BackgroundXmlHandler extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        if ("BackgroundGroup".equals(localName)) {
+        if ("BackgroundGroup".equals(qName)) {
             if (currentGroup != null && listener != null) {
                 groupsByName.put(currentGroup.getName(), currentGroup);
                 groups.add(currentGroup);
@@ -46,14 +46,14 @@ public class BackgroundXmlHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        if ("BackgroundGroup".equals(localName)) {
+        if ("BackgroundGroup".equals(qName)) {
             String stringId = attributes.getValue("id");
             int id = Integer.valueOf(stringId);
             String name = attributes.getValue("name");
             String icon = attributes.getValue("icon");
             BackgroundGroup group = new BackgroundGroup(id, name, icon);
             currentGroup = group;
-        } else if ("Background".equals(localName)) {
+        } else if ("Background".equals(qName)) {
             String stringId = attributes.getValue("id");
             int id = Integer.valueOf(stringId);
             String name = attributes.getValue("name");

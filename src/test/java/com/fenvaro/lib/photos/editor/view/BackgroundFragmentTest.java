@@ -3,7 +3,10 @@ package com.fenvaro.lib.photos.editor.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Picking a colour in the collage background panel paints the collage canvas with it. */
+/**
+ * The collage background panel: picking a colour paints the collage canvas with it; the bundled
+ * backgrounds (assets/editor_backgrounds/backgrounds.xml) show as group tabs with their pictures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFragmentTest {
 
@@ -37,5 +43,26 @@ public class BackgroundFragmentTest {
         assertEquals(Color.parseColor("#F44336"), canvas[0]);
         assertEquals(2, canvas[1]);
         PanelHost.type = IController.TypeOfEditor.Single;
+    }
+
+    @Test
+    public void bundledGroupsShowAsTabs() throws InterruptedException {
+        PanelHost host = Robolectric.buildActivity(PanelHost.class).setup().get();
+        BackgroundFragment fragment = new BackgroundFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView tabs = fragment.requireView().findViewById(EditorResourceIds.editor_backgroundTab);
+        RecyclerView pictures = fragment.requireView().findViewById(EditorResourceIds.editor_background_recycler);
+        for (int i = 0; i < 250 && tabs.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertEquals(3, pictures.getAdapter().getItemCount());
+
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 200);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, pictures.getAdapter().getItemCount());
     }
 }
