@@ -1,19 +1,23 @@
 package viewmodel;
 
+import android.app.Application;
+
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 
 import app.editor.config.ItemList;
 import collage.CollageItem;
+import model.LayoutViewModel;
 
 /**
- * The collage layouts for a number of pictures. No collage templates are bundled or downloaded,
- * so the list comes back empty.
+ * The collage layouts for a number of pictures: the bundled layouts LayoutViewModel loads.
  */
-public class CollageViewModel extends ViewModel {
+public class CollageViewModel extends LayoutViewModel {
+
+    public CollageViewModel(Application application) {
+        super(application);
+    }
 
     public LiveData<ItemList<CollageItem>> getCollageItems(int count) {
-        return new MutableLiveData<>(new ItemList<>());
+        return loadCollageItems(count);
     }
 }

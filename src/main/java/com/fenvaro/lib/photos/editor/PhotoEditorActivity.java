@@ -5588,7 +5588,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer getCollageView(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
     public static int getReplaceRequest(PhotoEditorActivity activity) {
@@ -5763,7 +5763,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer setExportHelper(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -5841,7 +5841,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer getBorderState(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
     public static int setTextCountIndex(PhotoEditorActivity activity, int index) {

@@ -35,6 +35,23 @@ public class CellParam {
         return new Rect(Math.round(left * width), Math.round(top * height), Math.round(right * width), Math.round(bottom * height));
     }
 
+    /** Bounds as fractions of the grid: left, top, right, bottom. */
+    public float[] getBounds() {
+        return new float[]{left, top, right, bottom};
+    }
+
+    /** The polygon as SVG path data in the cell's unit square (as getPath draws it), or null. */
+    public String getPathData() {
+        if (points == null || points.length < 6) {
+            return null;
+        }
+        StringBuilder data = new StringBuilder("M" + points[0] + "," + points[1]);
+        for (int i = 2; i + 1 < points.length; i += 2) {
+            data.append(" L").append(points[i]).append(',').append(points[i + 1]);
+        }
+        return data.append(" Z").toString();
+    }
+
     public Path getPath(int width, int height) {
         Path path = new Path();
         if (points != null && points.length >= 6) {

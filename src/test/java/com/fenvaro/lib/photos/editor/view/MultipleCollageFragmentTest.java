@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The collage layouts panel: after its border, ratio and edit entries come the layouts; a tapped
@@ -34,9 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleCollageFragmentTest {
 
-    /** The panel's view model, with layouts (none are bundled). */
+    /** The panel's view model, with these layouts in place of the bundled ones. */
     public static class Layouts extends CollageViewModel {
         static ItemList<CollageItem> items;
+
+        public Layouts() {
+            super(RuntimeEnvironment.getApplication());
+        }
 
         @Override
         public LiveData<ItemList<CollageItem>> getCollageItems(int count) {
