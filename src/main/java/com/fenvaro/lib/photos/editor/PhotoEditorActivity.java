@@ -5599,7 +5599,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer getCollageView(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
     public static int getReplaceRequest(PhotoEditorActivity activity) {
@@ -5774,7 +5774,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer setExportHelper(PhotoEditorActivity activity, CollageLayer layer) {
-        activity.collageLayer = layer;
+        activity.collageController = layer;
         return layer;
     }
 
@@ -5852,7 +5852,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static CollageLayer getBorderState(PhotoEditorActivity activity) {
-        return activity.collageLayer;
+        return activity.collageController;
     }
 
     public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
