@@ -375,7 +375,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String category;
 
-    public app.layers.CollageLayer collageLayer;
 
     public FrameLayout textContainer;
 
@@ -5205,9 +5204,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String style = "default";
 
-    public String format = "JPEG";
 
-    public int savedQuality = 100;
 
     public boolean posterEnabled = false;
 
