@@ -253,13 +253,10 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     }
 
     /**
-     * Builds the poster from saved JSON. "Layout" is required, and the "PathShape", "Image" and
-     * "PosterElement" arrays must all be present. Element i is bound to path shape i, so the two
-     * counts must match or InflateException is thrown. Results are appended to elements and
-     * imageUris; neither list is cleared first.
+     * Reads the poster template of saved JSON or of a bundled template: Width, Height and
+     * "Layout", which is required, with its "PathShape" and "Image" arrays.
      */
-    public List<PipeGroup> deserializeLayers(JSONObject obj, PipeType pipeType) {
-        redrawNeeded = false;
+    public static PosterShape readShape(JSONObject obj) {
         int w = obj.getIntValue("Width");
         int h = obj.getIntValue("Height");
         JSONObject layoutObj = obj.getJSONObject("Layout");
@@ -292,7 +289,18 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
             shape.addImageShape(imageShape);
             shape.putShape(imageShape.getId(), imageShape);
         }
-        posterShape = shape;
+        return shape;
+    }
+
+    /**
+     * Builds the poster from saved JSON: its template (readShape), and the "PosterElement" array,
+     * which must be present. Element i is bound to path shape i, so the two counts must match or
+     * InflateException is thrown. Results are appended to elements and imageUris; neither list is
+     * cleared first.
+     */
+    public List<PipeGroup> deserializeLayers(JSONObject obj, PipeType pipeType) {
+        redrawNeeded = false;
+        posterShape = readShape(obj);
         JSONArray elementArray = obj.getJSONArray("PosterElement");
         List<PipeGroup> list = null;
         if (null == posterShape || null == elementArray) {

@@ -589,6 +589,53 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     }
 
     /**
+     * Reads the splicing template of saved JSON or of a bundled template: Width, Height,
+     * isUseTemplates and "Layout" (required), with its "PathShape" and "Image" arrays.
+     */
+    public static SplicingShape readShape(JSONObject object) {
+        int width = object.getIntValue("Width");
+        int height = object.getIntValue("Height");
+        boolean useTemplates = object.getBooleanValue("isUseTemplates");
+        JSONObject shapeObject = object.getJSONObject("Layout");
+        if (shapeObject == null) {
+            throw new InflateException("deSerialize SplicingLayer failed by no layout.");
+        }
+
+        int id = shapeObject.getIntValue("Id");
+        String iconPath = shapeObject.getString("Icon");
+        JSONArray pathShape = shapeObject.getJSONArray("PathShape");
+        SplicingShape shape = new SplicingShape(id);
+        shape.setWidth(width);
+        shape.setHeight(height);
+        shape.setIcon(iconPath);
+        shape.setTemplateUse(useTemplates);
+
+        if (pathShape != null) {
+            shape.setPathCount("" + pathShape.size());
+            for (int j = 0; j < pathShape.size(); j++) {
+                JSONObject pathObject = pathShape.getJSONObject(j);
+                int pathId = pathObject.getIntValue("Id");
+                String pathString = pathObject.getString("Path");
+                ShapePath path = new ShapePath(pathId, pathString, width, height);
+                shape.addPath(path);
+                shape.putPath(pathId, path);
+            }
+        }
+
+        JSONArray imageArray = shapeObject.getJSONArray("Image");
+        if (imageArray != null) {
+            for (int j = 0; j < imageArray.size(); j++) {
+                JSONObject imageObject = imageArray.getJSONObject(j);
+                SplicingImage image = SplicingImageFactory.create(imageObject);
+                shape.addImage(image);
+                shape.putPath(image.getId(), image);
+            }
+        }
+
+        return shape;
+    }
+
+    /**
      * Returns null for a null object. Throws InflateException when Layout or SplicingElement is
      * absent or when the element count differs from the path count. Redraw stays suppressed until
      * the pipelines are built.
@@ -597,46 +644,8 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         needsRedraw = false;
         parsed = true;
         if (object != null) {
-            int width = object.getIntValue("Width");
-            int height = object.getIntValue("Height");
-            useTemplates = object.getBooleanValue("isUseTemplates");
-            JSONObject shapeObject = object.getJSONObject("Layout");
-            if (shapeObject == null) {
-                throw new InflateException("deSerialize SplicingLayer failed by no layout.");
-            }
-
-            int id = shapeObject.getIntValue("Id");
-            String iconPath = shapeObject.getString("Icon");
-            JSONArray pathShape = shapeObject.getJSONArray("PathShape");
-            SplicingShape shape = new SplicingShape(id);
-            shape.setWidth(width);
-            shape.setHeight(height);
-            shape.setIcon(iconPath);
-            shape.setTemplateUse(useTemplates);
-
-            if (pathShape != null) {
-                shape.setPathCount("" + pathShape.size());
-                for (int j = 0; j < pathShape.size(); j++) {
-                    JSONObject pathObject = pathShape.getJSONObject(j);
-                    int pathId = pathObject.getIntValue("Id");
-                    String pathString = pathObject.getString("Path");
-                    ShapePath path = new ShapePath(pathId, pathString, width, height);
-                    shape.addPath(path);
-                    shape.putPath(pathId, path);
-                }
-            }
-
-            JSONArray imageArray = shapeObject.getJSONArray("Image");
-            if (imageArray != null) {
-                for (int j = 0; j < imageArray.size(); j++) {
-                    JSONObject imageObject = imageArray.getJSONObject(j);
-                    SplicingImage image = SplicingImageFactory.create(imageObject);
-                    shape.addImage(image);
-                    shape.putPath(image.getId(), image);
-                }
-            }
-
-            this.shape = shape;
+            this.shape = readShape(object);
+            useTemplates = this.shape.isTemplate();
 
             JSONArray jsonArray = object.getJSONArray("SplicingElement");
             if (this.shape == null || jsonArray == null) {

@@ -5766,7 +5766,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static SplicingLayer setPresetManager(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 

@@ -1,0 +1,115 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import app.layers.FreeEffectSplicingLayer;
+import app.layers.PosterLayer;
+import app.layers.SplicingLayer;
+import app.photo.GalleryEditorCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The poster, splicing and free editors, started as the gallery starts them with two pictures,
+ * open on their first bundled template with each picture loaded into its slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoEditorModesTest {
+
+    private final ArrayList<Uri> picked = new ArrayList<>();
+
+    /** Starts the editor in the mode and runs the main looper until the pictures are shown. */
+    private PhotoEditorActivity open(String mode, Predicate<PhotoEditorActivity> shown) throws Exception {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(gallery.getCacheDir(), mode + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(file));
+        }
+        new GalleryEditorCallback().startEditor(gallery, new ArrayList<>(picked), 0, mode, -1);
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
+        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 300 && !shown.test(editor); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return editor;
+    }
+
+    @Test
+    public void posterShowsEachPictureInItsSlot() throws Exception {
+        PhotoEditorActivity editor = open("poster", e -> e.lightTool != null
+                && e.lightTool.elements.stream().allMatch(element -> element.bitmap != null));
+        PosterLayer layer = editor.lightTool;
+        assertNotNull(layer);
+        assertTrue(editor.editorConfig.getLayerStack().contains(layer));
+        assertEquals(2, layer.posterShape.getPathShapes().size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(layer.posterShape.getPathShapes().get(i), layer.elements.get(i).shape);
+            assertEquals(picked.get(i), layer.elements.get(i).getUri());
+            assertNotNull(layer.elements.get(i).bitmap);
+        }
+    }
+
+    @Test
+    public void splicingShowsEachPictureInItsSlot() throws Exception {
+        PhotoEditorActivity editor = open("splicing", e -> e.splicingController != null
+                && e.splicingController.elements.stream().allMatch(element -> element.bitmap != null));
+        SplicingLayer layer = editor.splicingController;
+        assertNotNull(layer);
+        assertTrue(editor.editorConfig.getLayerStack().contains(layer));
+        assertEquals(2, layer.shape.getPaths().size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(layer.shape.getPaths().get(i), layer.elements.get(i).path);
+            assertEquals(picked.get(i), layer.elements.get(i).getUri());
+            assertNotNull(layer.elements.get(i).bitmap);
+        }
+    }
+
+    @Test
+    public void freeShowsEachPictureOnItsCell() throws Exception {
+        PhotoEditorActivity editor = open("free", e -> e.adjustManager != null
+                && e.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        FreeEffectSplicingLayer layer = editor.adjustManager;
+        assertNotNull(layer);
+        assertTrue(editor.editorConfig.getLayerStack().contains(layer));
+        assertEquals(2, layer.layoutItem.getCells().size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(layer.layoutItem.getCells().get(i), layer.elements2.get(i).layer);
+            assertEquals(picked.get(i), layer.elements2.get(i).getImageUri());
+            assertNotNull(layer.elements2.get(i).bitmap);
+        }
+    }
+}
