@@ -4960,6 +4960,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (exportName != null) {
                     showStickerFragment(exportName);
                 }
+                // As the other editors do on load: the picture as opened is the first history step.
+                if (!isToolbarVisible2(this)) {
+                    resetEditor(this);
+                }
             } else if (imageUris.size() > 1) {
                 if (editorType == IController.TypeOfEditor.Collage) {
                     LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
@@ -8709,8 +8713,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementListProvider xListProvider = getMaskManager();
             if (historySteps == null || historyBusy) return;
             progressBar.setVisibility(View.VISIBLE);
-            // In Single mode this flag and the progress bar stay set when this method returns.
-            // Only the other modes clear them right here.
+            // In Single mode this flag and the progress bar stay set until the layer has shown the
+            // step (handler message 8). Only the other modes clear them right here.
             historyBusy = true;
             // Read before undo() so the branch below depends on the step being undone, not on the
             // step that becomes current.
@@ -12669,6 +12673,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     case 8:
                         getLoadingBar(activity).setVisibility(View.GONE);
                         setLayoutLoading(activity, false);
+                        // The single editor's undo/redo step is shown: history may step again.
+                        setHistoryBusy(activity, false);
                         // A fragment is shown only when one is stored and the pending flag is set.
                         // The flag is cleared first, so a repeated message does not show it twice.
                         if (getPendingFragment(activity) != null && isFragmentPending(activity)) {
