@@ -1,0 +1,139 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The editor's save follows the settings screen, and the save screen's zoom shows the saved picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorSaveSettingsTest {
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** A single editor opened from home on a red 64x48 JPEG, its picture loaded. */
+    private static PhotoEditorActivity openEditor() throws Exception {
+        Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        File file = new File(home.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
+        builder.setSingleImageUri(Uri.fromFile(file));
+        builder.setEditorType("single");
+        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+        builder.build().start();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(home.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
+            idle(1);
+        }
+        return editor;
+    }
+
+    /** The toolbar save; returns the saved picture's file path. */
+    private static String save(PhotoEditorActivity editor) throws Exception {
+        // the save button takes no tap within half a second of the last one
+        idle(30);
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
+        for (int i = 0; i < 1000 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
+            idle(1);
+        }
+        assertNotNull(editor.saveFragment.getSavedUri());
+        try (Cursor cursor = editor.getContentResolver().query(editor.saveFragment.getSavedUri(), null, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
+    }
+
+    @Test
+    public void theSettingsFormatIsSavedAndTheSaveScreenZoomsOnIt() throws Exception {
+        PhotoEditorActivity editor = openEditor();
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_setting));
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, opened.intent).setup().get();
+        RecyclerView formats = settings.formatRecycler;
+        formats.measure(0, 0);
+        formats.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        // JPEG, PNG, WEBP
+        formats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settings.onBackPressed();
+        shadowOf(editor).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+
+        String path = save(editor);
+        assertTrue(path, path.endsWith(".webp"));
+        byte[] header = new byte[12];
+        try (FileInputStream in = new FileInputStream(path)) {
+            assertEquals(12, in.read(header));
+        }
+        assertEquals("WEBP", new String(header, 8, 4, "US-ASCII"));
+
+        // the save screen's picture opens the zoom screen on the saved picture
+        editor.saveFragment.getView().findViewById(R.id.editor_saved_img).performClick();
+        Intent zoomIntent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(editor.saveFragment.getSavedUri().toString(), zoomIntent.getStringExtra("savePath"));
+        ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, zoomIntent).setup().get();
+        BitmapDrawable shown = null;
+        for (int i = 0; i < 300 && shown == null; i++) {
+            idle(1);
+            if (zoom.animImageView.getDrawable() instanceof BitmapDrawable) {
+                shown = (BitmapDrawable) zoom.animImageView.getDrawable();
+            }
+        }
+        assertNotNull(shown);
+        Bitmap bitmap = shown.getBitmap();
+        assertEquals(bitmap.getWidth() * 3, bitmap.getHeight() * 4);
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+}
