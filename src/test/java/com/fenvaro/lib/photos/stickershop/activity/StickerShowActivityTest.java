@@ -2,8 +2,18 @@ package com.fenvaro.lib.photos.stickershop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import app.room.entity.StickerItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import android.content.Intent;
+import org.robolectric.shadows.ShadowActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,5 +66,33 @@ public class StickerShowActivityTest {
     public void withoutGroupNameFinishes() {
         StickerShowActivity activity = Robolectric.buildActivity(StickerShowActivity.class, new Intent(shop.context, StickerShowActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void useButtonPicksAPictureAndOpensTheEditorWithTheGroup() throws Exception {
+        ShopFixture.io(() -> {
+            StickerItem group = shop.dao.getStickerGroupByFileName2("cute");
+            group.setDownloaded(true);
+            shop.dao.updateStickerGroup(group);
+            return null;
+        });
+        StickerShowActivity activity = open();
+        View use = activity.findViewById(ViewIds.sticker_detail_use);
+        assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
+
+        // The app registers its picker: the use button opens the gallery.
+        use.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals("com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity", gallery.intent.getComponent().getClassName());
+
+        // The picked picture opens the single editor with this group's stickers.
+        Uri picked = Uri.parse("content://media/7");
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", new ArrayList<>(Collections.singletonList(picked))));
+        Intent editor = shadow.getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
+        assertEquals("cute", editor.getStringExtra("key_sticker_group_name"));
+        assertEquals(Collections.singletonList(picked), editor.getParcelableArrayListExtra("extra-image-uris"));
     }
 }
