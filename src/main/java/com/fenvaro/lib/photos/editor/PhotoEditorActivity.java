@@ -862,7 +862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeLayout() {
+        public void onLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -1175,7 +1175,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayout() {
+        public void onFreeLayout() {
             // This toggle adds no tag and does not call setActiveFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -5549,7 +5549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public ShapeEditCallback getSelectionManager() {
-        return shapeEditCallback;
+        return collageController;
     }
 
     @Override
@@ -7569,7 +7569,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
-            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
             // Without a URI list, the intent data becomes the only entry. After this, imageUris is
             // never null when an intent exists, but it may be empty.
             if (imageUris == null) {
@@ -12367,7 +12367,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public AspectRatioListener2 getEffectManager() {
-        return this;
+        return editorView;
     }
 
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
-import com.fenvaro.lib.photos.editor.view.LayoutFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class EditorPanelsTest {
         collage.panelListener.onAspectRatio();
         collage.panelListener.onLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(collage.currentFragment instanceof LayoutFragment);
+        assertTrue(collage.currentFragment instanceof LayoutPageFragment);
         assertTrue(collage.currentFragment.isAdded());
 
         PhotoEditorActivity poster = openMultiple("poster");

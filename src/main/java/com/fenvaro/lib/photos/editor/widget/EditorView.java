@@ -18,7 +18,7 @@ import imageedit.EditorCallback;
  * The editor's canvas on screen: sized to the picture's width:height ratio within the space it
  * gets, it lays the editor out in its bounds, draws its layers and hands it the touches.
  */
-public class EditorView extends View implements EditorCallback<EditorView2> {
+public class EditorView extends View implements EditorCallback<EditorView2>, app.editor.AspectRatioListener2 {
     public EditorView2 editor;
     /** Width over height of the picture; the view keeps it when measured. */
     public float radio = 1f;
@@ -123,6 +123,13 @@ public class EditorView extends View implements EditorCallback<EditorView2> {
 
     public AspectRatio getRatio() {
         return ratio;
+    }
+
+    /** A picked canvas ratio: the view takes its width:height (Free and Origin keep the current one). */
+    @Override
+    public void onAspectRatioChanged(int index, AspectRatio aspectRatio) {
+        ratio = aspectRatio;
+        setRadio(aspectRatio.ratio());
     }
 
     public void setCanScale(boolean canScale) {

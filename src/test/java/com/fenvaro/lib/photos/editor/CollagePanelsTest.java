@@ -1,0 +1,117 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
+import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
+import com.fenvaro.lib.photos.editor.view.RatioFragment;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.layers.CollageLayer;
+import app.photo.EditorLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The collage editor's own panels (layout, border, ratio, background, a cell's operate strip), picked from its category bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollagePanelsTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Clicks row position of a horizontal list, as a finger does. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void thePanelsChangeTheCollage() throws Exception {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(gallery.getCacheDir(), "shared" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(file));
+        }
+        // The gallery's share opens the collage editor with its category bar (not the new-multiple tabs).
+        new EditorLauncher().onShareMedia(gallery, picked, null, null, null);
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
+        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 150 && editor.collageController == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        CollageLayer layer = editor.collageController;
+        assertNotNull(layer);
+        idle();
+        RecyclerView bar = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+
+        // Layout (row 0): the list of layouts for two pictures; the second one stacks the cells.
+        tap(bar, 0);
+        assertTrue(editor.currentFragment instanceof LayoutPageFragment);
+        tap(((LayoutPageFragment) editor.currentFragment).layoutRecycler, 1);
+        assertArrayEquals(new float[]{0f, 0f, 1f, 0.5f}, layer.shape.getCells().get(0).rect, 0f);
+        assertArrayEquals(new float[]{0f, 0.5f, 1f, 1f}, layer.shape.getCells().get(1).rect, 0f);
+
+        // Border (row 1): dragging the outer border widens the layer's border and shrinks each cell.
+        tap(bar, 1);
+        BorderPageFragment border = (BorderPageFragment) editor.currentFragment;
+        LayerElement first = layer.elements.get(0);
+        RectF before = first.cell.getRect(first.getFrame());
+        SeekBar outer = border.outerSeekBar;
+        outer.setProgress(20);
+        shadowOf(outer).getOnSeekBarChangeListener().onProgressChanged(outer, 20, true);
+        idle();
+        assertEquals(20, layer.getOuterBorder());
+        RectF after = first.cell.getRect(first.getFrame());
+        assertEquals(first.getFrame().left + 20, after.left, 0.01f);
+        assertTrue(after.width() < before.width());
+
+        // Ratio (row 5): 16:9 reshapes the canvas.
+        tap(bar, 5);
+        RatioFragment ratio = (RatioFragment) editor.currentFragment;
+        ratio.ratioList.scrollToPosition(8);
+        idle();
+        ((RatioFragment.RatioViewHolder) ratio.ratioList.findViewHolderForAdapterPosition(8)).getIconView().performClick();
+        idle();
+        assertEquals(16f / 9f, editor.editorView.getWidth() / (float) editor.editorView.getHeight(), 0.02f);
+    }
+}
