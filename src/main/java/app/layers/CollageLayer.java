@@ -1049,6 +1049,12 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         return result;
     }
 
+    /** The collage's touch flag is on while taps, drags and pinches go through the editor's gestures (off while a divider is dragged). */
+    @Override
+    public boolean isTouchPassThrough() {
+        return isTouchEnabled();
+    }
+
     public void setCallback(EditorTouchListener cb) {
         this.callback = cb;
     }

@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,17 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
+
+import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
+import com.fenvaro.lib.photos.editor.view.OperateFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -113,5 +118,20 @@ public class CollagePanelsTest {
         ((RatioFragment.RatioViewHolder) ratio.ratioList.findViewHolderForAdapterPosition(8)).getIconView().performClick();
         idle();
         assertEquals(16f / 9f, editor.editorView.getWidth() / (float) editor.editorView.getHeight(), 0.02f);
+
+        // A tap on the first cell opens its operate strip; its flip (item 2) mirrors that cell, a second flip undoes it.
+        tap(bar, 5);
+        RectF cell = first.cell.getRect(first.getFrame());
+        long now = android.os.SystemClock.uptimeMillis();
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        idle();
+        OperateFragment strip = PhotoEditorActivity.getToolPanel(editor);
+        tap(strip.recyclerView, 2);
+        assertNotEquals(Mirror.NONE, first.getMirror());
+        assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
+        idle();
+        tap(strip.recyclerView, 2);
+        assertEquals(Mirror.NONE, first.getMirror());
     }
 }

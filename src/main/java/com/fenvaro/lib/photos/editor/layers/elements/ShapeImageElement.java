@@ -241,13 +241,9 @@ public abstract class ShapeImageElement implements EditorElement<Void>, Listener
         return offsetX == 0f && offsetY == 0f && userScale == 1f && rotation == 0f;
     }
 
-    /** Mirroring twice on the same axis undoes it. */
+    /** The mirror state the picture takes (the flip buttons pass the state after the flip). */
     public void applyMirror(Mirror m) {
-        boolean h = mirror == Mirror.HORIZONTAL || mirror == Mirror.BOTH;
-        boolean v = mirror == Mirror.VERTICAL || mirror == Mirror.BOTH;
-        if (m == Mirror.HORIZONTAL || m == Mirror.BOTH) h = !h;
-        if (m == Mirror.VERTICAL || m == Mirror.BOTH) v = !v;
-        mirror = h && v ? Mirror.BOTH : h ? Mirror.HORIZONTAL : v ? Mirror.VERTICAL : Mirror.NONE;
+        mirror = m;
         invalidate();
     }
 
