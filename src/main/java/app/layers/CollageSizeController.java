@@ -243,6 +243,15 @@ public class CollageSizeController extends BaseLayer<LayerPipeline, Void> implem
         return selectColor;
     }
 
+    public void setSelectColor(int selectColor) {
+        this.selectColor = selectColor;
+        notifyListener();
+    }
+
+    public void setColorPosition(int colorPosition) {
+        this.colorPosition = colorPosition;
+    }
+
     public int getIndex() {
         return selectPosition;
     }

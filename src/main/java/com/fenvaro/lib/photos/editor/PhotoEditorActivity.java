@@ -5403,10 +5403,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (editorConfig != null) {
             CollageSizeController controller = brushTool;
             if (controller != null) {
-                controller.setCustomSize(true);
+                // The background panels pass the picked colour and its place in the colour list.
+                controller.setUseColor(true);
                 brushTool.setAutoFit(false);
-                brushTool.setCanvasWidth(width);
-                brushTool.setCanvasHeight(height);
+                brushTool.setSelectColor(width);
+                brushTool.setColorPosition(height);
             } else {
                 createCutoutFragment();
             }

@@ -119,8 +119,22 @@ public class CollagePanelsTest {
         idle();
         assertEquals(16f / 9f, editor.editorView.getWidth() / (float) editor.editorView.getHeight(), 0.02f);
 
-        // A tap on the first cell opens its operate strip; its flip (item 2) mirrors that cell, a second flip undoes it.
         tap(bar, 5);
+        // Background (row 2): its colour list paints the canvas behind the cells in the picked colour.
+        tap(bar, 2);
+        android.view.View panel = editor.currentFragment.getView();
+        panel.findViewById(EditorResourceIds.editor_background_color).performClick();
+        idle();
+        RecyclerView colors = panel.findViewById(EditorResourceIds.editor_background_color_recycler);
+        tap(colors, 3);
+        int picked3 = android.graphics.Color.parseColor(((editor.adapter.BrushColorAdapter) colors.getAdapter()).colors.get(3));
+        assertTrue(editor.editorConfig.getLayerStack().contains(editor.brushTool));
+        assertTrue(editor.brushTool.isShowColor());
+        assertEquals(picked3, editor.brushTool.getSelectColor());
+        panel.findViewById(EditorResourceIds.editor_bg_confirm).performClick();
+        idle();
+
+        // A tap on the first cell opens its operate strip; its flip (item 2) mirrors that cell, a second flip undoes it.
         RectF cell = first.cell.getRect(first.getFrame());
         long now = android.os.SystemClock.uptimeMillis();
         editor.editorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
