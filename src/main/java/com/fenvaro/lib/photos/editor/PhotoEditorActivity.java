@@ -2316,7 +2316,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {

@@ -20,6 +20,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
+import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
+import com.fenvaro.photos.imageprocs.model.Mirror;
+
 import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
@@ -68,6 +78,20 @@ public class PhotoEditorModesTest {
         return editor;
     }
 
+    /** A tap at the middle of the bounds, as the editor view hands it to the layer. */
+    private static MotionEvent tapAt(RectF bounds) {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0);
+    }
+
+    /** Clicks the list entry at the position, as a finger on it does. */
+    private static void clickEntry(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1440, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
     public void posterShowsEachPictureInItsSlot() throws Exception {
         PhotoEditorActivity editor = open("poster", e -> e.lightTool != null
@@ -81,6 +105,17 @@ public class PhotoEditorModesTest {
             assertEquals(picked.get(i), layer.elements.get(i).getUri());
             assertNotNull(layer.elements.get(i).bitmap);
         }
+
+        // A tap on the second picture opens its operate strip; its flip mirrors that picture, a second flip turns it back.
+        layer.onSingleTapUp(tapAt(layer.elements.get(1).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PosterOperateFragment strip = editor.containerView;
+        assertTrue(strip.isAdded());
+        clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
+        assertEquals(Mirror.HORIZONTAL, layer.elements.get(1).getMirror());
+        assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
+        clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
+        assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
     }
 
     @Test
@@ -96,6 +131,14 @@ public class PhotoEditorModesTest {
             assertEquals(picked.get(i), layer.elements.get(i).getUri());
             assertNotNull(layer.elements.get(i).bitmap);
         }
+
+        layer.onSingleTapUp(tapAt(layer.elements.get(1).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PosterOperateFragment2 strip = PhotoEditorActivity.getToolFragment(editor);
+        assertTrue(strip.isAdded());
+        clickEntry(strip.recyclerView, strip.operateFlipVertical);
+        assertEquals(Mirror.VERTICAL, layer.elements.get(1).getMirror());
+        assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
     }
 
     @Test
@@ -111,5 +154,14 @@ public class PhotoEditorModesTest {
             assertEquals(picked.get(i), layer.elements2.get(i).getImageUri());
             assertNotNull(layer.elements2.get(i).bitmap);
         }
+
+        // The background panel's colour entry, then its third colour, paints the background.
+        editor.panelListener.onFreeBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.currentFragment;
+        clickEntry(panel.bgRecycler, 0);
+        clickEntry(panel.colorRecycler, 2);
+        assertTrue(editor.freeBackgroundLayer.showColor);
+        assertEquals(panel.colorAdapter.getSelectedColor(2), editor.freeBackgroundLayer.color);
     }
 }

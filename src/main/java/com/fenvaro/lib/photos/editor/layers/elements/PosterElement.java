@@ -62,7 +62,9 @@ public class PosterElement extends ShapeImageElement {
     }
 
     public void setMirror(Mirror m) {
-        applyMirror(m);
+        // The editor's flip buttons hand over the state to show (worked out from the current one).
+        mirror = m;
+        invalidate();
     }
 
     /** A slot marked as the other side of a swap is framed. */

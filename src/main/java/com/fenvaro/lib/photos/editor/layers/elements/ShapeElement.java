@@ -171,7 +171,9 @@ public class ShapeElement extends ShapeImageElement {
     }
 
     public void mirror(Mirror m) {
-        applyMirror(m);
+        // The editor's flip buttons hand over the state to show (worked out from the current one).
+        mirror = m;
+        invalidate();
     }
 
     public void reset() {
