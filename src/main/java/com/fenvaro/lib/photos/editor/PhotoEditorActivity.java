@@ -9958,7 +9958,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The input method service is taken from the application context.
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toastContainer = findViewById(R.id.editor_bannerAd);
+        adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
         progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
@@ -10715,7 +10715,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
-        activity.isCollapsed = collapsed;
+        activity.mergeMode = collapsed;
         return collapsed;
     }
 

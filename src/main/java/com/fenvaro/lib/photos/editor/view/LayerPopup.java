@@ -434,12 +434,13 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             // After the swaps, the dragged item sits at dragTo, so effect and newOrder are its
-            // own. oldOrder comes from the item now at dragFrom. Both indexes must lie inside
-            // layers.
+            // own stack index. oldOrder, the stack index of the item now at dragFrom, is where the
+            // dragged layer goes (moveEffect takes the target, then the source). Both indexes must
+            // lie inside layers.
             int oldOrder = layers.get(dragFrom).getOrder();
             int newOrder = layers.get(dragTo).getOrder();
             ElementEffect effect = layers.get(dragTo).getEffect();
-            editor.moveEffect(effect, newOrder, oldOrder);
+            editor.moveEffect(effect, oldOrder, newOrder);
             if (!loading) {
                 loadRequested = false;
                 new LoadData().execute();
