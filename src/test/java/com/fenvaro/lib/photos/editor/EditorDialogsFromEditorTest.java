@@ -149,7 +149,8 @@ public class EditorDialogsFromEditorTest {
         assertFalse(layers.isShowing());
         assertTrue(editor.mergeMode);
 
-        // A changed adjustment cancelled: the editor asks, and discard closes the panel.
+        // A changed adjustment cancelled: the editor asks, and discard closes the panel without a step.
+        int steps = editor.historySteps.getStepCount();
         editor.panelListener.onAdjust();
         idle(20);
         CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
@@ -161,6 +162,7 @@ public class EditorDialogsFromEditorTest {
         idle(10);
         assertFalse(cancel.isShowing());
         assertFalse(tune.isAdded());
+        assertEquals(steps, editor.historySteps.getStepCount());
 
         // Settings: another style asks first (TipDialog) and OK keeps it for the editor.
         String style = PhotoEditorLauncher.getEditorStyle();
