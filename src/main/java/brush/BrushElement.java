@@ -226,6 +226,9 @@ public class BrushElement extends BaseElement {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (current == null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            return onDown(event);
+        }
         if (current == null) {
             return false;
         }

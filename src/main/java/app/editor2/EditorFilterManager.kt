@@ -30,8 +30,6 @@ class EditorFilterManager constructor(private val context: Context, private val 
     private val imageDataOutput: ImageDataOutput = object : ImageDataOutput() {
         override fun onImageData(data: ByteArray, width: Int, height: Int) {
             frameCount++
-            // fails early when no listener has been set
-            iFilterManager
             val bb = bitmap
             if (data != null && bb != null) {
                 if (!bb.isRecycled) {

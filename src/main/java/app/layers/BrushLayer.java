@@ -194,6 +194,12 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
         return false;
     }
 
+    /** While shown for drawing (locked, touch off for the gestures) the layer takes the strokes itself. */
+    @Override
+    public boolean isTouchPassThrough() {
+        return !shown;
+    }
+
     /**
      * Records index as brushLayerIndex, so later createBrushElement calls reuse it.
      */

@@ -1359,7 +1359,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            showBrushFragment();
+            // the doodle panel over a new brush layer (the method's name is the join's)
+            showSplicingFragment();
         }
 
         @Override
@@ -12811,8 +12812,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.backButton;
     }
 
+    /** The single picture's layer the drawing panels (mosaic, white balance, focus...) work on. */
     public static SingleImageLayer getBackgroundManager(PhotoEditorActivity activity) {
-        return activity.backgroundManager;
+        return activity.adjustmentState;
     }
 
     public static FrameLayout getBannerLayout(PhotoEditorActivity activity) {

@@ -80,6 +80,12 @@ public class EditorView extends View implements EditorCallback<EditorView2> {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (editor != null) {
+            // While a panel draws on the picture (wBalanceMode), the layer it edits takes the touches itself.
+            for (imageedit.ElementEffect layer : editor.getLayerStack()) {
+                if (wBalanceMode && layer.isEditing()) {
+                    return layer.handleTouch(event) || true;
+                }
+            }
             editor.handleTouchEvent(event, false, false);
         }
         return true;

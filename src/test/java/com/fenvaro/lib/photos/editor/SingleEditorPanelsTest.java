@@ -1,0 +1,179 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.layers.BrushLayer;
+import app.layers.TextLayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The single editor's tool panels, opened from its tool strip, change the picture it saves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SingleEditorPanelsTest {
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private PhotoEditorActivity open() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
+        builder.setSingleImageUri(Uri.fromFile(file));
+        builder.setEditorType("single");
+        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+        builder.setShowSetting(false);
+        builder.build().start();
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(home).getNextStartedActivity()).create();
+        shadowOf(home.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        for (int i = 0; i < 500 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
+            idle(1);
+        }
+        idle(5);
+        return editor;
+    }
+
+    /** Taps the tool strip's entry at the given position, as a user does. */
+    private static void tool(PhotoEditorActivity editor, int position) throws InterruptedException {
+        RecyclerView strip = editor.toolsFragment.getView().findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        strip.scrollToPosition(position);
+        idle(15);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(15);
+    }
+
+    @Test
+    public void eachToolChangesWhatTheEditorSaves() throws Exception {
+        PhotoEditorActivity editor = open();
+        HistorySteps history = editor.getHistorySteps();
+
+        // Adjust: drag the first adjustment's bar, OK.
+        tool(editor, 0);
+        CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
+        drag(tune.tuneSeekBar);
+        tune.okButton.performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.TUNE, history.getCurrentStep().getHistoryId());
+        assertTrue(history.getCurrentStep().getProcessList().get(0).getIntensity() > 0);
+
+        // Filters: a category, its first filter, OK.
+        tool(editor, 1);
+        FilterFragment filters = (FilterFragment) editor.currentFragment;
+        item(filters.categoryRecycler, 1);
+        item(filters.filterRecycler, 1);
+        filters.okButton.performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.FILTERS, history.getCurrentStep().getHistoryId());
+        assertEquals(DrawableRes.portrait_1, history.getCurrentStep().getGpuParameter().getLutIndex());
+
+        // Mosaic: paint a stroke across the picture, OK.
+        tool(editor, 7);
+        swipe(editor);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_mosaic_ok).performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.MOSAIC, history.getCurrentStep().getHistoryId());
+        assertEquals(1, history.getCurrentStep().getSmoothItem().getPaths().size());
+
+        // Draw: a stroke lands in a brush layer over the picture.
+        tool(editor, 4);
+        swipe(editor);
+        ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+        idle(20);
+        BrushLayer brush = (BrushLayer) editor.editorConfig.getLayerStack().getAt(1);
+        assertEquals(1, brush.getElements2().get(0).strokes.size());
+
+        // Text: type, OK; the text stands in a text layer and its style panel opens.
+        tool(editor, 5);
+        editor.textInput.setText("hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        assertEquals("hi", ((TextLayer) editor.editorConfig.getLayerStack().getTop()).getSelectedText().getText());
+        assertTrue(editor.textFragment.isAdded());
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+
+        // Blur, focus, smoother, skin: move the bar, OK: each adds its step.
+        int[][] panels = {
+                {11, EditorResourceIds.editor_vignette_seek_bar, EditorResourceIds.editor_vignetteOk},
+                {12, EditorResourceIds.editor_focus_seek_bar, EditorResourceIds.editor_focusOk},
+                {8, EditorResourceIds.editor_smooth_white_filter_seekBar, EditorResourceIds.editor_smoothOk},
+                {9, EditorResourceIds.editor_whiten_seekBar, EditorResourceIds.editor_skinOk}};
+        HistorySteps.HistoryIds[] steps = {HistorySteps.HistoryIds.VIGNETTE, HistorySteps.HistoryIds.BLUR,
+                HistorySteps.HistoryIds.SMOOTH, HistorySteps.HistoryIds.BEAUTY};
+        for (int i = 0; i < panels.length; i++) {
+            tool(editor, panels[i][0]);
+            drag(editor.currentFragment.getView().findViewById(panels[i][1]));
+            editor.currentFragment.getView().findViewById(panels[i][2]).performClick();
+            idle(20);
+            assertEquals(steps[i], history.getCurrentStep().getHistoryId());
+        }
+    }
+
+    private static void drag(SeekBar bar) throws InterruptedException {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onProgressChanged(bar, bar.getProgress(), true);
+        listener.onStopTrackingTouch(bar);
+        idle(10);
+    }
+
+    private static void item(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        idle(15);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(15);
+    }
+
+    /** A finger drawn across the middle of the picture. */
+    private static void swipe(PhotoEditorActivity editor) throws InterruptedException {
+        android.view.View view = editor.editorView;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.2f + i * 0.06f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.getWidth() * 0.8f, y, 0));
+        idle(10);
+    }
+}
