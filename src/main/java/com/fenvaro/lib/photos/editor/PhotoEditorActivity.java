@@ -1359,7 +1359,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            showBrushFragment();
+            // the doodle panel over a new brush layer (the method's name is the join's)
+            showSplicingFragment();
         }
 
         @Override
@@ -2316,7 +2317,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
@@ -5771,7 +5772,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static SplicingLayer setPresetManager(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -9963,7 +9964,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The input method service is taken from the application context.
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toastContainer = findViewById(R.id.editor_bannerAd);
+        adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
         progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
@@ -10720,7 +10721,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
-        activity.isCollapsed = collapsed;
+        activity.mergeMode = collapsed;
         return collapsed;
     }
 
@@ -12818,8 +12819,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.backButton;
     }
 
+    /** The single picture's layer the drawing panels (mosaic, white balance, focus...) work on. */
     public static SingleImageLayer getBackgroundManager(PhotoEditorActivity activity) {
-        return activity.backgroundManager;
+        return activity.adjustmentState;
     }
 
     public static FrameLayout getBannerLayout(PhotoEditorActivity activity) {
