@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.fenvaro.photos.imageprocs.model.Mirror;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
@@ -27,6 +25,7 @@ import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import java.io.File;
 import java.io.FileOutputStream;
