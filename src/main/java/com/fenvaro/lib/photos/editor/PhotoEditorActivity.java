@@ -4985,6 +4985,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getCollageLayer(this).loadImages(getImageUris(this));
                             getCollageLayer(this).setCallback(getTemplateHelper(this));
                             getMediaProvider(this).getLayerStack().add(getCollageLayer(this));
+                            // The new-multiple collage opens on its layouts panel, which its four tabs act through.
+                            if (isBackEnabled) showLayoutsFragment();
                             getLoadingBar(this).setVisibility(View.GONE);
                             if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.layers.elements.LayerElement;
 import com.fenvaro.lib.photos.editor.view.BorderPageFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleFxFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -32,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.editor.config.BitmapUtils;
 import app.layers.CollageLayer;
 import app.photo.EditorLauncher;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The collage editor's own panels (layout, border, ratio, background, a cell's operate strip), picked from its category bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,33 +64,47 @@ public class CollagePanelsTest {
         idle();
     }
 
-    @Test
-    public void thePanelsChangeTheCollage() throws Exception {
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Two small pictures in the caller's cache, as a picker hands them over. */
+    private static ArrayList<Uri> pictures(Activity caller) throws Exception {
         ArrayList<Uri> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            File file = new File(gallery.getCacheDir(), "shared" + i + ".png");
+            File file = new File(caller.getCacheDir(), "shared" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             picked.add(Uri.fromFile(file));
         }
-        // The gallery's share opens the collage editor with its category bar (not the new-multiple tabs).
-        new EditorLauncher().onShareMedia(gallery, picked, null, null, null);
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        return picked;
+    }
+
+    /** Starts the editor the caller asked for, with the processing service bound, and waits for its collage. */
+    private static PhotoEditorActivity startEditor(Activity caller) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
-        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ComponentName name = new ComponentName(caller.getApplication(), ProcessingService.class);
+        shadowOf(caller.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
+        shadowOf(caller.getApplication()).declareComponentUnbindable(name);
+        // BitmapUtils keeps the last click's time across tests, while Robolectric's clock starts over.
+        ReflectionHelpers.setStaticField(BitmapUtils.class, "lastClickTime", -1000L);
         PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 150 && editor.collageController == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return editor;
+    }
+
+    @Test
+    public void thePanelsChangeTheCollage() throws Exception {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        // The gallery's share opens the collage editor with its category bar (not the new-multiple tabs).
+        new EditorLauncher().onShareMedia(gallery, pictures(gallery), null, null, null);
+        PhotoEditorActivity editor = startEditor(gallery);
         CollageLayer layer = editor.collageController;
         assertNotNull(layer);
         idle();
+        assertNull(editor.layoutsFragment);
         RecyclerView bar = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
 
         // Layout (row 0): the list of layouts for two pictures; the second one stacks the cells.
@@ -146,5 +165,36 @@ public class CollagePanelsTest {
         idle();
         tap(strip.recyclerView, 2);
         assertEquals(Mirror.NONE, first.getMirror());
+    }
+
+    @Test
+    public void theNewMultipleCollageOpensOnItsLayoutsPanel() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // As home's collage button starts it: the new-multiple editor with its four tabs.
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
+        builder.setImageUris(pictures(home));
+        builder.setEditorType("collage");
+        builder.setNewMultiple(true);
+        builder.build().start();
+        PhotoEditorActivity editor = startEditor(home);
+        CollageLayer layer = editor.collageController;
+        assertNotNull(layer);
+        idle();
+        LayoutsFragment panel = editor.layoutsFragment;
+        assertNotNull(panel);
+        assertTrue(panel.isVisible());
+        RecyclerView bar = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+
+        // The filters tab (row 1) turns the panel to its filter page.
+        tap(bar, 1);
+        assertEquals(LayoutsFragment.ModeType.INSTANCE.getModes().fx(), panel.getCurrentMode());
+        assertTrue(panel.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment) instanceof MultipleFxFragment);
+
+        // The layout tab (row 0) turns it back; its second layout (after border, ratio and edit) stacks the cells.
+        tap(bar, 0);
+        assertEquals(LayoutsFragment.ModeType.INSTANCE.getModes().layout(), panel.getCurrentMode());
+        tap(panel.getView().findViewById(EditorResourceIds.editor_multiple_collage_recycler), 4);
+        assertArrayEquals(new float[]{0f, 0f, 1f, 0.5f}, layer.shape.getCells().get(0).rect, 0f);
+        assertArrayEquals(new float[]{0f, 0.5f, 1f, 1f}, layer.shape.getCells().get(1).rect, 0f);
     }
 }
