@@ -9967,7 +9967,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
-        progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
+        // the bottom frame is also the loading frame getLoadingView hands the category bar (nothing else assigned it)
+        loadingContainer = progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -13432,7 +13433,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bindService(sv, serviceConnection, BIND_AUTO_CREATE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         CategoryMainFragment fragment = new CategoryMainFragment();
-        toolsFragment = categoryMainFragment = fragment;
+        toolsFragment = categoryMainFragment = adjustPanel = fragment;
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", goBeauty);
         // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
@@ -13453,7 +13454,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         deviceLevel = device.DeviceUtils.getDeviceLevel(this);
         PickerProvider picker = PickerRegistry.getProvider();
         if (picker != null) {
-            bottomBarController = picker.getPicker();
+            canvasHolder = bottomBarController = picker.getPicker();
         }
         // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
         // the loading animation and the root layout, so neither is drawn under the status bar.

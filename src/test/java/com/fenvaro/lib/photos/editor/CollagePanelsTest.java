@@ -115,7 +115,12 @@ public class CollagePanelsTest {
         assertArrayEquals(new float[]{0f, 0.5f, 1f, 1f}, layer.shape.getCells().get(1).rect, 0f);
 
         // Border (row 1): dragging the outer border widens the layer's border and shrinks each cell.
-        tap(bar, 1);
+        // A second tap within 200 ms is refused and leaves the border panel open.
+        bar.scrollToPosition(1);
+        idle();
+        bar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        bar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
         BorderPageFragment border = (BorderPageFragment) editor.currentFragment;
         LayerElement first = layer.elements.get(0);
         RectF before = first.cell.getRect(first.getFrame());
