@@ -5489,7 +5489,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     /** Panels that report to the strength bar; none is set while no filter panel is open. */
     public FlagListener highlightListener;
 
-    public PanelController vignetteListener;
+    /** The white balance panel's state (4 picks on the picture, 0 ends; OK saves the WB step) goes to the picture's layer. */
+    public PanelController vignetteListener = (state, busy, id) -> historyListener2.onRestoreState(state, id, busy);
 
     public ShapeEditCallback shapeEditCallback;
 
