@@ -862,7 +862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeLayout() {
+        public void onLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -1175,7 +1175,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayout() {
+        public void onFreeLayout() {
             // This toggle adds no tag and does not call setActiveFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1359,7 +1359,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            showBrushFragment();
+            // the doodle panel over a new brush layer (the method's name is the join's)
+            showSplicingFragment();
         }
 
         @Override
@@ -2316,7 +2317,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
@@ -4984,6 +4985,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getCollageLayer(this).loadImages(getImageUris(this));
                             getCollageLayer(this).setCallback(getTemplateHelper(this));
                             getMediaProvider(this).getLayerStack().add(getCollageLayer(this));
+                            // The new-multiple collage opens on its layouts panel, which its four tabs act through.
+                            if (isBackEnabled) showLayoutsFragment();
                             getLoadingBar(this).setVisibility(View.GONE);
                             if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
@@ -5403,10 +5406,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (editorConfig != null) {
             CollageSizeController controller = brushTool;
             if (controller != null) {
-                controller.setCustomSize(true);
+                // The background panels pass the picked colour and its place in the colour list.
+                controller.setUseColor(true);
                 brushTool.setAutoFit(false);
-                brushTool.setCanvasWidth(width);
-                brushTool.setCanvasHeight(height);
+                brushTool.setSelectColor(width);
+                brushTool.setColorPosition(height);
             } else {
                 createCutoutFragment();
             }
@@ -5485,7 +5489,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     /** Panels that report to the strength bar; none is set while no filter panel is open. */
     public FlagListener highlightListener;
 
-    public PanelController vignetteListener;
+    /** The white balance panel's state (4 picks on the picture, 0 ends; OK saves the WB step) goes to the picture's layer. */
+    public PanelController vignetteListener = (state, busy, id) -> historyListener2.onRestoreState(state, id, busy);
 
     public ShapeEditCallback shapeEditCallback;
 
@@ -5549,7 +5554,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public ShapeEditCallback getSelectionManager() {
-        return shapeEditCallback;
+        return collageController;
     }
 
     @Override
@@ -7569,7 +7574,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
-            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
             // Without a URI list, the intent data becomes the only entry. After this, imageUris is
             // never null when an intent exists, but it may be empty.
             if (imageUris == null) {
@@ -9962,8 +9967,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The input method service is taken from the application context.
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toastContainer = findViewById(R.id.editor_bannerAd);
-        progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
+        adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
+        // the bottom frame is also the loading frame getLoadingView hands the category bar (nothing else assigned it)
+        loadingContainer = progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -10719,7 +10725,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
-        activity.isCollapsed = collapsed;
+        activity.mergeMode = collapsed;
         return collapsed;
     }
 
@@ -12367,7 +12373,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public AspectRatioListener2 getEffectManager() {
-        return this;
+        return editorView;
     }
 
 
@@ -12817,8 +12823,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.backButton;
     }
 
+    /** The single picture's layer the drawing panels (mosaic, white balance, focus...) work on. */
     public static SingleImageLayer getBackgroundManager(PhotoEditorActivity activity) {
-        return activity.backgroundManager;
+        return activity.adjustmentState;
     }
 
     public static FrameLayout getBannerLayout(PhotoEditorActivity activity) {
@@ -13427,7 +13434,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bindService(sv, serviceConnection, BIND_AUTO_CREATE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         CategoryMainFragment fragment = new CategoryMainFragment();
-        toolsFragment = categoryMainFragment = fragment;
+        toolsFragment = categoryMainFragment = adjustPanel = fragment;
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_go_beauty", goBeauty);
         // Single mode forces isBackEnabled to false, so later checks on it, such as the layout
@@ -13448,7 +13455,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         deviceLevel = device.DeviceUtils.getDeviceLevel(this);
         PickerProvider picker = PickerRegistry.getProvider();
         if (picker != null) {
-            bottomBarController = picker.getPicker();
+            canvasHolder = bottomBarController = picker.getPicker();
         }
         // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
         // the loading animation and the root layout, so neither is drawn under the status bar.
