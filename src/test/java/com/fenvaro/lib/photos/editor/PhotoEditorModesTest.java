@@ -116,6 +116,13 @@ public class PhotoEditorModesTest {
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
         clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
         assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
+        // Swap, then a tap on the first picture: the two slots trade pictures.
+        clickEntry(strip.recyclerView, strip.ACTION_SWAP);
+        Thread.sleep(350); // not a double tap (the layer times taps by the wall clock)
+        layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(picked.get(1), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
     @Test
