@@ -862,7 +862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeLayout() {
+        public void onLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -1175,7 +1175,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayout() {
+        public void onFreeLayout() {
             // This toggle adds no tag and does not call setActiveFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1359,7 +1359,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onDraw() {
-            showBrushFragment();
+            // the doodle panel over a new brush layer (the method's name is the join's)
+            showSplicingFragment();
         }
 
         @Override
@@ -5403,10 +5404,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (editorConfig != null) {
             CollageSizeController controller = brushTool;
             if (controller != null) {
-                controller.setCustomSize(true);
+                // The background panels pass the picked colour and its place in the colour list.
+                controller.setUseColor(true);
                 brushTool.setAutoFit(false);
-                brushTool.setCanvasWidth(width);
-                brushTool.setCanvasHeight(height);
+                brushTool.setSelectColor(width);
+                brushTool.setColorPosition(height);
             } else {
                 createCutoutFragment();
             }
@@ -5549,7 +5551,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public ShapeEditCallback getSelectionManager() {
-        return shapeEditCallback;
+        return collageController;
     }
 
     @Override
@@ -7569,7 +7571,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
-            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
             // Without a URI list, the intent data becomes the only entry. After this, imageUris is
             // never null when an intent exists, but it may be empty.
             if (imageUris == null) {
@@ -9962,7 +9964,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The input method service is taken from the application context.
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toastContainer = findViewById(R.id.editor_bannerAd);
+        adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
         progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
@@ -10719,7 +10721,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
-        activity.isCollapsed = collapsed;
+        activity.mergeMode = collapsed;
         return collapsed;
     }
 
@@ -12367,7 +12369,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public AspectRatioListener2 getEffectManager() {
-        return this;
+        return editorView;
     }
 
 
@@ -12817,8 +12819,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.backButton;
     }
 
+    /** The single picture's layer the drawing panels (mosaic, white balance, focus...) work on. */
     public static SingleImageLayer getBackgroundManager(PhotoEditorActivity activity) {
-        return activity.backgroundManager;
+        return activity.adjustmentState;
     }
 
     public static FrameLayout getBannerLayout(PhotoEditorActivity activity) {
