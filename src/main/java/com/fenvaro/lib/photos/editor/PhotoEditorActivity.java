@@ -1068,7 +1068,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 Bundle bundle = new Bundle();
                 bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getMode());
                 bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBackgroundWidth());
-                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getPath());
+                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getUri());
                 bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));

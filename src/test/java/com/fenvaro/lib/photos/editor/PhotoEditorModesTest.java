@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The poster, splicing and free editors, started as the gallery starts them with two pictures,
- * open on their first bundled template with each picture loaded into its slot.
+ * open on their first bundled template with each picture loaded into its slot; their panels
+ * (a tapped picture's operate strip, the free background panel) change what the layers hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -163,6 +165,7 @@ public class PhotoEditorModesTest {
         }
 
         // The background panel's colour entry, then its third colour, paints the background.
+        String pictureBefore = editor.freeBackgroundLayer.getUri();
         editor.panelListener.onFreeBackground();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.currentFragment;
@@ -170,5 +173,10 @@ public class PhotoEditorModesTest {
         clickEntry(panel.colorRecycler, 2);
         assertTrue(editor.freeBackgroundLayer.showColor);
         assertEquals(panel.colorAdapter.getSelectedColor(2), editor.freeBackgroundLayer.color);
+        // Cancel puts back the background picture the panel opened on.
+        panel.cancelButton.performClick();
+        assertFalse(editor.freeBackgroundLayer.showColor);
+        assertEquals(pictureBefore, editor.freeBackgroundLayer.getUri());
+        assertTrue(pictureBefore.endsWith("free_1.png"));
     }
 }
