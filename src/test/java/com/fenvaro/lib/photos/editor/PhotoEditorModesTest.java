@@ -148,6 +148,12 @@ public class PhotoEditorModesTest {
         clickEntry(strip.recyclerView, strip.operateFlipVertical);
         assertEquals(Mirror.VERTICAL, layer.elements.get(1).getMirror());
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
+        clickEntry(strip.recyclerView, strip.operateSwap);
+        Thread.sleep(350);
+        layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(picked.get(1), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
     @Test
