@@ -8453,12 +8453,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null) {
                     if (uris.size() > 0) {
                         Uri uri = uris.get(0);
-                        if (lightTool != null && imageLayer != null) {
+                        if (lightTool != null && posterElement != null) {
                             // As with request 4, every entry whose path matches is replaced, and
                             // the slot is currentIndex2.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (imageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
+                                    if (posterElement.getUri().getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }

@@ -35,6 +35,9 @@ import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
 import app.photo.GalleryEditorCallback;
+import picker.ImagePicker;
+import picker.PickerProvider;
+import picker.PickerRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,26 @@ public class PhotoEditorModesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return editor;
+    }
+
+    /** The strip's replace entry opens the gallery; it hands back a third picture. */
+    private Uri replaceThroughGallery(PhotoEditorActivity editor, RecyclerView strip) throws Exception {
+        PickerRegistry.setProvider(new PickerProvider() {
+            public ImagePicker getImagePicker() { return new GalleryEditorCallback(); }
+            public ImagePicker getPicker() { return new GalleryEditorCallback(); }
+        });
+        clickEntry(strip, 0);
+        PickerRegistry.setProvider(null);
+        File file = new File(editor.getCacheDir(), "replacement.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> chosen = new ArrayList<>();
+        chosen.add(Uri.fromFile(file));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", chosen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return chosen.get(0);
     }
 
     /** A tap at the middle of the bounds, as the editor view hands it to the layer. */
@@ -125,6 +148,9 @@ public class PhotoEditorModesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        // Replace: the picture the gallery hands back takes the selected (first) slot.
+        assertEquals(replaceThroughGallery(editor, strip.recyclerView), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
     @Test
@@ -153,6 +179,9 @@ public class PhotoEditorModesTest {
         layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        // Replace: the picture the gallery hands back takes the selected (first) slot.
+        assertEquals(replaceThroughGallery(editor, strip.recyclerView), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
