@@ -3518,7 +3518,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ConstraintLayout rootLayout3;
 
-    public FreeBackgroundLayer adjustController;
 
 
     public FreeOperateFragment stickerFragment;
@@ -6786,7 +6785,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // them from scratch.
         layerManager2.clear();
         lightTool = null;
-        adjustController = null;
+        freeBackgroundLayer = null;
         mainPanel = null;
         brushTool = null;
         adjustManager = null;
@@ -8392,22 +8391,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri uri = uris.get(0);
                     if (editorView != null) {
                         BackgroundElement model = null;
-                        if (adjustController != null) {
-                            adjustController.setShowColor(false);
-                            adjustController.setCustomImage(true);
-                            adjustController.setPath(uri.toString());
+                        if (freeBackgroundLayer != null) {
+                            freeBackgroundLayer.setShowColor(false);
+                            freeBackgroundLayer.setCustomImage(true);
+                            freeBackgroundLayer.setPath(uri.toString());
                             // The colour flag and custom image path are set before the layer is
                             // created from the URI. A newly made controller is added to the
                             // manager only once.
-                            model = adjustController.createLayerFromUri(uri);
+                            model = freeBackgroundLayer.createLayerFromUri(uri);
 
                         } else {
-                            adjustController = new FreeBackgroundLayer(this, editorConfig);
-                            adjustController.setShowColor(false);
-                            adjustController.setCustomImage(true);
-                            adjustController.setPath(uri.toString());
-                            model = adjustController.createLayerFromUri(uri);
-                            if (layerManager2.add(adjustController)) {
+                            freeBackgroundLayer = new FreeBackgroundLayer(this, editorConfig);
+                            freeBackgroundLayer.setShowColor(false);
+                            freeBackgroundLayer.setCustomImage(true);
+                            freeBackgroundLayer.setPath(uri.toString());
+                            model = freeBackgroundLayer.createLayerFromUri(uri);
+                            if (layerManager2.add(freeBackgroundLayer)) {
                                 editorConfig.selectLayer(1);
                             }
                         }

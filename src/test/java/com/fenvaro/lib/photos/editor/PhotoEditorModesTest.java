@@ -31,6 +31,7 @@ import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
+import app.layers.FreeBackgroundLayer;
 import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
@@ -83,13 +84,13 @@ public class PhotoEditorModesTest {
         return editor;
     }
 
-    /** The strip's replace entry opens the gallery; it hands back a third picture. */
-    private Uri replaceThroughGallery(PhotoEditorActivity editor, RecyclerView strip) throws Exception {
+    /** The entry opens the gallery as the picker; it hands back a third picture. */
+    private Uri pickThroughGallery(PhotoEditorActivity editor, Runnable entry) throws Exception {
         PickerRegistry.setProvider(new PickerProvider() {
             public ImagePicker getImagePicker() { return new GalleryEditorCallback(); }
             public ImagePicker getPicker() { return new GalleryEditorCallback(); }
         });
-        clickEntry(strip, 0);
+        entry.run();
         PickerRegistry.setProvider(null);
         File file = new File(editor.getCacheDir(), "replacement.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -149,7 +150,7 @@ public class PhotoEditorModesTest {
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         // Replace: the picture the gallery hands back takes the selected (first) slot.
-        assertEquals(replaceThroughGallery(editor, strip.recyclerView), layer.elements.get(0).getUri());
+        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
@@ -181,7 +182,7 @@ public class PhotoEditorModesTest {
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         // Replace: the picture the gallery hands back takes the selected (first) slot.
-        assertEquals(replaceThroughGallery(editor, strip.recyclerView), layer.elements.get(0).getUri());
+        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
     }
 
@@ -208,9 +209,14 @@ public class PhotoEditorModesTest {
         clickEntry(panel.colorRecycler, 2);
         assertTrue(editor.freeBackgroundLayer.showColor);
         assertEquals(panel.colorAdapter.getSelectedColor(2), editor.freeBackgroundLayer.color);
+        // A picture of one's own from the gallery becomes the background.
+        FreeBackgroundLayer background = editor.freeBackgroundLayer;
+        assertEquals(pickThroughGallery(editor, panel.customButton::performClick).toString(), background.getPath());
+        assertTrue(background.isCustomImage() && !background.showColor);
+        assertEquals(1, editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof FreeBackgroundLayer).count());
         // Cancel puts back the background picture the panel opened on.
         panel.cancelButton.performClick();
-        assertFalse(editor.freeBackgroundLayer.showColor);
+        assertFalse(editor.freeBackgroundLayer.showColor || background.isCustomImage());
         assertEquals(pictureBefore, editor.freeBackgroundLayer.getUri());
         assertTrue(pictureBefore.endsWith("free_1.png"));
     }
