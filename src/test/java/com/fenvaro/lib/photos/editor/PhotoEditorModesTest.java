@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import android.graphics.RectF;
@@ -77,11 +78,16 @@ public class PhotoEditorModesTest {
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
         shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
         PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 300 && !shown.test(editor); i++) {
+        waitFor(() -> shown.test(editor));
+        return editor;
+    }
+
+    /** Runs the main looper (and the processing service's threads) until done, at most 6 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        return editor;
     }
 
     /** The entry opens the gallery as the picker; it hands back a third picture. */
@@ -152,6 +158,8 @@ public class PhotoEditorModesTest {
         // Replace: the picture the gallery hands back takes the selected (first) slot.
         assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 
     @Test
@@ -184,6 +192,8 @@ public class PhotoEditorModesTest {
         // Replace: the picture the gallery hands back takes the selected (first) slot.
         assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 
     @Test
