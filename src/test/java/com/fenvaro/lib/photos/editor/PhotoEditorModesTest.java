@@ -187,6 +187,7 @@ public class PhotoEditorModesTest {
         Thread.sleep(350);
         layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(strip, editor.currentFragment);
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         // Replace: the picture the gallery hands back takes the selected (first) slot.
@@ -224,6 +225,10 @@ public class PhotoEditorModesTest {
         assertEquals(pickThroughGallery(editor, panel.customButton::performClick).toString(), background.getPath());
         assertTrue(background.isCustomImage() && !background.showColor);
         assertEquals(1, editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof FreeBackgroundLayer).count());
+        // Its blur slider, let go at 12, blurs it by 12.
+        panel.radiusSeekBar.setProgress(12);
+        panel.onStopTrackingTouch(panel.radiusSeekBar);
+        assertEquals(12, background.getRadius());
         // Cancel puts back the background picture the panel opened on.
         panel.cancelButton.performClick();
         assertFalse(editor.freeBackgroundLayer.showColor || background.isCustomImage());
