@@ -1068,7 +1068,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 Bundle bundle = new Bundle();
                 bundle.putInt("freeBgPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getMode());
                 bundle.putInt("freeColorPosition", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getBackgroundWidth());
-                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getPath());
+                bundle.putString("freePath", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).getUri());
                 bundle.putBoolean("isShowColor", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isShowColor());
                 bundle.putBoolean("isCustomImage", PhotoEditorActivity.getFreeBackgroundLayer(PhotoEditorActivity.this).isCustomImage());
                 bundle.putInt("layoutSelectPosition", PhotoEditorActivity.getLayoutSelectPosition(PhotoEditorActivity.this));
@@ -3518,7 +3518,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ConstraintLayout rootLayout3;
 
-    public FreeBackgroundLayer adjustController;
 
 
     public FreeOperateFragment stickerFragment;
@@ -6789,7 +6788,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // them from scratch.
         layerManager2.clear();
         lightTool = null;
-        adjustController = null;
+        freeBackgroundLayer = null;
         mainPanel = null;
         brushTool = null;
         adjustManager = null;
@@ -8395,22 +8394,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     Uri uri = uris.get(0);
                     if (editorView != null) {
                         BackgroundElement model = null;
-                        if (adjustController != null) {
-                            adjustController.setShowColor(false);
-                            adjustController.setCustomImage(true);
-                            adjustController.setPath(uri.toString());
+                        if (freeBackgroundLayer != null) {
+                            freeBackgroundLayer.setShowColor(false);
+                            freeBackgroundLayer.setCustomImage(true);
+                            freeBackgroundLayer.setPath(uri.toString());
                             // The colour flag and custom image path are set before the layer is
                             // created from the URI. A newly made controller is added to the
                             // manager only once.
-                            model = adjustController.createLayerFromUri(uri);
+                            model = freeBackgroundLayer.createLayerFromUri(uri);
 
                         } else {
-                            adjustController = new FreeBackgroundLayer(this, editorConfig);
-                            adjustController.setShowColor(false);
-                            adjustController.setCustomImage(true);
-                            adjustController.setPath(uri.toString());
-                            model = adjustController.createLayerFromUri(uri);
-                            if (layerManager2.add(adjustController)) {
+                            freeBackgroundLayer = new FreeBackgroundLayer(this, editorConfig);
+                            freeBackgroundLayer.setShowColor(false);
+                            freeBackgroundLayer.setCustomImage(true);
+                            freeBackgroundLayer.setPath(uri.toString());
+                            model = freeBackgroundLayer.createLayerFromUri(uri);
+                            if (layerManager2.add(freeBackgroundLayer)) {
                                 editorConfig.selectLayer(1);
                             }
                         }
@@ -8456,12 +8455,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null) {
                     if (uris.size() > 0) {
                         Uri uri = uris.get(0);
-                        if (lightTool != null && imageLayer != null) {
+                        if (lightTool != null && posterElement != null) {
                             // As with request 4, every entry whose path matches is replaced, and
                             // the slot is currentIndex2.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (imageLayer.imageUri.getPath().equals(imageUris.get(i).getPath())) {
+                                    if (posterElement.getUri().getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import android.graphics.RectF;
@@ -30,10 +32,14 @@ import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
+import app.layers.FreeBackgroundLayer;
 import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
 import app.photo.GalleryEditorCallback;
+import picker.ImagePicker;
+import picker.PickerProvider;
+import picker.PickerRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +50,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The poster, splicing and free editors, started as the gallery starts them with two pictures,
- * open on their first bundled template with each picture loaded into its slot.
+ * open on their first bundled template with each picture loaded into its slot; their panels
+ * (a tapped picture's operate strip, the free background panel) change what the layers hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,11 +78,36 @@ public class PhotoEditorModesTest {
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
         shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
         PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 300 && !shown.test(editor); i++) {
+        waitFor(() -> shown.test(editor));
+        return editor;
+    }
+
+    /** Runs the main looper (and the processing service's threads) until done, at most 6 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        return editor;
+    }
+
+    /** The entry opens the gallery as the picker; it hands back a third picture. */
+    private Uri pickThroughGallery(PhotoEditorActivity editor, Runnable entry) throws Exception {
+        PickerRegistry.setProvider(new PickerProvider() {
+            public ImagePicker getImagePicker() { return new GalleryEditorCallback(); }
+            public ImagePicker getPicker() { return new GalleryEditorCallback(); }
+        });
+        entry.run();
+        PickerRegistry.setProvider(null);
+        File file = new File(editor.getCacheDir(), "replacement.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> chosen = new ArrayList<>();
+        chosen.add(Uri.fromFile(file));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", chosen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return chosen.get(0);
     }
 
     /** A tap at the middle of the bounds, as the editor view hands it to the layer. */
@@ -116,6 +148,18 @@ public class PhotoEditorModesTest {
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
         clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
         assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
+        // Swap, then a tap on the first picture: the two slots trade pictures.
+        clickEntry(strip.recyclerView, strip.ACTION_SWAP);
+        Thread.sleep(350); // not a double tap (the layer times taps by the wall clock)
+        layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(picked.get(1), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        // Replace: the picture the gallery hands back takes the selected (first) slot.
+        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 
     @Test
@@ -139,6 +183,18 @@ public class PhotoEditorModesTest {
         clickEntry(strip.recyclerView, strip.operateFlipVertical);
         assertEquals(Mirror.VERTICAL, layer.elements.get(1).getMirror());
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
+        clickEntry(strip.recyclerView, strip.operateSwap);
+        Thread.sleep(350);
+        layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(strip, editor.currentFragment);
+        assertEquals(picked.get(1), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        // Replace: the picture the gallery hands back takes the selected (first) slot.
+        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
+        assertEquals(picked.get(0), layer.elements.get(1).getUri());
+        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 
     @Test
@@ -156,6 +212,7 @@ public class PhotoEditorModesTest {
         }
 
         // The background panel's colour entry, then its third colour, paints the background.
+        String pictureBefore = editor.freeBackgroundLayer.getUri();
         editor.panelListener.onFreeBackground();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.currentFragment;
@@ -163,5 +220,19 @@ public class PhotoEditorModesTest {
         clickEntry(panel.colorRecycler, 2);
         assertTrue(editor.freeBackgroundLayer.showColor);
         assertEquals(panel.colorAdapter.getSelectedColor(2), editor.freeBackgroundLayer.color);
+        // A picture of one's own from the gallery becomes the background.
+        FreeBackgroundLayer background = editor.freeBackgroundLayer;
+        assertEquals(pickThroughGallery(editor, panel.customButton::performClick).toString(), background.getPath());
+        assertTrue(background.isCustomImage() && !background.showColor);
+        assertEquals(1, editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof FreeBackgroundLayer).count());
+        // Its blur slider, let go at 12, blurs it by 12.
+        panel.radiusSeekBar.setProgress(12);
+        panel.onStopTrackingTouch(panel.radiusSeekBar);
+        assertEquals(12, background.getRadius());
+        // Cancel puts back the background picture the panel opened on.
+        panel.cancelButton.performClick();
+        assertFalse(editor.freeBackgroundLayer.showColor || background.isCustomImage());
+        assertEquals(pictureBefore, editor.freeBackgroundLayer.getUri());
+        assertTrue(pictureBefore.endsWith("free_1.png"));
     }
 }
