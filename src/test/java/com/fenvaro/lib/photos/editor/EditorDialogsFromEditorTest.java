@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The editor's dialogs and popups, opened from the single editor as a user does, do what they offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +131,10 @@ public class EditorDialogsFromEditorTest {
         LayerPopup.LayerTouchCallback drag = layers.new LayerTouchCallback();
         RecyclerView.ViewHolder row = layers.layerRecycler.findViewHolderForAdapterPosition(0);
         drag.onMove(layers.layerRecycler, row, layers.layerRecycler.findViewHolderForAdapterPosition(1));
+        // the list's reload after the drop runs at once, so no layout reads the list while it refills
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         drag.clearView(layers.layerRecycler, row);
+        ShadowPausedAsyncTask.reset();
         for (int i = 0; i < 100 && layers.loading; i++) {
             idle(1);
         }
