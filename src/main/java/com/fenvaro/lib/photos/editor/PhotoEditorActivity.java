@@ -1140,6 +1140,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The exporting flag is set before the bars are hidden.
             PhotoEditorActivity.setExporting(PhotoEditorActivity.this, true);
             PhotoEditorActivity.setBarsVisible(PhotoEditorActivity.this, false);
+            // the tool strip's crop entry opens the crop tool, as the launcher's function type 6 does
+            showCropFragment();
         }
 
         @Override

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.layers.BrushLayer;
+import com.fenvaro.photos.imageprocs.model.Mirror;
 import app.layers.TextLayer;
 
 import org.junit.Test;
@@ -104,6 +105,13 @@ public class SingleEditorPanelsTest {
         idle(20);
         assertEquals(HistorySteps.HistoryIds.FILTERS, history.getCurrentStep().getHistoryId());
         assertEquals(DrawableRes.portrait_1, history.getCurrentStep().getGpuParameter().getLutIndex());
+
+        // Crop: mirror, OK.
+        tool(editor, 2);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropOk).performClick();
+        idle(20);
+        assertEquals(Mirror.VERTICAL, history.getCurrentStep().getMaskItem().getMirror());
 
         // Mosaic: paint a stroke across the picture, OK.
         tool(editor, 7);
