@@ -115,7 +115,7 @@ public class SingleEditorPanelsTest {
 
         // Mosaic: paint a stroke across the picture, OK.
         tool(editor, 7);
-        swipe(editor);
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
         editor.currentFragment.getView().findViewById(EditorResourceIds.editor_mosaic_ok).performClick();
         idle(20);
         assertEquals(HistorySteps.HistoryIds.MOSAIC, history.getCurrentStep().getHistoryId());
@@ -123,7 +123,7 @@ public class SingleEditorPanelsTest {
 
         // Draw: a stroke lands in a brush layer over the picture.
         tool(editor, 4);
-        swipe(editor);
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
         ((BrushFragment) editor.currentFragment).confirmButton.performClick();
         idle(20);
         BrushLayer brush = (BrushLayer) editor.editorConfig.getLayerStack().getAt(1);
@@ -138,6 +138,14 @@ public class SingleEditorPanelsTest {
         assertTrue(editor.textFragment.isAdded());
         editor.textFragment.confirmButton.performClick();
         idle(20);
+
+        // Curves: lift the middle of the curve, OK.
+        tool(editor, 13);
+        swipe(editor.curvesView, 0.5f, 0.5f, 0.5f, 0.25f);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_curveOk).performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.CURVES, history.getCurrentStep().getHistoryId());
+        assertTrue(history.getCurrentStep().getGpuParameter().getCurvesItem().getRedCurve()[128] > 128);
 
         // Blur, focus, smoother, skin: move the bar, OK: each adds its step.
         int[][] panels = {
@@ -172,16 +180,14 @@ public class SingleEditorPanelsTest {
         idle(15);
     }
 
-    /** A finger drawn across the middle of the picture. */
-    private static void swipe(PhotoEditorActivity editor) throws InterruptedException {
-        android.view.View view = editor.editorView;
-        float y = view.getHeight() / 2f;
+    /** A finger drawn over the view from (x0, y0) to (x1, y1), in fractions of its size. */
+    private static void swipe(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.2f, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.2f + i * 0.06f), y, 0));
+        int w = view.getWidth(), h = view.getHeight();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, w * (x0 + (x1 - x0) * i / 10), h * (y0 + (y1 - y0) * i / 10), 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.getWidth() * 0.8f, y, 0));
         idle(10);
     }
 }
