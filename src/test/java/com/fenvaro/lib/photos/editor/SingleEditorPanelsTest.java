@@ -90,6 +90,9 @@ public class SingleEditorPanelsTest {
         // Adjust: drag the first adjustment's bar, OK.
         tool(editor, 0);
         CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
+        for (int i = 0; i < 500 && tune.currentTune == null; i++) {
+            idle(1);
+        }
         drag(tune.tuneSeekBar);
         tune.okButton.performClick();
         idle(20);
