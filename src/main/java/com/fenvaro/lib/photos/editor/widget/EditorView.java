@@ -83,7 +83,8 @@ public class EditorView extends View implements EditorCallback<EditorView2> {
             // While a panel draws on the picture (wBalanceMode), the layer it edits takes the touches itself.
             for (imageedit.ElementEffect layer : editor.getLayerStack()) {
                 if (wBalanceMode && layer.isEditing()) {
-                    return layer.handleTouch(event) || true;
+                    layer.handleTouch(event);
+                    return true;
                 }
             }
             editor.handleTouchEvent(event, false, false);
