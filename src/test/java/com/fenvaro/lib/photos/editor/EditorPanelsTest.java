@@ -1,6 +1,5 @@
 package com.fenvaro.lib.photos.editor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
-import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.view.LayoutFragment;
-import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import java.io.File;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Panels opened from the bottom menus of the editor the home screen starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,19 +106,5 @@ public class EditorPanelsTest {
         splicing.panelListener.onSplicingTheme(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(splicing.currentFragment.isAdded());
-    }
-
-    @Test
-    public void theTitleSwitchesTheSingleEditorToSplicing() throws Exception {
-        PhotoEditorActivity single = openUnconnected();
-        single.findViewById(R.id.editor_toolbar_title).performClick();
-        TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
-        dialog.splicingLayout.performClick();
-
-        assertTrue(single.isFinishing());
-        PhotoEditorActivity next = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(IController.TypeOfEditor.Splicing, next.editorType);
-        assertEquals(single.imageUris, next.imageUris);
     }
 }

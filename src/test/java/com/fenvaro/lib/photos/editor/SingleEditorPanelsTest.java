@@ -15,18 +15,20 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
-import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.layers.BrushLayer;
-import com.fenvaro.photos.imageprocs.model.Mirror;
 import app.layers.TextLayer;
 
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The single editor's tool panels, opened from its tool strip, change the picture it saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,20 @@ public class SingleEditorPanelsTest {
             idle(20);
             assertEquals(steps[i], history.getCurrentStep().getHistoryId());
         }
+    }
+
+    @Test
+    public void theTitleSwitchesTheEditorToSplicing() throws Exception {
+        PhotoEditorActivity single = open();
+        single.findViewById(R.id.editor_toolbar_title).performClick();
+        TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
+        dialog.splicingLayout.performClick();
+
+        assertTrue(single.isFinishing());
+        PhotoEditorActivity next = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
+        idle(20);
+        assertEquals(IController.TypeOfEditor.Splicing, next.editorType);
+        assertEquals(single.imageUris, next.imageUris);
     }
 
     private static void drag(SeekBar bar) throws InterruptedException {
