@@ -862,7 +862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onFreeLayout() {
+        public void onLayout() {
             // This is a toggle. If the panel exists it is removed and its field cleared; otherwise
             // a new one is created. On removal the enter animation is 0, so only the exit
             // animation plays.
@@ -1177,7 +1177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onLayout() {
+        public void onFreeLayout() {
             // This toggle adds no tag and does not call setActiveFragment afterwards, unlike the
             // border, ratio and collage layout toggles.
             FragmentTransaction transaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
@@ -2319,7 +2319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity.attachFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getContainerView(activity));
+                        PhotoEditorActivity.setCurrentFragment(activity, PhotoEditorActivity.getToolFragment(activity));
                     }
 
                     if (PhotoEditorActivity.getSplicingLayer(PhotoEditorActivity.this) != null) {
@@ -4963,6 +4963,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (exportName != null) {
                     showStickerFragment(exportName);
                 }
+                // As the other editors do on load: the picture as opened is the first history step.
+                if (!isToolbarVisible2(this)) {
+                    resetEditor(this);
+                }
             } else if (imageUris.size() > 1) {
                 if (editorType == IController.TypeOfEditor.Collage) {
                     LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
@@ -4983,6 +4987,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getCollageLayer(this).loadImages(getImageUris(this));
                             getCollageLayer(this).setCallback(getTemplateHelper(this));
                             getMediaProvider(this).getLayerStack().add(getCollageLayer(this));
+                            // The new-multiple collage opens on its layouts panel, which its four tabs act through.
+                            if (isBackEnabled) showLayoutsFragment();
                             getLoadingBar(this).setVisibility(View.GONE);
                             if (getHandler(this) != null) {
                                 if (isToolbarVisible2(this)) {
@@ -5402,10 +5408,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (editorConfig != null) {
             CollageSizeController controller = brushTool;
             if (controller != null) {
-                controller.setCustomSize(true);
+                // The background panels pass the picked colour and its place in the colour list.
+                controller.setUseColor(true);
                 brushTool.setAutoFit(false);
-                brushTool.setCanvasWidth(width);
-                brushTool.setCanvasHeight(height);
+                brushTool.setSelectColor(width);
+                brushTool.setColorPosition(height);
             } else {
                 createCutoutFragment();
             }
@@ -5548,7 +5555,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public ShapeEditCallback getSelectionManager() {
-        return shapeEditCallback;
+        return collageController;
     }
 
     @Override
@@ -5769,7 +5776,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static SplicingLayer setPresetManager(PhotoEditorActivity activity, SplicingLayer layer) {
-        activity.splicingLayer = layer;
+        activity.splicingController = layer;
         return layer;
     }
 
@@ -7568,7 +7575,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
-            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
             // Without a URI list, the intent data becomes the only entry. After this, imageUris is
             // never null when an intent exists, but it may be empty.
             if (imageUris == null) {
@@ -8712,8 +8719,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             ElementListProvider xListProvider = getMaskManager();
             if (historySteps == null || historyBusy) return;
             progressBar.setVisibility(View.VISIBLE);
-            // In Single mode this flag and the progress bar stay set when this method returns.
-            // Only the other modes clear them right here.
+            // In Single mode this flag and the progress bar stay set until the layer has shown the
+            // step (handler message 8). Only the other modes clear them right here.
             historyBusy = true;
             // Read before undo() so the branch below depends on the step being undone, not on the
             // step that becomes current.
@@ -9961,7 +9968,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The input method service is taken from the application context.
         inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        toastContainer = findViewById(R.id.editor_bannerAd);
+        adContainer = toastContainer = findViewById(R.id.editor_bannerAd);
         progressBarCasing = findViewById(R.id.editor_bannerAdBottom);
         progressBar = findViewById(R.id.editor_loading);
         rootLayout = findViewById(R.id.editor_main);
@@ -10718,7 +10725,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static boolean setCollapsed(PhotoEditorActivity activity, boolean collapsed) {
-        activity.isCollapsed = collapsed;
+        activity.mergeMode = collapsed;
         return collapsed;
     }
 
@@ -12366,7 +12373,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public AspectRatioListener2 getEffectManager() {
-        return this;
+        return editorView;
     }
 
 
@@ -12672,6 +12679,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     case 8:
                         getLoadingBar(activity).setVisibility(View.GONE);
                         setLayoutLoading(activity, false);
+                        // The single editor's undo/redo step is shown: history may step again.
+                        setHistoryBusy(activity, false);
                         // A fragment is shown only when one is stored and the pending flag is set.
                         // The flag is cleared first, so a repeated message does not show it twice.
                         if (getPendingFragment(activity) != null && isFragmentPending(activity)) {
