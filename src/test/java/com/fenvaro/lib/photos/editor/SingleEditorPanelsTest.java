@@ -15,11 +15,14 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
-import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
+import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The single editor's tool panels, opened from its tool strip, change the picture it saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,9 @@ public class SingleEditorPanelsTest {
         // Adjust: drag the first adjustment's bar, OK.
         tool(editor, 0);
         CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
+        for (int i = 0; i < 500 && tune.currentTune == null; i++) {
+            idle(1);
+        }
         drag(tune.tuneSeekBar);
         tune.okButton.performClick();
         idle(20);
@@ -105,9 +112,16 @@ public class SingleEditorPanelsTest {
         assertEquals(HistorySteps.HistoryIds.FILTERS, history.getCurrentStep().getHistoryId());
         assertEquals(DrawableRes.portrait_1, history.getCurrentStep().getGpuParameter().getLutIndex());
 
+        // Crop: mirror, OK.
+        tool(editor, 2);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropOk).performClick();
+        idle(20);
+        assertEquals(Mirror.VERTICAL, history.getCurrentStep().getMaskItem().getMirror());
+
         // Mosaic: paint a stroke across the picture, OK.
         tool(editor, 7);
-        swipe(editor);
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
         editor.currentFragment.getView().findViewById(EditorResourceIds.editor_mosaic_ok).performClick();
         idle(20);
         assertEquals(HistorySteps.HistoryIds.MOSAIC, history.getCurrentStep().getHistoryId());
@@ -115,7 +129,7 @@ public class SingleEditorPanelsTest {
 
         // Draw: a stroke lands in a brush layer over the picture.
         tool(editor, 4);
-        swipe(editor);
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
         ((BrushFragment) editor.currentFragment).confirmButton.performClick();
         idle(20);
         BrushLayer brush = (BrushLayer) editor.editorConfig.getLayerStack().getAt(1);
@@ -130,6 +144,14 @@ public class SingleEditorPanelsTest {
         assertTrue(editor.textFragment.isAdded());
         editor.textFragment.confirmButton.performClick();
         idle(20);
+
+        // Curves: lift the middle of the curve, OK.
+        tool(editor, 13);
+        swipe(editor.curvesView, 0.5f, 0.5f, 0.5f, 0.25f);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_curveOk).performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.CURVES, history.getCurrentStep().getHistoryId());
+        assertTrue(history.getCurrentStep().getGpuParameter().getCurvesItem().getRedCurve()[128] > 128);
 
         // Blur, focus, smoother, skin: move the bar, OK: each adds its step.
         int[][] panels = {
@@ -148,6 +170,20 @@ public class SingleEditorPanelsTest {
         }
     }
 
+    @Test
+    public void theTitleSwitchesTheEditorToSplicing() throws Exception {
+        PhotoEditorActivity single = open();
+        single.findViewById(R.id.editor_toolbar_title).performClick();
+        TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
+        dialog.splicingLayout.performClick();
+
+        assertTrue(single.isFinishing());
+        PhotoEditorActivity next = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
+        idle(20);
+        assertEquals(IController.TypeOfEditor.Splicing, next.editorType);
+        assertEquals(single.imageUris, next.imageUris);
+    }
+
     private static void drag(SeekBar bar) throws InterruptedException {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
@@ -164,16 +200,14 @@ public class SingleEditorPanelsTest {
         idle(15);
     }
 
-    /** A finger drawn across the middle of the picture. */
-    private static void swipe(PhotoEditorActivity editor) throws InterruptedException {
-        android.view.View view = editor.editorView;
-        float y = view.getHeight() / 2f;
+    /** A finger drawn over the view from (x0, y0) to (x1, y1), in fractions of its size. */
+    private static void swipe(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.2f, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.2f + i * 0.06f), y, 0));
+        int w = view.getWidth(), h = view.getHeight();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, w * (x0 + (x1 - x0) * i / 10), h * (y0 + (y1 - y0) * i / 10), 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.getWidth() * 0.8f, y, 0));
         idle(10);
     }
 }
