@@ -40,4 +40,39 @@ public interface DrawingListener {
     void setEraser(boolean eraser);
 
     void setVisible(boolean visible);
+
+    // What the cutout panel (CategoryCutoutFragment) asks of its drawing: input on/off, tool and
+    // shape, undo/redo (returning the history state), backdrop, brush size/offset, and the end of
+    // the cutout.
+    void setInteractive(boolean interactive);
+
+    void setCutoutMode(int mode, int tool);
+
+    void setToolMode(int tool);
+
+    void selectShape(String pathData, int index, int iconRes);
+
+    int undo();
+
+    int redo();
+
+    void pickCustomColor();
+
+    void setBackground(int categoryIndex, int backgroundIndex);
+
+    void setBlurStrength(int strength);
+
+    void setTransparent(boolean transparent);
+
+    void resetCutout();
+
+    void setPaintSize(int size, boolean dragging);
+
+    void setOffset(int offset, boolean dragging);
+
+    void confirmCutout();
+
+    void finishCutout();
+
+    void discardChanges();
 }

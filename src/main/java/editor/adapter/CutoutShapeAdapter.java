@@ -10,7 +10,9 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
 
@@ -32,9 +34,9 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     public int previousIndex = 0;
     public Context context;
     public final String TAG = "CategoryCutoutShapeAdapter";
-    public RequestManager imageLoader;
+    public RequestBuilder<Drawable> imageLoader;
 
-    public CutoutShapeAdapter(Context context, RequestManager imageLoader) {
+    public CutoutShapeAdapter(Context context, RequestBuilder<Drawable> imageLoader) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

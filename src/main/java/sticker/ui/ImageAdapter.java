@@ -43,6 +43,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         this.isShopLayout = isShopLayout;
     }
 
+    /** With the caller's own request, as is (the editor's sticker page); plain item layout. */
+    public ImageAdapter(Context context, RequestBuilder requestBuilder) {
+        inflater = LayoutInflater.from(context);
+        this.requestBuilder = requestBuilder;
+    }
+
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -26,6 +26,7 @@ public final class EditorLayoutIds {
     public static final int editor_fragment_crop = R.layout.editor_fragment_crop;
     public static final int editor_fragment_curve = R.layout.editor_fragment_curve;
     public static final int editor_fragment_cutout = R.layout.editor_fragment_cutout;
+    public static final int editor_fragment_sticker_page = R.layout.editor_fragment_sticker_page;
     public static final int editor_fragment_focus = R.layout.editor_fragment_focus;
     public static final int editor_fragment_free_background = R.layout.editor_fragment_free_background;
     public static final int editor_fragment_free_layout_page_item = R.layout.editor_fragment_free_layout_page_item;

@@ -40,7 +40,7 @@ import java.util.List;
 import editor.adapter.BrushColorAdapter;
 import editor.adapter.CollageBackgroundAdapter;
 import editor.adapter.CollageBackgroundAdapter2;
-import adapter.ColorSelectDefaults;
+import editor.adapter.ColorListenerDispatcher;
 import editor.adapter.CutoutShapeAdapter;
 import editor.background.Background;
 import editor.background.BackgroundGroup;
@@ -52,7 +52,7 @@ import app.editor.VisibilityListener;
 import app.room.entity.FreeSticker;
 import history.HistoryItem;
 import app.editor.model.CustomColorItem;
-import model.CutoutCategoryItem;
+import model.PageItem;
 import app.editor.model.CutoutShapeItem;
 import task.SaveTask;
 import util.DisplayUtils;
@@ -130,7 +130,7 @@ public class CategoryCutoutFragment extends Fragment implements
 
     public String selectedCategoryName;
     public List<CutoutShapeItem> shapeItems = new ArrayList<>();
-    public List<CutoutCategoryItem> cutoutItems = new ArrayList<>();
+    public List<PageItem> cutoutItems = new ArrayList<>();
 
     public CutoutShapeAdapter cutoutAdapter;
     public com.bumptech.glide.RequestBuilder glideRequests;
@@ -149,26 +149,26 @@ public class CategoryCutoutFragment extends Fragment implements
     public int applyMode = 0;
 
     /**
-     * The save callbacks do nothing in this panel.
+     * The editor's other SaveTask callbacks do nothing in this panel.
      */
     @Override
-    public void onSaveStateChanged(boolean isSaving) {
+    public void setControlsEnabled(boolean enabled) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onFocusChanged(boolean focus) {
 
     }
 
     @Override
-    public void onSaveProgress(int progress) {
+    public void onAbsorbedColorChanged(int color) {
 
     }
 
 
     @Override
-    public void onSaveCancelled() {
+    public void resetAbsorbMode() {
 
     }
 
@@ -303,9 +303,9 @@ public class CategoryCutoutFragment extends Fragment implements
     public final void applyAlphaToCategory(int index) {
         // Sets the index on every item named like the selected category. Passing -1 clears that
         // category's pick, and a null selected name matches nothing.
-        for (CutoutCategoryItem item : cutoutItems) {
-            if (item.getCategoryName().equals(selectedCategoryName)) {
-                item.setColorIndex(index);
+        for (PageItem item : cutoutItems) {
+            if (item.getCategory().equals(selectedCategoryName)) {
+                item.setSelectedPosition(index);
             }
         }
     }
@@ -390,7 +390,7 @@ public class CategoryCutoutFragment extends Fragment implements
 
         ViewModelProviders.of(this)
                 .get(BackgroundViewModel.class)
-                .getCategories()
+                .getGroups()
                 .observe(getViewLifecycleOwner(), new Observer<List<BackgroundGroup>>() {
                     @Override
                     public void onChanged(List<BackgroundGroup> groups) {
@@ -525,18 +525,18 @@ public class CategoryCutoutFragment extends Fragment implements
                 @Override
                 public void onChanged(List<Background> backgrounds) {
                     if (backgrounds != null && backgrounds.size() > 0) {
-                        CutoutCategoryItem item = new CutoutCategoryItem();
-                        item.setCategoryIndex(selectedCategoryIndex);
+                        PageItem item = new PageItem();
+                        item.setTabPosition(selectedCategoryIndex);
                         item.setBackgrounds(backgrounds);
-                        item.setCategoryName(categoryName);
+                        item.setCategory(categoryName);
                         // Only the currently selected category carries bgColorIndex and refreshes
                         // the background list. Every other category starts with -1, meaning no
                         // background is picked.
                         if (!TextUtils.isEmpty(categoryName) && categoryName.equals(selectedCategoryName)) {
-                            item.setColorIndex(bgColorIndex);
+                            item.setSelectedPosition(bgColorIndex);
                             backgroundAdapter.setData(backgrounds, bgColorIndex);
                         } else {
-                            item.setColorIndex(-1);
+                            item.setSelectedPosition(-1);
                         }
                         cutoutItems.add(item);
                     }
@@ -623,7 +623,7 @@ public class CategoryCutoutFragment extends Fragment implements
     @Override
     public void onColorSelected(int color, int index, String hex) {
         // Uses the listener's default handling
-        ColorSelectDefaults.onColorSelected(this, color, index, hex);
+        ColorListenerDispatcher.dispatchColorSelected(this, color, index, hex);
     }
 
     @Override
@@ -646,11 +646,11 @@ public class CategoryCutoutFragment extends Fragment implements
 
         if (categories != null && categories.size() > 0) {
             selectedCategoryName = categories.get(categoryIndex).getName();
-            for (CutoutCategoryItem item : cutoutItems) {
+            for (PageItem item : cutoutItems) {
                 // Takes the first item with a matching name. If that category's backgrounds have
                 // not arrived yet, the background list keeps showing its previous data.
-                if (item.getCategoryName().equals(selectedCategoryName)) {
-                    backgroundAdapter.setData(item.getBackgrounds(), item.getColorIndex());
+                if (item.getCategory().equals(selectedCategoryName)) {
+                    backgroundAdapter.setData(item.getBackgrounds(), item.getSelectedPosition());
                     break;
                 }
             }
@@ -673,11 +673,11 @@ public class CategoryCutoutFragment extends Fragment implements
 
         // Only the selected category keeps a picked index. All others are reset to -1, so
         // switching to another category shows nothing highlighted.
-        for (CutoutCategoryItem item : cutoutItems) {
-            if (item.getCategoryName().equals(selectedCategoryName)) {
-                item.setColorIndex(colorIndex);
+        for (PageItem item : cutoutItems) {
+            if (item.getCategory().equals(selectedCategoryName)) {
+                item.setSelectedPosition(colorIndex);
             } else {
-                item.setColorIndex(-1);
+                item.setSelectedPosition(-1);
             }
         }
     }
@@ -1012,7 +1012,7 @@ public class CategoryCutoutFragment extends Fragment implements
     }
 
     @Override
-    public void onHistoryStateChanged(int state) {
+    public void onUndoRedoStateChanged(int state) {
         historyState = state;
         updateUndoRedo();
     }

@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.lib.photos.editor.EditorIds;
-import com.app.lib.photos.editor.EditorLayouts;
-import com.app.lib.photos.editor.observer.StickerObserver;
-import com.app.lib.photos.editor.sticker.Sticker;
-import com.app.lib.photos.editor.sticker.StickerAdapter;
-import com.app.lib.photos.editor.sticker.StickerListener;
-import com.app.lib.photos.editor.viewmodel.StickerViewModel;
+import com.fenvaro.lib.photos.editor.EditorResourceIds;
+import com.fenvaro.lib.photos.editor.EditorLayoutIds;
+import com.fenvaro.lib.photos.editor.observer.StickerObserver;
+import app.room.entity.Sticker;
+import sticker.ui.ImageAdapter;
+import controller.BaseController;
+import app.sticker.dao.StickerGroupViewModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -31,15 +31,15 @@ import java.util.List;
  * that newInstance stores.
  */
 public class StickerPageFragment extends Fragment {
-    public StickerViewModel viewModel;
-    public StickerAdapter adapter;
+    public StickerGroupViewModel viewModel;
+    public ImageAdapter adapter;
     public RecyclerView recyclerView;
 
-    public static StickerViewModel getViewModel(StickerPageFragment fragment) {
+    public static StickerGroupViewModel getViewModel(StickerPageFragment fragment) {
         return fragment.viewModel;
     }
 
-    public static StickerAdapter getAdapter(StickerPageFragment fragment) {
+    public static ImageAdapter getAdapter(StickerPageFragment fragment) {
         return fragment.adapter;
     }
 
@@ -62,19 +62,19 @@ public class StickerPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(EditorLayouts.editor_fragment_sticker_page, container, false);
+        return inflater.inflate(EditorLayoutIds.editor_fragment_sticker_page, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        recyclerView = view.findViewById(EditorIds.editor_sticker_pagerRecyclerView);
+        recyclerView = view.findViewById(EditorResourceIds.editor_sticker_pagerRecyclerView);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable()
                 .apply(RequestOptions.noAnimation());
-        adapter = new StickerAdapter(getContext(), requestBuilder);
-        // The listener is set only when the host activity implements StickerListener; otherwise
+        adapter = new ImageAdapter(getContext(), requestBuilder);
+        // The listener is set only when the host activity implements BaseController; otherwise
         // the adapter has none.
-        if (getActivity() instanceof StickerListener)
-            adapter.setListener((StickerListener) getActivity());
+        if (getActivity() instanceof BaseController)
+            adapter.setListener((BaseController) getActivity());
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class StickerPageFragment extends Fragment {
         if (arguments != null) {
             // viewModel is assigned only when arguments exist. QueryStickerTask reads it, so the
             // task must start after this line.
-            viewModel = ViewModelProviders.of(this).get(StickerViewModel.class);
+            viewModel = ViewModelProviders.of(this).get(StickerGroupViewModel.class);
             String groupName = arguments.getString("groupName");
             if (groupName != null) {
                 new QueryStickerTask().execute(groupName);
@@ -100,7 +100,7 @@ public class StickerPageFragment extends Fragment {
         @Override
         public LiveData<List<Sticker>> doInBackground(String... strings) {
             String groupName = getArguments().getString("groupName");
-            return viewModel.getStickers().queryByGroup(groupName);
+            return viewModel.getStickersByGroup(groupName);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class StickerPageFragment extends Fragment {
             // The task can finish after the view is gone. getViewLifecycleOwner throws when there
             // is no view, so it is not called then.
             if (isAdded() && getView() != null) {
-                stickers.observe(getViewLifecycleOwner(), new StickerObserver(this));
+                stickers.observe(getViewLifecycleOwner(), new StickerObserver(StickerPageFragment.this));
             }
         }
     }
