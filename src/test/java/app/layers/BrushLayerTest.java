@@ -61,7 +61,7 @@ public class BrushLayerTest {
         BrushLayer layer = new BrushLayer(host.getContext(), host);
         RectF bounds = new RectF(0, 0, 100, 100);
         layer.updateBounds(bounds, bounds, bounds, false);
-        layer.setShowLayer(false);
+        layer.setShowLayer(true); // as the draw tool opens it: shown and locked, the layer takes the strokes
         host.getLayerStack().add(layer);
 
         host.handleTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 50), false, false);
