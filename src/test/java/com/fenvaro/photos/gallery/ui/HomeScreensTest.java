@@ -54,8 +54,15 @@ public class HomeScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTabs(home, home.findViewById(app.media.gallery.shared.res.R.id.tab_layout),
                 app.media.gallery.shared.res.R.string.meme_photo, app.media.gallery.shared.res.R.string.albums);
-        // Its collapsing app bar keeps laying out while it lives; later tests share the main looper.
-        controller.pause().stop().destroy();
+        // A layout of the app bar reports its offset; the tab margin it sets must not start layout after layout.
+        com.google.android.material.appbar.AppBarLayout bar = home.findViewById(app.media.gallery.shared.res.R.id.app_bar);
+        int[] offsets = {0};
+        bar.addOnOffsetChangedListener((com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener) (b, o) -> {
+            if (++offsets[0] > 20) throw new AssertionError("the app bar lays out again and again");
+        });
+        bar.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(offsets[0] > 0);
     }
 
     @Test
