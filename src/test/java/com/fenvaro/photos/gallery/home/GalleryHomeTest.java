@@ -62,4 +62,26 @@ public class GalleryHomeTest {
         }
         assertTrue(findGrid(root) != null);
     }
+
+    /** Issue 4 job 4: the home's search item opens the search bar, which finds a picture by its name. */
+    @Test
+    public void searchItemFindsAPictureByName() throws Exception {
+        Activity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        for (int i = 0; i < 60 && findGrid(root) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(app.gallery.res.IdRes.home_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(app.gallery.res.IdRes.action_search, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) home.findViewById(app.gallery.resources.ViewIds.edt_search)).setText("IMG2");
+        android.widget.ListView list = home.findViewById(android.R.id.list);
+        for (int i = 0; i < 60 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("img2.jpg (1)", list.getAdapter().getItem(0));
+    }
 }
