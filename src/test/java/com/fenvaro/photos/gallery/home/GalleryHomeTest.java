@@ -63,6 +63,28 @@ public class GalleryHomeTest {
         assertTrue(findGrid(root) != null);
     }
 
+    /** The home's albums tab lists the MediaStore's folders; a tap opens the album's media over the home. */
+    @Test
+    public void albumsTabOpensAnAlbum() throws Exception {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(app.gallery.res.IdRes.home_tab)).getTabAt(1).select();
+        View camera = null;
+        for (int i = 0; i < 60 && camera == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            RecyclerView list = home.findViewById(app.gallery.resources.ViewIds.album_list);
+            for (int j = 0; list != null && j < list.getChildCount(); j++) {
+                android.widget.TextView title = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
+                if ("Camera".contentEquals(title.getText())) camera = list.getChildAt(j);
+            }
+        }
+        camera.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment opened = home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container);
+        assertTrue(opened instanceof com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment);
+        assertEquals("Camera", ((com.fenvaro.photos.gallery.data.bean.AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
+    }
+
     /** Issue 4 job 4: the home's search item opens the search bar, which finds a picture by its name. */
     @Test
     public void searchItemFindsAPictureByName() throws Exception {
