@@ -184,6 +184,18 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void slideshowFromTheMenuTurnsThePages() throws Exception {
+        Activity activity = openFromHome(1);
+        ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
+        int at = pager.getCurrentItem();
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_slideShow, 0));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        assertEquals(at + 1, pager.getCurrentItem());
+    }
+
+    @Test
     public void deleteAsksThenMovesThePhotoToTheRecycleBin() throws Exception {
         Activity activity = openFromHome(1);
         BaseGalleryDetailFragment fragment = fragment(activity);

@@ -203,7 +203,18 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         slideControl?.stop()
     }
 
-    open fun onDetailMenuItemSelected(menuItem: MenuItem): Boolean = false
+    /** The menus' shared actions; the lib detail screens (media, camera, file manager) take them as they are. */
+    open fun onDetailMenuItemSelected(menuItem: MenuItem): Boolean {
+        when (menuItem.itemId) {
+            ViewIds.cgallery_detail_action_slideShow -> startSlideShow()
+            ViewIds.cgallery_detail_action_print -> currentItem?.run { printMedia(this) }
+            ViewIds.cgallery_detail_action_setAsWallpaper -> currentItem?.run { setAsWallpaper(this) }
+            ViewIds.cgallery_detail_action_copy2Album -> currentItem?.run { copyToAlbum(this) }
+            ViewIds.cgallery_detail_action_move2Album -> currentItem?.run { moveToAlbum(this) }
+            else -> return false
+        }
+        return true
+    }
 
     fun printMedia(mediaItem: MediaItem) {
         PrintHelper(requireContext()).printBitmap(mediaItem.displayName ?: "", mediaItem.uri)
