@@ -47,6 +47,13 @@ public class DetailScreensTest {
     /** The MediaStore of PickerTest that also answers the system's write/trash requests and takes updates. */
     public static class RequestingMediaStore extends PickerTest.FakeMediaStore {
         static final java.util.List<String> updates = new java.util.ArrayList<>();
+        /** An item's uri opens its file, as the copy to an album reads it. */
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            for (Object[] row : PickerTest.images)
+                if (String.valueOf(row[0]).equals(uri.getLastPathSegment()))
+                    return android.os.ParcelFileDescriptor.open(new File((String) row[2]), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            throw new java.io.FileNotFoundException(uri.toString());
+        }
         /** A query of one item's uri answers that item's row alone. */
         @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             android.database.Cursor all = super.query(uri, projection, selection, args, sort);
@@ -193,6 +200,25 @@ public class DetailScreensTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
         assertEquals(at + 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void copyToAlbumPicksTheAlbumAndCopiesThePhotoThere() throws Exception {
+        Activity activity = openFromHome(1);
+        MediaItem item = fragment(activity).getCurrentItem();
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_copy2Album, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File pictures = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
+        com.fenvaro.photos.gallery.data.bean.AlbumItem album = new com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Pictures",
+                pictures.getPath(), new java.util.concurrent.atomic.AtomicInteger(), new java.util.concurrent.atomic.AtomicInteger());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key-result-pick-album", album));
+        File copy = new File(pictures, item.getDisplayName());
+        settle(copy::exists);
+        assertTrue(copy.exists());
+        assertTrue(new File(item.getPath()).exists());
     }
 
     @Test

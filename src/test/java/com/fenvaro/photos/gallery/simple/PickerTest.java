@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** The picker as the home screen opens it: SimpleGallery starts it, it shows the MediaStore's images, and the pick comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
-    static final List<Object[]> images = new ArrayList<>();
+    public static final List<Object[]> images = new ArrayList<>();
 
     /** The MediaStore: answers image queries with the test's rows, in the columns asked for. */
     public static class FakeMediaStore extends ContentProvider {
