@@ -99,6 +99,47 @@ public class HomeScreensTest {
         assertEquals("Camera", ((AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
     }
 
+    /** With more folders than the albums tab shows, its "more" tile opens the rest in MoreAlbumFragment. */
+    @Test
+    public void simpleModeMoreAlbumsTileOpensTheOtherAlbums() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/F" + i + "/p" + i + ".jpg");
+            f.getParentFile().mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) { out.write(new byte[]{1, 2, 3}); }
+            PickerTest.images.add(new Object[]{10L + i, f.getName(), f.getAbsolutePath(), "image/jpeg", System.currentTimeMillis() - i * 1000L, 100L + i, "F" + i, 3L, 10L, 10L});
+        }
+        SimpleModeActivity home = Robolectric.buildActivity(SimpleModeActivity.class).setup().get();
+        MaterialToolbar toolbar = home.findViewById(lib.photo.gallery.core.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(lib.photo.gallery.core.R.id.cgallery_action_album, 0);
+        home.getHomeViewModel().syncData();
+        java.util.List<AlbumItem> albums = null;
+        int more = -1;
+        for (int i = 0; i < 80 && more < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Fragment tab = home.getSupportFragmentManager().findFragmentById(lib.photo.gallery.core.R.id.container);
+            java.lang.reflect.Field adapter = com.fenvaro.photos.gallery.ui.album.HomeAlbumFragment.class.getDeclaredField("albumAdapter");
+            adapter.setAccessible(true);
+            Object a = adapter.get(tab);
+            if (a == null) continue;
+            java.lang.reflect.Field list = a.getClass().getDeclaredField("albums");
+            list.setAccessible(true);
+            albums = (java.util.List<AlbumItem>) list.get(a);
+            for (int j = 0; j < albums.size(); j++) if (albums.get(j).getAlbumType() == 5) more = j;
+        }
+        RecyclerView grid = home.findViewById(lib.photo.gallery.core.R.id.cgallery_album_list);
+        grid.findViewHolderForAdapterPosition(more).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment opened = home.getSupportFragmentManager().findFragmentById(lib.photo.gallery.core.R.id.child_fragment_container);
+        assertTrue(opened instanceof com.fenvaro.photos.gallery.common.lib.ui.album.MoreAlbumFragment);
+        RecyclerView others = opened.requireView().findViewById(app.gallery.resources.ViewIds.album_list);
+        for (int i = 0; i < 60 && others.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(others.getAdapter().getItemCount() >= 2);
+    }
+
     @Test
     public void albumActivityHostsTheAlbumsTab() {
         CGalleryAlbumActivity home = Robolectric.buildActivity(CGalleryAlbumActivity.class).setup().get();
