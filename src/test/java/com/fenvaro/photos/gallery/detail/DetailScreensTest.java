@@ -210,6 +210,10 @@ public class DetailScreensTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_copy2Album, 0));
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // The album picker opens on its album grid (which the picked album below stands for).
+        Activity picker = start(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity.class, pick.intent);
+        settle();
+        assertNotNull(picker.findViewById(ViewIds.album_list));
         File pictures = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures");
         pictures.mkdirs();
         com.fenvaro.photos.gallery.data.bean.AlbumItem album = new com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Pictures",
