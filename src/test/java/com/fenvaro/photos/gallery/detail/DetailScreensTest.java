@@ -226,6 +226,21 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void addLabelStoresTheTypedLabel() throws Exception {
+        Activity activity = openFromHome(1);
+        BaseGalleryDetailFragment fragment = fragment(activity);
+        MediaItem item = fragment.getCurrentItem();
+        activity.findViewById(ViewIds.detail_drag_add_label).performClick();
+        settle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(com.fenvaro.photos.gallery.common.lib.ui.detail.AddLabelFragment.class.getSimpleName());
+        ((TextView) dialog.requireView().findViewById(ViewIds.detail_add_label_input)).setText("beach");
+        dialog.requireView().findViewById(ViewIds.detail_add_label_confirm).performClick();
+        settle(() -> "beach".equals(stored(item).getLabel()));
+        assertEquals("beach", stored(item).getLabel());
+    }
+
+    @Test
     public void deleteAsksThenMovesThePhotoToTheRecycleBin() throws Exception {
         Activity activity = openFromHome(1);
         BaseGalleryDetailFragment fragment = fragment(activity);
