@@ -37,21 +37,23 @@ import org.robolectric.shadows.ShadowActivity;
 public class PickerTest {
     public static final List<Object[]> images = new ArrayList<>();
 
-    /** The MediaStore: answers image queries with the test's rows, in the columns asked for. */
+    /** The MediaStore: answers image and video queries with the test's rows of that kind, in the columns asked for. */
     public static class FakeMediaStore extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String[] names = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA,
                     MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATE_TAKEN, MediaStore.MediaColumns.BUCKET_ID,
                     MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.WIDTH,
-                    MediaStore.MediaColumns.HEIGHT};
+                    MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION};
             String[] cols = projection != null ? projection : names;
             MatrixCursor c = new MatrixCursor(cols);
-            if (!uri.toString().contains("images")) return c;
+            boolean video = uri.toString().contains("video");
+            if (!video && !uri.toString().contains("images")) return c;
             for (Object[] row : images) {
+                if (video != ((String) row[3]).startsWith("video/")) continue;
                 Object[] out = new Object[cols.length];
                 for (int i = 0; i < cols.length; i++)
-                    for (int j = 0; j < names.length; j++) if (names[j].equals(cols[i])) out[i] = row[j];
+                    for (int j = 0; j < row.length; j++) if (names[j].equals(cols[i])) out[i] = row[j];
                 c.addRow(out);
             }
             return c;
@@ -186,5 +188,20 @@ public class PickerTest {
         assertEquals("2", ((android.widget.TextView) multi.findViewById(app.resource3.ViewIds.select_multi_count)).getText().toString());
         assertFalse(multi.findViewById(app.resource3.ViewIds.cgallery_select_multi_next).isEnabled());
         assertFalse(multi.isFinishing());
+    }
+
+    @Test
+    public void pickerGridShowsAVideoWithItsDuration() throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[]{1, 2, 3}); }
+        images.add(new Object[]{4L, f.getName(), f.getAbsolutePath(), "video/mp4", System.currentTimeMillis(), 7L, "Camera", 3L, 10L, 10L, 65000L});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
+                .putExtra("args-max-select-count", 3).putExtra("args-media-type", 1);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(3) != null);
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        assertTrue(first instanceof viewholder.VideoHolder);
+        assertEquals("01:05", ((android.widget.TextView) first.itemView.findViewById(app.resource3.ViewIds.cgallery_video_duration)).getText().toString());
     }
 }
