@@ -113,13 +113,13 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         title = intent.getStringExtra(FileUtils.KEY_TITLE);
         type = intent.getStringExtra(FileUtils.KEY_TYPE);
         style = intent.getStringExtra(FileUtils.KEY_STYLE);
-        columnCount = intent.getIntExtra(FileUtils.KEY_COLUMN_COUNT, 2);
-        backgroundType = intent.getIntExtra(FileUtils.KEY_BACKGROUND_TYPE, 0);
+        columnCount = intent.getIntExtra(FileUtils.KEY_GROUP_TYPE, 2);
+        backgroundType = intent.getIntExtra(FileUtils.KEY_POSITION, 0);
         selectPath = intent.getStringExtra(FileUtils.KEY_NAME);
-        groupId = intent.getIntExtra(FileUtils.KEY_GROUP_ID, -1);
+        groupId = intent.getIntExtra(FileUtils.KEY_REQUEST_CODE, -1);
         fullScreen = intent.getBooleanExtra(FileUtils.KEY_FULL_SCREEN, false);
         // The default is the field's initial value, false.
-        returnResult = intent.getBooleanExtra(FileUtils.KEY_RETURN_RESULT, returnResult);
+        returnResult = intent.getBooleanExtra(FileUtils.KEY_FROM_EDITOR, returnResult);
 
         // The key is built from the type and the column count. For example, "poster" with 3
         // columns gives "posterCollage3", and with no column extra it gives "posterCollage2".

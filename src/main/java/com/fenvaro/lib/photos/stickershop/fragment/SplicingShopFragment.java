@@ -367,20 +367,20 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         if (isFromEditor) {
             posterPosition = position + 1;
             Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-            intent.putExtra(FileUtils.KEY_SHOP_TYPE, "splicing");
+            intent.putExtra(FileUtils.KEY_TYPE, "splicing");
             intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
             intent.putExtra(FileUtils.KEY_POSITION, position);
             intent.putExtra(FileUtils.KEY_REQUEST_CODE, detailRequestCode);
             intent.putExtra(FileUtils.KEY_THEME_NAME, themeName);
             intent.putExtra(FileUtils.KEY_GROUP_NAME, s.getGroupName());
             intent.putExtra(FileUtils.KEY_SINGLE_CHOICE, singleChoice);
-            intent.putExtra(FileUtils.KEY_IS_FROM_EDITOR, isFromEditor);
+            intent.putExtra(FileUtils.KEY_FROM_EDITOR, isFromEditor);
             startActivityForResult(intent, detailRequestCode);
         } else {
             if (getActivity() != null) {
                 int groupPosition = s.getGroupPosition();
                 Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
-                intent.putExtra(FileUtils.KEY_SHOP_TYPE, "splicing");
+                intent.putExtra(FileUtils.KEY_TYPE, "splicing");
                 intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
                 intent.putExtra(FileUtils.KEY_POSITION, groupPosition);
                 intent.putExtra(FileUtils.KEY_GROUP_NAME, s.getGroupName());

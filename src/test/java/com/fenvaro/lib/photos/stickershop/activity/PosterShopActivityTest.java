@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import app.room.entity.PosterSticker;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The poster shop the editor's poster panel opens: download a poster, open its detail page. */
@@ -82,5 +86,34 @@ public class PosterShopActivityTest {
         assertTrue(ShopFixture.await(() -> page.detailFragment.posterItem != null));
         assertEquals("poster_2_1.png", page.detailFragment.posterItem.getFileName());
         assertEquals(View.VISIBLE, page.findViewById(ViewIds.shop_detail_download).getVisibility());
+    }
+
+    @Test
+    public void appliesADownloadedPosterBackToTheEditor() throws Exception {
+        ShopFixture.io(() -> {
+            PosterSticker poster = stored();
+            poster.setDownloaded(true);
+            poster.setLocalPath("/data/poster_2_1.png");
+            shop.dao.updatePosterSticker(poster);
+            return null;
+        });
+        grid.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
+
+        // Opened from the editor: apply returns the poster's file to the shop, not to the gallery.
+        ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, detail.intent).setup().get();
+        View apply = page.findViewById(ViewIds.shop_detail_download_progress);
+        assertTrue(ShopFixture.await(() -> apply.getVisibility() == View.VISIBLE));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        apply.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        // The shop hands the file and the poster's one-based position back to the editor.
+        shadow.receiveResult(detail.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertTrue(activity.isFinishing());
+        assertEquals("/data/poster_2_1.png", shadow.getResultIntent().getStringExtra("posterPath"));
+        assertEquals(1, shadow.getResultIntent().getIntExtra("posterPosition", 0));
     }
 }
