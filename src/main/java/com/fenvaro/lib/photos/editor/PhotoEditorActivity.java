@@ -4190,7 +4190,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             // Each selection builds a new DualExposureLayer and stores it in place of the previous
             // reference.
-            setSingleImageLayer(activity, new DualExposureLayer(activity, getEditorState(activity)));
+            setDualExposureLayer(activity, setSingleImageLayer(activity, new DualExposureLayer(activity, getEditorState(activity))));
             getSingleImageLayer(PhotoEditorActivity.this).setListener(getDualExposureListener(PhotoEditorActivity.this));
             sticker.GlideDrawableTask task = getSingleImageLayer(PhotoEditorActivity.this)
                     .addElement(bean, getFreeBackgroundLayer(PhotoEditorActivity.this) != null,
@@ -7990,6 +7990,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
         currentFragment2 = focusFragment;
+        adjustmentController = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", adjustmentState.getFocusProgress());
@@ -10070,6 +10071,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setArguments(bundle);
         }
         currentFragment2 = fragment;
+        adjustmentController = fragment;
         showFragment(fragment);
     }
 

@@ -1,11 +1,13 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
+import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
@@ -27,8 +32,11 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.layers.BrushLayer;
+import app.layers.DualExposureStickerLayer;
 import app.layers.TextLayer;
 
 import org.junit.Test;
@@ -168,6 +176,35 @@ public class SingleEditorPanelsTest {
             idle(20);
             assertEquals(steps[i], history.getCurrentStep().getHistoryId());
         }
+
+        // Smoother and focus by hand: a stroke leaves something to undo and nothing to redo.
+        tool(editor, 8);
+        SmoothWhiteFragment smoother = (SmoothWhiteFragment) editor.currentFragment;
+        smoother.manualButton.performClick();
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
+        assertFalse(smoother.nextButton.isEnabled());
+        smoother.okButton.performClick();
+        idle(20);
+        tool(editor, 12);
+        EditorFocusFragment focus = (EditorFocusFragment) editor.currentFragment;
+        focus.handIcon.performClick();
+        swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
+        assertTrue(focus.lastButton.isEnabled());
+        focus.okButton.performClick();
+        idle(20);
+
+        // Dual exposure: the album button opens the gallery; its picture is blended in on OK.
+        tool(editor, 10);
+        CategoryDualExposureFragment dual = (CategoryDualExposureFragment) editor.currentFragment;
+        dual.replaceImage.performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList("/sdcard/DCIM/second.jpg"));
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
+        idle(40);
+        assertTrue(editor.editorConfig.getLayerStack().getTop() instanceof DualExposureStickerLayer);
+        dual.okButton.performClick();
+        idle(20);
+        assertEquals("/sdcard/DCIM/second.jpg", history.getCurrentStep().getBlurItem().getLabel());
     }
 
     @Test
