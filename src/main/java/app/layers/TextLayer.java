@@ -88,7 +88,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
      */
     public TextElement getSelectedText() {
         currentText = getSelected();
-        if (currentText.getState() != 8)
+        if (currentText == null || currentText.getState() != 8)
             return null;
         return currentText;
     }

@@ -2595,8 +2595,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public SimpleActionListener historyListener = new SimpleActionListener() {
         @Override
         public void onCancel() {
-            // The menu fragment is removed and its reference cleared only after a transaction was
-            // obtained. A second closeMenu then does nothing.
+            // The save view's edit button: the save view is removed and its reference cleared, so
+            // back works in the editor again. A second tap then does nothing.
             if (getMenuFragment(PhotoEditorActivity.this) != null && PhotoEditorActivity.this.getSupportFragmentManager() != null) {
                 FragmentTransaction fragmentTransaction = PhotoEditorActivity.this.getSupportFragmentManager().beginTransaction();
                 if (fragmentTransaction != null) {
@@ -6092,7 +6092,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             loadingAnimation.setVisibility(View.GONE);
             saveContainer.setVisibility(View.VISIBLE);
-            attachSaveView(this.saveFragment = SaveFragment.newInstance(0, allowSaveToSd, editMode, saveOption));
+            attachSaveView(this.saveFragment = adjustFragment4 = SaveFragment.newInstance(0, allowSaveToSd, editMode, saveOption));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -6443,6 +6443,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
         editorConfig.getLayerStack().add(layer);
+        editorConfig.selectedLayer = layer;
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -8836,6 +8837,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     canvasController.addText(editable.toString());
                 textInput.setText("");
             } else {
+                // The hint showTextInput added gives way to the typed text (as Cancel removes it).
+                if (hasPendingChange && editorConfig.selectedLayer instanceof TextLayer && ((TextLayer) editorConfig.selectedLayer).getSelectedText() != null)
+                    ((TextLayer) editorConfig.selectedLayer).removeElement(((TextLayer) editorConfig.selectedLayer).getSelectedText());
                 isLocked2 = true;
                 previewImage.setVisibility(View.VISIBLE);
                 TextStyle textStyle = null;
@@ -12913,8 +12917,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.editorConfig;
     }
 
-    public static CategoryMainFragment getMenuFragment(PhotoEditorActivity activity) {
-        return activity.menuFragment;
+    public static SaveFragment getMenuFragment(PhotoEditorActivity activity) {
+        return activity.adjustFragment4;
     }
 
     public static CategoryNewTextFragment getNewTextFragment(PhotoEditorActivity activity) {
@@ -13066,8 +13070,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return value;
     }
 
-    public static CategoryMainFragment setMenuFragment(PhotoEditorActivity activity, CategoryMainFragment value) {
-        activity.menuFragment = value;
+    public static SaveFragment setMenuFragment(PhotoEditorActivity activity, SaveFragment value) {
+        activity.adjustFragment4 = value;
         return value;
     }
 
