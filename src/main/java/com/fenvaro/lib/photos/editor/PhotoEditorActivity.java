@@ -6443,7 +6443,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
         editorConfig.getLayerStack().add(layer);
-        editorConfig.selectedLayer = layer;
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -8838,9 +8837,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     canvasController.addText(editable.toString());
                 textInput.setText("");
             } else {
-                // The hint showTextInput added gives way to the typed text (as Cancel removes it).
-                if (hasPendingChange && editorConfig.selectedLayer instanceof TextLayer && ((TextLayer) editorConfig.selectedLayer).getSelectedText() != null)
-                    ((TextLayer) editorConfig.selectedLayer).removeElement(((TextLayer) editorConfig.selectedLayer).getSelectedText());
                 isLocked2 = true;
                 previewImage.setVisibility(View.VISIBLE);
                 TextStyle textStyle = null;

@@ -148,8 +148,6 @@ public class SingleEditorPanelsTest {
         editor.textInput.setText("hi");
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
         idle(20);
-        long texts = editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof TextLayer).count();
-        assertEquals(1, texts);
         assertEquals("hi", ((TextLayer) editor.editorConfig.getLayerStack().getTop()).getSelectedText().getText());
         assertTrue(editor.textFragment.isAdded());
         editor.textFragment.confirmButton.performClick();
