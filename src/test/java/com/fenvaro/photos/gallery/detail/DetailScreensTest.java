@@ -225,6 +225,31 @@ public class DetailScreensTest {
         assertTrue(new File(item.getPath()).exists());
     }
 
+    /** The picker lists the albums in the public media folders (the folders a copy may go to on Android 11 and later). */
+    @Test
+    public void albumPickerFromTheDetailListsThePublicAlbums() throws Exception {
+        File pictures = new File(app.gallery.utils.CommonUtils.INSTANCE.getPicturesDirectory());
+        pictures.mkdirs();
+        File shot = new File(pictures, "shot.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) { out.write(new byte[]{1, 2, 3}); }
+        PickerTest.images.add(new Object[]{4L, shot.getName(), shot.getPath(), "image/jpeg", System.currentTimeMillis(), 8L, "Pictures", 3L, 10L, 10L});
+        Activity activity = openFromHome(1);
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_copy2Album, 0));
+        Activity picker = start(com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent);
+        RecyclerView albums = picker.findViewById(ViewIds.album_list);
+        View[] tile = new View[1];
+        settle(() -> {
+            for (int i = 0; i < albums.getChildCount(); i++)
+                if ("Pictures".contentEquals(((TextView) albums.getChildAt(i).findViewById(ViewIds.album_item_title)).getText())) tile[0] = albums.getChildAt(i);
+            return tile[0] != null;
+        });
+        tile[0].performClick();
+        com.fenvaro.photos.gallery.data.bean.AlbumItem picked = shadowOf(picker).getResultIntent().getParcelableExtra("key-result-pick-album");
+        assertEquals(pictures.getPath(), picked.getPath());
+    }
+
     @Test
     public void addLabelStoresTheTypedLabel() throws Exception {
         Activity activity = openFromHome(1);
