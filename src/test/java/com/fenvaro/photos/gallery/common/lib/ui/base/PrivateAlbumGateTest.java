@@ -65,11 +65,12 @@ public class PrivateAlbumGateTest {
         int selected = page.getSelectedItems().size();
         assertTrue(selected >= 3);
 
-        // The bottom bar's "more" menu hands its click to this listener.
+        // The bottom bar's "more" menu (of a home that offers the private album) hands its click to this listener.
         Field listener = BaseControlMediaFragment.class.getDeclaredField("menuItemClickListener");
         listener.setAccessible(true);
-        MenuItem add2private = new PopupMenu(home, grid).getMenu()
-                .add(0, app.gallery.resources.ViewIds.action_add2private, 0, "");
+        PopupMenu more = new PopupMenu(home, grid);
+        more.inflate(app.gallery.resources.MenuIds.menu_select_bottom_more);
+        MenuItem add2private = more.getMenu().findItem(app.gallery.resources.ViewIds.action_add2private);
         ((PopupMenu.OnMenuItemClickListener) listener.get(page)).onMenuItemClick(add2private);
         shadowOf(Looper.getMainLooper()).idle();
 
