@@ -774,13 +774,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onFragmentDestroyed(FragmentManager manager, Fragment fragment) {
             // The base implementation runs first, before any of the activity's fields are touched.
             super.onFragmentDestroyed(manager, fragment);
-            // The new-text fragment is removed through the activity's own helper and only then set
+            // The text panel is removed through the activity's own helper and only then set
             // to null. Reversing the two steps would hand a null reference to removeFragment.
             if (fragment instanceof CategoryNewTextFragment) {
-                if (PhotoEditorActivity.getNewTextFragment(PhotoEditorActivity.this) != null) {
+                if (PhotoEditorActivity.getTextFragment(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
-                    PhotoEditorActivity.removeFragment(activity, PhotoEditorActivity.getNewTextFragment(activity));
-                    PhotoEditorActivity.setNewTextFragment(PhotoEditorActivity.this, null);
+                    PhotoEditorActivity.removeFragment(activity, PhotoEditorActivity.getTextFragment(activity));
+                    PhotoEditorActivity.setTextFragment(PhotoEditorActivity.this, null);
                 }
             } else if (!(fragment instanceof RatioFragment) && !(fragment instanceof com.fenvaro.lib.photos.editor.view.BorderPageFragment)) {
                 if (fragment instanceof CropFragment) {
@@ -6443,6 +6443,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         TextLayer layer = new TextLayer(this, editorConfig);
         layer.attachListener(layerListener);
         editorConfig.getLayerStack().add(layer);
+        editorConfig.selectedLayer = layer;
         TextElement element = new TextElement(layer);
         element.setFreeMode(freeBackgroundLayer != null);
         element.setCallback(this);
@@ -8837,6 +8838,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     canvasController.addText(editable.toString());
                 textInput.setText("");
             } else {
+                // The hint showTextInput added gives way to the typed text, as Cancel removes it.
+                if (hasPendingChange && editorConfig.selectedLayer instanceof TextLayer && ((TextLayer) editorConfig.selectedLayer).getSelectedText() != null)
+                    ((TextLayer) editorConfig.selectedLayer).removeElement(((TextLayer) editorConfig.selectedLayer).getSelectedText());
                 isLocked2 = true;
                 previewImage.setVisibility(View.VISIBLE);
                 TextStyle textStyle = null;

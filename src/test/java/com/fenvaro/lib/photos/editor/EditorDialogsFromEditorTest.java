@@ -115,6 +115,16 @@ public class EditorDialogsFromEditorTest {
         picker.okButton.performClick();
         assertNotEquals(0, picker.selectedColor);
         assertEquals(picker.selectedColor, editor.textFragment.textColor);
+        assertEquals(picker.selectedColor, ((TextLayer) editor.editorConfig.getLayerStack().getTop()).getSelectedText().textPaint.getColor());
+        editor.onBackPressed();
+        idle(10);
+        // A second text, typed as the first: the list below then shows two text layers.
+        editor.panelListener.onText();
+        idle(10);
+        editor.textInput.setText("ho");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        assertTrue(editor.textFragment.isAdded());
         editor.onBackPressed();
 
         // The toolbar's layer list: the eye hides a layer, the cross drops its text, merge asks first.

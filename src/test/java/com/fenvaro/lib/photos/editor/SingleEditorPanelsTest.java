@@ -143,15 +143,21 @@ public class SingleEditorPanelsTest {
         BrushLayer brush = (BrushLayer) editor.editorConfig.getLayerStack().getAt(1);
         assertEquals(1, brush.getElements2().get(0).strokes.size());
 
-        // Text: type, OK; the text stands in a text layer and its style panel opens.
+        // Text: type, OK; the text stands in one text layer and its style panel opens.
         tool(editor, 5);
         editor.textInput.setText("hi");
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
         idle(20);
+        assertEquals(1, editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof TextLayer).count());
         assertEquals("hi", ((TextLayer) editor.editorConfig.getLayerStack().getTop()).getSelectedText().getText());
         assertTrue(editor.textFragment.isAdded());
         editor.textFragment.confirmButton.performClick();
         idle(20);
+        // The text tool opened again and cancelled adds no text.
+        tool(editor, 5);
+        editor.findViewById(R.id.iv_text_keyboard_cancel).performClick();
+        idle(20);
+        assertEquals(1, editor.editorConfig.getLayerStack().stream().filter(l -> l instanceof TextLayer).count());
 
         // Curves: lift the middle of the curve, OK.
         tool(editor, 13);
