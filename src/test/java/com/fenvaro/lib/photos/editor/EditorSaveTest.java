@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Save from the editor: the service renders the edited picture and writes it to the media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,12 @@ public class EditorSaveTest {
         }
     }
 
-    @Test
-    public void saveWritesTheEditedPicture() throws Exception {
+    /** Opens the editor on a 64x48 picture (left half red with a green top quarter, right half blue) in its crop tool. */
+    private static PhotoEditorActivity openCropTool() throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
+        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // left half red with a green top quarter, right half blue
         Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.RED);
         for (int x = 0; x < 32; x++) {
@@ -85,13 +87,14 @@ public class EditorSaveTest {
         for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
             idle(1);
         }
-        // the crop tool the launcher asked for: mirror, OK
         for (int i = 0; i < 1000 && (editor.bottomMenuFragment == null || editor.bottomMenuFragment.getView() == null); i++) {
             idle(1);
         }
-        android.view.View crop = editor.bottomMenuFragment.getView();
-        crop.findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
-        crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
+        return editor;
+    }
+
+    /** Saves from the toolbar and reads back the picture the service wrote. */
+    private static Bitmap saveAndRead(PhotoEditorActivity editor) throws Exception {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
@@ -106,12 +109,22 @@ public class EditorSaveTest {
             cursor.moveToFirst();
             path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }
-        Bitmap written;
-        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
-            written = BitmapFactory.decodeStream(in);
-        }
-        // the single editor saves the picture at its own size, in its own format
+        // the single editor saves the picture in its own format
         assertTrue(path, path.endsWith(".png"));
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void saveWritesTheEditedPicture() throws Exception {
+        PhotoEditorActivity editor = openCropTool();
+        // the crop tool the launcher asked for: mirror, OK
+        android.view.View crop = editor.bottomMenuFragment.getView();
+        crop.findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
+        crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
+        Bitmap written = saveAndRead(editor);
+        // the single editor saves the picture at its own size
         assertEquals(64, written.getWidth());
         assertEquals(48, written.getHeight());
         // mirrored top to bottom once
@@ -120,8 +133,30 @@ public class EditorSaveTest {
         assertEquals(Color.BLUE, written.getPixel(61, 24));
 
         // the save view's home button hands the saved picture back to the caller
+        Uri saved = editor.saveFragment.getSavedUri();
         editor.saveFragment.getView().findViewById(R.id.editor_saved_home).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void theOneToOneRatioSavesASquare() throws Exception {
+        PhotoEditorActivity editor = openCropTool();
+        // the crop view is laid out over the canvas
+        assertTrue(editor.cropView.getHeight() > 0);
+        // presets, then the 1:1 entry of the ratio list, OK
+        android.view.View crop = editor.bottomMenuFragment.getView();
+        crop.findViewById(EditorResourceIds.editor_cropPreset).performClick();
+        idle(2);
+        androidx.recyclerview.widget.RecyclerView ratios = crop.findViewById(EditorResourceIds.editor_crop_recycler);
+        ratios.findViewHolderForAdapterPosition(2).itemView.findViewById(EditorResourceIds.editor_ratio_icon).performClick();
+        crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
+        Bitmap written = saveAndRead(editor);
+        // the middle 48x48 of the picture, at its own scale
+        assertEquals(48, written.getWidth());
+        assertEquals(48, written.getHeight());
+        assertEquals(Color.GREEN, written.getPixel(2, 2));
+        assertEquals(Color.RED, written.getPixel(2, 45));
+        assertEquals(Color.BLUE, written.getPixel(45, 24));
     }
 }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvaro.lib.photos.editor.EditorView2;
+import com.fenvaro.lib.photos.editor.RectChangeListener;
 import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.AspectRatio;
 
@@ -68,6 +69,10 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
             editor.onLayout(changed, rect.left, rect.top, rect.right, rect.bottom, false);
             editor.updateBounds(rect, rect, rect, false);
         }
+        // The view over the editor (the crop frame) lies on the picture's rectangle.
+        if (layerOverEditor instanceof RectChangeListener) {
+            ((RectChangeListener) layerOverEditor).onRectChanged(0, 0, right - left, bottom - top);
+        }
     }
 
     @Override
@@ -94,8 +99,10 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
 
     @Override
     public void onBoundsChanged(RectF bounds, RectF baseBounds, boolean request) {
-        if (editor != null) {
-            editor.updateBounds(baseBounds, bounds, baseBounds, request);
+        // The picture's bounds and the part of it shown, in the picture's pixels: the view takes
+        // that part's ratio (onLayout hands the editor the new size).
+        if (baseBounds.width() > 0 && baseBounds.height() > 0) {
+            setRadio(baseBounds.width() / baseBounds.height());
         }
     }
 
