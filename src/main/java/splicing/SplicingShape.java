@@ -26,7 +26,8 @@ public class SplicingShape {
     public float radius;
     public String shapePath;
     public String backgroundPath;
-    public String colorString;
+    /** A template that names no colour keeps the white the splicing background starts with. */
+    public String colorString = "#FFFFFF";
     /** The template's category (the cover panel groups templates by it). */
     public int category;
     public final List<ShapePath> paths = new ArrayList<>();

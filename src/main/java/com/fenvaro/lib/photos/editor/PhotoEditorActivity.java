@@ -5014,11 +5014,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getAdjustManager(this).setImageUris(getImageUris(this));
                             getAdjustManager(this).applyLayout(layoutPreviewItem);
                             getMediaProvider(this).getLayerStack().add(getAdjustManager(this));
-                            // This is the default background path when no share extra text
-                            // applies.
+                            // This is the default background path when no select path was
+                            // handed in.
                             String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
-                            // The bundled free_1.png background is replaced by the share extra
-                            // text once. Clearing the toolbar flag stops later emissions from
+                            // The bundled free_1.png background is replaced by the handed-in
+                            // select path once. Clearing the toolbar flag stops later emissions from
                             // reusing it.
                             if (isToolbarVisible(this) && !TextUtils.isEmpty(getShareExtraText(this))) {
                                 setToolbarVisible(this, false);
@@ -5863,12 +5863,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static int setTextCountIndex(PhotoEditorActivity activity, int index) {
-        activity.selectedIndex2 = index;
+        activity.imageIndex = index;
         return index;
     }
 
     public static String setStickerTag(PhotoEditorActivity activity, String tag) {
-        activity.currentTag = tag;
+        activity.currentPath = tag;
         return tag;
     }
 
@@ -5956,7 +5956,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getShareExtraText(PhotoEditorActivity activity) {
-        return activity.exportName;
+        return activity.currentPath;
     }
 
     public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {

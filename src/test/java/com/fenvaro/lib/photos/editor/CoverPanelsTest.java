@@ -1,0 +1,161 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+
+import app.photo.GalleryEditorCallback;
+import app.room.entity.PosterSticker;
+import app.room.entity.SplicingSticker;
+import app.room.entity.StickerItemBase;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import editor.adapter.SplicingCoverAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Cover packs downloaded from the shop are listed in the poster and splicing editors' cover panels
+ * (each with the bundled template of its place), and a tap on one applies it to the editor's layer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CoverPanelsTest {
+    private final ShopFixture shop = new ShopFixture();
+
+    @Before
+    public void setUp() throws Exception {
+        shop.start().seed();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        shop.stop();
+    }
+
+    /** Downloads the row as the shop's download button does. */
+    private void download(StickerItemBase row) throws Exception {
+        LiveData<WorkInfo> work = DownLoadSingleFileWork.enqueueSingleFile(shop.context, row);
+        List<WorkInfo> seen = new ArrayList<>();
+        work.observeForever(info -> { if (info != null) seen.add(info); });
+        assertTrue(ShopFixture.await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getState() == WorkInfo.State.SUCCEEDED));
+    }
+
+    /** Starts the editor in the mode on two pictures as the gallery does. */
+    private PhotoEditorActivity open(String mode) throws Exception {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(gallery.getCacheDir(), mode + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(file));
+        }
+        new GalleryEditorCallback().startEditor(gallery, picked, 0, mode, -1);
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
+        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
+        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
+        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return editor;
+    }
+
+    /** Taps the list entry at the position, as a finger on it does. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1440, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aDownloadedPosterIsListedAndATapAppliesIt() throws Exception {
+        PosterSticker second = new PosterSticker(12, "poster_cover", "poster_2_2.png");
+        second.setGroupName("posterCollage2");
+        second.setDownloadPath("poster_2_2.png");
+        second.setPosition(2);
+        ShopFixture.io(() -> { shop.dao.insertGroup(second); return null; });
+        download(ShopFixture.io(() -> shop.dao.getPosterStickerById(11)));
+        download(second);
+        PhotoEditorActivity editor = open("poster");
+
+        editor.panelListener.onPosterTheme(true);
+        assertTrue(ShopFixture.await(() -> editor.posterCoverFragment.posterItems.size() == 2));
+        CategoryPosterCoverFragment panel = editor.posterCoverFragment;
+        String first = ShopFixture.io(() -> shop.dao.getPosterStickerById(11).getPath());
+        String path = ShopFixture.io(() -> shop.dao.getPosterStickerById(12).getPath());
+        assertEquals(first, panel.posterItems.get(0).getSticker().getPath());
+        assertEquals(path, panel.posterItems.get(1).getSticker().getPath());
+        // The first opening applies the first cover (the editor's own template) and slides the panel away.
+        assertEquals(first, PhotoEditorActivity.getSelectPath(editor));
+
+        // The poster menu shows the panel again; a tap on the second cover puts its template on the poster layer.
+        editor.panelListener.onPosterTheme(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(panel.posterRecycler, 1);
+        assertSame(panel.posterItems.get(1).getData(), editor.lightTool.posterShape);
+        assertEquals(2, editor.lightTool.elements.size());
+        assertSame(editor.lightTool.posterShape.getPathShapes().get(1), editor.lightTool.elements.get(1).shape);
+        // The editor keeps the cover as its selection, which the panel is opened on next time.
+        assertEquals(path, PhotoEditorActivity.getSelectPath(editor));
+    }
+
+    @Test
+    public void aDownloadedSplicingIsListedAndATapAppliesIt() throws Exception {
+        SplicingSticker second = new SplicingSticker(22, "splicing_cover", "splicing_2_2.png");
+        second.setGroupName("splicingCollage2");
+        second.setDownloadPath("splicing_2_2.png");
+        second.setSplicingType(1);
+        ShopFixture.io(() -> { shop.dao.insertSplicingSticker(second); return null; });
+        download(ShopFixture.io(() -> shop.dao.getSplicingStickerById(21)));
+        download(second);
+        PhotoEditorActivity editor = open("splicing");
+
+        editor.panelListener.onSplicingTheme(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = editor.splicingCoverFragment.getView().findViewById(EditorResourceIds.editor_splicing_recycler);
+        SplicingCoverAdapter adapter = (SplicingCoverAdapter) list.getAdapter();
+        assertTrue(ShopFixture.await(() -> adapter.items.size() == 2));
+        String path = ShopFixture.io(() -> shop.dao.getSplicingStickerById(22).getPath());
+        assertEquals(path, adapter.items.get(1).getSticker().getPath());
+
+        tap(list, 1);
+        assertSame(adapter.items.get(1).getShape(), editor.splicingController.shape);
+        assertEquals(2, editor.splicingController.elements.size());
+        assertSame(editor.splicingController.shape.getPaths().get(1), editor.splicingController.elements.get(1).path);
+    }
+}
