@@ -62,17 +62,15 @@ public class HistoryItem implements ImageProvider {
         this.boundsUpdate = boundsUpdate;
     }
 
-    /** Set when the bitmap was cropped by a crop step of the history. */
-    private boolean cropped;
-
+    /** Set when the bitmap was cropped by a crop step of the history: the layer shows the crop. */
     public void setCropped(boolean cropped) {
-        this.cropped = cropped;
+        this.boundsUpdate = cropped;
     }
 
     /** Back to empty: no bitmap, no filters, not cropped. */
     public void reset() {
         bitmap = null;
         filterParams = new ArrayList<>();
-        cropped = false;
+        boundsUpdate = false;
     }
 }

@@ -40,6 +40,8 @@ public class ImagePipeline {
     private final Handler main = new Handler(Looper.getMainLooper());
     private List<FilterParams> params = new ArrayList<>();
     private EditorFilterManager filterManager;
+    /** Whether the last render replayed a crop step (the preview task's cropped mark). */
+    private boolean cropped;
 
     public ImagePipeline(Context context, EffectStack source, int maxSize, HistorySteps history) {
         this.context = context;
@@ -72,6 +74,7 @@ public class ImagePipeline {
         Uri uri = null;
         Listener<HistoryItem> listener = null;
         SaveListener saveListener = null;
+        cropped = false;
         try {
             if (processor instanceof PipeGroup) {
                 PipeGroup<?> group = (PipeGroup<?>) processor;
@@ -102,6 +105,7 @@ public class ImagePipeline {
         result.setUri(uri);
         result.setBitmap(bitmap);
         result.setFilterParams(params);
+        result.setCropped(cropped);
         final Listener<HistoryItem> target = listener;
         final SaveListener progress = saveListener;
         final Bitmap rendered = bitmap;
@@ -151,6 +155,7 @@ public class ImagePipeline {
                     if (record.getHistoryId() == HistorySteps.HistoryIds.CROP && crop != null) {
                         Bitmap cropped = crop.cropBitmap(bitmap, false);
                         bitmap = cropped != null ? cropped : bitmap;
+                        this.cropped = true;
                     }
                 }
             }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
@@ -139,18 +140,34 @@ public class EditorSaveTest {
         assertEquals(saved, shadowOf(editor).getResultIntent().getData());
     }
 
-    @Test
-    public void theOneToOneRatioSavesASquare() throws Exception {
-        PhotoEditorActivity editor = openCropTool();
-        // the crop view is laid out over the canvas
-        assertTrue(editor.cropView.getHeight() > 0);
-        // presets, then the 1:1 entry of the ratio list, OK
+    /** Presets, then the 1:1 entry of the ratio list; returns the crop panel. */
+    private static android.view.View pickOneToOne(PhotoEditorActivity editor) throws InterruptedException {
         android.view.View crop = editor.bottomMenuFragment.getView();
         crop.findViewById(EditorResourceIds.editor_cropPreset).performClick();
         idle(2);
         androidx.recyclerview.widget.RecyclerView ratios = crop.findViewById(EditorResourceIds.editor_crop_recycler);
         ratios.findViewHolderForAdapterPosition(2).itemView.findViewById(EditorResourceIds.editor_ratio_icon).performClick();
+        return crop;
+    }
+
+    /** Waits for the preview of the crop: the canvas takes the square's ratio. */
+    private static void awaitSquareCanvas(PhotoEditorActivity editor) throws InterruptedException {
+        for (int i = 0; i < 1000 && editor.editorView.getWidth() != editor.editorView.getHeight(); i++) {
+            idle(1);
+        }
+    }
+
+    @Test
+    public void theOneToOneRatioSavesASquare() throws Exception {
+        PhotoEditorActivity editor = openCropTool();
+        // the crop view is laid out over the canvas
+        assertTrue(editor.cropView.getHeight() > 0);
+        // 1:1, OK
+        android.view.View crop = pickOneToOne(editor);
         crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
+        // the canvas shows the square (it kept the whole 4:3 picture)
+        awaitSquareCanvas(editor);
+        assertEquals(editor.editorView.getWidth(), editor.editorView.getHeight());
         Bitmap written = saveAndRead(editor);
         // the middle 48x48 of the picture, at its own scale
         assertEquals(48, written.getWidth());
@@ -158,5 +175,22 @@ public class EditorSaveTest {
         assertEquals(Color.GREEN, written.getPixel(2, 2));
         assertEquals(Color.RED, written.getPixel(2, 45));
         assertEquals(Color.BLUE, written.getPixel(45, 24));
+    }
+
+    @Test
+    public void aSquareMovedLeftShowsTheLeftOfThePicture() throws Exception {
+        PhotoEditorActivity editor = openCropTool();
+        android.view.View crop = pickOneToOne(editor);
+        // the square frame dragged to the picture's left edge, OK
+        float x = editor.cropView.getWidth() / 2f, y = editor.cropView.getHeight() / 2f;
+        editor.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, y, 0));
+        editor.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, y, 0));
+        crop.findViewById(EditorResourceIds.editor_cropOk).performClick();
+        awaitSquareCanvas(editor);
+        // the canvas shows the left 48 columns, green over two thirds of its width
+        // (it showed the middle ones, whose green ends at half the width)
+        Bitmap shown = editor.editorView.getFinalBitmap();
+        assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() * 7 / 12, 10));
     }
 }

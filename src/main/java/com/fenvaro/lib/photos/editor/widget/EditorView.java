@@ -26,6 +26,8 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
     public AspectRatio ratio;
     public int maxWidth, maxHeight, screenHeight;
     public boolean canScale = true, wBalanceMode, panelShowing;
+    /** The last bounds notice's request: the layer shows its crop (true) or the whole picture. */
+    public boolean applyCrop;
     public View layerOverEditor;
     public IController.TypeOfEditor typeOfEditor;
 
@@ -67,7 +69,7 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
         if (editor != null) {
             RectF rect = new RectF(0, 0, right - left, bottom - top);
             editor.onLayout(changed, rect.left, rect.top, rect.right, rect.bottom, false);
-            editor.updateBounds(rect, rect, rect, false);
+            editor.updateBounds(rect, rect, rect, applyCrop);
         }
         // The view over the editor (the crop frame) lies on the picture's rectangle.
         if (layerOverEditor instanceof RectChangeListener) {
@@ -100,7 +102,8 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
     @Override
     public void onBoundsChanged(RectF bounds, RectF baseBounds, boolean request) {
         // The picture's bounds and the part of it shown, in the picture's pixels: the view takes
-        // that part's ratio (onLayout hands the editor the new size).
+        // that part's ratio (onLayout hands the editor the new size, and the request with it).
+        applyCrop = request;
         if (baseBounds.width() > 0 && baseBounds.height() > 0) {
             setRadio(baseBounds.width() / baseBounds.height());
         }
