@@ -112,6 +112,13 @@ public class CoverPanelsTest {
         download(ShopFixture.io(() -> shop.dao.getPosterStickerById(11)));
         download(second);
         PhotoEditorActivity editor = open("poster");
+        // A third downloaded cover of the group has no bundled template of its place: it is left out.
+        PosterSticker third = new PosterSticker(13, "poster_cover", "poster_2_3.png");
+        third.setGroupName("posterCollage2");
+        third.setPosition(3);
+        third.setDownloaded(true);
+        third.setPath(new File(editor.getCacheDir(), "poster0.png").getPath());
+        ShopFixture.io(() -> { shop.dao.insertGroup(third); return null; });
 
         editor.panelListener.onPosterTheme(true);
         assertTrue(ShopFixture.await(() -> editor.posterCoverFragment.posterItems.size() == 2));
@@ -120,6 +127,7 @@ public class CoverPanelsTest {
         String path = ShopFixture.io(() -> shop.dao.getPosterStickerById(12).getPath());
         assertEquals(first, panel.posterItems.get(0).getSticker().getPath());
         assertEquals(path, panel.posterItems.get(1).getSticker().getPath());
+        assertTrue(ShopFixture.await(() -> panel.posterAdapter.getItemCount() == 2));
         // The first opening applies the first cover (the editor's own template) and slides the panel away.
         assertEquals(first, PhotoEditorActivity.getSelectPath(editor));
 
