@@ -46,6 +46,14 @@ public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implem
         notifyListener();
     }
 
+    /** The load of the cover picture at the path the editor applies. */
+    public BackgroundElement createTask(String path) {
+        this.path = path;
+        BackgroundElement item = new BackgroundElement(context, path);
+        item.setLayer(this);
+        return item;
+    }
+
     /** Returns the load of the saved picture (none without a path). */
     public List<BackgroundElement> deserializeItems(JSONObject layer, PipeType type) {
         List<BackgroundElement> items = new ArrayList<>();

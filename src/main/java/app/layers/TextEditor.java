@@ -118,14 +118,20 @@ public class TextEditor extends BaseLayer<LayerPipeline, Void> implements Listen
         this.layoutName = layoutName;
     }
 
-    /** The splicing template whose designed picture (its shape path) is the cover. */
+    /** The splicing template the cover is laid over. */
+    public SplicingShape template;
+
     public void setTemplate(SplicingShape template) {
-        path = template != null ? template.getShapePath() : null;
+        this.template = template;
     }
 
-    /** The load of the named layout's cover picture, or null when the template has none. */
+    /**
+     * The load of the cover picture the editor names (the cover panel's picture, or the bundled
+     * one of the first template), or null without a name.
+     */
     public EffectProcessor createTask(String layoutName) {
         this.layoutName = layoutName;
+        path = layoutName;
         if (path == null || path.isEmpty()) {
             return null;
         }

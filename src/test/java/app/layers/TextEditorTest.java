@@ -1,7 +1,6 @@
 package app.layers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.util.JsonWriter;
 
@@ -35,23 +34,16 @@ public class TextEditorTest {
     }
 
     @Test
-    public void templatePictureIsLoadedIntoTheCoverAndSavedWithIt() throws Exception {
+    public void namedPictureIsLoadedIntoTheCoverAndSavedWithIt() throws Exception {
         MasterEditor editor = new MasterEditor(RuntimeEnvironment.getApplication(), null);
         TextEditor cover = new TextEditor(RuntimeEnvironment.getApplication(), editor);
-        splicing.SplicingShape plain = new splicing.SplicingShape(1);
-        cover.setTemplate(plain);
-        assertNull(cover.createTask("splice_1"));
-
-        splicing.SplicingShape designed = new splicing.SplicingShape(2);
-        designed.shapePath = "file:///android_asset/splice_2.png";
-        cover.setTemplate(designed);
-        background.BackgroundElement load = (background.BackgroundElement) cover.createTask("splice_2");
-        assertEquals(designed.shapePath, load.path);
+        String picture = "file:///android_asset/splice_2.png";
+        background.BackgroundElement load = (background.BackgroundElement) cover.createTask(picture);
+        assertEquals(picture, load.path);
 
         StringWriter out = new StringWriter();
         cover.serialize(new JsonWriter(out));
         TextEditor restored = new TextEditor(RuntimeEnvironment.getApplication(), editor);
-        assertEquals(designed.shapePath, restored.deserializeItems(JSON.parseObject(out.toString()), PipeType.Preview).get(0).path);
-        assertEquals("splice_2", restored.layoutName);
+        assertEquals(picture, restored.deserializeItems(JSON.parseObject(out.toString()), PipeType.Preview).get(0).path);
     }
 }

@@ -4719,7 +4719,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 cropper.setColorString(params.getColorString());
             }
         }
-        addDecorationLayer(path, width, height, params);
+        loadSplicing(path, width, height, params);
     }
 
 
@@ -6791,6 +6791,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // them from scratch.
         layerManager2.clear();
         lightTool = null;
+        posterBackgroundLayer = null;
         freeBackgroundLayer = null;
         mainPanel = null;
         brushTool = null;
@@ -9673,14 +9674,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void showBeautyTool() { panelListener.onGoBeauty(); }
 
 
-    /** The splicing template's picture at path becomes the splicing background's picture. */
-    public final void addDecorationLayer(String path, int width, int height, SplicingShape shape) {
-        if (cropper != null) {
-            cropper.setBackgroundPath(path);
-        }
-    }
-
-
     public final void animateLayoutsPanel(boolean isShow) {
         // Does nothing unless the layouts panel exists and back is enabled. Showing and hiding
         // pass different values, 500 and 200.
@@ -10821,7 +10814,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public static void addDecorationLayer(PhotoEditorActivity activity, String name, int width, int height,
             SplicingShape shape) {
-        activity.addDecorationLayer(name, width, height, shape);
+        activity.loadSplicing(name, width, height, shape);
     }
 
 
@@ -11764,11 +11757,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.addSticker(path, width, height, sticker);
     }
 
-    /** The poster layer, whose shape the caller has set, loads the pictures into its cells. */
+    /** The poster's cover picture, over the poster layer (saved as POSTER_BACKGROUND). */
+    public app.layers.PosterBackgroundLayer posterBackgroundLayer;
+
+    /**
+     * The poster layer, whose shape the caller has set, loads the pictures into its cells; the
+     * cover picture at path is loaded into the poster's cover layer, made on the first cover.
+     */
     public final void addSticker(String path, int width, int height, PosterShape sticker) {
         if (getPosterLayer(this) != null) {
             runTask(getPosterLayer(this).createPreviewPipe());
         }
+        if (posterBackgroundLayer == null) {
+            posterBackgroundLayer = new app.layers.PosterBackgroundLayer(this, editorConfig);
+            editorConfig.getLayerStack().add(posterBackgroundLayer);
+        }
+        runTask(posterBackgroundLayer.createTask(path));
     }
 
     /** The sticker panel is the history manager each dual-exposure image takes. */

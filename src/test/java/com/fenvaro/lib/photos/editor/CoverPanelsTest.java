@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
+import app.layers.PosterBackgroundLayer;
 import app.photo.GalleryEditorCallback;
 import app.room.entity.PosterSticker;
 import app.room.entity.SplicingSticker;
@@ -138,6 +139,12 @@ public class CoverPanelsTest {
         assertSame(panel.posterItems.get(1).getData(), editor.lightTool.posterShape);
         assertEquals(2, editor.lightTool.elements.size());
         assertSame(editor.lightTool.posterShape.getPathShapes().get(1), editor.lightTool.elements.get(1).shape);
+        // The cover's picture is drawn over the poster: one cover layer, now holding the second cover.
+        List<PosterBackgroundLayer> covers = new ArrayList<>();
+        editor.editorConfig.getLayerStack().forEach(layer -> { if (layer instanceof PosterBackgroundLayer) covers.add((PosterBackgroundLayer) layer); });
+        assertEquals(1, covers.size());
+        assertEquals(path, covers.get(0).path);
+        assertTrue(ShopFixture.await(() -> covers.get(0).drawable != null));
         // The editor keeps the cover as its selection, which the panel is opened on next time.
         assertEquals(path, PhotoEditorActivity.getSelectPath(editor));
     }
@@ -165,5 +172,9 @@ public class CoverPanelsTest {
         assertSame(adapter.items.get(1).getShape(), editor.splicingController.shape);
         assertEquals(2, editor.splicingController.elements.size());
         assertSame(editor.splicingController.shape.getPaths().get(1), editor.splicingController.elements.get(1).path);
+        // The cover's picture lies over the splicing on its cover layer, the one the text tool writes to.
+        assertTrue(editor.editorConfig.getLayerStack().contains(editor.canvasController));
+        assertEquals(path, editor.canvasController.path);
+        assertTrue(ShopFixture.await(() -> editor.canvasController.drawable != null));
     }
 }
