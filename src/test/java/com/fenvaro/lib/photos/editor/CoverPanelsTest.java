@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
+import app.layers.PosterBackgroundLayer;
 import app.photo.GalleryEditorCallback;
 import app.room.entity.PosterSticker;
 import app.room.entity.SplicingSticker;
@@ -112,6 +113,13 @@ public class CoverPanelsTest {
         download(ShopFixture.io(() -> shop.dao.getPosterStickerById(11)));
         download(second);
         PhotoEditorActivity editor = open("poster");
+        // A third downloaded cover of the group has no bundled template of its place: it is left out.
+        PosterSticker third = new PosterSticker(13, "poster_cover", "poster_2_3.png");
+        third.setGroupName("posterCollage2");
+        third.setPosition(3);
+        third.setDownloaded(true);
+        third.setPath(new File(editor.getCacheDir(), "poster0.png").getPath());
+        ShopFixture.io(() -> { shop.dao.insertGroup(third); return null; });
 
         editor.panelListener.onPosterTheme(true);
         assertTrue(ShopFixture.await(() -> editor.posterCoverFragment.posterItems.size() == 2));
@@ -120,6 +128,7 @@ public class CoverPanelsTest {
         String path = ShopFixture.io(() -> shop.dao.getPosterStickerById(12).getPath());
         assertEquals(first, panel.posterItems.get(0).getSticker().getPath());
         assertEquals(path, panel.posterItems.get(1).getSticker().getPath());
+        assertTrue(ShopFixture.await(() -> panel.posterAdapter.getItemCount() == 2));
         // The first opening applies the first cover (the editor's own template) and slides the panel away.
         assertEquals(first, PhotoEditorActivity.getSelectPath(editor));
 
@@ -130,6 +139,12 @@ public class CoverPanelsTest {
         assertSame(panel.posterItems.get(1).getData(), editor.lightTool.posterShape);
         assertEquals(2, editor.lightTool.elements.size());
         assertSame(editor.lightTool.posterShape.getPathShapes().get(1), editor.lightTool.elements.get(1).shape);
+        // The cover's picture is drawn over the poster: one cover layer, now holding the second cover.
+        List<PosterBackgroundLayer> covers = new ArrayList<>();
+        editor.editorConfig.getLayerStack().forEach(layer -> { if (layer instanceof PosterBackgroundLayer) covers.add((PosterBackgroundLayer) layer); });
+        assertEquals(1, covers.size());
+        assertEquals(path, covers.get(0).path);
+        assertTrue(ShopFixture.await(() -> covers.get(0).drawable != null));
         // The editor keeps the cover as its selection, which the panel is opened on next time.
         assertEquals(path, PhotoEditorActivity.getSelectPath(editor));
     }
@@ -157,5 +172,9 @@ public class CoverPanelsTest {
         assertSame(adapter.items.get(1).getShape(), editor.splicingController.shape);
         assertEquals(2, editor.splicingController.elements.size());
         assertSame(editor.splicingController.shape.getPaths().get(1), editor.splicingController.elements.get(1).path);
+        // The cover's picture lies over the splicing on its cover layer, the one the text tool writes to.
+        assertTrue(editor.editorConfig.getLayerStack().contains(editor.canvasController));
+        assertEquals(path, editor.canvasController.path);
+        assertTrue(ShopFixture.await(() -> editor.canvasController.drawable != null));
     }
 }
