@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,11 +24,8 @@ import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.MultipleFxFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -41,9 +35,7 @@ import app.photo.EditorLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,42 +56,18 @@ public class CollagePanelsTest {
         idle();
     }
 
-    /** Two small pictures in the caller's cache, as a picker hands them over. */
-    private static ArrayList<Uri> pictures(Activity caller) throws Exception {
-        ArrayList<Uri> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(caller.getCacheDir(), "shared" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(Uri.fromFile(file));
-        }
-        return picked;
-    }
-
     /** Starts the editor the caller asked for, with the processing service bound, and waits for its collage. */
     private static PhotoEditorActivity startEditor(Activity caller) throws Exception {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(caller.getApplication(), ProcessingService.class);
-        shadowOf(caller.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(caller.getApplication()).declareComponentUnbindable(name);
         // BitmapUtils keeps the last click's time across tests, while Robolectric's clock starts over.
         ReflectionHelpers.setStaticField(BitmapUtils.class, "lastClickTime", -1000L);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 150 && editor.collageController == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return editor;
+        return EditorTestStart.start(caller, 150, e -> e.collageController != null);
     }
 
     @Test
     public void thePanelsChangeTheCollage() throws Exception {
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity gallery = EditorTestStart.caller();
         // The gallery's share opens the collage editor with its category bar (not the new-multiple tabs).
-        new EditorLauncher().onShareMedia(gallery, pictures(gallery), null, null, null);
+        new EditorLauncher().onShareMedia(gallery, EditorTestStart.pictures(gallery, "shared", 2), null, null, null);
         PhotoEditorActivity editor = startEditor(gallery);
         CollageLayer layer = editor.collageController;
         assertNotNull(layer);
@@ -174,13 +142,14 @@ public class CollagePanelsTest {
 
     @Test
     public void theNewMultipleCollageOpensOnItsLayoutsPanel() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = EditorTestStart.caller();
         // As home's collage button starts it: the new-multiple editor with its four tabs.
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setImageUris(pictures(home));
-        builder.setEditorType("collage");
-        builder.setNewMultiple(true);
-        builder.build().start();
+        ArrayList<Uri> picked = EditorTestStart.pictures(home, "shared", 2);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
         PhotoEditorActivity editor = startEditor(home);
         CollageLayer layer = editor.collageController;
         assertNotNull(layer);

@@ -1,5 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,17 +30,11 @@ import com.fenvaro.lib.photos.editor.view.ExitConfirmDialog;
 import com.fenvaro.lib.photos.editor.view.LayerMergeDialog;
 import com.fenvaro.lib.photos.editor.view.LayerPopup;
 import com.fenvaro.lib.photos.editor.view.TipDialog;
-import com.fenvaro.photos.imageprocs.ProcessingService;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,13 +45,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorDialogsFromEditorTest {
-
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -77,27 +63,12 @@ public class EditorDialogsFromEditorTest {
 
     @Test
     public void theEditorsDialogsAndPopupsDoWhatTheyOffer() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(home.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setShowStyle(true);
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
-            idle(1);
-        }
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> {
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+            builder.setShowStyle(true);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
 
         // A text, then its panel's own colour: the picker opens over the editor and hands the pick to the panel.
         editor.panelListener.onText();
@@ -130,9 +101,7 @@ public class EditorDialogsFromEditorTest {
         // The toolbar's layer list: the eye hides a layer, the cross drops its text, merge asks first.
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_detail));
         LayerPopup layers = (LayerPopup) shadowOf(editor.getApplication()).getLatestPopupWindow();
-        for (int i = 0; i < 100 && layers.adapter.getItemCount() == 0; i++) {
-            idle(1);
-        }
+        waitFor(100, () -> layers.adapter.getItemCount() != 0);
         assertEquals(2, layers.layers.size());
         layout(layers.layerRecycler);
         // dragging the top row under the other puts its layer under the other's in the editor
@@ -145,9 +114,7 @@ public class EditorDialogsFromEditorTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         drag.clearView(layers.layerRecycler, row);
         ShadowPausedAsyncTask.reset();
-        for (int i = 0; i < 100 && layers.loading; i++) {
-            idle(1);
-        }
+        waitFor(100, () -> !layers.loading);
         assertEquals(3, editor.layerManager2.size());
         assertEquals(1, editor.layerManager2.indexOf(dragged));
         assertEquals(2, editor.layerManager2.indexOf(other));

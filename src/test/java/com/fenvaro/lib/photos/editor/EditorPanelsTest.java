@@ -4,24 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.fenvaro.lib.photos.editor.view.CurvesEditorFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,21 +25,12 @@ public class EditorPanelsTest {
 
     /** Starts the single editor on a 64x48 picture as the home screen does; its processing service has not connected yet. */
     private PhotoEditorActivity openUnconnected() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(home.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setShowSetting(false);
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-
-        shadowOf(home.getApplication()).declareComponentUnbindable(new ComponentName(home.getApplication(), ProcessingService.class));
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> {
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+            builder.setShowSetting(false);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return editor;
     }
@@ -64,23 +48,15 @@ public class EditorPanelsTest {
 
     /** Starts a multi-picture editor of the given type on two pictures as the gallery's startEditor does; its processing service does not connect. */
     private PhotoEditorActivity openMultiple(String type) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(home.getCacheDir(), "picked" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            uris.add(Uri.fromFile(file));
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setImageUris(uris);
-        builder.setEditorType(type);
-        builder.setNewMultiple(true);
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.build().start();
-        shadowOf(home.getApplication()).declareComponentUnbindable(new ComponentName(home.getApplication(), ProcessingService.class));
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> uris = EditorTestStart.pictures(home, "picked", 2);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(uris);
+            builder.setEditorType(type);
+            builder.setNewMultiple(true);
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return editor;
     }

@@ -1,18 +1,18 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -20,19 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,40 +39,15 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorSaveSettingsTest {
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     /** A single editor opened from home on a red 64x48 JPEG, its picture loaded. */
     private static PhotoEditorActivity openEditor() throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Activity home = EditorTestStart.caller();
+        Bitmap source = EditorTestStart.picture();
         source.eraseColor(Color.RED);
-        File file = new File(home.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
-            idle(1);
-        }
-        return editor;
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.jpg", source),
+                builder -> builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle()));
+        return EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
     }
 
     /** The toolbar save; returns the saved picture's file path. */
@@ -85,9 +55,7 @@ public class EditorSaveSettingsTest {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        for (int i = 0; i < 1000 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
-            idle(1);
-        }
+        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
         assertNotNull(editor.saveFragment.getSavedUri());
         try (Cursor cursor = editor.getContentResolver().query(editor.saveFragment.getSavedUri(), null, null, null, null)) {
             cursor.moveToFirst();

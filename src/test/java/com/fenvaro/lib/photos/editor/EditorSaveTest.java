@@ -1,34 +1,27 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
-import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -40,57 +33,23 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorSaveTest {
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     /** Opens the editor on a 64x48 picture (left half red with a green top quarter, right half blue) in its crop tool. */
     private static PhotoEditorActivity openCropTool() throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
         // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
         ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Activity home = EditorTestStart.caller();
+        Bitmap source = EditorTestStart.picture();
         source.eraseColor(Color.RED);
-        for (int x = 0; x < 32; x++) {
-            for (int y = 0; y < 24; y++) {
-                source.setPixel(x, y, Color.GREEN);
-            }
-        }
-        for (int x = 32; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                source.setPixel(x, y, Color.BLUE);
-            }
-        }
-        File file = new File(home.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setCategoryFunctionType(6);
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setShowSetting(false);
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 1000 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
-            idle(1);
-        }
-        for (int i = 0; i < 1000 && (editor.bottomMenuFragment == null || editor.bottomMenuFragment.getView() == null); i++) {
-            idle(1);
-        }
+        EditorTestStart.paint(source, Color.GREEN, 0, 0, 32, 24);
+        EditorTestStart.paint(source, Color.BLUE, 32, 0, 64, 48);
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", source), builder -> {
+            builder.setCategoryFunctionType(6);
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+            builder.setShowSetting(false);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
+        waitFor(1000, () -> editor.bottomMenuFragment != null && editor.bottomMenuFragment.getView() != null);
         return editor;
     }
 
@@ -99,9 +58,7 @@ public class EditorSaveTest {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        for (int i = 0; i < 1000 && (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null); i++) {
-            idle(1);
-        }
+        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
         Uri saved = editor.saveFragment.getSavedUri();
         assertNotNull(saved);
         assertEquals("100%", ((android.widget.TextView) editor.saveFragment.getView().findViewById(R.id.editor_save_text)).getText().toString());
@@ -152,9 +109,7 @@ public class EditorSaveTest {
 
     /** Waits for the preview of the crop: the canvas takes the square's ratio. */
     private static void awaitSquareCanvas(PhotoEditorActivity editor) throws InterruptedException {
-        for (int i = 0; i < 1000 && editor.editorView.getWidth() != editor.editorView.getHeight(); i++) {
-            idle(1);
-        }
+        waitFor(1000, () -> editor.editorView.getWidth() == editor.editorView.getHeight());
     }
 
     @Test

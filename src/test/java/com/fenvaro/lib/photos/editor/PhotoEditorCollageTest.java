@@ -4,29 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.fenvaro.photos.imageprocs.ProcessingService;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.layers.CollageLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The collage editor, started as the home screen's collage button starts it, opens on a bundled layout. */
@@ -36,37 +24,18 @@ public class PhotoEditorCollageTest {
 
     @Test
     public void twoPicturesOpenInTheFirstBundledLayout() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<Uri> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(home.getCacheDir(), "picked" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(Uri.fromFile(file));
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setImageUris(picked);
-        builder.setContainEraser(true);
-        builder.setEditorType("collage");
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setShowStyle(false);
-        builder.setFollowSystem(PhotoEditorLauncher.isDebug());
-        builder.setNewMultiple(true);
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        // On a device, binding an already bound connection again delivers no second connection.
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 150 && editor.collageController == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> picked = EditorTestStart.pictures(home, "picked", 2);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setContainEraser(true);
+            builder.setEditorType("collage");
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+            builder.setShowStyle(false);
+            builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+            builder.setNewMultiple(true);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 150, e -> e.collageController != null);
 
         CollageLayer layer = editor.collageController;
         assertNotNull(layer);

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,19 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.fenvaro.photos.imageprocs.ProcessingService;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import android.graphics.RectF;
@@ -43,9 +38,7 @@ import picker.PickerRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -61,33 +54,10 @@ public class PhotoEditorModesTest {
 
     /** Starts the editor in the mode and runs the main looper until the pictures are shown. */
     private PhotoEditorActivity open(String mode, Predicate<PhotoEditorActivity> shown) throws Exception {
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(gallery.getCacheDir(), mode + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(Uri.fromFile(file));
-        }
+        Activity gallery = EditorTestStart.caller();
+        picked.addAll(EditorTestStart.pictures(gallery, mode, 2));
         new GalleryEditorCallback().startEditor(gallery, new ArrayList<>(picked), 0, mode, -1);
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
-        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        waitFor(() -> shown.test(editor));
-        return editor;
-    }
-
-    /** Runs the main looper (and the processing service's threads) until done, at most 6 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        return EditorTestStart.start(gallery, 300, shown);
     }
 
     /** The entry opens the gallery as the picker; it hands back a third picture. */
@@ -98,12 +68,8 @@ public class PhotoEditorModesTest {
         });
         entry.run();
         PickerRegistry.setProvider(null);
-        File file = new File(editor.getCacheDir(), "replacement.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<Uri> chosen = new ArrayList<>();
-        chosen.add(Uri.fromFile(file));
+        chosen.add(EditorTestStart.write(editor, "replacement.png", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("key-select-uris", chosen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -158,7 +124,7 @@ public class PhotoEditorModesTest {
         // Replace: the picture the gallery hands back takes the selected (first) slot.
         assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
-        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 
@@ -193,7 +159,7 @@ public class PhotoEditorModesTest {
         // Replace: the picture the gallery hands back takes the selected (first) slot.
         assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
-        waitFor(() -> layer.elements.get(0).bitmap.getWidth() == 32);
+        waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
     }
 

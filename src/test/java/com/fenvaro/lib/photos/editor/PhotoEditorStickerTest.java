@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -21,18 +18,13 @@ import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A sticker pack downloaded from the shop is applied in the open editor through its sticker panel. */
@@ -57,23 +49,10 @@ public class PhotoEditorStickerTest {
         }));
 
         // The home screen starts the single editor on a picture with the sticker tool (function type 5).
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(home.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setCategoryFunctionType(5);
-        builder.build().start();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()),
+                builder -> builder.setCategoryFunctionType(5));
+        PhotoEditorActivity editor = EditorTestStart.start(home, true);
         assertTrue(ShopFixture.await(() -> editor.stickerPanel != null && editor.stickerPanel.viewPager != null
                 && editor.stickerPanel.viewPager.getAdapter().getCount() == 2));
 

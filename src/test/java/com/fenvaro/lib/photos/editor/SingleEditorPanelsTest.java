@@ -1,16 +1,13 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -25,13 +22,9 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -43,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,34 +44,13 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingleEditorPanelsTest {
 
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private PhotoEditorActivity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(home.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(home);
-        builder.setSingleImageUri(Uri.fromFile(file));
-        builder.setEditorType("single");
-        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setShowSetting(false);
-        builder.build().start();
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(home.getApplication(), ProcessingService.class);
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(home).getNextStartedActivity()).create();
-        shadowOf(home.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
-        for (int i = 0; i < 500 && (editor.adjustmentState == null || editor.adjustmentState.getImageWidth() == 0); i++) {
-            idle(1);
-        }
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> {
+            builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
+            builder.setShowSetting(false);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 500, EditorTestStart::pictureShown);
         idle(5);
         return editor;
     }
@@ -101,9 +72,7 @@ public class SingleEditorPanelsTest {
         // Adjust: drag the first adjustment's bar, OK.
         tool(editor, 0);
         CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
-        for (int i = 0; i < 500 && tune.currentTune == null; i++) {
-            idle(1);
-        }
+        EditorTestStart.waitFor(500, () -> tune.currentTune != null);
         drag(tune.tuneSeekBar);
         tune.okButton.performClick();
         idle(20);

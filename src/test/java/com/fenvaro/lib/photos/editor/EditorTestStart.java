@@ -1,0 +1,137 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start the editor tests share: pictures in the cache of a plain activity, the editor that
+ * activity starts through the launcher or the gallery, built with the processing service bound
+ * (or unbindable), and the main looper run until the editor shows what the test waits for.
+ */
+final class EditorTestStart {
+
+    private EditorTestStart() {
+    }
+
+    /** A plain activity standing in for the screen that starts the editor. */
+    static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A 64x48 picture, transparent until painted. */
+    static Bitmap picture() {
+        return Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Paints the rectangle [left, right) x [top, bottom) of the picture pixel by pixel. */
+    static void paint(Bitmap picture, int color, int left, int top, int right, int bottom) {
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                picture.setPixel(x, y, color);
+            }
+        }
+    }
+
+    /** Writes the picture into the context's cache under the name: a JPEG for a .jpg name, else a PNG. */
+    static Uri write(Context context, String name, Bitmap picture) throws IOException {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Writes count fresh 64x48 pictures named prefix0.png, prefix1.png, ... */
+    static ArrayList<Uri> pictures(Context context, String prefix, int count) throws IOException {
+        ArrayList<Uri> written = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            written.add(write(context, prefix + i + ".png", picture()));
+        }
+        return written;
+    }
+
+    /** Starts the editor from the caller through the launcher's builder, as the test sets it up. */
+    static void launch(Activity caller, Consumer<PhotoEditorLauncher.Builder> setup) {
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(caller);
+        setup.accept(builder);
+        builder.build().start();
+    }
+
+    /** Starts the single editor on the picture from the caller, the builder set up further by the test. */
+    static void launchSingle(Activity caller, Uri picture, Consumer<PhotoEditorLauncher.Builder> setup) {
+        launch(caller, builder -> {
+            builder.setSingleImageUri(picture);
+            builder.setEditorType("single");
+            setup.accept(builder);
+        });
+    }
+
+    /**
+     * Builds the editor the caller started last through create, start, postCreate, resume and
+     * visible. With serviceBound the editor's first bind of the processing service is handed a
+     * fresh service; without it the service never connects.
+     */
+    static PhotoEditorActivity start(Activity caller, boolean serviceBound) {
+        Application application = caller.getApplication();
+        ComponentName name = new ComponentName(application, ProcessingService.class);
+        if (serviceBound) {
+            ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+            shadowOf(application).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        } else {
+            shadowOf(application).declareComponentUnbindable(name);
+        }
+        ActivityController<PhotoEditorActivity> controller =
+                Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(caller).getNextStartedActivity()).create();
+        // On a device, binding an already bound connection again delivers no second connection.
+        shadowOf(application).declareComponentUnbindable(name);
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** Builds the editor the caller started last with the service bound, then waits (at most tries times) until it shows what the test waits for. */
+    static PhotoEditorActivity start(Activity caller, int tries, Predicate<PhotoEditorActivity> shown) throws InterruptedException {
+        PhotoEditorActivity editor = start(caller, true);
+        waitFor(tries, () -> shown.test(editor));
+        return editor;
+    }
+
+    /** The single editor's picture is loaded into its layer. */
+    static boolean pictureShown(PhotoEditorActivity editor) {
+        return editor.adjustmentState != null && editor.adjustmentState.getImageWidth() != 0;
+    }
+
+    /** Lets the processing service's threads work and the main looper run, 20 ms at a time, times times. */
+    static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Idles 20 ms at a time until done holds, at most tries times. */
+    static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            idle(1);
+        }
+    }
+}
