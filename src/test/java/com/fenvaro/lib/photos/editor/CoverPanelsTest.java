@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,12 +22,10 @@ import app.room.entity.StickerItemBase;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
-import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import editor.adapter.SplicingCoverAdapter;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -74,23 +66,9 @@ public class CoverPanelsTest {
 
     /** Starts the editor in the mode on two pictures as the gallery does. */
     private PhotoEditorActivity open(String mode) throws Exception {
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<Uri> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(gallery.getCacheDir(), mode + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(Uri.fromFile(file));
-        }
-        new GalleryEditorCallback().startEditor(gallery, picked, 0, mode, -1);
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        ComponentName name = new ComponentName(gallery.getApplication(), ProcessingService.class);
-        shadowOf(gallery.getApplication()).setComponentNameAndServiceForBindService(name, service.onBind(null));
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).create();
-        shadowOf(gallery.getApplication()).declareComponentUnbindable(name);
-        PhotoEditorActivity editor = controller.start().postCreate(null).resume().visible().get();
+        Activity gallery = EditorTestStart.caller();
+        new GalleryEditorCallback().startEditor(gallery, EditorTestStart.pictures(gallery, mode, 2), 0, mode, -1);
+        PhotoEditorActivity editor = EditorTestStart.start(gallery, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return editor;
     }
