@@ -2,6 +2,8 @@ package app.layers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
@@ -18,15 +20,19 @@ import java.util.List;
 import background.BackgroundElement;
 import imageedit.LayerPipeline;
 import imageedit.Listener;
+import layers.MainLayer;
 
 /**
- * The background picture of a poster, drawn over the layer's area. Saved as "POSTER_BACKGROUND"
- * with the picture's path.
+ * The background picture of a poster, drawn over the layer's area, with the text typed for the
+ * poster. Saved as "POSTER_BACKGROUND" with the picture's path and the text.
  */
-public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implements Listener<Drawable> {
+public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implements Listener<Drawable>, MainLayer {
 
     public Drawable drawable;
     public String path;
+    /** The typed poster text, drawn centred over the cover. */
+    public String text;
+    public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PosterBackgroundLayer(Context context, EditorView2 editorView) {
         super(context, editorView);
@@ -38,6 +44,19 @@ public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implem
             drawable.setBounds(0, 0, (int) getWidth(), (int) getHeight());
             drawable.draw(canvas);
         }
+        if (text != null && !text.isEmpty()) {
+            textPaint.setColor(Color.WHITE);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextSize(getHeight() / 10f);
+            canvas.drawText(text, getWidth() / 2f, getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
+        }
+    }
+
+    /** The text typed for the poster goes onto its cover. */
+    @Override
+    public void addText(String text) {
+        this.text = text;
+        notifyListener();
     }
 
     @Override
@@ -60,6 +79,7 @@ public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implem
         JSONObject params = layer.getJSONObject("PARAMS");
         if (params != null) {
             path = params.getString("PATH");
+            text = params.getString("TEXT");
             if (path != null) {
                 BackgroundElement item = new BackgroundElement(context, path);
                 item.setLayer(this);
@@ -77,6 +97,9 @@ public class PosterBackgroundLayer extends BaseLayer<LayerPipeline, Void> implem
         out.beginObject();
         if (path != null) {
             out.name("PATH").value(path);
+        }
+        if (text != null) {
+            out.name("TEXT").value(text);
         }
         out.endObject();
         out.endObject();

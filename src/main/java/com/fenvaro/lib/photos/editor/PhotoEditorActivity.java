@@ -11762,14 +11762,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * The poster layer, whose shape the caller has set, loads the pictures into its cells; the
-     * cover picture at path is loaded into the poster's cover layer, made on the first cover.
+     * cover picture at path is loaded into the poster's cover layer, made on the first cover. The
+     * cover is also mainPanel, the layer the text tool's OK writes the poster's text to.
      */
     public final void addSticker(String path, int width, int height, PosterShape sticker) {
         if (getPosterLayer(this) != null) {
             runTask(getPosterLayer(this).createPreviewPipe());
         }
         if (posterBackgroundLayer == null) {
-            posterBackgroundLayer = new app.layers.PosterBackgroundLayer(this, editorConfig);
+            mainPanel = posterBackgroundLayer = new app.layers.PosterBackgroundLayer(this, editorConfig);
             editorConfig.getLayerStack().add(posterBackgroundLayer);
         }
         runTask(posterBackgroundLayer.createTask(path));

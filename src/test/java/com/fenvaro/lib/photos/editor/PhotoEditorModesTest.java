@@ -4,6 +4,7 @@ import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.fenvaro.photos.imageprocs.model.Mirror;
 
 import app.layers.FreeBackgroundLayer;
 import app.layers.FreeEffectSplicingLayer;
+import app.layers.PosterBackgroundLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
 import app.photo.GalleryEditorCallback;
@@ -126,6 +128,24 @@ public class PhotoEditorModesTest {
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
+    }
+
+    @Test
+    public void posterTextTypedFromTheTextPanelsKeyboardGoesOnTheCover() throws Exception {
+        PhotoEditorActivity editor = open("poster", e -> e.lightTool != null);
+        // A text from the text tool, then its panel's keyboard button: what is typed then and
+        // confirmed is the poster's text, on the poster's cover layer.
+        editor.panelListener.onText();
+        editor.textInput.setText("hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        editor.textFragment.getView().findViewById(EditorResourceIds.editor_text_keyboard).performClick();
+        editor.textInput.setText("Summer");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        PosterBackgroundLayer cover = (PosterBackgroundLayer) editor.editorConfig.getLayerStack().stream()
+                .filter(l -> l instanceof PosterBackgroundLayer).findFirst().get();
+        assertSame(cover, editor.mainPanel);
+        assertEquals("Summer", cover.text);
     }
 
     @Test
