@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,14 +72,6 @@ public class CoverPanelsTest {
         return editor;
     }
 
-    /** Taps the list entry at the position, as a finger on it does. */
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1440, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     @Test
     public void aDownloadedPosterIsListedAndATapAppliesIt() throws Exception {
         PosterSticker second = new PosterSticker(12, "poster_cover", "poster_2_2.png");
@@ -113,7 +104,7 @@ public class CoverPanelsTest {
         // The poster menu shows the panel again; a tap on the second cover puts its template on the poster layer.
         editor.panelListener.onPosterTheme(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(panel.posterRecycler, 1);
+        EditorTestStart.clickEntry(panel.posterRecycler, 1);
         assertSame(panel.posterItems.get(1).getData(), editor.lightTool.posterShape);
         assertEquals(2, editor.lightTool.elements.size());
         assertSame(editor.lightTool.posterShape.getPathShapes().get(1), editor.lightTool.elements.get(1).shape);
@@ -146,7 +137,7 @@ public class CoverPanelsTest {
         String path = ShopFixture.io(() -> shop.dao.getSplicingStickerById(22).getPath());
         assertEquals(path, adapter.items.get(1).getSticker().getPath());
 
-        tap(list, 1);
+        EditorTestStart.clickEntry(list, 1);
         assertSame(adapter.items.get(1).getShape(), editor.splicingController.shape);
         assertEquals(2, editor.splicingController.elements.size());
         assertSame(editor.splicingController.shape.getPaths().get(1), editor.splicingController.elements.get(1).path);

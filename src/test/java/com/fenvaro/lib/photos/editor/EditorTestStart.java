@@ -9,6 +9,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -133,5 +136,14 @@ final class EditorTestStart {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             idle(1);
         }
+    }
+
+    /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200. */
+    static void clickEntry(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1440, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -20,8 +20,6 @@ import java.util.function.Predicate;
 
 import android.graphics.RectF;
 import android.view.MotionEvent;
-import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
@@ -83,15 +81,6 @@ public class PhotoEditorModesTest {
         return MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0);
     }
 
-    /** Clicks the list entry at the position, as a finger on it does. */
-    private static void clickEntry(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1440, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     @Test
     public void posterShowsEachPictureInItsSlot() throws Exception {
         PhotoEditorActivity editor = open("poster", e -> e.lightTool != null
@@ -111,20 +100,20 @@ public class PhotoEditorModesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PosterOperateFragment strip = editor.containerView;
         assertTrue(strip.isAdded());
-        clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
+        EditorTestStart.clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
         assertEquals(Mirror.HORIZONTAL, layer.elements.get(1).getMirror());
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
-        clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
+        EditorTestStart.clickEntry(strip.recyclerView, strip.ACTION_FLIP_HORIZONTAL);
         assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
         // Swap, then a tap on the first picture: the two slots trade pictures.
-        clickEntry(strip.recyclerView, strip.ACTION_SWAP);
+        EditorTestStart.clickEntry(strip.recyclerView, strip.ACTION_SWAP);
         Thread.sleep(350); // not a double tap (the layer times taps by the wall clock)
         layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         // Replace: the picture the gallery hands back takes the selected (first) slot.
-        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
+        assertEquals(pickThroughGallery(editor, () -> EditorTestStart.clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
@@ -166,10 +155,10 @@ public class PhotoEditorModesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PosterOperateFragment2 strip = PhotoEditorActivity.getToolFragment(editor);
         assertTrue(strip.isAdded());
-        clickEntry(strip.recyclerView, strip.operateFlipVertical);
+        EditorTestStart.clickEntry(strip.recyclerView, strip.operateFlipVertical);
         assertEquals(Mirror.VERTICAL, layer.elements.get(1).getMirror());
         assertEquals(Mirror.NONE, layer.elements.get(0).getMirror());
-        clickEntry(strip.recyclerView, strip.operateSwap);
+        EditorTestStart.clickEntry(strip.recyclerView, strip.operateSwap);
         Thread.sleep(350);
         layer.onSingleTapUp(tapAt(layer.elements.get(0).getBounds()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -177,7 +166,7 @@ public class PhotoEditorModesTest {
         assertEquals(picked.get(1), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         // Replace: the picture the gallery hands back takes the selected (first) slot.
-        assertEquals(pickThroughGallery(editor, () -> clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
+        assertEquals(pickThroughGallery(editor, () -> EditorTestStart.clickEntry(strip.recyclerView, 0)), layer.elements.get(0).getUri());
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
@@ -202,8 +191,8 @@ public class PhotoEditorModesTest {
         editor.panelListener.onFreeBackground();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.currentFragment;
-        clickEntry(panel.bgRecycler, 0);
-        clickEntry(panel.colorRecycler, 2);
+        EditorTestStart.clickEntry(panel.bgRecycler, 0);
+        EditorTestStart.clickEntry(panel.colorRecycler, 2);
         assertTrue(editor.freeBackgroundLayer.showColor);
         assertEquals(panel.colorAdapter.getSelectedColor(2), editor.freeBackgroundLayer.color);
         // A picture of one's own from the gallery becomes the background.
