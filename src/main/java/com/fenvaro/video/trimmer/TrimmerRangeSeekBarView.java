@@ -224,10 +224,10 @@ public class TrimmerRangeSeekBarView extends View {
 
   public void updateThumbPercentages() {
     // Records the current spacing that pushOverlappingThumb will keep, then reports both positions
-    // as seek stops.
+    // as seek stops, the right one as ACTION_UP does.
     thumbGap = mRightThumbRect.left - mLeftThumbRect.right;
     notifyThumbEnd(this, LEFT, pixelToPercent(LEFT, mLeftThumbRect.left));
-    notifyThumbEnd(this, RIGHT, pixelToPercent(RIGHT, mRightThumbRect.left));
+    notifyThumbEnd(this, RIGHT, pixelToPercent(RIGHT, mRightThumbRect.left - thumbOffset));
   }
 
   public final void drawThumbs(Canvas canvas) {

@@ -53,6 +53,9 @@ public class VideoTrimmerView extends LinearLayout implements OnRangeSeekBarList
         addView(rangeText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         videoView.setOnPreparedListener(mp -> {
             durationMs = mp.getDuration();
+            // The thumbs' spacing now is the widest the range may open; each thumb moves alone
+            // within it.
+            rangeBar.updateThumbPercentages();
             updateRangeText();
             if (videoListener != null) {
                 videoListener.onVideoPrepared();

@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -54,6 +55,7 @@ public class EditImageView extends AppCompatImageView implements TransformListen
         // The pivot uses integer division, so a width of 301 gives a pivot at 150. postScale
         // applies on top of the current translation and rotation.
         transformMatrix.postScale(ratio, ratio, viewWidth / 2, viewHeight / 2);
+        setImageMatrix(transformMatrix);
         invalidate();
     }
 
@@ -61,6 +63,7 @@ public class EditImageView extends AppCompatImageView implements TransformListen
     public void translate(View view, float dx, float dy) {
         transformMatrix = getImageMatrix();
         transformMatrix.postTranslate(dx, dy);
+        setImageMatrix(transformMatrix);
         translate_x += dx;
         translate_y += dy;
         invalidate();
@@ -76,8 +79,36 @@ public class EditImageView extends AppCompatImageView implements TransformListen
         if (!Float.isNaN(degrees)) {
             transformMatrix = getImageMatrix();
             transformMatrix.postRotate(degrees, viewWidth / 2, viewHeight / 2);
+            setImageMatrix(transformMatrix);
             invalidate();
         }
+    }
+
+    /**
+     * Scales the picture to cover the cell and centres it, the start that the gestures move from.
+     */
+    public void fitImage() {
+        Drawable drawable = getDrawable();
+        if (drawable == null || getWidth() == 0 || getHeight() == 0 || drawable.getIntrinsicWidth() <= 0) {
+            return;
+        }
+        float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2, (getHeight() - drawable.getIntrinsicHeight() * scale) / 2);
+        setImageMatrix(matrix);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fitImage();
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        fitImage();
     }
 
     public int getType() {

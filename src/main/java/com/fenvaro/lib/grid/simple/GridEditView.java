@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -44,6 +45,7 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
     public float curX2 = -1, curY2 = -1;
 
     public float offsetX = 0, offsetY = 0;
+    public float downX, downY;
     public float pivotX = 0, pivotY = 0;
 
     public long downTime = 0;
@@ -114,7 +116,7 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
         super.draw(canvas);
     }
 
-    public void showPopup(View anchor, final Uri uri, final int index) {
+    public void showPopup(final View anchor, final Uri uri, final int index) {
         if (popupWindow == null) {
             View view = LayoutInflater.from(hostActivity).inflate(R.layout.popup_window, null);
             // The popup is one third of the screen wide.
@@ -134,6 +136,7 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
             tips2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ((SimpleGridEditActivity) hostActivity).onReplaceImage(index);
                     popupWindow.dismiss();
                     popupWindow = null;
                 }
@@ -143,6 +146,7 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
             tips3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ((SimpleGridEditActivity) hostActivity).onEditImage(uri, index);
                     popupWindow.dismiss();
                     popupWindow = null;
                 }
@@ -151,6 +155,13 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
             tips4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The host keys a cell by its index before any removal: the removed keys up
+                    // to it are skipped.
+                    int key = index;
+                    for (int removed = 0; removed <= key; removed++) {
+                        if (((SimpleGridEditActivity) hostActivity).removedIndices.contains(removed)) key++;
+                    }
+                    ((SimpleGridEditActivity) hostActivity).onRemoveImage(anchor, key, layoutParamsSet);
                     popupWindow.dismiss();
                     popupWindow = null;
                 }
@@ -246,6 +257,8 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
             case MotionEvent.ACTION_DOWN: {
                 lastX = ev.getX();
                 lastY = ev.getY();
+                downX = lastX;
+                downY = lastY;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -284,6 +297,12 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
             case MotionEvent.ACTION_UP:
                 lastX = -1;
                 lastY = -1;
+                // A tap on a cell, without a drag, opens that cell's popup.
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (transformListener instanceof View && Math.abs(ev.getX() - downX) < slop && Math.abs(ev.getY() - downY) < slop) {
+                    int index = indexOfChild((View) transformListener);
+                    showPopup((View) transformListener, adapter.getItem(index), index);
+                }
                 break;
         }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,6 +34,10 @@ public class PinFragment extends Fragment {
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundColor(0xff1e1f21);
         layout.setClickable(true);
+        TextView prompt = new TextView(inflater.getContext());
+        prompt.setText(R.string.video_pin_prompt);
+        prompt.setTextColor(0xffffffff);
+        prompt.setGravity(Gravity.CENTER);
         EditText pin = new EditText(inflater.getContext());
         pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pin.setTextColor(0xffffffff);
@@ -42,13 +47,14 @@ public class PinFragment extends Fragment {
         ok.setOnClickListener(v -> {
             String value = pin.getText().toString();
             if (value.length() < 4) {
-                pin.setError("");
+                pin.setError(getString(R.string.video_pin_too_short));
                 return;
             }
             PreferenceHelper.getInstance(requireContext()).put(KEY_PIN, value);
             getParentFragmentManager().popBackStack();
             LiveEventBus.get().with("pin_setup", Boolean.class).setValue(true);
         });
+        layout.addView(prompt);
         layout.addView(pin);
         layout.addView(ok);
         LiveEventBus.get().with("onBackPressed", Boolean.class).observe(getViewLifecycleOwner(), back -> {

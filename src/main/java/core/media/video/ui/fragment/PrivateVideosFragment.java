@@ -3,6 +3,7 @@ package core.media.video.ui.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,8 @@ public class PrivateVideosFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle state) {
-        RecyclerView list = new RecyclerView(inflater.getContext());
+        // The rows are drawn in the dark theme's text colours, readable on the vault's dark screen.
+        RecyclerView list = new RecyclerView(new ContextThemeWrapper(inflater.getContext(), R.style.ThemeOverlay_AppCompat_Dark));
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         VideoListFragment.Rows<MediaTag> rows = new VideoListFragment.Rows<>(video -> new String[]{video.getTitle(),
                 DateUtils.formatElapsedTime(video.getDuration() / 1000)}, null);

@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.util.Log
 import android.view.MenuItem
@@ -184,6 +185,12 @@ class HomeActivity : AppCompatActivity(),
         PromotionManager.loadAppList(this, "/PhotoAppList.xml")
         PromotionManager.setAppListCallback(this, this)
         FileUtils.setPathType("default")
+        // The theme the settings stored is what the editor, the shop and the settings start from.
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        PhotoEditorLauncher.setEditorStyle(preferences.getString("key_editor_style", "default"))
+        PhotoEditorLauncher.setDebug(preferences.getBoolean("key_follow_system", false))
+        FileUtils.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+        FileUtils.setFollowSystem(PhotoEditorLauncher.isDebug())
 
         val stickerShopFragment = StickerShopFragment()
         supportFragmentManager.beginTransaction().replace(

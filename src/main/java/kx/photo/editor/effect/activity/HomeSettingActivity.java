@@ -89,6 +89,8 @@ public class HomeSettingActivity extends AppCompatActivity implements
 
     public GiftSwitchView giftSwitchView;
 
+    public static final int REQUEST_IMAGE_SETTING = 1;
+
     public String saveFormat = "JPEG";
     public int saveQuality = 100;
     /**
@@ -203,8 +205,20 @@ public class HomeSettingActivity extends AppCompatActivity implements
                 intent.putExtra("isTransparentBackground", false);
                 // Same flag as the one persisted under "key_follow_system", so both places agree.
                 intent.putExtra("key_follow_system", PhotoEditorLauncher.isDebug());
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_IMAGE_SETTING);
                 break;
+        }
+    }
+
+    /**
+     * The image settings hand back what they stored, so the next visit starts from it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_IMAGE_SETTING && resultCode == RESULT_OK && data != null) {
+            saveFormat = data.getStringExtra("save_image_format");
+            saveQuality = data.getIntExtra("save_image_quality", saveQuality);
         }
     }
 

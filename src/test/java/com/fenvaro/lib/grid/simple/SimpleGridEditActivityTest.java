@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,18 +39,30 @@ import grid.editor.lib.core.support.LayoutParser;
 
 /**
  * The grid picker hands two images to the grid editor: they are laid out in the first layout of
- * layouts/layout_2.xml, swapped, replaced from the picker, moved, and saved through SaveService;
- * the editor returns the saved uri.
+ * layouts/layout_2.xml, swapped, replaced, edited and removed from a cell's popup, moved, and
+ * saved through SaveService; the editor returns the saved uri.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SimpleGridEditActivityTest {
+
+    /** A finger put down and lifted in the middle of a cell; returns the popup it opens. */
+    private static android.widget.PopupWindow tap(GridEditView grid, int cell) {
+        android.view.View view = grid.getChildAt(cell);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(grid.popupWindow.isShowing());
+        return grid.popupWindow;
+    }
 
     @Test
     public void laysOutSwapsAndSavesGrid() throws Exception {
         ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(image("red.png", Color.RED)));
-        picked.add(Uri.fromFile(image("blue.png", Color.BLUE)));
+        picked.add(Uri.fromFile(image("red.png", Color.RED, Color.RED)));
+        picked.add(Uri.fromFile(image("blue.png", Color.BLUE, Color.RED)));
         Intent intent = new Intent().putParcelableArrayListExtra("result_multi_pick", picked);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         // The host would start SaveService on bind; Robolectric is told which binder to hand over.
@@ -75,9 +90,9 @@ public class SimpleGridEditActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
 
-        // Replace: the picker's result takes the cell's place.
-        Uri green = Uri.fromFile(image("green.png", Color.GREEN));
-        activity.onReplaceImage(1);
+        // Replace: the picker's result takes the tapped cell's place.
+        Uri green = Uri.fromFile(image("green.png", Color.GREEN, Color.GREEN));
+        tap(grid, 1).getContentView().findViewById(app.res.R.id.text2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(green));
@@ -86,8 +101,19 @@ public class SimpleGridEditActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        // Adjust: a one-finger drag moves the touched cell's image.
+        // Edit: with no editor app installed, the cell's picture stays and the user is told.
         grid = activity.gridEditView;
+        tap(grid, 0).getContentView().findViewById(app.res.R.id.text3).performClick();
+        assertEquals(activity.getString(app.res.R.string.toast_noImageEditor), ShadowToast.getTextOfLatestToast());
+        // Remove: the last but one picture asks first; Cancel puts it back.
+        tap(grid, 1).getContentView().findViewById(app.res.R.id.text4).performClick();
+        assertEquals(1, activity.imageUris.size());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(green, activity.imageUris.get(1));
+
+        // Adjust: a one-finger drag moves the touched cell's image.
         EditImageView cell = (EditImageView) grid.getChildAt(0);
         long t = android.os.SystemClock.uptimeMillis();
         float x = cell.getLeft() + 10, y = cell.getTop() + 10;
@@ -110,10 +136,16 @@ public class SimpleGridEditActivityTest {
             byte[] bytes = Files.readAllBytes(file.toPath());
             Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             assertEquals(grid.getWidth(), out.getWidth());
-            int left = out.getPixel(out.getWidth() / 4, out.getHeight() / 2);
-            int right = out.getPixel(out.getWidth() * 3 / 4, out.getHeight() / 2);
-            assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
-            assertTrue(Color.green(right) > 200 && Color.red(right) < 60);
+            // Each picture covers its cell: the blue/red picture's middle, moved 30 to the right,
+            // and the green one down to the cell's bottom.
+            android.view.View second = grid.getChildAt(1);
+            int centre = (cell.getLeft() + cell.getRight()) / 2, middle = (cell.getTop() + cell.getBottom()) / 2;
+            int movedBlue = out.getPixel(centre + 15, middle);
+            int red = out.getPixel(centre + 45, middle);
+            int bottom = out.getPixel((second.getLeft() + second.getRight()) / 2, second.getBottom() - 5);
+            assertTrue(Color.blue(movedBlue) > 200 && Color.red(movedBlue) < 60);
+            assertTrue(Color.red(red) > 200 && Color.blue(red) < 60);
+            assertTrue(Color.green(bottom) > 200 && Color.red(bottom) < 60);
         }
     }
 
@@ -167,10 +199,18 @@ public class SimpleGridEditActivityTest {
         }
     }
 
-    private static File image(String name, int color) throws Exception {
+    private static android.graphics.Paint paint(int color) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** A 40x40 picture: its left half in one colour, its right half in the other. */
+    private static File image(String name, int left, int right) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(right);
+        new android.graphics.Canvas(bitmap).drawRect(0, 0, 20, 40, paint(left));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -2,6 +2,7 @@ package com.fenvaro.video.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -133,7 +135,7 @@ public class VideoScreensTest {
         assertEquals(List.of("trailer"), titles(list(details, 0)));
     }
 
-    /** Job: the private vault asks for a PIN, then holds the video it was given. */
+    /** Job: the private vault asks for a PIN in words, then holds the video it was given. */
     @Test
     public void privateVaultTakesAVideoOnceAPinIsSet() throws InterruptedException {
         Video video = new Video();
@@ -144,8 +146,14 @@ public class VideoScreensTest {
         ShadowLooper.idleMainLooper();
         View pin = activity.getSupportFragmentManager().findFragmentByTag("PinFragment").requireView();
         ViewGroup form = (ViewGroup) pin;
-        ((EditText) form.getChildAt(0)).setText("1234");
-        ((Button) form.getChildAt(1)).performClick();
+        TextView prompt = (TextView) form.getChildAt(0);
+        assertEquals("Set a PIN of 4 or more digits for your private videos", prompt.getText().toString());
+        EditText digits = (EditText) form.getChildAt(1);
+        digits.setText("12");
+        form.getChildAt(2).performClick();
+        assertEquals("The PIN needs at least 4 digits", digits.getError().toString());
+        digits.setText("1234");
+        ((Button) form.getChildAt(2)).performClick();
         View root = activity.getWindow().getDecorView();
         await(() -> {
             layout(root);
@@ -153,5 +161,16 @@ public class VideoScreensTest {
         });
         assertEquals(List.of("party"), titles(list(activity, 0)));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PrivateVideosFragment"));
+        // The prompt, the title and the rows are light on the vault's dark background.
+        TextView row = list(activity, 0).getChildAt(0).findViewById(android.R.id.text1);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(core.media.video.R.id.toolbar);
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) title = (TextView) toolbar.getChildAt(i);
+        }
+        assertEquals("Encrypt title", title.getText().toString());
+        for (TextView text : new TextView[]{prompt, row, title}) {
+            assertTrue(Color.red(text.getCurrentTextColor()) > 200);
+        }
     }
 }

@@ -6,14 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.PhotoEditorLauncher;
+import com.fenvaro.lib.photos.editor.ResourceIds;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import java.util.ArrayList;
 import kx.photo.editor.effect.R;
+import kx.photo.editor.effect.RuntimePermissions;
 import kx.photo.editor.effect.view.ThemeDialog;
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import util.FileUtils;
 
 /** The settings screen's rows, as opened from the home toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +43,74 @@ public class HomeSettingActivityTest {
   public void resetLauncher() {
     PhotoEditorLauncher.setEditorStyle("default");
     PhotoEditorLauncher.setDebug(false);
+    FileUtils.setEditorStyle("default");
+    FileUtils.setFollowSystem(false);
+  }
+
+  private static HomeActivity startHome() {
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(RuntimePermissions.getMediaStorePermissions());
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return home;
+  }
+
+  /** The settings, as the home toolbar's navigation button opens them. */
+  private static HomeSettingActivity openSettings(HomeActivity home) {
+    Toolbar toolbar = home.findViewById(R.id.toolbar);
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+    }
+    Intent intent = shadowOf(home).getNextStartedActivity();
+    return Robolectric.buildActivity(HomeSettingActivity.class, intent).setup().get();
+  }
+
+  @Test
+  public void theChosenThemeIsShownAndEditedInAfterARestart() {
+    HomeSettingActivity settings = openSettings(startHome());
+    settings.findViewById(R.id.ll_setting_theme).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.rb_white).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_theme_ok).performClick();
+
+    // A restart: the new process starts from the default style, then the launch opens home.
+    PhotoEditorLauncher.setEditorStyle("default");
+    FileUtils.setEditorStyle("default");
+    HomeActivity home = startHome();
+    settings = openSettings(home);
+    assertEquals("White",
+        ((TextView) settings.findViewById(R.id.tv_setting_theme_content)).getText().toString());
+
+    home.findViewById(R.id.toEditorBtn).performClick();
+    ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+    shadowOf(home).getNextStartedActivity();
+    ArrayList<Uri> picked = new ArrayList<>();
+    picked.add(Uri.parse("content://media/external/images/media/1"));
+    shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+        new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+    assertEquals("white", shadowOf(home).getNextStartedActivity().getStringExtra("key_editor_style"));
+  }
+
+  @Test
+  public void theImageRowOpensWithWhatItsSettingsStored() {
+    HomeSettingActivity settings = openSettings(startHome());
+    settings.findViewById(R.id.ll_setting_image).performClick();
+    ShadowActivity.IntentForResult image = shadowOf(settings).getNextStartedActivityForResult();
+    EditorSettingActivity editorSettings =
+        Robolectric.buildActivity(EditorSettingActivity.class, image.intent).setup().get();
+    for (RecyclerView list : new RecyclerView[] {editorSettings.formatRecycler, editorSettings.qualityRecycler}) {
+      list.measure(0, 0);
+      list.layout(0, 0, 480, 800);
+      shadowOf(Looper.getMainLooper()).idle();
+      list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+    editorSettings.findViewById(ResourceIds.iv_global_back).performClick();
+    shadowOf(settings).receiveResult(image.intent, shadowOf(editorSettings).getResultCode(),
+        shadowOf(editorSettings).getResultIntent());
+
+    settings.findViewById(R.id.ll_setting_image).performClick();
+    Intent again = shadowOf(settings).getNextStartedActivityForResult().intent;
+    assertEquals("PNG", again.getStringExtra("save_image_format"));
+    assertEquals(60, again.getIntExtra("save_image_quality", 0));
   }
 
   @Test
