@@ -87,7 +87,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         SplicingSticker item = items.get(position);
         if (item != null) {
             int type = item.getSplicingType();
-            String path = AssetPaths.getStickerRoot() + item.getPath();
+            String path = AssetPaths.getStickerRoot() + item.getDownloadPath();
             // Type 2 and type 1 paths are relative to the sticker asset root. Type 0 is loaded
             // from its path exactly as stored.
             if (type == 2) {

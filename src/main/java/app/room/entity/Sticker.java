@@ -55,15 +55,13 @@ public class Sticker extends StickerItemBase {
         this.svg = svg;
     }
 
-    /** Download state while the sticker is being fetched (not stored): 1 to download. */
-    public int status;
-
+    /** The type column under the name the download worker writes: 1 for a sticker the shop downloads. */
     public int getStatus() {
-        return status;
+        return type;
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.type = status;
     }
 
     /** Type 0 stickers ship in the app's assets. */

@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import org.robolectric.RuntimeEnvironment;
 import com.airbnb.lottie.LottieAnimationView;
 import java.io.File;
@@ -43,6 +45,8 @@ public class StartTest {
 
   @Test
   public void launcherShowsSplashThenOpensHome() throws Exception {
+    // The stand-in download server (stubs/server) runs before the program starts.
+    ShopFixture shop = new ShopFixture().start();
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(context.getPackageName());
@@ -78,6 +82,12 @@ public class StartTest {
     }
     assertEquals("kx.photo.editor.effect.activity.HomeActivity", current.getClass().getName());
     assertNotNull(current.findViewById(R.id.toEditorBtn));
+    // Its shop lists the packs of the server's configs, with their pictures.
+    RecyclerView posters = current.findViewById(app.resource.ViewIds.poster_shop_recycler);
+    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 2 && ShopFixture.shows(
+        posters.getChildAt(0).findViewById(app.resource.ViewIds.iv_poster_shop_preview), "poster_2_1.png")));
+    shot(current, screens.size());
+    shop.stop();
   }
 
   @Test

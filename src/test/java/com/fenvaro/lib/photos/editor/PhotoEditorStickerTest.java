@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A sticker pack downloaded from the shop is applied in the open editor through its sticker panel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoEditorStickerTest {
     private final ShopFixture shop = new ShopFixture();
@@ -66,6 +69,10 @@ public class PhotoEditorStickerTest {
         androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
         assertTrue(ShopFixture.await(() -> page.getView() != null
                 && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
+        // Its thumbnails show the downloaded stickers.
+        ImageView thumbnail = ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0)
+                .findViewById(ViewIds.sticker_item_img);
+        assertTrue(ShopFixture.await(() -> ShopFixture.shows(thumbnail, "cute_01.png")));
         ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
 
         StickerLayer layer = null;

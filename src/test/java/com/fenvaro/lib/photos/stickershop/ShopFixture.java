@@ -3,9 +3,13 @@ package com.fenvaro.lib.photos.stickershop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -102,6 +106,19 @@ public final class ShopFixture {
         dao.insertFreeSticker(free);
         return null;
         });
+    }
+
+    /** The view shows the served picture: a pixel of its drawable has the picture's corner colour. */
+    public static boolean shows(ImageView view, String served) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int colour = BitmapFactory.decodeFile("stubs/server/photolib/" + served).getPixel(0, 0);
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                if (shown.getPixel(x, y) == colour) return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper and the workers run until the condition holds (10 s at most). */

@@ -164,7 +164,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
     }
 
     /**
-     * Best-effort cover download that replaces any existing cover file. The path is set on the
+     * Best-effort cover download that replaces any existing cover file. The local path is set on the
      * group only on success; the caller persists the group afterwards.
      */
     public final void downloadGroupCover(OkHttpClient httpClient, Context context, StickerItem stickerGroup) {
@@ -200,7 +200,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                             download = DownLoadStickerWork.this.downloadFileWithProgress(httpClient, groupCoverFile, downloadUrl);
                         }
                         if (download) {
-                            stickerGroup.setPath(groupCoverFile.getPath());
+                            stickerGroup.setLocalPath(groupCoverFile.getPath());
                         }
                     }
                 } catch (IOException e) {

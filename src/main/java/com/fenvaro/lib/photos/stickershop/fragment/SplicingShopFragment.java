@@ -368,11 +368,11 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
             posterPosition = position + 1;
             Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
             intent.putExtra(FileUtils.KEY_TYPE, "splicing");
-            intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
+            intent.putExtra(FileUtils.KEY_GROUP_TYPE, sourceType);
             intent.putExtra(FileUtils.KEY_POSITION, position);
             intent.putExtra(FileUtils.KEY_REQUEST_CODE, detailRequestCode);
             intent.putExtra(FileUtils.KEY_THEME_NAME, themeName);
-            intent.putExtra(FileUtils.KEY_GROUP_NAME, s.getGroupName());
+            intent.putExtra(FileUtils.KEY_NAME, s.getName());
             intent.putExtra(FileUtils.KEY_SINGLE_CHOICE, singleChoice);
             intent.putExtra(FileUtils.KEY_FROM_EDITOR, isFromEditor);
             startActivityForResult(intent, detailRequestCode);
@@ -381,9 +381,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 int groupPosition = s.getGroupPosition();
                 Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                 intent.putExtra(FileUtils.KEY_TYPE, "splicing");
-                intent.putExtra(FileUtils.KEY_SOURCE_TYPE, sourceType);
+                intent.putExtra(FileUtils.KEY_GROUP_TYPE, sourceType);
                 intent.putExtra(FileUtils.KEY_POSITION, groupPosition);
-                intent.putExtra(FileUtils.KEY_GROUP_NAME, s.getGroupName());
+                intent.putExtra(FileUtils.KEY_NAME, s.getName());
                 intent.putExtra(FileUtils.KEY_REQUEST_CODE, detailRequestCode);
                 intent.putExtra(FileUtils.KEY_THEME_NAME, themeName);
                 intent.putExtra(FileUtils.KEY_SINGLE_CHOICE, singleChoice);

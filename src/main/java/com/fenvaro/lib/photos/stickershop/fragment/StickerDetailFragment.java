@@ -209,9 +209,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             workManager.getWorkInfosByTagLiveData(groupName).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                 @Override
                 public void onChanged(List<WorkInfo> workInfos) {
-                    // Only the first WorkInfo in the list is looked at.
+                    // One WorkInfo is looked at: a download still running (a retry), else the first.
                     if (workInfos != null && workInfos.size() > 0) {
                         WorkInfo workInfo = workInfos.get(0);
+                        for (WorkInfo info : workInfos) {
+                            if (!info.getState().isFinished()) workInfo = info;
+                        }
                         if (workInfo != null) {
                             Data outputData = workInfo.getProgress();
                             String downloadGroup = outputData.getString("key-download-group-name");
@@ -252,8 +255,8 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                                         }
                                     }
                                     break;
-                                // Unlike RUNNING and FAILED, this case does not compare the output
-                                // group name with groupName.
+                                // Unlike RUNNING and FAILED, this case does not check that the
+                                // work is this group's.
                                 case SUCCEEDED:
                                     downloadState = 4;
                                     progressView.setVisibility(View.GONE);
@@ -264,13 +267,13 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                                 case ENQUEUED:
                                     break;
                                 case FAILED:
-                                    // Failure acts only when the failed work names this group and
-                                    // this screen was downloading. It moves to 3 and resets
-                                    // progress to 0, so the next tap can enqueue again and its
-                                    // progress is drawn from zero.
-                                    if (!TextUtils.isEmpty(downloadGroup)) {
-                                        if (downloadGroup.equals(groupName)
-                                                && downloadState == 2) {
+                                    // Failure acts only when the failed work is tagged with this
+                                    // group and this screen was queued or downloading. It moves to
+                                    // 3, says so and resets progress to 0, so the next tap can
+                                    // enqueue again and its progress is drawn from zero.
+                                    if (workInfo.getTags().contains(groupName)) {
+                                        if (downloadState == 1 || downloadState == 2) {
+                                            Toast.makeText(getContext(), "Download failed ", Toast.LENGTH_SHORT).show();
                                             progress = 0;
                                             downloadState = 3;
                                             if (progressView != null) {

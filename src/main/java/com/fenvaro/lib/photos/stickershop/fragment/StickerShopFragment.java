@@ -26,6 +26,7 @@ import app.resource.DrawableRes;
 import resource.LayoutRes;
 import app.resource.ViewIds;
 
+import com.fenvaro.lib.photos.download.remote.DownLoadShopConfigWorker;
 import com.fenvaro.lib.photos.stickershop.model.ShopCenterGroup;
 import com.fenvaro.lib.photos.stickershop.model.ShopPosterGroup;
 import com.fenvaro.lib.photos.stickershop.model.ShopSplicingGroup;
@@ -421,6 +422,8 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The shop's packs come from the download host's configs, applied to download-db.
+        DownLoadShopConfigWorker.enqueueShopConfigs(requireContext());
         // On restore, the saved values below replace what came from the arguments, e.g.
         // initSelectPosition.
         readArguments();
