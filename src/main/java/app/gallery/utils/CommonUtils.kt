@@ -45,17 +45,16 @@ object CommonUtils {
             folderName = ".$folderName"
         }
         val privatePath: String
-        // On Android 11 and later the path has no root, so File resolves it against the working
-        // directory. Earlier versions nest it under external storage inside a .nomedia folder.
+        // On Android 11 and later the folder lies in the app's own external files folder. Earlier
+        // versions nest it under external storage inside a .nomedia folder.
         if (isAndroid11OrLater()) {
-            val path = folderName + "/private"
-            privatePath = path
+            privatePath = File(context.getExternalFilesDir(null), folderName + "/private").path
         } else {
             privatePath = rootDir.toString() + "/" + folderName + "/.nomedia/private"
         }
         val recycleBinPath: String
         if (isAndroid11OrLater()) {
-            recycleBinPath = folderName + "/recycleBin"
+            recycleBinPath = File(context.getExternalFilesDir(null), folderName + "/recycleBin").path
         } else {
             recycleBinPath = rootDir.toString() + "/" + folderName + "/.nomedia/recycleBin"
         }

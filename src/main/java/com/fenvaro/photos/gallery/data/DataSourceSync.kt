@@ -1146,8 +1146,9 @@ class DataSourceSync(
         Collections.sort(data, MediaItem.getViewComparator())
 
         // The list is sorted with the view comparator just above because binary search needs the
-        // same ordering it searches with. A missing item falls back to position 0.
-        var index = Collections.binarySearch(data, item, MediaItem.getViewComparator())
+        // same ordering it searches with. A missing item (a uri with no row is one) falls back to
+        // position 0.
+        var index = if (item == null) -1 else Collections.binarySearch(data, item, MediaItem.getViewComparator())
         if (index < 0) {
             index = 0
         }

@@ -47,17 +47,46 @@ public class DetailScreensTest {
     /** The MediaStore of PickerTest that also answers the system's write/trash requests and takes updates. */
     public static class RequestingMediaStore extends PickerTest.FakeMediaStore {
         static final java.util.List<String> updates = new java.util.ArrayList<>();
-        /** An item's uri opens its file, as the copy to an album reads it. */
+        static boolean refuseInserts;
+        /** An item's uri opens its file, as the copy to an album reads it and a move writes it. */
         @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             for (Object[] row : PickerTest.images)
                 if (String.valueOf(row[0]).equals(uri.getLastPathSegment()))
-                    return android.os.ParcelFileDescriptor.open(new File((String) row[2]), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+                    return android.os.ParcelFileDescriptor.open(new File((String) row[2]), android.os.ParcelFileDescriptor.parseMode(mode));
             throw new java.io.FileNotFoundException(uri.toString());
         }
+        /** A new item's row names its file by relative path and name, as a move on Android 11 and later inserts it. */
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            if (refuseInserts || !v.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)) return null;
+            File root = new File(app.gallery.utils.CommonUtils.INSTANCE.getPicturesDirectory()).getParentFile();
+            File file = new File(new File(root, v.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)), v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            long id = 100 + PickerTest.images.size();
+            PickerTest.images.add(new Object[]{id, file.getName(), file.getPath(), "image/jpeg", v.getAsLong(MediaStore.MediaColumns.DATE_TAKEN), 9L, file.getParentFile().getName(), 3L, 10L, 10L});
+            return Uri.withAppendedPath(uri, String.valueOf(id));
+        }
+        /** Deleting a row deletes its file. */
+        @Override public int delete(Uri uri, String s, String[] a) {
+            for (Object[] row : PickerTest.images)
+                if (String.valueOf(row[0]).equals(uri.getLastPathSegment()) && new File((String) row[2]).delete()) {
+                    PickerTest.images.remove(row);
+                    return 1;
+                }
+            return 0;
+        }
+        /** While set, a listing of a whole collection waits for it, as the first load of a process does. */
+        static java.util.concurrent.CountDownLatch heldListing;
+
         /** A query of one item's uri answers that item's row alone. */
         @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            android.database.Cursor all = super.query(uri, projection, selection, args, sort);
             String last = uri.getLastPathSegment();
+            java.util.concurrent.CountDownLatch held = heldListing;
+            try {
+                if (held != null && (last == null || !last.matches("\\d+"))) held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            android.database.Cursor all = super.query(uri, projection, selection, args, sort);
             int idColumn = all.getColumnIndex(MediaStore.MediaColumns._ID);
             if (last == null || !last.matches("\\d+") || idColumn < 0) return all;
             android.database.MatrixCursor one = new android.database.MatrixCursor(all.getColumnNames());
@@ -85,6 +114,8 @@ public class DetailScreensTest {
     public void putImages() throws Exception {
         store.putImages();
         RequestingMediaStore.updates.clear();
+        RequestingMediaStore.refuseInserts = false;
+        RequestingMediaStore.heldListing = null;
         // The list the grid hands to the detail outlives a test; each test's grid hands its own.
         shared.Analytics.INSTANCE.getMediaList().setValue(null);
         Robolectric.setupContentProvider(RequestingMediaStore.class, MediaStore.AUTHORITY);
@@ -280,6 +311,11 @@ public class DetailScreensTest {
         fragment.onActivityResult(4, Activity.RESULT_OK, null);
         settle(() -> stored(item) == null || stored(item).isRecycled());
         assertTrue(stored(item) == null || stored(item).isRecycled());
+        // The open detail drops the deleted photo and shows another.
+        ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
+        settle(() -> pager.getAdapter().getItemCount() == 2);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertFalse(item.isSameItem(fragment.getCurrentItem()));
     }
 
     @Test
@@ -300,6 +336,31 @@ public class DetailScreensTest {
         recover.performClick();
         settle(() -> RequestingMediaStore.updates.toString().contains("is_trashed=0"));
         assertTrue(RequestingMediaStore.updates.toString().contains(item.getContentUri() + " is_trashed=0"));
+    }
+
+    /** The gallery detail's move to private asks for a PIN (none is set), keeps it through its host and then moves the photo. */
+    @Test
+    public void moveToPrivateFromTheGalleryDetailSetsThePinThenMovesThePhoto() throws Exception {
+        Activity opened = openFromHome(1);
+        MediaItem item = fragment(opened).getCurrentItem();
+        Intent intent = new Intent(opened, com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class)
+                .putExtra("args-items", item);
+        Activity activity = start(com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class, intent);
+        settle();
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_move2Private, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pin = activity.findViewById(ViewIds.detail_private_container);
+        assertEquals(View.VISIBLE, pin.getVisibility());
+        ((EditText) ((ViewGroup) pin.getChildAt(0)).getChildAt(0)).setText("2580");
+        ((ViewGroup) pin.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2580", app.prefs.PreferenceStore.Companion.getInstance(activity).getPassword());
+        assertEquals(View.GONE, pin.getVisibility());
+        File hidden = new File(app.gallery.utils.CommonUtils.INSTANCE.getPrivateDirectory(), item.getDisplayName());
+        settle(hidden::exists);
+        assertTrue(hidden.exists());
+        assertFalse(new File(item.getPath()).exists());
     }
 
     @Test
@@ -328,12 +389,92 @@ public class DetailScreensTest {
         view.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         android.content.pm.ResolveInfo answer = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class.getName(), answer.activityInfo.name);
+        // A cold start: the gallery's first load of the MediaStore ends only after the screen has opened.
+        RequestingMediaStore.heldListing = new java.util.concurrent.CountDownLatch(1);
         com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity activity =
                 start(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class, view);
+        settle(() -> false, 20);
+        RequestingMediaStore.heldListing.countDown();
         settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
         assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
         ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
         assertEquals(3, pager.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A uri the MediaStore has no row for opens the detail at the first picture. */
+    @Test
+    public void viewIntentOfAUriWithNoRowOpensTheFirstPicture() throws Exception {
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99");
+        com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity activity =
+                start(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/jpeg"));
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        assertEquals(0, ((ViewPager2) activity.findViewById(ViewIds.detail_pager)).getCurrentItem());
+        assertNotNull(activity.detailFragment.getCurrentItem());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The bottom bar's buttons and the "more" menu's items have words, and the title is light on the dark toolbar. */
+    @Test
+    public void detailButtonsAndMenusHaveWordsAndTheTitleIsReadable() throws Exception {
+        Activity activity = openFromHome(1);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(resource.R.id.detail_bottom_control_bar)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View button = bar.getChildAt(i);
+            if (button.getVisibility() != View.VISIBLE || button.getId() == ViewIds.screen_flip_layout) continue;
+            assertTrue(activity.getResources().getResourceEntryName(button.getId()), hasWord(button));
+        }
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        assertTrue(toolbar.getMenu().size() > 0);
+        for (int i = 0; i < toolbar.getMenu().size(); i++) assertFalse(toolbar.getMenu().getItem(i).getTitle().toString().isEmpty());
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof TextView) title = (TextView) toolbar.getChildAt(i);
+        assertEquals(fragment(activity).getCurrentItem().getDisplayName(), title.getText().toString());
+        assertTrue(android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.8f);
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) toolbar.getBackground()).getColor()) < 0.2f);
+    }
+
+    private static boolean hasWord(View view) {
+        if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().length() > 0;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasWord(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
+    }
+
+    /** Move to an album from the detail: a refused move says nothing; a move moves the file and says so. */
+    @Test
+    public void moveToAlbumMovesThePhotoAndSaysSoOnlyWhenItMoved() throws Exception {
+        Activity activity = openFromHome(1);
+        MediaItem item = fragment(activity).getCurrentItem();
+        Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
+        File pictures = new File(app.gallery.utils.CommonUtils.INSTANCE.getPicturesDirectory());
+        pictures.mkdirs();
+        com.fenvaro.photos.gallery.data.bean.AlbumItem album = new com.fenvaro.photos.gallery.data.bean.AlbumItem(0, "Pictures",
+                pictures.getPath(), new java.util.concurrent.atomic.AtomicInteger(), new java.util.concurrent.atomic.AtomicInteger());
+        album.setAlbumId(9);
+        File moved = new File(pictures, item.getDisplayName());
+        String success = activity.getString(app.gallery.resources.GalleryStringIds.simple_gallery_moving_success);
+
+        RequestingMediaStore.refuseInserts = true;
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_move2Album, 0));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key-result-pick-album", album));
+        settle();
+        assertFalse(success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(item.getPath()).exists());
+
+        RequestingMediaStore.refuseInserts = false;
+        assertTrue(toolbar.getMenu().performIdentifierAction(ViewIds.cgallery_detail_action_move2Album, 0));
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key-result-pick-album", album));
+        settle(() -> success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(success, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(moved.exists());
+        assertFalse(new File(item.getPath()).exists());
+        // The gallery's lists take the moved photo in place of the old one, and the detail shows it.
+        settle(() -> moved.getPath().equals(fragment(activity).getCurrentItem().getPath()));
+        assertEquals(moved.getPath(), fragment(activity).getCurrentItem().getPath());
     }
 
     @Test
@@ -352,6 +493,7 @@ public class DetailScreensTest {
         settle(() -> renamed.exists());
         assertTrue(renamed.exists());
         assertEquals("renamed.jpg", ((TextView) activity.findViewById(ViewIds.detail_drag_item_name)).getText().toString());
+        assertEquals("renamed.jpg", ((Toolbar) activity.findViewById(ViewIds.detail_content_layout)).getTitle().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
+import app.gallery.utils.CommonUtils
 import utils.DisplayUtils
 import utils.PermissionUtils
 import theme.ThemeHelper
@@ -79,10 +80,11 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         super.onCreate(savedInstanceState)
-        // Without storage access the repository is not fetched here. The permission result paths
-        // start it later.
+        // Without storage access the directories and the repository are not set up here. The
+        // permission result paths start them later.
         if (PermissionUtils.hasStorageAccess(this)) {
             lifecycleScope.launch(Dispatchers.Default) {
+                CommonUtils.initDirectories(applicationContext, null)
                 GalleryRepository.fetchInstance(applicationContext)
             }
         }

@@ -17,7 +17,10 @@ class ActionViewModel(application: Application) : AndroidViewModel(application) 
         // The query runs in viewModelScope, so it is cancelled if the model is cleared. postValue
         // delivers the result to observers on the main thread.
         viewModelScope.launch {
-            actionViewList.postValue(GalleryRepository.fetchInstance(getApplication()).queryMediaPageByUri(uri, mimeType))
+            val repo = GalleryRepository.fetchInstance(getApplication())
+            // Before the first sync the lists are empty; the MemoryUpdateEvent at its end asks again.
+            if (repo.isLoading()) return@launch
+            actionViewList.postValue(repo.queryMediaPageByUri(uri, mimeType))
         }
     }
 }

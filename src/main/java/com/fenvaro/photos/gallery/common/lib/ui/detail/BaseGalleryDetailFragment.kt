@@ -45,7 +45,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
 
     val viewModel by activityViewModels<DetailViewModel>()
     val mediaList = mutableListOf<MediaItem>()
-    private lateinit var mToolbar: Toolbar
+    lateinit var mToolbar: Toolbar
     lateinit var bottomBar: GalleryDetailBottomControlBar
     lateinit var dragName: TextView
     lateinit var dragPath: TextView
@@ -250,7 +250,12 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         if (resultCode != Activity.RESULT_OK || album == null || item == null) return
         when (requestCode) {
             CODE_COPY_TO_ALBUM -> viewModel.copy2Album(album, mutableListOf(item))
-            CODE_MOVE_TO_ALBUM -> viewModel.move2Album(album, mutableListOf(item), moveCallback)
+            CODE_MOVE_TO_ALBUM -> {
+                // The moved items are kept in mediaList, which the move's answer is checked against.
+                mediaList.clear()
+                mediaList.add(item)
+                viewModel.move2Album(album, mediaList, moveCallback)
+            }
         }
     }
 

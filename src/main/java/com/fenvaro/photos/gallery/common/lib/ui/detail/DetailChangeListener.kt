@@ -9,8 +9,8 @@ import app.gallery.utils.CommonUtils
 class DetailChangeListener(private val fragment: BaseGalleryDetailFragment): MediaSelectionListener {
 
     /**
-     * Only the item currently shown is updated in place, along with its drag path and name views.
-     * Changes to other items are ignored.
+     * Only the item currently shown is updated in place, along with its drag path and name views
+     * and the toolbar title. Changes to other items are ignored.
      */
     override fun onItemChanged(newItem: MediaItem) {
         fragment.currentItem?.let {
@@ -19,6 +19,7 @@ class DetailChangeListener(private val fragment: BaseGalleryDetailFragment): Med
                 it.displayName = newItem.displayName
                 fragment.dragPath.text = newItem.path
                 fragment.dragName.text = newItem.displayName
+                fragment.mToolbar.title = newItem.displayName
             }
         }
     }
@@ -29,8 +30,8 @@ class DetailChangeListener(private val fragment: BaseGalleryDetailFragment): Med
 
     override fun onMediaListDiffed(oldList: MutableList<MediaItem>, newList: MutableList<MediaItem>) {
         super.onMediaListDiffed(oldList, newList)
-        // On Android 11 and later, the update and toast run only when oldList matches the
-        // fragment's current list size. On older versions the update always runs, and the toast
+        // On Android 11 and later, the update and toast run only when every item asked to move
+        // (fragment.mediaList) moved. On older versions the update always runs, and the toast
         // needs both lists non-empty.
         if (CommonUtils.isAndroid11OrLater()) {
             if (oldList.size == fragment.mediaList.size) {

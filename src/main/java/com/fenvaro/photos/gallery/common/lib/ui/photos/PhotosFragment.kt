@@ -155,7 +155,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         }
     }
     override fun saveDataForDetail(item: MediaItem?) {
-        item?.let { galleryViewModel.viewTimeLineDetailList(it, inSelect = isSelectModeActive()) }
+        galleryViewModel.viewTimeLineDetailList(item, inSelect = isSelectModeActive())
         setInDetail(true)
 
     }

@@ -48,7 +48,7 @@ public class PrivateFragmentTest {
     }
 
     /** The repository once its first sync with the MediaStore is over. */
-    static GalleryRepository syncedRepository() throws Exception {
+    public static GalleryRepository syncedRepository() throws Exception {
         Field f = GalleryRepository.class.getDeclaredField("instance");
         f.setAccessible(true);
         settle(() -> {
@@ -62,7 +62,7 @@ public class PrivateFragmentTest {
     }
 
     /** Room answers off the main thread only. */
-    static <T> T io(Callable<T> call) throws Exception {
+    public static <T> T io(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
         return task.get();
