@@ -19,7 +19,7 @@ class AlbumViewHolder(itemView: View, private val listener: ItemClickCallback) :
     private val countView: TextView = itemView.findViewById<TextView>(ViewIds.album_item_count)!!
 
     fun bind(album: AlbumItem, position: Int) {
-        titleView.text = album.displayName
+        titleView.text = album.getDisplayName(itemView.context)
         countView.text = album.count.toString()
         Glide.with(thumbView).load(album.coverItem?.path).centerCrop().into(thumbView)
         itemView.setOnClickListener { listener.onItemClick(it, position) }

@@ -282,6 +282,23 @@ public class DetailScreensTest {
         assertTrue(stored(item) == null || stored(item).isRecycled());
     }
 
+    /** Issue 19: the detail's favourite is stored, and the albums tab's favourites album lists the picture. */
+    @Test
+    public void favouriteIsStoredAndListedInTheFavouritesAlbum() throws Exception {
+        Activity activity = openFromHome(1);
+        MediaItem item = fragment(activity).getCurrentItem();
+        activity.findViewById(ViewIds.bottom_control_favorite).performClick();
+        settle(() -> stored(item).isFavorite());
+        assertTrue(stored(item).isFavorite());
+        androidx.appcompat.app.AppCompatActivity home = start(LibCameraHomeActivity.class, new Intent());
+        com.fenvaro.photos.gallery.home.GalleryHomeTest.albumRow(home, "Favorites").performClick();
+        settle();
+        com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment favourites = (com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment)
+                home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container);
+        assertEquals(1, favourites.getMediaItems().size());
+        assertEquals(item.getId(), favourites.getMediaItems().get(0).getId());
+    }
+
     @Test
     public void recoverBringsARecycledPhotoBack() throws Exception {
         Activity opened = openFromHome(1);

@@ -63,26 +63,56 @@ public class GalleryHomeTest {
         assertTrue(findGrid(root) != null);
     }
 
-    /** The home's albums tab lists the MediaStore's folders; a tap opens the album's media over the home. */
-    @Test
-    public void albumsTabOpensAnAlbum() throws Exception {
-        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+    /** Opens the home's albums tab and waits for the row of the album with the given title. */
+    public static View albumRow(androidx.appcompat.app.AppCompatActivity home, String title) throws Exception {
         ((com.google.android.material.tabs.TabLayout) home.findViewById(app.gallery.res.IdRes.home_tab)).getTabAt(1).select();
-        View camera = null;
-        for (int i = 0; i < 60 && camera == null; i++) {
+        for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             RecyclerView list = home.findViewById(app.gallery.resources.ViewIds.album_list);
             for (int j = 0; list != null && j < list.getChildCount(); j++) {
-                android.widget.TextView title = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
-                if ("Camera".contentEquals(title.getText())) camera = list.getChildAt(j);
+                android.widget.TextView name = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
+                if (title.contentEquals(name.getText())) return list.getChildAt(j);
             }
         }
+        throw new AssertionError("no album row " + title);
+    }
+
+    /** The home's albums tab lists the MediaStore's folders; a tap opens the album's media over the home. */
+    @Test
+    public void albumsTabOpensAnAlbum() throws Exception {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        View camera = albumRow(home, "Camera");
         camera.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment opened = home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container);
         assertTrue(opened instanceof com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment);
         assertEquals("Camera", ((com.fenvaro.photos.gallery.data.bean.AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
+    }
+
+    /** Issue 19: the built-in albums are named, each album is a row as wide as the tab, and "All" opens every picture over an opaque page. */
+    @Test
+    public void albumsTabNamesTheBuiltInAlbumsAndAllOpensEveryPicture() throws Exception {
+        java.io.File trip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trips/t1.jpg");
+        trip.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(trip)) { out.write(new byte[]{1, 2, 3}); }
+        PickerTest.images.add(new Object[]{11L, trip.getName(), trip.getPath(), "image/jpeg", System.currentTimeMillis(), 200L, "Trips", 3L, 10L, 10L});
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        View all = albumRow(home, "All");
+        for (String title : new String[]{"Favorites", "Recycle bin", "Trips", "Camera"}) assertTrue(albumRow(home, title) != null);
+        assertEquals(home.findViewById(app.gallery.resources.ViewIds.album_list).getWidth(), all.getWidth());
+        assertEquals("4", ((android.widget.TextView) all.findViewById(app.gallery.resources.ViewIds.album_item_count)).getText().toString());
+        all.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment opened = (com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment)
+                home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container);
+        for (int i = 0; i < 60 && opened.getMediaItems().size() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(4, opened.getMediaItems().size());
+        assertEquals("All", opened.mTitle.getText().toString());
+        assertTrue(opened.requireView().getBackground() != null);
     }
 
     /** Issue 4 job 4: the home's search item opens the search bar, which finds a picture by its name. */
@@ -105,5 +135,16 @@ public class GalleryHomeTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("img2.jpg (1)", list.getAdapter().getItem(0));
+        // Issue 19: a tap on the result opens that picture's detail, as a grid tap does.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.fenvaro.photos.gallery.detail.LibMediaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        com.fenvaro.photos.gallery.detail.LibMediaDetailActivity shown =
+                Robolectric.buildActivity(com.fenvaro.photos.gallery.detail.LibMediaDetailActivity.class, detail).setup().get();
+        for (int i = 0; i < 40 && shown.detailFragment.getCurrentItem() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2L, shown.detailFragment.getCurrentItem().getId());
     }
 }

@@ -190,6 +190,25 @@ public class PickerTest {
         assertFalse(multi.isFinishing());
     }
 
+    /** Issue 19: the album card's first album is named "All", and picking it keeps every picture in the grid. */
+    @Test
+    public void albumCardsAllAlbumKeepsEveryPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
+                .putExtra("args-max-select-count", 3).putExtra("args-media-type", 1);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
+        activity.findViewById(app.resource3.ViewIds.select_up_down_layout).performClick();
+        RecyclerView albums = activity.findViewById(app.resource3.ViewIds.album_recycler_view);
+        settle(activity, () -> albums.getChildCount() > 0);
+        android.view.View all = albums.getChildAt(0);
+        assertEquals("All", ((android.widget.TextView) all.findViewById(app.resource3.ViewIds.album_item_title)).getText().toString());
+        all.performClick();
+        settle(activity, () -> false);
+        assertEquals("All", ((android.widget.TextView) activity.findViewById(app.resource3.ViewIds.select_popup_txt_single)).getText().toString());
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
     @Test
     public void pickerGridShowsAVideoWithItsDuration() throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");

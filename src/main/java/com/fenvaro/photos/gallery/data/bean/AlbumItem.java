@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An album of the gallery: a MediaStore bucket (a folder, type 0) or one of the built-in lists,
- * told apart by their type. Counts are atomic: the album lists are built off the main thread.
+ * told apart by their type; a built-in list's album id is its type (the id AlbumDataProcessor
+ * looks it up by). Counts are atomic: the album lists are built off the main thread.
  */
 public class AlbumItem implements Parcelable, com.cgallery.lib.core.data.model.GalleryItem {
 
@@ -48,7 +49,7 @@ public class AlbumItem implements Parcelable, com.cgallery.lib.core.data.model.G
         this.path = path;
         this.imageCount = imageCount;
         this.videoCount = videoCount;
-        this.albumId = type == TYPE_FOLDER ? 0 : -type;
+        this.albumId = type == TYPE_FOLDER ? 0 : type;
     }
 
     /** The folder album the item lies in, counted empty. */
@@ -207,8 +208,19 @@ public class AlbumItem implements Parcelable, com.cgallery.lib.core.data.model.G
     public String getAlbumName() { return name; }
     public String getBucketName() { return name; }
 
-    /** The name shown for the album. */
-    public String getDisplayName(Context context) { return name; }
+    /**
+     * The name shown for the album: a built-in album (all, videos, favourites, recycle bin, the
+     * picker's all) is named by its type, a folder by its name.
+     */
+    public String getDisplayName(Context context) {
+        switch (type) {
+            case 1: case 6: return context.getString(app.resource3.StringIds.cgallery_all);
+            case 2: return context.getString(app.resource3.R.string.video);
+            case 3: return context.getString(media.gallery.lib.core.StringRes.cgallery_action_favorites);
+            case 4: return context.getString(app.gallery.SimpleStringIds.simple_gallery_recycle_bin);
+            default: return name;
+        }
+    }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public String getAlbumPath() { return path; }

@@ -121,7 +121,6 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
 
     // Kept in memory only.
     private boolean selected;
-    private boolean featured;
     private String featuredPath;
     private String yearLabel;
     private String yearMonthLabel;
@@ -174,7 +173,6 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         mediaDay = o.mediaDay;
         mediaTimelineMonth = o.mediaTimelineMonth;
         selected = o.selected;
-        featured = o.featured;
         featuredPath = o.featuredPath;
         yearLabel = o.yearLabel;
         yearMonthLabel = o.yearMonthLabel;
@@ -215,7 +213,6 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         mediaMonth = in.readString();
         mediaDay = in.readString();
         mediaTimelineMonth = in.readString();
-        featured = in.readInt() != 0;
         featuredPath = in.readString();
     }
 
@@ -253,7 +250,6 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
         dest.writeString(mediaMonth);
         dest.writeString(mediaDay);
         dest.writeString(mediaTimelineMonth);
-        dest.writeInt(featured ? 1 : 0);
         dest.writeString(featuredPath);
     }
 
@@ -584,8 +580,9 @@ public class MediaItem extends MediaItem2 implements Parcelable, Comparable<Medi
     public String getCountry() { return countryName; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
-    public boolean isFeatured() { return featured; }
-    public void setFeatured(boolean featured) { this.featured = featured; }
+    /** The favourite flag (the favorite column) as the flag update task names it. */
+    public boolean isFeatured() { return favorite; }
+    public void setFeatured(boolean featured) { this.favorite = featured; }
     public String getFeaturedPath() { return featuredPath; }
     public void setFeaturedPath(String featuredPath) { this.featuredPath = featuredPath; }
     public String getYearLabel() { return yearLabel; }

@@ -18,6 +18,7 @@ import app.gallery.res.IdRes
 import app.gallery.resources.ViewIds
 import app.sort.AlbumSortConfig
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.ext.addFragmentInActivity
@@ -27,7 +28,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The album grid of the gallery's album pages. The albums come from getAlbumDataSource and are
  * refreshed through updateAlbumData each time the page shows. A tap opens the album's media
- * (AlbumChildFragment); a long press starts selecting albums.
+ * (AlbumChildFragment, or RecyclerBinFragment for the recycle bin); a long press starts selecting
+ * albums.
  */
 abstract class BaseAlbumFragment : Fragment() {
     protected val galleryViewModel by activityViewModels<GalleryViewModel>()
@@ -86,7 +88,12 @@ abstract class BaseAlbumFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         albumAdapter = AlbumListAdapter(layoutInflater, itemClickCallback)
         view.findViewById<RecyclerView>(ViewIds.album_list)!!.apply {
-            layoutManager = GridLayoutManager(view.context, getGridSpanCount())
+            layoutManager = GridLayoutManager(view.context, getGridSpanCount()).apply {
+                // Each album is a list row (cover, name, count) as wide as the grid.
+                spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int): Int = spanCount
+                }
+            }
             adapter = albumAdapter
         }
         onViewInitialized(view)
@@ -107,14 +114,18 @@ abstract class BaseAlbumFragment : Fragment() {
         updateAlbumData(sortConfig)
     }
 
-    /** Opens the album's media over the page, in the host's child container. */
+    /**
+     * Opens the album's media over the page, in the host's child container; the recycle bin
+     * (type 4) opens RecyclerBinFragment.
+     */
     private fun openAlbum(album: AlbumItem) {
         val host = activity as? AppCompatActivity ?: return
         val args = Bundle(arguments ?: Bundle()).apply { putParcelable("key-album-item", album) }
+        val child = if (album.albumType == 4) RecyclerBinFragment.createFragment(args) else AlbumChildFragment.newInstance(args)
         host.addFragmentInActivity(
-            AlbumChildFragment.newInstance(args),
+            child,
             IdRes.child_fragment_container,
-            AlbumChildFragment::class.simpleName
+            child::class.simpleName
         )
     }
 

@@ -21,6 +21,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media.dao.MediaDataSource;
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
+import com.fenvaro.photos.gallery.home.GalleryHomeTest;
+import com.fenvaro.photos.gallery.home.LibCameraHomeActivity;
 import com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity;
 import com.fenvaro.photos.gallery.simple.PickerTest;
 import java.util.function.BooleanSupplier;
@@ -75,12 +77,13 @@ public class RecyclerBinFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Issue 19: the gallery home's albums tab opens the recycle bin from its row. */
     @Test
     public void listsTheTrashAndRestoresThePick() throws Exception {
-        LibFileManagerHomeActivity home = Robolectric.buildActivity(LibFileManagerHomeActivity.class).setup().get();
-        RecyclerBinFragment bin = RecyclerBinFragment.Companion.createFragment(null);
-        home.getSupportFragmentManager().beginTransaction()
-                .add(app.gallery.res.IdRes.child_fragment_container, bin).commitNow();
+        LibCameraHomeActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        GalleryHomeTest.albumRow(home, "Recycle bin").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerBinFragment bin = (RecyclerBinFragment) home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container);
         RecyclerView grid = bin.requireView().findViewById(app.resource3.ViewIds.media_item_recycler_view);
         settle(() -> grid.getChildCount() >= 3);
         // The grid is reloaded until the repository's first sync is over.
