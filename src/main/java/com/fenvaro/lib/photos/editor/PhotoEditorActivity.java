@@ -4860,6 +4860,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getPosterLayer(this).restoreImages(getImageUris(this));
                             getPosterLayer(this).setActionListener(getEffectHelper(this));
                             getMediaProvider(this).getLayerStack().add(getPosterLayer(this));
+                            // The new-multiple poster opens on its layouts panel, whose cover page applies the picked cover.
+                            if (isBackEnabled) showLayoutsFragment();
                         }
 
                         int sourceCount = getImageUris(this).size();

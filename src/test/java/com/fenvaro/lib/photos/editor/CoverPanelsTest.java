@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -14,6 +16,7 @@ import androidx.work.WorkInfo;
 
 import app.layers.PosterBackgroundLayer;
 import app.photo.GalleryEditorCallback;
+import app.resource.ViewIds;
 import app.room.entity.PosterSticker;
 import app.room.entity.SplicingSticker;
 import app.room.entity.StickerItemBase;
@@ -21,6 +24,8 @@ import app.room.entity.StickerItemBase;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 
 import editor.adapter.SplicingCoverAdapter;
 
@@ -29,12 +34,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import kx.photo.editor.effect.R;
+import kx.photo.editor.effect.activity.HomeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Cover packs downloaded from the shop are listed in the poster and splicing editors' cover panels
@@ -116,6 +126,35 @@ public class CoverPanelsTest {
         assertTrue(ShopFixture.await(() -> covers.get(0).drawable != null));
         // The editor keeps the cover as its selection, which the panel is opened on next time.
         assertEquals(path, PhotoEditorActivity.getSelectPath(editor));
+    }
+
+    @Test
+    public void aPosterAppliedFromTheHomeShopOpensThePosterEditorOnItsCover() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StickerShopFragment shopPage = (StickerShopFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeShopContainer);
+        // The home shop's "2 Pic" poster tab lists the two-picture posters; a tap on one opens its detail.
+        EditorTestStart.clickEntry(shopPage.posterRecyclerView, 2);
+        RecyclerView grid = shopPage.pagerAdapter.getItem(0).getView().findViewById(ViewIds.poster_shop_recycler);
+        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 1));
+        EditorTestStart.clickEntry(grid, 0);
+        shadowOf(home).getNextStartedActivityForResult();
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(ShopFixture.await(() -> detail.detailFragment.posterItem != null));
+
+        // Its download from the stand-in server applies it: the gallery picks the two pictures.
+        detail.findViewById(ViewIds.shop_detail_download).performClick();
+        assertTrue(ShopFixture.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).getNextStartedActivity();
+        ArrayList<Uri> pictures = EditorTestStart.pictures(detail, "shop", 2);
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", pictures));
+
+        // The poster editor opens on the two pictures and draws the chosen cover on its cover layer.
+        PhotoEditorActivity editor = EditorTestStart.start(detail, true);
+        String cover = ShopFixture.io(() -> shop.dao.getPosterStickerById(11).getPath());
+        assertTrue(ShopFixture.await(() -> editor.posterBackgroundLayer != null && cover.equals(editor.posterBackgroundLayer.path)
+                && editor.posterBackgroundLayer.drawable != null));
+        assertEquals(pictures, editor.imageUris);
     }
 
     @Test

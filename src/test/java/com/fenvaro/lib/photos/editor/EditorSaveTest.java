@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
 import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
+import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
 import org.junit.Test;
@@ -147,5 +149,55 @@ public class EditorSaveTest {
         // (it showed the middle ones, whose green ends at half the width)
         Bitmap shown = editor.editorView.getFinalBitmap();
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() * 7 / 12, 10));
+    }
+
+    @Test
+    public void theCutoutToolCutsOutTheOutlinedRegion() throws Exception {
+        // A red picture with a green middle, opened in the single editor; the tool strip's Cutout.
+        Activity home = EditorTestStart.caller();
+        Bitmap source = EditorTestStart.picture();
+        source.eraseColor(Color.RED);
+        EditorTestStart.paint(source, Color.GREEN, 24, 16, 40, 32);
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "cut.png", source), builder -> { });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
+        androidx.recyclerview.widget.RecyclerView strip = editor.toolsFragment.getView().findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        strip.scrollToPosition(6);
+        idle(15);
+        strip.findViewHolderForAdapterPosition(6).itemView.performClick();
+        idle(15);
+        com.fenvaro.lib.photos.editor.widget.EditorCutoutView view = editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_view);
+        waitFor(200, () -> view.sourceBitmap != null && view.getWidth() > 0);
+        // Every control has room beside the picture.
+        for (int id : new int[]{R.id.editor_cutout_shut, R.id.editor_cutout_eraser, R.id.editor_cutout_repair, R.id.editor_cutout_shape,
+                R.id.editor_cutout_cancel, R.id.editor_cutout_reset, R.id.editor_cutout_ok}) {
+            assertTrue(editor.cutoutFragment.requireView().findViewById(id).getWidth() > 0);
+        }
+
+        // A lasso drawn by finger around the picture's middle, closed from its last corner (the pen draws above the finger by the view's offset).
+        float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
+        view.imageMatrix.mapPoints(corners);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, corners[2 * i], corners[2 * i + 1] - view.offsetY, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, corners[6], corners[7] - view.offsetY, 0));
+        waitFor(200, () -> !view.isProcessing);
+        idle(30);
+        editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_ok).performClick();
+        waitFor(300, () -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+
+        // The editor gets the cut-out: the middle of the picture, clear where the lasso did not go.
+        EditorCutoutBackgroundFragment background = (EditorCutoutBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment");
+        Bitmap cut = BitmapFactory.decodeFile(background.requireArguments().getString("imagePath"));
+        assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+        assertTrue(cut.getWidth() < source.getWidth() * view.imageScale * 3 / 4);
+        // The background panel's OK puts the composed cut-out into the editor, and the cutout tool closes.
+        waitFor(300, () -> background.compose() != null);
+        background.requireView().findViewById(EditorResourceIds.editor_cutout_background_ok).performClick();
+        waitFor(300, () -> !editor.cutoutFragment.isAdded());
+        assertTrue(editor.imageUris.get(0).getPath().contains("cutout_background"));
+        assertFalse(editor.cutoutFragment.isAdded());
     }
 }

@@ -20,12 +20,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start the editor tests share: pictures in the cache of a plain activity, the editor that
@@ -99,6 +103,8 @@ final class EditorTestStart {
         Application application = caller.getApplication();
         ComponentName name = new ComponentName(application, ProcessingService.class);
         if (serviceBound) {
+            // An earlier editor's binds are over (a type switch finishes it): this editor's first bind gets a service.
+            ReflectionHelpers.<List<?>>getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "unbindableComponents").clear();
             ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
             shadowOf(application).setComponentNameAndServiceForBindService(name, service.onBind(null));
         } else {

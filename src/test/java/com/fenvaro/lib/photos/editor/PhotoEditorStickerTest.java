@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -15,6 +16,7 @@ import app.layers.StickerLayer;
 import app.resource.ViewIds;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
+import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
@@ -77,5 +79,12 @@ public class PhotoEditorStickerTest {
         assertEquals(1, layer.getElementList().size());
         StickerLayer added = layer;
         assertTrue(ShopFixture.await(() -> added.getElementList().get(0).drawable != null));
+        // The sticker shows at its own size, centred on the picture's layer, not over the whole picture.
+        StickerElement sticker = added.getElementList().get(0);
+        RectF bounds = sticker.getDisplayBounds();
+        assertEquals(sticker.drawable.getIntrinsicWidth(), bounds.width(), 0.5f);
+        assertEquals(sticker.drawable.getIntrinsicHeight(), bounds.height(), 0.5f);
+        assertEquals(added.getWidth() / 2f, bounds.centerX(), 0.5f);
+        assertEquals(added.getHeight() / 2f, bounds.centerY(), 0.5f);
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The single editor's tool panels, opened from its tool strip, change the picture it saves. */
@@ -194,6 +198,26 @@ public class SingleEditorPanelsTest {
         idle(20);
         assertEquals(IController.TypeOfEditor.Splicing, next.editorType);
         assertEquals(single.imageUris, next.imageUris);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleSwitchesTheEditorToAOnePicturePosterShowingThePicture() throws Exception {
+        Activity home = EditorTestStart.caller();
+        Bitmap red = EditorTestStart.picture();
+        red.eraseColor(Color.RED);
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "red.png", red), builder -> { });
+        PhotoEditorActivity single = EditorTestStart.start(home, 500, EditorTestStart::pictureShown);
+        single.findViewById(R.id.editor_toolbar_title).performClick();
+        ((TypeSwitchDialog) ShadowDialog.getLatestDialog()).posterLayout.performClick();
+
+        PhotoEditorActivity poster = EditorTestStart.start(single, 300, e -> e.lightTool != null && e.lightTool.elements.get(0).bitmap != null
+                && e.posterBackgroundLayer != null && e.posterBackgroundLayer.drawable != null);
+        assertEquals(IController.TypeOfEditor.Poster, poster.editorType);
+        // The picture fills the poster's one slot, under the template's cover (a frame with a clear middle).
+        Bitmap shown = Bitmap.createBitmap(poster.editorView.getWidth(), poster.editorView.getHeight(), Bitmap.Config.ARGB_8888);
+        poster.editorView.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     private static void drag(SeekBar bar) throws InterruptedException {

@@ -828,6 +828,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
 
     override fun onCutoutSaved(result: Bitmap?, path: String?) {
         super.onCutoutSaved(result, path)
+        // The saved cut-out (save type 3) goes to the editor as the saved result.
+        onCutoutResult(result, path, null)
     }
 
     override fun clearShapeSelection(code: Int) {

@@ -1197,7 +1197,7 @@ public class EditorCutoutView extends DetailView {
         imageRect.set(margin, margin, w - margin, h - margin);
 
         // needsLayout makes the fit happen once, in whichever of onSizeChanged and setBitmap first
-        // finds a bitmap.
+        // finds both a bitmap and the view's size.
         if (sourceBitmap != null && needsLayout) {
             needsLayout = false;
             sourceRect = new RectF(0.0F, 0.0F, sourceBitmap.getWidth(), sourceBitmap.getHeight());
@@ -1315,7 +1315,8 @@ public class EditorCutoutView extends DetailView {
 
     public void setBitmap(Bitmap sourceBitmap) {
         this.sourceBitmap = sourceBitmap;
-        if (sourceBitmap != null && needsLayout) {
+        // Before the view has its size, onSizeChanged does the fit.
+        if (sourceBitmap != null && needsLayout && viewWidth > 0) {
             needsLayout = false;
             sourceRect = new RectF(0.0F, 0.0F, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
             fitToImage(true);
@@ -1544,10 +1545,11 @@ public class EditorCutoutView extends DetailView {
                 shutCount++;
                 aiDirty = true;
                 if (shutCount == shutIndex) {
-                    clearPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
+                    // The lasso and its soft edge in picture pixels, as the bitmap is.
+                    clearPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius() / imageScale, BlurMaskFilter.Blur.NORMAL));
                     clearPaint.setStrokeWidth(cutoutData.getPaintSize());
                     clearPaint.setStyle(Paint.Style.FILL);
-                    maskCanvas.drawPath(cutoutData.getFillPath(), clearPaint);
+                    maskCanvas.drawPath(cutoutData.getPath(), clearPaint);
                     break;
                 }
             }
@@ -1675,19 +1677,21 @@ public class EditorCutoutView extends DetailView {
     }
 
     /**
-     * Keeps the pixels of source that lie inside mask (mask alpha not 0) and writes them into mask;
-     * the rest of mask becomes transparent. Returns 1 when a pixel was kept, 0 otherwise.
+     * Keeps the pixels of source inside the lasso, which renderMask cleared in mask (mask alpha 0
+     * there), and writes them into mask; the rest of mask becomes transparent. Returns 1 when a
+     * pixel was kept, 0 otherwise.
      */
     public int nativeLasso(Bitmap source, Bitmap mask, int width, int height) {
-        return keepInside(source, mask, mask, width, height);
+        return keepInside(source, mask, mask, width, height, true);
     }
 
     /** Keeps the pixels of target where the AI mask is opaque, in place; 1 when a pixel was kept. */
     public int nativeApplyAiMask(Bitmap target, Bitmap aiMask, int width, int height) {
-        return keepInside(target, aiMask, target, width, height);
+        return keepInside(target, aiMask, target, width, height, false);
     }
 
-    public int keepInside(Bitmap source, Bitmap mask, Bitmap out, int width, int height) {
+    /** Keeps the pixels where the mask is clear (whereClear) or where it is not. */
+    public int keepInside(Bitmap source, Bitmap mask, Bitmap out, int width, int height, boolean whereClear) {
         if (source == null || mask == null || out == null || source.isRecycled() || mask.isRecycled()) {
             return 0;
         }
@@ -1699,7 +1703,7 @@ public class EditorCutoutView extends DetailView {
         mask.getPixels(msk, 0, w, 0, 0, w, h);
         int kept = 0;
         for (int i = 0; i < src.length; i++) {
-            if (Color.alpha(msk[i]) != 0) {
+            if ((Color.alpha(msk[i]) == 0) == whereClear) {
                 kept++;
             } else {
                 src[i] = Color.TRANSPARENT;

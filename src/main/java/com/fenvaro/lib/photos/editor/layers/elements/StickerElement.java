@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor.layers.elements;
 
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 
@@ -70,6 +71,13 @@ public class StickerElement extends BaseElement implements Listener<Drawable> {
 
     public HistoryManager getHistoryManager() {
         return historyManager;
+    }
+
+    /** The layer's rectangles only: a new sticker's bounds come with its drawable (setDrawable). */
+    @Override
+    public void updateBounds(RectF deltaBounds, RectF srcBounds, RectF targetBounds, boolean consume) {
+        canvasRect.set(deltaBounds);
+        layerRect.set(targetBounds);
     }
 
     /** A new sticker takes its drawable's size, centred in the layer. */
