@@ -9,6 +9,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvaro.photos.imageprocs.PipeType;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 
@@ -16,6 +18,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.effects.BrushFilter;
+import app.editor.effects.CoverFilter;
 import app.editor2.EditorFilterManager;
 import app.filter.FilterParams;
 import editor.model.CropParameter;
@@ -132,7 +136,9 @@ public class ImagePipeline {
         Bitmap bitmap = in;
         if (bitmap == null) {
             List<HistoryRecord> records = item.getHistoryRecords();
-            if ((records == null || records.isEmpty()) && history != null && item.getPipeType() == PipeType.Final) {
+            // The single picture's live preview (its filter items carry no steps) keeps the steps
+            // made so far, as the save does.
+            if ((records == null || records.isEmpty()) && history != null && (item.getPipeType() == PipeType.Final || item.isSingleMode())) {
                 records = history.getChangedSteps();
             }
             Uri uri = item.getUri();
@@ -156,6 +162,13 @@ public class ImagePipeline {
                         Bitmap cropped = crop.cropBitmap(bitmap, false);
                         bitmap = cropped != null ? cropped : bitmap;
                         this.cropped = true;
+                    } else if (record.getHistoryId() == HistorySteps.HistoryIds.MOSAIC) {
+                        new BrushFilter().drawBrushStep(record, bitmap, renderer());
+                    } else if (record.getHistoryId() == HistorySteps.HistoryIds.DOUBLE_EXPOSURE) {
+                        // CoverFilter recycles the picture it loads, so none is taken from or left
+                        // in Glide's caches.
+                        new CoverFilter(context).drawCover(bitmap, record, Glide.with(context).asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
                     }
                 }
             }
@@ -172,12 +185,16 @@ public class ImagePipeline {
         if (list == null || list.isEmpty()) {
             return bitmap;
         }
+        renderer().setSourceBitmap(bitmap);
+        return filterManager.processWithParameters(list, bitmap);
+    }
+
+    private EditorFilterManager renderer() {
         if (filterManager == null) {
             filterManager = new EditorFilterManager(context, false);
             filterManager.setListener(processed -> { });
         }
-        filterManager.setSourceBitmap(bitmap);
-        return filterManager.processWithParameters(list, bitmap);
+        return filterManager;
     }
 
     private Bitmap decode(Uri uri) throws Exception {

@@ -28,15 +28,39 @@ class MaskParameter(
     var bitmapMatrix: Matrix = Matrix(),
     var pathList : List<SinglePathData> = ArrayList()) : BaseFilterItem() {
 
-    /** The dual-exposure picture's size, the editor view's size and the picture's placement in it. */
-    var bitmapWidth: Int = 0
-    var bitmapHeight: Int = 0
-    var viewWidth: Int = 0
-    var viewHeight: Int = 0
-    var translateX: Float = 0f
-    var translateY: Float = 0f
+    /**
+     * The dual-exposure picture's size, the editor view's size and the picture's placement in it,
+     * kept where CoverFilter reads them: the size it loads the picture at (feather, opacity), the
+     * view size its rect is measured in (softness, spread), the rect the picture covers (from its
+     * move and scale, set in that order after the size) and its turn (strength).
+     */
+    var bitmapWidth: Int
+        get() = feather.toInt()
+        set(value) { feather = value.toFloat() }
+    var bitmapHeight: Int
+        get() = opacity.toInt()
+        set(value) { opacity = value.toFloat() }
+    var viewWidth: Int
+        get() = softness.toInt()
+        set(value) { softness = value.toFloat() }
+    var viewHeight: Int
+        get() = spread.toInt()
+        set(value) { spread = value.toFloat() }
+    var translateX: Float
+        get() = rect.left
+        set(value) { rect.offsetTo(value, rect.top) }
+    var translateY: Float
+        get() = rect.top
+        set(value) { rect.offsetTo(rect.left, value) }
     var scale: Float = 1f
-    var rotation: Float = 0f
+        set(value) {
+            field = value
+            rect.right = rect.left + feather * value
+            rect.bottom = rect.top + opacity * value
+        }
+    var rotation: Float
+        get() = strength
+        set(value) { strength = value }
     var baseOffsetX: Float = 0f
     var baseOffsetY: Float = 0f
 

@@ -6,6 +6,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
@@ -62,8 +63,8 @@ class BrushFilter : BaseFilterItem() {
 
         // 预览界面的缩放比
         val ps = cw / paintData.offsetY
-        // Scales preview coordinates to bitmap pixels, e.g. bitmap width 3000 over offsetY 1000
-        // gives ps = 3.
+        // Scales the strokes' recorded image pixels to bitmap pixels, e.g. bitmap width 3000 over
+        // offsetY 1000 gives ps = 3.
         val pst = ch / paintData.rotation
 
         // 最大缩放比
@@ -98,10 +99,10 @@ class BrushFilter : BaseFilterItem() {
             // Only stroke-mode paths are drawn; other modes are skipped.
             if (path.drawMode == DrawModeHolder.strokeDrawMode) {
                 backPaint.strokeWidth = path.size * path.viewScale * ps
-                // transform() alters lineImagePath in place, so each record's path must pass
-                // through here only once.
-                path.lineImagePath.transform(transformMatrix)
-                canvas.drawPath(path.lineImagePath, backPaint)
+                // A copy is scaled, so the record's path stays in image pixels for the next render.
+                val bitmapPath = Path(path.lineImagePath)
+                bitmapPath.transform(transformMatrix)
+                canvas.drawPath(bitmapPath, backPaint)
             }
         })
 

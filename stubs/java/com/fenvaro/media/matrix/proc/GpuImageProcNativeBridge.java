@@ -2,6 +2,7 @@ package com.fenvaro.media.matrix.proc;
 
 import android.graphics.Bitmap;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -119,7 +120,7 @@ public final class GpuImageProcNativeBridge {
     /** Base-operation key of the tone-curve algorithm (AlgorithmKey.BASE_CURVES). */
     private static final long KEY_CURVES = 0x0000000DL;
 
-    /** Renders the frame through the given algorithms and returns its RGBA bytes. */
+    /** Renders the frame through the given algorithms and returns its pixel bytes. */
     public static synchronized byte[] renderFrame(long frame, long[] algorithms) {
         Bitmap bitmap = FRAMES.get(frame);
         int width = bitmap.getWidth();
@@ -143,15 +144,13 @@ public final class GpuImageProcNativeBridge {
                 }
             }
         }
-        byte[] rgba = new byte[pixels.length * 4];
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            rgba[i * 4] = (byte) (c >> 16);
-            rgba[i * 4 + 1] = (byte) (c >> 8);
-            rgba[i * 4 + 2] = (byte) c;
-            rgba[i * 4 + 3] = (byte) (c >>> 24);
-        }
-        return rgba;
+        // The bytes keep the frame bitmap's own order, which the bitmap they are copied back into
+        // shares.
+        Bitmap rendered = bitmap.copy(bitmap.getConfig(), true);
+        rendered.setPixels(pixels, 0, width, 0, 0, width, height);
+        ByteBuffer bytes = ByteBuffer.allocate(rendered.getByteCount());
+        rendered.copyPixelsToBuffer(bytes);
+        return bytes.array();
     }
 
     private static Map<String, Object> params(long handle) {

@@ -4936,6 +4936,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             } else if (this.imageUris.size() == 1) {
                 Uri entity = this.imageUris.get(0);
                 detectImageFormat();
+                // The format chosen in the settings wins; the picture's own stands when none was
+                // chosen.
+                outputFormat = getPreferences(this).getString("save_image_format", outputFormat);
                 if (historySteps != null) {
                     // History is bounded by maxExportHeight, which defaults to 1080.
                     historySteps.setMaxSize(maxExportHeight);
@@ -7560,7 +7563,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             hasWatermark = intent.getBooleanExtra("key_private_directory", false);
             imageIndex = intent.getIntExtra("key_select_position", 0);
             currentPath = intent.getStringExtra("key_select_path");
-            historyEnabled = intent.getBooleanExtra("key_show_setting", true);
+            settingsEnabled = intent.getBooleanExtra("key_show_setting", true);
             transparentBackground = intent.getBooleanExtra("isTransparentBackground", true);
             followSystem = intent.getBooleanExtra("key_follow_system", false);
             immersiveStatusBar = intent.getBooleanExtra("isImmersiveStatusBar", false);
@@ -13256,7 +13259,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static boolean isShowSetting(PhotoEditorActivity activity) {
-        return activity.historyEnabled;
+        return activity.settingsEnabled;
     }
 
     public static String getSelectPath(PhotoEditorActivity activity) {

@@ -24,6 +24,8 @@ import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
 import java.io.FileInputStream;
 
+import kx.photo.editor.effect.activity.HomeSettingActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The editor's save follows the settings screen, and the save screen's zoom shows the saved picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,8 @@ public class EditorSaveSettingsTest {
     /** A single editor opened from home on a red 64x48 JPEG, its picture loaded. */
     private static PhotoEditorActivity openEditor() throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
+        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
         Activity home = EditorTestStart.caller();
         Bitmap source = EditorTestStart.picture();
         source.eraseColor(Color.RED);
@@ -63,19 +68,40 @@ public class EditorSaveSettingsTest {
         }
     }
 
+    /** Taps the settings' format (JPEG, PNG, WEBP) at the position, then leaves the screen. */
+    private static void pickFormat(EditorSettingActivity settings, int position) {
+        RecyclerView formats = settings.formatRecycler;
+        formats.measure(0, 0);
+        formats.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        formats.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settings.onBackPressed();
+    }
+
+    @Test
+    public void theFormatChosenInTheHomeSettingsIsSaved() throws Exception {
+        // home's settings, image settings: PNG
+        HomeSettingActivity home = Robolectric.buildActivity(HomeSettingActivity.class).setup().get();
+        home.findViewById(R.id.ll_setting_image).performClick();
+        pickFormat(Robolectric.buildActivity(EditorSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get(), 1);
+
+        // the single editor on a JPEG saves a PNG (it saved the picture's own JPEG)
+        String path = save(openEditor());
+        assertTrue(path, path.endsWith(".png"));
+        byte[] header = new byte[4];
+        try (FileInputStream in = new FileInputStream(path)) {
+            assertEquals(4, in.read(header));
+        }
+        assertEquals("PNG", new String(header, 1, 3, "US-ASCII"));
+    }
+
     @Test
     public void theSettingsFormatIsSavedAndTheSaveScreenZoomsOnIt() throws Exception {
         PhotoEditorActivity editor = openEditor();
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_setting));
         ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
         EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, opened.intent).setup().get();
-        RecyclerView formats = settings.formatRecycler;
-        formats.measure(0, 0);
-        formats.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        // JPEG, PNG, WEBP
-        formats.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settings.onBackPressed();
+        pickFormat(settings, 2);
         shadowOf(editor).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
 
         String path = save(editor);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +17,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
+import com.fenvaro.gpuimagefilter.ImageProcess;
+import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +43,33 @@ public class EditorSaveTest {
 
     /** Opens the editor on a 64x48 picture (left half red with a green top quarter, right half blue) in its crop tool. */
     private static PhotoEditorActivity openCropTool() throws Exception {
-        Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
-        // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
-        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
-        Activity home = EditorTestStart.caller();
+        PhotoEditorActivity editor = open(6, quarters());
+        waitFor(1000, () -> editor.bottomMenuFragment != null && editor.bottomMenuFragment.getView() != null);
+        return editor;
+    }
+
+    /** Left half red with a green top quarter, right half blue. */
+    private static Bitmap quarters() {
         Bitmap source = EditorTestStart.picture();
         source.eraseColor(Color.RED);
         EditorTestStart.paint(source, Color.GREEN, 0, 0, 32, 24);
         EditorTestStart.paint(source, Color.BLUE, 32, 0, 64, 48);
+        return source;
+    }
+
+    /** Opens the editor on the picture as a home tool button does (a function type, or -1 for none), the picture shown. */
+    private static PhotoEditorActivity open(int functionType, Bitmap source) throws Exception {
+        Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
+        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
+        Activity home = EditorTestStart.caller();
         EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", source), builder -> {
-            builder.setCategoryFunctionType(6);
+            builder.setCategoryFunctionType(functionType);
             builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
             builder.setShowSetting(false);
         });
         PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
-        waitFor(1000, () -> editor.bottomMenuFragment != null && editor.bottomMenuFragment.getView() != null);
+        idle(5);
         return editor;
     }
 
@@ -147,5 +167,97 @@ public class EditorSaveTest {
         // (it showed the middle ones, whose green ends at half the width)
         Bitmap shown = editor.editorView.getFinalBitmap();
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() * 7 / 12, 10));
+    }
+
+    @Test
+    public void theAdjustButtonSavesThePictureIntact() throws Exception {
+        PhotoEditorActivity editor = open(9, quarters());
+        waitFor(1000, () -> editor.currentFragment instanceof CategoryTuneFragment && ((CategoryTuneFragment) editor.currentFragment).currentTune != null);
+        CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
+        // brightness, its bar dragged, OK
+        EditorTestStart.clickEntry(tune.menuRecyclerView, 3);
+        assertEquals(ImageProcess.FilterIds.BRIGHTNESS, tune.currentTune.getFilterId());
+        EditorTestStart.drag(tune.tuneSeekBar);
+        tune.okButton.performClick();
+        idle(20);
+        // the renderer stand-in passes the brightness through and hands the colours back in place (red and blue came back swapped)
+        Bitmap written = saveAndRead(editor);
+        assertEquals(Color.GREEN, written.getPixel(2, 2));
+        assertEquals(Color.RED, written.getPixel(2, 45));
+        assertEquals(Color.BLUE, written.getPixel(61, 24));
+    }
+
+    @Test
+    public void aMosaicStrokePixelatesItsBandInTheSave() throws Exception {
+        // a checkerboard of 4 pixel squares
+        Bitmap source = EditorTestStart.picture();
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                source.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? Color.BLACK : Color.WHITE);
+            }
+        }
+        PhotoEditorActivity editor = open(24, source);
+        waitFor(1000, () -> editor.currentFragment instanceof CategoryMosaicFragment && editor.currentFragment.getView() != null);
+        // a wide brush, a stroke across the middle, OK
+        EditorTestStart.drag(((CategoryMosaicFragment) editor.currentFragment).sizeSeekBar);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.5f, 0.9f, 0.5f);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_mosaic_ok).performClick();
+        idle(20);
+        Bitmap written = saveAndRead(editor);
+        // on the stroke each 8 pixel mosaic cell is one colour (to the brush's soft edge); away from it the squares stay
+        for (int x = 16; x < 48; x++) {
+            assertTrue("x " + x, Math.abs(Color.red(written.getPixel(x - x % 8, 24)) - Color.red(written.getPixel(x, 24))) < 16);
+        }
+        for (int x = 0; x < 64; x++) {
+            assertEquals("x " + x, source.getPixel(x, 2), written.getPixel(x, 2));
+        }
+    }
+
+    @Test
+    public void aDualExposureBlendsTheSecondPictureIntoTheSave() throws Exception {
+        Bitmap red = EditorTestStart.picture();
+        red.eraseColor(Color.RED);
+        PhotoEditorActivity editor = open(-1, red);
+        Bitmap blue = EditorTestStart.picture();
+        blue.eraseColor(Color.BLUE);
+        String second = EditorTestStart.write(editor, "second.png", blue).getPath();
+        // the dual exposure tool; its album button opens the gallery, which hands the second picture back
+        EditorTestStart.tool(editor, 10);
+        CategoryDualExposureFragment dual = (CategoryDualExposureFragment) editor.currentFragment;
+        dual.replaceImage.performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
+        idle(40);
+        // the canvas draws the second picture over the first
+        Bitmap canvas = editor.editorView.getFinalBitmap();
+        int shown = canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2);
+        assertTrue(Integer.toHexString(shown), Color.blue(shown) > 128);
+        dual.okButton.performClick();
+        idle(40);
+        // blended in the normal mode at 90%: mostly blue over the red
+        int pixel = saveAndRead(editor).getPixel(32, 24);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) > 0 && Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void anAdjustAfterACropKeepsTheCropOnTheCanvas() throws Exception {
+        PhotoEditorActivity editor = open(-1, quarters());
+        // crop: mirror top to bottom, OK
+        EditorTestStart.tool(editor, 2);
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropMirrorH).performClick();
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_cropOk).performClick();
+        idle(20);
+        // adjust: drag the first adjustment's bar, OK
+        EditorTestStart.tool(editor, 0);
+        CategoryTuneFragment tune = (CategoryTuneFragment) editor.currentFragment;
+        waitFor(500, () -> tune.currentTune != null);
+        EditorTestStart.drag(tune.tuneSeekBar);
+        tune.okButton.performClick();
+        idle(40);
+        // the canvas still shows the mirrored picture: green at the bottom left (it showed it unmirrored)
+        Bitmap shown = editor.editorView.getFinalBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 8, shown.getHeight() / 8));
+        assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() / 8, shown.getHeight() * 7 / 8));
     }
 }

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +139,36 @@ final class EditorTestStart {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             idle(1);
         }
+    }
+
+    /** Taps the single editor's tool strip entry at the given position, as a user does. */
+    static void tool(PhotoEditorActivity editor, int position) throws InterruptedException {
+        RecyclerView strip = editor.toolsFragment.getView().findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        strip.scrollToPosition(position);
+        idle(15);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(15);
+    }
+
+    /** Drags the bar to three quarters, as a finger does. */
+    static void drag(SeekBar bar) throws InterruptedException {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onProgressChanged(bar, bar.getProgress(), true);
+        listener.onStopTrackingTouch(bar);
+        idle(10);
+    }
+
+    /** A finger drawn over the view from (x0, y0) to (x1, y1), in fractions of its size. */
+    static void swipe(View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth(), h = view.getHeight();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, w * (x0 + (x1 - x0) * i / 10), h * (y0 + (y1 - y0) * i / 10), 0));
+        }
+        idle(10);
     }
 
     /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200. */

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,8 @@ public class PhotoEditorActivityTest {
         assertEquals(picked, editor.adjustmentState.imageUri);
         assertTrue(editor.editorConfig.getLayerStack().contains(editor.adjustmentState));
         assertEquals(64, editor.adjustmentState.getImageWidth());
+        // the home screen asked for no settings button
+        assertFalse(editor.toolbar.getMenu().findItem(R.id.editor_toolbar_setting).isVisible());
     }
 
     @Test

@@ -25,8 +25,10 @@ import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.SinglePathData;
 
+import java.util.Collections;
 import java.util.List;
 
+import app.editor.ElementListProvider;
 import app.editor.PathEditController;
 import app.editor.model.ImageSource;
 import app.filter.FilterParams;
@@ -44,7 +46,7 @@ public class CategoryMosaicFragment extends Fragment implements View.OnClickList
     public PathEditController mosaicController;
     /**
      * Sizes from the arguments: the image in pixels and the preview in view pixels. The strokes
-     * are recorded in view pixels and scaled to the image when the step is rendered.
+     * are recorded in image pixels and scaled to the rendered picture when the step is rendered.
      */
     public int imageWidth = 720;
     public int imageHeight = 1080;
@@ -205,19 +207,24 @@ public class CategoryMosaicFragment extends Fragment implements View.OnClickList
         item.setHistoryId(HistorySteps.HistoryIds.MOSAIC);
         item.replacePaths(paths);
         item.setBrushSize(paintSize);
-        // The preview size goes in offsetY/rotation and the image size in opacity/hardness, as
-        // BrushFilter reads them when it renders the step.
-        item.setOffsetY(viewWidth);
-        item.setRotation(viewHeight);
+        // The size the strokes were recorded in (the image's) goes in offsetY/rotation and in
+        // opacity/hardness, as BrushFilter reads them when it renders the step.
+        item.setOffsetY(imageWidth);
+        item.setRotation(imageHeight);
         item.setOpacity(imageWidth);
         item.setHardness(imageHeight);
         item.setStrokeCount(0);
-        item.setCropRect(cropRect != null ? new RectF(cropRect) : new RectF(0f, 0f, viewWidth, viewHeight));
+        item.setCropRect(cropRect != null ? new RectF(cropRect) : new RectF(0f, 0f, imageWidth, imageHeight));
         HistoryRecord record = new HistoryRecord();
         record.setHistoryId(HistorySteps.HistoryIds.MOSAIC);
         record.setGpuParameter(params);
         record.setSmoothItem(item);
         controller.applyOperation(record);
+        // The canvas shows the step as the save renders it, as the other brush tools' OK does.
+        ElementListProvider provider = controller.getMaskManager();
+        if (provider != null) {
+            controller.setSourceItems(provider.getMergedElements(Collections.singletonList(record), true, false));
+        }
         mosaicController.commit();
     }
 

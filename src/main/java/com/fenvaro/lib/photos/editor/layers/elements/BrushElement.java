@@ -170,6 +170,8 @@ public class BrushElement extends BaseElement implements Listener<Drawable> {
     @Override
     public void drawContent(Canvas canvas) {
         setPinned(true);
+        // drawSticker restores to the layer drawOverlay opens, so it is opened first.
+        drawOverlay(canvas);
         super.drawContent(canvas);
     }
 
