@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.photos.imageprocs.PipeType;
@@ -27,8 +28,9 @@ import imageedit.PipeGroup;
 
 /**
  * One mask painted with a brush over the whole layer: each finger stroke is kept with the brush
- * size and hardness it was drawn with (hardness 100 is a sharp edge, lower values blur it). An
- * inverted mask covers everything but the strokes.
+ * size and hardness it was drawn with (hardness 100 is a sharp edge, lower values blur it). The
+ * strokes are drawn over what lies under the layer; invertMask (set on the elements of a collage's
+ * brush layer) is kept with the element.
  */
 public class BrushElement extends BaseElement {
     public static class Stroke {
@@ -41,9 +43,22 @@ public class BrushElement extends BaseElement {
         public int alpha = 255;
         public boolean erase;
 
+        /** The points the stroke runs through, in the element's space: what the JSON keeps of it. */
+        public final List<float[]> points = new ArrayList<>();
+
         public Stroke(float size, int hardness) {
             this.size = size;
             this.hardness = hardness;
+        }
+
+        /** Takes the stroke on to (x, y); its first point starts it. */
+        public void to(float x, float y) {
+            if (points.isEmpty()) {
+                path.moveTo(x, y);
+            } else {
+                path.lineTo(x, y);
+            }
+            points.add(new float[]{x, y});
         }
     }
 
@@ -218,7 +233,7 @@ public class BrushElement extends BaseElement {
         current.color = color;
         current.alpha = opacity;
         current.erase = eraseMode;
-        current.path.moveTo(p[0], p[1]);
+        current.to(p[0], p[1]);
         strokes.add(current);
         refresh();
         return true;
@@ -235,11 +250,11 @@ public class BrushElement extends BaseElement {
         float[] p = toElement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                current.path.lineTo(p[0], p[1]);
+                current.to(p[0], p[1]);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                current.path.lineTo(p[0], p[1]);
+                current.to(p[0], p[1]);
                 current = null;
                 break;
             default:
@@ -252,12 +267,9 @@ public class BrushElement extends BaseElement {
     @Override
     public void drawSticker(Canvas canvas) {
         int count = canvas.saveLayer(null, null);
-        if (invertMask) {
-            canvas.drawColor(Color.WHITE);
-        }
         for (Stroke stroke : strokes) {
-            // An inverted mask clears where the brush paints, so erasing paints it back.
-            boolean clear = invertMask != stroke.erase;
+            // An erasing stroke clears what the strokes before it painted.
+            boolean clear = stroke.erase;
             paint.setXfermode(clear ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
             paint.setColor(stroke.color);
             paint.setAlpha(stroke.alpha);
@@ -282,10 +294,27 @@ public class BrushElement extends BaseElement {
         writer.name("brushHardness").value(brushHardness);
         writer.name("invertMask").value(invertMask);
         writer.endObject();
+        writer.name("Strokes");
+        writer.beginArray();
+        for (Stroke stroke : strokes) {
+            writer.beginObject();
+            writer.name("size").value(stroke.size);
+            writer.name("hardness").value(stroke.hardness);
+            writer.name("color").value(stroke.color);
+            writer.name("alpha").value(stroke.alpha);
+            writer.name("erase").value(stroke.erase);
+            writer.name("points").beginArray();
+            for (float[] point : stroke.points) {
+                writer.value(point[0]).value(point[1]);
+            }
+            writer.endArray();
+            writer.endObject();
+        }
+        writer.endArray();
         writer.endObject();
     }
 
-    /** Reads back what serialize wrote (the strokes themselves are not kept in the JSON). */
+    /** Reads back what serialize wrote, the strokes with it. */
     public PipeGroup parseJson(JSONObject json, PipeType type) {
         readJson(json, type);
         JSONObject params = json.getJSONObject("Params");
@@ -294,6 +323,19 @@ public class BrushElement extends BaseElement {
             brushSize = params.getIntValue("brushSize");
             brushHardness = params.getIntValue("brushHardness");
             invertMask = params.getBooleanValue("invertMask");
+        }
+        JSONArray saved = json.getJSONArray("Strokes");
+        for (int i = 0; saved != null && i < saved.size(); i++) {
+            JSONObject item = saved.getJSONObject(i);
+            Stroke stroke = new Stroke(item.getFloatValue("size"), item.getIntValue("hardness"));
+            stroke.color = item.getIntValue("color");
+            stroke.alpha = item.getIntValue("alpha");
+            stroke.erase = item.getBooleanValue("erase");
+            JSONArray points = item.getJSONArray("points");
+            for (int j = 0; j + 1 < points.size(); j += 2) {
+                stroke.to(points.getFloatValue(j), points.getFloatValue(j + 1));
+            }
+            strokes.add(stroke);
         }
         return null;
     }

@@ -137,7 +137,9 @@ public class ImagePipeline {
             }
             Uri uri = item.getUri();
             HistoryRecord base = history != null && item.getPipeType() == PipeType.Final ? history.findBaseStep() : null;
-            if (base != null && base.getUris() != null && !base.getUris().isEmpty()) {
+            // A base step that lists other pictures than this one (a cutout of it) stands in for it;
+            // one that lists it (the pictures a multi-picture editor opened on) leaves it its own.
+            if (base != null && base.getUris() != null && !base.getUris().isEmpty() && !base.getUris().contains(uri)) {
                 uri = base.getUris().get(0);
             }
             if (item.getSourceBitmap() != null) {

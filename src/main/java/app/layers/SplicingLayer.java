@@ -477,7 +477,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
         // non-template mode with a listener set. The count then restarts at zero.
         if (imageUris != null && pendingCount == imageUris.size() && listener != null && !useTemplates || replacing) {
             float scaledWidth = calcTotalWidth(imageUris.size(), true);
-            listener.onLayoutChanged(ratio, scaledWidth, this.elements);
+            listener.onLayoutChanged(bounds.width(), scaledWidth, this.elements);
             pendingCount = 0;
             previewAllowed = false;
         }

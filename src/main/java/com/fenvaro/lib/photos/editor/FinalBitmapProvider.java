@@ -120,6 +120,9 @@ public class FinalBitmapProvider implements EditorCallback<EditorView2> {
         // The same rectangle serves as view, content and image bounds, and updateBounds does
         // nothing when they equal the current ones.
         editorView.updateBounds(rect, rect, rect, false);
+        // The layers read from the JSON (the texts, strokes and stickers with them) are mapped from
+        // the bounds they were saved at onto the picture's.
+        editorView.onBoundsChanged(rect.left, rect.top, rect.right, rect.bottom, false);
     }
 
     @Override

@@ -81,6 +81,12 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
 
     @Override
     public void onBoundsChanged(float left, float top, float right, float bottom, boolean animate) {
+        // A view squeezed to nothing leaves the layers as they are: scaled by the new over the old
+        // size they would collapse (and come back as NaN); the next real size maps them from the
+        // last one.
+        if (right <= left || bottom <= top) {
+            return;
+        }
         ImageLoader layerStack = getLayerStack();
         // Layers get a null matrix unless the view changed or a load is pending.
         Matrix matrix = null;
@@ -231,12 +237,12 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                 } else if ("COLLAGE".equals(type1)) {
                     CollageLayer collage = new CollageLayer(getContext(), this);
                     var elementPipe = collage.deserialize(jl, type);
-                    layerPipeline.setPrimary(elementPipe);
+                    layerPipeline.setPrimary(pipeOf(elementPipe, type));
                     layerStack.add(collage);
                 } else if ("PosterLayer".equals(type1)) {
                     PosterLayer posterLayer = new PosterLayer(getContext(), this);
                     var posterPipeline = posterLayer.deserializeLayers(jl, type);
-                    layerPipeline.setPrimary(posterPipeline);
+                    layerPipeline.setPrimary(pipeOf(posterPipeline, type));
                     layerStack.add(posterLayer);
                 } else if ("POSTER_BACKGROUND".equals(type1)) {
                     var posterBackgroundLayer = new PosterBackgroundLayer(context, this);
@@ -249,7 +255,7 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                 } else if ("SplicingLayer".equals(type1)) {
                     SplicingLayer splicingLayer = new SplicingLayer(getContext(), this);
                     var splicingPipe = splicingLayer.deserializeElements(jl, type);
-                    layerPipeline.setPrimary(splicingPipe);
+                    layerPipeline.setPrimary(pipeOf(splicingPipe, type));
                     layerStack.add(splicingLayer);
                 } else if ("SPLICING_COVER".equals(type1)) {
                     var splicingEditor = new TextEditor(context, this);
@@ -270,7 +276,7 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                 } else if ("FreeEffectSplicingLayer".equals(type1)) {
                     FreeEffectSplicingLayer freeEffectSplicingLayer = new FreeEffectSplicingLayer(getContext(), this);
                     var freeEffectPipeline = freeEffectSplicingLayer.deserializeElements(jl, type);
-                    layerPipeline.setPrimary(freeEffectPipeline);
+                    layerPipeline.setPrimary(pipeOf(freeEffectPipeline, type));
                     layerStack.add(freeEffectSplicingLayer);
                 } else if ("FREE_BACKGROUND".equals(type1)) {
                     var freeBackground = new FreeBackgroundLayer(context, this);
@@ -325,6 +331,13 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
         return layerPipeline;
     }
 
+
+    /** The main layer's groups (one a picture) as one pipe that is done when each group is. */
+    private static LayerPipeline<PipeGroup> pipeOf(List<PipeGroup> groups, PipeType type) {
+        LayerPipeline<PipeGroup> pipe = new LayerPipeline<>(type);
+        pipe.setItems(groups);
+        return pipe;
+    }
 
     @Override
     public void serialize(JsonWriter writer) throws IOException {

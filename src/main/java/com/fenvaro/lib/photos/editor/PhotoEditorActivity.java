@@ -5704,8 +5704,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
 
+    /** The multiple editor's text entry opens the text tool, as the category bar's does. */
     public static void resetPreview(PhotoEditorActivity activity) {
-        activity.updateCompareButton();
+        activity.showTextInput();
     }
 
     public static void startAddImage(PhotoEditorActivity activity) {
@@ -6046,15 +6047,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static void applyStringOption(PhotoEditorActivity activity, String value, boolean force) {
-        activity.applyThemeMode(value, force);
+        activity.setupEditor(value, force);
     }
 
     public static void clearEditState(PhotoEditorActivity activity) {
         activity.resetEditorState();
     }
 
+    /** The multiple editor's draw entry opens the draw tool, as the category bar's does. */
     public static String applyTag(PhotoEditorActivity activity, String tag) {
-        activity.currentTag = tag;
+        activity.showDrawTool();
         return tag;
     }
 

@@ -148,4 +148,54 @@ public class EditorSaveTest {
         Bitmap shown = editor.editorView.getFinalBitmap();
         assertEquals(Color.GREEN, shown.getPixel(shown.getWidth() * 7 / 12, 10));
     }
+
+    @Test
+    public void aCollageFromHomeSavesItsPicturesWithATextAndAStroke() throws Exception {
+        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
+        // As home's collage button opens the editor on the three pictures the picker handed back.
+        Activity home = EditorTestStart.caller();
+        java.util.ArrayList<Uri> picked = EditorTestStart.colored(home, "home", Color.RED, Color.BLUE, Color.GREEN);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null
+                && e.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
+        idle(20);
+        // The layouts panel (its type strip first) lies below the pictures.
+        assertTrue(EditorTestStart.below(editor.layoutsFragment.getView(), editor.editorView));
+
+        // The stickers tab's text entry: type, OK, OK.
+        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
+        androidx.recyclerview.widget.RecyclerView tools = editor.layoutsFragment.getChildFragmentManager()
+                .findFragmentById(EditorResourceIds.editor_layout_fragment).getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+        EditorTestStart.clickEntry(tools, 1);
+        editor.textInput.setText("Hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        assertTrue(EditorTestStart.below(editor.textFragment.getView(), editor.editorView));
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+        // Its draw entry: the draw panel opens below the canvas; a stroke across the lower part, OK.
+        EditorTestStart.clickEntry(tools, 2);
+        com.fenvaro.lib.photos.editor.view.BrushFragment draw = (com.fenvaro.lib.photos.editor.view.BrushFragment) editor.currentFragment;
+        assertTrue(EditorTestStart.below(draw.getView(), editor.editorView));
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.85f, 0.9f, 0.85f);
+        draw.confirmButton.performClick();
+        idle(20);
+
+        Bitmap saved = EditorTestStart.save(editor);
+        // Each picture in its cell (three columns), the white text in the middle, the white stroke low.
+        assertTrue(EditorTestStart.colorAt(saved, 0.15f, 0.25f, Color.RED));
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.25f, Color.BLUE));
+        assertTrue(EditorTestStart.colorAt(saved, 0.85f, 0.25f, Color.GREEN));
+        assertTrue(EditorTestStart.whiteIn(saved, 0.4f, 0.4f, 0.6f, 0.6f));
+        assertTrue(EditorTestStart.colorAt(saved, 0.3f, 0.85f, Color.WHITE));
+        assertTrue(EditorTestStart.colorAt(saved, 0.7f, 0.85f, Color.WHITE));
+        // The save view's home button hands the saved picture back.
+        Uri uri = editor.saveFragment.getSavedUri();
+        editor.saveFragment.getView().findViewById(R.id.editor_saved_home).performClick();
+        assertEquals(uri, shadowOf(editor).getResultIntent().getData());
+    }
 }

@@ -6,14 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
+
+import app.editor.config.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +35,10 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start the editor tests share: pictures in the cache of a plain activity, the editor that
@@ -74,6 +87,17 @@ final class EditorTestStart {
         return written;
     }
 
+    /** Writes a 64x48 picture of each colour, named prefix0.png, prefix1.png, ... */
+    static ArrayList<Uri> colored(Context context, String prefix, int... colors) throws IOException {
+        ArrayList<Uri> written = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap picture = picture();
+            picture.eraseColor(colors[i]);
+            written.add(write(context, prefix + i + ".png", picture));
+        }
+        return written;
+    }
+
     /** Starts the editor from the caller through the launcher's builder, as the test sets it up. */
     static void launch(Activity caller, Consumer<PhotoEditorLauncher.Builder> setup) {
         PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(caller);
@@ -98,6 +122,12 @@ final class EditorTestStart {
     static PhotoEditorActivity start(Activity caller, boolean serviceBound) {
         Application application = caller.getApplication();
         ComponentName name = new ComponentName(application, ProcessingService.class);
+        // The editor's taps are held back within a moment of the last one, whose time a static
+        // keeps from an earlier test (whose clock ran on).
+        ReflectionHelpers.setStaticField(BitmapUtils.class, "lastClickTime", -1000L);
+        // An editor started from another one (the type switch) binds as the first one did.
+        ((java.util.List<?>) ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getUnbindableComponents")).remove(name);
         if (serviceBound) {
             ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
             shadowOf(application).setComponentNameAndServiceForBindService(name, service.onBind(null));
@@ -138,9 +168,64 @@ final class EditorTestStart {
         }
     }
 
-    /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200. */
+    /** A finger drawn over the view from (x0, y0) to (x1, y1), in fractions of its size. */
+    static void swipe(View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth(), h = view.getHeight();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, w * (x0 + (x1 - x0) * i / 10), h * (y0 + (y1 - y0) * i / 10), 0));
+        }
+        idle(10);
+    }
+
+    /** The panel lies wholly below the canvas on the screen. */
+    static boolean below(View panel, View canvas) {
+        int[] panelAt = new int[2], canvasAt = new int[2];
+        panel.getLocationInWindow(panelAt);
+        canvas.getLocationInWindow(canvasAt);
+        return canvas.getHeight() > 0 && panelAt[1] >= canvasAt[1] + canvas.getHeight();
+    }
+
+    /**
+     * Saves from the toolbar as a user does, into a stand-in media store, and reads back the
+     * picture the processing service wrote.
+     */
+    static Bitmap save(PhotoEditorActivity editor) throws Exception {
+        Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
+        // the save button takes no tap within half a second of the last one
+        idle(30);
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
+        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
+        try (Cursor cursor = editor.getContentResolver().query(editor.saveFragment.getSavedUri(), null, null, null, null)) {
+            cursor.moveToFirst();
+            return BitmapFactory.decodeFile(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+        }
+    }
+
+    /** The pixel at (x, y), in fractions of the picture's size, is the colour, give or take what a JPEG changes. */
+    static boolean colorAt(Bitmap picture, float x, float y, int color) {
+        int pixel = picture.getPixel((int) (picture.getWidth() * x), (int) (picture.getHeight() * y));
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
+    }
+
+    /** Some pixel of the part [left, right) x [top, bottom) (fractions of the size) is white. */
+    static boolean whiteIn(Bitmap picture, float left, float top, float right, float bottom) {
+        for (int x = (int) (picture.getWidth() * left); x < picture.getWidth() * right; x++) {
+            for (int y = (int) (picture.getHeight() * top); y < picture.getHeight() * bottom; y++) {
+                if (colorAt(picture, x / (float) picture.getWidth(), y / (float) picture.getHeight(), Color.WHITE)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200 and scrolled to it. */
     static void clickEntry(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1440, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -64,9 +64,9 @@ public class MasterEditorTest {
         assertEquals(2, editor.getLayerStack().size());
         assertTrue(editor.getLayerStack().get(0) instanceof CollageSizeController);
         assertTrue(editor.getLayerStack().get(1) instanceof CollageLayer);
-        // the collage's pipes are the primary pipe; no overlay layer made a secondary one
+        // the collage's pipes make the primary pipe, one the service dispatches; no overlay layer made a secondary one
         assertEquals(1, pipeline.getItems().size());
-        List<PipeGroup> pipes = (List<PipeGroup>) pipeline.getItems().get(0);
+        List<PipeGroup> pipes = ((LayerPipeline<PipeGroup>) pipeline.getItems().get(0)).getItems();
         pipes.get(0).getListener().onSuccess(picture("content://pictures/a", Color.RED));
         pipes.get(1).getListener().onSuccess(picture("content://pictures/b", Color.BLUE));
 
@@ -102,5 +102,24 @@ public class MasterEditorTest {
         JSONArray layers = JSON.parseObject(text.toString()).getJSONArray("Layers");
         assertEquals("COLLAGE", layers.getJSONObject(0).getString("LAYER"));
         assertEquals("BACKGROUND", layers.getJSONObject(1).getString("LAYER"));
+    }
+
+    @Test
+    public void aViewSqueezedToNothingLeavesATextWhereItWas() throws Exception {
+        MasterEditor editor = new MasterEditor(RuntimeEnvironment.getApplication(), null);
+        editor.deSerialize(JSON.parseObject("{\"Bounds\":{\"Left\":0,\"Right\":200,\"Top\":0,\"Bottom\":100},\"Layers\":["
+                + "{\"LAYER\":\"Text\",\"isShowLayer\":true,\"TextElement\":[{\"matrix\":[1,0,30,0,1,20,0,0,1],\"text\":\"Hi\",\"size\":64}]}]}"), PipeType.Preview);
+        editor.onLayout(true, 0, 0, 200, 100, false);
+        // a panel taller than the screen squeezes the view to nothing, then it has its size again
+        editor.onLayout(true, 0, 0, 0, 0, false);
+        editor.onLayout(true, 0, 0, 200, 100, false);
+
+        StringWriter text = new StringWriter();
+        editor.serialize(new JsonWriter(text));
+        JSONArray matrix = JSON.parseObject(text.toString()).getJSONArray("Layers").getJSONObject(0)
+                .getJSONArray("TextElement").getJSONObject(0).getJSONArray("matrix");
+        assertEquals(1f, matrix.getFloatValue(0), 0.001f);
+        assertEquals(30f, matrix.getFloatValue(2), 0.001f);
+        assertEquals(20f, matrix.getFloatValue(5), 0.001f);
     }
 }

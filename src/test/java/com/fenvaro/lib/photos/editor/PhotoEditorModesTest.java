@@ -18,8 +18,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
@@ -31,6 +38,7 @@ import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterBackgroundLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
+import app.photo.EditorLauncher;
 import app.photo.GalleryEditorCallback;
 import picker.ImagePicker;
 import picker.PickerProvider;
@@ -40,14 +48,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The poster, splicing and free editors, started as the gallery starts them with two pictures,
  * open on their first bundled template with each picture loaded into its slot; their panels
  * (a tapped picture's operate strip, the free background panel) change what the layers hold.
+ * The collage's layouts panel and its title's type switch open each of them on the pictures, and
+ * the save writes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorModesTest {
 
     private final ArrayList<Uri> picked = new ArrayList<>();
@@ -209,5 +222,90 @@ public class PhotoEditorModesTest {
         assertFalse(editor.freeBackgroundLayer.showColor || background.isCustomImage());
         assertEquals(pictureBefore, editor.freeBackgroundLayer.getUri());
         assertTrue(pictureBefore.endsWith("free_1.png"));
+    }
+
+    /** Taps the type strip's entry (poster 0, collage 1, free 2, splicing 3), as a finger on its title does. */
+    private static void typeTab(RecyclerView types, int position) {
+        EditorTestStart.clickEntry(types, position);
+        types.findViewHolderForAdapterPosition(position).itemView.findViewById(EditorResourceIds.editor_adapter_layout_title).performClick();
+    }
+
+    @Test
+    public void theLayoutsPanelsTypeTabsOpenTheirEditors() throws Exception {
+        // As home's collage button opens the editor on a red and a blue picture: its layouts panel's type strip.
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> two = EditorTestStart.colored(home, "tabs", Color.RED, Color.BLUE);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(two);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null);
+        RecyclerView types = editor.layoutsFragment.getView().findViewById(EditorResourceIds.editor_layout_top);
+
+        // Poster: the poster editor, a picture in each band.
+        typeTab(types, 0);
+        waitFor(300, () -> editor.lightTool != null && editor.lightTool.elements.stream().allMatch(element -> element.bitmap != null));
+        assertEquals(IController.TypeOfEditor.Poster, editor.editorType);
+        Bitmap shown = editor.editorView.getFinalBitmap();
+        assertTrue(EditorTestStart.colorAt(shown, 0.5f, 0.25f, Color.RED) && EditorTestStart.colorAt(shown, 0.5f, 0.75f, Color.BLUE));
+        // Free: each picture on its own cell, side by side.
+        typeTab(types, 2);
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        assertEquals(IController.TypeOfEditor.Free, editor.editorType);
+        shown = editor.editorView.getFinalBitmap();
+        assertTrue(EditorTestStart.colorAt(shown, 0.25f, 0.5f, Color.RED) && EditorTestStart.colorAt(shown, 0.75f, 0.5f, Color.BLUE));
+        // Splicing: the strip, whose save holds both pictures.
+        typeTab(types, 3);
+        waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(element -> element.bitmap != null));
+        assertEquals(IController.TypeOfEditor.Splicing, editor.editorType);
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.25f, Color.RED) && EditorTestStart.colorAt(saved, 0.5f, 0.75f, Color.BLUE));
+    }
+
+    /** The gallery's share opens the collage editor on pictures of the colours; its title's type switch opens the asked editor. */
+    private static PhotoEditorActivity switchTo(String type, int... colors) throws Exception {
+        Activity gallery = EditorTestStart.caller();
+        new EditorLauncher().onShareMedia(gallery, EditorTestStart.colored(gallery, type, colors), null, null, null);
+        PhotoEditorActivity collage = EditorTestStart.start(gallery, 300, e -> e.collageController != null);
+        collage.findViewById(R.id.editor_toolbar_title).performClick();
+        TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
+        ("free".equals(type) ? dialog.freeLayout : dialog.splicingLayout).performClick();
+        return EditorTestStart.start(collage, 1, e -> true);
+    }
+
+    @Test
+    public void theTypeSwitchLaysThreePicturesOutInASplicingStripThatTakesAText() throws Exception {
+        PhotoEditorActivity editor = switchTo("splicing", Color.RED, Color.BLUE, Color.GREEN);
+        waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(element -> element.bitmap != null));
+        // The strip takes its template's three squares (it was laid out 4 px wide).
+        assertEquals(3f, editor.editorView.getHeight() / (float) editor.editorView.getWidth(), 0.05f);
+        // The category bar's text entry (splicing, adjust, filters, stickers, text): type, OK, OK.
+        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 4);
+        editor.textInput.setText("Hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        editor.textFragment.confirmButton.performClick();
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.1f, Color.RED));
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.6f, Color.BLUE));
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.9f, Color.GREEN));
+        assertTrue(EditorTestStart.whiteIn(saved, 0.3f, 0.45f, 0.7f, 0.55f));
+    }
+
+    @Test
+    public void theTypeSwitchPutsEachFreePictureOnItsOwnCell() throws Exception {
+        PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        // Side by side, each at a usable size (both were on one 36x27 rectangle).
+        RectF left = editor.adjustManager.elements2.get(0).getMappedBounds(), right = editor.adjustManager.elements2.get(1).getMappedBounds();
+        assertTrue(left.right <= right.left && left.width() > editor.editorView.getWidth() / 3f);
+        // The draw entry (layout, background, adjust, filters, stickers, draw): a stroke over the pictures' lower part, OK.
+        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 5);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.55f, 0.9f, 0.55f);
+        ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.45f, Color.RED) && EditorTestStart.colorAt(saved, 0.75f, 0.45f, Color.BLUE));
+        assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.55f, Color.WHITE) && EditorTestStart.colorAt(saved, 0.75f, 0.55f, Color.WHITE));
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvaro.lib.photos.editor;
 
 import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static com.fenvaro.lib.photos.editor.EditorTestStart.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,16 +209,5 @@ public class SingleEditorPanelsTest {
         idle(15);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(15);
-    }
-
-    /** A finger drawn over the view from (x0, y0) to (x1, y1), in fractions of its size. */
-    private static void swipe(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        int w = view.getWidth(), h = view.getHeight();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, w * (x0 + (x1 - x0) * i / 10), h * (y0 + (y1 - y0) * i / 10), 0));
-        }
-        idle(10);
     }
 }

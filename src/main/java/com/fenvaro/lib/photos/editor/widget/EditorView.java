@@ -24,6 +24,8 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
     /** Width over height of the picture; the view keeps it when measured. */
     public float radio = 1f;
     public AspectRatio ratio;
+    /** The largest side of a picture the editor decodes and renders (the largest save size's). */
+    public static final int MAX_PICTURE_SIDE = 4096;
     public int maxWidth, maxHeight, screenHeight;
     public boolean canScale = true, wBalanceMode, panelShowing;
     /** The last bounds notice's request: the layer shows its crop (true) or the whole picture. */
@@ -130,12 +132,13 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
         return getHeight();
     }
 
+    /** The largest picture the editor makes: the measured space is the view's, not the picture's. */
     public int getMaxWidth() {
-        return maxWidth;
+        return MAX_PICTURE_SIDE;
     }
 
     public int getMaxHeight() {
-        return maxHeight;
+        return MAX_PICTURE_SIDE;
     }
 
     public AspectRatio getRatio() {

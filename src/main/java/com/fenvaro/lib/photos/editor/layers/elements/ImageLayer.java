@@ -150,11 +150,20 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
     }
 
 
-    /** Puts the picture on its cell: centred on the cell's point and turned by the cell's angle. */
+    /**
+     * Puts the picture on its cell, whose centre, width and height are fractions of the layer's
+     * rectangle: the picture fills the cell (at the cell's scale, which imageBounds holds) centred
+     * on the cell's point and turned by the cell's angle.
+     */
     public void attachLayer(LayoutCell cell) {
         displayBounds.set(imageBounds);
-        transformMatrix.setTranslate(cell.getX() - imageBounds.centerX(), cell.getY() - imageBounds.centerY());
-        transformMatrix.postRotate(cell.getRotate(), cell.getX(), cell.getY());
+        RectF area = overlayLayer.rect;
+        float x = area.left + cell.getX() * area.width();
+        float y = area.top + cell.getY() * area.height();
+        float fit = Math.min(cell.getWidth() * area.width() / bitmap.getWidth(), cell.getHeight() * area.height() / bitmap.getHeight());
+        transformMatrix.setScale(fit, fit, imageBounds.centerX(), imageBounds.centerY());
+        transformMatrix.postTranslate(x - imageBounds.centerX(), y - imageBounds.centerY());
+        transformMatrix.postRotate(cell.getRotate(), x, y);
     }
 
     public void updateLayer(LayoutCell layer) {
