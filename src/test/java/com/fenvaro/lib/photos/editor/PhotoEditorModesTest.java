@@ -224,8 +224,12 @@ public class PhotoEditorModesTest {
         assertTrue(pictureBefore.endsWith("free_1.png"));
     }
 
-    /** Taps the type strip's entry (poster 0, collage 1, free 2, splicing 3), as a finger on its title does. */
-    private static void typeTab(RecyclerView types, int position) {
+    /**
+     * Taps the type strip's entry (poster 0, collage 1, free 2, splicing 3) of the layouts panel the
+     * editor shows (a new-multiple editor opens a new one on each load), as a finger on its title does.
+     */
+    private static void typeTab(PhotoEditorActivity editor, int position) {
+        RecyclerView types = editor.layoutsFragment.getView().findViewById(EditorResourceIds.editor_layout_top);
         EditorTestStart.clickEntry(types, position);
         types.findViewHolderForAdapterPosition(position).itemView.findViewById(EditorResourceIds.editor_adapter_layout_title).performClick();
     }
@@ -241,22 +245,21 @@ public class PhotoEditorModesTest {
             builder.setNewMultiple(true);
         });
         PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null);
-        RecyclerView types = editor.layoutsFragment.getView().findViewById(EditorResourceIds.editor_layout_top);
 
         // Poster: the poster editor, a picture in each band.
-        typeTab(types, 0);
+        typeTab(editor, 0);
         waitFor(300, () -> editor.lightTool != null && editor.lightTool.elements.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Poster, editor.editorType);
         Bitmap shown = editor.editorView.getFinalBitmap();
         assertTrue(EditorTestStart.colorAt(shown, 0.5f, 0.25f, Color.RED) && EditorTestStart.colorAt(shown, 0.5f, 0.75f, Color.BLUE));
         // Free: each picture on its own cell, side by side.
-        typeTab(types, 2);
+        typeTab(editor, 2);
         waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Free, editor.editorType);
         shown = editor.editorView.getFinalBitmap();
         assertTrue(EditorTestStart.colorAt(shown, 0.25f, 0.5f, Color.RED) && EditorTestStart.colorAt(shown, 0.75f, 0.5f, Color.BLUE));
         // Splicing: the strip, whose save holds both pictures.
-        typeTab(types, 3);
+        typeTab(editor, 3);
         waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Splicing, editor.editorType);
         Bitmap saved = EditorTestStart.save(editor);
