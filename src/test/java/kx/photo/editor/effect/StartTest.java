@@ -82,10 +82,12 @@ public class StartTest {
     }
     assertEquals("kx.photo.editor.effect.activity.HomeActivity", current.getClass().getName());
     assertNotNull(current.findViewById(R.id.toEditorBtn));
-    // Its shop lists the packs of the server's configs, with their pictures.
+    // Its shop lists the packs of the server's configs, with their pictures (its "Hot" list
+    // shuffles the free posters, so in either order).
     RecyclerView posters = current.findViewById(app.resource.ViewIds.poster_shop_recycler);
-    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 2 && ShopFixture.shows(
-        posters.getChildAt(0).findViewById(app.resource.ViewIds.iv_poster_shop_preview), "poster_2_1.png")));
+    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 2
+        && (shows(posters, 0, "poster_2_1.png") && shows(posters, 1, "poster_2_2.png")
+            || shows(posters, 0, "poster_2_2.png") && shows(posters, 1, "poster_2_1.png"))));
     shot(current, screens.size());
     shop.stop();
   }
@@ -124,6 +126,10 @@ public class StartTest {
     Activity activity = Robolectric.buildActivity(type, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
+  }
+
+  private static boolean shows(RecyclerView list, int row, String served) {
+    return ShopFixture.shows(list.getChildAt(row).findViewById(app.resource.ViewIds.iv_poster_shop_preview), served);
   }
 
   private static void awaitComposition(LottieAnimationView view) throws InterruptedException {

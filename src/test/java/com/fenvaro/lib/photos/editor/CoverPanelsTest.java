@@ -29,6 +29,8 @@ import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 
 import editor.adapter.SplicingCoverAdapter;
 
+import sticker.ui.PosterBackgroundAdapter;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,16 +86,16 @@ public class CoverPanelsTest {
 
     @Test
     public void aDownloadedPosterIsListedAndATapAppliesIt() throws Exception {
-        PosterSticker second = new PosterSticker(12, "poster_cover", "poster_2_2.png");
+        PosterSticker second = new PosterSticker(22, "poster_cover", "poster_2_2.png");
         second.setGroupName("posterCollage2");
         second.setDownloadPath("poster_2_2.png");
         second.setPosition(2);
         ShopFixture.io(() -> { shop.dao.insertGroup(second); return null; });
-        download(ShopFixture.io(() -> shop.dao.getPosterStickerById(11)));
+        download(ShopFixture.io(() -> shop.dao.getPosterStickerById(21)));
         download(second);
         PhotoEditorActivity editor = open("poster");
         // A third downloaded cover of the group has no bundled template of its place: it is left out.
-        PosterSticker third = new PosterSticker(13, "poster_cover", "poster_2_3.png");
+        PosterSticker third = new PosterSticker(23, "poster_cover", "poster_2_3.png");
         third.setGroupName("posterCollage2");
         third.setPosition(3);
         third.setDownloaded(true);
@@ -103,8 +105,8 @@ public class CoverPanelsTest {
         editor.panelListener.onPosterTheme(true);
         assertTrue(ShopFixture.await(() -> editor.posterCoverFragment.posterItems.size() == 2));
         CategoryPosterCoverFragment panel = editor.posterCoverFragment;
-        String first = ShopFixture.io(() -> shop.dao.getPosterStickerById(11).getPath());
-        String path = ShopFixture.io(() -> shop.dao.getPosterStickerById(12).getPath());
+        String first = ShopFixture.io(() -> shop.dao.getPosterStickerById(21).getPath());
+        String path = ShopFixture.io(() -> shop.dao.getPosterStickerById(22).getPath());
         assertEquals(first, panel.posterItems.get(0).getSticker().getPath());
         assertEquals(path, panel.posterItems.get(1).getSticker().getPath());
         assertTrue(ShopFixture.await(() -> panel.posterAdapter.getItemCount() == 2));
@@ -132,10 +134,12 @@ public class CoverPanelsTest {
     public void aPosterAppliedFromTheHomeShopOpensThePosterEditorOnItsCover() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StickerShopFragment shopPage = (StickerShopFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeShopContainer);
-        // The home shop's "2 Pic" poster tab lists the two-picture posters; a tap on one opens its detail.
+        // The home shop's "2 Pic" poster tab lists the two-picture posters once the server's config
+        // is in; a tap on one opens its detail.
         EditorTestStart.clickEntry(shopPage.posterRecyclerView, 2);
         RecyclerView grid = shopPage.pagerAdapter.getItem(0).getView().findViewById(ViewIds.poster_shop_recycler);
-        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 1));
+        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 2));
+        long tapped = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(0).getId();
         EditorTestStart.clickEntry(grid, 0);
         shadowOf(home).getNextStartedActivityForResult();
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -151,7 +155,7 @@ public class CoverPanelsTest {
 
         // The poster editor opens on the two pictures and draws the chosen cover on its cover layer.
         PhotoEditorActivity editor = EditorTestStart.start(detail, true);
-        String cover = ShopFixture.io(() -> shop.dao.getPosterStickerById(11).getPath());
+        String cover = ShopFixture.io(() -> shop.dao.getPosterStickerById(tapped).getPath());
         assertTrue(ShopFixture.await(() -> editor.posterBackgroundLayer != null && cover.equals(editor.posterBackgroundLayer.path)
                 && editor.posterBackgroundLayer.drawable != null));
         assertEquals(pictures, editor.imageUris);

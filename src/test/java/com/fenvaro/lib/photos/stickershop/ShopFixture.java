@@ -91,7 +91,7 @@ public final class ShopFixture {
         group.setUrl("cute_display.png");
         group.setRetryCount(2);
         dao.insertStickerGroups2(Collections.singletonList(group));
-        PosterSticker poster = new PosterSticker(11, "poster_cover", "poster_2_1.png");
+        PosterSticker poster = new PosterSticker(21, "poster_cover", "poster_2_1.png");
         poster.setGroupName("posterCollage2");
         poster.setDownloadPath("poster_2_1.png");
         poster.setPosition(1);

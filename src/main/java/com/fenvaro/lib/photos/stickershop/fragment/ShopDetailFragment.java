@@ -91,6 +91,8 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
 
     public int downloadProgress = 0;
     public boolean isDownloading = false;
+    /** Set when a download succeeded before its row was seen downloaded: the row's arrival applies it. */
+    public boolean applyWhenStored = false;
     public SharedPreferences prefs;
     public ImagePicker downloadHelper;
     public String shopType = "free";
@@ -265,6 +267,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             downloadButton.setVisibility(View.VISIBLE);
             return;
         }
+        applyWhenStored = false;
         // In result mode the local path goes back under "key_local_path" with RESULT_OK. Otherwise
         // the picker takes over using shopType, downloadType and itemIndex.
         if (returnResult) {
@@ -295,6 +298,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
             progressView.setText(applyText);
             progressView.setBackground(getResources().getDrawable(DrawableRes.sticker_download_ripple));
             progressView.setVisibility(View.VISIBLE);
+            if (applyWhenStored && downloadHelper != null) applyOrDownload();
         } else {
             downloadButton.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
@@ -342,6 +346,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
                             progressView.setProgress(downloadProgress);
                             progressView.setText(downloadProgress + "%");
                             updateDownloadState(true);
+                            applyWhenStored = true;
                             // 自动apply
                             try {
                                 applyOrDownload();

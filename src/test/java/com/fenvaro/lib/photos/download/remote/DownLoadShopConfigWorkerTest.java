@@ -90,7 +90,7 @@ public class DownLoadShopConfigWorkerTest {
     @Test
     public void aConfigVersionIsAppliedOnce() throws Exception {
         fetch();
-        assertEquals("poster_2_2.png", ShopFixture.io(() -> shop.dao.getPosterStickerById(12)).getDownloadPath());
+        assertEquals("poster_2_2.png", ShopFixture.io(() -> shop.dao.getPosterStickerById(22)).getDownloadPath());
         assertEquals("posterCollage2", ShopFixture.io(() -> shop.dao.getPosterGroup(2)).getFileName());
         assertEquals("splicingCollage2", ShopFixture.io(() -> shop.dao.getSplicingGroup(2)).getFileName());
         assertEquals("free", ShopFixture.io(() -> shop.dao.getFreeGroupById(1)).getFileName());
@@ -102,18 +102,18 @@ public class DownLoadShopConfigWorkerTest {
 
         // The same version again changes nothing: a row gone since stays gone.
         ShopFixture.io(() -> {
-            shop.dao.deleteShopItem(shop.dao.getPosterStickerById(12));
+            shop.dao.deleteShopItem(shop.dao.getPosterStickerById(22));
             return null;
         });
         fetch();
-        assertNull(ShopFixture.io(() -> shop.dao.getPosterStickerById(12)));
+        assertNull(ShopFixture.io(() -> shop.dao.getPosterStickerById(22)));
     }
 
     @Test
     public void aNewVersionUpdatesTheRowsAndKeepsTheirDownloads() throws Exception {
         fetch();
         ShopFixture.io(() -> {
-            PosterSticker poster = shop.dao.getPosterStickerById(11);
+            PosterSticker poster = shop.dao.getPosterStickerById(21);
             poster.setDownloaded(true);
             poster.setLocalPath("/files/poster_2_1.png");
             shop.dao.updatePosterSticker(poster);
@@ -144,7 +144,7 @@ public class DownLoadShopConfigWorkerTest {
         });
         fetch();
 
-        PosterSticker poster = ShopFixture.io(() -> shop.dao.getPosterStickerById(11));
+        PosterSticker poster = ShopFixture.io(() -> shop.dao.getPosterStickerById(21));
         assertEquals(9, poster.getPosition());
         assertTrue(poster.isDownloaded());
         assertEquals("/files/poster_2_1.png", poster.getLocalPath());

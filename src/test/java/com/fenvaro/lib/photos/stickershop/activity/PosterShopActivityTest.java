@@ -51,7 +51,7 @@ public class PosterShopActivityTest {
     }
 
     private PosterSticker stored() throws Exception {
-        return ShopFixture.io(() -> shop.dao.getPosterStickerById(11));
+        return ShopFixture.io(() -> shop.dao.getPosterStickerById(21));
     }
 
     @Test

@@ -97,6 +97,21 @@ public class StickerShopFragmentTest {
     }
 
     @Test
+    public void aHotPosterDownloadedFromItsDetailAsksForAsManyPicturesAsItHasPlaces() throws Exception {
+        startHome();
+        // The "Hot" list takes a poster's picture count from its id's first digit.
+        RecyclerView list = list(0, ViewIds.poster_shop_recycler, 2);
+        list.getChildAt(0).performClick();
+        shadowOf(home).getNextStartedActivityForResult();
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(ShopFixture.await(() -> detail.detailFragment.posterItem != null));
+        detail.findViewById(ViewIds.shop_detail_download).performClick();
+        assertTrue(ShopFixture.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
+        assertEquals(2, shadowOf(detail).getNextStartedActivityForResult().intent.getIntExtra("args-max-select-count", 0));
+    }
+
+    @Test
     public void aSplicingPackShowsItsPictureAndDownloadsFromItsDetail() throws Exception {
         startHome();
         RecyclerView list = list(1, ViewIds.splicing_shop_recycler, 2);
