@@ -143,9 +143,9 @@ public class ImagePipeline {
             }
             Uri uri = item.getUri();
             HistoryRecord base = history != null && item.getPipeType() == PipeType.Final ? history.findBaseStep() : null;
-            // A base step that lists other pictures than this one (a cutout of it) stands in for it;
-            // one that lists it (the pictures a multi-picture editor opened on) leaves it its own.
-            if (base != null && base.getUris() != null && !base.getUris().isEmpty() && !base.getUris().contains(uri)) {
+            // A base step that lists other pictures than the single editor's one (a cutout of it) stands
+            // in for it; each picture of a multi-picture editor (a replaced one too) is its own.
+            if (item.isSingleMode() && base != null && base.getUris() != null && !base.getUris().isEmpty() && !base.getUris().contains(uri)) {
                 uri = base.getUris().get(0);
             }
             if (item.getSourceBitmap() != null) {

@@ -68,12 +68,12 @@ public class PhotoEditorModesTest {
     /** Starts the editor in the mode and runs the main looper until the pictures are shown. */
     private PhotoEditorActivity open(String mode, Predicate<PhotoEditorActivity> shown) throws Exception {
         Activity gallery = EditorTestStart.caller();
-        picked.addAll(EditorTestStart.pictures(gallery, mode, 2));
+        picked.addAll(EditorTestStart.colored(gallery, mode, Color.RED, Color.BLUE));
         new GalleryEditorCallback().startEditor(gallery, new ArrayList<>(picked), 0, mode, -1);
         return EditorTestStart.start(gallery, 300, shown);
     }
 
-    /** The entry opens the gallery as the picker; it hands back a third picture. */
+    /** The entry opens the gallery as the picker; it hands back a third picture, a green one. */
     private Uri pickThroughGallery(PhotoEditorActivity editor, Runnable entry) throws Exception {
         PickerRegistry.setProvider(new PickerProvider() {
             public ImagePicker getImagePicker() { return new GalleryEditorCallback(); }
@@ -82,7 +82,9 @@ public class PhotoEditorModesTest {
         entry.run();
         PickerRegistry.setProvider(null);
         ArrayList<Uri> chosen = new ArrayList<>();
-        chosen.add(EditorTestStart.write(editor, "replacement.png", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        Bitmap replacement = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        replacement.eraseColor(Color.GREEN);
+        chosen.add(EditorTestStart.write(editor, "replacement.png", replacement));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("key-select-uris", chosen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -130,6 +132,24 @@ public class PhotoEditorModesTest {
         assertEquals(picked.get(0), layer.elements.get(1).getUri());
         waitFor(300, () -> layer.elements.get(0).bitmap.getWidth() == 32);
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
+
+        // The stickers tab's text entry (type, OK, OK), then its draw entry: a stroke across the lower part, OK.
+        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
+        RecyclerView tools = editor.layoutsFragment.getChildFragmentManager()
+                .findFragmentById(EditorResourceIds.editor_layout_fragment).getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+        EditorTestStart.clickEntry(tools, 1);
+        editor.textInput.setText("Hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        editor.textFragment.confirmButton.performClick();
+        EditorTestStart.clickEntry(tools, 2);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.85f, 0.9f, 0.85f);
+        ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+        // The save: the green replacement in the upper slot, the red first picture in the lower, the white text and stroke.
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.3f, Color.GREEN) && EditorTestStart.colorAt(saved, 0.3f, 0.7f, Color.RED));
+        assertTrue(EditorTestStart.whiteIn(saved, 0.4f, 0.4f, 0.6f, 0.6f));
+        assertTrue(EditorTestStart.colorAt(saved, 0.3f, 0.85f, Color.WHITE) && EditorTestStart.colorAt(saved, 0.7f, 0.85f, Color.WHITE));
     }
 
     @Test
