@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 
@@ -38,6 +39,7 @@ import app.layers.FreeEffectSplicingLayer;
 import app.layers.PosterBackgroundLayer;
 import app.layers.PosterLayer;
 import app.layers.SplicingLayer;
+import app.layers.TextLayer;
 import app.photo.EditorLauncher;
 import app.photo.GalleryEditorCallback;
 import picker.ImagePicker;
@@ -142,9 +144,17 @@ public class PhotoEditorModesTest {
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         editor.textFragment.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextElement text = ((TextLayer) editor.editorConfig.selectedLayer).getFirstText();
+        RectF textAt = text.getBounds(), slotAt = new RectF(layer.elements.get(0).getBounds());
         EditorTestStart.clickEntry(tools, 2);
         EditorTestStart.swipe(editor.editorView, 0.1f, 0.85f, 0.9f, 0.85f);
         ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+        // The draw panel's slide in and out resizes the view step by step; the text stays where it was on the pictures.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RectF textNow = text.getBounds(), slotNow = layer.elements.get(0).getBounds();
+        assertEquals(textAt.left - slotAt.left, textNow.left - slotNow.left, 2f);
+        assertEquals(textAt.top - slotAt.top, textNow.top - slotNow.top, 2f);
         // The save: the green replacement in the upper slot, the red first picture in the lower, the white text and stroke.
         Bitmap saved = EditorTestStart.save(editor);
         assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.3f, Color.GREEN) && EditorTestStart.colorAt(saved, 0.3f, 0.7f, Color.RED));
