@@ -48,6 +48,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 item.setPath(row.getString("storeImg"));
                 item.setUrl(row.getString("displayImg"));
                 item.setPreviewUrl(row.getString("modelImg"));
+                item.setTitle(row.getString("bgColor"));
                 item.setIconUrl(row.getString("enName"));
                 item.setRetryCount(row.getIntValue("stickerSize"));
                 item.setSortIndex(row.getIntValue("shopPosition"));

@@ -16,7 +16,8 @@ import java.nio.file.Files;
  * the shop name, whose hosts in the code are placeholders). It serves the files under
  * stubs/server (the path after the host, e.g. /photolib/a.webp or /STICKER/g/sticker.json) over
  * plain HTTP/1.0 on 127.0.0.1 and a free port, and sets the system property
- * "download.server" to its base URL, which config.ServerConfig.url reads.
+ * "download.server" to its base URL, which config.ServerConfig.url reads. In a served .json file,
+ * "${server}" stands for that base URL (a config's address of one of the server's files).
  */
 public final class DownloadServer {
     public static final String PROPERTY = "download.server";
@@ -63,6 +64,8 @@ public final class DownloadServer {
                 OutputStream out = client.getOutputStream();
                 if (!path.contains("..") && file.isFile()) {
                     byte[] body = Files.readAllBytes(file.toPath());
+                    // A config names the server's own files by its address, known once it runs.
+                    if (path.endsWith(".json")) body = new String(body, StandardCharsets.UTF_8).replace("${server}", baseUrl()).getBytes(StandardCharsets.UTF_8);
                     out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                     out.write(body);
                 } else {

@@ -7,31 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import app.layers.StickerLayer;
 import app.resource.ViewIds;
 
-import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
-import com.fenvaro.lib.photos.stickershop.activity.StickerShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.StickerShowActivity;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment;
 
-import java.util.List;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import kx.photo.editor.effect.R;
+import kx.photo.editor.effect.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-/** A sticker pack downloaded from the shop is applied in the open editor through its sticker panel. */
+/** A sticker pack downloaded and applied from home's shop opens the editor on its sticker panel, whose stickers join the picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,34 +50,44 @@ public class PhotoEditorStickerTest {
     }
 
     @Test
-    public void aStickerOfADownloadedPackPickedInThePanelJoinsThePicture() throws Exception {
-        shop.start().seed();
-        WorkManager workManager = WorkManager.getInstance(shop.context);
-        DownLoadStickerWork.enqueueGroup(shop.context, "cute");
-        assertTrue(ShopFixture.await(() -> {
-            List<WorkInfo> infos = workManager.getWorkInfosByTag("cute").get();
-            return infos.size() == 1 && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
-        }));
+    public void aStickerOfAPackAppliedFromTheHomeShopIsListedInThePanelAndJoinsThePicture() throws Exception {
+        shop.start();
+        // Home's shop, its Stickers tab: the server's "cute" pack; a tap opens its detail.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StickerShopFragment shopPage = (StickerShopFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeShopContainer);
+        shopPage.centerTabLayout.getTabAt(3).select();
+        assertTrue(ShopFixture.await(() -> shopPage.pagerAdapter.getItem(3).getView() != null));
+        RecyclerView packs = shopPage.pagerAdapter.getItem(3).getView().findViewById(ViewIds.sticker_shop_list);
+        assertTrue(ShopFixture.await(() -> packs.getChildCount() == 1));
+        EditorTestStart.clickEntry(packs, 0);
+        shadowOf(home).getNextStartedActivityForResult();
+        StickerShowActivity detail = Robolectric.buildActivity(StickerShowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
-        // The home screen starts the single editor on a picture with the sticker tool (function type 5).
-        Activity home = EditorTestStart.caller();
-        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()),
-                builder -> builder.setCategoryFunctionType(5));
-        PhotoEditorActivity editor = EditorTestStart.start(home, true);
+        // Download, then Apply: the gallery picks a picture and the editor opens on it.
+        detail.findViewById(ViewIds.sticker_detail_download).performClick();
+        View use = detail.findViewById(ViewIds.sticker_detail_use);
+        assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
+        // Apply takes no tap within half a second of the last one.
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        use.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).getNextStartedActivity();
+        ArrayList<Uri> picked = EditorTestStart.pictures(detail, "picked", 1);
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        PhotoEditorActivity editor = EditorTestStart.start(detail, true);
+
+        // The sticker panel opens on the pack's tab, which shows its icon, and its page lists the two stickers.
         assertTrue(ShopFixture.await(() -> editor.stickerPanel != null && editor.stickerPanel.viewPager != null
                 && editor.stickerPanel.viewPager.getAdapter().getCount() == 2));
-
         StickerFragment panel = editor.stickerPanel;
-        // The panel's shop hands the downloaded group back to the panel, which shows its page.
-        panel.getView().findViewById(ViewIds.sticker_shop).performClick();
-        Intent shopIntent = shadowOf(editor).peekNextStartedActivityForResult().intent;
-        assertEquals(StickerShopActivity.class.getName(), shopIntent.getComponent().getClassName());
-        shadowOf(editor).receiveResult(shopIntent, Activity.RESULT_OK, new Intent().putExtra("key-group-name", "cute"));
         assertEquals(1, panel.viewPager.getCurrentItem());
+        assertTrue(ShopFixture.await(() -> panel.tabList.getChildCount() == 2));
+        ImageView icon = panel.tabList.getChildAt(1).findViewById(ViewIds.sticker_tab_item_img);
+        assertTrue(ShopFixture.await(() -> ShopFixture.shows(icon, "cute_cover.png")));
         androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
         assertTrue(ShopFixture.await(() -> page.getView() != null
                 && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
-        // Its thumbnails show the downloaded stickers.
+        // Its thumbnails show the downloaded stickers; a tap puts one on the picture.
         ImageView thumbnail = ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0)
                 .findViewById(ViewIds.sticker_item_img);
         assertTrue(ShopFixture.await(() -> ShopFixture.shows(thumbnail, "cute_01.png")));
