@@ -1,6 +1,7 @@
 package app.album.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -23,9 +24,12 @@ open class AlbumListAdapter constructor(
         } }
     }
 
+    override fun getItemViewType(position: Int): Int = getAlbum(position)?.albumType ?: 0
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // attachToRoot is false because RecyclerView attaches the view itself. Every view type
-        // gets this same holder.
+        // The processor's separator item (type 7) has no name or count: an empty holder.
+        if (viewType == 7) return object : RecyclerView.ViewHolder(View(parent.context)) {}
+        // attachToRoot is false because RecyclerView attaches the view itself.
         return AlbumViewHolder(layoutInflater.inflate(LayoutIds.holder_base_album_list, parent, false), itemClickListener)
     }
 }

@@ -444,6 +444,7 @@ public class DetailScreensTest {
         Toolbar toolbar = activity.findViewById(ViewIds.detail_content_layout);
         assertTrue(toolbar.getMenu().size() > 0);
         for (int i = 0; i < toolbar.getMenu().size(); i++) assertFalse(toolbar.getMenu().getItem(i).getTitle().toString().isEmpty());
+        assertEquals("Set as", toolbar.getMenu().findItem(ViewIds.cgallery_detail_action_setAsWallpaper).getTitle().toString());
         TextView title = null;
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof TextView) title = (TextView) toolbar.getChildAt(i);

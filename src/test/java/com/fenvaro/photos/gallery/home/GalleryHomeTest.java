@@ -72,7 +72,7 @@ public class GalleryHomeTest {
             RecyclerView list = home.findViewById(app.gallery.resources.ViewIds.album_list);
             for (int j = 0; list != null && j < list.getChildCount(); j++) {
                 android.widget.TextView name = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
-                if (title.contentEquals(name.getText())) return list.getChildAt(j);
+                if (name != null && title.contentEquals(name.getText())) return list.getChildAt(j);
             }
         }
         throw new AssertionError("no album row " + title);
@@ -100,6 +100,15 @@ public class GalleryHomeTest {
         androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
         View all = albumRow(home, "All");
         for (String title : new String[]{"Favorites", "Recycle bin", "Trips", "Camera"}) assertTrue(albumRow(home, title) != null);
+        // Issue 24: the tabs read plain words, and the processor's separator is no row without a name.
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(app.gallery.res.IdRes.home_tab);
+        assertEquals("Photos", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("Albums", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(1).getCustomView()).getText().toString());
+        RecyclerView list = home.findViewById(app.gallery.resources.ViewIds.album_list);
+        for (int j = 0; j < list.getChildCount(); j++) {
+            android.widget.TextView name = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
+            assertTrue(name == null ? list.getChildAt(j).getHeight() == 0 : name.getText().length() > 0);
+        }
         assertEquals(home.findViewById(app.gallery.resources.ViewIds.album_list).getWidth(), all.getWidth());
         assertEquals("4", ((android.widget.TextView) all.findViewById(app.gallery.resources.ViewIds.album_item_count)).getText().toString());
         all.performClick();
