@@ -384,6 +384,12 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         return false;
     }
 
+    /** The free layer's touch flag is on while taps, drags and pinches go through the editor's gestures. */
+    @Override
+    public boolean isTouchPassThrough() {
+        return isTouchEnabled();
+    }
+
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         // Disabled before the base tap handling runs; the listener then hears the result, and the

@@ -4317,7 +4317,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onReplaceImage() {
-            if (getImageLayer(PhotoEditorActivity.this) != null) {
+            if (currentElement != null) {
                 // Both the provider and its picker may be absent; in that case the tap does
                 // nothing.
                 PickerProvider lib = PickerRegistry.getProvider();
@@ -13398,7 +13398,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     // IController members the panels reach the editor through.
 
-    public app.layers.ElementActionListener layerListener;
+    /** A tap on a free picture makes it the current one and opens its operate strip. */
+    public app.layers.ElementActionListener layerListener = new app.layers.ElementActionListener() {
+        @Override public void remove() {}
+        @Override public void onLayerCleared() {}
+        @Override public void onElementFocused(boolean focused, EditorElement element) {}
+        @Override public void onElementTouch(MotionEvent event, EditorElement element, boolean inside) {}
+
+        @Override
+        public void onTapUp(boolean isSuccess, EditorElement element) {
+            if (isSuccess && element instanceof ImageLayer) {
+                currentElement = (ImageLayer) element;
+                if (stickerFragment == null) {
+                    stickerFragment = new FreeOperateFragment();
+                    attachFragment(PhotoEditorActivity.this, stickerFragment);
+                } else {
+                    setCurrentFragment(PhotoEditorActivity.this, stickerFragment);
+                }
+            }
+        }
+    };
 
     /** A layer's effect processor goes to the processing service, which renders it. */
     @Override

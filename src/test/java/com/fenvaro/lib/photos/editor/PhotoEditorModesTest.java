@@ -30,6 +30,7 @@ import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment2;
 import com.fenvaro.photos.imageprocs.model.Mirror;
@@ -340,5 +341,30 @@ public class PhotoEditorModesTest {
         Bitmap saved = EditorTestStart.save(editor);
         assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.45f, Color.RED) && EditorTestStart.colorAt(saved, 0.75f, 0.45f, Color.BLUE));
         assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.55f, Color.WHITE) && EditorTestStart.colorAt(saved, 0.75f, 0.55f, Color.WHITE));
+    }
+
+    /** A finger on the editor's view at the middle of the bounds (in its pixels), drawn down by dy of its height (0: a tap). */
+    private static void touch(PhotoEditorActivity editor, RectF bounds, float dy) throws InterruptedException {
+        float x = bounds.centerX() / editor.editorView.getWidth(), y = bounds.centerY() / editor.editorView.getHeight();
+        EditorTestStart.swipe(editor.editorView, x, y, x, y + dy);
+    }
+
+    @Test
+    public void aTappedFreePictureOpensItsStripWhoseReplaceIsSavedAsIsADrag() throws Exception {
+        PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        // A tap on the blue picture opens its operate strip; its replace entry puts the gallery's green picture in its place.
+        touch(editor, editor.adjustManager.elements2.get(1).getMappedBounds(), 0);
+        FreeOperateFragment strip = editor.stickerFragment;
+        assertTrue(strip.isAdded());
+        pickThroughGallery(editor, () -> EditorTestStart.clickEntry(strip.recyclerView, strip.indexReplace));
+        waitFor(300, () -> editor.adjustManager.elements2.get(1).bitmap.getWidth() == 32);
+        // The red picture, tapped, then dragged down off its cell.
+        RectF red = editor.adjustManager.elements2.get(0).getMappedBounds();
+        touch(editor, red, 0);
+        touch(editor, red, 0.3f);
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.75f, 0.5f, Color.GREEN));
+        assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.8f, Color.RED) && !EditorTestStart.colorAt(saved, 0.25f, 0.5f, Color.RED));
     }
 }

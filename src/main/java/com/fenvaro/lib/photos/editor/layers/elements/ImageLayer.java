@@ -189,7 +189,7 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
 
     @Override
     public RectF getBounds() {
-        return imageBounds;
+        return imageBounds != null ? getMappedBounds() : null;
     }
 
     public void applyMirror(Mirror mode) {
@@ -306,10 +306,13 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
         }
         writer.name("Id");
         writer.value(layer.getId());
+        // The picture's centre where it is now (dragged off its cell or not), in fractions of the
+        // layer, which is where the save's attachLayer puts it.
+        RectF at = getMappedBounds(), area = overlayLayer.rect;
         writer.name("X");
-        writer.value(layer.getX());
+        writer.value(imageBounds != null ? (at.centerX() - area.left) / area.width() : layer.getX());
         writer.name("Y");
-        writer.value(layer.getY());
+        writer.value(imageBounds != null ? (at.centerY() - area.top) / area.height() : layer.getY());
         writer.name("Rotate");
         writer.value(layer.getRotate());
         writer.name("Width");
