@@ -25,6 +25,7 @@ import app.filter.FilterParams;
 import editor.model.CropParameter;
 import effect.SaveListener;
 import effects.EffectProcessor;
+import filters.SmoothBlurFilter;
 import history.EffectStack;
 import history.HistoryItem;
 import history.HistoryRecord;
@@ -166,6 +167,8 @@ public class ImagePipeline {
                         this.cropped = true;
                     } else if (record.getHistoryId() == HistorySteps.HistoryIds.MOSAIC) {
                         new BrushFilter().drawBrushStep(record, bitmap, renderer());
+                    } else if (record.getHistoryId() == HistorySteps.HistoryIds.SMOOTH_HAND || record.getHistoryId() == HistorySteps.HistoryIds.BLUR_HAND) {
+                        new SmoothBlurFilter().apply(record, bitmap, renderer());
                     } else if (record.getHistoryId() == HistorySteps.HistoryIds.DOUBLE_EXPOSURE) {
                         // CoverFilter recycles the picture it loads, so none is taken from or left
                         // in Glide's caches.

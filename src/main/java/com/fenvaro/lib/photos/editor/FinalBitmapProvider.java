@@ -39,9 +39,11 @@ public class FinalBitmapProvider implements EditorCallback<EditorView2> {
 
     @Override
     public void onBoundsChanged(RectF contentRect, RectF viewRect, boolean refresh) {
-        // The view rectangle is also passed as the image rectangle.
+        // The view rectangle is also passed as the image rectangle. The single picture reports its
+        // size here once loaded, and the layers read from the JSON are mapped onto it.
         if (editorView != null) {
             editorView.updateBounds(viewRect, contentRect, viewRect, refresh);
+            editorView.onBoundsChanged(viewRect.left, viewRect.top, viewRect.right, viewRect.bottom, false);
         }
 
     }

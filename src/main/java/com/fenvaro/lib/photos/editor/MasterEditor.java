@@ -317,14 +317,10 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                 } else if ("SingeImage".equals(type1)) {
                     SingleImageLayer singleImageLayer = new SingleImageLayer(getContext(), this);
                     var elementPipe = singleImageLayer.parsePresets(jl, type);
-                    // This secondary pipe is replaced after the loop if any overlay layer created
-                    // the extended group.
-                    layerPipeline.setSecondary(elementPipe);
+                    layerPipeline.setPrimary(elementPipe);
                     layerStack.add(singleImageLayer);
                 }
             }
-            // Runs after the loop, so the extended group wins over a "SingeImage" secondary
-            // wherever it sits in the array.
             if (extendPipeGroup != null) {
                 layerPipeline.setSecondary(extendPipeGroup);
             }

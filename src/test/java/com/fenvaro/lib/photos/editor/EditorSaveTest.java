@@ -18,7 +18,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
+import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
+import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.gpuimagefilter.ImageProcess;
 import com.fenvaro.lib.photos.editor.view.CategoryDualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
@@ -27,15 +34,31 @@ import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import app.editor2.EditorFilterManager;
+import app.resource.ViewIds;
+import filters.SmoothBlurFilter;
+import history.HistoryRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /** Save from the editor: the service renders the edited picture and writes it to the media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -361,5 +384,97 @@ public class EditorSaveTest {
         Uri uri = editor.saveFragment.getSavedUri();
         editor.saveFragment.getView().findViewById(R.id.editor_saved_home).performClick();
         assertEquals(uri, shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void theSingleEditorSavesItsStickerTextAndStrokeWhereTheyStand() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            // The shop's sticker pack, downloaded; the editor opened as home's Editor button opens it,
+            // on a grey 240x180 picture.
+            shop.seed();
+            DownLoadStickerWork.enqueueGroup(shop.context, "cute");
+            assertTrue(ShopFixture.await(() -> WorkManager.getInstance(shop.context).getWorkInfosByTag("cute").get().get(0).getState() == WorkInfo.State.SUCCEEDED));
+            Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+            grey.eraseColor(Color.GRAY);
+            PhotoEditorActivity editor = open(-1, grey);
+
+            // The sticker tool: the pack's first sticker.
+            EditorTestStart.tool(editor, 3);
+            StickerFragment panel = editor.stickerPanel;
+            assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
+            androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
+            assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
+            ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
+            idle(40);
+            // The text tool: HELLO, OK, the panel's confirm.
+            EditorTestStart.tool(editor, 5);
+            editor.textInput.setText("HELLO");
+            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+            idle(20);
+            editor.textFragment.confirmButton.performClick();
+            idle(20);
+            // The draw tool: a stroke across the lower part, OK.
+            EditorTestStart.tool(editor, 4);
+            EditorTestStart.swipe(editor.editorView, 0.1f, 0.8f, 0.9f, 0.8f);
+            ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+            idle(20);
+
+            // Saved at the picture's size (it saved the picture unchanged): the sticker in the middle,
+            // the white text over it, the white stroke low, the grey around them.
+            Bitmap saved = EditorTestStart.save(editor);
+            assertEquals(240, saved.getWidth());
+            assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.2f, 0xFFF07896));
+            assertTrue(EditorTestStart.whiteIn(saved, 0.4f, 0.4f, 0.6f, 0.6f));
+            assertTrue(EditorTestStart.colorAt(saved, 0.15f, 0.8f, Color.WHITE));
+            assertTrue(EditorTestStart.colorAt(saved, 0.85f, 0.8f, Color.WHITE));
+            assertTrue(EditorTestStart.colorAt(saved, 0.1f, 0.4f, Color.GRAY));
+        } finally {
+            shop.stop();
+        }
+    }
+
+    /** Notes each step the hand smooth/blur replay is handed, then replays it. */
+    @Implements(SmoothBlurFilter.class)
+    public static class HandStepReplay {
+        static final List<HistorySteps.HistoryIds> steps = new CopyOnWriteArrayList<>();
+        @RealObject
+        SmoothBlurFilter real;
+
+        @Implementation
+        public Bitmap apply(HistoryRecord step, Bitmap bitmap, EditorFilterManager renderer) {
+            steps.add(step.getHistoryId());
+            return Reflector.reflector(Replay.class, real).apply(step, bitmap, renderer);
+        }
+
+        @ForType(SmoothBlurFilter.class)
+        interface Replay {
+            @Direct
+            Bitmap apply(HistoryRecord step, Bitmap bitmap, EditorFilterManager renderer);
+        }
+    }
+
+    @Test
+    @Config(shadows = HandStepReplay.class, instrumentedPackages = "filters")
+    public void theSaveReplaysTheHandSmoothAndBlurSteps() throws Exception {
+        PhotoEditorActivity editor = open(-1, quarters());
+        // The smoother by hand and the focus tool by hand: a stroke each, OK.
+        EditorTestStart.tool(editor, 8);
+        SmoothWhiteFragment smoother = (SmoothWhiteFragment) editor.currentFragment;
+        smoother.manualButton.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
+        smoother.okButton.performClick();
+        idle(20);
+        EditorTestStart.tool(editor, 12);
+        EditorFocusFragment focus = (EditorFocusFragment) editor.currentFragment;
+        focus.handIcon.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.2f, 0.5f, 0.8f, 0.5f);
+        focus.okButton.performClick();
+        idle(20);
+        HandStepReplay.steps.clear();
+        // The save hands both steps to the replay (whose effect, the renderer stand-in's, leaves the pixels as they are).
+        saveAndRead(editor);
+        assertTrue(HandStepReplay.steps.toString(), HandStepReplay.steps.containsAll(
+                List.of(HistorySteps.HistoryIds.SMOOTH_HAND, HistorySteps.HistoryIds.BLUR_HAND)));
     }
 }
