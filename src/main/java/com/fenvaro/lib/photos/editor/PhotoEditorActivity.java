@@ -4240,7 +4240,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Transform buttons for the image layer. Every handler is a no-op when no image layer exists.
+     * Transform buttons for the poster's picture, or, when there is none, the tapped free picture.
+     * Every handler is a no-op when neither exists.
      */
     public ScaleListener transformListener2 = new ScaleListener() {
 
@@ -4251,6 +4252,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // of each returns to the starting angle.
                 getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
+            } else if (currentElement != null) {
+                currentElement.applyTransform(1.0F, 1.0F, 5.0F, 0, 0);
             }
         }
 
@@ -4270,6 +4273,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (current == Mirror.NONE) {
                     getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.HORIZONTAL);
                 }
+            } else if (currentElement != null) {
+                Mirror current = currentElement.getMirror();
+                currentElement.applyMirror(current == Mirror.VERTICAL ? Mirror.BOTH : current == Mirror.HORIZONTAL ? Mirror.NONE : current == Mirror.BOTH ? Mirror.VERTICAL : Mirror.HORIZONTAL);
             }
         }
 
@@ -4289,6 +4295,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 } else if (current == Mirror.NONE) {
                     getImageLayer(PhotoEditorActivity.this).setMirror(Mirror.VERTICAL);
                 }
+            } else if (currentElement != null) {
+                Mirror current = currentElement.getMirror();
+                currentElement.applyMirror(current == Mirror.HORIZONTAL ? Mirror.BOTH : current == Mirror.VERTICAL ? Mirror.NONE : current == Mirror.BOTH ? Mirror.HORIZONTAL : Mirror.VERTICAL);
             }
         }
 
@@ -4297,6 +4306,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (getImageLayer(PhotoEditorActivity.this) != null) {
                 getImageLayer(PhotoEditorActivity.this).setRotation(getImageLayer(PhotoEditorActivity.this).getRotation() + (-5.0F));
                 getImageLayer(PhotoEditorActivity.this).refresh();
+            } else if (currentElement != null) {
+                currentElement.applyTransform(1.0F, 1.0F, -5.0F, 0, 0);
             }
         }
 
@@ -4309,8 +4320,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getImageLayer(PhotoEditorActivity.this).postScale(0.98F, 0.98F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
+            } else if (currentElement != null) {
+                currentElement.applyTransform(0.98F, 0.98F, 0, 0, 0);
+                return currentElement.getScale();
             } else {
-                // Returns 0.0F when there is no image layer.
+                // Returns 0.0F when there is no picture to act on.
                 return 0.0F;
             }
         }
@@ -4341,6 +4355,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getImageLayer(PhotoEditorActivity.this).postScale(1.02F, 1.02F);
                 getImageLayer(PhotoEditorActivity.this).refresh();
                 return getImageLayer(PhotoEditorActivity.this).getScale();
+            } else if (currentElement != null) {
+                currentElement.applyTransform(1.02F, 1.02F, 0, 0, 0);
+                return currentElement.getScale();
             } else {
                 return 0.0F;
             }

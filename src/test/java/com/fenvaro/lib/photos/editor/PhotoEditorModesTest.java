@@ -375,4 +375,17 @@ public class PhotoEditorModesTest {
         assertTrue(EditorTestStart.colorAt(saved, 0.75f, 0.5f, Color.GREEN));
         assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.8f, Color.RED) && !EditorTestStart.colorAt(saved, 0.25f, 0.5f, Color.RED));
     }
+
+    @Test
+    public void aTappedFreePicturesStripTurnsItInTheSave() throws Exception {
+        PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        // A tap on the red picture (wider than tall) opens its strip; eighteen 5-degree turns stand it upright.
+        touch(editor, editor.adjustManager.elements2.get(0).getMappedBounds(), 0);
+        for (int i = 0; i < 18; i++) {
+            EditorTestStart.clickEntry(editor.stickerFragment.recyclerView, editor.stickerFragment.indexRotateSmooth);
+        }
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.37f, Color.RED) && !EditorTestStart.colorAt(saved, 0.05f, 0.5f, Color.RED));
+    }
 }

@@ -306,19 +306,20 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
         }
         writer.name("Id");
         writer.value(layer.getId());
-        // The picture's centre where it is now (dragged off its cell or not), in fractions of the
-        // layer, which is where the save's attachLayer puts it.
+        // The picture's centre, turn and size where they are now (dragged, turned or zoomed off its
+        // cell or not), the centre and size in fractions of the layer, which is where and how big
+        // the save's attachLayer puts it.
         RectF at = getMappedBounds(), area = overlayLayer.rect;
         writer.name("X");
         writer.value(imageBounds != null ? (at.centerX() - area.left) / area.width() : layer.getX());
         writer.name("Y");
         writer.value(imageBounds != null ? (at.centerY() - area.top) / area.height() : layer.getY());
         writer.name("Rotate");
-        writer.value(layer.getRotate());
+        writer.value(imageBounds != null ? getRotation() : layer.getRotate());
         writer.name("Width");
-        writer.value(layer.getWidth());
+        writer.value(imageBounds != null ? getScale() * imageBounds.width() / area.width() / layer.getScale() : layer.getWidth());
         writer.name("Height");
-        writer.value(layer.getHeight());
+        writer.value(imageBounds != null ? getScale() * imageBounds.height() / area.height() / layer.getScale() : layer.getHeight());
         writer.name("Scale");
         writer.value(layer.getScale());
         writer.name("index");
