@@ -83,11 +83,10 @@ public class StartTest {
     assertEquals("kx.photo.editor.effect.activity.HomeActivity", current.getClass().getName());
     assertNotNull(current.findViewById(R.id.toEditorBtn));
     // Its shop lists the packs of the server's configs, with their pictures (its "Hot" list
-    // shuffles the free posters, so in either order).
+    // shuffles the free posters, so in any order).
     RecyclerView posters = current.findViewById(app.resource.ViewIds.poster_shop_recycler);
-    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 2
-        && (shows(posters, 0, "poster_2_1.png") && shows(posters, 1, "poster_2_2.png")
-            || shows(posters, 0, "poster_2_2.png") && shows(posters, 1, "poster_2_1.png"))));
+    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 3 && List.of(1, 2, 3).stream().allMatch(n ->
+        List.of(0, 1, 2).stream().anyMatch(row -> shows(posters, row, "poster_2_" + n + ".png")))));
     shot(current, screens.size());
     shop.stop();
   }

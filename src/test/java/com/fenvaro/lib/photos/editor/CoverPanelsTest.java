@@ -10,18 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
 
 import app.layers.PosterBackgroundLayer;
 import app.photo.GalleryEditorCallback;
 import app.resource.ViewIds;
-import app.room.entity.PosterSticker;
-import app.room.entity.SplicingSticker;
-import app.room.entity.StickerItemBase;
 
-import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import com.fenvaro.lib.photos.editor.view.CategoryPosterCoverFragment;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.activity.ShopDetailActivity;
@@ -31,7 +25,6 @@ import editor.adapter.SplicingCoverAdapter;
 
 import sticker.ui.PosterBackgroundAdapter;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,20 +52,12 @@ public class CoverPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
     }
 
     @After
     public void tearDown() throws Exception {
         shop.stop();
-    }
-
-    /** Downloads the row as the shop's download button does. */
-    private void download(StickerItemBase row) throws Exception {
-        LiveData<WorkInfo> work = DownLoadSingleFileWork.enqueueSingleFile(shop.context, row);
-        List<WorkInfo> seen = new ArrayList<>();
-        work.observeForever(info -> { if (info != null) seen.add(info); });
-        assertTrue(ShopFixture.await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getState() == WorkInfo.State.SUCCEEDED));
     }
 
     /** Starts the editor in the mode on two pictures as the gallery does. */
@@ -86,21 +71,9 @@ public class CoverPanelsTest {
 
     @Test
     public void aDownloadedPosterIsListedAndATapAppliesIt() throws Exception {
-        PosterSticker second = new PosterSticker(22, "poster_cover", "poster_2_2.png");
-        second.setGroupName("posterCollage2");
-        second.setDownloadPath("poster_2_2.png");
-        second.setPosition(2);
-        ShopFixture.io(() -> { shop.dao.insertGroup(second); return null; });
-        download(ShopFixture.io(() -> shop.dao.getPosterStickerById(21)));
-        download(second);
+        // The group's three served covers, downloaded; the third has no bundled template of its place: it is left out.
+        for (long id : new long[]{21, 22, 23}) shop.download(ShopFixture.io(() -> shop.dao.getPosterStickerById(id)));
         PhotoEditorActivity editor = open("poster");
-        // A third downloaded cover of the group has no bundled template of its place: it is left out.
-        PosterSticker third = new PosterSticker(23, "poster_cover", "poster_2_3.png");
-        third.setGroupName("posterCollage2");
-        third.setPosition(3);
-        third.setDownloaded(true);
-        third.setPath(new File(editor.getCacheDir(), "poster0.png").getPath());
-        ShopFixture.io(() -> { shop.dao.insertGroup(third); return null; });
 
         editor.panelListener.onPosterTheme(true);
         assertTrue(ShopFixture.await(() -> editor.posterCoverFragment.posterItems.size() == 2));
@@ -135,12 +108,12 @@ public class CoverPanelsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StickerShopFragment shopPage = (StickerShopFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeShopContainer);
         // The home shop's "2 Pic" poster tab lists the two-picture posters once the server's config
-        // is in; a tap on one opens its detail.
+        // is in (the last first); a tap on one with a bundled template of its place opens its detail.
         EditorTestStart.clickEntry(shopPage.posterRecyclerView, 2);
         RecyclerView grid = shopPage.pagerAdapter.getItem(0).getView().findViewById(ViewIds.poster_shop_recycler);
-        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 2));
-        long tapped = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(0).getId();
-        EditorTestStart.clickEntry(grid, 0);
+        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 3));
+        long tapped = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(1).getId();
+        EditorTestStart.clickEntry(grid, 1);
         shadowOf(home).getNextStartedActivityForResult();
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(ShopFixture.await(() -> detail.detailFragment.posterItem != null));
@@ -163,13 +136,8 @@ public class CoverPanelsTest {
 
     @Test
     public void aDownloadedSplicingIsListedAndATapAppliesIt() throws Exception {
-        SplicingSticker second = new SplicingSticker(22, "splicing_cover", "splicing_2_2.png");
-        second.setGroupName("splicingCollage2");
-        second.setDownloadPath("splicing_2_2.png");
-        second.setSplicingType(1);
-        ShopFixture.io(() -> { shop.dao.insertSplicingSticker(second); return null; });
-        download(ShopFixture.io(() -> shop.dao.getSplicingStickerById(21)));
-        download(second);
+        shop.download(ShopFixture.io(() -> shop.dao.getSplicingStickerById(21)));
+        shop.download(ShopFixture.io(() -> shop.dao.getSplicingStickerById(22)));
         PhotoEditorActivity editor = open("splicing");
 
         editor.panelListener.onSplicingTheme(true);

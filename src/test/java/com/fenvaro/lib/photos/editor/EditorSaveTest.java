@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
-import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
@@ -38,8 +37,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import app.editor2.EditorFilterManager;
 import app.resource.ViewIds;
 import filters.SmoothBlurFilter;
@@ -390,11 +387,10 @@ public class EditorSaveTest {
     public void theSingleEditorSavesItsStickerTextAndStrokeWhereTheyStand() throws Exception {
         ShopFixture shop = new ShopFixture().start();
         try {
-            // The shop's sticker pack, downloaded; the editor opened as home's Editor button opens it,
-            // on a grey 240x180 picture.
-            shop.seed();
-            DownLoadStickerWork.enqueueGroup(shop.context, "cute");
-            assertTrue(ShopFixture.await(() -> WorkManager.getInstance(shop.context).getWorkInfosByTag("cute").get().get(0).getState() == WorkInfo.State.SUCCEEDED));
+            // The server's sticker pack, fetched and downloaded; the editor opened as home's Editor
+            // button opens it, on a grey 240x180 picture.
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
             Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
             grey.eraseColor(Color.GRAY);
             PhotoEditorActivity editor = open(-1, grey);

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.stickershop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,16 +12,19 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LiveData;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
-import app.room.entity.FreeSticker;
-import app.room.entity.PosterSticker;
-import app.room.entity.SplicingSticker;
-import app.room.entity.StickerItem;
+import app.room.entity.StickerItemBase;
 import app.sticker.dao.StickerDao;
 import app.sticker.dao.StickerDatabase;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadShopConfigWorker;
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +42,7 @@ import stub.download.DownloadServer;
 
 /**
  * The shop's world for a test: the stand-in download server over stubs/server, a fresh
- * download-db holding one pack of each kind, and WorkManager on its own threads.
+ * download-db (which {@link #fetchConfigs()} fills from the server), and WorkManager on its own threads.
  */
 public final class ShopFixture {
     public final Context context = RuntimeEnvironment.getApplication();
@@ -80,32 +85,29 @@ public final class ShopFixture {
         }
     }
 
-    /** One sticker group "cute" (its list comes from the server), one poster, splicing and free pack. */
-    public void seed() throws Exception {
-        io(() -> {
-        StickerItem group = new StickerItem(1, "sticker", "cute");
-        group.setGroupName("cute");
-        group.setPath("cute_cover.png");
-        group.setTitle("cute");
-        group.setIconUrl("Cute");
-        group.setUrl("cute_display.png");
-        group.setRetryCount(2);
-        dao.insertStickerGroups2(Collections.singletonList(group));
-        PosterSticker poster = new PosterSticker(21, "poster_cover", "poster_2_1.png");
-        poster.setGroupName("posterCollage2");
-        poster.setDownloadPath("poster_2_1.png");
-        poster.setPosition(1);
-        dao.insertGroup(poster);
-        SplicingSticker splicing = new SplicingSticker(21, "splicing_cover", "splicing_2_1.png");
-        splicing.setGroupName("splicingCollage2");
-        splicing.setDownloadPath("splicing_2_1.png");
-        splicing.setSplicingType(1);
-        dao.insertSplicingSticker(splicing);
-        FreeSticker free = new FreeSticker(31, "free_background", "free_bg_1.png");
-        free.setDownloadPath("free_bg_1.png");
-        dao.insertFreeSticker(free);
-        return null;
-        });
+    /** Fetches every type's config from the server, as home's shop does, and waits until the fetches end. */
+    public void fetchConfigs() throws Exception {
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.pruneWork().getResult().get();
+        DownLoadShopConfigWorker.enqueueShopConfigs(context);
+        assertTrue(await(() -> {
+            List<WorkInfo> infos = workManager.getWorkInfosByTag(DownLoadShopConfigWorker.class.getName()).get();
+            return infos.size() == 4 && infos.stream().allMatch(info -> info.getState().isFinished());
+        }));
+    }
+
+    /** Downloads a shop row as its download button does, and waits until it has succeeded. */
+    public void download(StickerItemBase row) throws Exception {
+        LiveData<WorkInfo> work = DownLoadSingleFileWork.enqueueSingleFile(context, row);
+        List<WorkInfo> seen = new ArrayList<>();
+        work.observeForever(info -> { if (info != null) seen.add(info); });
+        assertTrue(await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getState() == WorkInfo.State.SUCCEEDED));
+    }
+
+    /** Downloads a sticker group as its detail page's download button does, and waits until it is stored. */
+    public void downloadGroup(String groupName) throws Exception {
+        DownLoadStickerWork.enqueueGroup(context, groupName);
+        assertTrue(await(() -> io(() -> dao.getStickerGroupByFileName2(groupName)).isDownloaded()));
     }
 
     /** The view shows the served picture: a pixel of its drawable has the picture's corner colour. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-
 import app.room.entity.FreeSticker;
 import app.room.entity.PosterSticker;
 import app.room.entity.SplicingSticker;
@@ -24,7 +21,6 @@ import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -59,20 +55,6 @@ public class DownLoadShopConfigWorkerTest {
         shop.stop();
     }
 
-    /** Fetches every type's config, as the shop's start does, and waits until the fetches end. */
-    private void fetch() throws Exception {
-        WorkManager workManager = WorkManager.getInstance(shop.context);
-        workManager.pruneWork().getResult().get();
-        DownLoadShopConfigWorker.enqueueShopConfigs(shop.context);
-        assertTrue(ShopFixture.await(() -> {
-            List<WorkInfo> infos = workManager.getWorkInfosByTag(DownLoadShopConfigWorker.class.getName()).get();
-            for (WorkInfo info : infos) {
-                if (!info.getState().isFinished()) return false;
-            }
-            return infos.size() == 4;
-        }));
-    }
-
     /** Serves the stand-in server's configs, each changed by the edit, from a folder of their own. */
     private void serve(Consumer<JSONObject> edit) throws Exception {
         File dir = new File(folder.getRoot(), "photolib/config");
@@ -89,7 +71,7 @@ public class DownLoadShopConfigWorkerTest {
 
     @Test
     public void aConfigVersionIsAppliedOnce() throws Exception {
-        fetch();
+        shop.fetchConfigs();
         assertEquals("poster_2_2.png", ShopFixture.io(() -> shop.dao.getPosterStickerById(22)).getDownloadPath());
         assertEquals("posterCollage2", ShopFixture.io(() -> shop.dao.getPosterGroup(2)).getFileName());
         assertEquals("splicingCollage2", ShopFixture.io(() -> shop.dao.getSplicingGroup(2)).getFileName());
@@ -105,33 +87,18 @@ public class DownLoadShopConfigWorkerTest {
             shop.dao.deleteShopItem(shop.dao.getPosterStickerById(22));
             return null;
         });
-        fetch();
+        shop.fetchConfigs();
         assertNull(ShopFixture.io(() -> shop.dao.getPosterStickerById(22)));
     }
 
     @Test
     public void aNewVersionUpdatesTheRowsAndKeepsTheirDownloads() throws Exception {
-        fetch();
-        ShopFixture.io(() -> {
-            PosterSticker poster = shop.dao.getPosterStickerById(21);
-            poster.setDownloaded(true);
-            poster.setLocalPath("/files/poster_2_1.png");
-            shop.dao.updatePosterSticker(poster);
-            SplicingSticker splicing = shop.dao.getSplicingStickerById(21);
-            splicing.setDownloaded(true);
-            splicing.setLocalPath("/files/splicing_2_1.png");
-            shop.dao.updateSplicingSticker(splicing);
-            FreeSticker free = shop.dao.getFreeSticker(31);
-            free.setDownloaded(true);
-            free.setLocalPath("/files/free_bg_1.png");
-            shop.dao.updateFreeSticker(free);
-            StickerItem group = shop.dao.getStickerGroup(1);
-            group.setDownloaded(true);
-            group.setLocalPath("/files/cute_cover.png");
-            group.setDownloadProgress(1234);
-            shop.dao.updateStickerGroup(group);
-            return null;
-        });
+        shop.fetchConfigs();
+        shop.download(ShopFixture.io(() -> shop.dao.getPosterStickerById(21)));
+        shop.download(ShopFixture.io(() -> shop.dao.getSplicingStickerById(21)));
+        shop.download(ShopFixture.io(() -> shop.dao.getFreeSticker(31)));
+        shop.downloadGroup("cute");
+        StickerItem cute = ShopFixture.io(() -> shop.dao.getStickerGroup(1));
 
         serve(config -> {
             config.put("versionCode", "2");
@@ -142,23 +109,23 @@ public class DownLoadShopConfigWorkerTest {
             JSONArray groups = config.getJSONArray("group");
             if (groups != null) for (Object row : groups) ((JSONObject) row).put("enName", "New");
         });
-        fetch();
+        shop.fetchConfigs();
 
         PosterSticker poster = ShopFixture.io(() -> shop.dao.getPosterStickerById(21));
         assertEquals(9, poster.getPosition());
         assertTrue(poster.isDownloaded());
-        assertEquals("/files/poster_2_1.png", poster.getLocalPath());
+        assertTrue(new File(poster.getLocalPath()).isFile());
         SplicingSticker splicing = ShopFixture.io(() -> shop.dao.getSplicingStickerById(21));
         assertEquals(9, splicing.getPosition());
-        assertEquals("/files/splicing_2_1.png", splicing.getLocalPath());
+        assertTrue(new File(splicing.getLocalPath()).isFile());
         FreeSticker free = ShopFixture.io(() -> shop.dao.getFreeSticker(31));
         assertEquals(9, free.getPosition());
-        assertEquals("/files/free_bg_1.png", free.getLocalPath());
+        assertTrue(new File(free.getLocalPath()).isFile());
         StickerItem group = ShopFixture.io(() -> shop.dao.getStickerGroup(1));
         assertEquals(9, group.getSortIndex());
         assertTrue(group.isDownloaded());
-        assertEquals("/files/cute_cover.png", group.getLocalPath());
-        assertEquals(1234, group.getDownloadProgress());
+        assertTrue(new File(group.getLocalPath()).isFile());
+        assertEquals(cute.getDownloadProgress(), group.getDownloadProgress());
         assertEquals("New", ShopFixture.io(() -> shop.dao.getPosterGroup(2)).getEnName());
         assertEquals("New", ShopFixture.io(() -> shop.dao.getSplicingGroup(2)).getEnName());
         assertEquals("New", ShopFixture.io(() -> shop.dao.getFreeGroupById(1)).getEnName());
@@ -171,7 +138,7 @@ public class DownLoadShopConfigWorkerTest {
             config.put("sqlLiteVersionCode", 99);
             config.put("noUpdateSqlLiteVersionCode", 11);
         });
-        fetch();
+        shop.fetchConfigs();
         assertTrue(preferences.getBoolean("needUpdate", false));
         assertNull(ShopFixture.io(() -> shop.dao.getStickerGroup(1)));
         assertNull(preferences.getString("stickerversionCode", null));
@@ -180,7 +147,7 @@ public class DownLoadShopConfigWorkerTest {
             config.put("sqlLiteVersionCode", 99);
             config.put("noUpdateSqlLiteVersionCode", 10);
         });
-        fetch();
+        shop.fetchConfigs();
         assertFalse(preferences.getBoolean("needUpdate", true));
         assertEquals("cute", ShopFixture.io(() -> shop.dao.getStickerGroup(1)).getFileName());
     }

@@ -28,7 +28,7 @@ public class DownLoadSingleFileWorkTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
     }
 
     @After

@@ -26,7 +26,7 @@ public class DownLoadStickerWorkTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
         assertEquals(WorkInfo.State.SUCCEEDED, download());
     }
 

@@ -17,6 +17,8 @@ import app.room.entity.PosterSticker;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 
 import java.io.File;
+
+import sticker.ui.PosterBackgroundAdapter;
 import java.time.Duration;
 
 import org.junit.After;
@@ -35,14 +37,16 @@ public class PosterShopActivityTest {
     private final ShopFixture shop = new ShopFixture();
     private PosterShopActivity activity;
     private RecyclerView grid;
+    private long first;
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
         Intent intent = new Intent(shop.context, PosterShopActivity.class).putExtra("groupName", "posterCollage2");
         activity = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
         grid = activity.findViewById(ViewIds.poster_shop_recycler);
-        assertTrue(ShopFixture.await(() -> grid.getChildCount() == 1));
+        assertTrue(ShopFixture.await(() -> grid.getChildCount() == 3));
+        first = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(0).getId();
     }
 
     @After
@@ -51,7 +55,7 @@ public class PosterShopActivityTest {
     }
 
     private PosterSticker stored() throws Exception {
-        return ShopFixture.io(() -> shop.dao.getPosterStickerById(21));
+        return ShopFixture.io(() -> shop.dao.getPosterStickerById(first));
     }
 
     @Test
@@ -62,7 +66,7 @@ public class PosterShopActivityTest {
 
         assertTrue(ShopFixture.await(() -> stored().isDownloaded()));
         File file = new File(stored().getLocalPath());
-        assertEquals(new File("stubs/server/photolib/poster_2_1.png").length(), file.length());
+        assertEquals(new File("stubs/server/photolib/" + stored().getDownloadPath()).length(), file.length());
         assertTrue(ShopFixture.await(() -> grid.getChildAt(0).findViewById(ViewIds.rl_poster_shop_download).getVisibility() == View.GONE));
     }
 
@@ -84,19 +88,14 @@ public class PosterShopActivityTest {
 
         ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, detail).setup().get();
         assertTrue(ShopFixture.await(() -> page.detailFragment.posterItem != null));
-        assertEquals("poster_2_1.png", page.detailFragment.posterItem.getFileName());
+        assertEquals(stored().getFileName(), page.detailFragment.posterItem.getFileName());
         assertEquals(View.VISIBLE, page.findViewById(ViewIds.shop_detail_download).getVisibility());
     }
 
     @Test
     public void appliesADownloadedPosterBackToTheEditor() throws Exception {
-        ShopFixture.io(() -> {
-            PosterSticker poster = stored();
-            poster.setDownloaded(true);
-            poster.setLocalPath("/data/poster_2_1.png");
-            shop.dao.updatePosterSticker(poster);
-            return null;
-        });
+        grid.getChildAt(0).findViewById(ViewIds.iv_poster_shop_download).performClick();
+        assertTrue(ShopFixture.await(() -> stored().isDownloaded()));
         grid.getChildAt(0).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
@@ -113,7 +112,7 @@ public class PosterShopActivityTest {
         // The shop hands the file and the poster's one-based position back to the editor.
         shadow.receiveResult(detail.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         assertTrue(activity.isFinishing());
-        assertEquals("/data/poster_2_1.png", shadow.getResultIntent().getStringExtra("posterPath"));
+        assertEquals(stored().getLocalPath(), shadow.getResultIntent().getStringExtra("posterPath"));
         assertEquals(1, shadow.getResultIntent().getIntExtra("posterPosition", 0));
     }
 }

@@ -39,7 +39,7 @@ public class StickerShopActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
     }
 
     @After

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.room.entity.StickerItem;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import android.content.Intent;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +36,7 @@ public class StickerShowActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
+        shop.start().fetchConfigs();
     }
 
     @After
@@ -70,17 +70,13 @@ public class StickerShowActivityTest {
 
     @Test
     public void useButtonPicksAPictureAndOpensTheEditorWithTheGroup() throws Exception {
-        ShopFixture.io(() -> {
-            StickerItem group = shop.dao.getStickerGroupByFileName2("cute");
-            group.setDownloaded(true);
-            shop.dao.updateStickerGroup(group);
-            return null;
-        });
         StickerShowActivity activity = open();
+        activity.findViewById(ViewIds.sticker_detail_download).performClick();
         View use = activity.findViewById(ViewIds.sticker_detail_use);
         assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
 
         // The app registers its picker: the use button opens the gallery.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         use.performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resource.ViewIds;
 import app.room.entity.Sticker;
-import app.room.entity.StickerItem;
 
 import com.fenvaro.cutout.CutoutDialogFragment;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
@@ -54,29 +53,12 @@ public class StickerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        shop.start().seed();
-        ShopFixture.io(() -> {
-            StickerItem zoo = new StickerItem(2, "sticker", "zoo");
-            zoo.setGroupName("zoo");
-            zoo.setTitle("zoo");
-            zoo.setSortIndex(2);
-            shop.dao.insertStickerGroups2(Arrays.asList(zoo));
-            List<Sticker> stickers = new ArrayList<>();
-            for (long id = 101; id <= 102; id++) {
-                Sticker sticker = new Sticker(id, "sticker", "cute_0" + (id - 100) + ".png");
-                sticker.setGroupName("cute");
-                sticker.setPosition(id);
-                sticker.setDownloaded(true);
-                sticker.setLocalPath(new File("stubs/server/photolib/" + sticker.getFileName()).getAbsolutePath());
-                stickers.add(sticker);
-            }
-            shop.dao.insertStickers2(stickers);
-            return null;
-        });
+        shop.start().fetchConfigs();
+        shop.downloadGroup("cute");
         editor = Robolectric.buildActivity(EditorHost.class).setup().get();
         panel = StickerFragment.newInstance(null, false, true);
         editor.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
-        assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 3));
+        assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
     }
 
     @After
@@ -116,8 +98,9 @@ public class StickerFragmentTest {
         Intent shopIntent = host.peekNextStartedActivityForResult().intent;
         assertEquals(StickerShopActivity.class.getName(), shopIntent.getComponent().getClassName());
 
-        host.receiveResult(shopIntent, Activity.RESULT_OK, new Intent().putExtra("key-group-name", "zoo"));
-        ShopFixture.await(() -> panel.viewPager.getCurrentItem() == 2);
-        assertEquals(2, panel.viewPager.getCurrentItem());
+        panel.viewPager.setCurrentItem(0, false);
+        host.receiveResult(shopIntent, Activity.RESULT_OK, new Intent().putExtra("key-group-name", "cute"));
+        ShopFixture.await(() -> panel.viewPager.getCurrentItem() == 1);
+        assertEquals(1, panel.viewPager.getCurrentItem());
     }
 }
