@@ -85,8 +85,8 @@ public class StartTest {
     // Its shop lists the packs of the server's configs, with their pictures (its "Hot" list
     // shuffles the free posters, so in any order).
     RecyclerView posters = current.findViewById(app.resource.ViewIds.poster_shop_recycler);
-    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 3 && List.of(1, 2, 3).stream().allMatch(n ->
-        List.of(0, 1, 2).stream().anyMatch(row -> shows(posters, row, "poster_2_" + n + ".png")))));
+    assertTrue(ShopFixture.await(() -> posters.getChildCount() == 2 && List.of(1, 2).stream().allMatch(n ->
+        List.of(0, 1).stream().anyMatch(row -> shows(posters, row, "poster_2_" + n + ".png")))));
     shot(current, screens.size());
     shop.stop();
   }

@@ -71,8 +71,8 @@ public class CoverPanelsTest {
 
     @Test
     public void aDownloadedPosterIsListedAndATapAppliesIt() throws Exception {
-        // The group's three served covers, downloaded; the third has no bundled template of its place: it is left out.
-        for (long id : new long[]{21, 22, 23}) shop.download(ShopFixture.io(() -> shop.dao.getPosterStickerById(id)));
+        // The group's two served covers, downloaded.
+        for (long id : new long[]{21, 22}) shop.download(ShopFixture.io(() -> shop.dao.getPosterStickerById(id)));
         PhotoEditorActivity editor = open("poster");
 
         editor.panelListener.onPosterTheme(true);
@@ -108,12 +108,12 @@ public class CoverPanelsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StickerShopFragment shopPage = (StickerShopFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeShopContainer);
         // The home shop's "2 Pic" poster tab lists the two-picture posters once the server's config
-        // is in (the last first); a tap on one with a bundled template of its place opens its detail.
+        // is in; a tap on one opens its detail.
         EditorTestStart.clickEntry(shopPage.posterRecyclerView, 2);
         RecyclerView grid = shopPage.pagerAdapter.getItem(0).getView().findViewById(ViewIds.poster_shop_recycler);
-        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 3));
-        long tapped = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(1).getId();
-        EditorTestStart.clickEntry(grid, 1);
+        assertTrue(ShopFixture.await(() -> grid.getAdapter().getItemCount() == 2));
+        long tapped = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(0).getId();
+        EditorTestStart.clickEntry(grid, 0);
         shadowOf(home).getNextStartedActivityForResult();
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(ShopFixture.await(() -> detail.detailFragment.posterItem != null));

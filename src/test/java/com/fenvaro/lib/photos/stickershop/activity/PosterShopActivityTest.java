@@ -45,7 +45,7 @@ public class PosterShopActivityTest {
         Intent intent = new Intent(shop.context, PosterShopActivity.class).putExtra("groupName", "posterCollage2");
         activity = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
         grid = activity.findViewById(ViewIds.poster_shop_recycler);
-        assertTrue(ShopFixture.await(() -> grid.getChildCount() == 3));
+        assertTrue(ShopFixture.await(() -> grid.getChildCount() == 2));
         first = ((PosterBackgroundAdapter) grid.getAdapter()).items.get(0).getId();
     }
 

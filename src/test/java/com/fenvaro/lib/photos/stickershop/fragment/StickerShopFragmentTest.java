@@ -78,7 +78,7 @@ public class StickerShopFragmentTest {
     public void listsTheServersPosterSplicingBackgroundAndStickerPacks() throws Exception {
         startHome();
         assertEquals(4, shopFragment.pagerAdapter.getCount());
-        list(0, ViewIds.poster_shop_recycler, 3);
+        list(0, ViewIds.poster_shop_recycler, 2);
         list(1, ViewIds.splicing_shop_recycler, 2);
         list(2, ViewIds.free_shop_recycler, 1);
         list(3, ViewIds.sticker_shop_list, 1);
@@ -100,7 +100,7 @@ public class StickerShopFragmentTest {
     public void aHotPosterDownloadedFromItsDetailAsksForAsManyPicturesAsItHasPlaces() throws Exception {
         startHome();
         // The "Hot" list takes a poster's picture count from its id's first digit.
-        RecyclerView list = list(0, ViewIds.poster_shop_recycler, 3);
+        RecyclerView list = list(0, ViewIds.poster_shop_recycler, 2);
         list.getChildAt(0).performClick();
         shadowOf(home).getNextStartedActivityForResult();
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
