@@ -395,7 +395,7 @@ public class EditorSaveTest {
             grey.eraseColor(Color.GRAY);
             PhotoEditorActivity editor = open(-1, grey);
 
-            // The sticker tool: the pack's first sticker.
+            // The sticker tool: the pack's first sticker, the panel's OK.
             EditorTestStart.tool(editor, 3);
             StickerFragment panel = editor.stickerPanel;
             assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
@@ -403,6 +403,8 @@ public class EditorSaveTest {
             assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
             ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
             idle(40);
+            panel.confirmButton.performClick();
+            idle(20);
             // The text tool: HELLO, OK, the panel's confirm.
             EditorTestStart.tool(editor, 5);
             editor.textInput.setText("HELLO");
@@ -422,6 +424,10 @@ public class EditorSaveTest {
             assertEquals(240, saved.getWidth());
             assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.2f, 0xFFF07896));
             assertTrue(EditorTestStart.whiteIn(saved, 0.4f, 0.4f, 0.6f, 0.6f));
+            // No box behind the text: nothing black round its letters.
+            for (int x = 84; x < 156; x++)
+                for (int y = 72; y < 108; y++)
+                    assertFalse(EditorTestStart.colorAt(saved, x / 240f, y / 180f, Color.BLACK));
             assertTrue(EditorTestStart.colorAt(saved, 0.15f, 0.8f, Color.WHITE));
             assertTrue(EditorTestStart.colorAt(saved, 0.85f, 0.8f, Color.WHITE));
             assertTrue(EditorTestStart.colorAt(saved, 0.1f, 0.4f, Color.GRAY));

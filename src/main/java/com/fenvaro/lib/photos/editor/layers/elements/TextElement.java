@@ -51,6 +51,7 @@ public class TextElement extends BaseElement {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(64f);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        backgroundPaint.setColor(Color.TRANSPARENT);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setTextAlign(Paint.Align.CENTER);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -323,6 +324,7 @@ public class TextElement extends BaseElement {
             writer.name("text").value(text);
             writer.name("color").value(textPaint.getColor());
             writer.name("size").value(textPaint.getTextSize());
+            writer.name("bgColor").value(backgroundPaint.getColor());
             writer.name("bounds").beginArray().value(displayBounds.left).value(displayBounds.top)
                     .value(displayBounds.right).value(displayBounds.bottom).endArray();
         } catch (IOException e) {
@@ -335,6 +337,7 @@ public class TextElement extends BaseElement {
         text = json.getString("text") != null ? json.getString("text") : "";
         textPaint.setColor(json.getIntValue("color"));
         textPaint.setTextSize(json.getFloatValue("size"));
+        backgroundPaint.setColor(json.getIntValue("bgColor"));
         com.alibaba.fastjson.JSONArray b = json.getJSONArray("bounds");
         if (b != null && b.size() == 4) {
             displayBounds.set(b.getFloatValue(0), b.getFloatValue(1), b.getFloatValue(2), b.getFloatValue(3));
