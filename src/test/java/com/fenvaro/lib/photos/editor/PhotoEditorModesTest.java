@@ -20,9 +20,11 @@ import java.util.function.Predicate;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -366,6 +368,9 @@ public class PhotoEditorModesTest {
         FreeOperateFragment strip = editor.stickerFragment;
         assertTrue(strip.isAdded());
         pickThroughGallery(editor, () -> EditorTestStart.clickEntry(strip.recyclerView, strip.indexReplace));
+        // Its labels read against the opaque panel slot, which covers the category bar under it.
+        assertTrue(ColorUtils.calculateContrast(((TextView) strip.recyclerView.getChildAt(0).findViewById(R.id.tv_operate_title)).getCurrentTextColor(),
+                ((ColorDrawable) editor.findViewById(R.id.editor_category_content).getBackground()).getColor()) >= 4.5);
         waitFor(300, () -> editor.adjustManager.elements2.get(1).bitmap.getWidth() == 32);
         // The red picture, tapped, then dragged down off its cell.
         RectF red = editor.adjustManager.elements2.get(0).getMappedBounds();
