@@ -451,6 +451,22 @@ public class DetailScreensTest {
         assertEquals(fragment(activity).getCurrentItem().getDisplayName(), title.getText().toString());
         assertTrue(android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.8f);
         assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) toolbar.getBackground()).getColor()) < 0.2f);
+        // Issue 24: the opened "more" menu draws its items dark on its light popup, not white on white.
+        assertTrue(toolbar.showOverflowMenu());
+        settle();
+        TextView slideshow = null;
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews())
+            if (slideshow == null) slideshow = textView(root, "Slideshow");
+        assertTrue(android.graphics.Color.luminance(slideshow.getCurrentTextColor()) < 0.2f);
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean hasWord(View view) {

@@ -92,7 +92,10 @@ public class GalleryHomeTest {
 
     /** Issue 19: the built-in albums are named, each album is a row as wide as the tab, and "All" opens every picture over an opaque page. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tab titles' real text widths
     public void albumsTabNamesTheBuiltInAlbumsAndAllOpensEveryPicture() throws Exception {
+        // Under native graphics a loader thread's first drawing looks these up; loaded here first, it finds them.
+        for (String n : new String[]{"Byte", "Char", "Double", "Float", "Int", "Long", "Short"}) Class.forName("java.nio." + n + "Buffer");
         java.io.File trip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trips/t1.jpg");
         trip.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(trip)) { out.write(new byte[]{1, 2, 3}); }
@@ -104,6 +107,8 @@ public class GalleryHomeTest {
         com.google.android.material.tabs.TabLayout tabs = home.findViewById(app.gallery.res.IdRes.home_tab);
         assertEquals("Photos", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("Albums", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(1).getCustomView()).getText().toString());
+        // Both six-letter titles stand whole on their one line (the fixed-mode tabs cut "Albums" to "Album").
+        for (int i = 0; i < 2; i++) assertEquals(6, ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(i).getCustomView()).getLayout().getLineEnd(0));
         RecyclerView list = home.findViewById(app.gallery.resources.ViewIds.album_list);
         for (int j = 0; j < list.getChildCount(); j++) {
             android.widget.TextView name = list.getChildAt(j).findViewById(app.gallery.resources.ViewIds.album_item_title);
@@ -121,6 +126,7 @@ public class GalleryHomeTest {
         }
         assertEquals(4, opened.getMediaItems().size());
         assertEquals("All", opened.mTitle.getText().toString());
+        assertEquals("4 images", ((android.widget.TextView) opened.requireView().findViewById(app.gallery.resources.ViewIds.tv_subtitle)).getText().toString());
         assertTrue(opened.requireView().getBackground() != null);
     }
 
