@@ -178,6 +178,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (stickerItem != null && stickerItem.isDownloaded()) {
             downloadState = 4;
             downloadButton.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
             useButton.setVisibility(View.VISIBLE);
         } else if (downloadState != 2) {
             downloadState = 0;
