@@ -5562,7 +5562,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public void closeFragment(Fragment fragment) {
-        hideFragment(fragment);
+        setFragment(fragment);
     }
 
     @Override

@@ -405,6 +405,8 @@ public class EditorSaveTest {
             idle(40);
             panel.confirmButton.performClick();
             idle(20);
+            // The toolbar with its save is back once the panel has closed (it stayed hidden).
+            assertTrue(editor.toolbar.getHeight() > 0 && editor.toolbar.findViewById(R.id.editor_toolbarMenuSave).isShown());
             // The text tool: HELLO, OK, the panel's confirm.
             EditorTestStart.tool(editor, 5);
             editor.textInput.setText("HELLO");
