@@ -4982,7 +4982,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     cropView.setOnCropParamsChangeListener(adjustmentState);
                 }
                 if (exportName != null) {
-                    showStickerFragment(exportName);
+                    // The shop's group opens the sticker panel as the launcher's tool 5 does, once
+                    // the picture is shown: opened here, before the first layout, the panel hid the
+                    // toolbar at height 0, and its close never brought the toolbar back.
+                    pendingAction = 5;
                 }
                 // As the other editors do on load: the picture as opened is the first history step.
                 if (!isToolbarVisible2(this)) {

@@ -109,5 +109,9 @@ public class PhotoEditorStickerTest {
         assertEquals(sticker.drawable.getIntrinsicHeight(), bounds.height(), 0.5f);
         assertEquals(added.getWidth() / 2f, bounds.centerX(), 0.5f);
         assertEquals(added.getHeight() / 2f, bounds.centerY(), 0.5f);
+        // OK closes the panel and brings the toolbar with its save back (opened before the first layout, it stayed hidden).
+        panel.confirmButton.performClick();
+        EditorTestStart.idle(30);
+        assertTrue(editor.toolbar.getHeight() > 0 && editor.toolbar.findViewById(R.id.editor_toolbarMenuSave).isShown());
     }
 }
