@@ -307,6 +307,8 @@ public class EditorSaveTest {
         assertTrue(Integer.toHexString(shown), Color.blue(shown) > 128);
         dual.okButton.performClick();
         idle(40);
+        // OK closes the panel and the toolbar with its save is back (the panel stayed open)
+        assertTrue(!dual.isAdded() && editor.toolbar.getHeight() > 0 && editor.toolbar.findViewById(R.id.editor_toolbarMenuSave).isShown());
         // blended in the normal mode at 90%: mostly blue over the red
         int pixel = saveAndRead(editor).getPixel(32, 24);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) > 0 && Color.red(pixel) < 60);

@@ -553,6 +553,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
                     List<FilterItem> items = elementListProvider.getMergedElements(historyItems, true, false);
                     controller.applyFilters(items);
                 }
+                handler.sendEmptyMessage(ExposureHandler.UPDATE);
             }
         }
     }
