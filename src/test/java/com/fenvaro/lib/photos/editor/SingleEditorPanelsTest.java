@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.controller.IController;
@@ -209,6 +210,46 @@ public class SingleEditorPanelsTest {
         Bitmap shown = Bitmap.createBitmap(poster.editorView.getWidth(), poster.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         poster.editorView.draw(new Canvas(shown));
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /** Issue 30: the filter, text and dual-exposure panels name their choices in words, not as their resource names. */
+    @Test
+    public void panelsNameTheirChoicesInPlainWords() throws Exception {
+        PhotoEditorActivity editor = open();
+        tool(editor, 1);
+        FilterFragment filters = (FilterFragment) editor.currentFragment;
+        assertEquals("Vintage", label(filters.categoryRecycler, 2));
+        item(filters.categoryRecycler, 11);
+        assertEquals("Black and white", filters.titleText.getText().toString());
+        filters.cancelButton.performClick();
+        idle(20);
+        tool(editor, 5);
+        editor.textInput.setText("hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        editor.textFragment.getView().findViewById(EditorResourceIds.editor_text_font).performClick();
+        assertEquals("Poiret One", label(editor.textFragment.fontRecycler, 1));
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+        tool(editor, 10);
+        assertEquals("Lighten", label(((CategoryDualExposureFragment) editor.currentFragment).recyclerView, 2));
+    }
+
+    private static String label(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        idle(15);
+        return text(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The first words a view or its children show. */
+    private static String text(View view) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
+            return ((android.widget.TextView) view).getText().toString();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String found = text(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void item(RecyclerView list, int position) throws InterruptedException {

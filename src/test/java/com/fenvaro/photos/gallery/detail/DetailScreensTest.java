@@ -577,4 +577,16 @@ public class DetailScreensTest {
         assertTrue(activity.detailFragment instanceof FileManagerDetailFragment);
         assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
     }
+
+    /** Issue 30: the detail's delete asks in words what it does, and the move toast (moveToAlbumMovesThePhotoAndSaysSoOnlyWhenItMoved) reads "Moved". */
+    @Test
+    public void deleteAsksInWords() throws Exception {
+        Activity activity = openFromHome(1);
+        activity.findViewById(ViewIds.bottom_control_delete).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Delete?", ((TextView) dialog.findViewById(app.resource3.ViewIds.title)).getText().toString());
+        assertEquals("Move to trash?", ((TextView) dialog.findViewById(app.resource3.ViewIds.content)).getText().toString());
+        dialog.dismiss();
+        assertEquals("Moved", activity.getString(app.gallery.resources.GalleryStringIds.simple_gallery_moving_success));
+    }
 }

@@ -61,6 +61,10 @@ public class GalleryHomeTest {
             Thread.sleep(50);
         }
         assertTrue(findGrid(root) != null);
+        // Issue 30: a long press selects a photo, and the title counts it in words.
+        findGrid(root).findViewHolderForAdapterPosition(1).itemView.findViewById(app.resource3.ViewIds.iv_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 selected", ((android.widget.TextView) home.findViewById(app.resource3.ViewIds.select_title)).getText().toString());
     }
 
     /** Opens the home's albums tab and waits for the row of the album with the given title. */

@@ -121,6 +121,8 @@ public class PickerTest {
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
         settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
         assertTrue(grid.getAdapter().getItemCount() >= 3);
+        // Issue 30: the tip says, in words, how many images to pick.
+        assertEquals("Select 1 to 3 images", ((android.widget.TextView) activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_tips)).getText().toString());
         android.view.View next = activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_next);
         assertFalse(next.isEnabled());
         // The grid takes taps once the thumbnails have loaded (or failed to).
@@ -158,6 +160,7 @@ public class PickerTest {
         // Ticking the previewed image picks it in the picker behind.
         detail.findViewById(app.resource3.ViewIds.select_detail_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 selected", ((android.widget.TextView) detail.findViewById(app.resource3.ViewIds.select_detail_title)).getText().toString());
         assertEquals("1", ((android.widget.TextView) activity.findViewById(app.resource3.ViewIds.select_multi_count)).getText().toString());
     }
 
@@ -190,6 +193,25 @@ public class PickerTest {
         assertFalse(multi.isFinishing());
     }
 
+    /** Issue 30: in home's Editor picker, the camera cell refused its permission says in words where to allow it. */
+    @Test
+    public void cameraCellAsksForTheCameraInWordsWhenRefused() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleGallery.Companion.launchActivityWithOptions(home, 3, 2, 1, 1, false, true, null, false, true, false, true, false);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(activity, () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        // The user refuses for good.
+        activity.getSupportFragmentManager().findFragmentByTag("SelectFragment").getChildFragmentManager().getFragments().get(0)
+                .onRequestPermissionsResult(21, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Allow camera access in Settings to take a photo",
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** Issue 19: the album card's first album is named "All", and picking it keeps every picture in the grid. */
     @Test
     public void albumCardsAllAlbumKeepsEveryPicture() throws Exception {
@@ -213,7 +235,7 @@ public class PickerTest {
     public void pickerGridShowsAVideoWithItsDuration() throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
         try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[]{1, 2, 3}); }
-        images.add(new Object[]{4L, f.getName(), f.getAbsolutePath(), "video/mp4", System.currentTimeMillis(), 7L, "Camera", 3L, 10L, 10L, 65000L});
+        images.add(new Object[]{4L, f.getName(), f.getAbsolutePath(), "video/mp4", System.currentTimeMillis(), 7L, "Camera", 3L, 3840L, 2160L, 65000L});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
                 .putExtra("args-max-select-count", 3).putExtra("args-media-type", 1);
         CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
@@ -222,5 +244,9 @@ public class PickerTest {
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         assertTrue(first instanceof viewholder.VideoHolder);
         assertEquals("01:05", ((android.widget.TextView) first.itemView.findViewById(app.resource3.ViewIds.cgallery_video_duration)).getText().toString());
+        // Issue 30: the 4K clip is refused in words.
+        first.itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4K videos can't be imported", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -168,7 +168,7 @@ public class VideoScreensTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof TextView) title = (TextView) toolbar.getChildAt(i);
         }
-        assertEquals("Encrypt title", title.getText().toString());
+        assertEquals("Private videos", title.getText().toString());
         for (TextView text : new TextView[]{prompt, row, title}) {
             assertTrue(Color.red(text.getCurrentTextColor()) > 200);
         }
