@@ -23,6 +23,7 @@ public final class DownloadServer {
     public static final String PROPERTY = "download.server";
     private final ServerSocket socket;
     private final File root;
+    private volatile boolean stopped;
 
     private DownloadServer(File root) throws IOException {
         this.root = root;
@@ -43,14 +44,18 @@ public final class DownloadServer {
         return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
-    /** Stops serving; later requests to the base URL are refused. */
+    /**
+     * Stops serving; later requests to the base URL are refused: each connection is closed
+     * unanswered. The port stays held, so no other server (another test JVM) can take it and answer.
+     */
     public void stop() throws IOException {
-        socket.close();
+        stopped = true;
     }
 
     private void serve() {
         while (!socket.isClosed()) {
             try (Socket client = socket.accept()) {
+                if (stopped) continue;
                 BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
                 String line = in.readLine();
                 while (true) {
