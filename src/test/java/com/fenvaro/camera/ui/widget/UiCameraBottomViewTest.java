@@ -2,6 +2,7 @@ package com.fenvaro.camera.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -46,6 +47,10 @@ public class UiCameraBottomViewTest {
         assertNotNull(bar.photoControl);
         assertEquals(View.GONE, bar.videoControl.rootView.getVisibility());
         assertEquals(View.VISIBLE, bar.photoControl.root.getVisibility());
+        // Issue 29: the row's retake and switch and the video row's photo and switch show words.
+        for (View control : new View[]{bar.photoControl.remarkButton, bar.photoControl.switchCameraView,
+                bar.videoControl.shotButton, bar.videoControl.switchCameraView})
+            assertTrue(com.fenvaro.photos.gallery.simple.PickerTest.showsWord(control));
 
         View shutter = bar.photoControl.zoomAndShotView;
         long t = SystemClock.uptimeMillis();

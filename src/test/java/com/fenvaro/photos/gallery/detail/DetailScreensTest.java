@@ -460,6 +460,27 @@ public class DetailScreensTest {
         assertTrue(android.graphics.Color.luminance(slideshow.getCurrentTextColor()) < 0.2f);
     }
 
+    /** Issue 29: the favourite says On or Off; the gallery detail's and the camera detail's bars, play, sound and back show words. */
+    @Test
+    public void galleryAndCameraDetailControlsShowWords() throws Exception {
+        Activity opened = openFromHome(1);
+        assertTrue(PickerTest.showsWord(opened.findViewById(ViewIds.bottom_control_favorite_icon)));
+        Activity gallery = start(com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class,
+                new Intent(opened, com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class).putExtra("args-items", fragment(opened).getCurrentItem()));
+        Activity camera = start(com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class,
+                new Intent(opened, com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class).setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2")).putExtra("key-full-screen", true));
+        settle();
+        for (View bar : new View[]{gallery.findViewById(resource.R.id.detail_bottom_control_bar), camera.findViewById(app.resource3.ViewIds.camera_simple_detail_bottom_bar)})
+            for (int i = 0; i < ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildCount(); i++) {
+                View button = ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(i);
+                if (button.getVisibility() == View.VISIBLE && button.getId() != ViewIds.screen_flip_layout)
+                    assertTrue(camera.getResources().getResourceEntryName(button.getId()), hasWord(button));
+            }
+        assertTrue(PickerTest.showsWord(camera.findViewById(app.resource3.ViewIds.camera_simple_detail_play_btn)));
+        assertTrue(PickerTest.showsWord(camera.findViewById(app.resource3.ViewIds.cgallery_detail_video_mute)));
+        assertNotNull(((Toolbar) camera.findViewById(app.resource3.ViewIds.camera_simple_detail_toolbar)).getNavigationIcon());
+    }
+
     private static TextView textView(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -130,6 +130,64 @@ public class GalleryHomeTest {
         assertTrue(opened.requireView().getBackground() != null);
     }
 
+    private static void settle(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** A long press on the grid's first picture starts the page's select mode. */
+    private static void longPressAPicture(View page) throws Exception {
+        RecyclerView grid = page.findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        for (int i = 0; i < 80 && grid.getChildCount() < 3; i++) settle(1);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View picture = grid.getChildAt(i).findViewById(app.resource3.ViewIds.iv_image);
+            if (picture != null) { picture.performLongClick(); break; }
+        }
+        settle(5);
+    }
+
+    /** Issue 29: the photos page's select bar and back-to-top show words and do not overlap; the album page's select bar hides its title. */
+    @Test
+    public void photosAndAlbumPagesControlsShowWords() throws Exception {
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment photos = null;
+        for (int i = 0; i < 80 && (photos == null || photos.getView() == null); i++) {
+            settle(1);
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+                for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment) photos = (com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment) c;
+        }
+        View page = photos.requireView();
+        longPressAPicture(page);
+        ViewGroup bar = page.findViewById(app.gallery.resources.ViewIds.bottom_select_control_bar);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int id : new int[]{app.gallery.resources.ViewIds.select_share_layout, app.gallery.resources.ViewIds.select_collage_layout,
+                app.gallery.resources.ViewIds.select_favorite_layout, app.gallery.resources.ViewIds.select_rename_layout,
+                app.gallery.resources.ViewIds.select_delete_layout, app.gallery.resources.ViewIds.select_more_layout,
+                app.gallery.resources.ViewIds.select_recover_layout, app.gallery.resources.ViewIds.select_decrypt_layout}) {
+            ViewGroup action = bar.findViewById(id);
+            if (action.getVisibility() != View.VISIBLE) continue;
+            shown.add(home.getResources().getResourceEntryName(id));
+            assertTrue(shown.toString(), PickerTest.showsWord(action.getChildAt(0)));
+        }
+        assertEquals("[select_share_layout, select_favorite_layout, select_delete_layout, select_more_layout]", shown.toString());
+        photos.showBackTop();
+        settle(3);
+        View top = page.findViewById(app.resource3.ViewIds.back_top);
+        assertTrue(PickerTest.showsWord(top));
+        assertTrue(top.getBottom() <= bar.getTop());
+
+        albumRow(home, "Camera").performClick();
+        settle(3);
+        View album = home.getSupportFragmentManager().findFragmentById(app.gallery.res.IdRes.child_fragment_container).requireView();
+        longPressAPicture(album);
+        View selectBar = album.findViewById(app.gallery.resources.ViewIds.select_top_bar);
+        assertEquals(View.VISIBLE, selectBar.getVisibility());
+        assertTrue(selectBar.getBackground() != null);
+    }
+
     /** Issue 4 job 4: the home's search item opens the search bar, which finds a picture by its name. */
     @Test
     public void searchItemFindsAPictureByName() throws Exception {

@@ -92,6 +92,14 @@ public class PickerTest {
         }
     }
 
+    /** Issue 29: a control shows a word: its text, or art other than the shared grey placeholders. */
+    public static boolean showsWord(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().length() > 0;
+        android.graphics.drawable.Drawable art = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() : view.getBackground();
+        int id = art == null ? 0 : shadowOf(art).getCreatedFromResId();
+        return art != null && id != R.drawable.placeholder_button && id != R.drawable.placeholder_icon;
+    }
+
     private static void settle(Activity activity, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +131,7 @@ public class PickerTest {
         assertTrue(grid.getAdapter().getItemCount() >= 3);
         android.view.View next = activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_next);
         assertFalse(next.isEnabled());
+        assertTrue(showsWord(next) && showsWord(activity.findViewById(app.resource3.ViewIds.select_close)));
         // The grid takes taps once the thumbnails have loaded (or failed to).
         settle(activity, () -> false);
         for (int i = 0; i < 2; i++) {
@@ -155,6 +164,9 @@ public class PickerTest {
         androidx.viewpager2.widget.ViewPager2 pager = detail.findViewById(app.resource3.ViewIds.detail_pager);
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
+        for (int id : new int[]{app.resource3.ViewIds.select_detail_back, app.resource3.ViewIds.select_detail_check,
+                app.resource3.ViewIds.detail_play_btn, app.resource3.ViewIds.cgallery_detail_video_mute})
+            assertTrue(detail.getResources().getResourceEntryName(id), showsWord(detail.findViewById(id)));
         // Ticking the previewed image picks it in the picker behind.
         detail.findViewById(app.resource3.ViewIds.select_detail_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();

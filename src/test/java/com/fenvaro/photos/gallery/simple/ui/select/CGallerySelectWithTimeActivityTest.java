@@ -67,6 +67,7 @@ public class CGallerySelectWithTimeActivityTest {
         settle(() -> list(activity) != null && list(activity).getView() != null);
         RecyclerView slots = activity.findViewById(app.resource3.ViewIds.cgallery_select_picked_list);
         assertEquals(2, slots.getAdapter().getItemCount());
+        assertTrue(PickerTest.showsWord(slots.getChildAt(0).findViewById(app.resource3.ViewIds.delete_icon)));
 
         SelectWithTimeListFragment page = list(activity);
         for (int i = 0; i < 20 && page.getAdapter().getCurrentItems().size() < 3; i++) {
