@@ -2727,18 +2727,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setTextSize(progress);
+                    currentText.setShadowX(progress);
                 }
             }
         }
 
         @Override
-        public void setShadowY(int width) {
+        public void setShadowY(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setTextWeight(width);
+                    currentText.setShadowY(progress);
                 }
             }
         }
@@ -2784,10 +2784,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    // The order is swapped here: this listener gets (dx, dy, color), but the
-                    // element's setShadow takes the color first. Keep this mapping if either
-                    // signature changes.
-                    currentText.setShadow(color, dx, dy);
+                    currentText.setShadow(dx, dy, color);
                 }
             }
         }
@@ -2798,7 +2795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setUnderline(progress);
+                    currentText.setShadowAlpha(progress);
                 }
             }
         }
@@ -2818,14 +2815,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        // Passes the raw progress value to the element, as setTextSize does.
+        // Passes the panel's centred spacing value to the element unchanged.
         @Override
         public void setSpacing(int progress) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setLineHeight(progress);
+                    currentText.setSpacing(progress);
                 }
             }
         }
@@ -2993,34 +2990,34 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setShadowColor(int progress) {
+        public void setShadowColor(int color) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setCurve(progress);
+                    currentText.setShadowColor(color);
                 }
             }
         }
 
         @Override
-        public void setBgIndex(int angle) {
+        public void setBgIndex(int index) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setSkew(angle);
+                    currentText.setBgIndex(index);
                 }
             }
         }
 
         @Override
-        public void setBgAlpha(int radius) {
+        public void setBgAlpha(int alpha) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setBlur(radius);
+                    currentText.setBgAlpha(alpha);
                 }
             }
         }

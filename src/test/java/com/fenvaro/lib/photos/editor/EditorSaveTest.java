@@ -18,7 +18,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
+import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryNewTextFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
@@ -38,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor2.EditorFilterManager;
+import app.layers.TextLayer;
 import app.resource.ViewIds;
 import filters.SmoothBlurFilter;
 import history.HistoryRecord;
@@ -438,6 +441,70 @@ public class EditorSaveTest {
         } finally {
             shop.stop();
         }
+    }
+
+    @Test
+    public void theTextPanelsShadowOutlineAndBackgroundShowOnTheCanvasAndInTheSave() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        // The text tool: HELLO (white), OK; the panel's colour page.
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        CategoryNewTextFragment panel = editor.textFragment;
+        TextElement text = ((TextLayer) editor.editorConfig.getLayerStack().getTop()).getSelectedText();
+        panel.colorRadio.performClick();
+        // Shadow: red, its X, Y and alpha bars at three quarters; the text keeps its size, weight and
+        // underline (the bars set its size, weight and underline).
+        panel.colorTabLayout.getTabAt(2).select();
+        EditorTestStart.clickEntry(panel.colorRecycler, 2);
+        EditorTestStart.drag(panel.shadowXSeek);
+        EditorTestStart.drag(panel.shadowYSeek);
+        EditorTestStart.drag(panel.colorSeek);
+        assertTrue(text.textPaint.getTextSize() == 64f && !text.textPaint.isFakeBoldText() && !text.textPaint.isUnderlineText());
+        // Outline: black, its width bar. Background: the third style (a pill), blue, its alpha bar.
+        panel.colorTabLayout.getTabAt(1).select();
+        EditorTestStart.clickEntry(panel.colorRecycler, 1);
+        EditorTestStart.drag(panel.colorSeek);
+        panel.colorTabLayout.getTabAt(3).select();
+        EditorTestStart.clickEntry(panel.bgRecycler, 2);
+        EditorTestStart.clickEntry(panel.colorRecycler, 6);
+        EditorTestStart.drag(panel.colorSeek);
+        // (the style slanted the text and the alpha blurred it)
+        assertTrue(text.textPaint.getTextSkewX() == 0f && text.textPaint.getMaskFilter() == null);
+        panel.confirmButton.performClick();
+        idle(20);
+
+        Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.editorView.draw(new android.graphics.Canvas(shown));
+        for (Bitmap b : new Bitmap[]{shown, EditorTestStart.save(editor)}) {
+            // the red shadow at 3/4 alpha below right of the white letters, in the black outline, on the
+            // blue background at 3/4 alpha behind them, across them and above them
+            int[] letters = spread(b, Color.WHITE), shadow = spread(b, 0xFFD9544B), outline = spread(b, Color.BLACK), back = spread(b, 0xFF3B92D8);
+            assertTrue(letters[4] > 0 && outline[4] > 0);
+            assertTrue(shadow[4] > 0 && shadow[2] > letters[2] && shadow[3] > letters[3]);
+            assertTrue(back[4] > 0 && back[1] < letters[1] && back[2] - back[0] > (letters[2] - letters[0]) / 2);
+        }
+    }
+
+    /** The pixels of about the colour: their least x and y, greatest x and y, and count. */
+    private static int[] spread(Bitmap b, int color) {
+        int[] s = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0};
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int p = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.blue(p) - Color.blue(color)) < 24) {
+                    s[0] = Math.min(s[0], x);
+                    s[1] = Math.min(s[1], y);
+                    s[2] = Math.max(s[2], x);
+                    s[3] = Math.max(s[3], y);
+                    s[4]++;
+                }
+            }
+        }
+        return s;
     }
 
     /** Notes each step the hand smooth/blur replay is handed, then replays it. */

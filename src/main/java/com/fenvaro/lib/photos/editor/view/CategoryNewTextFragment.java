@@ -956,7 +956,8 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
 
             absorbView.setCircleBackgroundColor(shadowAbsorbColor);
             seekTitle.setText(EditorStringIds.editor_text_shadow_seek_title);
-            colorSeek.setMax(strokeMax);
+            // the shadow's alpha, 0-255 as the text's and the background's
+            colorSeek.setMax(255);
             colorSeek.setProgress(shadowAlpha);
             seekValue.setText(shadowAlpha + "");
             shadowLayout.setVisibility(View.VISIBLE);

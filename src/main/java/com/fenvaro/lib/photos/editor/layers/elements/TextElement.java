@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Layout;
@@ -18,7 +19,10 @@ import java.io.IOException;
 import app.layers.TextLayer;
 import model.TextStyle;
 
-/** A line of text on a TextLayer: its words, colour and size, drawn centred in the element's bounds. */
+/**
+ * A line of text on a TextLayer: its words, colour and size, drawn centred in the element's bounds,
+ * with its outline, shadow and background shape (style.bgIndex 1-5, none at 0) as its style sets them.
+ */
 public class TextElement extends BaseElement {
     public final TextLayer layer;
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,7 +56,9 @@ public class TextElement extends BaseElement {
         textPaint.setTextSize(64f);
         textPaint.setTextAlign(Paint.Align.CENTER);
         backgroundPaint.setColor(Color.TRANSPARENT);
-        outlinePaint.setStyle(Paint.Style.STROKE);
+        // filled too, so the shadow it casts is the whole letters' (the letters are drawn over it)
+        outlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        outlinePaint.setTextSize(64f);
         outlinePaint.setTextAlign(Paint.Align.CENTER);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2f);
@@ -113,7 +119,13 @@ public class TextElement extends BaseElement {
         this.style = style == null ? new TextStyle() : style;
         textPaint.setColor(this.style.getTextColor());
         textPaint.setAlpha(this.style.getTextAlpha());
-        update();
+        // the rest of the style on the paints too (a copied text showed only its colour)
+        setOutlineColor(this.style.getStrokeColor());
+        setOutlineWidth(this.style.getStrokeWidth());
+        setTextAlignment(this.style.getAlignment());
+        setCharSpacing(this.style.getLetterSpacing());
+        applyBackground();
+        setFontName(this.style.getFontName());
     }
 
     /** The frame drawn round the text while it is selected; transparent draws none. */
@@ -141,7 +153,40 @@ public class TextElement extends BaseElement {
         style.setShadowX(dx);
         style.setShadowY(dy);
         style.setShadowColor(color);
-        textPaint.setShadowLayer(Math.max(1f, Math.max(Math.abs(dx), Math.abs(dy))), dx, dy, color);
+        applyShadow();
+    }
+
+    public void setShadowX(int dx) {
+        style.setShadowX(dx);
+        applyShadow();
+    }
+
+    public void setShadowY(int dy) {
+        style.setShadowY(dy);
+        applyShadow();
+    }
+
+    public void setShadowColor(int color) {
+        style.setShadowColor(color);
+        applyShadow();
+    }
+
+    /** The shadow's opacity, 0-255, applied to its colour. */
+    public void setShadowAlpha(int alpha) {
+        style.setShadowAlpha(alpha);
+        applyShadow();
+    }
+
+    /**
+     * The style's shadow at its offset, in its colour at its alpha, under the whole text: cast by the
+     * outline when the text has one (drawn first), else by the letters.
+     */
+    private void applyShadow() {
+        int c = style.getShadowColor();
+        Paint caster = outlinePaint.getStrokeWidth() > 0 ? outlinePaint : textPaint;
+        (caster == textPaint ? outlinePaint : textPaint).clearShadowLayer();
+        caster.setShadowLayer(1f, style.getShadowX(), style.getShadowY(),
+                Color.argb(Color.alpha(c) * style.getShadowAlpha() / 255, Color.red(c), Color.green(c), Color.blue(c)));
         refresh();
     }
 
@@ -157,7 +202,12 @@ public class TextElement extends BaseElement {
     }
 
     public void setLineSpacing(float add) {
-        style.setSpacing(add);
+        style.setLineSpacing((int) add);
+        update();
+    }
+
+    public void setSpacing(int spacing) {
+        style.setSpacing(spacing);
         update();
     }
 
@@ -169,7 +219,24 @@ public class TextElement extends BaseElement {
 
     public void setBackgroundColor(int color) {
         style.setBgColor(color);
-        backgroundPaint.setColor(color);
+        applyBackground();
+    }
+
+    /** The background's shape: 1-5 a shape behind the text, 0 none. */
+    public void setBgIndex(int index) {
+        style.setBgIndex(index);
+        refresh();
+    }
+
+    /** The background's opacity, 0-255, applied to its colour. */
+    public void setBgAlpha(int alpha) {
+        style.setBgAlpha(alpha);
+        applyBackground();
+    }
+
+    private void applyBackground() {
+        backgroundPaint.setColor(style.getBgColor());
+        backgroundPaint.setAlpha(Color.alpha(style.getBgColor()) * style.getBgAlpha() / 255);
         refresh();
     }
 
@@ -182,7 +249,7 @@ public class TextElement extends BaseElement {
     public void setOutlineWidth(float width) {
         style.setStrokeWidth((int) width);
         outlinePaint.setStrokeWidth(width);
-        refresh();
+        applyShadow();
     }
 
     public void setTextAlignment(Layout.Alignment alignment) {
@@ -294,12 +361,14 @@ public class TextElement extends BaseElement {
     @Override
     public void drawSticker(Canvas canvas) {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float x = displayBounds.centerX();
+        // the x the paint's alignment starts, centres or ends the line at
+        Paint.Align align = textPaint.getTextAlign();
+        float x = align == Paint.Align.LEFT ? displayBounds.left : align == Paint.Align.RIGHT ? displayBounds.right : displayBounds.centerX();
         float y = displayBounds.centerY() - (fm.ascent + fm.descent) / 2f;
         canvas.save();
         canvas.rotate(rotationAngle, displayBounds.centerX(), displayBounds.centerY());
-        if (Color.alpha(backgroundPaint.getColor()) != 0) {
-            canvas.drawRect(displayBounds, backgroundPaint);
+        if (style.getBgIndex() > 0 && Color.alpha(backgroundPaint.getColor()) != 0) {
+            drawBackground(canvas);
         }
         if (outlinePaint.getStrokeWidth() > 0) {
             canvas.drawText(text, x, y, outlinePaint);
@@ -309,6 +378,29 @@ public class TextElement extends BaseElement {
             canvas.drawRect(displayBounds, borderPaint);
         }
         canvas.restore();
+    }
+
+    /** The background style's shape round the text: a box, a rounded box, a pill, an oval, a band under its lower half. */
+    private void drawBackground(Canvas canvas) {
+        float pad = textPaint.getTextSize() / 8f;
+        RectF r = new RectF(displayBounds);
+        r.inset(-pad, -pad);
+        switch (style.getBgIndex()) {
+            case 1:
+                canvas.drawRect(r, backgroundPaint);
+                break;
+            case 2:
+                canvas.drawRoundRect(r, pad * 2, pad * 2, backgroundPaint);
+                break;
+            case 3:
+                canvas.drawRoundRect(r, r.height() / 2, r.height() / 2, backgroundPaint);
+                break;
+            case 4:
+                canvas.drawOval(r, backgroundPaint);
+                break;
+            default:
+                canvas.drawRect(r.left, r.centerY(), r.right, r.bottom, backgroundPaint);
+        }
     }
 
     @Override
@@ -322,9 +414,20 @@ public class TextElement extends BaseElement {
     public void onSerializeExtra(JsonWriter writer) {
         try {
             writer.name("text").value(text);
+            // the colour's alpha is the text's opacity
             writer.name("color").value(textPaint.getColor());
             writer.name("size").value(textPaint.getTextSize());
-            writer.name("bgColor").value(backgroundPaint.getColor());
+            writer.name("font").value(style.getFontName());
+            writer.name("letterSpacing").value(style.getLetterSpacing());
+            writer.name("strokeColor").value(outlinePaint.getColor());
+            writer.name("strokeWidth").value(outlinePaint.getStrokeWidth());
+            writer.name("shadow").beginArray().value(style.getShadowX()).value(style.getShadowY())
+                    .value(style.getShadowColor()).value(style.getShadowAlpha()).endArray();
+            writer.name("align").value(style.getAlignment().name());
+            writer.name("rotation").value(rotationAngle);
+            writer.name("bgColor").value(style.getBgColor());
+            writer.name("bgIndex").value(style.getBgIndex());
+            writer.name("bgAlpha").value(style.getBgAlpha());
             writer.name("bounds").beginArray().value(displayBounds.left).value(displayBounds.top)
                     .value(displayBounds.right).value(displayBounds.bottom).endArray();
         } catch (IOException e) {
@@ -336,8 +439,23 @@ public class TextElement extends BaseElement {
         readJson(json, type);
         text = json.getString("text") != null ? json.getString("text") : "";
         textPaint.setColor(json.getIntValue("color"));
-        textPaint.setTextSize(json.getFloatValue("size"));
-        backgroundPaint.setColor(json.getIntValue("bgColor"));
+        setTextSize(json.getFloatValue("size"));
+        setFontName(json.getString("font"));
+        setCharSpacing(json.getIntValue("letterSpacing"));
+        setOutlineColor(json.getIntValue("strokeColor"));
+        setOutlineWidth(json.getFloatValue("strokeWidth"));
+        com.alibaba.fastjson.JSONArray shadow = json.getJSONArray("shadow");
+        if (shadow != null && shadow.size() == 4) {
+            style.setShadowAlpha(shadow.getIntValue(3));
+            setShadow(shadow.getIntValue(0), shadow.getIntValue(1), shadow.getIntValue(2));
+        }
+        if (json.getString("align") != null) {
+            setTextAlignment(Layout.Alignment.valueOf(json.getString("align")));
+        }
+        setTextRotation(json.getIntValue("rotation"));
+        setBgIndex(json.getIntValue("bgIndex"));
+        style.setBgAlpha(json.getIntValue("bgAlpha"));
+        setBackgroundColor(json.getIntValue("bgColor"));
         com.alibaba.fastjson.JSONArray b = json.getJSONArray("bounds");
         if (b != null && b.size() == 4) {
             displayBounds.set(b.getFloatValue(0), b.getFloatValue(1), b.getFloatValue(2), b.getFloatValue(3));
