@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The collage editor's own panels (layout, border, ratio, background, a cell's operate strip), picked from its category bar. */
@@ -170,5 +171,40 @@ public class CollagePanelsTest {
         tap(panel.getView().findViewById(EditorResourceIds.editor_multiple_collage_recycler), 4);
         assertArrayEquals(new float[]{0f, 0f, 1f, 0.5f}, layer.shape.getCells().get(0).rect, 0f);
         assertArrayEquals(new float[]{0f, 0.5f, 1f, 1f}, layer.shape.getCells().get(1).rect, 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCollagePanelsControlsShowTheirWords() throws Exception {
+        Activity gallery = EditorTestStart.caller();
+        new EditorLauncher().onShareMedia(gallery, EditorTestStart.pictures(gallery, "shared", 2), null, null, null);
+        PhotoEditorActivity editor = startEditor(gallery);
+        idle();
+        // The background panel (row 2), then the colour picker its custom colour opens.
+        tap(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 2);
+        android.view.View panel = editor.currentFragment.getView();
+        EditorTestStart.assertWords(panel, EditorResourceIds.editor_bg_cancel, EditorResourceIds.editor_background_color,
+                EditorResourceIds.editor_background_blur, EditorResourceIds.editor_background_custom_color, EditorResourceIds.editor_bg_confirm);
+        panel.findViewById(EditorResourceIds.editor_background_custom_color).performClick();
+        idle();
+        EditorTestStart.assertWords(shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView(),
+                EditorResourceIds.iv_color_cancel, EditorResourceIds.iv_color_ok);
+
+        // The new-multiple collage as home's collage button opens it: the filters tab's page, the layout tab's edit entry.
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> picked = EditorTestStart.pictures(home, "shared", 2);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
+        PhotoEditorActivity multiple = startEditor(home);
+        idle();
+        RecyclerView bar = multiple.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        tap(bar, 1);
+        EditorTestStart.assertWords(multiple.layoutsFragment.getView(), EditorResourceIds.editor_fxCancel, EditorResourceIds.editor_fxOk);
+        tap(bar, 0);
+        tap(multiple.layoutsFragment.getView().findViewById(EditorResourceIds.editor_multiple_collage_recycler), 2);
+        EditorTestStart.assertWords(multiple.currentFragment.getView(), EditorResourceIds.editor_collage_edit_close, EditorResourceIds.editor_collage_edit_ok);
     }
 }

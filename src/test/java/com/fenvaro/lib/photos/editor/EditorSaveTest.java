@@ -212,6 +212,8 @@ public class EditorSaveTest {
                 R.id.editor_cutout_cancel, R.id.editor_cutout_reset, R.id.editor_cutout_ok}) {
             assertTrue(editor.cutoutFragment.requireView().findViewById(id).getWidth() > 0);
         }
+        EditorTestStart.assertWords(editor.cutoutFragment.requireView(), R.id.editor_cutout_cancel, R.id.editor_cutout_last,
+                R.id.editor_cutout_next, R.id.editor_cutout_bg_switch, R.id.editor_cutout_ok);
 
         // A lasso drawn by finger around the picture's middle, closed from its last corner (the pen draws above the finger by the view's offset).
         float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
@@ -233,6 +235,7 @@ public class EditorSaveTest {
         assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
         assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
         assertTrue(cut.getWidth() < source.getWidth() * view.imageScale * 3 / 4);
+        EditorTestStart.assertWords(background.requireView(), EditorResourceIds.editor_cutout_background_cancel, EditorResourceIds.editor_cutout_background_ok);
         // The background panel's OK puts the composed cut-out into the editor, and the cutout tool closes.
         waitFor(300, () -> background.compose() != null);
         background.requireView().findViewById(EditorResourceIds.editor_cutout_background_ok).performClick();

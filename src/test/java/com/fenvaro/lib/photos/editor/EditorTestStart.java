@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -250,5 +254,35 @@ final class EditorTestStart {
         list.layout(0, 0, 1440, 200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * Each control (an image view in the panel) shows its word, an image whose letters are cut out
+     * of its shape, and when shown lies above the bottom of its window. Needs NATIVE graphics.
+     */
+    static void assertWords(View panel, int... ids) {
+        for (int id : ids) {
+            ImageView control = panel.findViewById(id);
+            String name = panel.getResources().getResourceEntryName(id);
+            Drawable art = control.getDrawable();
+            assertTrue(name + " shows no word", art instanceof BitmapDrawable && lettersCutOut(((BitmapDrawable) art).getBitmap()));
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(name + " is off the screen", !control.isShown()
+                    || control.getHeight() > 0 && at[1] + control.getHeight() <= control.getRootView().getHeight());
+        }
+    }
+
+    /** Some pixel well inside the image's shape (clear of its rounded corners) is clear. */
+    private static boolean lettersCutOut(Bitmap art) {
+        int w = art.getWidth(), h = art.getHeight();
+        for (int x = w / 6; x < w - w / 6; x++) {
+            for (int y = h / 6; y < h - h / 6; y++) {
+                if (Color.alpha(art.getPixel(x, y)) == 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -314,8 +314,23 @@ public class PhotoEditorModesTest {
         PhotoEditorActivity collage = EditorTestStart.start(gallery, 300, e -> e.collageController != null);
         collage.findViewById(R.id.editor_toolbar_title).performClick();
         TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
-        ("free".equals(type) ? dialog.freeLayout : dialog.splicingLayout).performClick();
+        ("free".equals(type) ? dialog.freeLayout : "poster".equals(type) ? dialog.posterLayout : dialog.splicingLayout).performClick();
         return EditorTestStart.start(collage, 1, e -> true);
+    }
+
+    @Test
+    public void theFreePosterAndSplicingPanelsShowTheirControlsWords() throws Exception {
+        // Each editor from the collage's type switch: the free background panel (row 1), the poster and splicing cover panels (row 0).
+        String[] types = {"free", "poster", "splicing"};
+        int[][] controls = {{EditorResourceIds.editor_freeCancel, EditorResourceIds.editor_free_shop, EditorResourceIds.editor_free_custom,
+                EditorResourceIds.editor_free_blur, EditorResourceIds.editor_free_custom_color, EditorResourceIds.editor_freeOk},
+                {EditorResourceIds.editor_poster_shop}, {EditorResourceIds.editor_splicing_shop}};
+        for (int i = 0; i < types.length; i++) {
+            PhotoEditorActivity editor = switchTo(types[i], Color.RED, Color.BLUE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), i == 0 ? 1 : 0);
+            EditorTestStart.assertWords(editor.getWindow().getDecorView(), controls[i]);
+        }
     }
 
     @Test

@@ -178,6 +178,43 @@ public class SingleEditorPanelsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachToolsPanelShowsItsControlsWords() throws Exception {
+        PhotoEditorActivity editor = open();
+        // A tool's position in the strip, then its panel's controls, its cancel first.
+        int[][] panels = {
+                {0, EditorResourceIds.editor_tuneMenuCancel, EditorResourceIds.editor_tuneReset, EditorResourceIds.btn_grain_reset, EditorResourceIds.editor_tuneMenuOk},
+                {1, EditorResourceIds.editor_fxCancel, EditorResourceIds.editor_fxOk},
+                {2, EditorResourceIds.editor_cropCancel, EditorResourceIds.editor_cropReset, EditorResourceIds.editor_xStretchReset,
+                        EditorResourceIds.editor_yStretchReset, EditorResourceIds.editor_cropAllReset, EditorResourceIds.editor_cropOk},
+                {4, EditorResourceIds.editor_brush_cancel, EditorResourceIds.editor_brush_draw, EditorResourceIds.editor_brush_color,
+                        EditorResourceIds.editor_brush_size, EditorResourceIds.editor_brush_eraser, EditorResourceIds.editor_brush_magic,
+                        EditorResourceIds.editor_brush_clean, EditorResourceIds.editor_brush_last, EditorResourceIds.editor_brush_next,
+                        EditorResourceIds.editor_brush_custom_color, EditorResourceIds.editor_brush_confirm},
+                {7, EditorResourceIds.editor_mosaic_cancel, EditorResourceIds.editor_mosaic_brush, EditorResourceIds.editor_mosaic_eraser,
+                        EditorResourceIds.editor_mosaic_undo, EditorResourceIds.editor_mosaic_redo, EditorResourceIds.editor_mosaic_compare, EditorResourceIds.editor_mosaic_ok},
+                {8, EditorResourceIds.editor_smoothCancel, EditorResourceIds.editor_smooth_white_auto, EditorResourceIds.editor_smooth_white_manual,
+                        EditorResourceIds.editor_smooth_last, EditorResourceIds.editor_smooth_next, EditorResourceIds.editor_smoothOk},
+                {9, EditorResourceIds.editor_skinCancel, EditorResourceIds.editor_skinOk},
+                {10, EditorResourceIds.editor_dualExposureCancel, EditorResourceIds.editor_dual_exposure, EditorResourceIds.editor_exposure_adjust,
+                        EditorResourceIds.editor_dual_exposure_replace, EditorResourceIds.editor_dualExposureOk},
+                {11, EditorResourceIds.editor_vignetteCancel, EditorResourceIds.editor_vignette_reset, EditorResourceIds.editor_vignetteOk},
+                {12, EditorResourceIds.editor_focusCancel, EditorResourceIds.editor_focus_round, EditorResourceIds.editor_focus_rect,
+                        EditorResourceIds.editor_focus_hand, EditorResourceIds.editor_focus_last, EditorResourceIds.editor_focus_next,
+                        EditorResourceIds.editor_focus_reset, EditorResourceIds.editor_focus_reverse, EditorResourceIds.editor_focusOk},
+                {13, EditorResourceIds.editor_curveCancel, EditorResourceIds.editor_curve_reset, EditorResourceIds.editor_curve_delete,
+                        EditorResourceIds.editor_curve_preview, EditorResourceIds.iv_curve_rgb, EditorResourceIds.iv_curve_red,
+                        EditorResourceIds.iv_green_green, EditorResourceIds.iv_green_blue, EditorResourceIds.editor_curveOk},
+                {14, EditorResourceIds.editor_wbCancel, EditorResourceIds.editor_wbAuto, EditorResourceIds.editor_wbColorPicker, EditorResourceIds.editor_wbOk}};
+        for (int[] panel : panels) {
+            tool(editor, panel[0]);
+            EditorTestStart.assertWords(editor.getWindow().getDecorView(), java.util.Arrays.copyOfRange(panel, 1, panel.length));
+            editor.findViewById(panel[1]).performClick();
+            idle(20);
+        }
+    }
+
+    @Test
     public void theTitleSwitchesTheEditorToSplicing() throws Exception {
         PhotoEditorActivity single = open();
         single.findViewById(R.id.editor_toolbar_title).performClick();
