@@ -118,20 +118,7 @@ public class DetailScreensTest {
         RequestingMediaStore.heldListing = null;
         // The list the grid hands to the detail outlives a test; each test's grid hands its own.
         shared.Analytics.INSTANCE.getMediaList().setValue(null);
-        // The gallery's events reach the screens through the process's EventBus, whose main-thread poster sends
-        // one message and waits for it. An earlier test's background work that posts just before that test ends
-        // loses the message to the main looper's reset, and the poster delivers nothing again: each test gets a bus.
-        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-        // The library's view-model factory keeps the first test's Application for every later view model, whose
-        // repository then reads that test's database (other dates, so the detail missed its uri): each test its own.
-        clear(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         Robolectric.setupContentProvider(RequestingMediaStore.class, MediaStore.AUTHORITY);
-    }
-
-    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();

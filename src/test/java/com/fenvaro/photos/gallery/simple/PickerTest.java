@@ -69,6 +69,13 @@ public class PickerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        // The gallery's events reach the screens through the process's EventBus, whose main-thread poster sends
+        // one message and waits for it. An earlier test's background work that posts just before that test ends
+        // loses the message to the main looper's reset, and the poster delivers nothing again: each test gets a bus.
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // The library's view-model factory keeps the first test's Application for every later view model, whose
+        // repository then reads that test's database (other dates, so the detail missed its uri): each test its own.
+        clear(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
@@ -79,6 +86,12 @@ public class PickerTest {
             try (FileOutputStream out = new FileOutputStream(f)) { out.write(new byte[]{1, 2, 3}); }
             images.add(new Object[]{(long) i, f.getName(), f.getAbsolutePath(), "image/jpeg", now - i * 60000L, 7L, "Camera", 3L, 10L, 10L});
         }
+    }
+
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** The repository and its data source live once per process; each test's app gets its own. */
