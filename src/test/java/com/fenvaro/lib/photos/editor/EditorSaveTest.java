@@ -440,6 +440,64 @@ public class EditorSaveTest {
         }
     }
 
+    /** Each control of the single editor's toolbar, history, sticker tabs, text tool, layer list and save screen shows a word. */
+    @Test
+    public void theSingleEditorsControlsShowWords() throws Exception {
+        PhotoEditorActivity editor = open(-1, quarters());
+        // (this start hides the settings item)
+        assertWords(editor.getWindow().getDecorView(), R.id.editor_toolbar_detail, R.id.editor_toolbarMenuSave,
+                R.id.editor_historyExpandBtn, R.id.editor_historyUndoBtn, R.id.editor_historyRedoBtn);
+        // The history opens on its second tap (the first marks it folded): a row names the picture's layer.
+        editor.historyExpandBtn.performClick();
+        editor.historyExpandBtn.performClick();
+        idle(5);
+        assertTrue(EditorTestStart.showsWord(((android.view.ViewGroup) editor.historyList.getChildAt(0)).getChildAt(0)));
+
+        // The sticker panel's first tab, the pictures of one's own.
+        EditorTestStart.tool(editor, 3);
+        assertTrue(EditorTestStart.showsWord(editor.stickerPanel.tabList.getChildAt(0).findViewById(ViewIds.sticker_tab_item_photo)));
+        editor.stickerPanel.confirmButton.performClick();
+        idle(20);
+
+        // The text tool's keyboard bar, then its panel: the tabs, cancel/keyboard/OK, each page's buttons.
+        EditorTestStart.tool(editor, 5);
+        assertWords(editor.getWindow().getDecorView(), R.id.iv_text_keyboard_cancel, R.id.iv_text_clear, R.id.iv_text_keyboard_ok);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        android.view.View panel = editor.textFragment.getView();
+        assertWords(panel, R.id.editor_text_cancel, R.id.editor_text_keyboard, R.id.editor_text_confirm,
+                R.id.editor_text_font, R.id.editor_text_color, R.id.editor_text_spacing, R.id.editor_text_custom_color);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) panel.findViewById(R.id.editor_text_color_tab)).getChildAt(0);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(EditorTestStart.showsWord(tabs.getChildAt(i).findViewById(R.id.editor_text_tab_img)));
+        }
+        panel.findViewById(R.id.editor_text_spacing).performClick();
+        assertWords(panel, R.id.editor_text_align_left, R.id.editor_text_align_center, R.id.editor_text_align_right,
+                R.id.editor_text_align_horizontal, R.id.editor_text_align_vertical);
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+        assertWords(editor.getWindow().getDecorView(), R.id.editor_original_comparsion);
+
+        // The layer list: the text's row shows and deletes, under the merge.
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_detail));
+        idle(20);
+        android.view.View layers = shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView();
+        assertWords(layers, R.id.editor_adapter_layer_eye, R.id.editor_adapter_layer_close, R.id.editor_layer_merge_text);
+        shadowOf(editor.getApplication()).getLatestPopupWindow().dismiss();
+
+        saveAndRead(editor);
+        assertWords(editor.saveFragment.getView(), R.id.editor_save_home, R.id.iv_save_share, R.id.editor_saved_home,
+                R.id.editor_save_edit, R.id.editor_save_next);
+    }
+
+    /** Each view of the ids under the root shows a word. */
+    private static void assertWords(android.view.View root, int... ids) {
+        for (int id : ids) {
+            assertTrue(root.getResources().getResourceEntryName(id), EditorTestStart.showsWord(root.findViewById(id)));
+        }
+    }
+
     /** Notes each step the hand smooth/blur replay is handed, then replays it. */
     @Implements(SmoothBlurFilter.class)
     public static class HandStepReplay {

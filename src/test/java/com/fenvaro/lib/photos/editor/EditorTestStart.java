@@ -9,6 +9,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +18,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -240,6 +244,36 @@ final class EditorTestStart {
             }
         }
         return false;
+    }
+
+    /**
+     * The view shows a word: a text view its text (or a word as its compound icon), an image view a
+     * word image (its image, else its background), not a plain one-colour shape as placeholder art is.
+     */
+    static boolean showsWord(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return text.getText().length() > 0 || java.util.Arrays.stream(text.getCompoundDrawables()).anyMatch(EditorTestStart::isWord);
+        }
+        ImageView image = (ImageView) view;
+        return isWord(image.getDrawable() != null ? image.getDrawable() : image.getBackground());
+    }
+
+    /** Drawn at its own size, the drawable shows more than a shape of one colour (letters on it or cut out of it). */
+    private static boolean isWord(Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        drawable.draw(new Canvas(drawn));
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                colours.add(drawn.getPixel(x, y));
+            }
+        }
+        return colours.size() > 2;
     }
 
     /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200 and scrolled to it. */

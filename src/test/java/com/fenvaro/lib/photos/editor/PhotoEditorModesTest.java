@@ -286,6 +286,22 @@ public class PhotoEditorModesTest {
             builder.setNewMultiple(true);
         });
         PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null);
+        // The type strip's and the tabs' titles (white, the selected one blue) read on their strips;
+        // the collage page's labels are whole on one line.
+        android.view.View panel = editor.layoutsFragment.getView();
+        for (int strip : new int[]{EditorResourceIds.editor_layout_top, EditorResourceIds.editor_layout_bottom}) {
+            RecyclerView titles = panel.findViewById(strip);
+            assertEquals(4, titles.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) ((android.view.ViewGroup) titles.getChildAt(i)).getChildAt(0)).getCurrentTextColor(),
+                        ((ColorDrawable) titles.getBackground()).getColor()) >= 3);
+            }
+        }
+        RecyclerView page = panel.findViewById(EditorResourceIds.editor_multiple_collage_recycler);
+        for (int i = 0; i < 3; i++) {
+            TextView label = page.getChildAt(i).findViewById(EditorResourceIds.editor_multiple_name);
+            assertTrue(label.getText().toString(), label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+        }
 
         // Poster: the poster editor, a picture in each band.
         typeTab(editor, 0);
@@ -297,6 +313,8 @@ public class PhotoEditorModesTest {
         typeTab(editor, 2);
         waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Free, editor.editorType);
+        // Its background button says so.
+        assertTrue(EditorTestStart.showsWord(((android.view.ViewGroup) editor.layoutsFragment.getView().findViewById(EditorResourceIds.ll_layout_background)).getChildAt(0)));
         shown = editor.editorView.getFinalBitmap();
         assertTrue(EditorTestStart.colorAt(shown, 0.25f, 0.5f, Color.RED) && EditorTestStart.colorAt(shown, 0.75f, 0.5f, Color.BLUE));
         // Splicing: the strip, whose save holds both pictures.

@@ -77,6 +77,10 @@ public class SingleEditorPanelsTest {
         // Filters: a category, its first filter, OK.
         tool(editor, 1);
         FilterFragment filters = (FilterFragment) editor.currentFragment;
+        // Each category's name reads on its colour strip.
+        android.view.View category = filters.categoryRecycler.getChildAt(0);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) category.findViewById(R.id.tv_fx_name)).getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) category.findViewById(R.id.tv_bg).getBackground()).getColor()) >= 3);
         item(filters.categoryRecycler, 1);
         item(filters.filterRecycler, 1);
         filters.okButton.performClick();
