@@ -302,6 +302,19 @@ public class PhotoEditorModesTest {
             TextView label = page.getChildAt(i).findViewById(EditorResourceIds.editor_multiple_name);
             assertTrue(label.getText().toString(), label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
         }
+        // Its edit entry's tabs: each title reads on its cell and breaks its lines only between words.
+        EditorTestStart.clickEntry(page, 2);
+        RecyclerView editTabs = editor.findViewById(EditorResourceIds.editor_collage_edit_recycler);
+        assertEquals(3, editTabs.getChildCount());
+        for (int i = 0; i < editTabs.getChildCount(); i++) {
+            TextView title = editTabs.getChildAt(i).findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_title);
+            assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) editTabs.getChildAt(i).getBackground()).getColor()) >= 3);
+            for (int line = 0; line < title.getLayout().getLineCount() - 1; line++) {
+                assertEquals(title.getText().toString(), ' ', title.getText().charAt(title.getLayout().getLineEnd(line) - 1));
+            }
+        }
+        editor.findViewById(EditorResourceIds.editor_collage_edit_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         // Poster: the poster editor, a picture in each band.
         typeTab(editor, 0);
