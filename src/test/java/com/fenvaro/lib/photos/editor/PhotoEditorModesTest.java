@@ -297,6 +297,12 @@ public class PhotoEditorModesTest {
                         ((ColorDrawable) titles.getBackground()).getColor()) >= 3);
             }
         }
+        // The category bar's titles (the selected one white, the others near black) read on their cells.
+        RecyclerView categories = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) categories.getChildAt(i).findViewById(EditorResourceIds.editor_categoryItemText)).getCurrentTextColor(),
+                    ((ColorDrawable) categories.getChildAt(i).getBackground()).getColor()) >= 3);
+        }
         RecyclerView page = panel.findViewById(EditorResourceIds.editor_multiple_collage_recycler);
         for (int i = 0; i < 3; i++) {
             TextView label = page.getChildAt(i).findViewById(EditorResourceIds.editor_multiple_name);
