@@ -462,6 +462,8 @@ public class EditorSaveTest {
         // The text tool's keyboard bar, then its panel: the tabs, cancel/keyboard/OK, each page's buttons.
         EditorTestStart.tool(editor, 5);
         assertWords(editor.getWindow().getDecorView(), R.id.iv_text_keyboard_cancel, R.id.iv_text_clear, R.id.iv_text_keyboard_ok);
+        // (the bar rides on the keyboard over the canvas: it is opaque)
+        assertEquals(255, Color.alpha(((android.graphics.drawable.ColorDrawable) editor.findViewById(R.id.editor_text_input).getBackground()).getColor()));
         editor.textInput.setText("HELLO");
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
         idle(20);
