@@ -286,6 +286,41 @@ public class PhotoEditorModesTest {
             builder.setNewMultiple(true);
         });
         PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null);
+        // The type strip's and the tabs' titles (white, the selected one blue) read on their strips;
+        // the collage page's labels are whole on one line.
+        android.view.View panel = editor.layoutsFragment.getView();
+        for (int strip : new int[]{EditorResourceIds.editor_layout_top, EditorResourceIds.editor_layout_bottom}) {
+            RecyclerView titles = panel.findViewById(strip);
+            assertEquals(4, titles.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) ((android.view.ViewGroup) titles.getChildAt(i)).getChildAt(0)).getCurrentTextColor(),
+                        ((ColorDrawable) titles.getBackground()).getColor()) >= 3);
+            }
+        }
+        // The category bar's titles (the selected one white, the others near black) read on their cells.
+        RecyclerView categories = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) categories.getChildAt(i).findViewById(EditorResourceIds.editor_categoryItemText)).getCurrentTextColor(),
+                    ((ColorDrawable) categories.getChildAt(i).getBackground()).getColor()) >= 3);
+        }
+        RecyclerView page = panel.findViewById(EditorResourceIds.editor_multiple_collage_recycler);
+        for (int i = 0; i < 3; i++) {
+            TextView label = page.getChildAt(i).findViewById(EditorResourceIds.editor_multiple_name);
+            assertTrue(label.getText().toString(), label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+        }
+        // Its edit entry's tabs: each title reads on its cell and breaks its lines only between words.
+        EditorTestStart.clickEntry(page, 2);
+        RecyclerView editTabs = editor.findViewById(EditorResourceIds.editor_collage_edit_recycler);
+        assertEquals(3, editTabs.getChildCount());
+        for (int i = 0; i < editTabs.getChildCount(); i++) {
+            TextView title = editTabs.getChildAt(i).findViewById(EditorResourceIds.editor_adapter_layout_collage_edit_title);
+            assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) editTabs.getChildAt(i).getBackground()).getColor()) >= 3);
+            for (int line = 0; line < title.getLayout().getLineCount() - 1; line++) {
+                assertEquals(title.getText().toString(), ' ', title.getText().charAt(title.getLayout().getLineEnd(line) - 1));
+            }
+        }
+        editor.findViewById(EditorResourceIds.editor_collage_edit_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         // Poster: the poster editor, a picture in each band.
         typeTab(editor, 0);
@@ -297,6 +332,8 @@ public class PhotoEditorModesTest {
         typeTab(editor, 2);
         waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Free, editor.editorType);
+        // Its background button says so.
+        assertTrue(EditorTestStart.showsWord(((android.view.ViewGroup) editor.layoutsFragment.getView().findViewById(EditorResourceIds.ll_layout_background)).getChildAt(0)));
         shown = editor.editorView.getFinalBitmap();
         assertTrue(EditorTestStart.colorAt(shown, 0.25f, 0.5f, Color.RED) && EditorTestStart.colorAt(shown, 0.75f, 0.5f, Color.BLUE));
         // Splicing: the strip, whose save holds both pictures.
