@@ -12363,7 +12363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     @Override
     public IController.TypeStyle getTypeStyle() {
-        return typeStyle;
+        return editorStyle;
     }
 
 

@@ -214,9 +214,51 @@ public class SingleEditorPanelsTest {
         for (int[] panel : panels) {
             tool(editor, panel[0]);
             EditorTestStart.assertWords(editor.getWindow().getDecorView(), java.util.Arrays.copyOfRange(panel, 1, panel.length));
+            if (panel[0] == 2) {
+                // the crop's tools read whole, each on one line
+                for (int id : new int[]{EditorResourceIds.editor_cropStraight, EditorResourceIds.editor_cropMirrorV,
+                        EditorResourceIds.editor_cropMirrorH, EditorResourceIds.editor_cropPreset, EditorResourceIds.editor_cropStretch}) {
+                    assertEquals(1, ((android.widget.TextView) editor.findViewById(id)).getLineCount());
+                }
+            }
             editor.findViewById(panel[1]).performClick();
             idle(20);
         }
+    }
+
+    /** The White style chosen in the settings reaches the panels: they draw white, their words dark; the default draws them dark. */
+    @Test
+    public void theWhiteStyleReachesTheCategoryBarAndThePanels() throws Exception {
+        String style = PhotoEditorLauncher.getEditorStyle();
+        try {
+            for (String chosen : new String[]{"default", "white"}) {
+                PhotoEditorLauncher.setEditorStyle(chosen);
+                PhotoEditorActivity editor = open();
+                int white = editor.getResources().getColor(R.color.editor_white);
+                if (chosen.equals("white")) {
+                    View bar = editor.findViewById(EditorResourceIds.ll_category_main);
+                    assertEquals(white, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+                    RecyclerView categories = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+                    assertTrue(readsOn(categories.getChildAt(0).findViewById(EditorResourceIds.editor_categoryItemText), white));
+                }
+                // The dual exposure's blend modes read on the strip: white names on dark, dark names on white.
+                tool(editor, 10);
+                View main = editor.findViewById(EditorResourceIds.editor_dual_exposure_main);
+                int back = ((android.graphics.drawable.ColorDrawable) main.getBackground()).getColor();
+                assertEquals(chosen.equals("white"), back == white);
+                RecyclerView modes = editor.findViewById(EditorResourceIds.editor_dual_exposure_recycler);
+                for (int i = 0; i < 3; i++) {
+                    assertTrue(readsOn(modes.getChildAt(i).findViewById(EditorResourceIds.editor_dual_exposure_title), back)
+                            && modes.getChildAt(i).getBottom() <= modes.getHeight());
+                }
+            }
+        } finally {
+            PhotoEditorLauncher.setEditorStyle(style);
+        }
+    }
+
+    private static boolean readsOn(android.widget.TextView text, int background) {
+        return text.getText().length() > 0 && androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), background) >= 3;
     }
 
     @Test
