@@ -526,6 +526,7 @@ public class EditorSaveTest {
         // The sticker panel's first tab, the pictures of one's own.
         EditorTestStart.tool(editor, 3);
         assertTrue(EditorTestStart.showsWord(editor.stickerPanel.tabList.getChildAt(0).findViewById(ViewIds.sticker_tab_item_photo)));
+        assertWords(editor.stickerPanel.getView(), ViewIds.sticker_cancel, ViewIds.sticker_stretch, ViewIds.sticker_confirm);
         editor.stickerPanel.confirmButton.performClick();
         idle(20);
 

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * activity starts through the launcher or the gallery, built with the processing service bound
  * (or unbindable), and the main looper run until the editor shows what the test waits for.
  */
-final class EditorTestStart {
+public final class EditorTestStart {
 
     private EditorTestStart() {
     }
@@ -253,7 +253,7 @@ final class EditorTestStart {
      * The view shows a word: a text view its text (or a word as its compound icon), an image view a
      * word image (its image, else its background), not a plain one-colour shape as placeholder art is.
      */
-    static boolean showsWord(View view) {
+    public static boolean showsWord(View view) {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             return text.getText().length() > 0 || java.util.Arrays.stream(text.getCompoundDrawables()).anyMatch(EditorTestStart::isWord);

@@ -81,6 +81,7 @@ public class PosterShopActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void opensThePosterDetail() throws Exception {
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -90,6 +91,7 @@ public class PosterShopActivityTest {
         assertTrue(ShopFixture.await(() -> page.detailFragment.posterItem != null));
         assertEquals(stored().getFileName(), page.detailFragment.posterItem.getFileName());
         assertEquals(View.VISIBLE, page.findViewById(ViewIds.shop_detail_download).getVisibility());
+        assertTrue(com.fenvaro.lib.photos.editor.EditorTestStart.showsWord(page.findViewById(ViewIds.shop_detail_close)));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class StickerShowActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void showsThePickedGroup() throws Exception {
         StickerShowActivity activity = open();
         TextView title = activity.findViewById(ViewIds.sticker_detail_title);
@@ -58,6 +59,7 @@ public class StickerShowActivityTest {
         assertEquals("2 stickers", introduction.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.sticker_detail_download).getVisibility());
 
+        assertTrue(com.fenvaro.lib.photos.editor.EditorTestStart.showsWord(activity.findViewById(ViewIds.sticker_detail_close)));
         activity.findViewById(ViewIds.sticker_detail_close).performClick();
         assertTrue(activity.isFinishing());
     }
