@@ -58,6 +58,18 @@ public class CollagePanelsTest {
     }
 
     /** Starts the editor the caller asked for, with the processing service bound, and waits for its collage. */
+    /** The new-multiple collage on two pictures, as home's collage button opens it. */
+    private static PhotoEditorActivity startNewMultiple() throws Exception {
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> picked = EditorTestStart.pictures(home, "shared", 2);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
+        return startEditor(home);
+    }
+
     private static PhotoEditorActivity startEditor(Activity caller) throws Exception {
         // BitmapUtils keeps the last click's time across tests, while Robolectric's clock starts over.
         ReflectionHelpers.setStaticField(BitmapUtils.class, "lastClickTime", -1000L);
@@ -143,15 +155,8 @@ public class CollagePanelsTest {
 
     @Test
     public void theNewMultipleCollageOpensOnItsLayoutsPanel() throws Exception {
-        Activity home = EditorTestStart.caller();
         // As home's collage button starts it: the new-multiple editor with its four tabs.
-        ArrayList<Uri> picked = EditorTestStart.pictures(home, "shared", 2);
-        EditorTestStart.launch(home, builder -> {
-            builder.setImageUris(picked);
-            builder.setEditorType("collage");
-            builder.setNewMultiple(true);
-        });
-        PhotoEditorActivity editor = startEditor(home);
+        PhotoEditorActivity editor = startNewMultiple();
         CollageLayer layer = editor.collageController;
         assertNotNull(layer);
         idle();
@@ -191,14 +196,7 @@ public class CollagePanelsTest {
                 EditorResourceIds.iv_color_cancel, EditorResourceIds.iv_color_ok);
 
         // The new-multiple collage as home's collage button opens it: the filters tab's page, the layout tab's edit entry.
-        Activity home = EditorTestStart.caller();
-        ArrayList<Uri> picked = EditorTestStart.pictures(home, "shared", 2);
-        EditorTestStart.launch(home, builder -> {
-            builder.setImageUris(picked);
-            builder.setEditorType("collage");
-            builder.setNewMultiple(true);
-        });
-        PhotoEditorActivity multiple = startEditor(home);
+        PhotoEditorActivity multiple = startNewMultiple();
         idle();
         RecyclerView bar = multiple.findViewById(EditorResourceIds.editor_categoryRecyclerView);
         tap(bar, 1);
