@@ -2958,12 +2958,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void setOrientation(int angle) {
+        public void setOrientation(int orientation) {
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
                 if (currentText != null) {
-                    currentText.setTextRotation(angle);
+                    currentText.setOrientation(orientation);
                 }
             }
         }

@@ -492,6 +492,79 @@ public class EditorSaveTest {
         }
     }
 
+    /** The text tool keeps a typed line break: two lines spaced by the line-spacing bar; vertical HELLO a column, a background style its colour. */
+    @Test
+    public void theTextPanelsLinesVerticalTextAndBackgroundStyleShowOnTheCanvasAndInTheSave() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        // AB, the keyboard's Enter, CD, OK: two lines; the spacing page's line-spacing bar widens their gap.
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("AB");
+        editor.textInput.setSelection(2);
+        editor.textInput.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        editor.textInput.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        editor.textInput.append("CD");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        // (at 0 the lines' gap is less than a line's letters' height, at three quarters of the bar more)
+        List<int[]> lines = rowRuns(shown(editor), Color.WHITE);
+        assertTrue(lines.size() == 2 && lines.get(1)[0] - lines.get(0)[1] < lines.get(0)[1] - lines.get(0)[0]);
+        editor.textFragment.spacingRadio.performClick();
+        EditorTestStart.drag(editor.textFragment.lineSpacingSeek);
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+        for (Bitmap b : new Bitmap[]{shown(editor), EditorTestStart.save(editor)}) {
+            lines = rowRuns(b, Color.WHITE);
+            assertTrue(lines.size() == 2 && lines.get(1)[0] - lines.get(0)[1] > lines.get(0)[1] - lines.get(0)[0]);
+        }
+
+        // HELLO, the spacing page's vertical button, then the colour page's background tab's first style alone.
+        editor = open(-1, grey);
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        CategoryNewTextFragment panel = editor.textFragment;
+        panel.spacingRadio.performClick();
+        panel.alignVertical.performClick();
+        panel.colorRadio.performClick();
+        panel.colorTabLayout.getTabAt(3).select();
+        EditorTestStart.clickEntry(panel.bgRecycler, 0);
+        panel.confirmButton.performClick();
+        idle(20);
+        for (Bitmap b : new Bitmap[]{shown(editor), EditorTestStart.save(editor)}) {
+            // five letters one below another, on the panel's background colour (#12EFFF at the alpha 150) round them
+            int[] letters = spread(b, Color.WHITE), back = spread(b, 0xFF43C5CE);
+            assertEquals(5, rowRuns(b, Color.WHITE).size());
+            assertTrue(back[4] > 0 && back[0] < letters[0] && back[1] < letters[1] && back[2] > letters[2] && back[3] > letters[3]);
+        }
+    }
+
+    /** The editor's canvas as drawn on the screen. */
+    private static Bitmap shown(PhotoEditorActivity editor) {
+        Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.editorView.draw(new android.graphics.Canvas(shown));
+        return shown;
+    }
+
+    /** The runs of rows holding pixels of about the colour, each its first row and the row after its last. */
+    private static List<int[]> rowRuns(Bitmap b, int color) {
+        List<int[]> runs = new ArrayList<>();
+        for (int y = 0; y < b.getHeight(); y++) {
+            Bitmap row = Bitmap.createBitmap(b, 0, y, b.getWidth(), 1);
+            if (spread(row, color)[4] == 0) {
+                continue;
+            }
+            if (runs.isEmpty() || runs.get(runs.size() - 1)[1] < y) {
+                runs.add(new int[]{y, y + 1});
+            } else {
+                runs.get(runs.size() - 1)[1] = y + 1;
+            }
+        }
+        return runs;
+    }
+
     /** The pixels of about the colour: their least x and y, greatest x and y, and count. */
     private static int[] spread(Bitmap b, int color) {
         int[] s = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0};

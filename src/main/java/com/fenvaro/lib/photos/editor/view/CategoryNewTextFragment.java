@@ -1299,8 +1299,10 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     public void onColorSelected(int position) {
         if (editorListener != null) {
             // Adapter positions start at 0, but bgIndex 0 means "no background". So position 0 is
-            // stored as 1, and bindTextStyle maps back with bgIndex - 1.
+            // stored as 1, and bindTextStyle maps back with bgIndex - 1. The shape comes in the
+            // panel's current background colour (the text's starts transparent).
             bgIndex = position + 1;
+            editorListener.setBackgroundColor(bgColor);
             editorListener.setBgIndex(bgIndex);
         }
     }

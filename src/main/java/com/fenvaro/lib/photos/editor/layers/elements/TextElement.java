@@ -20,8 +20,10 @@ import app.layers.TextLayer;
 import model.TextStyle;
 
 /**
- * A line of text on a TextLayer: its words, colour and size, drawn centred in the element's bounds,
- * with its outline, shadow and background shape (style.bgIndex 1-5, none at 0) as its style sets them.
+ * A text on a TextLayer: its words, colour and size, drawn centred in the element's bounds, each of its
+ * lines below the one before (each letter below the one before when its style's orientation is 2,
+ * vertical), with its outline, shadow and background shape (style.bgIndex 1-5, none at 0) as its style
+ * sets them.
  */
 public class TextElement extends BaseElement {
     public final TextLayer layer;
@@ -206,6 +208,12 @@ public class TextElement extends BaseElement {
         update();
     }
 
+    /** The panel's orientation: 1 the text's lines, 2 its letters one below another. */
+    public void setOrientation(int orientation) {
+        style.setOrientation(orientation);
+        update();
+    }
+
     public void setSpacing(int spacing) {
         style.setSpacing(spacing);
         update();
@@ -323,15 +331,31 @@ public class TextElement extends BaseElement {
         }
     }
 
-    /** Fits the bounds to the text, keeping their centre (the layer's centre when none yet). */
+    /** Fits the bounds to the text's lines, keeping their centre (the layer's centre when none yet). */
     public void update() {
         Rect r = new Rect();
-        textPaint.getTextBounds(text, 0, text.length(), r);
+        float width = 0;
+        String[] lines = lines();
+        for (String line : lines) {
+            textPaint.getTextBounds(line, 0, line.length(), r);
+            width = Math.max(width, r.width());
+        }
+        float height = lines.length * linePitch() - style.getLineSpacing();
         float cx = displayBounds.isEmpty() ? layer.getWidth() / 2f : displayBounds.centerX();
         float cy = displayBounds.isEmpty() ? layer.getHeight() / 2f : displayBounds.centerY();
-        displayBounds.set(cx - r.width() / 2f, cy - textPaint.getTextSize() / 2f,
-                cx + r.width() / 2f, cy + textPaint.getTextSize() / 2f);
+        displayBounds.set(cx - width / 2f, cy - height / 2f, cx + width / 2f, cy + height / 2f);
         refresh();
+    }
+
+    /** The lines drawn: the text's own, or each of its letters when vertical (a line break a blank one). */
+    private String[] lines() {
+        return style.getOrientation() != 2 || text.isEmpty() ? text.split("\n", -1)
+                : text.replace('\n', ' ').codePoints().mapToObj(c -> new String(Character.toChars(c))).toArray(String[]::new);
+    }
+
+    /** From one line's top to the next one's: the text's size and the line-spacing bar's gap. */
+    private float linePitch() {
+        return textPaint.getTextSize() + style.getLineSpacing();
     }
 
     /** The layer that edits this text. */
@@ -364,16 +388,20 @@ public class TextElement extends BaseElement {
         // the x the paint's alignment starts, centres or ends the line at
         Paint.Align align = textPaint.getTextAlign();
         float x = align == Paint.Align.LEFT ? displayBounds.left : align == Paint.Align.RIGHT ? displayBounds.right : displayBounds.centerX();
-        float y = displayBounds.centerY() - (fm.ascent + fm.descent) / 2f;
+        // the first line's baseline, its letters centred in its height
+        float y = displayBounds.top + textPaint.getTextSize() / 2f - (fm.ascent + fm.descent) / 2f;
         canvas.save();
         canvas.rotate(rotationAngle, displayBounds.centerX(), displayBounds.centerY());
         if (style.getBgIndex() > 0 && Color.alpha(backgroundPaint.getColor()) != 0) {
             drawBackground(canvas);
         }
-        if (outlinePaint.getStrokeWidth() > 0) {
-            canvas.drawText(text, x, y, outlinePaint);
+        for (String line : lines()) {
+            if (outlinePaint.getStrokeWidth() > 0) {
+                canvas.drawText(line, x, y, outlinePaint);
+            }
+            canvas.drawText(line, x, y, textPaint);
+            y += linePitch();
         }
-        canvas.drawText(text, x, y, textPaint);
         if (Color.alpha(borderPaint.getColor()) != 0 && layer.getSelected() == this) {
             canvas.drawRect(displayBounds, borderPaint);
         }
@@ -425,6 +453,8 @@ public class TextElement extends BaseElement {
                     .value(style.getShadowColor()).value(style.getShadowAlpha()).endArray();
             writer.name("align").value(style.getAlignment().name());
             writer.name("rotation").value(rotationAngle);
+            writer.name("orientation").value(style.getOrientation());
+            writer.name("lineSpacing").value(style.getLineSpacing());
             writer.name("bgColor").value(style.getBgColor());
             writer.name("bgIndex").value(style.getBgIndex());
             writer.name("bgAlpha").value(style.getBgAlpha());
@@ -453,6 +483,8 @@ public class TextElement extends BaseElement {
             setTextAlignment(Layout.Alignment.valueOf(json.getString("align")));
         }
         setTextRotation(json.getIntValue("rotation"));
+        style.setOrientation(json.getIntValue("orientation"));
+        style.setLineSpacing(json.getIntValue("lineSpacing"));
         setBgIndex(json.getIntValue("bgIndex"));
         style.setBgAlpha(json.getIntValue("bgAlpha"));
         setBackgroundColor(json.getIntValue("bgColor"));
