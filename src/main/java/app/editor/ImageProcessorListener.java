@@ -22,7 +22,7 @@ public interface ImageProcessorListener {
 
     int getBrushWidth();
 
-    void onBrushChanged(int opacity, int size, int brushMode);
+    void onBrushChanged(int color, int brushMode, int size);
 
     int getBrushOpacity();
 

@@ -3227,7 +3227,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         @Override
-        public void onBrushChanged(int opacity, int size, int brushMode) {
+        public void onBrushChanged(int color, int brushMode, int size) {
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
@@ -3240,16 +3240,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.setPreview(false);
                 }
                 if (element != null) {
-                    element.setColor(size);
-                    element.setOpacity(opacity);
+                    element.setColor(color);
+                    element.setBrushSize(size);
                     element.setEraseMode(false);
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
-                        brush.setColor(size);
-                        brush.setOpacity(opacity);
+                        brush.setColor(color);
+                        brush.setBrushSize(size);
                         brush.setEraseMode(false);
                         brush.setDrawing(true);
                         brush.setBrushMode(brushMode);
@@ -7664,6 +7664,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.addBrushElement(layerHolder);
             brushLayer.setState(0);
             layerManager2.add(brushLayer);
+            editorConfig.selectedLayer = brushLayer;
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
             editorConfig.selectLayer(index - 1);

@@ -447,6 +447,34 @@ public class EditorSaveTest {
     }
 
     @Test
+    public void theDrawPanelsKindColourAndSizeReachTheNextStroke() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        // The draw tool: the third brush, the fourth swatch (#E91E63), the size bar at three
+        // quarters (size 80 on the 720 px canvas, 27 px on the picture; the stroke's own was 40).
+        EditorTestStart.tool(editor, 4);
+        BrushFragment panel = (BrushFragment) editor.currentFragment;
+        EditorTestStart.clickEntry(panel.optionRecycler, 2);
+        panel.colorButton.performClick();
+        EditorTestStart.clickEntry(panel.optionRecycler, 3);
+        EditorTestStart.drag(panel.sizeSeekBar);
+        EditorTestStart.swipe(editor.editorView, 0.2f, 0.5f, 0.6f, 0.5f);
+        assertEquals(2, ((app.layers.BrushLayer) editor.editorConfig.getLayerStack().getTop()).getElements2().get(0).brushMode);
+        panel.confirmButton.performClick();
+        idle(20);
+
+        // The stroke in that colour, 27 px wide: its round end reaches 10 px past its last point
+        // (x 144), not 18; its edge 10 px above and below its line, not 18.
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.4f, 0.5f, 0xFFE91E63));
+        assertTrue(EditorTestStart.colorAt(saved, 154 / 240f, 0.5f, 0xFFE91E63));
+        assertTrue(EditorTestStart.colorAt(saved, 162 / 240f, 0.5f, Color.GRAY));
+        assertTrue(EditorTestStart.colorAt(saved, 0.4f, 80 / 180f, 0xFFE91E63));
+        assertTrue(EditorTestStart.colorAt(saved, 0.4f, 108 / 180f, Color.GRAY));
+    }
+
+    @Test
     public void theTextPanelsShadowOutlineAndBackgroundShowOnTheCanvasAndInTheSave() throws Exception {
         Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
         grey.eraseColor(Color.GRAY);
