@@ -16,7 +16,7 @@ public interface ImageProcessorListener {
 
     void onLockChanged(boolean lock);
 
-    void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc);
+    void onBrushAdded(int index, int tintColor, int brushMode, int brushSize, Drawable[] brushSrc);
 
     void onBrushStarted();
 
@@ -26,7 +26,7 @@ public interface ImageProcessorListener {
 
     int getBrushOpacity();
 
-    void onBrushTextChanged(String texts, int opacity, int size, int brushMode);
+    void onBrushTextChanged(String texts, int color, int brushMode, int size);
 
     void onBrushPreview(int color, float rotation);
 

@@ -3166,7 +3166,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // Updates the selected element in place, or creates and adds a new one when nothing is
         // selected.
         @Override
-        public void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc) {
+        public void onBrushAdded(int index, int tintColor, int brushMode, int brushSize, Drawable[] brushSrc) {
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
@@ -3178,14 +3178,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushDrawables(brushSrc);
                     element.setEraseMode(false);
                     element.setBrushSize(brushSize);
-                    element.setOpacity(opacity);
                 } else {
                     brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
                     brush.setEraseMode(false);
-                    brush.setOpacity(opacity);
                     brush.setBrushSize(brushSize);
                     brushLayer.addElement(brush);
                 }
@@ -3283,7 +3281,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
         @Override
-        public void onBrushTextChanged(String texts, int opacity, int size, int brushMode) {
+        public void onBrushTextChanged(String texts, int color, int brushMode, int size) {
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
@@ -3296,16 +3294,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     b.setPreview(false);
                 }
                 if (element != null) {
-                    element.setColor(size);
-                    element.setOpacity(opacity);
+                    element.setColor(color);
+                    element.setBrushSize(size);
                     element.setEraseMode(false);
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(size, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
                     if (brush != null) {
-                        brush.setColor(size);
-                        brush.setOpacity(opacity);
+                        brush.setColor(color);
+                        brush.setBrushSize(size);
                         brush.setEraseMode(false);
                         brush.setBrushMode(brushMode);
                         brush.setText(texts);
