@@ -16,17 +16,17 @@ public interface ImageProcessorListener {
 
     void onLockChanged(boolean lock);
 
-    void onBrushAdded(int brushSize, int opacity, int tintColor, int brushMode, Drawable[] brushSrc);
+    void onBrushAdded(int index, int tintColor, int brushMode, int brushSize, Drawable[] brushSrc);
 
     void onBrushStarted();
 
     int getBrushWidth();
 
-    void onBrushChanged(int opacity, int size, int brushMode);
+    void onBrushChanged(int color, int brushMode, int size);
 
     int getBrushOpacity();
 
-    void onBrushTextChanged(String texts, int opacity, int size, int brushMode);
+    void onBrushTextChanged(String texts, int color, int brushMode, int size);
 
     void onBrushPreview(int color, float rotation);
 
