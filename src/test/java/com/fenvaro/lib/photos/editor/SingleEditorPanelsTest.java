@@ -26,6 +26,8 @@ import com.fenvaro.lib.photos.editor.view.EditorFocusFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.SmoothWhiteFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
+import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+import com.fenvaro.lib.photos.stickershop.activity.SplicingShopActivity;
 import com.fenvaro.photos.imageprocs.history.HistorySteps;
 import com.fenvaro.photos.imageprocs.model.Mirror;
 
@@ -35,6 +37,7 @@ import java.util.Collections;
 import app.layers.BrushLayer;
 import app.layers.DualExposureStickerLayer;
 import app.layers.TextLayer;
+import app.resource.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -293,6 +296,40 @@ public class SingleEditorPanelsTest {
         Bitmap shown = Bitmap.createBitmap(poster.editorView.getWidth(), poster.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         poster.editorView.draw(new Canvas(shown));
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /** Issue 35: the poster and splicing cover panels' shop pages show a Back word and a title in the style's colour; Back closes them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCoverPanelsShopPagesShowBackAndATitle() throws Exception {
+        String style = PhotoEditorLauncher.getEditorStyle();
+        try {
+            // The poster page in the default style (white on its dark bar), the splicing page in the White style (black, Back untinted).
+            for (String type : new String[]{"poster", "splicing"}) {
+                boolean poster = type.equals("poster");
+                PhotoEditorLauncher.setEditorStyle(poster ? "default" : "white");
+                PhotoEditorActivity single = open();
+                single.findViewById(R.id.editor_toolbar_title).performClick();
+                TypeSwitchDialog dialog = (TypeSwitchDialog) ShadowDialog.getLatestDialog();
+                (poster ? dialog.posterLayout : dialog.splicingLayout).performClick();
+                PhotoEditorActivity editor = EditorTestStart.start(single, 1, e -> true);
+                EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 0);
+                editor.findViewById(poster ? EditorResourceIds.editor_poster_shop : EditorResourceIds.editor_splicing_shop).performClick();
+                Class<? extends Activity> shop = poster ? PosterShopActivity.class : SplicingShopActivity.class;
+                Intent opened = shadowOf(editor).getNextStartedActivityForResult().intent;
+                assertEquals(shop.getName(), opened.getComponent().getClassName());
+                Activity page = Robolectric.buildActivity(shop, opened).setup().get();
+                // Back's letters are cut out, so they read through the default style's white tint too.
+                EditorTestStart.assertWords(page.getWindow().getDecorView(), ViewIds.iv_poster_shop_back);
+                android.widget.TextView title = page.findViewById(ViewIds.tv_poster_shop_title);
+                assertTrue(title.isShown() && title.getText().length() > 0 && title.getWidth() > 0);
+                assertEquals(poster ? Color.WHITE : Color.BLACK, title.getCurrentTextColor());
+                page.findViewById(ViewIds.iv_poster_shop_back).performClick();
+                assertTrue(page.isFinishing());
+            }
+        } finally {
+            PhotoEditorLauncher.setEditorStyle(style);
+        }
     }
 
     /** Issue 30: the filter, text and dual-exposure panels name their choices in words, not as their resource names. */
