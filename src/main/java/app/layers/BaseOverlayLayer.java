@@ -138,11 +138,9 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
             return;
 
         if (this.visible) {
-            // Restoring to the saved count undoes any save that an element or drawContent leaves
-            // open.
+            // Restoring to the saved count undoes any save that drawContent leaves open. The
+            // elements are drawn once, by drawOverlays (drawn here too, their alpha was doubled).
             int i = canvas.getSaveCount();
-            for (EditorElement element : this.elements)
-                element.draw(canvas);
             drawContent(canvas);
             canvas.restoreToCount(i);
         }
@@ -345,11 +343,12 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
             super.setMode(paramInt);
     }
 
+    /** Each element over all layers' content: its picture, then its handles while selected. */
     @Override
     public void drawOverlays(Canvas paramCanvas) {
         if (this.visible)
             for (EditorElement editorElement : this.elements)
-                editorElement.drawContent(paramCanvas);
+                editorElement.draw(paramCanvas);
     }
 
     public void removeElement(T paramT) {

@@ -236,14 +236,6 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
 
     }
 
-    /**
-     * Draws nothing: the texts are drawn once, over all layers, by drawOverlays (drawn here too, a
-     * text's alpha was doubled). A text has no corner handles for draw to add.
-     */
-    @Override
-    public void draw(Canvas canvas) {
-    }
-
     public int getTitleId() {
         return EditorStringIds.fenvaro_text;
     }

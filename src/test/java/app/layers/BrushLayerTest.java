@@ -39,7 +39,9 @@ public class BrushLayerTest {
         @Override public void onLayout(boolean changed, float l, float t, float r, float b, boolean forced) { }
         @Override public void updateBounds(RectF a, RectF b, RectF c, boolean animate) { }
         @Override public void drawContent(Canvas canvas) {
+            // as the editor draws its stack: each layer, then each layer's overlays (the elements)
             for (ElementEffect layer : getLayerStack()) layer.draw(canvas);
+            for (ElementEffect layer : getLayerStack()) layer.onDrawOverLay(canvas);
         }
         @Override public void onResize(int action, int position) { }
         @Override public void refresh() { }

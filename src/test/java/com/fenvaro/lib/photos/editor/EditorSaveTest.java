@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import com.fenvaro.lib.photos.editor.layers.elements.TextElement;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
@@ -33,6 +34,7 @@ import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,10 +42,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor2.EditorFilterManager;
+import app.layers.BrushLayer;
 import app.layers.TextLayer;
 import app.resource.ViewIds;
 import filters.SmoothBlurFilter;
 import history.HistoryRecord;
+import imageedit.ElementEffect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -296,17 +300,7 @@ public class EditorSaveTest {
         Bitmap red = EditorTestStart.picture();
         red.eraseColor(Color.RED);
         PhotoEditorActivity editor = open(-1, red);
-        Bitmap blue = EditorTestStart.picture();
-        blue.eraseColor(Color.BLUE);
-        String second = EditorTestStart.write(editor, "second.png", blue).getPath();
-        // the dual exposure tool; its album button opens the gallery, which hands the second picture back
-        EditorTestStart.tool(editor, 10);
-        CategoryDualExposureFragment dual = (CategoryDualExposureFragment) editor.currentFragment;
-        dual.replaceImage.performClick();
-        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
-        idle(40);
+        CategoryDualExposureFragment dual = dualExposureOver(editor, Color.BLUE);
         // the canvas draws the second picture over the first
         Bitmap canvas = editor.editorView.getFinalBitmap();
         int shown = canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2);
@@ -315,9 +309,114 @@ public class EditorSaveTest {
         idle(40);
         // OK closes the panel and the toolbar with its save is back (the panel stayed open)
         assertTrue(!dual.isAdded() && editor.toolbar.getHeight() > 0 && editor.toolbar.findViewById(R.id.editor_toolbarMenuSave).isShown());
-        // blended in the normal mode at 90%: mostly blue over the red
+        // blended in the normal mode at the bar's 80%: mostly blue over the red
         int pixel = saveAndRead(editor).getPixel(32, 24);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) > 0 && Color.red(pixel) < 60);
+    }
+
+    /** The dual exposure tool on the editor's picture; its album button opens the gallery, which hands back a picture of the colour. */
+    private static CategoryDualExposureFragment dualExposureOver(PhotoEditorActivity editor, int colour) throws Exception {
+        Bitmap picture = EditorTestStart.picture();
+        picture.eraseColor(colour);
+        String second = EditorTestStart.write(editor, "second.png", picture).getPath();
+        EditorTestStart.tool(editor, 10);
+        CategoryDualExposureFragment dual = (CategoryDualExposureFragment) editor.currentFragment;
+        dual.replaceImage.performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
+        idle(40);
+        return dual;
+    }
+
+    @Test
+    public void theDualExposuresStrengthIsTheBlendsOnTheCanvasAndInTheSave() throws Exception {
+        // The bar at 0: the grey picture alone; at 100: the blue one over it at full strength. After
+        // OK the canvas and the save drew the blend at 230 of 255 (#1f1fc1) whatever the bar said.
+        dualExposureAt(0, 0xFF808080);
+        dualExposureAt(100, 0xFF1414C8);
+    }
+
+    /** A blue picture blended over a grey one at the strength shows the colour before OK, after it and in the save. */
+    private static void dualExposureAt(int strength, int colour) throws Exception {
+        Bitmap grey = EditorTestStart.picture();
+        grey.eraseColor(0xFF808080);
+        PhotoEditorActivity editor = open(-1, grey);
+        CategoryDualExposureFragment dual = dualExposureOver(editor, 0xFF1414C8);
+        SeekBar bar = dual.exposureSeekBar;
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(strength);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle(10);
+        Bitmap before = editor.editorView.getFinalBitmap();
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(before.getPixel(before.getWidth() / 2, before.getHeight() / 2)));
+        dual.okButton.performClick();
+        idle(40);
+        Bitmap after = editor.editorView.getFinalBitmap();
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(after.getPixel(after.getWidth() / 2, after.getHeight() / 2)));
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(saveAndRead(editor).getPixel(32, 24)));
+    }
+
+    @Test
+    public void aHalfTransparentStickerAndAStrokeAreDrawnOnceOnTheCanvasAndInTheSave() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            // The server's sticker pack downloaded, its first sticker half-transparent white; the
+            // editor opened as home's Editor button opens it, on a black 240x180 picture.
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            Bitmap half = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            half.eraseColor(0x80FFFFFF);
+            try (FileOutputStream out = new FileOutputStream(ShopFixture.io(() -> shop.dao.queryStickersByGroup("cute")).get(0).getLocalPath())) {
+                half.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Bitmap black = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+            black.eraseColor(Color.BLACK);
+            PhotoEditorActivity editor = open(-1, black);
+
+            // The sticker tool: that sticker in the middle, OK. The draw tool: a stroke down the left, OK.
+            EditorTestStart.tool(editor, 3);
+            StickerFragment panel = editor.stickerPanel;
+            assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
+            androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
+            assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
+            ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
+            idle(40);
+            panel.confirmButton.performClick();
+            idle(20);
+            EditorTestStart.tool(editor, 4);
+            EditorTestStart.swipe(editor.editorView, 0.08f, 0.2f, 0.08f, 0.8f);
+            ((BrushFragment) editor.currentFragment).confirmButton.performClick();
+            idle(20);
+            float size = 0;
+            for (ElementEffect layer : editor.editorConfig.getLayerStack())
+                if (layer instanceof BrushLayer) size = ((BrushLayer) layer).getFirstElement().strokes.get(0).size;
+
+            // Each drawn once: the sticker's middle half white over the black, 128 (twice: 192); the
+            // stroke across as wide as its brush, its anti-aliased edges at their part (twice: wider).
+            Bitmap canvas = editor.editorView.getFinalBitmap();
+            for (Bitmap picture : new Bitmap[]{canvas, EditorTestStart.save(editor)}) {
+                assertEquals(128, Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)), 2);
+                assertEquals(size * picture.getWidth() / canvas.getWidth(), strokeWidth(picture), 0.1f);
+            }
+        } finally {
+            shop.stop();
+        }
+    }
+
+    /** How wide the stroke on the black left of the picture is along its middle row: each pixel counts for the part of the stroke's colour it shows. */
+    private static float strokeWidth(Bitmap picture) {
+        int y = picture.getHeight() / 2;
+        float full = 0, width = 0;
+        for (int x = 0; x < picture.getWidth() * 0.15f; x++) {
+            int pixel = picture.getPixel(x, y);
+            full = Math.max(full, Color.red(pixel) + Color.green(pixel) + Color.blue(pixel));
+        }
+        for (int x = 0; x < picture.getWidth() * 0.15f; x++) {
+            int pixel = picture.getPixel(x, y);
+            width += (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / full;
+        }
+        return width;
     }
 
     @Test

@@ -367,7 +367,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         // onProgressChanged if the progress changes. That call replaces this text with the 0-100
         // value.
         strengthText.setText("" + exposureValue);
-        exposureParams.setOpacity(exposureValue);
+        exposureParams.setIndex(exposureValue);
         exposureSeekBar.setProgress(80);
 
         brushSize = (int) BitmapUtils.dpToPx(getActivity(), sizeSeekBar.getProgress() / 3);
@@ -673,7 +673,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             exposureValue = (int) (progress * 255.0f / 100);
             strengthText.setText("" + progress);
             if (exposureParams != null) {
-                exposureParams.setOpacity(exposureValue);
+                exposureParams.setIndex(exposureValue);
             }
             if (exposureEditor != null) {
                 exposureEditor.onOpacityChanged(exposureValue);
