@@ -367,6 +367,14 @@ public class PhotoEditorModesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
             EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), i == 0 ? 1 : 0);
             EditorTestStart.assertWords(editor.getWindow().getDecorView(), controls[i]);
+            if (i == 0) {
+                // The free background panel's shop page: its Back reads a word and its title names the page.
+                editor.findViewById(EditorResourceIds.editor_free_shop).performClick();
+                Activity page = org.robolectric.Robolectric.buildActivity(com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity.class,
+                        shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+                EditorTestStart.assertWords(page.getWindow().getDecorView(), app.resource.ViewIds.iv_free_shop_back);
+                assertTrue(((TextView) page.findViewById(app.resource.ViewIds.tv_free_shop_title)).getText().length() > 0);
+            }
         }
     }
 
