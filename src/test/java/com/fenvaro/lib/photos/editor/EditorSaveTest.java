@@ -102,6 +102,19 @@ public class EditorSaveTest {
         return editor;
     }
 
+    /** The sticker tool: the downloaded pack's page, its first sticker, the panel's OK. */
+    private static void placeFirstSticker(PhotoEditorActivity editor) throws Exception {
+        EditorTestStart.tool(editor, 3);
+        StickerFragment panel = editor.stickerPanel;
+        assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
+        androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
+        assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
+        ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
+        idle(40);
+        panel.confirmButton.performClick();
+        idle(20);
+    }
+
     /** Saves from the toolbar and reads back the picture the service wrote. */
     private static Bitmap saveAndRead(PhotoEditorActivity editor) throws Exception {
         // the save button takes no tap within half a second of the last one
@@ -375,15 +388,7 @@ public class EditorSaveTest {
             PhotoEditorActivity editor = open(-1, black);
 
             // The sticker tool: that sticker in the middle, OK. The draw tool: a stroke down the left, OK.
-            EditorTestStart.tool(editor, 3);
-            StickerFragment panel = editor.stickerPanel;
-            assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
-            androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
-            assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
-            ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
-            idle(40);
-            panel.confirmButton.performClick();
-            idle(20);
+            placeFirstSticker(editor);
             EditorTestStart.tool(editor, 4);
             EditorTestStart.swipe(editor.editorView, 0.08f, 0.2f, 0.08f, 0.8f);
             ((BrushFragment) editor.currentFragment).confirmButton.performClick();
@@ -503,15 +508,7 @@ public class EditorSaveTest {
             PhotoEditorActivity editor = open(-1, grey);
 
             // The sticker tool: the pack's first sticker, the panel's OK.
-            EditorTestStart.tool(editor, 3);
-            StickerFragment panel = editor.stickerPanel;
-            assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
-            androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
-            assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
-            ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
-            idle(40);
-            panel.confirmButton.performClick();
-            idle(20);
+            placeFirstSticker(editor);
             // The toolbar with its save is back once the panel has closed (it stayed hidden).
             assertTrue(editor.toolbar.getHeight() > 0 && editor.toolbar.findViewById(R.id.editor_toolbarMenuSave).isShown());
             // The text tool: HELLO, OK, the panel's confirm.
