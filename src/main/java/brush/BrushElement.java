@@ -1,15 +1,20 @@
 package brush;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PathMeasure;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.util.Base64;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
 
@@ -18,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.layers.elements.BaseElement;
 import com.fenvaro.photos.imageprocs.PipeType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,10 @@ public class BrushElement extends BaseElement {
         public int color = Color.WHITE;
         public int alpha = 255;
         public boolean erase;
+        /** The brush kind (0 curve, 1 arrow, 2 straight, 3 rectangle, 4 circle, 5 text, 11 pictures), its text and pictures. */
+        public int mode;
+        public String text;
+        public Drawable[] drawables;
 
         /** The points the stroke runs through, in the element's space: what the JSON keeps of it. */
         public final List<float[]> points = new ArrayList<>();
@@ -233,6 +243,9 @@ public class BrushElement extends BaseElement {
         current.color = color;
         current.alpha = opacity;
         current.erase = eraseMode;
+        current.mode = brushMode;
+        current.text = text;
+        current.drawables = brushDrawables;
         current.to(p[0], p[1]);
         strokes.add(current);
         refresh();
@@ -276,10 +289,72 @@ public class BrushElement extends BaseElement {
             paint.setStrokeWidth(stroke.size);
             float blur = stroke.size * (100 - stroke.hardness) / 200f;
             paint.setMaskFilter(blur > 0 ? new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL) : null);
-            canvas.drawPath(stroke.path, paint);
+            drawStroke(canvas, stroke);
         }
         paint.setXfermode(null);
         canvas.restoreToCount(count);
+    }
+
+    /**
+     * The stroke as its kind draws it: 1 the path ending in an arrowhead along its last direction,
+     * 2 a line from its first point to its last, 3 the rectangle they span, 4 the circle in it, 5
+     * its text repeated along the path, 11 its pictures one after another along it; any other kind
+     * (the curve, the eraser) the path itself.
+     */
+    private void drawStroke(Canvas canvas, Stroke stroke) {
+        float[] first = stroke.points.get(0), last = stroke.points.get(stroke.points.size() - 1);
+        RectF box = new RectF(first[0], first[1], last[0], last[1]);
+        box.sort();
+        PathMeasure measure = new PathMeasure(stroke.path, false);
+        switch (stroke.mode) {
+            case 1:
+                float[] before = first;
+                for (float[] point : stroke.points) {
+                    if (point[0] != last[0] || point[1] != last[1]) {
+                        before = point;
+                    }
+                }
+                double angle = Math.atan2(last[1] - before[1], last[0] - before[0]);
+                float head = stroke.size * 3;
+                Path arrow = new Path(stroke.path);
+                arrow.moveTo(last[0] - head * (float) Math.cos(angle - Math.PI / 6), last[1] - head * (float) Math.sin(angle - Math.PI / 6));
+                arrow.lineTo(last[0], last[1]);
+                arrow.lineTo(last[0] - head * (float) Math.cos(angle + Math.PI / 6), last[1] - head * (float) Math.sin(angle + Math.PI / 6));
+                canvas.drawPath(arrow, paint);
+                break;
+            case 2:
+                canvas.drawLine(first[0], first[1], last[0], last[1], paint);
+                break;
+            case 3:
+                canvas.drawRect(box, paint);
+                break;
+            case 4:
+                canvas.drawOval(box, paint);
+                break;
+            case 5:
+                paint.setStyle(Paint.Style.FILL);
+                paint.setTextSize(stroke.size);
+                StringBuilder words = new StringBuilder();
+                for (float at = 0; at < measure.getLength(); at += paint.measureText(stroke.text + " ")) {
+                    words.append(stroke.text).append(' ');
+                }
+                canvas.drawTextOnPath(words.toString(), stroke.path, 0, stroke.size / 3, paint);
+                paint.setStyle(Paint.Style.STROKE);
+                break;
+            case 11:
+                float[] at = new float[2];
+                for (int i = 0; i * stroke.size <= measure.getLength(); i++) {
+                    measure.getPosTan(i * stroke.size, at, null);
+                    Drawable picture = stroke.drawables[i % stroke.drawables.length];
+                    picture.setBounds(Math.round(at[0] - stroke.size / 2), Math.round(at[1] - stroke.size / 2),
+                            Math.round(at[0] + stroke.size / 2), Math.round(at[1] + stroke.size / 2));
+                    picture.draw(canvas);
+                }
+                break;
+            default:
+                canvas.drawPath(stroke.path, paint);
+                break;
+        }
     }
 
     @Override
@@ -303,6 +378,18 @@ public class BrushElement extends BaseElement {
             writer.name("color").value(stroke.color);
             writer.name("alpha").value(stroke.alpha);
             writer.name("erase").value(stroke.erase);
+            writer.name("mode").value(stroke.mode);
+            writer.name("text").value(stroke.text);
+            if (stroke.mode == 11) {
+                // the pictures go as PNGs, so the save stamps the same ones
+                writer.name("pictures").beginArray();
+                for (Drawable picture : stroke.drawables) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ((BitmapDrawable) picture).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
+                    writer.value(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+                }
+                writer.endArray();
+            }
             writer.name("points").beginArray();
             for (float[] point : stroke.points) {
                 writer.value(point[0]).value(point[1]);
@@ -331,6 +418,16 @@ public class BrushElement extends BaseElement {
             stroke.color = item.getIntValue("color");
             stroke.alpha = item.getIntValue("alpha");
             stroke.erase = item.getBooleanValue("erase");
+            stroke.mode = item.getIntValue("mode");
+            stroke.text = item.getString("text");
+            JSONArray pictures = item.getJSONArray("pictures");
+            if (pictures != null) {
+                stroke.drawables = new Drawable[pictures.size()];
+                for (int j = 0; j < pictures.size(); j++) {
+                    byte[] png = Base64.decode(pictures.getString(j), Base64.NO_WRAP);
+                    stroke.drawables[j] = new BitmapDrawable(resources, BitmapFactory.decodeByteArray(png, 0, png.length));
+                }
+            }
             JSONArray points = item.getJSONArray("points");
             for (int j = 0; j + 1 < points.size(); j += 2) {
                 stroke.to(points.getFloatValue(j), points.getFloatValue(j + 1));

@@ -811,4 +811,91 @@ public class EditorSaveTest {
         assertTrue(HandStepReplay.steps.toString(), HandStepReplay.steps.containsAll(
                 List.of(HistorySteps.HistoryIds.SMOOTH_HAND, HistorySteps.HistoryIds.BLUR_HAND)));
     }
+
+    /** A finger drawn over the view down from (x0, y0) to (x0, y1), then across to (x1, y1), in fractions of its size. */
+    private static void drawL(android.view.View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = i <= 10 ? x0 : x0 + (x1 - x0) * (i - 10) / 10, y = i <= 10 ? y0 + (y1 - y0) * i / 10 : y1;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, view.getWidth() * x, view.getHeight() * y, 0));
+        }
+        idle(10);
+    }
+
+    @Test
+    public void theDrawPanelsFiveKindsDrawACurveAnArrowALineARectangleAndACircle() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        // The draw tool: each of the brush list's five kinds, then the same L (down 60 px of the
+        // picture, across 60 px), each in a cell of its own.
+        EditorTestStart.tool(editor, 4);
+        BrushFragment panel = (BrushFragment) editor.currentFragment;
+        for (int kind = 0; kind < 5; kind++) {
+            EditorTestStart.clickEntry(panel.optionRecycler, kind);
+            drawL(editor.editorView, 0.05f + kind % 3 * 0.32f, kind < 3 ? 0.08f : 0.55f, 0.3f + kind % 3 * 0.32f, kind < 3 ? 0.41f : 0.88f);
+        }
+        Bitmap canvas = editor.editorView.getFinalBitmap();
+        panel.confirmButton.performClick();
+        idle(20);
+
+        // White (1) or the picture (0) at the L's box's left middle, bottom middle, top middle, right
+        // middle, centre, bottom left, top right and just behind its end above the line (an arrowhead).
+        float[][] at = {{0, .5f}, {.5f, 1}, {.5f, 0}, {1, .5f}, {.5f, .5f}, {0, 1}, {1, 0}, {.883f, .933f}};
+        String[] kinds = {"11000100", "11000101", "0000100.", "11110110", "11110000"};
+        for (Bitmap picture : new Bitmap[]{canvas, EditorTestStart.save(editor)}) {
+            for (int kind = 0; kind < 5; kind++) {
+                for (int i = 0; i < at.length; i++) {
+                    float x = 0.05f + kind % 3 * 0.32f + at[i][0] * 0.25f, y = (kind < 3 ? 0.08f : 0.55f) + at[i][1] * 0.33f;
+                    char want = kinds[kind].charAt(i);
+                    assertTrue("kind " + kind + " point " + i, want == '.' || EditorTestStart.colorAt(picture, x, y, want == '1' ? Color.WHITE : Color.GRAY));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theTextBrushWritesItsTextAndAPictureStyleStampsItsPicturesAlongTheStroke() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        // The draw tool: the fourth swatch (#E91E63); magic opens on the text style: HI in its field,
+        // the text bar at three quarters (size 95 on the 720 px canvas), a stroke across the top.
+        EditorTestStart.tool(editor, 4);
+        BrushFragment panel = (BrushFragment) editor.currentFragment;
+        panel.colorButton.performClick();
+        EditorTestStart.clickEntry(panel.optionRecycler, 3);
+        panel.magicButton.performClick();
+        panel.inputText.setText("HI");
+        EditorTestStart.drag(panel.textSeekBar);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.3f, 0.9f, 0.3f);
+        // The sixth style (its six pictures), the size bar at three quarters (80), a stroke across the bottom.
+        EditorTestStart.clickEntry(panel.optionRecycler, 5);
+        EditorTestStart.drag(panel.sizeSeekBar);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.7f, 0.9f, 0.7f);
+        Bitmap canvas = editor.editorView.getFinalBitmap();
+        panel.confirmButton.performClick();
+        idle(20);
+
+        int[] pictures = {0xFF70619B, 0xFFB55553, 0xFF8B5E9B, 0xFFB55553, 0xFF8E48B9, 0xFFB55553};
+        for (Bitmap picture : new Bitmap[]{canvas, EditorTestStart.save(editor)}) {
+            // The letters' upper half, 19 px of the canvas above the stroke: H's two stems and I's one,
+            // again and again; nothing above or below the letters.
+            int runs = 0;
+            boolean in = false;
+            for (int x = 0; x < picture.getWidth(); x++) {
+                boolean letter = EditorTestStart.colorAt(picture, x / (float) picture.getWidth(), 0.3f - 19 / 540f, 0xFFE91E63);
+                runs += letter && !in ? 1 : 0;
+                in = letter;
+                assertTrue(EditorTestStart.colorAt(picture, x / (float) picture.getWidth(), 0.3f - 57 / 540f, Color.GRAY));
+                assertTrue(EditorTestStart.colorAt(picture, x / (float) picture.getWidth(), 0.3f + 47 / 540f, Color.GRAY));
+            }
+            assertTrue("runs " + runs, runs >= 9);
+            // The style's pictures one after another, each 80 px of the canvas on from the last.
+            for (int i = 0; i < pictures.length; i++) {
+                assertTrue("picture " + i, EditorTestStart.colorAt(picture, 0.1f + i * 80 / 720f, 0.7f, pictures[i]));
+            }
+        }
+    }
 }
