@@ -74,6 +74,8 @@ public class BrushElement extends BaseElement {
 
     public final int index;
     public final List<Stroke> strokes = new ArrayList<>();
+    /** The strokes Undo took back, the last one first back on Redo; a new stroke drops them. */
+    public final List<Stroke> undone = new ArrayList<>();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Stroke current;
     public int brushSize = 40;
@@ -106,6 +108,44 @@ public class BrushElement extends BaseElement {
         paint.setColor(Color.WHITE);
         setMovable(false);
         setRotatable(false);
+        this.layer = layer;
+    }
+
+    /** Takes back the last stroke; answers the panel's state after it (1: nothing left to undo). */
+    public int undo() {
+        if (!strokes.isEmpty()) {
+            undone.add(strokes.remove(strokes.size() - 1));
+        }
+        refresh();
+        return undoRedoState();
+    }
+
+    /** Brings back the last stroke taken back; answers the panel's state after it (2: nothing left to redo). */
+    public int redo() {
+        if (!undone.isEmpty()) {
+            strokes.add(undone.remove(undone.size() - 1));
+        }
+        refresh();
+        return undoRedoState();
+    }
+
+    /** Removes every stroke at once. */
+    public void clear() {
+        strokes.clear();
+        undone.clear();
+        refresh();
+        notifyUndoRedo();
+    }
+
+    /** What Undo and Redo can do, in the panel's codes: 2 only Undo, 1 only Redo, 3 neither, 0 both. */
+    public int undoRedoState() {
+        return strokes.isEmpty() ? (undone.isEmpty() ? 3 : 1) : (undone.isEmpty() ? 2 : 0);
+    }
+
+    private void notifyUndoRedo() {
+        if (layer != null && layer.callback != null) {
+            layer.callback.onUndoRedoStateChanged(undoRedoState());
+        }
     }
 
     public void setBrushSize(int brushSize) {
@@ -248,6 +288,7 @@ public class BrushElement extends BaseElement {
         current.drawables = brushDrawables;
         current.to(p[0], p[1]);
         strokes.add(current);
+        undone.clear();
         refresh();
         return true;
     }
@@ -269,6 +310,7 @@ public class BrushElement extends BaseElement {
             case MotionEvent.ACTION_CANCEL:
                 current.to(p[0], p[1]);
                 current = null;
+                notifyUndoRedo();
                 break;
             default:
                 break;
@@ -279,6 +321,10 @@ public class BrushElement extends BaseElement {
 
     @Override
     public void drawSticker(Canvas canvas) {
+        // while Original is held (focused) the picture shows without the drawing
+        if (focused) {
+            return;
+        }
         int count = canvas.saveLayer(null, null);
         for (Stroke stroke : strokes) {
             // An erasing stroke clears what the strokes before it painted.

@@ -4,8 +4,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * The doodle panel's calls on the editor's brush layer, named as the editor implements them
- * (PhotoEditorActivity.panelListener2): brush, style and text brushes, preview, apply and cancel,
- * plus the two int queries.
+ * (PhotoEditorActivity.panelListener2): brush, style and text brushes, the eraser (onBrushPreview),
+ * Clear (onBrushStarted), Original (onFocusChanged), apply and cancel, plus Undo and Redo
+ * (getBrushWidth, getBrushOpacity), which answer the panel's undo/redo state.
  */
 public interface ImageProcessorListener {
     void onBrushCancel();

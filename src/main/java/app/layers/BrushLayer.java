@@ -255,6 +255,8 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
         this.callback = callback;
     }
 
+    /** The editor, told what the draw panel's Undo and Redo can do after a stroke or Clear. */
     public interface Callback {
+        void onUndoRedoStateChanged(int state);
     }
 }

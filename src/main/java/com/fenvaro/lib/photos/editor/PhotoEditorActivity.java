@@ -3195,8 +3195,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        // Only the selected element switches to erase mode. Brush additions and changes switch it
-        // back off.
+        // The panel's Clear: the selected element's strokes go at once.
         @Override
         public void onBrushStarted() {
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
@@ -3205,7 +3204,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
-                    element.setEraseMode(true);
+                    element.clear();
                 }
             }
         }
@@ -3218,7 +3217,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
-                    return element.getBrushSize();
+                    return element.undo();
                 }
             }
             return -1;
@@ -3273,7 +3272,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 brush.BrushElement element = brushLayer.getSelectedElement();
                 if (element != null) {
                     element.setState(16);
-                    return element.getOpacity();
+                    return element.redo();
                 }
             }
             return -1;
@@ -3319,7 +3318,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 for (brush.BrushElement brush : layer.getElements2()) {
                     brush.setPreview(true);
-                    brush.setEraseMode(false);
+                    brush.setEraseMode(true);
                     brush.setBrushMode(color);
                     brush.setBrushSize((int) rotation);
                     brush.setState(32);
@@ -12397,6 +12396,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void setSaveTask(SaveTask saveTask) {
         this.saveTask = saveTask;
+    }
+
+    @Override
+    public void onUndoRedoStateChanged(int state) {
+        if (getSaveTask(this) != null) {
+            getSaveTask(this).onUndoRedoStateChanged(state);
+        }
     }
 
 

@@ -898,4 +898,53 @@ public class EditorSaveTest {
             }
         }
     }
+
+    @Test
+    public void theDrawPanelsEraserUndoRedoClearAndOriginalShowOnTheCanvasAndInTheSave() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        EditorTestStart.tool(editor, 4);
+        BrushFragment panel = (BrushFragment) editor.currentFragment;
+        EditorTestStart.assertWords(panel.getView(), EditorResourceIds.editor_brush_original);
+        // A stroke down the left, Clear: gone; neither Undo nor Redo.
+        EditorTestStart.swipe(editor.editorView, 0.2f, 0.2f, 0.2f, 0.8f);
+        assertTrue(panel.lastButton.isEnabled() && !panel.nextButton.isEnabled());
+        panel.cleanView.performClick();
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.2f, 0.3f, Color.GRAY));
+        assertFalse(panel.lastButton.isEnabled() || panel.nextButton.isEnabled());
+        // A stroke across the middle; the eraser down across it: the picture shows where they cross.
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.5f, 0.9f, 0.5f);
+        panel.eraserButton.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.5f, 0.2f, 0.5f, 0.8f);
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.5f, 0.5f, Color.GRAY));
+        // Undo takes the eraser's stroke back, Redo brings it back (and has nothing more to bring).
+        panel.lastButton.performClick();
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.5f, 0.5f, Color.WHITE));
+        assertTrue(panel.lastButton.isEnabled() && panel.nextButton.isEnabled());
+        panel.nextButton.performClick();
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.5f, 0.5f, Color.GRAY));
+        assertTrue(panel.lastButton.isEnabled() && !panel.nextButton.isEnabled());
+        // Draw paints again: a stroke down the right, undone.
+        panel.drawButton.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.8f, 0.2f, 0.8f, 0.8f);
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.8f, 0.3f, Color.WHITE));
+        panel.lastButton.performClick();
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.8f, 0.3f, Color.GRAY));
+        // Original held: the picture without the drawing; released: the drawing again.
+        panel.originalView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.3f, 0.5f, Color.GRAY));
+        panel.originalView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(EditorTestStart.colorAt(editor.editorView.getFinalBitmap(), 0.3f, 0.5f, Color.WHITE));
+        panel.confirmButton.performClick();
+        idle(20);
+
+        // Saved: the stroke across with the picture where the eraser crossed it, no cleared or undone stroke.
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.3f, 0.5f, Color.WHITE) && EditorTestStart.colorAt(saved, 0.7f, 0.5f, Color.WHITE));
+        // (drawn before any choice, at the size the panel shows, 10: 3 px of the picture, not 13)
+        assertTrue(EditorTestStart.colorAt(saved, 0.3f, 95 / 180f, Color.GRAY));
+        assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.5f, Color.GRAY));
+        assertTrue(EditorTestStart.colorAt(saved, 0.2f, 0.3f, Color.GRAY) && EditorTestStart.colorAt(saved, 0.8f, 0.3f, Color.GRAY));
+    }
 }

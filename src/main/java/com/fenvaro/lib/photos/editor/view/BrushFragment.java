@@ -830,6 +830,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         // Undo and redo start disabled until the listener reports a state.
         disableUndoRedo();
         syncSeekProgress();
+        // the first stroke takes the colour and size the panel shows
+        if (brushListener != null) {
+            brushListener.onBrushChanged(brushColor, brushType, brushSize);
+        }
 
         applyStyleTheme();
     }
