@@ -774,6 +774,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onFragmentDestroyed(FragmentManager manager, Fragment fragment) {
             // The base implementation runs first, before any of the activity's fields are touched.
             super.onFragmentDestroyed(manager, fragment);
+            // A panel that is gone ends its colour pick.
+            if (fragment == colorPickPanel) {
+                colorPickPanel = null;
+            }
             // The text panel is removed through the activity's own helper and only then set
             // to null. Reversing the two steps would hand a null reference to removeFragment.
             if (fragment instanceof CategoryNewTextFragment) {
@@ -2697,14 +2701,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        // Ending an edit calls updateAll, while cancelling calls refreshAll. Both clear the
-        // layer's editing flag first.
+        // The text panel's colour pick ends here: the layer takes touches again and keeps its text
+        // selected for the panel, then updateAll. Cancelling clears the layer's editing flag (and
+        // the selection with it), then refreshAll.
         @Override
         public void onEditingStopped() {
+            colorPickPanel = null;
             ElementEffect layer = PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (layer instanceof TextLayer) {
                 TextLayer text = (TextLayer) layer;
-                text.setEditing(false);
+                text.setTouchEnabled(true);
                 text.updateAll();
             }
         }
@@ -2804,6 +2810,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // editable flag are set only on a selected element.
         @Override
         public void onCursorColorStart(int color) {
+            // The text panel's colour pick: while it is on, a touch on the canvas picks (pickColor).
+            colorPickPanel = textFragment;
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextLayer layer = (TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer;
                 layer.setEditing(true);
@@ -3153,6 +3161,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onLockChanged(boolean lock) {
+            // The draw panel's colour pick: while it is on, a touch on the canvas picks (pickColor).
+            colorPickPanel = lock ? saveTask : null;
             ElementEffect currentLayer = getMediaProvider(PhotoEditorActivity.this).selectedLayer;
             if (currentLayer instanceof BrushLayer) {
                 BrushLayer brushLayer = (BrushLayer) currentLayer;
@@ -9920,6 +9930,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The save panel goes into this layout (saveImage shows it as saveContainer).
         saveContentLayout = saveContainer = findViewById(R.id.editor_save_content);
         editorView = findViewById(R.id.editor_editorView);
+        editorView.setOnTouchListener((v, event) -> pickColor(event));
         curvesView = findViewById(R.id.editor_curveView);
         cropView = findViewById(R.id.editor_cropView);
         touchPoint = findViewById(R.id.editor_touch_point);
@@ -13468,6 +13479,38 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             onTouchEvent(event);
             return false;
         });
+    }
+
+    /** The panel whose colour pick from the picture is on (the draw panel's SaveTask, the text panel), or null. */
+    public Object colorPickPanel;
+
+    /**
+     * While a panel's colour pick is on, a touch on the canvas draws and moves nothing: it reads the
+     * picture's colour under the finger (the picture layer alone, as shown) and hands it to the
+     * panel; the release ends the pick. Without a pick the touch goes on to the editor.
+     */
+    public final boolean pickColor(MotionEvent event) {
+        if (colorPickPanel == null) {
+            return false;
+        }
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pixel);
+        canvas.translate(-event.getX(), -event.getY());
+        adjustmentState.draw(canvas);
+        int color = pixel.getPixel(0, 0);
+        boolean done = event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL;
+        if (colorPickPanel instanceof SaveTask) {
+            ((SaveTask) colorPickPanel).onAbsorbedColorChanged(color);
+            if (done) {
+                ((SaveTask) colorPickPanel).resetAbsorbMode();
+            }
+        } else {
+            ((ProgressListener) colorPickPanel).onProgress(color);
+            if (done) {
+                ((ProgressListener) colorPickPanel).onProgressDone();
+            }
+        }
+        return true;
     }
 
     /** The text element tapped last; a second tap on it opens the text panel. */

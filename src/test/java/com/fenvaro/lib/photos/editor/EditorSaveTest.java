@@ -136,6 +136,70 @@ public class EditorSaveTest {
         }
     }
 
+    /**
+     * The draw and text panels' colour picks (a word each on the screen): on a red/blue picture a
+     * finger on the blue hands its colour to the next stroke and to HELLO, and draws nothing; once
+     * it is lifted the brush draws and the panel reaches the text again.
+     */
+    @Test
+    public void theDrawAndTextPanelsPickTheColourUnderTheFinger() throws Exception {
+        Bitmap redBlue = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        redBlue.eraseColor(Color.RED);
+        EditorTestStart.paint(redBlue, Color.BLUE, 120, 0, 240, 180);
+        PhotoEditorActivity editor = open(-1, redBlue);
+        // The draw tool: its pick, a finger on the blue, then a stroke across the red top, OK.
+        EditorTestStart.tool(editor, 4);
+        BrushFragment brush = (BrushFragment) editor.currentFragment;
+        assertTrue(brush.absorbColorView.isShown());
+        EditorTestStart.assertWords(brush.getView(), R.id.editor_brush_absorb_color);
+        brush.absorbColorView.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.9f, 0.5f, 0.9f, 0.5f);
+        EditorTestStart.swipe(editor.editorView, 0.1f, 0.2f, 0.4f, 0.2f);
+        assertEquals(1, ((BrushLayer) editor.editorConfig.getLayerStack().getTop()).getFirstElement().strokes.size());
+        brush.confirmButton.performClick();
+        idle(20);
+        // The text tool: HELLO, OK; the colour page's pick, a finger from the text's middle on to the blue.
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        CategoryNewTextFragment panel = editor.textFragment;
+        panel.colorRadio.performClick();
+        idle(5);
+        assertTrue(panel.absorbView.isShown());
+        EditorTestStart.assertWords(panel.getView(), R.id.editor_text_absorb_color);
+        panel.absorbView.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.5f, 0.5f, 0.9f, 0.5f);
+        // The pick over, the panel reaches the text again: an outline (#F44336, the width bar).
+        panel.colorTabLayout.getTabAt(1).select();
+        EditorTestStart.clickEntry(panel.colorRecycler, 2);
+        EditorTestStart.drag(panel.colorSeek);
+        panel.confirmButton.performClick();
+        idle(20);
+
+        // The stroke blue on the red; the letters blue in their outline over the red half, none white.
+        for (Bitmap b : new Bitmap[]{shown(editor), EditorTestStart.save(editor)}) {
+            assertTrue(EditorTestStart.colorAt(b, 0.25f, 0.2f, Color.BLUE));
+            Bitmap letters = Bitmap.createBitmap(b, 0, b.getHeight() / 2, b.getWidth() / 2, b.getHeight() / 2);
+            assertTrue(spread(letters, Color.BLUE)[4] > 0 && spread(letters, 0xFFF44336)[4] > 0 && spread(letters, Color.WHITE)[4] == 0);
+        }
+    }
+
+    /** The filter panel's Back (a word on the screen) takes an opened category's filters back to the categories. */
+    @Test
+    public void theFiltersBackShowsTheCategoriesAgain() throws Exception {
+        PhotoEditorActivity editor = open(-1, quarters());
+        EditorTestStart.tool(editor, 1);
+        com.fenvaro.lib.photos.editor.view.FilterFragment filters = (com.fenvaro.lib.photos.editor.view.FilterFragment) editor.currentFragment;
+        assertTrue(filters.detailBack.isShown());
+        EditorTestStart.assertWords(filters.getView(), R.id.editor_detail_back);
+        EditorTestStart.clickEntry(filters.categoryRecycler, 1);
+        assertFalse(filters.categoryRecycler.isShown());
+        filters.detailBack.performClick();
+        idle(30);
+        assertTrue(filters.categoryRecycler.isShown());
+    }
+
     @Test
     public void saveWritesTheEditedPicture() throws Exception {
         PhotoEditorActivity editor = openCropTool();

@@ -386,14 +386,18 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     public void onAbsorbedColorChanged(int color) {
         brushColor = color;
         absorbColorView.setCircleBackgroundColor(color);
+        // The picked colour reaches the next stroke as a palette colour does.
+        brushListener.onBrushChanged(brushColor, brushType, selectedIndex == 0 ? textSize : brushSize);
     }
 
     @Override
     public void resetAbsorbMode() {
-        // Restores the icon only when a pick was in progress, so repeated calls have no effect.
+        // Restores the icon and lets the brush draw again only when a pick was in progress, so
+        // repeated calls have no effect.
         if (absorbing) {
             absorbing = false;
             absorbColorView.setImageResource(DrawableRes.pe_ic_color_absorption);
+            brushListener.onLockChanged(false);
         }
     }
 

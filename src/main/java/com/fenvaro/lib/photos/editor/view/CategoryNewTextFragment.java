@@ -1310,20 +1310,25 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     @Override
     public void onProgress(int color) {
         // The absorbed colour becomes both the swatch shown on absorbView and the mode's current
-        // colour. Re-entering the mode then shows the same swatch through switchColorMode.
+        // colour, applied as a palette colour is. Re-entering the mode then shows the same swatch
+        // through switchColorMode.
         absorbView.setCircleBackgroundColor(color);
         if (colorMode == 0) {
             textAbsorbColor = color;
             textColor = color;
+            editorListener.setTextColor(textColor);
         } else if (colorMode == 1) {
             strokeAbsorbColor = color;
             strokeColor = color;
+            editorListener.setOutlineColor(strokeColor);
         } else if (colorMode == 3) {
             bgAbsorbColor = color;
             bgColor = color;
+            editorListener.setBackgroundColor(bgColor);
         } else if (colorMode == 2) {
             shadowAbsorbColor = color;
             shadowColor = color;
+            editorListener.setShadowColor(shadowColor);
         }
     }
 
