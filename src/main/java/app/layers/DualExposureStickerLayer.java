@@ -171,6 +171,12 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
         return this.tapEnabled;
     }
 
+    /** While its brush is armed (touch off for the gestures) the layer takes the strokes itself. */
+    @Override
+    public boolean isTouchPassThrough() {
+        return !this.tapEnabled;
+    }
+
     @Override
     public boolean handleTouch(MotionEvent e) {
         // This layer always intercepts touches, unlike DualExposureLayer.

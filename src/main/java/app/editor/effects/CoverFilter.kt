@@ -117,7 +117,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
 
         //绘制涂抹的路径
         if (coverItem.pathList != null && coverItem.pathList!!.isNotEmpty()) {
-            drawStrokePaths(topBitmap, canvas, coverItem.pathList!!)
+            drawStrokePaths(topBitmap, canvas, coverItem.pathList!!, sw, sh)
         }
 
         // img comes from the Glide future and is recycled once drawn.
@@ -145,7 +145,9 @@ class CoverFilter(context: Context) : BaseFilterItem() {
     private fun drawStrokePaths(
         rawBitmap: Bitmap,
         canvas: Canvas,
-        paths: List<SinglePathData>
+        paths: List<SinglePathData>,
+        sw: Float,
+        sh: Float
     ) {
         val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
@@ -173,6 +175,8 @@ class CoverFilter(context: Context) : BaseFilterItem() {
                 0f, 0f, rawBitmap.width.toFloat(), rawBitmap.height.toFloat()
             ), null
         )
+        // The paths were drawn on the editor's view; they are scaled to the picture as the cover is.
+        canvas.scale(sw, sh)
         for (path in paths) {
             erasePaint.maskFilter = BlurMaskFilter(path.gradientWidth, BlurMaskFilter.Blur.NORMAL)
             erasePaint.strokeWidth = path.size
@@ -184,7 +188,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         // leave, not to the cover beneath.
         val saveCount = canvas.saveLayer(
             RectF(
-                0f, 0f, rawBitmap.width.toFloat(), rawBitmap.height.toFloat()
+                0f, 0f, rawBitmap.width / sw, rawBitmap.height / sh
             ), null
         )
         // Order matters: a later erase clears earlier strokes and a later stroke repaints cleared
@@ -204,6 +208,7 @@ class CoverFilter(context: Context) : BaseFilterItem() {
             }
         }
         // SRC_IN keeps rawBitmap only where strokes left alpha, with blurred edges fading it out.
+        canvas.scale(1 / sw, 1 / sh)
         canvas.drawBitmap(rawBitmap, Matrix(), maskPaint)
         // Inner layer restored before outer so each composites onto the one below it.
         canvas.restoreToCount(saveCount)

@@ -4201,14 +4201,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.this.addLayerElement(task);
             }
             getPlaceholderView(PhotoEditorActivity.this).setVisibility(View.GONE);
-            // The dual-exposure sticker layer is created only when a dual-exposure layer exists,
-            // and it takes the picture and matrix of that layer's selected image.
+            // The dual-exposure sticker layer is created only when a dual-exposure layer exists.
+            // Its brush shows the editor's own picture, at the canvas's size, where the eraser
+            // passed (the second picture is not loaded yet here).
             if (getDualExposureLayer(PhotoEditorActivity.this) != null) {
                 PhotoEditorActivity activity1 = PhotoEditorActivity.this;
                 setDualExposureStickerLayer(activity1, new DualExposureStickerLayer(activity1, getEditorState(activity1)));
                 sticker.GlideDrawableTask task2 = getDualExposureStickerLayer(PhotoEditorActivity.this)
                         .addElement(bean,
-                                getDualExposureLayer(PhotoEditorActivity.this).getSelected().getBitmap2(),
+                                Bitmap.createScaledBitmap(getBackgroundManager(PhotoEditorActivity.this).getSourceBitmap(),
+                                        getEditorView(PhotoEditorActivity.this).getEditorWidth(), getEditorView(PhotoEditorActivity.this).getEditorHeight(), true),
                                 getDualExposureLayer(PhotoEditorActivity.this).getSelected().getMatrix(),
                                 getEditorView(PhotoEditorActivity.this).getEditorWidth(),
                                 getEditorView(PhotoEditorActivity.this).getEditorHeight());
