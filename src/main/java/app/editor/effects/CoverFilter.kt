@@ -60,8 +60,9 @@ class CoverFilter(context: Context) : BaseFilterItem() {
         paint.xfermode = xfermodes[coverItem.count]
         paint.isAntiAlias = true
 
-        // Alpha comes from index only for a disabled item; an enabled one draws fully opaque.
-        if (!coverItem.enabled) {
+        // Alpha comes from index only for a disabled item; an enabled one, and the last mode
+        // (multiply, drawn at full alpha on the canvas too), draws fully opaque.
+        if (!coverItem.enabled && coverItem.count != xfermodes.size - 1) {
             paint.alpha = coverItem.index
         }
 
