@@ -87,7 +87,7 @@ public class EditorSaveTest {
     }
 
     /** Opens the editor on the picture as a home tool button does (a function type, or -1 for none), the picture shown. */
-    private static PhotoEditorActivity open(int functionType, Bitmap source) throws Exception {
+    static PhotoEditorActivity open(int functionType, Bitmap source) throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
         // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
         ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
@@ -116,7 +116,7 @@ public class EditorSaveTest {
     }
 
     /** Saves from the toolbar and reads back the picture the service wrote. */
-    private static Bitmap saveAndRead(PhotoEditorActivity editor) throws Exception {
+    static Bitmap saveAndRead(PhotoEditorActivity editor) throws Exception {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
@@ -328,7 +328,7 @@ public class EditorSaveTest {
     }
 
     /** The dual exposure tool on the editor's picture; its album button opens the gallery, which hands back a picture of the colour. */
-    private static CategoryDualExposureFragment dualExposureOver(PhotoEditorActivity editor, int colour) throws Exception {
+    static CategoryDualExposureFragment dualExposureOver(PhotoEditorActivity editor, int colour) throws Exception {
         Bitmap picture = EditorTestStart.picture();
         picture.eraseColor(colour);
         String second = EditorTestStart.write(editor, "second.png", picture).getPath();
