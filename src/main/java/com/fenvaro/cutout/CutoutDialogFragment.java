@@ -277,7 +277,7 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
         }
 
         cutoutView.setSaveName(saveName);
-        paintSize = sizeSeekBar.getProgress();
+        paintSize = sizeSeekBar.getProgress() + 10;
         cutoutView.setPaintSize(paintSize);
         smearView.setSelected(true);
         cutoutView.setDrawMode(true);

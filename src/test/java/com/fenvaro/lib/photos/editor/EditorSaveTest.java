@@ -87,7 +87,7 @@ public class EditorSaveTest {
     }
 
     /** Opens the editor on the picture as a home tool button does (a function type, or -1 for none), the picture shown. */
-    private static PhotoEditorActivity open(int functionType, Bitmap source) throws Exception {
+    static PhotoEditorActivity open(int functionType, Bitmap source) throws Exception {
         Robolectric.setupContentProvider(ProcessingServiceTest.Media.class, MediaStore.AUTHORITY);
         // a fresh start: no tap from an earlier test holds the save button back (the clock restarts, the static stays)
         ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);

@@ -773,9 +773,9 @@ public class EditorCutoutView extends DetailView {
             // Each stroke keeps its own blur radius and width, so the mask filter is rebuilt per
             // stroke on every frame.
             eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-            eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
+            eraserPaint.setStrokeWidth(cutoutData.getBaseWidth());
             if (cutoutData.getMode() == 1) {
-                canvas.drawPath(cutoutData.getPath(), eraserPaint);
+                canvas.drawPath(cutoutData.getFillPath(), eraserPaint);
             }
         }
 
@@ -845,12 +845,12 @@ public class EditorCutoutView extends DetailView {
             if (type == 3) {
                 edgePaint.setStyle(Paint.Style.STROKE);
                 edgePaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                edgePaint.setStrokeWidth(cutoutData.getPaintSize());
-                canvas.drawPath(cutoutData.getPath(), edgePaint);
+                edgePaint.setStrokeWidth(cutoutData.getBaseWidth());
+                canvas.drawPath(cutoutData.getFillPath(), edgePaint);
             } else if (type == 1) {
                 eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
-                eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
-                canvas.drawPath(cutoutData.getPath(), eraserPaint);
+                eraserPaint.setStrokeWidth(cutoutData.getBaseWidth());
+                canvas.drawPath(cutoutData.getFillPath(), eraserPaint);
             }
         }
         return saveCount;
@@ -1590,12 +1590,13 @@ public class EditorCutoutView extends DetailView {
                     Bitmap tempBitmap = sourceBmp.copy(sourceBmp.getConfig(), true);
                     drawCanvas = new Canvas(tempBitmap);
                     for (CutoutData cutoutData : currentData) {
-                        eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius(), BlurMaskFilter.Blur.NORMAL));
+                        // The stroke and its soft edge in picture pixels, as tempBitmap is.
+                        eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius() / imageScale, BlurMaskFilter.Blur.NORMAL));
                         int type = cutoutData.getMode();
-                        eraserPaint.setStrokeWidth(cutoutData.getBaseWidth());
+                        eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
                         if (type == 1) {
                             eraserPaint.setStyle(Paint.Style.STROKE);
-                            drawCanvas.drawPath(cutoutData.getFillPath(), eraserPaint);
+                            drawCanvas.drawPath(cutoutData.getPath(), eraserPaint);
                         }
                     }
 
