@@ -86,7 +86,7 @@ public interface ElementEffect<P extends EffectProcessor, Req> extends GestureDe
 
     /** A layer that does not take touches itself gets them through the editor's detectors. */
     default boolean isTouchPassThrough() {
-        return !isTouchEnabled();
+        return isTouchEnabled();
     }
 
     default boolean onEditTouchEvent(MotionEvent event) {
