@@ -84,7 +84,7 @@ public interface ElementEffect<P extends EffectProcessor, Req> extends GestureDe
 
     boolean onTouchEvent(MotionEvent event);
 
-    /** A layer that does not take touches itself gets them through the editor's detectors. */
+    /** A layer with touch on gets the editor's gestures (tap, drag, pinch); with touch off it takes the raw events itself. */
     default boolean isTouchPassThrough() {
         return isTouchEnabled();
     }
