@@ -779,12 +779,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 colorPickPanel = null;
             }
             // The text panel is removed through the activity's own helper and only then set
-            // to null. Reversing the two steps would hand a null reference to removeFragment.
+            // to null. Reversing the two steps would hand a null reference to removeFragment. With
+            // the panel gone no text is being edited, so a tap on the selected text opens it again.
             if (fragment instanceof CategoryNewTextFragment) {
                 if (PhotoEditorActivity.getTextFragment(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.removeFragment(activity, PhotoEditorActivity.getTextFragment(activity));
                     PhotoEditorActivity.setTextFragment(PhotoEditorActivity.this, null);
+                    isTextEditing = false;
                 }
             } else if (!(fragment instanceof RatioFragment) && !(fragment instanceof com.fenvaro.lib.photos.editor.view.BorderPageFragment)) {
                 if (fragment instanceof CropFragment) {
@@ -13437,7 +13439,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public app.layers.ElementActionListener layerListener = new app.layers.ElementActionListener() {
         @Override public void remove() {}
         @Override public void onLayerCleared() {}
-        @Override public void onElementFocused(boolean focused, EditorElement element) {}
+        /** A tap on a text selects it; a tap on the selected text opens its panel (onElementSelected). */
+        @Override
+        public void onElementFocused(boolean focused, EditorElement element) {
+            // A miss clears the selection only on the layer of the selected text (an upper text
+            // layer that missed may still hold its old text).
+            if (element instanceof TextElement && (focused || element == selectedTextElement)) {
+                onElementSelected(focused ? (TextElement) element : null);
+            }
+        }
+
         @Override public void onElementTouch(MotionEvent event, EditorElement element, boolean inside) {}
 
         @Override

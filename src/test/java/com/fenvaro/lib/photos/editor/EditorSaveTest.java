@@ -754,7 +754,7 @@ public class EditorSaveTest {
     }
 
     /** The pixels of about the colour: their least x and y, greatest x and y, and count. */
-    private static int[] spread(Bitmap b, int color) {
+    static int[] spread(Bitmap b, int color) {
         int[] s = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0};
         for (int x = 0; x < b.getWidth(); x++) {
             for (int y = 0; y < b.getHeight(); y++) {
