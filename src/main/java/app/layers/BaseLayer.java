@@ -22,7 +22,8 @@ public abstract class BaseLayer<P extends EffectProcessor, Req> implements Eleme
     public final Context context;
     public final EditorView2 editorView;
     public int state;
-    public boolean touchEnabled;
+    /** On (the default), the layer takes the editor's gestures; off, the raw events (ElementEffect.isTouchPassThrough). */
+    public boolean touchEnabled = true;
     /** Set once the editor has given the layer its bounds. */
     public boolean laidOut;
 
