@@ -125,12 +125,12 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     }
 
     public void setEditing(boolean editing) {
-        // While editing, touch is disabled and the current text stays selected.
+        // While editing, touch is disabled; the selected text stays selected either way (the
+        // panel's choices reach it through getSelectedText).
         if (editing)
             setTouchEnabled(false);
         else
             setTouchEnabled(true);
-        setSelected(editing ? currentText : null);
     }
 
     public void setOffset(float x, float y) {
@@ -170,8 +170,6 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
         // In show state 22 the tap is consumed without any selection handling.
         if (getState() == 22)
             return true;
-
-        currentText.getState();
 
         boolean select = super.onSingleTapUp(event);
         currentText = getSelected();

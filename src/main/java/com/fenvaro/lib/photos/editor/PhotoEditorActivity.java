@@ -2777,6 +2777,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (currentText != null) {
                     currentText.setState(16);
                 }
+                // The layer lets its text go, so a tap selects it again (state 8) and a drag then moves it.
+                ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer).setSelected(null);
             }
             // The visibility update comes last, after the animation flag, the selected layer and
             // the text state have been reset.
@@ -2992,6 +2994,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (currentText != null) {
                     currentText.setState(16);
                 }
+                ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer).setSelected(null);
             }
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             PhotoEditorActivity.updateVisibility(activity, PhotoEditorActivity.getSelectionMode(activity));
@@ -8892,7 +8895,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     this.textFragment = new CategoryNewTextFragment();
                     setThemeProvider(this.textFragment);
                     showFragment(this.textFragment);
-                    updateLayerSize();
                 }
                 // Empty or whitespace-only input is replaced by the placeholder string resource,
                 // so a text element never starts blank.
@@ -8900,6 +8902,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     addTextElement(editable);
                 } else
                     addTextElement(new SpannableStringBuilder(getResources().getString(R.string.fenvaro_type_something)));
+                // The typing is over: the new text's layer takes the editor's gestures while the panel is open.
+                updateLayerSize();
 
                 // The captured style is applied after the text, so it is the last thing set on the
                 // fragment.
