@@ -289,7 +289,9 @@ public abstract class BaseEditorView implements ImageLoader.Listener, Attachable
                         topLayer.onScale(detector);
                         notifyListener();
                     }
-                    return false;
+                    // Handled: the next scale factor is measured from this event's span, as the
+                    // layers apply each factor on top of the last.
+                    return true;
                 }
 
                 @Override

@@ -196,6 +196,11 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
             return true;
         if (this.selected != null) {
             updateSelectionState();
+            // Whether the drag that starts here starts on the selection (onScroll). With null
+            // bounds, touchInside keeps its previous value.
+            RectF rectF = this.selected.getBounds();
+            if (rectF != null)
+                this.touchInside = rectF.contains(paramMotionEvent.getX(), paramMotionEvent.getY());
             return this.selected.onDown(paramMotionEvent);
         }
         // Only reached with no selection. The walk goes top-down: the first element that accepts
@@ -238,13 +243,10 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         // other layers take them.
         if (getMode() == 8 || this.scrollEnabled) {
             if (this.selected != null) {
-                RectF rectF = this.selected.getBounds();
-                // With null bounds, touchInside keeps its previous value.
-                if (rectF != null)
-                    this.touchInside = rectF.contains(paramMotionEvent2.getX(), paramMotionEvent2.getY());
                 if (this.listener != null)
                     this.listener.onElementTouch(paramMotionEvent2, this.selected, this.touchInside);
-                // A scrollable element keeps following a drag that has left its bounds.
+                // The selection follows a drag that started on it (onDown); a scrollable element
+                // follows any drag.
                 if (this.touchInside || this.selected.isScrollable())
                     this.selected.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
             }
