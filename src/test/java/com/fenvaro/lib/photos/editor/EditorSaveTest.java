@@ -104,6 +104,12 @@ public class EditorSaveTest {
 
     /** The sticker tool: the downloaded pack's page, its first sticker, the panel's OK. */
     private static void placeFirstSticker(PhotoEditorActivity editor) throws Exception {
+        pickFirstSticker(editor).confirmButton.performClick();
+        idle(20);
+    }
+
+    /** The sticker tool: the downloaded pack's page, its first sticker (a pink square, 450 view pixels); the panel stays open. */
+    static StickerFragment pickFirstSticker(PhotoEditorActivity editor) throws Exception {
         EditorTestStart.tool(editor, 3);
         StickerFragment panel = editor.stickerPanel;
         assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
@@ -111,8 +117,7 @@ public class EditorSaveTest {
         assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
         ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildAt(0).performClick();
         idle(40);
-        panel.confirmButton.performClick();
-        idle(20);
+        return panel;
     }
 
     /** Saves from the toolbar and reads back the picture the service wrote. */
@@ -730,7 +735,7 @@ public class EditorSaveTest {
     }
 
     /** The editor's canvas as drawn on the screen. */
-    private static Bitmap shown(PhotoEditorActivity editor) {
+    static Bitmap shown(PhotoEditorActivity editor) {
         Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new android.graphics.Canvas(shown));
         return shown;
@@ -754,7 +759,7 @@ public class EditorSaveTest {
     }
 
     /** The pixels of about the colour: their least x and y, greatest x and y, and count. */
-    private static int[] spread(Bitmap b, int color) {
+    static int[] spread(Bitmap b, int color) {
         int[] s = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1, 0};
         for (int x = 0; x < b.getWidth(); x++) {
             for (int y = 0; y < b.getHeight(); y++) {

@@ -1,0 +1,125 @@
+package com.fenvaro.lib.photos.editor;
+
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Fingers on the single editor's canvas move and scale what is placed on it, as the save shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CanvasTouchTest {
+
+    /**
+     * On a grey 240x180 picture (a 720x540 canvas) the pink sticker follows a drag that starts on it
+     * and grows with a pinch whose fingers' distance doubles, with its panel open and after its OK
+     * (where a pinch halving it shrinks it first); a drag that starts beside it leaves it; the save
+     * shows it where the canvas does.
+     */
+    @Test
+    public void aStickerIsDraggedAndPinchedOnTheCanvasAndInTheSave() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+            grey.eraseColor(Color.GRAY);
+            PhotoEditorActivity editor = EditorSaveTest.open(-1, grey);
+            StickerFragment panel = EditorSaveTest.pickFirstSticker(editor);
+            View canvas = editor.editorView;
+            assertCorner(pink(editor), 135, 45);
+
+            // The panel open: a drag from its middle by (+120,+60), one from beside it on to it, a pinch.
+            fingers(canvas, 360, 270, 480, 330);
+            int[] dragged = pink(editor);
+            assertCorner(dragged, 255, 105);
+            fingers(canvas, 60, 300, 400, 300);
+            assertArrayEquals(dragged, pink(editor));
+            fingers(canvas, 300, 330, 660, 330, 120, 330, 840, 330);
+            int[] grown = pink(editor);
+            assertTrue(grown[0] < 200 && grown[4] > dragged[4]);
+
+            // After OK: a pinch halving it, a drag by (+120,+60), a pinch doubling it, a drag from beside it.
+            panel.confirmButton.performClick();
+            idle(20);
+            fingers(canvas, 120, 330, 840, 330, 300, 330, 660, 330);
+            int[] shrunk = pink(editor);
+            assertTrue(shrunk[2] < 700 && shrunk[4] < grown[4]);
+            fingers(canvas, 480, 330, 600, 390);
+            dragged = pink(editor);
+            assertCorner(dragged, shrunk[0] + 120, shrunk[1] + 60);
+            fingers(canvas, 420, 390, 780, 390, 240, 390, 960, 390);
+            grown = pink(editor);
+            assertTrue(grown[0] < dragged[0] - 50 && grown[1] < dragged[1] - 50);
+            fingers(canvas, 60, 300, 400, 300);
+            assertArrayEquals(grown, pink(editor));
+
+            // The save (the picture's size, a third of the canvas) shows the sticker where the canvas does.
+            int[] saved = EditorSaveTest.spread(EditorSaveTest.saveAndRead(editor), PINK);
+            assertEquals(grown[0], saved[0] * 3, 3);
+            assertEquals(grown[1], saved[1] * 3, 3);
+            assertEquals(179, saved[3]);
+        } finally {
+            shop.stop();
+        }
+    }
+
+    /** The sticker's colour. */
+    private static final int PINK = 0xFFF07896;
+
+    /** Where the canvas shows the sticker's pink: least x and y, greatest x and y, count. */
+    private static int[] pink(PhotoEditorActivity editor) {
+        return EditorSaveTest.spread(EditorSaveTest.shown(editor), PINK);
+    }
+
+    private static void assertCorner(int[] spread, int left, int top) {
+        assertEquals(left, spread[0], 1);
+        assertEquals(top, spread[1], 1);
+    }
+
+    /**
+     * Fingers put down one after another on the view at their starts (x, y, in view pixels), moved
+     * together in ten steps to their ends, lifted there in reverse order: xy holds every start, then
+     * every end.
+     */
+    static void fingers(View view, float... xy) throws InterruptedException {
+        int n = xy.length / 4;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int p = 0; p < n; p++) {
+            ids[p] = new MotionEvent.PointerProperties();
+            ids[p].id = p;
+            at[p] = new MotionEvent.PointerCoords();
+        }
+        for (int i = 0; i < 2 * n + 10; i++) {
+            int step = Math.max(0, Math.min(10, i - n + 1)), down = Math.min(Math.min(i + 1, n), 2 * n + 10 - i);
+            for (int p = 0; p < n; p++) {
+                at[p].x = xy[2 * p] + (xy[2 * n + 2 * p] - xy[2 * p]) * step / 10;
+                at[p].y = xy[2 * p + 1] + (xy[2 * n + 2 * p + 1] - xy[2 * p + 1]) * step / 10;
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 2 * n + 9 ? MotionEvent.ACTION_UP
+                    : i < n ? MotionEvent.ACTION_POINTER_DOWN : i >= n + 10 ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_MOVE;
+            int pointer = action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP ? down - 1 : 0;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action | pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                    down, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        idle(10);
+    }
+}
