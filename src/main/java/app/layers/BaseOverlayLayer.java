@@ -205,6 +205,7 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         }
         // Only reached with no selection. The walk goes top-down: the first element that accepts
         // the down is selected with state 8, and every other element gets 32.
+        // Whether one did: a down beside every element goes on to the layers below.
         for (int i = this.elements.size() - 1; i >= 0; i--) {
             BaseElement baseElement = this.elements.get(i);
             if (this.selected == null && baseElement.onDown(paramMotionEvent)) {
@@ -214,7 +215,7 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
             }
             baseElement.setState(32);
         }
-        return true;
+        return this.selected != null;
     }
 
     @Override

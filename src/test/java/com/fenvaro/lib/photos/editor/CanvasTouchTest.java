@@ -55,8 +55,15 @@ public class CanvasTouchTest {
             int[] grown = pink(editor);
             assertTrue(grown[0] < 200 && grown[4] > dragged[4]);
 
-            // After OK: a pinch halving it, a drag by (+120,+60), a pinch doubling it, a drag from beside it.
+            // After OK, under HELLO's layer: a pinch halving it, a drag by (+120,+60), a pinch doubling it, a drag from beside it.
             panel.confirmButton.performClick();
+            idle(20);
+            // HELLO put on in the middle, on a layer of its own above the sticker's (not over the drags' starts).
+            EditorTestStart.tool(editor, 5);
+            editor.textInput.setText("HELLO");
+            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+            idle(20);
+            editor.textFragment.confirmButton.performClick();
             idle(20);
             fingers(canvas, 120, 330, 840, 330, 300, 330, 660, 330);
             int[] shrunk = pink(editor);
