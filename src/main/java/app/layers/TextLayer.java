@@ -209,9 +209,6 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
         }
         // Recorded after every tap that reaches a selected text, including taps outside it.
         lastTapTime = System.currentTimeMillis();
-        // When no element is in state 8, the current text's editor is switched to editing.
-        if (!hasSelected)
-            currentText.getEditor().setEditing(true);
         return select;
     }
 

@@ -36,7 +36,8 @@ public class CanvasTextTouchTest {
     /**
      * Home's Editor on a grey 240x180 picture (a 720x540 canvas): HELLO with the text panel open moves with a
      * drag; after the panel's OK a tap selects it and a drag by (+120,+60) moves it there, a drag beside it
-     * moves it not, and the canvas and the saved picture show it where it was dragged.
+     * moves it not, after a tap beside it a tap on it and a drag still move it, and the canvas and the saved
+     * picture show it where it was dragged.
      */
     @Test
     public void aTextIsSelectedAndDraggedAfterItsPanelsOk() throws Exception {
@@ -67,6 +68,15 @@ public class CanvasTextTouchTest {
         // A drag that starts beside it (low on the left) moves it not.
         EditorTestStart.swipe(editor.editorView, 0.05f, 0.8f, 0.3f, 0.9f);
         assertEquals(end, layer.getElementList().get(0).getBounds());
+
+        // A tap beside it, then a tap on it: a drag by (-30,+20) still moves it.
+        EditorTestStart.swipe(editor.editorView, 0.05f, 0.8f, 0.05f, 0.8f);
+        idle(20);
+        drag(editor, layer, 0, 0);
+        RectF before = end;
+        end = drag(editor, layer, -30, 20);
+        assertEquals(before.left - 30, end.left, 1);
+        assertEquals(before.top + 20, end.top, 1);
 
         // On the canvas and in the save: white letters where it was dragged, none where it started.
         int w = editor.editorView.getWidth(), h = editor.editorView.getHeight();

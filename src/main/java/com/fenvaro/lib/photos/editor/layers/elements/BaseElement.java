@@ -338,7 +338,8 @@ public abstract class BaseElement implements EditorElement<Void> {
             onClicked();
             return true;
         }
-        return selectable && containsPoint(event.getX(), event.getY());
+        // A tap on the body is the layer's: its hit test selects (8) the element under it.
+        return false;
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
