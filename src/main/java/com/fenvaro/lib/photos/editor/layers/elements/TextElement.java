@@ -318,6 +318,7 @@ public class TextElement extends BaseElement {
     }
 
     public void setTextColor(int color) {
+        style.setTextColor(color);
         textPaint.setColor(color);
         refresh();
     }
