@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
@@ -24,6 +23,18 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasTextTouchTest {
+
+    /** Home's Editor on a grey 240x180 picture (a 720x540 canvas), the text tool, HELLO typed and the keyboard's OK: its panel open. */
+    static PhotoEditorActivity helloOnGrey() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = EditorSaveTest.open(-1, grey);
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        return editor;
+    }
 
     /** A finger from the text's middle that stops (dx, dy) view px on (swipe's last move is at nine tenths of its way); the text's bounds after. */
     private static RectF drag(PhotoEditorActivity editor, TextLayer layer, float dx, float dy) throws Exception {
@@ -41,13 +52,7 @@ public class CanvasTextTouchTest {
      */
     @Test
     public void aTextIsSelectedAndDraggedAfterItsPanelsOk() throws Exception {
-        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(Color.GRAY);
-        PhotoEditorActivity editor = EditorSaveTest.open(-1, grey);
-        EditorTestStart.tool(editor, 5);
-        editor.textInput.setText("HELLO");
-        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
-        idle(20);
+        PhotoEditorActivity editor = helloOnGrey();
         TextLayer layer = (TextLayer) editor.editorConfig.getLayerStack().getTop();
         RectF start = new RectF(layer.getElementList().get(0).getBounds());
 
@@ -80,8 +85,7 @@ public class CanvasTextTouchTest {
 
         // On the canvas and in the save: white letters where it was dragged, none where it started.
         int w = editor.editorView.getWidth(), h = editor.editorView.getHeight();
-        Bitmap shown = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        editor.editorView.draw(new Canvas(shown));
+        Bitmap shown = EditorSaveTest.shown(editor);
         Bitmap saved = EditorSaveTest.saveAndRead(editor);
         for (Bitmap b : new Bitmap[] {shown, saved}) {
             assertTrue(whiteIn(b, end.left / w, end.top / h, end.right / w, end.bottom / h));
