@@ -373,10 +373,12 @@ public class TextElement extends BaseElement {
         activate();
     }
 
-    /** A double tap (or a long press) opens the text for editing. */
+    /** A double tap (or a long press) opens the text's panel, as a tap on the selected text does. */
     public void onDoubleTap() {
-        layer.setEditing(true);
-        startEditing();
+        activate();
+        if (layer.listener != null) {
+            layer.listener.onElementFocused(true, this);
+        }
     }
 
     public void onLongTap() {
