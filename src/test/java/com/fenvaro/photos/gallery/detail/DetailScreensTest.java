@@ -545,9 +545,11 @@ public class DetailScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         fragment.onActivityResult(3, Activity.RESULT_OK, null);
         File renamed = new File(new File(item.getPath()).getParentFile(), "renamed.jpg");
-        settle(() -> renamed.exists());
+        TextView name = activity.findViewById(ViewIds.detail_drag_item_name);
+        // the rename runs off the main thread; the name is shown after it
+        settle(() -> renamed.exists() && "renamed.jpg".contentEquals(name.getText()));
         assertTrue(renamed.exists());
-        assertEquals("renamed.jpg", ((TextView) activity.findViewById(ViewIds.detail_drag_item_name)).getText().toString());
+        assertEquals("renamed.jpg", name.getText().toString());
         assertEquals("renamed.jpg", ((Toolbar) activity.findViewById(ViewIds.detail_content_layout)).getTitle().toString());
     }
 
