@@ -5050,6 +5050,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             getAdjustManager(this).setImageUris(getImageUris(this));
                             getAdjustManager(this).applyLayout(layoutPreviewItem);
                             getMediaProvider(this).getLayerStack().add(getAdjustManager(this));
+                            // The new-multiple free editor opens on its layouts panel, which its four tabs act through.
+                            if (isBackEnabled) showLayoutsFragment();
                             // This is the default background path when no select path was
                             // handed in.
                             String path = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
