@@ -103,7 +103,7 @@ public class EditorSaveTest {
     }
 
     /** The sticker tool: the downloaded pack's page, its first sticker, the panel's OK. */
-    private static void placeFirstSticker(PhotoEditorActivity editor) throws Exception {
+    static void placeFirstSticker(PhotoEditorActivity editor) throws Exception {
         pickFirstSticker(editor).confirmButton.performClick();
         idle(20);
     }
