@@ -5,8 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +34,7 @@ public class CanvasTouchTest {
     public void aStickerIsDraggedAndPinchedOnTheCanvasAndInTheSave() throws Exception {
         ShopFixture shop = new ShopFixture().start();
         try {
-            shop.fetchConfigs();
-            shop.downloadGroup("cute");
-            Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
-            grey.eraseColor(Color.GRAY);
-            PhotoEditorActivity editor = EditorSaveTest.open(-1, grey);
+            PhotoEditorActivity editor = EditorSaveTest.cuteOnGrey(shop);
             StickerFragment panel = EditorSaveTest.pickFirstSticker(editor);
             View canvas = editor.editorView;
             assertCorner(pink(editor), 135, 45);

@@ -103,6 +103,18 @@ public class EditorSaveTest {
     }
 
     /** The sticker tool: the downloaded pack's page, its first sticker, the panel's OK. */
+    /**
+     * The server's sticker pack, fetched and downloaded; the editor opened as home's Editor button
+     * opens it, on a grey 240x180 picture.
+     */
+    static PhotoEditorActivity cuteOnGrey(ShopFixture shop) throws Exception {
+        shop.fetchConfigs();
+        shop.downloadGroup("cute");
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        return open(-1, grey);
+    }
+
     static void placeFirstSticker(PhotoEditorActivity editor) throws Exception {
         pickFirstSticker(editor).confirmButton.performClick();
         idle(20);
@@ -568,13 +580,7 @@ public class EditorSaveTest {
     public void theSingleEditorSavesItsStickerTextAndStrokeWhereTheyStand() throws Exception {
         ShopFixture shop = new ShopFixture().start();
         try {
-            // The server's sticker pack, fetched and downloaded; the editor opened as home's Editor
-            // button opens it, on a grey 240x180 picture.
-            shop.fetchConfigs();
-            shop.downloadGroup("cute");
-            Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
-            grey.eraseColor(Color.GRAY);
-            PhotoEditorActivity editor = open(-1, grey);
+            PhotoEditorActivity editor = cuteOnGrey(shop);
 
             // The sticker tool: the pack's first sticker, the panel's OK.
             placeFirstSticker(editor);
