@@ -1,24 +1,38 @@
 package com.fenvaro.lib.photos.editor;
 
 import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
+import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
 
+import app.layers.StickerLayer;
+import kx.photo.editor.effect.RuntimePermissions;
+import kx.photo.editor.effect.activity.HomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Fingers on the single editor's canvas move and scale what is placed on it, as the save shows. */
+/** Fingers on the single and splicing editors' canvases move and scale what is placed on them, as the save shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +93,86 @@ public class CanvasTouchTest {
         } finally {
             shop.stop();
         }
+    }
+
+    /**
+     * Home's Collage on two pictures (then six), the layouts panel's Splicing tab, its Stickers
+     * entry's Stickers: the pink sticker, OK. It stands where the splicing's offset puts it (a third
+     * of the canvas's width right of and below the middle), drawn in its bounds; a drag from it moves
+     * both; a tap above it leaves it, one on it selects it; the save shows it where the canvas does.
+     */
+    @Test
+    public void aStickerOnTheSplicingIsDrawnTouchedAndSavedWhereItStands() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            for (int pictures : new int[]{2, 6}) {
+                PhotoEditorActivity editor = splicingFromHome(pictures);
+                EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
+                EditorTestStart.clickEntry(editor.layoutsFragment.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment)
+                        .getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler), 0);
+                EditorSaveTest.firstSticker(editor).confirmButton.performClick();
+                idle(20);
+                View canvas = editor.editorView;
+                StickerElement sticker = ((StickerLayer) editor.editorConfig.getLayerStack().getTop()).getFirstSticker();
+                float width = canvas.getWidth(), height = canvas.getHeight(), top = sticker.getBounds().top;
+                assertEquals(width / 2 + width / 3, sticker.getBounds().centerX(), 2);
+                assertEquals(height / 2 + width / 3, sticker.getBounds().centerY(), 2);
+
+                // A drag from it by (0,+100), a tap above it, a tap on it (a tap on a picture may grow the canvas).
+                fingers(canvas, width / 2, height * 0.8f, width / 2, height * 0.8f + 100);
+                assertEquals(top + 100, sticker.getBounds().top, 1);
+                int[] drawn = assertDrawnInBounds(editor, sticker);
+                fingers(canvas, width / 2, drawn[1] / 2f, width / 2, drawn[1] / 2f);
+                assertEquals(32, sticker.getState());
+                drawn = assertDrawnInBounds(editor, sticker);
+                fingers(canvas, canvas.getWidth() / 2f, drawn[1] + 5, canvas.getWidth() / 2f, drawn[1] + 5);
+                assertEquals(8, sticker.getState());
+
+                // The save shows it where the canvas does, scaled by the save's width over the canvas's.
+                Bitmap saved = EditorTestStart.save(editor);
+                int[] save = EditorSaveTest.spread(saved, PINK);
+                float scale = saved.getWidth() / (float) canvas.getWidth();
+                for (int i = 0; i < 4; i++) {
+                    assertEquals(drawn[i] * scale, save[i], (i % 2 == 0 ? saved.getWidth() : saved.getHeight()) / 100f);
+                }
+            }
+        } finally {
+            shop.stop();
+        }
+    }
+
+    /**
+     * Home's Collage, the gallery handing back the pictures (red and green by turns), the layouts
+     * panel's Splicing tab: the splicing editor with every picture loaded.
+     */
+    private static PhotoEditorActivity splicingFromHome(int pictures) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissions.getMediaStorePermissions());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(kx.photo.editor.effect.R.id.toCollageBtn).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity();
+        int[] colors = new int[pictures];
+        for (int i = 0; i < pictures; i++) {
+            colors[i] = i % 2 == 0 ? Color.RED : Color.GREEN;
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("key-select-uris", EditorTestStart.colored(home, "splicing" + pictures, colors)));
+        PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null
+                && e.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
+        PhotoEditorModesTest.typeTab(editor, 3);
+        waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(e -> e.bitmap != null));
+        return editor;
+    }
+
+    /** The sticker's pink on the canvas fills its bounds' part on the canvas, within 2 px; returns the pink's spread. */
+    private static int[] assertDrawnInBounds(PhotoEditorActivity editor, StickerElement sticker) {
+        int[] drawn = pink(editor);
+        RectF shown = new RectF(sticker.getBounds());
+        assertTrue(shown.intersect(0, 0, editor.editorView.getWidth() - 1, editor.editorView.getHeight() - 1));
+        assertArrayEquals(new float[]{shown.left, shown.top, shown.right, shown.bottom}, new float[]{drawn[0], drawn[1], drawn[2], drawn[3]}, 2);
+        return drawn;
     }
 
     /** The sticker's colour. */

@@ -123,6 +123,11 @@ public class EditorSaveTest {
     /** The sticker tool: the downloaded pack's page, its first sticker (a pink square, 450 view pixels); the panel stays open. */
     static StickerFragment pickFirstSticker(PhotoEditorActivity editor) throws Exception {
         EditorTestStart.tool(editor, 3);
+        return firstSticker(editor);
+    }
+
+    /** In the open sticker panel: the downloaded pack's page, its first sticker; the panel stays open. */
+    static StickerFragment firstSticker(PhotoEditorActivity editor) throws Exception {
         StickerFragment panel = editor.stickerPanel;
         assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
         androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);

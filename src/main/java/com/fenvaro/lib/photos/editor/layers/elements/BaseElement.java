@@ -50,7 +50,7 @@ public abstract class BaseElement implements EditorElement<Void> {
     public boolean selectable = true;
     public boolean showBounds = true;
     public boolean autoAdjust;
-    /** Drawn shifted by the owning layer's offset when the layer is disabled. */
+    /** Moved by the owning layer's offset when the layer is disabled. */
     public boolean offsetEnabled, layered = true;
     public float offsetX, offsetY;
     /** Handles drawn on the selected element's corners: flip (top left) and plus (top right). */
@@ -210,9 +210,6 @@ public abstract class BaseElement implements EditorElement<Void> {
             return;
         }
         int count = canvas.save();
-        if (offsetEnabled) {
-            canvas.translate(offsetX, offsetY);
-        }
         drawContent(canvas);
         if (isSelectedVisible()) {
             drawOverlay(canvas);
@@ -448,7 +445,11 @@ public abstract class BaseElement implements EditorElement<Void> {
         this.offsetEnabled = offsetEnabled;
     }
 
+    /** The offset moves the element itself, so its bounds (touches), drawing and save agree. */
     public void setOffset(float x, float y) {
+        if (offsetEnabled) {
+            transformMatrix.postTranslate(x - offsetX, y - offsetY);
+        }
         offsetX = x;
         offsetY = y;
     }
