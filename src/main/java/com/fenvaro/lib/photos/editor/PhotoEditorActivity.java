@@ -5733,8 +5733,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
 
+    /** The multiple editor's sticker entry opens the sticker panel, as the tool strip's does. */
     public static void refreshCanvas(PhotoEditorActivity activity) {
-        activity.updateCanvasScale();
+        activity.showStickerFragment(activity.exportName);
     }
 
 

@@ -48,11 +48,14 @@ import app.resource.ViewIds;
 import filters.SmoothBlurFilter;
 import history.HistoryRecord;
 import imageedit.ElementEffect;
+import kx.photo.editor.effect.RuntimePermissions;
+import kx.photo.editor.effect.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -123,7 +126,11 @@ public class EditorSaveTest {
     /** The sticker tool: the downloaded pack's page, its first sticker (a pink square, 450 view pixels); the panel stays open. */
     static StickerFragment pickFirstSticker(PhotoEditorActivity editor) throws Exception {
         EditorTestStart.tool(editor, 3);
-        StickerFragment panel = editor.stickerPanel;
+        return pickFirstSticker(editor.stickerPanel);
+    }
+
+    /** The open sticker panel: the downloaded pack's page, its first sticker (a pink square); the panel stays open. */
+    static StickerFragment pickFirstSticker(StickerFragment panel) throws Exception {
         assertTrue(ShopFixture.await(() -> panel.viewPager.getAdapter().getCount() == 2));
         androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) panel.pagerAdapter.instantiateItem(panel.viewPager, 1);
         assertTrue(ShopFixture.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(ViewIds.sticker_show_list)).getChildCount() == 2));
@@ -574,6 +581,69 @@ public class EditorSaveTest {
         Uri uri = editor.saveFragment.getSavedUri();
         editor.saveFragment.getView().findViewById(R.id.editor_saved_home).performClick();
         assertEquals(uri, shadowOf(editor).getResultIntent().getData());
+    }
+
+    /**
+     * Home's Collage on a red and a green picture, the layouts panel's Free tab: the cute pack's pink
+     * square (a drag lifts it above the pictures and a pinch quarters it, its panel open) and HELLO in
+     * the palette's #3F51B5 placed from the stickers tab. The canvas and the save are both 2:3, and the
+     * save shows the sticker square, HELLO as wide for its height as the canvas does, and each of them
+     * and the pictures where the canvas has them, scaled by the save's width over the canvas's.
+     */
+    @Test
+    public void theFreeEditorSavesItsStickerAndTextAsItsCanvasShowsThem() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissions.getMediaStorePermissions());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(kx.photo.editor.effect.R.id.toCollageBtn).performClick();
+            Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+            shadowOf(home).getNextStartedActivity();
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris",
+                    EditorTestStart.colored(home, "free", Color.RED, Color.GREEN)));
+            PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null);
+            PhotoEditorModesTest.typeTab(editor, 2);
+            waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(cell -> cell.bitmap != null));
+            EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
+            RecyclerView tools = editor.layoutsFragment.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment)
+                    .getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+            EditorTestStart.clickEntry(tools, 0);
+            StickerFragment panel = pickFirstSticker(editor.stickerPanel);
+            float x = editor.editorView.getWidth() / 2f, y = editor.editorView.getHeight() / 2f - 120;
+            CanvasTouchTest.fingers(editor.editorView, x, y + 120, x, y);
+            CanvasTouchTest.fingers(editor.editorView, x - 720, y, x + 720, y, x - 180, y, x + 180, y);
+            panel.confirmButton.performClick();
+            idle(20);
+            EditorTestStart.clickEntry(tools, 1);
+            editor.textInput.setText("HELLO");
+            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+            idle(20);
+            editor.textFragment.colorRadio.performClick();
+            EditorTestStart.clickEntry(editor.textFragment.colorRecycler, 5);
+            int blue = editor.textFragment.textColor;
+            editor.textFragment.confirmButton.performClick();
+            idle(20);
+
+            Bitmap shown = shown(editor);
+            Bitmap saved = EditorTestStart.save(editor);
+            assertEquals(shown.getHeight() * 2 / 3f, shown.getWidth(), 1);
+            assertEquals(saved.getHeight() * 2 / 3f, saved.getWidth(), 1);
+            int[] sticker = spread(saved, 0xFFF07896), text = spread(saved, blue), textShown = spread(shown, blue);
+            assertEquals(1, (sticker[2] - sticker[0] + 1f) / (sticker[3] - sticker[1] + 1), 0.02);
+            float shape = (textShown[2] - textShown[0] + 1f) / (textShown[3] - textShown[1] + 1);
+            assertEquals(shape, (text[2] - text[0] + 1f) / (text[3] - text[1] + 1), shape * 0.03);
+            float scale = saved.getWidth() / (float) shown.getWidth();
+            for (int colour : new int[]{0xFFF07896, blue, Color.RED, Color.GREEN}) {
+                int[] on = spread(shown, colour), in = spread(saved, colour);
+                for (int i = 0; i < 4; i++) {
+                    assertEquals(on[i] * scale, in[i], (i % 2 == 0 ? saved.getWidth() : saved.getHeight()) / 100f);
+                }
+            }
+        } finally {
+            shop.stop();
+        }
     }
 
     @Test

@@ -269,7 +269,7 @@ public class PhotoEditorModesTest {
      * Taps the type strip's entry (poster 0, collage 1, free 2, splicing 3) of the layouts panel the
      * editor shows (a new-multiple editor opens a new one on each load), as a finger on its title does.
      */
-    private static void typeTab(PhotoEditorActivity editor, int position) {
+    static void typeTab(PhotoEditorActivity editor, int position) {
         RecyclerView types = editor.layoutsFragment.getView().findViewById(EditorResourceIds.editor_layout_top);
         EditorTestStart.clickEntry(types, position);
         types.findViewHolderForAdapterPosition(position).itemView.findViewById(EditorResourceIds.editor_adapter_layout_title).performClick();

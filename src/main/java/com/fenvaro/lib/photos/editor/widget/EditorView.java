@@ -21,7 +21,7 @@ import imageedit.EditorCallback;
  */
 public class EditorView extends View implements EditorCallback<EditorView2>, app.editor.AspectRatioListener2 {
     public EditorView2 editor;
-    /** Width over height of the picture; the view keeps it when measured. */
+    /** Width over height of the picture; the view keeps it when measured (the free editor's canvas its save's 2:3 instead). */
     public float radio = 1f;
     public AspectRatio ratio;
     /** The largest side of a picture the editor decodes and renders (the largest save size's). */
@@ -57,6 +57,7 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
         if (screenHeight > 0 && (maxHeight == 0 || screenHeight < maxHeight)) {
             maxHeight = screenHeight;
         }
+        float radio = typeOfEditor == IController.TypeOfEditor.Free ? AspectRatio.TwoToThree.ratio() : this.radio;
         int width = maxWidth;
         int height = Math.round(width / radio);
         if (maxHeight > 0 && height > maxHeight) {
@@ -175,5 +176,6 @@ public class EditorView extends View implements EditorCallback<EditorView2>, app
 
     public void setTypeOfEditor(IController.TypeOfEditor typeOfEditor) {
         this.typeOfEditor = typeOfEditor;
+        requestLayout();
     }
 }
