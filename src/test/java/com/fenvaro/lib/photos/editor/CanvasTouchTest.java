@@ -143,11 +143,16 @@ public class CanvasTouchTest {
         }
     }
 
-    /**
-     * Home's Collage, the gallery handing back the pictures (red and green by turns), the layouts
-     * panel's Splicing tab: the splicing editor with every picture loaded.
-     */
+    /** The collage editor from home's Collage on the pictures, the layouts panel's Splicing tab: the splicing editor with every picture loaded. */
     private static PhotoEditorActivity splicingFromHome(int pictures) throws Exception {
+        PhotoEditorActivity editor = collageFromHome(pictures);
+        PhotoEditorModesTest.typeTab(editor, 3);
+        waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(e -> e.bitmap != null));
+        return editor;
+    }
+
+    /** Home's Collage, the gallery handing back the pictures (red and green by turns): the collage editor with every picture loaded. */
+    static PhotoEditorActivity collageFromHome(int pictures) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimePermissions.getMediaStorePermissions());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(kx.photo.editor.effect.R.id.toCollageBtn).performClick();
@@ -158,12 +163,9 @@ public class CanvasTouchTest {
             colors[i] = i % 2 == 0 ? Color.RED : Color.GREEN;
         }
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("key-select-uris", EditorTestStart.colored(home, "splicing" + pictures, colors)));
-        PhotoEditorActivity editor = EditorTestStart.start(home, 300, e -> e.collageController != null
+                new Intent().putParcelableArrayListExtra("key-select-uris", EditorTestStart.colored(home, "home" + pictures, colors)));
+        return EditorTestStart.start(home, 300, e -> e.collageController != null
                 && e.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
-        PhotoEditorModesTest.typeTab(editor, 3);
-        waitFor(300, () -> editor.splicingController != null && editor.splicingController.elements.stream().allMatch(e -> e.bitmap != null));
-        return editor;
     }
 
     /** The sticker's pink on the canvas fills its bounds' part on the canvas, within 2 px; returns the pink's spread. */
