@@ -109,9 +109,7 @@ public class CanvasTouchTest {
             shop.downloadGroup("cute");
             for (int pictures : new int[]{2, 6}) {
                 PhotoEditorActivity editor = splicingFromHome(pictures);
-                EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
-                EditorTestStart.clickEntry(editor.layoutsFragment.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment)
-                        .getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler), 0);
+                EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
                 EditorSaveTest.firstSticker(editor).confirmButton.performClick();
                 idle(20);
                 View canvas = editor.editorView;
@@ -132,11 +130,7 @@ public class CanvasTouchTest {
 
                 // The save shows it where the canvas does, scaled by the save's width over the canvas's.
                 Bitmap saved = EditorTestStart.save(editor);
-                int[] save = EditorSaveTest.spread(saved, PINK);
-                float scale = saved.getWidth() / (float) canvas.getWidth();
-                for (int i = 0; i < 4; i++) {
-                    assertEquals(drawn[i] * scale, save[i], (i % 2 == 0 ? saved.getWidth() : saved.getHeight()) / 100f);
-                }
+                EditorSaveTest.assertScaled(drawn, EditorSaveTest.spread(saved, PINK), saved.getWidth() / (float) canvas.getWidth(), saved);
             }
         } finally {
             shop.stop();

@@ -549,9 +549,7 @@ public class EditorSaveTest {
         assertTrue(EditorTestStart.below(editor.layoutsFragment.getView(), editor.editorView));
 
         // The stickers tab's text entry: type, OK, OK.
-        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
-        androidx.recyclerview.widget.RecyclerView tools = editor.layoutsFragment.getChildFragmentManager()
-                .findFragmentById(EditorResourceIds.editor_layout_fragment).getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+        androidx.recyclerview.widget.RecyclerView tools = EditorTestStart.stickersTab(editor);
         EditorTestStart.clickEntry(tools, 1);
         editor.textInput.setText("Hi");
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
@@ -597,9 +595,7 @@ public class EditorSaveTest {
             PhotoEditorActivity editor = CanvasTouchTest.collageFromHome(2);
             PhotoEditorModesTest.typeTab(editor, 2);
             waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(cell -> cell.bitmap != null));
-            EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
-            RecyclerView tools = editor.layoutsFragment.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment)
-                    .getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+            RecyclerView tools = EditorTestStart.stickersTab(editor);
             EditorTestStart.clickEntry(tools, 0);
             StickerFragment panel = firstSticker(editor);
             float x = editor.editorView.getWidth() / 2f, y = editor.editorView.getHeight() / 2f - 120;
@@ -627,10 +623,7 @@ public class EditorSaveTest {
             assertEquals(shape, (text[2] - text[0] + 1f) / (text[3] - text[1] + 1), shape * 0.03);
             float scale = saved.getWidth() / (float) shown.getWidth();
             for (int colour : new int[]{0xFFF07896, blue, Color.RED, Color.GREEN}) {
-                int[] on = spread(shown, colour), in = spread(saved, colour);
-                for (int i = 0; i < 4; i++) {
-                    assertEquals(on[i] * scale, in[i], (i % 2 == 0 ? saved.getWidth() : saved.getHeight()) / 100f);
-                }
+                assertScaled(spread(shown, colour), spread(saved, colour), scale, saved);
             }
         } finally {
             shop.stop();
@@ -802,6 +795,13 @@ public class EditorSaveTest {
     }
 
     /** The editor's canvas as drawn on the screen. */
+    /** The box (least x, y, most x, y) from the canvas stands in the save times the scale, within 1% of the save's side. */
+    static void assertScaled(int[] onCanvas, int[] inSave, float scale, Bitmap saved) {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(onCanvas[i] * scale, inSave[i], (i % 2 == 0 ? saved.getWidth() : saved.getHeight()) / 100f);
+        }
+    }
+
     static Bitmap shown(PhotoEditorActivity editor) {
         Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new android.graphics.Canvas(shown));

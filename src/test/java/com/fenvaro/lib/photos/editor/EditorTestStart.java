@@ -279,6 +279,13 @@ public final class EditorTestStart {
         return colours.size() > 2;
     }
 
+    /** The multiple editor's stickers tab opened: its entries' list (stickers 0, text 1, draw 2). */
+    static RecyclerView stickersTab(PhotoEditorActivity editor) {
+        clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
+        return editor.layoutsFragment.getChildFragmentManager().findFragmentById(EditorResourceIds.editor_layout_fragment)
+                .getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+    }
+
     /** Clicks the list entry at the position, as a finger on it does, with the list laid out 1440x200 and scrolled to it. */
     static void clickEntry(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

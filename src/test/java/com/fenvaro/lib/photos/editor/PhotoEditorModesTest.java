@@ -140,9 +140,7 @@ public class PhotoEditorModesTest {
         assertEquals(32, layer.elements.get(0).bitmap.getWidth());
 
         // The stickers tab's text entry (type, OK, OK), then its draw entry: a stroke across the lower part, OK.
-        EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 3);
-        RecyclerView tools = editor.layoutsFragment.getChildFragmentManager()
-                .findFragmentById(EditorResourceIds.editor_layout_fragment).getView().findViewById(EditorResourceIds.editor_multiple_sticker_recycler);
+        RecyclerView tools = EditorTestStart.stickersTab(editor);
         EditorTestStart.clickEntry(tools, 1);
         editor.textInput.setText("Hi");
         editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
