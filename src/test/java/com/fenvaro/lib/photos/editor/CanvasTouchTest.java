@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenvaro.lib.photos.editor.controller.IController;
 import com.fenvaro.lib.photos.editor.layers.elements.StickerElement;
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerFragment;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Fingers on the single and splicing editors' canvases move and scale what is placed on them, as the save shows. */
+/** Fingers on the single and multiple-picture editors' canvases move and scale what is placed on them, as the save shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,9 +99,9 @@ public class CanvasTouchTest {
 
     /**
      * Home's Collage on two pictures (then six), the layouts panel's Splicing tab, its Stickers
-     * entry's Stickers: the pink sticker, OK. It stands where the splicing's offset puts it (a third
-     * of the canvas's width right of and below the middle), drawn in its bounds; a drag from it moves
-     * both; a tap above it leaves it, one on it selects it; the save shows it where the canvas does.
+     * entry's Stickers: the pink sticker, OK. It stands centred on the splicing's offset point (a
+     * third of the canvas's width from its left and from its top), drawn in its bounds; a drag from it
+     * moves both; a tap above it leaves it, one on it selects it; the save shows it where the canvas does.
      */
     @Test
     public void aStickerOnTheSplicingIsDrawnTouchedAndSavedWhereItStands() throws Exception {
@@ -114,12 +116,12 @@ public class CanvasTouchTest {
                 idle(20);
                 View canvas = editor.editorView;
                 StickerElement sticker = ((StickerLayer) editor.editorConfig.getLayerStack().getTop()).getFirstSticker();
-                float width = canvas.getWidth(), height = canvas.getHeight(), top = sticker.getBounds().top;
-                assertEquals(width / 2 + width / 3, sticker.getBounds().centerX(), 2);
-                assertEquals(height / 2 + width / 3, sticker.getBounds().centerY(), 2);
+                float width = canvas.getWidth(), top = sticker.getBounds().top, x = sticker.getBounds().centerX();
+                assertEquals(width / 3, x, 2);
+                assertEquals(width / 3, sticker.getBounds().centerY(), 2);
 
                 // A drag from it by (0,+100), a tap above it, a tap on it (a tap on a picture may grow the canvas).
-                fingers(canvas, width / 2, height * 0.8f, width / 2, height * 0.8f + 100);
+                fingers(canvas, x, top + 10, x, top + 110);
                 assertEquals(top + 100, sticker.getBounds().top, 1);
                 int[] drawn = assertDrawnInBounds(editor, sticker);
                 fingers(canvas, width / 2, drawn[1] / 2f, width / 2, drawn[1] / 2f);
@@ -135,6 +137,69 @@ public class CanvasTouchTest {
         } finally {
             shop.stop();
         }
+    }
+
+    /**
+     * Home's Collage on two pictures, in the collage, free, poster and splicing editors (the layouts
+     * panel's tabs) and the splicing on six: the Stickers entry's pink square sticker, with its panel
+     * open and after OK, lies inside the canvas's part on screen, no wider than 5/8 of it (the single
+     * editor's 450 px on 720), square, the red and green pictures showing round it; it follows a
+     * drag, a pinch after OK shrinks it, and the save shows it and the pictures where the canvas does.
+     */
+    @Test
+    public void aNewStickerFitsTheCanvasOfEachMultiplePictureEditor() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            IController.TypeOfEditor[] types = {IController.TypeOfEditor.Collage, IController.TypeOfEditor.Free,
+                    IController.TypeOfEditor.Poster, IController.TypeOfEditor.Splicing, IController.TypeOfEditor.Splicing};
+            int[] tabs = {1, 2, 0, 3, 3}, pictures = {2, 2, 2, 2, 6};
+            for (int i = 0; i < types.length; i++) {
+                IController.TypeOfEditor type = types[i];
+                PhotoEditorActivity editor = collageFromHome(pictures[i]);
+                if (type != IController.TypeOfEditor.Collage) {
+                    PhotoEditorModesTest.typeTab(editor, tabs[i]);
+                }
+                waitFor(300, () -> editor.editorType == type && picturesShow(EditorSaveTest.shown(editor)));
+                EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
+                StickerFragment panel = EditorSaveTest.firstSticker(editor);
+                StickerElement sticker = ((StickerLayer) editor.editorConfig.getLayerStack().getTop()).getFirstSticker();
+                RectF box = assertFits(editor, sticker);
+                fingers(editor.editorView, box.centerX(), box.centerY(), box.centerX(), box.centerY() + 40);
+                assertEquals(type + " dragged", box.top + 40, sticker.getBounds().top, 1);
+                panel.confirmButton.performClick();
+                idle(20);
+                box = assertFits(editor, sticker);
+                // Fingers 720 px apart, then 360 (a span below the scale detector's least counts for nothing).
+                float x = box.centerX(), y = box.centerY();
+                fingers(editor.editorView, x - 360, y, x + 360, y, x - 180, y, x + 180, y);
+                assertTrue(type + " pinched", sticker.getBounds().width() < box.width() * 0.75f);
+
+                Bitmap shown = EditorSaveTest.shown(editor), saved = EditorTestStart.save(editor);
+                assertTrue(type + " saved", picturesShow(saved));
+                EditorSaveTest.assertScaled(EditorSaveTest.spread(shown, PINK), EditorSaveTest.spread(saved, PINK), saved.getWidth() / (float) shown.getWidth(), saved);
+            }
+        } finally {
+            shop.stop();
+        }
+    }
+
+    /** The sticker's box lies inside the canvas's part on screen, no wider than 5/8 of the canvas, square; the pictures show round it. Returns the box. */
+    private static RectF assertFits(PhotoEditorActivity editor, StickerElement sticker) {
+        Rect seen = new Rect();
+        RectF box = new RectF(sticker.getBounds());
+        String at = editor.editorType + ": " + box + " on " + editor.editorView.getWidth() + "x" + editor.editorView.getHeight();
+        assertTrue(at, editor.editorView.getLocalVisibleRect(seen) && new RectF(seen).contains(box));
+        assertTrue(at, box.width() <= editor.editorView.getWidth() * 5 / 8f + 0.5f);
+        assertEquals(at, 1, box.width() / box.height(), 0.01);
+        assertTrue(at, picturesShow(EditorSaveTest.shown(editor)));
+        return box;
+    }
+
+    /** Some red and some green show in the picture. */
+    private static boolean picturesShow(Bitmap picture) {
+        return EditorSaveTest.spread(picture, Color.RED)[4] > 0 && EditorSaveTest.spread(picture, Color.GREEN)[4] > 0;
     }
 
     /** The collage editor from home's Collage on the pictures, the layouts panel's Splicing tab: the splicing editor with every picture loaded. */

@@ -80,15 +80,21 @@ public class StickerElement extends BaseElement implements Listener<Drawable> {
         layerRect.set(targetBounds);
     }
 
-    /** A new sticker takes its drawable's size, centred in the layer. */
+    /**
+     * A new sticker takes its drawable's size, made no wider than 5/8 of the layer (the share the
+     * single editor's 450 px sticker has of its 720 px canvas) nor taller than it, so the pictures
+     * show round it. It stands centred in the layer or, moved by the layer's offset (the
+     * splicing's point in its visible part), centred on that point.
+     */
     @Override
     public void setDrawable(Drawable d) {
         drawable = d;
         if (d != null && displayBounds.isEmpty()) {
             float w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : layer.getWidth() / 3f;
             float h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : w;
-            displayBounds.set((layer.getWidth() - w) / 2f, (layer.getHeight() - h) / 2f,
-                    (layer.getWidth() + w) / 2f, (layer.getHeight() + h) / 2f);
+            float half = Math.min(1f, Math.min(layer.getWidth() * 5 / 8f / w, layer.getHeight() / h)) / 2f;
+            float x = offsetEnabled ? 0 : layer.getWidth() / 2f, y = offsetEnabled ? 0 : layer.getHeight() / 2f;
+            displayBounds.set(x - w * half, y - h * half, x + w * half, y + h * half);
         }
         refresh();
     }
