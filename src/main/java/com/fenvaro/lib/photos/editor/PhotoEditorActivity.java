@@ -5009,6 +5009,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         if (values != null && values.size() > 0) {
                             setEffectCache(this, values);
                             CollageItem collageItem = values.get(0);
+                            if (getEditorView(this) != null) {
+                                // The canvas takes its save's shape (the Ratio panel's pick, or 1:1), not the
+                                // poster's or splicing's it was handed before.
+                                AspectRatio ratio = getEditorView(this).getRatio();
+                                getEditorView(this).setRadio((ratio == null ? AspectRatio.OneToOne : ratio).ratio());
+                            }
                             // Unlike the poster and splicing paths, a new CollageLayer is built
                             // and added on every non-empty emission.
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));

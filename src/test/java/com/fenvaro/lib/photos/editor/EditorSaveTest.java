@@ -630,6 +630,50 @@ public class EditorSaveTest {
         }
     }
 
+    /**
+     * Home's Collage on a red and a green picture, the layouts panel's Poster (then Splicing) tab and
+     * its Collage tab again, HELLO in the palette's #3F51B5 from the stickers tab: the canvas is square
+     * again, as its save, which shows HELLO as wide for its height as the canvas does, and it and the
+     * pictures where the canvas has them, scaled by the save's width over the canvas's.
+     */
+    @Test
+    public void theCollageChosenAgainAfterThePosterOrSplicingSavesItsTextAsItsCanvasShowsIt() throws Exception {
+        for (int other : new int[]{0, 3}) {
+            PhotoEditorActivity editor = CanvasTouchTest.collageFromHome(2);
+            PhotoEditorModesTest.typeTab(editor, other);
+            idle(50);
+            Object before = editor.collageController;
+            PhotoEditorModesTest.typeTab(editor, 1);
+            waitFor(300, () -> editor.collageController != before && editor.collageController != null
+                    && editor.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
+            RecyclerView tools = EditorTestStart.stickersTab(editor);
+            EditorTestStart.clickEntry(tools, 1);
+            editor.textInput.setText("HELLO");
+            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+            idle(20);
+            editor.textFragment.colorRadio.performClick();
+            EditorTestStart.clickEntry(editor.textFragment.colorRecycler, 5);
+            int blue = editor.textFragment.textColor;
+            editor.textFragment.confirmButton.performClick();
+            idle(20);
+
+            Bitmap shown = shown(editor);
+            Bitmap saved = EditorTestStart.save(editor);
+            assertEquals(720, shown.getWidth(), 1);
+            assertEquals(720, shown.getHeight(), 1);
+            assertEquals(saved.getWidth(), saved.getHeight());
+            // Each picture fills its cell, side by side, to the save's border.
+            assertTrue(EditorTestStart.colorAt(saved, 0.05f, 0.05f, Color.RED) && EditorTestStart.colorAt(saved, 0.95f, 0.95f, Color.GREEN));
+            int[] text = spread(saved, blue), textShown = spread(shown, blue);
+            float shape = (textShown[2] - textShown[0] + 1f) / (textShown[3] - textShown[1] + 1);
+            assertEquals(shape, (text[2] - text[0] + 1f) / (text[3] - text[1] + 1), shape * 0.03);
+            float scale = saved.getWidth() / (float) shown.getWidth();
+            for (int colour : new int[]{blue, Color.RED, Color.GREEN}) {
+                assertScaled(spread(shown, colour), spread(saved, colour), scale, saved);
+            }
+        }
+    }
+
     @Test
     public void theSingleEditorSavesItsStickerTextAndStrokeWhereTheyStand() throws Exception {
         ShopFixture shop = new ShopFixture().start();
