@@ -99,8 +99,9 @@ public class CanvasTouchTest {
 
     /**
      * Home's Collage on two pictures (then six), the layouts panel's Splicing tab, its Stickers
-     * entry's Stickers: the pink sticker, OK. It stands centred on the splicing's offset point (a
-     * third of the canvas's width from its left and from its top), drawn in its bounds; a drag from it
+     * entry's Stickers: the pink sticker, OK. With its panel open and after OK it fits the canvas (as
+     * in the other editors); it stands centred on the splicing's offset point (a third of the canvas's
+     * width from its left and from its top), drawn in its bounds; a drag from it
      * moves both; a tap above it leaves it, one on it selects it; the save shows it where the canvas does.
      */
     @Test
@@ -112,10 +113,13 @@ public class CanvasTouchTest {
             for (int pictures : new int[]{2, 6}) {
                 PhotoEditorActivity editor = splicingFromHome(pictures);
                 EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
-                EditorSaveTest.firstSticker(editor).confirmButton.performClick();
-                idle(20);
-                View canvas = editor.editorView;
+                StickerFragment panel = EditorSaveTest.firstSticker(editor);
                 StickerElement sticker = ((StickerLayer) editor.editorConfig.getLayerStack().getTop()).getFirstSticker();
+                assertFits(editor, sticker);
+                panel.confirmButton.performClick();
+                idle(20);
+                assertFits(editor, sticker);
+                View canvas = editor.editorView;
                 float width = canvas.getWidth(), top = sticker.getBounds().top, x = sticker.getBounds().centerX();
                 assertEquals(width / 3, x, 2);
                 assertEquals(width / 3, sticker.getBounds().centerY(), 2);
@@ -140,8 +144,8 @@ public class CanvasTouchTest {
     }
 
     /**
-     * Home's Collage on two pictures, in the collage, free, poster and splicing editors (the layouts
-     * panel's tabs) and the splicing on six: the Stickers entry's pink square sticker, with its panel
+     * Home's Collage on two pictures, in the collage, free and poster editors (the layouts panel's
+     * tabs; the splicing's is checked with its offset above): the Stickers entry's pink square sticker, with its panel
      * open and after OK, lies inside the canvas's part on screen, no wider than 5/8 of it (the single
      * editor's 450 px on 720), square, the red and green pictures showing round it; it follows a
      * drag, a pinch after OK shrinks it, and the save shows it and the pictures where the canvas does.
@@ -152,12 +156,11 @@ public class CanvasTouchTest {
         try {
             shop.fetchConfigs();
             shop.downloadGroup("cute");
-            IController.TypeOfEditor[] types = {IController.TypeOfEditor.Collage, IController.TypeOfEditor.Free,
-                    IController.TypeOfEditor.Poster, IController.TypeOfEditor.Splicing, IController.TypeOfEditor.Splicing};
-            int[] tabs = {1, 2, 0, 3, 3}, pictures = {2, 2, 2, 2, 6};
+            IController.TypeOfEditor[] types = {IController.TypeOfEditor.Collage, IController.TypeOfEditor.Free, IController.TypeOfEditor.Poster};
+            int[] tabs = {1, 2, 0};
             for (int i = 0; i < types.length; i++) {
                 IController.TypeOfEditor type = types[i];
-                PhotoEditorActivity editor = collageFromHome(pictures[i]);
+                PhotoEditorActivity editor = collageFromHome(2);
                 if (type != IController.TypeOfEditor.Collage) {
                     PhotoEditorModesTest.typeTab(editor, tabs[i]);
                 }
