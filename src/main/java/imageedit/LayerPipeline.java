@@ -87,8 +87,8 @@ public class LayerPipeline<T> implements EffectProcessor, Iterable<T> {
         items.add(item);
     }
 
+    /** Adds the items to the pipe's: the editor's load sets each overlay layer's items into one shared group. */
     public void setItems(List<T> items) {
-        this.items.clear();
         this.items.addAll(items);
     }
 

@@ -188,6 +188,33 @@ public class CanvasTouchTest {
         }
     }
 
+    /**
+     * Home's Collage on two pictures, the layouts panel's Poster tab, the Stickers entry's sticker and
+     * OK, untouched: the save keeps the poster's cover over the pictures, each picture where the canvas
+     * shows it in the cover's window (a touch on the poster lays it over its cover, in both alike).
+     */
+    @Test
+    public void aStickerKeepsThePostersCoverInTheSave() throws Exception {
+        ShopFixture shop = new ShopFixture().start();
+        try {
+            shop.fetchConfigs();
+            shop.downloadGroup("cute");
+            PhotoEditorActivity editor = collageFromHome(2);
+            PhotoEditorModesTest.typeTab(editor, 0);
+            waitFor(300, () -> editor.editorType == IController.TypeOfEditor.Poster && picturesShow(EditorSaveTest.shown(editor)));
+            EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
+            EditorSaveTest.firstSticker(editor).confirmButton.performClick();
+            idle(20);
+            Bitmap shown = EditorSaveTest.shown(editor), saved = EditorTestStart.save(editor);
+            assertTrue("the cover frames the pictures on the canvas", EditorSaveTest.spread(shown, Color.RED)[0] > 0);
+            for (int color : new int[]{Color.RED, Color.GREEN}) {
+                EditorSaveTest.assertScaled(EditorSaveTest.spread(shown, color), EditorSaveTest.spread(saved, color), saved.getWidth() / (float) shown.getWidth(), saved);
+            }
+        } finally {
+            shop.stop();
+        }
+    }
+
     /** The sticker's box lies inside the canvas's part on screen, no wider than 5/8 of the canvas, square; the pictures show round it. Returns the box. */
     private static RectF assertFits(PhotoEditorActivity editor, StickerElement sticker) {
         Rect seen = new Rect();
