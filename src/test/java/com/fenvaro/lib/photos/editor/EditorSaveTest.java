@@ -603,15 +603,7 @@ public class EditorSaveTest {
             CanvasTouchTest.fingers(editor.editorView, x - 720, y, x + 720, y, x - 180, y, x + 180, y);
             panel.confirmButton.performClick();
             idle(20);
-            EditorTestStart.clickEntry(tools, 1);
-            editor.textInput.setText("HELLO");
-            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
-            idle(20);
-            editor.textFragment.colorRadio.performClick();
-            EditorTestStart.clickEntry(editor.textFragment.colorRecycler, 5);
-            int blue = editor.textFragment.textColor;
-            editor.textFragment.confirmButton.performClick();
-            idle(20);
+            int blue = blueHello(editor, tools);
 
             Bitmap shown = shown(editor);
             Bitmap saved = EditorTestStart.save(editor);
@@ -628,6 +620,20 @@ public class EditorSaveTest {
         } finally {
             shop.stop();
         }
+    }
+
+    /** The stickers tab's Text entry: HELLO in the palette's #3F51B5, OK; returns that colour. */
+    static int blueHello(PhotoEditorActivity editor, RecyclerView tools) throws Exception {
+        EditorTestStart.clickEntry(tools, 1);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        editor.textFragment.colorRadio.performClick();
+        EditorTestStart.clickEntry(editor.textFragment.colorRecycler, 5);
+        int blue = editor.textFragment.textColor;
+        editor.textFragment.confirmButton.performClick();
+        idle(20);
+        return blue;
     }
 
     /**
@@ -647,15 +653,7 @@ public class EditorSaveTest {
             waitFor(300, () -> editor.collageController != before && editor.collageController != null
                     && editor.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
             RecyclerView tools = EditorTestStart.stickersTab(editor);
-            EditorTestStart.clickEntry(tools, 1);
-            editor.textInput.setText("HELLO");
-            editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
-            idle(20);
-            editor.textFragment.colorRadio.performClick();
-            EditorTestStart.clickEntry(editor.textFragment.colorRecycler, 5);
-            int blue = editor.textFragment.textColor;
-            editor.textFragment.confirmButton.performClick();
-            idle(20);
+            int blue = blueHello(editor, tools);
 
             Bitmap shown = shown(editor);
             Bitmap saved = EditorTestStart.save(editor);
