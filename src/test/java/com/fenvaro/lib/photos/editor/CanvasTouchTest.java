@@ -145,10 +145,11 @@ public class CanvasTouchTest {
 
     /**
      * Home's Collage on two pictures, in the collage, free and poster editors (the layouts panel's
-     * tabs; the splicing's is checked with its offset above): the Stickers entry's pink square sticker, with its panel
-     * open and after OK, lies inside the canvas's part on screen, no wider than 5/8 of it (the single
-     * editor's 450 px on 720), square, the red and green pictures showing round it; it follows a
-     * drag, a pinch after OK shrinks it, and the save shows it and the pictures where the canvas does.
+     * tabs; the splicing's is checked with its offset above): the Stickers entry's pink square
+     * sticker, with its panel open and after OK, lies inside the canvas's part on screen, no wider
+     * than 5/8 of it (the single editor's 450 px on 720), square, the red and green pictures showing
+     * round it; it follows a drag, a pinch after OK shrinks it, and the save shows it and the
+     * pictures where the canvas does.
      */
     @Test
     public void aNewStickerFitsTheCanvasOfEachMultiplePictureEditor() throws Exception {
@@ -160,11 +161,7 @@ public class CanvasTouchTest {
             int[] tabs = {1, 2, 0};
             for (int i = 0; i < types.length; i++) {
                 IController.TypeOfEditor type = types[i];
-                PhotoEditorActivity editor = collageFromHome(2);
-                if (type != IController.TypeOfEditor.Collage) {
-                    PhotoEditorModesTest.typeTab(editor, tabs[i]);
-                }
-                waitFor(300, () -> editor.editorType == type && picturesShow(EditorSaveTest.shown(editor)));
+                PhotoEditorActivity editor = typeFromHome(type, tabs[i]);
                 EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
                 StickerFragment panel = EditorSaveTest.firstSticker(editor);
                 StickerElement sticker = ((StickerLayer) editor.editorConfig.getLayerStack().getTop()).getFirstSticker();
@@ -199,9 +196,7 @@ public class CanvasTouchTest {
         try {
             shop.fetchConfigs();
             shop.downloadGroup("cute");
-            PhotoEditorActivity editor = collageFromHome(2);
-            PhotoEditorModesTest.typeTab(editor, 0);
-            waitFor(300, () -> editor.editorType == IController.TypeOfEditor.Poster && picturesShow(EditorSaveTest.shown(editor)));
+            PhotoEditorActivity editor = typeFromHome(IController.TypeOfEditor.Poster, 0);
             EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 0);
             EditorSaveTest.firstSticker(editor).confirmButton.performClick();
             idle(20);
@@ -213,6 +208,16 @@ public class CanvasTouchTest {
         } finally {
             shop.stop();
         }
+    }
+
+    /** Home's Collage on a red and a green picture, the layouts panel's tab of the type (none for the collage): its editor, both pictures shown. */
+    private static PhotoEditorActivity typeFromHome(IController.TypeOfEditor type, int tab) throws Exception {
+        PhotoEditorActivity editor = collageFromHome(2);
+        if (type != IController.TypeOfEditor.Collage) {
+            PhotoEditorModesTest.typeTab(editor, tab);
+        }
+        waitFor(300, () -> editor.editorType == type && picturesShow(EditorSaveTest.shown(editor)));
+        return editor;
     }
 
     /** The sticker's box lies inside the canvas's part on screen, no wider than 5/8 of the canvas, square; the pictures show round it. Returns the box. */
