@@ -60,7 +60,7 @@ public class EditorSaveSettingsTest {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
+        waitFor(1000, () -> EditorTestStart.saved(editor));
         assertNotNull(editor.saveFragment.getSavedUri());
         try (Cursor cursor = editor.getContentResolver().query(editor.saveFragment.getSavedUri(), null, null, null, null)) {
             cursor.moveToFirst();

@@ -142,7 +142,7 @@ public class EditorSaveTest {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
+        waitFor(1000, () -> EditorTestStart.saved(editor));
         Uri saved = editor.saveFragment.getSavedUri();
         assertNotNull(saved);
         assertEquals("100%", ((android.widget.TextView) editor.saveFragment.getView().findViewById(R.id.editor_save_text)).getText().toString());

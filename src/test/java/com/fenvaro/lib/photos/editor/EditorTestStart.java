@@ -169,6 +169,18 @@ public final class EditorTestStart {
         }
     }
 
+    /**
+     * The save is written and its screen's preview loaded: a Glide load still running when a test
+     * ends lays out the old window in the next test's start, before its Application exists.
+     */
+    static boolean saved(PhotoEditorActivity editor) {
+        if (editor.saveFragment == null || editor.saveFragment.getSavedUri() == null) {
+            return false;
+        }
+        Object preview = editor.saveFragment.savedImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return !(preview instanceof com.bumptech.glide.request.Request) || !((com.bumptech.glide.request.Request) preview).isRunning();
+    }
+
     /** Idles 20 ms at a time until done holds, at most tries times. */
     static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
@@ -223,7 +235,7 @@ public final class EditorTestStart {
         // the save button takes no tap within half a second of the last one
         idle(30);
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbarMenuSave));
-        waitFor(1000, () -> editor.saveFragment != null && editor.saveFragment.getSavedUri() != null);
+        waitFor(1000, () -> saved(editor));
         try (Cursor cursor = editor.getContentResolver().query(editor.saveFragment.getSavedUri(), null, null, null, null)) {
             cursor.moveToFirst();
             return BitmapFactory.decodeFile(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
