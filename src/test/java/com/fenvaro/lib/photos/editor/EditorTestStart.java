@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.photos.imageprocs.ProcessingServiceTest;
 
@@ -178,7 +179,7 @@ public final class EditorTestStart {
             return false;
         }
         Object preview = editor.saveFragment.savedImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        return !(preview instanceof com.bumptech.glide.request.Request) || !((com.bumptech.glide.request.Request) preview).isRunning();
+        return !(preview instanceof Request) || !((Request) preview).isRunning();
     }
 
     /** Idles 20 ms at a time until done holds, at most tries times. */
