@@ -189,7 +189,7 @@ class MediaDetailFragment : DialogFragment() {
                     if (mediaItem.getProvince() != null) builder.append(", ").append(mediaItem.getProvince())
                     if (mediaItem.getCountry() != null) builder.append(", ").append(mediaItem.getCountry())
                     locationLayout.visibility = View.VISIBLE
-                    location.text = builder.toString()
+                    location.text = builder.toString().removePrefix(", ")
                 }
             }
         }
