@@ -144,7 +144,7 @@ class BrushFilter : BaseFilterItem() {
         }
 
         canvas.restoreToCount(count)
-        if (brushEffect != null && !brushEffect.isRecycled) {
+        if (brushEffect != null && brushEffect !== bitmap && !brushEffect.isRecycled) {
             brushEffect.recycle()
         }
         return bitmap
@@ -166,7 +166,7 @@ class BrushFilter : BaseFilterItem() {
         // input bitmap itself.
         if (paintData.strokeCount > BrushTypes.imageType) {
             if (!TextUtils.isEmpty(paintData.path)) {
-                effectBitmap = BitmapFactory.decodeFile(paintData.path)
+                effectBitmap = BitmapFactory.decodeFile(paintData.path) ?: bitmap
             }
             return effectBitmap
         }
@@ -184,7 +184,7 @@ class BrushFilter : BaseFilterItem() {
             }
 
             else -> if (!TextUtils.isEmpty(paintData.path)) {
-                effectBitmap = BitmapFactory.decodeFile(paintData.path)
+                effectBitmap = BitmapFactory.decodeFile(paintData.path) ?: bitmap
             }
         }
         return effectBitmap
