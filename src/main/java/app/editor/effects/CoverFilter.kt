@@ -13,6 +13,7 @@ import android.graphics.RectF
 import android.graphics.Xfermode
 import android.util.JsonWriter
 import app.filter.BaseFilterItem
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.imageprocs.model.SinglePathData
 import history.HistoryRecord
@@ -21,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * [CoverFilter] 遮罩滤镜效果
  */
-class CoverFilter(context: Context) : BaseFilterItem() {
+class CoverFilter(private val context: Context) : BaseFilterItem() {
     var name = "CoverFilter"
     private var glideOptions: RequestOptions? = null
 
@@ -68,7 +69,10 @@ class CoverFilter(context: Context) : BaseFilterItem() {
 
         val img = futureTarget.get()
 
-        bitmap ?: return
+        bitmap ?: run {
+            Glide.with(context).clear(futureTarget)
+            return
+        }
 
         // Copied before the cover is drawn, so stroke paths later reveal the unmasked image.
         val topBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
@@ -121,10 +125,8 @@ class CoverFilter(context: Context) : BaseFilterItem() {
             drawStrokePaths(topBitmap, canvas, coverItem.pathList!!, sw, sh)
         }
 
-        // img comes from the Glide future and is recycled once drawn.
-        if (img != null && !img.isRecycled) {
-            img.recycle()
-        }
+        // img comes from the Glide future and is handed back to Glide once drawn.
+        Glide.with(context).clear(futureTarget)
     }
 
     /**
