@@ -12,7 +12,9 @@ abstract class MediaSorter<T : Comparable<T>?> {
     val comparator: Comparator<T> = Comparator { o1, o2 ->
         if (o2 != null && o1 != null) {
             o2.compareTo(o1)
-        } else -1
+        } else if (o1 == null) {
+            if (o2 == null) 0 else -1
+        } else 1
     }
     /**
      * Newest date first. A null on either side compares as -1.
