@@ -109,6 +109,7 @@ object MediaStoreReader {
                     }
                 }
             }
+            this?.close()
         }
         return images
     }
@@ -164,6 +165,7 @@ object MediaStoreReader {
                     }
                 }
             }
+            this?.close()
          }
         return videos
     }
