@@ -67,7 +67,7 @@ public final class CGalleryCallbackDefaults {
         if (null != resolver) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000L);
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.DISPLAY_NAME, captureFileName);
             if (CommonUtils.INSTANCE.isAndroid11OrLater()) {
