@@ -83,7 +83,7 @@ abstract class MediaViewHolder(
         // match this thumbnail.
         itemView.tag = mediaItem.id
         bindFavorite(mediaItem)
-        bindImage(listener.selectionCount, mediaItem)
+        bindImage(listener.spanCount, mediaItem)
         bindSelection(mediaItem)
         bindZoomIcon()
     }
