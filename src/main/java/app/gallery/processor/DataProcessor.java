@@ -13,7 +13,7 @@ public abstract class DataProcessor<T extends MediaItem> {
     private volatile boolean enabled = true;
     private volatile boolean forceUpdate;
 
-    public void setEnabled(boolean enabled) {
+    public synchronized void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -21,7 +21,7 @@ public abstract class DataProcessor<T extends MediaItem> {
         return enabled;
     }
 
-    public void setForceUpdate(boolean forceUpdate) {
+    public synchronized void setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
     }
 
@@ -30,14 +30,17 @@ public abstract class DataProcessor<T extends MediaItem> {
      * update was asked for.
      */
     public void process(List<? extends T> items) {
-        boolean all = !enabled || forceUpdate;
+        boolean all;
+        synchronized (this) {
+            all = !enabled || forceUpdate;
+            forceUpdate = false;
+            enabled = true;
+        }
         for (T item : items) {
             if (all || keyOf(item) == null) {
                 setKey(item, item.timestamp());
             }
         }
-        forceUpdate = false;
-        enabled = true;
     }
 
     protected String keyOf(T item) {
