@@ -93,9 +93,9 @@ class TimeSelectedAdapter constructor(
                     }
                 }
             }
-            // The slot is selected only when canSelect returns false.
+            // The slot is selected only when canSelect returns true.
             this.timeText.setOnClickListener { v: View? ->
-                if (!mCallback.canSelect(
+                if (mCallback.canSelect(
                         adapterPosition
                     )
                 ) {
