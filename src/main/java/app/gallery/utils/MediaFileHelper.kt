@@ -69,10 +69,12 @@ object MediaFileHelper {
             return if (success) {
                 uri
             } else {
+                uri?.let { contentResolver.delete(it, null, null) }
                 null
             }
         } catch (e: FileNotFoundException) {
             Logger.logError("insertImage2MediaStore", "FileNotFoundException" + "  " + e.message)
+            uri?.let { contentResolver.delete(it, null, null) }
         }
         return null
     }
@@ -104,10 +106,12 @@ object MediaFileHelper {
             return if (success) {
                 uri
             } else {
+                uri?.let { contentResolver.delete(it, null, null) }
                 null
             }
         } catch (e: FileNotFoundException) {
             Logger.logError("insertVideo2MediaStore", "FileNotFoundException" + "  " + e.message)
+            uri?.let { contentResolver.delete(it, null, null) }
         }
 
         return null
@@ -150,6 +154,7 @@ object MediaFileHelper {
      */
     fun copyStreamToUri(contentResolver: ContentResolver, uri: Uri?, inputStream: InputStream?): Boolean {
         if (uri == null || inputStream == null) {
+            closeQuietly(inputStream)
             return false
         }
         var outputStream: OutputStream? = null
