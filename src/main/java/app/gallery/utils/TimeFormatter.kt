@@ -26,6 +26,7 @@ object TimeFormatter {
         return (time / 1000 / 60 / 60 / 24).toInt()
     }
 
+    @Synchronized
     fun isSameYear(time: Long): Boolean {
         now.time = System.currentTimeMillis()
         target.time = time
@@ -37,6 +38,7 @@ object TimeFormatter {
         return calendarProduce.get(Calendar.YEAR) == calendarVideo.get(Calendar.YEAR)
     }
 
+    @Synchronized
     fun isSameDay(time: Long): Boolean {
         now.time = System.currentTimeMillis()
         target.time = time
