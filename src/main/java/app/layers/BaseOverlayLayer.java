@@ -359,6 +359,8 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         // selection and removes this layer from the host, which must be non-null here. The
         // listener's remove runs after any successful removal.
         if (this.elements.remove(paramT)) {
+            if (this.selected == paramT)
+                this.selected = null;
             if (this.elements.isEmpty()) {
                 this.selected = null;
                 this.parent.removeLayer(this);
