@@ -66,9 +66,9 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
     }
 
     /**
-     * visible is read before setMode because setMode is ignored while hidden. Only the first entry
-     * of BrushNewElement is read. It is appended directly, so the selection and states are not
-     * changed and it gets no bounds until the next updateBounds. Without the array the layer stays
+     * visible is read before setMode because setMode is ignored while hidden. Every entry
+     * of BrushNewElement is read. Each is appended directly, so the selection and states are not
+     * changed and they get no bounds until the next updateBounds. Without the array the layer stays
      * empty.
      */
     public Void parseJson(JSONObject json, PipeType pipeType) {
@@ -82,13 +82,15 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
 
         JSONArray newElement = json.getJSONArray("BrushNewElement");
         if (newElement != null) {
-            JSONObject jsonObject = newElement.getJSONObject(0);
+            for (int i = 0; i < newElement.size(); i++) {
+            JSONObject jsonObject = newElement.getJSONObject(i);
             JSONObject params = jsonObject.getJSONObject("Params");
             shapeType = params.getIntValue("shapeType");
             index = params.getIntValue("brushLayerIndex");
             BrushElement element = newElement(shapeType, this, index);
             element.parseJson(jsonObject, pipeType);
             elements.add(element);
+            }
         }
 
         return null;
