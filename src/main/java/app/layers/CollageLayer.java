@@ -138,9 +138,9 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
 
         LayerPipeline pipe = new LayerPipeline(PipeType.Preview);
         List<HistoryItem> elements = stack.getItems();
-        // This is the full stack size, including entries that are not FilterItems and type 1 items
-        // that are skipped below. onStepApplied counts up to this value.
-        lastStepCount = elements.size();
+        // This counts only the items added to the pipe below; entries that are not FilterItems and
+        // type 1 items are skipped. onStepApplied counts up to this value.
+        lastStepCount = 0;
         if (elements.size() > 0) {
             HistoryItem item;
             EffectProcessor op;
@@ -159,6 +159,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
                     // type 1 items are not replayed onto the new image
                     if (type != 1) {
                         pipe.add(localItem);
+                        lastStepCount++;
                     }
                 }
             }
@@ -171,6 +172,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     public void loadImages(List<Uri> images) {
         imageUris.clear();
         imageUris.addAll(images);
+        elements.clear();
         if (shape != null) {
             List<ShapeCell> cells = shape.getCells();
             int sort = imageUris.size();
@@ -249,7 +251,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             layerHeight = params.getFloatValue("LayerHeight");
             innerBorder = params.getIntValue("InnerBorderWidth");
             outerBorder = params.getIntValue("OuterBorderWidth");
-            filletBorder = params.getIntValue("InnerBorderWidth");
+            filletBorder = params.getIntValue("FilletBorderWidth");
         }
         JSONObject layout = obj.getJSONObject("Layout");
         if (layout == null)
@@ -301,7 +303,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         jw.value(this.innerBorder);
         jw.name("OuterBorderWidth");
         jw.value(this.outerBorder);
-        jw.name("InnerBorderWidth");
+        jw.name("FilletBorderWidth");
         jw.value(this.filletBorder);
         jw.endObject();
         shape.serialize(jw);
@@ -454,11 +456,12 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
      * InflateException is thrown. With no images yet, only the shape and border fields change.
      */
     public void changeShape(CollageItem<ShapeCell> value, boolean force) {
+        boolean wasPath = shape != null && shape.getShapeType() == ShapeType.PATH;
         this.shape = value;
         this.isRectangular = value.isRectangular();
         // path shapes have no outer border; the previous one is restored for other shapes
         if (shape.getShapeType() == ShapeType.PATH) {
-            previousOuterBorder = outerBorder;
+            if (!wasPath) previousOuterBorder = outerBorder;
             outerBorder = 0;
         } else {
             outerBorder = previousOuterBorder;
@@ -924,7 +927,9 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         }
         layerWidth = getWidth();
         layerHeight = getHeight();
-        return layoutConsumed;
+        boolean consumed = layoutConsumed;
+        layoutConsumed = true;
+        return consumed;
     }
 
 

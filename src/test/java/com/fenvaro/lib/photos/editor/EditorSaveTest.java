@@ -1125,4 +1125,31 @@ public class EditorSaveTest {
         assertTrue(EditorTestStart.colorAt(saved, 0.5f, 0.5f, Color.GRAY));
         assertTrue(EditorTestStart.colorAt(saved, 0.2f, 0.3f, Color.GRAY) && EditorTestStart.colorAt(saved, 0.8f, 0.3f, Color.GRAY));
     }
+
+    /**
+     * A gallery share's collage of a red and a blue picture side by side: the border panel's inner
+     * bar parts them, and the save keeps that gap, not the narrower fillet width.
+     */
+    @Test
+    public void aCollagesInnerBorderPartsItsPicturesInTheSave() throws Exception {
+        ReflectionHelpers.setStaticField(app.editor.config.BitmapUtils.class, "lastClickTime", -1000L);
+        Activity gallery = EditorTestStart.caller();
+        new app.photo.EditorLauncher().onShareMedia(gallery, EditorTestStart.colored(gallery, "parted", Color.RED, Color.BLUE), null, null, null);
+        PhotoEditorActivity editor = EditorTestStart.start(gallery, 300, e -> e.collageController != null
+                && e.collageController.elements.stream().allMatch(cell -> cell.bitmap != null));
+        idle(20);
+        // Border (row 1 of the category bar): the inner bar at three quarters.
+        RecyclerView bar = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
+        bar.scrollToPosition(1);
+        idle(5);
+        bar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(10);
+        EditorTestStart.drag(((com.fenvaro.lib.photos.editor.view.BorderPageFragment) editor.currentFragment).innerSeekBar);
+        assertTrue(editor.collageController.getInnerBorder() > 4 * editor.collageController.getFilletBorder());
+
+        Bitmap saved = EditorTestStart.save(editor);
+        assertTrue(EditorTestStart.colorAt(saved, 0.25f, 0.5f, Color.RED));
+        assertTrue(EditorTestStart.colorAt(saved, 0.75f, 0.5f, Color.BLUE));
+        assertFalse(EditorTestStart.colorAt(saved, 0.48f, 0.5f, Color.RED) || EditorTestStart.colorAt(saved, 0.52f, 0.5f, Color.BLUE));
+    }
 }
