@@ -169,8 +169,8 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     }
 
     public int getElementCount() {
-        // Returns 1, not 0, when the element list is null.
-        return this.elements != null ? this.elements.size() : 1;
+        // Returns 0 when the element list is null.
+        return this.elements != null ? this.elements.size() : 0;
     }
 
     public void resetElementStates() {
