@@ -1322,8 +1322,8 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
                 currentFilter.setCenterY(touchY);
             } else if (historyIds == HistorySteps.HistoryIds.BLUR) {
 
-                if (previousFilter.getCenterX() == currentFilter.getCenterX()
-                        && previousFilter.getCenterY() == currentFilter.getCenterY()
+                if (previousFilter.getCenterX() == touchX
+                        && previousFilter.getCenterY() == touchY
                         && previousFilter.getRadius() == currentFilter.getRadius()
                         && previousFilter.getStrength() == currentFilter.getStrength()
                         && previousFilter.getSoftness() == currentFilter.getSoftness()) {
@@ -1350,11 +1350,11 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
     public void resetFilterBitmaps() {
         pendingSaveState = 0;
         if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
-            filteredBitmap.isRecycled();
+            filteredBitmap.recycle();
             filteredBitmap = null;
         }
         if (tempBitmap != null && !tempBitmap.isRecycled()) {
-            tempBitmap.isRecycled();
+            tempBitmap.recycle();
             tempBitmap = null;
         }
     }
@@ -1519,7 +1519,7 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
                             // visible list, so the redo tail is dropped and history becomes
                             // exactly what is on screen. With 5 strokes, two undos and one new
                             // stroke, history ends with 4 entries.
-                            if (historyPaths.size() != visiblePaths.size()) {
+                            if (!historyPaths.equals(visiblePaths)) {
                                 historyPaths.clear();
                                 historyPaths.addAll(visiblePaths);
                             }
