@@ -99,6 +99,7 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
             if (paths.size() != c) {
                 throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
             }
+            elements.clear();
             for (int i = 0; i < c; i++) {
                 ShapePath path = paths.get(i);
                 path.reset();
@@ -473,9 +474,9 @@ public class SplicingLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imp
     public void onImageLoaded(Uri uri, int index, float ratio) {
         pendingCount++;
         // && binds tighter than ||, so while replacing is set every load fires the layout
-        // callback. Otherwise it fires only when the load count reaches the number of URIs, in
-        // non-template mode with a listener set. The count then restarts at zero.
-        if (imageUris != null && pendingCount == imageUris.size() && listener != null && !useTemplates || replacing) {
+        // callback when a listener is set. Otherwise it fires only when the load count reaches the
+        // number of URIs, in non-template mode with a listener set. The count then restarts at zero.
+        if ((imageUris != null && pendingCount == imageUris.size() && !useTemplates || replacing) && listener != null) {
             float scaledWidth = calcTotalWidth(imageUris.size(), true);
             listener.onLayoutChanged(bounds.width(), scaledWidth, this.elements);
             pendingCount = 0;
