@@ -105,7 +105,7 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
     public void removeElement(TextElement element) {
         super.removeElement(element);
         // Removing the last element switches the removed element's editor to editing.
-        if (elements.size() == 0)
+        if (elements.size() == 0 && element.getEditor() != null)
         element.getEditor().setEditing(true);
     }
 
