@@ -82,9 +82,9 @@ internal class AlbumMoveProcessor(
                     null
                 )
                 if (query != null && query.moveToFirst()) {
-                    mediaItem.setBucketId(query.getInt(query.getColumnIndex("bucket_id")))
-                    query.close()
+                    copiedItem.setBucketId(query.getInt(query.getColumnIndex("bucket_id")))
                 }
+                query?.close()
 
                 // A new row id means the data source swaps the old entry for the copy; the same id
                 // means the existing row was reused.
@@ -120,8 +120,8 @@ internal class AlbumMoveProcessor(
                 )
                 if (query != null && query.moveToFirst()) {
                     copiedItem.setBucketId(query.getInt(query.getColumnIndex("bucket_id")))
-                    query.close()
                 }
+                query?.close()
 
                 if (mediaItem is ImageItem) {
                     mAppMediaDao.removeImage(copiedItem as ImageItem)
