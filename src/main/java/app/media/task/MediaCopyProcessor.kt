@@ -40,7 +40,7 @@ class MediaCopyProcessor(
             dir.mkdirs()
             items.forEachIndexed { index, item ->
                 copy(item, dir)?.let { copies.add(it) }
-                listener?.onItemDone(index)
+                listener?.onItemDone(index + 1)
             }
         } finally {
             listener?.onComplete()
