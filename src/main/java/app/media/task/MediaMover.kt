@@ -97,9 +97,12 @@ class MediaMover(
                 // The entry is inserted before any bytes are copied. A null uri aborts before the
                 // source stream is opened.
                 val insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return
+                var copied = false
+                try {
                 contentResolver.openInputStream(updatedItem.uri)
                     .use { inputStream ->
                         if (MediaFileHelper.copyStreamToUri(contentResolver, insertUri, inputStream)) {
+                            copied = true
                             // The new row is read back so the item carries the values the provider
                             // assigned. Size, dimensions, orientation and mime type are
                             // then taken from the old record.
@@ -133,8 +136,14 @@ class MediaMover(
                                     }
                                 }
                             }
+                            cursor?.close()
                         }
                     }
+                } finally {
+                    if (!copied) {
+                        contentResolver.delete(insertUri, null, null)
+                    }
+                }
             } else if (updatedItem is VideoItem) {
                 contentValues.put(MediaStore.Video.Media.DATE_TAKEN, updatedItem.dateTaken)
                 contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, updatedItem.displayName)
@@ -144,9 +153,12 @@ class MediaMover(
                 }
                 contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, newRelativePath)
                 val insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return
+                var copied = false
+                try {
                 contentResolver.openInputStream(updatedItem.uri)
                     .use { inputStream ->
                         if (MediaFileHelper.copyStreamToUri(contentResolver, insertUri, inputStream)) {
+                            copied = true
                             val cursor = contentResolver.query(insertUri, VideoItem.CREATOR.projection, null, null, null)
                             if (cursor != null && cursor.moveToNext()) {
                                 val item = VideoItem.fromCursor(cursor)
@@ -173,8 +185,14 @@ class MediaMover(
                                     }
                                 }
                             }
+                            cursor?.close()
                         }
                     }
+                } finally {
+                    if (!copied) {
+                        contentResolver.delete(insertUri, null, null)
+                    }
+                }
             }
             // Nothing below runs on this path, even when the item is neither an image nor a video.
             return
@@ -218,10 +236,13 @@ class MediaMover(
                 }
                 toCopyItems.add(updatedItem)
                 toDeleteItems.add(originalItemNonNull)
-                // The old entry and the old file are removed only after the new record is stored.
-                contentResolver.delete(originalItemNonNull.mediaUri!!, null, null)
+                // The old entry, when it is not the new row, and the old file are removed only after
+                // the new record is stored.
+                if (parseId != originalItemNonNull.id) {
+                    contentResolver.delete(originalItemNonNull.mediaUri!!, null, null)
+                }
                 if (originalFile.exists()) {
-                    FileUtils.forceDelete(originalFile)
+                    FileUtils.deleteQuietly(originalFile)
                 }
             } else {
                 // When the insert returns null, the existing row is updated in place instead. A
