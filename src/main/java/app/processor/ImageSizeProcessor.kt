@@ -32,16 +32,15 @@ class ImageSizeProcessor(private val mediaDao: MediaDataSource) :
                             // and items handled so far are still written.
                             width = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.toInt()?: 0
                             height = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.toInt()?: 0
-                            rot = exif.getAttribute(ExifInterface.TAG_ORIENTATION)?.toInt() ?: 0
+                            rot = exif.rotationDegrees
                         }
                         // Fallback when EXIF gave no usable size.
                         if (width == 0 || height == 0) {
                             val options = BitmapFactory.Options()
                             options.inJustDecodeBounds = true
-                            BitmapFactory.decodeFile(path, options)?.let { bitmap ->
-                                width = bitmap.width
-                                height = bitmap.height
-                            }
+                            BitmapFactory.decodeFile(path, options)
+                            width = maxOf(options.outWidth, 0)
+                            height = maxOf(options.outHeight, 0)
 
                         }
                         // Width and height are swapped only when both rotations are odd multiples of 90
