@@ -127,7 +127,7 @@ class SlideshowController(
 
         return when (list.size) {
             1 -> 0
-            2 -> if (list.indexOf(currentItem) == 0) list[index + 1] else list[index]
+            2 -> if (list.indexOf(currentItem) == 0) list[index + 1] else list[0]
             else -> {
                 // Pick a random entry that is not the page currently shown
                 var next: Int

@@ -84,4 +84,19 @@ public class SlideshowControllerTest {
         assertEquals(0, pager.getCurrentItem());
         show.stop();
     }
+
+    @Test
+    public void randomOrderWithTwoImagesMovesOffTheSecond() {
+        SlideshowSettings settings = new SlideshowSettings();
+        settings.containVideos = false;
+        settings.randomOrder = true;
+        pager.setCurrentItem(2, false);
+        SlideshowController show = controller(settings);
+        show.start();
+        tick();
+        assertEquals(0, pager.getCurrentItem());
+        tick();
+        assertEquals(2, pager.getCurrentItem());
+        show.stop();
+    }
 }
