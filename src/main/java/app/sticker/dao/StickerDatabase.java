@@ -512,6 +512,7 @@ public class StickerDatabase {
     public StickerDatabase(Context context) {
         try {
             buildDatabase(context);
+            version = database.getOpenHelper().getWritableDatabase().getVersion();
         } catch (SQLiteException e) {
             buildDatabase(context);
         } catch (IllegalStateException e) {

@@ -39,4 +39,18 @@ public class StickerDatabaseTest {
         assertNull(group.getUrl());
         assertEquals(0, group.getRetryCount());
     }
+
+    @Test
+    public void aDatabaseLeftByANewerVersionIsRebuilt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("download-db"), null);
+        newer.setVersion(12);
+        newer.close();
+
+        // No step leads from 12 to 11, so the database is built afresh.
+        StickerDatabase.instance = null;
+        StickerDatabase database = StickerDatabase.getInstance(context);
+        assertEquals(11, StickerDatabase.version);
+        assertNull(ShopFixture.io(() -> database.getDao().getStickerGroupByFileName2("cute")));
+    }
 }
