@@ -57,6 +57,9 @@ class TimeMoreAdapter(
                 val mediaItem = item.getCoverItem()
                 val url = mediaItem?.getPath()
                 Glide.with(itemView).load(url).centerCrop().into(imgCover)
+            } else {
+                Glide.with(itemView).clear(imgCover)
+                imgCover.setImageDrawable(null)
             }
             tvTitle.text = item.getTitle()
             val count = item.getCount()
