@@ -128,6 +128,9 @@ public final class GalleryManager implements MediaScannerConnection.OnScanComple
                 if (target.equals(source)) {
                     continue;
                 }
+                if (target.exists()) {
+                    target = uniqueTarget(dir, source.getName());
+                }
                 boolean done = move && source.renameTo(target);
                 if (!done) {
                     try {
@@ -148,6 +151,17 @@ public final class GalleryManager implements MediaScannerConnection.OnScanComple
                 MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, this);
             }
         });
+    }
+
+    private static File uniqueTarget(File dir, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File target = new File(dir, name);
+        for (int i = 1; target.exists(); i++) {
+            target = new File(dir, base + " (" + i + ")" + ext);
+        }
+        return target;
     }
 
     private static void copyFile(File source, File target) throws IOException {
