@@ -72,6 +72,9 @@ public class FragmentFactory extends Fragment {
                 ((TextView) cell.getChildAt(1)).setText(album.getName() + " (" + album.getCount() + ")");
                 if (album.getCoverItem() != null) {
                     Glide.with(cover).load(album.getCoverItem().getUri()).into(cover);
+                } else {
+                    Glide.with(cover).clear(cover);
+                    cover.setImageDrawable(null);
                 }
                 cell.setOnClickListener(v -> {
                     GridPickerHost host = host();
