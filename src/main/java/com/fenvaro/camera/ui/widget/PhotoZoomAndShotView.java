@@ -51,7 +51,7 @@ public class PhotoZoomAndShotView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (listener == null) {
+        if (listener == null || !isEnabled()) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {

@@ -59,7 +59,7 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
     public MediaSaveViewModel viewModel;
 
     public UiCameraBottomView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UiCameraBottomView(Context context, AttributeSet attrs) {
@@ -273,7 +273,7 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
 
     public void setShutterEnabled(boolean enabled) {
         if (photoControl != null)
-            PhotoControl.getSwitchCameraButton(photoControl).setEnabled(enabled);
+            PhotoControl.getPhotoZoomAndShotView(photoControl).setEnabled(enabled);
     }
 
     /**
@@ -289,6 +289,7 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
                 VideoControl.resetVideoLayout(videoControl);
                 VideoControl.getZoomAndShotView(videoControl).setSelected(false);
                 videoControl.setVideoState(1);
+                videoControl.recording = false;
             }
         }
     }
@@ -401,6 +402,7 @@ public class UiCameraBottomView extends FrameLayout implements AsyncLayoutInflat
             // This flag also blocks startAnimation until onZoomEnded.
             zooming = true;
             if (action.equals("fenvaro.camera.action.IMAGE_CAPTURE")) {
+                switchCameraView.clearAnimation();
                 switchCameraView.setVisibility(View.GONE);
                 cancelView.setVisibility(View.GONE);
             } else {
