@@ -336,8 +336,8 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
                             // EXIF size is read only to choose the decode size. On IOException the
                             // previous values are kept, which start at 0.
                             ExifInterface exif = new ExifInterface(path);
-                            imageWidth = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-                            imageHeight = Integer.valueOf(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+                            imageWidth = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, imageWidth);
+                            imageHeight = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, imageHeight);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
