@@ -43,6 +43,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -360,23 +361,23 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
                     int size = titles.size();
                     // Group start indices follow the row sizes of shapeIds (16, 8, 10, 36, 9, 10),
                     // so they are 0, 16, 24, 34, 70 and 79. The loop starts at 1 and stops at the
-                    // first group whose start is at or after the first visible position, then
+                    // first group whose start is after the first visible position, then
                     // selects the group before it. For example, a first visible position of 20
                     // passes 16, stops at 24 and selects title 1. A position equal to a start,
-                    // such as 16, still selects the group before it.
+                    // such as 16, selects that group.
                     for (int i = 1; i < size; i++) {
                         int startIndex = titles.get(i).getStartIndex();
                         if (isTitleScrolling) {
-                            if (firstPosition <= startIndex) {
+                            if (firstPosition < startIndex) {
                                 selectedTitle = i - 1;
                                 titleAdapter.setSelectedPosition(selectedTitle);
                                 break;
-                            } else if (firstPosition > startIndex && i == 5) {
+                            } else if (firstPosition >= startIndex && i == 5) {
                                 selectedTitle = i;
                                 titleAdapter.setSelectedPosition(selectedTitle);
                             }
                         } else {
-                            if (firstPosition <= startIndex) {
+                            if (firstPosition < startIndex) {
                                 selectedTitle = i - 1;
                                 titleAdapter.setSelectedPosition(selectedTitle);
                                 break;
@@ -419,7 +420,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
         }
         cutoutView.setSaveName(saveName);
 
-        paintSize = paintSeekBar.getProgress();
+        paintSize = paintSeekBar.getProgress() + 10;
         paintSizeText.setText("" + paintSize);
         cutoutView.setPaintSize(paintSize);
         smearRadio.setSelected(true);
@@ -811,6 +812,10 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
         loadingBar.setVisibility(View.GONE);
         // A failed save re-enables the controls and keeps the dialog open.
         canOperate = true;
+        if (!success) {
+            isSaving = false;
+            cutoutView.setSave(false);
+        }
         if (success && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             // dismissAllowingStateLoss is used because the result can arrive after the activity
             // has saved its state. The activity checks skip dismissal once the host is finishing
@@ -937,9 +942,13 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             }
 
             if (sourceBitmap == null) {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return null;
+                }
                 String pathName = null;
                 if (imageUri != null) {
-                    pathName = DisplayUtils.getPath(getActivity(), imageUri);
+                    pathName = DisplayUtils.getPath(activity, imageUri);
                 }
                 // An image path, when given, overrides the path resolved from the URI.
                 if (!TextUtils.isEmpty(imagePath)) {
@@ -948,19 +957,19 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
                 if (!TextUtils.isEmpty(pathName)) {
                     try {
                         ExifInterface exifInterface = new ExifInterface(pathName);
-                        // If reading EXIF throws IOException, imageWidth and imageHeight keep
+                        // If reading EXIF fails or a size tag is missing, the sizes not read keep
                         // their earlier values (0 on first load) and go into calculateSampleSize
                         // as they are.
                         imageWidth = Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
                         imageHeight = Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     // screenWidth and statusBarHeight are set in initViews before this task is
                     // started, so they hold real values here.
                     int sampleSize = DisplayUtils.calculateSampleSize(imageWidth, imageHeight, statusBarHeight, screenWidth, false, 1920);
                     RequestOptions options = new RequestOptions();
-                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(getActivity()).asBitmap().apply(options);
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(activity).asBitmap().apply(options);
                     RequestOptions options1 = new RequestOptions().override(sampleSize, sampleSize).centerCrop();
                     Future<Bitmap> bitmapFutureTarget = bitmapRequestBuilder.load(pathName).apply(options1).submit();
                     try {
