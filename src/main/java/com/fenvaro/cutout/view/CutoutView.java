@@ -526,8 +526,8 @@ public class CutoutView extends DetailView {
     }
 
     /**
-     * Lists are appended to, not replaced, and stepIndex is left as it is. The restored bounds are
-     * in view coordinates.
+     * Lists are appended to, not replaced, and stepIndex moves to the end of the drawn steps. The
+     * restored bounds are in view coordinates.
      */
     public void setCutoutParameter(CutoutParameter parameter) {
         if (parameter != null) {
@@ -537,6 +537,7 @@ public class CutoutView extends DetailView {
             if (parameter.getCutoutList() != null && parameter.getCutoutList().size() > 0) {
                 cutoutList.addAll(parameter.getCutoutList());
             }
+            stepIndex = cutoutList.size();
             boundsBottom = parameter.getBottom();
             boundsTop = parameter.getTop();
             boundsRight = parameter.getRight();
@@ -552,7 +553,7 @@ public class CutoutView extends DetailView {
      * Rebuilds the cut mask from a fresh mutable copy of the source. maskPaint uses DST_IN with
      * alpha 0, so every pixel it covers becomes fully transparent. Steps in mode 1 are stroked,
      * mode 2 filled after the stored translate and scale, mode 0 filled, and mode 3 steps are
-     * skipped. On OutOfMemoryError it returns whatever drawnBitmap already held.
+     * skipped. On OutOfMemoryError it returns null.
      */
     public Bitmap getDrawBitmap() {
         try {
@@ -585,6 +586,7 @@ public class CutoutView extends DetailView {
             maskPaint.setStyle(Paint.Style.STROKE);
         } catch (OutOfMemoryError e) {
             Log.e(tag, " e =" + (e.getMessage()));
+            drawnBitmap = null;
         }
         return drawnBitmap;
     }
@@ -1615,8 +1617,8 @@ public class CutoutView extends DetailView {
         matrix.postTranslate(-src.left, -src.top);
 
         if (scale) {
-            paintSize *= scaleW;
-            shutSize *= scaleW;
+            paintSize = (int) (DisplayUtils.dpToPx(context, paintSizeSetting) * scaleW);
+            shutSize = (int) (context.getResources().getDimensionPixelSize(DimenRes.cutout_shut_size) * scaleW);
             dashEffect = new DashPathEffect(new float[]{
                     (int) (20 * scaleW), (int) (20 * scaleW)}, 0);
             dashPaint.setPathEffect(dashEffect);
@@ -1636,6 +1638,8 @@ public class CutoutView extends DetailView {
 
     public void setBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
+        scaledBitmap = null;
+        bitmapMatrix.reset();
         requestLayout();
     }
 
@@ -1657,14 +1661,23 @@ public class CutoutView extends DetailView {
      * is false, the untouched source is used in place of the preview.
      */
     public class ApplyFilter extends AsyncTask<String, String, Integer> {
+        private Bitmap maskBitmap, eraserBitmap;
+
+        @Override
+        public void onPreExecute() {
+            // The mask and eraser bitmaps are built on the UI thread, which owns the shared paints,
+            // canvas and step list. Each makes a new copy, so the two references differ.
+            if (sourceBitmap != null) {
+                maskBitmap = getDrawBitmap();
+                eraserBitmap = getEraserBitmap();
+            }
+        }
+
         @Override
         public Integer doInBackground(String... strings) {
             if (sourceBitmap != null) {
                 previewBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-                // Java evaluates arguments left to right, so the mask bitmap is built before the
-                // eraser bitmap. Both calls go through drawnBitmap, but each makes a new copy, so
-                // the two references passed in differ.
-                resultCode = nativeApplyFilterPreview(previewBitmap, getDrawBitmap(), getEraserBitmap(),
+                resultCode = nativeApplyFilterPreview(previewBitmap, maskBitmap, eraserBitmap,
                         sourceBitmap.getWidth(), sourceBitmap.getHeight(), 0);
                 if (needSave) {
                     if (!canSave()) {
