@@ -94,6 +94,7 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
                 FilterIds.LEN_BLUR.id -> FilterIds.LEN_BLUR
                 FilterIds.SKIN_SMOOTH.id -> FilterIds.SKIN_SMOOTH
                 FilterIds.SKIN_ROSY.id -> FilterIds.SKIN_ROSY
+                FilterIds.SKIN_WHITEN.id -> FilterIds.SKIN_WHITEN
                 FilterIds.VIGNETTE.id -> FilterIds.VIGNETTE
                 FilterIds.W_BALANCE.id -> FilterIds.W_BALANCE
                 FilterIds.CURVES.id -> FilterIds.CURVES

@@ -29,6 +29,8 @@ public class ImageProcessTest {
         assertEquals(ImageProcess.FilterIds.MOSAIC, ImageProcess.Companion.fromId(3856));
         assertEquals(ImageProcess.FilterIds.LUT, ImageProcess.Companion.fromId(15));
         assertEquals(ImageProcess.FilterIds.ORIGINAL, ImageProcess.Companion.fromId(250));
+        // A stored skin-whitening id (246) comes back as whitening, not as the original image.
+        assertEquals(ImageProcess.FilterIds.SKIN_WHITEN, ImageProcess.Companion.fromId(246));
 
         assertTrue(new ImageProcess(ImageProcess.FilterIds.HIGH_LIGHT_AND_SHADOW, context).getAlgorithm() instanceof AlgorithmShadows);
         assertTrue(new ImageProcess(ImageProcess.FilterIds.SKIN_WHITEN, context).getAlgorithm() instanceof AlgorithmBrightness);
