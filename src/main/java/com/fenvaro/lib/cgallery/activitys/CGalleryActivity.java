@@ -258,10 +258,10 @@ public class CGalleryActivity extends AppCompatActivity implements ActivityHost 
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                // getBoolean gives false for an absent key. Any extras without these keys
-                // therefore turn off the light defaults of true.
-                statusBarLight = bundle.getBoolean("key-status-light");
-                navigationBarLight = bundle.getBoolean("key-navigation-light");
+                // An absent key keeps the current value, so extras without these keys
+                // leave the light defaults of true in place.
+                statusBarLight = bundle.getBoolean("key-status-light", statusBarLight);
+                navigationBarLight = bundle.getBoolean("key-navigation-light", navigationBarLight);
             }
         }
         // This must run after the flags are read, because the bar style depends on them.
