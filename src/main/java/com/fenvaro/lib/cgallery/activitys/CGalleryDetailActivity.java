@@ -214,8 +214,8 @@ public class CGalleryDetailActivity extends AppCompatActivity
 
         checkPermissions();
 
-        // All setup below happens only on first creation. After recreation, action, launchIntent
-        // and dataUri stay null, so refresh() does nothing.
+        // Launch setup below happens only on first creation; after recreation only the window
+        // style is applied again. action, launchIntent and dataUri stay null, so refresh() does nothing.
         if (savedInstanceState == null) {
             launchIntent = getIntent();
             if (launchIntent != null) {
@@ -223,13 +223,13 @@ public class CGalleryDetailActivity extends AppCompatActivity
                 // A nested "args" bundle takes precedence over top-level extras for the bar flags.
                 Bundle args = launchIntent.getBundleExtra("args");
                 if (args != null) {
-                    statusBarLight = args.getBoolean("key-status-light");
-                    navigationBarLight = args.getBoolean("key-navigation-light");
+                    statusBarLight = args.getBoolean("key-status-light", statusBarLight);
+                    navigationBarLight = args.getBoolean("key-navigation-light", navigationBarLight);
                 } else {
                     Bundle bundle = launchIntent.getExtras();
                     if (bundle != null) {
-                        statusBarLight = bundle.getBoolean("key-status-light");
-                        navigationBarLight = bundle.getBoolean("key-navigation-light");
+                        statusBarLight = bundle.getBoolean("key-status-light", statusBarLight);
+                        navigationBarLight = bundle.getBoolean("key-navigation-light", navigationBarLight);
                     }
                 }
 
@@ -283,6 +283,17 @@ public class CGalleryDetailActivity extends AppCompatActivity
                     // 其他 action 直接用已有参数打开 DetailFragment
                     addDetailFragment(args);
                 }
+            }
+        } else {
+            Intent intent = getIntent();
+            if (intent != null) {
+                Bundle args = intent.getBundleExtra("args");
+                Bundle bundle = args != null ? args : intent.getExtras();
+                if (bundle != null) {
+                    statusBarLight = bundle.getBoolean("key-status-light", statusBarLight);
+                    navigationBarLight = bundle.getBoolean("key-navigation-light", navigationBarLight);
+                }
+                applyWindowStyle();
             }
         }
     }
