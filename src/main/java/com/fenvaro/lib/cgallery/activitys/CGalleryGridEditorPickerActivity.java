@@ -68,6 +68,8 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
 
     public GridEditHelper editHelper;
 
+    private boolean permissionCheckedOnCreate;
+
     public final void checkPermissions(){
         String[] permissionList = permissions();
         List<String> permissionToRequestList = new ArrayList<>();
@@ -267,13 +269,14 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
         // This does not finish. onResume checks again, so returning from the permission screen
         // repeats the check.
         checkPermissions();
+        permissionCheckedOnCreate = true;
 
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if(bundle != null){
-                statusBarLight = bundle.getBoolean("key-status-light");
-                navigationBarLight = bundle.getBoolean("key-navigation-light");
+                statusBarLight = bundle.getBoolean("key-status-light", true);
+                navigationBarLight = bundle.getBoolean("key-navigation-light", true);
             }
             // mediaType defaults to 0. It goes to FragmentFactory and to every album fragment
             // opened from here.
@@ -328,9 +331,13 @@ public class CGalleryGridEditorPickerActivity extends AppCompatActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        // The check repeats on every resume, so a permission revoked while paused sends the user
+        // The check repeats on every later resume, so a permission revoked while paused sends the user
         // to the permission screen again.
-        checkPermissions();
+        if (permissionCheckedOnCreate) {
+            permissionCheckedOnCreate = false;
+        } else {
+            checkPermissions();
+        }
     }
 
     /**
