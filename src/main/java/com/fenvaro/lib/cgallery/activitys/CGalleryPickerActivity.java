@@ -38,6 +38,7 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
     public boolean statusLight = true;
     public boolean navigationLight = true;
     public int mediaType;
+    private boolean checkedOnCreate;
 
     /**
      * Runs from onCreate and again from onResume, so coming back from PermissionActivity checks
@@ -168,14 +169,14 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkPermissions();
+        checkedOnCreate = true;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                // getBoolean defaults to false, so extras that lack these keys turn both light
-                // styles off. Only a missing extras bundle keeps the true defaults.
-                statusLight = extras.getBoolean("key-status-light");
-                navigationLight = extras.getBoolean("key-navigation-light");
+                // Extras that lack these keys keep the true defaults.
+                statusLight = extras.getBoolean("key-status-light", true);
+                navigationLight = extras.getBoolean("key-navigation-light", true);
             }
 
             // This is 0 when the caller gave no media type. The same value goes to the first
@@ -208,6 +209,10 @@ public class CGalleryPickerActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        checkPermissions();
+        if (checkedOnCreate) {
+            checkedOnCreate = false;
+        } else {
+            checkPermissions();
+        }
     }
 }
