@@ -222,6 +222,21 @@ public class CGalleryScreensTest {
         assertEquals(Arrays.asList("video/mp4", "image/png"), result.getStringArrayListExtra("key-video-edit-picker-types"));
     }
 
+    /** The video editor's picker, recreated (as on rotation), still empties its picks with the delete button. */
+    @Test
+    public void recreatedVideoEditPickerDeletesItsPicks() throws InterruptedException {
+        ActivityController<CGalleryVideoEditPickerActivity> controller =
+                Robolectric.buildActivity(CGalleryVideoEditPickerActivity.class).setup();
+        controller.recreate();
+        Activity activity = controller.get();
+        RecyclerView picked = activity.findViewById(com.cgallery.lib.core.R.id.cgallery_grid_picker_list);
+        View delete = activity.findViewById(com.fenvaro.lib.cgallery.R.id.cgallery_grid_delete_btn);
+        await(activity, () -> click(activity, "cat.png"));
+        await(activity, () -> delete.isEnabled() && picked.getAdapter().getItemCount() == 1);
+        delete.performClick();
+        assertEquals(0, picked.getAdapter().getItemCount());
+    }
+
     /**
      * Job: the gallery entry (action APP) opens the gallery home; its albums page opens an album, and
      * a photo there opens the detail screen, which shows it and hands it back on Back.

@@ -352,8 +352,8 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                statusLight = extras.getBoolean("key-status-light");
-                navigationLight = extras.getBoolean("key-navigation-light");
+                statusLight = extras.getBoolean("key-status-light", statusLight);
+                navigationLight = extras.getBoolean("key-navigation-light", navigationLight);
             }
         }
         applyWindowStyle();
@@ -384,15 +384,17 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
         // The helper is built on the decor view, the root that holds both the grid and the picked
         // strip.
         editHelper = new GridEditHelper((ViewGroup) getWindow().getDecorView());
-        // fragmentManager and selectionManager are assigned only on a fresh start. The picker
-        // fragment itself serves as the selection manager.
+        // The picker fragment is added on a fresh start and looked up again after recreation. The
+        // picker fragment itself serves as the selection manager.
+        fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
-            fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             MainPageFragment fragment = new MainPageFragment();
             selectionManager = fragment;
             transaction.add(R.id.cgallery_grid_picker_fragment, fragment);
             transaction.commit();
+        } else {
+            selectionManager = (MainPageFragment) fragmentManager.findFragmentById(R.id.cgallery_grid_picker_fragment);
         }
         // This runs after the strip has its layout manager and adapter.
         itemTouchHelper.attachToRecyclerView(pickedList);
