@@ -130,6 +130,8 @@ public class PermissionActivity extends AppCompatActivity {
                 showPermissionDialog();
             } else if (rationted.size() > 0) {
                 checkPermissions();
+            } else if (grantResults.length == 0) {
+                finish();
             } else {
                 CGallery.init(getApplicationContext());
                 launchTargetActivity();
