@@ -244,8 +244,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
             // running.
             AlbumChildrenViewModel albumChildrenViewModel = new ViewModelProvider(this).get(AlbumChildrenViewModel.class);
             disposables.add(albumChildrenViewModel.loadAlbumMedia(mediaType, album).subscribe(items -> {
-                adapter.submitList(items);
-                selectionManager.onItemsChanged();
+                adapter.submitList(items, selectionManager::onItemsChanged);
             }));
         }
     }
@@ -321,7 +320,7 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
 
     /**
      * The editor intents and the media type are copied only when present. The two light flags are
-     * always copied and default to false.
+     * always copied and default to true.
      */
     public final void copyExtras(Bundle bundle, Bundle intentBundle) {
         if (intentBundle.getParcelable("intent-image-editor") != null)
@@ -331,8 +330,8 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
         // get() tells an absent key apart from a stored 0.
         if (intentBundle.get("key-media-type") != null)
             bundle.putInt("key-media-type", intentBundle.getInt("key-media-type"));
-        bundle.putBoolean("key-status-light", intentBundle.getBoolean("key-status-light"));
-        bundle.putBoolean("key-navigation-light", intentBundle.getBoolean("key-navigation-light"));
+        bundle.putBoolean("key-status-light", intentBundle.getBoolean("key-status-light", true));
+        bundle.putBoolean("key-navigation-light", intentBundle.getBoolean("key-navigation-light", true));
     }
 
     @Override
@@ -419,9 +418,9 @@ public class AlbumChildrenFragment extends BaseDetailFragment implements
 
     @Override
     public void onItemsChanged() {
-        // After a change, the selected count is shown as both the total and the selected count.
+        // After a change, the adapter's item count is shown as the total beside the selected count.
         int size = selectionManager.getSelectedItems().size();
-        topSelectedView.updateCount(size, size);
+        topSelectedView.updateCount(adapter.getItemCount(), size);
         bottomSelectedView.setSelectedItems(selectionManager.getSelectedItems());
     }
 
