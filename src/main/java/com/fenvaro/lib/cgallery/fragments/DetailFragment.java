@@ -143,6 +143,8 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public SharedPreferences preferences;
     public DetailHandler handler;
     public String pendingText;
+    private LiveData<List<MediaItem>> observedItems;
+    private boolean musicMuted;
     /** Keeps the page text and the empty hint in step with the pages. */
     public RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -341,6 +343,10 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 itemLiveData = viewModel.loadRecycleBin(itemCallback);
             }
             if (itemLiveData != null) {
+                if (observedItems != null) {
+                    observedItems.removeObservers(this);
+                }
+                observedItems = itemLiveData;
                 itemLiveData.observe(this, items -> videoAdapter.submitList(items, this::showPendingItem));
             }
         } else {
@@ -363,7 +369,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 if (item != null && album == null) {
                     int albumId = item.getBucketId();
                     MediaQuery query = GalleryManager.getInstance().getDao(MediaQuery.class);
-                    observable = viewModel.loadAlbumItems(0, query.queryAlbum(albumId), new Pair<>(item, positionCallback));
+                    observable = viewModel.loadAlbumItems(detailAction == 1 ? 3 : 0, query.queryAlbum(albumId), new Pair<>(item, positionCallback));
                 } else {
                     int opt = detailAction == 1 ? 3 : 0;
                     observable = viewModel.loadAlbumItems(opt, album, new Pair<>(item, positionCallback));
@@ -374,6 +380,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             }
             // The subscription is added to disposables, which onStop clears. onStart loads again
             // unless an edit result is pending.
+            disposables.clear();
             disposables.add(observable.subscribe(list -> photoAdapter.submitList(list, this::showPendingItem)));
         }
     }
@@ -405,11 +412,12 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 return;
             }
             // On API 23 and above an already muted music stream is left alone. Below 23
-            // setStreamMute is always called. onPause always unmutes, whichever branch ran.
+            // setStreamMute is always called. onPause unmutes only what was muted here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                 return;
             }
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+            musicMuted = true;
         } else if (currentHolder instanceof VideoDetailAdapter.VideoDetailHolder) {
             ((VideoDetailAdapter.VideoDetailHolder) currentHolder).startPlay();
             if (audioManager == null) {
@@ -419,6 +427,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 return;
             }
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+            musicMuted = true;
         }
     }
 
@@ -464,6 +473,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
 		// returned, anchored on editItem.
 		if (5 == requestCode) {
             loadItemData(editItem);
+            editItem = null;
         }
 
 	}
@@ -572,6 +582,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 // item instead.
                 startActivityForResult(intent, 5);
             } catch (ActivityNotFoundException e) {
+                editItem = null;
                 if (item instanceof ImageItem) {
                     Toast.makeText(getContext(), StringRes.cgallery_toast_noImageEditor, Toast.LENGTH_SHORT).show();
                 } else if (item instanceof VideoItem) {
@@ -700,6 +711,15 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     }
 
     @Override
+    public void onDestroyView() {
+        Activity activity = getActivity();
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         Activity activity = getActivity();
         if (activity instanceof ActivityHost) {
@@ -730,15 +750,16 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     public void onPause() {
         super.onPause();
         // Dropping a pending what=1 message keeps a paused fragment from starting playback or
-        // muting later. The music stream is then unmuted unconditionally.
+        // muting later. The music stream is then unmuted if this fragment muted it.
         handler.removeMessages(1);
         if (currentHolder instanceof PhotoDetailAdapter.PhotoDetailHolder) {
             ((PhotoDetailAdapter.PhotoDetailHolder) currentHolder).stopPlay();
         } else if (currentHolder instanceof VideoDetailAdapter.VideoDetailHolder) {
             ((VideoDetailAdapter.VideoDetailHolder) currentHolder).stopPlay();
         }
-        if (audioManager != null) {
+        if (audioManager != null && musicMuted) {
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            musicMuted = false;
         }
     }
 
@@ -758,7 +779,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The position is written only when this view was not created from saved state and the
+        // The position is written only when no restored position is still waiting to be shown and the
         // pager reports a value other than -1.
         if (!restoredFromState) {
             savedItemPosition = pager.getCurrentItem();
@@ -996,6 +1017,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         int index = pendingIndex >= 0 ? pendingIndex : savedItemPosition;
         pendingIndex = -1;
         savedItemPosition = -1;
+        restoredFromState = false;
         if (index >= 0) {
             pager.setCurrentItem(index, false);
         }
