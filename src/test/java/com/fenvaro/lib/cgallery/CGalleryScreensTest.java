@@ -237,6 +237,17 @@ public class CGalleryScreensTest {
         assertEquals(0, picked.getAdapter().getItemCount());
     }
 
+    /** The gallery started without an action opens a photo of its first page in the detail screen. */
+    @Test
+    public void galleryWithoutActionOpensAPhotoDetail() throws InterruptedException {
+        CGalleryActivity gallery = Robolectric.buildActivity(CGalleryActivity.class).setup().get();
+        await(gallery, () -> grids(gallery).size() >= 1 && grids(gallery).get(0).getAdapter().getItemCount() == 4);
+        await(gallery, () -> click(gallery, "sea.jpg"));
+        await(gallery, () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(CGalleryDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
     /**
      * Job: the gallery entry (action APP) opens the gallery home; its albums page opens an album, and
      * a photo there opens the detail screen, which shows it and hands it back on Back.

@@ -365,14 +365,14 @@ public class GalleryMainFragment extends BaseDetailFragment implements
                     if (extras.get("key-media-type") != null) {
                         args.putInt("key-media-type", extras.getInt("key-media-type"));
                     }
-                    // Both light flags become false when the launch extras lack them.
-                    args.putBoolean("key-status-light", extras.getBoolean("key-status-light"));
-                    args.putBoolean("key-navigation-light", extras.getBoolean("key-navigation-light"));
+                    // Both light flags keep their true defaults when the launch extras lack them.
+                    args.putBoolean("key-status-light", extras.getBoolean("key-status-light", true));
+                    args.putBoolean("key-navigation-light", extras.getBoolean("key-navigation-light", true));
                 }
-                // Needs launchIntent to carry an action. Any action other than Simple, such as
+                // A missing action counts as other than Simple. Any action other than Simple, such as
                 // Camera2Detail, is rewritten to Default on the shared launch intent itself.
                 // onCreate has already read the mode, so only later readers see the change.
-                if (!launchIntent.getAction().equals("cgallery.intent.action.Simple")) {
+                if (!"cgallery.intent.action.Simple".equals(launchIntent.getAction())) {
                     launchIntent.setAction("cgallery.intent.action.Default");
                 }
                 args.putParcelable("intent-package-action", launchIntent);
@@ -406,8 +406,8 @@ public class GalleryMainFragment extends BaseDetailFragment implements
                     if (extras.get("key-media-type") != null) {
                         args.putInt("key-media-type", extras.getInt("key-media-type"));
                     }
-                    args.putBoolean("key-status-light", extras.getBoolean("key-status-light"));
-                    args.putBoolean("key-navigation-light", extras.getBoolean("key-navigation-light"));
+                    args.putBoolean("key-status-light", extras.getBoolean("key-status-light", true));
+                    args.putBoolean("key-navigation-light", extras.getBoolean("key-navigation-light", true));
                     // In this branch the launch intent is passed on only when it has extras.
                     if (!"cgallery.intent.action.Simple".equals(launchIntent.getAction())) {
                         launchIntent.setAction("cgallery.intent.action.Default");
