@@ -97,6 +97,7 @@ public class EditImageView extends AppCompatImageView implements TransformListen
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2, (getHeight() - drawable.getIntrinsicHeight() * scale) / 2);
         setImageMatrix(matrix);
+        scaleTimes = 1.0f;
     }
 
     @Override
@@ -127,7 +128,9 @@ public class EditImageView extends AppCompatImageView implements TransformListen
             Matrix matrix = new Matrix();
             matrix.postTranslate(getLeft(), getTop());
 
-            hintPath.transform(matrix);
+            Path moved = new Path();
+            hintPath.transform(matrix, moved);
+            return moved;
         }
         return hintPath;
     }
