@@ -76,13 +76,13 @@ public class GridEditView extends ViewGroup implements CanvasDrawable {
     // angle in degrees between the line through the previous touch points and the line through the current ones
     public static float computeRotation(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
         // Points 1–2 are the previous finger pair and 3–4 the current pair. This uses tan θ = (k2
-        // − k1) / (1 + k1·k2), e.g. k1 = 1 and k2 = √3 give atan(0.268) ≈ 15°. When either slope
-        // is 0 the result is fixed at 90.
+        // − k1) / (1 + k1·k2), e.g. k1 = 1 and k2 = √3 give atan(0.268) ≈ 15°. When the two lines
+        // are perpendicular the result is fixed at 90.
         float k1 = (y2 - y1) / (x2 - x1);
         float k2 = (y4 - y3) / (x4 - x3);
         double product = k1 * k2;
         float result;
-        if (product == 0) {
+        if (1 + product == 0) {
             result = 90;
         } else
             result = (float) Math.toDegrees(Math.atan((k2 - k1) / (1 + product)));
