@@ -253,7 +253,15 @@ public class SaveService extends Service {
         @Override
         public Uri doInBackground(Void... voids) {
             Bitmap pictureBitmap = bitmap;
-            FileOutputStream outStream;
+            FileOutputStream outStream = null;
+            boolean saved = false;
+            // Saves run one at a time, so the file of an earlier save in the same second exists by
+            // now; this one then gets a numbered name instead of overwriting it.
+            String baseName = fileName, extension = filePath.substring(filePath.lastIndexOf('.'));
+            for (int i = 1; new File(filePath).exists(); i++) {
+                fileName = baseName + "_" + i;
+                filePath = directory + File.separator + fileName + extension;
+            }
             try {
                 outStream = new FileOutputStream(filePath);
                 // The bytes reach the file only when compress succeeds.
@@ -262,6 +270,7 @@ public class SaveService extends Service {
                     byteStream.writeTo(outStream);
                     outStream.flush();
                     outStream.close();
+                    saved = true;
                 } else {
                     Log.e(TAG, "compress Failed");
                 }
@@ -269,12 +278,25 @@ public class SaveService extends Service {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // The bitmap is recycled even when saving fails, so callers must not use it after
             // saveBitmap.
             pictureBitmap.recycle();
             System.gc();
+
+            if (!saved) {
+                new File(filePath).delete();
+                return null;
+            }
 
             long time = System.currentTimeMillis();
 

@@ -354,6 +354,10 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
         if (saveDialog != null) {
             saveDialog.dismiss();
         }
+        // A failed save (null uri) keeps the editor open instead of reporting a result.
+        if (savedUri == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setData(savedUri);
         setResult(RESULT_OK, intent);

@@ -156,6 +156,48 @@ public class SimpleGridEditActivityTest {
     }
 
     @Test
+    public void twoSavesInOneSecondKeepBothPictures() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        SaveService service = Robolectric.buildService(SaveService.class).create().get();
+        ArrayList<Uri> saved = new ArrayList<>();
+        service.setCallback(new SaveService.SaveCallback() {
+            public void onQueueStateChanged(boolean isQueueFull) {
+            }
+
+            public void onImageSaved(Uri savedUri, String imageType) {
+                saved.add(savedUri);
+            }
+        });
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        String folder = Environment.getExternalStorageDirectory().getPath();
+        service.saveBitmap(filled(Color.RED), Bitmap.CompressFormat.JPEG, 100, folder, resolver);
+        service.saveBitmap(filled(Color.BLUE), Bitmap.CompressFormat.JPEG, 100, folder, resolver);
+        for (int i = 0; i < 200 && saved.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, saved.size());
+        int first = savedPixel(resolver, saved.get(0)), second = savedPixel(resolver, saved.get(1));
+        assertTrue(Color.red(first) > 200 && Color.blue(first) < 60);
+        assertTrue(Color.blue(second) > 200 && Color.red(second) < 60);
+    }
+
+    private static Bitmap filled(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** The middle pixel of the file that the media row of uri names. */
+    private static int savedPixel(android.content.ContentResolver resolver, Uri uri) throws Exception {
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            byte[] bytes = Files.readAllBytes(new File(cursor.getString(0)).toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(20, 20);
+        }
+    }
+
+    @Test
     public void parsesPolygonCellsOfTheAssetLayouts() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         LayoutParamsSet diagonal = new LayoutParser().parse(context.getAssets().open("layouts/layout_2.xml"), 2f).get(2);
