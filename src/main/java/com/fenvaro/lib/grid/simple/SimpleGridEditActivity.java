@@ -105,13 +105,11 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
     }
 
     /**
-     * The callback is cleared before unbinding, so a save finishing while stopped does not call
-     * back into this activity.
+     * The service and its callback are kept, so a save finishing while stopped still reaches
+     * onImageSaved and the editor finishes.
      */
     public final void unbindSaveService() {
         if (serviceConnection != null) {
-            if (saveService != null)
-                saveService.setCallback(null);
             unbindService(serviceConnection);
         }
     }
@@ -147,8 +145,7 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
     // Parses the layout definitions for the given image count from the assets.
     public final List<LayoutParamsSet> getLayoutParamsList(int count, float density) {
         String path = "layouts/layout_" + count + ".xml";
-        try {
-            InputStream stream = getAssets().open(path);
+        try (InputStream stream = getAssets().open(path)) {
             layoutParamsList = new LayoutParser().parse(stream, density);
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +169,7 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
             }
         }
 
-        if (resultCode == -1 && (requestCode == 3 || requestCode == 6)) {
+        if (resultCode == -1 && requestCode == 3) {
             if (intent != null) {
                 Uri selectedImage = intent.getData();
                 if (selectedImage != null) {
@@ -313,15 +310,15 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
         pendingPosition = index;
         Intent pickerIntent;
         // A caller may pass its own picker intent under "intent-picker". Otherwise a plain
-        // ACTION_PICK is used.
+        // ACTION_PICK for images is used.
         Intent intent = getIntent();
         if (intent != null) {
             pickerIntent = intent.getParcelableExtra("intent-picker");
             if (pickerIntent == null) {
-                pickerIntent = new Intent(Intent.ACTION_PICK);
+                pickerIntent = new Intent(Intent.ACTION_PICK).setType("image/*");
             }
         } else {
-            pickerIntent = new Intent(Intent.ACTION_PICK);
+            pickerIntent = new Intent(Intent.ACTION_PICK).setType("image/*");
         }
         startActivityForResult(pickerIntent, 6);
     }
@@ -551,8 +548,8 @@ public class SimpleGridEditActivity extends AppCompatActivity implements LayoutP
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // Saving happens only while the service is bound, between onStart and onStop, and
-            // always as JPEG at quality 100.
+            // Saving needs the service to have been bound once; a save still runs after onStop.
+            // It is always JPEG at quality 100.
             if (bitmap != null && saveService != null) {
                 saveService.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, 100, mPath, getContentResolver());
             }
