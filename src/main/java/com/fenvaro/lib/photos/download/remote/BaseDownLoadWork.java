@@ -14,6 +14,7 @@ import config.AssetPaths;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import java.io.File;
@@ -128,7 +129,12 @@ public abstract class BaseDownLoadWork extends Worker {
         Data.Builder builder = new Data.Builder();
         Request request = new Request.Builder().url(url).build();
         try {
-            ResponseBody response = httpClient.newCall(request).execute().body();
+            Response httpResponse = httpClient.newCall(request).execute();
+            if (!httpResponse.isSuccessful()) {
+                httpResponse.close();
+                return false;
+            }
+            ResponseBody response = httpResponse.body();
             if (response == null) {
                 return false;
             }
@@ -137,7 +143,7 @@ public abstract class BaseDownLoadWork extends Worker {
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
-            int total = 0;
+            long total = 0;
             int progress = 0;
             while ((length = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, length);
@@ -145,7 +151,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 total += length;
                 // Whole percent of the reported length, e.g. 2,560 of 10,240 bytes gives 25.
                 // Published after every 1024-byte chunk.
-                progress = (int) (total * 100 / contentLength);
+                progress = contentLength > 0 ? (int) (total * 100 / contentLength) : 0;
                 builder.putString("key-download-group-name", file.getName());
                 builder.putInt("key-download-state", 2);
                 // Stored as an int here, while DownLoadGroupWork writes a float under the same
@@ -182,7 +188,12 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream fileOutputStream = null;
         Request request = new Request.Builder().url(url).build();
         try {
-            ResponseBody response = httpClient.newCall(request).execute().body();
+            Response httpResponse = httpClient.newCall(request).execute();
+            if (!httpResponse.isSuccessful()) {
+                httpResponse.close();
+                return false;
+            }
+            ResponseBody response = httpResponse.body();
             if (response == null) {
                 return false;
             }

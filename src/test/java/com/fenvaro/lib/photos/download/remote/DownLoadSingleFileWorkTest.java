@@ -65,4 +65,18 @@ public class DownLoadSingleFileWorkTest {
         assertEquals(0, row.getDownloadProgress());
         assertFalse(new File(shop.context.getFilesDir(), "download/free_background/free_bg_1.png").exists());
     }
+
+    @Test
+    public void aFileTheServerDoesNotHaveIsNotStored() throws Exception {
+        FreeSticker missing = ShopFixture.io(() -> shop.dao.getFreeSticker(31));
+        missing.setFileName("free_bg_9.png");
+        missing.setDownloadPath("free_bg_9.png");
+        ShopFixture.io(() -> { shop.dao.updateFreeSticker(missing); return null; });
+
+        // The server answers 404 for both addresses.
+        assertEquals(WorkInfo.State.FAILED, download());
+        FreeSticker row = ShopFixture.io(() -> shop.dao.getFreeSticker(31));
+        assertFalse(row.isDownloaded());
+        assertFalse(new File(shop.context.getFilesDir(), "download/free_background/free_bg_9.png").exists());
+    }
 }
