@@ -137,15 +137,17 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
 
                     File previewDownloadFile = prepareNamedDownloadFile(context, cutoutStencil, cutoutStencil.getPreviewFileName());
                     DownloadTarget downloadPreviewTarget = new DownloadTarget(previewDownloadFile, cutoutStencil.getPreviewUrl(), 2);
-                    // The preview is queued whether or not its URL is empty.
-                    if (TextUtils.isEmpty(cutoutStencil.getPreviewPath())) {
-                        downloadTargets.add(downloadPreviewTarget);
-                    } else {
-                        File originFile = new File(cutoutStencil.getPreviewPath());
-                        if (originFile.exists()) {
-                            originFile.delete();
+                    // The preview, like main and icon, is queued only when its URL is non-empty.
+                    if (!TextUtils.isEmpty(cutoutStencil.getPreviewUrl())) {
+                        if (TextUtils.isEmpty(cutoutStencil.getPreviewPath())) {
+                            downloadTargets.add(downloadPreviewTarget);
+                        } else {
+                            File originFile = new File(cutoutStencil.getPreviewPath());
+                            if (originFile.exists()) {
+                                originFile.delete();
+                            }
+                            downloadTargets.add(downloadPreviewTarget);
                         }
-                        downloadTargets.add(downloadPreviewTarget);
                     }
 
                     Data.Builder progressBuilder = new Data.Builder();
