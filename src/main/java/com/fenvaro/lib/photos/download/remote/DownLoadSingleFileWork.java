@@ -222,7 +222,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                             Data.Builder error = new Data.Builder();
                             error.putInt("key-download-state", 3);
                             setProgressAsync(error.build());
-                            return Result.failure();
+                            return Result.failure(error.build());
                         }
                     }
 
