@@ -69,25 +69,26 @@ public class FinalBitmapProvider implements EditorCallback<EditorView2> {
                 // All products are int, so the sides must be small enough that width times height
                 // fits in an int.
                 int maxPixels = width * height;
-                // shrink the longer side so the pixel count stays within the limit
+                float scale = 1.0F;
+                // shrink both sides by the same factor so the pixel count stays within the limit
                 if (bitmapWidth * bitmapHeight > maxPixels && maxPixels != 0) {
-                    if (bitmapWidth > bitmapHeight) {
-                        // Only the longer side shrinks, e.g. 4000x3000 with a 2000x2000 budget
-                        // becomes 1333x3000.
-                        bitmapWidth = maxPixels / bitmapHeight;
-                    } else {
-                        bitmapHeight = maxPixels / bitmapWidth;
-                    }
+                    // Both sides shrink, e.g. 4000x3000 with a 2000x2000 budget becomes about
+                    // 2309x1732, and the content is scaled to match.
+                    scale = (float) Math.sqrt((double) maxPixels / ((double) bitmapWidth * bitmapHeight));
+                    bitmapWidth = Math.max(1, (int) (bitmapWidth * scale));
+                    bitmapHeight = Math.max(1, (int) (bitmapHeight * scale));
                 }
 
                 Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
+                canvas.scale(scale, scale);
                 editorView.drawContent(canvas);
                 cachedBitmap = bitmap;
             }catch (OutOfMemoryError e){
                 Log.e("FinalEditorShow","getFinalBitmap ="+e.getMessage());
                 if(this.cachedBitmap != null && !cachedBitmap.isRecycled()){
                     cachedBitmap.recycle();
+                    cachedBitmap = null;
                     System.gc();
                 }
                 Context context = editorView.getContext();
@@ -121,10 +122,12 @@ public class FinalBitmapProvider implements EditorCallback<EditorView2> {
         rect.set(0.0F, 0.0F, rectWidth, rectHeight);
         // The same rectangle serves as view, content and image bounds, and updateBounds does
         // nothing when they equal the current ones.
-        editorView.updateBounds(rect, rect, rect, false);
-        // The layers read from the JSON (the texts, strokes and stickers with them) are mapped from
-        // the bounds they were saved at onto the picture's.
-        editorView.onBoundsChanged(rect.left, rect.top, rect.right, rect.bottom, false);
+        if (editorView != null) {
+            editorView.updateBounds(rect, rect, rect, false);
+            // The layers read from the JSON (the texts, strokes and stickers with them) are mapped from
+            // the bounds they were saved at onto the picture's.
+            editorView.onBoundsChanged(rect.left, rect.top, rect.right, rect.bottom, false);
+        }
     }
 
     @Override
