@@ -103,9 +103,10 @@ public class LayerHistoryAdapter extends RecyclerView.Adapter<LayerHistoryAdapte
                     textView.setSelected(false);
                     textView.setChecked(false);
                     break;
-                // State 4 sets only checked and leaves selected as it was; states other than 0, 4
+                // State 4 sets checked and clears selected; states other than 0, 4
                 // and 8 change neither.
                 case 4:
+                    textView.setSelected(false);
                     textView.setChecked(true);
                     break;
                 case 8:
