@@ -530,7 +530,7 @@ public class PhotoEditorLauncher {
          */
         public void start() {
             // With no images nothing is launched and no result comes back.
-            if(imageUris.size() == 0){
+            if(imageUris == null || imageUris.size() == 0){
                 return;
             }
             Intent intent = new Intent();
