@@ -155,8 +155,14 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
         savePath = intent.getStringExtra("save_path");
         imageQuality = intent.getIntExtra("save_image_quality", 100);
         imageFormat = intent.getStringExtra("save_image_format");
+        if (imageFormat == null) {
+            imageFormat = "JPEG";
+        }
         imageSize = intent.getIntExtra("save_image_size", 1920);
         styleType = intent.getStringExtra("key_style_type");
+        if (styleType == null) {
+            styleType = "default";
+        }
         deviceLevel = intent.getIntExtra("key_device_level", 2);
         showStyle = intent.getBooleanExtra("key_show_style", false);
         singleEditor = intent.getBooleanExtra("key_is_single_editor", false);
@@ -447,7 +453,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                 formatAdapter.selectPosition(0);
                 break;
             case "PNG":
-                formatAdapter.selectPosition(1);
+                formatAdapter.selectPosition(transparentBackground ? 0 : 1);
                 break;
             case "WEBP":
                 formatAdapter.selectPosition(2);
@@ -455,8 +461,8 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             default:
                 break;
         }
-        // The single editor is matched against the 8-entry table whatever the device level.
-        if (singleEditor) {
+        // The single editor on capable devices is matched against the 8-entry table.
+        if (singleEditor && deviceLevel > 0) {
             for (int i = 0; i < singleResolutionValues.length; i++) {
                 if (imageSize == singleResolutionValues[i]) {
                     resolutionAdapter.selectPosition(i);
@@ -511,6 +517,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                 }
                 // Moves the highlight back to the last confirmed style.
                 styleAdapter.selectPosition(selectedStyleIndex);
+                styleType = selectedStyleIndex == 1 ? "white" : "default";
                 tipDialog.dismiss();
             }
 
