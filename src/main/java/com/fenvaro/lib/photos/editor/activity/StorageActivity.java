@@ -85,7 +85,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean navigateUp() {
         final boolean noUse;
-        if (currentPath.equals(currentPath)) {
+        if (currentPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             noUse = true;
         } else {
             noUse = false;
@@ -95,7 +95,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             pathList.scrollToPosition(pathIndex);//显示上一层路径
             currentPath = pathStack.get(pathIndex);
             reloadDirectories(currentPath);
-            pathText.setText(currentPath.replace(currentPath, "/sdcard"));
+            pathText.setText(currentPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
             pathAdapter.setPath(currentPath);
         }
         return noUse;
@@ -206,6 +206,9 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         }
         // Colors are resolved only for "white". Otherwise both stay 0.
         styleType = intent.getStringExtra("key_style_type");
+        if (styleType == null) {
+            styleType = "default";
+        }
         if ("white".equals(styleType)) {
             foregroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
             backgroundColor = getResources().getColor(ColorIds.editor_white);
@@ -289,7 +292,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             pathAdapter.setPath(currentPath);
             pathList.scrollToPosition(pathIndex);
             reloadDirectories(currentPath);
-            pathText.setText(currentPath.replace(currentPath, "/sdcard"));
+            pathText.setText(currentPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
         }
     }
 
