@@ -767,7 +767,7 @@ public class SingleImageLayer extends BaseLayer<ProcessRequest, LayerRequest<Pro
         brushPaint.setStrokeWidth(5.0f);
 
         if (centerX < magnifierSize && centerY < magnifierSize) {
-            canvas.drawRect(getLayerWidth() - magnifierSize, 0, bmpWidth, magnifierSize, brushPaint);
+            canvas.drawRect(bmpWidth - magnifierSize, 0, bmpWidth, magnifierSize, brushPaint);
         } else {
             canvas.drawRect(0, 0, magnifierSize, magnifierSize, brushPaint);
         }
@@ -1388,7 +1388,7 @@ public class SingleImageLayer extends BaseLayer<ProcessRequest, LayerRequest<Pro
                         data.setSize(brushSize);
                         pathList.add(data);
                         drawPath.reset();
-                        if (historyPaths.size() != pathList.size()) {
+                        if (historyPaths.size() != pathList.size() || historyIndex != historyPaths.size()) {
                             historyPaths.clear();
                             historyPaths.addAll(pathList);
                         }
