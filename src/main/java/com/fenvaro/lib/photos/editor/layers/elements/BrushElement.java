@@ -315,7 +315,7 @@ public class BrushElement extends BaseElement implements Listener<Drawable> {
                     temp.setLinePath(currentPath);
                     temp.setSize(brushSize);
                     temp.setDrawMode(drawMode);
-                    temp.setEraser(isPaintMode);
+                    temp.setEraser(!isPaintMode);
                     temp.setGradientWidth(blurRadius);
                     paths.add(temp);
 
@@ -455,6 +455,7 @@ public class BrushElement extends BaseElement implements Listener<Drawable> {
                     addPoint(motionEvent.getX(), motionEvent.getY());
                     break;
             }
+            motionEvent.recycle();
             invalidate();
             // Touches are consumed while drawing, so the base gesture handling never sees them.
             return true;
