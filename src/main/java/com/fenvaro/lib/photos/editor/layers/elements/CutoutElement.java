@@ -33,11 +33,11 @@ public class CutoutElement extends BaseElement implements Listener<HistoryItem> 
         @Override
         public void onPostExecute(RectF rectF) {
             super.onPostExecute(rectF);
-            if (getCallback(null) != null) {
+            if (getCallback(CutoutElement.this) != null) {
                 if(rectF.isEmpty()){
-                    throw null;
+                    return;
                 }
-                getCallback(null).onCropped(rectF);
+                getCallback(CutoutElement.this).onCropped(rectF);
             }
         }
     }
