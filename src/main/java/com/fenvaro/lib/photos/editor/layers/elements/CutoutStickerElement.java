@@ -347,7 +347,9 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         }
         updateControlMode(8);
         applyMirror(mirror);
-        updateDisplayMatrix();
+        if (drawRect != null) {
+            updateDisplayMatrix();
+        }
         refresh();
     }
 
@@ -370,9 +372,11 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
         outerPath.reset();
         innerPath.reset();
         borderPath.reset();
-        outerPath.addPath(maskPath);
-        innerPath.addPath(edgePath);
-        borderPath.addPath(contourPath);
+        synchronized (this) {
+            outerPath.addPath(maskPath);
+            innerPath.addPath(edgePath);
+            borderPath.addPath(contourPath);
+        }
         // The generated paths are in source-bitmap pixels, so they are scaled to drawRect's size
         // about its centre, matching updateDisplayMatrix. A 1000-wide bitmap in an 820-wide
         // drawRect gives scaleX 0.82.
@@ -608,10 +612,10 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
             int r = Color.red(colorHit);
             int b = Color.blue(colorHit);
             int g = Color.green(colorHit);
-            // A pixel counts only if its alpha and all three channels are non-zero. Pure black, or
-            // any colour with a zero channel, is never reported. The picked colour is returned
+            // A pixel counts only if its alpha is non-zero and it is not pure black. Pure black is
+            // never reported. The picked colour is returned
             // fully opaque.
-            boolean isValidHit = (Color.alpha(colorHit) != 0 && r != 0 && b != 0 && g != 0);
+            boolean isValidHit = (Color.alpha(colorHit) != 0 && (r != 0 || b != 0 || g != 0));
             if (null != listener && isValidHit) {
                 int selected = Color.rgb(r, g, b);
                 listener.onColorPicked(selected);
@@ -958,21 +962,23 @@ public class CutoutStickerElement extends BaseElement implements Listener<Bitmap
             Bitmap bitmap = params[0];
             StrokeResult strokeResult = StrokeGenerator.generate(overlayLayer.getContext(), bitmap, 4);
             if (strokeResult != null) {
-                // keepShape selects the contour as the mask; otherwise the outline path is used.
-                if (CutoutStickerElement.keepShapeOf(CutoutStickerElement.this)) {
-                    CutoutStickerElement.setMaskPath(CutoutStickerElement.this, strokeResult.getContourPath());
-                } else {
-                    CutoutStickerElement.setMaskPath(CutoutStickerElement.this, strokeResult.getOutlinePath());
-                }
+                synchronized (CutoutStickerElement.this) {
+                    // keepShape selects the contour as the mask; otherwise the outline path is used.
+                    if (CutoutStickerElement.keepShapeOf(CutoutStickerElement.this)) {
+                        CutoutStickerElement.setMaskPath(CutoutStickerElement.this, strokeResult.getContourPath());
+                    } else {
+                        CutoutStickerElement.setMaskPath(CutoutStickerElement.this, strokeResult.getOutlinePath());
+                    }
 
-                if (strokeResult.getEdgePath() != null) {
-                    CutoutStickerElement.getEdgePath(CutoutStickerElement.this).reset();
-                    CutoutStickerElement.getEdgePath(CutoutStickerElement.this).addPath(strokeResult.getEdgePath());
-                }
+                    if (strokeResult.getEdgePath() != null) {
+                        CutoutStickerElement.getEdgePath(CutoutStickerElement.this).reset();
+                        CutoutStickerElement.getEdgePath(CutoutStickerElement.this).addPath(strokeResult.getEdgePath());
+                    }
 
-                if (strokeResult.getContourPath() != null) {
-                    CutoutStickerElement.getContourPath(CutoutStickerElement.this).reset();
-                    CutoutStickerElement.getContourPath(CutoutStickerElement.this).addPath(strokeResult.getContourPath());
+                    if (strokeResult.getContourPath() != null) {
+                        CutoutStickerElement.getContourPath(CutoutStickerElement.this).reset();
+                        CutoutStickerElement.getContourPath(CutoutStickerElement.this).addPath(strokeResult.getContourPath());
+                    }
                 }
             }
 
