@@ -215,10 +215,10 @@ public class ImageLayer extends BaseElement implements Listener<HistoryItem> {
                         scaleX = scaleY = 1;
                         break;
                 }
-                final float scale = layer.getScale();
+                final float scale = layer.getScale() * previewScale;
                 // setScale replaces the whole matrix rather than composing with it, pivoting on
-                // the bounds centre. Example: HORIZONTAL with layer scale 2 gives x scale -2 and y
-                // scale 2.
+                // the bounds centre. Example: HORIZONTAL with layer scale 2 and preview scale 1
+                // gives x scale -2 and y scale 2.
                 matrix.setScale(scale * scaleX, scale * scaleY, imageBounds.centerX(), imageBounds.centerY());
             }
         }
