@@ -250,9 +250,10 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
     @Override
     public boolean handleTouch(MotionEvent event) {
         long currentTime = System.currentTimeMillis();
-        // lastTapTime is refreshed on every call, whatever the action, so the 220 ms window counts
-        // from the previous event handled here. Locked stickers never reset.
-        if (currentTime - lastTapTime < 220 && !locked) {
+        boolean isDown = event.getActionMasked() == MotionEvent.ACTION_DOWN;
+        // lastTapTime is refreshed on each ACTION_DOWN, so the 220 ms window counts from the
+        // previous press handled here. Locked stickers never reset.
+        if (isDown && currentTime - lastTapTime < 220 && !locked) {
             // 双击重置为 fitToCanvas
             RectF bounds = getDisplayBounds();
             float width = bounds.width();
@@ -268,7 +269,9 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
             // 直接 reset 到适应画布的缩放
             applyTransform(combinedScale, combinedScale, -getRotation(), -moveX, -moveY);
         }
-        lastTapTime = System.currentTimeMillis();
+        if (isDown) {
+            lastTapTime = currentTime;
+        }
         return super.handleTouch(event);
     }
 
