@@ -1152,4 +1152,33 @@ public class EditorSaveTest {
         assertTrue(EditorTestStart.colorAt(saved, 0.75f, 0.5f, Color.BLUE));
         assertFalse(EditorTestStart.colorAt(saved, 0.48f, 0.5f, Color.RED) || EditorTestStart.colorAt(saved, 0.52f, 0.5f, Color.BLUE));
     }
+
+    /**
+     * The text panel's colour page: HELLO's opacity bar at three quarters, then a palette colour (#F44336):
+     * the save draws the letters at that opacity over the grey picture, not fully red.
+     */
+    @Test
+    public void aTextsOpacityStaysWhenItsColourIsPickedAfterIt() throws Exception {
+        Bitmap grey = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        PhotoEditorActivity editor = open(-1, grey);
+        EditorTestStart.tool(editor, 5);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        CategoryNewTextFragment panel = editor.textFragment;
+        panel.colorRadio.performClick();
+        panel.colorTabLayout.getTabAt(0).select();
+        EditorTestStart.drag(panel.colorSeek);
+        EditorTestStart.clickEntry(panel.colorRecycler, 2);
+        panel.confirmButton.performClick();
+        idle(20);
+
+        Bitmap saved = EditorTestStart.save(editor);
+        int opaque = 0xFFF44336;
+        int faded = Color.rgb((Color.red(opaque) * 3 + Color.red(Color.GRAY)) / 4,
+                (Color.green(opaque) * 3 + Color.green(Color.GRAY)) / 4, (Color.blue(opaque) * 3 + Color.blue(Color.GRAY)) / 4);
+        assertEquals(0, spread(saved, opaque)[4]);
+        assertTrue(spread(saved, faded)[4] > 0);
+    }
 }

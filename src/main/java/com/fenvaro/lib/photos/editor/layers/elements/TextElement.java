@@ -320,6 +320,7 @@ public class TextElement extends BaseElement {
     public void setTextColor(int color) {
         style.setTextColor(color);
         textPaint.setColor(color);
+        textPaint.setAlpha(style.getTextAlpha());
         refresh();
     }
 
@@ -471,7 +472,8 @@ public class TextElement extends BaseElement {
     public void parse(JSONObject json, PipeType type) {
         readJson(json, type);
         text = json.getString("text") != null ? json.getString("text") : "";
-        textPaint.setColor(json.getIntValue("color"));
+        style.setTextAlpha(Color.alpha(json.getIntValue("color")));
+        setTextColor(json.getIntValue("color"));
         setTextSize(json.getFloatValue("size"));
         setFontName(json.getString("font"));
         setCharSpacing(json.getIntValue("letterSpacing"));
