@@ -296,8 +296,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     private void loadTabPhotos(List<BackgroundGroup> items) {
         // Remembers the name of the restored category, then subscribes to each group's
-        // backgrounds. Every non-empty emission appends a PageItem, and onItemClick uses the first
-        // entry whose category matches.
+        // backgrounds. Every non-empty emission replaces that group's PageItem, so onItemClick
+        // finds the current entry for its category.
         if (selectedPosition >= 0) {
             if (items.get(selectedPosition) != null) {
                 selectedCategory = items.get(selectedPosition).getName();
@@ -311,6 +311,11 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onChanged(List<Background> list) {
                             if (list != null && list.size() > 0) {
+                                for (int j = pageItems.size() - 1; j >= 0; j--) {
+                                    if (TextUtils.equals(groupName, pageItems.get(j).getCategory())) {
+                                        pageItems.remove(j);
+                                    }
+                                }
                                 PageItem pageItem = new PageItem();
                                 pageItem.setTabPosition(selectedPosition);
                                 pageItem.setBackgrounds(list);
@@ -391,7 +396,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 controller.setViewSize(selectedPosition, pageSelectPosition);
             }
             tabAdapter.setSelectedPosition(selectedPosition);
-            controller.setCanvasSize(selectedColor, colorPosition);
+            if (controller != null) {
+                controller.setCanvasSize(selectedColor, colorPosition);
+            }
             updatePageSelection(-1);
         } else if (id == EditorResourceIds.editor_background_custom) { //custom Image selected
             if (controller != null) {
