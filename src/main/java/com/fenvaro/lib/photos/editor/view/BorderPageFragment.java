@@ -52,7 +52,7 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
     }
 
     /**
-     * Drops the shape reference, so no callback reaches it afterwards.
+     * Drops the shape reference, so no callback reaches it until the view is created again.
      */
     @Override
     public void onDestroyView() {
@@ -64,6 +64,9 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (shape == null && controller != null) {
+            shape = controller.getSelectionManager();
+        }
         outerSeekBar = (SeekBar) view.findViewById(EditorResourceIds.editor_borderOuterSeekBar);
         innerSeekBar = (SeekBar) view.findViewById(EditorResourceIds.editor_borderInnerSeekBar);
         filletSeekBar = (SeekBar) view.findViewById(EditorResourceIds.editor_borderFilletSeekBar);
