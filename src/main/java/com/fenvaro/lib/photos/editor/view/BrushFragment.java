@@ -207,15 +207,15 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancel and confirm set finished and call onBrushApply, so the listener is released here
+        // Cancel and confirm set finished and call onBrushCancel or onBrushApply, so the listener is released here
         // only when the fragment goes away without either.
         if (brushListener != null && !finished) {
             brushListener.onBrushCancel();
         }
 
         if (inputText != null) {
-            // The global layout listener may already have removed itself; removing it again is
-            // harmless.
+            // The global layout listener stays registered while the view exists, so it is removed
+            // here.
             inputText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
@@ -269,7 +269,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
 
     @Override
     public void setControlsEnabled(boolean enabled) {
-        if (enabled) {
+        if (!enabled) {
             brushAdapter.setInteractive(false);
             magicAdapter.setInteractive(false);
             eraserButton.setClickable(false);
@@ -422,7 +422,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 controller.setFragment(this);
             }
             if (brushListener != null) {
-                brushListener.onBrushApply();
+                brushListener.onBrushCancel();
             }
         } else if (v.getId() == EditorResourceIds.editor_brush_confirm) {
             finished = true;
@@ -651,7 +651,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         boolean isOpen = h * 2 / 3 > r.bottom;
         int newKeyboardHeight = h - r.bottom;
         if (isOpen) {
-            if (newKeyboardHeight > brushContainer.getHeight()) {
+            // The listener stays registered, so the margin is set only when it changes; setting
+            // it again would request another layout pass and call this again.
+            if (newKeyboardHeight > brushContainer.getHeight()
+                    && newKeyboardHeight - brushContainer.getHeight() != keyboardHeight) {
                 int translateY = newKeyboardHeight - brushContainer.getHeight();
                 setBottomMargin(brushLayout, translateY);
             }
@@ -663,9 +666,6 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 setBottomMargin(brushLayout, 0);
             }
         }
-        // The listener removes itself, so it handles only the first layout pass after
-        // setupListeners registers it.
-        inputText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
                 return false;
             }
         });
-        // Registered here and removed after the first layout pass in onGlobalLayout.
+        // Registered here and removed in onDestroyView.
         inputText.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // Undo and redo start disabled until the listener reports a state.
         disableUndoRedo();
