@@ -375,7 +375,7 @@ public class CategoryCutoutFragment extends Fragment implements
         updateModeViews();
         // Seeds the bars from the current fields. Undo and redo start disabled until the callback
         // reports a history state.
-        sizeSeekBar.setProgress(cutoutPaintSize);
+        sizeSeekBar.setProgress(cutoutPaintSize - 10);
         nextView.setEnabled(false);
         lastView.setEnabled(false);
         bgSeekBar.setProgress(blurStrength);
@@ -782,6 +782,7 @@ public class CategoryCutoutFragment extends Fragment implements
             clearPreview();
             offsetLayout.setVisibility(View.VISIBLE);
             toolMode = 3;
+            editMode = 3;
             setIconSelected(smearShutView, false);
             setIconSelected(smearView, false);
             setIconSelected(shapeView, false);
@@ -832,7 +833,9 @@ public class CategoryCutoutFragment extends Fragment implements
             headAdapter.setSelectedPosition(selectedCategoryIndex);
             // Restores the last solid color. A style index of -1 marks a color from the custom
             // picker.
-            controller.setCanvasSize(lastColorValue, lastStyleIndex);
+            if (controller != null) {
+                controller.setCanvasSize(lastColorValue, lastStyleIndex);
+            }
             applyAlphaToCategory(-1);
         } else if (id == EditorResourceIds.editor_cutout_custom) {
             editMode = 4;
