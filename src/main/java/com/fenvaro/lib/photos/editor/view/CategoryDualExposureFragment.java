@@ -105,6 +105,8 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
     public DualExposureAdapter adapter;
 
+    private List<DualExposureItem> loadedItems;
+
     /**
      * Created in onViewCreated and cleared in E2. A queued message can therefore only reach
      * finishEdit while this reference is set.
@@ -235,6 +237,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             if (exposureEditor != null) {
                 exposureEditor.onBrushReset();
             }
+            modeGroup.clearCheck();
         }
     }
 
@@ -435,14 +438,15 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     public void loadItems() {
         // Runs on the LoadAsync worker thread. The Future.get below blocks until Glide has decoded
         // the image, so this must never be called on the main thread.
-        items.clear();
+        List<DualExposureItem> items = new ArrayList<>();
         if (selectedPath != null) {
             Future<Bitmap> feture = glideRequest.load(selectedPath).apply(glideOptions).submit();
             try {
-                // On failure blendBitmap keeps whatever it held before, so the previous picture
-                // can remain in use.
+                // On failure blendBitmap is cleared, so the previous picture is not shown for the
+                // new path.
                 blendBitmap = feture.get();
             } catch (Exception e) {
+                blendBitmap = null;
                 e.printStackTrace();
             }
         }
@@ -464,6 +468,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         // Uses the selection as it was before loading. onPostExecute resets selectedIndex to 0
         // afterwards.
         selectedItem = items.get(selectedIndex);
+        loadedItems = items;
     }
 
 
@@ -748,6 +753,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         @Override
         public List<DualExposureItem> doInBackground(String... strings) {
             loadItems();
+            List<DualExposureItem> items = loadedItems;
             if (blendBitmap != null) {
                 // Thumbnails are composited only when a blend image exists.
                 for (int i = 0; i < items.size(); i++) {
@@ -781,6 +787,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         @Override
         public void onPostExecute(List<DualExposureItem> exposureItems) {
             super.onPostExecute(exposureItems);
+            items = exposureItems;
             if (adapter != null) {
                 adapter.setItems(items);
                 // The list is always scrolled back to the first mode after a reload.
