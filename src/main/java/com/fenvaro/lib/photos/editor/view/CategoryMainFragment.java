@@ -191,7 +191,7 @@ public final class CategoryMainFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecyclerView.setLayoutManager(layoutManager);
-        if (controller.getTypeStyle() == IController.TypeStyle.WHITE) {
+        if (controller != null && controller.getTypeStyle() == IController.TypeStyle.WHITE) {
             mainLayout.setBackgroundColor(getResources().getColor(ColorIds.editor_white));
         }
         // The adapter receives the same list object as items, so click positions and bound rows
@@ -201,7 +201,7 @@ public final class CategoryMainFragment extends Fragment {
         goBeautyButton.setOnClickListener(this::onGoBeautyClicked);
         // Visibility is set here only for the single-image editor. Other editors keep the layout's
         // default visibility for the button.
-        if (controller.getEditorType() == IController.TypeOfEditor.Single) {
+        if (controller != null && controller.getEditorType() == IController.TypeOfEditor.Single) {
             goBeautyButton.setVisibility(goBeauty ? View.VISIBLE : View.GONE);
         }
     }
@@ -273,7 +273,7 @@ public final class CategoryMainFragment extends Fragment {
             this.type = type;
             this.iconRes = iconRes;
             this.textRes = textRes;
-            this.titleRes = textRes;
+            this.titleRes = titleRes;
         }
     }
 
