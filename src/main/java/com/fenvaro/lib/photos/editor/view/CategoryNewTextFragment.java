@@ -352,7 +352,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         fontNames.add("default");
 
         if (assets != null) {
-            InputStream is;
+            InputStream is = null;
 
             String str = "editor_font" + File.separatorChar + "font.json";
 
@@ -374,9 +374,15 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
                     }
                 }
             } catch (IOException ex) {
-                // A read failure returns null rather than the partial list, and onPostExecute
-                // passes that null on to the adapter unchanged.
-                return null;
+                // A read failure returns the list read so far, which always holds "default".
+                return fontNames;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return fontNames;
@@ -912,7 +918,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
 
         } else if (colorMode == 1) {
             if (strokeColor != 0) {
-                if (bgColor == -1)
+                if (strokeColor == -1)
                     colorAdapter.setSelectedIndex(0);
                 else
                     colorAdapter.selectColor(strokeColor);
