@@ -163,6 +163,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            loading = false;
             boolean notify = false;
             // After a reload, or when the shop returned only a fallback path, the selection is
             // found again in the rebuilt list and applied again.
@@ -207,6 +208,10 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         }
         int height = posterBgLayout.getHeight();
         posterAdapter.setClickEnabled(false);
+        if (slideAnimator != null) {
+            slideAnimator.removeAllListeners();
+            slideAnimator.cancel();
+        }
         // Translation runs from 0 to the panel's full height, which moves it down out of view.
         // Cover clicks stay off until showPanel turns them back on.
         slideAnimator = ValueAnimator.ofFloat(0 * 1f, height * 1f);
@@ -266,6 +271,10 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         }
         int h = posterBgLayout.getHeight();
         posterAdapter.setClickEnabled(true);
+        if (slideAnimator != null) {
+            slideAnimator.removeAllListeners();
+            slideAnimator.cancel();
+        }
         slideAnimator = ValueAnimator.ofFloat(h * 1f, 0 * 1f);
         slideAnimator.setDuration(500);
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
