@@ -312,7 +312,11 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                 if (!TextUtils.isEmpty(path) && r.getType() == 2) {
                     File f = new File(path);
                     if (!f.exists()) {
-                        // Each missing type 2 file updates its database row on a separate thread.
+                        r.setStatus(1);
+                        r.setProgress(0);
+                        r.setDownloadState(0);
+                        // Each missing type 2 file updates its database row, with the status
+                        // reset, on a separate thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

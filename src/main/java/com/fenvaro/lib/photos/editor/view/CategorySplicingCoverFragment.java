@@ -319,15 +319,16 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     }
 
     private class LoadData extends AsyncTask<String, String, String> {
+        // Snapshot of mediaList taken on the main thread when the load is created.
+        private final List<SplicingSticker> source =
+                mediaList != null ? new ArrayList<>(mediaList) : new ArrayList<SplicingSticker>();
+        private final List<SplicingCoverItem> loaded = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
             if (mediaList != null) {
-                // items is rebuilt from scratch on each load.
-                if (items != null && items.size() > 0) {
-                    items.clear();
-                }
-                for (int i = 0; i < mediaList.size(); i++) {
-                    SplicingSticker sticker = mediaList.get(i);
+                for (int i = 0; i < source.size(); i++) {
+                    SplicingSticker sticker = source.get(i);
                     if ((sticker.getStatus() == 0 ||
                             sticker.getStatus() == 2) &&
                             !TextUtils.isEmpty(sticker.getPath())) {
@@ -345,7 +346,7 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                                 item.setCategory(category);
                                 item.setShape(shape);
                                 item.setSticker(sticker);
-                                items.add(item);
+                                loaded.add(item);
                             }
                         }
                     }
@@ -357,6 +358,11 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // items is rebuilt from scratch on each load.
+            if (items != null) {
+                items.clear();
+                items.addAll(loaded);
+            }
             // needsRefresh and usingSelectPath are consumed here, so the listener is notified once
             // per reload with the stored path.
             if (needsRefresh || usingSelectPath) {
@@ -423,8 +429,11 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
                     File file = new File(filePath);
                     if (!file.exists()) {
                         needRefresh = true;
+                        sticker.setStatus(1);
+                        sticker.setProgress(0);
+                        sticker.setDownloadState(0);
                         // The DAO write runs on its own thread, not on the calling one. The
-                        // sticker is passed as it is.
+                        // sticker is passed with its status reset.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
