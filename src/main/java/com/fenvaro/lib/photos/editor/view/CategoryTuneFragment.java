@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,7 +389,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
 
     public final void applyGrainChange(boolean pushEvent) {
         // Any exception, such as selectedIndex outside filters or a null mask manager, is
-        // swallowed, which can leave labels and items updated without a render.
+        // caught and logged, which can leave labels and items updated without a render.
         try {
             if (currentTune != null) {
                 float radius = currentTune.getRadius();
@@ -423,12 +424,13 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
+            Log.e(tag, "applyGrainChange failed", e);
         }
     }
 
     public final void applyTuneValue(int intensity, boolean pushEvent, boolean saveState) {
-        // Exceptions are swallowed here too, so a failed render leaves the label and item already
-        // changed.
+        // Exceptions are caught and logged here too, so a failed render leaves the label and item
+        // already changed.
         try {
             if (currentTune != null) {
                 // The bar value arrives counted from zero, so the range minimum is added back:
@@ -466,6 +468,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
+            Log.e(tag, "applyTuneValue failed", e);
         }
     }
 
