@@ -163,7 +163,8 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
                             curvesView.setCurveSmoothing(true);
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         if (curvesView != null)
                             curvesView.setCurveSmoothing(false);
                         break;
@@ -375,6 +376,13 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
             tintColor = getResources().getColor(ColorIds.editor_white_mode_color);
             backgroundColor = getResources().getColor(ColorIds.editor_white);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (curvesView != null)
+            curvesView.setOnCurveUpdateListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -361,7 +361,7 @@ class EditorCurvesView : View, LayerCallback {
         this.curvesType = curvesType
     }
 
-    fun setOnCurveUpdateListener(listener: OnCurveUpdateListener) {
+    fun setOnCurveUpdateListener(listener: OnCurveUpdateListener?) {
         curveUpdateListener = listener
     }
 
