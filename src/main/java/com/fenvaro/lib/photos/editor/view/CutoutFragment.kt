@@ -316,7 +316,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         // showCancelDialog makes the up event return without building a second one.
         dialog!!.setOnKeyListener { _: DialogInterface?, keyCode: Int, event: KeyEvent? ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                showCancelDialog()
+                if (canSave) showCancelDialog()
                 return@setOnKeyListener true
             }
             false
@@ -338,7 +338,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         // Keeps the title row in step with the shape row once scrolling stops: the selected title
         // is the group whose range holds the first visible item. Example: group starts are 0, 10
         // and 20, and the first visible item is 15. At i=1 the check fails (15 > 10); at i=2 it
-        // matches (15 <= 20), so title 1 is selected.
+        // matches (15 < 20), so title 1 is selected.
         cutoutRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -349,7 +349,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                 for (i in 1 until groupCount) {
                     val groupItemPosition: Int = shapeGroups[i].startIndex
                     if (scrollForward) {
-                        if (firstItemPosition <= groupItemPosition) {
+                        if (firstItemPosition < groupItemPosition) {
                             shapeTitlePosition = (i - 1)
                             titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                             break
@@ -361,7 +361,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
                             titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                         }
                     } else {
-                        if (firstItemPosition <= groupItemPosition) {
+                        if (firstItemPosition < groupItemPosition) {
                             shapeTitlePosition = (i - 1)
                             titleAdapter!!.setSelectedPosition(shapeTitlePosition)
                             break
@@ -934,14 +934,14 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             llCutoutShape.visibility = View.VISIBLE
             cutoutBgSwitch.visibility = View.GONE
             cutoutView.setOperateMode(operateMode)
-            // Each lookup is checked against the groups and the chosen group's shape list. If the
+            // Each lookup is checked against the groups and the flat shape list. If the
             // title or shape index is out of range, the previous path stays in place.
             shapeGroups?.let {
                 if (shapeTitlePosition < it.size) {
                     val paths = it[shapeTitlePosition].items
                     paths?.let { path ->
-                        if (shapePosition < path.size) {
-                            cutoutShapeView.setShapePath(shapeGroups[shapeTitlePosition].items[shapePosition].path)
+                        if (shapePosition < shapePaths.size) {
+                            cutoutShapeView.setShapePath(shapePaths[shapePosition].path)
                         }
                     }
                 }
