@@ -11,8 +11,9 @@ class DownloadObserver(
     val position: Int
 ) : (WorkInfo?) -> Unit {
     override fun invoke(workInfo: WorkInfo?) {
-        // Throws on a null WorkInfo before cutoutBackground is checked.
-        val progress: Data = workInfo!!.progress
+        // Ignores a null WorkInfo before cutoutBackground is checked.
+        if (workInfo == null) return
+        val progress: Data = workInfo.progress
         cutoutBackground?.let {
             // Starts from the stored progress. States other than FAILED, RUNNING and SUCCEEDED
             // write it back unchanged.
