@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.config.EditorConfig
@@ -82,6 +83,7 @@ class EditorCutoutBackgroundFragment : DialogFragment(), CoroutineScope, View.On
     var titleAdapter: CutoutTitleAdapter? = null
     var strokeAdapter: StrokeAdapter? = null
     var backgroundAdapter: CutoutBackgroundAdapter? = null
+    private var stencilData: LiveData<*>? = null
 
     fun setListener(listener: CutoutListener) {
         this.listener = listener
@@ -138,7 +140,9 @@ class EditorCutoutBackgroundFragment : DialogFragment(), CoroutineScope, View.On
      * Shows the stencils of the group, as the sticker database holds them.
      */
     fun setSelectedGroup(item: LabelItem) {
+        stencilData?.removeObservers(this)
         StickerDatabase.getInstance(requireContext()).getDao().observeCutoutStencils(item.name)
+            .also { stencilData = it }
             .observe(this) { backgroundAdapter?.setItems(it) }
     }
 
