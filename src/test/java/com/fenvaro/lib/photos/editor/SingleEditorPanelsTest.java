@@ -355,6 +355,35 @@ public class SingleEditorPanelsTest {
         assertEquals("Lighten", label(((CategoryDualExposureFragment) editor.currentFragment).recyclerView, 2));
     }
 
+    /** Issue 61: after an art sketch, a plain filter picked in another category is kept as that filter, not as a sketch. */
+    @Test
+    public void aFilterPickedAfterASketchIsNoSketch() throws Exception {
+        PhotoEditorActivity editor = open();
+        tool(editor, 1);
+        FilterFragment filters = (FilterFragment) editor.currentFragment;
+        String art = editor.getString(EditorStringIds.filter_origin_art);
+        int artCategory = -1;
+        for (int i = 0; i < filters.categories.size() && artCategory < 0; i++) {
+            if (art.equals(editor.getString(filters.categories.get(i).getNameRes()))) artCategory = i;
+        }
+        item(filters.categoryRecycler, artCategory);
+        int sketch = -1;
+        for (int i = 0; i < filters.filterItems.size() && sketch < 0; i++) {
+            if ("ART_1".equals(filters.filterItems.get(i).getKey())) sketch = i;
+        }
+        item(filters.filterRecycler, sketch);
+        filters.getView().findViewById(EditorResourceIds.editor_detail_back).performClick();
+        idle(20);
+        item(filters.categoryRecycler, 1);
+        item(filters.filterRecycler, 1);
+        filters.okButton.performClick();
+        idle(20);
+        HistorySteps history = editor.getHistorySteps();
+        assertEquals(HistorySteps.HistoryIds.FILTERS, history.getCurrentStep().getHistoryId());
+        assertEquals(DrawableRes.portrait_1, history.getCurrentStep().getGpuParameter().getLutIndex());
+        assertFalse(history.getCurrentStep().getGpuParameter().getUseSketch());
+    }
+
     private static String label(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         idle(15);

@@ -473,7 +473,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             record.setHistoryId(HistorySteps.HistoryIds.FILTERS);
             FilterHistoryItem filterItem = new FilterHistoryItem();
             filterItem.setFilterId(currentState.getFilterId());
-            filterItem.setIndex(categoryPosition);
+            filterItem.setIndex(savedCategory);
             filterItem.setStrength(selectedFilterIndex);
             filterItem.setGpuParameter(currentState);
             record.setFilterItem(filterItem);
@@ -501,6 +501,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             if (elManager != null) {
                 currentState.setLutIndex(data.getLutRes());
                 currentState.setIntensity(intensity);
+                currentState.setUseSketch(false);
                 currentState.setFilterId(ImageProcess.FilterIds.LUT);
                 if (editorType == IController.TypeOfEditor.Single) {
                     resetFilters(ImageProcess.FilterIds.FOGGED, ImageProcess.FilterIds.SKETCH, false);
