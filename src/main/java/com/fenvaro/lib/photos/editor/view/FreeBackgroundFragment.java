@@ -343,7 +343,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                     if (!TextUtils.isEmpty(path) && sticker.getStatus() == 2) {
                         File fle = new File(path);
                         if (!fle.exists()) {
-                            isSelectedDeleted = true;
+                            isSelectedDeleted = isSelectedDeleted || i == selectedPosition;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
