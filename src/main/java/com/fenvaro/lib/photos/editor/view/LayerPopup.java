@@ -245,7 +245,9 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         // Every listed effect must be a BaseOverlayLayer, or this cast throws.
         BaseOverlayLayer layer = (BaseOverlayLayer) effect;
         layer.setVisible(!visible);
-        ((BaseElement) layerItem.getElement()).setDirty(true);
+        if (layerItem.getElement() != null) {
+            ((BaseElement) layerItem.getElement()).setDirty(true);
+        }
         effect.notifyListener();
 
         adapter.setLayerVisible(position, !visible);
@@ -292,8 +294,8 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         public List<LayerItem<Object>> doInBackground(String... objects) {
             loading = true;
             List<ElementEffect> effects = editor;
-            // The same list instance is cleared and refilled, then returned.
-            layers.clear();
+            // A new list is filled and returned, and the UI thread copies it into layers.
+            List<LayerItem<Object>> layers = new ArrayList<>();
             // walk from the top layer down; index 0 is not listed
             for (int i = effects.size() - 1; i > 0; i--) {
                 // With 4 effects, i takes 3, 2, 1. Each item stores i as its order.
@@ -353,10 +355,12 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         @Override
         public void onPostExecute(List<LayerItem<Object>> l) {
             super.onPostExecute(l);
+            layers.clear();
+            layers.addAll(l);
             // A reload started by a finished drag leaves loadRequested false, so the adapter is
             // not reset.
             if (loadRequested) {
-                adapter.setLayers(l);
+                adapter.setLayers(layers);
                 if (l != null && l.size() == 0) {
                     int color = activity.getResources().getColor(ColorIds.editor_colorCategoryText);
                     mergeText.setTextColor(color);
@@ -412,6 +416,10 @@ public class LayerPopup extends PopupWindow implements LayerAdapter.LayerListene
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+                dragFrom = viewHolder.getAdapterPosition();
+                dragTo = dragFrom;
+            }
         }
 
         @Override
