@@ -49,6 +49,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -124,6 +126,8 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
 
     private val errorHandler = ErrorHandler(this)
     private val scope = MainScope()
+    private var observedStickersLiveData: LiveData<List<SplicingSticker>>? = null
+    private var splicingJob: Job? = null
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -142,6 +146,8 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     }
 
     private fun populateAdapters() {
+        firstTabIdList.clear()
+        secondTabIdList.clear()
         for (item in firstTabIds) {
             firstTabIdList.add(item)
         }
@@ -175,19 +181,22 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
         groupName = "splicingCollage" + imageSize + ""
         val application = requireActivity().getApplication()
         val factory = AndroidViewModelFactory.getInstance(application!!)
-        val groupViewModel = factory.create(StickerGroupViewModel::class.java)
+        val groupViewModel = ViewModelProvider(this, factory).get(StickerGroupViewModel::class.java)
         val splicingStickersLiveData: LiveData<List<SplicingSticker>> =
             groupViewModel.getSplicingStickers(groupName)
+        observedStickersLiveData?.removeObservers(getViewLifecycleOwner())
+        observedStickersLiveData = splicingStickersLiveData
 
         splicingStickersLiveData.observe(getViewLifecycleOwner(), Observer { stickers:
                                                                                       List<SplicingSticker>? ->
             if (stickers != null) {
-                // The lists are rebuilt on the IO dispatcher and the adapter is updated back on
-                // Main. Exceptions are only logged through errorHandler.
-                launch(errorHandler) {
+                // The lists are built on the IO dispatcher and stored, with the adapter update,
+                // back on Main. Exceptions are only logged through errorHandler.
+                splicingJob?.cancel()
+                splicingJob = launch(errorHandler) {
                     withContext(Dispatchers.IO) {
-                        splicingStickers.clear()
-                        splicingItems.clear()
+                        val newStickers = mutableListOf<SplicingSticker>()
+                        val newItems = ArrayList<SplicingCoverItem?>()
                         // 只保留类型为 0 或 2 的贴纸, 并与同一位置的布局模板配对
                         for (i in 0..<stickers.size) {
                             val sticker = stickers.get(i)
@@ -196,7 +205,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                                 // splicingLayouts, so the layouts must already be loaded and hold
                                 // a non-null shape at every index a kept sticker uses. A null or
                                 // missing shape throws here; errorHandler only logs it, and the
-                                // lists stay partly filled.
+                                // lists keep their previous contents.
                                 val shape = splicingLayouts.get(i)!!
                                 val item = SplicingCoverItem()
                                 // The index is the sticker's position in the unfiltered list, not
@@ -209,12 +218,16 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
                                 // The sticker's local path is overwritten with the layout path, so
                                 // the later comparisons against currentPath match layout paths.
                                 sticker.setLocalPath(shape.icon)
-                                splicingStickers.add(sticker)
-                                splicingItems.add(item)
+                                newStickers.add(sticker)
+                                newItems.add(item)
                             }
 
                         }
                         withContext(Dispatchers.Main) {
+                            splicingStickers.clear()
+                            splicingStickers.addAll(newStickers)
+                            splicingItems.clear()
+                            splicingItems.addAll(newItems)
                             splicingAdapter?.setItems(splicingStickers)
                             if (layoutType == LayoutType.types.splicing()) {
                                 // The item whose path equals currentPath gets selected; a null
@@ -589,6 +602,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     }
 
     override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
@@ -903,6 +917,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
      * animation starts, and the editor is marked not busy only when it ends.
      */
     private fun slideOutLayouts(duration: Int, isTap: Boolean) {
+        slideAnimator?.cancel()
         val initialY = 1.0f * layoutsMainLayout.height
         slideAnimator = ValueAnimator.ofFloat(0f, initialY)
         slideAnimator!!.setDuration(duration.toLong())
@@ -928,6 +943,7 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
     }
 
     private fun slideInLayouts(duration: Int) {
+        slideAnimator?.cancel()
         val translationY = layoutsMainLayout.height
         // A zero duration snaps the panel into place without an animator.
         if (duration == 0) {
