@@ -253,6 +253,7 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
         radioRecycler.adapter = radioAdapter
         radioAdapter?.setListener(this)
 
+        toolIdList.clear()
         for (id in toolIds) {
             toolIdList.add(id)
         }
