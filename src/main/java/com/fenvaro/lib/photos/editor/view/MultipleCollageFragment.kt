@@ -136,6 +136,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
 
         // The loop index is also the insert position, so each slot lines up with its icon and
         // title arrays.
+        layoutItems.clear()
         for (i in toolbarIcons.indices) {
 
             val item = if (i == borderIndex) {
@@ -159,6 +160,7 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
             if (it != null && it.size > 0) {
                 // Toolbar entries go first so that positions 0, 1 and 2 match borderIndex,
                 // aspectIndex and editIndex, and layout items start at 3.
+                dataItems.clear()
                 dataItems.addAll(layoutItems)
                 dataItems.addAll(it)
                 // Loaded items follow the three toolbar entries in dataItems, so the adapter
