@@ -48,6 +48,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -226,8 +227,8 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
             viewLifecycleOwner
         ) { freeStickers ->
             if (freeStickers != null) {
-                // Filtering runs on Dispatchers.Default. The adapter and views are touched only in
-                // the Main block that follows.
+                // Missing files are checked on Dispatchers.Default. The shared list, the adapter and
+                // the views are touched only in the Main block that follows.
                 launch(exceptionHandler) {
                     withContext(Dispatchers.Default) {
                         for (i in freeStickers.indices) {
@@ -245,6 +246,8 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                                 Thread { stickerManager?.updateFreeSticker(sticker) }.start()
                             }
                         }
+                    }
+                    withContext(Dispatchers.Main) {
                         // Only types 0 and 2 are kept, in their original order. Every other type
                         // is dropped.
                         stickers.clear()
@@ -255,8 +258,6 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                                 stickers.add(freeSticker)
                             }
                         }
-                    }
-                    withContext(Dispatchers.Main) {
                         stickerAdapter!!.setItems(stickers)
                         // A path returned by the shop that was not yet in the list is resolved
                         // here, after the refresh. pendingPath is cleared so this happens once. If
@@ -665,6 +666,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 }
