@@ -847,6 +847,11 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
                         savedParams.setUseSketch(historyParams.getUseSketch());
                         savedParams.setColorSketch(historyParams.getColorSketch());
                         savedParams.setLutIndex(historyParams.getLutIndex());
+                        currentParams.setIntensity(historyParams.getIntensity());
+                        currentParams.setFilterId(historyParams.getFilterId());
+                        currentParams.setUseSketch(historyParams.getUseSketch());
+                        currentParams.setColorSketch(historyParams.getColorSketch());
+                        currentParams.setLutIndex(historyParams.getLutIndex());
                     }
 
                     // Both indexes must still fit the rebuilt groups and item lists, or get
