@@ -92,6 +92,7 @@ class MultipleStickerFragment : Fragment(), MultipleStickerAdapter.OnStickerClic
      * three arrays.
      */
     private fun setupStickers() {
+        stickers.clear()
         for (i in stickerIcons.indices) {
             stickers.add(StickerItem(stickerTypes[i], stickerIcons[i], stickerLabels[i]))
         }
