@@ -82,8 +82,8 @@ public class OperateFragment extends Fragment implements OperateAdapter.OnOperat
     public boolean clickDisabled = false;
 
     public final void showZoomLimitToast(float newScale) {
-        // At 3.0 or above the max toast shows, and at 0.5 or below the min toast shows. Values in
-        // between show nothing.
+        // newScale is a factor (the element's zoom percent / 100). At 3.0 or above the max toast
+        // shows, and at 0.5 or below the min toast shows. Values in between show nothing.
         if (newScale >= 3.0f)
             Toast.makeText(getActivity(), R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
         else if (newScale <= 0.5f)
@@ -115,11 +115,11 @@ public class OperateFragment extends Fragment implements OperateAdapter.OnOperat
                 paintManager.onZoomOut();
             } else if (position == zoomInIndex) {
                 // 缩放
-                zoomScale = paintManager.getMaxValue();
+                zoomScale = paintManager.getValue() / 100f;
                 showZoomLimitToast(zoomScale);
             } else if (position == zoomOutIndex) {
                 // 缩放
-                zoomScale = paintManager.getValue();
+                zoomScale = paintManager.getValue() / 100f;
                 showZoomLimitToast(zoomScale);
             }
         }

@@ -36,7 +36,7 @@ public class OperateFragmentsTest {
     @Test
     public void stripsAskForTheirActions() {
         assertEquals(Arrays.asList("onPickImage", "onSwapColor", "onMirrorHorizontal", "onMirrorVertical",
-                "onZoomIn", "onZoomOut", "getMaxValue", "getValue"), tapAll(new OperateFragment()));
+                "onZoomIn", "onZoomOut", "getValue", "getValue"), tapAll(new OperateFragment()));
         List<String> poster = Arrays.asList("replaceImage", "startSwap", "flipHorizontal", "flipVertical",
                 "increaseScale", "decreaseScale", "getElementWidth", "getElementHeight");
         assertEquals(poster, tapAll(new PosterOperateFragment()));
