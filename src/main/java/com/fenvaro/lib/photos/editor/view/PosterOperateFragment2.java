@@ -100,11 +100,14 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
 
     /**
      * Without templates only the first four operations, replace through flip vertical, are listed;
-     * with templates all eight are. Items are appended without clearing, so each call adds another
-     * set.
+     * with templates all eight are. Swap is left out for a single-image layout. Items are appended
+     * without clearing, so each call adds another set.
      */
     public final void initOperateItems(){
         for (int i = 0; i < operateTextIds.length; i++) {
+            if(layoutSize == 1 && i == operateSwap){
+                continue;
+            }
             OperateItem item = new OperateItem();
             item.setTitle(operateTextIds[i]);
             item.setIconRes(operateIconIds[i]);
