@@ -176,14 +176,16 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
             // Converts stored levels to bar positions. For example, a whiten level of 1.0 gives
             // 1.0 * 100 / 4 = 25. A smooth level of -0.3 gives rosy 30.
             rosyValue= - originalParams.getSmoothLevel() * 100;
-            initialRosy = rosyValue;
+            initialRosy = originalParams.getSmoothLevel();
             whitenValue = originalParams.getWhitenLevel() * 100 / 4;
-            initialWhiten = whitenValue;
+            initialWhiten = originalParams.getWhitenLevel();
             // Both bars are assumed bound here, so bindViews must run first.
             whitenValueText.setText(String.valueOf((int) whitenValue));
 
             whitenSeekBar.setProgress((int) whitenValue);
             rosySeekBar.setProgress((int) rosyValue);
+            rosyValue = initialRosy;
+            whitenValue = initialWhiten;
         }
         applyTypeStyle();
 
@@ -316,7 +318,7 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
         whitenValue = progress /(float) 100;
         whitenValueText.setText(progress + " ");
 
-        originalParams.setSmoothLevel(whitenValue);
+        originalParams.setWhitenLevel(whitenValue);
         currentItem.setFilterId(ImageProcess.FilterIds.SKIN_WHITEN);
         currentItem.setIntensity(whitenValue);
         applyFilterItem(selectedItems, currentItem);
