@@ -216,9 +216,13 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
 
     /**
      * Returns false only when both read and write are denied, and in that case opens this app's
-     * details page in Settings. Either permission alone is enough to return true.
+     * details page in Settings. Either permission alone is enough to return true. On Android 13
+     * and newer these legacy permissions are never granted, so it returns true there.
      */
     public final boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
         boolean hasWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean hasReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ==  PackageManager.PERMISSION_GRANTED;
         if (!hasWritePermission && !hasReadPermission) {
