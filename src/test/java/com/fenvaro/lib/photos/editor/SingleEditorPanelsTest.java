@@ -355,6 +355,26 @@ public class SingleEditorPanelsTest {
         assertEquals("Lighten", label(((CategoryDualExposureFragment) editor.currentFragment).recyclerView, 2));
     }
 
+    /** Issue 61: a stored vignette reopens at its own values, so moving only its strength keeps its radius. */
+    @Test
+    public void aReopenedVignetteKeepsItsRadiusWhenOnlyTheStrengthMoves() throws Exception {
+        PhotoEditorActivity editor = open();
+        HistorySteps history = editor.getHistorySteps();
+        tool(editor, 11);
+        drag(editor.currentFragment.getView().findViewById(EditorResourceIds.editor_vignette_seek_bar));
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_vignetteOk).performClick();
+        idle(20);
+        float radius = history.getCurrentStep().getGpuParameter().getRadius();
+        assertTrue(radius > 0);
+
+        tool(editor, 11);
+        drag(editor.currentFragment.getView().findViewById(EditorResourceIds.editor_vignette_strength_seek_bar));
+        editor.currentFragment.getView().findViewById(EditorResourceIds.editor_vignetteOk).performClick();
+        idle(20);
+        assertEquals(HistorySteps.HistoryIds.VIGNETTE, history.getCurrentStep().getHistoryId());
+        assertEquals(radius, history.getCurrentStep().getGpuParameter().getRadius(), 1e-6);
+    }
+
     /** Issue 61: after an art sketch, a plain filter picked in another category is kept as that filter, not as a sketch. */
     @Test
     public void aFilterPickedAfterASketchIsNoSketch() throws Exception {

@@ -198,11 +198,11 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
 
             if (currentFilter != null) {
                 // Stored floats are scaled back and truncated toward zero. Example: radius 0.5
-                // gives 100, and intensity 0.25 gives 100.
-                radius = (int) (currentFilter.getRadius() * 100f * 2);
-                strength = (int) (currentFilter.getIntensity() * 100f * 4);
+                // gives 50, and intensity 0.25 gives 25.
+                radius = (int) (currentFilter.getRadius() * 100f);
+                strength = (int) (currentFilter.getIntensity() * 100f);
 
-                // Values are copied rather than the object shared. updateFilterList writes into
+                // Values are copied rather than the object shared. updateFilterList replaces
                 // the list entry, which at this point is the same object as currentFilter.
                 originalFilter.setIntensity(currentFilter.getIntensity());
                 originalFilter.setRadius(currentFilter.getRadius());
@@ -211,8 +211,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 // fromUser false, so no preview runs here.
                 strengthValueView.setText(strength + " ");
                 radiusValueView.setText(radius + "");
-                strengthSeekBar.setProgress(strength);
-                radiusSeekBar.setProgress(radius);
+                strengthSeekBar.setProgress(strength / 2);
+                radiusSeekBar.setProgress(radius / 4);
             } else {
                 currentFilter = new FilterParams();
             }
@@ -220,16 +220,14 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Updates the first entry with a matching id in place, keeping its list position and copying
-     * only intensity and radius. If no entry matches, the item object itself is appended.
+     * Replaces the first entry with a matching id by the item object, keeping its list position.
+     * If no entry matches, the item object itself is appended.
      */
     public final void updateFilterList(ImageProcess.FilterIds filterId, FilterParams item) {
         if (BitmapUtils.containsFilter(filterId, appliedFilters)) {
             for (FilterParams temp : appliedFilters) {
                 if (temp.getFilterId() == filterId) {
-                    temp.setFilterId(filterId);
-                    temp.setIntensity(item.getIntensity());
-                    temp.setRadius(item.getRadius());
+                    appliedFilters.set(appliedFilters.indexOf(temp), item);
                     break;
                 }
             }
@@ -302,8 +300,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             strength = 100;
             resetButton.setEnabled(false);
             // setProgress from code reports fromUser false, so onProgressChanged applies no
-            // preview for it.
-            radiusSeekBar.setProgress(strength);
+            // preview for it; the preview is applied here instead.
+            strengthSeekBar.setProgress(strength / 2);
+            strengthValueView.setText(strength + "");
+            applyPreview();
         }
     }
 
@@ -353,7 +353,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 if (currentStep != null) {
                     List<FilterParams> currentFilters = currentStep.getProcessList();
                     // addAll copies references, so the FilterParams objects are shared with the
-                    // history step, and updateFilterList edits them in place.
+                    // history step, and updateFilterList replaces entries rather than editing them.
                     appliedFilters.addAll(currentFilters);
                 }
             }
