@@ -59,6 +59,7 @@ class CircleImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
         this.drawable = ContextCompat.getDrawable(context, drawable)
         // If the drawable lookup returns null, the !! here throws.
         imageRect.set(0f, 0f, this.drawable!!.intrinsicWidth.toFloat(), this.drawable!!.intrinsicHeight.toFloat())
+        this.drawable!!.setBounds(imageRect.left.toInt(), imageRect.top.toInt(), imageRect.right.toInt(), imageRect.bottom.toInt())
         invalidate()
     }
 
