@@ -75,6 +75,7 @@ public class DualExposureCoverView extends AppCompatImageView {
     public void setImagePath(String imagePath, Xfermode xfermode) {
         if (imagePath != null) {
             bitmap = BitmapFactory.decodeFile(imagePath);
+            this.xfermode = xfermode;
             paint.setXfermode(xfermode);
             invalidate();
         }
