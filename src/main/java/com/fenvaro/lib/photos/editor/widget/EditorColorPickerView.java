@@ -109,6 +109,12 @@ public class EditorColorPickerView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        linearShader = null;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         handleTouch(event);
         invalidate();
@@ -125,7 +131,7 @@ public class EditorColorPickerView extends View {
         viewRect.top = 0;
         viewRect.bottom = getHeight() - padding;
 
-        // Built once from the first layout's rectangle; it is not rebuilt if the size changes.
+        // Built once per layout size; onSizeChanged clears it so it is rebuilt for the new rectangle.
         if (linearShader == null)
             linearShader = new LinearGradient(colorRect.left, colorRect.top, colorRect.left, colorRect.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
         // Multiplying white-to-black by white-to-hue gives white at top left, full hue at top
