@@ -213,10 +213,9 @@ class EditorCurvesView : View, LayerCallback {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         curvesHelper?.let {
-            // Every layout switches the helper back to the RGB curve, which overrides a type set
-            // earlier by setCurveType or a history restore.
+            // Every layout reapplies the curve type set by setCurveType or a history restore.
             it.setSize(right - left, bottom - top, indicatorSize / 2)
-            it.currentType = CurveType.RGB
+            it.currentType = curveType
         }
     }
 
@@ -230,8 +229,8 @@ class EditorCurvesView : View, LayerCallback {
     fun setBitmap(bitmap: Bitmap) {
         // A call made while a histogram is being built is dropped, not queued.
         if (isLoading) return
+        isLoading = true
         BackgroundScope().launch {
-            isLoading = true
             val buildHistogram = buildHistogram(bitmap)
             // The histogram is counted on the IO dispatcher, then copied and invalidated on the
             // main thread.
@@ -300,7 +299,8 @@ class EditorCurvesView : View, LayerCallback {
         // it.
         initCurvesHelper()
         curvesHelper?.let {
-            it.currentType = curvesHistoryItem.curveType
+            curveType = curvesHistoryItem.curveType
+            it.currentType = curveType
             it.restoreCurves(curvesHistoryItem.channelParams)
         }
         curvesType = curvesHistoryItem.curveIndex
@@ -344,6 +344,9 @@ class EditorCurvesView : View, LayerCallback {
             }
 
         })
+        if (width > 0 && height > 0) {
+            curvesHelper?.setSize(width, height, indicatorSize / 2)
+        }
     }
 
     fun setCurvesVisible(visible: Boolean) {
