@@ -511,6 +511,7 @@ public class EditorCutoutView extends DetailView {
         }
         // All remaining events are consumed, so nothing below this view receives them while
         // drawing.
+        event.recycle();
         return true;
     }
 
@@ -835,6 +836,10 @@ public class EditorCutoutView extends DetailView {
 
     // Opens a layer for the finished strokes; the caller restores it.
     public final int drawStrokeLayer(Canvas canvas) {
+        return drawStrokeLayer(canvas, edgePaint, eraserPaint);
+    }
+
+    private int drawStrokeLayer(Canvas canvas, Paint edgePaint, Paint eraserPaint) {
         // Flag 31 is Canvas.ALL_SAVE_FLAG. Strokes are replayed oldest to newest, so a later
         // stroke overrides an earlier one: type 3 adds blurred coverage with edgePaint and type 1
         // clears it with eraserPaint.
@@ -934,7 +939,7 @@ public class EditorCutoutView extends DetailView {
         bitmapPaint.setStyle(Paint.Style.STROKE);
         bitmapPaint.setStrokeWidth(5.0f);
         if (magnifierOnRight) {
-            canvas.drawRect((float) (viewWidth - magnifierSize), 0.0F, (float) imageWidth, (float) magnifierSize, bitmapPaint);
+            canvas.drawRect((float) (imageWidth - magnifierSize), 0.0F, (float) imageWidth, (float) magnifierSize, bitmapPaint);
         } else {
             canvas.drawRect(0.0F, 0.0F, (float) magnifierSize, (float) magnifierSize, bitmapPaint);
         }
@@ -1231,7 +1236,7 @@ public class EditorCutoutView extends DetailView {
             maskBitmap.recycle();
             maskBitmap = null;
         }
-        if (resultBitmap != null && !resultBitmap.isRecycled()) {
+        if (resultBitmap != null && resultBitmap != sourceBitmap && !resultBitmap.isRecycled()) {
             resultBitmap.recycle();
             resultBitmap = null;
         }
@@ -1475,16 +1480,23 @@ public class EditorCutoutView extends DetailView {
                 if (aiDirty) {
                     aiDirty = false;
                     if (maskBitmap == null) {
-                        // With two or more lassos and no mask yet, the second-latest lasso is
-                        // rendered first so the latest one can be combined on top of it.
+                        // With two or more lassos and no mask yet, the earlier lassos are
+                        // combined oldest first so the latest one can be combined on top of them.
                         if (getShutSize() > 1) {
-                            maskBitmap = renderMask(2);
+                            Bitmap previousMask = renderMask(getShutSize());
                             if (useAi && aiBitmap != null) {
-                                lassoState = nativeLasso(aiBitmap, maskBitmap, aiBitmap.getWidth(), aiBitmap.getHeight());
+                                lassoState = nativeLasso(aiBitmap, previousMask, aiBitmap.getWidth(), aiBitmap.getHeight());
                             } else {
-                                lassoState = nativeLasso(sourceBitmap, maskBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                                lassoState = nativeLasso(sourceBitmap, previousMask, sourceBitmap.getWidth(), sourceBitmap.getHeight());
                             }
-                            lassoState = nativeLasso(maskBitmap, loadBitmap, loadBitmap.getWidth(), loadBitmap.getHeight());
+                            for (int shutIndex = getShutSize() - 1; shutIndex > 1; shutIndex--) {
+                                Bitmap lassoMask = renderMask(shutIndex);
+                                lassoState = nativeLasso(previousMask, lassoMask, lassoMask.getWidth(), lassoMask.getHeight());
+                                previousMask.recycle();
+                                previousMask = lassoMask;
+                            }
+                            lassoState = nativeLasso(previousMask, loadBitmap, loadBitmap.getWidth(), loadBitmap.getHeight());
+                            previousMask.recycle();
                         } else {
                             Bitmap copy;
                             if (useAi && aiBitmap != null) {
@@ -1589,19 +1601,20 @@ public class EditorCutoutView extends DetailView {
 
                     Bitmap tempBitmap = sourceBmp.copy(sourceBmp.getConfig(), true);
                     drawCanvas = new Canvas(tempBitmap);
+                    Paint saveEraserPaint = new Paint(eraserPaint);
                     for (CutoutData cutoutData : currentData) {
                         // The stroke and its soft edge in picture pixels, as tempBitmap is.
-                        eraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius() / imageScale, BlurMaskFilter.Blur.NORMAL));
+                        saveEraserPaint.setMaskFilter(new BlurMaskFilter(cutoutData.getBlurRadius() / imageScale, BlurMaskFilter.Blur.NORMAL));
                         int type = cutoutData.getMode();
-                        eraserPaint.setStrokeWidth(cutoutData.getPaintSize());
+                        saveEraserPaint.setStrokeWidth(cutoutData.getPaintSize());
                         if (type == 1) {
-                            eraserPaint.setStyle(Paint.Style.STROKE);
-                            drawCanvas.drawPath(cutoutData.getPath(), eraserPaint);
+                            saveEraserPaint.setStyle(Paint.Style.STROKE);
+                            drawCanvas.drawPath(cutoutData.getPath(), saveEraserPaint);
                         }
                     }
 
                     outputCanvas.drawBitmap(tempBitmap, imageMatrix, bitmapPaint);
-                    int layerCount = drawStrokeLayer(outputCanvas);
+                    int layerCount = drawStrokeLayer(outputCanvas, new Paint(edgePaint), saveEraserPaint);
                     if (overlayBitmap != null)
                         outputCanvas.drawBitmap(overlayBitmap, overlayMatrix, srcInPaint);
                     outputCanvas.restoreToCount(layerCount);
