@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import listener.BackListener;
@@ -60,10 +61,12 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
         }
         // Both fragments go into the same container, poster_shop_fragment: StickerShopFragment2
         // here, then PosterShopFragment in setupFragment.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        StickerShopFragment2 stickerShopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, true, isFromShop, styleType);
-        transaction.add(ViewIds.poster_shop_fragment, stickerShopFragment2);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            StickerShopFragment2 stickerShopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, true, isFromShop, styleType);
+            transaction.add(ViewIds.poster_shop_fragment, stickerShopFragment2);
+            transaction.commit();
+        }
         // bindViews must run before setupFragment, which reads mainLayout.
         bindViews();
         setupFragment();
@@ -87,6 +90,11 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
             setupWindowStyle();
         }
 
+        Fragment restored = getSupportFragmentManager().findFragmentById(ViewIds.poster_shop_fragment);
+        if (restored instanceof PosterShopFragment) {
+            posterFragment = (PosterShopFragment) restored;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // All three back paths go through posterFragment. Until this line runs, they do nothing.
         posterFragment = PosterShopFragment.newInstanceWithSettings(
