@@ -78,6 +78,10 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
         }
 
         applyThemeColors();
+        if (getSupportFragmentManager().findFragmentById(ViewIds.sticker_shop_fragment) instanceof FreeShopFragment) {
+            freeShopFragment = (FreeShopFragment) getSupportFragmentManager().findFragmentById(ViewIds.sticker_shop_fragment);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // defaultStyle (1) and the two -1 arguments are fixed. Only backgroundType, selectedTab
         // and styleType come from the intent.
