@@ -76,6 +76,10 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         // The theme must be applied before the fragment is built, since it may replace
         // backgroundType, and the fragment receives the result.
         applyThemeColors();
+        posterFragment = (PosterShopFragment) getSupportFragmentManager().findFragmentById(ViewIds.poster_shop_fragment);
+        if (posterFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         posterFragment = PosterShopFragment.newInstanceForGroup(backgroundType, groupName, true, -1, -1, styleType, defaultMode, false, isFromGroup);
         transaction.add(ViewIds.poster_shop_fragment, posterFragment);
