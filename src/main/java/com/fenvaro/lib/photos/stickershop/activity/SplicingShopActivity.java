@@ -98,6 +98,11 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
         // initTheme may rewrite backgroundType, so it must run before the value is passed to the
         // fragment.
         initTheme();
+        Object restored = getSupportFragmentManager().findFragmentById(ViewIds.poster_shop_fragment);
+        if (restored instanceof SplicingShopFragment) {
+            splicingFragment = (SplicingShopFragment) restored;
+            return;
+        }
         FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
         splicingFragment = SplicingShopFragment.newInstance(backgroundType, groupName, true, -1, -1, styleType, splicingType, false, false);
         listener.add(ViewIds.poster_shop_fragment, splicingFragment);
