@@ -55,10 +55,12 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
         // initTheme may overwrite backgroundType, so it must run before the fragment receives that
         // value.
         initTheme();
-        FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
-        StickerShopFragment2 shopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
-        listener.add(ViewIds.sticker_shop_fragment, shopFragment2);
-        listener.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
+            StickerShopFragment2 shopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
+            listener.add(ViewIds.sticker_shop_fragment, shopFragment2);
+            listener.commit();
+        }
     }
 
     public final void initTheme() {

@@ -9,16 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resource.ViewIds;
 import app.room.entity.Sticker;
 
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -77,5 +81,21 @@ public class StickerShopActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("cute", shadow.getResultIntent().getStringExtra("key-group-name"));
+    }
+
+    @Test
+    public void aRecreatedShopShowsOneListWithItsToolbar() throws Exception {
+        ActivityController<StickerShopActivity> controller = Robolectric.buildActivity(StickerShopActivity.class, new Intent(shop.context, StickerShopActivity.class)).setup();
+        // As after a rotation: the fragment manager restores the shop list.
+        controller.recreate();
+        StickerShopActivity activity = controller.get();
+        shadowOf(activity.getMainLooper()).idle();
+
+        List<StickerShopFragment2> lists = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StickerShopFragment2) lists.add((StickerShopFragment2) fragment);
+        }
+        assertEquals(1, lists.size());
+        assertEquals(View.VISIBLE, lists.get(0).requireView().findViewById(ViewIds.sticker_shop_toolbar).getVisibility());
     }
 }
