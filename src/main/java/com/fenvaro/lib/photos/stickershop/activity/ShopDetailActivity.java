@@ -149,9 +149,9 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
                 style = FileUtils.getShopStyle();
             }
             // initTheme assigns themeType again from style before the fragment is built.
-            if (style == "white") {
+            if ("white".equals(style)) {
                 themeType = 0;
-            } else if (style == "default") {
+            } else if ("default".equals(style)) {
                 themeType = 1;
             }
         }

@@ -69,9 +69,9 @@ public class StickerShowActivity extends AppCompatActivity implements BackListen
             } else {
                 themeName = FileUtils.getShopStyle();
             }
-            if (themeName == "white") {
+            if ("white".equals(themeName)) {
                 backgroundType = 0;
-            } else if (themeName == "default") {
+            } else if ("default".equals(themeName)) {
                 backgroundType = 1;
             }
         }
