@@ -426,6 +426,12 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                         stickerItem.setDownloadState(1); // En cours
 
                     } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                        stickerItem.setDownloadState(0); // Échec : nouvel essai possible
+                        new Thread(() -> {
+                            if (shopRepository != null) {
+                                shopRepository.updateFreeSticker(stickerItem);
+                            }
+                        }).start();
                         Toast.makeText(getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                     }
 
@@ -631,7 +637,8 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
     }//fin observeDownload(sticker)
 
     public void finishWithResult() {
-        // Renvoie la position sélectionnée si son sticker a été supprimé
+        // Si le sticker sélectionné a été supprimé, renvoie -1 sans chemin : l'appelant revient
+        // à sa couleur par défaut (FreeBackgroundFragment, MultipleFreeBackgroundFragment).
         if (!applied && hasSelection && getActivity() != null) {
             Intent ri = new Intent();
             ri.putExtra("freePosition", selectedPosition);
