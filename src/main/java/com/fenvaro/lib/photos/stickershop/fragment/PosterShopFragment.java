@@ -537,10 +537,11 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                     @Override
                     public void onChanged(WorkInfo workInfo) {
                         Data progress = workInfo.getProgress();
-                        // position was captured at click time. The list may have been rebuilt
-                        // since, so the index is bounds-checked before use.
-                        if (progress != null && posters != null && position < posters.size()) {
-                            PosterSticker dataSticker = posters.get(position);
+                        // The list may have been rebuilt since the click, so the row is looked
+                        // up again by name. A poster no longer in the list gives -1.
+                        int index = findPositionByName(sticker.getName());
+                        if (progress != null && posters != null && index != -1) {
+                            PosterSticker dataSticker = posters.get(index);
                             downloadProgress = dataSticker.getDownloadProgress();
                             // SUCCEEDED sets progress to 100 and state to 2. RUNNING takes the
                             // reported progress and sets state 1. FAILED resets status to 1 and
@@ -560,7 +561,7 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                                 Toast.makeText(getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
                             }
                             dataSticker.setDownloadProgress(downloadProgress);
-                            adapter.updateItem(dataSticker, position);
+                            adapter.updateItem(dataSticker, index);
                         }
                     }
                 });
@@ -685,28 +686,21 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
             if (dbPosters == null || posters == null) {
                 return;
             }
-            // The list is rebuilt and file checks run in the background. onPostExecute hands the
+            // File checks run in the background. onPostExecute rebuilds the list and hands the
             // result to the adapter.
             new LoadDataAsync().execute(dbPosters);
         }
     };
 
     class LoadDataAsync extends AsyncTask<List<PosterSticker>, String, String> {
+        private List<PosterSticker> dbPosters;
+        private final List<PosterSticker> resetPosters = new ArrayList<>();
+
         @Override
         protected String doInBackground(List<PosterSticker>... params) {
-            List<PosterSticker> dbPosters = params[0];
-            if (showAll) {
-                refreshPosters(dbPosters);
-            } else {
-                updatePosters(dbPosters);
-            }
-            for (int i = 0; i < posters.size(); i++) {
-                PosterSticker sticker = posters.get(i);
-                if (sticker.getDownloadState() == 1) {
-                    // This re-attaches progress tracking for posters that were still downloading
-                    // when the list was reloaded. LiveData is observed on the main thread.
-                    recyclerView.post(() -> observeDownload(sticker));
-                }
+            dbPosters = params[0];
+            for (int i = 0; i < dbPosters.size(); i++) {
+                PosterSticker sticker = dbPosters.get(i);
                 // Status 2 with a local path whose file no longer exists is reset to status 1,
                 // progress 0 and state 0, so the poster shows as downloadable again.
                 if (sticker.getStatus() == 2) {
@@ -717,14 +711,8 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                             sticker.setStatus(1);
                             sticker.setDownloadProgress(0);
                             sticker.setDownloadState(0);
-                            posters.set(i, sticker);
-                            // selectPosition is held one-based, so the poster at list index i
-                            // matches when it equals i + 1. Because its file is gone, the
-                            // selection is dropped and marked pending.
-                            if (selectPosition == (i + 1)) {
-                                selectionPending = true;
-                                selectPosition = -1;
-                            }
+                            dbPosters.set(i, sticker);
+                            resetPosters.add(sticker);
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -746,6 +734,26 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (showAll) {
+                refreshPosters(dbPosters);
+            } else {
+                updatePosters(dbPosters);
+            }
+            for (int i = 0; i < posters.size(); i++) {
+                PosterSticker sticker = posters.get(i);
+                if (sticker.getDownloadState() == 1) {
+                    // This re-attaches progress tracking for posters that were still downloading
+                    // when the list was reloaded.
+                    observeDownload(sticker);
+                }
+                // selectPosition is held one-based, so the poster at list index i matches when
+                // it equals i + 1. Because its file is gone, the selection is dropped and marked
+                // pending.
+                if (resetPosters.contains(sticker) && selectPosition == (i + 1)) {
+                    selectionPending = true;
+                    selectPosition = -1;
+                }
+            }
             // The adapter receives the rebuilt list, and the view scrolls back to the saved
             // position.
             adapter.updateItems(posters);
