@@ -257,7 +257,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         } else if ("free".equals(shopType)) {
             isDownloaded = freeItem.isDownloaded();
             localPath = freeItem.getLocalPath();
-        } else if ("splicing".equals(shopType)) {
+        } else if ("splicing".equals(shopType) && splicingItem != null) {
             isDownloaded = splicingItem.isDownloaded();
             localPath = splicingItem.getLocalPath();
         }
