@@ -540,9 +540,9 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
                 themeName = FileUtils.getDefaultThemeName();
             }
             String theme = themeName;
-            if (theme == "white") {
+            if ("white".equals(theme)) {
                 this.backgroundType = 0;       //  Fond blanc
-            } else if (theme == "default") {
+            } else if ("default".equals(theme)) {
                 this.backgroundType = 1;      //   Fond noir
             }
         } else {

@@ -351,9 +351,9 @@ public class PosterShopFragment extends Fragment implements PosterBackgroundAdap
                 backgroundName = FileUtils.getDefaultBackgroundName();
             }
 
-            if (backgroundName == "white") {
+            if ("white".equals(backgroundName)) {
                 backgroundType = 0;
-            } else if (backgroundName == "default") {
+            } else if ("default".equals(backgroundName)) {
                 backgroundType = 1;
             }
         } else {

@@ -558,9 +558,9 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                 themeName = FileUtils.getThemeName();
             }
             String theme = themeName;
-            if (theme == "white") {
+            if ("white".equals(theme)) {
                 backgroundType = 0;
-            } else if (theme == "default") {
+            } else if ("default".equals(theme)) {
                 backgroundType = 1;
             }
         } else {

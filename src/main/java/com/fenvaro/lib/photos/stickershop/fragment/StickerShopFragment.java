@@ -454,9 +454,9 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
             }else {
                 themeName = FileUtils.getDefaultTheme();
             }
-            if (themeName == "white") {
+            if ("white".equals(themeName)) {
                 themeMode = 0;
-            } else if (themeName == "default") {
+            } else if ("default".equals(themeName)) {
                 themeMode = 1;
             }
         }
