@@ -67,7 +67,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     // 0 idle, 1 queued, 2 downloading, 3 interrupted, 4 completed
     public int downloadState;
     /**
-     * The highest percentage drawn so far. It is reset to 0 only when work fails.
+     * The highest percentage drawn so far. It is reset to 0 when work fails or the network is lost.
      */
     public int progress = 0;
     public boolean isPreview = false, isSelectable = false;
@@ -386,6 +386,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                     // Marking the screen interrupted here also makes later RUNNING reports
                     // ignored, and lets the download button enqueue again.
                     workManager.cancelAllWorkByTag(groupName);
+                    StickerDetailFragment.this.progress = 0;
                     downloadState = 3;
                     if (progressView != null) {
                         progressView.setVisibility(View.GONE);
