@@ -260,6 +260,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
                             viewPager.setCurrentItem(1, false);
                             tabAdapter.selectTab(1);
                         } else if (groupName != null) {
+                            selectFirstOnLoad = false;
                             selectGroup(groupName);
                             groupName = null;
                         }
@@ -554,8 +555,8 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
                 // The whole item and the photo button both land here. Tapping the photo button
                 // only selects tab 0.
                 int position = getAdapterPosition();
-                tabList.smoothScrollToPosition(position);
                 if (position != RecyclerView.NO_POSITION) {
+                    tabList.smoothScrollToPosition(position);
                     if (selectedIndex != position) {
                         int oldIndex = selectedIndex;
                         // selectedIndex is updated before the pager moves, so the pager's
