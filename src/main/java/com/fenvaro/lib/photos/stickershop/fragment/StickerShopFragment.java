@@ -141,7 +141,7 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
         List<ShopPosterGroup> allPosterGroup = ShopPosterGroup.getAll();
         posterGroupName = "posterCollage" + allPosterGroup.get(currentPosition).getPosition();
         posterImageSize = allPosterGroup.get(currentPosition).getPosition();
-        isPosterSelected = false;
+        isPosterSelected = true;
         pagerAdapter.selectPoster(posterGroupName, posterImageSize, posterType);
     }
 
