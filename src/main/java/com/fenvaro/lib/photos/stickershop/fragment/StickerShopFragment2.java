@@ -54,6 +54,7 @@ public class StickerShopFragment2 extends Fragment {
 
     public boolean needUpdate;
     public SharedPreferences preferences;
+    private Dialog updateDialog;
 
     public boolean followSystem = false;
     public String shopStyleType = "default";
@@ -94,9 +95,11 @@ public class StickerShopFragment2 extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // needToolbar and the two flags are not written here, so restoring from this bundle reads
-        // them as false.
+        // needToolbar and the two flags are written under the keys restoreState reads.
         if (outState != null) {
+            outState.putBoolean("key-need-toolbar", needToolbar);
+            outState.putBoolean(FileUtils.KEY_FROM_VIEW, needStyleSync);
+            outState.putBoolean(FileUtils.KEY_FROM_INTENT, flagFromArgs);
             outState.putInt("key_position", position);
             outState.putBoolean("key_is_follow_system", followSystem);
             outState.putString(FileUtils.KEY_STYLE_TYPE, shopStyleType);
@@ -181,11 +184,12 @@ public class StickerShopFragment2 extends Fragment {
             groupViewModel.getStickerItems().observe(getViewLifecycleOwner(), new Observer<List<StickerItem>>() {
                 @Override
                 public void onChanged(List<StickerItem> emojis) {
-                    // A null list is ignored. An empty list shows the tips and leaves the
-                    // adapter's previous items in place.
+                    // A null list is ignored. An empty list shows the tips and clears the
+                    // adapter's items.
                     if (emojis != null) {
                         if (emojis.size() == 0) {
                             tips.setVisibility(View.VISIBLE);
+                            adapter.setItems(emojis);
                         } else {
                             tips.setVisibility(View.GONE);
                             adapter.setItems(emojis);
@@ -217,6 +221,7 @@ public class StickerShopFragment2 extends Fragment {
                         builder.setCancelable(false);
                         builder.setView(null);
                         Dialog dialog = builder.create();
+                        updateDialog = dialog;
                         dialog.show();
                         // The custom view is set after show so it replaces the layout the
                         // AlertDialog installs while showing.
@@ -259,6 +264,15 @@ public class StickerShopFragment2 extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
+        updateDialog = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -320,10 +334,10 @@ public class StickerShopFragment2 extends Fragment {
                 }
                 // "white" maps to background 0 and "default" to 1. Any other style leaves
                 // backgroundType as restored.
-                if (shopStyleType == "white") {
+                if ("white".equals(shopStyleType)) {
                     backgroundType = 0;
                 } else {
-                    if (shopStyleType == "default") {
+                    if ("default".equals(shopStyleType)) {
                         backgroundType = 1;
                     }
                 }
