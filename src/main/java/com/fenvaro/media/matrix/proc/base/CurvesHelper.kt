@@ -207,8 +207,9 @@ class CurvesHelper(private val options: CurvesOptions, private val callback: Cur
         tempX = (if (tempX > wf - padding) wf - padding else tempX) - padding
         val u = tempX / x
         tempY = y
-        // v is clamped and divided using the width too, so both axes share one span.
-        val v = ((if (tempY > wf - padding) wf - padding else tempY) - padding) / x
+        // v is clamped and divided using the height and its own span.
+        val hf = height.toFloat()
+        val v = ((if (tempY > hf - padding) hf - padding else tempY) - padding) / ((hf - padding) - padding)
         // Release pushes the final tables without throttling and clears the selection, so the next
         // drag starts with a fresh hit test.
         if (e.actionMasked == MotionEvent.ACTION_UP) {

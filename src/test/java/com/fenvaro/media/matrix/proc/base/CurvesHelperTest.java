@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,29 @@ public class CurvesHelperTest {
         assertTrue(last[0][128] < 90);
         assertNull(last[1]);
         assertNull(last[2]);
+    }
+
+    @Test
+    public void dragInAWideViewPutsThePointUnderTheFinger() {
+        CurvesHelper helper = new CurvesHelper(new CurvesHelper.CurvesOptions.CurvesOptionsBuilder().build(),
+                new CurvesHelper.CurvesCallback() {
+                    public void onDrawPoint(Canvas canvas, float x, float y) {
+                    }
+
+                    public void onCurveChanged() {
+                    }
+
+                    public void onLutsUpdated(int[] red, int[] green, int[] blue) {
+                    }
+                });
+        // A 500 x 300 view with padding 50: the curve spans 50..450 across and 50..250 down, so a
+        // finger at (250, 100) is at x 0.5 and a quarter of the way down.
+        helper.setSize(500, 300, 50);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 250, 100, 0);
+        helper.onTouchEvent(move);
+        move.recycle();
+        CurvePoint point = helper.getCurve(CurvesHelper.CurveType.RGB.ordinal()).getPoint(1);
+        assertEquals(0.5f, point.getX(), 0.001f);
+        assertEquals(0.25f, point.getY(), 0.001f);
     }
 }
