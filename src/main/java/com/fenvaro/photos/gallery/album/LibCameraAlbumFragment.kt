@@ -42,6 +42,7 @@ class LibCameraAlbumFragment : BaseAlbumFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::bannerAdLayout.isInitialized) return
         bannerAdLayout.removeAllViews()
         context?.let { AppContextHelper.getApplication(it) }?.let {
             AdsHelper.getInstance(it).destroyBannerAd(bannerAdLayout)
