@@ -73,6 +73,12 @@ open class MoreAlbumFragment : BaseAlbumFragment() {
             setTitle(R.string.cgallery_album_more_album)
         }
 
+        if (::bannerAdLayout.isInitialized) {
+            bannerAdLayout.removeAllViews()
+            AppContextHelper.getApplication(view.context)?.let {
+                AdsHelper.getInstance(it).destroyBannerAd(bannerAdLayout)
+            }
+        }
         bannerAdLayout = view.findViewById<FrameLayout>(ViewIds.gallery_bannerAd)!!
 
         // Orientation is checked only when the view is created, so the banner loads only if the
