@@ -167,7 +167,7 @@ abstract class BaseGalleryDetailFragment : BaseDetailFragment() {
         mediaList.add(item)
         if (CommonUtils.isAndroid11OrLater()) {
             if (isTrash) trashMediaFile(mediaList, CODE_MOVE_TO_DELETE) else requestDeleteMedia(mediaList, CODE_DELETE_MEDIA)
-        } else if (isTrash) viewModel.deleteMediaForever(mediaList) else viewModel.moveMediaToTrash(mediaList)
+        } else if (isTrash) viewModel.moveMediaToTrash(mediaList) else viewModel.deleteMediaForever(mediaList)
     }
 
     /** Renames the item; on Android 11+ once the system has granted write access. */
