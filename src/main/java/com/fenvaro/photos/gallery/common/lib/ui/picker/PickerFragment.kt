@@ -355,6 +355,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mProgressDialog.isShowing) {
+            mProgressDialog.dismiss()
+        }
         EventBus.getDefault().unregister(this)
     }
 
@@ -407,6 +410,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
             selectedItems.clear()
             items?.let { selectedItems.addAll(it) }
             mediaList.removeObservers(viewLifecycleOwner)
+            if (selectedItems.isNotEmpty()) {
+                updateSelectionTips(mTips)
+            }
             updateOkButton()
         }
     }
