@@ -109,7 +109,7 @@ class PickerListFragment : BaseMediaFragment() {
         super.notifySelectionChanged()
         val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val end = layoutManager?.findLastVisibleItemPosition() ?: 0
-        adapter.notifyItemRangeChanged(start, end - start)
+        adapter.notifyItemRangeChanged(start, end - start + 1)
     }
 
     override fun initLayout() {
