@@ -26,6 +26,7 @@ class TimeBaseFragment : AlbumChildFragment() {
         // Null values are ignored, so the last shown item stays on screen.
         if (it != null) {
             if (currentItem == null) {
+                currentItem = it
                 reloadAll()
             }
             currentItem = it
