@@ -116,7 +116,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     override fun applyControlsVisibility(hidden: Boolean) {
         super.applyControlsVisibility(hidden)
 
-        isHidden = true
+        isHidden = hidden
         val item = currentItem ?: return
 
         // Only video items change the play button and progress row here. For other items
@@ -128,7 +128,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
     }
 
     private fun autoHideControls() {
-        // Any one of these flags cancels the hide. isHidden stays true after any applyControlsVisibility
+        // Any one of these flags cancels the hide. isHidden follows the last applyControlsVisibility
         // call until onItemChanged clears it.
         if (controlsHidden || userPaused || pausedByUser || isHidden) return
 
