@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.common.ui.detail
 
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
@@ -37,6 +38,8 @@ import photo.gallery.library.shared.base.util.TimeFormatter
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import promo.sdk.gift.core.GiftHelper
@@ -64,6 +67,7 @@ class ActionViewActivity : AppCompatActivity(), View.OnClickListener, MediaPlaye
     private lateinit var muteButton: ImageView
     private lateinit var playButton: TextView
     private var audioManager: AudioManager? = null
+    private var loadJob: Job? = null
 
     /**
      * Below Lollipop, or with no window, only the field changes. The controls and system bars stay
@@ -260,14 +264,17 @@ class ActionViewActivity : AppCompatActivity(), View.OnClickListener, MediaPlaye
             setupToolbar(isDark)
             // The content query runs off the main thread. The image view setup below is posted
             // back with runOnUiThread.
-            CoroutineScope(Dispatchers.Default).launch {
+            loadJob = CoroutineScope(Dispatchers.Default).launch {
                 // Only a MIME type containing "image" loads anything. A null type or any other
                 // type leaves the image view unset.
                 if (type?.contains("image") == true) {
-                    bottomBar.visibility = View.VISIBLE
-                    videoView.visibility = View.GONE
+                    runOnUiThread {
+                        bottomBar.visibility = View.VISIBLE
+                        videoView.visibility = View.GONE
+                    }
+                    var cursor: Cursor? = null
                     try {
-                        val cursor = contentResolver.query(
+                        cursor = contentResolver.query(
                             data,
                             ImageItem.CREATOR.projection,
                             null,
@@ -280,6 +287,7 @@ class ActionViewActivity : AppCompatActivity(), View.OnClickListener, MediaPlaye
                             imageItem = ImageItem.fromCursor(cursor)
                             imageItem?.run {
                                 runOnUiThread {
+                                    if (!this@launch.isActive) return@runOnUiThread
                                     imageView.visibility = View.VISIBLE
                                     // Rotation comes from the file's EXIF orientation rather than
                                     // the pixel layout.
@@ -307,8 +315,10 @@ class ActionViewActivity : AppCompatActivity(), View.OnClickListener, MediaPlaye
                                 }
                             }
                         }
-                        cursor?.close()
                     } catch (e: Exception) {
+                        runOnUiThread { finish() }
+                    } finally {
+                        cursor?.close()
                     }
                 }
             }
@@ -319,6 +329,7 @@ class ActionViewActivity : AppCompatActivity(), View.OnClickListener, MediaPlaye
 
     override fun onDestroy() {
         super.onDestroy()
+        loadJob?.cancel()
         // The banner is detached from its layout before the ad view itself is destroyed.
         bannerAdLayout.removeAllViews()
         adView?.destroy()
