@@ -354,7 +354,7 @@ class GalleryDetailFragment : Fragment(), SlideShowDialog.OnSlideShowListener,
         activity?.let { activity ->
             val pendingIntent =
                 MediaStore.createDeleteRequest(activity.contentResolver, uriList)
-            activity.startIntentSenderForResult(
+            startIntentSenderForResult(
                 pendingIntent.intentSender,
                 code,
                 null,
