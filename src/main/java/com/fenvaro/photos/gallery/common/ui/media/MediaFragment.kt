@@ -331,6 +331,7 @@ abstract class MediaFragment<T : ListItem> : Fragment(),
                             else {
                                 isEnabled = false
                                 activity?.onBackPressed()
+                                isEnabled = true
                             }
                         }
                     }
@@ -942,9 +943,9 @@ abstract class MediaFragment<T : ListItem> : Fragment(),
                 // moved to trash or deleted by the system
                 8, 16 -> {
                     exitSelectMode()
-                    // On API 30+ the files are already in the system trash, so they are only
-                    // marked as trashed. Below that, the files are deleted.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    // On API 30+ trashed files are already in the system trash, so they are only
+                    // marked as trashed. Otherwise, the files are deleted.
+                    if (Build.VERSION.SDK_INT >= 30 && requestCode == 8) {
                         getViewModel().markTrashed(operationItems)
                     } else {
                         getViewModel().deleteFiles(operationItems)
@@ -1122,12 +1123,13 @@ abstract class MediaFragment<T : ListItem> : Fragment(),
         }
     }
 
-    // Clears positions and groups and hides the controller together, so the grid and the bars
-    // agree.
+    // Clears positions, items and groups and hides the controller together, so the grid and the
+    // bars agree.
     fun exitSelectMode() {
         mediaAdapter.setSelectMode(false)
         selectLayout?.visibility = View.GONE
         selectedPositions.clear()
+        selectedItems.clear()
         groupedItems.clear()
         hideSelectedController()
     }
