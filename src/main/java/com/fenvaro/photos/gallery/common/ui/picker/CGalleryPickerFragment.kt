@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.EventBus
 
 import java.util.ArrayList
 
-import kotlin.math.abs
 
 /**
  * Shows albums in a grid and lets the user pick media into a new album, by copy or move, or pick a
@@ -260,9 +259,8 @@ class CGalleryPickerFragment : Fragment(), OnItemClickListener, View.OnClickList
             if (mDialog!!.isShowing) {
                 mProgressBar.progress = progress
                 mDialogCount.text = "$progress/$mTotalCount"
-                // The dialog closes once progress is within 2 of the total rather than only at an
-                // exact match. With a total of 10, a report of 8 already dismisses it.
-                if ((abs(progress - mTotalCount) <= 2)) {
+                // The dialog closes once progress reaches the total.
+                if (progress >= mTotalCount) {
                     mDialog!!.dismiss()
                 }
             }
