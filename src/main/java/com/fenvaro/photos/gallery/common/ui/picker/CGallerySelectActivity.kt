@@ -81,16 +81,15 @@ class CGallerySelectActivity : BaseActivity() {
                     0
                 )
             }
-            // Absent keys fall back to getInt/getBoolean defaults. minPicked becomes 0 rather than
-            // 1, and containVideo4k and finishOnSelect become false.
+            // Absent keys keep the field defaults.
             maxPicked = bundle.getInt("key-max-picked", 9)
-            minPicked = bundle.getInt("key-min-picked")
-            // Whenever extras exist, this replaces the value taken from intent.type. A result of 0
+            minPicked = bundle.getInt("key-min-picked", 1)
+            // An absent key keeps the value taken from intent.type. A result of 0
             // leaves selectMediaType at 2.
-            mediaType = bundle.getInt("key-media-type", 0)
+            mediaType = bundle.getInt("key-media-type", mediaType)
             if (mediaType != 0) selectMediaType = mediaType
-            containVideo4k = bundle.getBoolean("key-video-contain-4k")
-            finishOnSelect = bundle.getBoolean("key-select-activity-finish")
+            containVideo4k = bundle.getBoolean("key-video-contain-4k", true)
+            finishOnSelect = bundle.getBoolean("key-select-activity-finish", true)
             selectBundle = bundle.getBundle("key-select-activity-bundle")
         }
         // This runs after the extras, so single select caps at 1 even when "key-max-picked" is
