@@ -260,9 +260,9 @@ class CGallerySelectFragment : Fragment(), View.OnClickListener, MediaPickListen
                 if (finishOnSelect) {
                     finishActivity()
                 } else {
-                    // The screen stays open for another pick. The item is unmarked in the list
+                    // The screen stays open for another pick. The items are unmarked in the list
                     // fragment and the picked list is emptied.
-                    listFragment.removePickedItem(pickedItems[0])
+                    pickedItems.toList().forEach { onMediaRemoved(it) }
                     pickedItems.clear()
                 }
             }
