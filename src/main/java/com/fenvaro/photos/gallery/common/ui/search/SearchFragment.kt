@@ -95,6 +95,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
                         beforeSearchLayout.isVisible = true
                         searchResultLayout.isVisible = false
                         searchEdt.text.clear()
+                        searchText = ""
                         searchEdt.clearFocus()
                     } else if (detailShown) {
                         detailShown = false
@@ -534,6 +535,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
                     beforeSearchLayout.isVisible = true
                     searchResultLayout.isVisible = false
                     searchEdt.text.clear()
+                    searchText = ""
                     searchEdt.clearFocus()
                 } else if (detailShown) {
                     detailShown = false
