@@ -56,7 +56,7 @@ class ColorFilterTextView @JvmOverloads constructor(
 
         // This tints only drawables that are already set, including any from XML attributes.
         // Drawables set later stay untinted until the next state change calls setColorFilter.
-        setColorFilter(defaultFilterColor)
+        setColorFilter(if (isEnabled) defaultFilterColor else nonEnabledFilterColor)
 
         defaultTextColor =
             resolveColor(if (isDark) R.color.dark_select_controll_txt_default else R.color.select_controll_txt_default)
@@ -67,7 +67,7 @@ class ColorFilterTextView @JvmOverloads constructor(
         pressedTextColor =
             resolveColor(if (isDark) R.color.dark_select_controll_txt_pressed else R.color.select_controll_txt_pressed)
 
-        setTextColor(defaultTextColor)
+        setTextColor(if (isEnabled) defaultTextColor else nonEnabledTextColor)
     }
 
     /**
@@ -95,12 +95,12 @@ class ColorFilterTextView @JvmOverloads constructor(
 
     override fun dispatchSetPressed(pressed: Boolean) {
         super.dispatchSetPressed(pressed)
-        // The checks run in this order: enabled and pressed, then disabled and pressed, then
+        // The checks run in this order: enabled and pressed, then disabled, then
         // released and selected. Any other case falls through to the default colors.
         if (isEnabled && pressed) {
             setColorFilter(pressedFilterColor)
             setTextColor(pressedTextColor)
-        } else if (!isEnabled && pressed) {
+        } else if (!isEnabled) {
             setColorFilter(nonEnabledFilterColor)
             setTextColor(nonEnabledTextColor)
         } else if (!pressed && isSelected) {
