@@ -53,7 +53,8 @@ class FastScrollBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             scrollExtent = 0
         }
         // Gives the fraction scrolled. Example: offset 500, range 3000 and extent 1000 give 0.25.
-        val scrollExtentRatio = (recyclerView.computeVerticalScrollOffset() * 1.0 / (scrollExtent - recyclerView.computeVerticalScrollExtent())).toFloat()
+        val scrollRange = scrollExtent - recyclerView.computeVerticalScrollExtent()
+        val scrollExtentRatio = if (scrollRange <= 0) 0f else (recyclerView.computeVerticalScrollOffset() * 1.0 / scrollRange).toFloat()
         // The thumb travels over the track height minus its own height, so it stays inside the
         // track. Example: track 1000, thumb 100 and ratio 0.25 give 225.
         val translation = (scrollBarTrack.height - scrollbar.height) * scrollExtentRatio
