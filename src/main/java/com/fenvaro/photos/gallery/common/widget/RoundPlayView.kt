@@ -105,6 +105,9 @@ class RoundPlayView @JvmOverloads constructor(
     }
 
     fun bindTimeItem(timeItem: MemoryItem) {
+        handler.removeMessages(1)
+        handler.removeMessages(2)
+        if (!playing) playIcon.visibility = View.VISIBLE
         currentItem = timeItem
         // Types 0, 3 and 4 read the flat getMediaItems() list, while types 1 and 2 read
         // getMediaGroups(). Each list and group that is indexed must be non-empty, because index 0
