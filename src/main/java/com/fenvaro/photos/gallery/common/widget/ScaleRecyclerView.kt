@@ -118,11 +118,11 @@ class ScaleRecyclerView @JvmOverloads constructor(
                 // Returning true keeps this pointer-down from onTouchEvent.
                 true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mPointerCount = 0
                 isScaling = false
-                // Posted, so scrolling and parent interception come back only after this UP has
-                // finished dispatching.
+                // Posted, so scrolling and parent interception come back only after this UP or
+                // CANCEL has finished dispatching.
                 this.post {
                     endScaling()
                 }
@@ -136,7 +136,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
 
     /**
      * Stops the parent from intercepting and MediaLayoutManager from scrolling. Only endScaling,
-     * posted on ACTION_UP, undoes this.
+     * posted on ACTION_UP or ACTION_CANCEL, undoes this.
      */
     private fun beginScaling() {
         this.parent.requestDisallowInterceptTouchEvent(true)
