@@ -108,7 +108,7 @@ class SelectedControllerView @JvmOverloads constructor(
         } else {
             shareButton.visibility = VISIBLE
             renameButton.visibility = GONE
-            editButton.visibility = VISIBLE
+            editButton.visibility = if (mIsSimpleMode) GONE else VISIBLE
             favoriteButton.visibility = VISIBLE
             moreButton.visibility = VISIBLE
         }
@@ -130,17 +130,17 @@ class SelectedControllerView @JvmOverloads constructor(
             var containsVideo = false
             // Starts true; any non-favorite item clears it.
             favorited = true
-            // stops once both an image and a video have been seen
+            // stops once both an image and a video and a non-favorite item have been seen
             for (item in items) {
                 if (!item.isFavorite()) favorited = false
                 when (item) {
                     is ImageItem -> {
                         containsImage = true
-                        if (containsVideo) break
+                        if (containsVideo && !favorited) break
                     }
                     is VideoItem -> {
                         containsVideo = true
-                        if (containsImage) break
+                        if (containsImage && !favorited) break
                     }
                 }
             }
