@@ -351,7 +351,7 @@ class DataSourceSync(
         }
         // A negative result means the item was not found in this list. The viewer then opens at
         // the first position instead of failing.
-        var index = Collections.binarySearch(data, item, MediaItem.getDefaultComparator())
+        var index = if (item == null) -1 else Collections.binarySearch(data, item, MediaItem.getDefaultComparator())
         if (index < 0) {
             index = 0
         }
@@ -1141,8 +1141,10 @@ class DataSourceSync(
         val item = queryMediaItem(uri, albumKey)
 
         var data = arrayListOf<MediaItem>()
-        data.addAll(imageList)
-        data.addAll(videoList)
+        mutex.withLock {
+            data.addAll(imageList)
+            data.addAll(videoList)
+        }
         Collections.sort(data, MediaItem.getViewComparator())
 
         // The list is sorted with the view comparator just above because binary search needs the

@@ -399,6 +399,19 @@ public class DetailScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A camera uri with no row (the photo was deleted meanwhile) opens the detail at the first photo. */
+    @Test
+    public void cameraDetailOfAUriWithNoRowOpensAtTheFirstPhoto() throws Exception {
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibCameraDetailActivity.class).setData(uri);
+        Activity activity = start(LibCameraDetailActivity.class, intent);
+        settle(() -> ((LibCameraDetailActivity) activity).detailFragment.isAdded()
+                && ((LibCameraDetailActivity) activity).detailFragment.getCurrentItem() != null);
+        ViewPager2 pager = activity.findViewById(ViewIds.detail_pager);
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
     @Test
     public void viewIntentShowsTheViewedImage() throws Exception {
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3");
