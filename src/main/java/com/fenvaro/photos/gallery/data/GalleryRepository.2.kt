@@ -46,9 +46,11 @@ class GalleryRepository(private val context: Context) : GalleryDataSource {
          * calls is ignored.
          */
         suspend fun get(context: Context): GalleryRepository = withContext(Dispatchers.IO) {
-            return@withContext instance ?: run {
-                GalleryRepository(context).apply {
-                    instance = this
+            return@withContext synchronized(this@Companion) {
+                instance ?: run {
+                    GalleryRepository(context).apply {
+                        instance = this
+                    }
                 }
             }
         }
