@@ -853,8 +853,8 @@ class DataSourceSync(
         val galleryImages = mAppMediaDao.getAllImages()
         val galleryVideos = mAppMediaDao.getAllVideos()
         val galleryItems = mutableListOf<com.fenvaro.photos.gallery.data.bean.MediaItem>()
-        galleryItems.addAll(galleryImages)
-        galleryItems.addAll(galleryVideos)
+        if (source == 1 || source == 2) galleryItems.addAll(galleryImages)
+        if (source == 1 || source == 4) galleryItems.addAll(galleryVideos)
         galleryItems.sortWith(com.fenvaro.photos.gallery.data.bean.MediaItem.defaultComparator())
         return galleryItems
     }
@@ -1135,7 +1135,7 @@ class DataSourceSync(
         }
         // When the config asks for a reload, a full reload runs first; onReloadAll calls syncData
         // again once its preload ends.
-        if (addressDecoder?.isReloadRequired() == true) {
+        if (checkReload()) {
             onReloadAll()
             return
         }
