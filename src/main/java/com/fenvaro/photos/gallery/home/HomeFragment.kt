@@ -45,8 +45,8 @@ class HomeFragment : Fragment() {
         return view
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Subscribe handlers receive events only after this registration.
         EventBus.getDefault().register(this)
     }
