@@ -280,7 +280,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
     }
 
     private fun setupTabs() {
-        // A single lp object is shared by every tab and is mutated in configureTab.
+        // Each tab gets its own copy of lp, and configureTab mutates that copy.
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -289,7 +289,7 @@ class LibCameraHomeActivity : BaseActivity(), OnXmlParsedListener, DetailActivit
         TabLayoutMediator(
             tabLayout, cameraHomeFragment.mViewPager
         ) { tab, position ->
-            configureTab(lp, tab, position)
+            configureTab(LinearLayout.LayoutParams(lp), tab, position)
         }.attach()
     }
 

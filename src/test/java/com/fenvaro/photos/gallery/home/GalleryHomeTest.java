@@ -82,6 +82,23 @@ public class GalleryHomeTest {
         throw new AssertionError("no album row " + title);
     }
 
+    /** Each home tab has the margin of its own side only: the photos tab on its right, the albums tab on its left. */
+    @Test
+    public void homeTabsKeepTheirOwnMargins() throws Exception {
+        Activity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(app.gallery.res.IdRes.home_tab);
+        for (int i = 0; i < 60 && tabs.getTabCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ViewGroup.MarginLayoutParams photos = (ViewGroup.MarginLayoutParams) tabs.getTabAt(0).getCustomView().getLayoutParams();
+        ViewGroup.MarginLayoutParams albums = (ViewGroup.MarginLayoutParams) tabs.getTabAt(1).getCustomView().getLayoutParams();
+        assertTrue(photos.rightMargin > 0);
+        assertEquals(0, photos.leftMargin);
+        assertTrue(albums.leftMargin > 0);
+        assertEquals(0, albums.rightMargin);
+    }
+
     /** The home's albums tab lists the MediaStore's folders; a tap opens the album's media over the home. */
     @Test
     public void albumsTabOpensAnAlbum() throws Exception {
