@@ -113,12 +113,13 @@ class LibFileManagerHomeActivity : BaseActivity(), OnXmlParsedListener, DetailAc
             tabLayout,
             fileManagerHomeFragment.mViewPager
         ) { tab, position ->
+            val tabParams = LinearLayout.LayoutParams(params)
             when (position) {
-                0 -> params.rightMargin = ScreenUtils.dpToPx(this, 10)
-                1 -> params.leftMargin = ScreenUtils.dpToPx(this, 10)
+                0 -> tabParams.rightMargin = ScreenUtils.dpToPx(this, 10)
+                1 -> tabParams.leftMargin = ScreenUtils.dpToPx(this, 10)
             }
             tab.setCustomView(TabItem(this).apply {
-                layoutParams = params
+                layoutParams = tabParams
                 // Only two titles exist, so the pager must have at most two pages or this index
                 // throws.
                 text = getString(tabTitleIds[position])

@@ -176,13 +176,14 @@ class LibHomeActivity : BaseActivity(), OnXmlParsedListener,
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
         TabLayoutMediator(mTabLayout, mHomeFragment.mViewPager) { tab, position ->
+            val tabLp = LinearLayout.LayoutParams(lp)
             if (position == 0) {
-                lp.rightMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
+                tabLp.rightMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
             } else if (position == 1) {
-                lp.leftMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
+                tabLp.leftMargin = ScreenUtils.dpToPx(this@LibHomeActivity, 20)
             }
             val tabItem = TabItem(this).apply {
-                layoutParams = lp
+                layoutParams = tabLp
                 text = getString(tabTitleIds[position])
                 textSize = 19f
                 setTextColor(
