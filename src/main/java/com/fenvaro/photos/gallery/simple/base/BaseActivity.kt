@@ -206,12 +206,16 @@ open class BaseActivity : AppCompatActivity() {
             val styleable = Class.forName("com.android.internal.R\$styleable").getField("Window")
                 .get(null) as IntArray
             val windowStyle = obtainStyledAttributes(styleable)
-            val getActivityOptions = ActivityInfo::class.java.getMethod(
-                "isTranslucentOrFloating", TypedArray::class.java
-            )
-            getActivityOptions.isAccessible = true
-            isTranslucent = getActivityOptions.invoke(null, windowStyle) as Boolean
-            getActivityOptions.isAccessible = false
+            try {
+                val getActivityOptions = ActivityInfo::class.java.getMethod(
+                    "isTranslucentOrFloating", TypedArray::class.java
+                )
+                getActivityOptions.isAccessible = true
+                isTranslucent = getActivityOptions.invoke(null, windowStyle) as Boolean
+                getActivityOptions.isAccessible = false
+            } finally {
+                windowStyle.recycle()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
