@@ -451,13 +451,13 @@ class GalleryRepository private constructor(
         private var instance: GalleryRepository? = null
 
         /**
-         * Construction builds Room and the provider, so it runs on IO. The first caller's context
-         * is kept for the life of the process and later contexts are ignored. The check and the
+         * Construction builds Room and the provider, so it runs on IO. The first caller's application
+         * context is kept for the life of the process and later contexts are ignored. The check and the
          * assignment share one lock, so two concurrent first calls still create only one instance.
          */
         suspend fun fetchInstance(context: Context): GalleryRepository = withContext(Dispatchers.IO) {
             synchronized(this@Companion) {
-                if (instance == null) instance = GalleryRepository(context)
+                if (instance == null) instance = GalleryRepository(context.applicationContext)
                 instance!!
             }
         }
