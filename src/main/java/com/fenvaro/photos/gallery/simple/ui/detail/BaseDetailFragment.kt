@@ -96,6 +96,11 @@ abstract class BaseDetailFragment : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     private fun retryInit() {
         val fragment = getCurrentFragment()
         if (fragment == null) {
