@@ -27,18 +27,7 @@ public class CurvesHelperTest {
 
     @Test
     public void buildsLookupTablesFromCurves() {
-        CurvesHelper helper = new CurvesHelper(new CurvesHelper.CurvesOptions.CurvesOptionsBuilder().build(),
-                new CurvesHelper.CurvesCallback() {
-                    public void onDrawPoint(Canvas canvas, float x, float y) {
-                    }
-
-                    public void onCurveChanged() {
-                    }
-
-                    public void onLutsUpdated(int[] red, int[] green, int[] blue) {
-                        pushed.add(new int[][]{red, green, blue});
-                    }
-                });
+        CurvesHelper helper = helper();
         helper.pushLookupTables();
         assertTrue(pushed.isEmpty());
 
@@ -63,17 +52,7 @@ public class CurvesHelperTest {
 
     @Test
     public void dragInAWideViewPutsThePointUnderTheFinger() {
-        CurvesHelper helper = new CurvesHelper(new CurvesHelper.CurvesOptions.CurvesOptionsBuilder().build(),
-                new CurvesHelper.CurvesCallback() {
-                    public void onDrawPoint(Canvas canvas, float x, float y) {
-                    }
-
-                    public void onCurveChanged() {
-                    }
-
-                    public void onLutsUpdated(int[] red, int[] green, int[] blue) {
-                    }
-                });
+        CurvesHelper helper = helper();
         // A 500 x 300 view with padding 50: the curve spans 50..450 across and 50..250 down, so a
         // finger at (250, 100) is at x 0.5 and a quarter of the way down.
         helper.setSize(500, 300, 50);
@@ -83,5 +62,21 @@ public class CurvesHelperTest {
         CurvePoint point = helper.getCurve(CurvesHelper.CurveType.RGB.ordinal()).getPoint(1);
         assertEquals(0.5f, point.getX(), 0.001f);
         assertEquals(0.25f, point.getY(), 0.001f);
+    }
+
+    /** A helper with default options whose lookup tables land in pushed. */
+    private CurvesHelper helper() {
+        return new CurvesHelper(new CurvesHelper.CurvesOptions.CurvesOptionsBuilder().build(),
+                new CurvesHelper.CurvesCallback() {
+                    public void onDrawPoint(Canvas canvas, float x, float y) {
+                    }
+
+                    public void onCurveChanged() {
+                    }
+
+                    public void onLutsUpdated(int[] red, int[] green, int[] blue) {
+                        pushed.add(new int[][]{red, green, blue});
+                    }
+                });
     }
 }
