@@ -145,7 +145,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
             // The selected state shows the muted state, the inverse of soundOn.
             it.isSelected = !soundOn
             playerController?.updateSound(soundOn)
-            if (!soundOn && playerController?.isPlaying() == true) {
+            if (soundOn && playerController?.isPlaying() == true) {
                 audioManager?.requestAudioFocus(
                     null,
                     AudioManager.STREAM_MUSIC,
@@ -237,7 +237,7 @@ class SelectDetailFragment : BaseDetailFragment(), View.OnClickListener {
         val item = getCurrentItem2()
         if (item != null && item is VideoItem) {
             // In full screen the play button stays hidden for videos, whatever the controls state.
-            playBtn.visibility = if (fullScreen) View.GONE else View.VISIBLE
+            playBtn.visibility = if (fullScreen || hidden) View.GONE else View.VISIBLE
             muteBtn?.visibility = if (hidden) View.GONE else View.VISIBLE
         }
         if (fullScreen) {
