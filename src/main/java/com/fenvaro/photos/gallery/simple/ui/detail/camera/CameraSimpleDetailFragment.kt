@@ -255,7 +255,7 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     override fun applyControlsVisibility(visibility: Boolean) {
         super.applyControlsVisibility(visibility)
-        mIsHidden = true
+        mIsHidden = visibility
         currentItem?.apply {
             if (this is VideoItem) {
                 // Only video pages have these controls. A visibility value of true hides them.
