@@ -580,12 +580,12 @@ abstract class BaseMediaFragment : Fragment() {
                             val distance = (adapter.itemCount * deltaPercent).toInt()
                             val targetPosition =
                                 distance + (if (distance > 0) scrollOffset else firstVisible)
-                            // Negative targets clamp to 0, and targets above itemCount clamp to
-                            // the last index.
+                            // Negative targets clamp to 0, and targets at or above itemCount
+                            // clamp to the last index.
                             val finalTargetPosition =
                                 if (targetPosition < 0) 0 else targetPosition
                             val newTarget =
-                                if (finalTargetPosition > adapter.itemCount) {
+                                if (finalTargetPosition >= adapter.itemCount) {
                                     adapter.itemCount - 1
                                 } else {
                                     finalTargetPosition
@@ -1092,8 +1092,7 @@ abstract class BaseMediaFragment : Fragment() {
             return
         }
         selectedItems.remove(mediaItem)
-        viewModel.selectedPostList.value =
-            mutableListOf()
+        notifySelectionChanged()
         if (isPagedSelection()) {
             adapter.notifyItemChanged(adapter.indexOfMediaItem(mediaItem))
             for (selected in selectedItems) {
@@ -1102,7 +1101,7 @@ abstract class BaseMediaFragment : Fragment() {
         } else {
             val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
             val last = layoutManager?.findLastVisibleItemPosition() ?: 0
-            adapter.notifyItemRangeChanged(first, last - first)
+            adapter.notifyItemRangeChanged(first, last - first + 1)
         }
     }
 
