@@ -730,7 +730,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 selectedAlbum =
                     it.getParcelable(this + "key-album-item")
                 containCameraBtn = it.getBoolean(this + "args-contain-camera-btn")
-                filterOutGif = it.getBoolean("args-filter-out-gif")
+                filterOutGif = it.getBoolean(this + "args-filter-out-gif")
             }
         }
     }
