@@ -237,6 +237,35 @@ public class PickerTest {
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** Issue 63: an interrupted camera request opens no camera; a photo taken while the picker was recreated is scanned. */
+    @Test
+    public void cameraCellOpensTheCameraOnlyWhenAllowedAndItsPhotoOutlivesARecreation() throws Exception {
+        Robolectric.setupContentProvider(com.fenvaro.photos.gallery.detail.DetailScreensTest.RequestingMediaStore.class, MediaStore.AUTHORITY);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleGallery.Companion.launchActivityWithOptions(home, 3, 2, 1, 1, false, true, null, false, true, false, true, false);
+        ActivityController<CGallerySelectActivity> picker = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        RecyclerView grid = picker.get().findViewById(app.resource3.ViewIds.media_item_recycler_view);
+        settle(picker.get(), () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(picker.get()).getNextStartedActivityForResult(); // the permission request
+        // The permission dialog is interrupted: both result arrays come back empty.
+        picker.get().getSupportFragmentManager().findFragmentByTag("SelectFragment").getChildFragmentManager().getFragments().get(0)
+                .onRequestPermissionsResult(21, new String[0], new int[0]);
+        assertEquals(null, shadowOf(picker.get()).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker.get()).getNextStartedActivityForResult().intent.getAction());
+        // The camera writes the photo while the picker is recreated from its saved state.
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + images.get(images.size() - 1)[1]);
+        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
+        picker.recreate();
+        picker.get().getSupportFragmentManager().findFragmentByTag("SelectFragment").getChildFragmentManager().getFragments().get(0)
+                .onActivityResult(22, Activity.RESULT_OK, null);
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+    }
+
     /** Issue 19: the album card's first album is named "All", and picking it keeps every picture in the grid. */
     @Test
     public void albumCardsAllAlbumKeepsEveryPicture() throws Exception {

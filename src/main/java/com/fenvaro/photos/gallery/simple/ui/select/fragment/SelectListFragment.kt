@@ -248,7 +248,7 @@ open class SelectListFragment : BaseMediaFragment() {
                         }
                     } else if (shouldShowRequestPermissionRationale.size > 0) {
 
-                    } else {
+                    } else if (grantResults.isNotEmpty()) {
                         isTakePhoto = true
                     }
                     if (isTakePhoto) {
@@ -283,7 +283,7 @@ open class SelectListFragment : BaseMediaFragment() {
         // Only the range from start is notified. With no layout manager both ends are 0, giving a
         // count of 0.
         val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
-        val end = layoutManager?.findLastVisibleItemPosition() ?: 0
+        val end = layoutManager?.findLastVisibleItemPosition()?.plus(1) ?: 0
         adapter.notifyItemRangeChanged(start, end - start)
     }
 
@@ -356,6 +356,9 @@ open class SelectListFragment : BaseMediaFragment() {
         outState.putInt(this.javaClass.simpleName + "key-media-type", mediaType)
         outState.putBoolean(this.javaClass.simpleName + "key-contain-camera-btn", containCameraBtn)
         outState.putBoolean(this.javaClass.simpleName + "key-contain-sample", containSample)
+        outState.putBoolean(this.javaClass.simpleName + "key-keep-selection", keepSelection)
+        outState.putString(this.javaClass.simpleName + "key-camera-photo-path", cameraPhotoPath)
+        outState.putParcelable(this.javaClass.simpleName + "key-camera-photo-uri", cameraPhotoUri)
     }
 
     override fun onRestoreState(savedInstanceState: Bundle) {
@@ -371,6 +374,12 @@ open class SelectListFragment : BaseMediaFragment() {
             savedInstanceState.getBoolean(this.javaClass.simpleName + "key-contain-camera-btn")
         containSample =
             savedInstanceState.getBoolean(this.javaClass.simpleName + "key-contain-sample")
+        keepSelection =
+            savedInstanceState.getBoolean(this.javaClass.simpleName + "key-keep-selection")
+        cameraPhotoPath =
+            savedInstanceState.getString(this.javaClass.simpleName + "key-camera-photo-path")
+        cameraPhotoUri =
+            savedInstanceState.getParcelable(this.javaClass.simpleName + "key-camera-photo-uri")
     }
 
     fun updateAlbum(albumItem: AlbumItem?, mediaType: Int, showCameraBtn: Boolean) {
@@ -388,8 +397,9 @@ open class SelectListFragment : BaseMediaFragment() {
         context?.let {
             CGalleryCallbackFactory.createCallback()?.let { generatedCGalleryCallbackProxy ->
                 val callback = generatedCGalleryCallbackProxy.callback
-                // Only samples with a source are kept. addAll appends, so a second call adds the
-                // same samples again.
+                // Only samples with a source are kept. The list is cleared first, so a second call
+                // replaces the samples.
+                sampleItems.clear()
                 sampleItems.addAll(
                     callback.getMediaItems(it).filter { t ->
                         t.name != null
