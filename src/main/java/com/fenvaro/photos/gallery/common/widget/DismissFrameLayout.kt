@@ -182,10 +182,11 @@ class DismissFrameLayout @JvmOverloads constructor(
             val appCompatImageView = child
             val params = (appCompatImageView.layoutParams as MarginLayoutParams)
             // Negative values (MATCH_PARENT or WRAP_CONTENT) or 0 cannot be shrunk arithmetically,
-            // so they are replaced with the measured pixel size. This happens only when both are
-            // non-positive.
-            if (params.width <= 0 && params.height <= 0) {
+            // so each is replaced with the measured pixel size.
+            if (params.width <= 0) {
                 params.width = appCompatImageView.width
+            }
+            if (params.height <= 0) {
                 params.height = appCompatImageView.height
             }
 

@@ -244,8 +244,10 @@ class DismissFrameLayout @JvmOverloads constructor(
         if (child !is AppCompatImageView) return
 
         val layoutParams = child.layoutParams as ViewGroup.MarginLayoutParams
-        if (layoutParams.width <= 0 && layoutParams.height <= 0) {
+        if (layoutParams.width <= 0) {
             layoutParams.width = child.width
+        }
+        if (layoutParams.height <= 0) {
             layoutParams.height = child.height
         }
 
