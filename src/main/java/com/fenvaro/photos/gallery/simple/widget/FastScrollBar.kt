@@ -111,6 +111,7 @@ class FastScrollBar @JvmOverloads constructor(
                             // Leaving labelViews means showLabels will never make that view
                             // visible.
                             labelViews.remove(v)
+                            removeView(v)
                         }
                     }
                 }
@@ -173,8 +174,9 @@ class FastScrollBar @JvmOverloads constructor(
 
         // Fraction scrolled. For example, offset 500, range 3000 and extent 1000 give 0.25, and
         // the thumb and data label move by the same pixels.
+        val scrollable = range - recyclerView.computeVerticalScrollExtent()
         val offset =
-            (recyclerView.computeVerticalScrollOffset() * 1.0 / (range - recyclerView.computeVerticalScrollExtent())).toFloat()
+            if (scrollable > 0) (recyclerView.computeVerticalScrollOffset() * 1.0 / scrollable).toFloat() else 0f
         val diff = scrollBarTrack.height - scrollBar.height
         val offsetPixels = diff.times(offset)
         scrollBar.translationY = offsetPixels
@@ -187,6 +189,7 @@ class FastScrollBar @JvmOverloads constructor(
             recyclerView.findChildViewUnder(0f, scrollBar.y) ?: return
         //RecyclerView position
         val position = recyclerView.getChildAdapterPosition(yc)
+        if (position == RecyclerView.NO_POSITION) return
 
         //Set label content
         if (adapter is MediaAdapter) dataLabel.text = adapter.getCurrentItems()[position].displayTitle()
@@ -218,6 +221,12 @@ class FastScrollBar @JvmOverloads constructor(
         firstIndexByLetter.clear()
         countByLetter.clear()
 
+        // Remove old labels
+        for (v in labelViews) {
+            removeView(v)
+        }
+        labelViews.clear()
+
         // Add items
         this.items.addAll(items)
         if (this.items.isNotEmpty()) {
@@ -238,15 +247,12 @@ class FastScrollBar @JvmOverloads constructor(
             lastSection = this.items[this.items.size - 1].sectionTitle()
             firstSection = this.items[0].sectionTitle()
 
-            // Remove old labels
-            for (v in labelViews) {
-                removeView(v)
-            }
-            labelViews.clear()
             refreshLabels()
 
             //Set initial data
             dataLabel.text = this.items[0].displayTitle()
+        } else {
+            dataLabel.text = ""
         }
     }
 
