@@ -61,7 +61,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * scaleLocked is cleared separately on ACTION_UP, not here.
+     * scaleLocked is cleared separately on ACTION_UP or ACTION_CANCEL, not here.
      */
     private fun endScaleLock() {
         parent.requestDisallowInterceptTouchEvent(false)
@@ -128,10 +128,10 @@ class ScaleRecyclerView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_POINTER_UP -> pointerCount--
             MotionEvent.ACTION_DOWN -> pointerCount = 1
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 pointerCount = 0
                 scaleLocked = false
-                // The unlock runs after the up event has finished dispatching.
+                // The unlock runs after the up or cancel event has finished dispatching.
                 post {
                     endScaleLock()
                 }
