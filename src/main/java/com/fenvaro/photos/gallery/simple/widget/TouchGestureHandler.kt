@@ -143,10 +143,10 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
                     } else if (ady > touchSlop && ady > adx) {
                         dragging = true
                         if (listener.canDragVertically()) {
-                            if (dx > 0 && mode == MODE_NONE) {
+                            if (dy > 0 && mode == MODE_NONE) {
                                 mode = MODE_SWIPE_LEFT
                             } else {
-                                listener.onSwipeVertical(y - lastY)
+                                listener.onSwipeVertical(dy)
                                 mode = MODE_VERTICAL
                             }
                         } else {
