@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.viewpager2.widget.ViewPager2
 import app.event.HomeActivityResultEvent
 import app.event.HomeAppbarExpandEvent
 import app.event.SelectModeEvent
@@ -273,6 +274,11 @@ class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListen
                 }
             }
         ).attach()
+        // The home pager has no page hook of its own, so its page changes reach the activity here.
+        val pageChangeListener = PageChangeListener()
+        galleryHomeFragment.mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = pageChangeListener.onPageSelected(position)
+        })
 
         if (!tabHintShown) {
             tabHintShown = true
@@ -501,9 +507,9 @@ class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListen
 
     inner class PageChangeListener : AppBarOffsetListener() {
         override fun onPageSelected(position: Int) {
-            // Page changes are passed on only in select mode; the home pager has no page hook of
-            // its own, so the activity's page handler takes them.
-            if (selectMode) {
+            // Page changes are passed on only outside select mode; the home pager has no page hook
+            // of its own, so the activity's page handler takes them.
+            if (!selectMode) {
                 this@GalleryHomeActivity.onPageSelected(position)
             }
         }

@@ -65,6 +65,19 @@ public class HomeScreensTest {
         assertTrue(offsets[0] > 0);
     }
 
+    /** Search is hidden on the expanded photos page and shown on the albums page. */
+    @Test
+    public void galleryHomeShowsSearchOnTheAlbumsPage() {
+        GalleryHomeActivity home = Robolectric.buildActivity(GalleryHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = home.findViewById(app.media.gallery.shared.res.R.id.btn_search);
+        assertEquals(View.GONE, search.getVisibility());
+        TabLayout tabs = home.findViewById(app.media.gallery.shared.res.R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, search.getVisibility());
+    }
+
     @Test
     public void libHomeOpensWithItsTabs() {
         LibHomeActivity home = Robolectric.buildActivity(LibHomeActivity.class).setup().get();
