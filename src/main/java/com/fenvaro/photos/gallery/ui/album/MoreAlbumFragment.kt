@@ -159,6 +159,7 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
                         // here again.
                         isEnabled = false
                         activity?.onBackPressed()
+                        isEnabled = true
                     }
                 }
             }
@@ -188,6 +189,7 @@ class MoreAlbumFragment : Fragment(), SelectedControllerView.ActionCallback, Vie
 
     override fun onDestroy() {
         super.onDestroy()
+        dialog.dismiss()
         EventBus.getDefault().unregister(this)
     }
 
