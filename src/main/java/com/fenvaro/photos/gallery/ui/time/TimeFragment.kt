@@ -391,6 +391,7 @@ class TimeFragment : Fragment(), View.OnClickListener {
         })
         activity?.let {
             // true also delivers callbacks for nested child fragments.
+            it.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
             it.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
         }
         // Returning from the interstitial: launch the editor that was held back.
