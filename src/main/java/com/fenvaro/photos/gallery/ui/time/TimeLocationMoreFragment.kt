@@ -47,6 +47,16 @@ class TimeLocationMoreFragment : Fragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { mode = it.getInt(KEY_MODE, mode) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_MODE, mode)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -195,6 +205,8 @@ class TimeLocationMoreFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
+        private const val KEY_MODE = "time_location_more_mode"
+
         /**
          * mode is set on the instance, not in the arguments Bundle.
          */
