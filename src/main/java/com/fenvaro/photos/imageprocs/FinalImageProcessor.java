@@ -18,6 +18,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
@@ -144,7 +145,10 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                 }
                 break;
             case 2:
-                taskHolder.getEditorCallback().onProcessFinished();
+                EditorCallback finishCallback = taskHolder.getEditorCallback();
+                if (finishCallback != null) {
+                    finishCallback.onProcessFinished();
+                }
                 // onProcessFinished runs before the save is queued, so the callback can prepare
                 // the final bitmap. The save is queued through the main thread, so what the layers
                 // posted there with their result (their bounds) is done before the bitmap is drawn.
@@ -176,6 +180,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                             // afterwards.
                             if (Build.VERSION.SDK_INT > 29) {
                                 ContentResolver mContentResolver = service.getContentResolver();
+                                Uri pendingUri = null;
                                 try {
 
                                     ContentValues values = buildCameraImageValues(FileNameUtils.getBaseName(path), duration, path, width, height, parameter.getMimeType());
@@ -184,6 +189,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                     // the write succeeds.
                                     values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
                                     final Uri savedUri = service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    pendingUri = savedUri;
                                     parcelFileDescriptor = mContentResolver.openFileDescriptor(savedUri, "w", null);
                                     outputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
 
@@ -196,10 +202,13 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                     if (height == 0) {
                                         height = result.getHeight();
                                     }
+                                    boolean written = true;
                                     if (parameter.getFormat() == Bitmap.CompressFormat.JPEG && parameter.isWatermark()) {
                                         try {
                                             ExifEditor exifUtils = new ExifEditor();
-                                            exifUtils.readExif(mContentResolver.openInputStream(parameter.getUri()));
+                                            try (InputStream exifIn = mContentResolver.openInputStream(parameter.getUri())) {
+                                                exifUtils.readExif(exifIn);
+                                            }
                                             // Orientation is forced to 1 because the pixels are
                                             // already written as displayed, and the width and
                                             // height tags are replaced so the copied source EXIF
@@ -214,11 +223,15 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                         } catch (Exception e) {
                                             // If EXIF copying fails, the bitmap is still written,
                                             // without EXIF, so the save is not lost.
-                                            result.compress(parameter.getFormat(), parameter.getQuality(), outputStream);
+                                            written = result.compress(parameter.getFormat(), parameter.getQuality(), outputStream);
                                             Log.e("FinalProcessor", "IOException  =" + e.getMessage());
                                         }
                                     } else {
-                                        result.compress(parameter.getFormat(), parameter.getQuality(), outputStream);
+                                        written = result.compress(parameter.getFormat(), parameter.getQuality(), outputStream);
+                                    }
+                                    // A failed write goes to the failure path below, like an exception.
+                                    if (!written) {
+                                        throw new IOException("writing " + savedUri + " failed");
                                     }
                                     ContentValues values1 = new ContentValues();
                                     values1.put(MediaStore.Images.ImageColumns.IS_PENDING, 0); // 将is_pending标志位恢复0，写完。
@@ -245,8 +258,10 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                     workerThread.quitSafely();
                                 } catch (SecurityException e1) {
                                     Log.e("FinalProcessor", "securityException 1= " + e1.getMessage());
+                                    postSaveFailure(mContentResolver, pendingUri);
                                 } catch (Exception e2) {
                                     Log.e("FinalProcessor", "securityException 2= " + e2.getMessage());
+                                    postSaveFailure(mContentResolver, pendingUri);
                                 } finally {
                                     try {
                                         if (outputStream != null) {
@@ -276,7 +291,9 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                     if (parameter.isAutoRotate() && parameter.getUri() != null
                                             && parameter.getFormat() == Bitmap.CompressFormat.JPEG) {
                                         ExifEditor exifUtils = new ExifEditor();
-                                        exifUtils.readExif(mContentResolver.openInputStream(parameter.getUri()));
+                                        try (InputStream exifIn = mContentResolver.openInputStream(parameter.getUri())) {
+                                            exifUtils.readExif(exifIn);
+                                        }
                                         ExifTag orientationTag = exifUtils.buildTag(ExifEditor.TAG_ORIENTATION, 1);
                                         ExifTag widthTag = exifUtils.buildTag(ExifEditor.TAG_IMAGE_WIDTH, width);
                                         ExifTag heightTag = exifUtils.buildTag(ExifEditor.TAG_IMAGE_HEIGHT, height);
@@ -285,8 +302,8 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                                         exifUtils.setTag(heightTag);
 
                                         exifUtils.writeExif(result, out0);
-                                    } else {
-                                        result.compress(parameter.getFormat(), parameter.getQuality(), out0);
+                                    } else if (!result.compress(parameter.getFormat(), parameter.getQuality(), out0)) {
+                                        throw new IOException("writing " + path + " failed");
                                     }
                                     ContentValues values = buildSavedImageValues(FileNameUtils.getBaseName(path), duration, file.length(), path, width, height,  parameter.getMimeType());
                                     final Uri savedUri = service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -309,6 +326,10 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (file.exists()) {
+                                        FileOps.delete(file);
+                                    }
+                                    postSaveFailure(null, null);
                                 }
                             }
                         } else {
@@ -327,12 +348,30 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                     }
                 } catch (OutOfMemoryError e) {
                     Log.e("FinalProcessor", "OutOfMemoryError e=" + e.getMessage());
+                } finally {
+                    workerThread.quitSafely();
                 }
                 break;
             default:
                 break;
 
         }
+    }
+
+    private void postSaveFailure(ContentResolver resolver, Uri pendingUri) {
+        if (pendingUri != null) {
+            try {
+                resolver.delete(pendingUri, null, null);
+            } catch (Exception e) {
+                Log.e("FinalProcessor", "delete pending row failed = " + e.getMessage());
+            }
+        }
+        mainHandler.post(() -> {
+            Listener<Uri> listener = taskHolder.getResultListener();
+            if (listener != null) {
+                listener.onFailure();
+            }
+        });
     }
 
     /**
