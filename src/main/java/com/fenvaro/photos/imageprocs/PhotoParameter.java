@@ -235,12 +235,13 @@ public final class PhotoParameter {
         if (bmp != null) {
             String filePath = createCutoutFilePath(time, getStorageDir(context, Environment.DIRECTORY_PICTURES), customPath, format);
             File file = new File(filePath);
+            boolean ok = false;
             if (Build.VERSION.SDK_INT > 29) {
                 OutputStream os = null;
                 try {
                     os = new FileOutputStream(file);
                     // Quality is fixed at 100 here; the quality field is not used.
-                    bmp.compress(format, 100, os);
+                    ok = bmp.compress(format, 100, os);
                 } catch (SecurityException securityException) {
                     Log.e("TAG", "securityException = " + securityException.getMessage());
                 } catch (Exception e) {
@@ -256,20 +257,24 @@ public final class PhotoParameter {
                 }
             } else {
                 try (OutputStream os = new FileOutputStream(file)) {
-                    bmp.compress(format, 100, os);
+                    ok = bmp.compress(format, 100, os);
                 } catch (IOException e) {
+                    ok = false;
                     e.printStackTrace();
                 }
             }
+            final boolean saved = ok;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Listener<Uri> listener = listenerHolder.getResultListener();
                     if (listener != null) {
-                        if (file != null) {
+                        if (saved) {
                             listener.onSuccess(Uri.fromFile(file));
-                        } else if (file.exists()) {
-                            FileOps.delete(file);
+                        } else {
+                            if (file.exists()) {
+                                FileOps.delete(file);
+                            }
                             listener.onFailure();
                         }
                     }
