@@ -95,7 +95,9 @@ public class ProcessingService extends Service {
                 }
             } else {
                 ImagePipeline pipeline = getOrCreatePipeline(((PipeGroup) effectProcessor).getUri());
-                pipeline.submit(effectProcessor);
+                if (pipeline != null) {
+                    pipeline.submit(effectProcessor);
+                }
             }
         } else if (effectProcessor instanceof CacheItem) {
             // One cache is created lazily and shared by all cache items.
