@@ -36,6 +36,7 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
     public Paint paint;
     public PaintFlagsDrawFilter drawFilter;
     public DefaultRects overlay;
+    private float angle;
 
     public CropView(Context context) {
         super(context);
@@ -79,6 +80,7 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
 
     @Override
     public void onAngleChanged(float angle) {
+        this.angle = angle;
         updateBounds();
         postInvalidate();
     }
@@ -102,6 +104,8 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
         matrix = new Matrix();
         matrix.setRectToRect(image, new RectF(0, 0, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
         matrix.mapRect(cropRect, image);
+        // The picture turns by the straightening angle about the view's centre; the frame stays.
+        matrix.postRotate(angle, viewWidth / 2f, viewHeight / 2f);
     }
 
     @Override
