@@ -32,7 +32,7 @@ public abstract class MediaDatabase extends RoomDatabase {
     public abstract RecycleBinDao getRecycleBinDao();
 
     public final MutableLiveData<Boolean> databaseCreated = new MutableLiveData<>();
-    public static MediaDatabase instance;
+    public static volatile MediaDatabase instance;
 
     //使用房间持久库创建数据库
     public static MediaDatabase buildDatabase(Context context) {
