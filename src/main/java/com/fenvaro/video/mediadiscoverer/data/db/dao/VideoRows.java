@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.video.mediadiscoverer.data.entity.Video;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,8 +88,7 @@ final class VideoRows {
     /** Runs one write statement inside its own transaction. */
     static void write(RoomDatabase db, String sql, Object... args) {
         db.beginTransaction();
-        try {
-            SupportSQLiteStatement stmt = db.compileStatement(sql);
+        try (SupportSQLiteStatement stmt = db.compileStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 if (args[i] instanceof String) {
                     stmt.bindString(i + 1, (String) args[i]);
@@ -98,6 +98,8 @@ final class VideoRows {
             }
             stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
