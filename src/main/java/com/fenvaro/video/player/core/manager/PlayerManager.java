@@ -3,6 +3,7 @@ package com.fenvaro.video.player.core.manager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
@@ -126,9 +127,24 @@ public final class PlayerManager {
             player.setDisplay(null);
         } else {
             SurfaceView surface = new SurfaceView(container.getContext());
+            surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (player != null) {
+                        player.setDisplay(holder);
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                }
+            });
             container.removeAllViews();
             container.addView(surface);
-            player.setDisplay(surface.getHolder());
         }
     }
 
