@@ -345,6 +345,7 @@ public class VideoPlayBackgroundService extends Service{
     }
    // play next
     public final void playNext() {
+        int previousIndex = PlayerManager.getInstance(getApplicationContext()).getCurrentIndex();
         try {
             // Does nothing until showNotification() has run.
             if (notification == null || notificationManager == null) {
@@ -380,7 +381,15 @@ public class VideoPlayBackgroundService extends Service{
                     .into(target);
             notificationManager.notify(notificationColor, notification);
         } catch (Exception e) {
-           Log.e("Error",e.getMessage());
+           Log.e("Error", "playNext failed", e);
+           if (PlayerManager.getInstance(getApplicationContext()).getCurrentIndex() != previousIndex) {
+               PlayerManager.getInstance(getApplicationContext()).setCurrentIndex(previousIndex);
+               if (remoteViews != null) {
+                   remoteViews.setTextViewText(R.id.tv_title,
+                           getDisplayName(PlayerManager.getInstance(getApplicationContext()).getCurrentItem()));
+                   remoteViews.setImageViewResource(R.id.iv_play, PlayerManager.getInstance(getApplicationContext()).isPlaying() ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp);
+               }
+           }
         }
     }
 
