@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 public class RestrainedSeekBar extends AppCompatSeekBar {
 
     public RestrainedSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.seekBarStyle);
     }
 
     public RestrainedSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
