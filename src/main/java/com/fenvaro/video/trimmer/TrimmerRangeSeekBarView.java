@@ -385,6 +385,7 @@ public class TrimmerRangeSeekBarView extends View {
         pushOverlappingThumb(activeThumb == LEFT);
         break;
 
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         // An UP that follows no DOWN on this view is not consumed.
         if (activeThumb == 0) {
