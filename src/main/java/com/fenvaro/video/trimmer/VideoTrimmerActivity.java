@@ -191,7 +191,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVid
 
   @Override
   public void onTrimCanceled() {
-    progressDialog.cancel();
+    if (progressDialog != null) progressDialog.cancel();
     trimmerView.release();
     finish();
   }
@@ -199,7 +199,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVid
   @Override
   public void onTrimError(String message) {
     // The activity stays open after an error; only the dialog is closed.
-    progressDialog.cancel();
+    if (progressDialog != null) progressDialog.cancel();
     runOnUiThread(new TrimErrorNotifier(this, message));
   }
 
@@ -224,7 +224,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVid
 
   @Override
   public void onTrimFinished(final Uri uri) {
-    progressDialog.cancel();
+    if (progressDialog != null) progressDialog.cancel();
     // With scanAfterTrim set, the activity does not finish here; the file goes to the media
     // scanner instead.
     if (scanAfterTrim) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +38,10 @@ public class VideoTrimmerActivityTest {
     private final File saveDir = new File(Environment.getExternalStorageDirectory(), "Movies/trimmed");
 
     private VideoTrimmerActivity startTrimmer() throws IOException {
+        return trimmer().get();
+    }
+
+    private ActivityController<VideoTrimmerActivity> trimmer() throws IOException {
         clip.getParentFile().mkdirs();
         new FileOutputStream(clip).close();
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
@@ -46,7 +51,7 @@ public class VideoTrimmerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrimmerActivity.class)
                 .putExtra(VideoTrimmerActivity.KEY_VIDEO_FILE_PATH, clip.getPath())
                 .putExtra(VideoTrimmerActivity.KEY_SAVE_DIR_PATH, saveDir.getPath());
-        return Robolectric.buildActivity(VideoTrimmerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoTrimmerActivity.class, intent).setup();
     }
 
     /** A finger on the bar at from, moved to to and lifted. */
@@ -91,5 +96,20 @@ public class VideoTrimmerActivityTest {
         File[] saved = saveDir.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".mp4"));
+    }
+
+    @Test
+    public void aTrimThatEndsAfterTheScreenIsClosedDoesNotCrash() throws IOException, InterruptedException {
+        ActivityController<VideoTrimmerActivity> controller = trimmer();
+        VideoTrimmerActivity activity = controller.get();
+
+        // Saving, then the screen is destroyed (as on a rotation) while the trim runs.
+        shadowOf(activity).clickMenuItem(R.id.trimmer_save);
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 200 && (saveDir.list() == null || saveDir.list().length == 0 || !activity.isFinishing()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, saveDir.listFiles().length);
     }
 }
