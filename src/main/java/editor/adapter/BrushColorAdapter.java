@@ -3,6 +3,7 @@ package editor.adapter;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,11 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
 
     /**
      * The bounds check uses position, but the colour returned is read from selectedIndex. Returns
-     * -1 when colors is null or position is out of range.
+     * -1 when colors is null or position or selectedIndex is out of range.
      */
     public int getSelectedColor(int position) {
-        if (colors != null && position < colors.size() && position >= 0) {
+        if (colors != null && position < colors.size() && position >= 0
+                && selectedIndex >= 0 && selectedIndex < colors.size()) {
             return (Color.parseColor(colors.get(selectedIndex)));
         }
         return -1;
@@ -83,6 +85,7 @@ public class BrushColorAdapter extends RecyclerView.Adapter<BrushColorAdapter.Co
                     }
                 }
             } catch (Exception e) {
+                Log.e(TAG, "Failed to load editor_color.json", e);
             }
         }
     }
