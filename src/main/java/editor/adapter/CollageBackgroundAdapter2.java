@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import editor.background.BackgroundGroup;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
@@ -39,8 +40,8 @@ public class CollageBackgroundAdapter2 extends RecyclerView.Adapter<CollageBackg
     @Override
     public void onBindViewHolder(@NonNull CollageViewHolder holder, int position) {
         BackgroundGroup item = items.get(position);
-        // A row whose group or icon URI is null gets no image load and no border update, so it
-        // keeps whatever the recycled view showed before.
+        // A row whose group or icon URI is null gets no image load; its recycled image is cleared
+        // and its border still follows selectedPosition.
         if (item != null && item.getIconUri() != null) {
             requestManager.load(item.getIconUri()).into(holder.image);
             if (position == selectedPosition) {
@@ -51,6 +52,10 @@ public class CollageBackgroundAdapter2 extends RecyclerView.Adapter<CollageBackg
             // Every bind copies selectedPosition into previousPosition. setSelectedPosition sets
             // it again before reading it, so binds never change which rows it refreshes.
             previousPosition = selectedPosition;
+        } else {
+            Glide.with(holder.image).clear(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.borderImage.setShowBorder(position == selectedPosition);
         }
     }
 
