@@ -89,8 +89,7 @@ public class DualExposureAdapter extends RecyclerView.Adapter<DualExposureAdapte
                 // out.
                 int size = holder.image.getWidth();
                 Bitmap bitmap = items.get(position).getSourceBitmap();
-                // Items without a base bitmap load nothing and keep the old border and title
-                // color.
+                // Items without a base bitmap load nothing and show an empty image.
                 if (bitmap != null) {
                     // If a cover bitmap exists, it is shown instead of the base bitmap.
                     Bitmap coverBitmap = items.get(position).getResultBitmap();
@@ -100,19 +99,21 @@ public class DualExposureAdapter extends RecyclerView.Adapter<DualExposureAdapte
                     // Every row uses the same request options, and the request size is a square of
                     // the image view's width.
                     Glide.with(context).load(bitmap).apply(requestOptions).override(size, size).into(holder.image);
+                } else {
+                    Glide.with(context).clear(holder.image);
+                }
 
-                    // The selected row gets the border drawable and the theme color. Other rows
-                    // lose the border, and their title color depends on the style.
-                    if (position == selectedPosition) {
-                        holder.border.setBackgroundResource(R.drawable.editor_dual_exposure_shape);
-                        holder.title.setTextColor(context.getResources().getColor(R.color.editor_theme_color));
+                // The selected row gets the border drawable and the theme color. Other rows
+                // lose the border, and their title color depends on the style.
+                if (position == selectedPosition) {
+                    holder.border.setBackgroundResource(R.drawable.editor_dual_exposure_shape);
+                    holder.title.setTextColor(context.getResources().getColor(R.color.editor_theme_color));
+                } else {
+                    holder.border.setBackground(null);
+                    if (typeStyle != IController.TypeStyle.DEFAULT) {
+                        holder.title.setTextColor(defaultColor);
                     } else {
-                        holder.border.setBackground(null);
-                        if (typeStyle != IController.TypeStyle.DEFAULT) {
-                            holder.title.setTextColor(defaultColor);
-                        } else {
-                            holder.title.setTextColor(context.getResources().getColor(R.color.editor_white));
-                        }
+                        holder.title.setTextColor(context.getResources().getColor(R.color.editor_white));
                     }
                 }
             }
