@@ -118,7 +118,7 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
                 FreeSticker sticker = items.get(position);
                 // Type 0 loads the asset name directly. Type 2 prefers the base path plus the
                 // asset name when storage is available, and otherwise uses the stored file path.
-                // Other types start no load.
+                // Other types clear the recycled image.
                 if (sticker.getStatus() == 0) {
                     requestBuilder.load(sticker.getDownloadPath()).into(holder.iconView);
                 } else if (sticker.getStatus() == 2) {
@@ -128,6 +128,8 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
                     } else {
                         requestBuilder.load(sticker.getLocalPath()).into(holder.iconView);
                     }
+                } else {
+                    Glide.with(context).clear(holder.iconView);
                 }
                 holder.colorContainer.setVisibility(View.GONE);
                 holder.iconView.setVisibility(View.VISIBLE);
@@ -144,6 +146,8 @@ public class FreeBackgroundAdapter2 extends RecyclerView.Adapter<FreeBackgroundA
                 } else {
                     requestBuilder.load(sticker.getLocalPath()).into(holder.iconView);
                 }
+            } else {
+                Glide.with(context).clear(holder.iconView);
             }
             holder.colorContainer.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
