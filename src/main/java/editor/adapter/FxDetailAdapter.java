@@ -80,6 +80,8 @@ public class FxDetailAdapter extends RecyclerView.Adapter<FxDetailAdapter.FxDeta
         if (selectedIndex == position) {
             if (items.get(position).hasProgress()) {
                 holder.progressView.setVisibility(View.VISIBLE);
+            } else {
+                holder.progressView.setVisibility(View.GONE);
             }
             int startColor = context.getResources().getColor(items.get(position).getColorRes());
             holder.backgroundView.setBackgroundColor(startColor);
