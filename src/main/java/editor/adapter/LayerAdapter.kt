@@ -116,6 +116,7 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
          * it is left to the listener, for example through setLayerVisible.
          */
         private fun onEyeClick(adapter: LayerAdapter, layerHolder: LayerHolder, view: View) {
+            if (layerHolder.adapterPosition == RecyclerView.NO_POSITION) return
             adapter.listener?.onEyeClick(
                 adapter.layers[layerHolder.adapterPosition].enabled,
                 adapter.layers[layerHolder.adapterPosition],
@@ -124,6 +125,7 @@ class LayerAdapter(var context: Context, layers: List<LayerItem<Any>>) :
         }
 
         private fun onCloseClick(adapter: LayerAdapter, layerHolder: LayerHolder, view: View) {
+            if (layerHolder.adapterPosition == RecyclerView.NO_POSITION) return
             adapter.listener?.onCloseClick(
                 adapter.layers[layerHolder.adapterPosition],
                 layerHolder.adapterPosition

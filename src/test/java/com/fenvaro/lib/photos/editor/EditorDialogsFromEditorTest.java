@@ -175,4 +175,27 @@ public class EditorDialogsFromEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertFalse(shadowOf(editor).getResultIntent().getBooleanExtra("key_go_home", true));
     }
+
+    @Test
+    public void aQuickSecondTapOnALayersCrossDoesNotCrash() throws Exception {
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> { });
+        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
+        editor.panelListener.onText();
+        idle(10);
+        editor.textInput.setText("hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        editor.onBackPressed();
+
+        editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_detail));
+        LayerPopup layers = (LayerPopup) shadowOf(editor.getApplication()).getLatestPopupWindow();
+        waitFor(100, () -> layers.adapter.getItemCount() != 0);
+        layout(layers.layerRecycler);
+        View cross = layers.layerRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(EditorResourceIds.editor_adapter_layer_close);
+        // the second tap lands before the list is laid out again
+        cross.performClick();
+        cross.performClick();
+        assertTrue(layers.layers.isEmpty());
+    }
 }
