@@ -112,6 +112,7 @@ class LayoutBottomAdapter(private val context: Context) :
             var itemLayoutParams = itemView.layoutParams
             itemLayoutParams.width = itemWidth
             itemView.layoutParams = itemLayoutParams
+            itemView.setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
