@@ -65,13 +65,13 @@ public class LayoutPageAdapter extends RecyclerView.Adapter<LayoutPageAdapter.La
         int pos = pages.getRealPosition(position);
         CollageItem item = pages.get(pos);
         // Local items load by id and show their name. Remote items load their URL and hide the
-        // name. A remote item with a null URL changes neither, so a recycled holder keeps its
-        // earlier image and name state.
+        // name. A remote item with a null URL gets the loader's fallback in place of the earlier
+        // image.
         if (!item.isRemote()) {
             imageLoader.load(item.getId()).into(holder.thumbnail);
             holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(item.getName());
-        } else if (item.getUrl() != null) {
+        } else {
             imageLoader.load(item.getUrl()).into(holder.thumbnail);
             holder.nameText.setVisibility(View.GONE);
         }
