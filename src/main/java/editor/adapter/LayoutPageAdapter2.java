@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.EditorLayoutIds;
 import com.fenvaro.lib.photos.editor.EditorResourceIds;
@@ -53,8 +54,11 @@ public class LayoutPageAdapter2 extends RecyclerView.Adapter<LayoutPageAdapter2.
     public void onBindViewHolder(@NonNull LayoutPageViewHolder holder, int position) {
         int sourcePos = layoutSource.getRealPosition(position);
         LayoutPreviewItem item = layoutSource.get(sourcePos);
-        // A null item or preview path leaves the row unbound, so its border is not updated either.
+        // A null item or preview path shows no image; only the border is updated.
         if (item == null || item.getPreviewPath() == null) {
+            Glide.with(context).clear(holder.layoutImageView);
+            holder.layoutImageView.setImageDrawable(null);
+            holder.borderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
             return;
         }
         requestBuilder.load(item.getPreviewPath()).into(holder.layoutImageView);
