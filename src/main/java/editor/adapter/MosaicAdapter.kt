@@ -45,16 +45,14 @@ class MosaicAdapter constructor(context: Context, dataSource : AppRequestOptions
         val thumbnailSize = context.resources
                 .getDimensionPixelOffset(DimenRes.editor_cutout_preview_width)
         cornerRadius = context.resources.getDimensionPixelOffset(DimenRes.editor_dual_exposure_radius)
-        // Built only when a dataSource is given. The thumbnail side is the preview width, read
-        // once in pixels.
-        thumbnailRequest = dataSource?.let {
-            Glide.with(context)
+        // The dataSource options are applied only when given. The thumbnail side is the preview
+        // width, read once in pixels.
+        thumbnailRequest = Glide.with(context)
                 .asDrawable()
                 .error(EditorDrawable.icon_photo6)
                 .placeholder(EditorDrawable.icon_photo6)
                 .override(thumbnailSize, thumbnailSize)
-                .apply(it)
-        }
+                .let { request -> dataSource?.let { request.apply(it) } ?: request }
     }
 
     override fun onBindViewHolder(holder: MosaicViewHolder, position: Int) {
