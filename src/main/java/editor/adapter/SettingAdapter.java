@@ -116,9 +116,9 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
             // Only the name text is widened, not the container around it.
             params.width = itemWidth;
             nameText.setLayoutParams(params);
-            // Any mode other than "default", including null, applies the colors loaded in the
-            // constructor.
-            if (!"default".equals(themeMode)) {
+            // Only "white" mode applies the colors loaded in the constructor; other modes keep
+            // the layout's own colors.
+            if ("white".equals(themeMode)) {
                 container.setBackgroundColor(backgroundColor);
                 nameText.setTextColor(textColor);
             }
