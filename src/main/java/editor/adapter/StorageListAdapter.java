@@ -105,7 +105,11 @@ public class StorageListAdapter extends RecyclerView.Adapter<StorageListAdapter.
                     if (listener != null) {
                         String itemName = (String) buttonView.getTag();
                         if (isChecked) {
+                            String previous = selectedItem;
                             selectedItem = itemName;
+                            if (previous != null && !previous.equals(itemName)) {
+                                notifyDataSetChanged();
+                            }
                         } else {
                             // Unchecking clears the selection only if it names this row. Only a
                             // row that ends up as the selection is reported, so unchecks never
