@@ -37,7 +37,7 @@ public class BackgroundDrawableLoader extends AsyncLoadTask<Drawable> {
         RequestOptions options = null;
         if (filterColor != Color.TRANSPARENT && filtered) {
             options = new RequestOptions().override(500, 500);
-            options = RequestOptions.bitmapTransform(new ColorTransformation(filterColor, 3));
+            options = options.transform(new ColorTransformation(filterColor, 3));
         } else {
             options = new RequestOptions().override(500, 500);
         }
