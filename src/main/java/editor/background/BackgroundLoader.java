@@ -40,22 +40,21 @@ public class BackgroundLoader implements BackgroundXmlHandler.ParseListener, Run
 
     @Override
     public void onBackgroundsParsed(List<BackgroundGroup> groups) {
-        loading = false;
-        if (listener != null) {
-            listener.onBackgroundsLoaded(groups);
-        }
+        handler.obtainMessage(0, groups).sendToTarget();
     }
 
     public boolean startLoad() {
         if (!loading) {
             loading = true;
             new Thread(BackgroundLoader.this).start();
+            return true;
         }
-        return !loading;
+        return false;
     }
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
+        loading = false;
         if (listener != null) {
             List<BackgroundGroup> groups = (List<BackgroundGroup>) msg.obj;
             LoadListener tempListener = listener;
