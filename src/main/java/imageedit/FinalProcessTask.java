@@ -82,6 +82,8 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
 
     @Override
     public HistoryItem process(PipeGroup group) {
+        // The renderer's callbacks during processBitmap must not reach the previous run's item.
+        currentResult = null;
         Bitmap bitmap = processBitmap(null, group);
         currentResult = processorFactory.create(group, group.getUri());
         currentResult.setBitmap(bitmap);
@@ -243,7 +245,7 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                             .submit();
                     try {
                         resultBitmap = future.get();
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (resultBitmap != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (resultBitmap.getConfig() == Bitmap.Config.RGBA_F16) {
                                 resultBitmap = BitmapUtils.toArgb8888(resultBitmap);
                             }
@@ -251,9 +253,12 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         e.printStackTrace();
                     }
-                    resultBitmap = applyColorPasses(resultBitmap);
+                    if (resultBitmap != null) {
+                        resultBitmap = applyColorPasses(resultBitmap);
+                    }
                 }
             }
         }
