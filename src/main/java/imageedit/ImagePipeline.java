@@ -68,10 +68,13 @@ public class ImagePipeline {
     }
 
     public void release() {
+        worker.post(() -> {
+            if (filterManager != null) {
+                filterManager.release();
+                filterManager = null;
+            }
+        });
         thread.quitSafely();
-        if (filterManager != null) {
-            filterManager.release();
-        }
     }
 
     private void run(EffectProcessor processor) {
