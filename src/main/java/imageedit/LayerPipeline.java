@@ -35,6 +35,11 @@ public class LayerPipeline<T> implements EffectProcessor, Iterable<T> {
     public void setSaveListener(SaveListener listener) {
         this.saveListener = listener;
         if (listener == null) {
+            for (T item : items) {
+                if (item instanceof EffectProcessor) {
+                    ((EffectProcessor) item).setSaveListener(null);
+                }
+            }
             return;
         }
         // The pipeline is done when each of its processors is: each reports its end to a share.
