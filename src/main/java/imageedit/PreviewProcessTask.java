@@ -106,9 +106,9 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
                 request.start();
                 EffectStack stack = processorFactory;
                 currentResult = stack.create(request, request.getUri());
-                currentResult.setCropped(false);
 
                 if (currentResult != null) {
+                    currentResult.setCropped(false);
                     if (request.getProcessType() == 2) {
                         hasProcessed = false;
                         List<FilterParams> adjustments = request.getFilterParams();
@@ -170,6 +170,7 @@ public class PreviewProcessTask extends PipeTask<FilterItem,
             return future.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
