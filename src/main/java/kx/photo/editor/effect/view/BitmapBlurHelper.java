@@ -59,8 +59,14 @@ public class BitmapBlurHelper {
                 output.copyTo(target);
             }
             blurScript.destroy();
+            input.destroy();
+            output.destroy();
         } catch (RSRuntimeException e) {
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         return target;
