@@ -43,7 +43,8 @@ public class GlideDrawableTask extends AsyncLoadTask<Drawable> {
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            future.cancel(true);
+            Thread.currentThread().interrupt();
         }
         return null;
     }

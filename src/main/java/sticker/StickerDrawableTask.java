@@ -68,7 +68,8 @@ public class StickerDrawableTask extends AsyncLoadTask<Drawable> {
            } catch (ExecutionException e) {
                e.printStackTrace();
            } catch (InterruptedException e) {
-               e.printStackTrace();
+               future.cancel(true);
+               Thread.currentThread().interrupt();
            }
        }
         return null;

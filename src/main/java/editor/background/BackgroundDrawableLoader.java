@@ -61,7 +61,8 @@ public class BackgroundDrawableLoader extends AsyncLoadTask<Drawable> {
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            future.cancel(true);
+            Thread.currentThread().interrupt();
         }
         return null;
     }
