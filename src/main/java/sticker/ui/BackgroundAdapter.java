@@ -126,6 +126,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             }
             if (item.isHot()) {
                 holder.hotImage.setVisibility(View.VISIBLE);
+            } else {
+                holder.hotImage.setVisibility(View.GONE);
             }
         }
     }
