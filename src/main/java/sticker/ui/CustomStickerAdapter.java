@@ -71,6 +71,7 @@ public class CustomStickerAdapter extends RecyclerView.Adapter<CustomStickerAdap
                     holder.addButton.clearColorFilter();
                     requestBuilder.load(DrawableIds.ic_sticker_style_default_filter_back_white).into(holder.addButton);
                 } else {
+                    holder.addButton.clearColorFilter();
                     requestBuilder.load(DrawableIds.ic_custom_back).into(holder.addButton);
                 }
             } else {
@@ -78,6 +79,7 @@ public class CustomStickerAdapter extends RecyclerView.Adapter<CustomStickerAdap
                     holder.addButton.setColorFilter(filterColor);
                     requestBuilder.load(item.getResId()).into(holder.addButton);
                 } else {
+                    holder.addButton.clearColorFilter();
                     requestBuilder.load(item.getResId()).into(holder.addButton);
                 }
             }
