@@ -128,7 +128,9 @@ public class StickerPosterAdapter extends RecyclerView.Adapter<StickerPosterAdap
         @Override
         public void onClick(View view) {
             final int position = getAdapterPosition();
-            StickerPosterAdapter.this.mCurrentPosition = position;
+            if (position != -1) {
+                StickerPosterAdapter.this.mCurrentPosition = position;
+            }
             // Reports only when the clicked row differs from the last reported one and is not -1.
             // Clicking the same row again does nothing.
             if (StickerPosterAdapter.this.mPreviousPosition != StickerPosterAdapter.this.mCurrentPosition&&position != -1) {
