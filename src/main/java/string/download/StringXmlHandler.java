@@ -16,6 +16,8 @@ public class StringXmlHandler extends DefaultHandler {
 
     public int summaryIndex = 0;
 
+    private final StringBuilder text = new StringBuilder();
+
 
     public  StringXmlHandler( StringStore listener) {
         this.listener = listener;
@@ -32,8 +34,7 @@ public class StringXmlHandler extends DefaultHandler {
             currentKey = "summary"+summaryIndex;
         }
         if (currentElement.equals(currentKey)) {
-            summaryIndex = summaryIndex+1;
-            listener.putString(currentKey, value);
+            text.append(value);
         }
         currentKey = null;
     }
@@ -41,5 +42,15 @@ public class StringXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         currentElement = localName;
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        String key = summaryIndex == 0 ? "summary" : "summary" + summaryIndex;
+        if (localName.equals(key)) {
+            listener.putString(key, text.toString());
+            summaryIndex = summaryIndex + 1;
+            text.setLength(0);
+        }
     }
 }
