@@ -33,7 +33,7 @@ public final class StrokeGenerator {
         int grow = step * OUTLINE_STEPS;
         for (int y = 0; y < h; y += step) {
             int runStart = -1;
-            for (int x = 0; x <= w; x += step) {
+            for (int x = 0; x < w + step; x += step) {
                 boolean opaque = x < w && (bitmap.getPixel(x, y) >>> 24) != 0;
                 if (opaque && runStart < 0) {
                     runStart = x;

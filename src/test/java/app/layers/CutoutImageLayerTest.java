@@ -12,12 +12,15 @@ import android.os.SystemClock;
 
 import com.fenvaro.lib.photos.editor.layers.elements.CutoutStickerElement;
 
+import model.StrokeResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stroke.StrokeGenerator;
 import tasks.CutoutImageTask;
 
 /** A cut-out picture added as a sticker gets its outline traced around its opaque part. */
@@ -51,5 +54,21 @@ public class CutoutImageLayerTest {
             element.contourPath.computeBounds(outline, true);
         }
         assertEquals(new RectF(20, 20, 80, 80), outline);
+    }
+
+    @Test
+    public void anOutlineReachesARightEdgeOffTheSamplingStep() {
+        // 102 wide with the element's step of 4, opaque from 20 to the right edge.
+        Bitmap cutout = Bitmap.createBitmap(102, 100, Bitmap.Config.ARGB_8888);
+        for (int y = 20; y < 80; y++) {
+            for (int x = 20; x < 102; x++) {
+                cutout.setPixel(x, y, Color.RED);
+            }
+        }
+        StrokeResult stroke = StrokeGenerator.generate(RuntimeEnvironment.getApplication(), cutout, 4);
+
+        RectF outline = new RectF();
+        stroke.contourPath.computeBounds(outline, true);
+        assertEquals(new RectF(20, 20, 102, 80), outline);
     }
 }
