@@ -132,7 +132,10 @@ public class DisplayUtils {
         }
         File file = new File(dir, "cutout_" + System.currentTimeMillis() + ".png");
         try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                Log.e("DisplayUtils", "saveBitmap compress returned false");
+                return null;
+            }
         } catch (IOException e) {
             Log.e("DisplayUtils", "saveBitmap " + e.getMessage());
             return null;
