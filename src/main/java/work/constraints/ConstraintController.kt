@@ -90,10 +90,11 @@ abstract class ConstraintController<T : Any?>
      * Stop tracking whether the constraint is currently being met
      */
     fun reset() {
-        // Only the spec list is cleared here. That alone keeps notifyListener silent until the
+        // Both lists are cleared here. The empty spec list keeps notifyListener silent until the
         // next replace.
         if (!matchingWorkSpecs.isEmpty()) {
             matchingWorkSpecs.clear()
+            matchingWorkSpecIds.clear()
             tracker.removeListener(this)
         }
     }
