@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.function.Consumer;
+
 /** The editor's dialogs and popups, opened from the single editor as a user does, do what they offer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,19 +65,11 @@ public class EditorDialogsFromEditorTest {
 
     @Test
     public void theEditorsDialogsAndPopupsDoWhatTheyOffer() throws Exception {
-        Activity home = EditorTestStart.caller();
-        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> {
+        // A text, then its panel's own colour: the picker opens over the editor and hands the pick to the panel.
+        PhotoEditorActivity editor = editorWithAText(builder -> {
             builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
             builder.setShowStyle(true);
         });
-        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
-
-        // A text, then its panel's own colour: the picker opens over the editor and hands the pick to the panel.
-        editor.panelListener.onText();
-        idle(10);
-        editor.textInput.setText("hi");
-        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
-        idle(20);
         editor.textFragment.getView().findViewById(EditorResourceIds.editor_text_custom_color).performClick();
         ColorPickerPopup picker = (ColorPickerPopup) shadowOf(editor.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
@@ -178,14 +172,7 @@ public class EditorDialogsFromEditorTest {
 
     @Test
     public void aQuickSecondTapOnALayersCrossDoesNotCrash() throws Exception {
-        Activity home = EditorTestStart.caller();
-        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), builder -> { });
-        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
-        editor.panelListener.onText();
-        idle(10);
-        editor.textInput.setText("hi");
-        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
-        idle(20);
+        PhotoEditorActivity editor = editorWithAText(builder -> { });
         editor.onBackPressed();
 
         editor.onMenuItemClick(new RoboMenuItem(R.id.editor_toolbar_detail));
@@ -197,5 +184,18 @@ public class EditorDialogsFromEditorTest {
         cross.performClick();
         cross.performClick();
         assertTrue(layers.layers.isEmpty());
+    }
+
+    /** The single editor opened from home on a picture, with the text "hi" added through its text panel. */
+    private static PhotoEditorActivity editorWithAText(Consumer<PhotoEditorLauncher.Builder> setup) throws Exception {
+        Activity home = EditorTestStart.caller();
+        EditorTestStart.launchSingle(home, EditorTestStart.write(home, "picked.png", EditorTestStart.picture()), setup);
+        PhotoEditorActivity editor = EditorTestStart.start(home, 1000, EditorTestStart::pictureShown);
+        editor.panelListener.onText();
+        idle(10);
+        editor.textInput.setText("hi");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        idle(20);
+        return editor;
     }
 }
