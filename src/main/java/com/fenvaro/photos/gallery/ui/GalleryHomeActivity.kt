@@ -274,7 +274,7 @@ class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListen
                 }
             }
         ).attach()
-        // The home pager has no page hook of its own, so its page changes reach the activity here.
+        // The home pager's page changes reach the activity's page handler through PageChangeListener.
         val pageChangeListener = PageChangeListener()
         galleryHomeFragment.mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = pageChangeListener.onPageSelected(position)
@@ -507,8 +507,7 @@ class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListen
 
     inner class PageChangeListener : AppBarOffsetListener() {
         override fun onPageSelected(position: Int) {
-            // Page changes are passed on only outside select mode; the home pager has no page hook
-            // of its own, so the activity's page handler takes them.
+            // Page changes are passed on only outside select mode.
             if (!selectMode) {
                 this@GalleryHomeActivity.onPageSelected(position)
             }
