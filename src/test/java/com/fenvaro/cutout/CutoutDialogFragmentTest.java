@@ -166,7 +166,7 @@ public class CutoutDialogFragmentTest {
         }
         // Shape mode, the first base shape (a square), then back to smearing, which records it.
         fragment.getView().findViewById(R.id.cutout_shape).performClick();
-        // Issue 30: the shape groups are named in words.
+        // The shape groups are named in words.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Animal", ((android.widget.TextView) fragment.titleRecycler.findViewHolderForAdapterPosition(1).itemView).getText().toString());
         fragment.onItemClick(0);

@@ -47,7 +47,7 @@ public class UiCameraBottomViewTest {
         assertNotNull(bar.photoControl);
         assertEquals(View.GONE, bar.videoControl.rootView.getVisibility());
         assertEquals(View.VISIBLE, bar.photoControl.root.getVisibility());
-        // Issue 29: the row's retake and switch and the video row's photo and switch show words.
+        // The row's retake and switch and the video row's photo and switch show words.
         for (View control : new View[]{bar.photoControl.remarkButton, bar.photoControl.switchCameraView,
                 bar.videoControl.shotButton, bar.videoControl.switchCameraView})
             assertTrue(com.fenvaro.photos.gallery.simple.PickerTest.showsWord(control));

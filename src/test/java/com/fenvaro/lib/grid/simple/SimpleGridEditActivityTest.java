@@ -121,7 +121,7 @@ public class SimpleGridEditActivityTest {
         grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x + 30, y, 0));
         assertEquals(30f, cell.translate_x, 0.01f);
 
-        // Issue 30: back asks in words whether to save.
+        // Back asks in words whether to save.
         activity.onBackPressed();
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Save before leaving?", ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());

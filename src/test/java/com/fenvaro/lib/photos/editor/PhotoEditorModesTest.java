@@ -195,11 +195,11 @@ public class PhotoEditorModesTest {
             assertEquals(picked.get(i), layer.elements.get(i).getUri());
             assertNotNull(layer.elements.get(i).bitmap);
         }
-        // Issue 23: the default cover (a grey frame, clear in the middle) lies over the pictures on the canvas.
+        // The default cover (a grey frame, clear in the middle) lies over the pictures on the canvas.
         waitFor(300, () -> editor.canvasController != null && editor.canvasController.drawable != null);
         Bitmap shown = editor.editorView.getFinalBitmap();
         assertTrue(EditorTestStart.colorAt(shown, 0.01f, 0.5f, Color.GRAY) && EditorTestStart.colorAt(shown, 0.5f, 0.25f, Color.RED));
-        // Issue 24: the category bar's entries read plain words (its second: Filters).
+        // The category bar's entries read plain words (its second: Filters).
         RecyclerView bar = editor.findViewById(EditorResourceIds.editor_categoryRecyclerView);
         assertEquals("Filters", ((TextView) bar.findViewHolderForAdapterPosition(1).itemView.findViewById(EditorResourceIds.editor_categoryItemText)).getText().toString());
 

@@ -298,7 +298,7 @@ public class SingleEditorPanelsTest {
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
-    /** Issue 35: the poster and splicing cover panels' shop pages show a Back word and a title in the style's colour; Back closes them. */
+    /** The poster and splicing cover panels' shop pages show a Back word and a title in the style's colour; Back closes them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCoverPanelsShopPagesShowBackAndATitle() throws Exception {
@@ -332,7 +332,7 @@ public class SingleEditorPanelsTest {
         }
     }
 
-    /** Issue 30: the filter, text and dual-exposure panels name their choices in words, not as their resource names. */
+    /** The filter, text and dual-exposure panels name their choices in words, not as their resource names. */
     @Test
     public void panelsNameTheirChoicesInPlainWords() throws Exception {
         PhotoEditorActivity editor = open();
@@ -355,7 +355,7 @@ public class SingleEditorPanelsTest {
         assertEquals("Lighten", label(((CategoryDualExposureFragment) editor.currentFragment).recyclerView, 2));
     }
 
-    /** Issue 61: a stored vignette reopens at its own values, so moving only its strength keeps its radius. */
+    /** A stored vignette reopens at its own values, so moving only its strength keeps its radius. */
     @Test
     public void aReopenedVignetteKeepsItsRadiusWhenOnlyTheStrengthMoves() throws Exception {
         PhotoEditorActivity editor = open();
@@ -375,7 +375,7 @@ public class SingleEditorPanelsTest {
         assertEquals(radius, history.getCurrentStep().getGpuParameter().getRadius(), 1e-6);
     }
 
-    /** Issue 61: after an art sketch, a plain filter picked in another category is kept as that filter, not as a sketch. */
+    /** After an art sketch, a plain filter picked in another category is kept as that filter, not as a sketch. */
     @Test
     public void aFilterPickedAfterASketchIsNoSketch() throws Exception {
         PhotoEditorActivity editor = open();

@@ -318,7 +318,7 @@ public class DetailScreensTest {
         assertFalse(item.isSameItem(fragment.getCurrentItem()));
     }
 
-    /** Issue 19: the detail's favourite is stored, and the albums tab's favourites album lists the picture. */
+    /** The detail's favourite is stored, and the albums tab's favourites album lists the picture. */
     @Test
     public void favouriteIsStoredAndListedInTheFavouritesAlbum() throws Exception {
         Activity activity = openFromHome(1);
@@ -464,7 +464,7 @@ public class DetailScreensTest {
         assertEquals(fragment(activity).getCurrentItem().getDisplayName(), title.getText().toString());
         assertTrue(android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.8f);
         assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) toolbar.getBackground()).getColor()) < 0.2f);
-        // Issue 24: the opened "more" menu draws its items dark on its light popup, not white on white.
+        // The opened "more" menu draws its items dark on its light popup, not white on white.
         assertTrue(toolbar.showOverflowMenu());
         settle();
         TextView slideshow = null;
@@ -473,7 +473,7 @@ public class DetailScreensTest {
         assertTrue(android.graphics.Color.luminance(slideshow.getCurrentTextColor()) < 0.2f);
     }
 
-    /** Issue 29: the favourite says On or Off; the gallery detail's and the camera detail's bars, play, sound and back show words. */
+    /** The favourite says On or Off; the gallery detail's and the camera detail's bars, play, sound and back show words. */
     @Test
     public void galleryAndCameraDetailControlsShowWords() throws Exception {
         Activity opened = openFromHome(1);
@@ -614,7 +614,7 @@ public class DetailScreensTest {
         assertEquals(3L, activity.detailFragment.getCurrentItem().getId());
     }
 
-    /** Issue 30: the detail's delete asks in words what it does, and the move toast (moveToAlbumMovesThePhotoAndSaysSoOnlyWhenItMoved) reads "Moved". */
+    /** The detail's delete asks in words what it does, and the move toast (moveToAlbumMovesThePhotoAndSaysSoOnlyWhenItMoved) reads "Moved". */
     @Test
     public void deleteAsksInWords() throws Exception {
         Activity activity = openFromHome(1);

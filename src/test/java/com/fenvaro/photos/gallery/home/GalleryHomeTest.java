@@ -61,7 +61,7 @@ public class GalleryHomeTest {
             Thread.sleep(50);
         }
         assertTrue(findGrid(root) != null);
-        // Issue 30: a long press selects a photo, and the title counts it in words.
+        // A long press selects a photo, and the title counts it in words.
         findGrid(root).findViewHolderForAdapterPosition(1).itemView.findViewById(app.resource3.ViewIds.iv_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 selected", ((android.widget.TextView) home.findViewById(app.resource3.ViewIds.select_title)).getText().toString());
@@ -111,7 +111,7 @@ public class GalleryHomeTest {
         assertEquals("Camera", ((com.fenvaro.photos.gallery.data.bean.AlbumItem) opened.requireArguments().getParcelable("key-album-item")).getAlbumName());
     }
 
-    /** Issue 19: the built-in albums are named, each album is a row as wide as the tab, and "All" opens every picture over an opaque page. */
+    /** The built-in albums are named, each album is a row as wide as the tab, and "All" opens every picture over an opaque page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tab titles' real text widths
     public void albumsTabNamesTheBuiltInAlbumsAndAllOpensEveryPicture() throws Exception {
@@ -124,7 +124,7 @@ public class GalleryHomeTest {
         androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
         View all = albumRow(home, "All");
         for (String title : new String[]{"Favorites", "Recycle bin", "Trips", "Camera"}) assertTrue(albumRow(home, title) != null);
-        // Issue 24: the tabs read plain words, and the processor's separator is no row without a name.
+        // The tabs read plain words, and the processor's separator is no row without a name.
         com.google.android.material.tabs.TabLayout tabs = home.findViewById(app.gallery.res.IdRes.home_tab);
         assertEquals("Photos", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("Albums", ((com.fenvaro.photos.gallery.widget.TabItem) tabs.getTabAt(1).getCustomView()).getText().toString());
@@ -169,7 +169,7 @@ public class GalleryHomeTest {
         settle(5);
     }
 
-    /** Issue 29: the photos page's select bar and back-to-top show words and do not overlap; the album page's select bar hides its title. */
+    /** The photos page's select bar and back-to-top show words and do not overlap; the album page's select bar hides its title. */
     @Test
     public void photosAndAlbumPagesControlsShowWords() throws Exception {
         androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
@@ -209,7 +209,7 @@ public class GalleryHomeTest {
         assertTrue(selectBar.getBackground() != null);
     }
 
-    /** Issue 4 job 4: the home's search item opens the search bar, which finds a picture by its name. */
+    /** The home's search item opens the search bar, which finds a picture by its name. */
     @Test
     public void searchItemFindsAPictureByName() throws Exception {
         Activity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class GalleryHomeTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("img2.jpg (1)", list.getAdapter().getItem(0));
-        // Issue 19: a tap on the result opens that picture's detail, as a grid tap does.
+        // A tap on the result opens that picture's detail, as a grid tap does.
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(com.fenvaro.photos.gallery.detail.LibMediaDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -105,7 +105,7 @@ public class PickerTest {
         }
     }
 
-    /** Issue 29: a control shows a word: its text, or art other than the shared grey placeholders. */
+    /** A control shows a word: its text, or art other than the shared grey placeholders. */
     public static boolean showsWord(android.view.View view) {
         if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().length() > 0;
         android.graphics.drawable.Drawable art = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() : view.getBackground();
@@ -142,7 +142,7 @@ public class PickerTest {
         RecyclerView grid = activity.findViewById(app.resource3.ViewIds.media_item_recycler_view);
         settle(activity, () -> grid.findViewHolderForAdapterPosition(2) != null);
         assertTrue(grid.getAdapter().getItemCount() >= 3);
-        // Issue 30: the tip says, in words, how many images to pick.
+        // The tip says, in words, how many images to pick.
         assertEquals("Select 1 to 3 images", ((android.widget.TextView) activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_tips)).getText().toString());
         android.view.View next = activity.findViewById(app.resource3.ViewIds.cgallery_select_multi_next);
         assertFalse(next.isEnabled());
@@ -218,7 +218,7 @@ public class PickerTest {
         assertFalse(multi.isFinishing());
     }
 
-    /** Issue 30: in home's Editor picker, the camera cell refused its permission says in words where to allow it. */
+    /** In home's Editor picker, the camera cell refused its permission says in words where to allow it. */
     @Test
     public void cameraCellAsksForTheCameraInWordsWhenRefused() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -237,7 +237,7 @@ public class PickerTest {
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Issue 63: an interrupted camera request opens no camera; a photo taken while the picker was recreated is scanned. */
+    /** An interrupted camera request opens no camera; a photo taken while the picker was recreated is scanned. */
     @Test
     public void cameraCellOpensTheCameraOnlyWhenAllowedAndItsPhotoOutlivesARecreation() throws Exception {
         Robolectric.setupContentProvider(com.fenvaro.photos.gallery.detail.DetailScreensTest.RequestingMediaStore.class, MediaStore.AUTHORITY);
@@ -266,7 +266,7 @@ public class PickerTest {
         assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
     }
 
-    /** Issue 19: the album card's first album is named "All", and picking it keeps every picture in the grid. */
+    /** The album card's first album is named "All", and picking it keeps every picture in the grid. */
     @Test
     public void albumCardsAllAlbumKeepsEveryPicture() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class)
@@ -298,7 +298,7 @@ public class PickerTest {
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
         assertTrue(first instanceof viewholder.VideoHolder);
         assertEquals("01:05", ((android.widget.TextView) first.itemView.findViewById(app.resource3.ViewIds.cgallery_video_duration)).getText().toString());
-        // Issue 30: the 4K clip is refused in words.
+        // The 4K clip is refused in words.
         first.itemView.findViewById(app.resource3.ViewIds.iv_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4K videos can't be imported", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

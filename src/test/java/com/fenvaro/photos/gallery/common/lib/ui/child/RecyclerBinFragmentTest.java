@@ -77,7 +77,7 @@ public class RecyclerBinFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Issue 19: the gallery home's albums tab opens the recycle bin from its row. */
+    /** The gallery home's albums tab opens the recycle bin from its row. */
     @Test
     public void listsTheTrashAndRestoresThePick() throws Exception {
         LibCameraHomeActivity home = Robolectric.buildActivity(LibCameraHomeActivity.class).setup().get();
