@@ -24,9 +24,9 @@ class AddressDecoder(
     /** Media located but without an address; all located media when the language changed. */
     fun decodeAll(languageChanged: Boolean) {
         if (languageChanged) {
-            decodeMedia(mediaDao.getRecentImages(), mediaDao.getRecentVideos())
+            decodeMedia(mediaDao.getImagesWithLocation(), mediaDao.getVideosWithLocation())
         } else {
-            decodeMedia(mediaDao.getHiddenImages(), mediaDao.getVideos())
+            decodeMedia(mediaDao.getImagesWithoutAddress(), mediaDao.getVideosWithoutAddress())
         }
     }
 
@@ -36,8 +36,8 @@ class AddressDecoder(
         val decodedImages = images.filter { decode(geocoder, it) }
         val decodedVideos = videos.filter { decode(geocoder, it) }
         // The DAO's updates of the ImageItem and VideoItem rows.
-        if (decodedImages.isNotEmpty()) mediaDao.removeImages(decodedImages)
-        if (decodedVideos.isNotEmpty()) mediaDao.replaceVideos(decodedVideos)
+        if (decodedImages.isNotEmpty()) mediaDao.updateImages(decodedImages)
+        if (decodedVideos.isNotEmpty()) mediaDao.updateVideos(decodedVideos)
         if (decodedImages.isNotEmpty() || decodedVideos.isNotEmpty()) {
             dataSource.notifyMediaChanged(decodedImages + decodedVideos)
         }

@@ -12,7 +12,7 @@ class TimeLocationLoader(private val mediaDao: MediaDataSource) {
 
     // Images and videos with an address, not private, not in the recycle bin.
     private fun placedMedia(): List<MediaItem> =
-        (mediaDao.getImages() + mediaDao.getAllVideos()).sortedWith(MediaItem.comparator)
+        (mediaDao.getImagesWithAddress() + mediaDao.getVideosWithAddress()).sortedWith(MediaItem.comparator)
 
     private fun placeOf(item: MediaItem): String? = item.locality ?: item.admin ?: item.countryName
 

@@ -28,7 +28,7 @@ class ImageCompareProcessor(
 
         try {
 
-            val savedItems = mediaDao.getSecretImages()
+            val savedItems = mediaDao.getVisibleImages()
 
             // Saved images get the same ordering that the binary search below expects of data.
             Collections.sort(savedItems, MediaItem.comparator())
@@ -84,16 +84,16 @@ class ImageCompareProcessor(
         // Each write runs only when its list is non-empty; a failure inside try leaves the lists
         // as far as they were filled, and they are still written.
         if (updateItems.size > 0) {
-            mediaDao.removeImages(updateItems)
+            mediaDao.updateImages(updateItems)
         }
         if (insertItems.size > 0) {
-            mediaDao.setImages(insertItems)
+            mediaDao.deleteImages(insertItems)
         }
         if (removeFeaturedItems.isNotEmpty()) {
             mediaDao.removeFeaturedImages(removeFeaturedItems)
         }
         if (removeItems.size > 0) {
-            mediaDao.hideImages(removeItems)
+            mediaDao.insertImages(removeItems)
         }
 
 

@@ -12,7 +12,7 @@ class ImageExistsProcessor(private val mediaDao: MediaDataSource) : MediaSorter<
     override fun sortItems(data: MutableList<ImageItem>): List<ImageItem> {
         val removeItems = mutableListOf<ImageItem>()
         try {
-            val all = mediaDao.getSecretImages()
+            val all = mediaDao.getVisibleImages()
             val removeFeaturedItems = mutableListOf<FeaturedImageItem>()
             val iterator: Iterator<ImageItem> = all.iterator()
             while (iterator.hasNext()) {
@@ -29,7 +29,7 @@ class ImageExistsProcessor(private val mediaDao: MediaDataSource) : MediaSorter<
             }
             // These writes sit inside try, so an IllegalStateException skips them; other
             // exceptions propagate.
-            mediaDao.setImages(removeItems)
+            mediaDao.deleteImages(removeItems)
             mediaDao.removeFeaturedImages(removeFeaturedItems)
         } catch (e: IllegalStateException) {
             Logger.logWarning("ImageExistsProcessor", "IllegalStateException " + e.message)

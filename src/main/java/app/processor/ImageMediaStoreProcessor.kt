@@ -29,7 +29,7 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
         if (this.forceUpdate) {
             notifyProcessors()
         }
-        val allMediaStoreItems = mediaDao.getSecretImages()
+        val allMediaStoreItems = mediaDao.getVisibleImages()
         Logger.logWarning(
             "ProcessTimer",
             "ImageMediaStoreProcess.QueryTime ---> " + (System.currentTimeMillis() - startTime)
@@ -38,7 +38,7 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
         // the parent.
         if (allMediaStoreItems.isEmpty()) {
             notifyProcessors()
-            mediaDao.hideImages(data)
+            mediaDao.insertImages(data)
             Logger.logWarning(
                 "ProcessTimer",
                 "ImageMediaStoreProcess.insertAll ---> " + (System.currentTimeMillis() - startTime)
@@ -101,13 +101,13 @@ class ImageMediaStoreProcessor(private val mediaDao: MediaDataSource) :
             notifyProcessors()
         }
         if (updateMediaItems.size > 0) {
-            mediaDao.removeImages(updateMediaItems)
+            mediaDao.updateImages(updateMediaItems)
         }
         if (removeItems.isNotEmpty()) {
             mediaDao.removeFeaturedImages(removeItems)
         }
         if (insertItems.isNotEmpty()) {
-            mediaDao.setFeaturedImages(insertItems)
+            mediaDao.insertFeaturedImages(insertItems)
         }
         Logger.logWarning(
             "ProcessTimer",

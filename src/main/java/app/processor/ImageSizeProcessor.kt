@@ -66,8 +66,8 @@ class ImageSizeProcessor(private val mediaDao: MediaDataSource) :
             }
         } catch (e: Exception) {
         }
-        mediaDao.removeImages(addItems)
-        mediaDao.addFeaturedImages(insertItems)
+        mediaDao.updateImages(addItems)
+        mediaDao.updateFeaturedImages(insertItems)
         return data
     }
 

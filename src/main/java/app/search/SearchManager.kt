@@ -123,8 +123,8 @@ class SearchManager(
     private fun searchByAddress(searchText: String): List<SearchResultItem> {
         // Reads from the data source on every call rather than from the constructor's lists, then
         // re-sorts with the same comparator.
-        val images = mAppMediaDao.getImages()
-        val videos = mAppMediaDao.getAllVideos()
+        val images = mAppMediaDao.getImagesWithAddress()
+        val videos = mAppMediaDao.getVideosWithAddress()
         val searchList = ArrayList<MediaItem>()
         searchList.addAll(images)
         searchList.addAll(videos)

@@ -29,7 +29,7 @@ public class SearchManagerTest {
     private static MediaDataSource dao(List<ImageItem> images) {
         return (MediaDataSource) Proxy.newProxyInstance(MediaDataSource.class.getClassLoader(),
                 new Class<?>[]{MediaDataSource.class},
-                (proxy, method, args) -> method.getName().equals("getImages") ? images
+                (proxy, method, args) -> method.getName().equals("getImagesWithAddress") ? images
                         : List.class.equals(method.getReturnType()) ? Collections.emptyList() : null);
     }
 

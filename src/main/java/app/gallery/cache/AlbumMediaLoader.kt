@@ -60,7 +60,7 @@ class AlbumMediaLoader(private val mDao: MediaDataSource) {
         // Entries whose file is gone are handed to mDao in one batch; nothing is sent when every
         // file still exists.
         if (invalidImages.isNotEmpty()) {
-            mDao.setCachedImages(invalidImages)
+            mDao.deleteCachedImages(invalidImages)
         }
         if (invalidVideos.isNotEmpty()) {
             mDao.removeCachedVideos(invalidVideos)

@@ -1534,7 +1534,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * setTransactionSuccessful is skipped and endTransaction rolls the transaction back.
      */
     @Override
-    public void setFeaturedVideos(List<? extends FeaturedVideoItem> videos) {
+    public void updateFeaturedVideos(List<? extends FeaturedVideoItem> videos) {
         // Room's check that this thread is not inside a suspending transaction. It must come
         // before beginTransaction.
         __db.assertNotSuspendingTransaction();
@@ -1550,11 +1550,11 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     /**
-     * Same transaction pattern as setFeaturedVideos. A failure part-way through the list leaves no
+     * Same transaction pattern as updateFeaturedVideos. A failure part-way through the list leaves no
      * rows written.
      */
     @Override
-    public void setCachedImages(List<? extends CacheImageItem> images) {
+    public void deleteCachedImages(List<? extends CacheImageItem> images) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1566,10 +1566,10 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     /**
-     * Same transaction pattern as setFeaturedVideos, applied to the whole video list as one unit.
+     * Same transaction pattern as updateFeaturedVideos, applied to the whole video list as one unit.
      */
     @Override
-    public void replaceVideos(List<? extends VideoItem> videos) {
+    public void updateVideos(List<? extends VideoItem> videos) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1585,7 +1585,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * adapter's single-item call.
      */
     @Override
-    public void setAlbum(SortableEntry album) {
+    public void deleteAlbum(SortableEntry album) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1601,7 +1601,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * video queries, it does not filter on latitude or longitude.
      */
     @Override
-    public List<ImageItem> getImages() {
+    public List<ImageItem> getImagesWithAddress() {
         String sql = "SELECT * FROM ImageItem WHERE address IS NOT NULL AND private == 0 AND recycled == 0";
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         // The check runs before the query is issued, matching the write methods.
@@ -1699,7 +1699,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * nonzero, so (0.0, 12.5) is excluded. Private and recycled rows are included.
      */
     @Override
-    public List<VideoItem> getVideos() {
+    public List<VideoItem> getVideosWithoutAddress() {
         String sql = "SELECT * FROM VideoItem WHERE latitude != 0.0 AND longitude !=0.0 AND address IS NULL";
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1793,7 +1793,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * date equals the argument is not counted.
      */
     @Override
-    public int getImagePosition(long recycledDate) {
+    public int countRecycledVideosAfter(long recycledDate) {
         String sql = "SELECT COUNT(*) FROM VideoItem WHERE recycled != 0 AND recycledDate > ?";
         // One bind slot, filled below at index 1 because SQLite parameters start at 1.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
@@ -1814,7 +1814,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * case-insensitive, so videoitem resolves to VideoItem.
      */
     @Override
-    public int getItemCount() {
+    public int countPrivateVideos() {
         String sql = "SELECT  COUNT(*) FROM videoitem WHERE private != 0";
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1828,10 +1828,10 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     /**
-     * Same transaction pattern as setFeaturedVideos, applied to the image list.
+     * Same transaction pattern as updateFeaturedVideos, applied to the image list.
      */
     @Override
-    public void setImages(List<? extends ImageItem> images) {
+    public void deleteImages(List<? extends ImageItem> images) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -1909,7 +1909,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * rows. Both coordinates must still be nonzero.
      */
     @Override
-    public List<VideoItem> getAllVideos() {
+    public List<VideoItem> getVideosWithAddress() {
         String sql = "SELECT * FROM VideoItem WHERE latitude != 0.0 AND longitude !=0.0 AND address IS NOT NULL AND private == 0 AND recycled == 0";
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1997,7 +1997,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void addFeaturedVideo(FeaturedVideoItem item) {
+    public void deleteFeaturedVideo(FeaturedVideoItem item) {
         // Room's check that this blocking call is not made while a suspending transaction is open
         // on this database. It runs before beginTransaction, so a rejected call never opens a
         // transaction.
@@ -2017,14 +2017,14 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void addVideos(List<? extends VideoItem> list) {
+    public void deleteVideos(List<? extends VideoItem> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
 
         try {
             // Every item in the list is handled inside this one transaction. If any item throws,
             // none of the changes are kept. An empty list commits without touching any row. As in
-            // addFeaturedVideo, the deletion adapter matches existing rows by key and never
+            // deleteFeaturedVideo, the deletion adapter matches existing rows by key and never
             // inserts, and the affected-row count it returns is dropped.
             __deletionAdapterOfVideoItem.handleMultiple(list);
             __db.setTransactionSuccessful();
@@ -2049,7 +2049,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public int getImageCount() {
+    public int countPrivateImages() {
         int defaultCount = 0;
         // This counts only rows whose private flag is nonzero, and never counts public images. The
         // second argument to acquire is 0 because the SQL has no placeholders.
@@ -2070,7 +2070,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<VideoItem> getRecentVideos() {
+    public List<VideoItem> getVideosWithLocation() {
         // Keeps only videos where both coordinates are nonzero. A video stored at exactly 0.0
         // latitude or 0.0 longitude is left out, even if the other coordinate is set.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VideoItem WHERE latitude != 0.0 AND longitude !=0.0", 0);
@@ -2364,7 +2364,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void setFeaturedImages(List<? extends FeaturedImageItem> list) {
+    public void insertFeaturedImages(List<? extends FeaturedImageItem> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
 
@@ -2379,7 +2379,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeVideo(VideoItem item) {
+    public void updateVideo(VideoItem item) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
 
@@ -2394,7 +2394,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void addFeaturedImage(FeaturedImageItem item) {
+    public void updateFeaturedImage(FeaturedImageItem item) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
 
@@ -2433,7 +2433,7 @@ public final class MediaDaoImpl implements MediaDataSource {
      * Hands a list of FeaturedImageItem to the update adapter as one all-or-nothing unit.
      */
     @Override
-    public void addFeaturedImages(final List<? extends FeaturedImageItem> featuredImages) {
+    public void updateFeaturedImages(final List<? extends FeaturedImageItem> featuredImages) {
         __db.assertNotSuspendingTransaction();
         // Same commit-or-roll-back pattern as addAlbum, wrapping the single adapter call.
         __db.beginTransaction();
@@ -2466,7 +2466,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Recycled images whose recycle date is at or before the given time, newest first.
     @Override
-    public List<ImageItem> getImagesSince(long atTime) {
+    public List<ImageItem> getRecycledImagesUntil(long atTime) {
         // The bound is inclusive, and atTime is compared to recycledDate as stored, so it must use
         // the same units as that column. _id DESC breaks ties between equal datetaken values. Two
         // rows taken at 500 with ids 7 and 9 always come back as 9, then 7.
@@ -2575,7 +2575,7 @@ public final class MediaDaoImpl implements MediaDataSource {
                 }
                 _item.setBucketName(_tmpBucketDisplayName);
                 final double _tmpLatitude;
-                // Latitude and longitude are read as double. Rows returned by getRecentImages have
+                // Latitude and longitude are read as double. Rows returned by getImagesWithLocation have
                 // both nonzero.
                 _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                 _item.setLatitude(_tmpLatitude);
@@ -2714,7 +2714,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Images that carry a location.
     @Override
-    public List<ImageItem> getRecentImages() {
+    public List<ImageItem> getImagesWithLocation() {
         // Both coordinates must be nonzero. A row with latitude 0.0 is left out whatever its
         // longitude, and so is a row with longitude 0.0. A NULL in either column also fails the
         // comparison. There is no ORDER BY, so callers cannot rely on row order.
@@ -2943,11 +2943,11 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Number of recycled images whose recycle date is after the given time.
     @Override
-    public int getVideoPosition(long atTime) {
-        // Same recycled filter as getImagesSince but with recycledDate > ? instead of <=, so for
+    public int countRecycledImagesAfter(long atTime) {
+        // Same recycled filter as getRecycledImagesUntil but with recycledDate > ? instead of <=, so for
         // one atTime each recycled row is either counted here or listed there, never both.
         // Example: with recycled dates 100, 200 and 300 and atTime 200, this returns 1 and
-        // getImagesSince returns two rows. The row at exactly 200 goes to the list.
+        // getRecycledImagesUntil returns two rows. The row at exactly 200 goes to the list.
         final String _sql = "SELECT COUNT(*) FROM ImageItem WHERE recycled != 0 AND recycledDate > ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -3223,12 +3223,12 @@ public final class MediaDaoImpl implements MediaDataSource {
       * gives an empty list.
       */
     @Override
-    public List<VideoItem> getAllVideoItems() {
+    public List<VideoItem> getPrivateVideos() {
         // Ties on datetaken are broken by _id, so the order stays stable between calls. Two videos
         // both taken at 1000, with ids 5 and 7, always come back as 7 then 5.
         final String _sql = "SELECT * FROM VideoItem WHERE private != 0 ORDER BY datetaken DESC, _id DESC";
         // The count passed along with the SQL equals its number of ? placeholders: 0 here and in
-        // getFavoriteImages, 1 in the two id lookups. Keep them in step if the query changes.
+        // getPrivateImages, 1 in the two id lookups. Keep them in step if the query changes.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Room's guard against running this blocking query while a suspending transaction is in
         // progress. It comes before the cursor is opened, so a misuse fails before any work is done.
@@ -3485,7 +3485,7 @@ public final class MediaDaoImpl implements MediaDataSource {
       * getPrivateVideos, this query also tests the recycled flag.
       */
     @Override
-    public List<ImageItem> getAllImages() {
+    public List<ImageItem> getVisibleFavoriteImages() {
         // A row must pass all three tests. For example, favorite 1, private 0, recycled 0 is returned,
         // but favorite 1 with recycled 1 is not. Ties on datetaken are again broken by the higher _id
         // first.
@@ -3970,7 +3970,7 @@ public final class MediaDaoImpl implements MediaDataSource {
       * throws, the transaction is not marked successful and none of them is.
       */
     @Override
-    public void removeVideos(final List<? extends VideoItem> list) {
+    public void insertVideos(final List<? extends VideoItem> list) {
         // The same Room guard as the reads, checked before the transaction is opened.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -4230,7 +4230,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeImages(List<? extends ImageItem> items) {
+    public void updateImages(List<? extends ImageItem> items) {
         // Checked before the transaction opens. A blocking call made inside a Room suspending
         // transaction fails right away instead of running outside that transaction's scope.
         __db.assertNotSuspendingTransaction();
@@ -4252,7 +4252,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<ImageItem> getHiddenImages() {
+    public List<ImageItem> getImagesWithoutAddress() {
         // Selects rows where both coordinates are non-zero and no address is stored yet. A row at
         // (0.0, 12.5) is excluded because one coordinate is exactly 0.0. A NULL latitude or
         // longitude is also excluded, because NULL != 0.0 is not true in SQL. A row whose address
@@ -4747,7 +4747,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<VideoItem> getFavoriteVideos() {
+    public List<VideoItem> getVisibleVideos() {
         // Selects every video that is neither private nor recycled, with the highest _id first.
         // Two rows with ids 7 and 12 come back as 12 and then 7.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM VideoItem WHERE private == 0 AND recycled == 0 ORDER BY _id DESC", 0);
@@ -4990,7 +4990,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     @Override
     public void removeFeaturedImages(List<? extends FeaturedImageItem> items) {
-        // The thread is checked before the transaction opens, as in removeImages.
+        // The thread is checked before the transaction opens, as in updateImages.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5008,7 +5008,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Returns the images flagged as private, newest first.
     @Override
-    public List<ImageItem> getFavoriteImages() {
+    public List<ImageItem> getPrivateImages() {
         // Ties on datetaken fall back to _id DESC, which keeps the order stable. For example, two
         // images both taken at 1000 with ids 5 and 7 come back as 7, then 5.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ImageItem WHERE private != 0 ORDER BY datetaken DESC, _id DESC", 0);
@@ -5367,7 +5367,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeFeaturedVideo(FeaturedVideoItem featuredVideoItem) {
+    public void insertFeaturedVideo(FeaturedVideoItem featuredVideoItem) {
         // Write methods follow the same pattern. setTransactionSuccessful runs only after the
         // adapter call returns. If the adapter throws, endTransaction in finally rolls back every
         // change made inside the transaction.
@@ -5382,7 +5382,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeImage(ImageItem imageItem) {
+    public void updateImage(ImageItem imageItem) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5395,7 +5395,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void removeFeaturedVideos(List<? extends FeaturedVideoItem> featuredVideoItemList) {
+    public void insertFeaturedVideos(List<? extends FeaturedVideoItem> featuredVideoItemList) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5439,7 +5439,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideImages(List<? extends ImageItem> imageList) {
+    public void insertImages(List<? extends ImageItem> imageList) {
         // Room throws here if the call is made inside a suspending transaction, where this
         // blocking transaction could deadlock. It has to come before beginTransaction.
         __db.assertNotSuspendingTransaction();
@@ -5458,8 +5458,8 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void deleteVideo(VideoItem videoItem) {
-        // This has the same check as in hideImages, made before the transaction opens.
+    public void insertVideo(VideoItem videoItem) {
+        // This has the same check as in insertImages, made before the transaction opens.
         __db.assertNotSuspendingTransaction();
         // The single-row insert gets its own transaction, so a failure leaves the table unchanged.
         __db.beginTransaction();
@@ -5487,9 +5487,9 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideVideo(VideoItem videoItem) {
+    public void deleteVideo(VideoItem videoItem) {
         __db.assertNotSuspendingTransaction();
-        // This is the same transaction pattern as hideImages, applied to one video.
+        // This is the same transaction pattern as insertImages, applied to one video.
         __db.beginTransaction();
 
         try {
@@ -5501,7 +5501,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<ImageItem> getSecretImages() {
+    public List<ImageItem> getVisibleImages() {
         // Selects images with private == 0 and recycled == 0, highest _id first. The SQL has no ?
         // placeholder, so nothing is bound.
         RoomSQLiteQuery controller = RoomSQLiteQuery.acquire("SELECT * FROM ImageItem WHERE private == 0 AND recycled == 0 ORDER BY _id DESC", 0);
@@ -5615,7 +5615,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<VideoItem> getSecretVideos() {
+    public List<VideoItem> getVisibleFavoriteVideos() {
         // Only favorite videos that are neither private nor recycled are listed. datetaken sorts
         // newest first, and _id DESC breaks ties so rows with equal datetaken keep a fixed order.
         RoomSQLiteQuery controller = RoomSQLiteQuery.acquire("SELECT * FROM VideoItem WHERE favorite != 0 AND private == 0 AND recycled == 0 ORDER BY datetaken DESC, _id DESC", 0);
@@ -5624,7 +5624,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
         List<VideoItem> result;
         try {
-            // This is the same column mapping as getSecretImages, plus duration and resolution,
+            // This is the same column mapping as getVisibleImages, plus duration and resolution,
             // which the image mapping does not read.
             int columnDuration = CursorUtil.getColumnIndexOrThrow(query, "duration");
             int columnResolution = CursorUtil.getColumnIndexOrThrow(query, "resolution");
@@ -5719,7 +5719,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public List<VideoItem> getVideosByDate(long timestamp) {
+    public List<VideoItem> getRecycledVideosUntil(long timestamp) {
         // Only recycled videos whose recycledDate is at or before the given timestamp are
         // returned. The caller must pass the timestamp in the same unit recycledDate is stored in,
         // or the comparison selects the wrong rows.
@@ -5732,7 +5732,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
         List<VideoItem> result;
         try {
-            // This is the same mapping as getSecretVideos; keep the two in step if a column is
+            // This is the same mapping as getVisibleFavoriteVideos; keep the two in step if a column is
             // added to VideoItem.
             int columnDuration = CursorUtil.getColumnIndexOrThrow(query, "duration");
             int columnResolution = CursorUtil.getColumnIndexOrThrow(query, "resolution");
@@ -5827,9 +5827,9 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideFeaturedVideo(FeaturedVideoItem featuredVideoItem) {
+    public void updateFeaturedVideo(FeaturedVideoItem featuredVideoItem) {
         __db.assertNotSuspendingTransaction();
-        // This is the same transaction pattern as hideImages, applied to one featured video; an
+        // This is the same transaction pattern as insertImages, applied to one featured video; an
         // exception skips setTransactionSuccessful and rolls back.
         __db.beginTransaction();
 
@@ -5843,7 +5843,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Images in the recycle bin that were recycled after the given date, newest first
     @Override
-    public List<ImageItem> getImagesBefore(long recycledDate) {
+    public List<ImageItem> getRecycledImagesAfter(long recycledDate) {
         // The strict comparison excludes the boundary: passing 1000 skips a row whose recycledDate
         // is exactly 1000 but returns one at 1001. The secondary _id DESC sort gives rows with the
         // same datetaken a fixed order across calls. The trailing 1 is the bind-argument count and
@@ -6020,7 +6020,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideFeaturedImage(FeaturedImageItem item) {
+    public void insertFeaturedImage(FeaturedImageItem item) {
         // Same suspending-transaction guard as the queries, applied before opening a blocking
         // transaction.
         __db.assertNotSuspendingTransaction();
@@ -6038,7 +6038,7 @@ public final class MediaDaoImpl implements MediaDataSource {
     }
 
     @Override
-    public void hideFeaturedVideos(List<? extends FeaturedVideoItem> list) {
+    public void deleteFeaturedVideos(List<? extends FeaturedVideoItem> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -6054,7 +6054,7 @@ public final class MediaDaoImpl implements MediaDataSource {
 
     // Videos in the recycle bin that were recycled after the given date, newest first
     @Override
-    public List<VideoItem> getVideosAfter(long recycledDate) {
+    public List<VideoItem> getRecycledVideosAfter(long recycledDate) {
         // Same filter, bind and ordering rules as the image query, applied to the VideoItem table.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate > ? ORDER BY datetaken DESC, _id DESC",
                 1);

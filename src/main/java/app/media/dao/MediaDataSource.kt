@@ -10,145 +10,145 @@ import app.gallery.model.SortableEntry
 
 /**
  * Single access point for the gallery's image, video, featured, cached and album lists. Lookups
- * come in three forms, and callers must respect which one they use.
+ * by id or bucket id return null when no row matches.
  */
 interface MediaDataSource {
 
-    fun setFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
+    fun updateFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
 
-    fun getItemCount(): Int
+    fun countPrivateVideos(): Int
 
-    fun setCachedImages(cachedImages: List<CacheImageItem>)
+    fun deleteCachedImages(cachedImages: List<CacheImageItem>)
 
-    fun replaceVideos(videos: List<VideoItem>)
+    fun updateVideos(videos: List<VideoItem>)
 
-    fun setAlbum(album: SortableEntry)
+    fun deleteAlbum(album: SortableEntry)
 
-    fun getImages(): List<ImageItem>
+    fun getImagesWithAddress(): List<ImageItem>
 
-    fun getVideos(): List<VideoItem>
+    fun getVideosWithoutAddress(): List<VideoItem>
 
     /**
-     * The returned position is meant to be used with getImage(index).
+     * Counts recycled videos whose recycledDate is after the given time.
      */
-    fun getImagePosition(id: Long): Int
+    fun countRecycledVideosAfter(time: Long): Int
 
-    fun setImages(images: List<ImageItem>)
+    fun deleteImages(images: List<ImageItem>)
 
     fun getAlbums(): List<SortableEntry>
 
     /**
-     * Nullable, unlike the image and video index getters below, so callers must handle a missing
+     * Nullable, so callers must handle a missing
      * album.
      */
-    fun getAlbum(index: Int): SortableEntry?
+    fun getAlbum(bucketId: Int): SortableEntry?
 
-    fun getAllVideos(): List<VideoItem>
+    fun getVideosWithAddress(): List<VideoItem>
 
-    fun addFeaturedVideo(featuredVideo: FeaturedVideoItem)
+    fun deleteFeaturedVideo(featuredVideo: FeaturedVideoItem)
 
-    fun addVideos(videos: List<VideoItem>)
+    fun deleteVideos(videos: List<VideoItem>)
 
     fun addImage(image: ImageItem)
 
-    fun getImageCount(): Int
+    fun countPrivateImages(): Int
 
-    fun getRecentVideos(): List<VideoItem>
+    fun getVideosWithLocation(): List<VideoItem>
 
-    fun getCachedVideos(index: Int): List<CacheVideoItem>
+    fun getCachedVideos(bucketId: Int): List<CacheVideoItem>
 
     /**
      * Looks the featured video up by its media id; null when none is stored.
      */
     fun getFeaturedVideo(id: Long): FeaturedVideoItem?
 
-    fun setFeaturedImages(featuredImages: List<FeaturedImageItem>)
+    fun insertFeaturedImages(featuredImages: List<FeaturedImageItem>)
 
-    fun removeVideo(video: VideoItem)
+    fun updateVideo(video: VideoItem)
 
-    fun addFeaturedImage(featuredImage: FeaturedImageItem)
+    fun updateFeaturedImage(featuredImage: FeaturedImageItem)
 
     fun getFeaturedImage(id: Long): FeaturedImageItem?
 
     fun addAlbum(album: SortableEntry)
 
     /**
-     * Takes a time value. Use getImagesBefore for the other side of the same cut-off.
+     * Takes a time value. Use getRecycledImagesAfter for the other side of the same cut-off.
      */
-    fun getImagesSince(time: Long): List<ImageItem>
+    fun getRecycledImagesUntil(time: Long): List<ImageItem>
 
-    fun getRecentImages(): List<ImageItem>
+    fun getImagesWithLocation(): List<ImageItem>
 
-    fun addFeaturedImages(featuredImages: List<FeaturedImageItem>)
+    fun updateFeaturedImages(featuredImages: List<FeaturedImageItem>)
 
-    fun getVideoPosition(id: Long): Int
+    fun countRecycledImagesAfter(time: Long): Int
 
     fun removeFeaturedImage(featuredImage: FeaturedImageItem)
 
-    fun getAllVideoItems(): List<VideoItem>
+    fun getPrivateVideos(): List<VideoItem>
 
-    fun getAllImages(): List<ImageItem>
+    fun getVisibleFavoriteImages(): List<ImageItem>
 
     /**
-     * Index getters like this one return non-null, so the index must come from the list currently
-     * held.
+     * Looks the video up by its _id, given as an int; the implementation returns null when no row
+     * matches.
      */
-    fun getVideo(index: Int): VideoItem
+    fun getVideo(id: Int): VideoItem
 
-    fun removeVideos(videos: List<VideoItem>)
+    fun insertVideos(videos: List<VideoItem>)
 
     /**
-     * Id lookups return null when no item has that id, unlike the index getters.
+     * Id lookups return null when no item has that id.
      */
     fun getVideoById(id: Long): VideoItem?
 
-    fun removeImages(images: List<ImageItem>)
+    fun updateImages(images: List<ImageItem>)
 
-    fun getHiddenImages(): List<ImageItem>
+    fun getImagesWithoutAddress(): List<ImageItem>
 
-    fun getCachedImages(index: Int): List<CacheImageItem>
+    fun getCachedImages(bucketId: Int): List<CacheImageItem>
 
-    fun getFavoriteVideos(): List<VideoItem>
+    fun getVisibleVideos(): List<VideoItem>
 
     fun removeFeaturedImages(featuredImages: List<FeaturedImageItem>)
 
-    fun getFavoriteImages(): List<ImageItem>
+    fun getPrivateImages(): List<ImageItem>
 
-    fun getImage(index: Int): ImageItem
+    fun getImage(id: Int): ImageItem
 
     fun getImageById(id: Long): ImageItem?
 
-    fun removeFeaturedVideo(featuredVideo: FeaturedVideoItem)
+    fun insertFeaturedVideo(featuredVideo: FeaturedVideoItem)
 
-    fun removeImage(image: ImageItem)
+    fun updateImage(image: ImageItem)
 
-    fun removeFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
+    fun insertFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
 
     fun removeCachedVideos(cachedVideos: List<CacheVideoItem>)
 
     fun removeAlbums(albums: List<SortableEntry>)
 
-    fun getSecretImages(): List<ImageItem>
+    fun getVisibleImages(): List<ImageItem>
 
     fun deleteImage(image: ImageItem)
 
+    fun insertVideo(video: VideoItem)
+
     fun deleteVideo(video: VideoItem)
 
-    fun hideVideo(video: VideoItem)
+    fun insertImages(images: List<ImageItem>)
 
-    fun hideImages(images: List<ImageItem>)
+    fun getRecycledVideosUntil(date: Long): List<VideoItem>
 
-    fun getVideosByDate(date: Long): List<VideoItem>
+    fun updateFeaturedVideo(featuredVideo: FeaturedVideoItem)
 
-    fun hideFeaturedVideo(featuredVideo: FeaturedVideoItem)
+    fun getVisibleFavoriteVideos(): List<VideoItem>
 
-    fun getSecretVideos(): List<VideoItem>
+    fun getRecycledImagesAfter(time: Long): List<ImageItem>
 
-    fun getImagesBefore(time: Long): List<ImageItem>
+    fun insertFeaturedImage(featuredImage: FeaturedImageItem)
 
-    fun hideFeaturedImage(featuredImage: FeaturedImageItem)
+    fun deleteFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
 
-    fun hideFeaturedVideos(featuredVideos: List<FeaturedVideoItem>)
-
-    fun getVideosAfter(time: Long): List<VideoItem>
+    fun getRecycledVideosAfter(time: Long): List<VideoItem>
 }

@@ -93,14 +93,14 @@ internal class AlbumMoveProcessor(
                         mAppMediaDao.deleteImage(mediaItem)
                         mAppMediaDao.addImage(copiedItem as ImageItem)
                     } else if (mediaItem is VideoItem) {
-                        mAppMediaDao.hideVideo(mediaItem)
-                        mAppMediaDao.deleteVideo(copiedItem as VideoItem)
+                        mAppMediaDao.deleteVideo(mediaItem)
+                        mAppMediaDao.insertVideo(copiedItem as VideoItem)
                     }
                 } else {
                     if (mediaItem is ImageItem) {
-                        mAppMediaDao.removeImage(copiedItem as ImageItem)
+                        mAppMediaDao.updateImage(copiedItem as ImageItem)
                     } else if (mediaItem is VideoItem) {
-                        mAppMediaDao.removeVideo(copiedItem as VideoItem)
+                        mAppMediaDao.updateVideo(copiedItem as VideoItem)
                     }
                 }
                 // Runs only after the new row exists, so the item always has a MediaStore row.
@@ -124,9 +124,9 @@ internal class AlbumMoveProcessor(
                 query?.close()
 
                 if (mediaItem is ImageItem) {
-                    mAppMediaDao.removeImage(copiedItem as ImageItem)
+                    mAppMediaDao.updateImage(copiedItem as ImageItem)
                 } else if (mediaItem is VideoItem) {
-                    mAppMediaDao.removeVideo(copiedItem as VideoItem)
+                    mAppMediaDao.updateVideo(copiedItem as VideoItem)
                 }
             }
             

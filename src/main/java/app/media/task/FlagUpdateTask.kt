@@ -35,19 +35,19 @@ internal class FlagUpdateTask(
         super.commit()
 
         if (imageItems.isNotEmpty()) {
-            appMediaDao.removeImages(imageItems)
+            appMediaDao.updateImages(imageItems)
         }
 
         if (videoItems.isNotEmpty()) {
-            appMediaDao.replaceVideos(videoItems)
+            appMediaDao.updateVideos(videoItems)
         }
 
         if (featuredImageItems.isNotEmpty()) {
-            appMediaDao.addFeaturedImages(featuredImageItems)
+            appMediaDao.updateFeaturedImages(featuredImageItems)
         }
 
         if (featuredVideoItems.isNotEmpty()) {
-            appMediaDao.setFeaturedVideos(featuredVideoItems)
+            appMediaDao.updateFeaturedVideos(featuredVideoItems)
         }
 
         if (mediaItems.size > 0) {

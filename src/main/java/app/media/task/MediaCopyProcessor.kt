@@ -74,7 +74,7 @@ class MediaCopyProcessor(
         when (copy) {
             is ImageItem -> mediaDao.addImage(copy)
             // The DAO's insert of a VideoItem row (INSERT OR REPLACE INTO VideoItem).
-            is VideoItem -> mediaDao.deleteVideo(copy)
+            is VideoItem -> mediaDao.insertVideo(copy)
         }
         return copy
     }

@@ -131,7 +131,7 @@ class MediaMover(
                                         if (featuredPath == item.path) {
                                             val featuredImageItem = FeaturedImageItem(item)
                                             featuredImageItem.featuredPath = featuredPath
-                                            mediaDao.hideFeaturedImage(featuredImageItem)
+                                            mediaDao.insertFeaturedImage(featuredImageItem)
                                         }
                                     }
                                 }
@@ -169,18 +169,18 @@ class MediaMover(
                                     item.height = updatedItem.height
                                     item.mimeType = updatedItem.mimeType
                                     item.duration = updatedItem.duration
-                                    mediaDao.hideVideo(originalItemNonNull as VideoItem)
-                                    mediaDao.deleteVideo(item)
+                                    mediaDao.deleteVideo(originalItemNonNull as VideoItem)
+                                    mediaDao.insertVideo(item)
                                     contentResolver.delete(originalItemNonNull.uri, null)
                                     toCopyItems.add(item)
                                     toDeleteItems.add(originalItemNonNull)
                                     if (featuredItem is FeaturedVideoItem) {
-                                        mediaDao.addFeaturedVideo(featuredItem)
+                                        mediaDao.deleteFeaturedVideo(featuredItem)
                                         val featuredPath = featuredItem.featuredPath
                                         if (featuredPath == item.path) {
                                             val featuredVideoItem = FeaturedVideoItem(item)
                                             featuredVideoItem.featuredPath = featuredPath
-                                            mediaDao.removeFeaturedVideo(featuredVideoItem)
+                                            mediaDao.insertFeaturedVideo(featuredVideoItem)
                                         }
                                     }
                                 }
@@ -226,13 +226,13 @@ class MediaMover(
                         mediaDao.deleteImage(originalItemNonNull)
                         mediaDao.addImage(updatedItem as ImageItem)
                     } else if (originalItemNonNull is VideoItem) {
-                        mediaDao.hideVideo(originalItemNonNull)
-                        mediaDao.deleteVideo(updatedItem as VideoItem)
+                        mediaDao.deleteVideo(originalItemNonNull)
+                        mediaDao.insertVideo(updatedItem as VideoItem)
                     }
                 } else if (originalItemNonNull is ImageItem) {
-                    mediaDao.removeImage(updatedItem as ImageItem)
+                    mediaDao.updateImage(updatedItem as ImageItem)
                 } else if (originalItemNonNull is VideoItem) {
-                    mediaDao.removeVideo(updatedItem as VideoItem)
+                    mediaDao.updateVideo(updatedItem as VideoItem)
                 }
                 toCopyItems.add(updatedItem)
                 toDeleteItems.add(originalItemNonNull)
@@ -256,9 +256,9 @@ class MediaMover(
                         cursor.close()
                     }
                     if (originalItemNonNull is ImageItem) {
-                        mediaDao.removeImage(updatedItem as ImageItem)
+                        mediaDao.updateImage(updatedItem as ImageItem)
                     } else if (originalItemNonNull is VideoItem) {
-                        mediaDao.removeVideo(updatedItem as VideoItem)
+                        mediaDao.updateVideo(updatedItem as VideoItem)
                     }
                     toCopyItems.add(updatedItem)
                     toDeleteItems.add(originalItemNonNull)
@@ -273,14 +273,14 @@ class MediaMover(
                     val newFeaturedItem = FeaturedImageItem(updatedItem as ImageItem)
                     newFeaturedItem.featuredPath = featuredPath
                     mediaDao.removeFeaturedImage(featuredItem)
-                    mediaDao.hideFeaturedImage(newFeaturedItem)
+                    mediaDao.insertFeaturedImage(newFeaturedItem)
                     return
                 } else if (featuredItem is FeaturedVideoItem) {
                     val featuredPath = featuredItem.featuredPath
                     val newFeaturedItem = FeaturedVideoItem(updatedItem as VideoItem)
                     newFeaturedItem.featuredPath = featuredPath
-                    mediaDao.addFeaturedVideo(featuredItem)
-                    mediaDao.removeFeaturedVideo(newFeaturedItem)
+                    mediaDao.deleteFeaturedVideo(featuredItem)
+                    mediaDao.insertFeaturedVideo(newFeaturedItem)
                     return
                 }
             }

@@ -40,13 +40,13 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
                 if (mediaItem.delete(contentResolver)) {
                     when (mediaItem) {
                         is ImageItem -> appMediaDao.deleteImage(mediaItem)
-                        is VideoItem -> appMediaDao.hideVideo(mediaItem)
+                        is VideoItem -> appMediaDao.deleteVideo(mediaItem)
                     }
 
                     destItem?.apply {
                         when (this) {
                             is FeaturedImageItem -> appMediaDao.removeFeaturedImage(this)
-                            is FeaturedVideoItem -> appMediaDao.addFeaturedVideo(this)
+                            is FeaturedVideoItem -> appMediaDao.deleteFeaturedVideo(this)
                         }
                     }
                     result.add(mediaItem)
@@ -119,14 +119,14 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
                             displayName = srcItem.displayName
                             title = srcItem.title
                             dateModified = srcItem.dateModified
-                            appMediaDao.addFeaturedImage(this)
+                            appMediaDao.updateFeaturedImage(this)
                         }
                         is FeaturedVideoItem -> {
                             path = srcItem.path
                             displayName = srcItem.displayName
                             title = srcItem.title
                             dateModified = srcItem.dateModified
-                            appMediaDao.hideFeaturedVideo(this)
+                            appMediaDao.updateFeaturedVideo(this)
                         }
                     }
                 }
@@ -171,13 +171,13 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
                             val newItem = FeaturedImageItem(mediaItem as ImageItem)
                             newItem.label = isDisabled
                             appMediaDao.removeFeaturedImage(destItem)
-                            appMediaDao.hideFeaturedImage(newItem)
+                            appMediaDao.insertFeaturedImage(newItem)
                         } else if (destItem is FeaturedVideoItem) {
                             val isDisabled = destItem.label
                             val newItem = FeaturedVideoItem(mediaItem as VideoItem)
                             newItem.label = isDisabled
-                            appMediaDao.addFeaturedVideo(destItem)
-                            appMediaDao.removeFeaturedVideo(newItem)
+                            appMediaDao.deleteFeaturedVideo(destItem)
+                            appMediaDao.insertFeaturedVideo(newItem)
                         }
                     } else {
                         destItem.apply {
@@ -187,14 +187,14 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
                                     displayName = mediaItem.displayName
                                     title = mediaItem.title
                                     dateModified = mediaItem.dateModified
-                                    appMediaDao.addFeaturedImage(this)
+                                    appMediaDao.updateFeaturedImage(this)
                                 }
                                 is FeaturedVideoItem -> {
                                     path = mediaItem.path
                                     displayName = mediaItem.displayName
                                     title = mediaItem.title
                                     dateModified = mediaItem.dateModified
-                                    appMediaDao.hideFeaturedVideo(this)
+                                    appMediaDao.updateFeaturedVideo(this)
                                 }
                             }
                         }

@@ -57,10 +57,10 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
                     it.favorite = mediaItem.favorite
                     it.hidden = mediaItem.hidden
                     if (it is FeaturedImageItem) {
-                        mediaDao.addFeaturedImage(it)
+                        mediaDao.updateFeaturedImage(it)
                     }
                     else if (it is FeaturedVideoItem) {
-                        mediaDao.hideFeaturedVideo(it)
+                        mediaDao.updateFeaturedVideo(it)
                     }
                 }
             }
@@ -74,8 +74,8 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
     // Refreshes all stored images and videos; true when every one of them was refreshed
     fun isAllItemsUpdated(progressListener: ProgressListener?): Boolean {
         // Only favorite images are gathered, but all videos are.
-        val favoriteImages = mediaDao.getFavoriteImages()
-        val totalVideos = mediaDao.getAllVideoItems()
+        val favoriteImages = mediaDao.getPrivateImages()
+        val totalVideos = mediaDao.getPrivateVideos()
 
         val allMedia = mutableListOf<MediaItem>()
         allMedia.addAll(favoriteImages)
@@ -116,21 +116,21 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
                             val newFeaturedItem = FeaturedImageItem(item as ImageItem)
                             newFeaturedItem.featuredPath = featuredPath
                             mediaDao.removeFeaturedImage(featuredItem as FeaturedImageItem)
-                            mediaDao.hideFeaturedImage(newFeaturedItem)
+                            mediaDao.insertFeaturedImage(newFeaturedItem)
                         } else if (featuredItem is FeaturedVideoItem) {
                             val featuredPath = featuredItem.featuredPath
                             val newFeaturedItem = FeaturedVideoItem(item as VideoItem)
                             newFeaturedItem.featuredPath = featuredPath
-                            mediaDao.addFeaturedVideo(featuredItem as FeaturedVideoItem)
-                            mediaDao.removeFeaturedVideo(newFeaturedItem)
+                            mediaDao.deleteFeaturedVideo(featuredItem as FeaturedVideoItem)
+                            mediaDao.insertFeaturedVideo(newFeaturedItem)
                         }
                     } else {
                         featuredItem.favorite = item.favorite
                         featuredItem.hidden = item.hidden
                         if (featuredItem is FeaturedImageItem) {
-                            mediaDao.addFeaturedImage(featuredItem as FeaturedImageItem)
+                            mediaDao.updateFeaturedImage(featuredItem as FeaturedImageItem)
                         } else if (featuredItem is FeaturedVideoItem) {
-                            mediaDao.hideFeaturedVideo(featuredItem as FeaturedVideoItem)
+                            mediaDao.updateFeaturedVideo(featuredItem as FeaturedVideoItem)
                         }
                     }
                 }

@@ -100,9 +100,9 @@ internal class RenameItemProcessor(
                     sourceFile.renameTo(targetFile)
                     
                     if (mediaItem is ImageItem) {
-                        mAppMediaDao.removeImage(mediaDatabaseItemCopy as ImageItem)
+                        mAppMediaDao.updateImage(mediaDatabaseItemCopy as ImageItem)
                     } else if (mediaItem is VideoItem) {
-                        mAppMediaDao.removeVideo(mediaDatabaseItemCopy as VideoItem)
+                        mAppMediaDao.updateVideo(mediaDatabaseItemCopy as VideoItem)
                     }
 
                     renamedItem = mediaDatabaseItemCopy
@@ -113,9 +113,9 @@ internal class RenameItemProcessor(
                         setDisplayName(mediaDatabaseItemCopy.getDisplayName())
                         
                         if (this is FeaturedImageItem) {
-                            mAppMediaDao.addFeaturedImage(this)
+                            mAppMediaDao.updateFeaturedImage(this)
                         } else if (this is FeaturedVideoItem) {
-                            mAppMediaDao.hideFeaturedVideo(this)
+                            mAppMediaDao.updateFeaturedVideo(this)
                         }
                     }
                 }

@@ -23,7 +23,7 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
         val time = System.currentTimeMillis()
         val allData = ArrayList<VideoItem>()
         allData.addAll(data)
-        val favoriteVideos = mAppMediaDao.getFavoriteVideos()
+        val favoriteVideos = mAppMediaDao.getVisibleVideos()
         // Both lists are ordered by itemComparator. The binarySearch in onMatched also assumes
         // data is already sorted that way; if it isn't, idx can come out negative and the update
         // is skipped.
@@ -76,28 +76,28 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
             }
         })
         if (updateList.isNotEmpty()) {
-            mAppMediaDao.replaceVideos(updateList)
+            mAppMediaDao.updateVideos(updateList)
             Logger.logWarning(
                 "ProcessTimer",
                 "VideoCompareProcessor ---> updateList ${updateList.size}"
             )
         }
         if (deleteList.isNotEmpty()) {
-            mAppMediaDao.addVideos(deleteList)
+            mAppMediaDao.deleteVideos(deleteList)
             Logger.logWarning(
                 "ProcessTimer",
                 "VideoCompareProcessor ---> deleteVideo ${deleteList.size}"
             )
         }
         if (insertList.isNotEmpty()) {
-            mAppMediaDao.removeVideos(insertList)
+            mAppMediaDao.insertVideos(insertList)
             Logger.logWarning(
                 "ProcessTimer",
                 "VideoCompareProcessor ---> insertAllVideos ${insertList.size}"
             )
         }
         if (deleteFList.isNotEmpty()) {
-            mAppMediaDao.hideFeaturedVideos(deleteFList)
+            mAppMediaDao.deleteFeaturedVideos(deleteFList)
         }
         val time2 = System.currentTimeMillis()
         Logger.logWarning(

@@ -21,7 +21,7 @@ class VideoExistsProcessor(private val appMediaDao: MediaDataSource) :
         // If an IllegalStateException is thrown, the list gathered so far is still returned, and
         // the data source calls below may not have run.
         try {
-            val favoriteVideos = appMediaDao.getFavoriteVideos()
+            val favoriteVideos = appMediaDao.getVisibleVideos()
             val deleteFList = ArrayList<FeaturedVideoItem>()
             for (video in favoriteVideos) {
                 val path = video.path
@@ -35,8 +35,8 @@ class VideoExistsProcessor(private val appMediaDao: MediaDataSource) :
                     }
                 }
             }
-            appMediaDao.addVideos(deleteList)
-            appMediaDao.hideFeaturedVideos(deleteFList)
+            appMediaDao.deleteVideos(deleteList)
+            appMediaDao.deleteFeaturedVideos(deleteFList)
         } catch (e: IllegalStateException) {
             Log.e("VideoExistsProcessor","getAllVideo error: $e")
         }

@@ -32,7 +32,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         if (fullRescan) {
             notifyProcessors()
         }
-        val favoriteVideos = mAppMediaDao.getFavoriteVideos()
+        val favoriteVideos = mAppMediaDao.getVisibleVideos()
         Logger.logWarning(
             "ProcessTimer",
             "VideoMediaStoreProcessor.QueryTime ---> " + (System.currentTimeMillis() - time3)
@@ -42,7 +42,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         // is, and the parent is skipped.
         if (favoriteVideos.isEmpty()) {
             notifyProcessors()
-            mAppMediaDao.removeVideos(data)
+            mAppMediaDao.insertVideos(data)
             Logger.logWarning(
                 "ProcessTimer",
                 "VideoMediaStoreProcessor.insertAll ---> " + (System.currentTimeMillis() - time3)
@@ -119,13 +119,13 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
             notifyProcessors()
         }
         if (updateList.isNotEmpty()) {
-            mAppMediaDao.replaceVideos(updateList)
+            mAppMediaDao.updateVideos(updateList)
         }
         if (updateFList.isNotEmpty()) {
-            mAppMediaDao.hideFeaturedVideos(updateFList)
+            mAppMediaDao.deleteFeaturedVideos(updateFList)
         }
         if (deleteFList.isNotEmpty()) {
-            mAppMediaDao.removeFeaturedVideos(deleteFList)
+            mAppMediaDao.insertFeaturedVideos(deleteFList)
         }
         val time4 = System.currentTimeMillis()
         Logger.logWarning("ProcessTimer", "VideoMediaStoreProcessor ---> " + (time4 - time3))

@@ -65,22 +65,22 @@ public class MediaDaoImplTest {
     /** Job: rows written through the DAO are read back, updated and deleted on the SQLite file. */
     @Test
     public void storesImagesAndVideos() {
-        dao.hideImages(Arrays.asList(image(1, "/sdcard/DCIM/a.jpg"), image(2, "/sdcard/DCIM/b.jpg")));
-        dao.removeVideos(Collections.singletonList(video(7)));
+        dao.insertImages(Arrays.asList(image(1, "/sdcard/DCIM/a.jpg"), image(2, "/sdcard/DCIM/b.jpg")));
+        dao.insertVideos(Collections.singletonList(video(7)));
         assertTrue(database.getOpenHelper().getWritableDatabase().getPath().endsWith("cgallery-db"));
-        assertEquals(2, dao.getSecretImages().size());
+        assertEquals(2, dao.getVisibleImages().size());
         assertEquals("/sdcard/DCIM/b.jpg", dao.getImageById(2).getPath());
         assertEquals(5000, dao.getVideoById(7).getDuration());
 
         ImageItem renamed = dao.getImageById(1);
         renamed.setTitle("renamed");
-        dao.removeImage(renamed);
+        dao.updateImage(renamed);
         assertEquals("renamed", dao.getImageById(1).getTitle());
 
-        dao.setImages(Collections.singletonList(renamed));
+        dao.deleteImages(Collections.singletonList(renamed));
         assertNull(dao.getImageById(1));
-        dao.hideVideo(dao.getVideoById(7));
-        assertTrue(dao.getFavoriteVideos().isEmpty());
+        dao.deleteVideo(dao.getVideoById(7));
+        assertTrue(dao.getVisibleVideos().isEmpty());
     }
 
     @Test
@@ -95,16 +95,16 @@ public class MediaDaoImplTest {
         VideoItem video = video(3);
         video.setRecycled(true);
         video.setRecycledDate(now - 20 * DAY);
-        dao.hideImages(Arrays.asList(fresh, expired, image(4, "/r/4.jpg")));
-        dao.deleteVideo(video);
+        dao.insertImages(Arrays.asList(fresh, expired, image(4, "/r/4.jpg")));
+        dao.insertVideo(video);
 
         long cut = now - 15 * DAY;
-        assertEquals(Collections.singletonList(1L), ids(dao.getImagesBefore(cut)));
-        assertEquals(Collections.singletonList(2L), ids(dao.getImagesSince(cut)));
-        assertEquals(1, dao.getVideoPosition(cut));
-        assertEquals(0, dao.getImagePosition(cut));
-        assertEquals(Collections.singletonList(3L), ids(dao.getVideosByDate(cut)));
-        assertEquals(Collections.singletonList(4L), ids(dao.getSecretImages()));
+        assertEquals(Collections.singletonList(1L), ids(dao.getRecycledImagesAfter(cut)));
+        assertEquals(Collections.singletonList(2L), ids(dao.getRecycledImagesUntil(cut)));
+        assertEquals(1, dao.countRecycledImagesAfter(cut));
+        assertEquals(0, dao.countRecycledVideosAfter(cut));
+        assertEquals(Collections.singletonList(3L), ids(dao.getRecycledVideosUntil(cut)));
+        assertEquals(Collections.singletonList(4L), ids(dao.getVisibleImages()));
     }
 
     @Test
@@ -117,26 +117,26 @@ public class MediaDaoImplTest {
         likedVideo.setFavorite(true);
         VideoItem secretVideo = video(4);
         secretVideo.setPrivate(true);
-        dao.hideImages(Arrays.asList(secret, liked));
-        dao.removeVideos(Arrays.asList(likedVideo, secretVideo));
+        dao.insertImages(Arrays.asList(secret, liked));
+        dao.insertVideos(Arrays.asList(likedVideo, secretVideo));
 
-        assertEquals(1, dao.getImageCount());
-        assertEquals(1, dao.getItemCount());
-        assertEquals(Collections.singletonList(1L), ids(dao.getFavoriteImages()));
-        assertEquals(Collections.singletonList(4L), ids(dao.getAllVideoItems()));
-        assertEquals(Collections.singletonList(2L), ids(dao.getAllImages()));
-        assertEquals(Collections.singletonList(3L), ids(dao.getSecretVideos()));
-        assertEquals(Collections.singletonList(3L), ids(dao.getFavoriteVideos()));
+        assertEquals(1, dao.countPrivateImages());
+        assertEquals(1, dao.countPrivateVideos());
+        assertEquals(Collections.singletonList(1L), ids(dao.getPrivateImages()));
+        assertEquals(Collections.singletonList(4L), ids(dao.getPrivateVideos()));
+        assertEquals(Collections.singletonList(2L), ids(dao.getVisibleFavoriteImages()));
+        assertEquals(Collections.singletonList(3L), ids(dao.getVisibleFavoriteVideos()));
+        assertEquals(Collections.singletonList(3L), ids(dao.getVisibleVideos()));
     }
 
     @Test
     public void featuredItemsAndAlbums() {
         FeaturedVideoItem featured = new FeaturedVideoItem(video(5));
         featured.setFeaturedYear("2024");
-        dao.removeFeaturedVideo(featured);
+        dao.insertFeaturedVideo(featured);
         assertEquals("2024", dao.getFeaturedVideo(5).getFeaturedYear());
         assertNull(dao.getFeaturedVideo(6));
-        dao.hideFeaturedVideos(Collections.singletonList(featured));
+        dao.deleteFeaturedVideos(Collections.singletonList(featured));
         assertNull(dao.getFeaturedVideo(5));
 
         dao.addAlbum(new SortableEntry(11, "/sdcard/DCIM", 3));

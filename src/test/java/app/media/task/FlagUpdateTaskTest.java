@@ -49,7 +49,7 @@ public class FlagUpdateTaskTest {
         new FlagUpdateTask(recorder(app.media.dao.MediaDataSource.class), Arrays.<MediaItem>asList(plain, already),
                 true, recorder(com.fenvaro.photos.gallery.data.GalleryDataSource.class), listener).run();
 
-        assertEquals(Arrays.asList("removeImages:1", "notifyMediaChanged:1"), calls);
+        assertEquals(Arrays.asList("updateImages:1", "notifyMediaChanged:1"), calls);
         assertEquals("of 2 1 2 done", progress.toString());
         assertTrue(already.isFeatured());
     }

@@ -77,23 +77,23 @@ public class VideoProcessorsTest {
             }
         });
         store.sortItems(new ArrayList<>(Arrays.asList(video(1), video(2))));
-        assertEquals(Arrays.asList(1L, 2L), ids(dao.getFavoriteVideos()));
+        assertEquals(Arrays.asList(1L, 2L), ids(dao.getVisibleVideos()));
         assertFalse(enabled[0]);
 
         List<VideoItem> inserted = new VideoCompareProcessor(dao).sortItems(new ArrayList<>(Arrays.asList(video(2), video(3))));
         assertEquals(Arrays.asList(3L), ids(inserted));
-        assertEquals(Arrays.asList(2L, 3L), ids(dao.getFavoriteVideos()));
+        assertEquals(Arrays.asList(2L, 3L), ids(dao.getVisibleVideos()));
     }
 
     @Test
     public void dropsVideosWhoseFileIsGone() throws IOException {
         VideoItem kept = video(4);
         VideoItem gone = video(5);
-        dao.removeVideos(Arrays.asList(kept, gone));
+        dao.insertVideos(Arrays.asList(kept, gone));
         new File(gone.getPath()).delete();
 
         List<VideoItem> missing = new VideoExistsProcessor(dao).sortItems(new ArrayList<>());
         assertEquals(Arrays.asList(5L), ids(missing));
-        assertEquals(Arrays.asList(4L), ids(dao.getFavoriteVideos()));
+        assertEquals(Arrays.asList(4L), ids(dao.getVisibleVideos()));
     }
 }

@@ -35,7 +35,7 @@ class CGallery : SimpleGallery() {
                     // If there is no DAO, the coroutine ends without restoring anything.
                     val dao: MediaDataSource = database.mediaDao() ?: return@launch
                     // Nothing to restore when the private album is empty
-                    val localItemCount = dao.getImageCount() + dao.getItemCount()
+                    val localItemCount = dao.countPrivateImages() + dao.countPrivateVideos()
                     if (localItemCount <= 0) {
                         return@launch
                     }

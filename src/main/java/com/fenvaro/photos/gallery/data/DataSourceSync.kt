@@ -281,10 +281,10 @@ class DataSourceSync(
                 it.setLabel(label)
                 when(it) {
                     is ImageItem -> {
-                        appMediaDao.removeImage(it)
+                        appMediaDao.updateImage(it)
                     }
                     is VideoItem -> {
-                        appMediaDao.removeVideo(it)
+                        appMediaDao.updateVideo(it)
                     }
                 }
 
@@ -294,10 +294,10 @@ class DataSourceSync(
                 it.setLabel(label)
                 when(it) {
                     is FeaturedImageItem -> {
-                        appMediaDao.addFeaturedImage(it)
+                        appMediaDao.updateFeaturedImage(it)
                     }
                     is FeaturedVideoItem -> {
-                        appMediaDao.hideFeaturedVideo(it)
+                        appMediaDao.updateFeaturedVideo(it)
                     }
                 }
             }
@@ -532,8 +532,8 @@ class DataSourceSync(
             if (calendar.get(Calendar.YEAR) == currentYear) {
                 item.setClickTimes(item.getClickTimes() + 1)
                 when (item) {
-                    is ImageItem -> appMediaDao.removeImage(item)
-                    is VideoItem -> appMediaDao.removeVideo(item)
+                    is ImageItem -> appMediaDao.updateImage(item)
+                    is VideoItem -> appMediaDao.updateVideo(item)
                 }
             }
         }
@@ -569,8 +569,8 @@ class DataSourceSync(
                 // either the old list or the new one. The copies are mutable ArrayLists because
                 // later updates insert and remove in place. The binary searches elsewhere assume
                 // these come back ordered by the default comparator.
-                imageList = ArrayList(appMediaDao.getSecretImages())
-                videoList = ArrayList(appMediaDao.getFavoriteVideos())
+                imageList = ArrayList(appMediaDao.getVisibleImages())
+                videoList = ArrayList(appMediaDao.getVisibleVideos())
                 Collections.sort(imageList, MediaItem.getDefaultComparator())
                 Collections.sort(videoList, MediaItem.getDefaultComparator())
             }
@@ -627,7 +627,7 @@ class DataSourceSync(
                             if (it.moveToFirst()) {
                                 val videoItem = VideoItem.CREATOR.fromCursor(it, false)
                                 if (videoItem != null) {
-                                    appMediaDao.deleteVideo(videoItem)
+                                    appMediaDao.insertVideo(videoItem)
                                     addressDecoder.decodeMedia(emptyList(), listOf(videoItem))
                                     refreshMedia(listOf(videoItem))
                                     media = videoItem
@@ -805,8 +805,8 @@ class DataSourceSync(
     }
 
     override suspend fun getFavoriteMedia(filter: Int): List<MediaItem> {
-        val images = appMediaDao.getFavoriteImages()
-        val videos = appMediaDao.getAllVideoItems()
+        val images = appMediaDao.getPrivateImages()
+        val videos = appMediaDao.getPrivateVideos()
         val data = arrayListOf<MediaItem>()
 
         data.addAll(images)
@@ -878,16 +878,16 @@ class DataSourceSync(
                 }
             }
             if (favoriteTrashImages.isNotEmpty()) {
-                appMediaDao.removeImages(favoriteTrashImages)
+                appMediaDao.updateImages(favoriteTrashImages)
             }
             if (favoriteVideos.isNotEmpty()) {
-                appMediaDao.replaceVideos(favoriteVideos)
+                appMediaDao.updateVideos(favoriteVideos)
             }
             if (favoriteImages.isNotEmpty()) {
-                appMediaDao.addFeaturedImages(favoriteImages)
+                appMediaDao.updateFeaturedImages(favoriteImages)
             }
             if (favoriteTrashVideos.isNotEmpty()) {
-                appMediaDao.setFeaturedVideos(favoriteTrashVideos)
+                appMediaDao.updateFeaturedVideos(favoriteTrashVideos)
             }
         }
     }
@@ -1022,17 +1022,17 @@ class DataSourceSync(
 
             if (listImages.isNotEmpty()) {
                 listImages.forEach { it.setTrashed(true) }
-                appMediaDao.removeImages(listImages)
+                appMediaDao.updateImages(listImages)
             }
             if (listVideos.isNotEmpty()) {
                 listVideos.forEach { it.setTrashed(true) }
-                appMediaDao.replaceVideos(listVideos)
+                appMediaDao.updateVideos(listVideos)
             }
             if (markedFavoriteImages.isNotEmpty()) {
-                appMediaDao.addFeaturedImages(markedFavoriteImages)
+                appMediaDao.updateFeaturedImages(markedFavoriteImages)
             }
             if (markedFavoriteVideos.isNotEmpty()) {
-                appMediaDao.setFeaturedVideos(markedFavoriteVideos)
+                appMediaDao.updateFeaturedVideos(markedFavoriteVideos)
             }
             markHidden(list)
         }
@@ -1067,10 +1067,10 @@ class DataSourceSync(
                 }
             }
             if (favoriteImages.isNotEmpty()) {
-                appMediaDao.addFeaturedImages(favoriteImages)
+                appMediaDao.updateFeaturedImages(favoriteImages)
             }
             if (favoriteVideos.isNotEmpty()) {
-                appMediaDao.setFeaturedVideos(favoriteVideos)
+                appMediaDao.updateFeaturedVideos(favoriteVideos)
             }
         }
     }

@@ -104,8 +104,8 @@ class AlbumDataProcessor(
 
             // 数据库中的图片与视频
             val allMedia = mutableListOf<MediaItem>()
-            val allImagesList = mAppMediaDao.getAllImages()
-            val secretVideos = mAppMediaDao.getSecretVideos()
+            val allImagesList = mAppMediaDao.getVisibleFavoriteImages()
+            val secretVideos = mAppMediaDao.getVisibleFavoriteVideos()
             // Album 3 is added even when the store returns no images or videos; it then has no
             // cover. It is not registered in albumsById.
             val allMediaAlbum = AlbumItem(3, "null", "null", AtomicInteger(allImagesList.size), AtomicInteger(secretVideos.size))
@@ -450,8 +450,8 @@ class AlbumDataProcessor(
             val emptyImages = emptyList<MediaItem>()
             val emptyVideos = emptyList<MediaItem>()
             // Each query computes its own cutoff with TimeFormatter.daysAgoMillis(15).
-            val imageList = if (type != 4) mAppMediaDao.getImagesBefore(TimeFormatter.daysAgoMillis(15)) else emptyImages
-            val videoList = if (type != 2) mAppMediaDao.getVideosAfter(TimeFormatter.daysAgoMillis(15)) else emptyVideos
+            val imageList = if (type != 4) mAppMediaDao.getRecycledImagesAfter(TimeFormatter.daysAgoMillis(15)) else emptyImages
+            val videoList = if (type != 2) mAppMediaDao.getRecycledVideosAfter(TimeFormatter.daysAgoMillis(15)) else emptyVideos
             result.addAll(imageList)
             result.addAll(videoList)
             result.sortWith(MediaItem.getComparator())
@@ -554,8 +554,8 @@ class AlbumDataProcessor(
         // scanned.
         if (!skipGroups) {
             val allMedia = mutableListOf<MediaItem>()
-            val allImagesList = mAppMediaDao.getAllImages()
-            val secretVideos = mAppMediaDao.getSecretVideos()
+            val allImagesList = mAppMediaDao.getVisibleFavoriteImages()
+            val secretVideos = mAppMediaDao.getVisibleFavoriteVideos()
             val allMediaAlbum = AlbumItem(3, "null", "null", AtomicInteger(allImagesList.size), AtomicInteger(secretVideos.size))
             allMedia.addAll(allImagesList)
             allMedia.addAll(secretVideos)
@@ -571,12 +571,12 @@ class AlbumDataProcessor(
                 val imageCount = if (CommonUtils.isAndroid11OrLater()) {
                     MediaStoreReader.loadImages(mContentResolver).size
                 } else {
-                    mAppMediaDao.getVideoPosition(TimeFormatter.daysAgoMillis(15))
+                    mAppMediaDao.countRecycledImagesAfter(TimeFormatter.daysAgoMillis(15))
                 }
                 val videoCount = if (CommonUtils.isAndroid11OrLater()) {
                     MediaStoreReader.loadVideos(mContentResolver).size
                 } else {
-                    mAppMediaDao.getImagePosition(TimeFormatter.daysAgoMillis(15))
+                    mAppMediaDao.countRecycledVideosAfter(TimeFormatter.daysAgoMillis(15))
                 }
                 result.add(AlbumItem(4, "null", "null", AtomicInteger(imageCount), AtomicInteger(videoCount)))
             }
@@ -734,8 +734,8 @@ class AlbumDataProcessor(
         val list = mutableListOf<MediaItem>()
         // Type 4 loads only secret videos, type 2 loads only images, and any other type loads
         // both.
-        val imageList = if (type != 4) mAppMediaDao.getAllImages() else emptyImages
-        val videoList = if (type != 2) mAppMediaDao.getSecretVideos() else emptyVideos
+        val imageList = if (type != 4) mAppMediaDao.getVisibleFavoriteImages() else emptyImages
+        val videoList = if (type != 2) mAppMediaDao.getVisibleFavoriteVideos() else emptyVideos
         list.addAll(imageList)
         list.addAll(videoList)
         list.sortWith(MediaItem.getComparator())
@@ -788,12 +788,12 @@ class AlbumDataProcessor(
         val imageCount = if (CommonUtils.isAndroid11OrLater()) {
             MediaStoreReader.loadImages(mContentResolver).size
         } else {
-            mAppMediaDao.getVideoPosition(TimeFormatter.daysAgoMillis(15))
+            mAppMediaDao.countRecycledImagesAfter(TimeFormatter.daysAgoMillis(15))
         }
         val videoCount = if (CommonUtils.isAndroid11OrLater()) {
             MediaStoreReader.loadVideos(mContentResolver).size
         } else {
-            mAppMediaDao.getImagePosition(TimeFormatter.daysAgoMillis(15))
+            mAppMediaDao.countRecycledVideosAfter(TimeFormatter.daysAgoMillis(15))
         }
 
         result.add(AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0)))
@@ -965,8 +965,8 @@ class AlbumDataProcessor(
         }
 
         val allMedia = mutableListOf<MediaItem>()
-        val allImagesList = mAppMediaDao.getAllImages()
-        val secretVideos = mAppMediaDao.getSecretVideos()
+        val allImagesList = mAppMediaDao.getVisibleFavoriteImages()
+        val secretVideos = mAppMediaDao.getVisibleFavoriteVideos()
         allMedia.addAll(allImagesList)
         allMedia.addAll(secretVideos)
 
@@ -1065,8 +1065,8 @@ class AlbumDataProcessor(
         // The album-8 entry is added only when showGroups is false, carrying the store's image
         // count and item count.
         if (!showGroups) {
-            val imageCount = mAppMediaDao.getImageCount()
-            val itemCount = mAppMediaDao.getItemCount()
+            val imageCount = mAppMediaDao.countPrivateImages()
+            val itemCount = mAppMediaDao.countPrivateVideos()
             visibleAlbums.add(AlbumItem(8, "null", "null", AtomicInteger(imageCount), AtomicInteger(itemCount)))
         }
         return visibleAlbums
@@ -1235,12 +1235,12 @@ class AlbumDataProcessor(
         val imageCount = if (CommonUtils.isAndroid11OrLater()) {
             MediaStoreReader.loadImages(mContentResolver).size
         } else {
-            mAppMediaDao.getVideoPosition(TimeFormatter.daysAgoMillis(15))
+            mAppMediaDao.countRecycledImagesAfter(TimeFormatter.daysAgoMillis(15))
         }
         val videoCount = if (CommonUtils.isAndroid11OrLater()) {
             MediaStoreReader.loadVideos(mContentResolver).size
         } else {
-            mAppMediaDao.getImagePosition(TimeFormatter.daysAgoMillis(15))
+            mAppMediaDao.countRecycledVideosAfter(TimeFormatter.daysAgoMillis(15))
         }
         visibleAlbums.add(AlbumItem(4, "null", "null", AtomicInteger(imageCount), AtomicInteger(videoCount)))
 

@@ -87,7 +87,7 @@ public class PrivateFragmentTest {
         ImageItem liked = image(9);
         liked.setFavorite(true);
         MediaDataSource dao = syncedRepository().getDatabase().mediaDao();
-        io(() -> { dao.hideImages(Arrays.asList(hidden, liked)); return null; });
+        io(() -> { dao.insertImages(Arrays.asList(hidden, liked)); return null; });
 
         page.reloadAll();
         settle(() -> !page.getMediaItems().isEmpty());

@@ -120,7 +120,7 @@ public class RecyclerBinFragmentTest {
         MediaDataSource dao = PrivateFragmentTest.syncedRepository().getDatabase().mediaDao();
         FeaturedImageItem featured = new FeaturedImageItem(1);
         featured.setTrashed(true);
-        PrivateFragmentTest.io(() -> { dao.hideFeaturedImage(featured); return null; });
+        PrivateFragmentTest.io(() -> { dao.insertFeaturedImage(featured); return null; });
         RecyclerView grid = bin.requireView().findViewById(app.resource3.ViewIds.media_item_recycler_view);
         bin.reloadAll();
         settle(() -> grid.getChildCount() >= 3);
