@@ -16,18 +16,18 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
     MediaSorter<VideoItem>() {
 
     /**
-     * Diffs the stored favorite videos against the incoming list and applies the result to the
+     * Diffs the stored visible videos against the incoming list and applies the result to the
      * data source before the parent runs.
      */
     override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         val time = System.currentTimeMillis()
         val allData = ArrayList<VideoItem>()
         allData.addAll(data)
-        val favoriteVideos = mAppMediaDao.getVisibleVideos()
+        val storedVideos = mAppMediaDao.getVisibleVideos()
         // Both lists are ordered by itemComparator. The binarySearch in onMatched also assumes
         // data is already sorted that way; if it isn't, idx can come out negative and the update
         // is skipped.
-        Collections.sort(favoriteVideos, MediaItem.itemComparator())
+        Collections.sort(storedVideos, MediaItem.itemComparator())
         // 待插入的数据
         val insertList = ArrayList<VideoItem>()
         // 待删除的数据
@@ -36,13 +36,13 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
         val updateList = ArrayList<VideoItem>()
         val deleteFList = ArrayList<FeaturedVideoItem>()
         ListDiffer(
-            favoriteVideos,
+            storedVideos,
             allData,
             object : ItemMatcher<VideoItem> {
                 // Items are matched by equals, so one pair can match on identity yet still differ
                 // in content.
-                override fun isSame(videoItem: VideoItem, t1: VideoItem): Boolean {
-                    return videoItem == t1
+                override fun isSame(oldItem: VideoItem, newItem: VideoItem): Boolean {
+                    return oldItem == newItem
                 }
             }).compute().dispatch(object : DiffCallback<VideoItem> {
             override fun onRemoved(item: VideoItem) {
@@ -50,7 +50,7 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
                 deleteList.add(item)
                 // 删除替换标记表对应的项目
                 val featuredVideo = mAppMediaDao.getFeaturedVideo(item.mediaId)
-                // The featured entry is collected so it is hidden together with its removed video.
+                // The featured entry is collected so it is deleted together with its removed video.
                 if (featuredVideo != null) deleteFList.add(featuredVideo)
             }
 
@@ -99,10 +99,10 @@ class VideoCompareProcessor(private val mAppMediaDao: MediaDataSource) :
         if (deleteFList.isNotEmpty()) {
             mAppMediaDao.deleteFeaturedVideos(deleteFList)
         }
-        val time2 = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
         Logger.logWarning(
             "ProcessTimer",
-            "VideoCompareProcessor ---> " + (time2 - time)
+            "VideoCompareProcessor ---> " + (endTime - time)
         )
         // A non-null result from the parent wins. insertList is returned only when there is no
         // parent or the parent returns null.

@@ -13,22 +13,22 @@ class VideoExistsProcessor(private val appMediaDao: MediaDataSource) :
     MediaSorter<VideoItem>() {
 
     /**
-     * Collects stored favorite videos whose file no longer exists. Videos with a null path are
+     * Collects stored visible videos whose file no longer exists. Videos with a null path are
      * never collected.
      */
     override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
-        var deleteList : List<VideoItem> = ArrayList()
+        val deleteList = ArrayList<VideoItem>()
         // If an IllegalStateException is thrown, the list gathered so far is still returned, and
         // the data source calls below may not have run.
         try {
-            val favoriteVideos = appMediaDao.getVisibleVideos()
+            val storedVideos = appMediaDao.getVisibleVideos()
             val deleteFList = ArrayList<FeaturedVideoItem>()
-            for (video in favoriteVideos) {
+            for (video in storedVideos) {
                 val path = video.path
                 if (path != null) {
-                    val f = File(path)
-                    if (!f.exists()) {
-                        (deleteList as ArrayList<VideoItem>).add(video)
+                    val file = File(path)
+                    if (!file.exists()) {
+                        deleteList.add(video)
                         // 删除替换标记表对应的项目
                         val featuredVideo = appMediaDao.getFeaturedVideo(video.mediaId)
                         if (featuredVideo != null) deleteFList.add(featuredVideo)

@@ -28,37 +28,37 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
 
     override fun sortItems(data: MutableList<VideoItem>): List<VideoItem> {
         cleared = false
-        val time3 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         if (fullRescan) {
             notifyProcessors()
         }
-        val favoriteVideos = mAppMediaDao.getVisibleVideos()
+        val storedVideos = mAppMediaDao.getVisibleVideos()
         Logger.logWarning(
             "ProcessTimer",
-            "VideoMediaStoreProcessor.QueryTime ---> " + (System.currentTimeMillis() - time3)
+            "VideoMediaStoreProcessor.QueryTime ---> " + (System.currentTimeMillis() - startTime)
         )
 
         // With nothing stored yet, all incoming data goes to the data source and is returned as
         // is, and the parent is skipped.
-        if (favoriteVideos.isEmpty()) {
+        if (storedVideos.isEmpty()) {
             notifyProcessors()
             mAppMediaDao.insertVideos(data)
             Logger.logWarning(
                 "ProcessTimer",
-                "VideoMediaStoreProcessor.insertAll ---> " + (System.currentTimeMillis() - time3)
+                "VideoMediaStoreProcessor.insertAll ---> " + (System.currentTimeMillis() - startTime)
             )
             return data
         }
         val updateList = ArrayList<VideoItem>()
-        val updateFList = ArrayList<FeaturedVideoItem>()
-        val deleteFList = ArrayList<FeaturedVideoItem>()
+        val staleFeaturedList = ArrayList<FeaturedVideoItem>()
+        val newFeaturedList = ArrayList<FeaturedVideoItem>()
 
         for (item in data) {
             var fItem: VideoItem? = null
-            val idx = indexOfItem(favoriteVideos, item)
+            val idx = indexOfItem(storedVideos, item)
             // The range check stops a negative or out-of-range index from indexOfItem being used.
-            if (idx in 0 until favoriteVideos.size) {
-                fItem = favoriteVideos[idx]
+            if (idx in 0 until storedVideos.size) {
+                fItem = storedVideos[idx]
             }
 
             if (fItem != null) {
@@ -91,7 +91,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
 
                         val featuredVideo = mAppMediaDao.getFeaturedVideo(item.mediaId)
                         if (featuredVideo != null) {
-                            updateFList.add(featuredVideo)
+                            staleFeaturedList.add(featuredVideo)
 
                             // 分组字段为空时按时间生成
                             var oldKey = featuredVideo.featuredYear
@@ -106,7 +106,7 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
                             if (TextUtils.equals(oldKey, newKey)) {
                                 val copyFItem = FeaturedVideoItem(item)
                                 copyFItem.featuredYear = oldKey
-                                deleteFList.add(copyFItem)
+                                newFeaturedList.add(copyFItem)
                             }
                         }
                     }
@@ -121,19 +121,19 @@ class VideoMediaStoreProcessor(private val mAppMediaDao: MediaDataSource) :
         if (updateList.isNotEmpty()) {
             mAppMediaDao.updateVideos(updateList)
         }
-        if (updateFList.isNotEmpty()) {
-            mAppMediaDao.deleteFeaturedVideos(updateFList)
+        if (staleFeaturedList.isNotEmpty()) {
+            mAppMediaDao.deleteFeaturedVideos(staleFeaturedList)
         }
-        if (deleteFList.isNotEmpty()) {
-            mAppMediaDao.insertFeaturedVideos(deleteFList)
+        if (newFeaturedList.isNotEmpty()) {
+            mAppMediaDao.insertFeaturedVideos(newFeaturedList)
         }
-        val time4 = System.currentTimeMillis()
-        Logger.logWarning("ProcessTimer", "VideoMediaStoreProcessor ---> " + (time4 - time3))
+        val endTime = System.currentTimeMillis()
+        Logger.logWarning("ProcessTimer", "VideoMediaStoreProcessor ---> " + (endTime - startTime))
         fullRescan = false
         // Sorted with this sorter's comparator before it becomes the parent's items.
-        Collections.sort(favoriteVideos, comparator)
+        Collections.sort(storedVideos, comparator)
 
-        parent?.items = favoriteVideos
+        parent?.items = storedVideos
         parent?.sortItems(data)?.let {
             return it
         }
