@@ -28,7 +28,7 @@ public class FolderDetailsActivity extends BaseVideoActivity {
         setContentView(R.layout.activity_folder_details);
         // API 21 is needed for the navigation bar color and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The
         // light navigation bar flag also needs API 26, so below that it is left out.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && UiUtils.isLightNavigationBar()) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -38,7 +38,7 @@ public class FolderDetailsActivity extends BaseVideoActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Any value other than -77 is applied as the navigation bar color. -77 leaves the
             // window's color as it is.
-            if (UiUtils.getNavigationBarColor() != -77){
+            if (UiUtils.getNavigationBarColor() != UiUtils.NO_COLOR){
                 window.setNavigationBarColor(UiUtils.getNavigationBarColor());
             }
         }

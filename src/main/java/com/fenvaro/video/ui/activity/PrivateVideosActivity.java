@@ -32,13 +32,13 @@ public class PrivateVideosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_videos);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The status bar is fully transparent. This screen ignores UiUtils' light-bar and
             // color settings and always uses its own fixed navigation bar color.
-            window.setStatusBarColor(Color.argb(0, 0, 0, 0));
+            window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(0xff1e1f21);
         }
 
