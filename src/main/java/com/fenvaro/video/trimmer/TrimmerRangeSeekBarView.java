@@ -181,8 +181,8 @@ public class TrimmerRangeSeekBarView extends View {
     float moveValue;
 
     if (isLeftPressed) {
-      boolean overlap = mRightThumbRect.left - mLeftThumbRect.right > thumbGap;
-      if (!overlap)
+      boolean gapExceeded = mRightThumbRect.left - mLeftThumbRect.right > thumbGap;
+      if (!gapExceeded)
         return;
       // For example, a left thumb ending at 300 with thumbGap 120 puts the right thumb's left edge
       // at 420.
@@ -193,8 +193,8 @@ public class TrimmerRangeSeekBarView extends View {
       if (isLeftPressed)
         return;
       // Keep the thumbs no further apart than the stored gap.
-      final boolean overlap = mRightThumbRect.left - mLeftThumbRect.right > thumbGap;
-      if (!overlap)
+      final boolean gapExceeded = mRightThumbRect.left - mLeftThumbRect.right > thumbGap;
+      if (!gapExceeded)
         return;
       index = LEFT;
       mLeftThumbRect.offsetTo((int) (mRightThumbRect.left - thumbGap - thumbOffset), 0);

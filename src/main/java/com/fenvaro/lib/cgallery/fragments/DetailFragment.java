@@ -162,7 +162,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             showPageInfo();
         }
     };
-    public DiffUtil.ItemCallback<MediaItem> itemClickListener = new DiffUtil.ItemCallback<MediaItem>() {
+    public DiffUtil.ItemCallback<MediaItem> itemDiffCallback = new DiffUtil.ItemCallback<MediaItem>() {
         @Override
         public boolean areItemsTheSame(@NonNull MediaItem oldItem, @NonNull MediaItem newItem) {
             return oldItem.equals(newItem);
@@ -660,9 +660,9 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 bundle = packageActionIntent.getExtras();
                 if (bundle != null) {
                     bundle.setClassLoader(AlbumItem.class.getClassLoader());
-                    AlbumItem tmp = (AlbumItem) bundle.getParcelable("args-album");
-                    if (tmp != null) {
-                        album = tmp;
+                    AlbumItem extrasAlbum = (AlbumItem) bundle.getParcelable("args-album");
+                    if (extrasAlbum != null) {
+                        album = extrasAlbum;
                     }
                 }
             }
@@ -953,7 +953,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         if (detailAction == 4
                 || detailAction == 5
                 || detailAction == 6) {
-            videoAdapter = new VideoDetailAdapter(getContext(), itemClickListener);
+            videoAdapter = new VideoDetailAdapter(getContext(), itemDiffCallback);
             pageLoader = videoAdapter;
             loadStateListener = videoAdapter;
             videoAdapter.setPageListener(item -> applyFullscreen(!fullscreen));
@@ -961,7 +961,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             videoAdapter.registerAdapterDataObserver(adapterObserver);
             pager.setAdapter(videoAdapter);
         } else {
-            photoAdapter = new PhotoDetailAdapter(getContext(), itemClickListener);
+            photoAdapter = new PhotoDetailAdapter(getContext(), itemDiffCallback);
             photoAdapter.registerAdapterDataObserver(adapterObserver);
             pageLoader = photoAdapter;
             loadStateListener = photoAdapter;

@@ -537,9 +537,9 @@ public class GalleryMainFragment extends BaseDetailFragment implements
         // A new PrivacyManager is made on every attach, so selection state does not survive
         // detach.
         privateManager = new PrivacyManager(this);
-        FragmentActivity fr = getActivity();
-        if (fr instanceof ActivityHost) {
-            ((ActivityHost) fr).register(this);
+        FragmentActivity activity = getActivity();
+        if (activity instanceof ActivityHost) {
+            ((ActivityHost) activity).register(this);
         }
     }
 
@@ -547,9 +547,9 @@ public class GalleryMainFragment extends BaseDetailFragment implements
     public void onDetach() {
         // Unregisters before super.onDetach() so the host still holds this fragment while it is
         // removed.
-        FragmentActivity fr = getActivity();
-        if (fr instanceof ActivityHost) {
-            ((ActivityHost) fr).unregister(this);
+        FragmentActivity activity = getActivity();
+        if (activity instanceof ActivityHost) {
+            ((ActivityHost) activity).unregister(this);
         }
         super.onDetach();
         // Reset so the next onViewCreated binds the views again.
@@ -838,8 +838,8 @@ public class GalleryMainFragment extends BaseDetailFragment implements
             if (photoFile != null) {
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for this app.
-                String ap = getContext().getPackageName() + ".fileprovider";
-                Uri photoUri = FileProvider.getUriForFile(getContext(), ap, photoFile);
+                String authority = getContext().getPackageName() + ".fileprovider";
+                Uri photoUri = FileProvider.getUriForFile(getContext(), authority, photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 return intent;
             }
