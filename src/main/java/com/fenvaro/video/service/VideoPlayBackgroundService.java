@@ -20,7 +20,6 @@ import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -339,7 +338,7 @@ public class VideoPlayBackgroundService extends Service{
 
     public void refreshNotificationIfPlaying() {
         if(PlayerManager.getInstance(getApplicationContext()).isPrepared()){
-            PlayerManager.getInstance(getApplicationContext()).setPlayerContainer((ViewGroup) null);
+            PlayerManager.getInstance(getApplicationContext()).setPlayerContainer(null);
             showNotification();
         }
     }

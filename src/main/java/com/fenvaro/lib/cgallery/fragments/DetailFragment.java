@@ -527,7 +527,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
             // In simple mode the message is cleared and replaced by a custom view with a
             // recycle-bin checkbox.
             if (simpleMode) {
-                builder.setMessage((CharSequence) null);
+                builder.setMessage(null);
                 view = LayoutInflater.from(getContext()).inflate(LayoutRes.cgallery_delete_throw_recyclebin_layout, null);
                 CheckBox check = view.findViewById(IdRes.delete_check);
                 check.setOnCheckedChangeListener((button, checked) ->
@@ -645,8 +645,8 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.setClassLoader(AlbumItem.class.getClassLoader());
-            album = (AlbumItem) bundle.getParcelable("args-album");
-            argItem = (MediaItem) bundle.getParcelable("args-item");
+            album = bundle.getParcelable("args-album");
+            argItem = bundle.getParcelable("args-item");
             detailAction = bundle.getInt("args-detail-action");
             packageActionIntent = bundle.getParcelable("intent-package-action");
             // An album in the package-action extras replaces the one from the arguments, but only
@@ -660,7 +660,7 @@ public class DetailFragment extends BaseDetailFragment implements BackPressHandl
                 bundle = packageActionIntent.getExtras();
                 if (bundle != null) {
                     bundle.setClassLoader(AlbumItem.class.getClassLoader());
-                    AlbumItem extrasAlbum = (AlbumItem) bundle.getParcelable("args-album");
+                    AlbumItem extrasAlbum = bundle.getParcelable("args-album");
                     if (extrasAlbum != null) {
                         album = extrasAlbum;
                     }
