@@ -43,8 +43,8 @@ public class TrimmerRangeSeekBarView extends View {
   public RelateTouchEventCallback mRelateTouchEventCallback;
 
   public List<OnRangeSeekBarListener> mListeners;
-  public final Paint mShadowPaint = new Paint(1);
-  public final Paint mLinePaint = new Paint(1);
+  public final Paint mShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  public final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   public Rect mLeftThumbRect;
   public Rect mRightThumbRect;
