@@ -19,8 +19,8 @@ public class StickerItem extends StickerItemBase {
     public long createdTime;
     public long downloadProgress;
 
-    public StickerItem(long id, String title, String path){
-        super(id, title, path);
+    public StickerItem(long id, String downloadType, String fileName){
+        super(id, downloadType, fileName);
     }
 
     public String getTitle() {
@@ -86,8 +86,8 @@ public class StickerItem extends StickerItemBase {
     /**
      * No range is enforced. Whatever long is passed is stored unchanged.
      */
-    public void setDownloadProgress(long process) {
-        this.downloadProgress = process;
+    public void setDownloadProgress(long progress) {
+        this.downloadProgress = progress;
     }
 
     public void setIconUrl(String iconUrl) {
