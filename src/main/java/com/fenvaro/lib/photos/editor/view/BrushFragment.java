@@ -179,7 +179,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
     public static BrushFragment newInstance(boolean containEraser) {
         BrushFragment brushFragment = new BrushFragment();
         Bundle bundle = new Bundle();
-        // The key is read back in w2 to set containsEraser.
+        // The key is read back in onAttach to set containsEraser.
         bundle.putBoolean("isContainEraser", containEraser);
         brushFragment.setArguments(bundle);
         return brushFragment;
@@ -599,7 +599,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         } else if (v.getId() == EditorResourceIds.editor_brush_custom_color || v.getId() == EditorResourceIds.editor_brush_custom_color_select_border) {
             ColorPickerPopup popup = new ColorPickerPopup(getActivity(), customColor, styleType);
             popup.setColorListener(new ColorPickerPopup.ColorListener() {
-                // The brush is updated only when a controller was found in z2.
+                // The brush is updated only when a controller was found in onCreate.
                 @Override
                 public void onColorChanged(int color, CustomColorItem cItem) {
                     if (controller != null) {

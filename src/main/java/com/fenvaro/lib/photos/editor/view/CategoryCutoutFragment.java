@@ -178,7 +178,7 @@ public class CategoryCutoutFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drawing input is turned off here and turned back on in U2.
+        // Drawing input is turned off here and turned back on in onResume.
         if (cutoutCallback != null) cutoutCallback.setInteractive(false);
     }
 
@@ -255,7 +255,7 @@ public class CategoryCutoutFragment extends Fragment implements
 
     public final void applyTheme() {
         // The default style keeps the layout's own colors. Every other style tints the controls
-        // with the fields set in z2.
+        // with the fields set in onCreate.
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             cancelButton.setColorFilter(themeColor);
             okButton.setColorFilter(themeColor);

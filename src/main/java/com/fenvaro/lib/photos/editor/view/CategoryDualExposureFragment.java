@@ -108,7 +108,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
     private List<DualExposureItem> loadedItems;
 
     /**
-     * Created in onViewCreated and cleared in E2. A queued message can therefore only reach
+     * Created in onViewCreated and cleared in onDestroy. A queued message can therefore only reach
      * finishEdit while this reference is set.
      */
     public ExposureHandler handler;
@@ -151,7 +151,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
      */
     public int selectedIndex = 0;
     /**
-     * Set by both OK and Cancel. G2 then skips its own restore, so the element list is not
+     * Set by both OK and Cancel. onDestroyView then skips its own restore, so the element list is not
      * refreshed a second time.
      */
     public boolean confirmed = false;
@@ -164,7 +164,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
 
     /**
-     * Order must match blendModeNames built in z2, since loadItems pairs them by index and reads
+     * Order must match blendModeNames built in onCreate, since loadItems pairs them by index and reads
      * xfermodes[i] for every name. Entry 0 is null, so the shared paint draws with its default
      * mode for "normal".
      */
@@ -244,7 +244,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
     /**
      * Selected text always uses the theme color. Unselected text uses foregroundColor for
-     * non-default styles and backgroundColor for the default style, which is white unless z2
+     * non-default styles and backgroundColor for the default style, which is white unless onCreate
      * changed it.
      */
     public final void setRadioSelect(AppCompatRadioButton radioButton, boolean select) {
@@ -359,7 +359,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         sizeSeekBar.setOnSeekBarChangeListener(this);
         replaceImage.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        // itemSize and typeStyle are set in z2. If z2 has not run, they are still 0 and DEFAULT
+        // itemSize and typeStyle are set in onCreate. If onCreate has not run, they are still 0 and DEFAULT
         // here.
         adapter = new DualExposureAdapter(getActivity(), items, itemSize);
         adapter.setStyle(typeStyle, foregroundColor);
@@ -528,7 +528,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             stopLottie();
             openAlbum();
         } else if (v.getId() == R.id.editor_dualExposureCancel) {
-            // Marked before closing so G2 does not repeat the restore below.
+            // Marked before closing so onDestroyView does not repeat the restore below.
             confirmed = true;
             if (controller != null) {
                 ElementListProvider elementListProvider = controller.getElementListProvider();
@@ -876,7 +876,7 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
 
 
     /**
-     * The record carries the mask parameters and the layers copied in z2, with an empty element
+     * The record carries the mask parameters and the layers copied in onCreate, with an empty element
      * list. It is kept in historyItems for building the filter list and also added to
      * historySteps.
      */

@@ -253,7 +253,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // multipleLayout must already be read from the arguments, which z2 does, for the right
+        // multipleLayout must already be read from the arguments, which onCreate does, for the right
         // layout to be inflated.
         if (multipleLayout) {
             return inflater.inflate(EditorLayoutIds.editor_fragment_poster_cover_multiple, container, false);
@@ -367,7 +367,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         posterRecycler.setAdapter(posterAdapter);
         posterAdapter.setListener(this);
         shopDataManager = StickerDatabase.getInstance(getActivity()).getDao();
-        // groupName is built in z2 from posterImageSize. Each emission replaces posterList and
+        // groupName is built in onCreate from posterImageSize. Each emission replaces posterList and
         // rebuilds the covers.
         ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getStickerGroup(groupName).observe(getViewLifecycleOwner(), stickerGroupResultModel -> updatePosterList(stickerGroupResultModel));
         // Any non-default style uses backgroundColor, which stays white unless the style is WHITE.
@@ -447,7 +447,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                 posterShopIntent.putExtra("selectPath", selectPath);
                 posterShopIntent.putExtra(FileUtils.KEY_IMMERSIVE, immersiveStatusBar);
                 posterShopIntent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle());
-                // The result is matched against requestCode (33) in u2.
+                // The result is matched against requestCode (33) in onActivityResult.
                 startActivityForResult(posterShopIntent, requestCode);
                 getActivity().overridePendingTransition(AnimResources.editor_slide_right_in, AnimResources.editor_fragment_none);
             }

@@ -77,7 +77,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     public FilterAdjustment currentTune;
 
     /**
-     * Set once OK or cancel commits; G2 then skips restoring layers.
+     * Set once OK or cancel commits; onDestroyView then skips restoring layers.
      */
     public boolean applied = false;
     public boolean changed = false;
@@ -191,7 +191,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Marks the session applied so G2 leaves the layers alone, then hands the current layers to
+     * Marks the session applied so onDestroyView leaves the layers alone, then hands the current layers to
      * the controller with the changed flag.
      */
     public final void commitTune() {

@@ -177,7 +177,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
         cropResetButton.setOnClickListener(this);
         // This must run after all lookups above, because initCropView reads and writes most of
         // these views. It also relies on cropParams, controller and hasCrop already being set by
-        // z2 and readArguments.
+        // onCreate and readArguments.
         initCropView();
     }
 
@@ -193,7 +193,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 return;
             }
             applying = true;
-            // Setting cancelled keeps G2 from restoring the original mirror, straighten and
+            // Setting cancelled keeps onDestroyView from restoring the original mirror, straighten and
             // stretch after the crop is confirmed.
             cancelled = true;
             CropListener cropManager = controller.getCropManager();
@@ -443,7 +443,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
 
     /**
      * This puts back the values captured in initCropView and the ratio that was active on entry,
-     * then leaves crop mode. cancelled is set first so G2 will not restore a second time.
+     * then leaves crop mode. cancelled is set first so onDestroyView will not restore a second time.
      */
     public final void cancelCrop() {
         cancelled = true;
@@ -549,7 +549,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
 
     /**
      * This must run after cropParams has been loaded. The original straighten, mirror and stretch
-     * values captured here are what cancelCrop and G2 restore.
+     * values captured here are what cancelCrop and onDestroyView restore.
      */
     public final void initCropView() {
         if (cropParams != null) {
@@ -687,7 +687,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The default style keeps the layout's own colours. Other styles use iconColor and
-     * backgroundColor, which z2 changes from black and white only for WHITE.
+     * backgroundColor, which onCreate changes from black and white only for WHITE.
      */
     public final void applyTheme() {
         if (style != TypeStyle.DEFAULT) {
@@ -860,7 +860,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Both fields get the same value. currentRatio is what cancelCrop and G2 restore.
+     * Both fields get the same value. currentRatio is what cancelCrop and onDestroyView restore.
      */
     public void setCropRatio(CropRatio cropRatio) {
         this.cropRatio = cropRatio;
@@ -981,7 +981,7 @@ public class CropFragment extends Fragment implements View.OnClickListener,
                 }
             }
         }
-        // This ensures cropParams is non-null after z2, even without a controller or history.
+        // This ensures cropParams is non-null after onCreate, even without a controller or history.
         if (cropParams == null) {
             cropParams = new CropParameter();
             currentProgress = cropParams.getStraighten();

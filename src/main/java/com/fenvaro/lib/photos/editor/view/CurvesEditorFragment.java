@@ -43,7 +43,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
     public EditorCurvesView curvesView;
     public IController controller;
     /**
-     * Set by OK and cancel before they hand control back, so the restore branch in G2 is skipped
+     * Set by OK and cancel before they hand control back, so the restore branch in onDestroyView is skipped
      * afterwards.
      */
     public boolean closed = false;
@@ -61,7 +61,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Process list of the current history step, appended once in z2.
+     * Process list of the current history step, appended once in onCreate.
      */
     public ArrayList<FilterParams> curves = new ArrayList<>();
     public FilterParams curveState = new FilterParams();
@@ -90,7 +90,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
                 controller.addLayers(maskItems, true);
             }
             controller.setFragment(this);
-            // Writes the channel back to the shared view, which z2 reads through getCurvesType the
+            // Writes the channel back to the shared view, which onCreate reads through getCurvesType the
             // next time it runs.
             if (curvesView != null)
                 curvesView.setCurvesType(selectedChannel);
@@ -98,7 +98,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * P2 hides the curve overlay and U2 shows it again. Both do nothing without a curves view.
+     * onPause hides the curve overlay and onResume shows it again. Both do nothing without a curves view.
      */
     @Override
     public void onPause() {
@@ -247,7 +247,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
 
     public final void applyTintColors() {
         // Any non-DEFAULT style repaints, but only WHITE replaces the black and white defaults in
-        // z2.
+        // onCreate.
         if (typeStyle != IController.TypeStyle.DEFAULT) {
             rootLayout.setBackgroundColor(backgroundColor);
 
@@ -269,7 +269,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         if (id == EditorResourceIds.editor_curveCancel) {
-            // Set first so G2 does not restore the layers a second time.
+            // Set first so onDestroyView does not restore the layers a second time.
             closed = true;
             if (controller != null) {
                 ElementListProvider maskManager = controller.getMaskManager();

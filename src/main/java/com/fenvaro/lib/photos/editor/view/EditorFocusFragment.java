@@ -386,7 +386,7 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
         roundParams.setGradientRadius(0.5f);
         handParams.setFilterId(ImageProcess.FilterIds.BLUR);
         handParams.setIntensity(0.5f);
-        // editorController is only assigned in z2; when it is null, imageController stays null and
+        // editorController is only assigned in onCreate; when it is null, imageController stays null and
         // every filter call in this class is skipped.
         if (editorController != null) {
             imageController = editorController.getLayerManager();

@@ -63,7 +63,7 @@ public class LayoutPageFragment extends Fragment {
             layoutAdapter.refreshSelection(position);
             layoutRecycler.scrollToPosition(position);
         }
-        // Uses the typeStyle and backgroundColor chosen in z2.
+        // Uses the typeStyle and backgroundColor chosen in onCreate.
         applyBackground();
     }
 

@@ -63,7 +63,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         CategoryFxAdapter.OnFxSelectedListener, FxDetailAdapter.FxDetailListener,
         OpacityListener, SeekBar.OnSeekBarChangeListener {
     /**
-     * The controller's style replaces this in z2. Any value other than DEFAULT makes
+     * The controller's style replaces this in onCreate. Any value other than DEFAULT makes
      * applyStyleColors recolor the screen.
      */
     public IController.TypeStyle typeStyle = IController.TypeStyle.DEFAULT;

@@ -63,7 +63,7 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
     //美白值
     public float whitenValue = 0.0F;
     /**
-     * Set by either button so that G2 does not resubmit the layers a second time.
+     * Set by either button so that onDestroyView does not resubmit the layers a second time.
      */
     public boolean confirmed = false;
     //玫瑰值
@@ -82,7 +82,7 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
     public List<FilterParams> selectedItems = new ArrayList<>();
     public FilterParams currentItem = new FilterParams();
     /**
-     * Replaced in z2 by the current history step's beauty item, which may be null.
+     * Replaced in onCreate by the current history step's beauty item, which may be null.
      */
     public BeautyHistoryItem originalParams = new BeautyHistoryItem();
 
@@ -248,7 +248,7 @@ public class RosyWhitenFragment extends Fragment implements View.OnClickListener
     }
 
     public final void applyTypeStyle(){
-        // DEFAULT keeps the layout's own colours. The colours used here come from z2 only in WHITE
+        // DEFAULT keeps the layout's own colours. The colours used here come from onCreate only in WHITE
         // mode, otherwise the black and white field defaults apply.
         if (typeStyle != IController.TypeStyle.DEFAULT){
             rosyMainLayout.setBackgroundColor(backgroundColor);

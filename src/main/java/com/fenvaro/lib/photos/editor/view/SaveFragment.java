@@ -87,7 +87,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
 
 
     /**
-     * These argument keys must match the ones read back in z2. There, categoryFunctionType falls
+     * These argument keys must match the ones read back in onCreate. There, categoryFunctionType falls
      * back to -1 and save_type to 0 when absent.
      */
     public static SaveFragment newInstance(int saveType, boolean mIsDomestic, String editorType, int categoryFunctionType) {
@@ -244,7 +244,7 @@ public class SaveFragment extends Fragment implements ImageSourceListener, View.
     }
 
     /**
-     * mController is set in z2. When it is null, typeStyle stays DEFAULT and the default colors
+     * mController is set in onCreate. When it is null, typeStyle stays DEFAULT and the default colors
      * are kept.
      */
     @Override

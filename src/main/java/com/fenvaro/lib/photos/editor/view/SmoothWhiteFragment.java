@@ -239,7 +239,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == EditorResourceIds.editor_smoothCancel) {
-            // Setting finished stops G2 from restoring the layers a second time after this branch
+            // Setting finished stops onDestroyView from restoring the layers a second time after this branch
             // has restored them.
             finished = true;
             if (null != controller) {
@@ -254,7 +254,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
                 controller.setFragment(this);
             }
         } else if (viewId == EditorResourceIds.editor_smoothOk) {
-            // Setting finished makes G2 skip restoring the original layers. This branch has
+            // Setting finished makes onDestroyView skip restoring the original layers. This branch has
             // already pushed the merged result.
             finished = true;
             if (smoothPanel != null) {
@@ -338,7 +338,7 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Mirrors G2, which hides the panel. It is shown again only in brush mode.
+        // Mirrors onDestroyView, which hides the panel. It is shown again only in brush mode.
         if (null != smoothPanel && mode == 1) {
             smoothPanel.setVisible(true);
         }

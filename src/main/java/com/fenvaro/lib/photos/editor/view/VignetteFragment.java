@@ -71,7 +71,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public int thumbColor = Color.BLACK;
     public int progressColor = Color.BLACK;
     /**
-     * Filled in z2 from the current history step's process list. updateFilterList keeps at most
+     * Filled in onCreate from the current history step's process list. updateFilterList keeps at most
      * one VIGNETTE entry in it.
      */
     public List<FilterParams> appliedFilters = new ArrayList<>();
@@ -192,7 +192,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         if (controller != null) {
 
 
-            // Needs appliedFilters already filled by z2. A null result means no vignette is stored
+            // Needs appliedFilters already filled by onCreate. A null result means no vignette is stored
             // yet.
             currentFilter = BitmapUtils.findFilterParams(ImageProcess.FilterIds.VIGNETTE, appliedFilters);
 
@@ -252,7 +252,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * DEFAULT keeps the layout's own colours. Other styles use the colours chosen in z2, which
+     * DEFAULT keeps the layout's own colours. Other styles use the colours chosen in onCreate, which
      * stay black on white unless the style is WHITE.
      */
     public final void applyTheme() {
