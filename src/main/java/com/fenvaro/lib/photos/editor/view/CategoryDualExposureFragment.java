@@ -386,9 +386,9 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
             cover.setVisibility(View.VISIBLE);
             exposureSeekBar.setEnabled(false);
         }
-        Locale cu = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         // Mirrors the animation horizontally for Arabic, a right-to-left language.
-        if (cu.getLanguage() != null && "ar".equals(cu.getLanguage().trim())) {
+        if (locale.getLanguage() != null && "ar".equals(locale.getLanguage().trim())) {
             lottieView.setScaleX(-1f);
         }
         setUIColor();
@@ -440,11 +440,11 @@ public class CategoryDualExposureFragment extends Fragment implements View.OnCli
         // the image, so this must never be called on the main thread.
         List<DualExposureItem> items = new ArrayList<>();
         if (selectedPath != null) {
-            Future<Bitmap> feture = glideRequest.load(selectedPath).apply(glideOptions).submit();
+            Future<Bitmap> future = glideRequest.load(selectedPath).apply(glideOptions).submit();
             try {
                 // On failure blendBitmap is cleared, so the previous picture is not shown for the
                 // new path.
-                blendBitmap = feture.get();
+                blendBitmap = future.get();
             } catch (Exception e) {
                 blendBitmap = null;
                 e.printStackTrace();
