@@ -341,8 +341,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                     FreeSticker sticker = bgList.get(i);
                     String path = sticker.getPath();
                     if (!TextUtils.isEmpty(path) && sticker.getStatus() == 2) {
-                        File fle = new File(path);
-                        if (!fle.exists()) {
+                        File file = new File(path);
+                        if (!file.exists()) {
                             isSelectedDeleted = isSelectedDeleted || i == selectedPosition;
                             new Thread(new Runnable() {
                                 @Override
@@ -406,8 +406,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         // state 1 with zero progress and size. The change is written on a separate
                         // thread so the list callback does not wait on the database.
                         if (sticker.getStatus() == 2 && !TextUtils.isEmpty(sticker.getPath())) {
-                            File fle = new File(sticker.getPath());
-                            if (!fle.exists()) {
+                            File file = new File(sticker.getPath());
+                            if (!file.exists()) {
                                 sticker.setStatus(1);
                                 sticker.setProgress(0);
                                 sticker.setDownloadState(0);
