@@ -354,20 +354,20 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         if (assets != null) {
             InputStream is = null;
 
-            String str = "editor_font" + File.separatorChar + "font.json";
+            String fontListPath = "editor_font" + File.separatorChar + "font.json";
 
             try {
-                is = assets.open(str);
+                is = assets.open(fontListPath);
                 String jsonStr = StreamUtils.readToString(is, "UTF-8");
 
-                JSONObject jobj = JSON.parseObject(jsonStr);
-                if (jobj != null) {
+                JSONObject fontJson = JSON.parseObject(jsonStr);
+                if (fontJson != null) {
                     // Keys are read as font1..fontN, where N is the number of entries in the
                     // object. Names must be numbered contiguously from font1. For {"font1":…,
                     // "font3":…}, N is 2, so font2 is looked up, comes back null and is skipped,
                     // and font3 is never read.
-                    for (int i = 1; i < jobj.size() + 1; i++) {
-                        String fontName = jobj.getString("font" + i);
+                    for (int i = 1; i < fontJson.size() + 1; i++) {
+                        String fontName = fontJson.getString("font" + i);
                         if (fontName != null) {
                             fontNames.add(fontName);
                         }
@@ -455,18 +455,18 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onStartTrackingTouch(TextProgressView ssdSeekBar, int progress) {
+    public void onStartTrackingTouch(TextProgressView seekBar, int progress) {
         resetAbsorb();
     }
 
     @Override
-    public void onProgressChanged(TextProgressView ssdSeekBar, int progress) {
-        if (ssdSeekBar == shadowXProgress) {
+    public void onProgressChanged(TextProgressView seekBar, int progress) {
+        if (seekBar == shadowXProgress) {
             shadowX = progress;
             if (editorListener != null)
                 editorListener.setShadowX(shadowX);
             shadowXValue.setText(progress + "");
-        } else if (ssdSeekBar == shadowYProgress) {
+        } else if (seekBar == shadowYProgress) {
             shadowY = progress;
             if (editorListener != null)
                 editorListener.setShadowY(shadowY);
@@ -475,7 +475,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onStopTrackingTouch(TextProgressView ssdSeekBar, int progress) {
+    public void onStopTrackingTouch(TextProgressView seekBar, int progress) {
     }
 
     public final void tintRadio(AppCompatRadioButton radioButton) {
