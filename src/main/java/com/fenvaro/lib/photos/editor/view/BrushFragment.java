@@ -675,13 +675,13 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             // Maps seek position to the 0..1 scale sent to the listener, shifted by 10 and scaled
             // by 0.8. With a max of 100, progress 0 gives 0.08 and progress 90 gives 0.8. The
             // result is stored per mode so each mode can restore it later.
-            float pro = (progress + 10) * 0.8f / max;
+            float previewScale = (progress + 10) * 0.8f / max;
             if (selectedIndex == 0) {
-                textProgress = pro;
+                textProgress = previewScale;
             } else {
-                brushProgress = pro;
+                brushProgress = previewScale;
             }
-            brushListener.onPreviewScale(pro, false);
+            brushListener.onPreviewScale(previewScale, false);
         }
     }
 
@@ -752,12 +752,12 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         // Seek positions are sizes minus the fixed offsets used in onStopTrackingTouch.
         sizeSeekBar.setProgress(brushSize - 5);
         textSeekBar.setProgress(textSize - 20);
-        LinearLayoutManager lln1 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        colorRecycler.setLayoutManager(lln1);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
+        colorRecycler.setLayoutManager(colorLayoutManager);
         colorRecycler.setAdapter(colorAdapter);
 
-        LinearLayoutManager lln2 = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
-        optionRecycler.setLayoutManager(lln2);
+        LinearLayoutManager optionLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
+        optionRecycler.setLayoutManager(optionLayoutManager);
         ((androidx.recyclerview.widget.SimpleItemAnimator) optionRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
         brushAdapter.setStyle(styleType, iconColor, backgroundColor);
@@ -848,13 +848,13 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
             if (selectedIndex == 0) {
                 // The text and brush modes use different formulas here. With a max of 100,
                 // textSize 35 gives 0.42, and brushSize 10 gives (10 + 10) * 0.8 / 100 = 0.16.
-                float pro = textSize * 1.2f / textSeekBar.getMax();
-                textProgress = pro;
-                brushListener.onPreviewScale(pro, false);
+                float previewScale = textSize * 1.2f / textSeekBar.getMax();
+                textProgress = previewScale;
+                brushListener.onPreviewScale(previewScale, false);
             } else {
-                float pro = (brushSize + 10) * 0.8f / sizeSeekBar.getMax();
-                brushProgress = pro;
-                brushListener.onPreviewScale(pro, false);
+                float previewScale = (brushSize + 10) * 0.8f / sizeSeekBar.getMax();
+                brushProgress = previewScale;
+                brushListener.onPreviewScale(previewScale, false);
             }
         }
     }
