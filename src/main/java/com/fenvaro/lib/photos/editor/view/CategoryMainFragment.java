@@ -87,8 +87,8 @@ public final class CategoryMainFragment extends Fragment {
         // position, so the adapter must keep sharing it. The type numbers are the codes that
         // onClick switches on.
         items = new ArrayList<>();
-        CategoryItem lay = new CategoryItem(1, EditorStringIds.layout_text, DrawableRes.editor_ic_layouts, DrawableRes.pe_ic_layouts);
-        CategoryItem asp = new CategoryItem(2, EditorStringIds.editor_aspectRatio, DrawableRes.editor_ic_aspect_ratio, DrawableRes.pe_ic_ratio);
+        CategoryItem layout = new CategoryItem(1, EditorStringIds.layout_text, DrawableRes.editor_ic_layouts, DrawableRes.pe_ic_layouts);
+        CategoryItem aspectRatio = new CategoryItem(2, EditorStringIds.editor_aspectRatio, DrawableRes.editor_ic_aspect_ratio, DrawableRes.pe_ic_ratio);
         CategoryItem border = new CategoryItem(3, EditorStringIds.editor_text_color_border, DrawableRes.editor_ic_border, DrawableRes.pe_ic_border);
         CategoryItem background = new CategoryItem(19, EditorStringIds.editor_background, DrawableRes.editor_ic_background, DrawableRes.pe_ic_background);
         CategoryItem addPhoto = new CategoryItem(4, EditorStringIds.fenvaro_add, DrawableRes.ic_add_photo, DrawableRes.ic_add_photo);
@@ -126,7 +126,7 @@ public final class CategoryMainFragment extends Fragment {
                 items.add(multipleStickers);
             } else {
                 if (controller.getEditorType() == IController.TypeOfEditor.Collage) {
-                    items.add(lay);
+                    items.add(layout);
                     items.add(border);
                     items.add(background);
                 } else if (controller.getEditorType() == IController.TypeOfEditor.Free) {
@@ -147,7 +147,7 @@ public final class CategoryMainFragment extends Fragment {
                     items.add(crop);
                 }
                 if (controller.getEditorType() == IController.TypeOfEditor.Collage) {
-                    items.add(asp);
+                    items.add(aspectRatio);
                 }
                 // Splicing up to API N gets no sticker or text entries, which keeps the list at
                 // the 3 items that width / 3 is sized for.
