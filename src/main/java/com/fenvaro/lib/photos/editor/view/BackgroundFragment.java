@@ -187,9 +187,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                     layoutParams.height = 0;
                     bottomTabLayout.setLayoutParams(layoutParams);
                 }
-                ViewGroup.LayoutParams params1 = mainLayout.getLayoutParams();
-                if (params1 instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams paramsLayout = (RelativeLayout.LayoutParams) params1;
+                ViewGroup.LayoutParams mainParams = mainLayout.getLayoutParams();
+                if (mainParams instanceof RelativeLayout.LayoutParams) {
+                    RelativeLayout.LayoutParams paramsLayout = (RelativeLayout.LayoutParams) mainParams;
                     paramsLayout.height = (int) BitmapUtils.dpToPx(requireContext(), 106);
                     mainLayout.setLayoutParams(paramsLayout);
                 }
@@ -214,16 +214,16 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         colorAdapter.setColorListener(this);
 
         //background adapter
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         backgroundAdapter = new CollageBackgroundAdapter(getActivity(), glideRequestManager);
-        backgroundRecyclerView.setLayoutManager(linearLayoutManager1);
+        backgroundRecyclerView.setLayoutManager(backgroundLayoutManager);
         backgroundRecyclerView.setAdapter(backgroundAdapter);
         backgroundAdapter.setListener(this);
 
         //tabAdapter
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager tabLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         tabAdapter = new CollageBackgroundAdapter2(getActivity(), glideRequestManager);
-        tabRecyclerView.setLayoutManager(linearLayoutManager2);
+        tabRecyclerView.setLayoutManager(tabLayoutManager);
         tabRecyclerView.setAdapter(tabAdapter);
         tabAdapter.setListener(this);
         // Observed with the view lifecycle, so the observer is dropped when the view is destroyed.
