@@ -141,8 +141,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
         // Categories must be loaded before the adapters are built, since both read this list and
         // the restored selection.
         loadCategories();
-        LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        categoryRecycler.setLayoutManager(llm2);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        categoryRecycler.setLayoutManager(categoryLayoutManager);
         categoryAdapter = new CategoryFxAdapter(getContext(), categories);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setListener(FilterFragment.this);
