@@ -185,13 +185,13 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
                     args.putInt("colorPosition", collageState.colorPosition)
                     args.putInt("selectColor", collageState.selectColor)
                     args.putBoolean("isCustomColor", collageState.isCustomColor)
-                    val p = collageState.getCustomColor()
+                    val customColor = collageState.getCustomColor()
                     // The custom colour offsets and hue are stored only when a custom colour item
                     // exists. Otherwise those keys are absent from the bundle.
-                    if (p != null) {
-                        args.putFloat("moveX", p.moveX)
-                        args.putFloat("moveY", p.moveY)
-                        args.putFloat("hue", p.hue)
+                    if (customColor != null) {
+                        args.putFloat("moveX", customColor.moveX)
+                        args.putFloat("moveY", customColor.moveY)
+                        args.putFloat("hue", customColor.hue)
                     }
                     // Arguments are attached before the transaction adds the fragment, so they are
                     // in place when it is created.
@@ -241,14 +241,14 @@ class MultipleCollageEditFragment : Fragment(), View.OnClickListener,
             llBorderInner.visibility = if (corner) View.VISIBLE else View.GONE
         }
         val activity = requireActivity()
-        val linearLayoutManager1 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        editRecycler.layoutManager = linearLayoutManager1
+        val editLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        editRecycler.layoutManager = editLayoutManager
         editAdapter = LayoutCollageEditAdapter(requireContext())
         editRecycler.adapter = editAdapter
         editAdapter?.setListener(this)
 
-        val linearLayoutManager2 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        radioRecycler.layoutManager = linearLayoutManager2
+        val radioLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        radioRecycler.layoutManager = radioLayoutManager
         radioAdapter = LayoutEditRadioAdapter(requireContext(), ratios, false)
         radioRecycler.adapter = radioAdapter
         radioAdapter?.setListener(this)
