@@ -307,21 +307,21 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         if (posterList != null && selectedPosition < posterList.size() && !reloadRequired && selectedPosition > 0) {
             boolean hasDeleted = false;
             for (int i = 0; i < posterList.size(); i++) {
-                PosterSticker r = posterList.get(i);
-                String path = r.getPath();
-                if (!TextUtils.isEmpty(path) && r.getType() == 2) {
-                    File f = new File(path);
-                    if (!f.exists()) {
-                        r.setStatus(1);
-                        r.setProgress(0);
-                        r.setDownloadState(0);
+                PosterSticker poster = posterList.get(i);
+                String path = poster.getPath();
+                if (!TextUtils.isEmpty(path) && poster.getType() == 2) {
+                    File file = new File(path);
+                    if (!file.exists()) {
+                        poster.setStatus(1);
+                        poster.setProgress(0);
+                        poster.setDownloadState(0);
                         // Each missing type 2 file updates its database row, with the status
                         // reset, on a separate thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 if (shopDataManager != null) {
-                                    shopDataManager.updatePosterSticker(r);
+                                    shopDataManager.updatePosterSticker(poster);
                                 }
                             }
                         }).start();
@@ -467,11 +467,11 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
             // posterPath takes priority. If it is empty, the shop's selectPath is used, and
             // useSelectPath makes LoadData find it again once the list refreshes.
             String posterPath = data.getStringExtra("posterPath");
-            String temp = data.getStringExtra("selectPath");
+            String shopSelectPath = data.getStringExtra("selectPath");
             selectPath = posterPath;
-            if (TextUtils.isEmpty(selectPath) && !TextUtils.isEmpty(temp)) {
+            if (TextUtils.isEmpty(selectPath) && !TextUtils.isEmpty(shopSelectPath)) {
                 useSelectPath = true;
-                selectPath = temp;
+                selectPath = shopSelectPath;
             }
             // The index can be -1 when the returned poster is not in the current list yet. The
             // reload then resolves it later.
