@@ -225,9 +225,9 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
      */
     public final void updateFilterList(ImageProcess.FilterIds filterId, FilterParams item) {
         if (BitmapUtils.containsFilter(filterId, appliedFilters)) {
-            for (FilterParams temp : appliedFilters) {
-                if (temp.getFilterId() == filterId) {
-                    appliedFilters.set(appliedFilters.indexOf(temp), item);
+            for (FilterParams applied : appliedFilters) {
+                if (applied.getFilterId() == filterId) {
+                    appliedFilters.set(appliedFilters.indexOf(applied), item);
                     break;
                 }
             }
