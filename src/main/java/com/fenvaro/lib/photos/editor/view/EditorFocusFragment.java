@@ -559,9 +559,9 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
      */
     public final void finishWithResult() {
         if (editorController != null) {
-            ElementListProvider p = editorController.getMaskManager();
-            if (p != null) {
-                List<HistoryItem> elements = p.getElements();
+            ElementListProvider maskManager = editorController.getMaskManager();
+            if (maskManager != null) {
+                List<HistoryItem> elements = maskManager.getElements();
                 editorController.updateItems(elements);
             }
             editorController.setFragment(this);
