@@ -413,9 +413,9 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The window takes the full display size; for example, 1080x2340 pixels makes the dialog
         // 1080x2340.
-        DisplayMetrics d = this.activity.getResources().getDisplayMetrics();
-        lp.width = d.widthPixels; // 宽度
-        lp.height = d.heightPixels; // 高度
+        DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
+        lp.width = metrics.widthPixels; // 宽度
+        lp.height = metrics.heightPixels; // 高度
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.setGravity(Gravity.TOP);
         dialogWindow.setAttributes(lp);
