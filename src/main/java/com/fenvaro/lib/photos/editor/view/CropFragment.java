@@ -1002,11 +1002,11 @@ public class CropFragment extends Fragment implements View.OnClickListener,
      * LinearLayout.
      */
     public final void setMargins(View v, int top, int bottom) {
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) v
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v
                 .getLayoutParams();
-        p.topMargin = top;
-        p.bottomMargin = bottom;
-        v.setLayoutParams(p);
+        params.topMargin = top;
+        params.bottomMargin = bottom;
+        v.setLayoutParams(params);
     }
 
     public final void readArguments() {
