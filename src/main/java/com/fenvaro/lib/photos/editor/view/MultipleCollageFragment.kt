@@ -129,9 +129,9 @@ class MultipleCollageFragment : Fragment(), AspectRatioListener, LayoutPageAdapt
         collageRecycler.adapter = collageAdapter
 
         arguments?.let {
-            val i = it.getInt(ARG_LAYOUT_SELECTED_POSITION)
+            val selectedPosition = it.getInt(ARG_LAYOUT_SELECTED_POSITION)
             imageSize = it.getInt(ARG_IMAGE_SIZE)
-            collageAdapter!!.selectedIndex = i
+            collageAdapter!!.selectedIndex = selectedPosition
         }
 
         // The loop index is also the insert position, so each slot lines up with its icon and
