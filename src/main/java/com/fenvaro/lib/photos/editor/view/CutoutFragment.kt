@@ -1058,9 +1058,9 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             } else if (seekBar.id == R.id.editor_cutout_offset_seekBar) {
                 // The offset bar holds a positive dp value, which is applied negated and in
                 // pixels. For example, progress 20 gives dpToPx(-20).
-                var i = -seekBar.progress
+                var offsetDp = -seekBar.progress
                 cutoutView.setShowPoint(true)
-                cutoutView.setOffset(DisplayUtils.dpToPx(activity, i).toFloat())
+                cutoutView.setOffset(DisplayUtils.dpToPx(activity, offsetDp).toFloat())
                 tvOffsetSize.text = seekBar.progress.toString() + ""
             } else if (seekBar.id == R.id.editor_cutout_degree_seekBar) {
                 // This is integer division: progress 10 gives a gradient width of 3, and progress
@@ -1072,12 +1072,12 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
             paintSize = cutoutSeekBar.progress.toFloat() + 3
             cutoutView.setPaintSize(paintSize)
             tvPaintSize.text = paintSize.toInt().toString()
-            var i = cutoutOffsetSeekBar.progress
-            cutoutView.setOffset(-DisplayUtils.dpToPx(activity, i).toFloat())
-            tvOffsetSize.text = "" + i
-            i = cutoutDegreeSeekBar.progress
-            cutoutView.setGradientWidth(i / 3)
-            tvDegreeSize.text = "" + i
+            var barProgress = cutoutOffsetSeekBar.progress
+            cutoutView.setOffset(-DisplayUtils.dpToPx(activity, barProgress).toFloat())
+            tvOffsetSize.text = "" + barProgress
+            barProgress = cutoutDegreeSeekBar.progress
+            cutoutView.setGradientWidth(barProgress / 3)
+            tvDegreeSize.text = "" + barProgress
             cutoutView.refreshView()
         }
     }
@@ -1094,8 +1094,8 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
         isTracking = false
         if (seekBar.id == R.id.editor_cutout_offset_seekBar && activity != null) {
             cutoutView.setShowPoint(false)
-            val i = -seekBar.progress
-            cutoutView.setOffset(DisplayUtils.dpToPx(activity, i).toFloat())
+            val offsetDp = -seekBar.progress
+            cutoutView.setOffset(DisplayUtils.dpToPx(activity, offsetDp).toFloat())
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
             cutoutView.setShowPoint(false)
