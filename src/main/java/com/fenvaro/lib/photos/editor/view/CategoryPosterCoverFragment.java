@@ -462,7 +462,6 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             // posterPath takes priority. If it is empty, the shop's selectPath is used, and
             // useSelectPath makes LoadData find it again once the list refreshes.

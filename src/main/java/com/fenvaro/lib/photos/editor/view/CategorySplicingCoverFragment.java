@@ -225,7 +225,6 @@ public class CategorySplicingCoverFragment extends Fragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_SHOP:

@@ -233,7 +233,6 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Results with another request code or without RESULT_OK leave the state unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == shopRequestCode) {
             freePath = data.getStringExtra("freePath");
