@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,8 +95,8 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.TOP);
         window.setAttributes(params);
         this.setCanceledOnTouchOutside(true);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // bindViews must run first, because applyTitle writes to discardText.
         this.bindViews();

@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor.view;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -56,17 +57,16 @@ import java.util.List;
 public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeBackgroundAdapter2.FreeBackgroundListener, BrushColorAdapter.OnColorSelectListener, SeekBar.OnSeekBarChangeListener, VisibilityListener {
     public final String valueLabel = "FreeBackgroundFragment";
     /**
-     * -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000 (opaque black) as ARGB ints. The
-     * white style replaces both with resource colours.
+     * The white style replaces this and primaryColor with resource colours.
      */
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
     /**
      * Colour value passed to onBackgroundColorChanged. It is set to -1 on reset unless a custom
      * colour is active.
      */
     public int selectedStyle = -1;
     public AppCompatImageButton cancelButton, okButton;
-    public int primaryColor = -16777216;
+    public int primaryColor = Color.BLACK;
     public boolean panelShown = true;
     public RecyclerView bgRecycler, colorRecycler;
     public LinearLayout mainLayout, topLayout, bgLayout, bottomLayout, blurLayout, colorLayout;

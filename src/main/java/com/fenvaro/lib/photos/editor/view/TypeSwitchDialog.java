@@ -420,8 +420,8 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setGravity(Gravity.TOP);
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true); // 设置窗口外部点击事件
-        // Color value 0 is fully transparent, so only the panel's own backgrounds are drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the panel's own backgrounds are drawn.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // bindViews must run before updateSelection, which reads the bound views.
         bindViews();
