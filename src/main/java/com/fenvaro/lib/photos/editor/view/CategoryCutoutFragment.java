@@ -84,7 +84,7 @@ public class CategoryCutoutFragment extends Fragment implements
     public AppCompatImageView lastView, nextView;
     public LinearLayout adjustLayout, editLayout, bgLayout, blurLayout, offsetLayout, colorLayout;
     public AppCompatTextView bgTitleText, bgText, customColorBorderText;
-    public AppCompatImageView customView1, customColorSelectView;
+    public AppCompatImageView customColorView, customColorSelectView;
     public RelativeLayout operateLayout;
     public ConstraintLayout constraintLayout;
 
@@ -290,11 +290,11 @@ public class CategoryCutoutFragment extends Fragment implements
      */
     public final void setCustomColorVisible(boolean isPicked) {
         if (isPicked) {
-            customView1.setVisibility(View.GONE);
+            customColorView.setVisibility(View.GONE);
             customColorSelectView.setVisibility(View.VISIBLE);
             customColorBorderText.setVisibility(View.VISIBLE);
         } else {
-            customView1.setVisibility(View.VISIBLE);
+            customColorView.setVisibility(View.VISIBLE);
             customColorSelectView.setVisibility(View.GONE);
             customColorBorderText.setVisibility(View.GONE);
         }
@@ -483,7 +483,7 @@ public class CategoryCutoutFragment extends Fragment implements
         offsetSeekBar = root.findViewById(EditorResourceIds.cutout_offset_seekBar);
         offsetSizeText = root.findViewById(EditorResourceIds.editor_cutout_offset_size);
         colorLayout = root.findViewById(EditorResourceIds.editor_cutout_color_layout);
-        customView1 = root.findViewById(EditorResourceIds.editor_cutout_custom_color);
+        customColorView = root.findViewById(EditorResourceIds.editor_cutout_custom_color);
         customColorSelectView = root.findViewById(EditorResourceIds.editor_cutout_custom_color_select);
         customColorBorderText = root.findViewById(EditorResourceIds.editor_cutout_custom_color_select_border);
 
@@ -504,7 +504,7 @@ public class CategoryCutoutFragment extends Fragment implements
         blurView.setOnClickListener(this);
         bgSeekBar.setOnSeekBarChangeListener(this);
         offsetSeekBar.setOnSeekBarChangeListener(this);
-        customView1.setOnClickListener(this);
+        customColorView.setOnClickListener(this);
         customColorBorderText.setOnClickListener(this);
     }
 
