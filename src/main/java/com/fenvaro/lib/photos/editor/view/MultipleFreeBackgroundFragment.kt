@@ -62,13 +62,13 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     BrushColorAdapter.OnColorSelectListener, VisibilityListener, CoroutineScope {
     private lateinit var tvFreeShop: AppCompatImageView
     private lateinit var tvFreeCustom: AppCompatImageView
-    private lateinit var mFeeRecycler: RecyclerView
+    private lateinit var mFreeRecycler: RecyclerView
     private lateinit var mFreeColorRecycler: RecyclerView
     private lateinit var mEditorFreeBottom: LinearLayout
     private lateinit var mFreeTitle: AppCompatTextView
     private lateinit var llFreeBlur: LinearLayout
     private lateinit var mFreeSeekBar: AppCompatSeekBar
-    private lateinit var mFeeText: AppCompatTextView
+    private lateinit var mFreeText: AppCompatTextView
     private lateinit var mFreeValue: AppCompatTextView
     private lateinit var mFreeBlur: AppCompatImageView
     private lateinit var ivFreeColor: AppCompatImageView
@@ -210,11 +210,11 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     private fun initAdapters() {
         stickerManager = StickerDatabase.getInstance(activity).dao
         //初始化壁纸列表
-        mFeeRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+        mFreeRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         stickerAdapter = FreeBackgroundAdapter2(activity, stickers)
         stickerAdapter?.setShowThumbnail(false)
         stickerAdapter?.setTypeStyle(typeStyle, foregroundColor)
-        mFeeRecycler.adapter = stickerAdapter
+        mFreeRecycler.adapter = stickerAdapter
         stickerAdapter?.setListener(this)
         listener = controller?.stickerManager
 
@@ -276,7 +276,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                             setColorLayoutVisible(showColor)
                         }
                         if (selectedPosition >= 0 && selectedPosition < stickers.size) {
-                            mFeeRecycler.scrollToPosition(selectedPosition)
+                            mFreeRecycler.scrollToPosition(selectedPosition)
                         }
                     }
                 }
@@ -317,13 +317,13 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
     fun bindViews(view: View) {
         tvFreeShop = view.findViewById(R.id.editor_free_shop)!!
         tvFreeCustom = view.findViewById(R.id.editor_free_custom)!!
-        mFeeRecycler = view.findViewById(R.id.editor_free_recycler)!!
+        mFreeRecycler = view.findViewById(R.id.editor_free_recycler)!!
         mFreeColorRecycler = view.findViewById(R.id.editor_free_color_recycler)!!
         mEditorFreeBottom = view.findViewById(R.id.editor_free_bottom)!!
         mFreeTitle = view.findViewById(R.id.editor_free_title)!!
         llFreeBlur = view.findViewById(R.id.ll_free_blur)!!
         mFreeSeekBar = view.findViewById(R.id.editor_free_seekBar)!!
-        mFeeText = view.findViewById(R.id.editor_free_text)!!
+        mFreeText = view.findViewById(R.id.editor_free_text)!!
         mFreeValue = view.findViewById(R.id.editor_free_value)!!
         mFreeBlur = view.findViewById(R.id.editor_free_blur)!!
         ivFreeColor = view.findViewById(R.id.editor_free_color)!!
@@ -406,7 +406,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
         mEditorFreeBottom.setBackgroundColor(backgroundColor)
         mFreeTitle.setTextColor(foregroundColor)
         mFreeColorRecycler.setBackgroundColor(backgroundColor)
-        mFeeText.setTextColor(foregroundColor)
+        mFreeText.setTextColor(foregroundColor)
         mFreeValue.setTextColor(foregroundColor)
         tintSeekBar(mFreeSeekBar)
         tintBlurIcon(mFreeBlur, customImage)
@@ -509,7 +509,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
                 llFreeBlur.visibility = View.GONE
                 tintBlurIcon(mFreeBlur, false)
             } else {
-                mFeeRecycler.visibility = View.GONE
+                mFreeRecycler.visibility = View.GONE
                 mFreeColorLayout.visibility = View.GONE
                 ivFreeBackground.isSelected = false
                 ivFreeColor.isSelected = false
@@ -525,7 +525,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
         } else if (id == R.id.editor_free_color) {
             // 颜色调节取色
             mFreeBlur.isSelected = false
-            mFeeRecycler.visibility = View.GONE
+            mFreeRecycler.visibility = View.GONE
             mFreeColorLayout.visibility = View.VISIBLE
             ivFreeColor.isSelected = true
             ivFreeBackground.isSelected = false
@@ -547,7 +547,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
             listener?.onColorChanged(selectedColor, colorPosition)
         } else if (id == R.id.editor_free_background) {
             // 背景
-            mFeeRecycler.visibility = View.VISIBLE
+            mFreeRecycler.visibility = View.VISIBLE
             mFreeColorLayout.visibility = View.GONE
             ivFreeColor.isSelected = false
             ivFreeBackground.isSelected = true
@@ -619,7 +619,7 @@ class MultipleFreeBackgroundFragment : Fragment(), View.OnClickListener,
             // Protects against a list that is still shorter than the index.
             if (stickerAdapter != null && selectedPosition < stickers.size) {
                 stickerAdapter!!.selectedIndex = selectedPosition
-                mFeeRecycler.scrollToPosition(selectedPosition)
+                mFreeRecycler.scrollToPosition(selectedPosition)
             }
             showColor = false
             // Slot 0 also resets the colour to preset 1 (white), unless a custom colour is set.
