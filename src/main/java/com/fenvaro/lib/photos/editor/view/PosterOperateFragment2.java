@@ -157,25 +157,25 @@ public class PosterOperateFragment2 extends Fragment implements OperateAdapter.O
             }
 
             if (controller != null) {
-                ValueAdjustCallback2 callback2 = controller.getSaveManager();
-                if(callback2 != null){
+                ValueAdjustCallback2 adjustCallback = controller.getSaveManager();
+                if(adjustCallback != null){
                     if(position == operateReplace ){
-                        callback2.replaceImage();
+                        adjustCallback.replaceImage();
                     }else if(position == operateSwap ){
-                        callback2.startSwap();
+                        adjustCallback.startSwap();
                     }else if(position == operateFlipHorizontal ){
-                        callback2.flipHorizontal();
+                        adjustCallback.flipHorizontal();
                     }else if(position == operateFlipVertical ){
-                        callback2.flipVertical();
+                        adjustCallback.flipVertical();
                     }else if(position == operateRotateSmooth ){
-                        callback2.increaseScale();
+                        adjustCallback.increaseScale();
                     }else if(position == operateRotateInverse ){
-                        callback2.decreaseScale();
+                        adjustCallback.decreaseScale();
                     }else if(position == operateZoomIn ){
-                        currentZoom = callback2.getElementWidth();
+                        currentZoom = adjustCallback.getElementWidth();
                         showZoomToast(currentZoom);
                     }else if(position == operateZoomOut ){
-                        currentZoom = callback2.getElementHeight();
+                        currentZoom = adjustCallback.getElementHeight();
                         showZoomToast(currentZoom);
                     }
                 }
