@@ -75,8 +75,7 @@ public class CurvesEditorFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(EditorLayoutIds.editor_fragment_curve, container, false);
-        return view;
+        return inflater.inflate(EditorLayoutIds.editor_fragment_curve, container, false);
     }
 
     @Override

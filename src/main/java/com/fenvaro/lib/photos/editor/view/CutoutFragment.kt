@@ -267,8 +267,7 @@ class CutoutFragment : DialogFragment(), CoroutineScope, View.OnClickListener,
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = Dialog(requireContext(), R.style.EditorDialogTransparent)
-        return dialog
+        return Dialog(requireContext(), R.style.EditorDialogTransparent)
     }
 
     /**

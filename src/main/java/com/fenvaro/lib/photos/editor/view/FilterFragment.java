@@ -119,8 +119,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(EditorLayoutIds.editor_fragment_fx, container, false);
-        return v;
+        return inflater.inflate(EditorLayoutIds.editor_fragment_fx, container, false);
     }
 
     @Override

@@ -104,7 +104,6 @@ public class LayoutFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.editor_fragment_layout_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.editor_fragment_layout_page, container, false);
     }
 }

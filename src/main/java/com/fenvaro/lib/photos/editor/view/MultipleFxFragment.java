@@ -149,8 +149,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(EditorLayoutIds.editor_fragment_multiple_fx, container, false);
-        return view;
+        return inflater.inflate(EditorLayoutIds.editor_fragment_multiple_fx, container, false);
     }
 
     @Override

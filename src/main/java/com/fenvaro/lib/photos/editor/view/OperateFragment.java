@@ -140,8 +140,7 @@ public class OperateFragment extends Fragment implements OperateAdapter.OnOperat
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.editor_fragment_operating, container, false);
-        return view;
+        return inflater.inflate(R.layout.editor_fragment_operating, container, false);
     }
 
     public void setClickDisabled(boolean clickDisabled) {

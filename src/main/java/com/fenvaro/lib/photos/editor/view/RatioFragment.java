@@ -108,8 +108,7 @@ public class RatioFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.editor_fragment_ratio, container, false);
-        return view;
+        return inflater.inflate(R.layout.editor_fragment_ratio, container, false);
     }
 
     public class RatioAdapter extends RecyclerView.Adapter<RatioViewHolder> {
