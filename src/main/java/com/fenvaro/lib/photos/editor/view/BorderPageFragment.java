@@ -100,7 +100,7 @@ public class BorderPageFragment extends Fragment implements SeekBar.OnSeekBarCha
             innerSeekBar.setProgress(innerWidth);
             // The inner width is shown on a 0–100 scale from a maximum of 37, with integer
             // division. For example 37 shows 100 and 18 shows 48.
-            innerValue.setText((int) ((innerWidth * 100) / 37) + "");
+            innerValue.setText((innerWidth * 100) / 37 + "");
             filletSeekBar.setProgress(filletWidth);
             filletValue.setText(filletWidth + "");
             // The fillet row is shown only for regular shapes.

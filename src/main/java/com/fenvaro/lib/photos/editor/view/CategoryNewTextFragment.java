@@ -571,28 +571,27 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
 
     /**
      * Loads a stored style into the fields and syncs every widget to it. This is the inverse of
-     * createTextStyle. The casts drop any fraction, so a stored value of 2.7 becomes 2.
+     * createTextStyle. The spacing cast drops any fraction, so a stored spacing of 2.7 counts as 2.
      */
     public void bindTextStyle(TextStyle textStyle) {
         fontName = textStyle.getFontName();
-        shadowX = (int) textStyle.getShadowX();
-        shadowY = (int) textStyle.getShadowY();
+        shadowX = textStyle.getShadowX();
+        shadowY = textStyle.getShadowY();
         textAlpha = textStyle.getTextAlpha();
-        strokeWidth = (int) textStyle.getStrokeWidth();
+        strokeWidth = textStyle.getStrokeWidth();
         bgAlpha = textStyle.getBgAlpha();
-        shadowAlpha = (int) textStyle.getShadowAlpha();
+        shadowAlpha = textStyle.getShadowAlpha();
         textColor = textStyle.getTextColor();
         strokeColor = textStyle.getStrokeColor();
         bgColor = textStyle.getBgColor();
         shadowColor = textStyle.getShadowColor();
-        int lineSpace = (int) textStyle.getLineSpacing();
-        lineSpacing = lineSpace;
+        lineSpacing = textStyle.getLineSpacing();
         alignment = textStyle.getAlignment();
         orientation = textStyle.getOrientation();
         // This reverses the offset used in createTextStyle. A stored spacing of -20 gives progress
         // 30, and 0 gives 50.
         spacingProgress = (int) textStyle.getSpacing() + spacingOffset;
-        letterSpacing = (int) textStyle.getLetterSpacing();
+        letterSpacing = textStyle.getLetterSpacing();
         bgIndex = textStyle.getBgIndex();
         // bgIndex 0 ("no background") becomes position -1, which leaves no background entry
         // selected.

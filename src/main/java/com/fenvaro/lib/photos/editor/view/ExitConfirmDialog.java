@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -80,7 +79,7 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentView = this.inflater.inflate(R.layout.editor_dialog_exit, (ViewGroup) null);
+        this.contentView = this.inflater.inflate(R.layout.editor_dialog_exit, null);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         this.requestWindowFeature(1);
         this.setContentView(this.contentView);
