@@ -15,9 +15,9 @@ internal fun EditorCutoutBackgroundFragment.loadBackgroundData() {
         requireActivity().resources.getStringArray(R.array.editor_cutout_title)
     // titles, titleTypes and the title strings are read by the same index, so they need matching
     // lengths.
-    titles.forEachIndexed { index, i ->
+    titles.forEachIndexed { index, titleId ->
         groupList.add(LabelItem().apply {
-            position = i
+            position = titleId
             level = titleTypes[index]
             name = title[index]
         })
