@@ -134,14 +134,14 @@ class LayoutsFragment : Fragment(), LayoutTopAdapter.LayoutTopListener,
 
 
     /**
-     * i is the slide duration in milliseconds. Showing resets the editor before sliding in.
+     * duration is the slide duration in milliseconds. Showing resets the editor before sliding in.
      */
-    fun toggleLayoutsPanel(i: Int, isVisible: Boolean) {
+    fun toggleLayoutsPanel(duration: Int, isVisible: Boolean) {
         if (isVisible) {
             editorListener?.onReset()
-            slideInLayouts(i)
+            slideInLayouts(duration)
         } else {
-            slideOutLayouts(i, false)
+            slideOutLayouts(duration, false)
         }
     }
 
