@@ -790,10 +790,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener, Bru
         });
         inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // Done and the enter key only close the keyboard. Returning true consumes the
                 // action so the IME does not act on it.
-                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                     hideKeyboard();
                 }
                 return true;
