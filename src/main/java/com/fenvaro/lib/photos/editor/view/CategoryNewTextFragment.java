@@ -983,56 +983,56 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Only user-driven changes (b is fromUser) are applied. bindTextStyle and switchColorMode call
+     * Only user-driven changes (fromUser) are applied. bindTextStyle and switchColorMode call
      * setProgress on these bars, and without this check those calls would be sent back to the
      * listener as edits.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (seekBar == spacingSeek && b) {
-            letterSpacing = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (seekBar == spacingSeek && fromUser) {
+            letterSpacing = progress;
             if (editorListener != null)
                 editorListener.setCharSpacing(letterSpacing);
-            spacingValue.setText(i + "");
+            spacingValue.setText(progress + "");
             return;
         }
-        if (seekBar == lineSpacingSeek && b) {
-            lineSpacing = i;
+        if (seekBar == lineSpacingSeek && fromUser) {
+            lineSpacing = progress;
             if (editorListener != null)
                 editorListener.setLineSpacing(lineSpacing);
-            lineSpacingValue.setText(i + "");
+            lineSpacingValue.setText(progress + "");
             return;
         }
-        if (seekBar == transparencySeek && b) {
+        if (seekBar == transparencySeek && fromUser) {
             if (editorListener != null) {
-                spacingProgress = i;
-                editorListener.setSpacing(i - spacingOffset);
+                spacingProgress = progress;
+                editorListener.setSpacing(progress - spacingOffset);
             }
-            transparencyValue.setText((i - spacingOffset) + "");
+            transparencyValue.setText((progress - spacingOffset) + "");
             return;
         }
-        if (seekBar == colorSeek && b) {
+        if (seekBar == colorSeek && fromUser) {
             if (colorMode == 0) {
                 if (editorListener != null) {
-                    textAlpha = i;
+                    textAlpha = progress;
                     editorListener.setOpacity(textAlpha);
                 }
                 seekValue.setText(textAlpha + "");
             } else if (colorMode == 1) {
                 if (editorListener != null) {
-                    strokeWidth = i;
+                    strokeWidth = progress;
                     editorListener.setOutlineWidth(strokeWidth);
                 }
                 seekValue.setText(strokeWidth + "");
             } else if (colorMode == 3) {
                 if (editorListener != null) {
-                    bgAlpha = i;
+                    bgAlpha = progress;
                     editorListener.setBgAlpha(bgAlpha);
                 }
                 seekValue.setText(bgAlpha + "");
             } else if (colorMode == 2) {
                 if (editorListener != null) {
-                    shadowAlpha = i;
+                    shadowAlpha = progress;
                     editorListener.setShadowAlpha(shadowAlpha);
                 }
                 seekValue.setText(shadowAlpha + "");
@@ -1041,16 +1041,16 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         }
         // The shadow bars run 0..20, and the label shows the progress shifted by 10 (13 shows 3, 0
         // shows -10). The listener receives the raw progress.
-        if (seekBar == shadowXSeek && b) {
+        if (seekBar == shadowXSeek && fromUser) {
             if (editorListener != null)
-                editorListener.setShadowX(i);
-            shadowXValue.setText((i - 10) + "");
+                editorListener.setShadowX(progress);
+            shadowXValue.setText((progress - 10) + "");
             return;
         }
-        if (seekBar == shadowYSeek && b) {
+        if (seekBar == shadowYSeek && fromUser) {
             if (editorListener != null)
-                editorListener.setShadowY(i);
-            shadowYValue.setText((i - 10) + "");
+                editorListener.setShadowY(progress);
+            shadowYValue.setText((progress - 10) + "");
             return;
         }
     }
