@@ -55,12 +55,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
      * These keys are used as case labels in applyArtFilter, so they must stay final and
      * initialised with string literals.
      */
-    public final String presetName = "ART_1";
-    public final String presetName2 = "ART_2";
-    public final String folderName = "ART_3";
-    public final String mimeType = "ART_4";
+    public final String art1Key = "ART_1";
+    public final String art2Key = "ART_2";
+    public final String art3Key = "ART_3";
+    public final String art4Key = "ART_4";
 
-    public final String fileNameTag = "ART_5";
+    public final String art5Key = "ART_5";
 
     public boolean closed = false;
 
@@ -698,13 +698,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Ca
             // A switch on a null String throws NullPointerException, so the key must be set here;
             // keys other than the three presets do nothing.
             switch (keyString) {
-                case presetName:
+                case art1Key:
                     applySketchFilter(true, true);
                     break;
-                case presetName2:
+                case art2Key:
                     applySketchFilter(false, true);
                     break;
-                case folderName:
+                case art3Key:
                     applyFoggedFilter(true);
                     break;
             }
