@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeBackgroundAdapter2.FreeBackgroundListener, BrushColorAdapter.OnColorSelectListener, SeekBar.OnSeekBarChangeListener, VisibilityListener {
-    public final String valueLabel = "FreeBackgroundFragment";
+    public final String tag = "FreeBackgroundFragment";
     /**
      * The white style replaces this and primaryColor with resource colours.
      */
