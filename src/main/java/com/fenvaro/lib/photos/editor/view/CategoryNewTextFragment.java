@@ -354,20 +354,20 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         if (assets != null) {
             InputStream is = null;
 
-            String str = "editor_font" + File.separatorChar + "font.json";
+            String fontListPath = "editor_font" + File.separatorChar + "font.json";
 
             try {
-                is = assets.open(str);
+                is = assets.open(fontListPath);
                 String jsonStr = StreamUtils.readToString(is, "UTF-8");
 
-                JSONObject jobj = JSON.parseObject(jsonStr);
-                if (jobj != null) {
+                JSONObject fontJson = JSON.parseObject(jsonStr);
+                if (fontJson != null) {
                     // Keys are read as font1..fontN, where N is the number of entries in the
                     // object. Names must be numbered contiguously from font1. For {"font1":…,
                     // "font3":…}, N is 2, so font2 is looked up, comes back null and is skipped,
                     // and font3 is never read.
-                    for (int i = 1; i < jobj.size() + 1; i++) {
-                        String fontName = jobj.getString("font" + i);
+                    for (int i = 1; i < fontJson.size() + 1; i++) {
+                        String fontName = fontJson.getString("font" + i);
                         if (fontName != null) {
                             fontNames.add(fontName);
                         }
@@ -455,18 +455,18 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onStartTrackingTouch(TextProgressView ssdSeekBar, int progress) {
+    public void onStartTrackingTouch(TextProgressView seekBar, int progress) {
         resetAbsorb();
     }
 
     @Override
-    public void onProgressChanged(TextProgressView ssdSeekBar, int progress) {
-        if (ssdSeekBar == shadowXProgress) {
+    public void onProgressChanged(TextProgressView seekBar, int progress) {
+        if (seekBar == shadowXProgress) {
             shadowX = progress;
             if (editorListener != null)
                 editorListener.setShadowX(shadowX);
             shadowXValue.setText(progress + "");
-        } else if (ssdSeekBar == shadowYProgress) {
+        } else if (seekBar == shadowYProgress) {
             shadowY = progress;
             if (editorListener != null)
                 editorListener.setShadowY(shadowY);
@@ -475,7 +475,7 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onStopTrackingTouch(TextProgressView ssdSeekBar, int progress) {
+    public void onStopTrackingTouch(TextProgressView seekBar, int progress) {
     }
 
     public final void tintRadio(AppCompatRadioButton radioButton) {
@@ -571,28 +571,27 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
 
     /**
      * Loads a stored style into the fields and syncs every widget to it. This is the inverse of
-     * createTextStyle. The casts drop any fraction, so a stored value of 2.7 becomes 2.
+     * createTextStyle. The spacing cast drops any fraction, so a stored spacing of 2.7 counts as 2.
      */
     public void bindTextStyle(TextStyle textStyle) {
         fontName = textStyle.getFontName();
-        shadowX = (int) textStyle.getShadowX();
-        shadowY = (int) textStyle.getShadowY();
+        shadowX = textStyle.getShadowX();
+        shadowY = textStyle.getShadowY();
         textAlpha = textStyle.getTextAlpha();
-        strokeWidth = (int) textStyle.getStrokeWidth();
+        strokeWidth = textStyle.getStrokeWidth();
         bgAlpha = textStyle.getBgAlpha();
-        shadowAlpha = (int) textStyle.getShadowAlpha();
+        shadowAlpha = textStyle.getShadowAlpha();
         textColor = textStyle.getTextColor();
         strokeColor = textStyle.getStrokeColor();
         bgColor = textStyle.getBgColor();
         shadowColor = textStyle.getShadowColor();
-        int lineSpace = (int) textStyle.getLineSpacing();
-        lineSpacing = lineSpace;
+        lineSpacing = textStyle.getLineSpacing();
         alignment = textStyle.getAlignment();
         orientation = textStyle.getOrientation();
         // This reverses the offset used in createTextStyle. A stored spacing of -20 gives progress
         // 30, and 0 gives 50.
         spacingProgress = (int) textStyle.getSpacing() + spacingOffset;
-        letterSpacing = (int) textStyle.getLetterSpacing();
+        letterSpacing = textStyle.getLetterSpacing();
         bgIndex = textStyle.getBgIndex();
         // bgIndex 0 ("no background") becomes position -1, which leaves no background entry
         // selected.
@@ -984,56 +983,56 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Only user-driven changes (b is fromUser) are applied. bindTextStyle and switchColorMode call
+     * Only user-driven changes (fromUser) are applied. bindTextStyle and switchColorMode call
      * setProgress on these bars, and without this check those calls would be sent back to the
      * listener as edits.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (seekBar == spacingSeek && b) {
-            letterSpacing = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (seekBar == spacingSeek && fromUser) {
+            letterSpacing = progress;
             if (editorListener != null)
                 editorListener.setCharSpacing(letterSpacing);
-            spacingValue.setText(i + "");
+            spacingValue.setText(progress + "");
             return;
         }
-        if (seekBar == lineSpacingSeek && b) {
-            lineSpacing = i;
+        if (seekBar == lineSpacingSeek && fromUser) {
+            lineSpacing = progress;
             if (editorListener != null)
                 editorListener.setLineSpacing(lineSpacing);
-            lineSpacingValue.setText(i + "");
+            lineSpacingValue.setText(progress + "");
             return;
         }
-        if (seekBar == transparencySeek && b) {
+        if (seekBar == transparencySeek && fromUser) {
             if (editorListener != null) {
-                spacingProgress = i;
-                editorListener.setSpacing(i - spacingOffset);
+                spacingProgress = progress;
+                editorListener.setSpacing(progress - spacingOffset);
             }
-            transparencyValue.setText((i - spacingOffset) + "");
+            transparencyValue.setText((progress - spacingOffset) + "");
             return;
         }
-        if (seekBar == colorSeek && b) {
+        if (seekBar == colorSeek && fromUser) {
             if (colorMode == 0) {
                 if (editorListener != null) {
-                    textAlpha = i;
+                    textAlpha = progress;
                     editorListener.setOpacity(textAlpha);
                 }
                 seekValue.setText(textAlpha + "");
             } else if (colorMode == 1) {
                 if (editorListener != null) {
-                    strokeWidth = i;
+                    strokeWidth = progress;
                     editorListener.setOutlineWidth(strokeWidth);
                 }
                 seekValue.setText(strokeWidth + "");
             } else if (colorMode == 3) {
                 if (editorListener != null) {
-                    bgAlpha = i;
+                    bgAlpha = progress;
                     editorListener.setBgAlpha(bgAlpha);
                 }
                 seekValue.setText(bgAlpha + "");
             } else if (colorMode == 2) {
                 if (editorListener != null) {
-                    shadowAlpha = i;
+                    shadowAlpha = progress;
                     editorListener.setShadowAlpha(shadowAlpha);
                 }
                 seekValue.setText(shadowAlpha + "");
@@ -1042,16 +1041,16 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         }
         // The shadow bars run 0..20, and the label shows the progress shifted by 10 (13 shows 3, 0
         // shows -10). The listener receives the raw progress.
-        if (seekBar == shadowXSeek && b) {
+        if (seekBar == shadowXSeek && fromUser) {
             if (editorListener != null)
-                editorListener.setShadowX(i);
-            shadowXValue.setText((i - 10) + "");
+                editorListener.setShadowX(progress);
+            shadowXValue.setText((progress - 10) + "");
             return;
         }
-        if (seekBar == shadowYSeek && b) {
+        if (seekBar == shadowYSeek && fromUser) {
             if (editorListener != null)
-                editorListener.setShadowY(i);
-            shadowYValue.setText((i - 10) + "");
+                editorListener.setShadowY(progress);
+            shadowYValue.setText((progress - 10) + "");
             return;
         }
     }

@@ -253,7 +253,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // multipleLayout must already be read from the arguments, which z2 does, for the right
+        // multipleLayout must already be read from the arguments, which onCreate does, for the right
         // layout to be inflated.
         if (multipleLayout) {
             return inflater.inflate(EditorLayoutIds.editor_fragment_poster_cover_multiple, container, false);
@@ -307,21 +307,21 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         if (posterList != null && selectedPosition < posterList.size() && !reloadRequired && selectedPosition > 0) {
             boolean hasDeleted = false;
             for (int i = 0; i < posterList.size(); i++) {
-                PosterSticker r = posterList.get(i);
-                String path = r.getPath();
-                if (!TextUtils.isEmpty(path) && r.getType() == 2) {
-                    File f = new File(path);
-                    if (!f.exists()) {
-                        r.setStatus(1);
-                        r.setProgress(0);
-                        r.setDownloadState(0);
+                PosterSticker poster = posterList.get(i);
+                String path = poster.getPath();
+                if (!TextUtils.isEmpty(path) && poster.getType() == 2) {
+                    File file = new File(path);
+                    if (!file.exists()) {
+                        poster.setStatus(1);
+                        poster.setProgress(0);
+                        poster.setDownloadState(0);
                         // Each missing type 2 file updates its database row, with the status
                         // reset, on a separate thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 if (shopDataManager != null) {
-                                    shopDataManager.updatePosterSticker(r);
+                                    shopDataManager.updatePosterSticker(poster);
                                 }
                             }
                         }).start();
@@ -367,7 +367,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
         posterRecycler.setAdapter(posterAdapter);
         posterAdapter.setListener(this);
         shopDataManager = StickerDatabase.getInstance(getActivity()).getDao();
-        // groupName is built in z2 from posterImageSize. Each emission replaces posterList and
+        // groupName is built in onCreate from posterImageSize. Each emission replaces posterList and
         // rebuilds the covers.
         ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class).getStickerGroup(groupName).observe(getViewLifecycleOwner(), stickerGroupResultModel -> updatePosterList(stickerGroupResultModel));
         // Any non-default style uses backgroundColor, which stays white unless the style is WHITE.
@@ -447,7 +447,7 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
                 posterShopIntent.putExtra("selectPath", selectPath);
                 posterShopIntent.putExtra(FileUtils.KEY_IMMERSIVE, immersiveStatusBar);
                 posterShopIntent.putExtra("key_shop_style_type", PhotoEditorLauncher.getEditorStyle());
-                // The result is matched against requestCode (33) in u2.
+                // The result is matched against requestCode (33) in onActivityResult.
                 startActivityForResult(posterShopIntent, requestCode);
                 getActivity().overridePendingTransition(AnimResources.editor_slide_right_in, AnimResources.editor_fragment_none);
             }
@@ -462,16 +462,15 @@ public class CategoryPosterCoverFragment extends Fragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             // posterPath takes priority. If it is empty, the shop's selectPath is used, and
             // useSelectPath makes LoadData find it again once the list refreshes.
             String posterPath = data.getStringExtra("posterPath");
-            String temp = data.getStringExtra("selectPath");
+            String shopSelectPath = data.getStringExtra("selectPath");
             selectPath = posterPath;
-            if (TextUtils.isEmpty(selectPath) && !TextUtils.isEmpty(temp)) {
+            if (TextUtils.isEmpty(selectPath) && !TextUtils.isEmpty(shopSelectPath)) {
                 useSelectPath = true;
-                selectPath = temp;
+                selectPath = shopSelectPath;
             }
             // The index can be -1 when the returned poster is not in the current list yet. The
             // reload then resolves it later.

@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -79,7 +79,7 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentView = this.inflater.inflate(R.layout.editor_dialog_exit, (ViewGroup) null);
+        this.contentView = this.inflater.inflate(R.layout.editor_dialog_exit, null);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         this.requestWindowFeature(1);
         this.setContentView(this.contentView);
@@ -94,8 +94,8 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.TOP);
         window.setAttributes(params);
         this.setCanceledOnTouchOutside(true);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // bindViews must run first, because applyTitle writes to discardText.
         this.bindViews();

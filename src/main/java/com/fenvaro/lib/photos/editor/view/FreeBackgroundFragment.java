@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor.view;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -54,19 +55,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeBackgroundAdapter2.FreeBackgroundListener, BrushColorAdapter.OnColorSelectListener, SeekBar.OnSeekBarChangeListener, VisibilityListener {
-    public final String valueLabel = "FreeBackgroundFragment";
+    public final String tag = "FreeBackgroundFragment";
     /**
-     * -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000 (opaque black) as ARGB ints. The
-     * white style replaces both with resource colours.
+     * The white style replaces this and primaryColor with resource colours.
      */
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
     /**
      * Colour value passed to onBackgroundColorChanged. It is set to -1 on reset unless a custom
      * colour is active.
      */
     public int selectedStyle = -1;
     public AppCompatImageButton cancelButton, okButton;
-    public int primaryColor = -16777216;
+    public int primaryColor = Color.BLACK;
     public boolean panelShown = true;
     public RecyclerView bgRecycler, colorRecycler;
     public LinearLayout mainLayout, topLayout, bgLayout, bottomLayout, blurLayout, colorLayout;
@@ -233,7 +233,6 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Results with another request code or without RESULT_OK leave the state unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == shopRequestCode) {
             freePath = data.getStringExtra("freePath");
@@ -341,8 +340,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                     FreeSticker sticker = bgList.get(i);
                     String path = sticker.getPath();
                     if (!TextUtils.isEmpty(path) && sticker.getStatus() == 2) {
-                        File fle = new File(path);
-                        if (!fle.exists()) {
+                        File file = new File(path);
+                        if (!file.exists()) {
                             isSelectedDeleted = isSelectedDeleted || i == selectedPosition;
                             new Thread(new Runnable() {
                                 @Override
@@ -406,8 +405,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                         // state 1 with zero progress and size. The change is written on a separate
                         // thread so the list callback does not wait on the database.
                         if (sticker.getStatus() == 2 && !TextUtils.isEmpty(sticker.getPath())) {
-                            File fle = new File(sticker.getPath());
-                            if (!fle.exists()) {
+                            File file = new File(sticker.getPath());
+                            if (!file.exists()) {
                                 sticker.setStatus(1);
                                 sticker.setProgress(0);
                                 sticker.setDownloadState(0);

@@ -63,7 +63,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
         CategoryFxAdapter.OnFxSelectedListener, FxDetailAdapter.FxDetailListener,
         OpacityListener, SeekBar.OnSeekBarChangeListener {
     /**
-     * The controller's style replaces this in z2. Any value other than DEFAULT makes
+     * The controller's style replaces this in onCreate. Any value other than DEFAULT makes
      * applyStyleColors recolor the screen.
      */
     public IController.TypeStyle typeStyle = IController.TypeStyle.DEFAULT;
@@ -149,8 +149,7 @@ public class MultipleFxFragment extends Fragment implements View.OnClickListener
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(EditorLayoutIds.editor_fragment_multiple_fx, container, false);
-        return view;
+        return inflater.inflate(EditorLayoutIds.editor_fragment_multiple_fx, container, false);
     }
 
     @Override

@@ -413,15 +413,15 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The window takes the full display size; for example, 1080x2340 pixels makes the dialog
         // 1080x2340.
-        DisplayMetrics d = this.activity.getResources().getDisplayMetrics();
-        lp.width = d.widthPixels; // 宽度
-        lp.height = d.heightPixels; // 高度
+        DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
+        lp.width = metrics.widthPixels; // 宽度
+        lp.height = metrics.heightPixels; // 高度
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.setGravity(Gravity.TOP);
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true); // 设置窗口外部点击事件
-        // Color value 0 is fully transparent, so only the panel's own backgrounds are drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the panel's own backgrounds are drawn.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // bindViews must run before updateSelection, which reads the bound views.
         bindViews();
