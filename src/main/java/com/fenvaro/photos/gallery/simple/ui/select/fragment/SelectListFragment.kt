@@ -288,14 +288,13 @@ open class SelectListFragment : BaseMediaFragment() {
     }
 
     override fun isMediaSelectable(mediaItem: MediaItem): Boolean {
-        val item = mediaItem
         var canSelected = true
         // 4K videos are rejected unless they are allowed
-        if (!containVideo4K && item is VideoItem) {
-            // Despite its name, this holds the larger side, so a portrait 2160x3840 video is
+        if (!containVideo4K && mediaItem is VideoItem) {
+            // The larger side is checked, so a portrait 2160x3840 video is
             // rejected too, while 2560x1440 passes.
-            val minSize = max(item.width, item.height)
-            if (minSize >= 3840) {
+            val longSide = max(mediaItem.width, mediaItem.height)
+            if (longSide >= 3840) {
                 Toast.makeText(
                     requireContext(),
                     app.resource3.StringIds.video_editor_import_video_failed_content,
