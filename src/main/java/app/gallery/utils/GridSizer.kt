@@ -104,7 +104,7 @@ object GridSizer {
      * Spacing is read first because both size tables call getItemSize.
      */
     fun init(context: Context) {
-        itemSpacing = getDimensionPixelSize2(context, R.dimen.item_media_spacing)
+        itemSpacing = getDimensionPixelSize(context, R.dimen.item_media_spacing)
         val longSide = ScreenUtils.getLongerSide()
         if (SyncStatus.isNewLayout()) {
             initGallerySizes(longSide)
@@ -196,11 +196,11 @@ object GridSizer {
         columnSizes[3] = longSide / itemSize3
         val itemSize5 = getItemSize(5)
         columnSizes[5] = longSide / itemSize5
-        val itemSize7 = getItemSize(8)
-        columnSizes[8] = longSide / itemSize7
+        val itemSize8 = getItemSize(8)
+        columnSizes[8] = longSide / itemSize8
     }
 
-    fun getDimensionPixelSize2(context: Context, resId: Int): Int {
+    fun getDimensionPixelSize(context: Context, resId: Int): Int {
         return context.resources.getDimensionPixelSize(resId)
     }
 
