@@ -221,10 +221,10 @@ class DismissFrameLayout @JvmOverloads constructor(
                 dragBy(deltaY)
             }
 
-            override fun onGestureEnd(state: Int, offsetX: Float, offsetY: Float) {
+            override fun onGestureEnd(mode: Int, offsetX: Float, offsetY: Float) {
                 if (dismissListener == null) return
-                // Only state 2 is acted on. Every other end state is ignored.
-                if (state == 2) {
+                // Only the end of a swipe is acted on. Every other end mode is ignored.
+                if (mode == TouchGestureHandler.MODE_SWIPE) {
                     // Dismiss once the content has shrunk far enough, otherwise restore it
                     if (scaleProgress >= 0.2f) {
                         dismissListener!!.onDismiss()

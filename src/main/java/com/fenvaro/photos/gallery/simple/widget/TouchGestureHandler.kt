@@ -14,7 +14,7 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
     companion object {
         const val MODE_NONE = 0
         const val MODE_VERTICAL = 1
-        const val MODE_SWIPE_LEFT = 2
+        const val MODE_SWIPE = 2
         const val MODE_DRAG = 3
 
         const val ACTION_NONE = 10
@@ -82,13 +82,13 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
                         dragging = true
                         mode = if (listener.canDragVertically()) {
                             if (dy > 0 && mode == MODE_NONE) {
-                                MODE_SWIPE_LEFT
+                                MODE_SWIPE
                             } else {
                                 listener.onSwipeVertical(y - lastY)
                                 MODE_VERTICAL
                             }
                         } else {
-                            MODE_SWIPE_LEFT
+                            MODE_SWIPE
                         }
                         // Origins are reset at the lock point, so later deltas and totals are
                         // measured from there rather than from the original down.
@@ -131,7 +131,7 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
                 if (dragging) {
                     when (mode) {
                         MODE_VERTICAL -> listener.onVerticalScroll(dy)
-                        MODE_SWIPE_LEFT -> listener.onSwipe(dx, dy, y - downY)
+                        MODE_SWIPE -> listener.onSwipe(dx, dy, y - downY)
                         MODE_DRAG -> listener.onDrag(dx, dy)
                     }
                 } else {
@@ -144,13 +144,13 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
                         dragging = true
                         if (listener.canDragVertically()) {
                             if (dy > 0 && mode == MODE_NONE) {
-                                mode = MODE_SWIPE_LEFT
+                                mode = MODE_SWIPE
                             } else {
                                 listener.onSwipeVertical(dy)
                                 mode = MODE_VERTICAL
                             }
                         } else {
-                            mode = MODE_SWIPE_LEFT
+                            mode = MODE_SWIPE
                         }
                         lastX = x; downX = x
                         lastY = y; downY = y
@@ -170,7 +170,7 @@ internal class TouchGestureHandler(context: Context, private val listener: Gestu
      */
     private fun finishGesture(upX: Float, upY: Float) {
         when (mode) {
-            MODE_SWIPE_LEFT -> {
+            MODE_SWIPE -> {
                 if (dragging) {
                     listener.onGestureEnd(mode, upX - downX, upY - downY)
                 }
