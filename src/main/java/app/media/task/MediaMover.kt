@@ -200,7 +200,7 @@ class MediaMover(
         try {
             // Files.copy throws FileAlreadyExistsException, an IOException, when the destination
             // exists. Any IOException from it falls through to FileUtils.copyFile with the same arguments.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     Files.copy(originalFile.toPath(), destination.toPath())
                 } catch (e: IOException) {

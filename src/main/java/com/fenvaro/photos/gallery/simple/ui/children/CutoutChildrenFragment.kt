@@ -203,9 +203,9 @@ class CutoutChildrenFragment : BaseMediaFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 equals RESULT_OK. Request code 2 is the system delete request sent from
+        // Request code 2 is the system delete request sent from
         // loadAlbumMedia.
-        if (resultCode == -1 && requestCode == 2 && CommonUtils.isAndroid11OrLater()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2 && CommonUtils.isAndroid11OrLater()) {
             albumViewModel.deleteMediaForever(selectedItems, mediaLoadCallback)
         }
     }

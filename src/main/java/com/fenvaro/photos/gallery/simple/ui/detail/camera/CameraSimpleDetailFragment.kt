@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.detail.camera
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -267,9 +268,9 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Request codes 2 and 3 are the ones sent by deleteCurrentItem
+        // Request codes 2 and 3 are the ones sent by deleteCurrentItem
         // and renameItem.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             currentItem?.apply {
                 if (requestCode == 2) {
                     if (CommonUtils.isAndroid11OrLater()) {
