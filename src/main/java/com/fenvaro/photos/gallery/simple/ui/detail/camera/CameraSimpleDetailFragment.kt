@@ -254,14 +254,14 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         mVideoTotalTimeView.text = TimeFormatter.formatDuration(mVideoDuration)
     }
 
-    override fun applyControlsVisibility(visibility: Boolean) {
-        super.applyControlsVisibility(visibility)
-        mIsHidden = visibility
+    override fun applyControlsVisibility(hidden: Boolean) {
+        super.applyControlsVisibility(hidden)
+        mIsHidden = hidden
         currentItem?.apply {
             if (this is VideoItem) {
-                // Only video pages have these controls. A visibility value of true hides them.
-                mPlayBtn.visibility = if (visibility) View.GONE else View.VISIBLE
-                mVideoProgressLayout.visibility = if (visibility) View.GONE else View.VISIBLE
+                // Only video pages have these controls.
+                mPlayBtn.visibility = if (hidden) View.GONE else View.VISIBLE
+                mVideoProgressLayout.visibility = if (hidden) View.GONE else View.VISIBLE
             }
         }
     }
