@@ -4,10 +4,10 @@ package app.gallery
  * Only onComplete must be implemented; the progress callbacks default to no-ops.
  */
 interface ProgressListener {
-    fun onProgress(i: Int) {
+    fun onStart(total: Int) {
     }
 
-    fun onItemDone(i: Int) {
+    fun onItemDone(done: Int) {
     }
 
     fun onComplete()

@@ -13,7 +13,7 @@ internal abstract class BaseMediaProcessor(
     private val progressListener: ProgressListener?
 ) {
     fun run() {
-        progressListener?.onProgress(mediaItems.size)
+        progressListener?.onStart(mediaItems.size)
         mediaItems.forEachIndexed { index, mediaItem ->
             toggleFeatured(mediaItem)
             moveItem(mediaItem)

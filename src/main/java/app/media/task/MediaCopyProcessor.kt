@@ -35,7 +35,7 @@ class MediaCopyProcessor(
 
     private fun copyAll(items: List<MediaItem>, dir: File, listener: ProgressListener?) {
         val copies = ArrayList<MediaItem>()
-        listener?.onProgress(items.size)
+        listener?.onStart(items.size)
         try {
             dir.mkdirs()
             items.forEachIndexed { index, item ->

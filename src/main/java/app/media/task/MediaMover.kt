@@ -309,7 +309,7 @@ class MediaMover(
                 items.reverse()
             }
             val size = items.size
-            progressListener?.onProgress(size)
+            progressListener?.onStart(size)
             // The first failing item stops the whole move
             try {
                 // Progress indices are zero-based and run from 0 to size - 1.
@@ -365,7 +365,7 @@ class MediaMover(
                 items.reverse()
             }
             val size = items.size
-            progressListener?.onProgress(size)
+            progressListener?.onStart(size)
             // The first failing item stops the whole move
             try {
                 for (i in 0 until size) {

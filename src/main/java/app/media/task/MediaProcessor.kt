@@ -26,7 +26,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
      */
     fun deleteForever(deletingMediaItems: List<MediaItem>, progressListener: ProgressListener?, contentResolver: ContentResolver): List<MediaItem> {
         val result = mutableListOf<MediaItem>()
-        progressListener?.onProgress(deletingMediaItems.size)
+        progressListener?.onStart(deletingMediaItems.size)
         try {
             deletingMediaItems.forEachIndexed { index: Int, mediaItem: MediaItem ->
                 val destItem = when (mediaItem) {
@@ -74,7 +74,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
         progressListener: ProgressListener?
     ): List<MediaItem> {
         val result = mutableListOf<MediaItem>()
-        progressListener?.onProgress(updatedMediaItems.size)
+        progressListener?.onStart(updatedMediaItems.size)
         MediaStoreObserver.suppressed = true
         for (index in updatedMediaItems.indices) {
             val updatedMediaItem = updatedMediaItems[index]
@@ -145,7 +145,7 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
         progressListener: ProgressListener?
     ): List<MediaItem> {
         val result = mutableListOf<MediaItem>()
-        progressListener?.onProgress(updatedMediaItems.size)
+        progressListener?.onStart(updatedMediaItems.size)
         // Suppression applies only below Android 11. On 11 and later it is set to false here, and
         // the call after the loop is skipped.
         MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()

@@ -21,7 +21,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
     fun updateItems(items: List<MediaItem>, progressListener: ProgressListener?): List<MediaItem> {
         val validItems = mutableListOf<MediaItem>()
 
-        progressListener?.onProgress(items.size)
+        progressListener?.onStart(items.size)
 
         for (i in items.indices) {
             val item = items[i]
@@ -93,7 +93,7 @@ class MediaRecordUpdater(private val mediaDao: MediaDataSource, private val cont
         // The observer is suppressed only before Android 11, but it is unsuppressed on every
         // version at the end.
         MediaStoreObserver.suppressed = !CommonUtils.isAndroid11OrLater()
-        progressListener?.onProgress(items.size)
+        progressListener?.onStart(items.size)
 
         for (i in items.indices) {
             val item = items[i]

@@ -42,7 +42,7 @@ public class FlagUpdateTaskTest {
         ImageItem already = image(2, true);
         final StringBuilder progress = new StringBuilder();
         ProgressListener listener = new ProgressListener() {
-            @Override public void onProgress(int i) { progress.append("of ").append(i).append(' '); }
+            @Override public void onStart(int total) { progress.append("of ").append(total).append(' '); }
             @Override public void onItemDone(int i) { progress.append(i).append(' '); }
             @Override public void onComplete() { progress.append("done"); }
         };

@@ -26,11 +26,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     private val scope = CoroutineScope(Dispatchers.Main)
 
     val mProgressUpdateListener = object : ProgressListener {
-        // onProgress must run before onItemDone or onComplete. Until then, reading this throws
+        // onStart must run before onItemDone or onComplete. Until then, reading this throws
         // UninitializedPropertyAccessException.
         lateinit var progressData: ProgressData
-        override fun onProgress(progress: Int) {
-            progressData = ProgressData(progress).apply {
+        override fun onStart(total: Int) {
+            progressData = ProgressData(total).apply {
                 loading = true
             }
             update()
@@ -51,7 +51,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
         private fun update() {
             scope.launch {
-                // Observers get the same object each time until the next onProgress, because
+                // Observers get the same object each time until the next onStart, because
                 // onItemDone and onComplete mutate it in place.
                 progressLiveData.value = progressData
             }
