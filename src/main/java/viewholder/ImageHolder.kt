@@ -9,7 +9,7 @@ import app.resource3.DrawableResources
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
-open class ImageHolder(itemView: View, private val holdListener: GalleryItemCallback, val clickListener2: PagerListener?) : MediaViewHolder(itemView, holdListener)
+open class ImageHolder(itemView: View, private val holdListener: GalleryItemCallback, val clickListener: PagerListener?) : MediaViewHolder(itemView, holdListener)
 {
     init {
         // The zoom icon is loaded once per holder, not on every bind.
@@ -21,7 +21,7 @@ open class ImageHolder(itemView: View, private val holdListener: GalleryItemCall
         selectCheckBox.visibility = View.GONE
         if (selectOverlay is TextView && holdListener.isSelectable(adapterPosition)) {
             // A null listener makes this comparison false, so the overlay is hidden.
-            if (clickListener2?.isActive() == false) {
+            if (clickListener?.isActive() == false) {
                 val i = holdListener.getItemPosition(mediaItem)
                 // -1: the item has no place in the selection order
                 val text = if (i == -1) "" else (i + 1).toString()

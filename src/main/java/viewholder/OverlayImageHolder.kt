@@ -6,16 +6,16 @@ import app.gallery.listener.PagerListener
 import app.resource3.ViewIds
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
-class OverlayImageHolder(itemView: View, private val holdListener2: GalleryItemCallback, val clickListener4: PagerListener?) : ImageHolder(itemView, holdListener2, clickListener4){
+class OverlayImageHolder(itemView: View, private val holdListener: GalleryItemCallback, clickListener: PagerListener?) : ImageHolder(itemView, holdListener, clickListener){
     /**
      * selectOverlay2 shows only when the item is neither checked nor selectable.
      */
     private val selectOverlay2 = itemView.findViewById<View>(ViewIds.select_overlay2)!!
 
     override fun bindSelection(mediaItem: MediaItem) {
-        val isSelect = holdListener2.isItemChecked(adapterPosition)
+        val isSelect = holdListener.isItemChecked(adapterPosition)
 
-        if (isSelect || holdListener2.isSelectable(adapterPosition)) {
+        if (isSelect || holdListener.isSelectable(adapterPosition)) {
             if (selectOverlay2.visibility == View.VISIBLE) {
                 selectOverlay2.visibility = View.GONE
             }
@@ -38,10 +38,10 @@ class OverlayImageHolder(itemView: View, private val holdListener2: GalleryItemC
 
     override fun bindZoomIcon() {
         super.bindZoomIcon()
-        val isSelect = holdListener2.isItemChecked(adapterPosition)
+        val isSelect = holdListener.isItemChecked(adapterPosition)
         // This runs after super, so it overrides whatever enabled state super set. The icon is
         // disabled unless the item is checked or selectable.
-        zoomIconView.isEnabled = isSelect || holdListener2.isSelectable(adapterPosition)
+        zoomIconView.isEnabled = isSelect || holdListener.isSelectable(adapterPosition)
     }
 
 }

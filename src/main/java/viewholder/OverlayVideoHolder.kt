@@ -6,18 +6,18 @@ import app.gallery.listener.PagerListener
 import app.resource3.ViewIds
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
-class OverlayVideoHolder(itemView: View, private val holdListener3: GalleryItemCallback, val clickListener5: PagerListener?) : VideoHolder(itemView, holdListener3, clickListener5) {
+class OverlayVideoHolder(itemView: View, private val holdListener: GalleryItemCallback, clickListener: PagerListener?) : VideoHolder(itemView, holdListener, clickListener) {
     /**
      * This view uses the same id as selectOverlay2 in OverlayImageHolder.
      */
-    private val selectOverlay3: View = itemView.findViewById<View>(ViewIds.select_overlay2)!!
+    private val selectOverlay2: View = itemView.findViewById<View>(ViewIds.select_overlay2)!!
 
     override fun bindSelection(mediaItem: MediaItem) {
-        val isSelect = holdListener3.isItemChecked(adapterPosition)
+        val isSelect = holdListener.isItemChecked(adapterPosition)
 
-        if (isSelect || holdListener3.isSelectable(adapterPosition)) {
-            if (selectOverlay3.visibility == View.VISIBLE) {
-                selectOverlay3.visibility = View.GONE
+        if (isSelect || holdListener.isSelectable(adapterPosition)) {
+            if (selectOverlay2.visibility == View.VISIBLE) {
+                selectOverlay2.visibility = View.GONE
             }
             // The parent's selection binding runs only when the item is checked or selectable.
             super.bindSelection(mediaItem)
@@ -26,21 +26,21 @@ class OverlayVideoHolder(itemView: View, private val holdListener3: GalleryItemC
                 selectCheckBox.visibility = View.GONE
             }
             // The parent would force selectOverlay visible here, but it is skipped, so the overlay
-            // is hidden and selectOverlay3 is shown.
+            // is hidden and selectOverlay2 is shown.
             if (selectOverlay.visibility == View.VISIBLE) {
                 selectOverlay.visibility = View.GONE
             }
-            if (selectOverlay3.visibility != View.VISIBLE) {
-                selectOverlay3.visibility = View.VISIBLE
+            if (selectOverlay2.visibility != View.VISIBLE) {
+                selectOverlay2.visibility = View.VISIBLE
             }
         }
     }
 
     override fun bindZoomIcon() {
         super.bindZoomIcon()
-        val isSelect = holdListener3.isItemChecked(adapterPosition)
+        val isSelect = holdListener.isItemChecked(adapterPosition)
         // This runs after super, so it overrides super's enabled state. The icon is disabled
         // unless the item is checked or selectable.
-        zoomIconView.isEnabled = isSelect || holdListener3.isSelectable(adapterPosition)
+        zoomIconView.isEnabled = isSelect || holdListener.isSelectable(adapterPosition)
     }
 }

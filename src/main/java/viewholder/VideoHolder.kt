@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 
-open class VideoHolder(itemView: View, private val holdListener: GalleryItemCallback, val clickListener3: PagerListener?) : MediaViewHolder(itemView, holdListener) {
+open class VideoHolder(itemView: View, private val holdListener: GalleryItemCallback, val clickListener: PagerListener?) : MediaViewHolder(itemView, holdListener) {
     private var durationView: TextView = itemView.findViewById<TextView>(ViewIds.cgallery_video_duration)!!
 
     init {
@@ -30,7 +30,7 @@ open class VideoHolder(itemView: View, private val holdListener: GalleryItemCall
         if (isSelect || isChecked) {
             if (selectOverlay is TextView && isChecked) {
                 // A null listener makes this comparison false, so the overlay is hidden.
-                if (clickListener3?.isActive() == false) {
+                if (clickListener?.isActive() == false) {
                     val i = holdListener.getItemPosition(mediaItem)
                     // -1: the item has no place in the selection order
                     val text = if (i == -1) "" else (i + 1).toString()
