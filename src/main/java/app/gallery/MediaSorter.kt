@@ -19,9 +19,9 @@ abstract class MediaSorter<T : Comparable<T>?> {
     /**
      * Newest date first. A null on either side compares as -1.
      */
-    val mediaComparator: Comparator<MediaItem> = Comparator { obj, mediaItem ->
-        if (mediaItem != null && obj != null) {
-            mediaItem.timestamp().compareTo(obj.timestamp())
+    val mediaComparator: Comparator<MediaItem> = Comparator { first, second ->
+        if (second != null && first != null) {
+            second.timestamp().compareTo(first.timestamp())
         } else -1
     }
 
