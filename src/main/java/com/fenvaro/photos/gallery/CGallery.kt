@@ -39,8 +39,7 @@ class CGallery : SimpleGallery() {
                     if (localItemCount <= 0) {
                         return@launch
                     }
-                    val repository2 = GalleryRepository.fetchInstance(context.applicationContext)
-                    repository2.isProcessing(null)
+                    GalleryRepository.fetchInstance(context.applicationContext).isProcessing(null)
                 }
 
             }
