@@ -428,15 +428,13 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        val data = selectViewModel.albumList
-        data.observe(viewLifecycleOwner) {
+        selectViewModel.albumList.observe(viewLifecycleOwner) {
             mAlbumAdapter.setAlbums(it.orEmpty())
         }
-        val data1 = selectViewModel.progressLiveData
         // A running task resets the dialog to "0 / total". A finished task dismisses it, posts
         // MemoryUpdateEvent and closes the activity. Any other state only advances the dialog if
         // it is showing, e.g. "3 / 10".
-        data1.observe(viewLifecycleOwner) {
+        selectViewModel.progressLiveData.observe(viewLifecycleOwner) {
             /**更新状态*/
             if (it.loading) {
                 progressTotal = it.progress
