@@ -398,10 +398,10 @@ open class GalleryViewModel(application: Application) : BaseViewModel(applicatio
                 // The header takes the groupTitle of the first real item, so it carries the same
                 // group as that item.
                 val groupTitle = mediaDataList[0].groupTitle
-                val item2 = MediaSizeItem(mediaData.imageCount, mediaData.videoCount, showHeaderSearch)
-                item2.groupTitle = groupTitle
+                val header = MediaSizeItem(mediaData.imageCount, mediaData.videoCount, showHeaderSearch)
+                header.groupTitle = groupTitle
                 // Inserting at index 0 shifts every media item's position in mediaList up by one.
-                mediaDataList.add(0, item2)
+                mediaDataList.add(0, header)
             }
             this@GalleryViewModel.timeLineData.value = mediaData
         }
@@ -423,9 +423,9 @@ open class GalleryViewModel(application: Application) : BaseViewModel(applicatio
             computeMediaCounts(mediaDataList, mediaData)
             if (containHeader && !mediaDataList.isEmpty()) {
                 val groupTitle = mediaDataList[0].groupTitle
-                val item2 = MediaSizeItem(mediaData.imageCount, mediaData.videoCount, showHeaderSearch)
-                item2.groupTitle = groupTitle
-                mediaDataList.add(0, item2)
+                val header = MediaSizeItem(mediaData.imageCount, mediaData.videoCount, showHeaderSearch)
+                header.groupTitle = groupTitle
+                mediaDataList.add(0, header)
             }
             // Ads are inserted after the header, so the header takes part in the insertion
             // positions. The counts computed above are kept, and mediaListOriginal is not set
