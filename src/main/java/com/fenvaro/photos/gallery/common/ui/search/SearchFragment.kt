@@ -270,15 +270,15 @@ class SearchFragment : Fragment(), View.OnClickListener {
         clearBtn.setOnClickListener(this)
 
         searchEdt.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear button is visible only while there is text to clear.
-                clearBtn.isVisible = !TextUtils.isEmpty(p0)
+                clearBtn.isVisible = !TextUtils.isEmpty(s)
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
         // The search action is consumed (returns true) even when the text is empty. In that case
