@@ -434,7 +434,7 @@ class GalleryDetailFragment : Fragment(), SlideShowDialog.OnSlideShowListener,
         }
     }
     private val dismissListener = object : DismissFrameLayout.DismissListener {
-        override fun onScaleChanged(f1: Float) {
+        override fun onScaleChanged(scale: Float) {
             videoLayout.visibility = View.INVISIBLE
             viewPager.isUserInputEnabled = false
             if (pickerMode) {
@@ -447,9 +447,9 @@ class GalleryDetailFragment : Fragment(), SlideShowDialog.OnSlideShowListener,
             }
             isDragging = true
             val background = view?.background
-            // Fades the background with the drag scale, e.g. f1 = 0.5 gives 255 - 127 = 128, and
-            // f1 = 1 gives 0.
-            background?.alpha = (255 - abs(f1 * 255).toInt())
+            // Fades the background with the drag scale, e.g. scale = 0.5 gives 255 - 127 = 128, and
+            // scale = 1 gives 0.
+            background?.alpha = (255 - abs(scale * 255).toInt())
         }
 
         override fun onCancel() {
