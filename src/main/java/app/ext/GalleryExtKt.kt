@@ -39,12 +39,12 @@ internal fun extractUris(mediaList: List<MediaItem>): List<Uri> {
     return uris
 }
 
-internal fun Fragment.grantUriPermissions(mediaItems: List<MediaItem>) {
+internal fun Fragment.openCollage(mediaItems: List<MediaItem>) {
     this.activity?.also { activity ->
         CGalleryCallbackFactory.createCallback()?.getCallback()?.apply {
-            // Passes share URIs to onTrashMedia. Items without a share URI are skipped, and
+            // Passes share URIs to onCollageMedia. Items without a share URI are skipped, and
             // nothing runs without an activity or callback.
-            this.onTrashMedia(activity, arrayListOf<Uri>().apply {
+            this.onCollageMedia(activity, arrayListOf<Uri>().apply {
                 mediaItems.forEach {
                     it.getShareUri()?.apply {
                         this@apply.let { add(it) }

@@ -88,7 +88,7 @@ public class EditorLauncher implements CGalleryCallback {
     }
 
     @Override
-    public void onTrashMedia(Activity activity, ArrayList<Uri> selectUris) {
+    public void onCollageMedia(Activity activity, ArrayList<Uri> selectUris) {
         PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(activity);
         builder.setImageUris(selectUris);
         builder.setEditorType("collage");

@@ -32,7 +32,7 @@ public interface CGalleryCallback {
 
     void onShowMediaDetail(Context context, MediaItem mediaItem);
 
-    void onTrashMedia(Activity activity, ArrayList<Uri> list);
+    void onCollageMedia(Activity activity, ArrayList<Uri> list);
 
     void onShareMedia(Activity activity, ArrayList<Uri> selectedUriPaths, ArrayList<String> mimeTypes, ArrayList<String> widgetImageUris, Bundle result);
 

@@ -29,7 +29,7 @@ import app.resource3.StringIds
 import app.dialog.ProgressDialog
 import app.ext.createPopupContext
 import app.ext.forEachFragment
-import app.ext.grantUriPermissions
+import app.ext.openCollage
 import app.ext.requestDeleteMedia
 import app.ext.requestWriteMedia
 import app.ext.shareMediaList
@@ -97,7 +97,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private val bottomControlCallback = object : GalleryViewListener {
         override fun onCollageClick() {
             context?.let { EventLogger.logEvent(it, "multi_select_collage") }
-            grantUriPermissions(selectedItems)
+            openCollage(selectedItems)
             exitSelectModeDeferred()
         }
 
