@@ -301,7 +301,7 @@ internal fun createPopupContext(context: Context): ContextThemeWrapper {
     )
 }
 
-internal fun Fragment.canHandleUri(): Boolean {
+internal fun Fragment.isCameraAvailable(): Boolean {
     if (this.context != null) {
         // Returns false when there is no context or no callback.
         return CGalleryCallbackFactory.createCallback()?.getCallback()
@@ -310,10 +310,10 @@ internal fun Fragment.canHandleUri(): Boolean {
     return false
 }
 
-internal fun isCallbackEnabled(context: Context): Boolean =
+internal fun isPrivateAlbumSupported(context: Context): Boolean =
     CGalleryCallbackFactory.createCallback()?.getCallback()?.isPrivateAlbumSupported(context) ?: false
 
-internal fun isCustomFeatureEnabled(context: Context): Boolean =
+internal fun isEditorAvailable(context: Context): Boolean =
     CGalleryCallbackFactory.createCallback()?.getCallback()?.isEditorAvailable(context) ?: false
 
 internal fun onActivityCreatedHook(activity: Activity, savedInstanceState: Bundle?) {
