@@ -216,8 +216,8 @@ class GalleryHomeActivity : BaseActivity(), TabSetupListener, View.OnClickListen
         selectAllButton.setImageResource(if (isReady) R.drawable.gallery3_select_all_dark else R.drawable.gallery3_select_all)
     }
 
-    override fun onAppListLoaded(lOSPermissions: ArrayList<AppItem>): Boolean {
-        PromotionManager.setAppList(lOSPermissions)
+    override fun onAppListLoaded(list: ArrayList<AppItem>): Boolean {
+        PromotionManager.setAppList(list)
         // handleAppList can throw IllegalStateException. Catching it lets the badge still refresh
         // and the method still return true.
         try {

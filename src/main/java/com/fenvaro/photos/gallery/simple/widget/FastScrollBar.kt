@@ -185,10 +185,10 @@ class FastScrollBar @JvmOverloads constructor(
         val adapter = recyclerView.adapter ?: return
 
         // Get the child view at the scrollbar's position
-        val yc =
+        val child =
             recyclerView.findChildViewUnder(0f, scrollBar.y) ?: return
         //RecyclerView position
-        val position = recyclerView.getChildAdapterPosition(yc)
+        val position = recyclerView.getChildAdapterPosition(child)
         if (position == RecyclerView.NO_POSITION) return
 
         //Set label content

@@ -415,8 +415,8 @@ class HomeAlbumFragment : Fragment(), SelectedControllerView.ActionCallback {
         val blockSize = statFs.blockSize.toLong()
         // Free space on the data partition in roughly megabytes. For example, 10000 available
         // blocks of 4096 bytes gives 40960000 / 1024 / 1024 = 39, which passes the 20 check.
-        var feeMb = statFs.availableBlocks * blockSize / 1024 / 1024
-        if (feeMb < 20) {
+        var freeMb = statFs.availableBlocks * blockSize / 1024 / 1024
+        if (freeMb < 20) {
             Toast.makeText(context, R.string.cgallery_toast_memory_full, Toast.LENGTH_SHORT).show()
             return
         }

@@ -38,12 +38,12 @@ import locale.LayoutDirectionHelper
 class TimeLocationMoreFragment : Fragment() {
     companion object {
         fun newInstance(
-            arguments: Bundle?, here: Int
+            arguments: Bundle?, type: Int
         ): TimeLocationMoreFragment = TimeLocationMoreFragment().apply {
             this.arguments = arguments
             // The type is kept in a field rather than in the arguments bundle, so
             // onSaveInstanceState has to store it separately for recreation.
-            locationType = here
+            locationType = type
         }
     }
 
