@@ -187,10 +187,10 @@ internal fun Fragment.captureCameraPhoto(): Pair<String, Uri>? {
                     it.mkdir()
                 }
             }
-            val str = File(destDir, photoFile).path
+            val photoPath = File(destDir, photoFile).path
 
-            val uri = captureImage(this@captureCameraPhoto, this@captureCameraPhoto.context!!, str, 22)
-            return Pair(str, uri)
+            val uri = captureImage(this@captureCameraPhoto, this@captureCameraPhoto.context!!, photoPath, 22)
+            return Pair(photoPath, uri)
         }
     }
     // Returns null when there is no context or no callback.

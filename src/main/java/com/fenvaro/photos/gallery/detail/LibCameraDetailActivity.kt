@@ -59,7 +59,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
         checkPermissions()
 
         detailViewModel.getChildrenLiveData().observe(this) {
-            val seq = it.first
+            val index = it.first
             Analytics.mediaList().value = it.second
             // The fragment is attached and the start index reported only on the first emission.
             // Later reloads, such as after a memory update, refresh just the media list.
@@ -67,7 +67,7 @@ class LibCameraDetailActivity : BaseDetailActivity() {
                 initialized = true
                 attachDetailFragment()
                 // A negative position is clamped, so -1 is reported as 0.
-                Analytics.currentIndex().value = if (seq < 0) 0 else seq
+                Analytics.currentIndex().value = if (index < 0) 0 else index
             }
         }
     }

@@ -48,11 +48,11 @@ class LibFileManagerDetailActivity : BaseDetailActivity() {
         mediaUri = intent.data
 
         detailViewModel.getChildrenLiveData().observe(this) {
-            val seq = it.first
+            val index = it.first
             Analytics.mediaList().value = it.second
             // Unlike the camera screen, the index is reported on every emission. Negative values
             // are clamped, so -1 becomes 0.
-            Analytics.currentIndex().value = if (seq < 0) 0 else seq
+            Analytics.currentIndex().value = if (index < 0) 0 else index
 
             // Attach once only, so later reloads do not add a second fragment.
             if (!initialized) {

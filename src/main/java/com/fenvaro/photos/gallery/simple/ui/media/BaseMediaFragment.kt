@@ -1192,10 +1192,10 @@ abstract class BaseMediaFragment : Fragment() {
                 selectedItems.removeAt(indexOf)
             }
         }
-        val indexOf2 =
+        val adapterIndex =
             adapter.indexOfMediaItem(event.mediaItem)
-        if (indexOf2 in 0..<adapter.itemCount) {
-            adapter.notifyItemChanged(indexOf2)
+        if (adapterIndex in 0..<adapter.itemCount) {
+            adapter.notifyItemChanged(adapterIndex)
             notifySelectionChanged()
         }
     }
