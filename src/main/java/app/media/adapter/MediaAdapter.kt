@@ -137,7 +137,7 @@ abstract class MediaAdapter(
         return null
     }
 
-    override fun getPrefetchCount(viewType: Int): Int {
+    override fun getPrefetchLayoutId(viewType: Int): Int {
         return when(viewType) {
             TYPE_NATIVE -> LayoutIds.holder_native_item
             TYPE_VIDEO -> LayoutIds.holder_media_item_video
@@ -255,8 +255,8 @@ abstract class MediaAdapter(
         return VideoMediaHolder(view, holderListener)
     }
 
-    override fun getLayoutResId(viewType: Int): Int {
-        return getItemViewType(viewType)
+    override fun getViewType(position: Int): Int {
+        return getItemViewType(position)
     }
 
 

@@ -50,11 +50,11 @@ class RecyclerViewItemFactory(
     private var preloadStart = 0
     private var preloadEnd = 0
     private fun prepareViewHolder(pos: Int) {
-        val itemType = provider.getLayoutResId(pos)
-        // A missing pool counts as not full. getPrefetchCount returning zero or less disables
+        val itemType = provider.getViewType(pos)
+        // A missing pool counts as not full. getPrefetchLayoutId returning zero or less disables
         // prefetch for that type.
         if (viewHolderPools[itemType]?.isFull() != true) {
-            val layoutResId = provider.getPrefetchCount(itemType)
+            val layoutResId = provider.getPrefetchLayoutId(itemType)
             if (layoutResId > 0) {
                 // Inflation runs on Default with no parent. Wrapping and pooling switch to Main,
                 // so pools are changed on the thread that reads them.
@@ -197,12 +197,12 @@ class RecyclerViewItemFactory(
         /**
          * 获取该位置条目的viewType
          */
-        fun getLayoutResId(viewType: Int): Int
+        fun getViewType(position: Int): Int
 
         /**
          * 获取viewType对应的layout文件id，大于0时异步预加载
          */
-        fun getPrefetchCount(viewType: Int): Int
+        fun getPrefetchLayoutId(viewType: Int): Int
 
         /**
          * 把视图包裹为 ViewHolder，用于预加载时初始化预加载池
