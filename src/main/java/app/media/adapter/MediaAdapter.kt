@@ -44,7 +44,7 @@ abstract class MediaAdapter(
     private val legacyItems = mutableListOf<MediaItem2>()
     private var itemFactory: RecyclerViewItemFactory? = null
 
-    private var placeholderRes = 0
+    private var thumbnailSize = 0
     private var recyclerView: RecyclerView? = null
     protected val headers = mutableListOf<AdItem>()
 
@@ -132,7 +132,7 @@ abstract class MediaAdapter(
             return thumbnailRequest
                 .load(item.path)
                 .priority(Priority.NORMAL)
-                .override(placeholderRes) // the thumbnail size the fragment sets
+                .override(thumbnailSize) // the thumbnail size the fragment sets
         }
         return null
     }
@@ -268,8 +268,8 @@ abstract class MediaAdapter(
         itemFactory = factory
     }
 
-    fun setPlaceholderRes(placeholderRes: Int) {
-        this.placeholderRes = placeholderRes
+    fun setThumbnailSize(thumbnailSize: Int) {
+        this.thumbnailSize = thumbnailSize
     }
 
     private class ItemDiffCallback : DiffUtil.ItemCallback<MediaItem2>() {

@@ -755,7 +755,7 @@ abstract class BaseMediaFragment : Fragment() {
                 layoutManager!!
             )
         )
-        adapter.setPlaceholderRes(thumbnailSize)
+        adapter.setThumbnailSize(thumbnailSize)
 
         val spacing: Int = DisplayUtils.getDimensionPixelSize(
             root.context,
@@ -888,7 +888,7 @@ abstract class BaseMediaFragment : Fragment() {
         thumbnailSize = GridSizer.getItemSize(level, landscape)
         itemSize = GridSizer.getGridCellCount(thumbnailSize, landscape)
         gridItemDecoration.setItemSize(thumbnailSize)
-        adapter.setPlaceholderRes(thumbnailSize)
+        adapter.setThumbnailSize(thumbnailSize)
         if (recyclerView != null) {
             recyclerView?.removeOnScrollListener(preload)
         }
