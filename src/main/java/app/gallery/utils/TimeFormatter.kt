@@ -72,9 +72,9 @@ object TimeFormatter {
         } else {
             // Sub-second milliseconds are dropped, and minutes are not capped at 60: 3,725,000 ms
             // gives "62:05".
-            val mms = (duration / 1000).toInt()
-            val tsec = mms % 60
-            val tmin = mms / 60
+            val totalSeconds = (duration / 1000).toInt()
+            val tsec = totalSeconds % 60
+            val tmin = totalSeconds / 60
             if (tmin in 0..9) {
                 sb.append("0")
             }
@@ -100,9 +100,9 @@ object TimeFormatter {
         // -1 yields an empty string.
         if (elapsedTime != -1L) {
             val mss = 1000
-            val mms = (elapsedTime / mss).toInt()
-            val tsec: Int = mms % 60
-            val tmin: Int = mms / 60
+            val totalSeconds = (elapsedTime / mss).toInt()
+            val tsec: Int = totalSeconds % 60
+            val tmin: Int = totalSeconds / 60
             val df = DecimalFormat("0.00")
             // From one minute up, leftover seconds become a fraction of a minute and milliseconds
             // are dropped. 90,000 ms gives "1.50m" and 120,000 ms gives "2m".
@@ -121,10 +121,10 @@ object TimeFormatter {
                 val ms = elapsedTime % mss
                 val fsec = ms * 1.0f / mss
                 if (fsec == 0f) {
-                    sb.append(mms)
+                    sb.append(totalSeconds)
                     sb.append("s")
                 } else {
-                    sb.append(df.format(mms + fsec))
+                    sb.append(df.format(totalSeconds + fsec))
                     sb.append("s")
                 }
             }
