@@ -487,10 +487,10 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
         } else {
             for (i in selectedItems.indices) {
-                val s = selectedItems[i]
-                val item = s.selectedMediaItem
+                val slot = selectedItems[i]
+                val item = slot.selectedMediaItem
                 if (item != null && event.mediaItem.id == item.id) {
-                    s.selectedMediaItem = null
+                    slot.selectedMediaItem = null
                     selectedAdapter.select(i)
                     break
                 }
