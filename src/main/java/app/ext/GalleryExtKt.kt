@@ -39,12 +39,12 @@ internal fun extractUris(mediaList: List<MediaItem>): List<Uri> {
     return uris
 }
 
-internal fun Fragment.grantUriPermissions(mediaItems: List<MediaItem>) {
+internal fun Fragment.openCollage(mediaItems: List<MediaItem>) {
     this.activity?.also { activity ->
         CGalleryCallbackFactory.createCallback()?.getCallback()?.apply {
-            // Passes share URIs to onTrashMedia. Items without a share URI are skipped, and
+            // Passes share URIs to onCollageMedia. Items without a share URI are skipped, and
             // nothing runs without an activity or callback.
-            this.onTrashMedia(activity, arrayListOf<Uri>().apply {
+            this.onCollageMedia(activity, arrayListOf<Uri>().apply {
                 mediaItems.forEach {
                     it.getShareUri()?.apply {
                         this@apply.let { add(it) }
@@ -187,10 +187,10 @@ internal fun Fragment.captureCameraPhoto(): Pair<String, Uri>? {
                     it.mkdir()
                 }
             }
-            val str = File(destDir, photoFile).path
+            val photoPath = File(destDir, photoFile).path
 
-            val uri = captureImage(this@captureCameraPhoto, this@captureCameraPhoto.context!!, str, 22)
-            return Pair(str, uri)
+            val uri = captureImage(this@captureCameraPhoto, this@captureCameraPhoto.context!!, photoPath, 22)
+            return Pair(photoPath, uri)
         }
     }
     // Returns null when there is no context or no callback.
@@ -301,7 +301,7 @@ internal fun createPopupContext(context: Context): ContextThemeWrapper {
     )
 }
 
-internal fun Fragment.canHandleUri(): Boolean {
+internal fun Fragment.isCameraAvailable(): Boolean {
     if (this.context != null) {
         // Returns false when there is no context or no callback.
         return CGalleryCallbackFactory.createCallback()?.getCallback()
@@ -310,10 +310,10 @@ internal fun Fragment.canHandleUri(): Boolean {
     return false
 }
 
-internal fun isCallbackEnabled(context: Context): Boolean =
+internal fun isPrivateAlbumSupported(context: Context): Boolean =
     CGalleryCallbackFactory.createCallback()?.getCallback()?.isPrivateAlbumSupported(context) ?: false
 
-internal fun isCustomFeatureEnabled(context: Context): Boolean =
+internal fun isEditorAvailable(context: Context): Boolean =
     CGalleryCallbackFactory.createCallback()?.getCallback()?.isEditorAvailable(context) ?: false
 
 internal fun onActivityCreatedHook(activity: Activity, savedInstanceState: Bundle?) {

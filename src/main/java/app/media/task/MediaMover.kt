@@ -200,7 +200,7 @@ class MediaMover(
         try {
             // Files.copy throws FileAlreadyExistsException, an IOException, when the destination
             // exists. Any IOException from it falls through to FileUtils.copyFile with the same arguments.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     Files.copy(originalFile.toPath(), destination.toPath())
                 } catch (e: IOException) {
@@ -309,7 +309,7 @@ class MediaMover(
                 items.reverse()
             }
             val size = items.size
-            progressListener?.onProgress(size)
+            progressListener?.onStart(size)
             // The first failing item stops the whole move
             try {
                 // Progress indices are zero-based and run from 0 to size - 1.
@@ -365,7 +365,7 @@ class MediaMover(
                 items.reverse()
             }
             val size = items.size
-            progressListener?.onProgress(size)
+            progressListener?.onStart(size)
             // The first failing item stops the whole move
             try {
                 for (i in 0 until size) {

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.detail.camera
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -253,23 +254,23 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
         mVideoTotalTimeView.text = TimeFormatter.formatDuration(mVideoDuration)
     }
 
-    override fun applyControlsVisibility(visibility: Boolean) {
-        super.applyControlsVisibility(visibility)
-        mIsHidden = visibility
+    override fun applyControlsVisibility(hidden: Boolean) {
+        super.applyControlsVisibility(hidden)
+        mIsHidden = hidden
         currentItem?.apply {
             if (this is VideoItem) {
-                // Only video pages have these controls. A visibility value of true hides them.
-                mPlayBtn.visibility = if (visibility) View.GONE else View.VISIBLE
-                mVideoProgressLayout.visibility = if (visibility) View.GONE else View.VISIBLE
+                // Only video pages have these controls.
+                mPlayBtn.visibility = if (hidden) View.GONE else View.VISIBLE
+                mVideoProgressLayout.visibility = if (hidden) View.GONE else View.VISIBLE
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Request codes 2 and 3 are the ones sent by deleteCurrentItem
+        // Request codes 2 and 3 are the ones sent by deleteCurrentItem
         // and renameItem.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             currentItem?.apply {
                 if (requestCode == 2) {
                     if (CommonUtils.isAndroid11OrLater()) {
