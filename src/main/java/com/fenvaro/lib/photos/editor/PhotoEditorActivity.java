@@ -380,13 +380,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatImageView backImage;
 
-    public String collageType;
+    public String downloadTipContent;
 
     public String savePath;
 
     public FragmentManager fragmentManager;
 
-    public String sourceName;
+    public String jumpAppTitle;
 
     public String fontPath;
 
@@ -489,7 +489,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public editing.LayerController layerController;
 
-    public String currentTitle;
+    public String intentUri;
 
     public IndicatorSeekBar seekBar;
 
@@ -548,7 +548,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String defaultStyle = "default";
 
-    public String editorTag = "photoEditor";
+    public String functionType = "photoEditor";
 
     /**
      * Position and index fields start at -1, which no list position can be, until something is
@@ -703,7 +703,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isServiceBound = false;
 
-    public int selectedIndex = -1;
+    public int jumpAppIcon = -1;
 
     public boolean isGestureEnabled = false;
 
@@ -2080,9 +2080,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             textElement.setBorderColor(PhotoEditorActivity.this.getResources().getColor(ColorIds.editor_color_bolder));
             PhotoEditorActivity.setScaleFactor(PhotoEditorActivity.this, textElement.getScale());
 
-            // Only update the tool panel when neither rotating nor clipping
+            // Only update the tool panel while not rotating and not in domestic mode
             if (!PhotoEditorActivity.isRotating(PhotoEditorActivity.this)
-                    && !PhotoEditorActivity.isClipping(PhotoEditorActivity.this)) {
+                    && !PhotoEditorActivity.isDomesticMode(PhotoEditorActivity.this)) {
                 if (PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this).refreshSelection();
                 }
@@ -3055,7 +3055,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public com.fenvaro.lib.photos.editor.view.SaveFragment adjustFragment2;
 
-    public boolean isCropping = false;
+    public boolean isDomestic = false;
 
     public float scaleFactor;
 
@@ -3539,7 +3539,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ItemList<CollageItem> bitmapList;
 
-    public String defaultSaveName;
+    public String intentFrom;
 
     public SingleImageLayer backgroundManager;
 
@@ -3961,7 +3961,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean batchMode = false;
 
-    public boolean hasAdjustments = false;
+    public boolean keepExif = false;
 
 
     /**
@@ -4860,7 +4860,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             initEditor();
             if (this.editorType == IController.TypeOfEditor.Poster) {
                 LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
-                pv.loadPosterShapes(imageUris.size(), isCropping).observe(this, shapes -> {
+                pv.loadPosterShapes(imageUris.size(), isDomestic).observe(this, shapes -> {
                     if (shapes != null && shapes.size() > 0) {
                         PosterShape posterShape;
                         setTextCache(this, shapes);
@@ -5769,11 +5769,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getHeaderText(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
     public static String getImageName(PhotoEditorActivity activity) {
-        return activity.sourceName;
+        return activity.jumpAppTitle;
     }
 
     public static String getShowPath(PhotoEditorActivity activity) {
@@ -5793,7 +5793,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getSource(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
     public static Uri getImageUri(PhotoEditorActivity activity) {
@@ -5940,8 +5940,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.applyToolbarColors();
     }
 
-    public static boolean isClipping(PhotoEditorActivity activity) {
-        return activity.isCropping;
+    public static boolean isDomesticMode(PhotoEditorActivity activity) {
+        return activity.isDomestic;
     }
 
     public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
@@ -7521,7 +7521,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout toolContainer;
 
-    public String collageName;
+    public String intentAction;
 
 
     public ElementEffect frameLayer;
@@ -7534,13 +7534,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public int currentIndex3 = 0;
 
-    public boolean hasWatermark = false;
+    public boolean privateDirectory = false;
 
     public int pageIndex = 0;
 
     public boolean isNewMultiple = true;
 
-    public boolean isRedoing = false;
+    public boolean useCutout = false;
 
 
     /**
@@ -7594,17 +7594,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (intent != null) {
             imageUris = intent.getParcelableArrayListExtra("extra-image-uris");
             savePath = intent.getStringExtra("key-save-path");
-            editorTag = intent.getStringExtra("key_function_type");
-            currentTitle = intent.getStringExtra("key_intent_uri");
-            defaultSaveName = intent.getStringExtra("key_intent_from");
+            functionType = intent.getStringExtra("key_function_type");
+            intentUri = intent.getStringExtra("key_intent_uri");
+            intentFrom = intent.getStringExtra("key_intent_from");
             downloadTipTitle = intent.getStringExtra("key_download_tip_title");
-            collageType = intent.getStringExtra("key_down_load_tip_content");
-            sourceName = intent.getStringExtra("key_jump_app_tip_title");
-            selectedIndex = intent.getIntExtra("key_jump_app_icon", -1);
-            collageName = intent.getStringExtra("key_intent_action");
+            downloadTipContent = intent.getStringExtra("key_down_load_tip_content");
+            jumpAppTitle = intent.getStringExtra("key_jump_app_tip_title");
+            jumpAppIcon = intent.getIntExtra("key_jump_app_icon", -1);
+            intentAction = intent.getStringExtra("key_intent_action");
             adsEnabled = intent.getBooleanExtra("key_load_ads", true);
-            hasAdjustments = intent.getBooleanExtra("key_keep_exif", false);
-            hasWatermark = intent.getBooleanExtra("key_private_directory", false);
+            keepExif = intent.getBooleanExtra("key_keep_exif", false);
+            privateDirectory = intent.getBooleanExtra("key_private_directory", false);
             imageIndex = intent.getIntExtra("key_select_position", 0);
             currentPath = intent.getStringExtra("key_select_path");
             settingsEnabled = intent.getBooleanExtra("key_show_setting", true);
@@ -7615,13 +7615,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // These defaults are the current field values, so a missing extra keeps the field's
             // initial value.
             goBeauty = intent.getBooleanExtra("key_go_beauty",goBeauty);
-            isCropping = intent.getBooleanExtra("key_is_domestic",isCropping);
+            isDomestic = intent.getBooleanExtra("key_is_domestic",isDomestic);
             pendingAction = intent.getIntExtra("keyCategoryFunctionType",-1);
-            isRedoing = intent.getBooleanExtra("key_use_cutout_lib_cutout",isRedoing);
+            useCutout = intent.getBooleanExtra("key_use_cutout_lib_cutout",useCutout);
             // autoSize is always true after reading, whatever the intent holds.
             autoSize = true;
-            if (TextUtils.isEmpty(collageType)) {
-                collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
+            if (TextUtils.isEmpty(downloadTipContent)) {
+                downloadTipContent = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
             isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
@@ -7636,11 +7636,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // getStringExtra returns null for a missing key, which overwrites the initializer.
             // Empty or missing values are set back to the defaults here.
-            if (TextUtils.isEmpty(editorTag)) {
-                editorTag = "photoEditor";
+            if (TextUtils.isEmpty(functionType)) {
+                functionType = "photoEditor";
             }
-            if (TextUtils.isEmpty(currentTitle)) {
-                currentTitle = PhotoEditorLauncher.appPackage;
+            if (TextUtils.isEmpty(intentUri)) {
+                intentUri = PhotoEditorLauncher.appPackage;
             }
 
             containEraser = intent.getBooleanExtra("key-contain-eraser", false);
@@ -8979,8 +8979,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Written as false every time the switch dialog is opened.
             putBooleanPreference("keyIsFirstCollage", false);
             TypeSwitchDialog mSwitchDialog = new TypeSwitchDialog(this, imageUris, editorType, actionImage,
-                    editorStyle, editorTag, currentTitle, defaultSaveName,
-                    downloadTipTitle, collageType, sourceName, selectedIndex, collageName, hasWatermark, adDisplayed);
+                    editorStyle, functionType, intentUri, intentFrom,
+                    downloadTipTitle, downloadTipContent, jumpAppTitle, jumpAppIcon, intentAction, privateDirectory, adDisplayed);
             mSwitchDialog.show();
             // Editor state is cleared only when the dialog reports a switch, not when it is merely
             // shown.
@@ -9550,7 +9550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putBoolean("isNewMultiple", isBackEnabled);
         bundle.putString("key_select_path", currentPath);
         bundle.putInt("layoutSelectPosition", imageIndex);
-        bundle.putBoolean("key_is_domestic", isCropping);
+        bundle.putBoolean("key_is_domestic", isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
         fragment1.setArguments(bundle);
         // Custom animations apply only to operations added after this call, so it must come before
@@ -9811,7 +9811,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // cover panel gets true.
             bundle.putBoolean("layoutInitLoad", autoSize);
             bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
-            bundle.putBoolean("key_is_domestic", isCropping);
+            bundle.putBoolean("key_is_domestic", isDomestic);
             autoSize = false;
             fragment.setArguments(bundle);
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
@@ -10165,9 +10165,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // When checkSwitch is false, the method returns before anything changes, including
         // hasPendingChange.
         if (!BitmapUtils.checkSwitch(
-                this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
-                collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
-                hasWatermark
+                this, functionType, intentUri, intentFrom, downloadTipTitle,
+                downloadTipContent, imageUris, jumpAppTitle, jumpAppIcon, editorType.toString(), intentAction,
+                privateDirectory
         )) {
             return;
         }
@@ -10569,8 +10569,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static String getCollageType(PhotoEditorActivity activity) {
-        return activity.collageType;
+    public static String getDownloadTip(PhotoEditorActivity activity) {
+        return activity.downloadTipContent;
     }
 
 
@@ -10728,8 +10728,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean isCropping(PhotoEditorActivity activity) {
-        return activity.isCropping;
+    public static boolean getDomestic(PhotoEditorActivity activity) {
+        return activity.isDomestic;
     }
 
 
@@ -10802,8 +10802,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean hasWatermark(PhotoEditorActivity activity) {
-        return activity.hasWatermark;
+    public static boolean isPrivateDirectory(PhotoEditorActivity activity) {
+        return activity.privateDirectory;
     }
 
 
@@ -11027,8 +11027,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean isRedoing(PhotoEditorActivity activity) {
-        return activity.isRedoing;
+    public static boolean getUseCutout(PhotoEditorActivity activity) {
+        return activity.useCutout;
     }
 
 
@@ -11090,9 +11090,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean setRedoing(PhotoEditorActivity activity, boolean redoing) {
-        activity.isRedoing = redoing;
-        return redoing;
+    public static boolean setUseCutout(PhotoEditorActivity activity, boolean useCutout) {
+        activity.useCutout = useCutout;
+        return useCutout;
     }
 
 
@@ -11754,8 +11754,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int setSelectedIndex(PhotoEditorActivity activity, int index) {
-        activity.selectedIndex = index;
+    public static int setJumpAppIcon(PhotoEditorActivity activity, int index) {
+        activity.jumpAppIcon = index;
         return index;
     }
 
@@ -11795,7 +11795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static String getCurrentTitle(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
 
@@ -11901,9 +11901,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static String setCurrentTitle(PhotoEditorActivity activity, String currentTitle) {
-        activity.currentTitle = currentTitle;
-        return currentTitle;
+    public static String setIntentUri(PhotoEditorActivity activity, String intentUri) {
+        activity.intentUri = intentUri;
+        return intentUri;
     }
 
 
@@ -12140,7 +12140,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static String getEditorTag(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
 
@@ -12200,8 +12200,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean getHasAdjustments(PhotoEditorActivity activity) {
-        return activity.hasAdjustments;
+    public static boolean getKeepExif(PhotoEditorActivity activity) {
+        return activity.keepExif;
     }
 
 
@@ -13281,35 +13281,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getFunctionType(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
     public static String getIntentUri(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
     public static String getIntentFrom(PhotoEditorActivity activity) {
-        return activity.defaultSaveName;
+        return activity.intentFrom;
     }
 
     public static String getDownloadTipContent(PhotoEditorActivity activity) {
-        return activity.collageType;
+        return activity.downloadTipContent;
     }
 
     public static String getJumpAppTitle(PhotoEditorActivity activity) {
-        return activity.sourceName;
+        return activity.jumpAppTitle;
     }
 
     public static int getJumpAppIcon(PhotoEditorActivity activity) {
-        return activity.selectedIndex;
+        return activity.jumpAppIcon;
     }
 
     public static boolean isDomestic(PhotoEditorActivity activity) {
-        return activity.isCropping;
+        return activity.isDomestic;
     }
 
     public static boolean isUseCutout(PhotoEditorActivity activity) {
-        return activity.isRedoing;
+        return activity.useCutout;
     }
 
     public static boolean isShowSetting(PhotoEditorActivity activity) {
