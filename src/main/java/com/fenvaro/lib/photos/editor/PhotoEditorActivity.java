@@ -673,7 +673,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isHistoryBusy = false;
 
-    public int selectedLayerIndex = 0;
+    public int themeBackgroundColor = 0;
 
     public int addCount = 0;
 
@@ -6541,7 +6541,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean fragmentTransitioning = false;
 
-    public int defaultBackgroundColor = -16777216;
+    public int themeForegroundColor = -16777216;
 
     public boolean isAutoFit = false;
 
@@ -6775,14 +6775,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorLauncher.setEditorStyle(value);
             if ("white".equals(value)) {
                 editorStyle = IController.TypeStyle.WHITE;
-                defaultBackgroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
-                // selectedLayerIndex holds a resolved color here, and applyToolbarColors uses it
-                // as the background color.
-                selectedLayerIndex = getResources().getColor(ColorIds.editor_white);
+                themeForegroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
+                themeBackgroundColor = getResources().getColor(ColorIds.editor_white);
             } else {
                 editorStyle = IController.TypeStyle.DEFAULT;
-                defaultBackgroundColor = getResources().getColor(ColorIds.editor_colorBackground);
-                selectedLayerIndex = getResources().getColor(ColorIds.editor_colorPrimary);
+                themeForegroundColor = getResources().getColor(ColorIds.editor_colorBackground);
+                themeBackgroundColor = getResources().getColor(ColorIds.editor_colorPrimary);
             }
 
             // On a forced call the colors are only computed, and the caller must apply them with
@@ -6870,33 +6868,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * In the non-default style, defaultBackgroundColor tints foreground text and icons while
-     * selectedLayerIndex fills backgrounds.
+     * In the non-default style, themeForegroundColor tints foreground text and icons while
+     * themeBackgroundColor fills backgrounds.
      */
     public final void applyToolbarColors() {
         if (IController.TypeStyle.DEFAULT != editorStyle) {
             int color = getResources().getColor(ColorIds.editor_black_five);
-            toolbar.setTitleTextColor(defaultBackgroundColor);
-            actionImage.setColorFilter(defaultBackgroundColor);
-            rootLayout.setBackgroundColor(selectedLayerIndex);
-            toolbar.setBackgroundColor(selectedLayerIndex);
+            toolbar.setTitleTextColor(themeForegroundColor);
+            actionImage.setColorFilter(themeForegroundColor);
+            rootLayout.setBackgroundColor(themeBackgroundColor);
+            toolbar.setBackgroundColor(themeBackgroundColor);
             editorContainer.setBackgroundColor(color);
-            fadeContainer.setBackgroundColor(selectedLayerIndex);
+            fadeContainer.setBackgroundColor(themeBackgroundColor);
             compareContainer.setBackgroundColor(color);
-            bottomContainer2.setBackgroundColor(selectedLayerIndex);
-            bottomContainer.setBackgroundColor(selectedLayerIndex);
-            titleText.setTextColor(defaultBackgroundColor);
-            bottomBarContainer.setBackgroundColor(selectedLayerIndex);
-            rootLayout2.setBackgroundColor(selectedLayerIndex);
-            bottomBar3.setBackgroundColor(selectedLayerIndex);
-            previewImage3.setColorFilter(defaultBackgroundColor);
-            backgroundImage.setColorFilter(defaultBackgroundColor);
+            bottomContainer2.setBackgroundColor(themeBackgroundColor);
+            bottomContainer.setBackgroundColor(themeBackgroundColor);
+            titleText.setTextColor(themeForegroundColor);
+            bottomBarContainer.setBackgroundColor(themeBackgroundColor);
+            rootLayout2.setBackgroundColor(themeBackgroundColor);
+            bottomBar3.setBackgroundColor(themeBackgroundColor);
+            previewImage3.setColorFilter(themeForegroundColor);
+            backgroundImage.setColorFilter(themeForegroundColor);
             textInput.setHintTextColor(getResources().getColor(ColorIds.editor_black_ten));
-            textInput.setTextColor(defaultBackgroundColor);
+            textInput.setTextColor(themeForegroundColor);
 
             Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null) {
-                navigationIcon.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+                navigationIcon.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
             }
             if (toolbar.getMenu() != null) {
                 for (int i = 0; i < toolbar.getMenu().size(); i++) {
@@ -6906,7 +6904,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (menu != null && menu.getItem(i) != null) {
                         Drawable drawable = menu.getItem(i).getIcon();
                         if (drawable != null) {
-                            drawable.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+                            drawable.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }
@@ -9524,8 +9522,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // for non-default styles.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                     View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-            window.setNavigationBarColor(selectedLayerIndex);
-            window.setStatusBarColor(selectedLayerIndex);
+            window.setNavigationBarColor(themeBackgroundColor);
+            window.setStatusBarColor(themeBackgroundColor);
 
         }
     }
