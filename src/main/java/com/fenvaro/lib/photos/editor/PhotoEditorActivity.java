@@ -1980,7 +1980,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isFirstLoad = true;
 
-    public boolean isLocked2 = false;
+    public boolean compareShown = false;
 
     public boolean isDirty2 = false;
 
@@ -2852,9 +2852,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onKeyboardRequested(boolean shown) {
-            // Rotation stays locked while the keyboard is requested, and unlocks when shown is
+            // The compare button counts as shown while the keyboard is requested, and not when shown is
             // false.
-            PhotoEditorActivity.setRotationLocked(PhotoEditorActivity.this, shown);
+            PhotoEditorActivity.setCompareShown(PhotoEditorActivity.this, shown);
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
@@ -6005,9 +6005,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.currentPath;
     }
 
-    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
-        activity.isLocked2 = locked;
-        return locked;
+    public static boolean setCompareShown(PhotoEditorActivity activity, boolean shown) {
+        activity.compareShown = shown;
+        return shown;
     }
 
     public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
@@ -6631,7 +6631,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * Undo and redo appear only with more than one history step. The compare button follows
-     * isLocked2, which this method reads but does not recompute.
+     * compareShown, which this method reads but does not recompute.
      */
     public final void updateHistoryButtons() {
         boolean enabled = (historySteps != null) && (historySteps.getStepCount() > 1);
@@ -6643,7 +6643,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             undoButton.setVisibility(View.GONE);
         }
 
-        if (isLocked2) {
+        if (compareShown) {
             previewImage.setVisibility(View.VISIBLE);
         } else {
             previewImage.setVisibility(View.GONE);
@@ -6680,12 +6680,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * This recomputes isLocked2 from the step count and then sets the undo, redo and compare
+     * This recomputes compareShown from the step count and then sets the undo, redo and compare
      * buttons to match.
      */
     public final void updateHistoryVisibility() {
-        this.isLocked2 = (historySteps != null && historySteps.getStepCount() > 1);
-        if (isLocked2) {
+        this.compareShown = (historySteps != null && historySteps.getStepCount() > 1);
+        if (compareShown) {
             redoButton.setVisibility(View.VISIBLE);
             undoButton.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.VISIBLE);
@@ -6746,12 +6746,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 }
             }
-            // This method only ever sets isLocked2 to true, while updateHistoryVisibility
+            // This method only ever sets compareShown to true, while updateHistoryVisibility
             // recomputes it both ways.
             if (this.historySteps.getStepCount() > 1) {
-                this.isLocked2 = true;
+                this.compareShown = true;
             }
-            previewImage.setVisibility(isLocked2 ? View.VISIBLE : View.GONE);
+            previewImage.setVisibility(compareShown ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -6954,7 +6954,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        if (isLocked2) {
+        if (compareShown) {
             previewImage.setVisibility(View.VISIBLE);
         }
 
@@ -7866,7 +7866,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 redoButton.setEnabled(false);
             }
             if (isCounterVisible) {
-                isLocked2 = true;
+                compareShown = true;
                 previewImage.setVisibility(View.VISIBLE);
             }
         }
@@ -8032,9 +8032,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void showFocusFragment() {
-        // While the focus panel is open, back is disabled and isLocked2 is set.
+        // While the focus panel is open, back is disabled and compareShown is set.
         isBackEnabled = false;
-        isLocked2 = true;
+        compareShown = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
         currentFragment2 = focusFragment;
@@ -8888,7 +8888,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The hint showTextInput added gives way to the typed text, as Cancel removes it.
                 if (hasPendingChange && editorConfig.selectedLayer instanceof TextLayer && ((TextLayer) editorConfig.selectedLayer).getSelectedText() != null)
                     ((TextLayer) editorConfig.selectedLayer).removeElement(((TextLayer) editorConfig.selectedLayer).getSelectedText());
-                isLocked2 = true;
+                compareShown = true;
                 previewImage.setVisibility(View.VISIBLE);
                 TextStyle textStyle = null;
                 CategoryNewTextFragment fragment = this.textFragment;
@@ -10101,8 +10101,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void showSmoothWhiteFragment() {
         SmoothWhiteFragment fragment = new SmoothWhiteFragment();
         currentFragment = fragment;
-        // isLocked2 is not cleared here; updateBottomControls reads it in compare mode.
-        isLocked2 = true;
+        // compareShown is not cleared here; updateBottomControls reads it in compare mode.
+        compareShown = true;
         originButton.setVisibility(View.VISIBLE);
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
@@ -10377,9 +10377,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
-                // isLocked2 is only set by showSmoothWhiteFragment; only after that does compare
-                // mode keep the origin button visible.
-                if (isLocked2) {
+                // The origin (compare) button, the same view as previewImage, stays visible here
+                // only while compareShown is set.
+                if (compareShown) {
                     originButton.setVisibility(View.VISIBLE);
                 } else {
                     originButton.setVisibility(View.GONE);
