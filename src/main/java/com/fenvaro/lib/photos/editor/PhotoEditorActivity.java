@@ -469,7 +469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.layers.CollageSizeController collageSizeController;
 
-    public int lastIndex;
+    public int toolbarSlideDistance;
 
     public ImageView maskImage;
 
@@ -482,7 +482,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ProcessingService processingService;
 
 
-    public int historyStep;
+    public int scrollStep;
 
     public AppCompatTextView titleText;
 
@@ -829,7 +829,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageView loadingImageView;
 
 
-    public int lastPosition;
+    public int statusBarHeight;
 
     public LinearLayout bottomBarHolder;
 
@@ -1458,7 +1458,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean editingEnabled = false;
 
-    public int currentIndex = 0;
+    public int appliedNightMode = 0;
 
     public boolean isEditingEnabled = true;
 
@@ -1828,12 +1828,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         PhotoEditorActivity.setZoomLevel(activity,
                                 PhotoEditorActivity.getEditorView(activity).getTop()
-                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f - bounds.height() / 2.0f);
+                                + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this) + f - bounds.height() / 2.0f);
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         PhotoEditorActivity.setZoomLevel(activity,
                                 PhotoEditorActivity.getEditorView(activity).getTop()
-                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f);
+                                + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this) + f);
                     }
                     // Screen position of the centre of the touched layer
                     float centerY = rawY - motionEvent.getY() + bounds.top + bounds.height() / 2.0f;
@@ -1844,7 +1844,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity activity;
                     PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                             new ShapeView(activity = PhotoEditorActivity.this, bounds, centerX, centerY,
-                            PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                            PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
                     // The layer's bitmap is handed over before refresh and commitShape are called
                     // on the new view.
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
@@ -2020,13 +2020,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setZoomLevel(activity,
                             PhotoEditorActivity.getEditorView(activity).getTop()
-                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this)
                             + verticalOffset - bounds.height() / 2);
                 } else {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setZoomLevel(activity,
                             PhotoEditorActivity.getEditorView(activity).getTop()
-                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this)
                             + verticalOffset);
                 }
 
@@ -2041,7 +2041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // assigned before prepare() and show().
                 PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                         new ShapeView(activity, bounds, centerX, centerY,
-                        PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                        PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
                         .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
@@ -2222,7 +2222,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // element center.
             PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                     new ShapeView(activity, bounds, touchX, touchY,
-                    PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                    PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
                     .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
             // Dismissal restores scrolling and hides the overlay only if it is still set and
@@ -2663,7 +2663,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout dialogContainer;
 
 
-    public int currentPanelIndex;
+    public int lastFrameHeight;
 
     public FrameLayout bottomPanel;
 
@@ -3194,7 +3194,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setEraseMode(false);
                     element.setBrushSize(brushSize);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3258,7 +3258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(color);
                         brush.setBrushSize(size);
@@ -3314,7 +3314,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(color);
                         brush.setBrushSize(size);
@@ -5389,12 +5389,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The toolbar height is captured only on the first close. After a close the height is
         // animated to 0, so reading it again would store 0. An open before any close animates from
         // 0 to 0.
-        if (!open && lastIndex == 0) {
-            lastIndex = toolbar.getHeight();
+        if (!open && toolbarSlideDistance == 0) {
+            toolbarSlideDistance = toolbar.getHeight();
         }
         // The two animators run together for 400 ms. With a 168 px toolbar, closing moves
         // translationY from 0 to -168 and height from 168 to 0. Opening reverses both.
-        ValueAnimator animator1 = ValueAnimator.ofFloat(open ? lastIndex * -1.0F : 0.0F, !open ? lastIndex * -1.0F : 0.0F);
+        ValueAnimator animator1 = ValueAnimator.ofFloat(open ? toolbarSlideDistance * -1.0F : 0.0F, !open ? toolbarSlideDistance * -1.0F : 0.0F);
         animator1.setDuration(400L);
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -5403,7 +5403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getToolbar(PhotoEditorActivity.this).setTranslationY(currentY);
             }
         });
-        ValueAnimator animator2 = ValueAnimator.ofInt(open ? 0 : lastIndex, open ? lastIndex : 0);
+        ValueAnimator animator2 = ValueAnimator.ofInt(open ? 0 : toolbarSlideDistance, open ? toolbarSlideDistance : 0);
         animator2.setDuration(400L);
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -6083,8 +6083,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return items;
     }
 
-    public static int getStepIndex(PhotoEditorActivity activity) {
-        return activity.historyStep;
+    public static int getScrollStep(PhotoEditorActivity activity) {
+        return activity.scrollStep;
     }
 
     public static int getSelectionCount(PhotoEditorActivity activity) {
@@ -6757,11 +6757,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void applyThemeMode(String value, boolean force) {
-        // Only the night-mode bits of uiMode are kept. They are compared with currentIndex, which
+        // Only the night-mode bits of uiMode are kept. They are compared with appliedNightMode, which
         // holds the bits last applied, so an unchanged mode is skipped unless forced.
         int current = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (!force && current == currentIndex) return;
-        // An empty value changes nothing and leaves currentIndex as it was, so the next call
+        if (!force && current == appliedNightMode) return;
+        // An empty value changes nothing and leaves appliedNightMode as it was, so the next call
         // retries.
         if (!TextUtils.isEmpty(value)) {
             // When following the system, night mode selects the dark style
@@ -6788,7 +6788,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (!force) {
                 applyToolbarColors();
             }
-            currentIndex = current;
+            appliedNightMode = current;
         }
     }
 
@@ -7547,15 +7547,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void scrollOnDrag(MotionEvent event) {
         float eventY = event.getRawY();
         int y1 = scrollView.getScrollY();
-        // Scrolls up only while the pointer is within 300 px below lastPosition and the view is
-        // not already at the top. Each event moves by historyStep pixels in either direction.
-        if (eventY < (lastPosition + 300) && y1 > 0) {
-            scrollView.setScrollY(y1 - historyStep);
+        // Scrolls up only while the pointer is within 300 px below statusBarHeight and the view is
+        // not already at the top. Each event moves by scrollStep pixels in either direction.
+        if (eventY < (statusBarHeight + 300) && y1 > 0) {
+            scrollView.setScrollY(y1 - scrollStep);
         }
         // Any raw Y below the container's bottom edge scrolls down, with no upper bound on the
         // scroll.
         if (eventY > (editorContainer.getBottom())) {
-            scrollView.setScrollY(y1 + historyStep);
+            scrollView.setScrollY(y1 + scrollStep);
 
         }
     }
@@ -8741,7 +8741,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isLayoutReady = false;
 
-    public int selectedIndex2 = 0;
+    public int screenOffTimeout = 0;
 
     public boolean popupShowAsDropDown = true;
 
@@ -9213,10 +9213,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onResume() {
         super.onResume();
-        // selectedIndex2 receives the value read by readScreenTimeout. The screen is held on only
+        // screenOffTimeout receives the value read by readScreenTimeout. The screen is held on only
         // when that value is under 180000 and a handler exists.
         if (!inScreenTimeoutQuery
-                && (selectedIndex2 = readScreenTimeout()) < 180000L
+                && (screenOffTimeout = readScreenTimeout()) < 180000L
                 && handler != null) {
             lastTouchTime = System.currentTimeMillis();
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -9230,23 +9230,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int height = frame.height();
-            // currentPanelIndex holds the last visible frame height, and 0 means none has been
+            // lastFrameHeight holds the last visible frame height, and 0 means none has been
             // recorded yet.
-            if (currentPanelIndex == 0) {
-                currentPanelIndex = height;
+            if (lastFrameHeight == 0) {
+                lastFrameHeight = height;
                 // These returns leave onResume, so applyThemeMode below is skipped on them.
                 return;
             } else {
-                if (currentPanelIndex == height) {
+                if (lastFrameHeight == height) {
                     return;
                 }
                 // The margin equals the drop in visible height, clamped at 0. Example: 2000 to
                 // 1200 gives a margin of 800, and 1200 back to 2000 gives 0.
-                int value = currentPanelIndex - height;
+                int value = lastFrameHeight - height;
                 if (value < 0) value = 0;
                 ConstraintLayout.LayoutParams params =
                         (ConstraintLayout.LayoutParams) this.bottomBar3.getLayoutParams();
-                currentPanelIndex = height;
+                lastFrameHeight = height;
                 params.bottomMargin = value;
                 this.bottomBar3.setLayoutParams(params);
             }
@@ -11167,7 +11167,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static int getCurrentIndex(PhotoEditorActivity activity) {
-        return activity.currentIndex;
+        return activity.appliedNightMode;
     }
 
 
@@ -11442,8 +11442,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getCurrentPanelIndex(PhotoEditorActivity activity) {
-        return activity.currentPanelIndex;
+    public static int getLastFrameHeight(PhotoEditorActivity activity) {
+        return activity.lastFrameHeight;
     }
 
 
@@ -11554,8 +11554,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getLastIndex(PhotoEditorActivity activity) {
-        return activity.lastIndex;
+    public static int getToolbarSlideDistance(PhotoEditorActivity activity) {
+        return activity.toolbarSlideDistance;
     }
 
 
@@ -12721,7 +12721,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     case 3:
                         // Release the keep-screen-on flag once the time limit has passed, otherwise check again later
                         if (System.currentTimeMillis() - getStartTime(activity)
-                                >= 180000L - getElapsedOffset(activity)) {
+                                >= 180000L - getScreenOffTimeout(activity)) {
                             // Example: with an offset of 0, the flag clears once 180000 ms (3
                             // minutes) have passed since the start time. Because checks come every
                             // 2000 ms, clearing can lag by up to about 2 s.
@@ -12959,8 +12959,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.posterElement;
     }
 
-    public static int getLastPosition(PhotoEditorActivity activity) {
-        return activity.lastPosition;
+    public static int getStatusBarHeight(PhotoEditorActivity activity) {
+        return activity.statusBarHeight;
     }
 
     public static FrameLayout getLayerContainer(PhotoEditorActivity activity) {
@@ -13330,8 +13330,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lastTouchTime;
     }
 
-    public static int getElapsedOffset(PhotoEditorActivity activity) {
-        return activity.selectedIndex2;
+    public static int getScreenOffTimeout(PhotoEditorActivity activity) {
+        return activity.screenOffTimeout;
     }
 
     public static boolean setTimeLimitReached(PhotoEditorActivity activity, boolean value) {
@@ -13576,7 +13576,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         transaction.replace(R.id.editor_categoryFragment, fragment);
         transaction.commitAllowingStateLoss();
         defaultFreeImageSize = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
-        historyStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
+        scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         handler = new ActivityHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = device.DeviceUtils.getDeviceLevel(this);
@@ -13584,14 +13584,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (picker != null) {
             canvasHolder = bottomBarController = picker.getPicker();
         }
-        // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
+        // In immersive mode the status bar height becomes the top margin of
         // the loading animation and the root layout, so neither is drawn under the status bar.
-        lastPosition = BitmapUtils.getStatusBarHeight(this);
+        statusBarHeight = BitmapUtils.getStatusBarHeight(this);
         initListeners();
         applyToolbarColors();
         if (immersiveStatusBar) {
-            setTopMargin(loadingAnimation, lastPosition);
-            setTopMargin(rootLayout, lastPosition);
+            setTopMargin(loadingAnimation, statusBarHeight);
+            setTopMargin(rootLayout, statusBarHeight);
         }
         // setupEditor runs last, after listeners, colours and margins are set.
         setupEditor(editMode, true);
