@@ -3047,7 +3047,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public com.fenvaro.lib.photos.editor.view.LayoutFragment bottomMenuFragment2;
 
-    public Fragment currentFragment2;
+    public Fragment shownPanel;
 
     public CollageSizeController brushTool;
 
@@ -4692,9 +4692,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.reset();
         }
 
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // The fragment is added and animated only when both checks are false. Otherwise only
-        // currentFragment2 changes, and scaling stays disabled.
+        // shownPanel changes, and scaling stays disabled.
         if (!fragment.isAdded() && !fragment.isRemoving()) {
             bottomContainer2.setAlpha(0.0f);
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -4753,7 +4753,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showFreeFragment(Fragment fragment) {
         editorView.setCanScale(false);
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // The container stays transparent while the bottom menu slides away. It becomes opaque
         // only once it has been moved off-screen below.
         bottomContainer3.setAlpha(0.0f);
@@ -5163,7 +5163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.clearSelection();
         }
 
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // Made visible but fully transparent before the fragment is attached.
         editorContainer.setAlpha(0f);
         editorContainer.setVisibility(View.VISIBLE);
@@ -5492,13 +5492,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeAllFragments() {
-        removeFragment(currentFragment2);
+        removeFragment(shownPanel);
         removeFragment(cropFragment);
         removeFragment(operateFragment);
         removeFragment(layoutPageFragment);
         removeFragment(freeBackgroundFragment);
         removeFragment(ratioFragment);
-        currentFragment2 = null;
+        shownPanel = null;
         cropFragment = null;
         operateFragment = null;
         layoutPageFragment = null;
@@ -6959,7 +6959,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         }
 
         // All three references to the active panel are cleared together.
-        currentFragment2 = null;
+        shownPanel = null;
         currentFragment = null;
         activeFragmentHolder = null;
 
@@ -7530,7 +7530,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public int currentIndex2 = 0;
 
-    public int currentIndex3 = 0;
+    public int nextBrushIndex = 0;
 
     public boolean privateDirectory = false;
 
@@ -7672,9 +7672,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.attachListener(layerListener);
             // Mirroring is on exactly when a collage controller exists.
             brushLayer.setMirrored(collageController != null);
-            // currentIndex3 gives each brush element its own index. It is incremented only after
+            // nextBrushIndex gives each brush element its own index. It is incremented only after
             // the layer is added.
-            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, currentIndex3);
+            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, nextBrushIndex);
             layerHolder.setSelected(true);
             layerHolder.setOnZoomListener(zoomListener2);
             SingleImageLayer layer = adjustmentState;
@@ -7689,7 +7689,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
             editorConfig.selectLayer(index - 1);
-            currentIndex3++;
+            nextBrushIndex++;
             colorPanel = BrushFragment.newInstance(containEraser);
             setSaveTask(colorPanel);
             showFragment(currentFragment = colorPanel);
@@ -8037,7 +8037,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         compareShown = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
-        currentFragment2 = focusFragment;
+        shownPanel = focusFragment;
         adjustmentController = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
@@ -8080,7 +8080,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             previewImage.setVisibility(View.VISIBLE);
         }
         fragmentTransitioning = false;
-        currentFragment2 = null;
+        shownPanel = null;
         animateToolbar(true);
         // The first slide's end value is the height of bottomContainer2, and its duration in
         // milliseconds is the height of bottomContainer in pixels, so a 300 px container slides
@@ -8208,15 +8208,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Poster mode also records the filter as currentFragment2, so a back press closes it through
-     * the currentFragment2 branch. In other modes it is shown without being tracked there.
+     * Poster mode also records the filter as shownPanel, so a back press closes it through
+     * the shownPanel branch. In other modes it is shown without being tracked there.
      */
     public final void addCoverFragment(){
         FilterFragment filterFragment = new FilterFragment();
         this.coverFragment = filterFragment;
         this.currentFragment = filterFragment;
         if(editorType == TypeOfEditor.Poster){
-            currentFragment2 = filterFragment;
+            shownPanel = filterFragment;
         }
         showFragment(filterFragment);
     }
@@ -8642,29 +8642,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }else {
                     // The main category fragment is treated as the root, so it is never dismissed
                     // here.
-                    if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
+                    if (shownPanel != null && !(shownPanel instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
                         // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
-                        if (currentFragment2 instanceof StickerFragment) {
-                            removeFragment(currentFragment2);
+                        if (shownPanel instanceof StickerFragment) {
+                            removeFragment(shownPanel);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
                                 setBottomControlsHidden(isBottomBarHidden);
                             }
-                        }else if(currentFragment2 instanceof CategoryTuneFragment){
-                            ((CategoryTuneFragment) currentFragment2).handleCancel();
-                        }else if(currentFragment2 instanceof MultipleCollageEditFragment){
-                            setFragment(currentFragment2);
+                        }else if(shownPanel instanceof CategoryTuneFragment){
+                            ((CategoryTuneFragment) shownPanel).handleCancel();
+                        }else if(shownPanel instanceof MultipleCollageEditFragment){
+                            setFragment(shownPanel);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
                                 setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else{
-                            setFragment(currentFragment2);
+                            setFragment(shownPanel);
                             // The collage selection is reset only while a background fragment is
                             // open, and that reference is cleared with it.
                             if(collageController != null && backgroundFragment != null){
@@ -9602,7 +9602,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
-        currentFragment2 = fragment;
+        shownPanel = fragment;
 
     }
 
@@ -10115,7 +10115,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // null it carries no size keys, so the fragment must cope with them missing.
             fragment.setArguments(bundle);
         }
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         adjustmentController = fragment;
         showFragment(fragment);
     }
@@ -10400,8 +10400,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         final CategoryTuneFragment fragment = new CategoryTuneFragment();
         this.currentFragment = fragment;
         if (this.editorType == TypeOfEditor.Poster) {
-            // In Poster mode the tune fragment is also kept in currentFragment2.
-            this.currentFragment2 = fragment;
+            // In Poster mode the tune fragment is also kept in shownPanel.
+            this.shownPanel = fragment;
         }
         this.showFragment(this.currentFragment);
         hideImageOverlay();
