@@ -120,11 +120,10 @@ public class LayerHistoryAdapter extends RecyclerView.Adapter<LayerHistoryAdapte
          * Switches the delete button between shown and gone.
          */
         public void toggleDeleteButton(int activePosition) {
-            // 0 and 8 are the platform's View.VISIBLE and View.GONE.
-            if (deleteButton.getVisibility() == 0) {
-                deleteButton.setVisibility(8);
+            if (deleteButton.getVisibility() == View.VISIBLE) {
+                deleteButton.setVisibility(View.GONE);
             } else {
-                deleteButton.setVisibility(0);
+                deleteButton.setVisibility(View.VISIBLE);
             }
         }
 

@@ -846,7 +846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void setClickHandled(boolean cropping) {
             // The loading view is hidden (8 is View.GONE) whether cropping starts or stops.
             PhotoEditorActivity.setCropping(PhotoEditorActivity.this, cropping);
-            PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(8);
+            PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -903,8 +903,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // is absent.
             PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
@@ -917,7 +917,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Entering refreshes first and then expands the panel in 500.
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(200, false);
                     } else {
                         PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
@@ -1007,9 +1007,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                     } else {
                         PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
                     }
@@ -1102,8 +1102,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Undo and redo are hidden on every sticker tab press, before the page state is
             // checked.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                 int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
                 LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
@@ -1249,7 +1249,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
             // Visibility 0 is View.VISIBLE. The check must run before the back button is hidden at
             // the end of this method; run after that, it would always record false.
-            PhotoEditorActivity.setBackWasVisible(editorActivity, PhotoEditorActivity.getBackButton(editorActivity).getVisibility() == 0);
+            PhotoEditorActivity.setBackWasVisible(editorActivity, PhotoEditorActivity.getBackButton(editorActivity).getVisibility() == View.VISIBLE);
             BackgroundFragment backgroundFragment = new BackgroundFragment();
             // Saved background state carries position, colour and blur fields over to the new
             // fragment. With no state, the fragment gets no arguments.
@@ -1277,7 +1277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity.setEffectPanel(PhotoEditorActivity.this, backgroundFragment);
             PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, backgroundFragment);
             PhotoEditorActivity.attachFragment(PhotoEditorActivity.this, backgroundFragment);
-            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -1341,9 +1341,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                     } else {
                         PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
                     }
