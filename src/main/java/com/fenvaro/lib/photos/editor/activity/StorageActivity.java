@@ -84,11 +84,11 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public final boolean navigateUp() {
-        final boolean noUse;
+        final boolean atRoot;
         if (currentPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            noUse = true;
+            atRoot = true;
         } else {
-            noUse = false;
+            atRoot = false;
             pathStack.remove(pathIndex);//移除当前路径
             pathIndex--;
             pathIndex = pathIndex >= 0 ? pathIndex : 0;
@@ -98,7 +98,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             pathText.setText(currentPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "/sdcard"));
             pathAdapter.setPath(currentPath);
         }
-        return noUse;
+        return atRoot;
     }
 
     public final void showConfirmDialog() {
