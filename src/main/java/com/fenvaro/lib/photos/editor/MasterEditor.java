@@ -225,27 +225,27 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
             PipeGroup extendPipeGroup = null;
             for (int i = 0, size = stickerList.size(); i < size; i++) {
                 JSONObject jl = stickerList.getJSONObject(i);
-                String type1 = jl.getString("LAYER");
+                String layerType = jl.getString("LAYER");
                 // Read for every entry (0 when absent), but only sticker, text and brush layers
                 // take it.
                 int state = jl.getIntValue("SHOW_STATE");
                 // Entries with an unknown LAYER value are skipped without error. Each main layer
                 // type replaces the primary pipe, so the last one in the array wins.
-                if ("BACKGROUND".equals(type1)) {
+                if ("BACKGROUND".equals(layerType)) {
                     CollageSizeController chb = new CollageSizeController(getContext(), this);
                     chb.parseLayer(jl, type);
                     layerStack.add(chb);
-                } else if ("COLLAGE".equals(type1)) {
+                } else if ("COLLAGE".equals(layerType)) {
                     CollageLayer collage = new CollageLayer(getContext(), this);
                     var elementPipe = collage.deserialize(jl, type);
                     layerPipeline.setPrimary(pipeOf(elementPipe, type));
                     layerStack.add(collage);
-                } else if ("PosterLayer".equals(type1)) {
+                } else if ("PosterLayer".equals(layerType)) {
                     PosterLayer posterLayer = new PosterLayer(getContext(), this);
                     var posterPipeline = posterLayer.deserializeLayers(jl, type);
                     layerPipeline.setPrimary(pipeOf(posterPipeline, type));
                     layerStack.add(posterLayer);
-                } else if ("POSTER_BACKGROUND".equals(type1)) {
+                } else if ("POSTER_BACKGROUND".equals(layerType)) {
                     var posterBackgroundLayer = new PosterBackgroundLayer(context, this);
                     List<BackgroundElement> posterBgPipeList = posterBackgroundLayer.deserializeItems(jl, type);
                     if (extendPipeGroup == null) {
@@ -253,12 +253,12 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(posterBgPipeList);
                     layerStack.add(posterBackgroundLayer);
-                } else if ("SplicingLayer".equals(type1)) {
+                } else if ("SplicingLayer".equals(layerType)) {
                     SplicingLayer splicingLayer = new SplicingLayer(getContext(), this);
                     var splicingPipe = splicingLayer.deserializeElements(jl, type);
                     layerPipeline.setPrimary(pipeOf(splicingPipe, type));
                     layerStack.add(splicingLayer);
-                } else if ("SPLICING_COVER".equals(type1)) {
+                } else if ("SPLICING_COVER".equals(layerType)) {
                     var splicingEditor = new TextEditor(context, this);
                     List<BackgroundElement> splicingList = splicingEditor.deserializeItems(jl, type);
                     if (extendPipeGroup == null) {
@@ -266,7 +266,7 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(splicingList);
                     layerStack.add(splicingEditor);
-                } else if ("SPLICING_BACKGROUND".equals(type1)) {
+                } else if ("SPLICING_BACKGROUND".equals(layerType)) {
                     var splicingBgLayer = new SplicingBackgroundLayer(context, this);
                     List<BackgroundElement> splicingBgPipeList = splicingBgLayer.parseParams(jl, type);
                     if (extendPipeGroup == null) {
@@ -274,12 +274,12 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(splicingBgPipeList);
                     layerStack.add(splicingBgLayer);
-                } else if ("FreeEffectSplicingLayer".equals(type1)) {
+                } else if ("FreeEffectSplicingLayer".equals(layerType)) {
                     FreeEffectSplicingLayer freeEffectSplicingLayer = new FreeEffectSplicingLayer(getContext(), this);
                     var freeEffectPipeline = freeEffectSplicingLayer.deserializeElements(jl, type);
                     layerPipeline.setPrimary(pipeOf(freeEffectPipeline, type));
                     layerStack.add(freeEffectSplicingLayer);
-                } else if ("FREE_BACKGROUND".equals(type1)) {
+                } else if ("FREE_BACKGROUND".equals(layerType)) {
                     var freeBackground = new FreeBackgroundLayer(context, this);
                     List<BackgroundElement> freeBackgroundList = freeBackground.deserializeParams(jl, type);
                     if (null == extendPipeGroup) {
@@ -287,7 +287,7 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(freeBackgroundList);
                     layerStack.add(freeBackground);
-                } else if ("StickerLayer".equals(type1)) {
+                } else if ("StickerLayer".equals(layerType)) {
                     StickerLayer stickers = new StickerLayer(context, this);
                     stickers.setState(state);
                     List<StickerDrawableTask> lists = stickers.parseStickers(jl, type);
@@ -296,17 +296,17 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(lists);
                     layerStack.add(stickers);
-                } else if ("Text".equals(type1)) {
+                } else if ("Text".equals(layerType)) {
                     TextLayer texts = new TextLayer(context, this);
                     texts.setState(state);
                     texts.parseTexts(jl, type);
                     layerStack.add(texts);
-                } else if ("BrushNewLayer".equals(type1)) {
+                } else if ("BrushNewLayer".equals(layerType)) {
                     BrushLayer brush = new BrushLayer(context, this);
                     brush.setState(state);
                     brush.parseJson(jl,type);
                     layerStack.add(brush);
-                } else if ("DualExposureLayer".equals(type1)) {
+                } else if ("DualExposureLayer".equals(layerType)) {
                     DualExposureLayer dualExposureLayer = new DualExposureLayer(context, this);
                     List<GlideDrawableTask> dualExposureTasks = dualExposureLayer.parseElements(jl, type);
                     if (null == extendPipeGroup) {
@@ -314,7 +314,7 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
                     }
                     extendPipeGroup.setItems(dualExposureTasks);
                     layerStack.add(dualExposureLayer);
-                } else if ("SingeImage".equals(type1)) {
+                } else if ("SingeImage".equals(layerType)) {
                     SingleImageLayer singleImageLayer = new SingleImageLayer(getContext(), this);
                     var elementPipe = singleImageLayer.parsePresets(jl, type);
                     layerPipeline.setPrimary(elementPipe);
