@@ -238,7 +238,7 @@ public class EditorCutoutView extends DetailView {
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         outlinePaint.setStrokeCap(Paint.Cap.ROUND);
-        outlinePaint.setStrokeWidth((float) outlineWidth);
+        outlinePaint.setStrokeWidth(outlineWidth);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(outlineColor);
 
@@ -840,10 +840,10 @@ public class EditorCutoutView extends DetailView {
     }
 
     private int drawStrokeLayer(Canvas canvas, Paint edgePaint, Paint eraserPaint) {
-        // Flag 31 is Canvas.ALL_SAVE_FLAG. Strokes are replayed oldest to newest, so a later
+        // Strokes are replayed oldest to newest, so a later
         // stroke overrides an earlier one: type 3 adds blurred coverage with edgePaint and type 1
         // clears it with eraserPaint.
-        int saveCount = canvas.saveLayer(new RectF(0.0F, 0.0F, (float) viewWidth, (float) viewHeight), null, 31);
+        int saveCount = canvas.saveLayer(new RectF(0.0F, 0.0F, viewWidth, viewHeight), null, Canvas.ALL_SAVE_FLAG);
 
         for (CutoutData cutoutData : currentData) {
             int type = cutoutData.getMode();
@@ -903,19 +903,19 @@ public class EditorCutoutView extends DetailView {
         } else if (touchX < magnifierRadius && touchY < magnifierRadius) {
             shaderMatrix.setTranslate(0.0F, 0.0F);
         } else if (touchX < magnifierRadius && touchY > (imageHeight - magnifierRadius)) {
-            shaderMatrix.setTranslate(0.0F, (float) (magnifierSize - imageHeight));
+            shaderMatrix.setTranslate(0.0F, magnifierSize - imageHeight);
         } else if (touchX > (imageWidth - magnifierRadius) && touchY < magnifierRadius) {
-            shaderMatrix.setTranslate((float) (magnifierSize - imageWidth), 0.0F);
+            shaderMatrix.setTranslate(magnifierSize - imageWidth, 0.0F);
         } else if (touchX > (imageWidth - magnifierRadius) && touchY > (imageHeight - magnifierRadius)) {
-            shaderMatrix.setTranslate((float) (magnifierSize - imageWidth), (float) (magnifierSize - imageHeight));
+            shaderMatrix.setTranslate(magnifierSize - imageWidth, magnifierSize - imageHeight);
         } else if (touchX < magnifierRadius) {
-            shaderMatrix.setTranslate(0.0F, (float) magnifierRadius - touchY * 1.0F);
+            shaderMatrix.setTranslate(0.0F, magnifierRadius - touchY);
         } else if (touchY < magnifierRadius) {
-            shaderMatrix.setTranslate((float) magnifierRadius - touchX * 1.0F, 0.0F);
+            shaderMatrix.setTranslate(magnifierRadius - touchX, 0.0F);
         } else if (touchY > (imageHeight - magnifierRadius)) {
-            shaderMatrix.setTranslate((float) magnifierRadius - touchX * 1.0F, (float) (magnifierSize - imageHeight));
+            shaderMatrix.setTranslate(magnifierRadius - touchX, magnifierSize - imageHeight);
         } else if (touchX > (imageWidth - magnifierRadius)) {
-            shaderMatrix.setTranslate((float) (magnifierSize - imageWidth), (float) magnifierRadius - touchY * 1.0F);
+            shaderMatrix.setTranslate(magnifierSize - imageWidth, magnifierRadius - touchY);
         }
 
         // The window jumps to the right when the finger enters the top-left square and back to the
@@ -939,9 +939,9 @@ public class EditorCutoutView extends DetailView {
         bitmapPaint.setStyle(Paint.Style.STROKE);
         bitmapPaint.setStrokeWidth(5.0f);
         if (magnifierOnRight) {
-            canvas.drawRect((float) (imageWidth - magnifierSize), 0.0F, (float) imageWidth, (float) magnifierSize, bitmapPaint);
+            canvas.drawRect(imageWidth - magnifierSize, 0.0F, imageWidth, magnifierSize, bitmapPaint);
         } else {
-            canvas.drawRect(0.0F, 0.0F, (float) magnifierSize, (float) magnifierSize, bitmapPaint);
+            canvas.drawRect(0.0F, 0.0F, magnifierSize, magnifierSize, bitmapPaint);
         }
         if (!magnifierBmp.isRecycled()) {
             magnifierBmp.recycle();
@@ -1072,20 +1072,20 @@ public class EditorCutoutView extends DetailView {
             pivotY = 0.0F;
         } else if (pivotX > 0.0F && pivotY < 0.0F) {
             if (pivotX > getWidth()) {
-                pivotX = (float) getWidth();
+                pivotX = getWidth();
             }
             pivotY = 0.0F;
         } else if (pivotX < 0.0F && pivotY > 0.0F) {
             if (pivotY > getHeight()) {
-                pivotY = (float) getHeight();
+                pivotY = getHeight();
             }
             pivotX = 0.0F;
         } else {
             if (pivotX > getWidth()) {
-                pivotX = (float) getWidth();
+                pivotX = getWidth();
             }
             if (pivotY > getHeight()) {
-                pivotY = (float) getHeight();
+                pivotY = getHeight();
             }
         }
 
