@@ -4033,7 +4033,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Editing is switched on even when the layer has no sticker element.
                 getSingleImageLayer(PhotoEditorActivity.this).setEditable(true);
                 if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
-                    Bitmap bitmap = sticker.getBitmap2();
+                    Bitmap bitmap = sticker.getBitmap();
                     // Geometry is copied only when the sticker has a bitmap and the editor view
                     // exists. In any other case the sticker is not committed and those mask fields
                     // keep their earlier values.
@@ -4150,7 +4150,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setStrokeWidth2(newWidth);
+                    brush.setBrushSize(newWidth);
                 }
 
             }

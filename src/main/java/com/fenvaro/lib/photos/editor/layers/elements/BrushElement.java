@@ -386,7 +386,7 @@ public class BrushElement extends BaseElement implements Listener<Drawable> {
     /**
      * 设置画笔大小
      */
-    public void setStrokeWidth2(int size) {
+    public void setBrushSize(int size) {
         // Affects only new strokes. Stored paths keep their own recorded size.
         this.brushSize = size;
         strokePaint.setStrokeWidth(brushSize);

@@ -115,7 +115,7 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
         return blendModeIndex;
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
