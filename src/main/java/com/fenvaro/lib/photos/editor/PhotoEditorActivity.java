@@ -4880,8 +4880,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getPosterLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getPosterLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getPosterLayer(this).setPosterShape(posterShape);
@@ -4927,8 +4927,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getSplicingLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getSplicingLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getSplicingLayer(this).setShape(splicingShape, false);
@@ -5020,8 +5020,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getCollageLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getCollageLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getCollageLayer(this).updateShape(collageItem);
@@ -5048,8 +5048,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getAdjustManager(this).setEffects(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getAdjustManager(this).setEffects(currentStep.getProcessList());
                                 }
                             }
                             getAdjustManager(this).attachListener(layerListener);
@@ -7880,9 +7880,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
         // false means a request was started and the caller must wait for its result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
+            int writeState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            writePermission = (writeState == PackageManager.PERMISSION_GRANTED) || (readState == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
@@ -9538,10 +9538,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isBottomBarHidden = true;
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        LayoutsFragment fragment1 = new LayoutsFragment();
+        LayoutsFragment layoutsPanel = new LayoutsFragment();
         // Both currentFragment and layoutsFragment point at the new panel. animateLayoutsPanel
         // acts only through layoutsFragment.
-        currentFragment = layoutsFragment = fragment1;
+        currentFragment = layoutsFragment = layoutsPanel;
         fadeContainer.setBackgroundColor(Color.TRANSPARENT);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", imageUris.size());
@@ -9550,11 +9550,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         bundle.putInt("layoutSelectPosition", imageIndex);
         bundle.putBoolean("key_is_domestic", isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
-        fragment1.setArguments(bundle);
+        layoutsPanel.setArguments(bundle);
         // Custom animations apply only to operations added after this call, so it must come before
         // the fragment is placed.
         fragmentTransaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-        fragmentTransaction.replace(R.id.editor_categoryFloatFragment, fragment1);
+        fragmentTransaction.replace(R.id.editor_categoryFloatFragment, layoutsPanel);
         fragmentTransaction.commitAllowingStateLoss();
 
 
