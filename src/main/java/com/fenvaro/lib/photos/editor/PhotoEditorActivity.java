@@ -380,13 +380,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public AppCompatImageView backImage;
 
-    public String collageType;
+    public String downloadTipContent;
 
     public String savePath;
 
     public FragmentManager fragmentManager;
 
-    public String sourceName;
+    public String jumpAppTitle;
 
     public String fontPath;
 
@@ -469,7 +469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public app.layers.CollageSizeController collageSizeController;
 
-    public int lastIndex;
+    public int toolbarSlideDistance;
 
     public ImageView maskImage;
 
@@ -482,14 +482,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ProcessingService processingService;
 
 
-    public int historyStep;
+    public int scrollStep;
 
     public AppCompatTextView titleText;
 
 
     public editing.LayerController layerController;
 
-    public String currentTitle;
+    public String intentUri;
 
     public IndicatorSeekBar seekBar;
 
@@ -548,7 +548,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public String defaultStyle = "default";
 
-    public String editorTag = "photoEditor";
+    public String functionType = "photoEditor";
 
     /**
      * Position and index fields start at -1, which no list position can be, until something is
@@ -673,7 +673,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isHistoryBusy = false;
 
-    public int selectedLayerIndex = 0;
+    public int themeBackgroundColor = 0;
 
     public int addCount = 0;
 
@@ -703,7 +703,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isServiceBound = false;
 
-    public int selectedIndex = -1;
+    public int jumpAppIcon = -1;
 
     public boolean isGestureEnabled = false;
 
@@ -829,7 +829,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public ImageView loadingImageView;
 
 
-    public int lastPosition;
+    public int statusBarHeight;
 
     public LinearLayout bottomBarHolder;
 
@@ -846,7 +846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void setClickHandled(boolean cropping) {
             // The loading view is hidden (8 is View.GONE) whether cropping starts or stops.
             PhotoEditorActivity.setCropping(PhotoEditorActivity.this, cropping);
-            PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(8);
+            PhotoEditorActivity.getLoadingView(PhotoEditorActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -903,8 +903,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // is absent.
             PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                 // Pressing the tab of the page already shown toggles selection mode. Pressing
                 // another tab always ends in selection mode on that page. The same pattern repeats
                 // for the fx, tune and sticker tabs.
@@ -917,7 +917,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     // Entering refreshes first and then expands the panel in 500.
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                         PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).toggleLayoutsPanel(200, false);
                     } else {
                         PhotoEditorActivity.refreshEditor(PhotoEditorActivity.this);
@@ -1007,9 +1007,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                     } else {
                         PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
                     }
@@ -1102,8 +1102,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Undo and redo are hidden on every sticker tab press, before the page state is
             // checked.
             if (PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this) != null) {
-                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
+                PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                 int currentState = PhotoEditorActivity.getLayoutsFragment(PhotoEditorActivity.this).getCurrentMode();
                 LayoutsFragment.ModeType.ModeValues modes = LayoutsFragment.ModeType.INSTANCE.getModes();
                 if (currentState == modes.sticker()) {
@@ -1249,7 +1249,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity editorActivity = PhotoEditorActivity.this;
             // Visibility 0 is View.VISIBLE. The check must run before the back button is hidden at
             // the end of this method; run after that, it would always record false.
-            PhotoEditorActivity.setBackWasVisible(editorActivity, PhotoEditorActivity.getBackButton(editorActivity).getVisibility() == 0);
+            PhotoEditorActivity.setBackWasVisible(editorActivity, PhotoEditorActivity.getBackButton(editorActivity).getVisibility() == View.VISIBLE);
             BackgroundFragment backgroundFragment = new BackgroundFragment();
             // Saved background state carries position, colour and blur fields over to the new
             // fragment. With no state, the fragment gets no arguments.
@@ -1277,7 +1277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorActivity.setEffectPanel(PhotoEditorActivity.this, backgroundFragment);
             PhotoEditorActivity.setCurrentFragment(PhotoEditorActivity.this, backgroundFragment);
             PhotoEditorActivity.attachFragment(PhotoEditorActivity.this, backgroundFragment);
-            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+            PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -1341,9 +1341,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity.updateVisibility(editorActivity, PhotoEditorActivity.isSelectionMode(editorActivity));
                     if (!PhotoEditorActivity.isSelectionMode(PhotoEditorActivity.this)) {
                         PhotoEditorActivity.setLayoutClick(PhotoEditorActivity.this, false);
-                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(8);
-                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(8);
+                        PhotoEditorActivity.getRedoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getUndoButton(PhotoEditorActivity.this).setVisibility(View.GONE);
+                        PhotoEditorActivity.getBackButton(PhotoEditorActivity.this).setVisibility(View.GONE);
                     } else {
                         PhotoEditorActivity.refreshLayers(PhotoEditorActivity.this);
                     }
@@ -1458,7 +1458,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean editingEnabled = false;
 
-    public int currentIndex = 0;
+    public int appliedNightMode = 0;
 
     public boolean isEditingEnabled = true;
 
@@ -1828,12 +1828,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         PhotoEditorActivity.setZoomLevel(activity,
                                 PhotoEditorActivity.getEditorView(activity).getTop()
-                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f - bounds.height() / 2.0f);
+                                + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this) + f - bounds.height() / 2.0f);
                     } else {
                         PhotoEditorActivity activity = PhotoEditorActivity.this;
                         PhotoEditorActivity.setZoomLevel(activity,
                                 PhotoEditorActivity.getEditorView(activity).getTop()
-                                + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this) + f);
+                                + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this) + f);
                     }
                     // Screen position of the centre of the touched layer
                     float centerY = rawY - motionEvent.getY() + bounds.top + bounds.height() / 2.0f;
@@ -1844,7 +1844,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity activity;
                     PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                             new ShapeView(activity = PhotoEditorActivity.this, bounds, centerX, centerY,
-                            PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                            PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
                     // The layer's bitmap is handed over before refresh and commitShape are called
                     // on the new view.
                     PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
@@ -1980,7 +1980,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isFirstLoad = true;
 
-    public boolean isLocked2 = false;
+    public boolean compareShown = false;
 
     public boolean isDirty2 = false;
 
@@ -2020,13 +2020,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setZoomLevel(activity,
                             PhotoEditorActivity.getEditorView(activity).getTop()
-                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this)
                             + verticalOffset - bounds.height() / 2);
                 } else {
                     PhotoEditorActivity activity = PhotoEditorActivity.this;
                     PhotoEditorActivity.setZoomLevel(activity,
                             PhotoEditorActivity.getEditorView(activity).getTop()
-                            + PhotoEditorActivity.getLastPosition(PhotoEditorActivity.this)
+                            + PhotoEditorActivity.getStatusBarHeight(PhotoEditorActivity.this)
                             + verticalOffset);
                 }
 
@@ -2041,7 +2041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // assigned before prepare() and show().
                 PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                         new ShapeView(activity, bounds, centerX, centerY,
-                        PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                        PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
                         .setBitmap(PhotoEditorActivity.getImageLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
                 PhotoEditorActivity.getShapeView(PhotoEditorActivity.this).prepare();
@@ -2080,9 +2080,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             textElement.setBorderColor(PhotoEditorActivity.this.getResources().getColor(ColorIds.editor_color_bolder));
             PhotoEditorActivity.setScaleFactor(PhotoEditorActivity.this, textElement.getScale());
 
-            // Only update the tool panel when neither rotating nor clipping
+            // Only update the tool panel while not rotating and not in domestic mode
             if (!PhotoEditorActivity.isRotating(PhotoEditorActivity.this)
-                    && !PhotoEditorActivity.isClipping(PhotoEditorActivity.this)) {
+                    && !PhotoEditorActivity.isDomesticMode(PhotoEditorActivity.this)) {
                 if (PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this) != null) {
                     PhotoEditorActivity.getCategoryMainFragment(PhotoEditorActivity.this).refreshSelection();
                 }
@@ -2222,7 +2222,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // element center.
             PhotoEditorActivity.setShapeView(PhotoEditorActivity.this,
                     new ShapeView(activity, bounds, touchX, touchY,
-                    PhotoEditorActivity.getLastPosition(activity), 1.0f));
+                    PhotoEditorActivity.getStatusBarHeight(activity), 1.0f));
             PhotoEditorActivity.getShapeView(PhotoEditorActivity.this)
                     .setBitmap(PhotoEditorActivity.getStickerLayer(PhotoEditorActivity.this).getHistoryItem().getBitmap());
             // Dismissal restores scrolling and hides the overlay only if it is still set and
@@ -2663,7 +2663,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public FrameLayout dialogContainer;
 
 
-    public int currentPanelIndex;
+    public int lastFrameHeight;
 
     public FrameLayout bottomPanel;
 
@@ -2852,9 +2852,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
         @Override
         public void onKeyboardRequested(boolean shown) {
-            // Rotation stays locked while the keyboard is requested, and unlocks when shown is
+            // The compare button counts as shown while the keyboard is requested, and not when shown is
             // false.
-            PhotoEditorActivity.setRotationLocked(PhotoEditorActivity.this, shown);
+            PhotoEditorActivity.setCompareShown(PhotoEditorActivity.this, shown);
             if (PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof TextLayer) {
                 TextElement currentText = ((TextLayer) PhotoEditorActivity.getMediaProvider(PhotoEditorActivity.this)
                         .selectedLayer).getSelectedText();
@@ -3047,7 +3047,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public com.fenvaro.lib.photos.editor.view.LayoutFragment bottomMenuFragment2;
 
-    public Fragment currentFragment2;
+    public Fragment shownPanel;
 
     public CollageSizeController brushTool;
 
@@ -3055,7 +3055,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public com.fenvaro.lib.photos.editor.view.SaveFragment adjustFragment2;
 
-    public boolean isCropping = false;
+    public boolean isDomestic = false;
 
     public float scaleFactor;
 
@@ -3194,7 +3194,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setEraseMode(false);
                     element.setBrushSize(brushSize);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(tintColor, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     brush.setColor(tintColor);
                     brush.setBrushMode(brushMode);
                     brush.setBrushDrawables(brushSrc);
@@ -3258,7 +3258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setDrawing(true);
                     element.setBrushMode(brushMode);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(color);
                         brush.setBrushSize(size);
@@ -3314,7 +3314,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setBrushMode(brushMode);
                     element.setText(texts);
                 } else {
-                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getStepIndex(PhotoEditorActivity.this));
+                    brush.BrushElement brush = brushLayer.createElement(color, brushLayer, getScrollStep(PhotoEditorActivity.this));
                     if (brush != null) {
                         brush.setColor(color);
                         brush.setBrushSize(size);
@@ -3539,7 +3539,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public ItemList<CollageItem> bitmapList;
 
-    public String defaultSaveName;
+    public String intentFrom;
 
     public SingleImageLayer backgroundManager;
 
@@ -3961,7 +3961,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean batchMode = false;
 
-    public boolean hasAdjustments = false;
+    public boolean keepExif = false;
 
 
     /**
@@ -4033,7 +4033,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // Editing is switched on even when the layer has no sticker element.
                 getSingleImageLayer(PhotoEditorActivity.this).setEditable(true);
                 if (sticker != null && getEditorView(PhotoEditorActivity.this) != null) {
-                    Bitmap bitmap = sticker.getBitmap2();
+                    Bitmap bitmap = sticker.getBitmap();
                     // Geometry is copied only when the sticker has a bitmap and the editor view
                     // exists. In any other case the sticker is not committed and those mask fields
                     // keep their earlier values.
@@ -4150,7 +4150,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 getDualExposureStickerLayer(PhotoEditorActivity.this).setTapEnabled(true);
                 BrushElement brush = getDualExposureStickerLayer(PhotoEditorActivity.this).getSelected();
                 if (brush != null) {
-                    brush.setStrokeWidth2(newWidth);
+                    brush.setBrushSize(newWidth);
                 }
 
             }
@@ -4692,9 +4692,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.reset();
         }
 
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // The fragment is added and animated only when both checks are false. Otherwise only
-        // currentFragment2 changes, and scaling stays disabled.
+        // shownPanel changes, and scaling stays disabled.
         if (!fragment.isAdded() && !fragment.isRemoving()) {
             bottomContainer2.setAlpha(0.0f);
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -4753,7 +4753,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public final void showFreeFragment(Fragment fragment) {
         editorView.setCanScale(false);
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // The container stays transparent while the bottom menu slides away. It becomes opaque
         // only once it has been moved off-screen below.
         bottomContainer3.setAlpha(0.0f);
@@ -4860,7 +4860,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             initEditor();
             if (this.editorType == IController.TypeOfEditor.Poster) {
                 LayoutViewModel pv = new ViewModelProvider(this).get(LayoutViewModel.class);
-                pv.loadPosterShapes(imageUris.size(), isCropping).observe(this, shapes -> {
+                pv.loadPosterShapes(imageUris.size(), isDomestic).observe(this, shapes -> {
                     if (shapes != null && shapes.size() > 0) {
                         PosterShape posterShape;
                         setTextCache(this, shapes);
@@ -4880,8 +4880,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                 // The new layer takes the filters of the last history record only
                                 // while isToolbarVisible2 holds.
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getPosterLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getPosterLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getPosterLayer(this).setPosterShape(posterShape);
@@ -4927,8 +4927,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setPresetManager(this, new SplicingLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getSplicingLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getSplicingLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getSplicingLayer(this).setShape(splicingShape, false);
@@ -5020,8 +5020,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setExportHelper(this, new CollageLayer(this, getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getCollageLayer(this).setFilters(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getCollageLayer(this).setFilters(currentStep.getProcessList());
                                 }
                             }
                             getCollageLayer(this).updateShape(collageItem);
@@ -5048,8 +5048,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                             setAdjustManager(this, new FreeEffectSplicingLayer(getApplicationContext(), getEditorConfig(this)));
                             if (getHistorySteps(this) != null) {
                                 if (isToolbarVisible2(this)) {
-                                    HistoryRecord h1 = getHistorySteps(this).getCurrentStep();
-                                    getAdjustManager(this).setEffects(h1.getProcessList());
+                                    HistoryRecord currentStep = getHistorySteps(this).getCurrentStep();
+                                    getAdjustManager(this).setEffects(currentStep.getProcessList());
                                 }
                             }
                             getAdjustManager(this).attachListener(layerListener);
@@ -5163,7 +5163,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             gestureLayout.clearSelection();
         }
 
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         // Made visible but fully transparent before the fragment is attached.
         editorContainer.setAlpha(0f);
         editorContainer.setVisibility(View.VISIBLE);
@@ -5389,12 +5389,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // The toolbar height is captured only on the first close. After a close the height is
         // animated to 0, so reading it again would store 0. An open before any close animates from
         // 0 to 0.
-        if (!open && lastIndex == 0) {
-            lastIndex = toolbar.getHeight();
+        if (!open && toolbarSlideDistance == 0) {
+            toolbarSlideDistance = toolbar.getHeight();
         }
         // The two animators run together for 400 ms. With a 168 px toolbar, closing moves
         // translationY from 0 to -168 and height from 168 to 0. Opening reverses both.
-        ValueAnimator animator1 = ValueAnimator.ofFloat(open ? lastIndex * -1.0F : 0.0F, !open ? lastIndex * -1.0F : 0.0F);
+        ValueAnimator animator1 = ValueAnimator.ofFloat(open ? toolbarSlideDistance * -1.0F : 0.0F, !open ? toolbarSlideDistance * -1.0F : 0.0F);
         animator1.setDuration(400L);
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -5403,7 +5403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 PhotoEditorActivity.getToolbar(PhotoEditorActivity.this).setTranslationY(currentY);
             }
         });
-        ValueAnimator animator2 = ValueAnimator.ofInt(open ? 0 : lastIndex, open ? lastIndex : 0);
+        ValueAnimator animator2 = ValueAnimator.ofInt(open ? 0 : toolbarSlideDistance, open ? toolbarSlideDistance : 0);
         animator2.setDuration(400L);
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -5492,13 +5492,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void removeAllFragments() {
-        removeFragment(currentFragment2);
+        removeFragment(shownPanel);
         removeFragment(cropFragment);
         removeFragment(operateFragment);
         removeFragment(layoutPageFragment);
         removeFragment(freeBackgroundFragment);
         removeFragment(ratioFragment);
-        currentFragment2 = null;
+        shownPanel = null;
         cropFragment = null;
         operateFragment = null;
         layoutPageFragment = null;
@@ -5769,11 +5769,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getHeaderText(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
     public static String getImageName(PhotoEditorActivity activity) {
-        return activity.sourceName;
+        return activity.jumpAppTitle;
     }
 
     public static String getShowPath(PhotoEditorActivity activity) {
@@ -5793,7 +5793,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getSource(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
     public static Uri getImageUri(PhotoEditorActivity activity) {
@@ -5940,8 +5940,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         activity.applyToolbarColors();
     }
 
-    public static boolean isClipping(PhotoEditorActivity activity) {
-        return activity.isCropping;
+    public static boolean isDomesticMode(PhotoEditorActivity activity) {
+        return activity.isDomestic;
     }
 
     public static app.editor.config.ItemList<splicing.SplicingShape> getStickerCache(PhotoEditorActivity activity) {
@@ -6005,9 +6005,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.currentPath;
     }
 
-    public static boolean setRotationLocked(PhotoEditorActivity activity, boolean locked) {
-        activity.isLocked2 = locked;
-        return locked;
+    public static boolean setCompareShown(PhotoEditorActivity activity, boolean shown) {
+        activity.compareShown = shown;
+        return shown;
     }
 
     public static SplicingBackgroundLayer getExporter(PhotoEditorActivity activity) {
@@ -6083,8 +6083,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return items;
     }
 
-    public static int getStepIndex(PhotoEditorActivity activity) {
-        return activity.historyStep;
+    public static int getScrollStep(PhotoEditorActivity activity) {
+        return activity.scrollStep;
     }
 
     public static int getSelectionCount(PhotoEditorActivity activity) {
@@ -6541,7 +6541,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean fragmentTransitioning = false;
 
-    public int defaultBackgroundColor = -16777216;
+    public int themeForegroundColor = -16777216;
 
     public boolean isAutoFit = false;
 
@@ -6631,7 +6631,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * Undo and redo appear only with more than one history step. The compare button follows
-     * isLocked2, which this method reads but does not recompute.
+     * compareShown, which this method reads but does not recompute.
      */
     public final void updateHistoryButtons() {
         boolean enabled = (historySteps != null) && (historySteps.getStepCount() > 1);
@@ -6643,7 +6643,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             undoButton.setVisibility(View.GONE);
         }
 
-        if (isLocked2) {
+        if (compareShown) {
             previewImage.setVisibility(View.VISIBLE);
         } else {
             previewImage.setVisibility(View.GONE);
@@ -6680,12 +6680,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * This recomputes isLocked2 from the step count and then sets the undo, redo and compare
+     * This recomputes compareShown from the step count and then sets the undo, redo and compare
      * buttons to match.
      */
     public final void updateHistoryVisibility() {
-        this.isLocked2 = (historySteps != null && historySteps.getStepCount() > 1);
-        if (isLocked2) {
+        this.compareShown = (historySteps != null && historySteps.getStepCount() > 1);
+        if (compareShown) {
             redoButton.setVisibility(View.VISIBLE);
             undoButton.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.VISIBLE);
@@ -6746,22 +6746,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     }
                 }
             }
-            // This method only ever sets isLocked2 to true, while updateHistoryVisibility
+            // This method only ever sets compareShown to true, while updateHistoryVisibility
             // recomputes it both ways.
             if (this.historySteps.getStepCount() > 1) {
-                this.isLocked2 = true;
+                this.compareShown = true;
             }
-            previewImage.setVisibility(isLocked2 ? View.VISIBLE : View.GONE);
+            previewImage.setVisibility(compareShown ? View.VISIBLE : View.GONE);
         }
     }
 
 
     public final void applyThemeMode(String value, boolean force) {
-        // Only the night-mode bits of uiMode are kept. They are compared with currentIndex, which
+        // Only the night-mode bits of uiMode are kept. They are compared with appliedNightMode, which
         // holds the bits last applied, so an unchanged mode is skipped unless forced.
         int current = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (!force && current == currentIndex) return;
-        // An empty value changes nothing and leaves currentIndex as it was, so the next call
+        if (!force && current == appliedNightMode) return;
+        // An empty value changes nothing and leaves appliedNightMode as it was, so the next call
         // retries.
         if (!TextUtils.isEmpty(value)) {
             // When following the system, night mode selects the dark style
@@ -6775,14 +6775,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             PhotoEditorLauncher.setEditorStyle(value);
             if ("white".equals(value)) {
                 editorStyle = IController.TypeStyle.WHITE;
-                defaultBackgroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
-                // selectedLayerIndex holds a resolved color here, and applyToolbarColors uses it
-                // as the background color.
-                selectedLayerIndex = getResources().getColor(ColorIds.editor_white);
+                themeForegroundColor = getResources().getColor(ColorIds.editor_white_mode_color);
+                themeBackgroundColor = getResources().getColor(ColorIds.editor_white);
             } else {
                 editorStyle = IController.TypeStyle.DEFAULT;
-                defaultBackgroundColor = getResources().getColor(ColorIds.editor_colorBackground);
-                selectedLayerIndex = getResources().getColor(ColorIds.editor_colorPrimary);
+                themeForegroundColor = getResources().getColor(ColorIds.editor_colorBackground);
+                themeBackgroundColor = getResources().getColor(ColorIds.editor_colorPrimary);
             }
 
             // On a forced call the colors are only computed, and the caller must apply them with
@@ -6790,7 +6788,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             if (!force) {
                 applyToolbarColors();
             }
-            currentIndex = current;
+            appliedNightMode = current;
         }
     }
 
@@ -6870,33 +6868,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * In the non-default style, defaultBackgroundColor tints foreground text and icons while
-     * selectedLayerIndex fills backgrounds.
+     * In the non-default style, themeForegroundColor tints foreground text and icons while
+     * themeBackgroundColor fills backgrounds.
      */
     public final void applyToolbarColors() {
         if (IController.TypeStyle.DEFAULT != editorStyle) {
             int color = getResources().getColor(ColorIds.editor_black_five);
-            toolbar.setTitleTextColor(defaultBackgroundColor);
-            actionImage.setColorFilter(defaultBackgroundColor);
-            rootLayout.setBackgroundColor(selectedLayerIndex);
-            toolbar.setBackgroundColor(selectedLayerIndex);
+            toolbar.setTitleTextColor(themeForegroundColor);
+            actionImage.setColorFilter(themeForegroundColor);
+            rootLayout.setBackgroundColor(themeBackgroundColor);
+            toolbar.setBackgroundColor(themeBackgroundColor);
             editorContainer.setBackgroundColor(color);
-            fadeContainer.setBackgroundColor(selectedLayerIndex);
+            fadeContainer.setBackgroundColor(themeBackgroundColor);
             compareContainer.setBackgroundColor(color);
-            bottomContainer2.setBackgroundColor(selectedLayerIndex);
-            bottomContainer.setBackgroundColor(selectedLayerIndex);
-            titleText.setTextColor(defaultBackgroundColor);
-            bottomBarContainer.setBackgroundColor(selectedLayerIndex);
-            rootLayout2.setBackgroundColor(selectedLayerIndex);
-            bottomBar3.setBackgroundColor(selectedLayerIndex);
-            previewImage3.setColorFilter(defaultBackgroundColor);
-            backgroundImage.setColorFilter(defaultBackgroundColor);
+            bottomContainer2.setBackgroundColor(themeBackgroundColor);
+            bottomContainer.setBackgroundColor(themeBackgroundColor);
+            titleText.setTextColor(themeForegroundColor);
+            bottomBarContainer.setBackgroundColor(themeBackgroundColor);
+            rootLayout2.setBackgroundColor(themeBackgroundColor);
+            bottomBar3.setBackgroundColor(themeBackgroundColor);
+            previewImage3.setColorFilter(themeForegroundColor);
+            backgroundImage.setColorFilter(themeForegroundColor);
             textInput.setHintTextColor(getResources().getColor(ColorIds.editor_black_ten));
-            textInput.setTextColor(defaultBackgroundColor);
+            textInput.setTextColor(themeForegroundColor);
 
             Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null) {
-                navigationIcon.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+                navigationIcon.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
             }
             if (toolbar.getMenu() != null) {
                 for (int i = 0; i < toolbar.getMenu().size(); i++) {
@@ -6906,7 +6904,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     if (menu != null && menu.getItem(i) != null) {
                         Drawable drawable = menu.getItem(i).getIcon();
                         if (drawable != null) {
-                            drawable.setColorFilter(defaultBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+                            drawable.setColorFilter(themeForegroundColor, PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }
@@ -6956,12 +6954,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
         }
 
-        if (isLocked2) {
+        if (compareShown) {
             previewImage.setVisibility(View.VISIBLE);
         }
 
         // All three references to the active panel are cleared together.
-        currentFragment2 = null;
+        shownPanel = null;
         currentFragment = null;
         activeFragmentHolder = null;
 
@@ -7521,7 +7519,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public FrameLayout toolContainer;
 
-    public String collageName;
+    public String intentAction;
 
 
     public ElementEffect frameLayer;
@@ -7532,15 +7530,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public int currentIndex2 = 0;
 
-    public int currentIndex3 = 0;
+    public int nextBrushIndex = 0;
 
-    public boolean hasWatermark = false;
+    public boolean privateDirectory = false;
 
     public int pageIndex = 0;
 
     public boolean isNewMultiple = true;
 
-    public boolean isRedoing = false;
+    public boolean useCutout = false;
 
 
     /**
@@ -7549,15 +7547,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void scrollOnDrag(MotionEvent event) {
         float eventY = event.getRawY();
         int y1 = scrollView.getScrollY();
-        // Scrolls up only while the pointer is within 300 px below lastPosition and the view is
-        // not already at the top. Each event moves by historyStep pixels in either direction.
-        if (eventY < (lastPosition + 300) && y1 > 0) {
-            scrollView.setScrollY(y1 - historyStep);
+        // Scrolls up only while the pointer is within 300 px below statusBarHeight and the view is
+        // not already at the top. Each event moves by scrollStep pixels in either direction.
+        if (eventY < (statusBarHeight + 300) && y1 > 0) {
+            scrollView.setScrollY(y1 - scrollStep);
         }
         // Any raw Y below the container's bottom edge scrolls down, with no upper bound on the
         // scroll.
         if (eventY > (editorContainer.getBottom())) {
-            scrollView.setScrollY(y1 + historyStep);
+            scrollView.setScrollY(y1 + scrollStep);
 
         }
     }
@@ -7594,17 +7592,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (intent != null) {
             imageUris = intent.getParcelableArrayListExtra("extra-image-uris");
             savePath = intent.getStringExtra("key-save-path");
-            editorTag = intent.getStringExtra("key_function_type");
-            currentTitle = intent.getStringExtra("key_intent_uri");
-            defaultSaveName = intent.getStringExtra("key_intent_from");
+            functionType = intent.getStringExtra("key_function_type");
+            intentUri = intent.getStringExtra("key_intent_uri");
+            intentFrom = intent.getStringExtra("key_intent_from");
             downloadTipTitle = intent.getStringExtra("key_download_tip_title");
-            collageType = intent.getStringExtra("key_down_load_tip_content");
-            sourceName = intent.getStringExtra("key_jump_app_tip_title");
-            selectedIndex = intent.getIntExtra("key_jump_app_icon", -1);
-            collageName = intent.getStringExtra("key_intent_action");
+            downloadTipContent = intent.getStringExtra("key_down_load_tip_content");
+            jumpAppTitle = intent.getStringExtra("key_jump_app_tip_title");
+            jumpAppIcon = intent.getIntExtra("key_jump_app_icon", -1);
+            intentAction = intent.getStringExtra("key_intent_action");
             adsEnabled = intent.getBooleanExtra("key_load_ads", true);
-            hasAdjustments = intent.getBooleanExtra("key_keep_exif", false);
-            hasWatermark = intent.getBooleanExtra("key_private_directory", false);
+            keepExif = intent.getBooleanExtra("key_keep_exif", false);
+            privateDirectory = intent.getBooleanExtra("key_private_directory", false);
             imageIndex = intent.getIntExtra("key_select_position", 0);
             currentPath = intent.getStringExtra("key_select_path");
             settingsEnabled = intent.getBooleanExtra("key_show_setting", true);
@@ -7615,13 +7613,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // These defaults are the current field values, so a missing extra keeps the field's
             // initial value.
             goBeauty = intent.getBooleanExtra("key_go_beauty",goBeauty);
-            isCropping = intent.getBooleanExtra("key_is_domestic",isCropping);
+            isDomestic = intent.getBooleanExtra("key_is_domestic",isDomestic);
             pendingAction = intent.getIntExtra("keyCategoryFunctionType",-1);
-            isRedoing = intent.getBooleanExtra("key_use_cutout_lib_cutout",isRedoing);
+            useCutout = intent.getBooleanExtra("key_use_cutout_lib_cutout",useCutout);
             // autoSize is always true after reading, whatever the intent holds.
             autoSize = true;
-            if (TextUtils.isEmpty(collageType)) {
-                collageType = getResources().getString(EditorStringIds.editor_go_shop_tip);
+            if (TextUtils.isEmpty(downloadTipContent)) {
+                downloadTipContent = getResources().getString(EditorStringIds.editor_go_shop_tip);
             }
             adDisplayed = intent.getBooleanExtra("key_remove_promotion", false);
             isBackEnabled = intent.getBooleanExtra("key_is_new_multiple", false);
@@ -7636,11 +7634,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             }
             // getStringExtra returns null for a missing key, which overwrites the initializer.
             // Empty or missing values are set back to the defaults here.
-            if (TextUtils.isEmpty(editorTag)) {
-                editorTag = "photoEditor";
+            if (TextUtils.isEmpty(functionType)) {
+                functionType = "photoEditor";
             }
-            if (TextUtils.isEmpty(currentTitle)) {
-                currentTitle = PhotoEditorLauncher.appPackage;
+            if (TextUtils.isEmpty(intentUri)) {
+                intentUri = PhotoEditorLauncher.appPackage;
             }
 
             containEraser = intent.getBooleanExtra("key-contain-eraser", false);
@@ -7674,9 +7672,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             brushLayer.attachListener(layerListener);
             // Mirroring is on exactly when a collage controller exists.
             brushLayer.setMirrored(collageController != null);
-            // currentIndex3 gives each brush element its own index. It is incremented only after
+            // nextBrushIndex gives each brush element its own index. It is incremented only after
             // the layer is added.
-            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, currentIndex3);
+            brush.BrushElement layerHolder = new brush.BrushElement(brushLayer, nextBrushIndex);
             layerHolder.setSelected(true);
             layerHolder.setOnZoomListener(zoomListener2);
             SingleImageLayer layer = adjustmentState;
@@ -7691,7 +7689,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // The new layer was appended, so the last index, size - 1, selects it.
             int index = layerManager2.size();
             editorConfig.selectLayer(index - 1);
-            currentIndex3++;
+            nextBrushIndex++;
             colorPanel = BrushFragment.newInstance(containEraser);
             setSaveTask(colorPanel);
             showFragment(currentFragment = colorPanel);
@@ -7868,7 +7866,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 redoButton.setEnabled(false);
             }
             if (isCounterVisible) {
-                isLocked2 = true;
+                compareShown = true;
                 previewImage.setVisibility(View.VISIBLE);
             }
         }
@@ -7882,9 +7880,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // together. From API 33, only READ_MEDIA_IMAGES is checked. Both request with code 1, and
         // false means a request was started and the caller must wait for its result.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            writePermission = (permissionState == PackageManager.PERMISSION_GRANTED) || (permissionState2 == PackageManager.PERMISSION_GRANTED);
+            int writeState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            writePermission = (writeState == PackageManager.PERMISSION_GRANTED) || (readState == PackageManager.PERMISSION_GRANTED);
             if (!writePermission) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
@@ -8034,12 +8032,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public final void showFocusFragment() {
-        // While the focus panel is open, back is disabled and isLocked2 is set.
+        // While the focus panel is open, back is disabled and compareShown is set.
         isBackEnabled = false;
-        isLocked2 = true;
+        compareShown = true;
         EditorFocusFragment focusFragment = new EditorFocusFragment();
         currentFragment = focusFragment;
-        currentFragment2 = focusFragment;
+        shownPanel = focusFragment;
         adjustmentController = focusFragment;
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
@@ -8082,7 +8080,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             previewImage.setVisibility(View.VISIBLE);
         }
         fragmentTransitioning = false;
-        currentFragment2 = null;
+        shownPanel = null;
         animateToolbar(true);
         // The first slide's end value is the height of bottomContainer2, and its duration in
         // milliseconds is the height of bottomContainer in pixels, so a 300 px container slides
@@ -8210,15 +8208,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     /**
-     * Poster mode also records the filter as currentFragment2, so a back press closes it through
-     * the currentFragment2 branch. In other modes it is shown without being tracked there.
+     * Poster mode also records the filter as shownPanel, so a back press closes it through
+     * the shownPanel branch. In other modes it is shown without being tracked there.
      */
     public final void addCoverFragment(){
         FilterFragment filterFragment = new FilterFragment();
         this.coverFragment = filterFragment;
         this.currentFragment = filterFragment;
         if(editorType == TypeOfEditor.Poster){
-            currentFragment2 = filterFragment;
+            shownPanel = filterFragment;
         }
         showFragment(filterFragment);
     }
@@ -8644,29 +8642,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }else {
                     // The main category fragment is treated as the root, so it is never dismissed
                     // here.
-                    if (currentFragment2 != null && !(currentFragment2 instanceof CategoryMainFragment)) {
+                    if (shownPanel != null && !(shownPanel instanceof CategoryMainFragment)) {
                         isTextEditing = false;
                         // The sticker fragment is dismissed, while other fragments go through
                         // setFragment. In both cases undo and redo are hidden before setBottomControlsHidden
                         // applies the bottom bar state.
-                        if (currentFragment2 instanceof StickerFragment) {
-                            removeFragment(currentFragment2);
+                        if (shownPanel instanceof StickerFragment) {
+                            removeFragment(shownPanel);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
                                 setBottomControlsHidden(isBottomBarHidden);
                             }
-                        }else if(currentFragment2 instanceof CategoryTuneFragment){
-                            ((CategoryTuneFragment) currentFragment2).handleCancel();
-                        }else if(currentFragment2 instanceof MultipleCollageEditFragment){
-                            setFragment(currentFragment2);
+                        }else if(shownPanel instanceof CategoryTuneFragment){
+                            ((CategoryTuneFragment) shownPanel).handleCancel();
+                        }else if(shownPanel instanceof MultipleCollageEditFragment){
+                            setFragment(shownPanel);
                             if (isBackEnabled) {
                                 redoButton.setVisibility(View.GONE);
                                 undoButton.setVisibility(View.GONE);
                                 setBottomControlsHidden(isBottomBarHidden);
                             }
                         }else{
-                            setFragment(currentFragment2);
+                            setFragment(shownPanel);
                             // The collage selection is reset only while a background fragment is
                             // open, and that reference is cleared with it.
                             if(collageController != null && backgroundFragment != null){
@@ -8743,7 +8741,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     public boolean isLayoutReady = false;
 
-    public int selectedIndex2 = 0;
+    public int screenOffTimeout = 0;
 
     public boolean popupShowAsDropDown = true;
 
@@ -8890,7 +8888,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 // The hint showTextInput added gives way to the typed text, as Cancel removes it.
                 if (hasPendingChange && editorConfig.selectedLayer instanceof TextLayer && ((TextLayer) editorConfig.selectedLayer).getSelectedText() != null)
                     ((TextLayer) editorConfig.selectedLayer).removeElement(((TextLayer) editorConfig.selectedLayer).getSelectedText());
-                isLocked2 = true;
+                compareShown = true;
                 previewImage.setVisibility(View.VISIBLE);
                 TextStyle textStyle = null;
                 CategoryNewTextFragment fragment = this.textFragment;
@@ -8979,8 +8977,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // Written as false every time the switch dialog is opened.
             putBooleanPreference("keyIsFirstCollage", false);
             TypeSwitchDialog mSwitchDialog = new TypeSwitchDialog(this, imageUris, editorType, actionImage,
-                    editorStyle, editorTag, currentTitle, defaultSaveName,
-                    downloadTipTitle, collageType, sourceName, selectedIndex, collageName, hasWatermark, adDisplayed);
+                    editorStyle, functionType, intentUri, intentFrom,
+                    downloadTipTitle, downloadTipContent, jumpAppTitle, jumpAppIcon, intentAction, privateDirectory, adDisplayed);
             mSwitchDialog.show();
             // Editor state is cleared only when the dialog reports a switch, not when it is merely
             // shown.
@@ -9215,10 +9213,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     @Override
     public void onResume() {
         super.onResume();
-        // selectedIndex2 receives the value read by readScreenTimeout. The screen is held on only
+        // screenOffTimeout receives the value read by readScreenTimeout. The screen is held on only
         // when that value is under 180000 and a handler exists.
         if (!inScreenTimeoutQuery
-                && (selectedIndex2 = readScreenTimeout()) < 180000L
+                && (screenOffTimeout = readScreenTimeout()) < 180000L
                 && handler != null) {
             lastTouchTime = System.currentTimeMillis();
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -9232,23 +9230,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int height = frame.height();
-            // currentPanelIndex holds the last visible frame height, and 0 means none has been
+            // lastFrameHeight holds the last visible frame height, and 0 means none has been
             // recorded yet.
-            if (currentPanelIndex == 0) {
-                currentPanelIndex = height;
+            if (lastFrameHeight == 0) {
+                lastFrameHeight = height;
                 // These returns leave onResume, so applyThemeMode below is skipped on them.
                 return;
             } else {
-                if (currentPanelIndex == height) {
+                if (lastFrameHeight == height) {
                     return;
                 }
                 // The margin equals the drop in visible height, clamped at 0. Example: 2000 to
                 // 1200 gives a margin of 800, and 1200 back to 2000 gives 0.
-                int value = currentPanelIndex - height;
+                int value = lastFrameHeight - height;
                 if (value < 0) value = 0;
                 ConstraintLayout.LayoutParams params =
                         (ConstraintLayout.LayoutParams) this.bottomBar3.getLayoutParams();
-                currentPanelIndex = height;
+                lastFrameHeight = height;
                 params.bottomMargin = value;
                 this.bottomBar3.setLayoutParams(params);
             }
@@ -9524,8 +9522,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // for non-default styles.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                     View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-            window.setNavigationBarColor(selectedLayerIndex);
-            window.setStatusBarColor(selectedLayerIndex);
+            window.setNavigationBarColor(themeBackgroundColor);
+            window.setStatusBarColor(themeBackgroundColor);
 
         }
     }
@@ -9540,23 +9538,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         isBottomBarHidden = true;
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        LayoutsFragment fragment1 = new LayoutsFragment();
+        LayoutsFragment layoutsPanel = new LayoutsFragment();
         // Both currentFragment and layoutsFragment point at the new panel. animateLayoutsPanel
         // acts only through layoutsFragment.
-        currentFragment = layoutsFragment = fragment1;
+        currentFragment = layoutsFragment = layoutsPanel;
         fadeContainer.setBackgroundColor(Color.TRANSPARENT);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", imageUris.size());
         bundle.putBoolean("isNewMultiple", isBackEnabled);
         bundle.putString("key_select_path", currentPath);
         bundle.putInt("layoutSelectPosition", imageIndex);
-        bundle.putBoolean("key_is_domestic", isCropping);
+        bundle.putBoolean("key_is_domestic", isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
-        fragment1.setArguments(bundle);
+        layoutsPanel.setArguments(bundle);
         // Custom animations apply only to operations added after this call, so it must come before
         // the fragment is placed.
         fragmentTransaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
-        fragmentTransaction.replace(R.id.editor_categoryFloatFragment, fragment1);
+        fragmentTransaction.replace(R.id.editor_categoryFloatFragment, layoutsPanel);
         fragmentTransaction.commitAllowingStateLoss();
 
 
@@ -9604,7 +9602,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             fragment.setCropRect(adjustmentState.getCropRect());
         }
         showFragment(fragment);
-        currentFragment2 = fragment;
+        shownPanel = fragment;
 
     }
 
@@ -9811,7 +9809,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // cover panel gets true.
             bundle.putBoolean("layoutInitLoad", autoSize);
             bundle.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
-            bundle.putBoolean("key_is_domestic", isCropping);
+            bundle.putBoolean("key_is_domestic", isDomestic);
             autoSize = false;
             fragment.setArguments(bundle);
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit);
@@ -10103,8 +10101,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     public final void showSmoothWhiteFragment() {
         SmoothWhiteFragment fragment = new SmoothWhiteFragment();
         currentFragment = fragment;
-        // isLocked2 is not cleared here; updateBottomControls reads it in compare mode.
-        isLocked2 = true;
+        // compareShown is not cleared here; updateBottomControls reads it in compare mode.
+        compareShown = true;
         originButton.setVisibility(View.VISIBLE);
         if (adjustmentState != null) {
             Bundle bundle = new Bundle();
@@ -10117,7 +10115,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // null it carries no size keys, so the fragment must cope with them missing.
             fragment.setArguments(bundle);
         }
-        currentFragment2 = fragment;
+        shownPanel = fragment;
         adjustmentController = fragment;
         showFragment(fragment);
     }
@@ -10165,9 +10163,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         // When checkSwitch is false, the method returns before anything changes, including
         // hasPendingChange.
         if (!BitmapUtils.checkSwitch(
-                this, editorTag, currentTitle, defaultSaveName, downloadTipTitle,
-                collageType, imageUris, sourceName, selectedIndex, editorType.toString(), collageName,
-                hasWatermark
+                this, functionType, intentUri, intentFrom, downloadTipTitle,
+                downloadTipContent, imageUris, jumpAppTitle, jumpAppIcon, editorType.toString(), intentAction,
+                privateDirectory
         )) {
             return;
         }
@@ -10379,9 +10377,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 isBottomBarHidden = true;
                 redoButton.setVisibility(View.GONE);
                 undoButton.setVisibility(View.GONE);
-                // isLocked2 is only set by showSmoothWhiteFragment; only after that does compare
-                // mode keep the origin button visible.
-                if (isLocked2) {
+                // The origin (compare) button, the same view as previewImage, stays visible here
+                // only while compareShown is set.
+                if (compareShown) {
                     originButton.setVisibility(View.VISIBLE);
                 } else {
                     originButton.setVisibility(View.GONE);
@@ -10402,8 +10400,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         final CategoryTuneFragment fragment = new CategoryTuneFragment();
         this.currentFragment = fragment;
         if (this.editorType == TypeOfEditor.Poster) {
-            // In Poster mode the tune fragment is also kept in currentFragment2.
-            this.currentFragment2 = fragment;
+            // In Poster mode the tune fragment is also kept in shownPanel.
+            this.shownPanel = fragment;
         }
         this.showFragment(this.currentFragment);
         hideImageOverlay();
@@ -10569,8 +10567,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static String getCollageType(PhotoEditorActivity activity) {
-        return activity.collageType;
+    public static String getDownloadTip(PhotoEditorActivity activity) {
+        return activity.downloadTipContent;
     }
 
 
@@ -10728,8 +10726,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean isCropping(PhotoEditorActivity activity) {
-        return activity.isCropping;
+    public static boolean getDomestic(PhotoEditorActivity activity) {
+        return activity.isDomestic;
     }
 
 
@@ -10802,8 +10800,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean hasWatermark(PhotoEditorActivity activity) {
-        return activity.hasWatermark;
+    public static boolean isPrivateDirectory(PhotoEditorActivity activity) {
+        return activity.privateDirectory;
     }
 
 
@@ -11027,8 +11025,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean isRedoing(PhotoEditorActivity activity) {
-        return activity.isRedoing;
+    public static boolean getUseCutout(PhotoEditorActivity activity) {
+        return activity.useCutout;
     }
 
 
@@ -11090,9 +11088,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean setRedoing(PhotoEditorActivity activity, boolean redoing) {
-        activity.isRedoing = redoing;
-        return redoing;
+    public static boolean setUseCutout(PhotoEditorActivity activity, boolean useCutout) {
+        activity.useCutout = useCutout;
+        return useCutout;
     }
 
 
@@ -11169,7 +11167,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static int getCurrentIndex(PhotoEditorActivity activity) {
-        return activity.currentIndex;
+        return activity.appliedNightMode;
     }
 
 
@@ -11444,8 +11442,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getCurrentPanelIndex(PhotoEditorActivity activity) {
-        return activity.currentPanelIndex;
+    public static int getLastFrameHeight(PhotoEditorActivity activity) {
+        return activity.lastFrameHeight;
     }
 
 
@@ -11556,8 +11554,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int getLastIndex(PhotoEditorActivity activity) {
-        return activity.lastIndex;
+    public static int getToolbarSlideDistance(PhotoEditorActivity activity) {
+        return activity.toolbarSlideDistance;
     }
 
 
@@ -11754,8 +11752,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static int setSelectedIndex(PhotoEditorActivity activity, int index) {
-        activity.selectedIndex = index;
+    public static int setJumpAppIcon(PhotoEditorActivity activity, int index) {
+        activity.jumpAppIcon = index;
         return index;
     }
 
@@ -11795,7 +11793,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static String getCurrentTitle(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
 
@@ -11901,9 +11899,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static String setCurrentTitle(PhotoEditorActivity activity, String currentTitle) {
-        activity.currentTitle = currentTitle;
-        return currentTitle;
+    public static String setIntentUri(PhotoEditorActivity activity, String intentUri) {
+        activity.intentUri = intentUri;
+        return intentUri;
     }
 
 
@@ -12140,7 +12138,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
 
     public static String getEditorTag(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
 
@@ -12200,8 +12198,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
 
-    public static boolean getHasAdjustments(PhotoEditorActivity activity) {
-        return activity.hasAdjustments;
+    public static boolean getKeepExif(PhotoEditorActivity activity) {
+        return activity.keepExif;
     }
 
 
@@ -12723,7 +12721,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     case 3:
                         // Release the keep-screen-on flag once the time limit has passed, otherwise check again later
                         if (System.currentTimeMillis() - getStartTime(activity)
-                                >= 180000L - getElapsedOffset(activity)) {
+                                >= 180000L - getScreenOffTimeout(activity)) {
                             // Example: with an offset of 0, the flag clears once 180000 ms (3
                             // minutes) have passed since the start time. Because checks come every
                             // 2000 ms, clearing can lag by up to about 2 s.
@@ -12961,8 +12959,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.posterElement;
     }
 
-    public static int getLastPosition(PhotoEditorActivity activity) {
-        return activity.lastPosition;
+    public static int getStatusBarHeight(PhotoEditorActivity activity) {
+        return activity.statusBarHeight;
     }
 
     public static FrameLayout getLayerContainer(PhotoEditorActivity activity) {
@@ -13281,35 +13279,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
     }
 
     public static String getFunctionType(PhotoEditorActivity activity) {
-        return activity.editorTag;
+        return activity.functionType;
     }
 
     public static String getIntentUri(PhotoEditorActivity activity) {
-        return activity.currentTitle;
+        return activity.intentUri;
     }
 
     public static String getIntentFrom(PhotoEditorActivity activity) {
-        return activity.defaultSaveName;
+        return activity.intentFrom;
     }
 
     public static String getDownloadTipContent(PhotoEditorActivity activity) {
-        return activity.collageType;
+        return activity.downloadTipContent;
     }
 
     public static String getJumpAppTitle(PhotoEditorActivity activity) {
-        return activity.sourceName;
+        return activity.jumpAppTitle;
     }
 
     public static int getJumpAppIcon(PhotoEditorActivity activity) {
-        return activity.selectedIndex;
+        return activity.jumpAppIcon;
     }
 
     public static boolean isDomestic(PhotoEditorActivity activity) {
-        return activity.isCropping;
+        return activity.isDomestic;
     }
 
     public static boolean isUseCutout(PhotoEditorActivity activity) {
-        return activity.isRedoing;
+        return activity.useCutout;
     }
 
     public static boolean isShowSetting(PhotoEditorActivity activity) {
@@ -13332,8 +13330,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         return activity.lastTouchTime;
     }
 
-    public static int getElapsedOffset(PhotoEditorActivity activity) {
-        return activity.selectedIndex2;
+    public static int getScreenOffTimeout(PhotoEditorActivity activity) {
+        return activity.screenOffTimeout;
     }
 
     public static boolean setTimeLimitReached(PhotoEditorActivity activity, boolean value) {
@@ -13578,7 +13576,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         transaction.replace(R.id.editor_categoryFragment, fragment);
         transaction.commitAllowingStateLoss();
         defaultFreeImageSize = getResources().getDimensionPixelSize(R.dimen.editor_defaultFreeImageSize);
-        historyStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
+        scrollStep = getResources().getDimensionPixelSize(R.dimen.editor_scroll_value);
         handler = new ActivityHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = device.DeviceUtils.getDeviceLevel(this);
@@ -13586,14 +13584,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         if (picker != null) {
             canvasHolder = bottomBarController = picker.getPicker();
         }
-        // lastPosition holds the status bar height. In immersive mode it becomes the top margin of
+        // In immersive mode the status bar height becomes the top margin of
         // the loading animation and the root layout, so neither is drawn under the status bar.
-        lastPosition = BitmapUtils.getStatusBarHeight(this);
+        statusBarHeight = BitmapUtils.getStatusBarHeight(this);
         initListeners();
         applyToolbarColors();
         if (immersiveStatusBar) {
-            setTopMargin(loadingAnimation, lastPosition);
-            setTopMargin(rootLayout, lastPosition);
+            setTopMargin(loadingAnimation, statusBarHeight);
+            setTopMargin(rootLayout, statusBarHeight);
         }
         // setupEditor runs last, after listeners, colours and margins are set.
         setupEditor(editMode, true);
