@@ -62,17 +62,17 @@ class BrushFilter : BaseFilterItem() {
         val cropBounds = RectF(0f, 0f, cw, ch)
 
         // 预览界面的缩放比
-        val ps = cw / paintData.offsetY
+        val scaleX = cw / paintData.imageWidth
         // Scales the strokes' recorded image pixels to bitmap pixels, e.g. bitmap width 3000 over
-        // offsetY 1000 gives ps = 3.
-        val pst = ch / paintData.rotation
+        // imageWidth 1000 gives scaleX = 3.
+        val scaleY = ch / paintData.imageHeight
 
         // 最大缩放比
-        val maxZoom: Float = paintData.offsetY / paintData.opacity
-        val maxZt: Float = paintData.rotation / paintData.hardness
+        val zoomX: Float = paintData.imageWidth / paintData.effectWidth
+        val zoomY: Float = paintData.imageHeight / paintData.effectHeight
 
         val transformMatrix = Matrix()
-        transformMatrix.postScale(ps, pst)
+        transformMatrix.postScale(scaleX, scaleY)
 
         // The layer confines eraser CLEAR to strokes painted here, leaving the bitmap below
         // intact.
@@ -91,14 +91,14 @@ class BrushFilter : BaseFilterItem() {
             // radius is skipped because BlurMaskFilter rejects it.
             if (path.gradientWidth > 0) {
                 backPaint.maskFilter =
-                    BlurMaskFilter(path.gradientWidth * path.viewScale * ps, BlurMaskFilter.Blur.NORMAL)
+                    BlurMaskFilter(path.gradientWidth * path.viewScale * scaleX, BlurMaskFilter.Blur.NORMAL)
             } else {
                 backPaint.maskFilter = null
             }
 
             // Only stroke-mode paths are drawn; other modes are skipped.
             if (path.drawMode == DrawModeHolder.strokeDrawMode) {
-                backPaint.strokeWidth = path.size * path.viewScale * ps
+                backPaint.strokeWidth = path.size * path.viewScale * scaleX
                 // A copy is scaled, so the record's path stays in image pixels for the next render.
                 val bitmapPath = Path(path.lineImagePath)
                 bitmapPath.transform(transformMatrix)
@@ -107,18 +107,18 @@ class BrushFilter : BaseFilterItem() {
         })
 
         val mScale = maxOf(
-            (paintData.opacity / brushEffect.width),
-            (paintData.hardness / brushEffect.height)
+            (paintData.effectWidth / brushEffect.width),
+            (paintData.effectHeight / brushEffect.height)
         )
 
         // When the crop matches the full preview size the effect is stretched into a rect;
         // otherwise it is scaled onto a copy first.
-        if (paintData.cropRect.width() == paintData.offsetY && paintData.cropRect.height() == paintData.rotation) {
+        if (paintData.cropRect.width() == paintData.imageWidth && paintData.cropRect.height() == paintData.imageHeight) {
             val effectRect = RectF(
                 0F,
                 0F,
-                ps * mScale * brushEffect.width * maxZoom,
-                pst * mScale * brushEffect.height * maxZt
+                scaleX * mScale * brushEffect.width * zoomX,
+                scaleY * mScale * brushEffect.height * zoomY
             )
 
             if (!brushEffect.isRecycled) {
@@ -132,7 +132,7 @@ class BrushFilter : BaseFilterItem() {
                     (bitmap.height * 1.0f / brushEffect.height)
                 )
 
-                matrix.setScale(scale / ps, scale / pst)
+                matrix.setScale(scale / scaleX, scale / scaleY)
 
                 val newBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
                 val copyCanvas = Canvas(newBitmap)
@@ -162,15 +162,15 @@ class BrushFilter : BaseFilterItem() {
         paramItem: FilterParams
     ): Bitmap {
         var effectBitmap = bitmap
-        // Counts above imageType load a picture from paintData.path; an empty path returns the
+        // Types above imageType load a picture from paintData.path; an empty path returns the
         // input bitmap itself.
-        if (paintData.strokeCount > BrushTypes.imageType) {
+        if (paintData.effectType > BrushTypes.imageType) {
             if (!TextUtils.isEmpty(paintData.path)) {
                 effectBitmap = BitmapFactory.decodeFile(paintData.path) ?: bitmap
             }
             return effectBitmap
         }
-        when (paintData.strokeCount) {
+        when (paintData.effectType) {
             BrushTypes.pixelateType -> effectBitmap = pixelate(effectBitmap, bw, bh)
             BrushTypes.filterType -> {
                 // Processing works on a mutable copy rather than the bitmap being drawn on.
@@ -219,7 +219,7 @@ class BrushFilter : BaseFilterItem() {
     }
 
     /**
-     * Values compared with PaintHistoryItem.strokeCount.
+     * Values compared with PaintHistoryItem.effectType.
      */
     @Retention(AnnotationRetention.SOURCE)
     annotation class BrushTypes {

@@ -49,11 +49,11 @@ public class BrushFilterTest {
 
         PaintHistoryItem paint = new PaintHistoryItem();
         paint.setPaths(paths);
-        paint.setStrokeCount(BrushFilter.BrushTypes.BrushType.getPixelateType());
-        paint.setOffsetY(64f);
-        paint.setRotation(64f);
-        paint.setOpacity(64f);
-        paint.setHardness(64f);
+        paint.setEffectType(BrushFilter.BrushTypes.BrushType.getPixelateType());
+        paint.setImageWidth(64f);
+        paint.setImageHeight(64f);
+        paint.setEffectWidth(64f);
+        paint.setEffectHeight(64f);
         paint.setCropRect(new RectF(0f, 0f, 64f, 64f));
         HistoryRecord step = new HistoryRecord();
         step.setGpuParameter(new FilterParams());

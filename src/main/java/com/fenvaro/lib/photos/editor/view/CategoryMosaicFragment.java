@@ -207,13 +207,13 @@ public class CategoryMosaicFragment extends Fragment implements View.OnClickList
         item.setHistoryId(HistorySteps.HistoryIds.MOSAIC);
         item.replacePaths(paths);
         item.setBrushSize(paintSize);
-        // The size the strokes were recorded in (the image's) goes in offsetY/rotation and in
-        // opacity/hardness, as BrushFilter reads them when it renders the step.
-        item.setOffsetY(imageWidth);
-        item.setRotation(imageHeight);
-        item.setOpacity(imageWidth);
-        item.setHardness(imageHeight);
-        item.setStrokeCount(0);
+        // The size the strokes were recorded in (the image's) goes in imageWidth/imageHeight and in
+        // effectWidth/effectHeight, as BrushFilter reads them when it renders the step.
+        item.setImageWidth(imageWidth);
+        item.setImageHeight(imageHeight);
+        item.setEffectWidth(imageWidth);
+        item.setEffectHeight(imageHeight);
+        item.setEffectType(0);
         item.setCropRect(cropRect != null ? new RectF(cropRect) : new RectF(0f, 0f, imageWidth, imageHeight));
         HistoryRecord record = new HistoryRecord();
         record.setHistoryId(HistorySteps.HistoryIds.MOSAIC);

@@ -342,8 +342,8 @@ public class EditorFocusFragment extends Fragment implements View.OnClickListene
                 historyRecord.setFullProcessList(historyParams);
                 historyRecord.setGpuParameter(handParams);
                 PaintHistoryItem paintHistoryItem = new PaintHistoryItem();
-                paintHistoryItem.setOffsetY(imageWidth);
-                paintHistoryItem.setRotation(imageHeight);
+                paintHistoryItem.setImageWidth(imageWidth);
+                paintHistoryItem.setImageHeight(imageHeight);
                 paintHistoryItem.setBrushSize(handParams.getIntensity());
                 paintHistoryItem.setHistoryId(HistorySteps.HistoryIds.BLUR_HAND);
                 paintHistoryItem.setOffsetX(BitmapUtils.dpToPx(getActivity(), 10.0f));

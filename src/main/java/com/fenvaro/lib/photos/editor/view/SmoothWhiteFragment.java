@@ -394,11 +394,11 @@ public class SmoothWhiteFragment extends Fragment implements View.OnClickListene
             PaintHistoryItem item = new PaintHistoryItem();
             item.setBrushType(mode);
             // brushSize holds the 0–1 intensity, not a brush width. The image width and height are
-            // stored in the offsetY and rotation fields.
+            // stored in the imageWidth and imageHeight fields.
             item.setBrushSize(smoothValue);
             item.setErase(mode == 0);
-            item.setOffsetY(imageWidth);
-            item.setRotation(imageHeight);
+            item.setImageWidth(imageWidth);
+            item.setImageHeight(imageHeight);
             if (mode == 0) {
                 item.setHistoryId(HistorySteps.HistoryIds.SMOOTH);
             } else {
