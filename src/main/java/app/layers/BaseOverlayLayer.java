@@ -43,8 +43,8 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
     public float lastRotation;
     public boolean visible;
 
-    public BaseOverlayLayer(Context context, BaseEditorView paramEditorView) {
-        super(context, paramEditorView);
+    public BaseOverlayLayer(Context context, BaseEditorView editorView) {
+        super(context, editorView);
         this.rect = new RectF(DefaultRects.DEFAULT_RECT);
         this.innerRect = new RectF(DefaultRects.DEFAULT_RECT);
         this.outerRect = new RectF(DefaultRects.DEFAULT_RECT);
@@ -57,28 +57,27 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         this.visible = true;
     }
 
-    public abstract void drawContent(Canvas paramCanvas);
+    public abstract void drawContent(Canvas canvas);
 
     /**
      * Only the first listener is kept. Later calls are ignored while a listener is set.
      */
-    public void attachListener(ElementActionListener paramElementActionListener) {
-        ElementActionListener elementActionListener = this.listener;
-        if (elementActionListener == null)
-            this.listener = paramElementActionListener;
+    public void attachListener(ElementActionListener listener) {
+        if (this.listener == null)
+            this.listener = listener;
     }
 
     /**
      * Matches by identity, not equals, and does nothing if the element is not in the list. Moving
      * it to the end makes it drawn last and hit-tested first.
      */
-    public void bringToFront(EditorElement paramEditorElement) {
+    public void bringToFront(EditorElement element) {
         List<T> elements = this.elements;
         if (elements != null && elements.size() > 0) {
             int i = 0;
             BaseElement baseElement = null;
             while (i < this.elements.size()) {
-                if (paramEditorElement == this.elements.get(i)) {
+                if (element == this.elements.get(i)) {
                     baseElement = this.elements.get(i);
                     break;
                 }
@@ -109,7 +108,7 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
     }
 
     @Override
-    public boolean updateBounds(boolean needsUpdate, float left, float top, float right, float bottom, Matrix paramMatrix, boolean paramBoolean) {
+    public boolean updateBounds(boolean needsUpdate, float left, float top, float right, float bottom, Matrix matrix, boolean refresh) {
         // After the first layout, later calls are ignored unless needsUpdate is set. Always
         // returns false.
         if (this.ready && !needsUpdate)
@@ -117,7 +116,7 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         this.ready = true;
         this.rect.set(left, top, right, bottom);
         for (T element : this.elements)
-            element.updateBounds(needsUpdate, left, top, right, bottom, paramMatrix, paramBoolean);
+            element.updateBounds(needsUpdate, left, top, right, bottom, matrix, refresh);
         return false;
     }
 
@@ -151,18 +150,18 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
      * It only gets the layer rects if layout has already happened; otherwise the next updateBounds
      * delivers them.
      */
-    public void addElement(T paramT) {
-        this.elements.add(paramT);
+    public void addElement(T element) {
+        this.elements.add(element);
         if (this.ready)
-            paramT.updateBounds(this.rect, this.innerRect, this.outerRect, false);
-        paramT.setState(8);
+            element.updateBounds(this.rect, this.innerRect, this.outerRect, false);
+        element.setState(8);
         if (this.selected != null)
             this.selected.setState(32);
-        this.selected = paramT;
+        this.selected = element;
     }
 
     @Override
-    public boolean onRotateBegin(ScaleInfo paramScaleInfo) {
+    public boolean onRotateBegin(ScaleInfo scaleInfo) {
         if (this.selected != null) {
             // The gesture reports rotation from its start, so onRotate applies only the change.
             // For example, readings of 10 then 25 rotate by 10 and then by 15.
@@ -173,24 +172,24 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
     }
 
     @Override
-    public boolean onRotate(ScaleInfo paramScaleInfo) {
+    public boolean onRotate(ScaleInfo scaleInfo) {
         if (this.selected != null) {
-            float f = paramScaleInfo.getRotation();
-            this.selected.rotateBy(f - this.lastRotation);
-            this.lastRotation = f;
+            float rotation = scaleInfo.getRotation();
+            this.selected.rotateBy(rotation - this.lastRotation);
+            this.lastRotation = rotation;
             return true;
         }
         return false;
     }
 
     @Override
-    public void forwardEvent(MotionEvent paramMotionEvent) {
+    public void forwardEvent(MotionEvent event) {
         if (this.selected != null)
-            this.selected.forwardEvent(paramMotionEvent);
+            this.selected.forwardEvent(event);
     }
 
     @Override
-    public boolean onDown(MotionEvent paramMotionEvent) {
+    public boolean onDown(MotionEvent event) {
         // A locked layer consumes the down without changing the selection.
         if (this.locked)
             return true;
@@ -200,15 +199,15 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
             // bounds, touchInside keeps its previous value.
             RectF rectF = this.selected.getBounds();
             if (rectF != null)
-                this.touchInside = rectF.contains(paramMotionEvent.getX(), paramMotionEvent.getY());
-            return this.selected.onDown(paramMotionEvent);
+                this.touchInside = rectF.contains(event.getX(), event.getY());
+            return this.selected.onDown(event);
         }
         // Only reached with no selection. The walk goes top-down: the first element that accepts
         // the down is selected with state 8, and every other element gets 32.
         // Whether one did: a down beside every element goes on to the layers below.
         for (int i = this.elements.size() - 1; i >= 0; i--) {
             BaseElement baseElement = this.elements.get(i);
-            if (this.selected == null && baseElement.onDown(paramMotionEvent)) {
+            if (this.selected == null && baseElement.onDown(event)) {
                 this.selected = (T) baseElement;
                 baseElement.setState(8);
                 continue;
@@ -219,37 +218,37 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
     }
 
     @Override
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent event) {
         if (this.selected != null)
-            this.selected.onLongPress(paramMotionEvent);
+            this.selected.onLongPress(event);
     }
 
     @Override
-    public boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
+    public boolean onScale(ScaleGestureDetector detector) {
         if (this.selected != null) {
             // onLayerCleared fires when the selected element is not in state 8. The scale is
             // applied either way.
             if (this.selected.getState() != 8 && this.listener != null)
                 this.listener.onLayerCleared();
-            float f = paramScaleGestureDetector.getScaleFactor();
-            this.selected.scaleBy(f, f);
+            float scale = detector.getScaleFactor();
+            this.selected.scaleBy(scale, scale);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Scrolls are handled only in mode 8 or when scrolling is enabled; otherwise false lets
         // other layers take them.
         if (getMode() == 8 || this.scrollEnabled) {
             if (this.selected != null) {
                 if (this.listener != null)
-                    this.listener.onElementTouch(paramMotionEvent2, this.selected, this.touchInside);
+                    this.listener.onElementTouch(e2, this.selected, this.touchInside);
                 // The selection follows a drag that started on it (onDown); a scrollable element
                 // follows any drag.
                 if (this.touchInside || this.selected.isScrollable())
-                    this.selected.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+                    this.selected.onScroll(e1, e2, distanceX, distanceY);
             }
             return true;
         }
@@ -257,30 +256,30 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
     }
 
     @Override
-    public void onShowPress(MotionEvent paramMotionEvent) {}
+    public void onShowPress(MotionEvent event) {}
 
     @Override
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent event) {
         if (this.locked)
             return true;
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        boolean bool = false;
+        float x = event.getX();
+        float y = event.getY();
+        boolean handled = false;
         if (this.selected != null)
-            bool = this.selected.onSingleTapUp(paramMotionEvent);
+            handled = this.selected.onSingleTapUp(event);
         // If the selection does not handle the tap, elements are hit-tested top-down. The first
         // containing one gets 8 and becomes selected, and the rest get 32. If none contains the
         // point, selected keeps its old reference although its state is now 32.
-        if (!bool) {
+        if (!handled) {
             for (int j = this.elements.size() - 1; j >= 0; j--) {
                 BaseElement baseElement = this.elements.get(j);
-                if (!bool) {
-                    bool = baseElement.containsPoint(f1, f2);
-                    int k = 32;
-                    if (bool)
-                        k = 8;
-                    baseElement.setState(k);
-                    if (bool)
+                if (!handled) {
+                    handled = baseElement.containsPoint(x, y);
+                    int state = 32;
+                    if (handled)
+                        state = 8;
+                    baseElement.setState(state);
+                    if (handled)
                         this.selected = (T) baseElement;
                     continue;
                 }
@@ -289,77 +288,77 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         }
         // listenerDisabled silences only onElementFocused. onElementTouch is still reported.
         if (this.listener != null && !this.listenerDisabled)
-            this.listener.onElementFocused(bool, this.selected);
+            this.listener.onElementFocused(handled, this.selected);
         if (this.listener != null) {
             if (this.selected != null) {
                 RectF rectF = this.selected.getBounds();
                 if (rectF != null)
-                    this.touchInside = rectF.contains(paramMotionEvent.getX(), paramMotionEvent.getY());
+                    this.touchInside = rectF.contains(event.getX(), event.getY());
             }
-            this.listener.onElementTouch(paramMotionEvent, this.selected, this.touchInside);
+            this.listener.onElementTouch(event, this.selected, this.touchInside);
         }
-        return bool;
+        return handled;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (this.selected != null) {
             if (this.listener != null) {
                 if (this.selected != null) {
                     RectF rectF = this.selected.getBounds();
                     if (rectF != null)
-                        this.touchInside = rectF.contains(paramMotionEvent.getX(), paramMotionEvent.getY());
+                        this.touchInside = rectF.contains(event.getX(), event.getY());
                 }
-                this.listener.onElementTouch(paramMotionEvent, this.selected, this.touchInside);
+                this.listener.onElementTouch(event, this.selected, this.touchInside);
             }
             updateSelectionState();
-            this.selected.onTouchEvent(paramMotionEvent);
+            this.selected.onTouchEvent(event);
         }
         return (this.selected != null);
     }
 
     @Override
-    public void serialize(JsonWriter paramJsonWriter) throws IOException {
+    public void serialize(JsonWriter writer) throws IOException {
         for (T element : this.elements)
-            element.serialize(paramJsonWriter);
+            element.serialize(writer);
     }
 
     @Override
-    public boolean updateBounds(RectF paramRectF1, RectF paramRectF2, RectF paramRectF3, boolean paramBoolean) {
+    public boolean updateBounds(RectF viewRect, RectF contentRect, RectF imageRect, boolean refresh) {
         // Skipped when already laid out and the outer rects are unchanged. A change to the inner
         // rect alone is not propagated.
-        if (this.ready && this.rect.equals(paramRectF1) && this.outerRect.equals(paramRectF3))
+        if (this.ready && this.rect.equals(viewRect) && this.outerRect.equals(imageRect))
             return false;
-        this.rect.set(paramRectF1);
-        this.innerRect.set(paramRectF2);
-        this.outerRect.set(paramRectF3);
+        this.rect.set(viewRect);
+        this.innerRect.set(contentRect);
+        this.outerRect.set(imageRect);
         for (T element : this.elements)
-            element.updateBounds(paramRectF1, paramRectF2, paramRectF3, paramBoolean);
+            element.updateBounds(viewRect, contentRect, imageRect, refresh);
         this.ready = true;
         return false;
     }
 
     @Override
-    public void setMode(int paramInt) {
+    public void setMode(int mode) {
         // Mode changes are dropped while hidden, so a hidden layer keeps its last mode.
         if (this.visible)
-            super.setMode(paramInt);
+            super.setMode(mode);
     }
 
     /** Each element over all layers' content: its picture, then its handles while selected. */
     @Override
-    public void drawOverlays(Canvas paramCanvas) {
+    public void drawOverlays(Canvas canvas) {
         if (this.visible)
             for (EditorElement editorElement : this.elements)
-                editorElement.draw(paramCanvas);
+                editorElement.draw(canvas);
     }
 
-    public void removeElement(T paramT) {
+    public void removeElement(T element) {
         // Nothing happens if the element was not present. Removing the last element clears the
         // selection and removes this layer from the host, which must be non-null here. The
         // listener's remove runs after any successful removal.
-        if (this.elements.remove(paramT)) {
-            if (this.selected == paramT)
+        if (this.elements.remove(element)) {
+            if (this.selected == element)
                 this.selected = null;
             if (this.elements.isEmpty()) {
                 this.selected = null;
@@ -370,12 +369,12 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         }
     }
 
-    public void setScrollEnabled(boolean paramBoolean) {
-        this.scrollEnabled = paramBoolean;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 
     @Override
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -389,20 +388,20 @@ public abstract class BaseOverlayLayer<T extends BaseElement, Req> extends Abstr
         return this.rect.width();
     }
 
-    public void setLocked(boolean paramBoolean) {
-        this.locked = paramBoolean;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public void setListenerDisabled(boolean paramBoolean) {
-        this.listenerDisabled = paramBoolean;
+    public void setListenerDisabled(boolean listenerDisabled) {
+        this.listenerDisabled = listenerDisabled;
     }
 
-    public void setReady(boolean paramBoolean) {
-        this.ready = paramBoolean;
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
-    public void setSelected(T paramT) {
-        this.selected = paramT;
+    public void setSelected(T selected) {
+        this.selected = selected;
     }
 
     public BaseEditorView getHost() {
