@@ -113,20 +113,20 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         }
     }
 
-    public void applyHistory(IController rct, HistorySteps step, ElementListProvider pvd) {
-        if (step != null && pvd != null) {
+    public void applyHistory(IController controller, HistorySteps step, ElementListProvider provider) {
+        if (step != null && provider != null) {
             List<FilterParams> records = step.getLayers();
-            List<FilterItem> result = pvd.getFilteredElements(records, new FlipState(false, false, false));
-            rct.applyFilters(result);
+            List<FilterItem> result = provider.getFilteredElements(records, new FlipState(false, false, false));
+            controller.applyFilters(result);
         }
     }
 
-    public void applyPipe(IController rct, HistorySteps step, ElementListProvider pvd) {
+    public void applyPipe(IController controller, HistorySteps step, ElementListProvider provider) {
         // step must not be null. The step's own layers are not used here; an empty filter list is
         // passed with the vertical flag set.
-        if (step.getCurrentStep() != null && pvd != null) {
-            List<FilterItem> result = pvd.getFilteredElements(new ArrayList<>(), new FlipState(false, true, false));
-            rct.applyFilters(result);
+        if (step.getCurrentStep() != null && provider != null) {
+            List<FilterItem> result = provider.getFilteredElements(new ArrayList<>(), new FlipState(false, true, false));
+            controller.applyFilters(result);
         }
     }
 
@@ -175,10 +175,10 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         elements.clear();
         if (shape != null) {
             List<ShapeCell> cells = shape.getCells();
-            int sort = imageUris.size();
-            if (cells.size() != sort)
+            int count = imageUris.size();
+            if (cells.size() != count)
                 throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
-            for (int i = 0; i < sort; i++) {
+            for (int i = 0; i < count; i++) {
                 ShapeCell cell = cells.get(i);
                 cell.reset();
                 LayerElement ele = new LayerElement(this, cell);
@@ -272,16 +272,16 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         if (shape == null || data == null)
             throw new InflateException("deSerialize CollageLayer failed!");
         List<ShapeCell> cells = shape.getCells();
-        int sort = data.size();
-        if (cells.size() != sort)
+        int count = data.size();
+        if (cells.size() != count)
             throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
         List<PipeGroup> filters = new ArrayList<>();
-        for (int i = 0; i < sort; i++) {
-            JSONObject obj2 = data.getJSONObject(i);
+        for (int i = 0; i < count; i++) {
+            JSONObject elementObj = data.getJSONObject(i);
             ShapeCell cell = cells.get(i);
             LayerElement ele = new LayerElement(this, cell);
             ele.setDirty(true);
-            filters.add(ele.deserialize(obj2, type));
+            filters.add(ele.deserialize(elementObj, type));
             imageUris.add(ele.getImageUri());
             elements.add(ele);
         }
@@ -310,8 +310,8 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         jw.name("ShapeElement");
         jw.beginArray();
 
-        int sort = elements.size();
-        for (int i = 0; i < sort; i++) {
+        int count = elements.size();
+        for (int i = 0; i < count; i++) {
             LayerElement ele = elements.get(i);
             ele.serialize(jw);
         }
@@ -419,23 +419,23 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
                 if (activeElement.swapWith(pairedElement)) {
                     // After swapWith each element carries the other's uri, so each stack is looked
                     // up by the new uri and attached to the element that now shows it.
-                    EffectStack sta1 = pipeContext.getStack(activeElement.getImageUri());
-                    EffectStack sta2 = pipeContext.getStack(pairedElement.getImageUri());
+                    EffectStack activeStack = pipeContext.getStack(activeElement.getImageUri());
+                    EffectStack pairedStack = pipeContext.getStack(pairedElement.getImageUri());
 
-                    sta1.attach(activeElement);
-                    sta2.attach(pairedElement);
+                    activeStack.attach(activeElement);
+                    pairedStack.attach(pairedElement);
                     // An index stays 0 if its uri is not found in imageUris.
-                    int search1 = 0;
-                    int search2 = 0;
+                    int activeIndex = 0;
+                    int pairedIndex = 0;
                     for (int i = 0; i < imageUris.size(); i++) {
                         if (activeElement.getImageUri().equals(imageUris.get(i))) {
-                            search1 = i;
+                            activeIndex = i;
                         }
                         if (pairedElement.getImageUri().equals(imageUris.get(i))) {
-                            search2 = i;
+                            pairedIndex = i;
                         }
                     }
-                    Collections.swap(imageUris, search1, search2);
+                    Collections.swap(imageUris, activeIndex, pairedIndex);
                 }
                 // Returns true whenever both elements are set, even if swapWith reported no swap.
                 int color = this.context.getResources().getColor(ColorIds.editor_color_bolder);
@@ -468,14 +468,14 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         }
         if (imageUris.size() > 0) {
             List<ShapeCell> cells = this.shape.getCells();
-            int sort = imageUris.size();
-            if (cells.size() != sort)
+            int count = imageUris.size();
+            if (cells.size() != count)
                 throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
             // After layout, and when the counts match, the existing elements are kept and moved
             // onto the new cells (replaceCell when force, applyCell otherwise). Before that, the
             // elements are rebuilt from imageUris in order.
             if (isLaidOut() && (elements.size() == cells.size())) {
-                for (int i = 0; i < sort; i++) {
+                for (int i = 0; i < count; i++) {
                     LayerElement ele = elements.get(i);
                     ShapeCell sc = cells.get(i);
                     // Borders are pushed to each cell before the cell is handed to its element.
@@ -493,7 +493,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             } else {
                 elements.clear();
 
-                for (int i = 0; i < sort; i++) {
+                for (int i = 0; i < count; i++) {
                     ShapeCell sc = cells.get(i);
                     sc.reset();
                     LayerElement ele = new LayerElement(this, sc);
@@ -564,10 +564,10 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
     // state 8 marks the selected element, 32 the others
     public final boolean selectAt(float x, float y) {
         boolean pick = false;
-        int sort = elements.size();
+        int count = elements.size();
         // Elements are tested from last to first, so the topmost drawn element takes the tap.
         // Every other element is set to 32.
-        for (int i = sort - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= 0; i--) {
             LayerElement ele = elements.get(i);
             if (!pick) {
                 pick = ele.contains(x, y);
@@ -658,7 +658,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         if (Math.abs(dY) > 60.0F) {
             return;
         }
-        boolean issize = false;
+        boolean blocked = false;
 
         // an element at its minimum height blocks a move that would shrink it further
         for (LayerElement ele : elements) {
@@ -667,12 +667,12 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             PointF orgBox = node.getPosition();
             if (h <= 60.0F) {
                 if ((orgBox.y == elementBox.top && dY > 0) || (orgBox.y == elementBox.bottom && dY < 0)) {
-                    issize = true;
+                    blocked = true;
                     break;
                 }
             }
         }
-        if (issize) return;
+        if (blocked) return;
         ShapeNode target;
         ShapeLink join = node.getLink();
         if (join != null && shape != null) {
@@ -701,7 +701,7 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
         if (Math.abs(dX) > 60.0F) {
             return;
         }
-        boolean issize = false;
+        boolean blocked = false;
 
         // an element at its minimum width blocks a move that would shrink it further
         for (LayerElement ele : elements) {
@@ -710,12 +710,12 @@ public class CollageLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> impl
             PointF orgBox = node.getPosition();
             if (w <= 60.0F) {
                 if ((orgBox.x == elementBox.left && dX > 0) || (orgBox.x == elementBox.right && dX < 0)) {
-                    issize = true;
+                    blocked = true;
                     break;
                 }
             }
         }
-        if (issize) return;
+        if (blocked) return;
         ShapeNode target;
         ShapeLink join = node.getLink();
         if (join != null) {
