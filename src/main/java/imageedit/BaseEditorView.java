@@ -351,24 +351,24 @@ public abstract class BaseEditorView implements ImageLoader.Listener, Attachable
      * Static accessors used from the anonymous listeners. The setters return the value just
      * assigned.
      */
-    public static ElementEffect getSelectedLayer(BaseEditorView estimate) {
-        return estimate.selectedLayer;
+    public static ElementEffect getSelectedLayer(BaseEditorView view) {
+        return view.selectedLayer;
     }
 
-    public static ElementEffect setSelectedLayer(BaseEditorView estimate, ElementEffect layer) {
-        return estimate.selectedLayer = layer;
+    public static ElementEffect setSelectedLayer(BaseEditorView view, ElementEffect layer) {
+        return view.selectedLayer = layer;
     }
 
-    public static ImageLoader getLayers(BaseEditorView estimate) {
-        return estimate.layers;
+    public static ImageLoader getLayers(BaseEditorView view) {
+        return view.layers;
     }
 
-    public static boolean setScaleInProgress(BaseEditorView estimate, boolean inProgress) {
-        return estimate.scaleInProgress = inProgress;
+    public static boolean setScaleInProgress(BaseEditorView view, boolean inProgress) {
+        return view.scaleInProgress = inProgress;
     }
 
-    public static boolean setRotateInProgress(BaseEditorView estimate, boolean inProgress) {
-        return estimate.rotateInProgress = inProgress;
+    public static boolean setRotateInProgress(BaseEditorView view, boolean inProgress) {
+        return view.rotateInProgress = inProgress;
     }
 
     public abstract void drawContent(Canvas canvas);

@@ -136,9 +136,9 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
     /**
      * 设置是否显示图层，显示时禁用触摸并锁定图层
      */
-    public void setShowLayer(boolean bool) {
+    public void setShowLayer(boolean shown) {
         // Showing disables touch and locks the layer; hiding re-enables touch and unlocks it.
-        this.shown = bool;
+        this.shown = shown;
         if (shown) {
             setTouchEnabled(false);
         } else {
@@ -225,8 +225,8 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
         return elements;
     }
 
-    public void setMirrored(boolean bool) {
-        this.invertMask = bool;
+    public void setMirrored(boolean mirrored) {
+        this.invertMask = mirrored;
     }
 
     @Override

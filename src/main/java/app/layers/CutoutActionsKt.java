@@ -16,7 +16,7 @@ public final class CutoutActionsKt {
     public static void onPrepareEdit(CutoutImageLayer.Callback callback) {
     }
 
-    public static void onProgress(CutoutImageLayer.Callback callback, int ss) {
+    public static void onProgress(CutoutImageLayer.Callback callback, int progress) {
     }
 
     public static void onRequestRefresh(CutoutImageLayer.Callback callback) {

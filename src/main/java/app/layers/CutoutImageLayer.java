@@ -63,7 +63,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
 
         void onPrepareEdit();
 
-        void onProgress(int ss);
+        void onProgress(int progress);
 
         void onRequestRefresh();
 

@@ -597,12 +597,12 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
     /**
      * A null steps object is ignored, and the filters are reapplied with every flip flag off.
      */
-    public void applyHistoryStep(IController anotherHost, HistorySteps steps, ElementListProvider provider) {
+    public void applyHistoryStep(IController controller, HistorySteps steps, ElementListProvider provider) {
         if (null == steps) {
             return;
         }
         if (null != provider) {
-            anotherHost.applyFilters(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
+            controller.applyFilters(provider.getFilteredElements(steps.getLayers(), new FlipState(false, false, false)));
         }
     }
 

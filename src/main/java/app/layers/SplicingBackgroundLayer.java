@@ -66,8 +66,8 @@ public class SplicingBackgroundLayer extends BaseLayer<LayerPipeline, List<Backg
     public float paddingTop = 0;
     public float bottomHeight = 0;
 
-    public BackgroundElement createElement(String xx) {
-        BackgroundElement backgroundElement = new BackgroundElement(getContext(), xx);
+    public BackgroundElement createElement(String path) {
+        BackgroundElement backgroundElement = new BackgroundElement(getContext(), path);
         backgroundElement.setLayer(this);
         return backgroundElement;
     }

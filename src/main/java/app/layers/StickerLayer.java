@@ -213,8 +213,8 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
         return "StickerLayer";
     }
 
-    public void setLayered(boolean ifLayered) {
-        layered = ifLayered;
+    public void setLayered(boolean layered) {
+        this.layered = layered;
     }
 
     public void setListener(StickerLayerListener listener) {

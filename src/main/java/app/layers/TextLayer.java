@@ -120,8 +120,8 @@ public class TextLayer extends BaseOverlayLayer<TextElement, Void> {
         }
     }
 
-    public void setEnabled(boolean ifenabled) {
-        enabled = ifenabled;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setEditing(boolean editing) {
