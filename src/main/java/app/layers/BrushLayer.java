@@ -221,7 +221,7 @@ public class BrushLayer extends BaseOverlayLayer<BrushElement, Void> {
         return getSelected();
     }
 
-    public List<BrushElement> getElements2() {
+    public List<BrushElement> getBrushElements() {
         return elements;
     }
 

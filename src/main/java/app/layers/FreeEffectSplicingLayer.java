@@ -39,15 +39,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splices several images, one ImageLayer per layout cell. elements2 and imageUris are
- * index-aligned: entry i of imageUris is the URI of entry i of elements2, and replaceImage and
+ * Splices several images, one ImageLayer per layout cell. imageLayers and imageUris are
+ * index-aligned: entry i of imageUris is the URI of entry i of imageLayers, and replaceImage and
  * moveElementToTop rely on that.
  */
 public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<PipeGroup>> implements ElementListProvider {
     public List<Uri> imageUris = new ArrayList<Uri>();
     public boolean initialized = false;
     public boolean editable = true;
-    public List<ImageLayer> elements2 = new ArrayList<ImageLayer>();;
+    public List<ImageLayer> imageLayers = new ArrayList<ImageLayer>();;
     public boolean pendingSplice = false;
     public Context context2;
     public List<FilterParams> effects = new ArrayList<FilterParams>();
@@ -64,7 +64,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     @Override
     public List<HistoryItem> getElements() {
         List<HistoryItem> historyItems = new ArrayList<HistoryItem>();
-        for (ImageLayer item : elements2) {
+        for (ImageLayer item : imageLayers) {
             HistoryItem layout = item.getSource();
 
             if (layout != null)
@@ -77,7 +77,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     @Override
     public List<FilterItem> getFilteredElements(List<FilterParams> filters, FlipState state) {
         List<FilterItem> list = new ArrayList<FilterItem>();
-        for (ImageLayer e : elements2) {
+        for (ImageLayer e : imageLayers) {
             FilterItem filterItem = new FilterItem(PipeType.Preview, 2);
             filterItem.setImageUri(e.getImageUri());
             filterItem.setFlipVertical(state.getVertical());
@@ -99,7 +99,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         editable = false;
         LayerPipeline pipeline = new LayerPipeline(PipeType.Preview);
 
-        for (ImageLayer item : elements2) {
+        for (ImageLayer item : imageLayers) {
             FilterItem filterItem = new FilterItem(PipeType.Preview, 1);
             filterItem.setImageUri(item.getImageUri());
             item.setNeedsInit(true);
@@ -121,7 +121,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         super.updateBounds(isTextEdit, x, y, width, height, matrix, reset);
         if (!initialized) {
             initialized = true;
-            if (editable && elements2.size() > 0)
+            if (editable && imageLayers.size() > 0)
                 return true;
         }
 
@@ -133,7 +133,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         super.updateBounds(screen, crop, img, reset);
         if (!initialized) {
             initialized = true;
-            if (editable && elements2.size() > 0)
+            if (editable && imageLayers.size() > 0)
                 return true;
         }
 
@@ -155,7 +155,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
         addElement(layer);
         layer.setState(16);
-        elements2.add(layer);
+        imageLayers.add(layer);
 
         if (initialized) {
             FilterItem filterItem = new FilterItem(PipeType.Preview, 1);
@@ -184,7 +184,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
     /**
      * Needs a "FreeElement" array or throws InflateException; each entry needs "IMAGE". Each layer
-     * is appended to imageUris, elements2 and elements in the same order, keeping them aligned.
+     * is appended to imageUris, imageLayers and elements in the same order, keeping them aligned.
      * Clears editable as getProcessor does.
      */
     public List<PipeGroup> deserializeElements(JSONObject root, PipeType type) {
@@ -213,7 +213,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
             this.imageUris.add(uri);
 
-            this.elements2.add(layer);
+            this.imageLayers.add(layer);
             this.elements.add(layer);
         }
 
@@ -249,7 +249,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     }
 
     public void releaseElements() {
-        for (ImageLayer element : elements2) {
+        for (ImageLayer element : imageLayers) {
             element.recycleScratchBitmap();
         }
     }
@@ -272,7 +272,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
                 element.setResetMirror(true);
 
                 imageUris.set(a, uri);
-                elements2.set(a, element);
+                imageLayers.set(a, element);
                 // Reset history
                 EffectStack stack2 = listener.loadBitmap(uri);
                 if (stack2.getItems().size() > 0)
@@ -409,28 +409,28 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     }
 
     /**
-     * Matched by identity and moved to the end of elements2; imageUris is rebuilt afterwards to
+     * Matched by identity and moved to the end of imageLayers; imageUris is rebuilt afterwards to
      * stay aligned. An unknown layer leaves the order alone.
      */
     public void moveElementToTop(ImageLayer moved) {
-        if (elements2 != null && elements2.size() > 0) {
+        if (imageLayers != null && imageLayers.size() > 0) {
             ImageLayer temp = null;
             int index = 0;
-            for (int a = 0; a < elements2.size(); a++) {
-                if (moved == elements2.get(a)) {
-                    temp = elements2.get(a);
+            for (int a = 0; a < imageLayers.size(); a++) {
+                if (moved == imageLayers.get(a)) {
+                    temp = imageLayers.get(a);
                     index = a;
                     break;
                 }
             }
             if (temp != null) {
-                elements2.remove(index);
-                elements2.add(temp);
+                imageLayers.remove(index);
+                imageLayers.add(temp);
             }
 
             if (imageUris != null) {
                 imageUris.clear();
-                for (ImageLayer e : elements2) {
+                for (ImageLayer e : imageLayers) {
                     imageUris.add(e.getImageUri());
                 }
             }
@@ -454,18 +454,18 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
     //更新切图
     public void updateLayout(LayoutPreviewItem layoutPreviewItem) {
         layoutItem = layoutPreviewItem;
-        if (layoutPreviewItem == null || elements2 == null) {
+        if (layoutPreviewItem == null || imageLayers == null) {
             return;
         }
 
-        // Cells must be non-null and at least as many as elements2, else the loop throws; extra
+        // Cells must be non-null and at least as many as imageLayers, else the loop throws; extra
         // cells are ignored.
         List<LayoutCell> src = layoutPreviewItem.getCells();
 
-        for (int a = 0; a < elements2.size(); a++) {
+        for (int a = 0; a < imageLayers.size(); a++) {
             LayoutCell cell = src.get(a);
             cell.setPosition(a);
-            ImageLayer layer = elements2.get(a);
+            ImageLayer layer = imageLayers.get(a);
             layer.updateLayer(cell);
         }
     }
@@ -487,7 +487,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
 
     /**
      * layoutItem must be set by applyLayout or updateLayout first. Elements are written in
-     * elements2 order under "FreeElement", the key deserializeElements reads.
+     * imageLayers order under "FreeElement", the key deserializeElements reads.
      */
     @Override
     public void serialize(JsonWriter out) throws IOException {
@@ -500,7 +500,7 @@ public class FreeEffectSplicingLayer extends BaseOverlayLayer<ImageLayer, List<P
         out.name("FreeElement");
         out.beginArray();
 
-        for (ImageLayer img : elements2) {
+        for (ImageLayer img : imageLayers) {
             img.serialize(out);
         }
 

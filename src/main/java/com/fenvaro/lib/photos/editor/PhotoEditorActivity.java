@@ -3087,7 +3087,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 layer.refreshElements();
                 // Each element is committed and left unselected and not drawing, so none stays in
                 // preview or edit state after cancel.
-                for (brush.BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getBrushElements()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3120,7 +3120,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (getCollageLayer(PhotoEditorActivity.this) != null) {
                     getMediaProvider(PhotoEditorActivity.this).getCallback().invalidate();
                 }
-                for (brush.BrushElement b : layer.getElements2()) {
+                for (brush.BrushElement b : layer.getBrushElements()) {
                     b.setState(8);
                     b.setCompleted(true);
                     b.commit();
@@ -3204,7 +3204,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 }
                 // Runs after the add, so the new element also leaves preview mode along with the
                 // rest.
-                for (brush.BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getBrushElements()) {
                     b.setPreview(false);
                 }
             }
@@ -3248,7 +3248,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setState(16);
                 }
 
-                for (brush.BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getBrushElements()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3304,7 +3304,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     element.setState(16);
                 }
 
-                for (brush.BrushElement b : brushLayer.getElements2()) {
+                for (brush.BrushElement b : brushLayer.getBrushElements()) {
                     b.setPreview(false);
                 }
                 if (element != null) {
@@ -3331,7 +3331,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         public void onBrushPreview(int color, float rotation) {
             if (getMediaProvider(PhotoEditorActivity.this).selectedLayer instanceof BrushLayer) {
                 BrushLayer layer = (BrushLayer) getMediaProvider(PhotoEditorActivity.this).selectedLayer;
-                for (brush.BrushElement brush : layer.getElements2()) {
+                for (brush.BrushElement brush : layer.getBrushElements()) {
                     brush.setPreview(true);
                     brush.setEraseMode(true);
                     brush.setBrushMode(color);

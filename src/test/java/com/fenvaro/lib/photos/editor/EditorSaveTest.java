@@ -594,7 +594,7 @@ public class EditorSaveTest {
             shop.downloadGroup("cute");
             PhotoEditorActivity editor = CanvasTouchTest.collageFromHome(2);
             PhotoEditorModesTest.typeTab(editor, 2);
-            waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(cell -> cell.bitmap != null));
+            waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.imageLayers.stream().allMatch(cell -> cell.bitmap != null));
             RecyclerView tools = EditorTestStart.stickersTab(editor);
             EditorTestStart.clickEntry(tools, 0);
             StickerFragment panel = firstSticker(editor);
@@ -727,7 +727,7 @@ public class EditorSaveTest {
         EditorTestStart.clickEntry(panel.optionRecycler, 3);
         EditorTestStart.drag(panel.sizeSeekBar);
         EditorTestStart.swipe(editor.editorView, 0.2f, 0.5f, 0.6f, 0.5f);
-        assertEquals(2, ((app.layers.BrushLayer) editor.editorConfig.getLayerStack().getTop()).getElements2().get(0).brushMode);
+        assertEquals(2, ((app.layers.BrushLayer) editor.editorConfig.getLayerStack().getTop()).getBrushElements().get(0).brushMode);
         panel.confirmButton.performClick();
         idle(20);
 

@@ -227,15 +227,15 @@ public class PhotoEditorModesTest {
     @Test
     public void freeShowsEachPictureOnItsCell() throws Exception {
         PhotoEditorActivity editor = open("free", e -> e.adjustManager != null
-                && e.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+                && e.adjustManager.imageLayers.stream().allMatch(element -> element.bitmap != null));
         FreeEffectSplicingLayer layer = editor.adjustManager;
         assertNotNull(layer);
         assertTrue(editor.editorConfig.getLayerStack().contains(layer));
         assertEquals(2, layer.layoutItem.getCells().size());
         for (int i = 0; i < 2; i++) {
-            assertEquals(layer.layoutItem.getCells().get(i), layer.elements2.get(i).layer);
-            assertEquals(picked.get(i), layer.elements2.get(i).getImageUri());
-            assertNotNull(layer.elements2.get(i).bitmap);
+            assertEquals(layer.layoutItem.getCells().get(i), layer.imageLayers.get(i).layer);
+            assertEquals(picked.get(i), layer.imageLayers.get(i).getImageUri());
+            assertNotNull(layer.imageLayers.get(i).bitmap);
         }
 
         // The background panel's colour entry, then its third colour, paints the background.
@@ -328,7 +328,7 @@ public class PhotoEditorModesTest {
         assertTrue(EditorTestStart.colorAt(shown, 0.5f, 0.25f, Color.RED) && EditorTestStart.colorAt(shown, 0.5f, 0.75f, Color.BLUE));
         // Free: each picture on its own cell, side by side.
         typeTab(editor, 2);
-        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.imageLayers.stream().allMatch(element -> element.bitmap != null));
         assertEquals(IController.TypeOfEditor.Free, editor.editorType);
         // Its background button says so.
         assertTrue(EditorTestStart.showsWord(((android.view.ViewGroup) editor.layoutsFragment.getView().findViewById(EditorResourceIds.ll_layout_background)).getChildAt(0)));
@@ -398,9 +398,9 @@ public class PhotoEditorModesTest {
     @Test
     public void theTypeSwitchPutsEachFreePictureOnItsOwnCell() throws Exception {
         PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
-        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.imageLayers.stream().allMatch(element -> element.bitmap != null));
         // Side by side, each at a usable size (both were on one 36x27 rectangle).
-        RectF left = editor.adjustManager.elements2.get(0).getMappedBounds(), right = editor.adjustManager.elements2.get(1).getMappedBounds();
+        RectF left = editor.adjustManager.imageLayers.get(0).getMappedBounds(), right = editor.adjustManager.imageLayers.get(1).getMappedBounds();
         assertTrue(left.right <= right.left && left.width() > editor.editorView.getWidth() / 3f);
         // The draw entry (layout, background, adjust, filters, stickers, draw): a stroke over the pictures' lower part, OK.
         EditorTestStart.clickEntry(editor.findViewById(EditorResourceIds.editor_categoryRecyclerView), 5);
@@ -420,18 +420,18 @@ public class PhotoEditorModesTest {
     @Test
     public void aTappedFreePictureOpensItsStripWhoseReplaceIsSavedAsIsADrag() throws Exception {
         PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
-        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.imageLayers.stream().allMatch(element -> element.bitmap != null));
         // A tap on the blue picture opens its operate strip; its replace entry puts the gallery's green picture in its place.
-        touch(editor, editor.adjustManager.elements2.get(1).getMappedBounds(), 0);
+        touch(editor, editor.adjustManager.imageLayers.get(1).getMappedBounds(), 0);
         FreeOperateFragment strip = editor.stickerFragment;
         assertTrue(strip.isAdded());
         pickThroughGallery(editor, () -> EditorTestStart.clickEntry(strip.recyclerView, strip.indexReplace));
         // Its labels read against the opaque panel slot, which covers the category bar under it.
         assertTrue(ColorUtils.calculateContrast(((TextView) strip.recyclerView.getChildAt(0).findViewById(R.id.tv_operate_title)).getCurrentTextColor(),
                 ((ColorDrawable) editor.findViewById(R.id.editor_category_content).getBackground()).getColor()) >= 4.5);
-        waitFor(300, () -> editor.adjustManager.elements2.get(1).bitmap.getWidth() == 32);
+        waitFor(300, () -> editor.adjustManager.imageLayers.get(1).bitmap.getWidth() == 32);
         // The red picture, tapped, then dragged down off its cell.
-        RectF red = editor.adjustManager.elements2.get(0).getMappedBounds();
+        RectF red = editor.adjustManager.imageLayers.get(0).getMappedBounds();
         touch(editor, red, 0);
         touch(editor, red, 0.3f);
         Bitmap saved = EditorTestStart.save(editor);
@@ -442,9 +442,9 @@ public class PhotoEditorModesTest {
     @Test
     public void aTappedFreePicturesStripTurnsItInTheSave() throws Exception {
         PhotoEditorActivity editor = switchTo("free", Color.RED, Color.BLUE);
-        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.elements2.stream().allMatch(element -> element.bitmap != null));
+        waitFor(300, () -> editor.adjustManager != null && editor.adjustManager.imageLayers.stream().allMatch(element -> element.bitmap != null));
         // A tap on the red picture (wider than tall) opens its strip; eighteen 5-degree turns stand it upright.
-        touch(editor, editor.adjustManager.elements2.get(0).getMappedBounds(), 0);
+        touch(editor, editor.adjustManager.imageLayers.get(0).getMappedBounds(), 0);
         for (int i = 0; i < 18; i++) {
             EditorTestStart.clickEntry(editor.stickerFragment.recyclerView, editor.stickerFragment.indexRotateSmooth);
         }

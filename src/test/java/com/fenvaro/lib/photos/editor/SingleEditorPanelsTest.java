@@ -113,7 +113,7 @@ public class SingleEditorPanelsTest {
         ((BrushFragment) editor.currentFragment).confirmButton.performClick();
         idle(20);
         BrushLayer brush = (BrushLayer) editor.editorConfig.getLayerStack().getAt(1);
-        assertEquals(1, brush.getElements2().get(0).strokes.size());
+        assertEquals(1, brush.getBrushElements().get(0).strokes.size());
 
         // Text: type, OK; the text stands in one text layer and its style panel opens.
         tool(editor, 5);
