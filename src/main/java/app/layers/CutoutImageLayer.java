@@ -41,7 +41,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
      * This is true from construction, so the one-time layout result only happens after something
      * sets it to false.
      */
-    public boolean ready2;
+    public boolean layoutDone;
     public int sampleSize;
     public CutoutStickerElement selectedElement;
     public boolean needsRefresh = true;
@@ -74,7 +74,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
         super(context, parent);
         this.layerName = "CutoutImageLayer";
         this.elementNames = new ArrayList();
-        this.ready2 = true;
+        this.layoutDone = true;
         // The default sample size is passed to every CutoutImageTask this layer creates.
         this.sampleSize = 1440;
         this.autoAdjust = true;
@@ -106,8 +106,8 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     @Override
     public boolean updateBounds(boolean canvasChanged, float left, float top, float right, float bottom, Matrix matrix, boolean force) {
         super.updateBounds(canvasChanged, left, top, right, bottom, matrix, force);
-        if (!this.ready2) {
-            this.ready2 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.needsRefresh && this.elements.size() > 0;
         }
         return false;
@@ -158,7 +158,7 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
                 element.applyLayout();
             }
             // When the layer is not ready, the element is added but no task is created.
-            if (this.ready2) {
+            if (this.layoutDone) {
                 CutoutImageTask task = new CutoutImageTask(getContext(), elementPath, this.sampleSize);
                 task.setSourceElement(element);
                 return task;
@@ -334,10 +334,10 @@ public class CutoutImageLayer extends BaseOverlayLayer<CutoutStickerElement, Lis
     @Override
     public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
         super.updateBounds(child, src, canvas, screenSizeChanged);
-        // This shares ready2 with updateBounds, so whichever runs first takes the one-time true
+        // This shares layoutDone with updateBounds, so whichever runs first takes the one-time true
         // result.
-        if (!this.ready2) {
-            this.ready2 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.needsRefresh && this.elements.size() > 0;
         }
         return false;

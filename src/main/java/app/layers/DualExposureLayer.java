@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, List<GlideDrawableTask>> {
     public final AssetManager assets;
-    public Listener listener2;
+    public Listener exposureListener;
     public final List<StickerItem> sources;
-    public boolean ready3 = false;
+    public boolean layoutDone = false;
     public boolean updatable = true;
 
     @Override
@@ -77,8 +77,8 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     @Override
     public boolean updateBounds(boolean canvasChanged, float left, float top, float right, float bottom, Matrix matrix, boolean force) {
         super.updateBounds(canvasChanged, left, top, right, bottom, matrix, force);
-        if (!this.ready3) {
-            this.ready3 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.updatable && this.elements.size() > 0;
         }
         return false;
@@ -93,7 +93,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
         element.setSelectable(canSelect);
         addElement(element);
         // Before the first layout no task is returned, and loading is left to the layout result.
-        if (this.ready3) {
+        if (this.layoutDone) {
             GlideDrawableTask task = new GlideDrawableTask(getContext(), item);
             task.setSourceElement(element);
             return task;
@@ -151,10 +151,10 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     @Override
     public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
         super.updateBounds(child, src, canvas, screenSizeChanged);
-        // This shares ready3 with updateBounds, so whichever runs first takes the one-time true
+        // This shares layoutDone with updateBounds, so whichever runs first takes the one-time true
         // result.
-        if (!this.ready3) {
-            this.ready3 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.updatable && this.elements.size() > 0;
         }
         return false;
@@ -174,7 +174,7 @@ public class DualExposureLayer extends BaseOverlayLayer<ImageStickerElement, Lis
     }
 
     public void setListener(Listener listener) {
-        this.listener2 = listener;
+        this.exposureListener = listener;
     }
 
     public List<GlideDrawableTask> parseElements(JSONObject jsonObject, PipeType pipeType) {

@@ -32,7 +32,7 @@ import java.util.List;
 public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, List<GlideDrawableTask>> {
     public final AssetManager assets;
     public Matrix matrix;
-    public boolean ready4;
+    public boolean layoutDone;
     public final List<StickerItem> sources;
     public boolean tapEnabled;
     public boolean updatable;
@@ -71,7 +71,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     public DualExposureStickerLayer(Context context, BaseEditorView parent) {
         super(context, parent);
         this.sources = new ArrayList();
-        this.ready4 = false;
+        this.layoutDone = false;
         this.updatable = true;
         this.matrix = new Matrix();
         this.tapEnabled = false;
@@ -106,7 +106,7 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
         element.setBitmap(source);
         element.setShowBounds(false);
         addElement(element);
-        if (this.ready4) {
+        if (this.layoutDone) {
             GlideDrawableTask task = new GlideDrawableTask(getContext(), item);
             task.setSourceElement(element);
             return task;
@@ -131,8 +131,8 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     @Override
     public boolean updateBounds(boolean canvasChanged, float left, float top, float right, float bottom, Matrix matrix, boolean force) {
         super.updateBounds(canvasChanged, left, top, right, bottom, matrix, force);
-        if (!this.ready4) {
-            this.ready4 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.updatable && this.elements.size() > 0;
         }
         return false;
@@ -152,10 +152,10 @@ public class DualExposureStickerLayer extends BaseOverlayLayer<BrushElement, Lis
     @Override
     public boolean updateBounds(RectF child, RectF src, RectF canvas, boolean screenSizeChanged) {
         super.updateBounds(child, src, canvas, screenSizeChanged);
-        // This shares ready4 with updateBounds, so whichever runs first takes the one-time true
+        // This shares layoutDone with updateBounds, so whichever runs first takes the one-time true
         // result.
-        if (!this.ready4) {
-            this.ready4 = true;
+        if (!this.layoutDone) {
+            this.layoutDone = true;
             return this.updatable && this.elements.size() > 0;
         }
         return false;

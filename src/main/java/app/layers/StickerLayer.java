@@ -40,7 +40,7 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
     public boolean autoSelect = true;
     public boolean layered = true;
     public float offsetX = 0, offsetY = 0;
-    public StickerLayerListener listener3;
+    public StickerLayerListener layerListener;
 
     public StickerLayer(Context context, BaseEditorView view) {
         super(context, view);
@@ -80,8 +80,8 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
     @Override
     public void notifyChanged() {
         // No-op when no listener is set.
-        if (listener3 != null)
-        listener3.notifyChanged();
+        if (layerListener != null)
+        layerListener.notifyChanged();
     }
 
     /**
@@ -218,7 +218,7 @@ public class StickerLayer extends BaseOverlayLayer<StickerElement, List<StickerD
     }
 
     public void setListener(StickerLayerListener listener) {
-        this.listener3 = listener;
+        this.layerListener = listener;
     }
 
     public interface StickerLayerListener {
