@@ -334,7 +334,7 @@ public class CutoutBackgroundLayer extends BaseLayer implements Listener<Drawabl
     }
 
     @Override
-    public boolean onRotate(ScaleInfo paramScaleInfo) {
+    public boolean onRotate(ScaleInfo scaleInfo) {
         return false;
     }
 

@@ -313,11 +313,11 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
         }
         list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            JSONObject obj0 = elementArray.getJSONObject(i);
-            PathShape shape0 = shapes.get(i);
-            PosterElement element = new PosterElement(this, shape0);
+            JSONObject elementObj = elementArray.getJSONObject(i);
+            PathShape cellShape = shapes.get(i);
+            PosterElement element = new PosterElement(this, cellShape);
             element.setDirty(true);
-            list.add(element.deserialize(obj0, pipeType));
+            list.add(element.deserialize(elementObj, pipeType));
             imageUris.add(element.getUri());
             elements.add(element);
         }
@@ -763,25 +763,25 @@ public class PosterLayer extends BaseLayer<LayerPipeline, List<PipeGroup>> imple
      * case imageUris stays unchanged, but the border is still reset. A uri not found in imageUris
      * leaves its index at 0 for the swap.
      */
-    public boolean swapSelected(IController activity) {
+    public boolean swapSelected(IController controller) {
         if (swapPending) {
             if (null != swapTarget && null != selectedElement) {
                 if (selectedElement.swapWith(swapTarget)) {
-                    EffectStack from = activity.loadBitmap(selectedElement.getUri());
-                    EffectStack to = activity.loadBitmap(swapTarget.getUri());
+                    EffectStack from = controller.loadBitmap(selectedElement.getUri());
+                    EffectStack to = controller.loadBitmap(swapTarget.getUri());
                     from.attach(selectedElement);
                     to.attach(swapTarget);
-                    int pos = 0;
-                    int pos2 = 0;
+                    int selectedIndex = 0;
+                    int targetIndex = 0;
                     for (int i = 0; i < imageUris.size(); i++) {
                         if (selectedElement.getUri().equals(imageUris.get(i))) {
-                            pos = i;
+                            selectedIndex = i;
                         }
                         if (swapTarget.getUri().equals(imageUris.get(i))) {
-                            pos2 = i;
+                            targetIndex = i;
                         }
                     }
-                    Collections.swap(imageUris, pos, pos2);
+                    Collections.swap(imageUris, selectedIndex, targetIndex);
                 }
                 int defaultColor = context.getResources().getColor(ColorIds.editor_color_bolder);
                 swapTarget.setBorderColor(defaultColor);

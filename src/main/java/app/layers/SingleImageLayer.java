@@ -333,7 +333,7 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
     }
 
     @Override
-    public void onCropRectChanged(RectF visibleBounds, RectF cropRect1, CropParameter cropParam, boolean animate, boolean changed) {
+    public void onCropRectChanged(RectF visibleBounds, RectF viewCropRect, CropParameter cropParam, boolean animate, boolean changed) {
         this.cropChanged = changed;
         // 更新到历史记录中
         if (historySteps != null) {
@@ -350,7 +350,7 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
                 float scaleX = originalBounds.width() / visibleBounds.width();
                 float scaleY = originalBounds.height() / visibleBounds.height();
                 matrix.postScale(scaleX, scaleY);
-                matrix.mapRect(cropRect, cropRect1);
+                matrix.mapRect(cropRect, viewCropRect);
                 displayRect.set(cropRect);
                 this.scaleX = scaleX;
                 this.scaleY = scaleY;
@@ -361,7 +361,7 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
                     callback.notifyBounds(originalBounds, cropRect, true);
                 } else {
                     pendingCrop = new CropParameter();
-                    pendingCrop.resetWith(cropRect1, visibleBounds);
+                    pendingCrop.resetWith(viewCropRect, visibleBounds);
                 }
             }
         }
@@ -661,9 +661,9 @@ public class SingleImageLayer extends BaseLayer<FilterItem, PipeGroup<FilterItem
 
     public final void pushBitmapToHistory(Bitmap bitmap) {
         if (controller != null && bitmap != null) {
-            HistorySteps temSteps = controller.getHistorySteps();
-            if (temSteps != null) {
-                temSteps.setSourceBitmap(bitmap);
+            HistorySteps steps = controller.getHistorySteps();
+            if (steps != null) {
+                steps.setSourceBitmap(bitmap);
             }
         }
     }
