@@ -57,7 +57,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 (old == null ? added : stored).add(item);
             }
             dao.insertStickerGroups2(added);
-            dao.upsertStickers(stored);
+            dao.updateStickerGroups(stored);
         } else if ("poster_cover".equals(type)) {
             List<PosterGroup> added = new ArrayList<>(), stored = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
@@ -101,7 +101,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(dao.getSplicingStickerById(item.getId()), item)) storedItems.add(item);
                 else dao.insertSplicingSticker(item);
             }
-            dao.insertSplicingStickers2(storedItems);
+            dao.updateSplicingStickers(storedItems);
         } else if ("free_background".equals(type)) {
             List<FreeGroup> added = new ArrayList<>(), stored = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
@@ -113,7 +113,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 (dao.getFreeGroupById(group.getId()) == null ? added : stored).add(group);
             }
             dao.insertFreeStickerGroups(added);
-            dao.insertPosterStickers(stored);
+            dao.updateFreeGroups(stored);
             List<FreeSticker> storedItems = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);
@@ -123,7 +123,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(dao.getFreeSticker(item.getId()), item)) storedItems.add(item);
                 else dao.insertFreeSticker(item);
             }
-            dao.insertFreeStickers(storedItems);
+            dao.updateFreeStickers(storedItems);
         } else {
             return false;
         }

@@ -55,7 +55,7 @@ public interface StickerDao {
     void deleteMosaic(Mosaic mosaic);
     List<Sticker> queryStickersByGroup(String groupName);
     void insertStickers2(List<Sticker> list);
-    void insertMaterials(List<CutoutBackground> list);
+    void updateCutoutBackgrounds(List<CutoutBackground> list);
     void insertSticker(Sticker sticker);
     void deleteShopItem(PosterSticker posterSticker);
     void deleteGroup(StickerItem stickerGroup);
@@ -77,7 +77,7 @@ public interface StickerDao {
     LiveData<List<SplicingSticker>> getSplicingStickersByGroup(String groupName);
     LiveData<List<FreeSticker>> getFreeStickers();
     void insertSplicingStickers(List<SplicingGroup> groups);
-    void upsertStickers(List<StickerItem> stickers);
+    void updateStickerGroups(List<StickerItem> stickers);
     void insertFiles(List<CutoutStencilGroup> group);
     void insertFreeStickerGroups(List<FreeGroup> groups);
     CutoutBackground getCutoutBackgroundById(long id);
@@ -93,14 +93,14 @@ public interface StickerDao {
     PosterGroup getPosterGroup(long id);
     void deleteCutoutBackground(CutoutBackground cutoutBackground);
     void insertSplicingSticker(SplicingSticker splicingSticker);
-    void insertStickers3(List<Sticker> sticker);
-    void insertFreeStickers(List<FreeSticker> freeStickers);
-    void insertSplicingStickers2(List<SplicingSticker> splicingStickers);
+    void updateStickers(List<Sticker> stickers);
+    void updateFreeStickers(List<FreeSticker> freeStickers);
+    void updateSplicingStickers(List<SplicingSticker> splicingStickers);
     StickerItem getStickerGroupByFileName2(String fileName);
     SplicingSticker getSplicingStickerByPath(String path);
-    void insertPosterStickers(List<FreeGroup> freeGroup);
-    void insertEffects(List<CutoutStencilGroup> CutoutStencilGroups);
-    void insertFilters(List<MosaicGroup> MosaicGroups);
+    void updateFreeGroups(List<FreeGroup> freeGroups);
+    void updateCutoutStencilGroups(List<CutoutStencilGroup> cutoutStencilGroups);
+    void updateMosaicGroups(List<MosaicGroup> mosaicGroups);
     void insertTheme(Font font);
     FreeSticker getFreeSticker(long id);
     void insertStickerGroups2(List<StickerItem> items);

@@ -4662,7 +4662,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertMaterials(final List<CutoutBackground> list) {
+    public void updateCutoutBackgrounds(final List<CutoutBackground> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -6004,7 +6004,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void upsertStickers(List<StickerItem> stickers) {
+  public void updateStickerGroups(List<StickerItem> stickers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -6813,11 +6813,11 @@ public final class StickerDaoImpl implements StickerDao {
      * either all rows change or none do. An empty list commits with no change.
      */
     @Override
-    public void insertStickers3(final List<Sticker> sticker) {
+    public void updateStickers(final List<Sticker> stickers) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfSticker.handleMultiple(sticker);
+            __updateAdapterOfSticker.handleMultiple(stickers);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -6829,7 +6829,7 @@ public final class StickerDaoImpl implements StickerDao {
 	 * list.
 	 */
 	@Override
-	public void insertFreeStickers(final List<FreeSticker> freeStickers) {
+	public void updateFreeStickers(final List<FreeSticker> freeStickers) {
 		__db.assertNotSuspendingTransaction();
 		__db.beginTransaction();
 		try {
@@ -6844,7 +6844,7 @@ public final class StickerDaoImpl implements StickerDao {
      * Runs splicingStickerAdapter's statement for each element, all or nothing.
      */
     @Override
-    public void insertSplicingStickers2(final List<SplicingSticker> splicingStickers) {
+    public void updateSplicingStickers(final List<SplicingSticker> splicingStickers) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -7013,11 +7013,11 @@ public final class StickerDaoImpl implements StickerDao {
      * single transaction.
      */
     @Override
-    public void insertPosterStickers(final List<FreeGroup> freeGroup) {
+    public void updateFreeGroups(final List<FreeGroup> freeGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfFreeGroup.handleMultiple(freeGroup);
+            __updateAdapterOfFreeGroup.handleMultiple(freeGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -7028,11 +7028,11 @@ public final class StickerDaoImpl implements StickerDao {
      * Runs cutoutStencilGroupUpdateAdapter's statement for each group, all or nothing.
      */
     @Override
-    public void insertEffects(final List<CutoutStencilGroup> CutoutStencilGroups) {
+    public void updateCutoutStencilGroups(final List<CutoutStencilGroup> cutoutStencilGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfCutoutStencilGroup.handleMultiple(CutoutStencilGroups);
+            __updateAdapterOfCutoutStencilGroup.handleMultiple(cutoutStencilGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -7043,11 +7043,11 @@ public final class StickerDaoImpl implements StickerDao {
      * Runs filterListInserter's statement for each MosaicGroup in a single transaction.
      */
     @Override
-    public void insertFilters(final List<MosaicGroup> MosaicGroups) {
+    public void updateMosaicGroups(final List<MosaicGroup> mosaicGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfMosaicGroup.handleMultiple(MosaicGroups);
+            __updateAdapterOfMosaicGroup.handleMultiple(mosaicGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -122,7 +122,7 @@ public class StickerDaoImplTest {
             Sticker downloaded = dao.findStickerById(2);
             downloaded.setDownloaded(true);
             downloaded.setPath("/files/s2.png");
-            dao.insertStickers3(Arrays.asList(downloaded));
+            dao.updateStickers(Arrays.asList(downloaded));
             dao.deleteByGroupName("other");
             return null;
         });

@@ -118,7 +118,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     stickers.add((Sticker) itemBase);
                 }
             }
-            stickerDao.insertStickers3(stickers);
+            stickerDao.updateStickers(stickers);
             // The group's thumb record is marked downloaded only after every item succeeded.
             if (thumbItem != null) {
                 thumbItem.setDownloaded(true);

@@ -153,7 +153,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 setProgressAsync(data.build());
             }
             // All database writes happen once, only after every sticker in the group succeeded.
-            stickerDao.insertStickers3(stickers);
+            stickerDao.updateStickers(stickers);
             stickerGroup.setDownloaded(true);
             // The current time in milliseconds is stored through setDownloadProgress here, not a
             // 0–100 value.
