@@ -68,7 +68,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 group.setPosition(row.getIntValue("position"));
                 (dao.getPosterGroup(group.getId()) == null ? added : stored).add(group);
             }
-            dao.insertStickerGroups(added);
+            dao.insertPosterGroups(added);
             dao.updatePosterGroups(stored);
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);
@@ -76,7 +76,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 item.setPosition(row.getIntValue("position"));
                 item.setPosterType(row.getIntValue("posterType"));
                 if (keep(dao.getPosterStickerById(item.getId()), item)) dao.updatePosterSticker(item);
-                else dao.insertGroup(item);
+                else dao.insertPosterSticker(item);
             }
         } else if ("splicing_cover".equals(type)) {
             List<SplicingGroup> all = new ArrayList<>(), stored = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ShopUpdateChecker implements UpdateChecker {
             }
             // The DAO has no update of a splicing group: a stored one is written again.
             dao.deleteSplicingGroups(stored);
-            dao.insertSplicingStickers(all);
+            dao.insertSplicingGroups(all);
             List<SplicingSticker> storedItems = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);

@@ -3663,11 +3663,11 @@ public final class StickerDaoImpl implements StickerDao {
    * back.
    */
   @Override
-  public void insertGroup(PosterSticker stickerGroup) {
+  public void insertPosterSticker(PosterSticker posterSticker) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPosterSticker.insert(stickerGroup);
+      __insertionAdapterOfPosterSticker.insert(posterSticker);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -4691,7 +4691,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteShopItem(final PosterSticker posterSticker) {
+    public void deletePosterSticker(final PosterSticker posterSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5038,13 +5038,13 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteCutoutItem(final FreeSticker cutoutItem) {
+    public void deleteFreeSticker(final FreeSticker freeSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Matches by primary key only. An item with no stored row changes nothing and raises
             // no error.
-            __deletionAdapterOfFreeSticker.handle(cutoutItem);
+            __deletionAdapterOfFreeSticker.handle(freeSticker);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5052,12 +5052,12 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertFontItem(Mosaic fontItem) {
+    public void insertMosaic(Mosaic mosaic) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Single-row insert. If it throws, the rollback in finally leaves the table unchanged.
-            __insertionAdapterOfMosaic.insert(fontItem);
+            __insertionAdapterOfMosaic.insert(mosaic);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5065,12 +5065,12 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteFontGroup(final SplicingSticker fontGroup) {
+    public void deleteSplicingSticker(final SplicingSticker splicingSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Matches by primary key only, and the affected count is discarded.
-            __deletionAdapterOfSplicingSticker.handle(fontGroup);
+            __deletionAdapterOfSplicingSticker.handle(splicingSticker);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5987,7 +5987,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertSplicingStickers(List<SplicingGroup> groups) {
+  public void insertSplicingGroups(List<SplicingGroup> groups) {
     // This write blocks the calling thread, so it is refused inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -6019,13 +6019,13 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertFiles(List<CutoutStencilGroup> group) {
+  public void insertCutoutStencilGroups(List<CutoutStencilGroup> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is inserted in one transaction. A failure on any group rolls back the ones
       // inserted before it.
-      __insertionAdapterOfCutoutStencilGroup.insert(group);
+      __insertionAdapterOfCutoutStencilGroup.insert(groups);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -6157,13 +6157,13 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertMosaicGroup(CutoutStencil group) {
+  public void insertCutoutStencil(CutoutStencil cutoutStencil) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // A single CutoutStencil is inserted, still inside a transaction like the list inserts. A
       // failure leaves nothing written, and an open outer transaction will include this write.
-      __insertionAdapterOfCutoutStencil.insert(group);
+      __insertionAdapterOfCutoutStencil.insert(cutoutStencil);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -6404,7 +6404,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertStickerGroups(List<PosterGroup> groups) {
+  public void insertPosterGroups(List<PosterGroup> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -138,7 +138,7 @@ public class StickerDaoImplTest {
                 PosterSticker poster = new PosterSticker(i, "poster_cover", "p" + i + ".png");
                 poster.setGroupName("posterCollage2");
                 poster.setPosition(i);
-                dao.insertGroup(poster);
+                dao.insertPosterSticker(poster);
             }
             FreeSticker free = new FreeSticker(9, "free_background", "f.png");
             free.setDownloadPath("f.png");

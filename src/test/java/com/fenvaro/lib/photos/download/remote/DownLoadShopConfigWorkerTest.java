@@ -84,7 +84,7 @@ public class DownLoadShopConfigWorkerTest {
 
         // The same version again changes nothing: a row gone since stays gone.
         ShopFixture.io(() -> {
-            shop.dao.deleteShopItem(shop.dao.getPosterStickerById(22));
+            shop.dao.deletePosterSticker(shop.dao.getPosterStickerById(22));
             return null;
         });
         shop.fetchConfigs();
