@@ -56,7 +56,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(old, item)) item.setDownloadProgress(old.getDownloadProgress());
                 (old == null ? added : stored).add(item);
             }
-            dao.insertStickerGroups2(added);
+            dao.insertStickerGroups(added);
             dao.updateStickerGroups(stored);
         } else if ("poster_cover".equals(type)) {
             List<PosterGroup> added = new ArrayList<>(), stored = new ArrayList<>();

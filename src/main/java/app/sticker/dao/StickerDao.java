@@ -54,7 +54,7 @@ public interface StickerDao {
     Sticker findStickerById(long id);
     void deleteMosaic(Mosaic mosaic);
     List<Sticker> queryStickersByGroup(String groupName);
-    void insertStickers2(List<Sticker> list);
+    void insertStickers(List<Sticker> list);
     void updateCutoutBackgrounds(List<CutoutBackground> list);
     void insertSticker(Sticker sticker);
     void deletePosterSticker(PosterSticker posterSticker);
@@ -96,14 +96,14 @@ public interface StickerDao {
     void updateStickers(List<Sticker> stickers);
     void updateFreeStickers(List<FreeSticker> freeStickers);
     void updateSplicingStickers(List<SplicingSticker> splicingStickers);
-    StickerItem getStickerGroupByFileName2(String fileName);
+    StickerItem findStickerGroupByFileName(String fileName);
     SplicingSticker getSplicingStickerByPath(String path);
     void updateFreeGroups(List<FreeGroup> freeGroups);
     void updateCutoutStencilGroups(List<CutoutStencilGroup> cutoutStencilGroups);
     void updateMosaicGroups(List<MosaicGroup> mosaicGroups);
     void insertTheme(Font font);
     FreeSticker getFreeSticker(long id);
-    void insertStickerGroups2(List<StickerItem> items);
+    void insertStickerGroups(List<StickerItem> items);
 
     // Written from the callers (workers and shop screens).
     void updateSticker(Sticker sticker);

@@ -4640,7 +4640,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertStickers2(final List<Sticker> list) {
+    public void insertStickers(final List<Sticker> list) {
         // Fails fast if a coroutine-based Room transaction is active. The same check opens every
         // write below.
         __db.assertNotSuspendingTransaction();
@@ -6860,7 +6860,7 @@ public final class StickerDaoImpl implements StickerDao {
      * never matches, because "fileName = NULL" is never true.
      */
     @Override
-    public StickerItem getStickerGroupByFileName2(final String fileName) {
+    public StickerItem findStickerGroupByFileName(final String fileName) {
         final String _sql = "SELECT * FROM StickerGroup WHERE fileName = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -7139,7 +7139,7 @@ public final class StickerDaoImpl implements StickerDao {
      * ones. Conflict handling comes from stickerGroupInserter.
      */
     @Override
-    public void insertStickerGroups2(final List<StickerItem> items) {
+    public void insertStickerGroups(final List<StickerItem> items) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

@@ -75,9 +75,9 @@ public class StickerDaoImplTest {
         group.setPreviewUrl("model.png");
         group.setRetryCount(12);
         group.setCreatedTime(5);
-        ShopFixture.io(() -> { dao.insertStickerGroups2(Arrays.asList(group)); return null; });
+        ShopFixture.io(() -> { dao.insertStickerGroups(Arrays.asList(group)); return null; });
 
-        StickerItem read = ShopFixture.io(() -> dao.getStickerGroupByFileName2("cute"));
+        StickerItem read = ShopFixture.io(() -> dao.findStickerGroupByFileName("cute"));
         assertEquals("cover.png", read.getPath());
         assertTrue(read.isVisible());
         assertEquals(3, read.getStatus());
@@ -95,7 +95,7 @@ public class StickerDaoImplTest {
     @Test
     public void downloadedGroupsComeByTypePositionThenNewestFirst() throws Exception {
         ShopFixture.io(() -> {
-            dao.insertStickerGroups2(Arrays.asList(group(1, "old", true, 1, 10L), group(2, "new", true, 1, 20L),
+            dao.insertStickerGroups(Arrays.asList(group(1, "old", true, 1, 10L), group(2, "new", true, 1, 20L),
                     group(3, "first", true, 0, 5L), group(4, "absent", false, 0, 99L)));
             return null;
         });
@@ -108,10 +108,10 @@ public class StickerDaoImplTest {
     @Test
     public void stickersOfAGroupAreReplacedUpdatedAndDeletedByGroup() throws Exception {
         ShopFixture.io(() -> {
-            dao.insertStickers2(Arrays.asList(sticker(1, "cute", 2), sticker(2, "cute", 1), sticker(3, "other", 1)));
+            dao.insertStickers(Arrays.asList(sticker(1, "cute", 2), sticker(2, "cute", 1), sticker(3, "other", 1)));
             Sticker replaced = sticker(1, "cute", 2);
             replaced.setThumbPath("again.png");
-            dao.insertStickers2(Arrays.asList(replaced));
+            dao.insertStickers(Arrays.asList(replaced));
             return null;
         });
         List<Sticker> cute = ShopFixture.io(() -> dao.queryStickersByGroup("cute"));

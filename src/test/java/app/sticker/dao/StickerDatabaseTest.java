@@ -33,7 +33,7 @@ public class StickerDatabaseTest {
         StickerDatabase.instance = null;
         StickerDatabase database = StickerDatabase.getInstance(context);
         assertEquals(11, StickerDatabase.version);
-        StickerItem group = ShopFixture.io(() -> database.getDao().getStickerGroupByFileName2("cute"));
+        StickerItem group = ShopFixture.io(() -> database.getDao().findStickerGroupByFileName("cute"));
         assertEquals("cover.png", group.getPath());
         assertEquals("cute", group.getTitle());
         assertNull(group.getUrl());
@@ -51,6 +51,6 @@ public class StickerDatabaseTest {
         StickerDatabase.instance = null;
         StickerDatabase database = StickerDatabase.getInstance(context);
         assertEquals(11, StickerDatabase.version);
-        assertNull(ShopFixture.io(() -> database.getDao().getStickerGroupByFileName2("cute")));
+        assertNull(ShopFixture.io(() -> database.getDao().findStickerGroupByFileName("cute")));
     }
 }

@@ -107,7 +107,7 @@ public final class ShopFixture {
     /** Downloads a sticker group as its detail page's download button does, and waits until it is stored. */
     public void downloadGroup(String groupName) throws Exception {
         DownLoadStickerWork.enqueueGroup(context, groupName);
-        assertTrue(await(() -> io(() -> dao.getStickerGroupByFileName2(groupName)).isDownloaded()));
+        assertTrue(await(() -> io(() -> dao.findStickerGroupByFileName(groupName)).isDownloaded()));
     }
 
     /** The view shows the served picture: a pixel of its drawable has the picture's corner colour. */

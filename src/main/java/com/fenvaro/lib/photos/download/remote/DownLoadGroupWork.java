@@ -51,7 +51,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
         if (downloadType.equals("sticker")) {
             isSticker = true;
             downLoadStickerItems.addAll(stickerDao.queryStickersByGroup(groupName));
-            thumbItem = stickerDao.getStickerGroupByFileName2(groupName);
+            thumbItem = stickerDao.findStickerGroupByFileName(groupName);
         }
 
         int total = downLoadStickerItems.size();

@@ -79,7 +79,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         if (groupName == null || stickerDao == null)
             return Result.success();
         List<Sticker> stickers = stickerDao.queryStickersByGroup(groupName);
-        StickerItem stickerGroup = stickerDao.getStickerGroupByFileName2(groupName);
+        StickerItem stickerGroup = stickerDao.findStickerGroupByFileName(groupName);
         if (stickerGroup != null) {
             // After loading, the list is re-read from the database. loadStickerList can report
             // success without inserting rows; the list then stays empty, the loop is skipped and
@@ -273,7 +273,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         sticker.setPosition(position);
                         stickerList.add(sticker);
                     }
-                    stickerDao.insertStickers2(stickerList);
+                    stickerDao.insertStickers(stickerList);
                 }
             } catch (Exception e) {
                 // a malformed entry skips inserting the whole list

@@ -67,7 +67,7 @@ public class StickerShopActivityTest {
 
         View use = activity.findViewById(ViewIds.sticker_detail_use);
         assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
-        assertTrue(ShopFixture.io(() -> shop.dao.getStickerGroupByFileName2("cute")).isDownloaded());
+        assertTrue(ShopFixture.io(() -> shop.dao.findStickerGroupByFileName("cute")).isDownloaded());
         List<Sticker> stickers = ShopFixture.io(() -> shop.dao.queryStickersByGroup("cute"));
         assertEquals(2, stickers.size());
         for (Sticker sticker : stickers) {

@@ -155,7 +155,7 @@ public class StickerShopFragmentTest {
         download.performClick();
         View use = detail.findViewById(ViewIds.sticker_detail_use);
         assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
-        assertTrue(ShopFixture.io(() -> shop.dao.getStickerGroupByFileName2("cute")).isDownloaded());
+        assertTrue(ShopFixture.io(() -> shop.dao.findStickerGroupByFileName("cute")).isDownloaded());
 
         // The home list shows the downloaded pack with its cover.
         shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
