@@ -107,10 +107,6 @@ public final class StickerDaoImpl implements StickerDao {
    */
   public final EntityDeletionOrUpdateAdapter<StickerItem> __deletionAdapterOfStickerItem;
 
-  /**
-   * Each update helper rewrites every mapped column of the row whose id matches the object's id.
-   * The WHERE id takes one extra parameter after the SET list.
-   */
   public final EntityDeletionOrUpdateAdapter<FreeSticker> __deletionAdapterOfFreeSticker;
 
   public final EntityDeletionOrUpdateAdapter<PosterSticker> __deletionAdapterOfPosterSticker;
@@ -129,6 +125,10 @@ public final class StickerDaoImpl implements StickerDao {
 
   public final EntityDeletionOrUpdateAdapter<Mosaic> __deletionAdapterOfMosaic;
 
+  /**
+   * Each update helper rewrites every mapped column of the row whose id matches the object's id.
+   * The WHERE id takes one extra parameter after the SET list.
+   */
   public final EntityDeletionOrUpdateAdapter<Sticker> __updateAdapterOfSticker;
 
   public final EntityDeletionOrUpdateAdapter<StickerItem> __updateAdapterOfStickerItem;
@@ -4648,7 +4648,7 @@ public final class StickerDaoImpl implements StickerDao {
         // one fails, endTransaction rolls all of them back.
         __db.beginTransaction();
         try {
-            // Conflict handling is fixed when stickerInsertionOrReplaceAdapter is built, not here.
+            // Conflict handling is fixed when __insertionAdapterOfSticker_1 is built, not here.
             // This method and insertSticker differ only in which adapter they use.
             __insertionAdapterOfSticker_1.insert(list);
             // Keep this as the last step inside try. If something throws after it, endTransaction
@@ -4682,7 +4682,7 @@ public final class StickerDaoImpl implements StickerDao {
         __db.beginTransaction();
         try {
             // Single-row insert in its own transaction. How a key conflict is handled comes from
-            // how stickerInserter was built.
+            // how __insertionAdapterOfSticker was built.
             __insertionAdapterOfSticker.insert(sticker);
             __db.setTransactionSuccessful();
         } finally {
@@ -6776,7 +6776,8 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
     /**
-     * Runs backgroundUpdater's statement for one CutoutBackground in its own transaction.
+     * Deletes one CutoutBackground by id through __deletionAdapterOfCutoutBackground, in its own
+     * transaction.
      */
     @Override
     public void deleteCutoutBackground(final CutoutBackground cutoutBackground) {
@@ -6809,7 +6810,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs stickerDeletionAdapter's statement for every element of the list in one transaction, so
+     * Runs __updateAdapterOfSticker's statement for every element of the list in one transaction, so
      * either all rows change or none do. An empty list commits with no change.
      */
     @Override
@@ -6825,8 +6826,8 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
 	/**
-	 * Runs cutoutItemDeleter's statement for each FreeSticker. One failure rolls back the whole
-	 * list.
+	 * Runs __updateAdapterOfFreeSticker's statement for each FreeSticker. One failure rolls back the
+	 * whole list.
 	 */
 	@Override
 	public void updateFreeStickers(final List<FreeSticker> freeStickers) {
@@ -6841,7 +6842,7 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
     /**
-     * Runs splicingStickerAdapter's statement for each element, all or nothing.
+     * Runs __updateAdapterOfSplicingSticker's statement for each element, all or nothing.
      */
     @Override
     public void updateSplicingStickers(final List<SplicingSticker> splicingStickers) {
@@ -7009,7 +7010,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Despite taking FreeGroups, this runs freeGroupUpdateAdapter's statement for each one in a
+     * Runs __updateAdapterOfFreeGroup's statement for each FreeGroup in a
      * single transaction.
      */
     @Override
@@ -7025,7 +7026,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs cutoutStencilGroupUpdateAdapter's statement for each group, all or nothing.
+     * Runs __updateAdapterOfCutoutStencilGroup's statement for each group, all or nothing.
      */
     @Override
     public void updateCutoutStencilGroups(final List<CutoutStencilGroup> cutoutStencilGroups) {
@@ -7040,7 +7041,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs filterListInserter's statement for each MosaicGroup in a single transaction.
+     * Runs __updateAdapterOfMosaicGroup's statement for each MosaicGroup in a single transaction.
      */
     @Override
     public void updateMosaicGroups(final List<MosaicGroup> mosaicGroups) {
@@ -7055,7 +7056,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs cutoutBackgroundGroupDeleter's statement for one Font.
+     * Runs __updateAdapterOfFont's statement for one Font, as updateFont does.
      */
     @Override
     public void insertTheme(final Font font) {
@@ -7136,7 +7137,7 @@ public final class StickerDaoImpl implements StickerDao {
 
     /**
      * Inserts the whole list inside one transaction, so a failure on any item undoes the earlier
-     * ones. Conflict handling comes from stickerGroupInserter.
+     * ones. Conflict handling comes from __insertionAdapterOfStickerItem.
      */
     @Override
     public void insertStickerGroups(final List<StickerItem> items) {
