@@ -521,7 +521,7 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             if (DisplayUtils.isFastClick(500)) {
                 // isSaving gates the saved, exported and merged callbacks, so results from preview
                 // processing are not forwarded to the listener. canOperate stays false until
-                // onSaveResult, which ignores further cancel and save taps.
+                // onLoadingFinished, and until then cancel and save taps are ignored.
                 isSaving = true;
                 loadingBar.setVisibility(View.VISIBLE);
                 cutoutView.setSave(true);

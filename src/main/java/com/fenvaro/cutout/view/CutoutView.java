@@ -1708,7 +1708,7 @@ public class CutoutView extends DetailView {
         public void onPostExecute(Integer s) {
             super.onPostExecute(s);
             // Only a result of 1 switches the view into preview mode and reports the saved output.
-            // onApplyFinished is called whatever the result.
+            // onLoadingFinished is called whatever the result.
             if (s == 1) {
                 resultCode = 0;
                 previewMode = true;

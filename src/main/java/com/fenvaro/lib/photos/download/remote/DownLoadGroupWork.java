@@ -69,7 +69,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     File file = prepareDownloadFile(context, itemBase);
                     if (file == null) {
                         // Stops the whole group. Items fetched earlier in this run are not saved,
-                        // because saveStickers runs only after the loop.
+                        // because updateStickers runs only after the loop.
                         return Result.failure();
                     }
                     // Primary prefix first, then the fallback prefix, both into the same file.
