@@ -916,13 +916,13 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
                 // The field is rebuilt from all groups after the loop.
                 List<CutoutShapeItem> shapePaths = new ArrayList<>();
                 String[] shapePathNames = shapesName[i];
-                for (int i1 = 0; i1 < shapes.length; i1++) {
+                for (int j = 0; j < shapes.length; j++) {
                     CutoutShapeItem cutoutShapePath = new CutoutShapeItem();
                     // This indexes shapesName[i] by the same position as shapeIds[i]. Each string
                     // array must therefore be at least as long as its matching row, or this
                     // throws.
-                    cutoutShapePath.setName(shapePathNames[i1]);
-                    cutoutShapePath.setResId(shapes[i1]);
+                    cutoutShapePath.setName(shapePathNames[j]);
+                    cutoutShapePath.setResId(shapes[j]);
                     // Every item in a group gets the group's start index, not its own flat
                     // position.
                     cutoutShapePath.setIndex(startIndex);
@@ -936,9 +936,9 @@ public class CutoutDialogNewFragment extends DialogFragment implements View.OnCl
             // The flat list keeps the group order, so an adapter position is also an index into
             // shapePaths. onItemClick relies on this when it calls shapePaths.get(index).
             shapePaths.clear();
-            for (int i3 = 0; i3 < titles.size(); i3++) {
-                CutoutGroup cutoutTitle1 = titles.get(i3);
-                shapePaths.addAll(cutoutTitle1.getItems());
+            for (int i = 0; i < titles.size(); i++) {
+                CutoutGroup cutoutTitle = titles.get(i);
+                shapePaths.addAll(cutoutTitle.getItems());
             }
 
             if (sourceBitmap == null) {

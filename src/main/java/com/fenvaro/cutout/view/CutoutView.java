@@ -304,8 +304,8 @@ public class CutoutView extends DetailView {
                         // The top handle grows the shape when moving up and the bottom handle when
                         // moving down. Each event scales by a fixed 2%, so ten events grow it
                         // about 22%. startSlideY is reset so direction is judged per event.
-                        boolean v = shapeMode == 6 ? slideY < 0 : !(slideY < 0);
-                        float dY = v ? 1.02f : .98f;
+                        boolean grow = shapeMode == 6 ? slideY < 0 : !(slideY < 0);
+                        float dY = grow ? 1.02f : .98f;
                         tempMatrix.reset();
                         tempMatrix.setScale(1, dY, pathBounds.centerX(), pathBounds.centerY());
                         shapeOutline.transform(tempMatrix);
@@ -315,8 +315,8 @@ public class CutoutView extends DetailView {
                     } else if (shapeMode == 5 || shapeMode == 7) {
                         // Stretch horizontally from the left or right handle
                         float slideX = touchX - startSlideX;
-                        boolean v = shapeMode == 5 ? slideX < 0 : !(slideX < 0);
-                        float dX = v ? 1.02f : .98f;
+                        boolean grow = shapeMode == 5 ? slideX < 0 : !(slideX < 0);
+                        float dX = grow ? 1.02f : .98f;
                         tempMatrix.reset();
                         tempMatrix.setScale(dX, 1, pathBounds.centerX(), pathBounds.centerY());
                         shapeOutline.transform(tempMatrix);
@@ -1705,11 +1705,11 @@ public class CutoutView extends DetailView {
         }
 
         @Override
-        public void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        public void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // Only a result of 1 switches the view into preview mode and reports the saved output.
             // onLoadingFinished is called whatever the result.
-            if (s == 1) {
+            if (result == 1) {
                 resultCode = 0;
                 previewMode = true;
                 drawMode = false;

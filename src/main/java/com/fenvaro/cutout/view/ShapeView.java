@@ -44,8 +44,8 @@ public class ShapeView extends DetailView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float f = detector.getScaleFactor();
-                shapeMatrix.postScale(f, f, detector.getFocusX(), detector.getFocusY());
+                float scaleFactor = detector.getScaleFactor();
+                shapeMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                 invalidate();
                 return true;
             }
