@@ -211,12 +211,12 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
 
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView2, int i) {
-                super.onScrollStateChanged(recyclerView2, i);
-                // A state of 0 means the list has come to rest. The index stored here is saved
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // SCROLL_STATE_IDLE means the list has come to rest. The index stored here is saved
                 // under key_position and reapplied after each Room refresh.
-                if (i == 0) {
-                    RecyclerView.LayoutManager lm = recyclerView2.getLayoutManager();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     if (lm instanceof GridLayoutManager) {
                         LinearLayoutManager layoutManager = (GridLayoutManager) lm;
                         if (layoutManager != null) {
@@ -227,8 +227,8 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView2, int i, int i2) {
-                super.onScrolled(recyclerView2, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
@@ -640,9 +640,9 @@ public class FreeShopFragment extends Fragment implements FreeBackgroundAdapter.
         // Si le sticker sélectionné a été supprimé, renvoie -1 sans chemin : l'appelant revient
         // à sa couleur par défaut (FreeBackgroundFragment, MultipleFreeBackgroundFragment).
         if (!applied && hasSelection && getActivity() != null) {
-            Intent ri = new Intent();
-            ri.putExtra("freePosition", selectedPosition);
-            getActivity().setResult(Activity.RESULT_OK, ri);
+            Intent result = new Intent();
+            result.putExtra("freePosition", selectedPosition);
+            getActivity().setResult(Activity.RESULT_OK, result);
         }
         getActivity().finish();
     }
