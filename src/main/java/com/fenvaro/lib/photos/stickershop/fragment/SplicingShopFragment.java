@@ -449,8 +449,7 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
                             s.setDownloadState(2);
                         }
                         if (workInfo.getState() == WorkInfo.State.RUNNING) {
-                            int p = data.getInt("key-download-progress", 0);
-                            downloadProgress = p;
+                            downloadProgress = data.getInt("key-download-progress", 0);
                             s.setDownloadState(1);
                         }
                         // On failure the item is reset to not downloaded with progress 0, matching

@@ -234,9 +234,8 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                                             downloadState = 2;
                                             // The float progress is truncated to whole percent, so
                                             // 42.7 becomes 42.
-                                            float f = (int) outputData.getFloat("key-download-progress",
+                                            final int progress = (int) outputData.getFloat("key-download-progress",
                                                     0);
-                                            final int progress = (int) f;
                                             progressView.setVisibility(View.VISIBLE);
                                             downloadButton.setVisibility(View.GONE);
                                             // Progress only moves forward. With 40 stored, a
