@@ -82,7 +82,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     public FreeSticker freeItem;
     public boolean isLoading = false;
     /**
-     * -1 selects no free sticker. z2 replaces it with 0 when the argument is absent.
+     * -1 selects no free sticker. onCreate replaces it with 0 when the argument is absent.
      */
     public int position = -1;
     public NetworkReceiver networkReceiver;
@@ -105,7 +105,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     public WorkManager workManager;
 
     /**
-     * Every key written here is read back in z2, so the two must stay in sync. Note that
+     * Every key written here is read back in onCreate, so the two must stay in sync. Note that
      * "groupName" and "key-background-type" are literal strings rather than FileUtils constants.
      */
     public static ShopDetailFragment newInstance(int type, String groupName, int position, String shopType,

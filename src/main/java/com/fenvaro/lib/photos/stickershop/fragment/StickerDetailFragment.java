@@ -76,7 +76,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * These bundle keys must match the ones read back in z2.
+     * These bundle keys must match the ones read back in onCreate.
      */
     public static StickerDetailFragment newInstance(int backgroundType, String groupName, boolean isPreview, boolean isSelectable) {
         StickerDetailFragment fragment = new StickerDetailFragment();

@@ -50,7 +50,7 @@ public class StickerShowFragment extends Fragment {
             recyclerView.setLayoutManager(gridLayoutManager);
         }
 
-        // requestManager and groupName are assigned in z2, and both must be set before this runs.
+        // requestManager and groupName come from onCreate, and both must be set before this runs.
         // The adapter is built even when context is null.
         ImageAdapter adapter = new ImageAdapter(context, requestManager, false);
         recyclerView.setAdapter(adapter);
