@@ -356,15 +356,15 @@ class ImageProcess(val filterId: FilterIds, private val context: Context) {
         }
     }
 
-    fun applySketch(strength: Float, f1: Boolean, f2: Boolean) {
+    fun applySketch(strength: Float, colored: Boolean, inverted: Boolean) {
         // Returns silently unless this filter holds AlgorithmLegacySketch. The other apply methods
         // guard the same way for their own classes.
         if (algorithm == null || algorithm !is AlgorithmLegacySketch) {
             return
         }
         var alg = algorithm as AlgorithmLegacySketch
-        alg.setColored(f1)
-        alg.setInverted(f2)
+        alg.setColored(colored)
+        alg.setInverted(inverted)
         alg.setStrength(strength)
     }
 
