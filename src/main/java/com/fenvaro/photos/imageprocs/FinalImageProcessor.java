@@ -178,7 +178,7 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                             // Only API 30 and above write through MediaStore with a relative path.
                             // Older versions write to the file path directly and insert the row
                             // afterwards.
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 ContentResolver mContentResolver = service.getContentResolver();
                                 Uri pendingUri = null;
                                 try {

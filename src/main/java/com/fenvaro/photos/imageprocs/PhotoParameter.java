@@ -236,7 +236,7 @@ public final class PhotoParameter {
             String filePath = createCutoutFilePath(time, getStorageDir(context, Environment.DIRECTORY_PICTURES), customPath, format);
             File file = new File(filePath);
             boolean ok = false;
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 OutputStream os = null;
                 try {
                     os = new FileOutputStream(file);

@@ -194,7 +194,7 @@ public class SaveService extends Service {
         values.put(MediaStore.Images.Media.DATA, picturePath);
         values.put(MediaStore.Images.Media.SIZE, size);
         //16及其以上版本支持
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             values.put(MediaStore.Images.Media.WIDTH, width);
             values.put(MediaStore.Images.Media.HEIGHT, height);
         }

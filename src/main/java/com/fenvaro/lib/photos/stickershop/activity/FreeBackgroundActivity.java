@@ -168,7 +168,7 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
                 ColorIds.sticker_navigation_bar_color_white : ColorIds.sticker_navigation_bar_color_black));
         window.setStatusBarColor(ContextColorHelper.getColor(FreeBackgroundActivity.this, backgroundType == 0 ?
                 ColorIds.sticker_status_bar_color_white : ColorIds.sticker_status_bar_color_black));
-        if (currentSdk >= 28) {
+        if (currentSdk >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -164,7 +164,7 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
         window.setStatusBarColor(ContextColorHelper.getColor(PosterShopActivity.this, backgroundType == 0 ?
                 ColorIds.sticker_status_bar_color_white : ColorIds.sticker_status_bar_color_black));
         // Cutout modes exist only from API 28.
-        if (currentSdk >= 28) {
+        if (currentSdk >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

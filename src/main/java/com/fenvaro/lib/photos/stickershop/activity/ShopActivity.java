@@ -126,7 +126,7 @@ public class ShopActivity extends AppCompatActivity implements StickerSelectList
                 ColorIds.sticker_shop_detail_white_bg_color : ColorIds.sticker_navigation_bar_color_black));
         window.setStatusBarColor(ContextColorHelper.getColor(ShopActivity.this, backgroundType == 0 ?
                 ColorIds.sticker_shop_detail_white_bg_color : ColorIds.sticker_status_bar_color_black));
-        if (currentSdk >= 28) {
+        if (currentSdk >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
