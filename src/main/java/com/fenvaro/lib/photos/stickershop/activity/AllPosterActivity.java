@@ -21,7 +21,7 @@ import color.ContextColorHelper;
 import util.FileUtils;
 
 import com.fenvaro.lib.photos.stickershop.fragment.PosterShopFragment;
-import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerGroupShopFragment;
 
 /**
  * 全部背景海报
@@ -59,12 +59,12 @@ public class AllPosterActivity extends AppCompatActivity implements View.OnClick
             initialPosition = intent.getIntExtra(FileUtils.KEY_SELECT_POSITION,-1);
             isFromShop = intent.getBooleanExtra(FileUtils.KEY_IS_FROM_SHOP,false);
         }
-        // Both fragments go into the same container, poster_shop_fragment: StickerShopFragment2
+        // Both fragments go into the same container, poster_shop_fragment: StickerGroupShopFragment
         // here, then PosterShopFragment in setupFragment.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            StickerShopFragment2 stickerShopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, true, isFromShop, styleType);
-            transaction.add(ViewIds.poster_shop_fragment, stickerShopFragment2);
+            StickerGroupShopFragment stickerShopFragment = StickerGroupShopFragment.newInstance(backgroundType, true, true, isFromShop, styleType);
+            transaction.add(ViewIds.poster_shop_fragment, stickerShopFragment);
             transaction.commit();
         }
         // bindViews must run before setupFragment, which reads mainLayout.

@@ -18,7 +18,7 @@ import app.resource.ViewIds;
 import app.room.entity.StickerItem;
 import color.ContextColorHelper;
 import com.fenvaro.lib.photos.stickershop.fragment.StickerDetailFragment;
-import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerGroupShopFragment;
 import listener.BackListener;
 import sticker.ui.StickerSelectListener;
 import util.FileUtils;
@@ -57,8 +57,8 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
         initTheme();
         if (savedInstanceState == null) {
             FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
-            StickerShopFragment2 shopFragment2 = StickerShopFragment2.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
-            listener.add(ViewIds.sticker_shop_fragment, shopFragment2);
+            StickerGroupShopFragment shopFragment = StickerGroupShopFragment.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
+            listener.add(ViewIds.sticker_shop_fragment, shopFragment);
             listener.commit();
         }
     }

@@ -51,7 +51,7 @@ import config.AssetPaths;
 
 import app.sticker.dao.StickerGroupViewModel;
 
-import sticker.ui.StickerPagerAdapter2;
+import sticker.ui.StickerCategoryPagerAdapter;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
     public AppCompatTextView titleView;
     public RelativeLayout tabLayout;
     public RecyclerView tabList;
-    public StickerPagerAdapter2 pagerAdapter;
+    public StickerCategoryPagerAdapter pagerAdapter;
     public TabAdapter tabAdapter;
     public String groupName;
     //sticker shop style setting
@@ -219,7 +219,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, H
         });
         // Must exist before the group observer below runs, because every emission calls setItems
         // on it.
-        pagerAdapter = new StickerPagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new StickerCategoryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         RecyclerView.ItemAnimator itemAnimator = tabList.getItemAnimator();
         if (itemAnimator != null) {

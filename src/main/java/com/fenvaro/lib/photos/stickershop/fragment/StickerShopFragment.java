@@ -208,7 +208,7 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
         PosterShopFragment posterFragment;
         SplicingShopFragment splicingFragment;
         FreeShopFragment freeFragment;
-        StickerShopFragment2 stickerFragment2;
+        StickerGroupShopFragment stickerFragment;
 
         List<ShopSplicingGroup> allSplicingGroup = ShopSplicingGroup.getAll();
         // splicingAdapter must already exist here, which is why initViews calls
@@ -223,7 +223,7 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
         posterFragment = PosterShopFragment.newInstanceWithSettings(themeMode, false, -1, themeName, 4, false, isPosterSelected, isShowHint, isFromEditor, posterGroupName, posterImageSize, isFollowSystem);
         splicingFragment = com.fenvaro.lib.photos.stickershop.fragment.SplicingShopFragment.newInstance(themeMode, splicingGroupName, false, -1, splicingImageSize, themeName, 6, isShowHint, isFromEditor);
         freeFragment = FreeShopFragment.newInstance(themeMode, -1, false, -1, 2, themeName, 5, isShowHint, isFromEditor, isFollowSystem);
-        stickerFragment2 = StickerShopFragment2.newInstance(themeMode, false, false, isShowHint, themeName);
+        stickerFragment = StickerGroupShopFragment.newInstance(themeMode, false, false, isShowHint, themeName);
         if (savedInstanceState != null) {
             // Reuse the page fragments already restored by the child fragment manager
             List<Fragment> fragments = getChildFragmentManager().getFragments();
@@ -234,8 +234,8 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
                     splicingFragment = (com.fenvaro.lib.photos.stickershop.fragment.SplicingShopFragment) fragment;
                 } else if (fragment instanceof FreeShopFragment) {
                     freeFragment = (FreeShopFragment) fragment;
-                } else if (fragment instanceof StickerShopFragment2) {
-                    stickerFragment2 = (StickerShopFragment2) fragment;
+                } else if (fragment instanceof StickerGroupShopFragment) {
+                    stickerFragment = (StickerGroupShopFragment) fragment;
                 }
             }
         }
@@ -246,7 +246,7 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
         fragmentList.add(posterFragment);
         fragmentList.add(splicingFragment);
         fragmentList.add(freeFragment);
-        fragmentList.add(stickerFragment2);
+        fragmentList.add(stickerFragment);
         pagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), 1, fragmentList);
         centerViewPager.setAdapter(pagerAdapter);
         centerViewPager.addOnPageChangeListener(this);

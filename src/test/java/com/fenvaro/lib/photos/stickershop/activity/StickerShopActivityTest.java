@@ -16,7 +16,7 @@ import app.resource.ViewIds;
 import app.room.entity.Sticker;
 
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
-import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerGroupShopFragment;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 
 import java.io.File;
@@ -91,9 +91,9 @@ public class StickerShopActivityTest {
         StickerShopActivity activity = controller.get();
         shadowOf(activity.getMainLooper()).idle();
 
-        List<StickerShopFragment2> lists = new ArrayList<>();
+        List<StickerGroupShopFragment> lists = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StickerShopFragment2) lists.add((StickerShopFragment2) fragment);
+            if (fragment instanceof StickerGroupShopFragment) lists.add((StickerGroupShopFragment) fragment);
         }
         assertEquals(1, lists.size());
         assertEquals(View.VISIBLE, lists.get(0).requireView().findViewById(ViewIds.sticker_shop_toolbar).getVisibility());

@@ -45,7 +45,7 @@ import sticker.ui.StickerSelectListener;
 
 import java.util.List;
 
-public class StickerShopFragment2 extends Fragment {
+public class StickerGroupShopFragment extends Fragment {
     public boolean needToolbar = true;
     public boolean needStyleSync = true;
     public boolean flagFromArgs = false;
@@ -67,8 +67,8 @@ public class StickerShopFragment2 extends Fragment {
      * mode is stored as the background type and must be 0 or 1, or onCreateView inflates nothing.
      * The keys here must match the ones restoreState reads.
      */
-    public static StickerShopFragment2 newInstance(int mode, boolean needToolbar, boolean flagFromView, boolean flagIntent, String shopStyleType) {
-        StickerShopFragment2 fragment = new StickerShopFragment2();
+    public static StickerGroupShopFragment newInstance(int mode, boolean needToolbar, boolean flagFromView, boolean flagIntent, String shopStyleType) {
+        StickerGroupShopFragment fragment = new StickerGroupShopFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("key-background-type", mode);
         bundle.putBoolean("key-need-toolbar", needToolbar);

@@ -14,13 +14,13 @@ import app.room.entity.StickerItem;
 
 import java.util.List;
 
-public class StickerPagerAdapter2 extends FragmentPagerAdapter {
+public class StickerCategoryPagerAdapter extends FragmentPagerAdapter {
     private List<StickerItem> categories;
     private String defaultName = "DEFAULT";
     private int fillColor = Color.BLACK;
     private int borderColor = Color.WHITE;
 
-    public StickerPagerAdapter2(FragmentManager fm) {
+    public StickerCategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
