@@ -196,10 +196,10 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
     public final void initFragment() {
         // initTheme must run first because it fixes themeType, which is passed to the fragment.
         initTheme();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         detailFragment = ShopDetailFragment.newInstance(themeType, collageKey, backgroundType, type, groupId, columnCount, fullScreen, style, selectPath, returnResult);
-        fragmentManager.add(ViewIds.shop_detail_frame_layout, detailFragment);
-        fragmentManager.commit();
+        transaction.add(ViewIds.shop_detail_frame_layout, detailFragment);
+        transaction.commit();
 
         // The picker is optional. With no registered provider, imagePicker stays null and
         // onActivityResult ignores every result.

@@ -103,10 +103,10 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             splicingFragment = (SplicingShopFragment) restored;
             return;
         }
-        FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         splicingFragment = SplicingShopFragment.newInstance(backgroundType, groupName, true, -1, -1, styleType, splicingType, false, false);
-        listener.add(ViewIds.poster_shop_fragment, splicingFragment);
-        listener.commit();
+        transaction.add(ViewIds.poster_shop_fragment, splicingFragment);
+        transaction.commit();
     }
 
     public final void initViews() {

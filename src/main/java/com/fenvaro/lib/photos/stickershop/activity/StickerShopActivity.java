@@ -56,10 +56,10 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
         // value.
         initTheme();
         if (savedInstanceState == null) {
-            FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             StickerGroupShopFragment shopFragment = StickerGroupShopFragment.newInstance(backgroundType, true, themeFixed, fullScreen,themeName);
-            listener.add(ViewIds.sticker_shop_fragment, shopFragment);
-            listener.commit();
+            transaction.add(ViewIds.sticker_shop_fragment, shopFragment);
+            transaction.commit();
         }
     }
 
@@ -121,13 +121,13 @@ public class StickerShopActivity extends AppCompatActivity implements StickerSel
 
     @Override
     public void onStickerSelected(StickerItem stickerItem) {
-        FragmentTransaction listener = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The detail page inherits the theme settled by initTheme, not the raw intent value.
         StickerDetailFragment detailFragment = StickerDetailFragment.newInstance(backgroundType, stickerItem.getGroupName(), themeFixed, fullScreen);
-        listener.add(ViewIds.sticker_shop_fragment, detailFragment);
+        transaction.add(ViewIds.sticker_shop_fragment, detailFragment);
         // The back stack entry named "shop2detail" lets the detail page be left back to the list.
-        listener.addToBackStack("shop2detail");
-        listener.commit();
+        transaction.addToBackStack("shop2detail");
+        transaction.commit();
     }
 
     @Override
