@@ -19,9 +19,9 @@ import java.util.List;
 public class StickerPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> pages;
 
-    public StickerPagerAdapter(FragmentManager fm, int behavior, List<Fragment> mpages) {
+    public StickerPagerAdapter(FragmentManager fm, int behavior, List<Fragment> pages) {
         super(fm, behavior);
-        pages = mpages;
+        this.pages = pages;
     }
 
     /**

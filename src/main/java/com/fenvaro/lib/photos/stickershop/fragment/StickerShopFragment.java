@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -247,7 +248,7 @@ public class StickerShopFragment extends Fragment implements StickerPosterAdapte
         fragmentList.add(splicingFragment);
         fragmentList.add(freeFragment);
         fragmentList.add(stickerFragment);
-        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), 1, fragmentList);
+        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragmentList);
         centerViewPager.setAdapter(pagerAdapter);
         centerViewPager.addOnPageChangeListener(this);
 
