@@ -704,13 +704,13 @@ public class CutoutDialogFragment extends DialogFragment implements View.OnClick
      * their shapes.
      */
     public final void tintSeekBar(SeekBar seekBar) {
-        final Drawable pd = seekBar.getThumb();
-        if (pd != null) {
-            pd.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        final Drawable thumb = seekBar.getThumb();
+        if (thumb != null) {
+            thumb.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
-        final Drawable sd = seekBar.getProgressDrawable();
-        if (sd != null) {
-            sd.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        final Drawable progress = seekBar.getProgressDrawable();
+        if (progress != null) {
+            progress.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
     }
 
