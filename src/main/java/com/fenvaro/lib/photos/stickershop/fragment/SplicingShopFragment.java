@@ -590,8 +590,8 @@ public class SplicingShopFragment extends Fragment implements BackgroundAdapter.
         }
         if (workManager != null) {
 
-            LiveData<List<WorkInfo>> listenableFuture = workManager.getWorkInfosByTagLiveData(s.getWorkName());
-            listenableFuture.observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
+            LiveData<List<WorkInfo>> workInfosLiveData = workManager.getWorkInfosByTagLiveData(s.getWorkName());
+            workInfosLiveData.observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
                 @Override
                 public void onChanged(List<WorkInfo> workInfos) {
                     // Only the first RUNNING entry for this work name is used; if none is running,
