@@ -56,8 +56,8 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(old, item)) item.setDownloadProgress(old.getDownloadProgress());
                 (old == null ? added : stored).add(item);
             }
-            dao.insertStickerGroups2(added);
-            dao.upsertStickers(stored);
+            dao.insertStickerGroups(added);
+            dao.updateStickerGroups(stored);
         } else if ("poster_cover".equals(type)) {
             List<PosterGroup> added = new ArrayList<>(), stored = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
@@ -68,7 +68,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 group.setPosition(row.getIntValue("position"));
                 (dao.getPosterGroup(group.getId()) == null ? added : stored).add(group);
             }
-            dao.insertStickerGroups(added);
+            dao.insertPosterGroups(added);
             dao.updatePosterGroups(stored);
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);
@@ -76,7 +76,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 item.setPosition(row.getIntValue("position"));
                 item.setPosterType(row.getIntValue("posterType"));
                 if (keep(dao.getPosterStickerById(item.getId()), item)) dao.updatePosterSticker(item);
-                else dao.insertGroup(item);
+                else dao.insertPosterSticker(item);
             }
         } else if ("splicing_cover".equals(type)) {
             List<SplicingGroup> all = new ArrayList<>(), stored = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ShopUpdateChecker implements UpdateChecker {
             }
             // The DAO has no update of a splicing group: a stored one is written again.
             dao.deleteSplicingGroups(stored);
-            dao.insertSplicingStickers(all);
+            dao.insertSplicingGroups(all);
             List<SplicingSticker> storedItems = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);
@@ -101,7 +101,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(dao.getSplicingStickerById(item.getId()), item)) storedItems.add(item);
                 else dao.insertSplicingSticker(item);
             }
-            dao.insertSplicingStickers2(storedItems);
+            dao.updateSplicingStickers(storedItems);
         } else if ("free_background".equals(type)) {
             List<FreeGroup> added = new ArrayList<>(), stored = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
@@ -113,7 +113,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 (dao.getFreeGroupById(group.getId()) == null ? added : stored).add(group);
             }
             dao.insertFreeStickerGroups(added);
-            dao.insertPosterStickers(stored);
+            dao.updateFreeGroups(stored);
             List<FreeSticker> storedItems = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 JSONObject row = data.getJSONObject(i);
@@ -123,7 +123,7 @@ public class ShopUpdateChecker implements UpdateChecker {
                 if (keep(dao.getFreeSticker(item.getId()), item)) storedItems.add(item);
                 else dao.insertFreeSticker(item);
             }
-            dao.insertFreeStickers(storedItems);
+            dao.updateFreeStickers(storedItems);
         } else {
             return false;
         }

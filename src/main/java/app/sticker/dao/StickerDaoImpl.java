@@ -107,10 +107,6 @@ public final class StickerDaoImpl implements StickerDao {
    */
   public final EntityDeletionOrUpdateAdapter<StickerItem> __deletionAdapterOfStickerItem;
 
-  /**
-   * Each update helper rewrites every mapped column of the row whose id matches the object's id.
-   * The WHERE id takes one extra parameter after the SET list.
-   */
   public final EntityDeletionOrUpdateAdapter<FreeSticker> __deletionAdapterOfFreeSticker;
 
   public final EntityDeletionOrUpdateAdapter<PosterSticker> __deletionAdapterOfPosterSticker;
@@ -129,6 +125,10 @@ public final class StickerDaoImpl implements StickerDao {
 
   public final EntityDeletionOrUpdateAdapter<Mosaic> __deletionAdapterOfMosaic;
 
+  /**
+   * Each update helper rewrites every mapped column of the row whose id matches the object's id.
+   * The WHERE id takes one extra parameter after the SET list.
+   */
   public final EntityDeletionOrUpdateAdapter<Sticker> __updateAdapterOfSticker;
 
   public final EntityDeletionOrUpdateAdapter<StickerItem> __updateAdapterOfStickerItem;
@@ -3663,11 +3663,11 @@ public final class StickerDaoImpl implements StickerDao {
    * back.
    */
   @Override
-  public void insertGroup(PosterSticker stickerGroup) {
+  public void insertPosterSticker(PosterSticker posterSticker) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPosterSticker.insert(stickerGroup);
+      __insertionAdapterOfPosterSticker.insert(posterSticker);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -4640,7 +4640,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertStickers2(final List<Sticker> list) {
+    public void insertStickers(final List<Sticker> list) {
         // Fails fast if a coroutine-based Room transaction is active. The same check opens every
         // write below.
         __db.assertNotSuspendingTransaction();
@@ -4648,7 +4648,7 @@ public final class StickerDaoImpl implements StickerDao {
         // one fails, endTransaction rolls all of them back.
         __db.beginTransaction();
         try {
-            // Conflict handling is fixed when stickerInsertionOrReplaceAdapter is built, not here.
+            // Conflict handling is fixed when __insertionAdapterOfSticker_1 is built, not here.
             // This method and insertSticker differ only in which adapter they use.
             __insertionAdapterOfSticker_1.insert(list);
             // Keep this as the last step inside try. If something throws after it, endTransaction
@@ -4662,7 +4662,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertMaterials(final List<CutoutBackground> list) {
+    public void updateCutoutBackgrounds(final List<CutoutBackground> list) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -4682,7 +4682,7 @@ public final class StickerDaoImpl implements StickerDao {
         __db.beginTransaction();
         try {
             // Single-row insert in its own transaction. How a key conflict is handled comes from
-            // how stickerInserter was built.
+            // how __insertionAdapterOfSticker was built.
             __insertionAdapterOfSticker.insert(sticker);
             __db.setTransactionSuccessful();
         } finally {
@@ -4691,7 +4691,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteShopItem(final PosterSticker posterSticker) {
+    public void deletePosterSticker(final PosterSticker posterSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -5038,13 +5038,13 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteCutoutItem(final FreeSticker cutoutItem) {
+    public void deleteFreeSticker(final FreeSticker freeSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Matches by primary key only. An item with no stored row changes nothing and raises
             // no error.
-            __deletionAdapterOfFreeSticker.handle(cutoutItem);
+            __deletionAdapterOfFreeSticker.handle(freeSticker);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5052,12 +5052,12 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void insertFontItem(Mosaic fontItem) {
+    public void insertMosaic(Mosaic mosaic) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Single-row insert. If it throws, the rollback in finally leaves the table unchanged.
-            __insertionAdapterOfMosaic.insert(fontItem);
+            __insertionAdapterOfMosaic.insert(mosaic);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5065,12 +5065,12 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     @Override
-    public void deleteFontGroup(final SplicingSticker fontGroup) {
+    public void deleteSplicingSticker(final SplicingSticker splicingSticker) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Matches by primary key only, and the affected count is discarded.
-            __deletionAdapterOfSplicingSticker.handle(fontGroup);
+            __deletionAdapterOfSplicingSticker.handle(splicingSticker);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -5987,7 +5987,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertSplicingStickers(List<SplicingGroup> groups) {
+  public void insertSplicingGroups(List<SplicingGroup> groups) {
     // This write blocks the calling thread, so it is refused inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -6004,7 +6004,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void upsertStickers(List<StickerItem> stickers) {
+  public void updateStickerGroups(List<StickerItem> stickers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -6019,13 +6019,13 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertFiles(List<CutoutStencilGroup> group) {
+  public void insertCutoutStencilGroups(List<CutoutStencilGroup> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is inserted in one transaction. A failure on any group rolls back the ones
       // inserted before it.
-      __insertionAdapterOfCutoutStencilGroup.insert(group);
+      __insertionAdapterOfCutoutStencilGroup.insert(groups);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -6157,13 +6157,13 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertMosaicGroup(CutoutStencil group) {
+  public void insertCutoutStencil(CutoutStencil cutoutStencil) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // A single CutoutStencil is inserted, still inside a transaction like the list inserts. A
       // failure leaves nothing written, and an open outer transaction will include this write.
-      __insertionAdapterOfCutoutStencil.insert(group);
+      __insertionAdapterOfCutoutStencil.insert(cutoutStencil);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -6404,7 +6404,7 @@ public final class StickerDaoImpl implements StickerDao {
   }
 
   @Override
-  public void insertStickerGroups(List<PosterGroup> groups) {
+  public void insertPosterGroups(List<PosterGroup> groups) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -6776,7 +6776,8 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
     /**
-     * Runs backgroundUpdater's statement for one CutoutBackground in its own transaction.
+     * Deletes one CutoutBackground by id through __deletionAdapterOfCutoutBackground, in its own
+     * transaction.
      */
     @Override
     public void deleteCutoutBackground(final CutoutBackground cutoutBackground) {
@@ -6809,15 +6810,15 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs stickerDeletionAdapter's statement for every element of the list in one transaction, so
+     * Runs __updateAdapterOfSticker's statement for every element of the list in one transaction, so
      * either all rows change or none do. An empty list commits with no change.
      */
     @Override
-    public void insertStickers3(final List<Sticker> sticker) {
+    public void updateStickers(final List<Sticker> stickers) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfSticker.handleMultiple(sticker);
+            __updateAdapterOfSticker.handleMultiple(stickers);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -6825,11 +6826,11 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
 	/**
-	 * Runs cutoutItemDeleter's statement for each FreeSticker. One failure rolls back the whole
-	 * list.
+	 * Runs __updateAdapterOfFreeSticker's statement for each FreeSticker. One failure rolls back the
+	 * whole list.
 	 */
 	@Override
-	public void insertFreeStickers(final List<FreeSticker> freeStickers) {
+	public void updateFreeStickers(final List<FreeSticker> freeStickers) {
 		__db.assertNotSuspendingTransaction();
 		__db.beginTransaction();
 		try {
@@ -6841,10 +6842,10 @@ public final class StickerDaoImpl implements StickerDao {
 	}
 
     /**
-     * Runs splicingStickerAdapter's statement for each element, all or nothing.
+     * Runs __updateAdapterOfSplicingSticker's statement for each element, all or nothing.
      */
     @Override
-    public void insertSplicingStickers2(final List<SplicingSticker> splicingStickers) {
+    public void updateSplicingStickers(final List<SplicingSticker> splicingStickers) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -6860,7 +6861,7 @@ public final class StickerDaoImpl implements StickerDao {
      * never matches, because "fileName = NULL" is never true.
      */
     @Override
-    public StickerItem getStickerGroupByFileName2(final String fileName) {
+    public StickerItem findStickerGroupByFileName(final String fileName) {
         final String _sql = "SELECT * FROM StickerGroup WHERE fileName = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -7009,15 +7010,15 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Despite taking FreeGroups, this runs freeGroupUpdateAdapter's statement for each one in a
+     * Runs __updateAdapterOfFreeGroup's statement for each FreeGroup in a
      * single transaction.
      */
     @Override
-    public void insertPosterStickers(final List<FreeGroup> freeGroup) {
+    public void updateFreeGroups(final List<FreeGroup> freeGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfFreeGroup.handleMultiple(freeGroup);
+            __updateAdapterOfFreeGroup.handleMultiple(freeGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -7025,14 +7026,14 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs cutoutStencilGroupUpdateAdapter's statement for each group, all or nothing.
+     * Runs __updateAdapterOfCutoutStencilGroup's statement for each group, all or nothing.
      */
     @Override
-    public void insertEffects(final List<CutoutStencilGroup> CutoutStencilGroups) {
+    public void updateCutoutStencilGroups(final List<CutoutStencilGroup> cutoutStencilGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfCutoutStencilGroup.handleMultiple(CutoutStencilGroups);
+            __updateAdapterOfCutoutStencilGroup.handleMultiple(cutoutStencilGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -7040,14 +7041,14 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs filterListInserter's statement for each MosaicGroup in a single transaction.
+     * Runs __updateAdapterOfMosaicGroup's statement for each MosaicGroup in a single transaction.
      */
     @Override
-    public void insertFilters(final List<MosaicGroup> MosaicGroups) {
+    public void updateMosaicGroups(final List<MosaicGroup> mosaicGroups) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfMosaicGroup.handleMultiple(MosaicGroups);
+            __updateAdapterOfMosaicGroup.handleMultiple(mosaicGroups);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -7055,7 +7056,7 @@ public final class StickerDaoImpl implements StickerDao {
     }
 
     /**
-     * Runs cutoutBackgroundGroupDeleter's statement for one Font.
+     * Runs __updateAdapterOfFont's statement for one Font, as updateFont does.
      */
     @Override
     public void insertTheme(final Font font) {
@@ -7136,10 +7137,10 @@ public final class StickerDaoImpl implements StickerDao {
 
     /**
      * Inserts the whole list inside one transaction, so a failure on any item undoes the earlier
-     * ones. Conflict handling comes from stickerGroupInserter.
+     * ones. Conflict handling comes from __insertionAdapterOfStickerItem.
      */
     @Override
-    public void insertStickerGroups2(final List<StickerItem> items) {
+    public void insertStickerGroups(final List<StickerItem> items) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

@@ -51,7 +51,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
         if (downloadType.equals("sticker")) {
             isSticker = true;
             downLoadStickerItems.addAll(stickerDao.queryStickersByGroup(groupName));
-            thumbItem = stickerDao.getStickerGroupByFileName2(groupName);
+            thumbItem = stickerDao.findStickerGroupByFileName(groupName);
         }
 
         int total = downLoadStickerItems.size();
@@ -69,7 +69,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     File file = prepareDownloadFile(context, itemBase);
                     if (file == null) {
                         // Stops the whole group. Items fetched earlier in this run are not saved,
-                        // because saveStickers runs only after the loop.
+                        // because updateStickers runs only after the loop.
                         return Result.failure();
                     }
                     // Primary prefix first, then the fallback prefix, both into the same file.
@@ -118,7 +118,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     stickers.add((Sticker) itemBase);
                 }
             }
-            stickerDao.insertStickers3(stickers);
+            stickerDao.updateStickers(stickers);
             // The group's thumb record is marked downloaded only after every item succeeded.
             if (thumbItem != null) {
                 thumbItem.setDownloaded(true);

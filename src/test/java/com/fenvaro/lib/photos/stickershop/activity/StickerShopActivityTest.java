@@ -16,7 +16,7 @@ import app.resource.ViewIds;
 import app.room.entity.Sticker;
 
 import com.fenvaro.lib.photos.stickershop.ShopFixture;
-import com.fenvaro.lib.photos.stickershop.fragment.StickerShopFragment2;
+import com.fenvaro.lib.photos.stickershop.fragment.StickerGroupShopFragment;
 import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class StickerShopActivityTest {
 
         View use = activity.findViewById(ViewIds.sticker_detail_use);
         assertTrue(ShopFixture.await(() -> use.getVisibility() == View.VISIBLE));
-        assertTrue(ShopFixture.io(() -> shop.dao.getStickerGroupByFileName2("cute")).isDownloaded());
+        assertTrue(ShopFixture.io(() -> shop.dao.findStickerGroupByFileName("cute")).isDownloaded());
         List<Sticker> stickers = ShopFixture.io(() -> shop.dao.queryStickersByGroup("cute"));
         assertEquals(2, stickers.size());
         for (Sticker sticker : stickers) {
@@ -91,9 +91,9 @@ public class StickerShopActivityTest {
         StickerShopActivity activity = controller.get();
         shadowOf(activity.getMainLooper()).idle();
 
-        List<StickerShopFragment2> lists = new ArrayList<>();
+        List<StickerGroupShopFragment> lists = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StickerShopFragment2) lists.add((StickerShopFragment2) fragment);
+            if (fragment instanceof StickerGroupShopFragment) lists.add((StickerGroupShopFragment) fragment);
         }
         assertEquals(1, lists.size());
         assertEquals(View.VISIBLE, lists.get(0).requireView().findViewById(ViewIds.sticker_shop_toolbar).getVisibility());
