@@ -44,11 +44,11 @@ public class LaunchActivity extends AbstractLaunchActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LottieAnimationView LottieAnimationView = new LottieAnimationView(this);
+        LottieAnimationView lottieView = new LottieAnimationView(this);
         // Repeat count 1 plays the animation twice in total.
-        LottieAnimationView.setRepeatCount(1);
-        LottieAnimationView.setAnimation("fenvaro.json");
-        LottieAnimationView.playAnimation();
+        lottieView.setRepeatCount(1);
+        lottieView.setAnimation("fenvaro.json");
+        lottieView.playAnimation();
 
         // Centred at full width less 50 dp on each side, with a 50 dp bottom margin. It is added
         // over the content that super.onCreate set up.
@@ -60,6 +60,6 @@ public class LaunchActivity extends AbstractLaunchActivity {
         layoutParams.setMarginEnd(AppUtils.dpToPx(this, 50));
         layoutParams.bottomMargin = AppUtils.dpToPx(this, 50);
 
-        addContentView(LottieAnimationView, layoutParams);
+        addContentView(lottieView, layoutParams);
     }
 }
