@@ -331,15 +331,15 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
-                        authority.setImageUris(uriList)
-                        authority.setContainEraser(true)
-                        authority.setEditorType("collage")
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setShowStyle(false)
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setNewMultiple(true)
-                        val photoEditor = authority.build()
+                        val builder = PhotoEditorLauncher.Builder(this)
+                        builder.setImageUris(uriList)
+                        builder.setContainEraser(true)
+                        builder.setEditorType("collage")
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setShowStyle(false)
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setNewMultiple(true)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -349,15 +349,15 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
+                        val builder = PhotoEditorLauncher.Builder(this)
                         // Only the first selected image is edited, even if the gallery returned
                         // more.
-                        authority.setSingleImageUri(uriList[0])
-                        authority.setEditorType("single")
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setShowSetting(false)
-                        val photoEditor = authority.build()
+                        builder.setSingleImageUri(uriList[0])
+                        builder.setEditorType("single")
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setShowSetting(false)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -367,14 +367,14 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
-                        authority.setSingleImageUri(uriList[0])
-                        authority.setEditorType("single")
-                        authority.setCategoryFunctionType(6)
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setShowSetting(false)
-                        val photoEditor = authority.build()
+                        val builder = PhotoEditorLauncher.Builder(this)
+                        builder.setSingleImageUri(uriList[0])
+                        builder.setEditorType("single")
+                        builder.setCategoryFunctionType(6)
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setShowSetting(false)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -384,14 +384,14 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
-                        authority.setSingleImageUri(uriList[0])
-                        authority.setEditorType("single")
-                        authority.setCategoryFunctionType(9)
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setShowSetting(false)
-                        val photoEditor = authority.build()
+                        val builder = PhotoEditorLauncher.Builder(this)
+                        builder.setSingleImageUri(uriList[0])
+                        builder.setEditorType("single")
+                        builder.setCategoryFunctionType(9)
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setShowSetting(false)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -401,14 +401,14 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
-                        authority.setSingleImageUri(uriList[0])
-                        authority.setEditorType("single")
-                        authority.setCategoryFunctionType(11)
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setShowSetting(false)
-                        val photoEditor = authority.build()
+                        val builder = PhotoEditorLauncher.Builder(this)
+                        builder.setSingleImageUri(uriList[0])
+                        builder.setEditorType("single")
+                        builder.setCategoryFunctionType(11)
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setShowSetting(false)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -418,14 +418,14 @@ class HomeActivity : AppCompatActivity(),
                     val uriList =
                         SimpleGallery.getSelectedUris(data!!)
                     if (uriList.isNotEmpty()) {
-                        val authority = PhotoEditorLauncher.Builder(this)
-                        authority.setSingleImageUri(uriList[0])
-                        authority.setEditorType("single")
-                        authority.setCategoryFunctionType(24)
-                        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-                        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-                        authority.setShowSetting(false)
-                        val photoEditor = authority.build()
+                        val builder = PhotoEditorLauncher.Builder(this)
+                        builder.setSingleImageUri(uriList[0])
+                        builder.setEditorType("single")
+                        builder.setCategoryFunctionType(24)
+                        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+                        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+                        builder.setShowSetting(false)
+                        val photoEditor = builder.build()
                         photoEditor.start()
                     }
                 }
@@ -578,16 +578,16 @@ class HomeActivity : AppCompatActivity(),
      * versions capture into.
      */
     private fun openEditor(uri: Uri) {
-        val authority = PhotoEditorLauncher.Builder(this)
-        authority.setSingleImageUri(uri)
-        authority.setContainEraser(true)
-        authority.setSavePath(getCameraFolderPath())
-        authority.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
-        authority.setShowStyle(false)
-        authority.setShowSetting(false)
-        authority.setEditorType("single")
-        authority.setFollowSystem(PhotoEditorLauncher.isDebug())
-        val photoEditor = authority.build()
+        val builder = PhotoEditorLauncher.Builder(this)
+        builder.setSingleImageUri(uri)
+        builder.setContainEraser(true)
+        builder.setSavePath(getCameraFolderPath())
+        builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle())
+        builder.setShowStyle(false)
+        builder.setShowSetting(false)
+        builder.setEditorType("single")
+        builder.setFollowSystem(PhotoEditorLauncher.isDebug())
+        val photoEditor = builder.build()
         photoEditor.start()
     }
 
