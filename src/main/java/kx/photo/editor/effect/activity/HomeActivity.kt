@@ -286,8 +286,8 @@ class HomeActivity : AppCompatActivity(),
         }
     }
 
-    override fun onAppListLoaded(sharedPreference: ArrayList<AppItem>?): Boolean {
-        PromotionManager.setAppList(sharedPreference)
+    override fun onAppListLoaded(appList: ArrayList<AppItem>?): Boolean {
+        PromotionManager.setAppList(appList)
         PromotionManager.notifyAppListLoaded(this)
         return true
     }
