@@ -468,13 +468,13 @@ class HomeActivity : AppCompatActivity(),
      * Returns true for an empty array. The denied list is built, but only its emptiness is used.
      */
     private fun hasAllPermissions(allPermissions: Array<String>): Boolean {
-        val requestPermissions: MutableList<String> = ArrayList()
+        val deniedPermissions: MutableList<String> = ArrayList()
         allPermissions.forEach {
             if (ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions.add(it)
+                deniedPermissions.add(it)
             }
         }
-        return requestPermissions.isEmpty()
+        return deniedPermissions.isEmpty()
     }
 
     private fun showMediaPermissionDialog(callback: (Boolean) -> Unit) {
