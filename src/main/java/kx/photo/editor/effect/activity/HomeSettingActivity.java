@@ -235,9 +235,9 @@ public class HomeSettingActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList<GiftBean> GiftBeanList = PromotionHelper.getGiftList();
-        if (giftSwitchView != null && GiftBeanList != null) {
-            giftSwitchView.setGift(GiftBeanList);
+        ArrayList<GiftBean> giftBeanList = PromotionHelper.getGiftList();
+        if (giftSwitchView != null && giftBeanList != null) {
+            giftSwitchView.setGift(giftBeanList);
             PromotionHelper.bindGiftView(this, giftSwitchView);
         }
         // preferences is assigned in initData during onCreate, which always runs before onResume.
