@@ -359,7 +359,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
      */
     public final void applyTheme(boolean always) {
         editorStyle = PhotoEditorLauncher.getEditorStyle();
-        boolean showToolsText;
+        boolean recolourRows;
         // In follow-system mode the style is re-resolved from the current night mode on each call
         // and written back to the launcher.
         if (PhotoEditorLauncher.isDebug()) {
@@ -372,13 +372,13 @@ public class HomeSettingActivity extends AppCompatActivity implements
             PhotoEditorLauncher.setEditorStyle(editorStyle);
         }
         if ("default".equals(editorStyle)) {
-            showToolsText = false;
+            recolourRows = false;
             themeIndex = 0;
             iconColor = getResources().getColor(R.color.white);
             backgroundColor = getResources().getColor(R.color.setting_bg_color);
         } else {
             themeIndex = 1;
-            showToolsText = true;
+            recolourRows = true;
             iconColor = getResources().getColor(R.color.setting_bg_color);
             backgroundColor = getResources().getColor(R.color.white);
         }
@@ -391,7 +391,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
         backButton.setColorFilter(iconColor);
         themeContent.setText(styleNames[themeIndex]);
         // For "default" without always, only the back icon and the theme label change.
-        if (showToolsText || always) {
+        if (recolourRows || always) {
             homeLayout.setBackgroundColor(backgroundColor);
             titleText.setTextColor(iconColor);
 
