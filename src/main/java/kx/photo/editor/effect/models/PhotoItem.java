@@ -10,8 +10,8 @@ public class PhotoItem extends MediaItem {
         }
 
         @Override
-        public PhotoItem[] newArray(int i) {
-            return new PhotoItem[i];
+        public PhotoItem[] newArray(int size) {
+            return new PhotoItem[size];
         }
     };
 
@@ -25,7 +25,7 @@ public class PhotoItem extends MediaItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(getType());
         parcel.writeInt(getWidth());
         parcel.writeLong(getSize());
