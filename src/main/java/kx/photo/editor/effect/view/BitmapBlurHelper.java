@@ -12,7 +12,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 public class BitmapBlurHelper {
 
     @TargetApi(17)
-    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int scale, boolean inPlace) {
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, boolean inPlace) {
         if (context == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class BitmapBlurHelper {
             // Use a ScriptIntrinsicBlur to wrap the RenderScript.
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // 高斯模糊半径，范围0~25
-            blurScript.setRadius(scale);
+            blurScript.setRadius(radius);
             // Perform the Renderscript
             blurScript.setInput(input);
             blurScript.forEach(output);
