@@ -3,6 +3,7 @@ package kx.photo.editor.effect.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
@@ -11,7 +12,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public class BitmapBlurHelper {
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, boolean inPlace) {
         if (context == null) {
             return null;
