@@ -74,7 +74,7 @@ public class BlurImageView extends RecyclingImageView {
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
             //Go through all drawables and mark contents in-use if applicable.
-            for (int index = 0, z = layerDrawable.getNumberOfLayers(); index < z; index++) {
+            for (int index = 0, layerCount = layerDrawable.getNumberOfLayers(); index < layerCount; index++) {
                 markDrawableInUse(layerDrawable.getDrawable(index), inUse);
             }
         } else if (drawable == null) {
