@@ -128,7 +128,6 @@ public class BlurImageView extends RecyclingImageView {
         int cy = getHeight() / 2 + offsetCentreY;
         int saveCount = canvas.getSaveCount();
         canvas.save();
-        boolean orig = showCircle;
         super.onDraw(canvas);
         canvas.restoreToCount(saveCount);
         if (showCircle) {
@@ -191,8 +190,7 @@ public class BlurImageView extends RecyclingImageView {
                 return null;
             }
             // Requested blur radius 19. The intrinsic accepts at most 25.
-            Bitmap target = BitmapBlurHelper.blurBitmap(context, src, 19, false);
-            return target;
+            return BitmapBlurHelper.blurBitmap(context, src, 19, false);
         }
 
         @Override
