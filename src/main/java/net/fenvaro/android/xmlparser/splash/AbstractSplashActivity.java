@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import kit.app.lib.common.AppUtils;
 import kit.app.lib.common.listener.PermissionCallback;
@@ -148,7 +149,7 @@ public abstract class AbstractSplashActivity extends AppCompatActivity
         // The start button is enabled only while the privacy box is checked, and onCheckedChanged
         // keeps the two in step.
         startButton.setEnabled(privacyCheckBox.isChecked());
-        b.i.l.c_2.a(privacyCheckBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(privacyCheckBox, colorStateList);
 
         if (splashType == 0) {
             rootLayout = findViewById(R.id.rl_content_layout);

@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import kit.app.lib.common.AppUtils;
 import kit.app.lib.common.listener.PermissionCallback;
@@ -151,7 +152,7 @@ public class SplashScreenActivity extends AppCompatActivity
         ColorStateList colorStateList = new ColorStateList(checkStates, colors);
 
         startButton.setEnabled(privacyCheckBox.isChecked());
-        b.i.l.c_2.a(privacyCheckBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(privacyCheckBox, colorStateList);
 
         if (splashType == 0) {
             rootLayout = findViewById(R.id.rl_content_layout);
