@@ -4,11 +4,11 @@ import aditem.AdItem
 import com.google.android.gms.ads.AdView
 
 /**
- * destroy forwards to adView.a(), and ad returns the same AdView instance.
+ * destroy forwards to adView.destroy(), and ad returns the same AdView instance.
  */
 class AdViewItem(val adView: AdView) : AdItem() {
     override fun destroy() {
-        adView.a()
+        adView.destroy()
     }
 
     override val ad: Any
