@@ -43,9 +43,9 @@ class AdPreloadManager private constructor() {
 
 
             AdsHelper.getInstance(app).loadNativeAds(context, 1, "", 0,object : AdListener {
-                override fun onAdLoaded(listener:AdItem?) {
+                override fun onAdLoaded(item:AdItem?) {
                     loadedCount++
-                    listener?.let { ads.add(it) }
+                    item?.let { ads.add(it) }
                     publishIfReady()
                 }
 
