@@ -61,9 +61,9 @@ class AdsModule private constructor() : BaseModule() {
          * registerModules runs here, so a created module already holds all four sub-modules.
          */
         fun create(): Module {
-            val appLoaderModule = AdsModule()
-            appLoaderModule.registerModules()
-            return appLoaderModule
+            val module = AdsModule()
+            module.registerModules()
+            return module
         }
     }
 }
