@@ -17,7 +17,7 @@ class NetworkUnmeteredController(
         // TEMPORARILY_UNMETERED work is handled here only from API 30; on older levels this
         // controller ignores it.
         return type === NetworkType.UNMETERED
-                || (Build.VERSION.SDK_INT >= 30 && type === NetworkType.TEMPORARILY_UNMETERED)
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && type === NetworkType.TEMPORARILY_UNMETERED)
     }
 
     /**
