@@ -9,7 +9,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class StringXmlHandler extends DefaultHandler {
 
 
-    public StringStore listener;
+    public StringStore store;
     public String currentElement;
 
     public String currentKey;
@@ -19,8 +19,8 @@ public class StringXmlHandler extends DefaultHandler {
     private final StringBuilder text = new StringBuilder();
 
 
-    public  StringXmlHandler( StringStore listener) {
-        this.listener = listener;
+    public  StringXmlHandler( StringStore store) {
+        this.store = store;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class StringXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName) throws SAXException {
         String key = summaryIndex == 0 ? "summary" : "summary" + summaryIndex;
         if (localName.equals(key)) {
-            listener.putString(key, text.toString());
+            store.putString(key, text.toString());
             summaryIndex = summaryIndex + 1;
             text.setLength(0);
         }
