@@ -64,10 +64,10 @@ public class StringDownloader implements Runnable {
     public final void parseStrings(InputStream inputStream) {
         if (inputStream == null) return;
         try {
-            SAXParserFactory spf = SAXParserFactory.newInstance();
-            SAXParser xml = spf.newSAXParser();
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            SAXParser parser = parserFactory.newSAXParser();
             StringXmlHandler handler = new StringXmlHandler(StringStore.getInstance(context, AppConfig.enabled));
-            xml.parse(inputStream, handler);
+            parser.parse(inputStream, handler);
         } catch (SAXException e) {
             Log.e("DownloadStringRunnable", "SAXException  " + e.getMessage());
         } catch (ParserConfigurationException e) {
@@ -115,9 +115,9 @@ public class StringDownloader implements Runnable {
                     if (stream != null && localFile != null && localFile.exists()) {
                         FileOutputStream fos = new FileOutputStream(localFile);
                         byte[] buffer = new byte[1024];
-                        int x = -1;
-                        while ((x = stream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, x);
+                        int bytesRead = -1;
+                        while ((bytesRead = stream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
                         }
                         fos.close();
                     }
