@@ -19,7 +19,7 @@ public class InstanceFactory<T> implements Factory<T> {
         if (this.bitmapConfig == null) {
             return this.clazz.newInstance();
         }
-        return this.clazz.getConstructor(new Class[]{Bitmap.Config.class}).newInstance(new Object[]{this.bitmapConfig});
+        return this.clazz.getConstructor(Bitmap.Config.class).newInstance(this.bitmapConfig);
     }
 
     public InstanceFactory(Class<? extends T> cls, Bitmap.Config config) {
