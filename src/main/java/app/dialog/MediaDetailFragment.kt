@@ -118,9 +118,9 @@ class MediaDetailFragment : DialogFragment() {
                     // EXIF data is read from the real path, and each row appears only when its
                     // tags are found.
                     if (StringUtils.hasContent(mediaItem.getMimeType())) {
-                        val effect = ExifInterface(path)
-                        val make = effect.getAttribute("Make")
-                        val model = effect.getAttribute("Model")
+                        val exif = ExifInterface(path)
+                        val make = exif.getAttribute("Make")
+                        val model = exif.getAttribute("Model")
                         // Both tags are required, and they are joined with a single space.
                         if (make != null && model != null) {
                             val buffer = StringBuilder()
@@ -131,15 +131,15 @@ class MediaDetailFragment : DialogFragment() {
 
                         // The 0.0 default also means "absent", so a stored focal length of 0 is
                         // hidden. A value of 4.3 shows as "4.3mm".
-                        if (effect.getAttributeDouble("FocalLength", 0.0) != 0.0) {
+                        if (exif.getAttributeDouble("FocalLength", 0.0) != 0.0) {
                             val buffer = StringBuilder()
-                            buffer.append(effect.getAttributeDouble("FocalLength", 0.0)).append("mm")
+                            buffer.append(exif.getAttributeDouble("FocalLength", 0.0)).append("mm")
                             focalLengthLayout.visibility = View.VISIBLE
                             focalLength.text = buffer.toString()
                         }
 
                         // FNumber is shown as its raw tag text after "f/".
-                        val fNumber = effect.getAttribute("FNumber")
+                        val fNumber = exif.getAttribute("FNumber")
                         if (fNumber != null) {
                             val buffer = StringBuilder()
                             buffer.append("f/").append(fNumber)
