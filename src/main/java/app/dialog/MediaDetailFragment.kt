@@ -119,8 +119,8 @@ class MediaDetailFragment : DialogFragment() {
                     // tags are found.
                     if (StringUtils.hasContent(mediaItem.getMimeType())) {
                         val exif = ExifInterface(path)
-                        val make = exif.getAttribute("Make")
-                        val model = exif.getAttribute("Model")
+                        val make = exif.getAttribute(ExifInterface.TAG_MAKE)
+                        val model = exif.getAttribute(ExifInterface.TAG_MODEL)
                         // Both tags are required, and they are joined with a single space.
                         if (make != null && model != null) {
                             val buffer = StringBuilder()
@@ -131,15 +131,15 @@ class MediaDetailFragment : DialogFragment() {
 
                         // The 0.0 default also means "absent", so a stored focal length of 0 is
                         // hidden. A value of 4.3 shows as "4.3mm".
-                        if (exif.getAttributeDouble("FocalLength", 0.0) != 0.0) {
+                        if (exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0.0) != 0.0) {
                             val buffer = StringBuilder()
-                            buffer.append(exif.getAttributeDouble("FocalLength", 0.0)).append("mm")
+                            buffer.append(exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0.0)).append("mm")
                             focalLengthLayout.visibility = View.VISIBLE
                             focalLength.text = buffer.toString()
                         }
 
                         // FNumber is shown as its raw tag text after "f/".
-                        val fNumber = exif.getAttribute("FNumber")
+                        val fNumber = exif.getAttribute(ExifInterface.TAG_F_NUMBER)
                         if (fNumber != null) {
                             val buffer = StringBuilder()
                             buffer.append("f/").append(fNumber)
