@@ -9,8 +9,7 @@ public final class AppLifecycleFlags implements LifecycleFlagSource {
         // All three flags are built once, at class load, from one builder scoped to the
         // measurement package.
         final FlagBuilder builder = new FlagBuilder(FlagUris.forPackage("com.google.android.gms.measurement")).prepare();
-        Flag idFlag = builder.createLong("measurement.id.lifecycle.app_in_background_parameter", 0L);
-        lifecycleIdFlag = idFlag;
+        lifecycleIdFlag = builder.createLong("measurement.id.lifecycle.app_in_background_parameter", 0L);
         backgroundTrackingFlag = builder.createBoolean("measurement.lifecycle.app_backgrounded_tracking", true);
         inBackgroundParamFlag = builder.createBoolean("measurement.lifecycle.app_in_background_parameter", false);
     }

@@ -34,14 +34,14 @@ public final class BundleResultHolder extends BundleReceiverStub {
      * 等待结果并取出Long值
      */
     public final Long awaitLong(long timeout) {
-        return (Long) castBundleValue(awaitBundle(timeout), Long.class);
+        return castBundleValue(awaitBundle(timeout), Long.class);
     }
 
     /**
      * 等待结果并取出String值
      */
     public final String awaitString(long timeout) {
-        return (String) castBundleValue(awaitBundle(timeout), String.class);
+        return castBundleValue(awaitBundle(timeout), String.class);
     }
 
     /**

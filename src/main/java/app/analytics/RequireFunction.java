@@ -24,9 +24,7 @@ public final class RequireFunction extends NamedFunction {
         if (loadedModules.containsKey(moduleName)) {
             return (ScriptValue) this.loadedModules.get(moduleName);
         }
-        ApiRegistry apiRegistry;
         ScriptValue module;
-        apiRegistry = this.apiRegistry;
         if (apiRegistry.factories.containsKey(moduleName)) {
             try {
                 module = (ScriptValue) ((Callable) apiRegistry.factories.get(moduleName)).call();

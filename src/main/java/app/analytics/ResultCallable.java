@@ -15,7 +15,6 @@ public final class ResultCallable implements Callable {
 
     @Override
     public final Object call() {
-        ApiHost host = this.source;
-        return new DataApi(host.data);
+        return new DataApi(this.source.data);
     }
 }
