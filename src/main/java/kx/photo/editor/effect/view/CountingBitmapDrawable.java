@@ -35,10 +35,10 @@ public class CountingBitmapDrawable  extends BitmapDrawable {
         //Called to keep track of the number of times this Drawable is being used.
         synchronized (this) {
             if (inUse) {
-                cacheCount++;
+                displayCount++;
                 wasDisplayed = true;
             } else {
-                cacheCount--;
+                displayCount--;
             }
         }
         // Runs after the lock is released. recycleIfUnused takes the same lock again.
