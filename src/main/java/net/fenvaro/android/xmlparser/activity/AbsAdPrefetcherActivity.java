@@ -147,13 +147,13 @@ public abstract class AbsAdPrefetcherActivity extends AppCompatActivity {
 
     /**
      * Shows the prefetched app-open ad in adFrame. If no ad is available, or ads are removed or
-     * restricted, it hides the frame, starts a load for cs with the app-open unit id, and posts
-     * PrefetchFinishTask after getDelayMillis().
+     * restricted, it hides the frame, starts a load for consentStatus with the app-open unit id,
+     * and posts PrefetchFinishTask after getDelayMillis().
      */
-    public final void showPrefetchedAd(ConsentStatus cs) {
+    public final void showPrefetchedAd(ConsentStatus consentStatus) {
         if (!AbstractApplication.getAdManager().isAdAvailable() || AppUtils.isAdRemoved(this) || AppUtils.isAdRestricted(this)) {
             adFrame.setVisibility(View.GONE);
-            AbstractApplication.getAdManager().loadAd(getApplicationContext(), cs, ((AbstractApplication) getApplication()).getAppOpenUnitId());
+            AbstractApplication.getAdManager().loadAd(getApplicationContext(), consentStatus, ((AbstractApplication) getApplication()).getAppOpenUnitId());
             new Handler(Looper.getMainLooper()).postDelayed(new PrefetchFinishTask(this), getDelayMillis());
             return;
         }
@@ -164,8 +164,8 @@ public abstract class AbsAdPrefetcherActivity extends AppCompatActivity {
         }
         adFrame.setVisibility(View.VISIBLE);
 
-        adCallback = new PrefetchAdCallback(this, cs);
-        // A fresh callback bound to cs replaces any earlier one.
+        adCallback = new PrefetchAdCallback(this, consentStatus);
+        // A fresh callback bound to consentStatus replaces any earlier one.
         appOpenAdView.setAppOpenAd(AbstractApplication.getAdManager().getAppOpenAd());
         appOpenAdView.setAppOpenAdPresentationCallback(adCallback);
         // appOpenAdView is reused across calls, so it is detached here first; addView throws if
@@ -179,6 +179,6 @@ public abstract class AbsAdPrefetcherActivity extends AppCompatActivity {
         adFrame.addView(appOpenAdView, params);
         Handler handler = new Handler(Looper.getMainLooper());
         // PrefetchAdTimeoutTask runs 4900 ms later whether or not the ad has been presented.
-        handler.postDelayed(new PrefetchAdTimeoutTask(this, cs), 4900L);
+        handler.postDelayed(new PrefetchAdTimeoutTask(this, consentStatus), 4900L);
     }
 }
