@@ -105,8 +105,7 @@ class MediaDetailFragment : DialogFragment() {
                 }
 
                 name.text = realFile.name
-                val timeFormatter = TimeFormatter
-                time.text = timeFormatter.formatDateTime(mediaItem.getTimestamp())
+                time.text = TimeFormatter.formatDateTime(mediaItem.getTimestamp())
                 if (mediaItem is ImageItem) {
                     // A width or height of 0 is treated as unknown and hides the row.
                     if (mediaItem.getWidth() != 0 && mediaItem.getHeight() != 0) {
@@ -161,7 +160,7 @@ class MediaDetailFragment : DialogFragment() {
                     }
                     // Duration is shown for every video.
                     durationLayout.visibility = View.VISIBLE
-                    duration.text = timeFormatter.formatDuration(mediaItem.getDuration())
+                    duration.text = TimeFormatter.formatDuration(mediaItem.getDuration())
                 }
 
                 var fileSize = mediaItem.getSize()

@@ -60,8 +60,7 @@ class PreferenceStore(context: Context) {
     }
 
     fun isPrivateVaultActive(): Boolean {
-        val syncStatus = SyncStatus
-        return syncStatus.status == 1 || syncStatus.status == 2
+        return SyncStatus.status == 1 || SyncStatus.status == 2
     }
 
     var password: String?
