@@ -105,8 +105,7 @@ class MediaDetailFragment : DialogFragment() {
                 }
 
                 name.text = realFile.name
-                val timeFormatter = TimeFormatter
-                time.text = timeFormatter.formatDateTime(mediaItem.getTimestamp())
+                time.text = TimeFormatter.formatDateTime(mediaItem.getTimestamp())
                 if (mediaItem is ImageItem) {
                     // A width or height of 0 is treated as unknown and hides the row.
                     if (mediaItem.getWidth() != 0 && mediaItem.getHeight() != 0) {
@@ -118,9 +117,9 @@ class MediaDetailFragment : DialogFragment() {
                     // EXIF data is read from the real path, and each row appears only when its
                     // tags are found.
                     if (StringUtils.hasContent(mediaItem.getMimeType())) {
-                        val effect = ExifInterface(path)
-                        val make = effect.getAttribute("Make")
-                        val model = effect.getAttribute("Model")
+                        val exif = ExifInterface(path)
+                        val make = exif.getAttribute(ExifInterface.TAG_MAKE)
+                        val model = exif.getAttribute(ExifInterface.TAG_MODEL)
                         // Both tags are required, and they are joined with a single space.
                         if (make != null && model != null) {
                             val buffer = StringBuilder()
@@ -131,15 +130,15 @@ class MediaDetailFragment : DialogFragment() {
 
                         // The 0.0 default also means "absent", so a stored focal length of 0 is
                         // hidden. A value of 4.3 shows as "4.3mm".
-                        if (effect.getAttributeDouble("FocalLength", 0.0) != 0.0) {
+                        if (exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0.0) != 0.0) {
                             val buffer = StringBuilder()
-                            buffer.append(effect.getAttributeDouble("FocalLength", 0.0)).append("mm")
+                            buffer.append(exif.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0.0)).append("mm")
                             focalLengthLayout.visibility = View.VISIBLE
                             focalLength.text = buffer.toString()
                         }
 
                         // FNumber is shown as its raw tag text after "f/".
-                        val fNumber = effect.getAttribute("FNumber")
+                        val fNumber = exif.getAttribute(ExifInterface.TAG_F_NUMBER)
                         if (fNumber != null) {
                             val buffer = StringBuilder()
                             buffer.append("f/").append(fNumber)
@@ -161,7 +160,7 @@ class MediaDetailFragment : DialogFragment() {
                     }
                     // Duration is shown for every video.
                     durationLayout.visibility = View.VISIBLE
-                    duration.text = timeFormatter.formatDuration(mediaItem.getDuration())
+                    duration.text = TimeFormatter.formatDuration(mediaItem.getDuration())
                 }
 
                 var fileSize = mediaItem.getSize()

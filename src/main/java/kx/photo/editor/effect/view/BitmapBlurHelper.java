@@ -3,6 +3,7 @@ package kx.photo.editor.effect.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
@@ -11,8 +12,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public class BitmapBlurHelper {
 
-    @TargetApi(17)
-    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int scale, boolean inPlace) {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, boolean inPlace) {
         if (context == null) {
             return null;
         }
@@ -48,7 +49,7 @@ public class BitmapBlurHelper {
             // Use a ScriptIntrinsicBlur to wrap the RenderScript.
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // 高斯模糊半径，范围0~25
-            blurScript.setRadius(scale);
+            blurScript.setRadius(radius);
             // Perform the Renderscript
             blurScript.setInput(input);
             blurScript.forEach(output);

@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import kit.app.lib.common.AppUtils;
 import kit.app.lib.common.listener.PermissionCallback;
@@ -101,7 +102,7 @@ public abstract class AbstractSplashActivity extends AppCompatActivity
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setNavigationBarColor(0x4D212121);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
@@ -148,7 +149,7 @@ public abstract class AbstractSplashActivity extends AppCompatActivity
         // The start button is enabled only while the privacy box is checked, and onCheckedChanged
         // keeps the two in step.
         startButton.setEnabled(privacyCheckBox.isChecked());
-        b.i.l.c_2.a(privacyCheckBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(privacyCheckBox, colorStateList);
 
         if (splashType == 0) {
             rootLayout = findViewById(R.id.rl_content_layout);
