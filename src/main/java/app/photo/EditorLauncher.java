@@ -83,7 +83,7 @@ public class EditorLauncher implements CGalleryCallback {
         builder.setImageUris(selectUris);
         builder.setEditorType("collage");
         builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+        builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
         builder.build().start();
     }
 
@@ -93,7 +93,7 @@ public class EditorLauncher implements CGalleryCallback {
         builder.setImageUris(selectUris);
         builder.setEditorType("collage");
         builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+        builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
         // Unlike the share path, this one also sets setNewMultiple(true). The rest of the builder
         // setup is the same.
         builder.setNewMultiple(true);
@@ -109,7 +109,7 @@ public class EditorLauncher implements CGalleryCallback {
         builder.setEditorType("single");
         builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
         builder.setShowSetting(false);
-        builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+        builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
         builder.build().start();
     }
 

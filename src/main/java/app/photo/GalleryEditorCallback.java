@@ -117,7 +117,7 @@ public class GalleryEditorCallback implements ImagePicker {
             builder.setNewMultiple(true);
         }
         builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-        builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+        builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
         builder.setShowMenu(false);
         builder.setShowPreview(false);
         builder.setShowSetting(false);

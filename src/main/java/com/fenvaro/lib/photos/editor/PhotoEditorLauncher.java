@@ -20,7 +20,7 @@ public class PhotoEditorLauncher {
      */
     public static String editorStyle = "default";
 
-    public static boolean debug;
+    public static boolean followSystem;
 
     public static String appPackage = "collage.photocollage.editor.collagemaker";
 
@@ -39,8 +39,8 @@ public class PhotoEditorLauncher {
         return active;
     }
 
-    public static boolean isDebug() {
-        return debug;
+    public static boolean isFollowSystem() {
+        return followSystem;
     }
 
     public static void setAppContext(Context appContext) {
@@ -51,8 +51,8 @@ public class PhotoEditorLauncher {
         PhotoEditorLauncher.active = active;
     }
 
-    public static void setDebug(boolean debug) {
-        PhotoEditorLauncher.debug = debug;
+    public static void setFollowSystem(boolean followSystem) {
+        PhotoEditorLauncher.followSystem = followSystem;
     }
 
     public static void setEditorStyle(String editorStyle) {

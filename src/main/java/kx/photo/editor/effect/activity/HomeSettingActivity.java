@@ -145,10 +145,10 @@ public class HomeSettingActivity extends AppCompatActivity implements
                     themeIndex = i;
                     boolean isFollowSystem = false;
                     if (themeIndex == 0) {
-                        PhotoEditorLauncher.setDebug(false);
+                        PhotoEditorLauncher.setFollowSystem(false);
                         editorStyle = "default";
                     } else if (themeIndex == 1) {
-                        PhotoEditorLauncher.setDebug(false);
+                        PhotoEditorLauncher.setFollowSystem(false);
                         editorStyle = "white";
                     } else if (themeIndex == 2) {
                         // Follow system resolves to a concrete style now: night mode gives
@@ -159,7 +159,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
                         } else {
                             editorStyle = "white";
                         }
-                        PhotoEditorLauncher.setDebug(true);
+                        PhotoEditorLauncher.setFollowSystem(true);
                         isFollowSystem = true;
                     }
                     // Must precede applyTheme, which reads the style back from
@@ -168,7 +168,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
                     FileUtils.setEditorStyle(editorStyle);
                     FileUtils.setFollowSystem(isFollowSystem);
                     saveString("key_editor_style", editorStyle);
-                    saveBoolean("key_follow_system", PhotoEditorLauncher.isDebug());
+                    saveBoolean("key_follow_system", PhotoEditorLauncher.isFollowSystem());
                     // true forces every row to be recoloured, because switching back to "default"
                     // must undo colours set for "white".
                     applyTheme(true);
@@ -204,7 +204,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
                 intent.putExtra("save_image_format", saveFormat);
                 intent.putExtra("isTransparentBackground", false);
                 // Same flag as the one persisted under "key_follow_system", so both places agree.
-                intent.putExtra("key_follow_system", PhotoEditorLauncher.isDebug());
+                intent.putExtra("key_follow_system", PhotoEditorLauncher.isFollowSystem());
                 startActivityForResult(intent, REQUEST_IMAGE_SETTING);
                 break;
         }
@@ -362,7 +362,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
         boolean recolourRows;
         // In follow-system mode the style is re-resolved from the current night mode on each call
         // and written back to the launcher.
-        if (PhotoEditorLauncher.isDebug()) {
+        if (PhotoEditorLauncher.isFollowSystem()) {
             int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
                 editorStyle = "default";
@@ -384,7 +384,7 @@ public class HomeSettingActivity extends AppCompatActivity implements
         }
         // Overrides the index chosen above, so the label reads "follow system" whichever concrete
         // style was picked.
-        if (PhotoEditorLauncher.isDebug()) {
+        if (PhotoEditorLauncher.isFollowSystem()) {
             themeIndex = 2;
         }
 

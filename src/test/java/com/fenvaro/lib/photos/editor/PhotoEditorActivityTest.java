@@ -31,7 +31,7 @@ public class PhotoEditorActivityTest {
         EditorTestStart.launchSingle(home, picked, builder -> {
             builder.setCategoryFunctionType(functionType);
             builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
-            builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+            builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
             builder.setShowSetting(false);
         });
         // The editor reads its settings on a worker thread, then loads the picture into its layer.

@@ -32,7 +32,7 @@ public class PhotoEditorCollageTest {
             builder.setEditorType("collage");
             builder.setEditorStyle(PhotoEditorLauncher.getEditorStyle());
             builder.setShowStyle(false);
-            builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+            builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
             builder.setNewMultiple(true);
         });
         PhotoEditorActivity editor = EditorTestStart.start(home, 150, e -> e.collageController != null);

@@ -42,7 +42,7 @@ public class HomeSettingActivityTest {
   @After
   public void resetLauncher() {
     PhotoEditorLauncher.setEditorStyle("default");
-    PhotoEditorLauncher.setDebug(false);
+    PhotoEditorLauncher.setFollowSystem(false);
     FileUtils.setEditorStyle("default");
     FileUtils.setFollowSystem(false);
   }

@@ -254,7 +254,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
                 builder.setJumpAppTitle(sourceTag);
-                builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+                builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
                 PhotoEditorLauncher.Launcher editorLauncher = builder.build();
@@ -299,7 +299,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setDownloadTipContent(saveDir);
                 builder.setJumpAppTitle(sourceTag);
                 builder.setFunctionType(category);
-                builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+                builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
                 PhotoEditorLauncher.Launcher editorLauncher = builder.build();
@@ -341,7 +341,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
                 builder.setJumpAppTitle(sourceTag);
-                builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+                builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
                 PhotoEditorLauncher.Launcher editorLauncher = builder.build();
@@ -374,7 +374,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
                 builder.setJumpAppTitle(sourceTag);
-                builder.setFollowSystem(PhotoEditorLauncher.isDebug());
+                builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
                 PhotoEditorLauncher.Launcher editorLauncher = builder.build();
