@@ -7,6 +7,6 @@ import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
  */
 interface TimeLineListener {
 
-    fun onTimeLineScrolled(startPosition: Int, endPosition: Int, isSelected: Boolean)
+    fun onTimeLineGroupChecked(startPosition: Int, endPosition: Int, isSelected: Boolean)
     fun onTimeLineGroupSelected(timeLineGroupItem: TimeLineGroupItem): Boolean
 }

@@ -135,7 +135,7 @@ open class TimeLineAdapter(
             // The box flips before the listener call, so the listener receives the new state. With
             // position 10 and mediaCount 4, it receives 11 and 15.
             checkBox.isSelected = !checkBox.isSelected
-            mCheckDayListener.onTimeLineScrolled(
+            mCheckDayListener.onTimeLineGroupChecked(
                 bindingAdapterPosition + 1,
                 bindingAdapterPosition + element.mediaCount + 1,
                 checkBox.isSelected

@@ -66,7 +66,7 @@ public class TimeLineAdapterTest {
     @Test
     public void monthTitlesSpanTheRowAndMediaFindTheirMonth() throws Exception {
         TimeLineListener days = new TimeLineListener() {
-            @Override public void onTimeLineScrolled(int start, int end, boolean checked) { }
+            @Override public void onTimeLineGroupChecked(int start, int end, boolean checked) { }
             @Override public boolean onTimeLineGroupSelected(TimeLineGroupItem item) { return false; }
         };
         TimeLineAdapter adapter = new TimeLineAdapter(LayoutInflater.from(RuntimeEnvironment.getApplication()), days,

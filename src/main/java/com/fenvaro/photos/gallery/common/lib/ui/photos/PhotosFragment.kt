@@ -191,8 +191,8 @@ open class PhotosFragment : BaseControlMediaFragment() {
             return groupSet != null && groupSet.size == groupItem.getMediaCount()
         }
 
-        override fun onTimeLineScrolled(end: Int, newIndex: Int, isSelected: Boolean) {
-            selectItemsInGroup(end, isSelected)
+        override fun onTimeLineGroupChecked(startPosition: Int, endPosition: Int, isSelected: Boolean) {
+            selectItemsInGroup(startPosition, isSelected)
         }
     }
 
