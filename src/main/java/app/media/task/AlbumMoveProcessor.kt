@@ -103,8 +103,9 @@ internal class AlbumMoveProcessor(
                         mAppMediaDao.updateVideo(copiedItem as VideoItem)
                     }
                 }
-                // Runs only after the new row exists, so the item always has a MediaStore row.
-                mediaItem.deleteFromMediaStore(mContentResolver)
+                // Runs only after the new row exists, so the item always has a MediaStore row; a
+                // reused row now holds the moved file and stays.
+                if (itemId != mediaItem.getId()) mediaItem.deleteFromMediaStore(mContentResolver)
             } else {
                 // When insert returns null, the copy keeps the original id and that row is updated
                 // in place.

@@ -6,33 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import app.media.dao.MediaDataSource;
+import com.fenvaro.photos.gallery.data.GalleryDataSource;
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Renaming: MediaStore takes the new name first, then the file follows; the item passed in keeps its name. */
+/** Renaming: MediaStore takes the new name first, then the file follows; the item passed in keeps its name. Moving to another album keeps a row the provider reuses. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameItemProcessorTest {
     static String newName;
     static int rows = 1;
+    static final List<String> deleted = new ArrayList<>();
 
     public static class FakeMediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 5); }
+        @Override public int delete(Uri uri, String s, String[] a) { deleted.add(uri.getLastPathSegment()); return 1; }
         @Override public int update(Uri uri, ContentValues values, String s, String[] a) {
             newName = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
             return rows;
@@ -84,5 +91,25 @@ public class RenameItemProcessorTest {
         } finally {
             rows = 1;
         }
+    }
+
+    @Test
+    public void aMovedPhotoWhoseRowIsReusedKeepsThatRow() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        deleted.clear();
+        File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Old");
+        assertTrue(old.mkdirs() || old.isDirectory());
+        File file = new File(old, "a.jpg");
+        assertTrue(file.createNewFile());
+        AlbumItem album = new AlbumItem();
+        album.setName("Old");
+        album.setPath(old.getPath());
+        GalleryDataSource data = (GalleryDataSource) Proxy.newProxyInstance(GalleryDataSource.class.getClassLoader(),
+                new Class<?>[]{GalleryDataSource.class}, (proxy, method, args) -> null);
+
+        new AlbumMoveProcessor(album, "New", RuntimeEnvironment.getApplication().getContentResolver(),
+                data, Collections.<MediaItem>singletonList(photo(file)), dao(), null).run();
+        assertTrue(new File(old.getParentFile(), "New/a.jpg").exists());
+        assertEquals(Collections.emptyList(), deleted);
     }
 }
