@@ -55,10 +55,11 @@ class MediaProcessor(val appMediaDao: MediaDataSource, val contentResolver: Cont
                 // equals the total.
                 progressListener?.onItemDone(index + 1)
             }
+            progressListener?.onComplete()
         } catch (e: ConcurrentModificationException) {
             Log.e(TAG, "deleteMediaForever: $e", )
-            // onComplete is reached only through this catch. Items finished before the exception
-            // stay in the returned list.
+            // The batch also ends here when the list changes underneath. Items finished before the
+            // exception stay in the returned list.
             progressListener?.onComplete()
         }
         return result

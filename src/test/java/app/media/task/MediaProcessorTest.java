@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import app.gallery.ProgressListener;
 import app.media.dao.MediaDataSource;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The recycle bin: trashing and restoring go through MediaStore's trash flag of each item's row. */
+/** The recycle bin: trashing and restoring go through MediaStore's trash flag of each item's row; deleting for good ends with the listener told. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaProcessorTest {
     static final List<String> updates = new ArrayList<>();
@@ -79,5 +80,21 @@ public class MediaProcessorTest {
         } finally {
             rowsFound = 1;
         }
+    }
+
+    @Test
+    public void deletingForeverTellsTheListenerItIsDone() {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        ImageItem image = new ImageItem();
+        image.setId(9);
+        final StringBuilder progress = new StringBuilder();
+        ProgressListener listener = new ProgressListener() {
+            @Override public void onStart(int total) { progress.append("of ").append(total).append(' '); }
+            @Override public void onItemDone(int i) { progress.append(i).append(' '); }
+            @Override public void onComplete() { progress.append("done"); }
+        };
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        new MediaProcessor(dao(), resolver).deleteForever(Collections.singletonList(image), listener, resolver);
+        assertEquals("of 1 1 done", progress.toString());
     }
 }
