@@ -8,7 +8,7 @@ import app.res.strings.StringResources;
  * layout. Free and Origin carry 0:0.
  */
 public enum AspectRatio {
-    Free(0, 0, StringResources.imgprocs_cropSquare, DrawableRes.ic_radio_free, DrawableRes.ic_radio_free_on, DrawableRes.ic_radio_free_on),
+    Free(0, 0, StringResources.imgprocs_cropFree, DrawableRes.ic_radio_free, DrawableRes.ic_radio_free_on, DrawableRes.ic_radio_free_on),
     Origin(0, 0, StringResources.imgprocs_cropOrigin, DrawableRes.ic_radio_photo, DrawableRes.ic_radio_photo_on, DrawableRes.ic_radio_free_on),
     OneToTwo(1, 2, StringResources.imgprocs_crop12, DrawableRes.ic_corp_1_2, DrawableRes.ic_corp_1_2_on, DrawableRes.ic_corp_1_2_on),
     TwoToOne(2, 1, StringResources.imgprocs_crop21, DrawableRes.ic_corp_2_1, DrawableRes.ic_corp_2_1_on, DrawableRes.ic_corp_2_1_on),

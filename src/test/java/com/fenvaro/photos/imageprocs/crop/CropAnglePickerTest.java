@@ -17,7 +17,7 @@ import utils.AngleUtils;
 
 /**
  * Straightening turns with the finger around the dial's centre and stops at ±45 degrees; crop
- * ratios are width over height, free ones have none.
+ * ratios are width over height, free ones have none and are titled Free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropAnglePickerTest {
@@ -44,6 +44,7 @@ public class CropAnglePickerTest {
         assertEquals(4f / 3f, AspectRatio.FourToThree.ratio(), 0.0001f);
         assertEquals(9f / 16f, AspectRatio.NineToSixteen.ratio(), 0.0001f);
         assertTrue(Float.isNaN(AspectRatio.Free.ratio()));
+        assertEquals("Free", RuntimeEnvironment.getApplication().getString(AspectRatio.Free.resTitleId));
     }
 
     private static void touch(CropAnglePicker picker, long down, int action, float x, float y) {
