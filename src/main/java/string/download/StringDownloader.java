@@ -105,9 +105,6 @@ public class StringDownloader implements Runnable {
                 }
                 // Only rewrite the cached file when the server copy has changed
                 if (lastModified != null && !lastModified.equals(oldVersion)) {
-                    if (sharedPreferences != null) {
-                        sharedPreferences.edit().putString(versionKey, lastModified).apply();
-                    }
                     ResponseBody body = response.body();
                     if (body != null) {
                         stream = body.byteStream();
@@ -120,6 +117,9 @@ public class StringDownloader implements Runnable {
                             fos.write(buffer, 0, bytesRead);
                         }
                         fos.close();
+                        if (sharedPreferences != null) {
+                            sharedPreferences.edit().putString(versionKey, lastModified).apply();
+                        }
                     }
                 }
             } catch (Exception e) {
