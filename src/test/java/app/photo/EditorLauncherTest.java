@@ -2,9 +2,11 @@ package app.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,8 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The gallery's "edit" on a picture opens the single-image editor on it, without settings. */
+import app.ext.GalleryExtKtKt;
+
+/**
+ * The gallery's "edit" on a picture opens the single-image editor on it, without settings; the
+ * gallery is told the editor is there and no private album is offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditorLauncherTest {
 
@@ -29,5 +37,13 @@ public class EditorLauncherTest {
         assertEquals("single", intent.getStringExtra("key_editor_type"));
         assertEquals(picture, intent.getParcelableArrayListExtra("extra-image-uris").get(0));
         assertFalse(intent.getBooleanExtra("key_show_setting", true));
+    }
+
+    @Test
+    public void galleryIsToldTheEditorIsThereAndNoPrivateAlbum() {
+        Context app = RuntimeEnvironment.getApplication();
+
+        assertTrue(GalleryExtKtKt.isEditorAvailable(app));
+        assertFalse(GalleryExtKtKt.isPrivateAlbumSupported(app));
     }
 }
