@@ -40,12 +40,12 @@ public class EditorLauncher implements CGalleryCallback {
 
     @Override
     public void onActivityCreated(WeakReference activity, Bundle savedInstanceState) {
-        CGalleryCallbackDefaults.onActivityResumed(this, activity, savedInstanceState);
+        CGalleryCallbackDefaults.onActivityCreated(this, activity, savedInstanceState);
     }
 
     @Override
     public void onActivityResumed(WeakReference activity, Bundle savedInstanceState) {
-        CGalleryCallbackDefaults.onActivityCreated(this, activity, savedInstanceState);
+        CGalleryCallbackDefaults.onActivityResumed(this, activity, savedInstanceState);
     }
 
     @Override
