@@ -35,7 +35,7 @@ public class EditorLauncher implements CGalleryCallback {
 
     @Override
     public boolean isPrivateAlbumSupported(Context context) {
-        return CGalleryCallbackDefaults.isPrivateAlbumSupported(this, context);
+        return true;
     }
 
     @Override

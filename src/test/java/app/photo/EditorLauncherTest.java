@@ -20,7 +20,7 @@ import app.ext.GalleryExtKtKt;
 
 /**
  * The gallery's "edit" on a picture opens the single-image editor on it, without settings; the
- * gallery is told the editor is there and no private album is offered.
+ * gallery is told the editor and the private album are there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorLauncherTest {
@@ -40,10 +40,10 @@ public class EditorLauncherTest {
     }
 
     @Test
-    public void galleryIsToldTheEditorIsThereAndNoPrivateAlbum() {
+    public void galleryIsToldTheEditorAndThePrivateAlbumAreThere() {
         Context app = RuntimeEnvironment.getApplication();
 
         assertTrue(GalleryExtKtKt.isEditorAvailable(app));
-        assertFalse(GalleryExtKtKt.isPrivateAlbumSupported(app));
+        assertTrue(GalleryExtKtKt.isPrivateAlbumSupported(app));
     }
 }
