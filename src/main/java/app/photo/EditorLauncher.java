@@ -35,17 +35,17 @@ public class EditorLauncher implements CGalleryCallback {
 
     @Override
     public boolean isPrivateAlbumSupported(Context context) {
-        return CGalleryCallbackDefaults.canShowGuide(this, context);
+        return true;
     }
 
     @Override
     public void onActivityCreated(WeakReference activity, Bundle savedInstanceState) {
-        CGalleryCallbackDefaults.onActivityResumed(this, activity, savedInstanceState);
+        CGalleryCallbackDefaults.onActivityCreated(this, activity, savedInstanceState);
     }
 
     @Override
     public void onActivityResumed(WeakReference activity, Bundle savedInstanceState) {
-        CGalleryCallbackDefaults.onActivityCreated(this, activity, savedInstanceState);
+        CGalleryCallbackDefaults.onActivityResumed(this, activity, savedInstanceState);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EditorLauncher implements CGalleryCallback {
 
     @Override
     public boolean isEditorAvailable(Context context) {
-        return CGalleryCallbackDefaults.isPrivateAlbumSupported(this, context);
+        return true;
     }
 
     @Override
