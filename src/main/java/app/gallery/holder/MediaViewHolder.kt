@@ -141,7 +141,7 @@ abstract class MediaViewHolder(
             }
             // The checkbox state and the overlay always switch together, so a selected cell is
             // both checked and tinted.
-            if (listener.isSelectable(bindingAdapterPosition)) {
+            if (listener.isItemChecked(bindingAdapterPosition)) {
                 if (!selectCheckBox.isSelected) {
                     selectCheckBox.isSelected = true
                 }

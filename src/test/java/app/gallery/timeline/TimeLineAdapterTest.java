@@ -1,6 +1,7 @@
 package app.gallery.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import app.gallery.holder.MediaViewHolder;
 import app.gallery.listener.GalleryItemCallback;
 import app.gallery.resources.ViewIds;
 import app.listener.TimeLineListener;
@@ -91,5 +93,26 @@ public class TimeLineAdapterTest {
         RecyclerView.ViewHolder title = adapter.onCreateViewHolder(parent, adapter.getItemViewType(3));
         adapter.onBindViewHolder(title, 3);
         assertEquals("December 2024", ((TextView) title.itemView.findViewById(ViewIds.title)).getText().toString());
+    }
+
+    @Test
+    public void withSelectBoxesShownAnUncheckedCellIsNeitherCheckedNorTinted() throws Exception {
+        TimeLineListener days = new TimeLineListener() {
+            @Override public void onTimeLineGroupChecked(int start, int end, boolean checked) { }
+            @Override public boolean onTimeLineGroupSelected(TimeLineGroupItem item) { return false; }
+        };
+        Grid selecting = new Grid() { @Override public boolean isItemEnabled() { return true; } };
+        TimeLineAdapter adapter = new TimeLineAdapter(LayoutInflater.from(RuntimeEnvironment.getApplication()), days,
+                (previous, current) -> { }, selecting, null);
+        adapter.submitItems(Arrays.asList(image(1, "2025-03")));
+        for (int i = 0; i < 50 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MediaViewHolder cell = (MediaViewHolder) adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(0));
+        adapter.onBindViewHolder(cell, 0);
+        assertFalse(cell.getSelectCheckBox().isSelected());
+        assertEquals(View.GONE, cell.getSelectOverlay().getVisibility());
     }
 }
