@@ -28,7 +28,7 @@ object MediaFileHelper {
         } else if (oldFileDir == CommonUtils.cameraDirectory) {
             newRelativePath = Environment.DIRECTORY_DCIM + "/Camera" + subDir
         } else if (oldFileDir != null && oldFileDir == CommonUtils.screenshotsDirectory) {
-            newRelativePath = Environment.DIRECTORY_DCIM + "/Screenshots" + subDir
+            newRelativePath = Environment.DIRECTORY_PICTURES + "/Screenshots" + subDir
         } else if (oldFileDir == CommonUtils.picturesDirectory) {
             newRelativePath = Environment.DIRECTORY_PICTURES + subDir
         } else if (oldFileDir == CommonUtils.moviesDirectory) {

@@ -8,6 +8,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Where a moved or copied file lands in MediaStore terms: its path relative to a public folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,14 @@ public class MediaFileHelperTest {
         assertEquals("DCIM/Trip", MediaFileHelper.INSTANCE.getRelativePath(in(Environment.DIRECTORY_DCIM, "Trip/a.jpg"), "", true));
         assertEquals("Pictures", MediaFileHelper.INSTANCE.getRelativePath(in(Environment.DIRECTORY_PICTURES, "a.jpg"), "", true));
         assertEquals("Pictures/A/B", MediaFileHelper.INSTANCE.getRelativePath(in(Environment.DIRECTORY_PICTURES, "A/B/a.jpg"), "", true));
+    }
+
+    @Test
+    public void theScreenshotsFolderLiesUnderPictures() {
+        File screenshots = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        screenshots.mkdirs();
+        CommonUtils.INSTANCE.initDirectories(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Pictures/Screenshots", MediaFileHelper.INSTANCE.getRelativePath(new File(screenshots, "s.png"), "", true));
     }
 
     @Test
