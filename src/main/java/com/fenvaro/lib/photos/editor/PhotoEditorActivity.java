@@ -5440,7 +5440,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         imageUris.clear();
         imageUris.addAll(uris);
         // The photo must carry at least one URI. The first one becomes the single layer's image.
-        selectedLayer.setImageUri(uris.get(0));
+        adjustmentState.setImageUri(uris.get(0));
         List<FilterItem> mergedElements = provider.getMergedElements(photos, true, true);
         setSourceItems(mergedElements);
     }

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static com.fenvaro.lib.photos.editor.EditorTestStart.idle;
 import static com.fenvaro.lib.photos.editor.EditorTestStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 
 import java.time.Duration;
 
@@ -73,5 +79,40 @@ public class EditorHistoryTest {
         tap(editor, R.id.editor_historyUndoBtn, Color.GREEN);
         tap(editor, R.id.editor_historyRedoBtn, Color.RED);
         tap(editor, R.id.editor_historyUndoBtn, Color.GREEN);
+    }
+
+    @Test
+    public void aCutoutIsUndoneAndRedone() throws Exception {
+        // red with a green middle, opened with no tool; the tool strip's Cutout
+        Bitmap source = EditorTestStart.picture();
+        source.eraseColor(Color.RED);
+        EditorTestStart.paint(source, Color.GREEN, 24, 16, 40, 32);
+        PhotoEditorActivity editor = EditorSaveTest.open(-1, source);
+        EditorTestStart.tool(editor, 6);
+        EditorCutoutView view = editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_view);
+        waitFor(200, () -> view.sourceBitmap != null && view.getWidth() > 0);
+        // a lasso round the green middle, OK, and the background panel's OK
+        float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
+        view.imageMatrix.mapPoints(corners);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, corners[2 * i], corners[2 * i + 1] - view.offsetY, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, corners[6], corners[7] - view.offsetY, 0));
+        waitFor(200, () -> !view.isProcessing);
+        idle(30);
+        editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_ok).performClick();
+        waitFor(300, () -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+        EditorCutoutBackgroundFragment background = (EditorCutoutBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment");
+        waitFor(300, () -> background.compose() != null);
+        background.requireView().findViewById(EditorResourceIds.editor_cutout_background_ok).performClick();
+        waitFor(1000, () -> topLeft(editor) != Color.RED);
+        int cutout = topLeft(editor);
+        assertTrue(Integer.toHexString(cutout), cutout != Color.RED);
+
+        // undo shows the opened picture again, redo the cut-out
+        tap(editor, R.id.editor_historyUndoBtn, Color.RED);
+        tap(editor, R.id.editor_historyRedoBtn, cutout);
     }
 }
