@@ -602,6 +602,21 @@ public class DetailScreensTest {
         assertEquals(item.getContentUri(activity), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Opened with the photo's uri alone (no extras), the camera detail still loads and shows it. */
+    @Test
+    public void cameraSimpleDetailOpensAtAUriWithoutExtras() throws Exception {
+        View home = start(LibCameraHomeActivity.class, new Intent()).getWindow().getDecorView();
+        settle(() -> findGrid(home) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class)
+                .setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"));
+        com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity activity =
+                start(com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class, intent);
+        settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null);
+        assertTrue(activity.detailFragment.isAdded());
+        assertEquals(2L, activity.detailFragment.getCurrentItem().getId());
+    }
+
     @Test
     public void fileManagerDetailOpensAtTheUri() throws Exception {
         View home = start(LibCameraHomeActivity.class, new Intent()).getWindow().getDecorView();

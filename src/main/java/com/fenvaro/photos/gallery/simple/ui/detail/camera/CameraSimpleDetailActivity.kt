@@ -42,12 +42,11 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         uri = intent.data
-        // The media list loads only when the intent carries extras; otherwise nothing loads until
-        // a memory update event arrives.
+        // Without extras there is no album path, and the list loads around the uri alone.
         intent.extras?.let {
             albumPath = it.getString("key-album-path")
-            loadMedia()
         }
+        loadMedia()
         detailViewModel.getChildrenLiveData().observe(this) {
             Analytics.mediaList.value = it.second
             // The detail fragment is attached only once, on the first loaded result.
