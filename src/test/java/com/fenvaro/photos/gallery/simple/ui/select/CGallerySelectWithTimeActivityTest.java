@@ -84,4 +84,34 @@ public class CGallerySelectWithTimeActivityTest {
         }
         assertEquals(1, gifs);
     }
+
+    /** A tap picks a photo, but a tap on the GIF leaves it unpicked. */
+    @Test
+    public void aTapPicksAPhotoButNotTheGif() throws Exception {
+        Robolectric.buildActivity(com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity.class).setup();
+        Intent intent = new Intent().putExtra("key-select-video-times", new long[]{3000L, 5000L})
+                .putExtra("args-media-type", 1);
+        CGallerySelectWithTimeActivity activity =
+                Robolectric.buildActivity(CGallerySelectWithTimeActivity.class, intent).setup().get();
+        settle(() -> list(activity) != null && list(activity).getView() != null);
+        SelectWithTimeListFragment page = list(activity);
+        for (int i = 0; i < 20 && page.getAdapter().getCurrentItems().size() < 3; i++) {
+            settle(() -> page.getAdapter().getCurrentItems().size() >= 3);
+            if (page.getAdapter().getCurrentItems().size() < 3) page.reloadAll();
+        }
+        List<MediaItem2> items = page.getAdapter().getCurrentItems();
+        int gif = -1, photo = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (!(items.get(i) instanceof MediaItem)) continue;
+            if ("image/gif".equals(((MediaItem) items.get(i)).getMimeType())) gif = i; else if (photo < 0) photo = i;
+        }
+        for (int position : new int[]{photo, gif}) {
+            settle(() -> page.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
+            page.getRecyclerView().findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(app.resource3.ViewIds.iv_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.getSelectedItems().contains((MediaItem) items.get(photo)));
+        assertFalse(page.getSelectedItems().contains((MediaItem) items.get(gif)));
+    }
 }

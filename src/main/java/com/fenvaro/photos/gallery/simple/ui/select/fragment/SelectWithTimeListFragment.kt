@@ -35,8 +35,8 @@ class SelectWithTimeListFragment : SelectListFragment() {
 
         override fun onItemClick(v: View, pos: Int) {
             // Outside select mode the first check always passes. In select mode a click goes
-            // through if either the length/GIF check or the listener's own check allows it.
-            if ((if (isSelectModeActive()) isItemSelectable(pos) else true) || mediaItemListener.isSelectable(
+            // through only if both the length/GIF check and the listener's own check allow it.
+            if ((if (isSelectModeActive()) isItemSelectable(pos) else true) && mediaItemListener.isSelectable(
                     pos
                 )
             ) {
