@@ -61,7 +61,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
         override val isMultiSelect: Boolean
             get() = isHeaderEnabled()
 
-        override fun isItemChecked(pos: Int) = isItemSelectable(pos)
+        override fun isItemChecked(pos: Int) = mediaItemListener.isItemChecked(pos)
 
         override fun isSelectable(pos: Int): Boolean {
             return mediaItemListener.isSelectable(pos)
