@@ -50,7 +50,8 @@ class SquareCornerImageView @JvmOverloads constructor(context: Context, attrs: A
 
     /**
      * 0 removes the label; any other value shows "+n", such as 3 becoming "+3". requestLayout is
-     * needed because onLayout computes the text position.
+     * needed because onLayout computes the text position, and invalidate redraws the label when the
+     * size, and so the layout, does not change.
      */
     fun setText(num: Int) {
         text = if (num == 0) {
@@ -59,6 +60,7 @@ class SquareCornerImageView @JvmOverloads constructor(context: Context, attrs: A
             "+$num"
         }
         requestLayout()
+        invalidate()
     }
 
 }
