@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
@@ -92,18 +90,7 @@ public class EditorHistoryTest {
         EditorCutoutView view = editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_view);
         waitFor(200, () -> view.sourceBitmap != null && view.getWidth() > 0);
         // a lasso round the green middle, OK, and the background panel's OK
-        float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
-        view.imageMatrix.mapPoints(corners);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, corners[2 * i], corners[2 * i + 1] - view.offsetY, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, corners[6], corners[7] - view.offsetY, 0));
-        waitFor(200, () -> !view.isProcessing);
-        idle(30);
-        editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_ok).performClick();
-        waitFor(300, () -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+        EditorTestStart.lasso(editor, view);
         EditorCutoutBackgroundFragment background = (EditorCutoutBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment");
         waitFor(300, () -> background.compose() != null);
         background.requireView().findViewById(EditorResourceIds.editor_cutout_background_ok).performClick();

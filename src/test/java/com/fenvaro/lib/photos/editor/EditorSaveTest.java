@@ -321,19 +321,7 @@ public class EditorSaveTest {
         EditorTestStart.assertWords(editor.cutoutFragment.requireView(), R.id.editor_cutout_cancel, R.id.editor_cutout_last,
                 R.id.editor_cutout_next, R.id.editor_cutout_bg_switch, R.id.editor_cutout_ok);
 
-        // A lasso drawn by finger around the picture's middle, closed from its last corner (the pen draws above the finger by the view's offset).
-        float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
-        view.imageMatrix.mapPoints(corners);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, corners[2 * i], corners[2 * i + 1] - view.offsetY, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, corners[6], corners[7] - view.offsetY, 0));
-        waitFor(200, () -> !view.isProcessing);
-        idle(30);
-        editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_ok).performClick();
-        waitFor(300, () -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+        EditorTestStart.lasso(editor, view);
 
         // The editor gets the cut-out: the middle of the picture, clear where the lasso did not go.
         EditorCutoutBackgroundFragment background = (EditorCutoutBackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment");

@@ -189,6 +189,25 @@ public final class EditorTestStart {
         }
     }
 
+    /**
+     * A lasso drawn by finger around the picture's middle, closed from its last corner (the pen
+     * draws above the finger by the view's offset), then the cutout tool's OK.
+     */
+    static void lasso(PhotoEditorActivity editor, com.fenvaro.lib.photos.editor.widget.EditorCutoutView view) throws InterruptedException {
+        float[] corners = {16, 12, 48, 12, 48, 36, 16, 36};
+        view.imageMatrix.mapPoints(corners);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, corners[2 * i], corners[2 * i + 1] - view.offsetY, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, corners[6], corners[7] - view.offsetY, 0));
+        waitFor(200, () -> !view.isProcessing);
+        idle(30);
+        editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_ok).performClick();
+        waitFor(300, () -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+    }
+
     /** Taps the single editor's tool strip entry at the given position, as a user does. */
     static void tool(PhotoEditorActivity editor, int position) throws InterruptedException {
         RecyclerView strip = editor.toolsFragment.getView().findViewById(EditorResourceIds.editor_categoryRecyclerView);

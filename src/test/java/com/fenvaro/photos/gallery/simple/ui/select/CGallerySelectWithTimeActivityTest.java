@@ -56,8 +56,8 @@ public class CGallerySelectWithTimeActivityTest {
         return null;
     }
 
-    @Test
-    public void oneSlotPerTimeAndNoGifs() throws Exception {
+    /** The picker by time for two slots, opened once the gallery has loaded the MediaStore. */
+    private static CGallerySelectWithTimeActivity open() throws Exception {
         // The gallery has loaded the MediaStore (its screens ask for that when they open).
         Robolectric.buildActivity(com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity.class).setup();
         Intent intent = new Intent().putExtra("key-select-video-times", new long[]{3000L, 5000L})
@@ -65,15 +65,27 @@ public class CGallerySelectWithTimeActivityTest {
         CGallerySelectWithTimeActivity activity =
                 Robolectric.buildActivity(CGallerySelectWithTimeActivity.class, intent).setup().get();
         settle(() -> list(activity) != null && list(activity).getView() != null);
-        RecyclerView slots = activity.findViewById(app.resource3.ViewIds.cgallery_select_picked_list);
-        assertEquals(2, slots.getAdapter().getItemCount());
-        assertTrue(PickerTest.showsWord(slots.getChildAt(0).findViewById(app.resource3.ViewIds.delete_icon)));
+        return activity;
+    }
 
+    /** The picker's list once it shows at least three items. */
+    private static SelectWithTimeListFragment page(CGallerySelectWithTimeActivity activity) throws Exception {
         SelectWithTimeListFragment page = list(activity);
         for (int i = 0; i < 20 && page.getAdapter().getCurrentItems().size() < 3; i++) {
             settle(() -> page.getAdapter().getCurrentItems().size() >= 3);
             if (page.getAdapter().getCurrentItems().size() < 3) page.reloadAll();
         }
+        return page;
+    }
+
+    @Test
+    public void oneSlotPerTimeAndNoGifs() throws Exception {
+        CGallerySelectWithTimeActivity activity = open();
+        RecyclerView slots = activity.findViewById(app.resource3.ViewIds.cgallery_select_picked_list);
+        assertEquals(2, slots.getAdapter().getItemCount());
+        assertTrue(PickerTest.showsWord(slots.getChildAt(0).findViewById(app.resource3.ViewIds.delete_icon)));
+
+        SelectWithTimeListFragment page = page(activity);
         List<MediaItem2> items = page.getAdapter().getCurrentItems();
         int gifs = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -88,17 +100,8 @@ public class CGallerySelectWithTimeActivityTest {
     /** A tap picks a photo, but a tap on the GIF leaves it unpicked. */
     @Test
     public void aTapPicksAPhotoButNotTheGif() throws Exception {
-        Robolectric.buildActivity(com.fenvaro.photos.gallery.home.LibFileManagerHomeActivity.class).setup();
-        Intent intent = new Intent().putExtra("key-select-video-times", new long[]{3000L, 5000L})
-                .putExtra("args-media-type", 1);
-        CGallerySelectWithTimeActivity activity =
-                Robolectric.buildActivity(CGallerySelectWithTimeActivity.class, intent).setup().get();
-        settle(() -> list(activity) != null && list(activity).getView() != null);
-        SelectWithTimeListFragment page = list(activity);
-        for (int i = 0; i < 20 && page.getAdapter().getCurrentItems().size() < 3; i++) {
-            settle(() -> page.getAdapter().getCurrentItems().size() >= 3);
-            if (page.getAdapter().getCurrentItems().size() < 3) page.reloadAll();
-        }
+        CGallerySelectWithTimeActivity activity = open();
+        SelectWithTimeListFragment page = page(activity);
         List<MediaItem2> items = page.getAdapter().getCurrentItems();
         int gif = -1, photo = -1;
         for (int i = 0; i < items.size(); i++) {
