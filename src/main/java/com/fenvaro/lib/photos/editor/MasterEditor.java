@@ -98,14 +98,13 @@ public class MasterEditor extends EditorView2 implements JsonSerializable<LayerP
             float width = right - left;
             float height = bottom - top;
             matrix = new Matrix();
-            // Scale about the old center, then shift by half the size change. Example: old 0..100
+            // Scale about the old center, then shift by the move of the center. Example: old 0..100
             // wide, new 0..200. Scaling by 2 about 50 maps 0..100 to -50..150, and shifting by
             // 100 - 50 = 50 gives 0..200.
             matrix.setScale(width / prevWidth, height / prevHeight, (this.right + this.left) / 2.0F, (this.bottom + this.top) / 2.0F);
-            // The shift uses only the size difference, unrounded: a panel's slide resizes the view
-            // step by step, and rounded shifts would add up to a drift of the elements. The new
-            // left and top do not enter it.
-            matrix.postTranslate(width / 2.0F - prevWidth / 2.0F, height / 2.0F - prevHeight / 2.0F);
+            // The shift is unrounded: a panel's slide resizes the view step by step, and rounded
+            // shifts would add up to a drift of the elements. A moved left or top moves the center.
+            matrix.postTranslate((right + left) / 2.0F - (this.right + this.left) / 2.0F, (bottom + top) / 2.0F - (this.bottom + this.top) / 2.0F);
         }
         for (ElementEffect stackItem : layerStack) {
             // If several layers report a change, the controller ends up listening to the processor

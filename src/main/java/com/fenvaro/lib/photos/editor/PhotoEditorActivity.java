@@ -8355,7 +8355,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                 if (uris != null) {
                     if (uris.size() > 0) {
                         Uri uri = uris.get(0);
-                        if (collageController != null && currentLayer != null && processingService != null) {
+                        if (collageController != null && layerElement != null && processingService != null) {
                             // A pick that is already in imageUris is rejected with a message, so
                             // the same image never fills two slots. This assumes imageUris was
                             // filled by an earlier pick.
@@ -8364,7 +8364,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                                     // Matching is by path, not full Uri equality, and without a
                                     // break every entry with that path is replaced. Request 8
                                     // below stops at the first match.
-                                    if (currentLayer.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
+                                    if (layerElement.getImageUri().getPath().equals(imageUris.get(i).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -9572,9 +9572,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
             // images and output sizes.
             historyRecord.setProcessList(new ArrayList<>());
             historyRecord.setUris(imageUris);
-            historyRecord.setOutputHeight(imageWidth);
-            historyRecord.setMaxSide(imageHeight);
-            historyRecord.setOutputWidth(maxDimension);
+            historyRecord.setOutputHeight(imageHeight);
+            historyRecord.setMaxSide(maxDimension);
+            historyRecord.setOutputWidth(imageWidth);
             applyOperation(historyRecord);
         }
     }

@@ -151,6 +151,16 @@ public class CollagePanelsTest {
         idle();
         tap(strip.recyclerView, 2);
         assertEquals(Mirror.NONE, first.getMirror());
+        // Its replace (item 0) opens the gallery; the picture it hands back takes that cell.
+        tap(strip.recyclerView, 0);
+        Uri replacement = EditorTestStart.write(editor, "replacement.png", EditorTestStart.picture());
+        ArrayList<Uri> chosen = new ArrayList<>(java.util.Collections.singletonList(replacement));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra("key-select-uris", chosen));
+        idle();
+        assertEquals(replacement, first.getImageUri());
+        assertEquals(replacement, editor.imageUris.get(0));
+        assertNotEquals(replacement, layer.elements.get(1).getImageUri());
     }
 
     @Test

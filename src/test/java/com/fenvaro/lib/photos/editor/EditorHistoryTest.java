@@ -86,6 +86,7 @@ public class EditorHistoryTest {
         source.eraseColor(Color.RED);
         EditorTestStart.paint(source, Color.GREEN, 24, 16, 40, 32);
         PhotoEditorActivity editor = EditorSaveTest.open(-1, source);
+        int maxSide = editor.maxDimension;
         EditorTestStart.tool(editor, 6);
         EditorCutoutView view = editor.cutoutFragment.requireView().findViewById(R.id.editor_cutout_view);
         waitFor(200, () -> view.sourceBitmap != null && view.getWidth() > 0);
@@ -100,6 +101,10 @@ public class EditorHistoryTest {
 
         // undo shows the opened picture again, redo the cut-out
         tap(editor, R.id.editor_historyUndoBtn, Color.RED);
+        // the opened picture's output sizes come back with it
+        assertEquals(64, editor.outputWidth);
+        assertEquals(48, editor.outputHeight);
+        assertEquals(maxSide, editor.outputMaxSide);
         tap(editor, R.id.editor_historyRedoBtn, cutout);
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.layers.CollageLayer;
 import app.layers.CollageSizeController;
+import app.layers.DualExposureLayer;
+import sticker.StickerItem;
 import history.HistoryItem;
 import imageedit.LayerPipeline;
 import imageedit.PipeGroup;
@@ -121,5 +123,37 @@ public class MasterEditorTest {
         assertEquals(1f, matrix.getFloatValue(0), 0.001f);
         assertEquals(30f, matrix.getFloatValue(2), 0.001f);
         assertEquals(20f, matrix.getFloatValue(5), 0.001f);
+    }
+
+    @Test
+    public void aTextSavedInBoundsOffTheCornerKeepsItsPlaceInThem() throws Exception {
+        // saved 200x100 bounds from (10, 10), a text 20 and 10 into them; laid out at the same size from (0, 0)
+        MasterEditor editor = new MasterEditor(RuntimeEnvironment.getApplication(), null);
+        editor.deSerialize(JSON.parseObject("{\"Bounds\":{\"Left\":10,\"Right\":210,\"Top\":10,\"Bottom\":110},\"Layers\":["
+                + "{\"LAYER\":\"Text\",\"isShowLayer\":true,\"TextElement\":[{\"matrix\":[1,0,30,0,1,20,0,0,1],\"text\":\"Hi\",\"size\":64}]}]}"), PipeType.Preview);
+        editor.onLayout(true, 0, 0, 200, 100, false);
+
+        StringWriter text = new StringWriter();
+        editor.serialize(new JsonWriter(text));
+        JSONArray matrix = JSON.parseObject(text.toString()).getJSONArray("Layers").getJSONObject(0)
+                .getJSONArray("TextElement").getJSONObject(0).getJSONArray("matrix");
+        assertEquals(20f, matrix.getFloatValue(2), 0.001f);
+        assertEquals(10f, matrix.getFloatValue(5), 0.001f);
+    }
+
+    @Test
+    public void aDualExposurePictureIsSavedWithTheBlendItIsDrawnWith() throws Exception {
+        // a new dual exposure picture, its blend never picked, written and read back as the save does
+        MasterEditor editor = new MasterEditor(RuntimeEnvironment.getApplication(), null);
+        DualExposureLayer dual = new DualExposureLayer(RuntimeEnvironment.getApplication(), editor);
+        dual.addElement(new StickerItem(0L, "sticker", "/pictures/second.png"), true, 200, 100);
+        editor.getLayerStack().add(dual);
+        StringWriter text = new StringWriter();
+        editor.serialize(new JsonWriter(text));
+        MasterEditor saved = new MasterEditor(RuntimeEnvironment.getApplication(), null);
+        saved.deSerialize(JSON.parseObject(text.toString()), PipeType.Final);
+
+        assertEquals(dual.elements.get(0).paint.getXfermode(),
+                ((DualExposureLayer) saved.getLayerStack().get(0)).elements.get(0).paint.getXfermode());
     }
 }

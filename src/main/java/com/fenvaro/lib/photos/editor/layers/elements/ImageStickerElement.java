@@ -57,7 +57,7 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
     public long lastTapTime = 0;             // 上一次点击时间
 
     // FE_BLEND
-    public int blendModeIndex = 3;           // 默认混合模式索引
+    public int blendModeIndex = 0;           // 默认混合模式索引
     public final int MODE_NORMAL = 0;
     public final int MODE_ALT = 1;
     public final int MODE_EXTRA = 2;
@@ -77,8 +77,8 @@ public class ImageStickerElement extends BaseElement implements Listener<Drawabl
         super(overlayLayer);
         this.model = model;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The paint starts with no blend mode even though blendModeIndex is 3 and currentBlend is
-        // DARKEN; the blend only reaches the paint through setBlendMode or fromJson.
+        // The paint starts with no blend mode, the one blendModeIndex 0 names (and a save keeps);
+        // currentBlend reaches the paint only through setBlendMode or fromJson.
         this.currentBlend = new PorterDuffXfermode(PorterDuff.Mode.DARKEN);
         // 确保初始时没有混合模式
         this.paint.setXfermode(null);
