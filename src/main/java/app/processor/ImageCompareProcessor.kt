@@ -77,12 +77,12 @@ class ImageCompareProcessor(
 
             }
         } catch (e: Exception) {
-
+            throw e
         }
 
 
-        // Each write runs only when its list is non-empty; a failure inside try leaves the lists
-        // as far as they were filled, and they are still written.
+        // Each write runs only when its list is non-empty; a failure inside try reaches the caller
+        // before any list is written, as in VideoCompareProcessor.
         if (updateItems.size > 0) {
             mediaDao.updateImages(updateItems)
         }

@@ -274,12 +274,12 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         stickerList.add(sticker);
                     }
                     stickerDao.insertStickers(stickerList);
+                    // only a stored list counts as loaded; both sources are still read
+                    isSuccess = true;
                 }
             } catch (Exception e) {
                 // a malformed entry skips inserting the whole list
             }
-            // any parsed response counts as loaded; both sources are still read
-            isSuccess = true;
         }
         return isSuccess;
     }

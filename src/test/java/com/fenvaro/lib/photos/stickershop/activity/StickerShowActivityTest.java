@@ -1,12 +1,16 @@
 package com.fenvaro.lib.photos.stickershop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.download.DownloadServer;
 
 /** The page HomeActivity opens for a sticker group picked in the shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,24 @@ public class StickerShowActivityTest {
         assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
         assertEquals("cute", editor.getStringExtra("key_sticker_group_name"));
         assertEquals(Collections.singletonList(picked), editor.getParcelableArrayListExtra("extra-image-uris"));
+    }
+
+    @Test
+    public void aStickerListWithABadEntryFailsTheDownload() throws Exception {
+        // The server's list of the group lacks the second sticker's position.
+        File root = Files.createTempDirectory("server").toFile();
+        File list = new File(root, "photolib/STICKER/cute/sticker.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"versionCode\":\"1\",\"sticker\":[{\"id\":101,\"name\":\"cute_01.png\",\"position\":1,\"isSvg\":false},"
+                + "{\"id\":102,\"name\":\"cute_02.png\",\"isSvg\":false}]}").getBytes(StandardCharsets.UTF_8));
+        shop.server.stop();
+        shop.server = DownloadServer.start(root);
+
+        StickerShowActivity activity = open();
+        View download = activity.findViewById(ViewIds.sticker_detail_download);
+        download.performClick();
+        assertTrue(ShopFixture.await(() -> download.getVisibility() == View.VISIBLE));
+        assertFalse(activity.findViewById(ViewIds.sticker_detail_use).getVisibility() == View.VISIBLE);
+        assertFalse(ShopFixture.io(() -> shop.dao.findStickerGroupByFileName("cute")).isDownloaded());
     }
 }
