@@ -1042,12 +1042,14 @@ public class CategoryNewTextFragment extends Fragment implements View.OnClickLis
         // The shadow bars run 0..20, and the label shows the progress shifted by 10 (13 shows 3, 0
         // shows -10). The listener receives the raw progress.
         if (seekBar == shadowXSeek && fromUser) {
+            shadowX = progress;
             if (editorListener != null)
                 editorListener.setShadowX(progress);
             shadowXValue.setText((progress - 10) + "");
             return;
         }
         if (seekBar == shadowYSeek && fromUser) {
+            shadowY = progress;
             if (editorListener != null)
                 editorListener.setShadowY(progress);
             shadowYValue.setText((progress - 10) + "");

@@ -253,7 +253,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppIcon(index);
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
-                builder.setJumpAppTitle(sourceTag);
+                builder.setDownloadTipTitle(sourceTag);
                 builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
@@ -297,7 +297,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppIcon(index);
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
-                builder.setJumpAppTitle(sourceTag);
+                builder.setDownloadTipTitle(sourceTag);
                 builder.setFunctionType(category);
                 builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
@@ -340,7 +340,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppIcon(index);
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
-                builder.setJumpAppTitle(sourceTag);
+                builder.setDownloadTipTitle(sourceTag);
                 builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 
@@ -373,7 +373,7 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setJumpAppIcon(index);
                 builder.setJumpAppTitle(extra);
                 builder.setDownloadTipContent(saveDir);
-                builder.setJumpAppTitle(sourceTag);
+                builder.setDownloadTipTitle(sourceTag);
                 builder.setFollowSystem(PhotoEditorLauncher.isFollowSystem());
                 builder.setImmersiveStatusBar(flagSecond);
 

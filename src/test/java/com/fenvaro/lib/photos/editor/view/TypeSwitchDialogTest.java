@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.PhotoEditorLauncher;
+import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.editor.controller.IController;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,5 +62,24 @@ public class TypeSwitchDialogTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theEditorsTitleSwitchPassesItsTipTitlesOn() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoEditorLauncher.Builder builder = new PhotoEditorLauncher.Builder(caller);
+        builder.setImageUris(new java.util.ArrayList<>(images));
+        builder.setDownloadTipTitle("Get the pack");
+        builder.setJumpAppTitle("Open the shop");
+        builder.build().start();
+        // The processing service is not needed to switch, so it does not connect.
+        shadowOf(caller.getApplication()).declareComponentUnbindable(new ComponentName(caller, ProcessingService.class));
+        PhotoEditorActivity collage = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        collage.findViewById(R.id.editor_toolbar_title).performClick();
+        ((TypeSwitchDialog) ShadowDialog.getLatestDialog()).splicingLayout.performClick();
+
+        Intent splicing = shadowOf(collage).getNextStartedActivity();
+        assertEquals("Get the pack", splicing.getStringExtra("key_download_tip_title"));
+        assertEquals("Open the shop", splicing.getStringExtra("key_jump_app_tip_title"));
     }
 }
