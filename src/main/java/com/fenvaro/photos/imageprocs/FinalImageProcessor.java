@@ -173,8 +173,8 @@ public class FinalImageProcessor extends ProcessingPipe implements SaveListener 
                             ParcelFileDescriptor parcelFileDescriptor = null;
                             String path = parameter.createCollageFilePath(duration);
                             file = new File(path);
-                            int width = parameter.getPhotoSize().getWidth();
-                            int height = parameter.getPhotoSize().getHeight();
+                            int width = parameter.getWidth();
+                            int height = parameter.getHeight();
                             // Only API 30 and above write through MediaStore with a relative path.
                             // Older versions write to the file path directly and insert the row
                             // afterwards.

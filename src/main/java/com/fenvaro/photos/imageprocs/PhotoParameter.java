@@ -37,6 +37,10 @@ public final class PhotoParameter {
     public boolean scaled = true;
     public boolean watermark = false;
     public PhotoSize photoSize = PhotoSize.P1920;
+    // This parameter's own output size from setCustomSize; 0 until then, when photoSize's bound
+    // applies.
+    public int customWidth;
+    public int customHeight;
     public Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
     public int quality = 100;
     public String cameraDir = Environment.getExternalStoragePublicDirectory(
@@ -400,9 +404,8 @@ public final class PhotoParameter {
         }
 
         /**
-         * Mutates the enum constant itself, so after setCustomSize every holder of that constant
-         * sees the new size, including other PhotoParameter instances. P1920 then stops being 1920
-         * x 1920.
+         * Mutates the enum constant itself, so every holder of that constant sees the new size,
+         * including other PhotoParameter instances. P1920 then stops being 1920 x 1920.
          */
         public void setPhotoSize(int w, int h) {
             this.width = w;
@@ -460,7 +463,16 @@ public final class PhotoParameter {
     }
 
     public void setCustomSize(int width, int height) {
-        this.photoSize.setPhotoSize(width, height);
+        this.customWidth = width;
+        this.customHeight = height;
+    }
+
+    public int getWidth() {
+        return customWidth > 0 ? customWidth : photoSize.getWidth();
+    }
+
+    public int getHeight() {
+        return customHeight > 0 ? customHeight : photoSize.getHeight();
     }
 
     public String getTitle() {

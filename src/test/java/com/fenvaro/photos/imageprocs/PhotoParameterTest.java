@@ -49,6 +49,9 @@ public class PhotoParameterTest {
         PhotoParameter parameter = new PhotoParameter(null);
         assertEquals(PhotoParameter.PhotoSize.P2048, parameter.selectPhotoSize(2048));
         assertEquals(PhotoParameter.PhotoSize.P2048, parameter.selectPhotoSize(999));
+        // One picture's own output size leaves the shared size, and so every other parameter, as it was.
+        new PhotoParameter(null).setCustomSize(1440, 1920);
+        assertEquals(1920, new PhotoParameter(null).getPhotoSize().getWidth());
         parameter.setFormatByName("PNG");
         assertEquals("image/png", parameter.getMimeType());
 

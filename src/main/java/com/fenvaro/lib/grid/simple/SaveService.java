@@ -159,6 +159,8 @@ public class SaveService extends Service {
                 bm.compress(Bitmap.CompressFormat.JPEG,100,thumbOut);
             } else if (format == Bitmap.CompressFormat.PNG) {
                 bm.compress(Bitmap.CompressFormat.PNG,100,thumbOut);
+            } else {
+                bm.compress(format,100,thumbOut);
             }
             thumbOut.close();
             return bm;
@@ -185,6 +187,9 @@ public class SaveService extends Service {
         } else if (format == Bitmap.CompressFormat.PNG) {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        } else {
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".webp");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/webp");
         }
         values.put(MediaStore.Images.Media.DATE_TAKEN, date);
         // DATE_TAKEN is in milliseconds and DATE_MODIFIED in seconds, e.g. 123,456,789 ms becomes
@@ -242,6 +247,10 @@ public class SaveService extends Service {
             } else if (format == Bitmap.CompressFormat.PNG) {
                 filePath = directory + File.separator + fileName + ".png";
                 mimeType = "image/png";
+            } else {
+                // Every other format is a WEBP one.
+                filePath = directory + File.separator + fileName + ".webp";
+                mimeType = "image/webp";
             }
             // The size is taken here because doInBackground recycles the bitmap. It must match the
             // amount added in saveBitmap so the counter returns to zero.

@@ -114,8 +114,8 @@ public class FinalBitmapProvider implements EditorCallback<EditorView2> {
         } else {
             PhotoParameter.PhotoSize size = photoParameter.getPhotoSize();
             if(size != null){
-                rectWidth = size.getWidth();
-                rectHeight = size.getHeight();
+                rectWidth = photoParameter.getWidth();
+                rectHeight = photoParameter.getHeight();
             }
         }
 

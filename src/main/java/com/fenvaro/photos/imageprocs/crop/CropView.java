@@ -37,6 +37,7 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
     public PaintFlagsDrawFilter drawFilter;
     public DefaultRects overlay;
     private float angle;
+    private boolean mirrored;
 
     public CropView(Context context) {
         super(context);
@@ -104,6 +105,9 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
         matrix = new Matrix();
         matrix.setRectToRect(image, new RectF(0, 0, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
         matrix.mapRect(cropRect, image);
+        // A mirrored picture flips left to right about the view's centre, inside the same frame.
+        if (mirrored)
+            matrix.postScale(-1f, 1f, viewWidth / 2f, viewHeight / 2f);
         // The picture turns by the straightening angle about the view's centre; the frame stays.
         matrix.postRotate(angle, viewWidth / 2f, viewHeight / 2f);
     }
@@ -120,6 +124,7 @@ public class CropView extends View implements Listener<HistoryItem>, CropAnglePi
     }
 
     public void mirror() {
+        mirrored = !mirrored;
         updateBounds();
         invalidate();
     }

@@ -156,30 +156,37 @@ public class SimpleGridEditActivityTest {
     }
 
     @Test
-    public void twoSavesInOneSecondKeepBothPictures() throws Exception {
+    public void savesInOneSecondKeepEveryPicture() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         SaveService service = Robolectric.buildService(SaveService.class).create().get();
         ArrayList<Uri> saved = new ArrayList<>();
+        ArrayList<String> types = new ArrayList<>();
         service.setCallback(new SaveService.SaveCallback() {
             public void onQueueStateChanged(boolean isQueueFull) {
             }
 
             public void onImageSaved(Uri savedUri, String imageType) {
                 saved.add(savedUri);
+                types.add(imageType);
             }
         });
         android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
         String folder = Environment.getExternalStorageDirectory().getPath();
         service.saveBitmap(filled(Color.RED), Bitmap.CompressFormat.JPEG, 100, folder, resolver);
         service.saveBitmap(filled(Color.BLUE), Bitmap.CompressFormat.JPEG, 100, folder, resolver);
-        for (int i = 0; i < 200 && saved.size() < 2; i++) {
+        service.saveBitmap(filled(Color.GREEN), Bitmap.CompressFormat.WEBP, 100, folder, resolver);
+        for (int i = 0; i < 200 && saved.size() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals(2, saved.size());
+        assertEquals(3, saved.size());
         int first = savedPixel(resolver, saved.get(0)), second = savedPixel(resolver, saved.get(1));
         assertTrue(Color.red(first) > 200 && Color.blue(first) < 60);
         assertTrue(Color.blue(second) > 200 && Color.red(second) < 60);
+        // A WEBP picture is written and named as one, and the queue empties.
+        assertEquals("image/webp", types.get(2));
+        assertTrue(Color.green(savedPixel(resolver, saved.get(2))) > 200);
+        assertEquals(0, service.queuedBytes);
     }
 
     private static Bitmap filled(int color) {

@@ -38,9 +38,9 @@ class AlgorithmLut : Algorithm(AlgorithmKey.LOOKUP_TABLE_FILTER) {
         } else {
             CoroutineScope(Dispatchers.Default).launch {
                 val lutFrame = ImageFrame.createImageFrameFromDrawable(resources, lutResId)
-                // Checked after loading finishes, so an algorithm disabled meanwhile never gets
-                // this frame.
-                if (isEnabled) {
+                // Checked after loading finishes, so an algorithm disabled meanwhile, or given
+                // another table meanwhile, never gets this frame.
+                if (isEnabled && this@AlgorithmLut.lutResId == lutResId) {
                     params.setLong("lut_frame", lutFrame.nativeHandle)
                 }
             }
