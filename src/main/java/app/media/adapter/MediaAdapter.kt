@@ -124,7 +124,7 @@ abstract class MediaAdapter(
         TYPE_VIDEO_WITH_SMALL_ICON -> createVideoViewHolder(inflater.inflate(LayoutIds.holder_media_item_video_with_small_icon, parent, false))
         TYPE_IMAGE -> createImageViewHolder(inflater.inflate(LayoutIds.holder_media_item_image, parent, false))
         TYPE_IMAGE_WITH_SMALL_ICON -> createImageViewHolder(inflater.inflate(LayoutIds.holder_media_item_image_with_small_icon, parent, false))
-        else -> super.createViewHolder(parent, viewType)
+        else -> object : RecyclerView.ViewHolder(View(parent.context)) {}
     }
 
     override fun getPreloadRequestBuilder(item: MediaItem2): RequestBuilder<*>? {

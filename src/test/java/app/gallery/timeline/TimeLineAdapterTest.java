@@ -95,6 +95,26 @@ public class TimeLineAdapterTest {
         assertEquals("December 2024", ((TextView) title.itemView.findViewById(ViewIds.title)).getText().toString());
     }
 
+    /** An entry that is neither a title nor media (a plain group) gets an empty cell of its own. */
+    @Test
+    public void aGroupThatIsNoTitleGetsAnEmptyCell() throws Exception {
+        TimeLineListener days = new TimeLineListener() {
+            @Override public void onTimeLineGroupChecked(int start, int end, boolean checked) { }
+            @Override public boolean onTimeLineGroupSelected(TimeLineGroupItem item) { return false; }
+        };
+        TimeLineAdapter adapter = new TimeLineAdapter(LayoutInflater.from(RuntimeEnvironment.getApplication()), days,
+                (previous, current) -> { }, new Grid(), null);
+        adapter.submitItems(Arrays.asList(new com.fenvaro.photos.gallery.data.bean.GroupItem(), image(1, "2025-03")));
+        for (int i = 0; i < 50 && adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(0));
+        adapter.onBindViewHolder(cell, 0);
+        assertFalse(cell instanceof MediaViewHolder);
+    }
+
     @Test
     public void withSelectBoxesShownAnUncheckedCellIsNeitherCheckedNorTinted() throws Exception {
         TimeLineListener days = new TimeLineListener() {

@@ -432,6 +432,31 @@ public class DetailScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A video opened by a VIEW intent, or by the camera's detail, plays when its play button is tapped. */
+    @Test
+    public void playButtonPlaysTheVideo() throws Exception {
+        File clip = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        clip.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(clip)) { out.write(new byte[]{1, 2, 3}); }
+        PickerTest.images.add(new Object[]{4L, clip.getName(), clip.getAbsolutePath(), "video/mp4", System.currentTimeMillis(), 7L, "Camera", 3L, 640L, 480L, 65000L});
+        Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "4");
+        com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity view =
+                start(com.fenvaro.photos.gallery.common.lib.ui.view.ActionViewActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4"));
+        com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity camera =
+                start(com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity.class).setData(uri));
+        for (com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity activity : new com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity[]{view, camera}) {
+            settle(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentFragment() != null
+                    && activity.detailFragment.getCurrentFragment().getView() != null);
+            View play = activity.findViewById(app.resource3.ViewIds.camera_simple_detail_play_btn);
+            assertEquals(View.VISIBLE, play.getVisibility());
+            play.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(play.isSelected());
+            assertTrue(((android.widget.VideoView) activity.detailFragment.getCurrentFragment().getView().findViewById(app.resource3.ViewIds.video_thumb)).isPlaying());
+        }
+    }
+
     /** A uri the MediaStore has no row for opens the detail at the first picture. */
     @Test
     public void viewIntentOfAUriWithNoRowOpensTheFirstPicture() throws Exception {

@@ -97,6 +97,17 @@ public class CGallerySelectWithTimeActivityTest {
         assertEquals(1, gifs);
     }
 
+    /** The cells fill the grid's columns (centre-cropped): the two slots are no column count. */
+    @Test
+    public void cellsFillTheGridColumnsWhateverTheSlotCount() throws Exception {
+        SelectWithTimeListFragment page = page(open());
+        RecyclerView grid = page.getRecyclerView();
+        settle(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        android.widget.ImageView image = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(app.resource3.ViewIds.iv_image);
+        assertEquals(android.widget.ImageView.ScaleType.CENTER_CROP, image.getScaleType());
+    }
+
     /** A tap picks a photo, but a tap on the GIF leaves it unpicked. */
     @Test
     public void aTapPicksAPhotoButNotTheGif() throws Exception {

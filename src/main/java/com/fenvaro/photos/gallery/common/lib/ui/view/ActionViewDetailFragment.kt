@@ -146,7 +146,7 @@ class ActionViewDetailFragment : BaseDetailFragment() {
             fragment.pauseVideoIfPlaying()
             userPaused = true
         } else {
-            fragment.stopVideoIfPlaying()
+            fragment.play()
             userPaused = false
 
         }

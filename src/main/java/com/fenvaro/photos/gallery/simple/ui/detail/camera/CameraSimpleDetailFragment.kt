@@ -412,8 +412,8 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
     }
 
     private fun restoreVideoAfterScroll() {
-        // Mirrors the onPlayClick branch for an unselected button: stopVideoIfPlaying there is
-        // followed by marking the button selected and not paused.
+        // Marks the button selected and not paused, as the onPlayClick branch for an unselected
+        // button leaves it.
         getCurrentFragment()?.stopVideoIfPlaying()
         mPlayBtn.isSelected = true
         mIsPaused = false
@@ -461,15 +461,16 @@ class CameraSimpleDetailFragment : BaseDetailFragment() {
 
     private fun onPlayClick(view: View) {
         getCurrentFragment()?.apply {
-            if (view.isSelected) {
+            val selected = view.isSelected
+            if (selected) {
                 pauseVideoIfPlaying()
             } else {
-                stopVideoIfPlaying()
+                play()
             }
             // The pause state is taken from the button before it is flipped. A selected button
             // means playing, so clicking it leaves the state paused.
-            mIsPaused = view.isSelected
-            view.isSelected = !view.isSelected
+            mIsPaused = selected
+            view.isSelected = !selected
         }
     }
 

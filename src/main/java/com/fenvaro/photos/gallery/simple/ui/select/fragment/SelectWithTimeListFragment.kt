@@ -31,7 +31,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
             get() = mediaItemListener.placeholder
 
         override val spanCount: Int
-            get() = maxSelectCount
+            get() = layoutManager?.spanCount ?: 0
 
         override fun onItemClick(v: View, pos: Int) {
             // Outside select mode the first check always passes. In select mode a click goes
@@ -83,7 +83,7 @@ class SelectWithTimeListFragment : SelectListFragment() {
             get() = isSelectModeActive()
 
         override val selectionCount: Int
-            get() = layoutManager?.spanCount ?: 0
+            get() = maxSelectCount
 
     }
 
