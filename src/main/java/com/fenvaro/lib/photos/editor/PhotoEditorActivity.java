@@ -3382,21 +3382,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         @Override
         public void onMirrorVertical() {
             if (getTextLayer(PhotoEditorActivity.this) != null) {
-                if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
-                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
-                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
-                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
-                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
-                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
-                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
-                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
-                }
-            }
-        }
-
-        @Override
-        public void onMirrorHorizontal() {
-            if (getTextLayer(PhotoEditorActivity.this) != null) {
                 if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
                     getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
@@ -3405,6 +3390,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
                     getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
                     getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
+                }
+            }
+        }
+
+        @Override
+        public void onMirrorHorizontal() {
+            if (getTextLayer(PhotoEditorActivity.this) != null) {
+                if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.VERTICAL) {
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.BOTH);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.HORIZONTAL) {
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.NONE);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.BOTH) {
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.VERTICAL);
+                } else if (getTextLayer(PhotoEditorActivity.this).getMirror() == Mirror.NONE) {
+                    getCollageLayer(PhotoEditorActivity.this).mirrorSelected(Mirror.HORIZONTAL);
                 }
             }
         }
@@ -13516,8 +13516,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
 
     /**
      * While a panel's colour pick is on, a touch on the canvas draws and moves nothing: it reads the
-     * picture's colour under the finger (the picture layer alone, as shown) and hands it to the
-     * panel; the release ends the pick. Without a pick the touch goes on to the editor.
+     * picture's colour under the finger (the editor type's picture layer alone, as shown) and hands
+     * it to the panel; the release ends the pick. Without a pick the touch goes on to the editor.
      */
     public final boolean pickColor(MotionEvent event) {
         if (colorPickPanel == null) {
@@ -13526,7 +13526,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements IControlle
         Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(pixel);
         canvas.translate(-event.getX(), -event.getY());
-        adjustmentState.draw(canvas);
+        ((ElementEffect) getMaskManager()).draw(canvas);
         int color = pixel.getPixel(0, 0);
         boolean done = event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL;
         if (colorPickPanel instanceof SaveTask) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 
 import app.editor.config.BitmapUtils;
 import app.layers.CollageLayer;
+import app.layers.TextLayer;
 import app.photo.EditorLauncher;
 
 import org.junit.Test;
@@ -138,7 +140,8 @@ public class CollagePanelsTest {
         panel.findViewById(EditorResourceIds.editor_bg_confirm).performClick();
         idle();
 
-        // A tap on the first cell opens its operate strip; its flip (item 2) mirrors that cell, a second flip undoes it.
+        // A tap on the first cell opens its operate strip; its horizontal flip (item 2) mirrors that cell left to
+        // right, a second flip undoes it; its vertical flip (item 3) turns it upside down.
         RectF cell = first.cell.getRect(first.getFrame());
         long now = android.os.SystemClock.uptimeMillis();
         editor.editorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
@@ -146,11 +149,13 @@ public class CollagePanelsTest {
         idle();
         OperateFragment strip = PhotoEditorActivity.getToolPanel(editor);
         tap(strip.recyclerView, 2);
-        assertNotEquals(Mirror.NONE, first.getMirror());
+        assertEquals(Mirror.HORIZONTAL, first.getMirror());
         assertEquals(Mirror.NONE, layer.elements.get(1).getMirror());
         idle();
         tap(strip.recyclerView, 2);
         assertEquals(Mirror.NONE, first.getMirror());
+        tap(strip.recyclerView, 3);
+        assertEquals(Mirror.VERTICAL, first.getMirror());
         // Its replace (item 0) opens the gallery; the picture it hands back takes that cell.
         tap(strip.recyclerView, 0);
         Uri replacement = EditorTestStart.write(editor, "replacement.png", EditorTestStart.picture());
@@ -186,6 +191,30 @@ public class CollagePanelsTest {
         tap(panel.getView().findViewById(EditorResourceIds.editor_multiple_collage_recycler), 4);
         assertArrayEquals(new float[]{0f, 0f, 1f, 0.5f}, layer.shape.getCells().get(0).rect, 0f);
         assertArrayEquals(new float[]{0f, 0.5f, 1f, 1f}, layer.shape.getCells().get(1).rect, 0f);
+    }
+
+    /** In the new-multiple collage on a red and a blue picture, the text panel's colour pick on the blue cell makes HELLO blue. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTextPanelsColourPickReadsTheCollage() throws Exception {
+        Activity home = EditorTestStart.caller();
+        ArrayList<Uri> picked = EditorTestStart.colored(home, "shared", Color.RED, Color.BLUE);
+        EditorTestStart.launch(home, builder -> {
+            builder.setImageUris(picked);
+            builder.setEditorType("collage");
+            builder.setNewMultiple(true);
+        });
+        PhotoEditorActivity editor = startEditor(home);
+        EditorTestStart.waitFor(150, () -> editor.collageController.elements.get(1).bitmap != null);
+        EditorTestStart.clickEntry(EditorTestStart.stickersTab(editor), 1);
+        editor.textInput.setText("HELLO");
+        editor.findViewById(R.id.iv_text_keyboard_ok).performClick();
+        EditorTestStart.idle(20);
+        editor.textFragment.colorRadio.performClick();
+        EditorTestStart.idle(5);
+        editor.textFragment.absorbView.performClick();
+        EditorTestStart.swipe(editor.editorView, 0.9f, 0.5f, 0.9f, 0.5f);
+        assertEquals(Color.BLUE, ((TextLayer) editor.editorConfig.selectedLayer).getFirstText().getTextStyle().getTextColor());
     }
 
     @Test
