@@ -128,14 +128,18 @@ public class FinalProcessTask extends PipeTask<PipeGroup,
     }
 
     /**
-     * A group feeds its children in order and yields whatever its last child returned. Only a
-     * FilterItem with process type 1 produces a bitmap; anything else gives null.
+     * A group feeds its children in order (cancelled and skipped items left out) and yields whatever
+     * its last child returned. Only a FilterItem with process type 1 produces a bitmap; anything
+     * else gives null.
      */
     public final Bitmap processBitmap(Bitmap inBitmap, EffectProcessor request) {
         Bitmap resultBitmap = null;
         if (request instanceof PipeGroup) {
             PipeGroup<EffectProcessor> groupAdapter = (PipeGroup<EffectProcessor>) request;
             for (EffectProcessor child : groupAdapter) {
+                if (child instanceof FilterItem && (((FilterItem) child).isCancelled() || ((FilterItem) child).isSkipped())) {
+                    continue;
+                }
                 resultBitmap = processBitmap(resultBitmap, child);
             }
         } else if (request instanceof FilterItem) {

@@ -34,6 +34,7 @@ import history.HistoryRecord;
  * Renders the processors of one image on its own worker thread: the image is read from its Uri
  * (at most maxSize on its longer side), the edits of the history are replayed on it, and the
  * result goes to the processor's listener on the main thread; then the processor reports 100.
+ * Cancelled and skipped items are not rendered.
  */
 public class ImagePipeline {
     private final Context context;
@@ -90,7 +91,7 @@ public class ImagePipeline {
                 listener = group.getListener();
                 saveListener = group.getSaveListener();
                 for (Object child : group) {
-                    if (child instanceof FilterItem) {
+                    if (child instanceof FilterItem && !((FilterItem) child).isCancelled() && !((FilterItem) child).isSkipped()) {
                         FilterItem item = (FilterItem) child;
                         bitmap = render(item, bitmap);
                         if (listener == null) {
@@ -100,6 +101,9 @@ public class ImagePipeline {
                 }
             } else if (processor instanceof FilterItem) {
                 FilterItem item = (FilterItem) processor;
+                if (item.isCancelled() || item.isSkipped()) {
+                    return;
+                }
                 uri = item.getUri();
                 listener = item.getListener();
                 saveListener = item.getSaveListener();

@@ -67,6 +67,37 @@ public class ProcessingServiceTest {
         assertEquals(128, Color.red(undone.getPixel(5, 5)), 2);
     }
 
+    @Test
+    public void aCancelledOrSkippedPreviewIsNotRenderedNorDelivered() throws Exception {
+        File source = new File(Environment.getExternalStorageDirectory(), "gray.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.android.controller.ServiceController<ProcessingService> controller =
+                Robolectric.buildService(ProcessingService.class).create();
+        ProcessingService service = controller.get();
+        List<String> delivered = new ArrayList<>();
+        for (String name : new String[]{"cancelled", "skipped", "kept"}) {
+            FilterItem item = new FilterItem(PipeType.Preview, 1);
+            item.setUri(Uri.fromFile(source));
+            item.cancelled = name.equals("cancelled");
+            item.setSkipped(name.equals("skipped"));
+            item.setListener(new Listener<HistoryItem>() {
+                @Override
+                public void onSuccess(HistoryItem result) {
+                    delivered.add(name);
+                }
+            });
+            service.dispatch(item);
+        }
+        for (int i = 0; i < 200 && !delivered.contains("kept"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(java.util.Collections.singletonList("kept"), delivered);
+        controller.destroy();
+    }
+
     /** Binds the service as the editor does, records a brightening curve and saves as PNG. */
     private Bitmap save(boolean undo) throws Exception {
         File source = new File(Environment.getExternalStorageDirectory(), "gray.png");
