@@ -13,6 +13,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Locale
 
 /**
  * Copies media into an album (an existing one, or a new one under the pictures directory): the
@@ -64,6 +65,7 @@ class MediaCopyProcessor(
             setPath(target.path)
             setDisplayName(target.name)
             setBucketName(dir.name)
+            setBucketId(dir.path.lowercase(Locale.ROOT).hashCode())
             setDateAdded(System.currentTimeMillis() / 1000)
         }
         val values = copy.toContentValues()

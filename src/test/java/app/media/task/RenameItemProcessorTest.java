@@ -16,18 +16,21 @@ import com.fenvaro.photos.gallery.data.GalleryDataSource;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Renaming: MediaStore takes the new name first, then the file follows; the item passed in keeps its name. Moving to another album keeps a row the provider reuses. */
+/** Renaming: MediaStore takes the new name first, then the file follows; the item passed in keeps its name. Moving to another album keeps a row the provider reuses; a copy joins the album it went into. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameItemProcessorTest {
     static String newName;
@@ -111,5 +114,27 @@ public class RenameItemProcessorTest {
                 data, Collections.<MediaItem>singletonList(photo(file)), dao(), null).run();
         assertTrue(new File(old.getParentFile(), "New/a.jpg").exists());
         assertEquals(Collections.emptyList(), deleted);
+    }
+
+    @Test
+    public void aCopiedPhotoJoinsTheAlbumItWasCopiedInto() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        File trip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Trip");
+        ImageItem item = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.jpg"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(item.getContentUri(), new ByteArrayInputStream(new byte[]{1}));
+        AlbumItem album = new AlbumItem();
+        album.setPath(trip.getPath());
+        List<MediaItem> cached = new ArrayList<>();
+        GalleryDataSource data = (GalleryDataSource) Proxy.newProxyInstance(GalleryDataSource.class.getClassLoader(),
+                new Class<?>[]{GalleryDataSource.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("refreshMedia")) cached.addAll((List<MediaItem>) args[0]);
+                    return null;
+                });
+
+        new MediaCopyProcessor(dao(), RuntimeEnvironment.getApplication().getContentResolver(), data)
+                .copyToExistAlbum(Collections.<MediaItem>singletonList(item), album, null);
+        // The data source finds an album's media by the hash of its lower-cased path.
+        assertEquals(trip.getPath().toLowerCase(Locale.ROOT).hashCode(), cached.get(0).getBucketId());
     }
 }
