@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cgallery.lib.core.viewmodel.MediaViewModel;
 import com.fenvaro.lib.cgallery.activitys.CGalleryActivity;
 import com.fenvaro.lib.cgallery.activitys.CGalleryDetailActivity;
 import com.fenvaro.lib.cgallery.activitys.CGalleryGridEditorPickerActivity;
@@ -296,6 +297,18 @@ public class CGalleryScreensTest {
         });
         assertEquals("2 / 4", ((android.widget.TextView) activity.findViewById(
                 com.cgallery.lib.core.R.id.cgallery_detail_page_text)).getText().toString());
+    }
+
+    /** The detail pager's media asked for in a non-default order come oldest first. */
+    @Test
+    public void allMediaInAnotherOrderComeOldestFirst() throws InterruptedException {
+        List<List<MediaItem>> lists = new ArrayList<>();
+        new MediaViewModel(RuntimeEnvironment.getApplication()).loadAllItems(0, 1).subscribe(lists::add);
+        for (int i = 0; i < 200 && lists.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("cat.png", "hill.jpg", "run.mp4", "sea.jpg"), names(lists.get(0)));
     }
 
     static File file(String path) throws IOException {

@@ -15,6 +15,7 @@ import com.cgallery.lib.core.data.query.MediaQuery;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -25,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The detail pager's media as paged lists: all media or one album's, read from the MediaStore.
  * With an item to open on, its position in the list is told before the list is handed out.
+ * All media come newest first for order 0 and oldest first for any other order.
  */
 public class MediaViewModel extends AndroidViewModel {
     private final MediaQuery query;
@@ -40,7 +42,13 @@ public class MediaViewModel extends AndroidViewModel {
     }
 
     public Flowable<PagedList<MediaItem>> loadAllItems(Pair<MediaItem, ItemPositionCallback> item, int mediaType, int order) {
-        return load(() -> query.queryMedia(mediaType), item);
+        return load(() -> {
+            List<MediaItem> items = query.queryMedia(mediaType);
+            if (order != 0) {
+                Collections.reverse(items);
+            }
+            return items;
+        }, item);
     }
 
     public Flowable<PagedList<MediaItem>> loadAlbumItems(int mediaType, AlbumItem album) {
